@@ -1,0 +1,8 @@
+package app.common.callback;
+
+/**
+ * Click signal with no view, position or data argument.
+ */
+public interface ClickCallback {
+    void onClick();
+}

@@ -1,0 +1,78 @@
+package app.deck.presenter;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.common.MyApplication;
+import com.evvirel.iplaymtg.tool.rest.RestClient;
+
+import app.presenter.LoadCallback;
+import app.util3.EmptyUtils;
+import h.r.a.c;
+
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.HttpException;
+
+/**
+ * Shared lifecycle binding and error reporting for presenters.
+ */
+public class BasePresenter {
+    private static final int DEFAULT_VALUE = 1;
+    /**
+     * These messages are resolved once, at class initialisation. If there is no application
+     * context then, the literal fallback is kept for the life of the process.
+     */
+    public static final String dataErrorMessage = !EmptyUtils.isNull(MyApplication.getContext()) ? MyApplication.getContext().getString(R.string.data_error) : "数据异常";
+    public static final String dataErrorFallback = !EmptyUtils.isNull(MyApplication.getContext()) ? MyApplication.getContext().getString(R.string.data_error) : "数据异常";
+    public static final String networkErrorMessage = !EmptyUtils.isNull(MyApplication.getContext()) ? MyApplication.getContext().getString(R.string.check_network) : "请检查网络状态";
+    /**
+     * A BehaviorSubject replays its latest value to late subscribers, so bindings made after
+     * resume() still see it.
+     */
+    private final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
+    private RestClient restClient = RestClient.Companion.getInstanceLazy();
+
+    /**
+     * The same value 1 that resume() emits is passed here along with the subject.
+     */
+    public final <T> c<T> bindToLifecycle() {
+        return h.r.a.d.c(this.lifecycleSubject, 1);
+    }
+
+    /**
+     * HTTP errors report only the body's retMsg. Any other Throwable, or an unreadable or non-JSON
+     * body, reports dataErrorMessage.
+     */
+    public void handleError(LoadCallback back, Throwable e) {
+        e.printStackTrace();
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
+            try {
+                String content = httpException.response().errorBody().string();
+                JSONObject obj = new JSONObject(content);
+                int retCode = obj.optInt("retCode");
+                String retMsg = obj.optString("retMsg");
+                back.b(retMsg);
+            } catch (IOException e1) {
+                e1.printStackTrace();
+                back.b(dataErrorMessage);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+                back.b(dataErrorMessage);
+            }
+        } else {
+            back.b(dataErrorMessage);
+        }
+    }
+
+    /**
+     * Emits 1 into the subject used by bindToLifecycle.
+     */
+    public void resume() {
+        this.lifecycleSubject.onNext(1);
+    }
+}

@@ -1,0 +1,5 @@
+package app.listener2;
+
+public interface IndexCallback {
+    void onSelected(int index);
+}

@@ -1,0 +1,31 @@
+package app.photo.adapter;
+
+import com.evvirel.iplaymtg.news.adapter.MyAttentionAdapter;
+import com.evvirel.iplaymtg.news.bean.RsFeedRecommendBean;
+
+import app.util3.ActionConsumer;
+
+/**
+ * Captures the arguments of one bind call, so bindTopicImages runs later with the emitted object
+ * appended as the last argument.
+ */
+public final class MyAttentionConsumer implements ActionConsumer {
+    public final MyAttentionAdapter adapter;
+    public final RsFeedRecommendBean bean;
+    public final int position;
+    public final MyAttentionAdapter.BBSVH holder;
+    public final String[] values;
+
+    public MyAttentionConsumer(MyAttentionAdapter myAttentionAdapter, RsFeedRecommendBean rsFeedRecommendBean, int i, MyAttentionAdapter.BBSVH bBSVH, String[] strArr) {
+        this.adapter = myAttentionAdapter;
+        this.bean = rsFeedRecommendBean;
+        this.position = i;
+        this.holder = bBSVH;
+        this.values = strArr;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        this.adapter.bindTopicImages(this.bean, this.position, this.holder, this.values, obj);
+    }
+}

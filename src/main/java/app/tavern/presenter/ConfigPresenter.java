@@ -1,0 +1,67 @@
+package app.tavern.presenter;
+
+import android.content.Context;
+
+import app.presenter.LoadCallback;
+import app.presenter.ViewPresenter;
+import app.tavern.fetch.ConfigFetcher;
+import app.view.DataErrorView;
+
+/**
+ * Passes ConfigFetcher results to a DataErrorView. Results that arrive while no view is attached
+ * are dropped.
+ */
+public class ConfigPresenter implements ViewPresenter<DataErrorView>, LoadCallback {
+
+    private DataErrorView view;
+    private Context context;
+    private ConfigFetcher fetcher;
+
+    /**
+     * The fetcher is created last and keeps this presenter as its callback target.
+     */
+    public ConfigPresenter(DataErrorView view, Context context) {
+        attachView(view);
+        this.view = view;
+        this.context = context;
+        fetcher = new ConfigFetcher(this);
+    }
+
+    private void cancelRequest() {
+        if (fetcher != null) {
+            fetcher.resume();
+        }
+    }
+
+    @Override
+    public void onData(Object o) {
+        if (view != null) {
+            view.showData(o);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        if (view != null) {
+            view.showError(message);
+        }
+    }
+
+    @Override
+    public void detachView() {
+        // Clearing the view first makes onData and onError ignore any result that arrives
+        // afterwards.
+        this.view = null;
+        cancelRequest();
+    }
+
+    @Override
+    public void attachView(DataErrorView view) {
+        this.view = view;
+    }
+
+    public void loadConfig(){
+        fetcher.fetchConfig();
+    }
+
+}

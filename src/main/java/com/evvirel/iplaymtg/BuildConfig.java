@@ -1,0 +1,5 @@
+package com.evvirel.iplaymtg;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,36 @@
+package com.evvirel.iplaymtg.cardtools.verse;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.evvirel.iplaymtg.R;
+
+/**
+ * Binds one card cell's five views. Each id must be in the inflated item layout or binding fails.
+ */
+public class VerseDeckEditActivity$ViewHolder$$ViewBinder<T extends VerseDeckEditActivity.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.item_img, "field 'itemImg'");
+    target.itemImg = finder.castView(view, R.id.item_img, "field 'itemImg'");
+    view = finder.findRequiredView(source, R.id.background, "field 'background'");
+    target.background = finder.castView(view, R.id.background, "field 'background'");
+    view = finder.findRequiredView(source, R.id.mana_img_iv, "field 'manaImgIv'");
+    target.manaImgIv = finder.castView(view, R.id.mana_img_iv, "field 'manaImgIv'");
+    view = finder.findRequiredView(source, R.id.card_name_tv, "field 'cardNameTv'");
+    target.cardNameTv = finder.castView(view, R.id.card_name_tv, "field 'cardNameTv'");
+    view = finder.findRequiredView(source, R.id.card_number_tv, "field 'cardNumberTv'");
+    target.cardNumberTv = finder.castView(view, R.id.card_number_tv, "field 'cardNumberTv'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.itemImg = null;
+    target.background = null;
+    target.manaImgIv = null;
+    target.cardNameTv = null;
+    target.cardNumberTv = null;
+  }
+}

@@ -1,0 +1,261 @@
+package com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.cardtools.ladder.view.LadderRecyclerItemDecoration;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.adapter.CardFindAdapter;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardListBean;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
+import com.evvirel.iplaymtg.news.fragment.BaseFragment;
+import com.evvirel.iplaymtg.view.MyLinearLayoutManager;
+import com.evvirel.iplaymtg.view.NoNestedRecyclerView;
+import com.evvirel.iplaymtg.view.refresh.RefreshManager;
+import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
+
+import app.ui.presenter.MapPresenter;
+import app.view.DataErrorView;
+import app.util3.Logger;
+import lib.main.app.util.ScreenUtils;
+import lib.main.app.util.ToastUtils;
+import app.util3.UserManager;
+
+/**
+ * Favorites list, shown only to a logged-in user. It reloads when a login-state or registration
+ * broadcast arrives.
+ */
+public class CardFindFavoritesFragment extends BaseFragment implements DataErrorView {
+
+    @Bind(R.id.page)
+    public RelativeLayout page;
+    @Bind(R.id.refresh_layout)
+    public SmartRefreshLayout refreshLayout;
+    @Bind(R.id.recycler_view)
+    public NoNestedRecyclerView recyclerView;
+
+    private boolean nightMode = false;//是否夜间模式
+    private CardFindAdapter adapter;
+    private int currentPage = 1;
+    private MapPresenter presenter;
+    private RefreshManager refreshManager;
+    private boolean loading;
+    public boolean loaded;
+    public boolean activityCreated;
+    public boolean userVisible;
+    private LoginStateReceiver loginReceiver;
+
+    /**
+     * Runs from both onActivityCreated and setUserVisibleHint, so it fires whichever comes second.
+     * It is the only automatic first load, since initView here does not start one.
+     */
+    private void lazyLoad() {
+        if (activityCreated && userVisible && !loaded) {
+            autoRefresh();
+            loaded = true;
+        }
+    }
+
+    private void initView() {
+        refreshManager = new RefreshManager(refreshLayout);
+        refreshManager.setRefreshAndLoadMore(new RefreshManager.RefreshListener() {
+            @Override
+            public void onRefresh(SmartRefreshLayout refreshLayout) {
+                // Reset before the loading check, so a pull during a request still makes the next
+                // reply count as page 1.
+                currentPage = 1;
+                // Drops the pull while a request is in flight; showData, showError and the
+                // logged-out branch clear the flag.
+                if (loading) return;
+                loading = true;
+                requestData();
+            }
+        }, new RefreshManager.LoadMoreListenr() {
+            @Override
+            public void onLoadMore(SmartRefreshLayout refreshLayout) {
+                if (loading) return;
+                loading = true;
+                requestData();
+            }
+        });
+        adapter = new CardFindAdapter(getContext(), nightMode);
+        recyclerView.setItemAnimator(null);
+        recyclerView.addItemDecoration(new LadderRecyclerItemDecoration(0, ScreenUtils.dip2px(getContext(), 25.0F)));
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void applyNightTheme() {
+        if (nightMode) {
+            page.setBackgroundColor(getResources().getColor(R.color.color_000000));
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activityCreated = true;
+        lazyLoad();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Logger.getInstance().error("CardFindFavoritesFragment", "onCreateView");
+        View view = inflater.inflate(R.layout.fragment_card_find_favorites, null);
+        ButterKnife.bind(this, view);
+        readNightMode();
+        initView();
+        applyNightTheme();
+        return view;
+    }
+
+    private void requestData() {
+        // Needs an attached activity here, for both the preferences and the login screen.
+        SharedPreferences sp = getActivity().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        boolean isLogined = sp.getBoolean("user_login_state", false);
+        // When logged out, no request is made: the login screen opens and loading is cleared so a
+        // later pull can try again.
+        if (!isLogined) {
+            loading = false;
+            UserManager.getInstance().openLoginDefault(getActivity());
+            return;
+        }
+        if (presenter == null) {
+            presenter = new MapPresenter(this);
+        }
+        // The token is read from preferences only while the shared static copy is empty; after
+        // that the cached value is reused.
+        if (TextUtils.isEmpty(DataUtils.token)) {
+            DataUtils.token = getActivity().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getString("Token", "");
+        }
+        // Writes into the same static map the all-cards fragment uses.
+        DataUtils.cardListMap.put("page", currentPage);
+        DataUtils.cardListMap.put("page_size", 15);
+        presenter.loadData(DataUtils.cardListMap);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            // Detached and dropped here; requestData builds a fresh presenter if called again.
+            presenter.detachView();
+            presenter = null;
+        }
+        // The receiver exists only if readNightMode ran with an attached activity.
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        userVisible = isVisibleToUser;
+        lazyLoad();
+    }
+
+    private void readNightMode() {
+        if (getActivity() != null) {
+            nightMode = getActivity().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getBoolean("isNight", false);
+
+            // The login receiver is registered here as well, and only when the activity is
+            // present; onDestroy unregisters it.
+            loginReceiver = new LoginStateReceiver();
+            IntentFilter loginFilter = new IntentFilter();
+            loginFilter.addAction("Change_Login_State");
+            loginFilter.addAction("user_regist_success");//注册成功登录
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(loginReceiver, loginFilter);
+        }
+    }
+
+    public void autoRefresh() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                refreshManager.autoRefresh();
+            }
+        }, 100);
+    }
+
+    public void refresh() {
+        if (refreshManager != null) {
+            refreshManager.autoRefresh();
+        }
+    }
+
+    public class LoginStateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Calls requestData directly with the current currentPage and does not touch the
+            // loading flag.
+            if ("Change_Login_State".equals(action) || "user_regist_success".equals(action)) {
+                requestData();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void showData(Object data) {
+        loading = false;
+        if (refreshManager != null) {
+            refreshManager.finishRefreshAndLoad();
+        }
+        if (data instanceof CardListBean) {
+            CardListBean cardListDataBean = (CardListBean) data;
+            // The enable flag is true only when this page came back with fewer than the 15 items
+            // requested.
+            refreshManager.setRefreshEnabled(cardListDataBean.getData().size() < 15);
+            // Post-increment: the test uses the page just requested, then advances the counter. If
+            // page 1 returns 15 cards, currentPage becomes 2 and the next load asks for page 2.
+            if (currentPage++ == 1) {
+                // Page 1 replaces the shared id list and the adapter contents; later pages append
+                // to both.
+                DataUtils.cardIdList.clear();
+                for (CardBean bean : cardListDataBean.getData()) {
+                    DataUtils.cardIdList.add(bean.getCard_id());
+                }
+                adapter.replaceCards((cardListDataBean.getData()), cardListDataBean.getData().size() < 15);
+            } else {
+                for (CardBean bean : cardListDataBean.getData()) {
+                    DataUtils.cardIdList.add(bean.getCard_id());
+                }
+                adapter.appendCards((cardListDataBean.getData()), cardListDataBean.getData().size() < 15);
+            }
+        }
+    }
+
+    @Override
+    public void showError(String msg) {
+        loading = false;
+        if (refreshManager != null) {
+            refreshManager.finishRefreshAndLoad();
+        }
+        ToastUtils.showToastWithAppContext(msg);
+        // currentPage only advances on success, so a retry asks for the same page. A failed page 1
+        // also empties the shared id list.
+        if (currentPage == 1) {
+            DataUtils.cardIdList.clear();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvirel.iplaymtg.common.bean;
+
+/**
+ * Empty class with no fields or methods, only the type itself.
+ */
+public class HolderViewBean {
+}

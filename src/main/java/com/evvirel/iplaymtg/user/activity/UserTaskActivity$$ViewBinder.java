@@ -1,0 +1,35 @@
+package com.evvirel.iplaymtg.user.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evvirel.iplaymtg.R;
+
+/**
+ * Binder for the three network-error views of UserTaskActivity. findRequiredView fails when an id
+ * is missing, so each id must exist in the inflated layout.
+ */
+public class UserTaskActivity$$ViewBinder<T extends UserTaskActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.netErrorLlay, "field 'netErrorLlay'");
+    target.netErrorLlay = finder.castView(view, R.id.netErrorLlay, "field 'netErrorLlay'");
+    view = finder.findRequiredView(source, R.id.netErrorIv, "field 'netErrorIv'");
+    target.netErrorIv = finder.castView(view, R.id.netErrorIv, "field 'netErrorIv'");
+    view = finder.findRequiredView(source, R.id.netErrorTv, "field 'netErrorTv'");
+    target.netErrorTv = finder.castView(view, R.id.netErrorTv, "field 'netErrorTv'");
+  }
+
+  /**
+   * Clears the bound fields; code touching them afterwards sees null.
+   */
+  @Override public void unbind(T target) {
+    target.netErrorLlay = null;
+    target.netErrorIv = null;
+    target.netErrorTv = null;
+  }
+}
