@@ -68,7 +68,7 @@ public class AdManager {
 
     private boolean rewardClosed;//激励结果是否已回调，避免关闭时重复回调
 
-    public LinkedBlockingQueue<Request> requestQueue = new LinkedBlockingQueue<>();
+    public LinkedBlockingQueue<QueuedRequest> requestQueue = new LinkedBlockingQueue<>();
     public boolean loading = false;
     private long lastRequestTime = 0;
 
@@ -997,7 +997,7 @@ public class AdManager {
             adOpenPlatform = "sigmob";
         }
         if (adOpenPlatform.equals("sigmob")) {
-            Request request = new Request(activity, 2, adStyle, nativeAdWidth, nativeAdLoadListener);
+            QueuedRequest request = new QueuedRequest(activity, 2, adStyle, nativeAdWidth, nativeAdLoadListener);
             try {
                 // The sigmob path only enqueues, and no ad is loaded in this method. The queue was
                 // created without a capacity, so put() does not wait for space.
@@ -1285,7 +1285,7 @@ public class AdManager {
         if (adOpenPlatform.equals("sigmob")) {
             // This is request type 1 with width 0, where community ads use type 2 with the
             // caller's width.
-            Request request = new Request(activity, 1, adStyle, 0, nativeAdLoadListener);
+            QueuedRequest request = new QueuedRequest(activity, 1, adStyle, 0, nativeAdLoadListener);
             try {
                 requestQueue.put(request);
             } catch (InterruptedException e) {

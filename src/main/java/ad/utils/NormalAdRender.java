@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
@@ -90,7 +90,7 @@ public class NormalAdRender implements WMNativeAdRender<WMNativeAdData> {
 
         artTypeView.setText(AdManager.getInstance().getAdLabel(context, ad.getNetworkId()));
         boolean isNightMode = SharedPreferencesUtils.getInstance().getBoolean("isNight");
-        FeedViewHelper.applyTextTheme(artTypeLayout, artTypeView, isNightMode);
+        FeedViewHelper.setTagStyle(artTypeLayout, artTypeView, isNightMode);
 
         if (!TextUtils.isEmpty(ad.getDesc())) {
             descView.setText(ad.getDesc());

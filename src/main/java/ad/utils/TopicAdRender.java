@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util3.FeedViewHelper;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.evvirel.iplaymtg.R;
@@ -104,7 +104,7 @@ public class TopicAdRender implements WMNativeAdRender<WMNativeAdData> {
 
         artTypeView.setText( AdManager.getInstance().getAdLabel(context, ad.getNetworkId()));
         boolean isNightMode = SharedPreferencesUtils.getInstance().getBoolean("isNight");
-        FeedViewHelper.applyTextTheme(artTypeLayout, artTypeView, isNightMode);
+        FeedViewHelper.setTagStyle(artTypeLayout, artTypeView, isNightMode);
 
         // Without an icon URL the logo keeps its layout visibility. Using the application context
         // ties the Glide request to the application, not to this context.

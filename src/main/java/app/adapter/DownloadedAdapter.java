@@ -16,7 +16,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.view.YDialog;
 
 import app.constants.AppConstants;
-import app.client.core.database.DownloadTaskDao;
+import app.database.DownloadTaskDao;
 import app.lifecycle.MusicServiceConnection;
 import app.radio.download.DownloadTask;
 import app.radio.floating.FloatWindow;
@@ -60,7 +60,7 @@ public class DownloadedAdapter extends BaseAdapter implements View.OnClickListen
      * Both stores are created for every adapter. onClick uses dataHelper when deleteLocal is true
      * and taskStore otherwise.
      */
-    private app.client.core.ui.radio.download.DownloadTaskDao taskStore = new app.client.core.ui.radio.download.DownloadTaskDao();
+    private app.radio.download.DownloadTaskDao taskStore = new app.radio.download.DownloadTaskDao();
     private DownloadTaskDao dataHelper = new DownloadTaskDao();
     private YDialog dialog;
 
@@ -235,8 +235,7 @@ public class DownloadedAdapter extends BaseAdapter implements View.OnClickListen
                     // is playing. The service then steps nextMusic and backMusic and the float
                     // window hides, all before the file is deleted.
                     if (downloadTask.getId() == getSavedRadioId() && MusicServiceConnection.musicService.isPlaying()) {
-                        MusicServiceConnection.musicService.nextMusic();
-                        MusicServiceConnection.musicService.backMusic();
+                        MusicServiceConnection.musicService.stopPlayback();
                         FloatWindow.hide();
                     }
                     downloadTask.setDownState(200000);

@@ -14,9 +14,9 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.view.YDialog;
 
 import app.constants.AppConstants;
-import app.client.core.database.DownloadTaskDao;
+import app.database.DownloadTaskDao;
 import app.radio.download.DownloadTask;
-import app.client.core.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class DownloadingAdapter extends BaseAdapter implements View.OnClickListe
      */
     public RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-    private app.client.core.ui.radio.download.DownloadTaskDao taskStore;
+    private app.radio.download.DownloadTaskDao taskStore;
     private DownloadTaskDao dataHelper;
     private YDialog dialog;
 
@@ -59,7 +59,7 @@ public class DownloadingAdapter extends BaseAdapter implements View.OnClickListe
         if(deleteLocal)
             dataHelper = new DownloadTaskDao();
         else
-            taskStore = new app.client.core.ui.radio.download.DownloadTaskDao();
+            taskStore = new app.radio.download.DownloadTaskDao();
     }
 
     /**

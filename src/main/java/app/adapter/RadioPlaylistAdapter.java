@@ -80,7 +80,7 @@ public class RadioPlaylistAdapter extends BaseAdapter implements View.OnClickLis
      * Caches the row's child views so findViewById runs once per inflated row instead of on every
      * bind.
      */
-    public class ViewHolder {
+    public static class ViewHolder {
         private RelativeLayout container;
         private TextView titleText;
         private TextView timeText;
@@ -151,12 +151,12 @@ public class RadioPlaylistAdapter extends BaseAdapter implements View.OnClickLis
      */
     @TargetApi(16)
     private void bindView(DownloadTask track, ViewHolder holder, int position) {
-        ViewHolder.getTitleText(holder).setText(track.getTitle());
-        ViewHolder.getTimeText(holder).setText(formatDate(track.getCreateTime()));
-        ViewHolder.getSizeText(holder).setText(formatSize(track.getFileSize()));
+        ViewHolder.getTitleText(holder).setText(track.getName());
+        ViewHolder.getTimeText(holder).setText(formatDate(track.getCreated()));
+        ViewHolder.getSizeText(holder).setText(formatSize(track.getTotalSize()));
 
         // status 160 shows the download marker
-        if(track.getDownloadStatus()==160){
+        if(track.getDownState()==160){
             ViewHolder.getStatusText(holder).setVisibility(View.VISIBLE);
             ViewHolder.getDownloadImage(holder).setVisibility(View.VISIBLE);
         }else{
@@ -165,7 +165,7 @@ public class RadioPlaylistAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         // play state 1 marks the track that is playing
-        if (track.getPlayState() == 1) {
+        if (track.getIs() == 1) {
             // The playing row shows a drawable in place of its number. The text is cleared and the
             // view is sized to a 15dp square.
             ViewHolder.getIndexText(holder).setText("");

@@ -78,7 +78,7 @@ public class RadioPlaylistAdapterV2 extends BaseAdapter implements View.OnClickL
     /**
      * Holds the row's child views so they are looked up once per inflated row, not on every bind.
      */
-    public class ViewHolder {
+    public static class ViewHolder {
         private RelativeLayout container;
         private TextView titleText;
         private TextView timeText;
@@ -149,12 +149,12 @@ public class RadioPlaylistAdapterV2 extends BaseAdapter implements View.OnClickL
      */
     @TargetApi(16)
     private void bindView(DownloadTask track, ViewHolder holder, int position) {
-        ViewHolder.getTitleText(holder).setText(track.getTitle());
-        ViewHolder.getTimeText(holder).setText(formatDate(track.getCreateTime()));
-        ViewHolder.getSizeText(holder).setText(formatSize(track.getFileSize()));
+        ViewHolder.getTitleText(holder).setText(track.getName());
+        ViewHolder.getTimeText(holder).setText(formatDate(track.getCreated()));
+        ViewHolder.getSizeText(holder).setText(formatSize(track.getTotalSize()));
 
         // status 160 shows the download marker
-        if(track.getDownloadStatus()==160){
+        if(track.getDownState()==160){
             ViewHolder.getStatusText(holder).setVisibility(View.VISIBLE);
             ViewHolder.getDownloadImage(holder).setVisibility(View.VISIBLE);
         }else{
@@ -163,7 +163,7 @@ public class RadioPlaylistAdapterV2 extends BaseAdapter implements View.OnClickL
         }
 
         // play state 1 marks the track that is playing
-        if (track.getPlayState() == 1) {
+        if (track.getIs() == 1) {
             // A drawable replaces the number on the playing row. The text is emptied and the view
             // becomes a 15dp square.
             ViewHolder.getIndexText(holder).setText("");

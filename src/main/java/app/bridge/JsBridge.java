@@ -90,7 +90,7 @@ public class JsBridge {
     @JavascriptInterface
     public boolean getFreeTrafficState() {
         Logger.log("js call getFreeTrafficState method");
-        ConcurrentHashMap<String, String> hashMap = bridgeManager.getStateValues();
+        HashMap<String, String> hashMap = bridgeManager.getStateValues();
         String freeTraffic = hashMap.get("freeTraffic");
         return freeTraffic != null && Boolean.valueOf(freeTraffic);
     }
@@ -226,7 +226,7 @@ public class JsBridge {
     @JavascriptInterface
     public void requestLogin() {
         Logger.log("js call requestLogin method");
-        final LoginProvider loginProvider = SdkInitializer.getSdk().getLoginProvider();
+        final LoginProvider loginProvider = SdkInitializer.getSdk().getLoginConfig();
         final String token = GameCenterConfig.getWebId();
         if (loginProvider == null || TextUtils.isEmpty(token)) {
             return;

@@ -25,7 +25,7 @@ import com.evvirel.iplaymtg.cardtools.bean.UnPackCardsJsonBean;
 import com.evvirel.iplaymtg.cardtools.bean.VerseCardBean;
 import com.evvirel.iplaymtg.cardtools.bean.VerseDeckBean;
 import com.evvirel.iplaymtg.common.MyApplication;
-import com.evvirel.iplaymtg.news.bean.ToolsBean;
+import com.evvirel.iplaymtg.cardtools.bean.ToolsBean;
 import com.google.gson.Gson;
 
 import app.util3.EmptyUtils;

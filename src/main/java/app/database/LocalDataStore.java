@@ -13,7 +13,7 @@ import com.evvirel.iplaymtg.news.bean.HistoryBean;
 import com.evvirel.iplaymtg.shop.bean.AddressBean;
 import com.evvirel.iplaymtg.shop.bean.GoodModuleBean;
 import com.evvirel.iplaymtg.shop.bean.GoodsBean;
-import com.evvirel.iplaymtg.shop.bean.UserToast;
+import com.evvirel.iplaymtg.model.UserToast;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 import com.evvirel.iplaymtg.user.bean.LevelBean;
 import com.evvirel.iplaymtg.user.bean.UserDraftBean;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.evvirel.iplaymtg.news.bean.CooperateGameJsonBean;
-import com.evvirel.iplaymtg.news.bean.FeedBean;
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.FeedJson;
 import com.evvirel.iplaymtg.news.bean.FeedsBean;
 import com.evvirel.iplaymtg.news.bean.HotWordBean;

@@ -12,7 +12,7 @@ import com.netease.cg.filedownload.model.GameDownLoadState;
 import com.netease.cg.filedownload.net.NCGNetFriendProxy;
 
 import app.download2.callback.NetworkStateListener;
-import app.download2.download.DownloadHandler;
+import h.n.a.b.download.DownloadHandler;
 import h.n.a.b.download.DownloadListener;
 import h.n.a.b.download.MultiSegmentDownloadTask;
 import h.n.a.b.gamedata.GameInfoStore;
@@ -87,13 +87,15 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
      */
     private void reportToFriendProxy(boolean report, DownloadInfo info) {
         if (report && info != null && friendProxy != null) {
-            friendProxy.reportDownloadComplete(GameCenterConfig.getApplication(), info);
+            // The proxy (DownloadHandler) has no completion hook; its cancel would delete the
+            // finished APK, so the completion is only logged.
+            Logger.debug("download complete: " + info.getKey());
         }
     }
 
     private synchronized void reportGameInfo(NCGGameInfo gameInfo, boolean report) {
         if (report && gameInfo != null && friendProxy != null) {
-            friendProxy.reportDownloadFailed(gameInfo);
+            friendProxy.canDownload(gameInfo);
         }
     }
 
@@ -180,7 +182,7 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
         // false, the game is queued locally.
         if (friendProxy != null && gameInfo != null) {
             DownloadInfo downloadInfo = getDownloadInfo(gameInfo);
-            ret = friendProxy.startDownload(context, downloadInfo);
+            ret = friendProxy.enqueue(context, downloadInfo);
         }
         if (!ret) {
             queueGame(gameInfo);
@@ -269,7 +271,7 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
             DownloadInfo downloadInfo = getDownloadInfo(gameInfo);
             list.add(downloadInfo);
         }
-        friendProxy.submitDownloads(context, list);
+        friendProxy.enqueueAll(context, list);
     }
 
     public synchronized void pauseGame(NCGGameInfo gameInfo) {
@@ -374,7 +376,7 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
             @Override
             public void run() {
                 Logger.debug( "run-start:" + info.toString());
-                task.start();
+                task.scheduleDownloadTask();
                 Logger.debug( "run-over:" + info.toString());
             }
         });
@@ -419,7 +421,7 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
     }
 
     private DownloadManager() {
-        int threads = SdkInitializer.getSdk().getConfig().getMaxDownloadThreads();
+        int threads = SdkInitializer.getSdk().getTrackConfig().getVersion();
         // Clamped to 1..MAX_POOL_SIZE; for example, 0 gives 1 and 16 gives 10.
         maxThreads = Math.min(MAX_POOL_SIZE, Math.max(threads, 1));
         mainHandler = new DownloadHandler(Looper.getMainLooper(), this);

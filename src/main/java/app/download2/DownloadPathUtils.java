@@ -3,8 +3,8 @@ package app.download2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.download2.util.FileUtils;
-import app.download2.util.HashUtils;
+import download.util.FileUtils;
+import app.util3.HashUtils;
 import app.download2.util.PathUtils;
 import app.util4.Logger;
 
@@ -41,7 +41,7 @@ public class DownloadPathUtils {
         // version or URL gets its own file.
         String apkName = buildFileBaseName(gameInfo) + ".apk";
         Context context = SdkInitializer.getSdk().getContext();
-        String dir = SdkInitializer.getSdk().getConfig().getDownloadDir();
+        String dir = SdkInitializer.getSdk().getTrackConfig().getName();
         // Without a configured directory, files go under <external files dir>/<package
         // name>/download.
         if (TextUtils.isEmpty(dir)) {
@@ -106,7 +106,7 @@ public class DownloadPathUtils {
         long downloadSize = 0;
         int numSegment = 0;
 
-        byte[] r = FileUtils.readFileBytes(file);
+        byte[] r = FileUtils.readBytes(file);
 
         // A missing or empty meta file counts as nothing downloaded.
         if (null == r || r.length <= 0) {

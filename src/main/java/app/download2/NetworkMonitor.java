@@ -3,7 +3,7 @@ package app.download2;
 import android.content.Context;
 
 import app.download2.callback.NetworkStateListener;
-import app.download2.util.NetworkUtils;
+import com.netease.cg.center.sdk.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class NetworkMonitor {
 
     public void notifyNetworkChanged(Context context) {
         int networkType = getNetworkType(context);
-        boolean isConnected = NetworkUtils.isConnected(networkType);
+        boolean isConnected = NetworkUtil.isConnected(networkType);
         // lastNetworkType starts at -1, so the first call with any other type counts as a change.
         // Listeners hear only about changes.
         boolean changed = lastNetworkType != networkType;
@@ -40,7 +40,7 @@ public class NetworkMonitor {
     }
 
     public int getNetworkType(Context context){
-        return NetworkUtils.getNetworkType(context);
+        return NetworkUtil.getNetworkType(context).getCode();
     }
 
     private NetworkMonitor() {

@@ -18,7 +18,7 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import app.chat.websocket.WsClientManager;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.task.RefreshTask;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks{
             String token=SharedPreferencesUtils.getInstance().getStringValue("Token","");
             if (!EmptyUtils.isEmptyString(token)){
                 // Reconnects only when a non-empty token is stored.
-                WsClientManager.getInstance().reconnectNow();
+                WsClientManager.getInstance().reconnectNowIfClosed();
 
             }
             NetworkStateReceiver.register(activity);
@@ -86,7 +86,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks{
     public void onActivityResumed(@NonNull Activity activity) {
         HandleEvent event=new HandleEvent();
         event.setEventType(HandleEvent.EventType.ACTIVITY_RESUMED);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     @Override

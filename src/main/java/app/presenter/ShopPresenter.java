@@ -134,6 +134,14 @@ public class ShopPresenter implements BasePresenter,LoadCallback{
         goodsModel.loadKefuData(id,chatId);
     }
 
+    public void setGoodsType(int chatId, int topStatus) {
+        goodsModel.setShopTop(chatId, topStatus);
+    }
+
+    public void searchGoods(String noticeIds) {
+        goodsModel.deletePosts(noticeIds);
+    }
+
     public void queryGoodsTitle(String didTime) {
         goodsModel.deleteMessages(didTime);
     }

@@ -20,7 +20,7 @@ import app.deck.presenter.UserModel;
 import app.util3.ClickThrottle;
 import app.util3.EmptyUtils;
 import app.util3.JsonUtils;
-import app.util3.progress.ProgressListener;
+import app.util3.ProgressListener;
 import app.view.DataErrorView;
 
 import java.io.File;

@@ -381,4 +381,28 @@ public class AnalyticsTracker {
         properties.put("ad_id", "" + adId);
         this.trackEvent(context, adSlotID, properties);
     }
+
+    public void trackEvent(Context context, String eventID, String[] keys, Object... values) {
+        trackEventWithKeys(context, eventID, keys, values);
+    }
+
+    public void trackEventValues(Context context, String eventID, String[] keys, Object[] values) {
+        trackEventWithKeys(context, eventID, keys, values);
+    }
+
+    public void onEventWithValues(Context context, String eventID, String[] keys, Object... values) {
+        trackEventWithKeys(context, eventID, keys, values);
+    }
+
+    public void onEvent(Context context, String eventID) {
+        trackSimpleEvent(context, eventID);
+    }
+
+    public void trackInnerLink(Context context, String url) {
+        trackInnerLinkOpen(context, "innerlink_open", url);
+    }
+
+    public void trackEvent(Context context, String eventID, java.util.Map<String, Object> properties) {
+        trackEvent(context, eventID, properties == null ? null : new HashMap<>(properties));
+    }
 }

@@ -150,4 +150,17 @@ public class AnimatorHelper {
             AnimatorHelper.getRunningAnimators().remove(animator);
         }
     }
+
+    public static void playScaleAnimation(View view) {
+        animateScaleIn(view);
+    }
+
+    public static void playLikeAnimation(View view) {
+        animateScaleIn(view);
+    }
+
+    public static void playSlideOutAnimators(int i, ObjectAnimator[] objectAnimatorArr,
+                                             Animator.AnimatorListener animatorListener, View... viewArr) {
+        playSlideOutWith(i, objectAnimatorArr, animatorListener, viewArr);
+    }
 }

@@ -33,4 +33,12 @@ public class ClickThrottle {
     }
     return isThrottled;
   }
+
+  public boolean isPending(String tag) {
+    return isThrottled(tag);
+  }
+
+  public boolean isRequesting(String tag) {
+    return isThrottled(tag);
+  }
 }

@@ -622,4 +622,22 @@ public class DateUtils {
 		return (int) cnt;
 	}
 
+
+	public static long getDuration(long startMillis, long endMillis) {
+		return getAbsDifference(startMillis, endMillis);
+	}
+
+	/** The time between the two moments in whole seconds, as text. */
+	public static String formatDuration(long startMillis, long endMillis) {
+		return String.valueOf(getAbsDifference(startMillis, endMillis) / 1000);
+	}
+
+	/** A time in milliseconds as "yyyy-MM-dd HH:mm". */
+	public static String formatTime(long millis) {
+		return formatDateTimeMinute(millis);
+	}
+
+	public static String formatTimeOfDay(long millis) {
+		return formatTimeOfDay((int) millis);
+	}
 }

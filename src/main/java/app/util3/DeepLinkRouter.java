@@ -34,7 +34,6 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.activity.CardFindActivi
 import com.evvirel.iplaymtg.cardtools.youxiwang.deck.square.CalriNiaSquareActivity;
 import com.evvirel.iplaymtg.chat.activity.ChatActivity;
 import com.evvirel.iplaymtg.chat.activity.MainMsgActivity;
-import com.evvirel.iplaymtg.common.InnerWebActivity;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.common.MyApplication;
 import com.evvirel.iplaymtg.common.StartActivity;
@@ -179,7 +178,7 @@ public class DeepLinkRouter {
                     if (hashMap.containsKey("url")) {
                         String url = URLDecoder.decode(hashMap.get("url"),"UTF-8");
                         if (!EmptyUtils.isEmptyString(url)) {
-                            InnerWebActivity.launcher.start(context, url, "member");
+                            Html5Activity.startWithFrom(context, url, "member");
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -193,7 +192,7 @@ public class DeepLinkRouter {
                 if (hashMap.containsKey("url")) {
                     String url = URLDecoder.decode(hashMap.get("url"),"UTF-8");
                     if (!EmptyUtils.isEmptyString(url)) {
-                        InnerWebActivity.launcher.start(context, url, "innerweb");
+                        Html5Activity.startWithFrom(context, url, "innerweb");
                     }
                 }
             } catch (UnsupportedEncodingException e) {
@@ -204,7 +203,7 @@ public class DeepLinkRouter {
                 if (hashMap.containsKey("url")) {
                     String url = URLDecoder.decode(hashMap.get("url"),"UTF-8");
                     if (!EmptyUtils.isEmptyString(url)) {
-                        InnerWebActivity.launcher.start(context, url, "mtgactivity");
+                        Html5Activity.startWithFrom(context, url, "mtgactivity");
                     }
                 }
             } catch (UnsupportedEncodingException e) {
@@ -641,7 +640,7 @@ public class DeepLinkRouter {
     }
 
     public static void openInnerUrl(Context context, String url) {
-        Map<String, Activity> activities = MyApplication.getInstance().activities;
+        Map<String, Activity> activities = MyApplication.getInstance().namedActivities;
         boolean hasMainActivity;
         if (!EmptyUtils.isEmptyMap(activities) && activities.containsKey("mainActivity")) {
             hasMainActivity = true;
@@ -763,5 +762,17 @@ public class DeepLinkRouter {
                 shareDialog.showFeedbackDialog();
             }
         }
+    }
+
+    public static void open(@NotNull Context context, String url) {
+        openUrl(context, url);
+    }
+
+    public static void open(@NotNull Context context, String url, String from) {
+        openUrlFromSource(context, url, from);
+    }
+
+    public static void route(@NotNull Context context, HashMap<String, String> paramMap, String source, int type) {
+        startIntent(context, paramMap, source, type);
     }
 }

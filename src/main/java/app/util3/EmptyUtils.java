@@ -40,4 +40,20 @@ public class EmptyUtils {
 	public static boolean isNull(Object object) {
 		return object == null;
 	}
+
+	public static boolean isEmpty(String s) {
+		return isEmptyString(s);
+	}
+
+	public static boolean isEmpty(List list) {
+		return isEmptyList(list);
+	}
+
+	public static boolean isEmptyText(String s) {
+		return isEmptyString(s);
+	}
+
+	public static boolean isEmptyObject(Object object) {
+		return isNull(object);
+	}
 }

@@ -69,6 +69,41 @@ public class EventBus {
         .subscribe(onNext, onError);
   }
 
+  public <T> Disposable subscribe(
+      Class<T> eventType, Consumer<T> onNext, Consumer<Throwable> onError) {
+    return subscribe4(eventType, onNext, onError);
+  }
+
+  public <T> Disposable doSubscribe(
+      Class<T> eventType, Consumer<T> onNext, Consumer<Throwable> onError) {
+    return subscribe4(eventType, onNext, onError);
+  }
+
+  public <T> Disposable subscribeWithErrorHandler(
+      Class<T> eventType, Consumer<T> onNext, Consumer<Throwable> onError) {
+    return subscribe4(eventType, onNext, onError);
+  }
+
+  public void addSubscription(Object source, Disposable disposable) {
+    addDisposable(source, disposable);
+  }
+
+  public void removeDisposable(Object source) {
+    unregister(source);
+  }
+
+  public void removeDisposables(Object source) {
+    unregister(source);
+  }
+
+  public void unSubscribe(Object source) {
+    unregister(source);
+  }
+
+  public void unsubscribe(Object source) {
+    unregister(source);
+  }
+
   public boolean hasObservers() {
     return subject.hasObservers();
   }
@@ -95,5 +130,9 @@ public class EventBus {
     }
 
     disposables.remove(source);
+  }
+
+  public void register(Object source, Disposable disposable) {
+    addDisposable(source, disposable);
   }
 }

@@ -770,4 +770,191 @@ public class EventTracker {
             return "post_normal";
         }
     }
+
+    // The names below are the ones the screens call; each sends the event of the method it calls.
+
+    @SuppressWarnings("unchecked")
+    private static HashMap<String, Object> props(HashMap<?, ?> params) {
+        return params == null ? new HashMap<>() : (HashMap<String, Object>) params;
+    }
+
+    public String getPostType(BBSPostBean post) {
+        return postTypeName(post);
+    }
+
+    public void trackEntryClick(Context context, int isStandalone) {
+        trackTopicMoreClick(context, isStandalone);
+    }
+
+    public void trackClick(Context context, String eventName) {
+        trackSimpleEvent(context, eventName);
+    }
+
+    public void trackPageView(Context context, String tagId, boolean isStandAlone, String topicName, HashMap<?, ?> params) {
+        trackTabPageview(context, tagId, isStandAlone, topicName, props(params));
+    }
+
+    public void trackCloseSubtab(Context context, String familyTagId, String subtagName, long duration, HashMap<?, ?> params) {
+        trackCloseTabSubtab(context, familyTagId, subtagName, duration, props(params));
+    }
+
+    public void trackTagClick(Context context, String tagId, HashMap<String, Object> params) {
+        trackRelatedTagClick(context, tagId, params);
+    }
+
+    public void trackMoreEditPost(Context context, String id, String claze, String operater, boolean isDelete, HashMap<String, Object> params) {
+        trackPostMoreEdit(context, id, claze, operater, isDelete, params);
+    }
+
+    public void trackPostDelete(Context context, String id, String claze, String operater, boolean isDelete, HashMap<String, Object> params) {
+        trackPostMoreEdit(context, id, claze, operater, isDelete, params);
+    }
+
+    public void trackMoreFollowOrBlock(Context context, String userId, String postType, boolean isBlock, HashMap<String, Object> params) {
+        trackPostMoreBlockClick(context, userId, postType, isBlock, params);
+    }
+
+    public void trackUserRelation(Context context, String userId, String postType, boolean isBlock, HashMap<String, Object> params) {
+        trackPostMoreBlockClick(context, userId, postType, isBlock, params);
+    }
+
+    public void trackPostReport(Context context, String id, String type, boolean isArticle, HashMap<String, Object> params) {
+        trackMoreReportClick(context, id, type, isArticle, params);
+    }
+
+    public void trackReport(Context context, String id, String type, boolean isArticle, HashMap<String, Object> params) {
+        trackMoreReportClick(context, id, type, isArticle, params);
+    }
+
+    public void trackCollect(Context context, String id, String type, boolean isArticle, HashMap<String, Object> params) {
+        trackMoreFavoriteClick(context, id, type, isArticle, params);
+    }
+
+    public void trackCommentDelete(Context context, String id, String action, boolean isArticle, HashMap<String, Object> params) {
+        trackCommentDeleteClick(context, id, action, isArticle, params);
+    }
+
+    public void trackVote(Context context, String id, boolean isDelete, boolean isLike, boolean isArticle, String claze,
+                          String postType, HashMap<String, Object> params) {
+        trackCommentLikeClick(context, id, isDelete, isLike, isArticle, claze, postType, params);
+    }
+
+    public void trackCommentVote(Context context, String id, boolean isDelete, boolean isLike, boolean isArticle,
+                                 String claze, String postType, HashMap<String, Object> params) {
+        trackCommentLikeClick(context, id, isDelete, isLike, isArticle, claze, postType, params);
+    }
+
+    public void trackCommentLike(Context context, String id, boolean isDelete, boolean isLike, boolean isArticle,
+                                 String claze, String postType, HashMap<String, Object> params) {
+        trackCommentLikeClick(context, id, isDelete, isLike, isArticle, claze, postType, params);
+    }
+
+    public void trackPostVote(Context context, String id, boolean isArticle, boolean isLike, boolean isCancel,
+                              String[] tags, String op, HashMap<String, Object> params) {
+        trackLikeClickWithTags(context, id, isArticle, isLike, isCancel, tags, op, params);
+    }
+
+    public void trackPostLike(Context context, String id, boolean isArticle, boolean isLike, boolean isCancel,
+                              String[] tags, String op, HashMap<String, Object> params) {
+        trackLikeClickWithTags(context, id, isArticle, isLike, isCancel, tags, op, params);
+    }
+
+    public void trackLike(Context context, String id, boolean isArticle, boolean isLike, boolean isCancel,
+                          String[] tags, String op, HashMap<String, Object> params) {
+        trackLikeClickWithTags(context, id, isArticle, isLike, isCancel, tags, op, params);
+    }
+
+    public void trackReadSection(Context context, boolean isArticle, boolean isPageview, int id, long duration,
+                                 String claze, HashMap<String, Object> params, boolean isSide) {
+        trackCommentPageDuration(context, isArticle, isPageview, id, duration, claze, params, isSide);
+    }
+
+    public void trackReadDuration(Context context, String id, Boolean isVideo, long duration, boolean isArticle,
+                                  String claze, HashMap<String, Object> params) {
+        trackPageClose(context, id, isVideo, duration, isArticle, claze, params);
+    }
+
+    public void trackPostView(Context context, String id, boolean isArticle, String claze, String[] tagIds,
+                              String fontSize, HashMap<?, ?> params) {
+        trackPagePageviewDefault(context, id, isArticle, claze, tagIds, fontSize, props(params));
+    }
+
+    public void trackPostRead(Context context, String id, boolean isArticle, String claze, String[] tagIds,
+                              String fontSize, HashMap<?, ?> params) {
+        trackPagePageviewDefault(context, id, isArticle, claze, tagIds, fontSize, props(params));
+    }
+
+    public void trackSaveResult(Context context, String position, boolean isSuccess, int postId, int claze,
+                                HashMap<String, Object> params) {
+        trackSavePost(context, position, isSuccess, postId, claze, params);
+    }
+
+    public void trackComment(Context context, boolean isArticle) {
+        trackCommentEditClick(context, isArticle);
+    }
+
+    public void trackCommentInput(Context context, boolean isArticle) {
+        trackCommentEditClick(context, isArticle);
+    }
+
+    public void trackCommentInputClick(Context context, boolean isArticle) {
+        trackCommentEditClick(context, isArticle);
+    }
+
+    public void trackCommentClick(Context context, boolean isArticle) {
+        trackCommentEditClick(context, isArticle);
+    }
+
+    public void trackReplyClick(Context context, boolean isArticle) {
+        trackCommentReplyEditClick(context, isArticle);
+    }
+
+    public void trackCommentMore(Context context, boolean isArticle) {
+        trackArticleCommentMoreClick(context, isArticle);
+    }
+
+    public void trackCommentLongClick(Context context, boolean isArticle) {
+        trackArticleCommentMoreClick(context, isArticle);
+    }
+
+    public void trackFollowClick(Context context, boolean isArticle) {
+        trackCommentFollowClick(context, isArticle);
+    }
+
+    public void trackBlockClick(Context context, boolean isArticle) {
+        trackCommentBlockClick(context, isArticle);
+    }
+
+    public void trackCommentReport(Context context, boolean isArticle) {
+        trackCommentReportClick(context, isArticle);
+    }
+
+    public void trackReportClick(Context context, boolean isArticle) {
+        trackCommentReportClick(context, isArticle);
+    }
+
+    public void trackCommentHate(Context context, boolean isArticle) {
+        trackSimpleEvent(context, isArticle ? "article_comment_hate_click" : "post_comment_hate_click");
+    }
+
+    public void trackEvent(Context context, String eventName) {
+        trackSimpleEvent(context, eventName);
+    }
+
+    public void trackEvent(Context context, String eventName, Map<String, Object> params) {
+        trackEvent(context, eventName, params == null ? null : new HashMap<>(params));
+    }
+
+    public void trackPageView(Context context, String tagId, boolean isStandAlone, HashMap<?, ?> params) {
+        trackTabPageview(context, tagId, isStandAlone, "", props(params));
+    }
+
+    /** duration is in whole seconds, as text. */
+    public void trackPageStay(Context context, String tagId, String place, String duration, HashMap<String, Object> params) {
+        trackCloseTag(context, place, tagId, Long.parseLong(duration), params);
+    }
+
+    public void trackPostCollect(Context context, String id, String type, boolean isArticle, HashMap<String, Object> params) {
+        trackMoreFavoriteClick(context, id, type, isArticle, params);
+    }
 }

@@ -1008,4 +1008,85 @@ public class FeedViewHelper {
         return matched;
     }
 
+
+    // The names below are the ones some screens call; each does the work of the method it calls.
+
+    public static void addBadges(Context context, List<String> badges, LinearLayout parent, RequestManager glide,
+                                 int height, boolean articleFlag) {
+        addSmallTagImages(context, badges, parent, glide, height, articleFlag);
+    }
+
+    public static void applyContent(TextView textView, String text) {
+        setLinkifiedText(textView, text);
+    }
+
+    public static void linkifyLinks(TextView textView, String text) {
+        setLinkifiedText(textView, text);
+    }
+
+    public static void linkifyText(TextView textView, String text) {
+        setLinkifiedText(textView, text);
+    }
+
+    public static void applyTextTheme(LinearLayout layout, TextView textView, boolean isNight) {
+        setTagStyle(layout, textView, isNight);
+    }
+
+    public static void bindDeletedContent(Context context, TextView textView, boolean isNight, boolean isDelete,
+                                          String deleteStatus) {
+        setDeleteReplyText(context, textView, isNight, isDelete, deleteStatus);
+    }
+
+    public static void bindLikeHate(Context context, LinearLayout llFire, TextView likeCounts, ImageView imageThumb,
+                                    ImageView likeHate, View viewSplit, boolean isLiked, boolean isDisLiked,
+                                    int countLike, int countHate, boolean isNight, boolean isThemeColorByNight) {
+        setFireWaterStateWithFlags(context, llFire, likeCounts, imageThumb, likeHate, viewSplit, isLiked, isDisLiked,
+                countLike, countHate, isNight, isThemeColorByNight);
+    }
+
+    public static void setReplyFireWaterState(Context context, LinearLayout llFire, TextView likeCounts,
+                                              ImageView imageThumb, ImageView likeHate, View viewSplit, int state,
+                                              int countLike, int countHate, boolean isNight,
+                                              boolean isThemeColorByNight) {
+        setFireWaterState(context, llFire, likeCounts, imageThumb, likeHate, viewSplit, state, countLike, countHate,
+                isNight, isThemeColorByNight);
+    }
+
+    public static void bindLikeViews(Context context, TextView likeCounts, TextView likeHate, ImageView imageThumb,
+                                     ImageView likeDisLike, boolean isLiked, boolean isDisLiked, int countLike,
+                                     int countHate, boolean isNight) {
+        updateArticleLikeState(context, likeCounts, likeHate, imageThumb, likeDisLike, isLiked, isDisLiked, countLike,
+                countHate, isNight);
+    }
+
+    public static void updateLikeState(Context context, TextView likeCounts, TextView likeHate, ImageView imageThumb,
+                                       ImageView likeDisLike, boolean isLiked, boolean isDisLiked, int countLike,
+                                       int countHate, boolean isNight) {
+        updateArticleLikeState(context, likeCounts, likeHate, imageThumb, likeDisLike, isLiked, isDisLiked, countLike,
+                countHate, isNight);
+    }
+
+    public static void updateLikeViews(Context context, TextView likeCounts, TextView likeHate, ImageView imageThumb,
+                                       ImageView likeDisLike, boolean isLiked, boolean isDisLiked, int countLike,
+                                       int countHate, boolean isNight) {
+        updateArticleLikeState(context, likeCounts, likeHate, imageThumb, likeDisLike, isLiked, isDisLiked, countLike,
+                countHate, isNight);
+    }
+
+    public static void setDoubleTapListener(View.OnClickListener listener, RelativeLayout container,
+                                            GestureDetector.SimpleOnGestureListener gestureListener) {
+        bindTouchGesture(listener, container, gestureListener);
+    }
+
+    public static void setPlaceholderHeight(Context context, View container) {
+        applyScreenHeight(context, container);
+    }
+
+    public static void setStatusBarPlaceholder(Context context, View container, boolean isNight) {
+        applyNightBackground(context, container, isNight);
+    }
+
+    public static void setTopPlaceholder(Context context, View container, boolean isNight) {
+        applyNightBackground(context, container, isNight);
+    }
 }

@@ -697,4 +697,20 @@ public class FileStorage {
 
 
 
+
+    public static String getCacheDir(Context context, String relative) {
+        return getImageDir(context, relative);
+    }
+
+    public static String getDirectory(Context context, String relative) {
+        return getImageDir(context, relative);
+    }
+
+    public static String getDirPath(Context context, String relative) {
+        return getImageDir(context, relative);
+    }
+
+    public static String download(String filePath, String url, boolean recover) {
+        return downloadOrRecoverImage(filePath, url, recover);
+    }
 }

@@ -325,7 +325,7 @@ public class HostConfig {
 		postParam.setPlatform("android");
 		postParam.setPreid(DeviceToken.getPreId(MyApplication.getContext()));
 		postParam.setUdid(DeviceToken.getOrCreateDeviceId(MyApplication.getContext()));
-		postParam.setTraditional(String.valueOf(DeviceToken.isComplexFont(InitContentProvider.context)));
+		postParam.setTraditional(String.valueOf(DeviceToken.isComplexFont(InitContentProvider.appContext)));
 		postParam.setUserId(String.valueOf(SharedPreferencesUtils.getInstance().getUserId()));
 		// Both JSON payloads are Base64 encoded so they fit inside single-quoted JavaScript
 		// strings. cid goes in unencoded, so it must not contain a single quote.
@@ -335,5 +335,38 @@ public class HostConfig {
 		// of fromEdit.
 		webView.loadUrl("javascript:createData('"+data+"','"+cid+"','"+isPreview+"','"+926+"','"+ AppConstants.ThemeMode+"','"+ (!fromEdit) +"','"+params+"')");
 		Logger.getInstance().debug("xrc112", "createData('"+data+"','"+cid+"','"+isPreview+"','"+926+"','"+AppConstants.ThemeMode+"','"+(!fromEdit)+"','"+params+"')");
+	}
+
+	/** The preference key of the newest template version, and the version bundled with the app. */
+	public static final String TEMPLATE_VERSION_KEY = "POST_TEMPLATE_V";
+	public static final String DEFAULT_TEMPLATE_VERSION = "v1.2.0";
+
+	public String getTemplateVersion(Context context) {
+		return readVersion(context);
+	}
+
+	public String getTemplateVersionKey(boolean isNewAgree) {
+		return getKeyFor(isNewAgree);
+	}
+
+	/** True when the server's template version differs from the local ones, so it must be fetched. */
+	public boolean updateTemplateFile(SharedPreferences preferences, @NonNull String path, String version) {
+		return isTemplateOutdated(preferences, path, version);
+	}
+
+	/** After a server switch the stored template versions no longer hold, and the pool is reloaded. */
+	public void loadHost(SharedPreferences preferences) {
+		clearVersionKeys(preferences);
+		preloadWebView();
+	}
+
+	/** Puts a warm template view back in the pool for the next post page. */
+	public void release() {
+		ensurePreloaded();
+	}
+
+	/** Hands the post to the template page for display. */
+	public void loadPost(MyWebView webView, Object postDetail, String token, boolean isNight, boolean showImages) {
+		createPostData(webView, postDetail, "", false, false);
 	}
 }

@@ -21,4 +21,8 @@ public class HtmlImageFormatter {
     html = font + html + "</font>";
     return html;
   }
+
+  public static String format(String html, String startTag, String endTag, String color) {
+    return formatImageTags(html, startTag, endTag, color);
+  }
 }

@@ -1,13 +1,24 @@
 package app.util3;
 
+import android.content.Context;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
 
 public class HttpUtils {
+	// Set by the constructor; postFormEncoded names the app's version in its User-Agent with it.
+	private static Context appContext;
+
+	public HttpUtils(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
 	// GET 请求，传入文字类型url即可，失败返回 null
 	public static String fetch(String urlStr) {
 		// Sends a GET and returns the body, or null for any status other than 200 and for a
@@ -51,6 +62,47 @@ public class HttpUtils {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	// POST of keys[i]=values[i] as a form; returns the body, or null for any status other than 200
+	// and for an I/O failure.
+	public static String postFormEncoded(String urlStr, List<String> keys, List<String> values) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < keys.size(); i++) {
+				if (i > 0) {
+					form.append('&');
+				}
+				form.append(URLEncoder.encode(keys.get(i), "UTF-8")).append('=')
+						.append(URLEncoder.encode(values.get(i) == null ? "" : values.get(i), "UTF-8"));
+			}
+			HttpURLConnection connection = (HttpURLConnection) new URL(urlStr).openConnection();
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setConnectTimeout(4000);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			if (appContext != null) {
+				connection.setRequestProperty("User-Agent", "iplaymtg/" + com.evvirel.iplaymtg.config.Config.getVerName(appContext));
+			}
+			connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			connection.getOutputStream().close();
+			if (connection.getResponseCode() != 200) {
+				return null;
+			}
+			InputStream inputStream = connection.getInputStream();
+			ByteArrayOutputStream os = new ByteArrayOutputStream();
+			byte[] buffer = new byte[2048];
+			int len;
+			while ((len = inputStream.read(buffer)) != -1) {
+				os.write(buffer, 0, len);
+			}
+			inputStream.close();
+			return new String(os.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

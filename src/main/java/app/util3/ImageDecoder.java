@@ -170,4 +170,8 @@ public class ImageDecoder {
               return m;
          }
     }
+
+    public static Bitmap fetchBitmap(String url) {
+        return downloadBitmap(url);
+    }
 }

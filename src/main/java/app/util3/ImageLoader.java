@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.util3.compress.ImageLoadListener;
 import app.util3.compress.ImageRequest;
 import app.util3.ActionConsumer;
-import h.r.a.c;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-public class ImageLoader {
+public class ImageLoader extends GlideUtils {
 
 	private static ImageLoader instance;
 	
@@ -71,7 +71,7 @@ public class ImageLoader {
 	}
 	
 	public void compressBitmap(Context context, Bitmap bitmap, 
-			c transformer, final ImageCallback callback) {
+			LifecycleTransformer transformer, final ImageCallback callback) {
 		// The transformer runs first, then the file is saved on an io thread, then compression is
 		// started on the main thread.
 		Flowable.just(bitmap).compose(transformer)
@@ -126,7 +126,7 @@ public class ImageLoader {
 	}
 	
 	public void compressFiles(Context context, List<File> files, 
-			c transformer, final ImageCallback callback) {
+			LifecycleTransformer transformer, final ImageCallback callback) {
 		Flowable.just(files).compose(transformer)
         .observeOn(Schedulers.io())
         .map(new Function<List<File>, List<File>>() {
@@ -158,4 +158,59 @@ public class ImageLoader {
         });
 	}
 
+
+	/** The application context, set by MyApplication at start-up. */
+	public static Context appContext;
+
+	// Image loading under the names some screens use; the rest is inherited from GlideUtils.
+
+	public static void loadAvatar(android.widget.ImageView view, String url, boolean circle) {
+		GlideUtils.loadUserAvatar(view, url, circle);
+	}
+
+	public static void loadImage(Context context, com.bumptech.glide.RequestManager manager, android.widget.ImageView view,
+								 String url, int radius, boolean load, boolean night) {
+		GlideUtils.loadWithBackground(context, manager, view, url, radius, load, night);
+	}
+
+	public static void loadCover(android.widget.ImageView view, String url, boolean load, boolean night) {
+		GlideUtils.loadWithState(view, url, load, night);
+	}
+
+	public static void loadBorder(android.widget.ImageView view, String url, boolean circle, boolean night) {
+		GlideUtils.loadBadgeBorder(view, url, circle, night);
+	}
+
+	public static void loadBadge(android.widget.ImageView view, String url, boolean night) {
+		GlideUtils.loadBadgeBorder(view, url, false, night);
+	}
+
+	public static void loadLevelBoard(android.widget.ImageView view, String url, boolean night) {
+		GlideUtils.loadLevelBackground(view, url, night);
+	}
+
+	public static void loadCornerImage(com.bumptech.glide.RequestManager manager, android.widget.ImageView view, String url) {
+		GlideUtils.loadAssetRounded(manager, view, url, 10);
+	}
+
+	/**
+	 * Corner radii in the order top-left, top-right, bottom-right, bottom-left; the image is fitted
+	 * or cropped and requested at width by height.
+	 */
+	public static void loadWithBackgroundTransform(com.bumptech.glide.RequestManager manager, android.widget.ImageView view,
+												   String url, boolean fitCenter, boolean grid, int topLeft, int topRight,
+												   int bottomRight, int bottomLeft, int width, int height) {
+		if (manager == null || view == null) return;
+		int holder = GlideUtils.loadingIconByType(false, grid ? 1 : 3);
+		manager.load(url).apply(new com.bumptech.glide.request.RequestOptions()
+				.transform(fitCenter ? new com.bumptech.glide.load.resource.bitmap.FitCenter()
+								: new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+						new com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners(topLeft, topRight, bottomRight, bottomLeft))
+				.placeholder(holder).error(holder).override(width, height)).into(view);
+	}
+
+	/** Blocking download of the image at url; null when it fails. */
+	public static Bitmap fetchBitmap(String url) {
+		return ImageDecoder.downloadBitmap(url);
+	}
 }

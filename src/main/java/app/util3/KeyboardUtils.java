@@ -101,4 +101,12 @@ public class KeyboardUtils {
             }
         }
     }
+
+    public static void hideKeyboard(View mEditText, Context mContext) {
+        hideKeyboard(mContext, mEditText);
+    }
+
+    public static void showKeyboard(View mEditText, Context mContext) {
+        showKeyboard(mContext, mEditText);
+    }
 }

@@ -62,4 +62,25 @@ public class NetworkUtils {
 			return false;
 		}
 	}
+
+	public static boolean isConnected(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	public static boolean isWifi(Context context) {
+		return isWifiConnected(context);
+	}
+
+	/** The active network's ConnectivityManager type, or -1 without a connection. */
+	public static int getNetworkType(Context context) {
+		if (!isNetworkConnected(context)) {
+			return -1;
+		}
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm.getActiveNetworkInfo().getType();
+	}
+
+	public static boolean isConnected(int networkType) {
+		return networkType != -1;
+	}
 }

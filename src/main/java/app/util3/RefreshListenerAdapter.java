@@ -2,17 +2,17 @@ package app.util3;
 
 import androidx.annotation.NonNull;
 
-import com.evvirel.iplaymtg.view.refresh.api.RefreshFooter;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshHeader;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.constant.RefreshState;
-import com.evvirel.iplaymtg.view.refresh.listener.OnMultiPurposeListener;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 /**
  * Abstract base with empty callbacks, so a listener overrides only the refresh events it cares
  * about and ignores the rest.
  */
-public abstract class RefreshListenerAdapter implements OnMultiPurposeListener {
+public abstract class RefreshListenerAdapter implements OnMultiListener {
 	@Override
 	public void onFooterFinish(RefreshFooter footer, boolean success) {
 	}

@@ -56,6 +56,23 @@ public class ScreenUtils {
         return dp2px(context, dpValue);
     }
 
+    public static int dpToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dpToPxRounded(Context context, float dpValue) {
+        return Math.round(dpValue * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The window height without the status bar. */
+    public static int getContentHeight(Context context) {
+        return getWindowHeight(context) - getStatusBarHeight(context);
+    }
+
     public static int dp2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest for positive input. For example, 10 dp

@@ -2,6 +2,7 @@ package app.util3
 
 import android.content.Context
 import app.constants.AppConstants
+import app.util3.EmptyUtils.isEmptyString
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.framework.ShareSDKCallback

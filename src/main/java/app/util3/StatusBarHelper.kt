@@ -102,7 +102,7 @@ class StatusBarHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Requires the placeholder added by setTransparentStatusBarWithTitle. Without it,
                 // casting the null result throws.
-                val topNotificationView = activity.findViewById(R.id.top_notification_id) as View
+                val topNotificationView = activity.findViewById<View>(R.id.top_notification_id) as View
                 if (isShow) {
                     topNotificationView.setVisibility(View.VISIBLE)
                 } else {

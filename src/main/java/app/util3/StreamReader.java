@@ -38,4 +38,8 @@ public class StreamReader {
     }
 
 
+
+    public String readStream(InputStream inputStream) {
+        return readStreamToString(inputStream);
+    }
 }

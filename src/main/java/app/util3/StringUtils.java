@@ -260,4 +260,9 @@ public class StringUtils {
 		return m.matches();
 	}
 
+
+	/** Content with its <br> tags as line breaks. */
+	public static String formatContent(String str) {
+		return brToNewline(str);
+	}
 }

@@ -132,4 +132,75 @@ public class StringUtils2 {
         }
         return postCountInfo;
     }
+
+    // Tags are stored as "[a][b][c]": each of these returns the texts between start and end.
+
+    public static List<String> parseBracketList(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> parseList(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> splitToList(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> stripBrackets(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> splitBetweenMarkers(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> splitList(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> splitTags(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> splitBetween(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> parseTagList(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> stripAndSplit(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
+
+    public static List<String> parseTags(String str) {
+        return extractBetween(str, "[", "]");
+    }
+
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && isMobile(phone);
+    }
+
+    public static boolean isMobileNumber(String phone) {
+        return isPhoneNumber(phone);
+    }
+
+    /** Chinese characters, letters and digits only. */
+    public static boolean isValidUsername(String name) {
+        return name != null && !name.isEmpty() && isAlphanumeric(name);
+    }
+
+    public static String parseDex(String str, int group) {
+        return extractDigits(str, group);
+    }
+
+    public static List<String> splitByComma(String raw) {
+        return splitComma(raw);
+    }
+
+    public static List<String> stripDelimiters(String str, String start, String end) {
+        return extractBetween(str, start, end);
+    }
 }

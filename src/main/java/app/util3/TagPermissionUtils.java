@@ -119,4 +119,8 @@ public class TagPermissionUtils {
     }
     return false;
   }
+
+  public boolean hasGlobalPermission(List<TagDataBean> tags, String key) {
+    return hasAdminPermission(tags, key);
+  }
 }

@@ -136,6 +136,35 @@ public class ToastUtils {
         showToastMessage(MyApplication.getContext(), message);
     }
 
+    public static void show(Context context, String message) {
+        showToastMessage(context, message);
+    }
+
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showToast(String message) {
+        showToastWithAppContext(message);
+    }
+
+    public static void show(String message) {
+        showToastWithAppContext(message);
+    }
+
+    public static void showShort(String message) {
+        showToastWithAppContext(message);
+    }
+
+    public static void showMessage(String message) {
+        showToastWithAppContext(message);
+    }
+
+    /** The app-styled toast (centred, themed background) from the application context. */
+    public static void showToastWithAppThemeBg(String message) {
+        showCustomToast(MyApplication.getContext(), message);
+    }
+
     public static void showCustomToast(Context context, String message) {
         try {
             if (context instanceof Activity) {

@@ -88,7 +88,7 @@ public class UserManager {
     /**
      * 打开登录
      */
-    private static void openLogin(Context context, int isStart) {
+    public static void openLogin(Context context, int isStart) {
         // NEW_TASK lets this start from the application context as well as from an Activity.
         Intent intent = new Intent(context, UserLoginActivity.class);
         intent.putExtra("isStart", isStart);
@@ -582,6 +582,33 @@ public class UserManager {
             }
         }, InitContentProvider.appContext);
         userPresenter.refreshAccessToken(refreshToken);
+    }
+
+    public void toLogin(Context context) {
+        openLoginDefault(context);
+    }
+
+    public void showLogin(Context context) {
+        openLoginDefault(context);
+    }
+
+    public void startLogin(Context context) {
+        openLoginDefault(context);
+    }
+
+    /** 1 after a login, 2 after a first login (registration); read by syncLoginState. */
+    private int loginState;
+
+    public void setLoginState(int loginState) {
+        this.loginState = loginState;
+    }
+
+    /** After a login: refreshes messages, tasks and the user's info, and reports the push token. */
+    public void syncLoginState() {
+        refreshNotifications();
+        refreshTasks();
+        fetchUserInfo(loginState);
+        reportPushToken();
     }
 
     public void openLoginDefault(Context context) {

@@ -35,7 +35,7 @@ public class NotificationDispatcher {
      * implementing ProgressNotifiable throws. A reflective instantiation failure returns null.
      */
     private ProgressNotifiable createNotifiable() {
-        Class<?> notClazz = SdkInitializer.getSdk().getConfig().getNotificationClass();
+        Class<?> notClazz = SdkInitializer.getSdk().getTrackConfig().getTargetClass();
         if (notClazz == null) {
             notClazz = ProgressNotification.class;
         }

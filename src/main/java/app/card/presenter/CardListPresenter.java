@@ -1,5 +1,6 @@
 package app.card.presenter;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardListBean;
 
 import app.card.api.CardListApi;
@@ -7,7 +8,7 @@ import app.constants.AppConstants;
 import app.deck.presenter.BasePresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
-import app.util3.rx.RxTransformers;
+
 import app.ui.presenter.MapPresenter;
 
 import io.reactivex.rxjava3.functions.Consumer;

@@ -1,5 +1,6 @@
 package app.card.presenter;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.ConfigBean;
 
 import app.card.api.ConfigApi;
@@ -8,7 +9,7 @@ import app.deck.presenter.BasePresenter;
 import app.ui.presenter.SimplePresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -57,7 +57,6 @@ import app.radio.floating.FloatWindow;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.ToastUtils;
-import app.util3.UrlJumpUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -299,7 +298,7 @@ public class DeepLinkRouter {
                     // the link is then also passed to openUrlFromSource.
                     if (toolIntent == null) {
                         // 没有可启动的 Intent 时按普通链接处理
-                        UrlJumpUtils.openUrlFromSource(context, link, "other");
+                        app.util3.DeepLinkRouter.openUrlFromSource(context, link, "other");
                         return;
                     }
                     // The floating window is hidden only on this tool path, right before the
@@ -426,7 +425,7 @@ public class DeepLinkRouter {
                             context.startActivity(intent);
                         }
                     } else {
-                        UrlJumpUtils.openUrlFromSource(context, link, "other");
+                        app.util3.DeepLinkRouter.openUrlFromSource(context, link, "other");
                     }
                 } else if (array.size() >= 2 && "game".equals(array.get(0))) {
                     //游戏详情
@@ -453,10 +452,10 @@ public class DeepLinkRouter {
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 } else {
-                    UrlJumpUtils.openUrlFromSource(context, link, "other");
+                    app.util3.DeepLinkRouter.openUrlFromSource(context, link, "other");
                 }
             } else {
-                UrlJumpUtils.openUrlFromSource(context, link, "other");
+                app.util3.DeepLinkRouter.openUrlFromSource(context, link, "other");
             }
         } else if (link.contains("http") || link.contains("https")) {
             AppUtils.openInBrowser(context,link);
@@ -623,4 +622,9 @@ public class DeepLinkRouter {
         context.startActivity(intent);
     }
 
+
+    public static void openCardSearch(Context context, String gameStr, int sid, int deckId,
+                                      boolean isCollect, boolean isCreateDeck, ArrayList<String> tags) {
+        startCardSearch(context, gameStr, sid, deckId, isCollect, isCreateDeck, tags);
+    }
 }

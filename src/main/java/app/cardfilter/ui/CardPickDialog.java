@@ -23,7 +23,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.CalriNia.Bean.CardListParams;
 import com.evvirel.iplaymtg.cardtools.youxiwang.bean.SourceBean;
 
-import app.deck.util.KeyboardUtils;
+import app.util3.KeyboardUtils;
 import app.util3.ScreenUtils;
 
 import java.util.List;

@@ -6,41 +6,44 @@ import java.net.URI;
 
 import javax.net.ssl.SSLParameters;
 
-import m.c.q.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * The empty overrides let subclasses implement only the handlers they need; WsClientManager
- * overrides w0, u0, q0 and t0.
+ * overrides onOpen, onMessage, onClose and onError.
  */
-public class SafeWebSocketClient extends m.c.m.b {
+public class SafeWebSocketClient extends WebSocketClient {
     public SafeWebSocketClient(URI uri) {
-        super(uri, new m.c.n.b());
+        super(uri, new Draft_6455());
     }
 
     @Override
-    public void w0(h_2 handShakedata) {
+    public void onOpen(ServerHandshake handShakedata) {
     }
 
     @Override
-    public void u0(String message) {
+    public void onMessage(String message) {
     }
 
     @Override
-    public void q0(int i, String s, boolean b) {
+    public void onClose(int i, String s, boolean b) {
     }
 
     @Override
-    public void t0(Exception e) {
+    public void onError(Exception e) {
     }
 
     @Override
-    public void x0(SSLParameters p) {
+    protected void onSetSSLParameters(SSLParameters p) {
         // API 24 以下跳过父类的 SSL 参数设置
         try {
-            // Below API 24 the parent's x0 is skipped entirely; any exception it throws is only
+            // Below API 24 the parent's onSetSSLParameters is skipped entirely; any exception it throws is only
             // logged.
             if (Build.VERSION.SDK_INT >= 24) {
-                super.x0(p);
+                super.onSetSSLParameters(p);
             }
         } catch (Exception e) {
             e.printStackTrace();

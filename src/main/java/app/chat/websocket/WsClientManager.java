@@ -16,13 +16,13 @@ import com.google.gson.Gson;
 import app.chat.util.ChatMessageUtils;
 import app.constants.AppConstants;
 import app.util3.Logger;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.c.q.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 import org.java_websocket.enums.ReadyState;
 import org.json.JSONException;
@@ -115,13 +115,13 @@ public class WsClientManager {
         URI uri = URI.create(socketUrl + "wechat/chat?" + ChatMessageUtils.buildSignedQuery(hashMap));
         webSocketClient = new SafeWebSocketClient(uri) {
             @Override
-            public void w0(h_2 handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 Logger.getInstance().debug(TAG, "WebSocket 连接成功");
 // 启动心跳检测
                 handler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL);
             }
             @Override
-            public void u0(String message) {
+            public void onMessage(String message) {
                 Logger.getInstance().debug(TAG, "WebSocketService收到的消息：" + message);
 // 解析消息类型
                 try {
@@ -130,17 +130,17 @@ public class WsClientManager {
                     // frame without event_id, or one that is not JSON, ends in the catch.
                     if (jsonObject.getInt("event_id") == 2001) {
                         WsDownDataMsgBean bean = new Gson().fromJson(message, WsDownDataMsgBean.class);
-                        RxBus.getInstance().post(bean);
+                        EventBus.getInstance().post(bean);
                     } else if (jsonObject.getInt("event_id") == 3999) {
                         WsDownDataFailBean bean = new Gson().fromJson(message, WsDownDataFailBean.class);
-                        RxBus.getInstance().post(bean);
+                        EventBus.getInstance().post(bean);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             @Override
-            public void q0(int i, String s, boolean b) {
+            public void onClose(int i, String s, boolean b) {
                 // After a close the heartbeat stays stopped until an open or error callback posts
                 // it again; network changes still reach reconnectNowIfClosed().
                 Logger.getInstance().error(TAG, "onClose() 连接断开_reason：" + s);
@@ -151,10 +151,10 @@ public class WsClientManager {
                 bean.setCode(i);
                 bean.setReason(s);
                 bean.setRemote(b);
-                RxBus.getInstance().post(bean);
+                EventBus.getInstance().post(bean);
             }
             @Override
-            public void t0(Exception e) {
+            public void onError(Exception e) {
                 // Instead of reconnecting here, the heartbeat is rescheduled after reconnectDelay
                 // (5s). If the socket is closed by then, it calls reconnectNow(), which counts
                 // toward the three-attempt limit.
@@ -200,11 +200,11 @@ public class WsClientManager {
             new Thread() {
                 public void run() {
                     try {
-                        if (webSocketClient != null && webSocketClient.u().equals(ReadyState.NOT_YET_CONNECTED)) {
-                            webSocketClient.j0();
-                        } else if (webSocketClient != null && (webSocketClient.u().equals(ReadyState.CLOSING)
-                                || webSocketClient.u().equals(ReadyState.CLOSED))) {
-                            webSocketClient.A0();
+                        if (webSocketClient != null && webSocketClient.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
+                            webSocketClient.connect();
+                        } else if (webSocketClient != null && (webSocketClient.getReadyState().equals(ReadyState.CLOSING)
+                                || webSocketClient.getReadyState().equals(ReadyState.CLOSED))) {
+                            webSocketClient.reconnect();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -245,11 +245,11 @@ public class WsClientManager {
                 @Override
                 public void run() {
                     try {
-                        if (webSocketClient.u().equals(ReadyState.NOT_YET_CONNECTED)) {
-                            webSocketClient.j0();
-                        } else if (webSocketClient.u().equals(ReadyState.CLOSING)
-                                || webSocketClient.u().equals(ReadyState.CLOSED)) {
-                            webSocketClient.A0();
+                        if (webSocketClient.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
+                            webSocketClient.connect();
+                        } else if (webSocketClient.getReadyState().equals(ReadyState.CLOSING)
+                                || webSocketClient.getReadyState().equals(ReadyState.CLOSED)) {
+                            webSocketClient.reconnect();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

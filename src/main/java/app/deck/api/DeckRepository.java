@@ -1,5 +1,6 @@
 package app.deck.api;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.bbs.bean.BBSPostListJson;
 import com.evvirel.iplaymtg.cardtools.CalriNia.Bean.CreateDeckJson;
 import com.evvirel.iplaymtg.cardtools.CalriNia.Bean.HeroJson;
@@ -16,7 +17,7 @@ import app.constants.AppConstants;
 import app.deck.presenter.BasePresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

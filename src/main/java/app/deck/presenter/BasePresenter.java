@@ -6,7 +6,7 @@ import com.evvirel.iplaymtg.tool.rest.RestClient;
 
 import app.presenter.LoadCallback;
 import app.util3.EmptyUtils;
-import h.r.a.c;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
@@ -39,8 +39,8 @@ public class BasePresenter {
     /**
      * The same value 1 that resume() emits is passed here along with the subject.
      */
-    public final <T> c<T> bindToLifecycle() {
-        return h.r.a.d.c(this.lifecycleSubject, 1);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle4.RxLifecycle.bindUntilEvent(this.lifecycleSubject, 1);
     }
 
     /**

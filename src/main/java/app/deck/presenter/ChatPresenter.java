@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.BlackJsonBean;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.ChatChannelListJson;
 import com.evvirel.iplaymtg.newchat.bean.ShopHistoryChatListBean;
@@ -21,7 +22,7 @@ import app.constants.AppConstants;
 import app.presenter.LoadCallback;
 import app.util3.HttpClientFactory;
 import app.util3.AppUtils;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observer;

@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import app.util3.rx.RxTransformers;
 import android.content.Context;
 
 import com.evvirel.iplaymtg.common.MyApplication;
@@ -13,7 +14,7 @@ import app.constants.AppConstants;
 import app.util3.HttpClientFactory;
 import app.util3.AppUtils;
 import app.util3.ActionConsumer;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import app.util3.rx.RxTransformers;
 import android.content.Context;
 
 import com.evvirel.iplaymtg.bbs.bean.BBSInfoJson;
@@ -14,7 +15,7 @@ import app.presenter.StatusPresenter;
 import app.util3.HttpClientFactory;
 import app.util3.AppUtils;
 import app.util3.JsonUtils;
-import app.util3.rx.RxTransformers;
+
 import app.constants.AppConstants;
 
 import java.util.HashMap;

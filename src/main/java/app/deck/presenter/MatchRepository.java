@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.evvirel.iplaymtg.battle.rxBean.BaseBean;
+import com.evvirel.iplaymtg.common.bean.BaseBean;
 import com.evvirel.iplaymtg.battle.rxBean.BattleMatchUserBean;
 import com.evvirel.iplaymtg.battle.rxBean.BattleStateBean;
 import com.evvirel.iplaymtg.battle.rxBean.BattleVSJsonBean;

@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.cardtools.bean.PmScoreBean;
 
 import app.network.api.PokemonScoreService;
@@ -8,7 +9,7 @@ import app.presenter.LoadCallback;
 import app.presenter.UserPresenter;
 import app.util3.HttpClientFactory;
 import app.util3.AppUtils;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import app.util3.rx.RxTransformers;
 import android.content.Context;
 
 import com.evvirel.iplaymtg.bbs.bean.BBSPostListJson;
@@ -30,7 +31,7 @@ import app.util3.AppUtils;
 import app.util3.JsonUtils;
 import app.util3.Logger;
 import app.util3.UserManager;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;

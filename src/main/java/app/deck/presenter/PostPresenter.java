@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.bbs.bean.BBSCommentCreateJson;
 import com.evvirel.iplaymtg.bbs.bean.BBSPostListJson;
 import com.evvirel.iplaymtg.bbs.bean.BBSPostSendResultJson;
@@ -22,9 +23,9 @@ import app.presenter.UserPresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
 import app.util3.JsonUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
@@ -812,7 +813,7 @@ public class PostPresenter extends BasePresenter {
         handleError(view, throwable);
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.SEND_POST_SAVE_ERR);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     private void onTagClazzLoaded(RsTagClazzJson bean) throws Throwable {

@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import app.util3.rx.RxTransformers;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ import app.presenter.UserPresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
 import app.util3.Logger;
-import app.base.core.util.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -5,8 +5,8 @@ import app.callback2.ResultCallback;
 import com.netease.cg.center.sdk.gamemanager.NCGGameInfo;
 import com.netease.cg.center.sdk.gamemanager.NCGGameStatusInfo;
 
-import ncg.sdk.core.data.GameDataRequest;
-import ncg.sdk.core.data.GameDataResult;
+import app.share.ShareContent;
+import app.share.ShareResult;
 
 /**
  * 游戏安装、卸载、下载、暂停、状态查询等方法回调接口
@@ -28,6 +28,6 @@ public interface GameActionHandler {
     /**
      * The result is returned through resultCallback rather than as a return value.
      */
-    void requestData(GameDataRequest requestData, ResultCallback<GameDataResult> resultCallback);
+    void requestData(ShareContent requestData, ResultCallback<ShareResult> resultCallback);
     void setTitle2(String title);//设置标题
 }

@@ -23,8 +23,8 @@ import app.download2.utils.PackageUtils;
 import app.download2.DownloadManager;
 import app.download2.DownloadPathUtils;
 import ncg.sdk.core.GameCenterConfig;
-import ncg.sdk.core.data.GameDataRequest;
-import ncg.sdk.core.data.GameDataResult;
+import app.share.ShareContent;
+import app.share.ShareResult;
 
 import java.io.File;
 
@@ -83,19 +83,19 @@ public class GameActionImpl implements GameActionHandler, BridgeHandler {
         NCGGameStatusInfo statusInfo=new NCGGameStatusInfo(ncgGameInfo.getPackageName());
         // An installed package wins over any download progress left on disk.
         if(PackageUtils.isInstalled(context,ncgGameInfo.getPackageName())){
-            statusInfo.f(NCGGameStatusInfo.GameStatus.GameInstalledStatus);
+            statusInfo.setStatus(NCGGameStatusInfo.GameStatus.GameInstalledStatus);
         }else{
             //判断文件下载进度
             float process= DownloadPathUtils.getDownloadProgress(ncgGameInfo);
-            statusInfo.e(process);
+            statusInfo.setProgress(process);
             // Progress 0 counts as not installed, exactly 100 as downloaded, and any other value
             // as a paused download.
             if(process==0){
-                statusInfo.f(NCGGameStatusInfo.GameStatus.GameUnInstalledStatus);
+                statusInfo.setStatus(NCGGameStatusInfo.GameStatus.GameUnInstalledStatus);
             }else if(process==100){
-                statusInfo.f(NCGGameStatusInfo.GameStatus.GameDownloadedStatus);
+                statusInfo.setStatus(NCGGameStatusInfo.GameStatus.GameDownloadedStatus);
             }else{
-                statusInfo.f(NCGGameStatusInfo.GameStatus.GameDownloadPauseStatus);
+                statusInfo.setStatus(NCGGameStatusInfo.GameStatus.GameDownloadPauseStatus);
             }
         }
         return statusInfo;
@@ -125,7 +125,7 @@ public class GameActionImpl implements GameActionHandler, BridgeHandler {
     }
 
     @Override
-    public void requestData(GameDataRequest requestData, ResultCallback<GameDataResult> resultCallback) {
+    public void requestData(ShareContent requestData, ResultCallback<ShareResult> resultCallback) {
 
     }
 

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.HashUtils;
-import app.client.core.util.RxActions;
-import app.util3.RxBus;
+import app.util3.ActionConsumer;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.auth.LoginProvider;
 import app.auth.UserInfo;
-import app.sdk.cloud.game.center.callback.ResultCallback;
+import app.callback2.ResultCallback;
 
 import com.evvirel.iplaymtg.gamecenter.bean.CodJson;
 import com.evvirel.iplaymtg.gamecenter.bean.GameCenterCodeBean;
@@ -45,7 +45,7 @@ public class GameCenterCodeProvider implements LoginProvider, DataView {
     private String userId;
     private String clientId;
     private String requestBody;
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     private HashMap<String, Object> params = new HashMap<String, Object>();
     private HashMap<String, Object> bodyParams = new HashMap<String, Object>();
@@ -146,7 +146,7 @@ public class GameCenterCodeProvider implements LoginProvider, DataView {
         bodyParams.put("clientId", token);
         pushParams();
         // eventBus must be set before fetchCode, which subscribes on it.
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribing to Object.class delivers every posted event to dispatchCode.
         fetchCode(Object.class, o -> dispatchCode(callback, o));
     }
@@ -179,7 +179,7 @@ public class GameCenterCodeProvider implements LoginProvider, DataView {
      * Requires eventBus to be set, which loginWithToken does. Errors from the bus are swallowed,
      * and the subscription is registered under this provider.
      */
-    public void fetchCode(Class<?> codeClass, RxActions.ActionConsumer<Object> callback) {
+    public void fetchCode(Class<Object> codeClass, ActionConsumer<Object> callback) {
         Disposable event = eventBus.subscribe4(codeClass, callback, throwable -> {
         });
         eventBus.addDisposable(this, event);
@@ -191,9 +191,9 @@ public class GameCenterCodeProvider implements LoginProvider, DataView {
         if (data instanceof YiCodeBean) {
             YiCodeBean yiCodeBean = (YiCodeBean) data;
             code = yiCodeBean.getResult().getCode();
-            RxBus.getInstance().post(new GameCenterCodeBean(code, true));
+            EventBus.getInstance().post(new GameCenterCodeBean(code, true));
         } else {
-            RxBus.getInstance().post(new GameCenterCodeBean(code, false));
+            EventBus.getInstance().post(new GameCenterCodeBean(code, false));
         }
     }
 

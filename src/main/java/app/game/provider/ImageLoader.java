@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import app.sdk.cloud.game.center.image.ImageLoadProvider;
+import app.game.center.sdk.core.share.ShareConfig;
 
-public class ImageLoader implements ImageLoadProvider {
+public class ImageLoader implements ShareConfig {
 
     @Override
     public void loadImage(Context context, ImageView imageView, String url) {

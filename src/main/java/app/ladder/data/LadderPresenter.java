@@ -1,5 +1,6 @@
 package app.ladder.data;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerRankingJson;
 import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderConfigJson;
 import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderTaoluDetailJson;
@@ -12,7 +13,7 @@ import app.deck.presenter.BasePresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
 import app.constants.AppConstants;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;

@@ -12,7 +12,7 @@ import com.evvirel.iplaymtg.bbs.activity.BBSPostListActivity;
 import com.evvirel.iplaymtg.bbs.activity.PostVideoActivity;
 import com.evvirel.iplaymtg.bbs.activity.PostWebActivity;
 import com.evvirel.iplaymtg.common.MyApplication;
-import com.evvirel.iplaymtg.common.bean.MessageJsonBean;
+import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MessageJsonBean;
 import com.evvirel.iplaymtg.gamecenter.carddetail.GameCenterActivity;
 import com.evvirel.iplaymtg.gamecenter.carddetail.GameDetailActivity;
 import com.evvirel.iplaymtg.news.ArticleActivity;
@@ -25,7 +25,7 @@ import com.evvirel.iplaymtg.news.activity.FeaturedActivity;
 import com.evvirel.iplaymtg.news.activity.LiveActivity;
 import com.evvirel.iplaymtg.news.adapter.FeedsNewsAdapter;
 import com.evvirel.iplaymtg.news.adapter.PolymerizationAdapter;
-import com.evvirel.iplaymtg.news.bean.FeedBean;
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.ImageFloder;
 import com.evvirel.iplaymtg.news.bean.MyPhotoBean;
 import com.evvirel.iplaymtg.news.bean.UserSeedsJson;
@@ -76,7 +76,7 @@ public class LinkRouter {
             } else if (type == 11) {
                 openPostList(context, String.valueOf(value), commentTopicFlag);
             } else if (type == 14) {
-                PostVideoActivity.startWithId(context, value);
+                PostVideoActivity.start(context, value);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,7 +382,7 @@ public class LinkRouter {
         try {
             // Same-URL hit: the stored row is saved again. Changed URL: the old row is deleted and
             // recreated from result.
-            if (downloadTaskDao.hasTask(id)) {
+            if (downloadTaskDao.hasTaskById(id)) {
                 DownloadTask queryTask = downloadTaskDao.getTaskById(id);
                 if (queryTask.getUrl().equals(result.get("src"))) {
                     // 数据库已存在该下载了

@@ -147,7 +147,7 @@ public class DownloadThread2 extends Thread {
                         // The red point is set only when the user is not already on the download
                         // screen.
                         if (activity != null && !activity.getLocalClassName().equals("news.radio.radio_activity.User_Radio_Download_Activity")) {
-                            Video_Vp_Fragment_PlayList.redPointVisible = true;
+                            Video_Vp_Fragment_PlayList.redPoint = true;
                         }
                         // The toast needs a Looper on this worker thread. Looper.loop() does not
                         // return until this thread's looper is quit.

@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 import app.lifecycle.MusicServiceConnection;
 import app.radio.download.DownloadTask;
 import app.radio.download.DownloadTaskDao;
-import app.util3.ImageLoader;
+import app.util3.GlideUtils;
 
 /**
  * Static holder for one overlay view. show() adds it to the window manager and hides it at once;
@@ -118,7 +118,7 @@ public class FloatWindow {
 
         if (avatarView != null) {
             String replace = url;
-            ImageLoader.loadWithDefault(avatarView, replace, 18, R.mipmap.ic_launcher);
+            GlideUtils.loadWithDefault(avatarView, replace, 18, R.mipmap.ic_launcher);
         }
     }
 

@@ -38,8 +38,8 @@ import app.constants.AppConstants;
 import app.util2.OverlayUtils;
 import app.radio.download.DownloadTaskDao;
 import app.radio.download.DownloadTask;
-import app.util.ToastUtils;
-import app.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

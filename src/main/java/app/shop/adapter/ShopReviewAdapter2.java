@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 import app.database.LocalDataStore;
 import app.util3.ImageLoader;
-import app.util3.LoginManager;
+import app.util3.UserManager;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 
@@ -122,7 +122,7 @@ public class ShopReviewAdapter2 extends BaseAdapter {
 
                 // Zero credits show "Lv0" directly, without a level lookup in the data store.
                 if (item.getUser().getCredits() != 0) {
-                    String lv = userHelper.getLevelText(item.getUser().getCredits());
+                    String lv = userHelper.getLevelTitle(item.getUser().getCredits());
                     holder.getUserTime().setText(lv);
                 } else {
                     holder.getUserTime().setText("Lv0");
@@ -349,7 +349,7 @@ public class ShopReviewAdapter2 extends BaseAdapter {
             intent.putExtras(bundle);
             context.startActivity(intent);
         } else {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.tavern.fetch;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.bean.SchoolEchelonBean;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.bean.SchoolInfoBean;
 
@@ -9,7 +10,7 @@ import app.tavern.api.CompositionApi;
 import app.tavern.presenter.CompositionPresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -53,9 +54,9 @@ public class CompositionFetcher extends BasePresenter {
      */
     private void onCompositionInfo(SchoolInfoBean bean) throws Throwable {
         if (bean != null) {
-            presenter.onData(bean);
+            presenter.onSuccess(bean);
         } else {
-            presenter.onError(dataErrorMessage);
+            presenter.onFailure(dataErrorMessage);
         }
     }
 
@@ -64,9 +65,9 @@ public class CompositionFetcher extends BasePresenter {
      */
     private void onCompositionList(SchoolEchelonBean bean) throws Throwable {
         if (bean != null) {
-            presenter.onData(bean);
+            presenter.onSuccess(bean);
         } else {
-            presenter.onError(dataErrorMessage);
+            presenter.onFailure(dataErrorMessage);
         }
     }
 
@@ -87,7 +88,7 @@ public class CompositionFetcher extends BasePresenter {
                             public void accept(Throwable throwable) throws Exception {
                                 // getMessage() can be null, so the view may receive a null error
                                 // message.
-                                presenter.onError(throwable.getMessage());
+                                presenter.onFailure(throwable.getMessage());
                             }
                         }
                 );
@@ -104,7 +105,7 @@ public class CompositionFetcher extends BasePresenter {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                presenter.onError(throwable.getMessage());
+                                presenter.onFailure(throwable.getMessage());
                             }
                         }
                 );

@@ -1,5 +1,6 @@
 package app.tavern.fetch;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.bean.ConfigBean;
 
 import app.constants.AppConstants;
@@ -8,7 +9,7 @@ import app.tavern.api.ConfigApi;
 import app.tavern.presenter.ConfigPresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -46,9 +47,9 @@ public class ConfigFetcher extends BasePresenter {
     private void onConfigLoaded(ConfigBean bean) throws Throwable {
         // A null body goes to onError with dataErrorMessage instead of reaching onData.
         if (bean != null) {
-            presenter.onData(bean);
+            presenter.onSuccess(bean);
         } else {
-            presenter.onError(dataErrorMessage);
+            presenter.onFailure(dataErrorMessage);
         }
     }
 
@@ -65,7 +66,7 @@ public class ConfigFetcher extends BasePresenter {
                             public void accept(Throwable throwable) throws Exception {
                                 // getMessage() can be null, so the view may receive a null error
                                 // message.
-                                presenter.onError(throwable.getMessage());
+                                presenter.onFailure(throwable.getMessage());
                             }
                         }
                 );

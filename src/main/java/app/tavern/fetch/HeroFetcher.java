@@ -1,5 +1,6 @@
 package app.tavern.fetch;
 
+import app.util3.rx.RxTransformers;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.bean.HeroEchelonBean;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.bean.HeroInfoBean;
 
@@ -9,7 +10,7 @@ import app.tavern.api.HeroApi;
 import app.tavern.presenter.HeroPresenter;
 import app.util3.AppUtils;
 import app.util3.HttpClientFactory;
-import app.util3.rx.RxTransformers;
+
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -52,9 +53,9 @@ public class HeroFetcher extends BasePresenter {
      */
     private void onHeroInfo(HeroInfoBean bean) throws Throwable {
         if (bean != null) {
-            presenter.onData(bean);
+            presenter.onSuccess(bean);
         } else {
-            presenter.onError(dataErrorMessage);
+            presenter.onFailure(dataErrorMessage);
         }
     }
 
@@ -63,9 +64,9 @@ public class HeroFetcher extends BasePresenter {
      */
     private void onHeroList(HeroEchelonBean bean) throws Throwable {
         if (bean != null) {
-            presenter.onData(bean);
+            presenter.onSuccess(bean);
         } else {
-            presenter.onError(dataErrorMessage);
+            presenter.onFailure(dataErrorMessage);
         }
     }
 
@@ -85,7 +86,7 @@ public class HeroFetcher extends BasePresenter {
                             public void accept(Throwable throwable) throws Exception {
                                 // getMessage() can be null, so the view may receive a null error
                                 // message.
-                                presenter.onError(throwable.getMessage());
+                                presenter.onFailure(throwable.getMessage());
                             }
                         }
                 );
@@ -104,7 +105,7 @@ public class HeroFetcher extends BasePresenter {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                presenter.onError(throwable.getMessage());
+                                presenter.onFailure(throwable.getMessage());
                             }
                         }
                 );

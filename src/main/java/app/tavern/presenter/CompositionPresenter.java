@@ -3,7 +3,7 @@ package app.tavern.presenter;
 import android.content.Context;
 
 import app.presenter.LoadCallback;
-import app.presenter.ViewPresenter;
+import app.presenter.BasePresenter;
 import app.tavern.fetch.CompositionFetcher;
 import app.view.DataErrorView;
 
@@ -11,7 +11,7 @@ import app.view.DataErrorView;
  * Passes CompositionFetcher results to a DataErrorView. Results that arrive while no view is
  * attached are dropped.
  */
-public class CompositionPresenter implements ViewPresenter<DataErrorView>, LoadCallback {
+public class CompositionPresenter implements BasePresenter<DataErrorView>, LoadCallback {
 
     private DataErrorView view;
     private Context context;
@@ -34,14 +34,14 @@ public class CompositionPresenter implements ViewPresenter<DataErrorView>, LoadC
     }
 
     @Override
-    public void onData(Object o) {
+    public void onSuccess(Object o) {
         if (view != null) {
             view.showData(o);
         }
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         if (view != null) {
             view.showError(message);
         }

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.netease.cg.center.sdk.utils.NetworkUtil;
 
-import app.game.center.sdk.core.util.AppUtils;
+import app.util3.AppUtils;
 import app.game.center.sdk.core.util.CryptoUtils;
 import app.util4.DeviceUtils;
 import app.game.center.sdk.core.util.HttpClient;

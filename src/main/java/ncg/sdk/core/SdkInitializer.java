@@ -31,7 +31,7 @@ public class SdkInitializer {
                         // launcherClass needs an accessible no-arg constructor, and its configure
                         // fills the builder before build. Any failure, including one inside
                         // configure, becomes an IllegalArgumentException without the cause.
-                        launcherClass.newInstance().configure(context, builder);
+                        launcherClass.newInstance().launch(context, builder);
                     } catch (Exception e) {
                         throw new IllegalArgumentException("初始化NCGModule失败");
                     }

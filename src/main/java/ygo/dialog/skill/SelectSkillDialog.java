@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.cardtools.CalriNia.Dialog.SelectSkill.SkillAdapter;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseRecyclerAdapter;
 import com.evvirel.iplaymtg.cardtools.ladder.view.LadderRecyclerItemDecoration;
 
-import app.deck.DrawableUtils;
+import app.deck.api.DeckSession;
 import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 
@@ -66,7 +66,7 @@ public class SelectSkillDialog {
         rootLayout.setOnClickListener(v -> onRootClick(v));
         // The first child of the root gets the panel background.
         rootLayout.getChildAt(0).setBackground(
-                DrawableUtils.createSolidDrawable(activity, nightMode ? R.color.color_0E1123 : R.color.white, 7));
+                DeckSession.createSolidDrawable(activity, nightMode ? R.color.color_0E1123 : R.color.white, 7));
         backButton = (ImageView) rootLayout.findViewById(R.id.dialog_back);
         backButton.setImageResource(nightMode ? R.drawable.calrinia_ic_create_deck_back_n : R.mipmap.back_icon);
         backButton.setVisibility(View.GONE);

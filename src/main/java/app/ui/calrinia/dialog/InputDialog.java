@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.evvirel.iplaymtg.R;
 
 import app.deck.api.DeckSession;
-import app.deck.api.keyboard.KeyboardUtils;
+import app.util3.KeyboardUtils;
 import app.util3.ScreenUtils;
 
 import java.util.regex.Matcher;

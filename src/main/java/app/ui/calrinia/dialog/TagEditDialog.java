@@ -16,7 +16,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.CalriNia.Widget.AutoWrapView;
 
 import app.deck.api.DeckSession;
-import app.ui.calrinia.util.KeyboardUtils;
+import app.util3.KeyboardUtils;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 

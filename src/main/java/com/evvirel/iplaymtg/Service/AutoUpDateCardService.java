@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evvirel.iplaymtg.model.CardDataManager;
-import com.evvirel.iplaymtg.model.MyDataPackage;
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import com.evvirel.iplaymtg.tool.FileDownloadThread;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.NetStateUtils;

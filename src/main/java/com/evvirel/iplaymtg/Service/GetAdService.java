@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.evvirel.iplaymtg.db.TaskDDBManager;
-import com.evvirel.iplaymtg.model.UserTask;
+import com.evvirel.iplaymtg.user.bean.UserTask;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
 import org.json.JSONArray;

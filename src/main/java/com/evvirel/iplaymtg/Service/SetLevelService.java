@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evvirel.iplaymtg.db.LevelDBManager;
-import com.evvirel.iplaymtg.model.LevelBean;
+import com.evvirel.iplaymtg.user.bean.LevelBean;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
 import org.json.JSONArray;

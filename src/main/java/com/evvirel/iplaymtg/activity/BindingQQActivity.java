@@ -24,7 +24,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.model.MyUser;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.NetConnection;
 import com.evvirel.iplaymtg.view.user.UserQQLoginActivity;
 import com.tencent.tauth.Tencent;
@@ -53,7 +53,7 @@ public class BindingQQActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.binding_qq);
         preferences = getSharedPreferences("iplaymtg", 0);
         platform = getIntent().getExtras().getString("platform");
-        dialog_wait = CommonFunction.createLoadingDialog(this, "登录中，请等待……");
+        dialog_wait = LoadingDialogs.createLoadingDialogWithTip(this, "登录中，请等待……");
         builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.logo_iplaymtg);
         initView();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
@@ -206,7 +206,7 @@ public class CallBackKeyActivity extends Activity {
 	 */
 	public void showDlog(String string) {
 
-		dialog_wait = CommonFunction.createLoadingDialog(this, string);
+		dialog_wait = LoadingDialogs.createLoadingDialogWithTip(this, string);
 		dialog_wait.show();
 	}
 

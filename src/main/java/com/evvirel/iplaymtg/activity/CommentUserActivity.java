@@ -33,7 +33,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.UserCommentDBManager;
 import com.evvirel.iplaymtg.model.UserComment;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetConnection;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
@@ -118,7 +118,7 @@ public class CommentUserActivity extends Activity {
         // and setdata then starts the network load. Otherwise the network is queried directly.
         max = dbManager.queryThecount(String.valueOf(uid));
         Log.e("iplaymtg", "-----" + max);
-        waitDialog = CommonFunction.createLoadingDialog(this, "加载中…");
+        waitDialog = LoadingDialogs.createLoadingDialogWithTip(this, "加载中…");
         initViews();
         if (max == true) {
             getData(2, "");

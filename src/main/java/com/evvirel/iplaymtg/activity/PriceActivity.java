@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.MyChartView;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
@@ -113,7 +113,7 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
-		dialog_wait = CommonFunction.createUpLoadingDialog(this, "");
+		dialog_wait = LoadingDialogs.createUploadingDialog(this, "");
 		dialog_wait.show();
 
 	}

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 
@@ -94,7 +94,7 @@ public class ResetPwdActivity extends Activity {
         setContentView(R.layout.resetpwd_layout);
         keys = new ArrayList<>();
         values = new ArrayList<>();
-        dialog = CommonFunction.createLoadingDialog(ResetPwdActivity.this, "正在修改，请等待……");
+        dialog = LoadingDialogs.createLoadingDialogWithTip(ResetPwdActivity.this, "正在修改，请等待……");
         initData();
         initViews();
         builder = new AlertDialog.Builder(ResetPwdActivity.this);

@@ -29,7 +29,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Service.GetCacheService;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.UserTaskDBManager;
-import com.evvirel.iplaymtg.model.UserTaskByUid;
+import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.tool.TimeRecord;

@@ -32,7 +32,7 @@ import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.CollectDBManager;
 import com.evvirel.iplaymtg.model.MyArticle;
 import com.evvirel.iplaymtg.model.UserCollectionArticle;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.tool.TimeRecord;
@@ -92,7 +92,7 @@ public class UserCollectionActivity extends Activity {
 		setContentView(R.layout.user_collection_layout) ;
 		MyApplication.getInstance().addActivitys(this);
 		context = this;
-		waitDialog = CommonFunction.createLoadingDialog(this, "加载中…");
+		waitDialog = LoadingDialogs.createLoadingDialogWithTip(this, "加载中…");
 		preferences = getSharedPreferences("iplaymtg", MODE_PRIVATE);
 		token = preferences.getString("Token", null);
 		isNight = preferences.getBoolean("isNight", false);

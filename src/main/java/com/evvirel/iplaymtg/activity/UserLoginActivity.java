@@ -22,7 +22,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Service.GetAdService;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -152,7 +152,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 		preferences = getSharedPreferences("iplaymtg", 0);
 		keys = new ArrayList<String>();
 		values = new ArrayList<String>();
-		dialog_wait = CommonFunction.createLoadingDialog(this, "登录中，请等待……");
+		dialog_wait = LoadingDialogs.createLoadingDialogWithTip(this, "登录中，请等待……");
 	}
 
 	@Override

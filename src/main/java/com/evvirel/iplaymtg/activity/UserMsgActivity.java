@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.adapter.MSGFragmentAdapter;
 import com.evvirel.iplaymtg.db.CommentDBManager;
@@ -26,7 +26,7 @@ import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.TimeRecord;
 import com.evvirel.iplaymtg.view.news.AdinActivity;
 
-public class UserMsgActivity extends SherlockFragmentActivity implements
+public class UserMsgActivity extends FragmentActivity implements
 		View.OnClickListener {
 	private ImageView cancel;
 	private ViewPager pager;

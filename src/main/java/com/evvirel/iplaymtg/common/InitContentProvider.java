@@ -31,7 +31,7 @@ import app.radio.floating.FloatWindow;
 import app.main.base.util.AppHelper;
 import app.util3.AppUtils;
 import app.util3.Logger;
-import app.main.base.util.ProcessUtils;
+import app.util3.ProcessNameResolver;
 import ncg.sdk.core.GameCenterConfig;
 import ncg.sdk.core.SdkInitializer;
 
@@ -155,9 +155,9 @@ public class InitContentProvider extends ContentProvider {
     public  void initSdksIfNeeded(boolean isAgreeRule) {
         try {
             android.os.Process.myPid();
-            if (ProcessUtils.getProcessName(appContext) == null)
+            if (ProcessNameResolver.getProcessName(appContext) == null)
                 return;
-            if (ProcessUtils.getProcessName(appContext).equalsIgnoreCase(appContext.getPackageName())) {
+            if (ProcessNameResolver.getProcessName(appContext).equalsIgnoreCase(appContext.getPackageName())) {
                 boolean hasAgreeRule = SharedPreferencesUtils.getInstance().hasNewAgreeRule();
                 boolean isAgreeBugly = SharedPreferencesUtils.getInstance().isAgreeBugly();
                 if (hasAgreeRule && isAgreeBugly)
@@ -227,16 +227,16 @@ public class InitContentProvider extends ContentProvider {
         appContext = getContext();
         // An unresolved process name is treated as the main process, so app components still
         // initialize.
-        if (ProcessUtils.getProcessName(appContext) == null)
+        if (ProcessNameResolver.getProcessName(appContext) == null)
             initAppComponents();
-        else if(ProcessUtils.getProcessName(appContext).equalsIgnoreCase(appContext.getPackageName())){
+        else if(ProcessNameResolver.getProcessName(appContext).equalsIgnoreCase(appContext.getPackageName())){
             initAppComponents();
         } else {
             // Since Android P, processes of one app cannot share a WebView data directory, so each
             // secondary process gets a suffix named after itself; this must happen before that
             // process first uses WebView.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                String processName = ProcessUtils.getProcessName(appContext);
+                String processName = ProcessNameResolver.getProcessName(appContext);
                 WebView.setDataDirectorySuffix(processName);
             }
         }

@@ -37,7 +37,7 @@ import app.util3.CountdownTimer;
 import app.util3.DeepLinkRouter;
 import app.util3.EmptyUtils;
 import app.util3.FileStorage;
-import app.shared.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.StatusBarHelper;
 import ad.utils.AdManager;
 
@@ -398,17 +398,17 @@ public class LoadingActivity extends BaseActivity implements DataErrorView, Coun
                     if (AppUtils.isActivityUnusable(this)) return;
 
                     if (glideLoadFile.exists()) {
-                        ImageLoader.loadFile(Glide.with(this), loadingImg, glideLoadFile);
+                        GlideUtils.loadFile(Glide.with(this), loadingImg, glideLoadFile);
                     } else {
                         if (!EmptyUtils.isEmptyString(currentAd.getImg_2x())) {
-                            ImageLoader.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
+                            GlideUtils.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
                         }
                     }
                     reportStartAdShow(adId);
                 } else {
                     if (!EmptyUtils.isEmptyString(currentAd.getImg_2x())) {
                         if (AppUtils.isActivityUnusable(this)) return;
-                        ImageLoader.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
+                        GlideUtils.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
                         reportStartAdShow(adId);
                     } else {
                         showDefaultSplash();
@@ -434,17 +434,17 @@ public class LoadingActivity extends BaseActivity implements DataErrorView, Coun
                 String glideLoadPath = FileStorage.getImageDir(this,"ad") + "/" + FileStorage.getFileName(currentAd.getImg_2x());
                 File glideLoadFile = new File(glideLoadPath);
                 if (glideLoadFile.exists()) {
-                    ImageLoader.loadFile(Glide.with(this), loadingImg, glideLoadFile);
+                    GlideUtils.loadFile(Glide.with(this), loadingImg, glideLoadFile);
                 } else {
                     if (!EmptyUtils.isEmptyString(currentAd.getImg_2x())) {
-                        ImageLoader.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
+                        GlideUtils.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
                     }
                 }
             } else {
                 if (!EmptyUtils.isEmptyString(currentAd.getImg_2x())) {
                     // Same guard as above: Glide.with throws for a destroyed activity.
                     if (AppUtils.isActivityUnusable(this)) return;
-                    ImageLoader.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
+                    GlideUtils.loadWithLogging(Glide.with(this), loadingImg, currentAd.getImg_2x());
                 }
             }
             // The id is read after loading so the show event carries the VIP ad's id.
@@ -486,17 +486,17 @@ public class LoadingActivity extends BaseActivity implements DataErrorView, Coun
             if (AppUtils.isActivityUnusable(this)) return;
 
             if (glideLoadFile.exists()) {
-                ImageLoader.loadFile(Glide.with(LoadingActivity.this), loadingImg, glideLoadFile);
+                GlideUtils.loadFile(Glide.with(LoadingActivity.this), loadingImg, glideLoadFile);
             } else {
                 if (!EmptyUtils.isEmptyString(currentAd.getImg_2x())) {
-                    ImageLoader.loadWithLogging(Glide.with(LoadingActivity.this), loadingImg, currentAd.getImg_2x());
+                    GlideUtils.loadWithLogging(Glide.with(LoadingActivity.this), loadingImg, currentAd.getImg_2x());
                 }
             }
 
         } else {
             if (!EmptyUtils.isEmptyString(currentAd.getImg_2x())) {
                 if (AppUtils.isActivityUnusable(this)) return;
-                ImageLoader.loadWithLogging(Glide.with(LoadingActivity.this), loadingImg, currentAd.getImg_2x());
+                GlideUtils.loadWithLogging(Glide.with(LoadingActivity.this), loadingImg, currentAd.getImg_2x());
             }
         }
         adId = currentAd.getId();

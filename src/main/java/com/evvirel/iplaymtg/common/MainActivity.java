@@ -62,7 +62,7 @@ import com.evvirel.iplaymtg.view.YDialogUpApk;
 import com.evvirel.iplaymtg.view.swipeBack.SwipeBackHelper;
 import com.google.gson.Gson;
 
-import app.shared.core.constants.AppConstants;
+import app.constants.AppConstants;
 import app.database.LocalDataStore;
 import app.common.callback.ClickCallback;
 import app.common.callback.TaskEventListener;
@@ -70,21 +70,19 @@ import app.radio.floating.FloatWindow;
 import app.presenter.SummaryPresenter;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.shared.core.shop.ShopConstants;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
 import app.util3.EmptyUtils;
 import app.util3.EventTracker;
+import app.util3.FixedScroller;
 import app.util3.GlideUtils;
-import app.shared.core.util.PushReceiver;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ToastUtils;
-import app.shared.core.util.UserInfoSync;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
-import app.shared.core.util.ViewPagerUtils;
+import app.util3.VolumeObserver;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -97,7 +95,7 @@ import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
 
-public class MainActivity extends BaseFragmentMainActivity implements View.OnClickListener, DataErrorView, SendPostReviewBiz.CommentResultListener, PushReceiver.Listener {
+public class MainActivity extends BaseFragmentMainActivity implements View.OnClickListener, DataErrorView, SendPostReviewBiz.CommentResultListener, VolumeObserver.VolumeListener {
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -176,7 +174,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     private static final String EXIT_EXTRA = "exit";
     private boolean nightMode13;
     private UserPresenter presenter;
-    private PushReceiver pushReceiver;
+    private VolumeObserver pushReceiver;
 
 
     private boolean fragmentsPending = true;
@@ -194,7 +192,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     }
 
     private void refreshUserData() {
-        UserInfoSync.getInstance().syncUserInfo(MyApplication.getContext(), userId);
+        UserManager.getInstance().refreshUserData();
     }
 
     public void checkUserLevelAsync() {
@@ -276,7 +274,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
                         ToastUtils.showToastWithAppContext(getResources().getString(R.string.post_login));
                         UserManager.getInstance().openLoginDefault(context);
                     } else {
-                        PostTopicActivity.launch(context, null, null, null);
+                        PostTopicActivity.startWithUserDraft(context, null, null, null);
                     }
                     AnalyticsTracker.getInstance().trackSimpleEvent(context, "post_open");
                 } catch (Exception e) {
@@ -292,7 +290,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
                     } else {
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.REFRESH_FEED);
-                        RxBus.getInstance().post(event);
+                        EventBus.getInstance().post(event);
                     }
 
                     EventTracker.getInstance().trackNavigationBarClick(context, "home_page", statParams);
@@ -366,14 +364,14 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     public void doFailStorage() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NOT_GIVE_PRIVELEGE_UPDATE_APK);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     @PermissionSuccess(requestCode = 210)
     public void doStorage() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.GIVE_PRIVELEGE_UPDATE_APK);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
 
@@ -528,7 +526,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     private void subscribeEvents() {
         // The subscription is registered under this activity, and onDestroy releases it with RxBus
         // unregister(this).
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, data -> onEventReceived(data), thread -> {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, data -> onEventReceived(data), thread -> {
         }));
     }
 
@@ -641,7 +639,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
         if (pushReceiver != null) {
             pushReceiver.unregisterReceiver();
         }
-        pushReceiver = new PushReceiver(this);
+        pushReceiver = new VolumeObserver(this);
         pushReceiver.registerReceiver();
         pushReceiver.setListener(this);
 
@@ -663,28 +661,28 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
         if (bean == null || bean.getData() == null) {
             return;
         }
-        ShopConstants.host = bean.getData().getHost();
-        ShopConstants.home = bean.getData().getHome();
-        ShopConstants.shoppingCart = bean.getData().getShopping_cart();
-        ShopConstants.shoppingCenter = bean.getData().getShopping_center();
-        ShopConstants.score = bean.getData().getScore();
-        ShopConstants.version = bean.getData().getVersion();
+        AppConstants.host = bean.getData().getHost();
+        AppConstants.home = bean.getData().getHome();
+        AppConstants.shoppingCart = bean.getData().getShopping_cart();
+        AppConstants.shoppingCenter = bean.getData().getShopping_center();
+        AppConstants.score = bean.getData().getScore();
+        AppConstants.version = bean.getData().getVersion();
         if (bean.getData().getWechat_pay() != null) {
-            ShopConstants.wxUserName = bean.getData().getWechat_pay().getWxUserName();
-            ShopConstants.wxAppId = bean.getData().getWechat_pay().getWxAppId();
-            ShopConstants.payEnv = bean.getData().getWechat_pay().getPay_env();
+            AppConstants.wxUserName = bean.getData().getWechat_pay().getWxUserName();
+            AppConstants.wxAppId = bean.getData().getWechat_pay().getWxAppId();
+            AppConstants.payEnv = bean.getData().getWechat_pay().getPay_env();
         }
         if (bean.getData().getOrder() != null) {
-            ShopConstants.orderAll = bean.getData().getOrder().getAll();
-            ShopConstants.orderWaitDeliver = bean.getData().getOrder().getWait_deliver();
-            ShopConstants.orderWaitReceive = bean.getData().getOrder().getWait_receive();
-            ShopConstants.orderCompleted = bean.getData().getOrder().getCompleted();
-            ShopConstants.orderPendingPaid = bean.getData().getOrder().getPending_paid();
-            ShopConstants.orderAfterSales = bean.getData().getOrder().getAfter_sales();
+            AppConstants.orderAll = bean.getData().getOrder().getAll();
+            AppConstants.orderWaitDeliver = bean.getData().getOrder().getWait_deliver();
+            AppConstants.orderWaitReceive = bean.getData().getOrder().getWait_receive();
+            AppConstants.orderCompleted = bean.getData().getOrder().getCompleted();
+            AppConstants.orderPendingPaid = bean.getData().getOrder().getPending_paid();
+            AppConstants.orderAfterSales = bean.getData().getOrder().getAfter_sales();
         }
         if (bean.getData().getH5_kefu() != null) {
-            ShopConstants.kefuUserId = bean.getData().getH5_kefu().getUser_id();
-            ShopConstants.kefuTitle = bean.getData().getH5_kefu().getTitle();
+            AppConstants.kefuUserId = bean.getData().getH5_kefu().getUser_id();
+            AppConstants.kefuTitle = bean.getData().getH5_kefu().getTitle();
         }
     }
 
@@ -731,7 +729,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
             dataManager.close();
         }
         SwipeBackHelper.onDestroy(this);
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (null != receiver) {
             LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(receiver);
         }
@@ -815,7 +813,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
                         ToastUtils.showToastWithAppContext(getResources().getString(R.string.post_login));
                         UserManager.getInstance().openLoginDefault(getContext(MainActivity.this));
                     } else {
-                        PostTopicActivity.launch(getContext(MainActivity.this), null, null, null);
+                        PostTopicActivity.startWithUserDraft(getContext(MainActivity.this), null, null, null);
                     }
                     AnalyticsTracker.getInstance().trackSimpleEvent(getContext(MainActivity.this), "post_open");
                 } catch (Exception e) {
@@ -975,11 +973,11 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     }
 
     @Override
-    public void onDataLoaded(Object object) {
+    public void onResult(Object object) {
     }
 
     @Override
-    public void onDataFailed(Object object) {
+    public void onError(Object object) {
 
     }
 
@@ -1022,19 +1020,19 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     }
 
     @Override
-    public void onVideoPlayStateChanged(int state) {
+    public void onVolumeChanged(int state) {
         // The flag pairs the two mute toggles. A non-zero state toggles back only after state 0
         // has set the flag, and it clears the flag, so repeated non-zero states don't flip mute
         // again.
         if (state == 0) {
-            if (null != Jzvd.p0) {
-                JzVideoView videoPlayer = (JzVideoView) Jzvd.p0;
+            if (null != Jzvd.CURRENT_JZVD) {
+                JzVideoView videoPlayer = (JzVideoView) Jzvd.CURRENT_JZVD;
                 AppConstants.IsShowAdFlag = true;
                 videoPlayer.toggleMute();
             }
         } else {
-            if (null != Jzvd.p0 && Jzvd.p0.a == 5 && AppConstants.IsShowAdFlag) {
-                JzVideoView videoPlayer = (JzVideoView) Jzvd.p0;
+            if (null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.state == 5 && AppConstants.IsShowAdFlag) {
+                JzVideoView videoPlayer = (JzVideoView) Jzvd.CURRENT_JZVD;
                 AppConstants.IsShowAdFlag = false;
                 videoPlayer.toggleMute();
             }
@@ -1342,7 +1340,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
         params.height = screenWidth * 12 / 300;
         sectorLoadingView.setLayoutParams(params);
 
-        VideoCompressionService.setTaskEventListener(new TaskEventListener() {
+        VideoCompressionService.setCallback(new TaskEventListener() {
             @Override
             public void onTaskStart(String id) {
                 videoUpLayout.setVisibility(View.GONE);
@@ -1403,7 +1401,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     private void initViews() {
         viewPager = (YDViewPager) findViewById(R.id.main_centerframe_vp);
         viewPager.setScrollble(false);
-        ViewPagerUtils.apply(viewPager);
+        FixedScroller.injectScroller(viewPager);
         gradientView = findViewById(R.id.main_dv1);
         bottomBar = (LinearLayout) findViewById(R.id.iv_bottom);
         newsIcon = (ImageView) findViewById(R.id.main_news_btn);

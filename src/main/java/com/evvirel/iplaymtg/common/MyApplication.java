@@ -122,6 +122,7 @@ public class MyApplication extends MobApplication {
         // appInstance is set here, before onCreate, so getApplicationInstance works early.
         // appContext is only assigned in onCreate, so getContext returns null until then.
         appInstance = this;
+        instance = this;
         // 从Android P开始，多进程使用WebView时需要给每个进程设置不同的数据目录后缀
         if (Build.VERSION.SDK_INT >= 28) {
             // From API 28 each non-main process needs its own WebView data directory suffix, set

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
-import com.evvirel.iplaymtg.common.bean.MyBgImg;
+import com.evvirel.iplaymtg.model.MyBgImg;
 
 import java.util.ArrayList;
 import java.util.List;

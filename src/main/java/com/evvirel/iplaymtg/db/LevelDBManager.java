@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evvirel.iplaymtg.model.LevelBean;
+import com.evvirel.iplaymtg.user.bean.LevelBean;
 
 public class LevelDBManager {
 	private UserDBHelper helper;

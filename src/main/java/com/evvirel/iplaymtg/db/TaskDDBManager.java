@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evvirel.iplaymtg.model.UserTask;
+import com.evvirel.iplaymtg.user.bean.UserTask;
 
 public class TaskDDBManager {
 	private UserDBHelper helper;

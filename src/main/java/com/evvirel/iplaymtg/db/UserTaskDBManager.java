@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evvirel.iplaymtg.model.UserTaskByUid;
+import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
 
 /**
  * Stores per-uid task counters in the usertask table.

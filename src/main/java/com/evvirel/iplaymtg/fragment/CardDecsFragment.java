@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.actionbarsherlock.app.SherlockFragment;
+import androidx.fragment.app.Fragment;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.tools4card.AddTagsAndDecActivity;
 
-public class CardDecsFragment extends SherlockFragment {
+public class CardDecsFragment extends Fragment {
 	private boolean isNight;
 	private View view;
 	private SharedPreferences preferences;

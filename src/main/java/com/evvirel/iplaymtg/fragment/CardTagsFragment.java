@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.SherlockFragment;
+import androidx.fragment.app.Fragment;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
 import com.evvirel.iplaymtg.model.MyCardStore;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.tools4card.AddTagsAndDecActivity;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.view.TagLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardTagsFragment extends SherlockFragment implements View.OnClickListener {
+public class CardTagsFragment extends Fragment implements View.OnClickListener {
 	
 	private boolean isAdmin;
 	private boolean isNight;

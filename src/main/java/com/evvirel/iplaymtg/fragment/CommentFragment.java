@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.SherlockFragment;
+import androidx.fragment.app.Fragment;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.UserMsgActivity;
 import com.evvirel.iplaymtg.config.Config;
@@ -45,10 +45,10 @@ import com.evvirel.iplaymtg.db.LevelDBManager;
 import com.evvirel.iplaymtg.db.TaskDDBManager;
 import com.evvirel.iplaymtg.db.UserTaskDBManager;
 import com.evvirel.iplaymtg.model.UserComment;
-import com.evvirel.iplaymtg.model.UserTask;
-import com.evvirel.iplaymtg.model.UserTaskByUid;
+import com.evvirel.iplaymtg.user.bean.UserTask;
+import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
 import com.evvirel.iplaymtg.tool.ClickEvent;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -68,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommentFragment extends  SherlockFragment {
+public class CommentFragment extends  Fragment {
 
 	private boolean isFirst = true;
 	private UserMsgActivity acti;
@@ -191,7 +191,7 @@ public class CommentFragment extends  SherlockFragment {
 		hasNewMsg = getActivity().getIntent().getExtras().getBoolean("hasNewMsg");
 		preferences = getActivity().getSharedPreferences("iplaymtg", Activity.MODE_PRIVATE);
 		isNight = preferences.getBoolean("isNight", false);
-		waitDialog = CommonFunction.createLoadingDialog(getActivity(), "加载中…");
+		waitDialog = LoadingDialogs.createLoadingDialogWithTip(getActivity(), "加载中…");
 		currentlist = new ArrayList<UserComment>();
 		oldlist=new ArrayList<UserComment>();
 		token = preferences.getString("Token", null);

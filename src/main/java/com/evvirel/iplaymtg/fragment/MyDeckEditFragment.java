@@ -22,7 +22,7 @@ import com.evvirel.iplaymtg.activity.TeachActivity;
 import com.evvirel.iplaymtg.adapter.MineDeckEditListAdapter;
 import com.evvirel.iplaymtg.adapter.TagCollectAdapter;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.tools4card.AddTagsAndDecActivity;
 import com.evvirel.iplaymtg.view.SwipeListView;

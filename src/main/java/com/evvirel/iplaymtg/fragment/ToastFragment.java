@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.SherlockFragment;
+import androidx.fragment.app.Fragment;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.UserMSGDetailActivity;
 import com.evvirel.iplaymtg.activity.UserMsgActivity;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 服务通知的碎片
  */
-public class ToastFragment extends SherlockFragment {
+public class ToastFragment extends Fragment {
 	private String url;
 	private List<UserToast> userToasts;
 	private List<UserToast> oldlist;

@@ -35,7 +35,7 @@ import app.util3.DeepLinkRouter;
 import app.util3.FileStorage;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
-import app.core.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UpdateManager;
 
 import java.util.ArrayList;

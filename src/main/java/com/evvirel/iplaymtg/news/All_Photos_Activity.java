@@ -61,10 +61,10 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import app.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -122,7 +122,7 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
     private int screenWidth;
     private int displayWidth;
     private RefreshManager refreshManager;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private String bucketName;
     private String currentFolderName;
     private String currentParent;
@@ -586,7 +586,7 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
     }
 
     private void registerBusEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // A MyPhotoBean event refreshes both folder lists, the eight-photo strip and the confirm
         // button. A PhotosBean event closes this screen.
         subscribeEvent(Object.class, event -> {
@@ -1069,11 +1069,11 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
                     return;
                 }
                 if (LinkRouter.selectedIndex == 10) {
-                    RxBus.getInstance().post(new PhotosMatchBean());
+                    EventBus.getInstance().post(new PhotosMatchBean());
                 } else {
                     PhotosBean bean = new PhotosBean();
                     bean.setFrom(fromSource);
-                    RxBus.getInstance().post(bean);
+                    EventBus.getInstance().post(bean);
                 }
                 finish();
                 break;
@@ -1102,9 +1102,9 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
         // registerBusEvents assigns rxBus, which subscribeEvent uses, so it must run before any
         // subscription.
         registerBusEvents();
-        StatusBarHelper.companion.setTransparentStatusBarWithTitle(this, photoLayout, isNight, true);
-        StatusBarHelper.companion.setTopNotificationVisible(this, false);
-        if (StatusBarHelper.companion.isAtLeastMarshmallow()) {
+        StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, photoLayout, isNight, true);
+        StatusBarHelper.Companion.setTopNotificationVisible(this, false);
+        if (StatusBarHelper.Companion.isAtLeastMarshmallow()) {
             // Posted so the new margins are applied after the first layout pass.
             photoLayout.post(this::adjustPhotoLayoutTop);
             topLayout.post(this::adjustTitleTop);

@@ -55,9 +55,9 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.lib.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.lib.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.lib.common.util.v2.ImageProgressUtils;
 
 import java.io.BufferedOutputStream;

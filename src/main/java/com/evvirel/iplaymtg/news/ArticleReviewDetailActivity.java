@@ -74,11 +74,11 @@ import app.util3.FeedViewHelper;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
 import app.util3.ReportHelper;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.TagPermissionUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -134,7 +134,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
     private AllRequestBeanJson requestResult;
 
 
-    private RxBus eventBus;
+    private EventBus eventBus;
     private boolean fromNews;
 
     private boolean nightMode=false;
@@ -866,7 +866,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
     }
 
     private void initEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribes to every event type. REPORT_SUCCESS reloads from the first page. An edit
         // result (ResiveArticleReviewBean) is applied to the selected row and ignored when nothing
         // is selected.
@@ -1598,7 +1598,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
         super.onDestroy();
         //通知赞踩状态的改变
         if (likeOrHateState != null) {
-            RxBus.getInstance().post(likeOrHateState);
+            EventBus.getInstance().post(likeOrHateState);
         }
 
         // 释放数据库资源

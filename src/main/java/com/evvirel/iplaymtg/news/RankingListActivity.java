@@ -30,7 +30,7 @@ import com.evvirel.iplaymtg.news.bean.RankingListBean;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import lib.core.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -40,8 +40,8 @@ import app.view.DataErrorView;
 import app.photo.adapter.NumberTagAdapter;
 import app.shop.detail.PayUtils;
 import app.util3.PayResult;
-import app.core.common.util.ScreenUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -27,7 +27,7 @@ import com.evvirel.iplaymtg.user.activity.HomePageActivity;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.radio.floating.FloatWindow;
-import app.core.lib.util.LoginManager;
+import app.util3.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class RewardListActivity extends BaseActivity implements DataErrorView {
 			FloatWindow.hide();
 			context.startActivity(intent);
 		} else {
-			LoginManager.getInstance().openLoginDefault(context);
+			UserManager.getInstance().openLoginDefault(context);
 		}
 
 	}

@@ -22,7 +22,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MyApplication;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.Goods;
+import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.view.MyImageView;
@@ -211,12 +211,12 @@ public class HaxDetailActivity extends Activity implements OnClickListener {
 			// Covers a null imgUrl. A URL of 5 characters or fewer passes null as the remote
 			// source, so only the local path from getImgPath is used; offline passes "".
 			if(imgUrl!=null && imgUrl.length()>5){
-				hax_card_img.setCropImage(null,goods.getImgPath(imgUrl),imgUrl,null,0,false,Config.options);	
+				hax_card_img.loadImage(null,goods.getImgPath(imgUrl),imgUrl,null,0,false,Config.options);	
 			}else{
-				hax_card_img.setCropImage(null,goods.getImgPath(imgUrl),null,null,0,false,Config.options);	
+				hax_card_img.loadImage(null,goods.getImgPath(imgUrl),null,null,0,false,Config.options);	
 			}
 		} else {
-			hax_card_img.setCropImage(null,goods.getImgPath(imgUrl),"",null,0,false,Config.options);	
+			hax_card_img.loadImage(null,goods.getImgPath(imgUrl),"",null,0,false,Config.options);	
 		}
 		share = (ImageView) findViewById(R.id.hax_share_btn);
 		share.setOnClickListener(this);

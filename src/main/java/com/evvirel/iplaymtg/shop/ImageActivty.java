@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,7 +24,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.Goods;
+import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.view.AlbumViewPager;
 import com.evvirel.iplaymtg.view.MatrixImageView;
@@ -89,7 +89,7 @@ public class ImageActivty extends Activity implements OnClickListener{
  			imageView.setScaleType(ScaleType.FIT_CENTER);
  			imageView.setLayoutParams(lp);
 			// The local cache path comes from Goods.getImgPath for the same URL.
-			imageView.setCropImage(null,new Goods(context).getImgPath(stringArrayList.get(i)),stringArrayList.get(i),"img/article/article_default_big.png",0,false,Config.options);
+			imageView.loadImage(null,new Goods(context).getImgPath(stringArrayList.get(i)),stringArrayList.get(i),"img/article/article_default_big.png",0,false,Config.options);
 		    mlist.add(imageView);
  		}
  		MyAdapter adapter = new MyAdapter(mlist);

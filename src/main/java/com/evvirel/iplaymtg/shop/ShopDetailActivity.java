@@ -34,7 +34,7 @@ import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MainActivity;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.Goods;
+import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -97,7 +97,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 	private TextView goods_limit_number;
 	private String errorMsg;
 	private ImageView cancel;
-	private YDialogEx dialog;
+	private YDialog dialog;
 	private SharedPreferences preferences;
 	private boolean isNight;
 	private int frequency;
@@ -129,21 +129,21 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			case EX_OK:
 				yDialog=new YDialog(ShopDetailActivity.this, "商品兑换成功！\n该商品已添加到您的兑换记录里", errorMsg, "发送到邮箱", "前往兑换记录", R.drawable.nav_success, 2);
 				yDialog.show();
-				yDialog.setClicklistener(new YDialog.ClickListenerInterface() {
+				yDialog.setListener(new YDialog.ClickListenerInterface() {
 					
 					@Override
-					public void doConfirm() {
+					public void onFirstButtonClick() {
 						showsendDialog(email, markId);
 						yDialog.dismiss();
 					}
 					
 					@Override
-					public void doCancel() {
+					public void onCancelClick() {
 						yDialog.dismiss();
 					}
 
 					@Override
-					public void doBtn2() {
+					public void onSecondButtonClick() {
 						startActivity(new Intent(context, ShopHistoryActivity.class));
 						yDialog.dismiss();
 					}
@@ -453,13 +453,13 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.shop_exchange:
 			StatService.onEvent(context, "047", "pass", 1);
-			dialog=new YDialogEx(ShopDetailActivity.this, "是否兑换该商品\n它将扣除您"+expense, "", "确认兑换", "取消兑换", R.drawable.nav_isexchange, 1);
+			dialog=new YDialog(ShopDetailActivity.this, "是否兑换该商品\n它将扣除您"+expense, "", "确认兑换", "取消兑换", R.drawable.nav_isexchange, 1);
 			dialog.show();
-			dialog.setClicklistener(new YDialogEx.ClickListenerInterface() {
+			dialog.setListener(new YDialog.ClickListenerInterface() {
 					@Override
-				public void doConfirm() {
+				public void onFirstButtonClick() {
 						dialog.dismiss();
-						final String url=String.format("http://www.shop-api.example/merchandise/%d/exchange?token=%s",goodsId,token);
+						final String url=Config.host("http://www.shop-api.example/") + String.format("merchandise/%d/exchange?token=%s",goodsId,token);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -503,12 +503,12 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 				}
 
 				@Override
-				public void doCancel() {
+				public void onCancelClick() {
 					dialog.dismiss();
 				}
 
 				@Override
-				public void doBtn2() {
+				public void onSecondButtonClick() {
 					dialog.dismiss();
 				}
 			});
@@ -559,7 +559,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 					if(!isEmail(str)){
 						toastShow("邮箱格式错误！");
 					}else{
-						final String url=String.format("http://www.shop-api.example/exchange/record/%d/send?type=%d&email=%s&token=%s",codeid, 2,str,token);
+						final String url=Config.host("http://www.shop-api.example/") + String.format("exchange/record/%d/send?type=%d&email=%s&token=%s",codeid, 2,str,token);
 						new Thread(new Runnable() {
 							public void run() {
 								try {
@@ -677,7 +677,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			if(url.length()>5){
 				LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams( screenHeight/4*5/7,screenHeight/4);
 				holder.img.setLayoutParams(layoutParams );
-				holder.img.setCropImage(null, new Goods(context).getImgPath(url), url, "img/good/goods_default.png", 0, false, Config.options);
+				holder.img.loadImage(null, new Goods(context).getImgPath(url), url, "img/good/goods_default.png", 0, false, Config.options);
 				holder.img.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -12,7 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.CollectDBManager;
-import com.evvirel.iplaymtg.model.Goods;
+import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.model.MyBgImg;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -123,7 +123,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
 
         listArticleView.setOnRefreshListener(this);
         // 加载时的提示
-        diaWait = CommonFunction.createLoadingDialog(getActivity(), "正在加载……");
+        diaWait = LoadingDialogs.createLoadingDialogWithTip(getActivity(), "正在加载……");
         listArticleView.onRefreshComplete();
         myAdapter.setData(listArticle);
         // 刷新到第一页
@@ -189,7 +189,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
             headTitle.setText(topGoods.getName());
             if (topGoods != null && topGoods.getIcon() != null) {
                 if (ShowArticleImg || connStatus.getWifiStatus()) {
-                    headIv.SetMyBitmap(getActivity(), null, topGoods.getImgPath(topGoods.getIcon()),
+                    headIv.loadBackgroundImage(getActivity(), null, topGoods.getImgPath(topGoods.getIcon()),
                             topGoods.getIcon(), null, Config.options);
                 } else {
                     MyBgImg myBgImg = new MyBgImg(getActivity());
@@ -280,12 +280,12 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (listArticleView.isHeaderShown()) { // 刷新最新（第1页）
+        if (listArticleView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { // 刷新最新（第1页）
             topArticle.removeAll(topArticle);
             gpage = 0;
             getArticleData(gpage, module, "up");
         }
-        if (listArticleView.isFooterShown()) { // 加载更多
+        if (listArticleView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) { // 加载更多
             if (listArticle.size() < 10) {
                 mHandler.sendEmptyMessage(GET_ARTICLES_FAILD);
             } else {
@@ -301,7 +301,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
             mHandler.sendEmptyMessage(GET_ARTICLES_FAILD);
         } else {
 
-            final String artUrl = String.format("http://www.iyingdi.com/merchandise/list?token=%s&clazz=%d&page=%d",
+            final String artUrl = Config.host("http://www.shop-api.example/") + String.format("merchandise/list?token=%s&clazz=%d&page=%d",
                     token, clazz, page);
             // the token stays out of the log
             Log.i("iplaymtg", String.format("merchandise/list clazz=%d page=%d", clazz, page));

@@ -22,8 +22,8 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MainActivity;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.LevelDBManager;
-import com.evvirel.iplaymtg.model.Goods;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import com.evvirel.iplaymtg.shop.bean.Goods;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -85,7 +85,7 @@ public class ShopHistoryActivity extends Activity implements View.OnClickListene
 		setNightState();
 		// The dialog must exist before getArticleData shows it; handler cancels it on every
 		// message.
-		diaWait = CommonFunction.createLoadingDialog(context, "正在加载……");
+		diaWait = LoadingDialogs.createLoadingDialogWithTip(context, "正在加载……");
 		getArticleData();
 	}
 
@@ -135,7 +135,7 @@ public class ShopHistoryActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.isFooterShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// A batch with fewer than 20 records is taken as the last one, so message 0
 					// only closes the pull footer. Until a response has been parsed, the list is
 					// null and pulling always fetches.
@@ -250,7 +250,7 @@ public class ShopHistoryActivity extends Activity implements View.OnClickListene
 		/**
 		 * The URL is fixed when the thread is constructed, from the token read in onCreate.
 		 */
-		private String artUrl = String.format("https://www.shop-api.example/exchange/record/list?token=%s", token, page1);
+		private String artUrl = Config.host("https://www.shop-api.example/") + String.format("exchange/record/list?token=%s", token, page1);
 
 		public GetExThread() {
 			super();

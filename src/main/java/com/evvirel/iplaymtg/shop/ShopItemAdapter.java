@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.Goods;
+import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.TimeRecord;
@@ -135,13 +135,13 @@ class ShopItemAdapter extends BaseAdapter {
 				(int) (weight * 1 / 3), (int) (weight * 4 / 21));
 		holder.imgView.setLayoutParams(rl);
 		if (preferences.getBoolean("ShowArticleImg", true) || NetStateUtils.isWifi(context)) {
-			holder.imgView.setCropImage(null,
+			holder.imgView.loadImage(null,
 					goods.getImgPath(goods.getIcon()), // 缓存的路径
 					goods.getIcon(), // 图片地址
 					"img/good/goods_default.png", // 默认图片
 					0, false,Config.options);
 		} else {
-			holder.imgView.setCropImage(null,
+			holder.imgView.loadImage(null,
 					goods.getImgPath(goods.getIcon()), // 缓存的路径
 					goods.getIcon(), // 图片地址
 					"img/good/goods_default.png", // 默认图片

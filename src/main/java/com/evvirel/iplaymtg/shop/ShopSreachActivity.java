@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
-import com.evvirel.iplaymtg.tool.iplaymtgToast;
+import app.util3.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -65,7 +65,7 @@ public class ShopSreachActivity extends Activity implements View.OnClickListener
 		// When offline, shows a short toast and returns.
 		boolean connected = NetStateUtils.isConnected(context);
 		if (!connected) {
-			iplaymtgToast.showToast(context,"网络未连接",Toast.LENGTH_SHORT);
+			ToastUtils.showToastMessage(context,"网络未连接");
 		}
 	}
 	

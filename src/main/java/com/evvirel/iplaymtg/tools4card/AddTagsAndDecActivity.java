@@ -7,18 +7,18 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.TeachActivity;
 import com.evvirel.iplaymtg.adapter.DeckAddTagsCollectionFragmentAdapter;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.tool.Font;
 
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 编辑标签和卡组描述
  */
-public class AddTagsAndDecActivity extends SherlockFragmentActivity {
+public class AddTagsAndDecActivity extends FragmentActivity {
 
 	private RadioGroup mGroup;
 	private RadioButton add_tags, add_decs;

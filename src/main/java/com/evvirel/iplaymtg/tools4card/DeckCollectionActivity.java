@@ -14,12 +14,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.fragment.DeckCollectionFragment;
 import com.evvirel.iplaymtg.fragment.MyDeckEditFragment;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.view.magic.MagicMyDeckActivity;
@@ -30,7 +30,7 @@ import com.evvirel.iplaymtg.view.stone.StoneSetDeckFactionActivity;
  * Hosts two tabs that swap fragments in one container, plus an add button that starts a new deck
  * for the game passed in the launching intent.
  */
-public class DeckCollectionActivity extends SherlockFragmentActivity implements
+public class DeckCollectionActivity extends FragmentActivity implements
         View.OnClickListener {
     private Context context;
     private RadioGroup mGroup;

@@ -30,7 +30,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.CardDataManager;
 import com.evvirel.iplaymtg.model.CardDataPackage;
-import com.evvirel.iplaymtg.model.MyDataPackage;
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import com.evvirel.iplaymtg.model.MyMagicSet;
 import com.evvirel.iplaymtg.model.MySgsCard;
 import com.evvirel.iplaymtg.model.MyStonePackage;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -14,13 +14,13 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.adapter.RelativeDeckListAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.tool.Font;
 
-public class RelativeDeckListActivity extends SherlockFragmentActivity {
+public class RelativeDeckListActivity extends FragmentActivity {
     private ViewPager pager;
     private RadioGroup mGroup;
     private RadioButton add_decs, add_tags;

@@ -20,11 +20,11 @@ import com.evvirel.iplaymtg.user.bean.MedalsBean;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.DateUtils;
-import app.common.base.util.ToastUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import okhttp3.ResponseBody;
 
@@ -215,7 +215,7 @@ public class AchievementGamePop extends PopupWindow implements View.OnClickListe
             bgView.setVisibility(View.GONE);
             tvFinish.setVisibility(View.GONE);
             ToastUtils.showToastMessage(context, context.getString(R.string.congratulation_get_success));
-            RxBus.getInstance().post(object);
+            EventBus.getInstance().post(object);
         }
     }
 

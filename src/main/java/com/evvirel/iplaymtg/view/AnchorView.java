@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.biz.CardViewUtils;
-import com.evvirel.iplaymtg.news.bean.ToolsBean;
+import com.evvirel.iplaymtg.cardtools.bean.ToolsBean;
 
 import app.card.preview2.DeepLinkRouter;
 import app.database.DeckDatabase;
 import app.util3.AnalyticsTracker;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 import app.common.base.listener.ToolClickListener;
 

@@ -29,7 +29,7 @@ import com.evvirel.iplaymtg.news.bean.RstagTitlesBean;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.ActionConsumer;
 

@@ -55,11 +55,11 @@ import com.mob.MobSDK;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.EventTracker;
-import app.common.base.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
-import app.common.base.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
@@ -476,14 +476,14 @@ public class CommentShareDialog extends Dialog implements DialogInterface.OnDism
         }
         if (user != null) {
             userNameTv.setText(user.getUsername());
-            ImageLoader.loadWithLogging(glideManager, userIconIv, user.getHead());
+            GlideUtils.loadWithLogging(glideManager, userIconIv, user.getHead());
 
             // Gson returns null for a null badge string, which skips both the border and the
             // color.
             BadgeUrlJson badgeUrlJson = new Gson().fromJson(user.getBadge_json(), BadgeUrlJson.class);
             if (badgeUrlJson != null) {
                 if (!EmptyUtils.isEmptyString(badgeUrlJson.getBorder())) {
-                    ImageLoader.loadWithErrorRes(glideManager, userIconBgIv, badgeUrlJson.getBorder(), R.drawable.nav_default_icon_bg);
+                    GlideUtils.loadWithErrorRes(glideManager, userIconBgIv, badgeUrlJson.getBorder(), R.drawable.nav_default_icon_bg);
                 }
                 if (!TextUtils.isEmpty(badgeUrlJson.getColor())) {
                     // A malformed color string makes parseColor throw. The catch in onCreate then
@@ -501,7 +501,7 @@ public class CommentShareDialog extends Dialog implements DialogInterface.OnDism
                 postIv.setVisibility(View.GONE);
             } else {
                 postIv.setVisibility(View.VISIBLE);
-                ImageLoader.loadWithHolder(glideManager, postIv, postBean.getCover(), 0, true, fromSelf);
+                GlideUtils.loadWithHolder(glideManager, postIv, postBean.getCover(), 0, true, fromSelf);
             }
             postTitleTv.setText(postBean.getTitle());
         } else {

@@ -29,9 +29,9 @@ import com.mob.MobSDK
 import app.util3.AnalyticsTracker
 import app.util3.AppUtils
 import app.util3.EventTracker
-import app.base.common.util.ScreenUtils
+import app.util3.ScreenUtils
 import app.util3.ShareHelper
-import app.base.common.util.ToastUtils
+import app.util3.ToastUtils
 
 import java.util.HashMap
 
@@ -151,17 +151,17 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
     private fun hideUnavailablePlatforms() {
         // QQ zone is only checked once QQ itself turned out to be unavailable
         if (AppUtils.isPlatformUnavailable(ShareSDK.getPlatform(ShareHelper.qqName))) {
-            findViewById<ImageView>(R.id.share_qq).visibility = View.GONE
+            findViewById<ImageView>(R.id.share_qq)!!.visibility = View.GONE
             if (AppUtils.isPlatformUnavailable(ShareSDK.getPlatform(ShareHelper.qzoneName))) {
-                findViewById<ImageView>(R.id.share_qqzone).visibility = View.GONE
+                findViewById<ImageView>(R.id.share_qqzone)!!.visibility = View.GONE
             }
         }
         if (AppUtils.isPlatformUnavailable(ShareSDK.getPlatform(ShareHelper.sinaWeiboName))) {
-            findViewById<ImageView>(R.id.share_weibo).visibility = View.GONE
+            findViewById<ImageView>(R.id.share_weibo)!!.visibility = View.GONE
         }
         if (AppUtils.isPlatformUnavailable(ShareSDK.getPlatform(ShareHelper.wechatName))) {
-            findViewById<ImageView>(R.id.share_wx).visibility = View.GONE
-            findViewById<ImageView>(R.id.share_wx_friend).visibility = View.GONE
+            findViewById<ImageView>(R.id.share_wx)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.share_wx_friend)!!.visibility = View.GONE
         }
     }
 
@@ -179,79 +179,79 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
     private fun setListeners() {
         // Tapping the outer content area closes the dialog, on top of the outside-touch cancel set
         // in onCreate.
-        findViewById<FrameLayout>(R.id.dialog_content).setOnClickListener { dismiss() }
-        findViewById<ImageView>(R.id.share_yingdi).setOnClickListener {
+        findViewById<FrameLayout>(R.id.dialog_content)!!.setOnClickListener { dismiss() }
+        findViewById<ImageView>(R.id.share_yingdi)!!.setOnClickListener {
             clickListener?.onYingdiClick()
             dismiss()
         }
-        findViewById<ImageView>(R.id.share_qq).setOnClickListener { shareToPlatform(ShareHelper.qqName, "qq") }
-        findViewById<ImageView>(R.id.share_qqzone).setOnClickListener { shareToPlatform(ShareHelper.qzoneName, "qq_zone") }
-        findViewById<ImageView>(R.id.share_weibo).setOnClickListener { shareToPlatform(ShareHelper.sinaWeiboName, "weibo") }
-        findViewById<ImageView>(R.id.share_wx).setOnClickListener { shareToPlatform(ShareHelper.wechatName, "wechat") }
-        findViewById<ImageView>(R.id.share_wx_friend).setOnClickListener { shareToPlatform(ShareHelper.wechatMomentsName, "wechat_pyq") }
-        findViewById<ImageView>(R.id.share_copy_url).setOnClickListener { shareToPlatform(ShareHelper.copyLinkType, "copy_link") }
+        findViewById<ImageView>(R.id.share_qq)!!.setOnClickListener { shareToPlatform(ShareHelper.qqName, "qq") }
+        findViewById<ImageView>(R.id.share_qqzone)!!.setOnClickListener { shareToPlatform(ShareHelper.qzoneName, "qq_zone") }
+        findViewById<ImageView>(R.id.share_weibo)!!.setOnClickListener { shareToPlatform(ShareHelper.sinaWeiboName, "weibo") }
+        findViewById<ImageView>(R.id.share_wx)!!.setOnClickListener { shareToPlatform(ShareHelper.wechatName, "wechat") }
+        findViewById<ImageView>(R.id.share_wx_friend)!!.setOnClickListener { shareToPlatform(ShareHelper.wechatMomentsName, "wechat_pyq") }
+        findViewById<ImageView>(R.id.share_copy_url)!!.setOnClickListener { shareToPlatform(ShareHelper.copyLinkType, "copy_link") }
 
-        (findViewById<ImageView>(R.id.posts_export_img_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_export_img_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onExportImgClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_edit_tab_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_edit_tab_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onEditTabClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_edit_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_edit_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onEditClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_collect_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_collect_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onCollectClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_follow_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_follow_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onFollowClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_shield_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_shield_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onShieldClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_hate_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_hate_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onHateClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_suspend_comment_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_suspend_comment_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onSuspendCommentClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_close_comment_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_close_comment_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onCloseCommentClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_report_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_report_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onReportClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_delete_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_delete_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onDeleteClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_feedback_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_feedback_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onFeedbackClick()
             dismiss()
         }
 
-        (findViewById<ImageView>(R.id.posts_reload_img).parent as ViewGroup).setOnClickListener {
+        (findViewById<ImageView>(R.id.posts_reload_img)!!.parent as ViewGroup).setOnClickListener {
             clickListener?.onReloadClick()
             dismiss()
         }
@@ -284,18 +284,18 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
      */
     private fun applyNightTextColors() {
         if (!nightMode) return
-        findViewById<TextView>(R.id.dialog_title).setTextColor(ContextCompat.getColor(appContext, R.color.color_f4f4f4))
-        findViewById<TextView>(R.id.posts_export_img_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_edit_tab_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_edit_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_collect_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_follow_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_shield_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_hate_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_suspend_comment_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_close_comment_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_report_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
-        findViewById<TextView>(R.id.posts_delete_tv).setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.dialog_title)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_f4f4f4))
+        findViewById<TextView>(R.id.posts_export_img_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_edit_tab_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_edit_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_collect_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_follow_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_shield_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_hate_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_suspend_comment_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_close_comment_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_report_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
+        findViewById<TextView>(R.id.posts_delete_tv)!!.setTextColor(ContextCompat.getColor(appContext, R.color.color_D8D8D8))
     }
 
     /**
@@ -402,13 +402,13 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
      */
     fun showMoreDialog() {
         showBaseDialog()
-        findViewById<HorizontalScrollView>(R.id.dialog_more).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.dialog_bg).setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
-        findViewById<ImageView>(R.id.dialog_bg).layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
+        findViewById<HorizontalScrollView>(R.id.dialog_more)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.dialog_bg)!!.setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
+        findViewById<ImageView>(R.id.dialog_bg)!!.layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
 
-        val collectLayout = findViewById<ImageView>(R.id.posts_collect_img).parent as ViewGroup
-        val hateLayout = findViewById<ImageView>(R.id.posts_hate_img).parent as ViewGroup
-        val reportLayout = findViewById<ImageView>(R.id.posts_report_img).parent as ViewGroup
+        val collectLayout = findViewById<ImageView>(R.id.posts_collect_img)!!.parent as ViewGroup
+        val hateLayout = findViewById<ImageView>(R.id.posts_hate_img)!!.parent as ViewGroup
+        val reportLayout = findViewById<ImageView>(R.id.posts_report_img)!!.parent as ViewGroup
         val parentView = collectLayout.parent as ViewGroup
 
         for (i in 0 until parentView.childCount) {
@@ -426,12 +426,12 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
      */
     fun showFeedbackDialog() {
         showBaseDialog()
-        findViewById<HorizontalScrollView>(R.id.dialog_more).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.dialog_bg).setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
-        findViewById<ImageView>(R.id.dialog_bg).layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
+        findViewById<HorizontalScrollView>(R.id.dialog_more)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.dialog_bg)!!.setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
+        findViewById<ImageView>(R.id.dialog_bg)!!.layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
 
-        val feedbackLayout = findViewById<ImageView>(R.id.posts_feedback_img).parent as ViewGroup
-        val reloadLayout = findViewById<ImageView>(R.id.posts_reload_img).parent as ViewGroup
+        val feedbackLayout = findViewById<ImageView>(R.id.posts_feedback_img)!!.parent as ViewGroup
+        val reloadLayout = findViewById<ImageView>(R.id.posts_reload_img)!!.parent as ViewGroup
         val parentView = feedbackLayout.parent as ViewGroup
 
         for (i in 0 until parentView.childCount) {
@@ -450,14 +450,14 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
      */
     fun showBaseDialog() {
         show()
-        findViewById<ImageView>(R.id.share_yingdi).visibility = if (showYingdi) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.share_yingdi)!!.visibility = if (showYingdi) View.VISIBLE else View.GONE
         // The action row is hidden for a plain share sheet; the richer variants make it visible
         // again right after this call.
-        findViewById<HorizontalScrollView>(R.id.dialog_more).visibility = View.GONE
-        findViewById<ImageView>(R.id.dialog_bg).setImageResource(if (nightMode) R.drawable.bg_share_dialog_n else R.drawable.bg_share_dialog)
+        findViewById<HorizontalScrollView>(R.id.dialog_more)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.dialog_bg)!!.setImageResource(if (nightMode) R.drawable.bg_share_dialog_n else R.drawable.bg_share_dialog)
         // The background is 140dp for the share row alone and 275dp when the action row is shown
         // as well.
-        findViewById<ImageView>(R.id.dialog_bg).layoutParams.height = ScreenUtils.dp2px(appContext, 140f)
+        findViewById<ImageView>(R.id.dialog_bg)!!.layoutParams.height = ScreenUtils.dp2px(appContext, 140f)
     }
 
     /**
@@ -465,10 +465,10 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
      */
     fun showExportImgDialog() {
         showBaseDialog()
-        findViewById<HorizontalScrollView>(R.id.dialog_more).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.dialog_bg).setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
-        findViewById<ImageView>(R.id.dialog_bg).layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
-        val targetLayout = findViewById<ImageView>(R.id.posts_export_img_img).parent as ViewGroup
+        findViewById<HorizontalScrollView>(R.id.dialog_more)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.dialog_bg)!!.setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
+        findViewById<ImageView>(R.id.dialog_bg)!!.layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
+        val targetLayout = findViewById<ImageView>(R.id.posts_export_img_img)!!.parent as ViewGroup
         val parentView = targetLayout.parent as ViewGroup
 
         for (i in 0 until parentView.childCount) {
@@ -488,52 +488,52 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
      */
     fun refreshActionStates() {
         showBaseDialog()
-        findViewById<HorizontalScrollView>(R.id.dialog_more).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.dialog_bg).setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
-        findViewById<ImageView>(R.id.dialog_bg).layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
-        findViewById<ImageView>(R.id.posts_collect_img).setImageResource(if (collected) R.drawable.ic_posts_collected else R.drawable.ic_posts_collect)
-        findViewById<TextView>(R.id.posts_collect_tv).setText(if (collected) R.string.card_find_collected else R.string.user_collect)
-        findViewById<ImageView>(R.id.posts_hate_img).setImageResource(if (hated) R.drawable.ic_posts_hated else R.drawable.ic_posts_hate)
-        findViewById<TextView>(R.id.posts_hate_tv).setText(if (hated) R.string.hated else R.string.hate)
-        findViewById<ImageView>(R.id.posts_close_comment_img).setImageResource(if (closeCommented) R.drawable.ic_posts_close_commented else R.drawable.ic_posts_close_comment)
-        findViewById<TextView>(R.id.posts_close_comment_tv).setText(if (closeCommented) R.string.close_comment_close else R.string.close_comment)
-        findViewById<ImageView>(R.id.posts_suspend_comment_img).setImageResource(if (suspendCommented) R.drawable.ic_posts_suspend_commented else R.drawable.ic_posts_suspend_comment)
-        findViewById<TextView>(R.id.posts_suspend_comment_tv).setText(if (suspendCommented) R.string.suspend_comment_suspend else R.string.suspend_comment)
-        findViewById<ImageView>(R.id.posts_follow_img).setImageResource(if (followed) R.drawable.ic_posts_followed else R.drawable.ic_posts_follow)
-        findViewById<TextView>(R.id.posts_follow_tv).setText(if (followed) R.string.cancel_attention else R.string.attention_topic)
-        findViewById<ImageView>(R.id.posts_shield_img).setImageResource(if (shielded) R.drawable.ic_posts_shielded else R.drawable.ic_posts_shield)
-        findViewById<TextView>(R.id.posts_shield_tv).setText(if (shielded) R.string.cancel_shield else R.string.shield_topic_master)
+        findViewById<HorizontalScrollView>(R.id.dialog_more)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.dialog_bg)!!.setImageResource(if (nightMode) R.drawable.bg_share_more_dialog_n else R.drawable.bg_share_more_dialog)
+        findViewById<ImageView>(R.id.dialog_bg)!!.layoutParams.height = ScreenUtils.dp2px(appContext, 275f)
+        findViewById<ImageView>(R.id.posts_collect_img)!!.setImageResource(if (collected) R.drawable.ic_posts_collected else R.drawable.ic_posts_collect)
+        findViewById<TextView>(R.id.posts_collect_tv)!!.setText(if (collected) R.string.card_find_collected else R.string.user_collect)
+        findViewById<ImageView>(R.id.posts_hate_img)!!.setImageResource(if (hated) R.drawable.ic_posts_hated else R.drawable.ic_posts_hate)
+        findViewById<TextView>(R.id.posts_hate_tv)!!.setText(if (hated) R.string.hated else R.string.hate)
+        findViewById<ImageView>(R.id.posts_close_comment_img)!!.setImageResource(if (closeCommented) R.drawable.ic_posts_close_commented else R.drawable.ic_posts_close_comment)
+        findViewById<TextView>(R.id.posts_close_comment_tv)!!.setText(if (closeCommented) R.string.close_comment_close else R.string.close_comment)
+        findViewById<ImageView>(R.id.posts_suspend_comment_img)!!.setImageResource(if (suspendCommented) R.drawable.ic_posts_suspend_commented else R.drawable.ic_posts_suspend_comment)
+        findViewById<TextView>(R.id.posts_suspend_comment_tv)!!.setText(if (suspendCommented) R.string.suspend_comment_suspend else R.string.suspend_comment)
+        findViewById<ImageView>(R.id.posts_follow_img)!!.setImageResource(if (followed) R.drawable.ic_posts_followed else R.drawable.ic_posts_follow)
+        findViewById<TextView>(R.id.posts_follow_tv)!!.setText(if (followed) R.string.cancel_attention else R.string.attention_topic)
+        findViewById<ImageView>(R.id.posts_shield_img)!!.setImageResource(if (shielded) R.drawable.ic_posts_shielded else R.drawable.ic_posts_shield)
+        findViewById<TextView>(R.id.posts_shield_tv)!!.setText(if (shielded) R.string.cancel_shield else R.string.shield_topic_master)
 
         // Suspend-comment is addressed by its own container id; the other cells below are reached
         // through their image's parent. Owning the post is enough for suspend, delete and
         // edit-tab.
-        findViewById<RelativeLayout>(R.id.posts_suspend_comment).visibility = if (ownPosts or suspendPermission) View.VISIBLE else View.GONE
+        findViewById<RelativeLayout>(R.id.posts_suspend_comment)!!.visibility = if (ownPosts or suspendPermission) View.VISIBLE else View.GONE
 
         // Unlike the other moderation actions, close-comment depends only on closePermission;
         // owning the post does not show it.
         if (closePermission) {
-            (findViewById<ImageView>(R.id.posts_close_comment_img).parent as ViewGroup).visibility = View.VISIBLE
+            (findViewById<ImageView>(R.id.posts_close_comment_img)!!.parent as ViewGroup).visibility = View.VISIBLE
         } else {
-            (findViewById<ImageView>(R.id.posts_close_comment_img).parent as ViewGroup).visibility = View.GONE
+            (findViewById<ImageView>(R.id.posts_close_comment_img)!!.parent as ViewGroup).visibility = View.GONE
         }
 
         if (ownPosts or deletePermission) {
-            (findViewById<ImageView>(R.id.posts_delete_img).parent as ViewGroup).visibility = View.VISIBLE
+            (findViewById<ImageView>(R.id.posts_delete_img)!!.parent as ViewGroup).visibility = View.VISIBLE
         } else {
-            (findViewById<ImageView>(R.id.posts_delete_img).parent as ViewGroup).visibility = View.GONE
+            (findViewById<ImageView>(R.id.posts_delete_img)!!.parent as ViewGroup).visibility = View.GONE
         }
 
         if (ownPosts or updatePermission) {
-            (findViewById<ImageView>(R.id.posts_edit_tab_img).parent as ViewGroup).visibility = View.VISIBLE
+            (findViewById<ImageView>(R.id.posts_edit_tab_img)!!.parent as ViewGroup).visibility = View.VISIBLE
         } else {
-            (findViewById<ImageView>(R.id.posts_edit_tab_img).parent as ViewGroup).visibility = View.GONE
+            (findViewById<ImageView>(R.id.posts_edit_tab_img)!!.parent as ViewGroup).visibility = View.GONE
         }
 
         // Edit needs the same rights as edit-tab and is additionally hidden for articles.
         if ((ownPosts or updatePermission) and !isArticle) {
-            (findViewById<ImageView>(R.id.posts_edit_img).parent as ViewGroup).visibility = View.VISIBLE
+            (findViewById<ImageView>(R.id.posts_edit_img)!!.parent as ViewGroup).visibility = View.VISIBLE
         } else {
-            (findViewById<ImageView>(R.id.posts_edit_img).parent as ViewGroup).visibility = View.GONE
+            (findViewById<ImageView>(R.id.posts_edit_img)!!.parent as ViewGroup).visibility = View.GONE
         }
     }
 

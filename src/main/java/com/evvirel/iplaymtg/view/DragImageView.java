@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.core.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Image that can be dragged within the window. On release it jumps back to its first laid-out

@@ -33,7 +33,7 @@ import com.evvirel.iplaymtg.R;
 import com.mob.MobSDK;
 
 import app.util3.GlideUtils;
-import lib.common.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.File;
 import java.lang.ref.Reference;

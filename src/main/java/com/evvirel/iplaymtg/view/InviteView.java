@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.evvirel.iplaymtg.R;
 
 import app.util3.AppUtils;
-import lib.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Invite progress bar. A line grows with personCount, and clipped markers are drawn once 1, 6, 9

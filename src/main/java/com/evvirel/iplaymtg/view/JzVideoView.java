@@ -32,9 +32,9 @@ import app.util3.EventTracker;
 import app.util3.EmptyUtils;
 import app.util3.DateUtils;
 import app.util3.FeedViewHelper;
-import app.core.common.util.ScreenUtils;
-import app.core.common.util.ImageLoader;
-import app.util3.RxBus;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.EventBus;
 
 import java.util.HashMap;
 
@@ -577,9 +577,9 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      */
     public void loadCover(String cover_url, String gif_url) {
         if (!EmptyUtils.isEmptyString(gif_url)) {
-            ImageLoader.loadWithLogging(Glide.with(this), G0, gif_url);
+            GlideUtils.loadWithLogging(Glide.with(this), G0, gif_url);
         } else {
-            ImageLoader.loadFramed(Glide.with(this), G0, cover_url, 3);
+            GlideUtils.loadFramed(Glide.with(this), G0, cover_url, 3);
         }
     }
 
@@ -651,7 +651,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
         if (feedMode) {
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.OPEN_OR_CLOSE_MUTE);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         }
     }
 

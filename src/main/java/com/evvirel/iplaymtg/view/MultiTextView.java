@@ -19,7 +19,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.news.bean.AtUserBean;
 
 import app.util3.AppUtils;
-import common.lib.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.evvirel.iplaymtg.news.Article_Vedio_Activity;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
-import lib.common.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.Logger;
 
 public class MyWebView extends WebView {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.evvirel.iplaymtg.R;
 
 import app.util3.StatusBarHelper;
-import lib.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 public class NetErrorView extends LinearLayout {
 

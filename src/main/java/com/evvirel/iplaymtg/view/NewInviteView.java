@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 
 import com.evvirel.iplaymtg.R;
 
-import lib.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

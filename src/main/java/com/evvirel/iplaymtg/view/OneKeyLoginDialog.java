@@ -34,7 +34,7 @@ import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 import app.constants.AppConstants;
 import app.util3.AnalyticsTracker;
 import app.core.common.util.OperatorUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 /**

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
 
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Frame layout with a sliding panel. Child 0 is the nav view, a shadow view is inserted at index

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
 
-import app.lib.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 /**

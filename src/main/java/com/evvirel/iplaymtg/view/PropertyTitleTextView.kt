@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 
 import com.evvirel.iplaymtg.R
 
-import base.lib.app.util.ScreenUtils
+import app.util3.ScreenUtils
 
 class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
 
@@ -46,7 +46,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
 
     fun getPaintField() = paint
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val mLinearGradient = LinearGradient(0f, 0f, 0f, height.toFloat(),
                 intArrayOf(ContextCompat.getColor(context, R.color.white),//渐变颜色
                         ContextCompat.getColor(context, R.color.white)), null, Shader.TileMode.REPEAT)
@@ -55,7 +55,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
         // The rounded rect is one view width wide and starts at start, so setStart slides it
         // across. For example, start = -width/2 covers only the left half.
         val rect = RectF(start.toFloat(), 0f, (start + width).toFloat(), height.toFloat())
-        rectPath.addRoundRect(rect, ScreenUtils.dp2px(context, 15f), ScreenUtils.dp2px(context, 15f), Path.Direction.CW)
+        rectPath.addRoundRect(rect, ScreenUtils.dp2px(context, 15f).toFloat(), ScreenUtils.dp2px(context, 15f).toFloat(), Path.Direction.CW)
         canvas!!.drawPath(rectPath, paint)
         val metrics = paint.getFontMetricsInt()
         // Putting the font's bottom on the bottom padding keeps descenders inside the view.
@@ -110,7 +110,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
     fun getCachedView(id: Int): View? = (viewCache ?: HashMap<Int, View?>().also {
         viewCache = it
     })[id]
-            ?: findViewById<View>(id).also {
+            ?: findViewById<View>(id)!!.also {
                 viewCache?.put(id, it)
             }
 }

@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import helper.jvm.app.util.ScreenUtils
+import app.util3.ScreenUtils
 import com.evvirel.iplaymtg.R
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -129,7 +129,7 @@ class RichMatrixImageView : AppCompatImageView {
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // Paths are built once, on the first draw, from the frame fixed in initView.

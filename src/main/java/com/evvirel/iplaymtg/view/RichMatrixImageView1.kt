@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 
 import com.evvirel.iplaymtg.R
 
-import app.base.common.util.ScreenUtils
+import app.util3.ScreenUtils
 
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -117,7 +117,7 @@ class RichMatrixImageView1 : AppCompatImageView {
     }
 
     @SuppressLint("DrawAllocation")
-    public override fun onDraw(canvas: Canvas?) {
+    public override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The frame geometry is fixed at init, so the paths are built once on the first draw and
         // reused.

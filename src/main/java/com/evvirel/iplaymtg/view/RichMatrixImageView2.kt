@@ -101,7 +101,7 @@ class RichMatrixImageView2 : AppCompatImageView {
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Corner marks are built once: four L shapes inset by strokeWidth, each arm cornerLength
         // long.
@@ -183,7 +183,7 @@ class RichMatrixImageView2 : AppCompatImageView {
         // time.
         var view: View? = viewCache!![id]
         if (view == null) {
-            view = findViewById<View>(id)
+            view = findViewById<View>(id)!!
             viewCache!!.put(id, view)
         }
         return view

@@ -111,8 +111,8 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
         for (i in stringList.indices) {
             val string = stringList[i]
             val view = LayoutInflater.from(context).inflate(R.layout.layout_game_item, null)
-            val selectView = view.findViewById<View>(R.id.selectView)
-            val textView = view.findViewById<TextView>(R.id.tv)
+            val selectView = view.findViewById<View>(R.id.selectView)!!
+            val textView = view.findViewById<TextView>(R.id.tv)!!
             textView.setTextColor(ContextCompat.getColor(context, if (isNight) R.color.color_9b9b9b else R.color.color_323232))
             textView.text = CardStrings.localizeGameName(context, string)
             // The tab matching the passed deck's game is selected. With no deck, or a deck with an
@@ -352,8 +352,8 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
                 if (!EmptyUtils.isEmptyList(bean.data)) {
                     for (gameBean in bean.data!!) {
                         val view = LayoutInflater.from(context).inflate(R.layout.layout_game_item, null)
-                        val selectView = view.findViewById<View>(R.id.selectView)
-                        val textView = view.findViewById<TextView>(R.id.tv)
+                        val selectView = view.findViewById<View>(R.id.selectView)!!
+                        val textView = view.findViewById<TextView>(R.id.tv)!!
                         textView.setTextColor(ContextCompat.getColor(context, if (night) R.color.color_9b9b9b else R.color.color_323232))
                         textView.text = gameBean!!.game_name
                         if (checkedDeck != null) {

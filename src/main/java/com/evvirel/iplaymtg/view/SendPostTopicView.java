@@ -99,10 +99,10 @@ import app.util3.GlideUtils;
 import app.util3.JsonUtils;
 import app.util3.KeyboardUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import app.base.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
-import app.base.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import h.k.a.c.i_2;
@@ -176,7 +176,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
     private String tagIds;
     private boolean activePopup;
     private BBSPostSendResultJson sendResult;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private boolean showTip;
     private MyViewPager expressionPager;
     private boolean userLoginState;
@@ -565,7 +565,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             public void accept(Object o) throws Throwable {
                 HandleEvent handleEvent = new HandleEvent();
                 handleEvent.setEventType(HandleEvent.EventType.DRAFT_CLOSE);
-                RxBus.getInstance().post(handleEvent);
+                EventBus.getInstance().post(handleEvent);
                 UserDraftBoxActivity.start(activity, contentChanged && !isContentEmpty());
                 EventTracker.getInstance().trackPostMenuPlugClick(activity, "draft", trackParams);
             }
@@ -1512,7 +1512,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
      * users, a chosen video, and close or save-error signals.
      */
     private void registerEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         //订阅监听
         subscribeEvent(Object.class, object -> {
             if (object instanceof PhotosBean) {
@@ -1965,7 +1965,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             if (commentJson != null && commentJson.getPost() != null) {
                 RichDraftBean richDraftBean = new RichDraftBean();
                 richDraftBean.setPost_id(commentJson.getPost().getPost_id());
-                RxBus.getInstance().post(richDraftBean);
+                EventBus.getInstance().post(richDraftBean);
             }
             contentChanged = false;
             ToastUtils.showToastMessage(activity, activity.getString(R.string.congratulation_issue_main_topic_success));
@@ -2566,7 +2566,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
 
                     VideoDataSimpleBean videoDataSimpleBean = new VideoDataSimpleBean();
                     videoDataSimpleBean.setPath(videoPath);
-                    RxBus.getInstance().post(videoDataSimpleBean);
+                    EventBus.getInstance().post(videoDataSimpleBean);
                 }
                 if (popListener != null) {
                     popListener.onPublish(postType);

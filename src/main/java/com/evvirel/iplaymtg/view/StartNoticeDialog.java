@@ -14,9 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.common.bean.MessageJsonBean;
+import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MessageJsonBean;
 
-import lib.core.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 public class StartNoticeDialog extends Dialog {
 

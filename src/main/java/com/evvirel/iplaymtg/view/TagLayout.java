@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.evvirel.iplaymtg.config.TagConfiguration;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 
-import base.tools.app.util.AppEventBus;
+import app.util3.EventBus;
 
 /**
  * Flow layout: children are placed left to right and start a new row when the next one would cross
@@ -115,7 +115,7 @@ public class TagLayout extends ViewGroup {
         try {
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.TAGS_LIST_BUTTON_SHOW);
-            AppEventBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

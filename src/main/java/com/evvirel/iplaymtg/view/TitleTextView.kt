@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 
 import com.evvirel.iplaymtg.R
 
-import app.main.common.util.ScreenUtils
+import app.util3.ScreenUtils
 
 /**
  * Draws the title twice: once with a vertical gradient over a rounded highlight, then again in
@@ -58,7 +58,7 @@ class TitleTextView : TextView {
         text = getText().toString()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val linearGradient = LinearGradient(
                 0f,
                 0f,
@@ -75,7 +75,7 @@ class TitleTextView : TextView {
         val path = Path()
         // The highlight is one view width wide and starts at startX.
         val rectF = RectF(startX.toFloat(), 0f, (startX + width).toFloat(), height.toFloat())
-        path.addRoundRect(rectF, ScreenUtils.dp2px(context, 15f), ScreenUtils.dp2px(context, 15f), Path.Direction.CW)
+        path.addRoundRect(rectF, ScreenUtils.dp2px(context, 15f).toFloat(), ScreenUtils.dp2px(context, 15f).toFloat(), Path.Direction.CW)
         canvas!!.drawPath(path, paint)
         // Puts the lowest descender on the bottom padding.
         val bottom = height - paddingBottom - paint.fontMetricsInt.bottom

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evvirel.iplaymtg.R;
 
-import base.tools.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Text banner added to the given parent and removed again two seconds after show.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.evvirel.iplaymtg.R;
 
-import base.tools.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Small waiting dialog that cannot be cancelled, with an optional message.

@@ -20,8 +20,8 @@ import com.evvirel.iplaymtg.bbs.bean.Vote;
 
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
-import app.lib.common.util.ScreenUtils;
-import app.lib.common.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 /**

@@ -26,7 +26,7 @@ import com.evvirel.iplaymtg.battle.rxBean.PickInfoJsonBean;
 
 import app.radio.floating.FloatWindow;
 import app.util3.GlideUtils;
-import app.lib.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Full-width dialog listing factions six per row. The user may select up to the match's ban count,

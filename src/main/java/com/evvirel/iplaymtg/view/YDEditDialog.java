@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 
 import app.radio.floating.FloatWindow;
-import app.common.lib.util.ScreenUtils;
-import app.common.lib.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

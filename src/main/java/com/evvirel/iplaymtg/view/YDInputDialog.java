@@ -26,8 +26,8 @@ import com.evvirel.iplaymtg.R;
 
 import app.radio.floating.FloatWindow;
 import app.util3.EmptyUtils;
-import app.common.lib.util.ScreenUtils;
-import app.common.lib.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 /**
  * dialogType selects the window size, the prompt text, whether the description input appears, and

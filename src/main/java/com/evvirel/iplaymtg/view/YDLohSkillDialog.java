@@ -19,7 +19,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.LoHSkillBean;
 
 import app.radio.floating.FloatWindow;
-import app.common.lib.util.ImageLoader;
+import app.util3.GlideUtils;
 
 /**
  * 技能详情弹窗
@@ -87,7 +87,7 @@ public class YDLohSkillDialog extends Dialog implements DialogInterface.OnShowLi
 
         viewHolder.skillType.setText(context.getString(R.string.genus) + "：" + skill.getFaction());
 
-        ImageLoader.loadArticleImage(viewHolder.skillImg, "XXX",
+        GlideUtils.loadArticleImage(viewHolder.skillImg, "XXX",
                 skill.getImg(), 0);
     }
 

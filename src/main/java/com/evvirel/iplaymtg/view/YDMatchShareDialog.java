@@ -38,7 +38,7 @@ import com.mob.MobSDK;
 
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.lib.common.utils.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.HashMap;
 

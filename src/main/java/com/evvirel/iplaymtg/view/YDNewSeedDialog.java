@@ -20,7 +20,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
 
 import app.util3.GlideUtils;
-import app.lib.common.utils.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Prompt announcing a new channel seed. The cancel and attention buttons each hand the seed back

@@ -22,7 +22,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.PmTestDataBean;
 
 import app.util3.KeyboardUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Input dialog for the cp, hp and dust values of a PmTestDataBean; the fields write straight into

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
 
-import app.shared.core.util.ImageLoader;
-import app.shared.core.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Shows a result image and text; only the confirm text closes it, since tapping outside is turned
@@ -102,7 +102,7 @@ public class YDPmTestResultDialog extends Dialog {
 
         iconBgIv.setLayoutParams(rl);
 
-        ImageLoader.loadAvatarNoAnim(iconIv, geniusResult.getImg(), 0, false);
+        GlideUtils.loadAvatarNoAnim(iconIv, geniusResult.getImg(), 0, false);
 
 
         // Panel of 7/10 x 7/20 of the width, placed windowWidth/6 from the top; at 1080 px that is

@@ -23,8 +23,8 @@ import com.evvirel.iplaymtg.news.bean.TagClassBean;
 
 import app.callback.TagClassListener;
 import app.radio.floating.FloatWindow;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.List;
 

@@ -56,7 +56,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

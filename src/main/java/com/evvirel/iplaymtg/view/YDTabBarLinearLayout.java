@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
 
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 

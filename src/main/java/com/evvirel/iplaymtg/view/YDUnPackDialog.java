@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.SeriesBean;
 
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 
 /**

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.evvirel.iplaymtg.R;
 
 import app.radio.floating.FloatWindow;
-import app.shared.core.util.ToastUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Message dialog whose size and visible parts depend on type. While it is shown, FloatWindow

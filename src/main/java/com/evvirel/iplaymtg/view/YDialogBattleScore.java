@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.battle.rxBean.MatchVSJsonBean;
 
 import app.radio.floating.FloatWindow;
-import lib.shared.app.util.ImageLoader;
+import app.util3.GlideUtils;
 
 /**
  * Bottom dialog for entering a two-player match score. While it is showing, clicks on the
@@ -151,8 +151,8 @@ public class YDialogBattleScore extends Dialog implements DialogInterface.OnDism
         ViewHolder vh = new ViewHolder(contentView);
         // matchuser1 maps to the "0" views and matchuser2 to the "1" views. The same order is used
         // for score0 and score1 in onConfirm.
-        ImageLoader.loadWithDefault(vh.vsUser0Icon, matchBean.getMatchuser1().getUserHead(), 0, 0);
-        ImageLoader.loadWithDefault(vh.vsUser1Icon, matchBean.getMatchuser2().getUserHead(), 0, 0);
+        GlideUtils.loadWithDefault(vh.vsUser0Icon, matchBean.getMatchuser1().getUserHead(), 0, 0);
+        GlideUtils.loadWithDefault(vh.vsUser1Icon, matchBean.getMatchuser2().getUserHead(), 0, 0);
         vh.vsUser0NameTv.setText(matchBean.getMatchuser1().getUserName());
         vh.vsUser1NameTv.setText(matchBean.getMatchuser2().getUserName());
 

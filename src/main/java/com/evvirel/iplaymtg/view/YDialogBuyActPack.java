@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 
 import app.constants.AppConstants;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Bottom-sheet dialog for choosing how many of the pack identified by packId to buy, from 1 to 10;

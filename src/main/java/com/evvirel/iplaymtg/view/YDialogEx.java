@@ -31,7 +31,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.dropdownmenu.Utils;
 
 import app.radio.floating.FloatWindow;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Centred prompt whose text and buttons depend on type: TYPE_PASS, TYPE_NAME_CHANGE, TYPE_BLOCK,

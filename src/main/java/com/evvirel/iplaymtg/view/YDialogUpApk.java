@@ -36,10 +36,10 @@ import com.evvirel.iplaymtg.common.MyApplication;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 
 import app.radio.floating.FloatWindow;
-import app.module.base.util3.EventBus;
+import app.util3.EventBus;
 import app.util3.FileStorage;
-import app.module.base.util3.ScreenUtils;
-import app.module.base.util3.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.io.File;

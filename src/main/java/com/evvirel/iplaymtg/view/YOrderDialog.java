@@ -17,7 +17,7 @@ import com.evvirel.iplaymtg.R;
 
 import app.constants.AppConstants;
 import app.radio.floating.FloatWindow;
-import app.module.base.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 public class YOrderDialog extends Dialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener{
 

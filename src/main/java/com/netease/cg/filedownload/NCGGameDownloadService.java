@@ -11,7 +11,7 @@ import com.netease.cg.filedownload.model.GameDownLoadState;
 
 import app.download2.DownloadManager;
 import download.notification.NotificationDispatcher;
-import lib.ncg.download.core.util.DownloadUtils;
+import download.util.DownloadUtils;
 
 import java.io.File;
 

@@ -25,8 +25,8 @@ import com.evvirel.iplaymtg.common.base.BaseActivity;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import core.common.app.util.ToastUtils;
-import core.common.app.util.ImageLoader;
+import app.util3.ToastUtils;
+import app.util3.GlideUtils;
 
 /**
  * Screen listing one activity's ranking in pages. It implements DataErrorView, so presenter
@@ -114,7 +114,7 @@ public class LeaderboardsActivity extends BaseActivity implements DataErrorView 
         //背景图片
         String bgUrl = String.format("http://img.example/promotion/collection/%s/bg3.png", actId);
         String bgUrl2 = String.format("http://img.example/promotion/collection/%s/bg3.png", actId);
-        ImageLoader.loadArticleImage(actBgIv, bgUrl, bgUrl2, 0);
+        GlideUtils.loadArticleImage(actBgIv, bgUrl, bgUrl2, 0);
         dv.setVisibility(View.GONE);
 
         pageCancelIv.setOnClickListener(new View.OnClickListener() {

@@ -30,11 +30,11 @@ import com.evvirel.iplaymtg.view.YDialogBuyActPack;
 import app.card.preview.CardPreviewDialog;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.lib.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.RotateAnimation3D;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.SoundManager;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 public class UnPackActivity extends BaseActivity implements DataErrorView {
 
@@ -231,13 +231,13 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 				unPackIv.setTouchAble(true);
 			}
 		});
-		ImageLoader.loadWithDefault(pageBg, String.format("http://img.cdn.example/promotion/collection/%s/bg2.png", actId), 0, 0);
-		ImageLoader.loadWithDefault(unPackIv1, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
-		ImageLoader.loadWithDefault(unPackBg, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
-		ImageLoader.loadWithDefault(actBtn1, String.format("http://img.cdn.example/promotion/collection/%s/button1.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(pageBg, String.format("http://img.cdn.example/promotion/collection/%s/bg2.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(unPackIv1, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(unPackBg, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(actBtn1, String.format("http://img.cdn.example/promotion/collection/%s/button1.png", actId), 0, 0);
 		actBtn2.setImageResource(complexFont ? R.drawable.nav_act_btn2_tw : R.drawable.nav_act_btn2);
-		ImageLoader.loadWithDefault(actBtn2, String.format("http://img.cdn.example/promotion/collection/%s/button2.png", actId), 0, 0);
-		ImageLoader.loadWithDefault(unPackIv, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(actBtn2, String.format("http://img.cdn.example/promotion/collection/%s/button2.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(unPackIv, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
 		unPackIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -335,7 +335,7 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 			final ImageView imgBg = (ImageView) itemView.findViewById(R.id.card_img_iv_bg);
 			final ImageView imgFg = (ImageView) itemView.findViewById(R.id.card_img_iv_fg);
 			itemView.setLayoutParams(params);
-			ImageLoader.loadWithDefault(imgBg, String.format("http://img.cdn.example/promotion/collection/%s/card_back.png", actId), 0, 0);
+			GlideUtils.loadWithDefault(imgBg, String.format("http://img.cdn.example/promotion/collection/%s/card_back.png", actId), 0, 0);
 			// The plain tag holds the card index that the click listener reads back as an int;
 			// tag_first is the rarity image, tag_second the face and tag_third the foreground,
 			// which hideCard and revealCard read.
@@ -358,7 +358,7 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 						cardRl.setVisibility(View.VISIBLE);
 					} else {
 						hideCard(v, 0);
-						ImageLoader.loadPmImage(itemImg, unpackPromotionJsonBean.getCards().get(index).getImg2(), 0);
+						GlideUtils.loadPmImage(itemImg, unpackPromotionJsonBean.getCards().get(index).getImg2(), 0);
 						unpackPromotionJsonBean.getCards().get(index).setOpened(true);
 						updateCompleteButton(unpackPromotionJsonBean);
 						// The sound starts only if nothing is playing, so quick taps do not

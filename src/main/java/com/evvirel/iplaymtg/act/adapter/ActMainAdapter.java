@@ -23,8 +23,8 @@ import com.evvirel.iplaymtg.act.rxBean.PromotionBean;
 import com.evvirel.iplaymtg.act.rxBean.UserPromotionBean;
 import com.evvirel.iplaymtg.view.YDialogConplateAct;
 
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class ActMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final FactionViewHolder holder2 = (FactionViewHolder) holder;
             // A positive count selects img2 and adds " xN" to the name. For example, count 2 shows
             // "Name x2"; count 0 uses img1 and the plain name.
-            ImageLoader.loadWithDefault(holder2.factionIv, card.getCount() > 0 ? card.getCard().getImg2() : card.getCard().getImg1(), 0, 0);
+            GlideUtils.loadWithDefault(holder2.factionIv, card.getCount() > 0 ? card.getCard().getImg2() : card.getCard().getImg1(), 0, 0);
             holder2.factionNameTv.setText(card.getCount() > 0 ? card.getCard().getName() + " x" + card.getCount() : card.getCard().getName());
             holder2.factionIv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,8 +19,8 @@ import com.evvirel.iplaymtg.act.rxBean.UserPromotionBean;
 import com.evvirel.iplaymtg.view.CircleImageView;
 
 import app.database.LocalDataStore;
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final UserPromotionBean user = items.get(position);
         ItemViewHolder holder1 = (ItemViewHolder) holder;
-        ImageLoader.loadArticleImage(holder1.userIconIV, user.getUserHead(), user.getUserHead(), 0);
+        GlideUtils.loadArticleImage(holder1.userIconIV, user.getUserHead(), user.getUserHead(), 0);
         holder1.userRankTv.setText((position + 1) + ".");
         String title = formatter.getLevelTitle(user.getUserCredits());
         holder1.userInfoTv.setText(user.getUserName() + "   " + title);

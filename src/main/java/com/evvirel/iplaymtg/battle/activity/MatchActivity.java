@@ -47,8 +47,8 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.Logger;
 import app.util3.MqttManager;
-import app.core.lib.util.ScreenUtils;
-import app.core.lib.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,8 +33,8 @@ import com.evvirel.iplaymtg.view.picker.PickerUI;
 
 import app.presenter.ListPresenter;
 import app.view.DataLoadView;
-import lib.core.app.util.ImageLoader;
-import lib.core.app.util.ToastUtils;
+import app.util3.GlideUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -348,7 +348,7 @@ public class MatchRankListActivity extends BaseActivity implements DataLoadView,
                     else {
                         rankPosition.setText(R.string.not_on_list);
                     }
-                    ImageLoader.loadGlideWithState(userIcon, rankingData.getMe().getUserHead(), 0, true, nightMode);
+                    GlideUtils.loadGlideWithState(userIcon, rankingData.getMe().getUserHead(), 0, true, nightMode);
                 }
             } else {
                 ToastUtils.showToastMessage(context, rankingData.getMsg());

@@ -35,7 +35,7 @@ import com.evvirel.iplaymtg.view.HorizontalScorllTextView;
 
 import app.util3.DateUtils;
 import app.util3.GlideUtils;
-import lib.base.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;

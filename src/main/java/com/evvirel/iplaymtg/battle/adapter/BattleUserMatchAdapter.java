@@ -26,7 +26,7 @@ import com.evvirel.iplaymtg.battle.rxBean.UserMatchsBean;
 
 import app.util3.DateUtils;
 import app.util3.GlideUtils;
-import helper.kit.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

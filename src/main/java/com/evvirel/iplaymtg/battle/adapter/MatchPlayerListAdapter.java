@@ -27,7 +27,7 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 import app.battle.listener.BattleMatchListener;
 import app.radio.floating.FloatWindow;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;

@@ -26,10 +26,10 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 import com.google.gson.Gson;
 
 import app.util3.DateUtils;
-import app.base.common.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.JsonUtils;
-import app.base.common.util.ScreenUtils;
-import app.base.common.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -82,8 +82,8 @@ public class MineLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final MatchVSBean bean = matches.get(position);
         VSBattleItemViewHolder myTeamHolder = (VSBattleItemViewHolder) holder;
         myTeamHolder.battleTitleTv.setText(String.format(context.getString(R.string.di) + "%s" + context.getString(R.string.wheel) + "：%s", bean.getVS().getRound(), bean.getVS().getVSMode()));
-        ImageLoader.loadWithDefault(myTeamHolder.vsUser0Icon, bean.getMatchuser1().getUserHead(), 0, 0);
-        ImageLoader.loadWithDefault(myTeamHolder.vsUser1Icon, bean.getMatchuser2().getUserHead(), 0, 0);
+        GlideUtils.loadWithDefault(myTeamHolder.vsUser0Icon, bean.getMatchuser1().getUserHead(), 0, 0);
+        GlideUtils.loadWithDefault(myTeamHolder.vsUser1Icon, bean.getMatchuser2().getUserHead(), 0, 0);
         myTeamHolder.vsUser0NameTv.setText(bean.getMatchuser1().getUserName());
         myTeamHolder.vsUser1NameTv.setText(bean.getMatchuser2().getUserName());
         // The opponent is whichever side isn't myUserId. If matchuser1 is me, every opponent value
@@ -348,7 +348,7 @@ public class MineLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         view.setLayoutParams(layoutParams);
                         view.setPadding(ScreenUtils.dp2px(context, 1), ScreenUtils.dp2px(context, 1),
                                 ScreenUtils.dp2px(context, 1), ScreenUtils.dp2px(context, 1));
-                        ImageLoader.loadWithDefault(factionIv, jsonArray.get(i).toString().trim(), 0, 0);
+                        GlideUtils.loadWithDefault(factionIv, jsonArray.get(i).toString().trim(), 0, 0);
                         factionBanIv.setVisibility(View.GONE);
                         for (String ban : bans) {
                             if (picks[i].equals(ban)) {

@@ -22,7 +22,7 @@ import app.battle.listener.MatchMessageListener;
 import app.util3.AppUtils;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

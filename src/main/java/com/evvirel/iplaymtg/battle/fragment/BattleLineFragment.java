@@ -34,8 +34,8 @@ import com.evvirel.iplaymtg.view.NoScrollHorizontalViewPager;
 import app.presenter.ListPresenter;
 import app.view.DataLoadView;
 import app.util3.AppUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class BattleLineFragment extends BaseFragment implements DataLoadView {
      * RxBus.unregister(this). Errors are ignored.
      */
     private void subscribeChatMatch() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(ChatMatchBean.class, new ActionConsumer<ChatMatchBean>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(ChatMatchBean.class, new ActionConsumer<ChatMatchBean>() {
             @Override
             public void accept(ChatMatchBean chatMatchBean) throws Exception {
                 if (chatMatchBean instanceof ChatMatchBean) {
@@ -289,7 +289,7 @@ public class BattleLineFragment extends BaseFragment implements DataLoadView {
             // A new receiver is created in each onStart; only the last one is unregistered here.
             LocalBroadcastManager.getInstance(context).unregisterReceiver(hideStateReceiver);
         }
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

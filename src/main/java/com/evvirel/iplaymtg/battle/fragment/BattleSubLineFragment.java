@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.battle.rxBean.ChatMatchBean;
 
 import app.constants.AppConstants;
 import app.util3.ActionConsumer;
-import app.common.core.utils.EventBus;
+import app.util3.EventBus;
 import app.util3.NetworkUtils;
 
 public class BattleSubLineFragment extends Fragment {

@@ -41,7 +41,7 @@ import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.battle.adapter.MineLineAdapter;
-import com.evvirel.iplaymtg.battle.rxBean.BaseBean;
+import com.evvirel.iplaymtg.common.bean.BaseBean;
 import com.evvirel.iplaymtg.battle.rxBean.BattleMatchBean;
 import com.evvirel.iplaymtg.battle.rxBean.BattleVSJsonBean;
 import com.evvirel.iplaymtg.battle.rxBean.ChatMatchBean;
@@ -52,7 +52,7 @@ import com.evvirel.iplaymtg.news.All_Photos_Activity;
 import com.evvirel.iplaymtg.news.bean.MyPhotoBean;
 import com.evvirel.iplaymtg.news.bean.PhotosMatchBean;
 import com.evvirel.iplaymtg.news.bean.UpImageToService;
-import com.evvirel.iplaymtg.user.bean.UpItems;
+import com.evvirel.iplaymtg.model.UpItems;
 import com.evvirel.iplaymtg.view.CornerImageView;
 import com.evvirel.iplaymtg.view.YDBattleBanDialog;
 import com.evvirel.iplaymtg.view.YDialogBattleScore;
@@ -63,9 +63,9 @@ import app.view.DataLoadView;
 import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import lib.app.core.util.ScreenUtils;
-import lib.app.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.io.File;
@@ -616,14 +616,14 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
         // Bound views become null here. Anything arriving later must not touch them, hence the bus
         // unsubscribe.
         ButterKnife.unbind(this);
-        RxBus.getInstance().unsubscribe(this);
+        EventBus.getInstance().unsubscribe(this);
     }
 
     public void registerBusEvents() {
         // A single subscription receives every bus object and dispatches by type. A ChatMatchBean
         // reloads from page 0; a PhotosMatchBean appends the album picks. Errors are ignored.
-        RxBus.getInstance().addSubscription(this,
-                RxBus.getInstance().doSubscribe(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addSubscription(this,
+                EventBus.getInstance().doSubscribe(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object chatMatchBean) throws Exception {
                         if (chatMatchBean instanceof ChatMatchBean) {
@@ -649,7 +649,7 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
                                     e.printStackTrace();
                                 }
                             }
-                            LinkRouter.clearSelection();
+                            LinkRouter.clearSelections();
                             LinkRouter.selectedPhotos = new ArrayList<>();
                             refreshPictures();
                         }

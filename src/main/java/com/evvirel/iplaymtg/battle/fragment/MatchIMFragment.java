@@ -52,8 +52,8 @@ import com.evvirel.iplaymtg.news.bean.PhotosBean;
 import com.evvirel.iplaymtg.news.radio.radio_popwindow.ExpressionPopwindow;
 import com.evvirel.iplaymtg.view.SpEditText;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.battle.listener.MatchMessageListener;
 import app.chat.message.MessageUtils;
@@ -65,8 +65,8 @@ import app.util3.FileStorage;
 import app.util3.JsonUtils;
 import app.util3.KeyboardUtils;
 import app.util3.MqttManager;
-import app.util3.RxBus;
-import app.core.common.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.io.File;
@@ -336,7 +336,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
         if (isVisibleToUser) {
             subscribeEvents();
         } else {
-            RxBus.getInstance().unregister(this);
+            EventBus.getInstance().unregister(this);
         }
     }
 
@@ -372,7 +372,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
      * Messages from the user's own id are dropped, since the local send path already listed them.
      */
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance()
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance()
                 .subscribe4(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

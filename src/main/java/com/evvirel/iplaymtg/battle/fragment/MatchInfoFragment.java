@@ -56,9 +56,9 @@ import app.util3.GlideUtils;
 import app.util3.JsonUtils;
 import app.util3.MqttManager;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.core.lib.util.ScreenUtils;
-import app.core.lib.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -383,7 +383,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
      * onDestroyView.
      */
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class,
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class,
                 new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
@@ -621,7 +621,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
                 } else {
                     if (!TextUtils.isEmpty(stateBean.getMessage())) {
                         new YDialogBattleSign(context, stateBean.getMessage(), night).show();
-                        RxBus.getInstance().post(matchBean);
+                        EventBus.getInstance().post(matchBean);
                     }
                 }
                 matchBean.getMatch().getGroupChat();
@@ -660,7 +660,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
         // Nulls every bound view, so no view field may be touched after this. The RxBus
         // subscription registered in subscribeEvents is released below.
         ButterKnife.unbind(this);
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**

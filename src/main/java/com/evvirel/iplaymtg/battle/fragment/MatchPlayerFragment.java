@@ -36,7 +36,7 @@ import app.battle.listener.BattleMatchListener;
 import app.presenter.ListPresenter;
 import app.radio.floating.FloatWindow;
 import app.util3.ActionConsumer;
-import app.common.core.utils.EventBus;
+import app.util3.EventBus;
 import app.util3.Logger;
 import app.view.DataLoadView;
 

@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.battle.rxBean;
 
+import com.evvirel.iplaymtg.common.bean.BaseBean;
+
 public class BattleStateBean extends BaseBean {
    private BattleMatchBean match;
    private String message;

@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.battle.rxBean;
 
+import com.evvirel.iplaymtg.common.bean.BaseBean;
+
 //vs比赛数据
 public class BattleVSJsonBean extends BaseBean {
 

@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.battle.rxBean;
 
+import com.evvirel.iplaymtg.common.bean.BaseBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

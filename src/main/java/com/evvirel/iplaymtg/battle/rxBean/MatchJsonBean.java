@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.battle.rxBean;
 
+import com.evvirel.iplaymtg.common.bean.BaseBean;
+
 /**
  * One match together with a user entry, a reward, a password string and a group chat.
  */

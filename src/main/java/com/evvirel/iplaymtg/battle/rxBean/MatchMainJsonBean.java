@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.battle.rxBean;
 
+import com.evvirel.iplaymtg.common.bean.BaseBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

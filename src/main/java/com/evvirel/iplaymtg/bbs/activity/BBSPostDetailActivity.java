@@ -80,7 +80,7 @@ import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.view.DataErrorView;
 
-import rx.binding.widget.view.ViewClickSource;
+import com.evvirel.iplaymtg.tool.ViewClicks;
 
 import java.io.File;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import event.ClickEvent;
+import com.evvirel.iplaymtg.tool.ClickEvent;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -312,9 +312,9 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
         shareTv.setOnClickListener(this::onShareClick);
         // throttleFirst keeps only the first click in each 1-second window. A double tap therefore
         // sends one block or follow request, not two.
-        ViewClickSource.observeClicks(hatePostUserTv).throttleFirst(1, TimeUnit.SECONDS)
+        ViewClicks.clicks(hatePostUserTv).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onHateUserClick);
-        ViewClickSource.observeClicks(followPostUserTv).throttleFirst(1, TimeUnit.SECONDS)
+        ViewClicks.clicks(followPostUserTv).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onFollowUserClick);
         adapter.setOnPostActionListener(new BBSPostDetailAdapter.OnPostActionListener() {
             @Override

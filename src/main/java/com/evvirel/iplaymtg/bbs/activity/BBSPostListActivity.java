@@ -103,13 +103,13 @@ import app.util3.LoadingDialogs;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
 import app.util3.ReportHelper;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
 import app.util3.TagPermissionUtils;
 import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.view.DataErrorView;
-import h.k.a.c.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -195,7 +195,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
     private Map<String, Object> postParams = new HashMap<>();
     private BBSPostListJson postListJson;
     private int commentPage = 0, itemCount, lastAction = 0, sortFlag;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private boolean pendingScrollToTop;
     private ImageView loadingIcon;
     private String globalJson, logoUrl, logoPath;
@@ -570,7 +570,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
         });
         // ignore repeated taps on the like button
-        i_2.c(likeLayoutRight)
+        RxView.clicks(likeLayoutRight)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(o -> onLikeClick(o));
     }
@@ -683,7 +683,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
     }
 
     private void initRxEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, object -> handleEvent(object));
     }
 
@@ -881,7 +881,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                 if (loginState) {
                     votedFaction = faction;
                     if (postListAdapter != null) {
-                        postListAdapter.voteCommentOption(position, faction, optionId);
+                        postListAdapter.updateVoteResult(position, faction, optionId);
                     }
                     userPresenter.updateUserLevel(postId, optionId);
                 } else {
@@ -1469,7 +1469,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                 currentPost.setTags_data((List<TagDataBean>) handleEvent.getObject());
                 currentPostComment.setPost(currentPost);
                 postListJson.setBbsPost(currentPostComment);
-                postListAdapter.replaceFirstComment(currentPostComment);
+                postListAdapter.replaceFirstCommentJson(currentPostComment);
             }
         } else if (event instanceof SimpleBean.SimpleReviewBean) {
             SimpleBean.SimpleReviewBean simpleCommentBean = (SimpleBean.SimpleReviewBean) event;
@@ -1948,7 +1948,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                             user.setBadge_json(user.getBadge_json());
                             reply.setUser(user);
                         }
-                        postListAdapter.addReplyLocal(reply);
+                        postListAdapter.addReplyToComment(reply);
                     }
                 } else {
                     ToastUtils.showToastMessage(context, commentSuccess.getMsg());
@@ -2518,7 +2518,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                         // after later refreshes.
                         if (currentPost != null && currentPost.getReply_number() > 0 && !replayEventSent) {
                             replayEventSent = true;
-                            RxBus.getInstance().post(new ReplayRxBusBean(currentPost.getReply_number(), false, String.valueOf(postId)));
+                            EventBus.getInstance().post(new ReplayRxBusBean(currentPost.getReply_number(), false, String.valueOf(postId)));
                         }
                         refreshLikeState();
                     }
@@ -2622,7 +2622,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                 if (event.getEventType() == HandleEvent.EventType.VOTE_SUCCESS) {
                     voteSuccess = true;
                     if (postId > 0 && votedFaction > 0) {
-                        RxBus.getInstance().post(new VoteFactionBean(postId, votedFaction));
+                        EventBus.getInstance().post(new VoteFactionBean(postId, votedFaction));
                     }
                 } else if (event.getEventType() == HandleEvent.EventType.MAIN_POST_LIKE_OR_HATE) {
                     // Counters are changed locally, not reloaded. Example: a like on a post the
@@ -2638,7 +2638,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                             currentPost.setLikes_number(currentPost.getLikes_number() + 1);
                             postUserInfo.setAction(1);
                             refreshLikeState();
-                            RxBus.getInstance().post(new SimpleBean.SimplePostBean(currentPost.getPost_id(), lastAction));
+                            EventBus.getInstance().post(new SimpleBean.SimplePostBean(currentPost.getPost_id(), lastAction));
                         }
 
                         try {
@@ -2658,7 +2658,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                             currentPost.setHates_number(currentPost.getHates_number() + 1);
                             postUserInfo.setAction(2);
                             refreshLikeState();
-                            RxBus.getInstance().post(new SimpleBean.SimplePostBean(currentPost.getPost_id(), lastAction));
+                            EventBus.getInstance().post(new SimpleBean.SimplePostBean(currentPost.getPost_id(), lastAction));
                         }
 
 
@@ -2673,7 +2673,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                             }
                             postUserInfo.setAction(0);
                             refreshLikeState();
-                            RxBus.getInstance().post(new SimpleBean.SimplePostBean(currentPost.getPost_id(), lastAction));
+                            EventBus.getInstance().post(new SimpleBean.SimplePostBean(currentPost.getPost_id(), lastAction));
                         }
                     }
                     if (likeInProgress) {

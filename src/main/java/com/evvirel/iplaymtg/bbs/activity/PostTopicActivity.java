@@ -45,16 +45,16 @@ import com.evvirel.iplaymtg.view.SendPostTopicView;
 import app.link.route.LinkRouter;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
-import app.rx.binding.view.ViewEvents;
+import com.evvirel.iplaymtg.tool.ViewClicks;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import events.ClickEvent;
+import com.evvirel.iplaymtg.tool.ClickEvent;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -97,7 +97,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
 
     private DeckBean deck;
     private SeedBean seedBean, subSeedBean;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private long resumeTimeMillis;
 
     private final static String GAME_EXTRA = "game";
@@ -522,7 +522,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     private void subscribeEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Receives every object on the bus. onDeckEvent acts only on a DeckBean with its refresh
         // flag set. Errors are swallowed.
         eventBus.addDisposable(this, eventBus.subscribe(Object.class, this::onDeckEvent, e -> {}));
@@ -530,7 +530,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
 
     private void bindClicks() {
         // Accepts one click per second, so a double tap cannot save or close twice.
-        ViewEvents.clicks(cancelTv)
+        ViewClicks.clicks(cancelTv)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(event -> onQuitClick(event));
 

@@ -75,9 +75,9 @@ import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.common.core.util.video.ImageSizeLoader;
 import app.core.video.VideoAutoPlay;
@@ -134,7 +134,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     private HashMap<String, Object> extraParams = new HashMap<>();
     private SimpleImgBean pendingImg;
 
-    private RxBus rxBus;
+    private EventBus rxBus;
 
     //Bean
     private BBSPostListJson postListJson;
@@ -960,7 +960,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
         } else {
             event.setEventType(HandleEvent.EventType.REFRESH_VIDEO);
         }
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
 
         AppUtils.finishAndOpenMain(this, fromSource);
     }
@@ -1059,7 +1059,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     private void initEventBus() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, object -> onEventReceived(object));
     }
 

@@ -111,10 +111,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.mob.MobSDK;
 
-import app.binding.rx.view.ClickBindings;
+import com.evvirel.iplaymtg.tool.ViewClicks;
 import app.constants.AppConstants;
 import app.database.ArticleDatabaseManager;
-import app.shared.lib.database.DownloadTaskDao;
+import app.radio.download.DownloadTaskDao;
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
@@ -135,14 +135,14 @@ import app.util3.JsonUtils;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
 import app.util3.ReportHelper;
-import app.util3.RxBus;
-import app.shared.lib.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.TagPermissionUtils;
-import app.shared.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
-import core.ClickEvent;
+import com.evvirel.iplaymtg.tool.ClickEvent;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -351,7 +351,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
     private BBSCommentSuccessJson commentResult;
     private PostReviewAdapter reviewAdapter;
     private List<SeedBean> seeds;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private PostLoadingReplaceHolderView loadingHolder;
     private NetErrorView netErrorView;
     private SendPostReviewBiz reviewBiz;
@@ -912,7 +912,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         });
         // The side panel like button is throttled to one click per 2 seconds, on top of the
         // likeInProgress guard in handleLikeAction.
-        ClickBindings.clicks(rightLikeLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(e -> handleLikeAction(e));
+        ViewClicks.clicks(rightLikeLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(e -> handleLikeAction(e));
         copyClickTv.setOnClickListener(this::onCopyClick);
         shareClickTv.setOnClickListener(this::onShareButtonClick);
         article_share_number_layout.setOnClickListener(this::onShareNumberClick);
@@ -2416,7 +2416,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
      * in onDestroy.
      */
     private void initRxBus() {
-        RxBus bus = RxBus.getInstance();
+        EventBus bus = EventBus.getInstance();
         rxBus = bus;
         bus.register(this, bus.subscribe(Object.class, event -> onRxEvent(event), error -> {
         }));
@@ -2483,7 +2483,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
     }
 
     @Override
-    public void onSwipeBack() {
+    public void onScrollToClose() {
         AppUtils.finishActivity(this, from);
     }
 
@@ -3145,7 +3145,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         // The reply count goes out on the bus once per screen, not on each reload.
                         if (!replyCountSent) {
                             replyCountSent = true;
-                            RxBus.getInstance().post(new ReplayRxBusBean(postDetail.getPost().getReply_number(), false, String.valueOf(postId)));
+                            EventBus.getInstance().post(new ReplayRxBusBean(postDetail.getPost().getReply_number(), false, String.valueOf(postId)));
                         }
                         article_review_number.setVisibility(View.VISIBLE);
                         rightReviewCount.setVisibility(View.VISIBLE);
@@ -3310,7 +3310,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         postDetail.getPost().setLikes_number(postDetail.getPost().getLikes_number() + 1);
                         currentUser.setAction(1);
                         updateLikeUi();
-                        RxBus.getInstance().post(new SimpleBean.SimplePostBean(postDetail.getPost().getPost_id(), likeAction));
+                        EventBus.getInstance().post(new SimpleBean.SimplePostBean(postDetail.getPost().getPost_id(), likeAction));
                     }
                     try {
                         JSONObject properties = new JSONObject();
@@ -3330,7 +3330,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         postDetail.getPost().setHates_number(postDetail.getPost().getHates_number() + 1);
                         currentUser.setAction(2);
                         updateLikeUi();
-                        RxBus.getInstance().post(new SimpleBean.SimplePostBean(postDetail.getPost().getPost_id(), likeAction));
+                        EventBus.getInstance().post(new SimpleBean.SimplePostBean(postDetail.getPost().getPost_id(), likeAction));
                     }
                 } else if (likeAction == 0) {
                     ToastUtils.show(context, getString(R.string.cancel_success));
@@ -3345,7 +3345,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         }
                         currentUser.setAction(0);
                         updateLikeUi();
-                        RxBus.getInstance().post(new SimpleBean.SimplePostBean(postDetail.getPost().getPost_id(), likeAction));
+                        EventBus.getInstance().post(new SimpleBean.SimplePostBean(postDetail.getPost().getPost_id(), likeAction));
                     }
                 }
 
@@ -3557,11 +3557,11 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
     }
 
     @Override
-    public void onSwipeProgress(float fraction, int direction) {
+    public void onScroll(float fraction, int direction) {
     }
 
     @Override
-    public void onSwipeEnd() {
+    public void onScrollToReset() {
     }
 
     @Override

@@ -81,10 +81,10 @@ import app.util3.EmptyUtils;
 import app.util3.FileStorage;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -544,7 +544,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
     }
 
     private void registerEventBus() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe(Object.class,
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe(Object.class,
                 o -> onEventReceived(o), throwable -> {
 
                 }));
@@ -1378,7 +1378,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
         HandleEvent event = new HandleEvent();
         // The DRAFT_CLOSE event is posted before the draft box is opened.
         event.setEventType(HandleEvent.EventType.DRAFT_CLOSE);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
         UserDraftBoxActivity.start(context, hasChanges);
     }
 
@@ -1418,7 +1418,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
             messageDialog.dismiss();
         }
         editWebView.destroy();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -1650,7 +1650,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
                     if (richId > 0) {
                         RichDraftBean bean = new RichDraftBean();
                         bean.setPost_id(richId);
-                        RxBus.getInstance().post(bean);
+                        EventBus.getInstance().post(bean);
                     }
                     Intent intent = LinkRouter.buildWebPostIntent(getActivityContext(RichWebViewActivity.this),
                             String.valueOf(draftId), 0, 3);

@@ -40,12 +40,12 @@ import app.presenter.DataPresenter
 import app.view.DataView
 import app.util3.DateUtils
 import app.util3.EmptyUtils
-import app.shared.core.util.EventBus
-import app.shared.core.util.ImageLoader
+import app.util3.EventBus
+import app.util3.GlideUtils
 import app.util3.Refreshable
-import app.shared.core.util.ScreenUtils
+import app.util3.ScreenUtils
 import app.util3.StatusBarHelper
-import app.shared.core.util.ToastUtils
+import app.util3.ToastUtils
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.ArrayList
 import java.util.HashMap
@@ -72,10 +72,10 @@ class SelectDeckActivity : BaseActivity(), DataView {
         params["page"] = page
         params["token"] = token
         params["own"] = 1
-        findViewById<SwipeRefreshLayout>(R.id.demo_srl).apply {
+        findViewById<SwipeRefreshLayout>(R.id.demo_srl)!!.apply {
             isRefreshing = true
         }
-        findViewById<NoNestedRecyclerView>(R.id.list_srlv).apply {
+        findViewById<NoNestedRecyclerView>(R.id.list_srlv)!!.apply {
             layoutManager = LinearLayoutManager(this@SelectDeckActivity)
         }
         presenter = DataPresenter(this, this)
@@ -102,7 +102,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
      */
     override fun showData(bean: Any?) {
         loading = false
-        findViewById<SwipeRefreshLayout>(R.id.demo_srl).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.demo_srl)!!.isRefreshing = false
         needRefresh = false
         if (bean is DeckListJson) {
             if (bean.date != null) {
@@ -133,24 +133,24 @@ class SelectDeckActivity : BaseActivity(), DataView {
      */
     override fun showResult(errObj: Any?) {
         loading = false
-        findViewById<SwipeRefreshLayout>(R.id.demo_srl).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.demo_srl)!!.isRefreshing = false
         needRefresh = false
         ToastUtils.showToastWithAppContext("$errObj")
     }
 
     private fun setupViews() {
-        findViewById<RelativeLayout>(R.id.parentRlay).setBackgroundColor((ContextCompat.getColor(this, if (isNight) R.color.color_4a else R.color.white)))
-        findViewById<TextView>(R.id.page_title_tv).text = getString(R.string.please_check_deck)
-        findViewById<TextView>(R.id.page_title_tv).setTextColor(ContextCompat.getColor(this, if (isNight) R.color.color_D8D8D8 else R.color.color_52))
-        findViewById<View>(R.id.dv).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.parentRlay)!!.setBackgroundColor((ContextCompat.getColor(this, if (isNight) R.color.color_4a else R.color.white)))
+        findViewById<TextView>(R.id.page_title_tv)!!.text = getString(R.string.please_check_deck)
+        findViewById<TextView>(R.id.page_title_tv)!!.setTextColor(ContextCompat.getColor(this, if (isNight) R.color.color_D8D8D8 else R.color.color_52))
+        findViewById<View>(R.id.dv)!!.visibility = View.GONE
         // Built after initData, so the adapter sees the game read from the intent.
         adapter = SelectedAdapter(this, isNight, Glide.with(this), game)
-        val layout = findViewById<NoNestedRecyclerView>(R.id.list_srlv)
+        val layout = findViewById<NoNestedRecyclerView>(R.id.list_srlv)!!
         with(layout) {
             layoutManager = LinearLayoutManager(this@SelectDeckActivity)
             adapter = this@SelectDeckActivity.adapter
         }
-        findViewById<ImageView>(R.id.page_cancel_iv).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.page_cancel_iv)!!.setOnClickListener { finish() }
         // onReset loads the next page. refresh resets page to 0 first, so the response replaces
         // the list.
         layout.setLoadMoreListener(object : Refreshable {
@@ -164,8 +164,8 @@ class SelectDeckActivity : BaseActivity(), DataView {
             }
         })
         // With no deck checked, only a toast is shown and the screen stays open.
-        findViewById<TextView>(R.id.beSureTv).setOnClickListener {
-            ImageLoader.playClickAnimation(this, findViewById<TextView>(R.id.beSureTv))
+        findViewById<TextView>(R.id.beSureTv)!!.setOnClickListener {
+            GlideUtils.playClickAnimation(this, findViewById<TextView>(R.id.beSureTv))
             adapter.checked?.let { d ->
                 if (from == 0) {
                     PostTopicActivity.startWithDeck(this, d, seedBean, game)
@@ -442,7 +442,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                 }
                             }
                             val url = String.format("http://images.example/web/images/tools/cards/lor/region/%s.png", regionList[i])
-                            ImageLoader.loadWithLogging(glide, regionIv, url)
+                            GlideUtils.loadWithLogging(glide, regionIv, url)
                             regionIv.layoutParams = regionParams
                             vh.regionIconLayout.addView(regionIv)
                             i++
@@ -466,12 +466,12 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                         val heroName = heroSplit[0]
                                         val heroUrl = heroSplit[1]
                                         val view = LayoutInflater.from(context).inflate(R.layout.layout_lor_hero, null)
-                                        val heroView = view.findViewById<ImageView>(R.id.iv)
-                                        val heroNameView = view.findViewById<TextView>(R.id.tv)
+                                        val heroView = view.findViewById<ImageView>(R.id.iv)!!
+                                        val heroNameView = view.findViewById<TextView>(R.id.tv)!!
                                         val heroParams = RelativeLayout.LayoutParams(ScreenUtils.dp2px(context, 30f), ScreenUtils.dp2px(context, 30f))
                                         heroParams.setMargins(0, 0, ScreenUtils.dp2px(context, 2f), 0)
                                         view.layoutParams = heroParams
-                                        ImageLoader.loadWithLogging(glide, heroView, heroUrl)
+                                        GlideUtils.loadWithLogging(glide, heroView, heroUrl)
                                         heroNameView.text = heroName
                                         vh.heroLayout.addView(view)
                                     }
@@ -537,7 +537,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                                 params.setMargins(0, 0, ScreenUtils.dp2px(context, 10f), 0)
                                             }
                                             val iv = ImageView(context)
-                                            ImageLoader.loadWithLogging(glide, iv, icons[i])
+                                            GlideUtils.loadWithLogging(glide, iv, icons[i])
                                             iv.layoutParams = params
                                             holder.hundredIconLayout.addView(iv)
                                         }
@@ -603,7 +603,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                 holder.commonView.text = context.getString(R.string.common_2) + "：" + dustC
                                 // The faction name forms the asset file name of the background.
                                 val path = "img/stone/smartfaction/" + deckBean.faction + ".png"
-                                ImageLoader.loadAssetRounded(glide, holder.bgIcon, path, 0)
+                                GlideUtils.loadAssetRounded(glide, holder.bgIcon, path, 0)
                                 holder.selectIcon.setImageResource(if (deckBean.isChecked) if (isNight) R.drawable.checkd_n else R.drawable.checked_series else if (isNight) R.drawable.check_n else R.drawable.check)
 
                                 holder.parentLayout.setOnClickListener {
@@ -688,7 +688,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                 }
                                 holder.commonView.text = context.getString(R.string.copper_deck) + "：" + copper
                                 val path = "img/verse/smartfaction/" + deckBean.faction + ".png"
-                                ImageLoader.loadAssetRounded(glide, holder.bgIcon, path, 0)
+                                GlideUtils.loadAssetRounded(glide, holder.bgIcon, path, 0)
                                 holder.selectIcon.setImageResource(if (deckBean.isChecked) if (isNight) R.drawable.checkd_n else R.drawable.checked_series else if (isNight) R.drawable.check_n else R.drawable.check)
 
                                 holder.parentLayout.setOnClickListener {
@@ -705,7 +705,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                 holder.dustView.visibility = View.GONE
                                 holder.magicLayout.visibility = View.VISIBLE
                                 holder.userLayout.setBackgroundResource(if (isNight) R.drawable.bg_34_r3 else R.drawable.bg_f7f7f7_raid3)
-                                ImageLoader.loadResourceRounded(glide, holder.bgIcon, if (isNight) R.drawable.bg_2c_r3 else R.drawable.bg_f2_raid3, 0)
+                                GlideUtils.loadResourceRounded(glide, holder.bgIcon, if (isNight) R.drawable.bg_2c_r3 else R.drawable.bg_f2_raid3, 0)
 
                                 // decode color
                                 if (!EmptyUtils.isEmptyString(deckBean.color)) {

@@ -32,12 +32,12 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.common.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.AnalyticsTracker;
 import app.util3.LoadingDialogs;
-import app.common.lib.util.ScreenUtils;
-import app.common.lib.util.AppEventBus;
+import app.util3.ScreenUtils;
+import app.util3.EventBus;
 import com.jakewharton.rxbinding4.view.RxView;
 import kotlin.Unit;
 
@@ -115,7 +115,7 @@ public class TopicTagsActivity extends BaseActivity implements DataErrorView, Vi
                 // multi mode picks are only recorded until confirm is tapped.
                 if (TopicTagsActivity.this.type != TYPE_SINGLE) return;
                 selectedSeeds = dataList;
-                AppEventBus.getInstance().post(new RsTagBusBean(selectedSeeds));
+                EventBus.getInstance().post(new RsTagBusBean(selectedSeeds));
                 finish();
             }
 
@@ -302,7 +302,7 @@ public class TopicTagsActivity extends BaseActivity implements DataErrorView, Vi
             }
             event.setId(postId);
             event.setObject(newTags);
-            AppEventBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
 
             ToastUtils.showToastMessage(context, context.getString(R.string.edit_success));
             finish();
@@ -320,7 +320,7 @@ public class TopicTagsActivity extends BaseActivity implements DataErrorView, Vi
     private void onCloseClicked(Unit v) {
         // Publishes the current selection even if nothing changed, so the caller always gets a
         // result on close.
-        AppEventBus.getInstance().post(new RsTagBusBean(selectedSeeds));
+        EventBus.getInstance().post(new RsTagBusBean(selectedSeeds));
         finish();
     }
 

@@ -44,14 +44,14 @@ import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import app.core.common.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
-import h.k.a.c.i_2;
-import k.u0;
+import com.jakewharton.rxbinding4.view.RxView;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,7 +285,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    private void onAllReplyClick(u0 unit) throws Throwable {
+    private void onAllReplyClick(Unit unit) throws Throwable {
         listener.onAllReplyRequested();
     }
 
@@ -326,7 +326,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Only the main comment's vote is broadcast, so other screens showing the same comment can
         // update their state.
         if (selectedPosition == 0) {
-            RxBus.getInstance().post(new SimpleBean.SimpleReviewBean(comment.getComment().getId(), pendingAction));
+            EventBus.getInstance().post(new SimpleBean.SimpleReviewBean(comment.getComment().getId(), pendingAction));
         }
         // Both fields are reset only after the row is refreshed, because notifyItemChanged needs
         // the position.
@@ -765,7 +765,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindReviewAllClick(ViewHolder vh) {
         // throttleFirst lets the first tap through and ignores any further taps during the next
         // second.
-        i_2.c(vh.getReviewAllTv(vh))
+        RxView.clicks(vh.getReviewAllTv(vh))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(v -> onAllReplyClick(v));
     }
@@ -847,7 +847,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onReplySubmit(BBSCommentBean parentComment, ReplyBean replyTarget, int type);
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView shareIv;
         private LinearLayout headerLl;
         private View commentBottomDv;

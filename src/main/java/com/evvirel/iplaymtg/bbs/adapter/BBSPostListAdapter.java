@@ -87,7 +87,7 @@ import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
-import h.k.a.c.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -97,7 +97,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.u0;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -833,7 +833,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
                 // One subscription on the quote container is added for each reply in this loop.
-                i_2.c(NormalViewHolder.getQuoteLayout(holder0))
+                RxView.clicks(NormalViewHolder.getQuoteLayout(holder0))
                         .subscribe(o -> onReplyImageClick(json, o));
                 if (user != null) {
                     commentNameTv.setText(AppUtils.truncateTitle(user.getUsername()));
@@ -911,7 +911,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     return true;
                                 }
                             });
-                i_2.c(reviewContentTv).subscribe(o -> openPostFromComment(json, o));
+                RxView.clicks(reviewContentTv).subscribe(o -> openPostFromComment(json, o));
                 reviewLlay.removeAllViews();
                 // Images show only when the string is non-empty and splitting it gives at least
                 // one entry.
@@ -1083,16 +1083,16 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Opens the detail screen for the main comment's id. The emitted value is ignored.
      */
-    private void openPostFromComment(CommentBeanJson json, u0 o) throws Throwable {
-        BBSPostDetailActivity.launch(context, json.getMain_comment().getComment().getId(), replyEnabled);
+    private void openPostFromComment(CommentBeanJson json, Unit o) throws Throwable {
+        BBSPostDetailActivity.startWithLimit(context, json.getMain_comment().getComment().getId(), replyEnabled);
     }
 
-    private void onReplyImageClick(CommentBeanJson json, u0 o) throws Throwable {
-        BBSPostDetailActivity.launch(context, json.getMain_comment().getComment().getId(), replyEnabled);
+    private void onReplyImageClick(CommentBeanJson json, Unit o) throws Throwable {
+        BBSPostDetailActivity.startWithLimit(context, json.getMain_comment().getComment().getId(), replyEnabled);
     }
 
     private void openPostDetail(CommentBeanJson json, View view) {
-        BBSPostDetailActivity.launch(context, json.getMain_comment().getComment().getId(), replyEnabled);
+        BBSPostDetailActivity.startWithLimit(context, json.getMain_comment().getComment().getId(), replyEnabled);
     }
 
     /**
@@ -1194,7 +1194,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Ignored once the viewer has voted, meaning vote_faction is non-zero. An option with post_id
      * -1 is also ignored. Red sends choice 1.
      */
-    private void onVoteFirst(UserBean user, Vote vote, int position, u0 o) throws Throwable {
+    private void onVoteFirst(UserBean user, Vote vote, int position, Unit o) throws Throwable {
         if (user.getVote_faction() != 0) {
             return;
         }
@@ -1206,7 +1206,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Same guard as onVoteFirst, but the blue option sends choice 2.
      */
-    private void onVoteSecond(UserBean user, Vote vote, int position, u0 o) throws Throwable {
+    private void onVoteSecond(UserBean user, Vote vote, int position, Unit o) throws Throwable {
         if (user.getVote_faction() != 0) {
             return;
         }
@@ -1341,9 +1341,9 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             UserBean voteUser = user;
             Vote redVote = vote0;
             Vote blueVote = vote1;
-            i_2.c(PostDetailTopViewHolder.getVoteRedTv(topViewHolder)).subscribe(o -> onVoteFirst(voteUser, redVote, position, o));
+            RxView.clicks(PostDetailTopViewHolder.getVoteRedTv(topViewHolder)).subscribe(o -> onVoteFirst(voteUser, redVote, position, o));
 
-            i_2.c(PostDetailTopViewHolder.getVoteBlueTv(topViewHolder)).subscribe(o -> onVoteSecond(voteUser, blueVote, position, o));
+            RxView.clicks(PostDetailTopViewHolder.getVoteBlueTv(topViewHolder)).subscribe(o -> onVoteSecond(voteUser, blueVote, position, o));
         }
     }
 
@@ -2041,12 +2041,12 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The three tabs map to sort types 0, 1 and 2.
      */
     private void bindSortListeners(NormalViewHolder holder0, int position) {
-        i_2.c(NormalViewHolder.getAllPointTv(holder0)).subscribe(o -> onSortFirstClick(holder0, position, o));
-        i_2.c(NormalViewHolder.getRedPointTv(holder0)).subscribe(o -> onSortHotClick(holder0, position, o));
-        i_2.c(NormalViewHolder.getBluePointTv(holder0)).subscribe(o -> onSortThirdClick(holder0, position, o));
+        RxView.clicks(NormalViewHolder.getAllPointTv(holder0)).subscribe(o -> onSortFirstClick(holder0, position, o));
+        RxView.clicks(NormalViewHolder.getRedPointTv(holder0)).subscribe(o -> onSortHotClick(holder0, position, o));
+        RxView.clicks(NormalViewHolder.getBluePointTv(holder0)).subscribe(o -> onSortThirdClick(holder0, position, o));
     }
 
-    private void onSortThirdClick(NormalViewHolder holder0, int position, u0 o) throws Throwable {
+    private void onSortThirdClick(NormalViewHolder holder0, int position, Unit o) throws Throwable {
         // Clicking the tab that is already active does nothing, so the listener is not asked to
         // reload.
         if (sortType == 2) {
@@ -2059,7 +2059,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void onSortHotClick(NormalViewHolder holder0, int position, u0 o) throws Throwable {
+    private void onSortHotClick(NormalViewHolder holder0, int position, Unit o) throws Throwable {
         if (sortType == 1) {
             return;
         }
@@ -2070,7 +2070,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void onSortFirstClick(NormalViewHolder holder0, int position, u0 o) throws Throwable {
+    private void onSortFirstClick(NormalViewHolder holder0, int position, Unit o) throws Throwable {
         if (sortType == 0) {
             return;
         }
@@ -2082,15 +2082,15 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindTimeSortListeners(NormalViewHolder holder0) {
-        Observable<u0> timeSortClicks = i_2.c(NormalViewHolder.getTimeSortTv(holder0));
+        Observable<Unit> timeSortClicks = RxView.clicks(NormalViewHolder.getTimeSortTv(holder0));
         TimeUnit unit = TimeUnit.SECONDS;
         // Events from each label are throttled to the first one per second. Both handlers assume
         // the listener is set.
         timeSortClicks.throttleFirst(1L, unit).subscribe(o -> onTimeSortClick(o));
-        i_2.c(NormalViewHolder.getComprehensiveTv(holder0)).throttleFirst(1L, unit).subscribe(o -> onHotSortClick(o));
+        RxView.clicks(NormalViewHolder.getComprehensiveTv(holder0)).throttleFirst(1L, unit).subscribe(o -> onHotSortClick(o));
     }
 
-    private void onTimeSortClick(u0 o) throws Throwable {
+    private void onTimeSortClick(Unit o) throws Throwable {
         listener.onSortChanged("created");
         // Clears the pending animations, because positions change once the list is re-sorted.
         lastReplyId = -1;
@@ -2098,7 +2098,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         highlightPos = -1;
     }
 
-    private void onHotSortClick(u0 o) throws Throwable {
+    private void onHotSortClick(Unit o) throws Throwable {
         listener.onSortChanged("hot");
         lastReplyId = -1;
         lastReplyPos = -1;
@@ -2607,7 +2607,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Holder for one comment row. The same layout also carries the hot or all-replies header,
      * which onBindViewHolder switches on by position.
      */
-    public class NormalViewHolder extends RecyclerView.ViewHolder {
+    public static class NormalViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout userLayout;
         private ImageView shareIv;
         private View holderView;
@@ -2891,7 +2891,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Holder for the post row at position 0, including the vote bar and the deck block.
      */
-    public class PostDetailTopViewHolder extends RecyclerView.ViewHolder {
+    public static class PostDetailTopViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.attentionIv)
         public ImageView attentionIv;
         @Bind(R.id.attentionLlay)
@@ -3043,7 +3043,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             hundredUserRlay.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The negative bottom margin pulls the next content up by 10dp.
-            layoutParams.setMargins(0, 0, 0, ScreenUtils.dp2px(getContext(BBSPostListAdapter.this), -10));
+            layoutParams.setMargins(0, 0, 0, ScreenUtils.dp2px(itemView.getContext(), -10));
             parentViewRlay.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams parentParams;
             // With the "right" tag the page gets a size of 0 by 0. Otherwise it is as wide as the
@@ -3051,7 +3051,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!EmptyUtils.isEmptyString(isRight) && isRight.equals("right")) {
                 parentParams = new ViewGroup.LayoutParams(0, 0);
             } else {
-                parentParams = new ViewGroup.LayoutParams(ScreenUtils.getWindowWidth(getContext(BBSPostListAdapter.this)), ViewGroup.LayoutParams.WRAP_CONTENT);
+                parentParams = new ViewGroup.LayoutParams(ScreenUtils.getWindowWidth(itemView.getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             pageLlay.setLayoutParams(parentParams);
             parentCardLayout = (RelativeLayout) itemView.findViewById(R.id.parentCardRlay);

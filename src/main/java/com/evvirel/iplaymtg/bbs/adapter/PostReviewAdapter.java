@@ -47,9 +47,9 @@ import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
-import com.evvirel.iplaymtg.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
-import com.evvirel.iplaymtg.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -137,7 +137,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void onSeeMoreTapped(CommentBeanJson itemData, View view) {
         if (postData != null && postData.getBbsPost() != null) {
-            BBSPostDetailActivity.launch(context, itemData.getMain_comment().getComment().getId(), isFromMyUnread);
+            BBSPostDetailActivity.startWithLimit(context, itemData.getMain_comment().getComment().getId(), isFromMyUnread);
         }
     }
 
@@ -312,7 +312,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void onReplyOpened(CommentBeanJson itemData, Unit event) throws Throwable {
         if (postData != null && postData.getBbsPost() != null) {
-            BBSPostDetailActivity.launch(context, itemData.getMain_comment().getComment().getId(), isFromMyUnread);
+            BBSPostDetailActivity.startWithLimit(context, itemData.getMain_comment().getComment().getId(), isFromMyUnread);
         }
     }
 
@@ -830,7 +830,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void onReplyContentTapped(CommentBeanJson itemData, Unit event) throws Throwable {
         if (postData != null && postData.getBbsPost() != null) {
-            BBSPostDetailActivity.launch(context, itemData.getMain_comment().getComment().getId(), isFromMyUnread);
+            BBSPostDetailActivity.startWithLimit(context, itemData.getMain_comment().getComment().getId(), isFromMyUnread);
         }
     }
 

@@ -38,7 +38,7 @@ import app.util3.DateUtils
 import app.util3.DeepLinkRouter
 import app.util3.EmptyUtils
 import app.util3.GlideUtils
-import app.core.base.util.ScreenUtils
+import app.util3.ScreenUtils
 import app.util3.StringUtils
 
 class SendPostDeckAdapter(private var context: Context,private var isNight:Boolean, private var glide: RequestManager, private var game:String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
@@ -359,8 +359,8 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
                                     val name=string[0]
                                     val url=string[1]
                                     val heroView = LayoutInflater.from(context).inflate(R.layout.layout_lor_hero, null)
-                                    val iconNewImageView = heroView.findViewById<ImageView>(R.id.iv)
-                                    val nameTv = heroView.findViewById<TextView>(R.id.tv)
+                                    val iconNewImageView = heroView.findViewById<ImageView>(R.id.iv)!!
+                                    val nameTv = heroView.findViewById<TextView>(R.id.tv)!!
 
                                     val params: RelativeLayout.LayoutParams
                                     params = RelativeLayout.LayoutParams(ScreenUtils.dp2px(context, 30f), ScreenUtils.dp2px(context, 30f))
@@ -867,7 +867,7 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
                             val margin = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                             margin.leftMargin = ScreenUtils.dip2px(context, 5f)
                             tagView.layoutParams = margin
-                            val tagTextView = tagView.findViewById<TextView>(R.id.tv)
+                            val tagTextView = tagView.findViewById<TextView>(R.id.tv)!!
                             tagTextView.text = it
                             tagLayout.addView(tagView)
                         }
@@ -1036,38 +1036,38 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
     }
 
     inner class NormalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.parentRlay)
-        val bgIcon = itemView.findViewById<ImageView>(R.id.bgIv)
-        val deckNameText = itemView.findViewById<TextView>(R.id.deckNameTv)
-        val dustText = itemView.findViewById<TextView>(R.id.dustTv)
-        val legendText = itemView.findViewById<TextView>(R.id.legendTv)
-        val rareText = itemView.findViewById<TextView>(R.id.rareTv)
-        val epicText = itemView.findViewById<TextView>(R.id.epicTv)
-        val commonText = itemView.findViewById<TextView>(R.id.commonTv)
-        val userLayout = itemView.findViewById<RelativeLayout>(R.id.userRlay)
-        val userNameText = itemView.findViewById<TextView>(R.id.user_name)
-        val timeText = itemView.findViewById<TextView>(R.id.timeTv)
-        val magicLayout = itemView.findViewById<LinearLayout>(R.id.magicLlay)
-        val gwentIcon = itemView.findViewById<ImageView>(R.id.gwentIv)
-        val contentLayout = itemView.findViewById<LinearLayout>(R.id.contentLlay)
-        val hundredLayout = itemView.findViewById<RelativeLayout>(R.id.hundredRlay)
-        val nameText = itemView.findViewById<TextView>(R.id.nameTv)
-        val hundredUserLayout = itemView.findViewById<RelativeLayout>(R.id.hundredUserRlay)
-        val hundredIconLayout = itemView.findViewById<LinearLayout>(R.id.hundredIvLlay)
-        val checkLayout = itemView.findViewById<RelativeLayout>(R.id.checkLlay)
-        val lookIcon = itemView.findViewById<ImageView>(R.id.lookIv)
+        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.parentRlay)!!
+        val bgIcon = itemView.findViewById<ImageView>(R.id.bgIv)!!
+        val deckNameText = itemView.findViewById<TextView>(R.id.deckNameTv)!!
+        val dustText = itemView.findViewById<TextView>(R.id.dustTv)!!
+        val legendText = itemView.findViewById<TextView>(R.id.legendTv)!!
+        val rareText = itemView.findViewById<TextView>(R.id.rareTv)!!
+        val epicText = itemView.findViewById<TextView>(R.id.epicTv)!!
+        val commonText = itemView.findViewById<TextView>(R.id.commonTv)!!
+        val userLayout = itemView.findViewById<RelativeLayout>(R.id.userRlay)!!
+        val userNameText = itemView.findViewById<TextView>(R.id.user_name)!!
+        val timeText = itemView.findViewById<TextView>(R.id.timeTv)!!
+        val magicLayout = itemView.findViewById<LinearLayout>(R.id.magicLlay)!!
+        val gwentIcon = itemView.findViewById<ImageView>(R.id.gwentIv)!!
+        val contentLayout = itemView.findViewById<LinearLayout>(R.id.contentLlay)!!
+        val hundredLayout = itemView.findViewById<RelativeLayout>(R.id.hundredRlay)!!
+        val nameText = itemView.findViewById<TextView>(R.id.nameTv)!!
+        val hundredUserLayout = itemView.findViewById<RelativeLayout>(R.id.hundredUserRlay)!!
+        val hundredIconLayout = itemView.findViewById<LinearLayout>(R.id.hundredIvLlay)!!
+        val checkLayout = itemView.findViewById<RelativeLayout>(R.id.checkLlay)!!
+        val lookIcon = itemView.findViewById<ImageView>(R.id.lookIv)!!
     }
 
     inner class LorVH(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.lorParentRlay)
-        val regionLayoutRl = itemView.findViewById<RelativeLayout>(R.id.regionRlay)
-        val heroLayout = itemView.findViewById<LinearLayout>(R.id.heroLlay)
-        val regionLayout = itemView.findViewById<LinearLayout>(R.id.regionLlay)
-        val timeText = itemView.findViewById<TextView>(R.id.lorTimeTv)
-        val eNameText = itemView.findViewById<TextView>(R.id.eNameTv)
-        val nameText = itemView.findViewById<TextView>(R.id.lorNameTv)
-        val checkLayout = itemView.findViewById<RelativeLayout>(R.id.checkLlay)
-        val lookIcon = itemView.findViewById<ImageView>(R.id.lookIv)
+        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.lorParentRlay)!!
+        val regionLayoutRl = itemView.findViewById<RelativeLayout>(R.id.regionRlay)!!
+        val heroLayout = itemView.findViewById<LinearLayout>(R.id.heroLlay)!!
+        val regionLayout = itemView.findViewById<LinearLayout>(R.id.regionLlay)!!
+        val timeText = itemView.findViewById<TextView>(R.id.lorTimeTv)!!
+        val eNameText = itemView.findViewById<TextView>(R.id.eNameTv)!!
+        val nameText = itemView.findViewById<TextView>(R.id.lorNameTv)!!
+        val checkLayout = itemView.findViewById<RelativeLayout>(R.id.checkLlay)!!
+        val lookIcon = itemView.findViewById<ImageView>(R.id.lookIv)!!
 
         /**
          * The night background is applied only when the holder is created. Calling setNight later
@@ -1081,14 +1081,14 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
         }
     }
     inner class DeckCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.parentCardRlay)
-        val checkLayout = itemView.findViewById<RelativeLayout>(R.id.checkLlay)
-        val deckNameText = itemView.findViewById<TextView>(R.id.deckCardNameTv)
-        val tagLayout = itemView.findViewById<LinearLayout>(R.id.tagLlay)
-        val priceText = itemView.findViewById<TextView>(R.id.priceTv)
-        val cardNumText = itemView.findViewById<TextView>(R.id.cardNumTv)
-        val lookIcon = itemView.findViewById<ImageView>(R.id.lookIv)
-        val dateText = itemView.findViewById<TextView>(R.id.dateTv)
+        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.parentCardRlay)!!
+        val checkLayout = itemView.findViewById<RelativeLayout>(R.id.checkLlay)!!
+        val deckNameText = itemView.findViewById<TextView>(R.id.deckCardNameTv)!!
+        val tagLayout = itemView.findViewById<LinearLayout>(R.id.tagLlay)!!
+        val priceText = itemView.findViewById<TextView>(R.id.priceTv)!!
+        val cardNumText = itemView.findViewById<TextView>(R.id.cardNumTv)!!
+        val lookIcon = itemView.findViewById<ImageView>(R.id.lookIv)!!
+        val dateText = itemView.findViewById<TextView>(R.id.dateTv)!!
     }
     /**
      * Only the five names passed from the mana-letter switch are expected. Any other name gets the

@@ -22,7 +22,7 @@ import com.evvirel.iplaymtg.view.flowlayout.TagAdapter;
 import com.evvirel.iplaymtg.view.flowlayout.TagFlowLayout;
 
 import app.util3.EmptyUtils;
-import base.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -150,7 +150,7 @@ public class TopicTagsAdapter extends RecyclerView.Adapter<TopicTagsAdapter.VH> 
         // tags and this position set.
         TagAdapter tagAdapter = new TagAdapter<SeedBean>(tags) {
             @Override
-            public View createView(FlowLayout parent, int position, SeedBean tagBean) {
+            public View getView(FlowLayout parent, int position, SeedBean tagBean) {
                 RelativeLayout tagRlay = (RelativeLayout) LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.tags_selector_item, holder.tagLayout, false);
                 TextView textView = tagRlay.findViewById(R.id.tagSelectorTv);

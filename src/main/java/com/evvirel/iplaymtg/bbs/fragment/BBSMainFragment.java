@@ -35,7 +35,7 @@ import com.evvirel.iplaymtg.news.adapter.TagsPagerAdapter;
 
 import app.common.callback.ClickCallback;
 import app.common.callback.OnCompleteCallback;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 import java.util.ArrayList;

@@ -84,9 +84,9 @@ import app.util3.FileStorage;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
 import app.util3.ReportHelper;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.TagPermissionUtils;
-import app.core.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -115,7 +115,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
     private SharedPreferences preferences;
     private LocalDataStore dataManager;
     private UserPresenter presenter;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private LoginStateReceiver loginReceiver;
     private PostVideoActivity postActivity;
     private OnCommentListener commentListener;
@@ -271,13 +271,13 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     post.setTags_data((List) event.getObject());
                     postCommentJson.setPost(post);
                     postListJson.setBbsPost(postCommentJson);
-                    postAdapter.updatePost(postCommentJson);
+                    postAdapter.replaceFirstCommentJson(postCommentJson);
                 }
             }
         } else if (o instanceof SimpleBean.SimpleReviewBean) {
             SimpleBean.SimpleReviewBean bean = (SimpleBean.SimpleReviewBean) o;
             if (postAdapter != null) {
-                postAdapter.updateReview(bean);
+                postAdapter.applyPostAction(bean);
             }
         } else if (o instanceof DeckBean && ((DeckBean) o).isRefresh()) {
             // The reload is deferred until onResume.
@@ -445,7 +445,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             requestParams.put("order", "hot");
         }
         if (postAdapter != null) {
-            postAdapter.setOrderByTime(requestParams.containsValue("created"));
+            postAdapter.setSortReversed(requestParams.containsValue("created"));
         }
         EventTracker.getInstance().trackCommentSort(context, String.valueOf(requestParams.get("order")), false,
                 listStatParams);
@@ -537,18 +537,18 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
         }
         if (postAdapter != null) {
-            postAdapter.setCommentLimited(isCommentDisabled());
+            postAdapter.setReplyEnabled(isCommentDisabled());
         }
         // Only closing, not suspending, stops paging: load-more then just ends the indicator
         // without a request.
         if (post.getClose_comment() == 1) {
             if (postAdapter != null) {
-                postAdapter.setCommentClosed(true);
+                postAdapter.setCollapsed(true);
             }
             refreshManager.setListeners(layout -> loadComments(true), layout -> refreshManager.finish());
         } else {
             if (postAdapter != null) {
-                postAdapter.setCommentClosed(false);
+                postAdapter.setCollapsed(false);
             }
             refreshManager.setListeners(layout -> loadComments(true), layout -> loadComments(false));
         }
@@ -644,7 +644,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
     }
 
     private void initRxBus() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, o -> onRxEvent(o));
     }
 
@@ -685,7 +685,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 if (loggedIn && !EmptyUtils.isEmpty(newToken)) {
                     voteFaction = faction;
                     if (postAdapter != null) {
-                        postAdapter.updateVote(position, faction, optionId);
+                        postAdapter.updateVoteResult(position, faction, optionId);
                     }
                     presenter.votePost(postId, optionId);
                 } else {
@@ -1275,7 +1275,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     shareDialog.showDialog();
                     shareDialog.setPlatformActionListener(new ShareResultListener());
                     if (postAdapter != null) {
-                        postAdapter.resetState(0);
+                        postAdapter.setPendingCommentPosition(0);
                     }
                     EventTracker.getInstance().trackEvent(context, "post_more_click");
                 }
@@ -1317,7 +1317,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 postUser.setAction(1);
                 updateLikeViews();
                 // Other screens that show this post receive the new action through RxBus.
-                RxBus.getInstance().post(new SimpleBean.SimplePostBean(post.getPost_id(), pendingAction));
+                EventBus.getInstance().post(new SimpleBean.SimplePostBean(post.getPost_id(), pendingAction));
             }
             try {
                 JSONObject object = new JSONObject();
@@ -1335,7 +1335,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 post.setHates_number(post.getHates_number() + 1);
                 postUser.setAction(2);
                 updateLikeViews();
-                RxBus.getInstance().post(new SimpleBean.SimplePostBean(post.getPost_id(), pendingAction));
+                EventBus.getInstance().post(new SimpleBean.SimplePostBean(post.getPost_id(), pendingAction));
             }
         } else if (pendingAction == 0) {
             // A cancel takes back whichever of like or hate was active. Example: likes 10 with
@@ -1350,7 +1350,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 }
                 postUser.setAction(0);
                 updateLikeViews();
-                RxBus.getInstance().post(new SimpleBean.SimplePostBean(post.getPost_id(), pendingAction));
+                EventBus.getInstance().post(new SimpleBean.SimplePostBean(post.getPost_id(), pendingAction));
             }
         }
     }
@@ -1447,7 +1447,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     json.setMain_comment(bean);
                     // The count shown is the post's reply_number as last loaded, not raised for
                     // the new comment. With no post loaded, it shows 1.
-                    postAdapter.addComment(json, 1, voteMode);
+                    postAdapter.addReply(json, 1, voteMode);
                     reviewNumberTv.setVisibility(View.VISIBLE);
                     if (post != null) {
                         reviewNumberTv.setText(AppUtils.formatCount(post.getReply_number()));
@@ -1469,7 +1469,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         user.setBadge_json(user.getBadge_json());
                         bean.setUser(user);
                     }
-                    postAdapter.addReply(bean);
+                    postAdapter.addReplyToComment(bean);
                 }
             } else {
                 // A failure, or a success with neither a comment nor a reply, shows the server
@@ -1480,7 +1480,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             BBSPostBean bean = (BBSPostBean) o;
             if (postAdapter != null) {
                 // A BBSPostBean updates the matching comment in the adapter.
-                postAdapter.updateComment(bean);
+                postAdapter.updateEditedPost(bean);
             }
         }
     }
@@ -2090,7 +2090,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 updateCommentState();
                 // pageIndex is passed before the increment below, so the adapter sees 0 for the
                 // response that carries the post.
-                postAdapter.setData(postListJson, pageIndex, voteRefreshing, votePosition);
+                postAdapter.updateData(postListJson, pageIndex, voteRefreshing, votePosition);
                 if (!EmptyUtils.isEmptyList(postListJson.getNormal_comments())
                         || !EmptyUtils.isEmptyList(postListJson.getHot_comments())) {
                     // Page index 0 is reported as "1", and other indexes are reported unchanged.
@@ -2110,7 +2110,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     // Published only for a real post id and a chosen faction; -1 means none was
                     // chosen.
                     if (postId > 0 && voteFaction > -1) {
-                        RxBus.getInstance().post(new VoteFactionBean(postId, voteFaction));
+                        EventBus.getInstance().post(new VoteFactionBean(postId, voteFaction));
                     }
                 } else if (event.getEventType() == HandleEvent.EventType.MAIN_POST_LIKE_OR_HATE) {
                     // onPostLikeChanged and the host update both read pendingAction, so they must
@@ -2127,11 +2127,11 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     pendingAction = -1;
                 } else if (event.getEventType() == HandleEvent.EventType.REVIEW_POST_LIKE_OR_HATE) {
                     if (postAdapter != null) {
-                        postAdapter.refreshCommentLikes();
+                        postAdapter.applyCommentAction();
                     }
                 } else if (event.getEventType() == HandleEvent.EventType.SECOND_POST_REIVEW_LIKE_OR_HATE) {
                     if (postAdapter != null) {
-                        postAdapter.refreshReplyLikes();
+                        postAdapter.findReplyAndApply();
                     }
                 }
                 if (event.getEventType() == HandleEvent.EventType.DELETE_POST_REVIEW_SUCCESS) {
@@ -2143,7 +2143,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         operateDialog.dismiss();
                     }
                     if (postAdapter != null) {
-                        postAdapter.removeDeletedItem();
+                        postAdapter.applyCommentDelete();
                     }
                 }
                 if (event.getEventType() == HandleEvent.EventType.COLLECT_OK) {
@@ -2167,7 +2167,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 if (event.getEventType() == HandleEvent.EventType.DELETE_POST_SUCCESS) {
                     ToastUtils.show(context, getString(R.string.delete_success));
                     if (postAdapter != null) {
-                        postAdapter.removeDeletedItem();
+                        postAdapter.applyCommentDelete();
                     }
                     if (deleteDialog != null && deleteDialog.isShowing()) {
                         deleteDialog.dismiss();
@@ -2183,7 +2183,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         followDialog.dismiss();
                     }
                     if (postAdapter != null) {
-                        postAdapter.markUnfollowed(followedPosition);
+                        postAdapter.unfollowAuthor(followedPosition);
                     }
                     // adapterMode 0 means the follow was aimed at the post author. In comment mode
                     // only the adapter row at followedPosition changes.
@@ -2251,7 +2251,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     followDialog.dismiss();
                 }
                 if (postAdapter != null) {
-                    postAdapter.markFollowed(followedPosition);
+                    postAdapter.followAuthor(followedPosition);
                 }
                 if (adapterMode == 0) {
                     ToastUtils.show(context, new StringBuilder().append(getString(R.string.attention))
@@ -2364,7 +2364,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 loggedIn = preferences.getBoolean("user_login_state", false);
                 token = preferences.getString("Token", "");
                 if (postAdapter != null) {
-                    postAdapter.setUserId(userId);
+                    postAdapter.setCurrentUserId(userId);
                 }
                 allowCommentDelete = TagPermissionUtils.getInstance()
                         .hasTagPermission(tagDataList, "app/post/comment-delete")

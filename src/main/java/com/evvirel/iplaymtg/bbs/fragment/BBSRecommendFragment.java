@@ -47,7 +47,7 @@ import com.evvirel.iplaymtg.news.bean.RsTagClazzBean;
 import com.evvirel.iplaymtg.news.bean.RsTagListBean;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.news.bean.UserSeedsJson;
-import com.evvirel.iplaymtg.news.fragment.BaseFragment;
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.news.fragment.LabelDetailsFragment;
 import com.evvirel.iplaymtg.news.fragment.MyTopicFragment;
 import com.evvirel.iplaymtg.news.fragment.TopicMainFragment;
@@ -79,8 +79,8 @@ import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
 import app.util3.Logger;
-import app.util3.RxBus;
-import app.base.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 import ad.utils.AdHolder;
 import ad.utils.AdManager;
@@ -259,7 +259,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
     private View myTopicBorder;
     private View topicBorder;
     private RefreshListener refreshListener;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private BBSTopPostJson topPostJson;
 
     /**
@@ -341,7 +341,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
      * keyed to this fragment and removed in onDestroy.
      */
     private void initEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         eventBus.addDisposable(this, eventBus.subscribe(Object.class, object -> {
             handleEvent(object);
         }, throwable -> {

@@ -51,8 +51,8 @@ import app.util3.EventTracker;
 import app.util3.DeepLinkRouter;
 import app.util3.FeedViewHelper;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import app.core.common.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -101,7 +101,7 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
     private Context context;
     private Dialog loadingDialog;
     private HashMap<String, Object> params = new HashMap<>();
-    private RxBus rxBus;
+    private EventBus rxBus;
     /**
      * Working list of followed ids with a trailing separator, e.g. "3,7,".
      */
@@ -255,7 +255,7 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
     }
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribe(Object.class, (Consumer<Object>) bus -> {
             onSeedTagEvent(bus);
         });
@@ -549,16 +549,16 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
                 updateSubscription(true, String.valueOf(selectedTagId));
                 rightAdapter.updateFollow(true, selectedPosition);
                 handleEvent.setObject(new SeedTagBean(selectedTagId, true));
-                RxBus.getInstance().post(handleEvent);
+                EventBus.getInstance().post(handleEvent);
             } else if (handleEvent.getEventType() == HandleEvent.EventType.CANCEL_SEED_TAG) {
                 updateSubscription(false, String.valueOf(selectedTagId));
                 rightAdapter.updateFollow(false, selectedPosition);
                 handleEvent.setObject(new SeedTagBean(selectedTagId, false));
-                RxBus.getInstance().post(handleEvent);
+                EventBus.getInstance().post(handleEvent);
             } else if (handleEvent.getEventType() == HandleEvent.EventType.INTERESTS) {
                 // The server accepted the sent list, so it becomes the new baseline.
                 savedTagIds = tagIds;
-                RxBus.getInstance().post(handleEvent);
+                EventBus.getInstance().post(handleEvent);
             }
         }
         // Dismissed for every reply type, including ones not handled above.

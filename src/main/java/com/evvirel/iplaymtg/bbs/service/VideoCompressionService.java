@@ -32,9 +32,9 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
 import app.util3.Logger;
-import app.util3.RxBus;
-import app.shared.core.util.ToastUtils;
-import app.shared.core.util.progress.ProgressListener;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
+import app.util3.ProgressListener;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -409,7 +409,7 @@ public class VideoCompressionService extends Service implements DataErrorView {
                     if (bBSCommentSuccessJson.getUser() != null) {
                         // A missing "rstagids" entry is passed on as an empty string.
                         Object obj2 = this.uploadParams.get("rstagids");
-                        RxBus.getInstance().post(new RxBusPostBean(bBSCommentSuccessJson.getBbsPost(), bBSCommentSuccessJson.getUser(), obj2 != null ? obj2.toString() : ""));
+                        EventBus.getInstance().post(new RxBusPostBean(bBSCommentSuccessJson.getBbsPost(), bBSCommentSuccessJson.getUser(), obj2 != null ? obj2.toString() : ""));
                     }
                     Context context = this.context;
                     ToastUtils.showToastMessage(context, context.getString(R.string.congratulation_issue_main_topic_success));

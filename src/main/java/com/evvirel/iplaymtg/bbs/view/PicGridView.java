@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.util3.AppUtils;
-import app.common.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 public class PicGridView extends ViewGroup {
     private int screenWidth;

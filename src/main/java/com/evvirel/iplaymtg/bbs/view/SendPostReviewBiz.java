@@ -69,19 +69,19 @@ import app.link.route.LinkRouter;
 import app.util3.StringUtils;
 import app.util3.EmptyUtils;
 import app.util3.KeyboardUtils;
-import app.common.base.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.AnalyticsTracker;
 import app.util3.LoadingDialogs;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 import app.util3.JsonUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.database.ArticleDatabaseManager;
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
 
-import h.k.a.c.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -98,7 +98,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-import k.u0;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,7 +178,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
      */
     private int commentSent = 0;
 
-    private RxBus rxBus;
+    private EventBus rxBus;
 
     private int columnCount = 8;
 
@@ -271,11 +271,11 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
 
         // --- 绑定点击事件 ---
         releaseLayout.setOnClickListener((View v) -> {onRootClick(v);});
-        i_2.c(noNameText).subscribe((u0 c) -> {toggleAnonymous(c);});
-        i_2.c(hideTitleIcon).subscribe((u0 c) -> {toggleTitleVisibility(c);});
+        RxView.clicks(noNameText).subscribe((Unit c) -> {toggleAnonymous(c);});
+        RxView.clicks(hideTitleIcon).subscribe((Unit c) -> {toggleTitleVisibility(c);});
         // throttleFirst passes the first tap and drops further taps for one second, so the user
         // picker is not opened twice.
-        i_2.c(atIcon).throttleFirst(1L, TimeUnit.SECONDS).subscribe((u0 c) -> {openAtUserSelect(c);});
+        RxView.clicks(atIcon).throttleFirst(1L, TimeUnit.SECONDS).subscribe((Unit c) -> {openAtUserSelect(c);});
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {onKeyboardLayoutChanged();});
         emojiIcon.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
@@ -298,7 +298,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         updateAnonymousButton();
     }
 
-    private void openAtUserSelect(u0 clickEvent) throws Throwable {
+    private void openAtUserSelect(Unit clickEvent) throws Throwable {
         Intent intent = new Intent(context, SelectUserActivity.class);
         context.startActivity(intent);
         AnalyticsTracker.getInstance().trackSimpleEvent(context, "comment_edit_at_click");
@@ -308,7 +308,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
      * Focus moves to the content editor before the title is hidden, so focus does not stay on a
      * GONE view.
      */
-    private void toggleTitleVisibility(u0 clickEvent) throws Throwable {
+    private void toggleTitleVisibility(Unit clickEvent) throws Throwable {
         if (titleEdit.isShown()) {
             titleEdit.clearFocus();
             contentEdit.requestFocus();
@@ -332,7 +332,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
      * flag is re-read from prefs at that time. The analytics event fires whether or not the toggle
      * was allowed.
      */
-    private void toggleAnonymous(u0 clickEvent) throws Throwable {
+    private void toggleAnonymous(Unit clickEvent) throws Throwable {
         if (userCredits <= 0 && !isVip) {
             isVip = prefs.getInt("vipId", 0) > 0;
             if (userCache == null) {
@@ -420,7 +420,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
      * type: picked photos and chosen at-users.
      */
     private void registerRxEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object object) throws Exception {

@@ -34,14 +34,14 @@ import app.card.adapter.CardTagAdapter;
 import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.core.base.util.EventBus;
-import app.core.base.util.ImageLoader;
+import app.util3.EventBus;
+import app.util3.GlideUtils;
 import app.util3.Logger;
-import app.core.base.util.LoginManager;
+import app.util3.UserManager;
 import app.util3.NetworkUtils;
-import app.core.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.core.base.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,7 +261,7 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
                 // Collecting requires login. Removal asks for confirmation first; adding sends
                 // empty tags and remark.
                 if (!userPrefs.getBoolean("user_login_state", false)) { // 登录
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                 } else {
                     if (cardInfo.isCollected()) {
                         final YDialog dialog = new YDialog(context,
@@ -626,7 +626,7 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
                 params1.setMargins(9,0,0, 0);
                 params1.gravity = Gravity.CENTER_HORIZONTAL;
                 imageView.setLayoutParams(params1);
-                ImageLoader.loadWithMode(imageView,"file:///android_asset/img/calrinia/unlinkdirection/"+str[i]+".png",16,false,true);
+                GlideUtils.loadWithMode(imageView,"file:///android_asset/img/calrinia/unlinkdirection/"+str[i]+".png",16,false,true);
                 linearAttcakImg.addView(imageView);
             }
             textAttack.setText(getString(R.string.link_orientation)+"：");
@@ -639,12 +639,12 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
         // The remote image is passed only when the user allows card images or Wi-Fi is up.
         // Otherwise an empty url limits loading to the local path or the default icon.
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImage || NetworkUtils.isWifiConnected(context))) {
-            ImageLoader.loadArticleImage(imageYuCard,
+            GlideUtils.loadArticleImage(imageYuCard,
                     CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())),
                     cardInfo.getCard().getImg(),
                     CardStrings.defaultCardIcon(nightMode));
         } else { // 只显示本地或无图
-            ImageLoader.loadArticleImage(imageYuCard,
+            GlideUtils.loadArticleImage(imageYuCard,
                     CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())),
                     "",
                     CardStrings.defaultCardIcon(nightMode)

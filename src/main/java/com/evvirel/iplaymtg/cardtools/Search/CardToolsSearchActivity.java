@@ -33,7 +33,7 @@ import com.evvirel.iplaymtg.cardtools.CalriNia.Widget.AutoWrapView;
 import com.evvirel.iplaymtg.common.base.BaseFragmentActivity;
 
 import app.deck.api.DeckSession;
-import app.deck.api.KeyboardUtils;
+import app.util3.KeyboardUtils;
 import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.view.DataErrorView;
@@ -314,7 +314,7 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
             @Override
             public void onClick(View v) {
                 search_edit.clearFocus();
-                KeyboardUtils.Companion.hideKeyboard(search_edit, CardToolsSearchActivity.this);
+                KeyboardUtils.hideKeyboard(CardToolsSearchActivity.this, search_edit);
                 finish();
             }
         });
@@ -322,7 +322,7 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
             @Override
             public void onClick(View v) {
                 search_edit.clearFocus();
-                KeyboardUtils.Companion.hideKeyboard(search_edit, CardToolsSearchActivity.this);
+                KeyboardUtils.hideKeyboard(CardToolsSearchActivity.this, search_edit);
                 clearHistory();
                 // After clearing, loadHistory returns null, so this refresh hides the whole
                 // history section.
@@ -333,7 +333,7 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
             @Override
             public void onClick(View v) {
                 search_edit.clearFocus();
-                KeyboardUtils.Companion.hideKeyboard(search_edit, CardToolsSearchActivity.this);
+                KeyboardUtils.hideKeyboard(CardToolsSearchActivity.this, search_edit);
                 search_bg.openDrawer(Gravity.END);
             }
         });
@@ -486,7 +486,7 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
     private void search(String key) {
         // The keyboard is hidden before the empty check, so a blank search still dismisses it.
         search_edit.clearFocus();
-        KeyboardUtils.Companion.hideKeyboard(search_edit, this);
+        KeyboardUtils.hideKeyboard(this, search_edit);
         if (TextUtils.isEmpty(key)) {
             return;
         }

@@ -42,8 +42,8 @@ import app.util3.DateUtils
 import app.util3.EmptyUtils
 import app.util3.GlideUtils
 import app.util3.Refreshable
-import app.util3.RxBus
-import app.core.common.util.ScreenUtils
+import app.util3.EventBus
+import app.util3.ScreenUtils
 import app.util3.StatusBarHelper
 
 import io.reactivex.rxjava3.functions.Consumer
@@ -353,8 +353,8 @@ class DeckSearchActivity : BaseActivity(), DataView {
                                     val name = split[0]
                                     val url = split[1]
                                     val view = LayoutInflater.from(context).inflate(R.layout.layout_lor_hero, null)
-                                    val img = view.findViewById<ImageView>(R.id.iv)
-                                    val tv = view.findViewById<TextView>(R.id.tv)
+                                    val img = view.findViewById<ImageView>(R.id.iv)!!
+                                    val tv = view.findViewById<TextView>(R.id.tv)!!
                                     val params = RelativeLayout.LayoutParams(
                                         ScreenUtils.dp2px(context, 30f),
                                         ScreenUtils.dp2px(context, 30f)
@@ -972,7 +972,7 @@ class DeckSearchActivity : BaseActivity(), DataView {
     // Deck refresh events reload from page 0, but are dropped like any other call while a request
     // is still loading. The subscription is tied to this activity, and bus errors are ignored.
     fun registerRxBus() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe(Any::class.java,
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe(Any::class.java,
             io.reactivex.rxjava3.functions.Consumer { o ->
                 if (o is HandleEvent) {
                     val event = o

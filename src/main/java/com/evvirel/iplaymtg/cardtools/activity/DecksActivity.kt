@@ -57,13 +57,13 @@ import app.presenter.DataPresenter
 import app.view.DataView
 import app.util3.AppUtils
 import app.util3.EmptyUtils
-import lib.core.app.util3.EventBus
+import app.util3.EventBus
 import app.util3.GlideUtils
 import app.util3.LoadingDialogs
-import lib.core.app.util3.LoginManager
-import lib.core.app.util3.ScreenUtils
+import app.util3.UserManager
+import app.util3.ScreenUtils
 import app.util3.StatusBarHelper
-import lib.core.app.util3.ToastUtils
+import app.util3.ToastUtils
 import ad.utils.AdManager
 
 import io.reactivex.rxjava3.functions.Consumer
@@ -102,29 +102,29 @@ class DecksActivity : BaseActivity(), DataView {
             .setBackgroundColor(ContextCompat.getColor(this, if (isNight) R.color.color_4a else R.color.white))
         findViewById<RelativeLayout>(R.id.createRlay)
             .setBackgroundResource(if (isNight) R.drawable.bg_4a4a4a_r3 else R.drawable.bg_ffffff_r3)
-        findViewById<EditText>(R.id.codeEt).background = ContextCompat.getDrawable(this,
+        findViewById<EditText>(R.id.codeEt)!!.background = ContextCompat.getDrawable(this,
             if (isNight) R.drawable.bg_30_r3 else R.drawable.bg_f3_r3)
-        findViewById<EditText>(R.id.codeEt).setTextColor(
+        findViewById<EditText>(R.id.codeEt)!!.setTextColor(
             ContextCompat.getColor(
                 MyApplication.appContext,
                 if (isNight) R.color.color_d0 else R.color.color_9b9b9b))
-        findViewById<EditText>(R.id.codeEt).setHintTextColor(
+        findViewById<EditText>(R.id.codeEt)!!.setHintTextColor(
             ContextCompat.getColor(
                 MyApplication.appContext,
                 if (isNight) R.color.color_d0 else R.color.color_9b9b9b))
         // 拦截触摸，避免点击面板内容时关闭面板
-        findViewById<RelativeLayout>(R.id.createRlay).setOnTouchListener { _, _ -> true }
+        findViewById<RelativeLayout>(R.id.createRlay)!!.setOnTouchListener { _, _ -> true }
 
-        findViewById<TextView>(R.id.wildTv).text =
+        findViewById<TextView>(R.id.wildTv)!!.text =
             if (game == "hearthstone") getString(R.string.create_wild_decks) else getString(R.string.verse_create_limit)
 
-        findViewById<TextView>(R.id.standardTv).text =
+        findViewById<TextView>(R.id.standardTv)!!.text =
             if (game == "hearthstone") getString(R.string.create_standard_decks) else getString(R.string.verse_create_on)
-        findViewById<TextView>(R.id.page_title_tv).text = getString(R.string.decks_square)
+        findViewById<TextView>(R.id.page_title_tv)!!.text = getString(R.string.decks_square)
         if (isNight) {
-            findViewById<TextView>(R.id.page_title_tv).setTextColor(resources.getColor(R.color.night_title_color))
+            findViewById<TextView>(R.id.page_title_tv)!!.setTextColor(resources.getColor(R.color.night_title_color))
         }
-        findViewById<View>(R.id.dv).visibility = View.GONE
+        findViewById<View>(R.id.dv)!!.visibility = View.GONE
 
         // Magic and Hearthstone default to the standard format and Verse to "rotate". Gwent, Lor
         // and Hundred remove this key again in the game switch further down, which must run after
@@ -139,21 +139,21 @@ class DecksActivity : BaseActivity(), DataView {
         requestParams["format"] = format
         // Lists open sorted by popularity; the sort menu switches between "time" and "hot".
         requestParams["order"] = "hot"
-        findViewById<ImageView>(R.id.page_cancel_iv).setOnClickListener { finish() }
-        findViewById<RelativeLayout>(R.id.createParent).setOnClickListener {
+        findViewById<ImageView>(R.id.page_cancel_iv)!!.setOnClickListener { finish() }
+        findViewById<RelativeLayout>(R.id.createParent)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<RelativeLayout>(R.id.createParent))
             AppUtils.hideSoftInputForResult(MyApplication.appContext,
                 findViewById<EditText>(R.id.codeEt))
-            findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
             // Closing the panel discards the chosen format and the typed Magic code, so reopening
             // it starts empty.
             selectedId = ""
-            findViewById<EditText>(R.id.magicCodeEt).setText("")
+            findViewById<EditText>(R.id.magicCodeEt)!!.setText("")
         }
-        findViewById<LinearLayout>(R.id.createDeckLlay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.createDeckLlay)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<LinearLayout>(R.id.createDeckLlay))
             if (!loginState) {
-                LoginManager.getInstance().openLoginDefault(this)
+                UserManager.getInstance().openLoginDefault(this)
                 return@setOnClickListener
             }
 
@@ -175,44 +175,44 @@ class DecksActivity : BaseActivity(), DataView {
                     // starts fresh.
                     var adapter = CheckedTypeAdapter(MyApplication.appContext, checkedBeans, isNight)
                     adapter.setSelectMode(true)
-                    findViewById<GridView>(R.id.gridview).adapter = adapter
+                    findViewById<GridView>(R.id.gridview)!!.adapter = adapter
                     adapter.setOnItemClickListener(object : CheckedTypeAdapter.ItemClickListener {
                         override fun onItemClick(checkedBean: CheckedBean?, positon: Int) {
                             // Picking a format does one of two things. If a code has been typed,
                             // it creates a deck from that code in this format. Otherwise it opens
                             // the advanced search with the format id.
                             selectedId = checkedBean!!.contentId.toString()
-                            if (findViewById<EditText>(R.id.magicCodeEt).text != null
-                                && findViewById<EditText>(R.id.magicCodeEt).text.trim()
+                            if (findViewById<EditText>(R.id.magicCodeEt)!!.text != null
+                                && findViewById<EditText>(R.id.magicCodeEt)!!.text.trim()
                                     .toString().isNotEmpty()) {
                                 // submitting prevents a second create request while one is
                                 // pending. showData and showResult clear it.
                                 if (submitting) {
                                     return
                                 }
-                                findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+                                findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
                                 submitting = true
                                 loadingDialog.show()
                                 presenter.createMagicDeckByCode(game, token,
-                                    findViewById<EditText>(R.id.magicCodeEt).text.trim()
+                                    findViewById<EditText>(R.id.magicCodeEt)!!.text.trim()
                                         .toString(), CardStrings.localizeFormat(selectedId))
                             } else {
                                 MagicHighSearchActivity.launcher.start(this@DecksActivity, true, -1,
                                     selectedId)
-                                findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+                                findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
                             }
                         }
                     })
                 }
                 if (game == "hearthstone") {
-                    findViewById<LinearLayout>(R.id.classicLlay).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.classicLlay)!!.visibility = View.VISIBLE
                 } else {
-                    findViewById<LinearLayout>(R.id.classicLlay).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.classicLlay)!!.visibility = View.GONE
                 }
-                findViewById<RelativeLayout>(R.id.createParent).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.VISIBLE
             }
         }
-        findViewById<LinearLayout>(R.id.goDeckLlay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.goDeckLlay)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<LinearLayout>(R.id.goDeckLlay))
             when (game) {
                 "hearthstone" -> HsEditDeckActivity.start(this, "hearthstone", 2)
@@ -223,11 +223,11 @@ class DecksActivity : BaseActivity(), DataView {
                 else -> DeckCollectionActivity.start(this, "magic")
             }
         }
-        findViewById<LinearLayout>(R.id.wildLlay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.wildLlay)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<LinearLayout>(R.id.wildLlay))
             // The panel is hidden before the game check, so for games with no wild option the tap
             // still closes it.
-            findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
             var intent = Intent()
             var bundle = Bundle()
             when (game) {
@@ -255,9 +255,9 @@ class DecksActivity : BaseActivity(), DataView {
             }
             startActivity(intent)
         }
-        findViewById<LinearLayout>(R.id.standardLlay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.standardLlay)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<LinearLayout>(R.id.standardLlay))
-            findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
             var intent = Intent()
             var bundle = Bundle()
             if (game == "verse") {
@@ -276,9 +276,9 @@ class DecksActivity : BaseActivity(), DataView {
             startActivity(intent)
         }
 
-        findViewById<LinearLayout>(R.id.classicLlay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.classicLlay)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<LinearLayout>(R.id.classicLlay))
-            findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
             var intent = Intent()
             var bundle = Bundle()
             intent.setClass(this, StoneSetDeckFactionActivity::class.java)
@@ -287,21 +287,21 @@ class DecksActivity : BaseActivity(), DataView {
             startActivity(intent)
         }
 
-        findViewById<TextView>(R.id.codetv).setOnClickListener {
+        findViewById<TextView>(R.id.codetv)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<TextView>(R.id.codetv))
             AppUtils.hideSoftInputForResult(MyApplication.appContext,
                 findViewById<EditText>(R.id.codeEt))
             if (!loginState) {
-                LoginManager.getInstance().openLoginDefault(MyApplication.appContext)
+                UserManager.getInstance().openLoginDefault(MyApplication.appContext)
                 return@setOnClickListener
             }
-            val code_str = findViewById<EditText>(R.id.codeEt).text.toString().trim()
+            val code_str = findViewById<EditText>(R.id.codeEt)!!.text.toString().trim()
             if (TextUtils.isEmpty(code_str)) return@setOnClickListener
             // The guards run in order: login, then a non-empty trimmed code, then no request
             // already pending. The panel is hidden and the spinner shown only after all three
             // pass.
             if (submitting) return@setOnClickListener
-            findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
             submitting = true
             loadingDialog.show()
             when (game) {
@@ -321,18 +321,18 @@ class DecksActivity : BaseActivity(), DataView {
         }
         when (game) {
             "magic" -> {
-                findViewById<LinearLayout>(R.id.topLlay).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.storLlay).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.magicCodeLlay).visibility = View.VISIBLE
-                findViewById<GridView>(R.id.gridview).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.topLlay)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.storLlay)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.magicCodeLlay)!!.visibility = View.VISIBLE
+                findViewById<GridView>(R.id.gridview)!!.visibility = View.VISIBLE
 
-                findViewById<EditText>(R.id.magicCodeEt).background = ContextCompat.getDrawable(
+                findViewById<EditText>(R.id.magicCodeEt)!!.background = ContextCompat.getDrawable(
                     MyApplication.appContext,
                     if (isNight) R.drawable.bg_30_r3 else R.drawable.bg_f3_r3)
-                findViewById<EditText>(R.id.magicCodeEt).setTextColor(
+                findViewById<EditText>(R.id.magicCodeEt)!!.setTextColor(
                     ContextCompat.getColor(
                         MyApplication.appContext, if (isNight) R.color.color_d0 else R.color.color_9b9b9b))
-                findViewById<EditText>(R.id.magicCodeEt).setHintTextColor(
+                findViewById<EditText>(R.id.magicCodeEt)!!.setHintTextColor(
                     ContextCompat.getColor(
                         MyApplication.appContext, if (isNight) R.color.color_d0 else R.color.color_9b9b9b))
 
@@ -364,45 +364,45 @@ class DecksActivity : BaseActivity(), DataView {
             }
             "gwent" -> {
                 requestParams.remove("format")
-                findViewById<LinearLayout>(R.id.createDeckLlay).setBackgroundResource(R.drawable.bg_1e7b63_r3)
-                findViewById<LinearLayout>(R.id.goDeckLlay).setBackgroundResource(R.drawable.bg_1e7b63_r3)
+                findViewById<LinearLayout>(R.id.createDeckLlay)!!.setBackgroundResource(R.drawable.bg_1e7b63_r3)
+                findViewById<LinearLayout>(R.id.goDeckLlay)!!.setBackgroundResource(R.drawable.bg_1e7b63_r3)
             }
             "lor" -> {
-                findViewById<LinearLayout>(R.id.topLlay).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.storLlay).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.wildIv).visibility = View.GONE
-                findViewById<TextView>(R.id.wildTv).text = getString(R.string.create_decks_2)
-                findViewById<LinearLayout>(R.id.standardLlay).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.magicCodeLlay).visibility = View.GONE
-                findViewById<GridView>(R.id.gridview).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.topLlay)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.storLlay)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.wildIv)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.wildTv)!!.text = getString(R.string.create_decks_2)
+                findViewById<LinearLayout>(R.id.standardLlay)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.magicCodeLlay)!!.visibility = View.GONE
+                findViewById<GridView>(R.id.gridview)!!.visibility = View.GONE
                 requestParams.remove("format")
                 // Lor sends neither format nor order, so its sort menu changes only the order key
                 // that the menu sets.
                 requestParams.remove("order")
-                findViewById<LinearLayout>(R.id.createDeckLlay).setBackgroundResource(R.drawable.bg_7c6944_r3)
-                findViewById<LinearLayout>(R.id.goDeckLlay).setBackgroundResource(R.drawable.bg_7c6944_r3)
-                findViewById<TextView>(R.id.codetv).setBackgroundResource(R.drawable.bg_7c6944_r3)
-                findViewById<LinearLayout>(R.id.wildLlay).setBackgroundResource(R.drawable.full_7c6944_solid)
+                findViewById<LinearLayout>(R.id.createDeckLlay)!!.setBackgroundResource(R.drawable.bg_7c6944_r3)
+                findViewById<LinearLayout>(R.id.goDeckLlay)!!.setBackgroundResource(R.drawable.bg_7c6944_r3)
+                findViewById<TextView>(R.id.codetv)!!.setBackgroundResource(R.drawable.bg_7c6944_r3)
+                findViewById<LinearLayout>(R.id.wildLlay)!!.setBackgroundResource(R.drawable.full_7c6944_solid)
             }
             "hundred" -> {
                 requestParams.remove("format")
-                findViewById<LinearLayout>(R.id.createDeckLlay).setBackgroundResource(R.drawable.bg_a58544_r3)
-                findViewById<LinearLayout>(R.id.goDeckLlay).setBackgroundResource(R.drawable.bg_a58544_r3)
+                findViewById<LinearLayout>(R.id.createDeckLlay)!!.setBackgroundResource(R.drawable.bg_a58544_r3)
+                findViewById<LinearLayout>(R.id.goDeckLlay)!!.setBackgroundResource(R.drawable.bg_a58544_r3)
             }
             else -> {
-                findViewById<LinearLayout>(R.id.topLlay).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.storLlay).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.magicCodeLlay).visibility = View.GONE
-                findViewById<GridView>(R.id.gridview).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.topLlay)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.storLlay)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.magicCodeLlay)!!.visibility = View.GONE
+                findViewById<GridView>(R.id.gridview)!!.visibility = View.GONE
             }
         }
         // This button never submits. It checks that a code has been entered and then asks the user
         // to pick a format from the grid, because that pick is what sends the code.
-        findViewById<TextView>(R.id.magicCodetv).setOnClickListener {
+        findViewById<TextView>(R.id.magicCodetv)!!.setOnClickListener {
             GlideUtils.playClickAnimation(this, findViewById<TextView>(R.id.magicCodetv))
             if (submitting) return@setOnClickListener
 
-            val code_str = findViewById<EditText>(R.id.magicCodeEt).text.toString().trim()
+            val code_str = findViewById<EditText>(R.id.magicCodeEt)!!.text.toString().trim()
             if (TextUtils.isEmpty(code_str)) {
                 ToastUtils.showToastWithAppContext(MyApplication.appContext.getString(R.string.input_deck_code))
                 return@setOnClickListener
@@ -431,8 +431,8 @@ class DecksActivity : BaseActivity(), DataView {
         )
 
         adapter = DecksAdater(this, game, isNight, Glide.with(this))
-        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv)!!.adapter = adapter
         adapter.registerClickListener(object : DecksAdater.FilterListener {
             override fun onSearch(query: String) {
                 // An empty query removes the name filter instead of sending an empty name.
@@ -533,7 +533,7 @@ class DecksActivity : BaseActivity(), DataView {
     private fun showSortMenu(v: View, orderBy: String) {
         val window: PopupWindow
         val sortMenuView = LayoutInflater.from(this).inflate(R.layout.layout_sort_deck, null)
-        val sortMenuLlay = sortMenuView.findViewById<LinearLayout>(R.id.popSortLlay)
+        val sortMenuLlay = sortMenuView.findViewById<LinearLayout>(R.id.popSortLlay)!!
         newestTv = sortMenuView.findViewById(R.id.createdDescTv)
         hottestTv = sortMenuView.findViewById(R.id.hotSortTv)
         newestTv!!.text = getString(R.string.newest)
@@ -617,7 +617,7 @@ class DecksActivity : BaseActivity(), DataView {
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         if (event!!.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
-            if (!findViewById<RelativeLayout>(R.id.createParent).isShown()) {
+            if (!findViewById<RelativeLayout>(R.id.createParent)!!.isShown()) {
                 if (AppUtils.isTouchOutsideEditText(v, event) && AppUtils.hideSoftInputForResult(
                         this, v)) {
                     return true
@@ -645,10 +645,10 @@ class DecksActivity : BaseActivity(), DataView {
     override fun onBackPressed() {
         // Back first closes the create panel and clears its format selection and Magic code. Only
         // when the panel is closed does it leave the screen.
-        if (findViewById<RelativeLayout>(R.id.createParent).visibility == View.VISIBLE) {
-            findViewById<RelativeLayout>(R.id.createParent).visibility = View.GONE
+        if (findViewById<RelativeLayout>(R.id.createParent)!!.visibility == View.VISIBLE) {
+            findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
             selectedId = ""
-            findViewById<EditText>(R.id.magicCodeEt).setText("")
+            findViewById<EditText>(R.id.magicCodeEt)!!.setText("")
         } else {
             super.onBackPressed()
         }
@@ -698,9 +698,9 @@ class DecksActivity : BaseActivity(), DataView {
                 pageIndex++
             }
         } else if (obj is DeckBean) {
-            findViewById<EditText>(R.id.codeEt).setText("")
+            findViewById<EditText>(R.id.codeEt)!!.setText("")
             selectedId = ""
-            findViewById<EditText>(R.id.magicCodeEt).setText("")
+            findViewById<EditText>(R.id.magicCodeEt)!!.setText("")
             loadingDialog.dismiss()
             submitting = false
             val e: HandleEvent = HandleEvent()

@@ -19,9 +19,9 @@ import com.evvirel.iplaymtg.cardtools.bean.ArtifactBean;
 import com.evvirel.iplaymtg.cardtools.bean.LoHSkillBean;
 
 import app.card.preview2.CardStrings;
-import app.core.common.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,9 @@ public class ArtifactSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// The remote thumbnail URL is passed only with local images enabled or on Wi-Fi.
 			// Otherwise that argument is empty.
 			if (useLocalImage || NetworkUtils.isWifiConnected(context)) {
-				ImageLoader.loadArticleImage(clistViewHolder.hsCardIv, CardStrings.cardImagePath(context, gameType, "card", "", data.getImg()), thumUrl, 0);
+				GlideUtils.loadArticleImage(clistViewHolder.hsCardIv, CardStrings.cardImagePath(context, gameType, "card", "", data.getImg()), thumUrl, 0);
 			}else {
-				ImageLoader.loadArticleImage(clistViewHolder.hsCardIv, CardStrings.cardImagePath(context, gameType, "card", "", data.getImg()), "", 0);
+				GlideUtils.loadArticleImage(clistViewHolder.hsCardIv, CardStrings.cardImagePath(context, gameType, "card", "", data.getImg()), "", 0);
 			}
 			clistViewHolder.selectBg.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -37,9 +37,9 @@ import com.evvirel.iplaymtg.view.SwipeMenuView;
 import app.card.preview2.CardStrings;
 import app.util3.AssetImageUtils;
 import app.util3.HtmlImageFormatter;
-import app.core.lib.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.core.lib.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ClistViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            swipeMenuView.setSwipeEnable(false);
+            swipeMenuView.setSwipeEnabled(false);
             cardDv0.setVisibility(View.VISIBLE);
             if (nightMode) {
                 cardDv0.setBackgroundColor(context.getResources().getColor(R.color.night_dividing_line_color));
@@ -534,11 +534,11 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // wifi is connected. Otherwise an empty source is given, leaving the local path or the
             // default icon.
             if (showThumb || NetworkUtils.isWifiConnected(context)) {
-                ImageLoader.loadArticleImage(cardViewHolder.thumb,
+                GlideUtils.loadArticleImage(cardViewHolder.thumb,
                         CardStrings.cardImagePath(context, game, "thumb", card.getSeriesAbbr(), card.getThumbnail()),
                         card.getThumbnail(), CardStrings.defaultSmallCardIcon(nightMode));
             } else {
-                ImageLoader.loadArticleImage(cardViewHolder.thumb,
+                GlideUtils.loadArticleImage(cardViewHolder.thumb,
                         CardStrings.cardImagePath(context, game, "thumb", card.getSeriesAbbr(), card.getThumbnail()),
                         "", CardStrings.defaultSmallCardIcon(nightMode));
             }
@@ -546,9 +546,9 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Gwent rarity icons come from a fixed asset path. Every other game resolves a local
             // path and a remote URL per series.
             if (game.equals("gwent")) {
-                ImageLoader.loadSmart(cardViewHolder.rarity, "img/gwent/rarity/" + card.getRarity() + ".png");
+                GlideUtils.loadSmart(cardViewHolder.rarity, "img/gwent/rarity/" + card.getRarity() + ".png");
             } else {
-                ImageLoader.loadArticleImage(cardViewHolder.rarity,
+                GlideUtils.loadArticleImage(cardViewHolder.rarity,
                         CardStrings.rarityImagePath(context, game, card.getSeriesAbbr(), card.getRarity()),
                         CardStrings.rarityImageUrl(game, card.getSeriesAbbr(), card.getRarity()), CardStrings.defaultSmallCardIcon(nightMode));
             }

@@ -15,7 +15,7 @@ import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
 import com.evvirel.iplaymtg.cardtools.bean.VerseCardBean;
 
 import app.card.preview2.CardStrings;
-import app.core.common.util.ImageLoader;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 
@@ -59,17 +59,17 @@ public class CardsSelectResultAdapter extends RecyclerView.Adapter<CardsSelectRe
 				holder.infoTv.setTextColor(context.getResources().getColor(R.color.color_CD7422));
 			}
 			// Gwent icons are chosen by power, verse icons by mana.
-			ImageLoader.loadSmart(holder.manaImg, "img/gwent/color/"+cardBean.getPower()+".png");
+			GlideUtils.loadSmart(holder.manaImg, "img/gwent/color/"+cardBean.getPower()+".png");
 		}else if (gameName.equals("verse")){
 			VerseCardBean cardBean = (VerseCardBean)card;
 			holder.infoTv.setText(cardBean.getCname() + " x" + card.getDeckSize());
-			ImageLoader.loadSmart(holder.manaImg, "img/verse/color/"+cardBean.getMana()+".png");
+			GlideUtils.loadSmart(holder.manaImg, "img/verse/color/"+cardBean.getMana()+".png");
 		}
 		// The tag records the thumbnail last loaded into this holder, so rebinding the same card
 		// skips reloading. getThumbnail must be non-null here.
 		if (holder.itemImg.getTag() == null || !card.getThumbnail().equals(holder.itemImg.getTag())) {
 			// The path is built with "hearthstone" whatever gameName is.
-			ImageLoader.loadLocalOrRemote(holder.itemImg, CardStrings.cardImagePath(context, "hearthstone", "thumb", card.getSeriesAbbr(), card.getThumbnail()), card.getThumbnail());
+			GlideUtils.loadLocalOrRemote(holder.itemImg, CardStrings.cardImagePath(context, "hearthstone", "thumb", card.getSeriesAbbr(), card.getThumbnail()), card.getThumbnail());
 			holder.itemImg.setTag(card.getThumbnail());
 		}
 

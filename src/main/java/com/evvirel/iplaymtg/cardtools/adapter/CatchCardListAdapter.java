@@ -38,10 +38,10 @@ import com.evvirel.iplaymtg.cardtools.verse.CardDetailVerseActivity;
 
 import app.card.preview2.CardStrings;
 import app.util3.NetworkUtils;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.HtmlImageFormatter;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.AssetImageUtils;
 
 import java.util.ArrayList;
@@ -837,7 +837,7 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // The move is posted before the local removal, so receivers get the card along with its
         // new zone from ccb.
-        RxBus.getInstance().post(ccb);
+        EventBus.getInstance().post(ccb);
         // clazz is read before removal because removeFromSeries needs it to find the header.
         String clazz = cards.get(position).getClazz();
         cards.remove(position);

@@ -34,8 +34,8 @@ import com.evvirel.iplaymtg.cardtools.stone.HsDeckActivity;
 import app.card.preview2.CardDeckHelper;
 import app.card.preview2.CardStrings;
 import app.util3.DateUtils;
-import app.common.lib.util.ImageLoader;
-import app.common.lib.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     }else{
                         hs.deckInfoTv.setText(CardDeckHelper.formatJsonPairs(hsDeck.getClazzCount()));
                     }
-                    ImageLoader.loadAvatarNoAnim(hs.deckFactionIv, url, 3, nightMode);
+                    GlideUtils.loadAvatarNoAnim(hs.deckFactionIv, url, 3, nightMode);
                     hs.deckCastTv.setText(String.valueOf(hsDeck.getPrice()));
                     hs.deckItemRl.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -149,7 +149,7 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     hs.deckDustIv2.setVisibility(View.VISIBLE);
                     hs.deckCastTv.setVisibility(View.GONE);
                     hs.deckCastTv2.setVisibility(View.VISIBLE);
-                    ImageLoader.loadAvatarNoAnim(hs.deckFactionIv, url, 3, nightMode);
+                    GlideUtils.loadAvatarNoAnim(hs.deckFactionIv, url, 3, nightMode);
                     hs.deckCastTv2.setText(String.valueOf(lhDeck.getPrice()));
                     hs.deckItemRl.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -198,7 +198,7 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     i.textDianshu.setText(gDeck.getPrice());
 
                     String urlStr = CardStrings.factionImageUrl(gameType, gDeck.getFaction());
-                    ImageLoader.loadAvatarNoAnim(i.thumb, urlStr, 3, nightMode);
+                    GlideUtils.loadAvatarNoAnim(i.thumb, urlStr, 3, nightMode);
                 } else if (gameType.equals("verse")) {
                     VerseDeckBean mDeck = (VerseDeckBean) decks.get(position);
                     item.deckNameTv.setText(mDeck.getName());
@@ -219,7 +219,7 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     item.factionIv.setLayoutParams(relativeParams);
                     String faction = mDeck.getFaction();
                     String urlStr = CardStrings.factionImageUrl(gameType, faction);
-                    ImageLoader.loadAvatarNoAnim(item.factionIv, urlStr, 3, nightMode);
+                    GlideUtils.loadAvatarNoAnim(item.factionIv, urlStr, 3, nightMode);
                 } else if (gameType.equals("sanguosha")) {
                     SgsDeckBean mDeck = (SgsDeckBean) decks.get(position);
                     item.deckNameTv.setText(mDeck.getName());

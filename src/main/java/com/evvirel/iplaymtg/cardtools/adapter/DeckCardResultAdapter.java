@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 
 import app.card.preview2.CardStrings;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 

@@ -34,7 +34,7 @@ import app.card.preview2.CardStrings;
 import app.util3.AssetImageUtils;
 import app.util3.GlideUtils;
 import app.util3.HtmlImageFormatter;
-import app.common.base.utils.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -412,7 +412,7 @@ public class DeckDraftEditCardListAdapter extends RecyclerView.Adapter<LRecycler
             ButterKnife.bind(this, view);
             cardDv0.setVisibility(View.VISIBLE);
             // Swiping is turned off, so the swipe menu stays closed on these rows.
-            swipeMenuView.setSwipeEnable(false);
+            swipeMenuView.setSwipeEnabled(false);
             if (isNightMode) {
                 cardDv0.setBackgroundColor(context.getResources().getColor(R.color.night_dividing_line_color));
                 cName.setTextColor(context.getResources().getColor(R.color.night_title_color));

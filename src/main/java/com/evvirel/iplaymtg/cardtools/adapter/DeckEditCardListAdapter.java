@@ -39,8 +39,8 @@ import com.evvirel.iplaymtg.view.SwipeSimpleMenuView;
 import app.card.preview2.CardStrings;
 import app.util3.AssetImageUtils;
 import app.util3.HtmlImageFormatter;
-import app.common.core.util.ImageLoader;
-import app.common.core.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -286,9 +286,9 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
             if (game.equals("gwent")) {
                 // Gwent rarity icons come from a fixed asset path. The other games resolve theirs
                 // from series and rarity, with a local path, a URL and a day/night default.
-                ImageLoader.loadSmart(clistHolder.rarity, "img/gwent/rarity/" + bean.getRarity() + ".png");
+                GlideUtils.loadSmart(clistHolder.rarity, "img/gwent/rarity/" + bean.getRarity() + ".png");
             } else {
-                ImageLoader.loadArticleImage(
+                GlideUtils.loadArticleImage(
                         clistHolder.rarity,
                         CardStrings.rarityImagePath(context, game, bean.getSeriesAbbr(), bean.getRarity()),
                         CardStrings.rarityImageUrl(game, bean.getSeriesAbbr(), bean.getRarity()),

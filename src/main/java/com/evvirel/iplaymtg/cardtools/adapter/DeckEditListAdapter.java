@@ -474,7 +474,7 @@ public class DeckEditListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             ButterKnife.bind(this, view);
             // Swiping is switched off for every row.
-            swipeMenuView.setSwipeEnable(false);
+            swipeMenuView.setSwipeEnabled(false);
             if (nightMode) {
                 deckNameTv.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 deckItemRl.setBackgroundResource(R.drawable.bg_335888_stoke_neight);

@@ -39,8 +39,8 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 import app.card.preview2.CardDeckHelper;
 import app.card.preview2.CardStrings;
 import app.util3.DateUtils;
-import app.shared.core.util.ImageLoader;
-import app.shared.core.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     deckHSItemViewHolder.deckDustIv2.setVisibility(View.GONE);
                     deckHSItemViewHolder.deckDustIv.setVisibility(View.GONE);
 
-                    ImageLoader.loadAvatarNoAnim(deckHSItemViewHolder.deckFactionIv,deckBean.getIcon(),3,nightMode);
+                    GlideUtils.loadAvatarNoAnim(deckHSItemViewHolder.deckFactionIv,deckBean.getIcon(),3,nightMode);
 
                     deckHSItemViewHolder.linearCreatGwent2.setVisibility(View.VISIBLE);
                     // The exact string "{}" hides both statistic lines. Any other text is parsed
@@ -221,7 +221,7 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         deckHSItemViewHolder.deckInfoTv.setText(CardDeckHelper.formatJsonPairs(deckBean.getClazzCount()));
                     }
-                    ImageLoader.loadAssetWithState(requestManager, deckHSItemViewHolder.deckFactionIv, factionAsset, 10, nightMode);
+                    GlideUtils.loadAssetWithState(requestManager, deckHSItemViewHolder.deckFactionIv, factionAsset, 10, nightMode);
                     deckHSItemViewHolder.deckCastTv.setText(String.valueOf(deckBean.getPrice()));
 
                     deckHSItemViewHolder.deckItemRl.setOnClickListener(v -> {
@@ -260,7 +260,7 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     deckHSItemViewHolder.deckDustIv2.setVisibility(View.VISIBLE);
                     deckHSItemViewHolder.deckCastTv.setVisibility(View.GONE);
                     deckHSItemViewHolder.deckCastTv2.setVisibility(View.VISIBLE);
-                    ImageLoader.loadAssetWithState(requestManager, deckHSItemViewHolder.deckFactionIv, factionAsset, 10, nightMode);
+                    GlideUtils.loadAssetWithState(requestManager, deckHSItemViewHolder.deckFactionIv, factionAsset, 10, nightMode);
                     deckHSItemViewHolder.deckCastTv2.setText(String.valueOf(deckBean.getPrice()));
 
                     deckHSItemViewHolder.deckItemRl.setOnClickListener(v -> {
@@ -297,7 +297,7 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     deckVerseItemViewHolder.timeDeck.setText(DateUtils.formatDotDateStrict(deckBean.getCreated() * 1000L));
 
                     String factionAsset = "img/verse/faction/" + deckBean.getFaction() + ".png";
-                    ImageLoader.loadAssetWithState(requestManager, deckVerseItemViewHolder.imageIcon, factionAsset, 10, false);
+                    GlideUtils.loadAssetWithState(requestManager, deckVerseItemViewHolder.imageIcon, factionAsset, 10, false);
 
                     deckVerseItemViewHolder.rlVerseDeck.setOnClickListener(v -> {
                         openVerseDeck(position, v);

@@ -31,8 +31,8 @@ import com.evvirel.iplaymtg.cardtools.common.DeckListActivity;
 import com.evvirel.iplaymtg.cardtools.common.DeckSetsSubActivity;
 
 import app.util3.DateUtils;
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -127,14 +127,14 @@ public class DeckSetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // the product in long arithmetic.
                 holder1.setTimeTv.setText(DateUtils.formatDotDateStrict(magicSet.getCreated()*1000L));
                 holder1.deckSizeTv.setText(context.getString(R.string.number) + ":" + magicSet.getDecks());
-                ImageLoader.loadRoundedWithBorder(context, holder1.setIconIv, magicSet.getImg(), nightMode, 5);
+                GlideUtils.loadRoundedWithBorder(context, holder1.setIconIv, magicSet.getImg(), nightMode, 5);
             } else if (game.equals("hearthstone")) {
                 final HearthStoneDeckSetBean hsSet = (HearthStoneDeckSetBean) sets.get(position);
                 holder1.setNameTv.setText(hsSet.getName());
                 holder1.setFormatTv.setText(context.getString(R.string.search_format) + ":" + hsSet.getFormat());
                 holder1.setTimeTv.setText(DateUtils.formatDotDateStrict(hsSet.getCreated()*1000L));
                 holder1.deckSizeTv.setText(context.getString(R.string.number) + ":" + hsSet.getDecks());
-                ImageLoader.loadRoundedWithBorder(context, holder1.setIconIv,hsSet.getImg(), nightMode,5);
+                GlideUtils.loadRoundedWithBorder(context, holder1.setIconIv,hsSet.getImg(), nightMode,5);
                 // Hearthstone shows its format as a coloured badge instead of the format line. It
                 // also moves the time to the right edge, level with deck_size_tv. Since game is
                 // fixed per adapter, these changes never need undoing on rebind.
@@ -163,7 +163,7 @@ public class DeckSetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder1.setFormatTv.setText(context.getString(R.string.site) + ":" + sgsSetBean.getLocation());
                 holder1.setTimeTv.setText(DateUtils.formatDotDateStrict(sgsSetBean.getCreated()*1000L));
                 holder1.deckSizeTv.setText(context.getString(R.string.number) + ":" + sgsSetBean.getDecks());
-                ImageLoader.loadRoundedWithBorder(context, holder1.setIconIv,sgsSetBean.getImg(), nightMode,5);
+                GlideUtils.loadRoundedWithBorder(context, holder1.setIconIv,sgsSetBean.getImg(), nightMode,5);
             } else if (game.equals("gwent")) {
                 final GwentDeckSetBean gwentSet = (GwentDeckSetBean) sets.get(position);
                 holder1.setNameTv.setText(gwentSet.getName());
@@ -172,28 +172,28 @@ public class DeckSetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder1.setFormatTv.setText(context.getString(R.string.number) + ":" + gwentSet.getDecks());
                 holder1.setTimeTv.setText(DateUtils.formatDotDateStrict(gwentSet.getCreated()*1000L));
                 holder1.deckSizeTv.setText("");
-                ImageLoader.loadRoundedWithBorder(context, holder1.setIconIv,gwentSet.getImg(), nightMode,5);
+                GlideUtils.loadRoundedWithBorder(context, holder1.setIconIv,gwentSet.getImg(), nightMode,5);
             } else if (game.equals("herolegend")) {
                 final LohDeckSetBean lohDeckSetBean = (LohDeckSetBean) sets.get(position);
                 holder1.setNameTv.setText(lohDeckSetBean.getName());
                 holder1.setFormatTv.setText(context.getString(R.string.number) + ":" + lohDeckSetBean.getDecks());
                 holder1.setTimeTv.setText(DateUtils.formatDotDateStrict(lohDeckSetBean.getCreated()*1000L));
                 holder1.deckSizeTv.setText("");
-                ImageLoader.loadRoundedWithBorder(context, holder1.setIconIv,lohDeckSetBean.getImg(), nightMode,5);
+                GlideUtils.loadRoundedWithBorder(context, holder1.setIconIv,lohDeckSetBean.getImg(), nightMode,5);
             } else if (game.equals("artifact")) {
                 final ArtifactDeckSetBean artifactDeckSetBean = (ArtifactDeckSetBean) sets.get(position);
                 holder1.setNameTv.setText(artifactDeckSetBean.getName());
                 holder1.setFormatTv.setText(context.getString(R.string.number) + ":" + artifactDeckSetBean.getDecks());
                 holder1.setTimeTv.setText(DateUtils.formatDotDateStrict(artifactDeckSetBean.getCreated()*1000L));
                 holder1.deckSizeTv.setText("");
-                ImageLoader.loadRoundedWithBorder(context, holder1.setIconIv,artifactDeckSetBean.getImg(), nightMode,5);
+                GlideUtils.loadRoundedWithBorder(context, holder1.setIconIv,artifactDeckSetBean.getImg(), nightMode,5);
             } else {
                 final VerseDeckSetBean verseSet = (VerseDeckSetBean) sets.get(position);
                 holder1.setNameTv.setText(verseSet.getName());
                 holder1.setFormatTv.setText(context.getString(R.string.number) + ":" + verseSet.getDecks());
                 holder1.setTimeTv.setText(DateUtils.formatDotDateStrict(verseSet.getCreated()*1000L));
                 holder1.deckSizeTv.setText("");
-                ImageLoader.loadRoundedWithBorder(context, holder1.setIconIv,verseSet.getImg(), nightMode,5);
+                GlideUtils.loadRoundedWithBorder(context, holder1.setIconIv,verseSet.getImg(), nightMode,5);
             }
             // The listener is replaced on every bind, so a recycled view opens the set at its
             // current position.

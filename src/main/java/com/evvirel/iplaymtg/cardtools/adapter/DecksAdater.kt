@@ -48,8 +48,8 @@ import app.util3.DateUtils
 import app.util3.EmptyUtils
 import app.util3.GlideUtils
 import app.util3.KeyboardUtils
-import app.shared.base.util.ScreenUtils
-import app.shared.base.util.ToastUtils
+import app.util3.ScreenUtils
+import app.util3.ToastUtils
 
 class DecksAdater(val context: Context, val gameType: String, val nightMode: Boolean, val requestManager: RequestManager): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -61,9 +61,9 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
 
     private var pertainList = ArrayList<PertainBean>()
     private var regionList = ArrayList<Any>()
-    private var factionList = ArrayList<String>()
-    private var classList = ArrayList<String>()
-    private var formatList = ArrayList<String>()
+    var factionList = ArrayList<String>()
+    var classList = ArrayList<String>()
+    var formatList = ArrayList<String>()
     private var items = ArrayList<Any>()
     val headerViewType = 0
     val normalViewType = 1
@@ -79,10 +79,10 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
      * −1 means no pick. In hearthstone at most one of selectedFactionIndex and selectedClassIndex
      * is ever non-negative.
      */
-    private var selectedFactionIndex = -1
-    private var selectedClassIndex = -1
-    private var selectedTabIndex = 0
-    private var clickListener: FilterListener? = null
+    var selectedFactionIndex = -1
+    var selectedClassIndex = -1
+    var selectedTabIndex = 0
+    var clickListener: FilterListener? = null
 
     private var selectedColors = ArrayList<String>()
     /**
@@ -357,7 +357,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                             GwentDeckCreatActivity.startCreate(context, false)
                         }
                         "magic" -> {
-                            MagicHighSearchActivity.launcher.start(context, false, -1, "")
+                            MagicHighSearchActivity.start(context, false, -1, "")
                         }
                         else -> {
                             HighSearchActivity.start(context, gameType)
@@ -404,11 +404,11 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                             params1.setMargins(0, 0,ScreenUtils.dp2px(context, 10F), 0)
                         }
                         val view = LayoutInflater.from(context).inflate(R.layout.layout_lor_region_select, null)
-                        val imageView = view.findViewById<ImageView>(R.id.iv)
-                        val imageView1 = view.findViewById<ImageView>(R.id.selectIv)
-                        val nameText = view.findViewById<TextView>(R.id.nameTv)
-                        val pertainLayout1 = view.findViewById<RelativeLayout>(R.id.pertainRlay)
-                        val pertainLayout = view.findViewById<LinearLayout>(R.id.pertainLlay)
+                        val imageView = view.findViewById<ImageView>(R.id.iv)!!
+                        val imageView1 = view.findViewById<ImageView>(R.id.selectIv)!!
+                        val nameText = view.findViewById<TextView>(R.id.nameTv)!!
+                        val pertainLayout1 = view.findViewById<RelativeLayout>(R.id.pertainRlay)!!
+                        val pertainLayout = view.findViewById<LinearLayout>(R.id.pertainLlay)!!
                         if (regionList[i] is KeyValueBean) {
                             val kvBean = regionList[i] as KeyValueBean
                             GlideUtils.loadWithLogging(requestManager, imageView, "http://static.example/web/images/tools/cards/lor/region/${kvBean.value}.png")
@@ -479,11 +479,11 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                                 params1.setMargins(0, 0,ScreenUtils.dp2px(context, 10F), 0)
                             }
                             val view = LayoutInflater.from(context).inflate(R.layout.layout_pertain_select, null)
-                            val imageView = view.findViewById<ImageView>(R.id.iv)
-                            val imageView1 = view.findViewById<ImageView>(R.id.selectIv)
-                            val nameText = view.findViewById<TextView>(R.id.nameTv)
-                            val pertainLayout1 = view.findViewById<RelativeLayout>(R.id.pertainRlay)
-                            val pertainLayout = view.findViewById<LinearLayout>(R.id.pertainLlay)
+                            val imageView = view.findViewById<ImageView>(R.id.iv)!!
+                            val imageView1 = view.findViewById<ImageView>(R.id.selectIv)!!
+                            val nameText = view.findViewById<TextView>(R.id.nameTv)!!
+                            val pertainLayout1 = view.findViewById<RelativeLayout>(R.id.pertainRlay)!!
+                            val pertainLayout = view.findViewById<LinearLayout>(R.id.pertainLlay)!!
                             nameText.setTextColor(
                                 ContextCompat.getColor(context, if (nightMode) R.color.color_b5b5b5 else R.color.color_444444)
                             )
@@ -551,9 +551,9 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                     val params = RelativeLayout.LayoutParams(pertainWidth, pertainWidth)
                     factionList.indices.forEach { i ->
                         val view = LayoutInflater.from(context).inflate(R.layout.layout_select, null)
-                        val imageView = view.findViewById<ImageView>(R.id.iv)
+                        val imageView = view.findViewById<ImageView>(R.id.iv)!!
                         imageView.scaleType = ImageView.ScaleType.FIT_XY
-                        val imageView1 = view.findViewById<ImageView>(R.id.selectIv)
+                        val imageView1 = view.findViewById<ImageView>(R.id.selectIv)!!
                         val factionName = factionList[i]
                         imageView.setImageResource(colorIconRes(factionName))
                         imageView1.setImageResource(if (nightMode) R.drawable.num_select_n else R.drawable.num_select)
@@ -855,8 +855,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                             val heroName = heroInfo[0]
                             val heroUrl = heroInfo[1]
                             val view = LayoutInflater.from(context).inflate(R.layout.layout_lor_hero, null)
-                            val image = view.findViewById<ImageView>(R.id.iv)
-                            val textView = view.findViewById<TextView>(R.id.tv)
+                            val image = view.findViewById<ImageView>(R.id.iv)!!
+                            val textView = view.findViewById<TextView>(R.id.tv)!!
                             val params = RelativeLayout.LayoutParams(ScreenUtils.dp2px(context, 30F),ScreenUtils.dp2px(context, 30F))
                             params.setMargins(0, 0,ScreenUtils.dp2px(context, 2F), 0)
                             view.layoutParams = params
@@ -1731,17 +1731,17 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
      * does not recolour an existing header. The decks label is shown only for lor.
      */
     inner class HeaderVH(itemView: View, isNight: Boolean, context: Context): RecyclerView.ViewHolder(itemView) {
-        val searchTextView = itemView.findViewById<TextView>(R.id.searchTv)
-        val searchEdit = itemView.findViewById<EditText>(R.id.searchEt)
-        val highSearchLayout = itemView.findViewById<LinearLayout>(R.id.highSearchLlay)
-        val occupationText = itemView.findViewById<TextView>(R.id.occupationTv)
-        val occupationLayout = itemView.findViewById<LinearLayout>(R.id.occupationLlay)
-        val occupationLayout1 = itemView.findViewById<LinearLayout>(R.id.occupationLlay1)
-        val tabLayout = itemView.findViewById<LinearLayout>(R.id.tabLlay)
-        val moreLayout = itemView.findViewById<LinearLayout>(R.id.moreLlay)
-        val newText = itemView.findViewById<TextView>(R.id.newTv)
-        val pertainText = itemView.findViewById<TextView>(R.id.pertainTv)
-        val decksText = itemView.findViewById<TextView>(R.id.decksTv)
+        val searchTextView = itemView.findViewById<TextView>(R.id.searchTv)!!
+        val searchEdit = itemView.findViewById<EditText>(R.id.searchEt)!!
+        val highSearchLayout = itemView.findViewById<LinearLayout>(R.id.highSearchLlay)!!
+        val occupationText = itemView.findViewById<TextView>(R.id.occupationTv)!!
+        val occupationLayout = itemView.findViewById<LinearLayout>(R.id.occupationLlay)!!
+        val occupationLayout1 = itemView.findViewById<LinearLayout>(R.id.occupationLlay1)!!
+        val tabLayout = itemView.findViewById<LinearLayout>(R.id.tabLlay)!!
+        val moreLayout = itemView.findViewById<LinearLayout>(R.id.moreLlay)!!
+        val newText = itemView.findViewById<TextView>(R.id.newTv)!!
+        val pertainText = itemView.findViewById<TextView>(R.id.pertainTv)!!
+        val decksText = itemView.findViewById<TextView>(R.id.decksTv)!!
         init {
             if (isNight) {
                 searchTextView.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8))
@@ -1758,41 +1758,41 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
      * init, and the bind only fills in content.
      */
     inner class NormalVH(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.parentRlay)
-        val bgImage = itemView.findViewById<ImageView>(R.id.bgIv)
-        val deckNameText = itemView.findViewById<TextView>(R.id.deckNameTv)
-        val dustText = itemView.findViewById<TextView>(R.id.dustTv)
-        val legendText = itemView.findViewById<TextView>(R.id.legendTv)
-        val rareText = itemView.findViewById<TextView>(R.id.rareTv)
-        val epicText = itemView.findViewById<TextView>(R.id.epicTv)
-        val commonText = itemView.findViewById<TextView>(R.id.commonTv)
-        val hotText = itemView.findViewById<TextView>(R.id.hotTv)
-        val userLayout = itemView.findViewById<RelativeLayout>(R.id.userRlay)
-        val userImage = itemView.findViewById<ImageView>(R.id.userIv)
-        val userBgImage = itemView.findViewById<ImageView>(R.id.userBgIv)
-        val userNameText = itemView.findViewById<TextView>(R.id.user_name)
-        val timeText = itemView.findViewById<TextView>(R.id.timeTv)
-        val magicLayout = itemView.findViewById<LinearLayout>(R.id.magicLlay)
-        val gwentImage = itemView.findViewById<ImageView>(R.id.gwentIv)
-        val hundredLayout = itemView.findViewById<RelativeLayout>(R.id.hundredRlay)
-        val contentLayout = itemView.findViewById<LinearLayout>(R.id.contentLlay)
-        val hundredIconLayout = itemView.findViewById<LinearLayout>(R.id.hundredIvLlay)
-        val nameText = itemView.findViewById<TextView>(R.id.nameTv)
-        val hundredUserLayout = itemView.findViewById<RelativeLayout>(R.id.hundredUserRlay)
-        val hundredUserImage = itemView.findViewById<ImageView>(R.id.hundredUserIv)
-        val hundredUserBgImage = itemView.findViewById<ImageView>(R.id.hundredUserBgIv)
-        val hundredUserNameText = itemView.findViewById<TextView>(R.id.hundredUserNameTv)
-        val hundredTimeText = itemView.findViewById<TextView>(R.id.hundredTimeTv)
-        val runeLayout = itemView.findViewById<RelativeLayout>(R.id.stoneRuneRlay)
-        val rune1Image = itemView.findViewById<ImageView>(R.id.rune1Iv)
-        val rune2Image = itemView.findViewById<ImageView>(R.id.rune2Iv)
-        val rune3Image = itemView.findViewById<ImageView>(R.id.rune3Iv)
-        val rune4Image = itemView.findViewById<ImageView>(R.id.rune4Iv)
-        val rune5Image = itemView.findViewById<ImageView>(R.id.rune5Iv)
-        val rune6Image = itemView.findViewById<ImageView>(R.id.rune6Iv)
-        val rune7Image = itemView.findViewById<ImageView>(R.id.rune7Iv)
-        val rune8Image = itemView.findViewById<ImageView>(R.id.rune8Iv)
-        val rune9Image = itemView.findViewById<ImageView>(R.id.rune9Iv)
+        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.parentRlay)!!
+        val bgImage = itemView.findViewById<ImageView>(R.id.bgIv)!!
+        val deckNameText = itemView.findViewById<TextView>(R.id.deckNameTv)!!
+        val dustText = itemView.findViewById<TextView>(R.id.dustTv)!!
+        val legendText = itemView.findViewById<TextView>(R.id.legendTv)!!
+        val rareText = itemView.findViewById<TextView>(R.id.rareTv)!!
+        val epicText = itemView.findViewById<TextView>(R.id.epicTv)!!
+        val commonText = itemView.findViewById<TextView>(R.id.commonTv)!!
+        val hotText = itemView.findViewById<TextView>(R.id.hotTv)!!
+        val userLayout = itemView.findViewById<RelativeLayout>(R.id.userRlay)!!
+        val userImage = itemView.findViewById<ImageView>(R.id.userIv)!!
+        val userBgImage = itemView.findViewById<ImageView>(R.id.userBgIv)!!
+        val userNameText = itemView.findViewById<TextView>(R.id.user_name)!!
+        val timeText = itemView.findViewById<TextView>(R.id.timeTv)!!
+        val magicLayout = itemView.findViewById<LinearLayout>(R.id.magicLlay)!!
+        val gwentImage = itemView.findViewById<ImageView>(R.id.gwentIv)!!
+        val hundredLayout = itemView.findViewById<RelativeLayout>(R.id.hundredRlay)!!
+        val contentLayout = itemView.findViewById<LinearLayout>(R.id.contentLlay)!!
+        val hundredIconLayout = itemView.findViewById<LinearLayout>(R.id.hundredIvLlay)!!
+        val nameText = itemView.findViewById<TextView>(R.id.nameTv)!!
+        val hundredUserLayout = itemView.findViewById<RelativeLayout>(R.id.hundredUserRlay)!!
+        val hundredUserImage = itemView.findViewById<ImageView>(R.id.hundredUserIv)!!
+        val hundredUserBgImage = itemView.findViewById<ImageView>(R.id.hundredUserBgIv)!!
+        val hundredUserNameText = itemView.findViewById<TextView>(R.id.hundredUserNameTv)!!
+        val hundredTimeText = itemView.findViewById<TextView>(R.id.hundredTimeTv)!!
+        val runeLayout = itemView.findViewById<RelativeLayout>(R.id.stoneRuneRlay)!!
+        val rune1Image = itemView.findViewById<ImageView>(R.id.rune1Iv)!!
+        val rune2Image = itemView.findViewById<ImageView>(R.id.rune2Iv)!!
+        val rune3Image = itemView.findViewById<ImageView>(R.id.rune3Iv)!!
+        val rune4Image = itemView.findViewById<ImageView>(R.id.rune4Iv)!!
+        val rune5Image = itemView.findViewById<ImageView>(R.id.rune5Iv)!!
+        val rune6Image = itemView.findViewById<ImageView>(R.id.rune6Iv)!!
+        val rune7Image = itemView.findViewById<ImageView>(R.id.rune7Iv)!!
+        val rune8Image = itemView.findViewById<ImageView>(R.id.rune8Iv)!!
+        val rune9Image = itemView.findViewById<ImageView>(R.id.rune9Iv)!!
         /**
          * The row height follows a 702:199 aspect of the content width, with a per-game minimum.
          * For example, on a 1080px window at density 3 the width is 1080 − 72 = 1008, and 1008 *
@@ -1853,15 +1853,15 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
      * Lor deck card. Night mode swaps both background layers once, at creation.
      */
     inner class LorVH(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.lorParentRlay)
-        val heroLayout = itemView.findViewById<RelativeLayout>(R.id.heroRlay)
-        val imageLayout = itemView.findViewById<LinearLayout>(R.id.imgLlay)
-        val heroInfoLayout = itemView.findViewById<LinearLayout>(R.id.heroLlay)
-        val userImage = itemView.findViewById<ImageView>(R.id.userIv)
-        val userBgImage = itemView.findViewById<ImageView>(R.id.userBgIv)
-        val timeText = itemView.findViewById<TextView>(R.id.timeTv)
-        val englishNameText = itemView.findViewById<TextView>(R.id.eNameTv)
-        val nameText = itemView.findViewById<TextView>(R.id.lorNameTv)
+        val parentLayout = itemView.findViewById<RelativeLayout>(R.id.lorParentRlay)!!
+        val heroLayout = itemView.findViewById<RelativeLayout>(R.id.heroRlay)!!
+        val imageLayout = itemView.findViewById<LinearLayout>(R.id.imgLlay)!!
+        val heroInfoLayout = itemView.findViewById<LinearLayout>(R.id.heroLlay)!!
+        val userImage = itemView.findViewById<ImageView>(R.id.userIv)!!
+        val userBgImage = itemView.findViewById<ImageView>(R.id.userBgIv)!!
+        val timeText = itemView.findViewById<TextView>(R.id.timeTv)!!
+        val englishNameText = itemView.findViewById<TextView>(R.id.eNameTv)!!
+        val nameText = itemView.findViewById<TextView>(R.id.lorNameTv)!!
         init {
             if (nightMode) {
                 parentLayout.setBackgroundResource(R.drawable.bg_1a_r6)

@@ -19,8 +19,8 @@ import com.evvirel.iplaymtg.cardtools.bean.HearthStoneBean;
 import com.evvirel.iplaymtg.cardtools.bean.VerseCardBean;
 
 import app.card.preview2.CardStrings;
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class FactionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         FactionViewHolder factionHolder = (FactionViewHolder) holder;
         if (gameType.equals("verse")) {
             VerseCardBean verseCardBean = (VerseCardBean) card;
-            ImageLoader.loadSmart(factionHolder.factionIv, "img/verse/faction/" + verseCardBean.getEname() + ".png");
+            GlideUtils.loadSmart(factionHolder.factionIv, "img/verse/faction/" + verseCardBean.getEname() + ".png");
             // Verse sets the name colour for both modes on each bind; the other branch keeps the
             // layout's colour.
             if(nightMode){
@@ -70,7 +70,7 @@ public class FactionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             factionHolder.factionNameTv.setText(verseCardBean.getCname());
         } else {
             HearthStoneBean hsCardBean = (HearthStoneBean) card;
-            ImageLoader.loadSmart(factionHolder.factionIv, "img/stone/deckFaction/" + hsCardBean.getFaction() + ".png");
+            GlideUtils.loadSmart(factionHolder.factionIv, "img/stone/deckFaction/" + hsCardBean.getFaction() + ".png");
             factionHolder.factionNameTv.setText(CardStrings.localizeClassOrNeutral(hsCardBean.getFaction()));
         }
         // A tap forwards the card to listener, which must be set through setOnFactionClickListener

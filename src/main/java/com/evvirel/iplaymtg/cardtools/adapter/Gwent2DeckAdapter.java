@@ -27,9 +27,9 @@ import com.evvirel.iplaymtg.view.SwipeMenuView;
 
 import app.card.preview2.CardStrings;
 import app.util3.NetworkUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.HtmlImageFormatter;
-import app.common.base.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.AssetImageUtils;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class Gwent2DeckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder1.swipeMenuView.setVisibility(View.GONE);
                     holder1.linearDeckDetailGwent2.setVisibility(View.VISIBLE);
 
-                    ImageLoader.loadSmart(holder1.manaImgIv,"img/" + "gwent2" + "/color/" + bean1.getPower() + ".png");
+                    GlideUtils.loadSmart(holder1.manaImgIv,"img/" + "gwent2" + "/color/" + bean1.getPower() + ".png");
                     holder1.cardNameTv.setText(bean1.getCname());
                     // Gold cards show a star character instead of a count. Other tiers show the
                     // deck size and tint the name.
@@ -224,22 +224,22 @@ public class Gwent2DeckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder1.cardNumberTv.setText(String.valueOf(bean1.getDeckSize()));
                         holder1.cardNameTv.setTextColor(context.getResources().getColor(R.color.color_ff));
                     }
-                    ImageLoader.loadArticleImage(holder1.itemImg, CardStrings.cardImagePath(context, "gwent", "thumb", bean1.getSeriesAbbr(), bean1.getThumbnail()), bean1.getThumbnail(), 0);
+                    GlideUtils.loadArticleImage(holder1.itemImg, CardStrings.cardImagePath(context, "gwent", "thumb", bean1.getSeriesAbbr(), bean1.getThumbnail()), bean1.getThumbnail(), 0);
 
                 }
             }
             // Off Wi-Fi, unless thumbOnDemand is set, the thumbnail URL argument is withheld.
             if (!thumbOnDemand && !NetworkUtils.isWifiConnected(context)) {
-                ImageLoader.loadArticleImage(holder1.thumb, CardStrings.cardImagePath(context, game, "thumb", bean.getSeriesAbbr(), bean.getThumbnail()), "", CardStrings.defaultSmallCardIcon(nightMode));
+                GlideUtils.loadArticleImage(holder1.thumb, CardStrings.cardImagePath(context, game, "thumb", bean.getSeriesAbbr(), bean.getThumbnail()), "", CardStrings.defaultSmallCardIcon(nightMode));
             } else {
-                ImageLoader.loadArticleImage(holder1.thumb, CardStrings.cardImagePath(context, game, "thumb", bean.getSeriesAbbr(), bean.getThumbnail()), bean.getThumbnail(), CardStrings.defaultSmallCardIcon(nightMode));
+                GlideUtils.loadArticleImage(holder1.thumb, CardStrings.cardImagePath(context, game, "thumb", bean.getSeriesAbbr(), bean.getThumbnail()), bean.getThumbnail(), CardStrings.defaultSmallCardIcon(nightMode));
             }
             if (game.equals("gwent")) {
                 // Gwent rarity icons come from bundled assets keyed by rarity. Other games go
                 // through the card path helpers.
-                ImageLoader.loadSmart(holder1.rarity, "img/gwent" + "/rarity/" + bean.getRarity() + ".png");
+                GlideUtils.loadSmart(holder1.rarity, "img/gwent" + "/rarity/" + bean.getRarity() + ".png");
             } else {
-                ImageLoader.loadArticleImage(holder1.rarity, CardStrings.rarityImagePath(context, game, bean.getSeriesAbbr(), bean.getRarity()), CardStrings.rarityImageUrl(game, bean.getSeriesAbbr(), bean.getRarity()), CardStrings.defaultSmallCardIcon(nightMode));
+                GlideUtils.loadArticleImage(holder1.rarity, CardStrings.rarityImagePath(context, game, bean.getSeriesAbbr(), bean.getRarity()), CardStrings.rarityImageUrl(game, bean.getSeriesAbbr(), bean.getRarity()), CardStrings.defaultSmallCardIcon(nightMode));
             }
 
             // listener must be set before a card is tapped. The row and the detail row both report
@@ -344,7 +344,7 @@ public class Gwent2DeckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ClistViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            swipeMenuView.setSwipeEnable(false);
+            swipeMenuView.setSwipeEnabled(false);
             cardDv0.setVisibility(View.GONE);
             if(nightMode){
                 cName.setTextColor(context.getResources().getColor(R.color.night_title_color));

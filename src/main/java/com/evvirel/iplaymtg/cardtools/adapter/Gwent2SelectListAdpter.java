@@ -21,8 +21,8 @@ import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
 
 import app.card.preview2.CardStrings;
-import app.common.base.util.ScreenUtils;
-import app.common.base.util.ImageLoader;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class Gwent2SelectListAdpter extends RecyclerView.Adapter<Gwent2SelectLis
         // entries.
         final GwentCardBean item = (GwentCardBean)items.get(position);
         if(getItemViewType(position) == VIEW_TYPE_ITEM) {
-            ImageLoader.loadAvatarNoAnim(viewHolder.deckFaction, item.getThumbnail(), 10, nightMode);
+            GlideUtils.loadAvatarNoAnim(viewHolder.deckFaction, item.getThumbnail(), 10, nightMode);
             // Fixed 114 by 78 dp image, centred vertically, with a 7 dp left margin and 8 dp
             // padding on each side.
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(context, 114), ScreenUtils.dp2px(context,78));
@@ -120,10 +120,10 @@ public class Gwent2SelectListAdpter extends RecyclerView.Adapter<Gwent2SelectLis
             if (requestManager != null) {
                 // The asset file name is the normalized cname, for example
                 // "img/gwent2/create/<normalized>.png".
-                ImageLoader.loadAssetImage(requestManager, viewHolder.deckFaction, "img/gwent2/create/" + CardStrings.normalizeFaction(item.getCname()) + ".png");
+                GlideUtils.loadAssetImage(requestManager, viewHolder.deckFaction, "img/gwent2/create/" + CardStrings.normalizeFaction(item.getCname()) + ".png");
             } else {
                 // Without a RequestManager, load the asset by its file URL
-                ImageLoader.loadAvatarNoAnim(viewHolder.deckFaction, "file:///android_asset/img/gwent2/create/" + CardStrings.normalizeFaction(item.getCname()) + ".png", 10, nightMode);
+                GlideUtils.loadAvatarNoAnim(viewHolder.deckFaction, "file:///android_asset/img/gwent2/create/" + CardStrings.normalizeFaction(item.getCname()) + ".png", 10, nightMode);
             }
             viewHolder.textDeckFaction.setText(item.getCname());
         }

@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestManager;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
 
-import app.common.base.util.ImageLoader;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class GwentCreatResultAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(getItemViewType(position) == VIEW_TYPE_CARD) {
             HsViewHolder holder = (HsViewHolder) viewHolder;
             final GwentCardBean item = (GwentCardBean)items.get(position);
-            ImageLoader.loadWithLogging(requestManager, holder.itemImg, item.getThumbnail());
+            GlideUtils.loadWithLogging(requestManager, holder.itemImg, item.getThumbnail());
             holder.cardNameTv.setText(item.getCname());
             // The deck count is shown with an "x" prefix, for example 2 shows "x2".
             holder.cardNumberTv.setText("x" + item.getDeckSize());

@@ -22,8 +22,8 @@ import com.evvirel.iplaymtg.cardtools.bean.DeckCardBean;
 import com.evvirel.iplaymtg.cardtools.bean.GwentDeckCardBean;
 import com.evvirel.iplaymtg.cardtools.gwent2.GwentDetailsActivity;
 
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class GwentDeckCardAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
         // For these rows the dust icons are always hidden and the creation block is always shown.
         vh.deckDustIv2.setVisibility(View.GONE);
         vh.deckDustIv.setVisibility(View.GONE);
-        ImageLoader.loadIcon(vh.deckFactionIv, cardBean.getIcon(), 3, nightMode);
+        GlideUtils.loadIcon(vh.deckFactionIv, cardBean.getIcon(), 3, nightMode);
         vh.linearCreatGwent2.setVisibility(View.VISIBLE);
         // statistic must be non-null. The literal "{}" means no statistics, so both statistic
         // lines are hidden.

@@ -21,8 +21,8 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
 
 import app.card.preview2.CardStrings;
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -93,11 +93,11 @@ public class GwentDeckCardResultAdapter extends RecyclerView.Adapter<RecyclerVie
             HsViewHolder vh = (HsViewHolder) holder;
             if (gameType.equals("gwent")) {
                 GwentCardBean bean = (GwentCardBean) items.get(position);
-                ImageLoader.loadArticleImage(vh.itemImg, CardStrings.cardImagePath(context, "gwent", "thumb", bean.getSeriesAbbr(), bean.getThumbnail()), bean.getThumbnail(), 0);
+                GlideUtils.loadArticleImage(vh.itemImg, CardStrings.cardImagePath(context, "gwent", "thumb", bean.getSeriesAbbr(), bean.getThumbnail()), bean.getThumbnail(), 0);
 
                 // The card's power picks the icon file; for example, power 5 gives
                 // "img/gwent2/color/5.png".
-                ImageLoader.loadSmart(vh.manaImgIv, "img/gwent2/color/" + bean.getPower() + ".png");
+                GlideUtils.loadSmart(vh.manaImgIv, "img/gwent2/color/" + bean.getPower() + ".png");
                 vh.cardNameTv.setText(bean.getCname());
                 // This is reset first because the Gold/Leader branch recolours it and holders are
                 // recycled.

@@ -36,8 +36,8 @@ import com.evvirel.iplaymtg.cardtools.stone.HsDeckActivity;
 import app.card.preview2.CardDeckHelper;
 import app.card.preview2.CardStrings;
 import app.util3.DateUtils;
-import app.core.base.util.ImageLoader;
-import app.core.base.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -344,7 +344,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // and price row.
                     itemViewHolder.deckDustIv2.setVisibility(View.GONE);
                     itemViewHolder.deckDustIv.setVisibility(View.GONE);
-                    ImageLoader.loadAvatarNoAnim(itemViewHolder.deckFactionIv, deckBean.getIcon(),
+                    GlideUtils.loadAvatarNoAnim(itemViewHolder.deckFactionIv, deckBean.getIcon(),
                             3, nightMode);
                     itemViewHolder.deckInfoTv.setVisibility(View.GONE);
                     itemViewHolder.linearCreatGwent2.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         itemViewHolder.deckInfoTv.setText(tag);
                     }
 
-                    ImageLoader.loadAvatarNoAnim(itemViewHolder.deckFactionIv, iconUrl,
+                    GlideUtils.loadAvatarNoAnim(itemViewHolder.deckFactionIv, iconUrl,
                             3, nightMode);
                     itemViewHolder.deckCastTv.setText(String.valueOf(hsDeckBean.getPrice()));
                     itemViewHolder.deckItemRl.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +447,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         itemViewHolder.deckDustIv2.setVisibility(View.VISIBLE);
                         itemViewHolder.deckCastTv.setVisibility(View.GONE);
                         itemViewHolder.deckCastTv2.setVisibility(View.VISIBLE);
-                        ImageLoader.loadAvatarNoAnim(itemViewHolder.deckFactionIv, iconUrl,
+                        GlideUtils.loadAvatarNoAnim(itemViewHolder.deckFactionIv, iconUrl,
                                 3, nightMode);
                         itemViewHolder.deckCastTv2.setText(String.valueOf(lohDeckBean.getPrice()));
                         itemViewHolder.deckItemRl.setOnClickListener(new View.OnClickListener() {
@@ -504,7 +504,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     itemViewHolder.factionIv.setLayoutParams(layoutParams);
                     String url = CardStrings.factionImageUrl(gameStr, verseDeckBean.getFaction());
-                    ImageLoader.loadAvatarNoAnim(itemViewHolder.factionIv, url, 3, nightMode);
+                    GlideUtils.loadAvatarNoAnim(itemViewHolder.factionIv, url, 3, nightMode);
                 }else if(gameStr.equals("sanguosha")){
                     SgsDeckBean sgsDeckBean = (SgsDeckBean) decks.get(position);
                     itemViewHolder.deckNameTv.setText(sgsDeckBean.getName());

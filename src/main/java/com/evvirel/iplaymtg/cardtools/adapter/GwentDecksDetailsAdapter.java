@@ -20,7 +20,7 @@ import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
 
 import app.util3.GlideUtils;
-import app.base.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.cardtools.bean.RelatedDecks;
 import app.card.preview2.CardStrings;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
-import app.base.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
 import com.evvirel.iplaymtg.cardtools.bean.LoHSkillBean;
 import com.evvirel.iplaymtg.cardtools.bean.PertainBean;
 
-import lib.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
 
-import lib.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 
 import java.util.ArrayList;

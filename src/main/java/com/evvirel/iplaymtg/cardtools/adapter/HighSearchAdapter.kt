@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.EmptyUtils
 import app.util3.GlideUtils
-import app.common.support.util.ScreenUtils
-import app.common.support.util.ToastUtils
+import app.util3.ScreenUtils
+import app.util3.ToastUtils
 import com.bumptech.glide.RequestManager
 import com.evvirel.iplaymtg.R
 import com.evvirel.iplaymtg.cardtools.bean.CardBean

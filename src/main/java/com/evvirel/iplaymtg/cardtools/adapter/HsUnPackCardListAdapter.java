@@ -19,7 +19,7 @@ import com.evvirel.iplaymtg.cardtools.bean.HearthStoneBean;
 
 import app.card.preview2.CardStrings;
 import app.util3.GlideUtils;
-import app.shared.core.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,9 +30,9 @@ import com.evvirel.iplaymtg.cardtools.lor.LorDeckDetailsActivity;
 import app.ladder.callback.StringActionListener;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
-import base.common.app.util.ImageLoader;
-import base.common.app.util.ScreenUtils;
-import base.common.app.util.ToastUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public class LorDeckDetailAndSearchAdapter extends RecyclerView.Adapter<Recycler
     }
 
     private void loadImage(ImageView icon, String url) {
-        ImageLoader.loadImage(context, icon, url, false);
+        GlideUtils.loadImage(context, icon, url, false);
     }
 
     /**
@@ -358,7 +358,7 @@ public class LorDeckDetailAndSearchAdapter extends RecyclerView.Adapter<Recycler
             // entries are "text@imageUrl"
             String[] strings = hero.split("@");
             textView.setText(strings[0]);
-            ImageLoader.showImage(context, imageView, strings[1], false);
+            GlideUtils.showImage(context, imageView, strings[1], false);
         }
     }
 
@@ -399,7 +399,7 @@ public class LorDeckDetailAndSearchAdapter extends RecyclerView.Adapter<Recycler
 
                 imageView.setLayoutParams(imageLp);
 
-                ImageLoader.showImage(context, imageView, iconUrl, false);
+                GlideUtils.showImage(context, imageView, iconUrl, false);
             }
         }
     }

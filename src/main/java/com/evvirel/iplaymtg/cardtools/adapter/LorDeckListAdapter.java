@@ -16,8 +16,8 @@ import com.evvirel.iplaymtg.cardtools.bean.LorCardInfoJson;
 import com.evvirel.iplaymtg.cardtools.bean.PertainBean;
 import com.evvirel.iplaymtg.cardtools.lor.LorDecksDetailActivity;
 
-import base.common.app.util.ImageLoader;
-import base.common.app.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class LorDeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PertainBean cardBean = items.get(position);
         LorDeckViewHolder viewHolder = (LorDeckViewHolder) holder;
-        ImageLoader.loadImage(context, viewHolder.getImageView(), cardBean.getImg(), false);
+        GlideUtils.loadImage(context, viewHolder.getImageView(), cardBean.getImg(), false);
         viewHolder.bind(cardBean, position);
     }
 

@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.view.GridViewInList;
 import app.card.adapter.CardListAdapter2;
 import app.card.preview2.CardStrings;
 import app.util3.EmptyUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.view.MyImageView;
 import app.ladder.callback.IndexChangeListener;
 import app.card.preview2.CardStrings;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 

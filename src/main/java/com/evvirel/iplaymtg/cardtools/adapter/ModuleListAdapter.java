@@ -22,7 +22,7 @@ import com.evvirel.iplaymtg.cardtools.bean.ToolModuleBean;
 import com.evvirel.iplaymtg.cardtools.common.ToolsActivity;
 
 import app.ui.drag.ItemMoveListener;
-import app.lib.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 
 import java.util.Collections;

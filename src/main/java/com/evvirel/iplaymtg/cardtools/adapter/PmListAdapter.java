@@ -28,8 +28,8 @@ import com.evvirel.iplaymtg.cardtools.pokemongo.PmBiz;
 import com.evvirel.iplaymtg.cardtools.pokemongo.PmSearchActivity;
 
 import app.ladder.callback.DualIntListener;
-import app.common.base.util.ImageLoader;
-import app.common.base.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,7 +284,7 @@ public class PmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void bindGenius(NormalViewHolder holder, GeniusBean bean, final int position){
-        ImageLoader.loadPmImage(NormalViewHolder.getIconView(holder),bean.getImg(),0);
+        GlideUtils.loadPmImage(NormalViewHolder.getIconView(holder),bean.getImg(),0);
         NormalViewHolder.getEnameView(holder).setText(bean.getEname());
         // For example, cname "Foo" and dex 7 show as "Foo#7".
         NormalViewHolder.getCnameView(holder).setText(bean.getCname()+"#"+bean.getDex());

@@ -27,10 +27,10 @@ import com.evvirel.iplaymtg.cardtools.bean.CalriNiaCardBean;
 
 import app.card.preview2.CardStrings;
 import app.util3.EmptyUtils;
-import app.core.common.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.core.common.util.ScreenUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 LoHSkillBean bean = skillList.get(position);
                 // 画像
                 cHolder.hsCardTv.setText(bean.getTitle());
-                ImageLoader.loadArticleImage(cHolder.hsCardIv, "xxxx", bean.getImg(), 0);
+                GlideUtils.loadArticleImage(cHolder.hsCardIv, "xxxx", bean.getImg(), 0);
                 if (bean.getDeckSize() != 0) {
                     cHolder.deckSizeTv.setVisibility(View.VISIBLE);
                     cHolder.deckSizeTv.setText("x" + bean.getDeckSize());
@@ -231,7 +231,7 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 画像
                 LohCardBean lohCard = (LohCardBean) bean;
                 cHolder.hsCardTv.setText(lohCard.getName());
-                ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), lohCard.getImg(), 0);
+                GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), lohCard.getImg(), 0);
             } else if (cardType.equals("gwent")) {    //巫师
                 GwentCardBean gwentCard = (GwentCardBean) bean;
                 // The select background shows for every card that is not a "Leader".
@@ -252,9 +252,9 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // glideManager is set only by the five-argument constructor. Without it the image
                 // loads by local path plus URL.
                 if (glideManager != null) {
-                    ImageLoader.loadWithLogging_Origin(glideManager, cHolder.hsCardIv, bean.getImg());
+                    GlideUtils.loadWithLogging_Origin(glideManager, cHolder.hsCardIv, bean.getImg());
                 } else {
-                    ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), gwentCard.getImg(), 0);
+                    GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), gwentCard.getImg(), 0);
                 }
             } else if (cardType.equals("realmduels")) {
                 cHolder.lookMore.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 SercretCardBean sercretCardBean = (SercretCardBean) bean;
                 cHolder.hsCardTv.setText(sercretCardBean.getName());
                 String url = bean.getImg();
-                ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), sercretCardBean.getImg(), 0);
+                GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), sercretCardBean.getImg(), 0);
             } else if (cardType.equals("calrinia")) {         //游戏王
                 //尺寸
                 cHolder.hsCardIv.getLayoutParams().height = cHolder.hsCardIv.getLayoutParams().width / 14 * 5 * 4;
@@ -279,9 +279,9 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The remote URL is passed only when networkImages is set or Wi-Fi is connected.
                 // Otherwise only the local card path is given.
                 if (networkImages || NetworkUtils.isWifiConnected(context)) {
-                    ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), url, 0);
+                    GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), url, 0);
                 } else {
-                    ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), "", 0);
+                    GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), "", 0);
                 }
 
             } else if (cardType.equals("verse")) {
@@ -302,7 +302,7 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cHolder.hsCardTv.setText(cVerseCard.getCname());
                 String url = cVerseCard.getImg();
                 // The network condition is passed in here instead of being branched on.
-                ImageLoader.loadConditionalMode(glideManager, cHolder.hsCardIv, url, 0, networkImages || NetworkUtils.isWifiConnected(context), compact);
+                GlideUtils.loadConditionalMode(glideManager, cHolder.hsCardIv, url, 0, networkImages || NetworkUtils.isWifiConnected(context), compact);
             } else if (cardType.equals("artifact")) {
                 //尺寸
                 cHolder.hsCardIv.getLayoutParams().height = cHolder.hsCardIv.getLayoutParams().width / 14 * 5 * 4;
@@ -310,9 +310,9 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 画像
                 String url = bean.getImg();
                 if (networkImages || NetworkUtils.isWifiConnected(context)) {
-                    ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), url, 0);
+                    GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), url, 0);
                 } else {
-                    ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), "", 0);
+                    GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), "", 0);
                 }
 
             } else {        // 炉石
@@ -324,9 +324,9 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cHolder.hsCardTv.setText(cHsCard.getCname());
                 String url = bean.getImg();
                 if (networkImages || NetworkUtils.isWifiConnected(context)) {
-                    ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), url, 0);
+                    GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), url, 0);
                 } else {
-                    ImageLoader.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), "", 0);
+                    GlideUtils.loadArticleImage(cHolder.hsCardIv, CardStrings.cardImagePath(context, cardType, "card", bean.getSeriesAbbr(), bean.getImg()), "", 0);
                 }
 
             }

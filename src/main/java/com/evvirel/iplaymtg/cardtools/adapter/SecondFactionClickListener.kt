@@ -3,7 +3,7 @@ package com.evvirel.iplaymtg.cardtools.adapter
 import android.view.View
 
 /**
- * Mirror of the first-row listener for occupationLayout1, factionList1 and selectedClassIndex.
+ * Mirror of the first-row listener for occupationLayout1, classList and selectedClassIndex.
  * Afterwards the first row is dimmed and reset to -1, so only one row holds a selection.
  */
 class SecondFactionClickListener(private val index: Int, private val adapter: DecksAdater, private val holder: DecksAdater.HeaderVH) : View.OnClickListener {
@@ -15,7 +15,7 @@ class SecondFactionClickListener(private val index: Int, private val adapter: De
                 v.scaleY = 1f
                 v.alpha = 1f
                 adapter.selectedClassIndex = index
-                adapter.clickListener?.onFactionSelected(adapter.factionList1[index]!!)
+                adapter.clickListener?.onFactionSelected(adapter.classList[index])
             } else {
                 v.scaleX = 0.82f
                 v.scaleY = 0.82f
@@ -24,7 +24,7 @@ class SecondFactionClickListener(private val index: Int, private val adapter: De
                 adapter.clickListener?.onFactionSelected("")
             }
         } else {
-            adapter.clickListener?.onFactionSelected(adapter.factionList1[index])
+            adapter.clickListener?.onFactionSelected(adapter.classList[index])
             // With no class selected the index is -1, getChildAt returns null, and the dimming is
             // skipped.
             holder.occupationLayout1.getChildAt(adapter.selectedClassIndex)?.run {

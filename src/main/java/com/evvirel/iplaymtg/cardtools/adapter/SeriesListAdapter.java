@@ -30,8 +30,8 @@ import com.evvirel.iplaymtg.cardtools.common.CardList4DeckActivity;
 import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import app.card.preview2.CardStrings;
-import app.core.base.util.ImageLoader;
-import app.core.base.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,9 +172,9 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Cl
             if (!gameType.equals("gwent") && !gameType.equals("gwent")) {
                 // Both branches cache under the same local path built from gameType and abbr. They
                 // differ only in where the remote image comes from.
-                ImageLoader.loadArticleImage(holder.thumb, CardStrings.seriesImagePath(context, gameType, series.getAbbr()), CardStrings.seriesImageUrl(gameType, series.getAbbr()), CardStrings.defaultSmallCardIcon(nightMode));
+                GlideUtils.loadArticleImage(holder.thumb, CardStrings.seriesImagePath(context, gameType, series.getAbbr()), CardStrings.seriesImageUrl(gameType, series.getAbbr()), CardStrings.defaultSmallCardIcon(nightMode));
             } else {
-                ImageLoader.loadArticleImage(holder.thumb, CardStrings.seriesImagePath(context, gameType, series.getAbbr()), series.getImg(), CardStrings.defaultSmallCardIcon(nightMode));
+                GlideUtils.loadArticleImage(holder.thumb, CardStrings.seriesImagePath(context, gameType, series.getAbbr()), series.getImg(), CardStrings.defaultSmallCardIcon(nightMode));
             }
 
             // The flag was filled from dataManager when the series entered the list in

@@ -23,7 +23,7 @@ import app.ladder.callback.PageListener;
 import app.constants.AppConstants;
 import app.database.LocalDataStore;
 import app.util3.DateUtils;
-import app.core.main.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 
 import java.util.Collections;

@@ -39,7 +39,7 @@ import app.util3.AssetImageUtils;
 import app.util3.GlideUtils;
 import app.util3.HtmlImageFormatter;
 import app.util3.NetworkUtils;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

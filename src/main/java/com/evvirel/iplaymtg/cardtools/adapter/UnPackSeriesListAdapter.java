@@ -16,7 +16,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.HearthStoneSeriesBean;
 import com.evvirel.iplaymtg.cardtools.bean.SeriesBean;
 
-import app.core.main.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 
 import java.util.List;

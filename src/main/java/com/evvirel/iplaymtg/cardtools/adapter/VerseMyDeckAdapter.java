@@ -21,8 +21,8 @@ import com.evvirel.iplaymtg.cardtools.bean.MsgBean;
 import com.evvirel.iplaymtg.cardtools.verse.VerseDeckFactionActivity;
 
 import app.util3.NetworkUtils;
-import app.main.core.util.ToastUtils;
-import app.util3.RxBus;
+import app.util3.ToastUtils;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class VerseMyDeckAdapter extends RecyclerView.Adapter<VerseMyDeckAdapter.
      */
     private void registerMessageListener() {
 
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if(o instanceof MsgBean) {

@@ -38,13 +38,13 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.AssetImageUtils;
 import app.util3.HtmlImageFormatter;
-import app.common.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.Logger;
-import app.common.core.util.LoginManager;
+import app.util3.UserManager;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
                 } else {
                     HandleEvent event = new HandleEvent();
                     event.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-                    RxBus.getInstance().post(event);
+                    EventBus.getInstance().post(event);
                     cardInfo.setCollected(false);
                     setCollectedIcon(false);
                     renderCard();
@@ -232,7 +232,7 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
                 // Logged-out users are sent to login, and no collection request is made.
                 boolean isLoginState = preferences.getBoolean("user_login_state", false);
                 if (!isLoginState) {
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                     return;
                 }
                 // Removing from the collection needs confirmation; only the first dialog button
@@ -392,10 +392,10 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
         // The real image loads only when the card has one and either the card-image preference is
         // on or Wi-Fi is connected; otherwise the default artwork is shown.
         if (!TextUtils.isEmpty(card.getCard().getImg()) && (showCardImage || NetworkUtils.isWifiConnected(context))) {
-            ImageLoader.loadArticleImage(imageStone, CardStrings.cardImagePath(context, game, "card", "", card.getCard().getImg()), card.getCard().getImg(), CardStrings.defaultCardIcon(nightMode));
+            GlideUtils.loadArticleImage(imageStone, CardStrings.cardImagePath(context, game, "card", "", card.getCard().getImg()), card.getCard().getImg(), CardStrings.defaultCardIcon(nightMode));
 
         } else {
-            ImageLoader.loadArticleImage(imageStone, CardStrings.cardImagePath(context, game, "card", "", card.getCard().getImg()), "", R.drawable.stone_big_default);
+            GlideUtils.loadArticleImage(imageStone, CardStrings.cardImagePath(context, game, "card", "", card.getCard().getImg()), "", R.drawable.stone_big_default);
         }
         if (!TextUtils.isEmpty(card.getCard().getRule())) {
             textBack.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
                         }
 
                         String nname = res.equals("cd") ? "cd" : res;
-                        d = AssetImageUtils.loadDrawable("img/artifact/color/" + nname + ".png", context);
+                        d = AssetImageUtils.loadAssetDrawable("img/artifact/color/" + nname + ".png", context);
                         d.setBounds(0, 0, ScreenUtils.dp2px(context, 18), ScreenUtils.dp2px(context, 18));
                         return d;
                     } catch (Exception e) {

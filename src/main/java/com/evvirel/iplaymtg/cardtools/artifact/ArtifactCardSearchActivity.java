@@ -209,12 +209,10 @@ public class ArtifactCardSearchActivity extends BaseFragmentActivity {
         setupListeners();
     }
 
-    @Override
     public void onResponse(Object data) {
 
     }
 
-    @Override
     public void showData(Object obj) {
 
     }

@@ -42,7 +42,7 @@ import app.util3.KeyboardUtils;
 import app.util3.ScreenUtils;
 import app.util3.ImageLoader;
 import app.util3.EventBus;
-import app.util3.LoginManager;
+import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class ArtifactCardSearchFragment extends BaseFragment implements DataView
 
                 if (!userLoggedIn)
                 {
-                    LoginManager.getInstance().openLoginWithFlag(context,1);
+                    UserManager.getInstance().openLoginWithFlag(context,1);
                 }
             }
         });

@@ -32,8 +32,8 @@ import com.evvirel.iplaymtg.view.DrawTextImageView;
 import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.shared.lib.util.ScreenUtils;
-import app.shared.lib.util.ImageLoader;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,7 +198,7 @@ public class ArtifactSquareFragment extends BaseFragment implements DataView {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context,75),ScreenUtils.dp2px(context,100));
             layoutParams.setMargins(0,ScreenUtils.dp2px(context,10),ScreenUtils.dp2px(context,10),0);
             drawTextImageView.setLayoutParams(layoutParams);
-            ImageLoader.loadWithMode(drawTextImageView, artifacts.get(i).getHeroImg(),0,false,true);
+            GlideUtils.loadWithMode(drawTextImageView, artifacts.get(i).getHeroImg(),0,false,true);
             // Tag holds the raw cname, while the caption shows the localized form.
             drawTextImageView.setTag(artifacts.get(i).getCname());
             final RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -239,7 +239,7 @@ public class ArtifactSquareFragment extends BaseFragment implements DataView {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context,75),ScreenUtils.dp2px(context,100));
             layoutParams.setMargins(0,ScreenUtils.dp2px(context,10),ScreenUtils.dp2px(context,10),0);
             drawTextImageView.setLayoutParams(layoutParams);
-            ImageLoader.loadWithMode(drawTextImageView, artifacts.get(i + half).getHeroImg(),0,false,true);
+            GlideUtils.loadWithMode(drawTextImageView, artifacts.get(i + half).getHeroImg(),0,false,true);
             drawTextImageView.setTag(artifacts.get(i + half).getCname());
             // Same object as set on the view above, so these margins replace the earlier ones: the
             // bottom row gets 10 dp right and bottom instead of top and right.

@@ -1,6 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.bean;
 
-import com.evvirel.iplaymtg.news.bean.ToolsBean;
+import com.evvirel.iplaymtg.cardtools.bean.ToolsBean;
 
 import java.util.List;
 

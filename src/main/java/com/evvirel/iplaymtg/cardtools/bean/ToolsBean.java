@@ -26,6 +26,9 @@ public class ToolsBean {
     private int visible;
     private int weight;
     private int needLogin;
+    private String icon;
+    private String tag;
+    private int userId;
 
     public int getCreated() {
         return created;
@@ -121,5 +124,21 @@ public class ToolsBean {
 
     public void setWeight(int weight) {
         this.weight = weight;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 }

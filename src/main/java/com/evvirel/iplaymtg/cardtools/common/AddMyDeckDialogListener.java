@@ -6,6 +6,8 @@ import app.card.preview2.CardDeckHelper;
 
 /**
  * Handles the confirm dialog opened by AddMyDeckClickListener.
+ * Handles the "add to my decks" dialog: the first button submits a copy of the current deck, and
+ * the second button and cancel only close the dialog.
  */
 public class AddMyDeckDialogListener implements YDialog.ClickListenerInterface {
 
@@ -27,6 +29,16 @@ public class AddMyDeckDialogListener implements YDialog.ClickListenerInterface {
      */
     @Override
     public void onFirstButtonClick() {
+        if (clickListener.editActivity != null) {
+            AddMyDeckClickListener.getAddDialog(clickListener).dismiss();
+            // Must be set before the request, so showData treats the DeckBean reply as the copy's
+            // result.
+            DeckEditActivity.setCopyPending(clickListener.editActivity,true);
+            DeckEditActivity.getPresenter(clickListener.editActivity).sendDeltaEvent(DeckEditActivity.getGameStr(clickListener.editActivity),
+                    DeckEditActivity.getToken(clickListener.editActivity),
+                    CardDeckHelper.buildDeckJson(DeckEditActivity.getCardAdapter(clickListener.editActivity).getCards(), DeckEditActivity.getGameStr(clickListener.editActivity), DeckEditActivity.getDeck(clickListener.editActivity)));
+            return;
+        }
         //点击确定按钮事件
         AddMyDeckClickListener.getDialog(clickListener).dismiss();
 

@@ -32,9 +32,9 @@ import app.card.adapter.CardTagAdapter;
 import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StringUtils2;
-import app.lib.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.DataView;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class AddTag4CardActivity extends BaseActivity implements View.OnClickLis
     private void finishWithResult() {
         HandleEvent handleEvent = new HandleEvent();
         handleEvent.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-        RxBus.getInstance().post(handleEvent);
+        EventBus.getInstance().post(handleEvent);
         dismissDialog();
         Intent intent = new Intent();
         intent.setClass(context, CardDetailActivity.class);

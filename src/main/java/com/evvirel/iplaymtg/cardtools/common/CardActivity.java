@@ -73,12 +73,12 @@ import app.view.DataView;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import ad.utils.AdManager;
-import h.k.a.c.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -88,7 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.u0;
+import kotlin.Unit;
 
 /**
  * 卡查询子分页
@@ -246,7 +246,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      * Updated from MsgBean events on the bus. While true, the create button does nothing.
      */
     private boolean markFlag = false;
-    private RxBus rxBus;
+    private EventBus rxBus;
     /**
      * At most one of these is true: the flag of the panel currently open. updateTabHighlight
      * clears all four before opening one.
@@ -357,7 +357,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      */
     private void registRxBus() {
 
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
@@ -784,7 +784,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onTypeTabClicked(u0 clickEvent) throws Throwable {
+    private void onTypeTabClicked(Unit clickEvent) throws Throwable {
 
         // Tapping the tab of the open panel pushes the current filters without reloading and
         // closes the panel. Tapping any other tab opens its panel. Example: type panel open,
@@ -800,7 +800,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onSeriesTabClicked(u0 clickEvent) throws Throwable {
+    private void onSeriesTabClicked(Unit clickEvent) throws Throwable {
 
         // Same open and close rule as the type tab.
         if (seriesDirty) {
@@ -814,7 +814,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onCompetitionTabClicked(u0 clickEvent) throws Throwable {
+    private void onCompetitionTabClicked(Unit clickEvent) throws Throwable {
 
         // Same open and close rule as the type tab.
         if (competitionDirty) {
@@ -828,7 +828,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onRarityTabClicked(u0 clickEvent) throws Throwable {
+    private void onRarityTabClicked(Unit clickEvent) throws Throwable {
 
         // Same open and close rule as the type tab.
         if (rarityDirty) {
@@ -842,7 +842,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onConfirmClicked(u0 clickEvent) throws Throwable {
+    private void onConfirmClicked(Unit clickEvent) throws Throwable {
 
         // Closes the panel first, then pushes the filters and reloads the visible list.
         updateTabHighlight(beSureTv, -1);
@@ -854,7 +854,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onCoverClicked(u0 clickEvent) throws Throwable {
+    private void onCoverClicked(Unit clickEvent) throws Throwable {
 
         // Tapping the cover closes the panel and pushes filters without a reload. rarityTv is
         // ignored because index is -1.
@@ -870,12 +870,12 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
         // after a page change the panel must be rebuilt, or clicks would keep changing the
         // previous page's arrays. Any exception is printed and the rest of the build is skipped.
         try {
-            i_2.c(typeTv).subscribe(this::onTypeTabClicked);
-            i_2.c(seriesTv).subscribe(this::onSeriesTabClicked);
-            i_2.c(competitionTv).subscribe(this::onCompetitionTabClicked);
-            i_2.c(rarityTv).subscribe(this::onRarityTabClicked);
-            i_2.c(beSureTv).subscribe(this::onConfirmClicked);
-            i_2.c(coverView).subscribe(this::onCoverClicked);
+            RxView.clicks(typeTv).subscribe(this::onTypeTabClicked);
+            RxView.clicks(seriesTv).subscribe(this::onSeriesTabClicked);
+            RxView.clicks(competitionTv).subscribe(this::onCompetitionTabClicked);
+            RxView.clicks(rarityTv).subscribe(this::onRarityTabClicked);
+            RxView.clicks(beSureTv).subscribe(this::onConfirmClicked);
+            RxView.clicks(coverView).subscribe(this::onCoverClicked);
             setupSuperTypeViews(currentPosition);
             // Series check marks and both id lists are reset on every rebuild. Unlike types,
             // formats and rarities, series choices are not kept per page.
@@ -938,7 +938,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
                 int padding = ScreenUtils.dp2px(context, 10);
                 rarityIv.setPadding(padding, padding, padding, padding);
                 int finalI = i;
-                i_2.c(rarityIv).subscribe(clickEvent -> onRarityChecked(currentPosition, selectIv, finalI, rarityBean, clickEvent));
+                RxView.clicks(rarityIv).subscribe(clickEvent -> onRarityChecked(currentPosition, selectIv, finalI, rarityBean, clickEvent));
                 rarityLlay.addView(rarityV);
             }
         } catch (Exception e) {
@@ -951,7 +951,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onRarityChecked(int currentPosition, ImageView selectIv, int i, RarityBean rarityBean, u0 clickEvent) throws Throwable {
+    private void onRarityChecked(int currentPosition, ImageView selectIv, int i, RarityBean rarityBean, Unit clickEvent) throws Throwable {
 
         // The check mark's visibility, not the array slot, decides the toggle direction, so the
         // two must stay in step. The slot holds the rarity string that packagingDatas joins.
@@ -1030,7 +1030,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      *
      * @throws Throwable
      */
-    private void onSupertypeChecked(int currentPosition, int i, TextView second_tv, u0 clickEvent) throws Throwable {
+    private void onSupertypeChecked(int currentPosition, int i, TextView second_tv, Unit clickEvent) throws Throwable {
 
         // Toggles slot i of the page's super type array and restyles the chip: filled when
         // selected, outlined when not. The count adds both type arrays, plus one if free text is
@@ -1161,7 +1161,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
                     second_tv.setBackgroundResource(nightMode5 ? R.drawable.bg_787878_stroke_r3 : R.drawable.bg_4a_stroke_3);
                 }
                 int finalI = i;
-                    i_2.c(second_tv).subscribe(clickEvent -> onSupertypeChecked(currentPosition,finalI,second_tv,clickEvent));
+                    RxView.clicks(second_tv).subscribe(clickEvent -> onSupertypeChecked(currentPosition,finalI,second_tv,clickEvent));
                 superTypeLlay.addView(view);
             }
         }

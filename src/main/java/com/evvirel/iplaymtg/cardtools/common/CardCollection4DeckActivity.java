@@ -37,7 +37,7 @@ import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.ToastUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -111,7 +111,7 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
 
     private ArrayList<String> tags = new ArrayList<>();
     private CardTagThemeAdapter tagAdapter;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private int total;
 
     /**
@@ -210,7 +210,7 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
     }
 
     private void subscribeEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribe(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@io.reactivex.rxjava3.annotations.NonNull Object event) throws Throwable {

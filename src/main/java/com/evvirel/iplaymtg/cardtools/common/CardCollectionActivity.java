@@ -37,9 +37,9 @@ import app.card.adapter.CardTagThemeAdapter;
 import app.card.preview2.DeepLinkRouter;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import lib.app.core.util.ToastUtils;
-import app.util3.RxBus;
-import lib.app.core.util.RxActions;
+import app.util3.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ActionConsumer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -97,7 +97,7 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
 
     private Context context;
     private SharedPreferences prefs;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private String token;
     private String gameStr;
     private DataPresenter presenter;
@@ -345,14 +345,14 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
      */
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // This subscribes to every event type; onHandleEvent keeps only HandleEvent.
         subscribe(Object.class, (data) -> {
             onHandleEvent(data);
         });
     }
 
-    public void subscribe(Class clazz, RxActions.ActionConsumer onNext) {
+    public void subscribe(Class clazz, ActionConsumer onNext) {
         // Bus errors are only logged. The disposable is registered under this activity and
         // released by rxBus.unregister in onDestroy.
         Disposable disposable = rxBus.subscribe4(clazz, onNext, e -> Log.e("NewsMainPresenter", e.toString()));
@@ -495,7 +495,7 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
             // After a collection change, this screen and any other subscriber reload their tags.
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         }
 
     }

@@ -38,13 +38,13 @@ import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.NetworkUtils;
-import app.shared.core.util.ToastUtils;
-import app.shared.core.util.ImageLoader;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
 import app.util3.Logger;
-import app.util3.RxBus;
-import app.shared.core.util.LoginManager;
+import app.util3.EventBus;
+import app.util3.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,7 +227,7 @@ public class CardDetail2Activity extends BaseActivity implements DataView {
                 } else {
                     HandleEvent event = new HandleEvent();
                     event.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-                    RxBus.getInstance().post(event);
+                    EventBus.getInstance().post(event);
                     cardInfo.setCollected(false);
                     this.updateCollectButton(false);
                     this.refreshCardInfo();
@@ -330,7 +330,7 @@ public class CardDetail2Activity extends BaseActivity implements DataView {
                 if (cardInfo == null)
                     return;
                 if (!preferences.getBoolean("user_login_state", false)) {
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                 } else {
                     if (cardInfo.isCollected()) {
                         final YDialog dialog = new YDialog(context, getString(R.string.besure_cancel_collect), "",
@@ -550,7 +550,7 @@ public class CardDetail2Activity extends BaseActivity implements DataView {
         cardInfoLl.removeAllViews();
         imageBackGwent2detail.setVisibility(View.VISIBLE);
         // 根据派系加载背景图片
-        ImageLoader.loadSmart(imageBackGwent2detail,
+        GlideUtils.loadSmart(imageBackGwent2detail,
                 "img/gwent2/card/" + CardStrings.normalizeFaction(cardInfo2.getCard().getFaction()) + ".png");
 
         cardCName.setText(" " + cardInfo2.getCard().getCname());
@@ -594,12 +594,12 @@ public class CardDetail2Activity extends BaseActivity implements DataView {
         if (TextUtils.isEmpty(cardInfo2.getCard().getImg())
                 || (!showCardImage && !NetworkUtils.isWifiConnected(context))) {
 
-            ImageLoader.loadArticleImage(imageCardTopBack, CardStrings.cardImagePath(context, game,
+            GlideUtils.loadArticleImage(imageCardTopBack, CardStrings.cardImagePath(context, game,
                     "card", cardInfo2.getCard().getImg(), String.valueOf(cardInfo2.getCard().getSindex())), "",
                     CardStrings.defaultCardIcon(nightMode));
 
         } else {
-            ImageLoader.loadArticleImage(imageCardTopBack, CardStrings.cardImagePath(context, game, "card",
+            GlideUtils.loadArticleImage(imageCardTopBack, CardStrings.cardImagePath(context, game, "card",
                     cardInfo2.getCard().getImg(), String.valueOf(cardInfo2.getCard().getSindex())), cardInfo2.getCard().getImg(),
                     CardStrings.defaultCardIcon(nightMode));
         }

@@ -54,10 +54,10 @@ import app.view.DataView;
 import app.util3.GlideUtils;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.main.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.main.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -440,7 +440,7 @@ public class CardDetailActivity extends BaseActivity implements DataView {
                     // added only for collected cards, disappears.
                     HandleEvent event = new HandleEvent();
                     event.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-                    RxBus.getInstance().post(event);
+                    EventBus.getInstance().post(event);
                     cardInfo.setCollected(false);
                     updateCollectState(false);
                     showCardInfo();

@@ -27,16 +27,16 @@ import com.evvirel.iplaymtg.cardtools.bean.RefreshBean;
 import com.evvirel.iplaymtg.cardtools.bean.SgsCardListJson;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.card.preview2.DeepLinkRouter;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.util3.RxBus;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -81,7 +81,7 @@ public class CardList4DeckActivity extends BaseActivity implements DataView{
 	private DeckEditCardListAdapter adapter;
 	private DataPresenter presenter;
 	private HashMap<String, Object> params;
-	private RxBus rxBus;
+	private EventBus rxBus;
 	
 	private HashMap<Integer, CardBean> masterCards;
 	private HashMap<Integer, CardBean> forACards;
@@ -156,7 +156,7 @@ public class CardList4DeckActivity extends BaseActivity implements DataView{
 	}
 	
 	private void registerEvents() {
-		rxBus = RxBus.getInstance();
+		rxBus = EventBus.getInstance();
 		subscribe(Object.class, new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object o) throws Exception {

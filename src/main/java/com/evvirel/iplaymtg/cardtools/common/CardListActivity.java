@@ -29,15 +29,15 @@ import com.evvirel.iplaymtg.cardtools.bean.VerseCardListJson;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.view.YDialog;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.card.preview2.DeepLinkRouter;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.NetworkUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

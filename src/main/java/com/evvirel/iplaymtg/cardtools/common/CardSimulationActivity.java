@@ -28,8 +28,8 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.view.YDialog;
 
 import app.card.preview2.DeckViews;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CardSimulationActivity extends BaseFragmentActivity {
 	 */
 	private ArrayList<CardBean> deck = new ArrayList<CardBean>();
 	private String gameType;
-	private RxBus bus;
+	private EventBus bus;
 	private ArrayList<Fragment> fragments = new ArrayList<>();
 	/**
 	 * Number of cards resetCatch deals. initState overrides it per game type, and the default is
@@ -102,7 +102,7 @@ public class CardSimulationActivity extends BaseFragmentActivity {
 		bean.setFrom(from);
 		bean.setLast(deck.size() - deckIndex - 1);
 		bean.setBean(deck.get(deckIndex++));
-		RxBus.getInstance().post(bean);
+		EventBus.getInstance().post(bean);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class CardSimulationActivity extends BaseFragmentActivity {
 	private void resetCatch() {
 		HandleEvent event = new HandleEvent();
 		event.setEventType(HandleEvent.EventType.RESET_CATCH);
-		RxBus.getInstance().post(event);
+		EventBus.getInstance().post(event);
 		shuffleDeck();
 		deckIndex = 0;
 		turnNumber = 1;
@@ -142,7 +142,7 @@ public class CardSimulationActivity extends BaseFragmentActivity {
 	 * Subscribing to Object.class sends every bus event through updateTabCounts.
 	 */
 	private void initBus() {
-		bus = RxBus.getInstance();
+		bus = EventBus.getInstance();
 		subscribe(Object.class, new ActionConsumer<Object>() {
 			@Override
 			public void accept(Object o) throws Throwable {

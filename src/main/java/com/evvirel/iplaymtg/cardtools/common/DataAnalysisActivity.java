@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.view.Chart.histogramChart.HistogramChart;
 import com.evvirel.iplaymtg.view.Chart.pieChart.PieChart;
 import com.evvirel.iplaymtg.view.FilletTextView;
 
-import app.module.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 

@@ -46,10 +46,10 @@ import app.view.DataView;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.lib.core.util3.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.lib.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -868,7 +868,7 @@ public class DeckActivity extends BaseActivity implements DataView {
 
                 HandleEvent he = new HandleEvent();
                 he.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(he);
+                EventBus.getInstance().post(he);
             }
             return;
         } else if (result instanceof DeckBean) {
@@ -888,7 +888,7 @@ public class DeckActivity extends BaseActivity implements DataView {
 
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
             }
             return;
         } else if (result instanceof DraftBeanJson) {

@@ -30,9 +30,9 @@ import com.evvirel.iplaymtg.view.NoScrollHorizontalViewPager;
 import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.module.common.util.ScreenUtils;
-import app.module.common.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import ad.utils.AdManager;
 
@@ -60,7 +60,7 @@ public class DeckCollectionActivity extends BaseFragmentActivity {
     private ArrayList<Fragment> fragments;
     private Context context;
     private EditDeckFragment secondDeckFragment;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private boolean noScroll = false;
     @Bind(R.id.tab_0_title)
     public TextView tab0Title;
@@ -219,7 +219,7 @@ public class DeckCollectionActivity extends BaseFragmentActivity {
     }
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // Receives every event type but only reacts to MsgBean. isMark() sets noScroll for both
         // the pager and the create button.
         subscribe(Object.class, new Consumer<Object>() {

@@ -58,10 +58,10 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.common.core.util3.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.common.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -94,7 +94,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
 
     private boolean isNight;
 
-    private RxBus rxManager; // 事件总线
+    private EventBus rxManager; // 事件总线
     private Context context;
     @Bind(R.id.page_title_tv)
     public TextView pageTitleTv;
@@ -428,7 +428,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
      */
     private void initEventBus() {
         // 获取 RxBus 单例
-        rxManager = RxBus.getInstance();
+        rxManager = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object event) throws Exception {
@@ -1140,7 +1140,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
             deckBean.setId(deckId);
             DeckNative2Net deckNative2Net = new DeckNative2Net(oldDeckId, deckId);
             // Other screens listening on the bus use the old and new ids to remap the deck.
-            RxBus.getInstance().post(deckNative2Net);
+            EventBus.getInstance().post(deckNative2Net);
             if (isShareAfterSave) {
                 DeckShare.shareDeckByMode(deckId, gameStr, deckBean.getName(), context, funcButton5, token);
                 isShareAfterSave = false;

@@ -41,9 +41,9 @@ import app.util3.EmptyUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.core.base.util.ScreenUtils;
-import app.core.base.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.view.DataView;
 
 import java.util.HashMap;
@@ -636,7 +636,7 @@ public class DeckDraftHistoryActivity extends BaseActivity implements DataView
                 deckBean.setCollection(null);
                 HandleEvent event1 = new HandleEvent();
                 event1.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event1);
+                EventBus.getInstance().post(event1);
             }
             return;
         } else if (object instanceof DraftBeanJson)

@@ -59,10 +59,10 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.kit.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.kit.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -264,7 +264,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
     public TextView deckPlayerTv;
     private SharedPreferences prefs;
     private ArrayList<CardBean> cards;
-    private RxBus eventBus;
+    private EventBus eventBus;
     /**
      * Reused by both the save-confirm and the save-failed dialog. The listener is replaced each
      * time it is shown.
@@ -432,7 +432,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
                 deck.setId(deckId);
 
                 DeckNative2Net bean3 = new DeckNative2Net(lastDeckId, deckId);
-                RxBus.getInstance().post(bean3);
+                EventBus.getInstance().post(bean3);
 
                 if (shareAfterSave) {
                     DeckShare.shareDeckByMode(deckId, gameStr, deck.getName(), context, funcButton5, token);
@@ -540,7 +540,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
      */
     private void subscribeEvents() {
 
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object event) throws Exception {

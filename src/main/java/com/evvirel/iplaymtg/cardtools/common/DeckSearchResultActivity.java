@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.cardtools.bean.CardNumberBean;
 import com.evvirel.iplaymtg.cardtools.fragment.SearchResultFragment;
 import com.evvirel.iplaymtg.common.base.BaseFragmentActivity;
 
-import shared.core.app.util3.EventBus;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -33,9 +33,9 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import shared.core.app.util3.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import shared.core.app.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -299,7 +299,7 @@ public class DeckSetMainActivity extends BaseActivity implements DataView {
         // 1 is Gravity.CENTER_HORIZONTAL.
         ivLp.gravity = 1;
         iv.setLayoutParams(ivLp);
-        ImageLoader.loadAvatarNoAnim(iv, imgPath, 0, false);
+        GlideUtils.loadAvatarNoAnim(iv, imgPath, 0, false);
         // The tag carries the faction name to the click handler below.
         iv.setTag(faction);
         iv.setOnClickListener(new View.OnClickListener() {

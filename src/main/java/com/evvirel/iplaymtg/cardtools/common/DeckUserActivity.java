@@ -53,10 +53,10 @@ import app.view.DataView;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.shared.core.util3.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.shared.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -233,7 +233,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
     private DeckHasChangeReceiver deckChangeReceiver;
     private YDialog errorDialog;
     private Dialog savingDialog;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private CardListBean cardListBean;
     /**
      * When true, the next DeckBean reply is taken as confirmation of a copy, not of a save, and no
@@ -797,7 +797,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
     }
 
     private void registerEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, o -> onEvent(o));
     }
 
@@ -901,7 +901,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
                 fetchDeck();
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
 
             }
         }
@@ -927,7 +927,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
     private void notifyDeckChanged() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     /**

@@ -40,7 +40,7 @@ import app.util3.FileStorage;
 import app.util3.LoadingDialogs;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
-import app.lib.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import ad.utils.AdManager;
 
 import java.io.File;

@@ -34,14 +34,14 @@ import com.evvirel.iplaymtg.cardtools.bean.SgsSeriesJson;
 import com.evvirel.iplaymtg.cardtools.bean.VerseSeriesJson;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.card.preview2.CardStrings;
 import app.card.preview2.DeepLinkRouter;
 import app.presenter.DataPresenter;
-import lib.shared.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.DataView;
 
 import java.util.ArrayList;

@@ -30,8 +30,8 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import app.database.SeedDatabaseManager;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import lib.common.app.util.EventBus;
-import lib.common.app.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -104,7 +104,7 @@ public class ToolModuleActivity extends BaseActivity implements DataView {
                 // result. When logged out, only the followed ids are stored, under the key that
                 // initData reads back.
                 if (loggedIn) {
-                    presenter.saveFollowModules(token, followModuleIds.toString(), UnFollowModuleIds.toString());
+                    presenter.sendGammaEvent(token, followModuleIds.toString(), UnFollowModuleIds.toString());
                 } else {
                     prefs.edit().putString("tools_modules", followModuleIds.toString()).commit();
                     postModuleChangeEvent();
@@ -124,9 +124,9 @@ public class ToolModuleActivity extends BaseActivity implements DataView {
         if (!loading) {
             loading = true;
             if (loggedIn) {
-                presenter.loadFollowModules(token);
+                presenter.sendBetaTwoEvent(token);
             } else {
-                presenter.loadLocalModules(localModules);
+                presenter.sendDeltaTwoEvent(localModules);
             }
         }
     }
@@ -330,7 +330,7 @@ public class ToolModuleActivity extends BaseActivity implements DataView {
         presenter.detachView();
         if (eventBus != null) {
             // Drops every disposable that subscribeEvent registered under this activity.
-            eventBus.unsubscribe(this);
+            eventBus.unregister(this);
         }
     }
 
@@ -382,13 +382,13 @@ public class ToolModuleActivity extends BaseActivity implements DataView {
 
     public void subscribeEvent(Class eventType, Consumer consumer) {
         // Stream errors are only logged, with the tag as it stands.
-        Disposable disposable = eventBus.subscribe(eventType, consumer, new Consumer<Throwable>() {
+        Disposable disposable = eventBus.subscribe4(eventType, consumer, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 Log.e("NewsMainPresenter", throwable.toString());
             }
         });
         // Registered under this activity so that onDestroy can dispose of all of them together.
-        eventBus.addSubscription(this, disposable);
+        eventBus.addDisposable(this, disposable);
     }
 }

@@ -23,15 +23,15 @@ import com.evvirel.iplaymtg.cardtools.bean.ToolsSubModuleBeanJson;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.card.preview2.DeepLinkRouter;
 import app.ladder.callback.PageListener;
 import app.presenter.DataPresenter;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.view.DataView;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class ToolsActivity extends BaseActivity implements DataView {
             }
             tools.remove(0);
             ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.subscription_success));
-            RxBus.getInstance().post(toolModule);
+            EventBus.getInstance().post(toolModule);
 
         } else {
             // The loading flag stops a second request while one is pending. showData and
@@ -127,7 +127,7 @@ public class ToolsActivity extends BaseActivity implements DataView {
     private void notifyModuleChanged() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.USER_CHANGE_MODULE_SUCCESS);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     private void initViews() {
@@ -263,7 +263,7 @@ public class ToolsActivity extends BaseActivity implements DataView {
                     if (from == 0) {
                         notifyModuleChanged();
                     } else {
-                        RxBus.getInstance().post(toolModule);
+                        EventBus.getInstance().post(toolModule);
                     }
                     adapter.notifyDataSetChanged();
                 }

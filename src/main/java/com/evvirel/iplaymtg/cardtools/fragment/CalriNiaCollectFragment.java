@@ -46,9 +46,9 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import lib.core.app.util.ScreenUtils;
-import lib.core.app.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -812,7 +812,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
      */
     private void subscribeEvents() {
 
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe(Object.class, new Consumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe(Object.class, new Consumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
                 if (object instanceof HandleEvent) {
@@ -1326,7 +1326,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -1396,7 +1396,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             CardCollectionJson json = (CardCollectionJson) object;
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-            RxBus.getInstance().post(handleEvent);
+            EventBus.getInstance().post(handleEvent);
 
         }
 

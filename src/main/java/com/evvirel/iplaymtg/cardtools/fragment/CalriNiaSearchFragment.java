@@ -44,8 +44,8 @@ import com.evvirel.iplaymtg.common.base.BaseFragment;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.KeyboardUtils;
-import app.lib.core.util.ToastUtils;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 

@@ -39,9 +39,9 @@ import com.evvirel.iplaymtg.view.YDialog;
 import app.card.adapter.CardTagThemeAdapter;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.shared.core.util.EventBus;
-import app.shared.core.util.LoginManager;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.UserManager;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -365,7 +365,7 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
             @Override
             public void onClick(View v) {
                 if (!loggedIn) {
-                    LoginManager.getInstance().openLoginWithFlag(context, 1);
+                    UserManager.getInstance().openLoginWithFlag(context, 1);
                 }
             }
         });

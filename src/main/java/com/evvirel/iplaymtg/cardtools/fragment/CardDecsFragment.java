@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.DeckBean;
 import com.evvirel.iplaymtg.cardtools.common.AddTagsAndDecActivity;
-import com.evvirel.iplaymtg.news.fragment.BaseFragment;
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 
 import app.card.preview2.CardDeckHelper;

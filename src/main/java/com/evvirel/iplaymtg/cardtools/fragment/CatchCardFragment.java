@@ -29,11 +29,11 @@ import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.CardNumberBean;
 import com.evvirel.iplaymtg.cardtools.bean.CatchCardBean;
 import com.evvirel.iplaymtg.cardtools.bean.SelectModeBean;
-import com.evvirel.iplaymtg.common.bean.MyBgImg;
+import com.evvirel.iplaymtg.model.MyBgImg;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 
-import base.common.app.util.ScreenUtils;
-import base.common.app.util.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;

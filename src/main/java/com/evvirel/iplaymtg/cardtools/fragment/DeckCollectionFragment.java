@@ -32,9 +32,9 @@ import com.evvirel.iplaymtg.view.NoScrollHorizontalViewPager;
 import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
-import app.lib.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -256,7 +256,7 @@ public class DeckCollectionFragment extends BaseFragment {
     private void observeMessages() {
         // Receives every posted object, but only MsgBean changes state. Errors are swallowed. The
         // subscription is tied to this fragment and dropped in onDestroy.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
                 if (object instanceof MsgBean) {
@@ -314,7 +314,7 @@ public class DeckCollectionFragment extends BaseFragment {
         super.onDestroy();
         // Ends the RxBus subscription. Until then it can still fire after onDestroyView, so it
         // uses viewPager, which is not nulled by unbind.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

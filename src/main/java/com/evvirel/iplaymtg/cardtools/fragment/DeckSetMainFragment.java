@@ -34,7 +34,7 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.base.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 

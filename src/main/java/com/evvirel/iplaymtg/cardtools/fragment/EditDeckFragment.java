@@ -41,7 +41,7 @@ import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -148,7 +148,7 @@ public class EditDeckFragment extends Fragment implements DataView {
     @Override
     public void onDetach() {
         super.onDetach();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     private void dismissDialog(){
@@ -296,7 +296,7 @@ public class EditDeckFragment extends Fragment implements DataView {
                 MsgBean msgBean = new MsgBean();
                 msgBean.setMark(editMode);
                 // The new edit state is posted on RxBus for other subscribers.
-                RxBus.getInstance().post(msgBean);
+                EventBus.getInstance().post(msgBean);
             }
         });
 
@@ -588,7 +588,7 @@ public class EditDeckFragment extends Fragment implements DataView {
             deckBottomRl.setVisibility(View.GONE);
             MsgBean msgBean = new MsgBean();
             msgBean.setMark(editMode);
-            RxBus.getInstance().post(msgBean);
+            EventBus.getInstance().post(msgBean);
         }
 
         //刷新标题数量
@@ -621,7 +621,7 @@ public class EditDeckFragment extends Fragment implements DataView {
 
     private void subscribeEvents(){
         //消息通知
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if(o instanceof HandleEvent) {

@@ -45,11 +45,11 @@ import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.LoadingDialogs;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -238,7 +238,7 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
             deckBottomRl.setVisibility(View.GONE);
             MsgBean bean = new MsgBean();
             bean.setMark(editMode);
-            RxBus.getInstance().post(bean);
+            EventBus.getInstance().post(bean);
         }
         updateTitle();
         dismissLoadingDialog();
@@ -249,7 +249,7 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
      * not in onDestroyView.
      */
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
                 if (object instanceof HandleEvent) {
@@ -420,7 +420,7 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
                     }
                     MsgBean bean = new MsgBean();
                     bean.setMark(editMode);
-                    RxBus.getInstance().post(bean);
+                    EventBus.getInstance().post(bean);
                 }
             }
         });
@@ -574,7 +574,7 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
     @Override
     public void onDetach() {
         super.onDetach();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -735,7 +735,7 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
             busy = false;
             HandleEvent event1 = new HandleEvent();
             event1.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-            RxBus.getInstance().post(event1);
+            EventBus.getInstance().post(event1);
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

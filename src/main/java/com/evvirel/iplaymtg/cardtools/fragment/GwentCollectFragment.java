@@ -46,11 +46,11 @@ import app.card.preview2.CardStrings;
 import app.constants.AppConstants;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import base.common.app.util.ToastUtils;
-import base.common.app.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import base.common.app.util.ImageLoader;
-import app.util3.RxBus;
+import app.util3.GlideUtils;
+import app.util3.EventBus;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -256,7 +256,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
     public void onDestroy() {
         super.onDestroy();
         // Disposes the subscription that registerEventBus stored against this fragment.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
     private void registerEventBus() {
         // The subscription is stored against this fragment so that unregister(this) in onDestroy
         // disposes it.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof HandleEvent) {
@@ -692,7 +692,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
         lp.setMargins(0, 0, 0, 0);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         image.setLayoutParams(lp);
-        ImageLoader.loadAvatarNoAnim(image, filePath, 10, false);
+        GlideUtils.loadAvatarNoAnim(image, filePath, 10, false);
         image.setTag(R.id.tag_first, tagFirst);
         image.setTag(R.id.tag_second, tagSecond);
         image.setTag(tagFirst + tagSecond);
@@ -929,7 +929,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
             cardShowListTv.setText(getString(R.string.deck_list) + "(" + (--total) + ")");
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-            RxBus.getInstance().post(handleEvent);
+            EventBus.getInstance().post(handleEvent);
         }
     }
 }

@@ -53,8 +53,8 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
-import app.core.base.util3.ScreenUtils;
-import app.core.base.util3.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.view.DataView;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.common.base.BaseFragment;
 
 import app.card.adapter.CardTagThemeAdapter;
 import app.card.preview2.CardStrings;
-import app.common.lib.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

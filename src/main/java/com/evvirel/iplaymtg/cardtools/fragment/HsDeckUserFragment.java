@@ -36,9 +36,9 @@ import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.util3.RxBus;
-import base.common.app.util.ScreenUtils;
-import base.common.app.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -266,7 +266,7 @@ public class HsDeckUserFragment extends Fragment  implements DataView {
 
 
     private void registerEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // A MsgBean tells whether swiping between the tabs is locked
@@ -339,7 +339,7 @@ public class HsDeckUserFragment extends Fragment  implements DataView {
     public void onDestroy() {
         super.onDestroy();
         // Removes the bus subscription made in registerEvents, whose handler touches viewpager.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -357,7 +357,7 @@ public class HsDeckUserFragment extends Fragment  implements DataView {
             submitting = false;
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -47,9 +47,9 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import app.core.base.util.ScreenUtils;
-import app.core.base.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -168,7 +168,7 @@ public class HsEditDeckFragment extends Fragment implements DataView {
     }
 
     private void registerEventBus() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 if (obj instanceof HandleEvent) {
@@ -335,7 +335,7 @@ public class HsEditDeckFragment extends Fragment implements DataView {
             deckBottomRl.setVisibility(View.GONE);
             MsgBean bean = new MsgBean();
             bean.setMark(editMode);
-            RxBus.getInstance().post(bean);
+            EventBus.getInstance().post(bean);
         }
         updateTitle();
         dismissDeletingDialog();
@@ -475,7 +475,7 @@ public class HsEditDeckFragment extends Fragment implements DataView {
                     }
                     MsgBean bean = new MsgBean();
                     bean.setMark(editMode);
-                    RxBus.getInstance().post(bean);
+                    EventBus.getInstance().post(bean);
                 }
             }
         });
@@ -609,7 +609,7 @@ public class HsEditDeckFragment extends Fragment implements DataView {
     @Override
     public void onDetach() {
         super.onDetach();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class HsEditDeckFragment extends Fragment implements DataView {
             deckCopying = false;
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             intent.setClass(activity, HsDeckActivity.class);

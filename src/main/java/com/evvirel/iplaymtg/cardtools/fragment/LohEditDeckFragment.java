@@ -42,8 +42,8 @@ import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
-import shared.common.app.util.RxEventBus;
-import shared.common.app.util.LoginManager;
+import app.util3.EventBus;
+import app.util3.UserManager;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -250,7 +250,7 @@ public class LohEditDeckFragment extends Fragment implements DataView {
             @Override
             public void onClick(View v) {
                 if (!isLogin) {
-                    LoginManager.getInstance().openLoginWithFlag(context, 1);
+                    UserManager.getInstance().openLoginWithFlag(context, 1);
                 } else {
                     pageIndex = 0;
                     requestDecks();
@@ -301,7 +301,7 @@ public class LohEditDeckFragment extends Fragment implements DataView {
                     }
                     MsgBean msgBean = new MsgBean();
                     msgBean.setMark(editMode);
-                    RxEventBus.getInstance().post(msgBean);
+                    EventBus.getInstance().post(msgBean);
                 }
             }
         });
@@ -449,15 +449,15 @@ public class LohEditDeckFragment extends Fragment implements DataView {
             deckBottomRl.setVisibility(View.GONE);
             MsgBean msgBean = new MsgBean();
             msgBean.setMark(editMode);
-            RxEventBus.getInstance().post(msgBean);
+            EventBus.getInstance().post(msgBean);
         }
         updateTitle();
         dismissDeleting();
     }
 
     private void registerEventListener() {
-        RxEventBus.getInstance().addDisposable(this,
-                RxEventBus.getInstance().subscribe(Object.class, new Consumer<Object>() {
+        EventBus.getInstance().addDisposable(this,
+                EventBus.getInstance().subscribe(Object.class, new Consumer<Object>() {
                             @Override
                             public void accept(Object event) throws Exception {
                                 if (event instanceof HandleEvent) {
@@ -607,7 +607,7 @@ public class LohEditDeckFragment extends Fragment implements DataView {
     @Override
     public void onDetach() {
         super.onDetach();
-        RxEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

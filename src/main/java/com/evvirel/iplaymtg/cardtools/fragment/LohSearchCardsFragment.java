@@ -46,10 +46,10 @@ import app.view.DataView;
 import app.util3.AppUtils;
 import app.util3.AssetImageUtils;
 import app.util3.HtmlImageFormatter;
-import app.core.common.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
-import app.core.common.util.ScreenUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -613,7 +613,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
         params.setMargins(margin, 0, margin, 0);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         iconView.setLayoutParams(params);
-        ImageLoader.loadAvatarNoAnim(iconView, imageUrl, 10, false);
+        GlideUtils.loadAvatarNoAnim(iconView, imageUrl, 10, false);
         iconView.setTag(R.id.tag_first, filterType);
         iconView.setTag(R.id.tag_second, value);
         // The tag is, for example, "mana3" or "faction" plus the name. It must be unique within

@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.cardtools.bean.LorCardInfoJson;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
         // Subscribed only for the collect type and keyed on this fragment, which onDestroy
         // unregisters under the same type check. An update can empty the list, so the empty icon
         // is toggled here as well.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(LorCardInfoJson.class, new ActionConsumer<LorCardInfoJson>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(LorCardInfoJson.class, new ActionConsumer<LorCardInfoJson>() {
             @Override
             public void accept(LorCardInfoJson lorCardInfoJson) throws Exception {
                 if (adapter != null) {
@@ -203,7 +203,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
     public void onDestroy() {
         super.onDestroy();
         if (type == typeCollect)
-            RxBus.getInstance().unregister(this);
+            EventBus.getInstance().unregister(this);
     }
 
     @Override

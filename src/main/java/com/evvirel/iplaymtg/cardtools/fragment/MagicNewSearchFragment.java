@@ -45,14 +45,14 @@ import app.util3.ToastUtils;
 import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.UserManager;
-import rx.view.ViewClicks;
+import com.evvirel.iplaymtg.tool.ViewClicks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import event.ClickEvent;
+import com.evvirel.iplaymtg.tool.ClickEvent;
 
 /**
  * Card search screen. Every filter toggle writes into params, and each page request sends the

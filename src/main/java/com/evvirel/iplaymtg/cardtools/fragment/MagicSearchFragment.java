@@ -32,7 +32,7 @@ import com.evvirel.iplaymtg.view.TagLayout;
 
 import app.card.adapter.CardTagThemeAdapter;
 import app.view.DataView;
-import app.base.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.common.base.BaseFragment;
 
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.common.core.util.LoginManager;
+import app.util3.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class MagicalPriceFragment extends BaseFragment implements DataView {
             @Override
             public void onClick(View v) {
                 if (!loggedIn) {
-                    LoginManager.getInstance().openLoginWithFlag(context, 1);
+                    UserManager.getInstance().openLoginWithFlag(context, 1);
                 }
             }
         });

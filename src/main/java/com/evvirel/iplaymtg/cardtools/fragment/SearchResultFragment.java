@@ -30,7 +30,7 @@ import com.evvirel.iplaymtg.cardtools.bean.DeckSetJson;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class SearchResultFragment extends Fragment implements DataView {
                 cardNumberBean.setClasses(listType);
                 cardNumberBean.setCount(((DeckSetJson) object).getTotal());
                 // The total is posted on the bus, tagged with listType, for page 0 only.
-                RxBus.getInstance().post(cardNumberBean);
+                EventBus.getInstance().post(cardNumberBean);
             }
             // The adapter receives the page number of this response, before pageIndex is
             // incremented below.
@@ -220,7 +220,7 @@ public class SearchResultFragment extends Fragment implements DataView {
                 CardNumberBean cardNumberBean = new CardNumberBean();
                 cardNumberBean.setClasses(listType);
                 cardNumberBean.setCount(((DeckListJson) object).getDate().getTotal());
-                RxBus.getInstance().post(cardNumberBean);
+                EventBus.getInstance().post(cardNumberBean);
             }
             listAdapter.refreshDecks(((DeckListJson) object).getDate().getDecks(), pageIndex);
         }

@@ -42,11 +42,11 @@ import app.card.adapter.CardTagThemeAdapter;
 import app.constants.AppConstants;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import base.common.app.util.ToastUtils;
-import base.common.app.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import base.common.app.util.ImageLoader;
-import app.util3.RxBus;
+import app.util3.GlideUtils;
+import app.util3.EventBus;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -235,7 +235,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
      * onDestroyView. Errors from the stream are ignored.
      */
     private void registerEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof HandleEvent) {
@@ -573,7 +573,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         presenter.detachView();
     }
 
@@ -594,7 +594,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
         imgParams.setMargins(0, 0, ScreenUtils.dp2px(context, 4.0f), 0);
         imgParams.gravity = Gravity.CENTER_HORIZONTAL;
         icon.setLayoutParams(imgParams);
-        ImageLoader.loadAvatarNoAnim(icon, uri, 10, false);
+        GlideUtils.loadAvatarNoAnim(icon, uri, 10, false);
         icon.setTag(R.id.tag_first, tag);
         icon.setTag(R.id.tag_second, id);
         // The plain tag is the kind plus the id, such as "factionDruid" or "mana3". The click
@@ -755,7 +755,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
             }
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         }
     }
 }

@@ -42,10 +42,10 @@ import com.evvirel.iplaymtg.common.base.BaseFragment;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.AppUtils;
-import app.common.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
-import app.common.core.util.ScreenUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -783,7 +783,7 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
         params.setMargins(0, 0, ScreenUtils.dp2px(context, 2), 0);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         textView.setLayoutParams(params);
-        ImageLoader.loadAvatarNoAnim(textView, ico, 10, false);
+        GlideUtils.loadAvatarNoAnim(textView, ico, 10, false);
         // Sets three tags: type and value for the click handler, plus type+value as the plain tag
         // that onFilterChipClick searches to dim the previous choice.
         textView.setTag(R.id.tag_first, type);

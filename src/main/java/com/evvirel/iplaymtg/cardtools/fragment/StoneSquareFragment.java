@@ -41,8 +41,8 @@ import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ImageLoader;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -518,7 +518,7 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
         imageViewLp.setMargins(padding, padding, 0, 0);
         imageViewLp.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(imageViewLp);
-        ImageLoader.loadAvatarNoAnim(imageView, url, 0, false);
+        GlideUtils.loadAvatarNoAnim(imageView, url, 0, false);
         // The tag carries the class name to the click handler below.
         imageView.setTag(name);
 

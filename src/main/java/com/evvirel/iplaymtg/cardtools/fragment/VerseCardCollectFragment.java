@@ -47,9 +47,9 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import shared.lib.app.util.ScreenUtils;
-import shared.lib.app.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -187,7 +187,7 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
     }
 
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class,
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class,
                 new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
@@ -793,7 +793,7 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
         // Unregistering stops bus events from reaching views that are gone.
         super.onDestroyView();
         ButterKnife.unbind(this);
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -857,7 +857,7 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
             // This fragment subscribes to the same bus, so this event also comes back here and
             // triggers loadCollectedCards.
             event.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         }
 
     }

@@ -32,10 +32,10 @@ import com.evvirel.iplaymtg.view.NoScrollHorizontalViewPager;
 import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.util3.NetworkUtils;
-import lib.core.app.util.ToastUtils;
-import lib.core.app.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class VerseMyDeckFragment extends BaseFragment {
     private void registerEvents() {
         // Every event on the bus reaches this consumer, but only MsgBean is acted on. Its mark
         // becomes noScroll, which governs both the pager and the create button.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof MsgBean) {
@@ -309,7 +309,7 @@ public class VerseMyDeckFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The bus subscription lives until onDestroy, beyond onDestroyView.
-        RxBus.getInstance().removeDisposables(this);
+        EventBus.getInstance().removeDisposables(this);
     }
 
     public static Context getHostContext(VerseMyDeckFragment collectionFragment) {

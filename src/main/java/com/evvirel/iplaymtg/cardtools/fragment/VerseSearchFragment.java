@@ -43,10 +43,10 @@ import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.KeyboardUtils;
-import core.common.app.util.ToastUtils;
-import core.common.app.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import core.common.app.util.ImageLoader;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -943,7 +943,7 @@ public class VerseSearchFragment extends BaseFragment implements DataView {
         ivLayoutParam.setMargins(ScreenUtils.dp2px(context, 6)-delta, 0, ScreenUtils.dp2px(context, 6)-delta1, 0);
         ivLayoutParam.gravity = Gravity.CENTER_HORIZONTAL;
         iv.setLayoutParams(ivLayoutParam);
-        ImageLoader.loadAvatarNoAnim(iv, url, 10, false);
+        GlideUtils.loadAvatarNoAnim(iv, url, 10, false);
         iv.setTag(R.id.tag_first, category1);
         iv.setTag(R.id.tag_second, category2);
         iv.setTag(category1 + category2);

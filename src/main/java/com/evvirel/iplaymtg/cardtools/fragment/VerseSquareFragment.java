@@ -34,7 +34,7 @@ import com.evvirel.iplaymtg.view.MyScrollView;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
-import base.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 import app.card.preview2.CardStrings;
 

@@ -52,7 +52,7 @@ import app.view.DataView;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ImageSaveTask;
 import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
@@ -159,7 +159,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     private DeckBean deck;
     private String gameStr;
     private boolean complexFont;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private boolean isSharing = false;
     private boolean isExporting = false;
     private ArrayList<String> tags = new ArrayList<>();
@@ -231,7 +231,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     private void finishWithRefresh() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
         finish();
     }
 
@@ -273,7 +273,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     }
 
     private void registerEventListener() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {

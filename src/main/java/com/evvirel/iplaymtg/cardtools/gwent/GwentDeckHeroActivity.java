@@ -27,9 +27,9 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.core.base.util.ToastUtils;
-import app.core.base.util.ScreenUtils;
-import app.util3.RxBus;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class GwentDeckHeroActivity extends BaseActivity implements DataView {
         dataManager.saveDeck(deckBean, "gwent", userId, deckCardList);
         HandleEvent handleEvent = new HandleEvent();
         handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(handleEvent);
+        EventBus.getInstance().post(handleEvent);
         Intent intent = new Intent(this, GwentSelectCardForDeckActivity.class);
         intent.putExtra("deckId", deckBean.getId());
         intent.putExtra("isCreateDeck", true);

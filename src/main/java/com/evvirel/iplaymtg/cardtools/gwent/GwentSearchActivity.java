@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.view.TagLayout;
 
 import app.card.adapter.CardTagThemeAdapter;
 import app.card.preview2.CardStrings;
-import lib.core.app.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import com.evvirel.iplaymtg.view.YDialog;
 
 import app.card.adapter.StoneImageAdapter;
 import app.database.DeckDatabase;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -137,7 +137,7 @@ public class GwentSelectCardForDeckActivity extends BaseFragmentActivity {
                         deckDb.deleteDeck(deckId, "gwent");
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-                        RxBus.getInstance().post(event);
+                        EventBus.getInstance().post(event);
                     }else {
                         deckDb.backupDeckToTmp(deckId, "gwent");
                     }
@@ -202,10 +202,10 @@ public class GwentSelectCardForDeckActivity extends BaseFragmentActivity {
         }
     }
 
-    private RxBus rxBus;
+    private EventBus rxBus;
 
     private void subscribeCardSelection() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // Subscribes to every event type on the bus and keeps only GwentCardBean objects.
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override

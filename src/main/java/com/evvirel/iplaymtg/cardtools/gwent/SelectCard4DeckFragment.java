@@ -31,10 +31,10 @@ import app.ladder.callback.TextListener;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.LoadingDialogs;
-import app.core.common.util.ScreenUtils;
-import app.util3.RxBus;
+import app.util3.ScreenUtils;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -159,23 +159,23 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
                 // Leader, Gold and Silver allow one copy, so tapping a selected one removes it.
                 if (cardBean.getTypee().equals("Leader") && cards.get(position).getDeckSize() == 1) {
                     cardBean.setDeckSize(0);
-                    RxBus.getInstance().post(cardBean);
+                    EventBus.getInstance().post(cardBean);
                     return;
                 }
                 if (cardBean.getTypee().equals("Gold") && cards.get(position).getDeckSize() == 1) {
                     cardBean.setDeckSize(0);
-                    RxBus.getInstance().post(cardBean);
+                    EventBus.getInstance().post(cardBean);
                     return;
                 }
                 if (cardBean.getTypee().equals("Silver") && cards.get(position).getDeckSize() == 1) {
                     cardBean.setDeckSize(0);
-                    RxBus.getInstance().post(cardBean);
+                    EventBus.getInstance().post(cardBean);
                     return;
                 }
                 // Other types allow up to three copies; a fourth tap wraps back to zero.
                 if (cardBean.getDeckSize() == 3) {
                     cardBean.setDeckSize(0);
-                    RxBus.getInstance().post(cardBean);
+                    EventBus.getInstance().post(cardBean);
                     return;
                 }
                 if (cardType.equals("Gold") && selectCount >= 4) {
@@ -197,7 +197,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
                         if (card.getDeckSize() == 1) {
                             card.setDeckSize(0);
                             GwentCardBean cb = (GwentCardBean) card;
-                            RxBus.getInstance().post(cb);
+                            EventBus.getInstance().post(cb);
                             break;
                         }
                     }
@@ -209,7 +209,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
                     deckDatabase.saveCard(cardBean, "card_tmp_table", deckId, "gwent");
                 }
                 cardBean.setDeckSize(cardBean.getDeckSize() + 1);
-                RxBus.getInstance().post(cardBean);
+                EventBus.getInstance().post(cardBean);
             }
         });
     }
@@ -253,7 +253,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
     };
 
     private void initRxBus() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribe(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
@@ -370,7 +370,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
         dismissLoadingDialog();
     }
 
-    private RxBus rxBus;
+    private EventBus rxBus;
 
     /**
      * Needs rxBus to be set; the disposable is tracked under this fragment so unregister can

@@ -22,7 +22,7 @@ public class AddDeckDialogListener implements YDialog.ClickListenerInterface {
         // Only fromType 2 sends the copy, built from the adapter's current cards and the loaded
         // deck. In other modes confirming just closes the dialog.
         if (GwentDeckEditActivity.getFromType(clickListener.activity) == 2) {
-            GwentDeckEditActivity.getPresenter(clickListener.activity).copyDeck(GwentDeckEditActivity.getGameType(clickListener.activity),
+            GwentDeckEditActivity.getPresenter(clickListener.activity).sendDeltaEvent(GwentDeckEditActivity.getGameType(clickListener.activity),
                     GwentDeckEditActivity.getToken(clickListener.activity),
                     CardDeckHelper.buildDeckJson(GwentDeckEditActivity.getAdapter(clickListener.activity).getCards(),
                             GwentDeckEditActivity.getGameType(clickListener.activity), GwentDeckEditActivity.getDeckBean(clickListener.activity)));

@@ -35,11 +35,11 @@ import com.evvirel.iplaymtg.view.YDialog;
 import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.util3.EmptyUtils;
-import app.lib.base.util.EventPoster;
+import app.util3.EventBus;
 import app.util3.LoadingDialogs;
-import app.lib.base.util.LoginManager;
+import app.util3.UserManager;
 import app.util3.StatusBarHelper;
-import app.lib.base.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.DataView;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class GwentCardDetailsActivity extends BaseAppCompatActivity implements D
      */
     private void initData() {
         context = this;
-        presenter = new DataPresenter(context, this);
+        presenter = new DataPresenter(this, context);
         Bundle bundle = getIntent().getExtras();
         cardId = bundle.getInt("cardId", 0);
         game = bundle.getString("game", "");
@@ -262,7 +262,7 @@ public class GwentCardDetailsActivity extends BaseAppCompatActivity implements D
 
         // A user who is not logged in is sent to login and nothing else happens.
         if (!preferences.getBoolean("user_login_state", false)) {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
             return;
         }
 
@@ -379,7 +379,7 @@ public class GwentCardDetailsActivity extends BaseAppCompatActivity implements D
                     // 通知标签列表要刷新
                     HandleEvent event = new HandleEvent();
                     event.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-                    EventPoster.getInstance().post(event);
+                    EventBus.getInstance().post(event);
 
                     cardInfo.setCollected(false);
                     updateCollectState(false);
@@ -428,8 +428,8 @@ public class GwentCardDetailsActivity extends BaseAppCompatActivity implements D
 
         // 状态栏样式
         StatusBarHelper.Companion companion = StatusBarHelper.Companion;
-        companion.setupStatusBar(this, topmenu, isNight, true);
-        companion.setStatusBarTextMode(this, true);
+        companion.setTransparentStatusBarWithTitle(this, topmenu, isNight, true);
+        companion.setTopNotificationVisible(this, true);
     }
 
     @Override

@@ -54,10 +54,10 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -806,7 +806,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
                         deckManager.deleteDeck(deckId, "gwent");
                         HandleEvent handleEvent = new HandleEvent();
                         handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-                        RxBus.getInstance().post(handleEvent);
+                        EventBus.getInstance().post(handleEvent);
                     } else {
                         deckManager.backupDeckToTmp(deckId, "gwent");
                     }
@@ -910,12 +910,12 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
 
         cardPopup.setListener(new GwentCardPreview.GwentPreviewListener() {
             @Override
-            public void onLater() {
+            public void onReachedEnd() {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.later_no));
             }
 
             @Override
-            public void onDetailsClick(int index) {
+            public void onLookMore(int index) {
                 Bundle args = new Bundle();
                 args.putInt("index", index);
                 args.putIntArray("cids", searchAdapter.getValidCardIds());
@@ -928,7 +928,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onAddClick(int index) {
+            public void onDownloadImage(int index) {
                 if (prefs.getBoolean("user_login_state", false)) {
                     presenter.sendDetailedEvent("gwent", ((CardBean) searchAdapter.getCardList().get(index)).getId(), token, "", "");
                 } else {

@@ -54,14 +54,14 @@ import app.card.preview2.DeckShare;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.shared.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -269,7 +269,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
      */
     private boolean loading = false;
     private String gameStr;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private ArrayList<CardBean> cards;
     private GwentDeckBean gwentDeck;
     private Dialog savingDialog;
@@ -307,7 +307,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
     private void finishAndRefreshMyDecks() {
         HandleEvent handleEvent = new HandleEvent();
         handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(handleEvent);
+        EventBus.getInstance().post(handleEvent);
         finish();
     }
 
@@ -379,7 +379,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
     }
 
     private void subscribeEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, event -> handleTagsEvent(event));
     }
 
@@ -443,11 +443,11 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
         // Complex-font mode loads the "_tw" variant of the faction asset. Example: normalized
         // faction "x" gives "x_tw.png" instead of "x.png".
         if (complexFont) {
-            ImageLoader.loadAvatarNoAnim(deckFactionIv2,
+            GlideUtils.loadAvatarNoAnim(deckFactionIv2,
                     "file:///android_asset/img/gwent2/faction/" + CardStrings.normalizeFaction(gwentDeck.getFaction()) + "_tw.png",
                     10, false);
         } else {
-            ImageLoader.loadAvatarNoAnim(deckFactionIv2,
+            GlideUtils.loadAvatarNoAnim(deckFactionIv2,
                     "file:///android_asset/img/gwent2/faction/" + CardStrings.normalizeFaction(gwentDeck.getFaction()) + ".png", 10,
                     false);
         }
@@ -731,11 +731,11 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
             deckTagsTv2.setText(getString(R.string.aggregate_bs_colon) + gwentDeckBean.getMainCount() +
                     getString(R.string.expand));
             if (complexFont) {
-                ImageLoader.loadAvatarNoAnim(deckFactionIv2,
+                GlideUtils.loadAvatarNoAnim(deckFactionIv2,
                         "file:///android_asset/img/gwent2/faction/" + CardStrings.normalizeFaction(gwentDeckBean.getFaction()) + "_tw.png",
                         10, false);
             } else {
-                ImageLoader.loadAvatarNoAnim(deckFactionIv2,
+                GlideUtils.loadAvatarNoAnim(deckFactionIv2,
                         "file:///android_asset/img/gwent2/faction/" + CardStrings.normalizeFaction(gwentDeckBean.getFaction()) + ".png",
                         10, false);
             }
@@ -750,7 +750,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 relativeIm.setLayoutParams(params);
                 String url = CardStrings.factionImageUrl(gameStr, gwentDeckBean.getFaction());
-                ImageLoader.loadAvatarNoAnim(relativeIm, url, 10, nightMode);
+                GlideUtils.loadAvatarNoAnim(relativeIm, url, 10, nightMode);
             } else {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ScreenUtils.dp2px(context, 60), ScreenUtils.dp2px(context, 40));

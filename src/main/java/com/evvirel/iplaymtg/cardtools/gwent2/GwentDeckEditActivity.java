@@ -58,7 +58,7 @@ import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
 import app.util3.ToastUtils;
@@ -79,7 +79,7 @@ import java.util.Map;
  */
 public class GwentDeckEditActivity extends BaseActivity implements DataView {
     private Context context;
-    private RxBus eventBus;//EventBus
+    private EventBus eventBus;//EventBus
     private DataPresenter presenter;
     private SharedPreferences sharedPrefs;//配置管理
     private boolean nightMode, complexFont;
@@ -491,9 +491,9 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                     if (!deckBean.isCollected()) {
                         // Skips sending while a collect request is still running, so repeated taps
                         // send one request.
-                        boolean canClick = presenter.getRequestTracker().isRunning("deckCollect");
+                        boolean canClick = presenter.getHelper().isRequesting("deckCollect");
                         if (!canClick) {
-                            presenter.collectDeck(gameType, token, deckId);
+                            presenter.sendAlphaTwoEvent(gameType, token, deckId);
                         }
                     } else {
                         // Removing from the collection asks first. Only the first dialog button
@@ -505,7 +505,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                             @Override
                             public void onFirstButtonClick() {
                                 dialog.dismiss();
-                                presenter.cancelCollectDeck(gameType, token, deckId);
+                                presenter.sendGammaTwoEvent(gameType, token, deckId);
                             }
 
                             @Override
@@ -736,7 +736,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     }
 
     private void initEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribes to every event type and filters here. Once the tags are laid out, the expand
         // toggle shows only if they wrap to two or more lines.
         subscribeEvent(Object.class, (Object object) -> {
@@ -777,7 +777,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                     return;
                 }
                 uploadInProgress = true;
-                presenter.loadHistoryDeck(gameType, token, deckId);
+                presenter.sendMuEvent(gameType, token, deckId);
                 if (NetworkUtils.isNetworkConnected(context)) {
                     loadingDialog.show();
                 }
@@ -802,7 +802,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 return;
             }
             uploadInProgress = true;
-            presenter.loadDeckDetail(gameType, deckId, token);
+            presenter.sendLabelEvent(gameType, deckId, token);
             if (NetworkUtils.isNetworkConnected(context)) {
                 loadingDialog.show();
             }
@@ -884,7 +884,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 e.printStackTrace();
             }
         }
-        presenter.uploadDraft(gameType, params);
+        presenter.sendOrderMapEvent(gameType, params);
         loadingDialog.show();
     }
 
@@ -920,7 +920,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 updateCollectButton();
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
             }
             return;
         } else if (object instanceof DeckBean) {
@@ -946,7 +946,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 updateCollectButton();
                 HandleEvent event2 = new HandleEvent();
                 event2.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event2);
+                EventBus.getInstance().post(event2);
             }
             return;
         } else if (object instanceof DraftBeanJson) {
@@ -1066,7 +1066,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
         final ViewHolder holder = new ViewHolder(view);
 
         GlideUtils.loadArticleImage(holder.itemImg,
-                CardStrings.img(context, "gwent", "thumb", bean.getSeriesAbbr(), bean.getThumbnail()),
+                CardStrings.cardImagePath(context, "gwent", "thumb", bean.getSeriesAbbr(), bean.getThumbnail()),
                 bean.getThumbnail(), 0);
         holder.cardNameTv.setText(bean.getCname());
         if (bean.getRarity().equals(getString(R.string.epic))) {
@@ -1134,10 +1134,10 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 uploadingDialog = LoadingDialogs.createLoadingDialogWithTip(context, getString(R.string.uploading));
                 uploadingDialog.show();
                 if (deckBean.getId() > 0) {
-                    presenter.updateDeck("hearthstone", token, deckBean.getId(),
+                    presenter.sendFlaggedEvent("hearthstone", token, deckBean.getId(),
                             CardDeckHelper.buildDeckJson(cardList.getList(), "hearthstone", deckBean));
                 } else {
-                    presenter.createDeck("hearthstone", token,
+                    presenter.sendLambdaEvent("hearthstone", token,
                             CardDeckHelper.buildDeckJson(cardList.getList(), "hearthstone", deckBean));
                 }
             } else {

@@ -62,11 +62,11 @@ import app.util3.EmptyUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.core.common.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -591,8 +591,8 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
      * events this screen posts itself, pass through onHandleEvent without effect.
      */
     private void registerEvents() {
-        RxBus.getInstance().addDisposable(this,
-                RxBus.getInstance().subscribe4(Object.class, object ->
+        EventBus.getInstance().addDisposable(this,
+                EventBus.getInstance().subscribe4(Object.class, object ->
                         onHandleEvent(object), throwable -> {
                 }));
     }
@@ -654,7 +654,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
         shareDialog.setCallback(new ShareActionListener());
         shareDialog.setOwnPosts(isMainDeck || isCreate);
         shareDialog.setShowYingdi(true);
-        shareDialog.showShareDialog();
+        shareDialog.showBaseDialog();
     }
 
     /**
@@ -986,7 +986,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
     private void postRefreshEvent() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     @Override
@@ -1140,7 +1140,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
                 e.printStackTrace();
             }
             dismissLoadingDialog();
-            RxBus.getInstance().post(this.deck);
+            EventBus.getInstance().post(this.deck);
             // Only one pending action resumes per upload, in this order: copy, like, dislike,
             // open, share, image, clipboard.
             if (this.deck.isCopyDeck()) {
@@ -1195,7 +1195,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
                 this.deck.setCollection(null);
                 HandleEvent collect = new HandleEvent();
                 collect.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(collect);
+                EventBus.getInstance().post(collect);
             } else if (event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
                 dismissLoadingDialog();
             } else if (event.getEventType() == HandleEvent.EventType.OPEN_DECK) {
@@ -1216,7 +1216,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
                     this.deck.setCode(((DeckBean) event.getObject()).getCode());
                     DeckBean bean = ((DeckBean) event.getObject());
                     bean.setRefresh(true);
-                    RxBus.getInstance().post(bean);
+                    EventBus.getInstance().post(bean);
                 }
                 if (imagePending) {
                     this.deck.setDeckImg(((DeckBean) event.getObject()).getDeckImg());

@@ -32,11 +32,11 @@ import app.card.adapter.CardTagThemeAdapter;
 import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.common.core.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import app.common.core.util3.RxFunctions;
+import app.util3.EventBus;
+import app.util3.ActionConsumer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -138,7 +138,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      * the entries of tagList.
      */
     private String selectedTag;
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -410,7 +410,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
             }
         });
 
-        swipeRefreshLayout.Y(false);
+        swipeRefreshLayout.setEnableRefresh(false);
         // Created here, so no response can be handled before initViews has run.
         deckAdapter = new GwentDeckListAdapter(context, gameType, isNight);
         deckAdapter.setShowSetName(true);
@@ -648,14 +648,14 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      * Errors are logged instead of rethrown. The disposable is registered with the bus under this
      * activity.
      */
-    public void subscribe(Class clazz, RxFunctions.ActionConsumer actionConsumer) {
+    public void subscribe(Class clazz, ActionConsumer actionConsumer) {
         Disposable disposable = eventBus.subscribe4(clazz, actionConsumer,
-            (RxFunctions.ActionConsumer<Throwable>) throwable -> Log.e("NewsMainPresenter", throwable.toString()));
+            (ActionConsumer<Throwable>) throwable -> Log.e("NewsMainPresenter", throwable.toString()));
         eventBus.addDisposable(this, disposable);
     }
 
     private void subscribeEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribing to Object.class delivers every posted event; onHandleEvent filters by type.
         subscribe(Object.class, obj -> {
             onHandleEvent(obj);

@@ -44,11 +44,11 @@ import app.card.preview2.CardStrings;
 import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
-import app.lib.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.lib.core.util.LoginManager;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
+import app.util3.UserManager;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.ActionConsumer;
 import app.view.DataView;
 
@@ -70,7 +70,7 @@ public class GwentMyCardFragment extends Fragment implements DataView{
     private int totalCount;
     private SharedPreferences prefs;
     private ArrayList<DeckBean> decks;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private CardTagThemeAdapter tagAdapter;
     private int displayMode = 1;
     private Dialog loadingDialog;
@@ -236,7 +236,7 @@ public class GwentMyCardFragment extends Fragment implements DataView{
 
     private void onLoginClick(View view) {
         if (!isLoggedIn) {
-            LoginManager loginManager = LoginManager.getInstance();
+            UserManager loginManager = UserManager.getInstance();
             loginManager.openLoginWithFlag(context, 1);
         }
     }
@@ -274,14 +274,14 @@ public class GwentMyCardFragment extends Fragment implements DataView{
             deckBottomRl.setVisibility(View.GONE);
             MsgBean bean = new MsgBean();
             bean.setMark(isEditMode);
-            RxBus.getInstance().post(bean);
+            EventBus.getInstance().post(bean);
         }
         updateTitleText();
         dismissLoadingDialog();
     }
 
     private void registerEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribes to every event type; onEventReceived picks what it handles.
         subscribeEvent(Object.class, object -> onEventReceived(object));
     }
@@ -369,7 +369,7 @@ public class GwentMyCardFragment extends Fragment implements DataView{
                     MsgBean bean = new MsgBean();
                     bean.setMark(isEditMode);
                     // Other subscribers learn the new edit state from this bean.
-                    RxBus.getInstance().post(bean);
+                    EventBus.getInstance().post(bean);
                 }
             }
         });
@@ -405,11 +405,11 @@ public class GwentMyCardFragment extends Fragment implements DataView{
                         listAdapter.notifyDataSetChanged();
                         updateTitleText();
                     } else {
-                        presenter.deleteDecks(gameType, token, buffer.toString());
+                        presenter.sendUpsilonEvent(gameType, token, buffer.toString());
                         showDeletingDialog();
                     }
 
-                    presenter.removeDecks(gameType, token, buffer.toString());
+                    presenter.sendChiEvent(gameType, token, buffer.toString());
                     showDeletingDialog();
                 }
             }
@@ -539,7 +539,7 @@ public class GwentMyCardFragment extends Fragment implements DataView{
         lp.setMargins(0, 0, 0, 0);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(lp);
-        ImageLoader.loadAssetImage(Glide.with(this), imageView, temp);
+        GlideUtils.loadAssetImage(Glide.with(this), imageView, temp);
         // Unselected look is scale 0.82 and alpha 0.6; the selected icon gets 1.0 for both.
         imageView.setScaleX(0.82f);
         imageView.setScaleY(0.82f);

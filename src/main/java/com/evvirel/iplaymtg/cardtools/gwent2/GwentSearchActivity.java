@@ -22,7 +22,7 @@ import com.evvirel.iplaymtg.common.base.BaseFragmentActivity;
 
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.HashMap;
 

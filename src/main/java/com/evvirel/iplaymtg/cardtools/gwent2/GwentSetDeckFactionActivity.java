@@ -35,10 +35,10 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,7 +259,7 @@ public class GwentSetDeckFactionActivity extends BaseActivity implements DataVie
         // The refresh event is posted before the editor opens, so the deck list already includes
         // the new deck.
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
         GwentDeckCreatActivity.startForEdit(this, deckBean.getFaction(), deckBean.getId(), ability, subType, true);
         // Removes the picker so that Back from the editor does not return here.
         finish();

@@ -32,8 +32,8 @@ import com.evvirel.iplaymtg.view.MyScrollView;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
-import app.core.common.util.ScreenUtils;
-import app.core.common.util.ImageLoader;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class GwentSquareFragment extends Fragment implements DataView {
             // A new horizontal row starts at every even index. itemIndex is a field that is never
             // reset.
             if (itemIndex % 2 == 0) {
-                llItem = CardViewUtils.createLinearLayout(context);
+                llItem = CardViewUtils.createVerticalLayout(context);
                 llItem.setOrientation(LinearLayout.HORIZONTAL);
                 linearDeckSqureGroup1.addView(llItem);
             }
@@ -186,7 +186,7 @@ public class GwentSquareFragment extends Fragment implements DataView {
             }
 
             @Override
-            public void onScrollStopped() {
+            public void onScrollToMiddle() {
 
             }
         });
@@ -297,7 +297,7 @@ public class GwentSquareFragment extends Fragment implements DataView {
         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(imageParams);
 
-        ImageLoader.loadAssetImage(Glide.with(this), imageView, url);
+        GlideUtils.loadAssetImage(Glide.with(this), imageView, url);
 
         // Opens GwentGroupLookActivity filtered by this faction. "keys" and "values" are parallel
         // lists holding one "faction" pair, and the name is also passed as "tag".

@@ -29,7 +29,7 @@ import com.evvirel.iplaymtg.tool.crop.CropImageView;
 
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.LoadingDialogs;
 
 import java.io.BufferedOutputStream;
@@ -490,7 +490,7 @@ public class GwentThreeSelectOne extends BaseActivity implements DataView {
         if(data instanceof GwentCardListJson){
             cardList.clear();
             for(int i = 0; i < ((GwentCardListJson) data).getList().size(); i++){
-                cardList.add( ((GwentCardListJson) data).getList().get(i));
+                cardList.add((GwentCardBean) ((GwentCardListJson) data).getList().get(i));
             }
             try {
                 showCards();

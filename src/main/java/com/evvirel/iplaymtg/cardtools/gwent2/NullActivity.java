@@ -15,7 +15,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 
 import app.view.DataView;
-import app.core.common.util.LoginManager;
+import app.util3.UserManager;
 
 /**
  * Screen with three images. image1 shows a bitmap decoded from the byte array passed as the
@@ -36,7 +36,7 @@ public class NullActivity extends BaseActivity implements DataView {
      * Opens the default login flow from whatever view calls it.
      */
     public void onClick(View v) {
-        LoginManager.getInstance().openLoginDefault(context);
+        UserManager.getInstance().openLoginDefault(context);
     }
 
     /**

@@ -43,15 +43,15 @@ import com.google.gson.reflect.TypeToken;
 import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.shared.core.util.AppEventBus;
+import app.util3.EventBus;
 import app.util3.BitmapUtils;
 import app.util3.EmptyUtils;
-import app.shared.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.shared.core.util.LoginManager;
-import app.shared.core.util.ScreenUtils;
+import app.util3.UserManager;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.VerticallyCenteredImageSpan;
 
 import java.lang.reflect.Type;
@@ -223,7 +223,7 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
             return;
         }
         if (!preferences.getBoolean("user_login_state", false)) {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
             return;
         }
         if (cardInfo.isCollected()) {
@@ -559,14 +559,14 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
                 // Tells other screens that the collect state changed.
                 HandleEvent handleEvent = new HandleEvent();
                 handleEvent.setEventType(HandleEvent.EventType.CARD_COLLECT_CHANGE);
-                AppEventBus.getInstance().post(handleEvent);
+                EventBus.getInstance().post(handleEvent);
             }
         } else if (o instanceof HundredCardInfoJson) {
             // Replaces cardInfo on every load, so later clicks act on the card now shown.
             cardInfo = (HundredCardInfoJson) o;
             updateCollectState(cardInfo.isIs_collection());
             HundredCardBean cardBean = cardInfo.getCard();
-            ImageLoader.loadWithLogging(Glide.with(this), iv, !EmptyUtils.isNull(cardBean) ? cardInfo.getCard().getImg() : "");
+            GlideUtils.loadWithLogging(Glide.with(this), iv, !EmptyUtils.isNull(cardBean) ? cardInfo.getCard().getImg() : "");
             if (cardBean != null) {
                 // The type appears only when both parts exist, for example pertain "A" and typee
                 // "B" give "A-B". If either part is empty, the "have none" text is shown instead.
@@ -610,7 +610,7 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
                     ImageView iv = itemView.findViewById(R.id.iv);
                     TextView nameTv = itemView.findViewById(R.id.nameTv);
                     TextView effectTv = itemView.findViewById(R.id.effectTv);
-                    ImageLoader.loadConditionalMode(Glide.with(this), iv, bean.getImg(), ScreenUtils.dp2px(context, 2f), true, isNight);
+                    GlideUtils.loadConditionalMode(Glide.with(this), iv, bean.getImg(), ScreenUtils.dp2px(context, 2f), true, isNight);
                     nameTv.setText(bean.getName());
                     if (!EmptyUtils.isEmptyString(bean.getEffect())) {
                         Gson gson = new Gson();

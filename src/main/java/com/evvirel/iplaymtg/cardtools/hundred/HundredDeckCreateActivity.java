@@ -38,12 +38,12 @@ import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.EmptyUtils;
-import app.lib.core.util.EventBus;
-import app.lib.core.util.ImageLoader;
+import app.util3.EventBus;
+import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -942,7 +942,7 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
                 TextView cardNameTv = view.findViewById(R.id.cardNameTv);
                 itemRlay.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 30)));
                 cardNameTv.setText(card.getName());
-                ImageLoader.loadWithLogging(Glide.with(this), item_img, card.getThumbnail());
+                GlideUtils.loadWithLogging(Glide.with(this), item_img, card.getThumbnail());
                 card_number.setText("x" + card.getSize());
                 view.setOnClickListener(v -> onDeckCardClick(card, current, card_number, v));
                 currentLayout.addView(view);
@@ -970,7 +970,7 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
                 TextView cardNameTv = view.findViewById(R.id.cardNameTv);
                 itemRlay.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 30)));
                 cardNameTv.setText(card.getName());
-                ImageLoader.loadWithLogging(Glide.with(this), item_img, card.getThumbnail());
+                GlideUtils.loadWithLogging(Glide.with(this), item_img, card.getThumbnail());
                 card_number.setText("x" + card.getSize());
                 view.setOnClickListener(v -> onCardItemClick(card, cards, card_number, tab, v));
                 layout.addView(view);

@@ -62,12 +62,12 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
-import app.lib.core.util3.LoginManager;
-import app.util3.RxBus;
-import app.lib.core.util3.ScreenUtils;
+import app.util3.UserManager;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.lib.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -345,7 +345,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
         } else if (o instanceof NewDeckBean) {
             NewDeckBean bean = (NewDeckBean) o;
             bean.setRefresh(true);
-            RxBus.getInstance().post(bean);
+            EventBus.getInstance().post(bean);
             postRefreshEvent();
             // Marks the deck as uploaded in both tables. After this, getUpdateStatus no longer
             // returns 0, so later clicks act directly instead of saving first.
@@ -358,7 +358,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
             if (pendingEdit) {
                 pendingEdit = false;
                 deckDetails.setDeck(deck);
-                HundredDeckCreateActivity.start(this, deckId, deckDetails, true);
+                HundredDeckCreateActivity.launchWithDetails(this, deckId, deckDetails, true);
                 finish();
             } else if (pendingCopy) {
                 showAddDeckDialog();
@@ -541,7 +541,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
                 presenter.sendQuadEvent("hundred", String.valueOf(deck.getId()), "1", token);
             }
         } else {
-            LoginManager.getInstance().openLoginDefault(this);
+            UserManager.getInstance().openLoginDefault(this);
         }
     }
 
@@ -558,7 +558,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
                 presenter.sendQuadEvent("hundred", String.valueOf(deck.getId()), "2", token);
             }
         } else {
-            LoginManager.getInstance().openLoginDefault(this);
+            UserManager.getInstance().openLoginDefault(this);
         }
     }
 
@@ -609,7 +609,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
                 return;
             }
             deckDetails.setDeck(deck);
-            HundredDeckCreateActivity.start(this, deckId, deckDetails, true);
+            HundredDeckCreateActivity.launchWithDetails(this, deckId, deckDetails, true);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -711,7 +711,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
             }
             showAddDeckDialog();
         } else {
-            LoginManager.getInstance().openLoginDefault(this);
+            UserManager.getInstance().openLoginDefault(this);
         }
     }
 
@@ -815,14 +815,14 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
         if (shareDialog != null) {
             shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
                 @Override
-                public void onPostClick() {
+                public void onYingdiClick() {
                     if (deck == null) {
                         return;
                     }
                     if (loginState && !EmptyUtils.isEmptyString(token)) {
                         PostTopicActivity.startWithDeck(HundredDeckDetailsActivity.this, deck, null, "hundred");
                     } else {
-                        LoginManager.getInstance().openLoginDefault(HundredDeckDetailsActivity.this);
+                        UserManager.getInstance().openLoginDefault(HundredDeckDetailsActivity.this);
                     }
 
                 }
@@ -845,7 +845,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
                 @Override
                 public void onSpareClick() {
                     if (!sharedPreferences.getBoolean("user_login_state", false)) {
-                        LoginManager.getInstance().openLoginDefault(context);
+                        UserManager.getInstance().openLoginDefault(context);
                         return;
                     }
                     pendingCopy = true;
@@ -1026,7 +1026,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
             public void onFirstButtonClick() {
                 dialog.dismiss();
                 if (deckId <= 0) return;
-                presenter.copyDeck("hundred", deckId, token);
+                presenter.sendEpsilonEvent("hundred", deckId, token);
             }
 
             @Override
@@ -1048,7 +1048,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
             return;
         }
         if (!loginState) {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
             return;
         }
         String bg = String.format("http://images.example/deck/share/%s.jpg", "hundred");
@@ -1282,7 +1282,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
     private void postRefreshEvent() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     /**

@@ -33,10 +33,10 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.EmptyUtils;
-import app.shared.core.util.EventBus;
+import app.util3.EventBus;
 import app.util3.LoadingDialogs;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -208,7 +208,7 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
                 String deckIdString = deckIds.toString();
                 if (!EmptyUtils.isEmptyString(deckIdString)) {
                     if (deleteDialog != null) deleteDialog.show();
-                    presenter.deleteDecks("hundred", deckIdString, token);
+                    presenter.sendUpsilonEvent("hundred", token, deckIdString);
                 }
             }
         }

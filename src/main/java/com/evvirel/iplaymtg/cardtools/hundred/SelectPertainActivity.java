@@ -31,9 +31,9 @@ import app.view.DataView;
 import app.util3.EmptyUtils;
 import app.util3.KeyboardUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class SelectPertainActivity extends BaseAppCompatActivity implements Data
 						// Deck creation starts only when exactly four cards matched. Any other
 						// count ends the tap with no message, and the screen stays open.
 						if (!EmptyUtils.isEmptyList(pertainBeans) && pertainBeans.size() == 4) {
-							HundredDeckCreateActivity.startWithBean(context, new TransmitPertainBean(pertainBeans), true);
+							HundredDeckCreateActivity.launchWithPertains(context, new TransmitPertainBean(pertainBeans), true);
 							finish();
 						}
 					} else {
@@ -174,7 +174,7 @@ public class SelectPertainActivity extends BaseAppCompatActivity implements Data
 			// In replace mode, the chosen card is posted on RxBus for PertainBean listeners, then
 			// the screen closes.
 			if (adapter != null && adapter.getSelectedBean() != null) {
-				RxBus.getInstance().post(adapter.getSelectedBean());
+				EventBus.getInstance().post(adapter.getSelectedBean());
 				finish();
 			} else {
 				ToastUtils.showToastWithAppContext(context.getString(R.string.please_select_pertain));
@@ -241,7 +241,7 @@ public class SelectPertainActivity extends BaseAppCompatActivity implements Data
 			loadingDialog.dismiss();
 			HandleEvent handleEvent = new HandleEvent();
 			handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-			RxBus.getInstance().post(handleEvent);
+			EventBus.getInstance().post(handleEvent);
 			HundredDeckDetailsActivity.launch(context, ((DeckBean) data).getId(), true);
 			ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.code_create_success));
 			finish();

@@ -26,7 +26,7 @@ import app.ladder.data.LadderData;
 import app.ladder.data.LadderViewPresenter;
 import app.view.DataErrorView;
 import app.util3.StatusBarHelper;
-import lib.core.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import ad.utils.AdManager;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class LadderActivity extends BaseFragmentActivity implements DataErrorVie
         initViews();
         initSession();
 
-        StatusBarHelper.companion.setStatusBarAdaptive(this, nightMode);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, nightMode);
         AdManager.getInstance().showInterstitial(this, SharedPreferencesUtils.getInstance().getUserId(), null);
     }
 

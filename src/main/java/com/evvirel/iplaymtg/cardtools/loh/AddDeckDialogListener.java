@@ -6,6 +6,7 @@ import app.card.preview2.CardDeckHelper;
 
 /**
  * Buttons of the confirmation for adding this deck to the user's own decks.
+ * All three buttons dismiss the dialog that AddDeckClickListener created.
  */
 public class AddDeckDialogListener implements YDialog.ClickListenerInterface {
     public final AddDeckClickListener clickListener;
@@ -26,7 +27,13 @@ public class AddDeckDialogListener implements YDialog.ClickListenerInterface {
     @Override
     public void onFirstButtonClick() {
         AddDeckClickListener.getDialog(this.clickListener).dismiss();
-        LohDeckActivity.getPresenter(this.clickListener.activity).copyDeck("herolegend", LohDeckActivity.getToken(this.clickListener.activity), CardDeckHelper.buildDeckJson(LohDeckActivity.getCardList(this.clickListener.activity).getList(), "herolegend", LohDeckActivity.getDeck(this.clickListener.activity)));
+        if (this.clickListener.editActivity != null) {
+            // Sends the current card list and deck through sendDeltaEvent. The activity's card list
+            // and deck must already be loaded.
+            LohDeckEditActivity.getPresenter(this.clickListener.editActivity).sendDeltaEvent("herolegend", LohDeckEditActivity.getToken(this.clickListener.editActivity), CardDeckHelper.buildDeckJson(LohDeckEditActivity.getCardList(this.clickListener.editActivity).getList(), "herolegend", LohDeckEditActivity.getDeck(this.clickListener.editActivity)));
+            return;
+        }
+        LohDeckActivity.getPresenter(this.clickListener.activity).sendDeltaEvent("herolegend", LohDeckActivity.getToken(this.clickListener.activity), CardDeckHelper.buildDeckJson(LohDeckActivity.getCardList(this.clickListener.activity).getList(), "herolegend", LohDeckActivity.getDeck(this.clickListener.activity)));
     }
 
     @Override

@@ -59,7 +59,7 @@ import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
 import app.util3.ToastUtils;
@@ -277,7 +277,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                     return;
                 }
                 requesting = true;
-                presenter.requestHistoryDeck("herolegend", token, deckId);
+                presenter.sendMuEvent("herolegend", token, deckId);
 
                 // The loading dialog is only shown when a network is connected.
                 if (NetworkUtils.isNetworkConnected(context)) {
@@ -304,7 +304,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                 return;
             }
             requesting = true;
-            presenter.requestDeckDetail("herolegend", deckId, token);
+            presenter.sendLabelEvent("herolegend", deckId, token);
         }
     }
 
@@ -320,7 +320,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
         map.put("hero", hero);
         map.put("faction", deckBean.getFaction());
         map.put("drafts", drafts);
-        presenter.uploadDraft("herolegend", map);
+        presenter.sendOrderMapEvent("herolegend", map);
         loadingDialog.show();
     }
 
@@ -648,7 +648,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                 } else {
                     if (!LohDeckActivity.getDeck(LohDeckActivity.this).isCollected()) {
                         if (!LohDeckActivity.getPresenter(LohDeckActivity.this).getHelper().isRequesting("deckCollect")) {
-                            LohDeckActivity.getPresenter(LohDeckActivity.this).collectDeck("herolegend", LohDeckActivity.getToken(LohDeckActivity.this), LohDeckActivity.getDeckId(LohDeckActivity.this));
+                            LohDeckActivity.getPresenter(LohDeckActivity.this).sendAlphaTwoEvent("herolegend", LohDeckActivity.getToken(LohDeckActivity.this), LohDeckActivity.getDeckId(LohDeckActivity.this));
                         }
                     } else {
                         final YDialog dialog = new YDialog(LohDeckActivity.getContext(LohDeckActivity.this), "\n" + getString(R.string.is_cancel_collection_decks), "", getString(R.string.submit), getString(R.string.cancel), R.drawable.nav_error, 3);
@@ -662,7 +662,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                             @Override
                             public void onFirstButtonClick() {
                                 dialog.dismiss();
-                                LohDeckActivity.getPresenter(LohDeckActivity.this).uncollectDeck("herolegend", LohDeckActivity.getToken(LohDeckActivity.this), LohDeckActivity.getDeckId(LohDeckActivity.this));
+                                LohDeckActivity.getPresenter(LohDeckActivity.this).sendChiEvent("herolegend", LohDeckActivity.getToken(LohDeckActivity.this), String.valueOf(LohDeckActivity.getDeckId(LohDeckActivity.this)));
 
                             }
 
@@ -767,7 +767,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
         this.cardRl.addView(view);
         cardAdapter.setListener(new HsCardPreview.HsPreviewListener() {
             @Override
-            public void onShow() {
+            public void onReachedEnd() {
             }
 
             @Override
@@ -778,7 +778,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
             // Card detail receives the index plus all ids in list order, so it can page through
             // the deck.
             @Override
-            public void onCardDetail(int position) {
+            public void onLookMore(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", LohDeckActivity.getCardIds(LohDeckActivity.this));
@@ -791,10 +791,10 @@ public class LohDeckActivity extends BaseActivity implements DataView {
 
             // Collecting a single card requires login.
             @Override
-            public void onCardCollect(int position) {
+            public void onDownloadImage(int position) {
                 boolean loggedIn = LohDeckActivity.getPrefs(LohDeckActivity.this).getBoolean("user_login_state", false);
                 if (loggedIn) {
-                    LohDeckActivity.getPresenter(LohDeckActivity.this).collectCard("herolegend", ((CardBean) LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position)).getId(), LohDeckActivity.getToken(LohDeckActivity.this), "", "");
+                    LohDeckActivity.getPresenter(LohDeckActivity.this).sendDetailedEvent("herolegend", ((CardBean) LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position)).getId(), LohDeckActivity.getToken(LohDeckActivity.this), "", "");
                 } else {
                     UserManager.getInstance().openLoginDefault(LohDeckActivity.getContext(LohDeckActivity.this));
                 }
@@ -958,7 +958,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                     refreshCollectIcon();
                     HandleEvent event = new HandleEvent();
                     event.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                    RxBus.getInstance().post(event);
+                    EventBus.getInstance().post(event);
                 }
             } else {
                 HandleEvent handleEvent;
@@ -1027,7 +1027,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                         refreshCollectIcon();
                         HandleEvent handleEvent1 = new HandleEvent();
                         handleEvent1.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                        RxBus.getInstance().post(handleEvent1);
+                        EventBus.getInstance().post(handleEvent1);
                     }
                 } else if (object instanceof CardCollectionJson) {
                     CardCollectionJson cardCollectionJson = (CardCollectionJson) object;

@@ -62,10 +62,10 @@ import app.util3.ImageSaveTask;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -263,7 +263,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
     private void sendRefreshEvent() {
         HandleEvent handleEvent = new HandleEvent();
         handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(handleEvent);
+        EventBus.getInstance().post(handleEvent);
     }
 
     /**
@@ -529,7 +529,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
         // Cards fill column-wise: the left column takes indices 0..line-1 and the right takes
         // line..size-1. For 5 cards the rows are (0,3), (1,4) and (2, blank).
         for (int i = 0; i < line; i++) {
-            LinearLayout ll = CardViewUtils.createRowLayout(context);
+            LinearLayout ll = CardViewUtils.createVerticalLayout(context);
             ll.setOrientation(LinearLayout.HORIZONTAL);
             ll.setWeightSum(2f);
             cardListLl.addView(ll);
@@ -727,7 +727,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
                 deck.setCollection(null);
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
             } else if (handleEvent.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
                 dismissIfShowing(uploadingDialog);
                 showSaveFailedDialog();
@@ -995,12 +995,12 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
         cardRl.addView(cardView);
         cardGrid.setListener(new HsCardPreview.HsPreviewListener() {
             @Override
-            public void onReady() {
+            public void onReachedEnd() {
 
             }
 
             @Override
-            public void onCardClick(int index) {
+            public void onLookMore(int index) {
                 Bundle data = new Bundle();
                 data.putInt("index", index);
                 // All card ids are passed so the detail screen can page through the deck from
@@ -1014,7 +1014,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onCardAction(int index) {
+            public void onDownloadImage(int index) {
                 presenter.sendDetailedEvent("herolegend", cardList.getList().get(index).getId(), token, "", "");
             }
 

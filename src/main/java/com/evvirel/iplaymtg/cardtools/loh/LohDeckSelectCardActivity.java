@@ -47,7 +47,7 @@ import app.card.preview2.HsCardPreview;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.util3.ImageLoader;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 import app.util3.UserManager;
@@ -421,7 +421,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
                             deckDb.deleteDeck(deckId, GAME_STR);
                             HandleEvent event = new HandleEvent();
                             event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-                            RxBus.getInstance().post(event);
+                            EventBus.getInstance().post(event);
                         } else {
                             deckDb.backupDeckToTmp(deckId, GAME_STR);
                         }
@@ -854,7 +854,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
         selectCardCv.setLayoutManager(new LinearLayoutManager(context));
         deckAdapter.setOnCardClickListener(new DeckCardResultAdapter.OnCardClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onCardClick(int position) {
                 removeSelected(position);
             }
         });
@@ -866,12 +866,12 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
         cardRl.addView(view);
         cardPopup.setListener(new HsCardPreview.HsPreviewListener() {
             @Override
-            public void onDisabledAction() {
+            public void onReachedEnd() {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.later_no));
             }
 
             @Override
-            public void onOpenDetail(int position) {
+            public void onLookMore(int position) {
                 Bundle b = new Bundle();
                 // 打开查看详情
                 b.putInt("index", position);
@@ -884,7 +884,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
             }
 
             @Override
-            public void onCollect(int position) {
+            public void onDownloadImage(int position) {
                 if (prefs.getBoolean("user_login_state", false)) {
                     presenter.sendDetailedEvent(GAME_STR, ((CardBean) searchAdapter.getCardList().get(position)).getId(), token, "", "");
                 } else {

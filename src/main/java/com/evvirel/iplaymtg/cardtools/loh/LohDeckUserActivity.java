@@ -29,8 +29,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.view.DataView;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.ActionConsumer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -77,7 +77,7 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
     //region 页面变量
     private SharedPreferences preferences;
     //事件总线
-    private RxBus eventBus;
+    private EventBus eventBus;
     //fragments
     private LohEditDeckFragment firstFragment;
     private LohEditDeckFragment secondFragment;
@@ -311,7 +311,7 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
     }
 
     private void registerBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         //接收MsgBean的事件总线
         subscribe(Object.class, o -> onMsgReceived(o));
     }

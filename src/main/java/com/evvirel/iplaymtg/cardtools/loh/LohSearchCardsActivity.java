@@ -45,8 +45,8 @@ import app.util3.AssetImageUtils;
 import app.util3.GlideUtils;
 import app.util3.HtmlImageFormatter;
 import app.util3.KeyboardUtils;
-import lib.shared.app.util.ScreenUtils;
-import lib.shared.app.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
             // each response.
             queryParams.put("page", page);
             loading = true;
-            presenter.loadCardList("herolegend", queryParams);
+            presenter.saveRecord("herolegend", queryParams);
         }
     }
 
@@ -250,7 +250,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                         // Two options per row: every even index starts a new row, so rowLl is
                         // never null when used. The five types give rows of 2, 2 and 1.
                         if (i % 2 == 0) {
-                            rowLl = CardViewUtils.createRowLayout(getHostContext());
+                            rowLl = CardViewUtils.createVerticalLayout(getHostContext());
                             rowLl.setOrientation(LinearLayout.HORIZONTAL);
                             selectSubLl.addView(rowLl);
                         }
@@ -291,7 +291,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                     LinearLayout rowLl = null;
                     for (int i = 0, size = rarities.size(); i < size; i++) {
                         if (i % 2 == 0) {
-                            rowLl = CardViewUtils.createRowLayout(getHostContext());
+                            rowLl = CardViewUtils.createVerticalLayout(getHostContext());
                             rowLl.setOrientation(LinearLayout.HORIZONTAL);
                             selectSubLl.addView(rowLl);
                         }
@@ -421,7 +421,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
         });
         cardPopup.setListener(new HsCardPreview.HsPreviewListener() {
             @Override
-            public void onLoadMore() {
+            public void onReachedEnd() {
                 // When every card counted by the server is already loaded, no request is sent.
                 if (totalSize == adapter.getItemCount()) {
                     ToastUtils.showToastWithAppContext(getHostContext().getResources().getString(R.string.no_more) + "...");
@@ -431,7 +431,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onCardClick(int position) {
+            public void onLookMore(int position) {
                 // Appends the current query to keys/values as strings before passing it to the
                 // detail screen along with page and totalSize.
                 collectQueryParams(queryParams);
@@ -451,7 +451,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onCollect(int src) {
+            public void onDownloadImage(int src) {
                 // The login state is read once in initData. When it is false, the login screen
                 // opens and no collect request is sent.
                 if (!isLoggedIn()) {
@@ -460,7 +460,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                 }
                 int cardId = ((CardBean) adapter.getCardList().get(src)).getId();
                 // The result comes back through showData as a CardCollectionJson.
-                presenter.collectCard("herolegend", cardId, getToken(), "", "");
+                presenter.sendDetailedEvent("herolegend", cardId, getToken(), "", "");
             }
 
             @Override
@@ -750,7 +750,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                 @Override
                 public Drawable getDrawable(String s) {
                     try {
-                        Drawable drawable = AssetImageUtils.loadDrawable("img/loh/color/" + s + ".png", getHostContext());
+                        Drawable drawable = AssetImageUtils.loadAssetDrawable("img/loh/color/" + s + ".png", getHostContext());
                         drawable.setBounds(0, 0, ScreenUtils.dp2px(getHostContext(), textIconPidding), ScreenUtils.dp2px(getHostContext(), textIconPidding));
                         return drawable;
                     } catch (Exception ignore) {
@@ -766,7 +766,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                     @Override
                     public Drawable getDrawable(String s) {
                         try {
-                            Drawable drawable = AssetImageUtils.loadDrawable("img/loh/color/" + s + ".png", getHostContext());
+                            Drawable drawable = AssetImageUtils.loadAssetDrawable("img/loh/color/" + s + ".png", getHostContext());
                             drawable.setBounds(0, 0, ScreenUtils.dp2px(getHostContext(), textIconPidding), ScreenUtils.dp2px(getHostContext(), textIconPidding));
                             return drawable;
                         } catch (Exception ignore) {
@@ -781,7 +781,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                     @Override
                     public Drawable getDrawable(String s) {
                         try {
-                            Drawable drawable = AssetImageUtils.loadDrawable("img/loh/color/" + s + ".png", getHostContext());
+                            Drawable drawable = AssetImageUtils.loadAssetDrawable("img/loh/color/" + s + ".png", getHostContext());
                             drawable.setBounds(0, 0, ScreenUtils.dp2px(getHostContext(), textIconPidding), ScreenUtils.dp2px(getHostContext(), textIconPidding));
                             return drawable;
                         } catch (Exception ignore) {
@@ -961,7 +961,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
     }
 
     @Override
-    public void showError(Object o) {
+    public void showResult(Object o) {
         // Clearing loading lets the next scroll or tap retry. The error payload is cast to String.
         loading = false;
         updateEmptyView();

@@ -24,8 +24,8 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
-import app.util3.RxBus;
-import app.shared.lib.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 import app.view.DataView;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class LohSetDeckFactionActivity extends BaseActivity implements DataView{
         // Posted only after saveDeck, so listeners that reload will already see the new deck.
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
 
         Intent intent = new Intent(LohSetDeckFactionActivity.this, LohDeckSelectCardActivity.class);
         intent.putExtra("deckId", deckBean.getId());

@@ -25,7 +25,7 @@ import com.evvirel.iplaymtg.common.base.BaseActivity;
 import ad.utils.AdManager;
 import app.presenter.DataPresenter;
 import app.util3.AppUtils;
-import app.shared.lib.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.view.DataView;
 

@@ -65,15 +65,15 @@ import app.view.DataView;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
 import app.util3.EmptyUtils;
-import app.shared.core.util3.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.Logger;
-import app.util3.RxBus;
-import app.shared.core.util3.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.shared.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -402,9 +402,9 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
         copyCodeTv.setOnClickListener(view -> onCopyCodeClick(view));
         //分享dialog的监听
         if (shareDialog != null) {
-            shareDialog.setShareClickListener(new CustomShareDialog.OnClickListener() {
+            shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
                 @Override
-                public void onSaveImageClick() {
+                public void onExportImgClick() {
                     if (deck == null) {
                         return;
                     }
@@ -420,7 +420,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                 }
 
                 @Override
-                public void onAddDeckClick() {
+                public void onSpareClick() {
                     if (sharedPreferences.getBoolean("user_login_state", false)) {
                         pendingAddDeck = true;
                         showAddDeckDialog();
@@ -430,7 +430,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                 }
 
                 @Override
-                public void onPostTopicClick() {
+                public void onYingdiClick() {
                     if (deck == null) {
                         return;
                     }
@@ -511,7 +511,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                         }
                     }
                     imageView.setLayoutParams(layoutParams);
-                    ImageLoader.loadWithLogging(Glide.with(this), imageView, strings[i]);
+                    GlideUtils.loadWithLogging(Glide.with(this), imageView, strings[i]);
                     headLlay.addView(imageView);
                 }
             } else {
@@ -532,7 +532,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 25), ScreenUtils.dp2px(context, 25));
                         layoutParams.setMargins(0, 0, ScreenUtils.dp2px(context, 5), 0);
 
-                        ImageLoader.loadWithLogging(Glide.with(this), imageColor, campList[i]);
+                        GlideUtils.loadWithLogging(Glide.with(this), imageColor, campList[i]);
                         regionLlay.addView(imageColor, layoutParams);
                     }
                 }
@@ -700,7 +700,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                             }
                             layout.setBackground(colorDrawable);
 
-                            ImageLoader.loadWithLogging(Glide.with(this), imageView, regionBean.getRegionIcon());
+                            GlideUtils.loadWithLogging(Glide.with(this), imageView, regionBean.getRegionIcon());
                             textView.setText(String.valueOf(regionBean.getSize()));
 
                             // If the division throws, width stays 0 and the segment keeps only its
@@ -888,10 +888,10 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
             // The adapter is created once and then only given new tags on later binds.
             if (tagAdapter == null) {
                 tagAdapter = new CardTagThemeAdapter(this, StringUtils2.parseTags(deck.getTags()), false);
-                tagAdapter.setGameType("lor");
+                tagAdapter.setTheme("lor");
                 deckTagTl.setAdapter(tagAdapter);
             } else {
-                tagAdapter.updateTags(StringUtils2.parseTags(deck.getTags()));
+                tagAdapter.replaceItems(StringUtils2.parseTags(deck.getTags()));
             }
             // With tags present, the edit-tag button is placed 9dp below the tag layout and
             // centred.
@@ -925,9 +925,9 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                 getString(R.string.cancel), R.drawable.nav_isexchange, 3);
         dialog.show();
 
-        dialog.setClickListener(new YDialog.ClickListenerInterface() {
+        dialog.setListener(new YDialog.ClickListenerInterface() {
             @Override
-            public void onCloseClick() {
+            public void onCancelClick() {
                 pendingAddDeck = false;
                 dialog.dismiss();
             }
@@ -938,7 +938,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                 if (deckId <= 0) {
                     return;
                 }
-                presenter.copyDeck("lor", deckId, token);//复制卡组
+                presenter.sendEpsilonEvent("lor", deckId, token);//复制卡组
             }
 
             @Override
@@ -1121,9 +1121,9 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
             String deckImageUrl = String.format("http://images.cardapp.example/deck/share/%s.png", "lor");
             String link = String.format(AppConstants.DeckShareDetailUrlFormat, "lor", deck.getId(), AppUtils.isComplexFontEnabled(context) ? "TC" : "SC");
             shareDialog.setShareContent(deck.getName(), getString(R.string.share_decks_by_mtg) + " ", deckImageUrl, link, link);
-            shareDialog.setOwnDeck(isMainDeck || isCreate);
-            shareDialog.showShare();
-            shareDialog.setPlatformActionListener(new ShareCallback());
+            shareDialog.setOwnPosts(isMainDeck || isCreate);
+            shareDialog.show();
+            shareDialog.setCallback(new ShareCallback());
         } else {
             UserManager.getInstance().openLoginDefault(context);
         }
@@ -1251,9 +1251,9 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                 }
                 saveDialog.show();
 
-                saveDialog.setClickListener(new YDialog.ClickListenerInterface() {
+                saveDialog.setListener(new YDialog.ClickListenerInterface() {
                     @Override
-                    public void onCloseClick() {
+                    public void onCancelClick() {
                         saveDialog.dismiss();
                     }
 
@@ -1322,7 +1322,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
     private void postRefreshEvent() {
         HandleEvent handleEvent = new HandleEvent();
         handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(handleEvent);
+        EventBus.getInstance().post(handleEvent);
     }
 
     private void dismissDialog(Dialog dialog) {
@@ -1448,7 +1448,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
             // pending, the local copy is deleted and the screen closes (the save-and-exit path).
             NewDeckBean uploadedDeck = (NewDeckBean) object;
             uploadedDeck.setRefresh(true);
-            RxBus.getInstance().post(uploadedDeck);
+            EventBus.getInstance().post(uploadedDeck);
             postRefreshEvent();
 
             deckManager.updateDeckField("updateStatus", String.valueOf(1), deckId, "lor");
@@ -1457,7 +1457,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
             if (pendingEdit) {
                 pendingEdit = false;
                 deckDetails.setDeck(deck);
-                HundredDeckCreateActivity.start(this, deckId, deckDetails, true);
+                HundredDeckCreateActivity.launchWithDetails(this, deckId, deckDetails, true);
                 finish();
             } else if (pendingAddDeck) {
                 showAddDeckDialog();

@@ -10,6 +10,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -28,12 +30,10 @@ import app.deck.search.filter.ConditionFilterView
 import app.presenter.DataPresenter
 import app.view.DataView
 import app.util3.AppUtils
-import app.core.common.utils.ScreenUtils
+import app.util3.ScreenUtils
 import app.util3.StatusBarHelper
-import app.core.common.utils.ToastUtils
+import app.util3.ToastUtils
 import ad.utils.AdManager
-
-import kotlinx.android.synthetic.main.activity_lor_deck_search.*
 
 class LorDeckSearchActivity : BaseFragmentActivity(), DataView, View.OnClickListener,
     DataCallback {
@@ -50,6 +50,20 @@ class LorDeckSearchActivity : BaseFragmentActivity(), DataView, View.OnClickList
     var pageTabViews: Array<TextView>? = null
     var searchPanels: Array<ConditionFilterView>? = null
     var preferences: SharedPreferences? = null
+    private val view_pager by lazy { findViewById<ViewPager>(R.id.view_pager) }
+    private val all_card_tv by lazy { findViewById<TextView>(R.id.all_card_tv) }
+    private val collect_card_tv by lazy { findViewById<TextView>(R.id.collect_card_tv) }
+    private val page_title_tv by lazy { findViewById<TextView>(R.id.page_title_tv) }
+    private val bottom_tv by lazy { findViewById<TextView>(R.id.bottom_tv) }
+    private val searchEd by lazy { findViewById<EditText>(R.id.searchEd) }
+    private val search_setting_iv by lazy { findViewById<ImageView>(R.id.search_setting_iv) }
+    private val page_cancel_iv by lazy { findViewById<ImageView>(R.id.page_cancel_iv) }
+    private val clear_tv by lazy { findViewById<TextView>(R.id.clear_tv) }
+    private val parent_rl by lazy { findViewById<RelativeLayout>(R.id.parent_rl) }
+    private val top_layout by lazy { findViewById<View>(R.id.top_layout) }
+    private val bottom_layout by lazy { findViewById<View>(R.id.bottom_layout) }
+    private val second_rl by lazy { findViewById<View>(R.id.second_rl) }
+    private val dv by lazy { findViewById<View>(R.id.dv) }
 
 
     private fun initState() {

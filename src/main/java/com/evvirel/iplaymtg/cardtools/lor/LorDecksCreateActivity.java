@@ -49,11 +49,11 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.EmptyUtils;
 import app.util3.KeyboardUtils;
-import lib.shared.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.LoadingDialogs;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -666,11 +666,11 @@ public class LorDecksCreateActivity
             deckHelper.updateTmpDeckField( "updateStatus", String.valueOf(1), deckId, "lor");
 
             newDeck.setRefresh(true);
-            RxBus.getInstance().post(newDeck);
+            EventBus.getInstance().post(newDeck);
 
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-            RxBus.getInstance().post(handleEvent);
+            EventBus.getInstance().post(handleEvent);
 
             if (loadingDialog != null) {
                 loadingDialog.dismiss();

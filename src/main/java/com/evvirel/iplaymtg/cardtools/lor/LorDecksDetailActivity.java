@@ -26,10 +26,10 @@ import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.AppUtils;
-import app.lib.core.util.ImageLoader;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
-import app.lib.core.util.ToastUtils;
+import app.util3.GlideUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
                     if (cardInfoJson.getCard().getId() == json.getCollection().getCard())
                         cardInfoJson.setCollected(false);
                 }
-                RxBus.getInstance().post(cardInfoJson);
+                EventBus.getInstance().post(cardInfoJson);
                 collectCardIV.setImageResource(cardInfoJson.isCollected() ? isNight ? R.drawable.deck_mine_plus_night : R.drawable.deck_mine_plus :
                         isNight ? R.drawable.deck_mine_add_night : R.drawable.deck_mine_add);
             }
@@ -383,7 +383,7 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
         // precision.
         layoutParams1.height = (ScreenUtils.getWindowWidth(context) - ScreenUtils.dp2px(context, 30)) * 104 / 70;
         cardImg.setLayoutParams(layoutParams1);
-        ImageLoader.loadCenterCrop(context, cardImg, cardBean.getImg(), isNight);
+        GlideUtils.loadCenterCrop(context, cardImg, cardBean.getImg(), isNight);
         titleTv.setText(cardBean.getCname());
         campTv.setText(cardBean.getRegion());
         typeTv.setText(cardBean.getType());
@@ -420,7 +420,7 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
                 layoutParams.height = layoutParams.width * 104 / 70;
                 layoutParams.bottomMargin = ScreenUtils.dp2px(context, 10);
                 imageView.setLayoutParams(layoutParams);
-                ImageLoader.loadArticleImage(imageView, relatedBean.getImg(), relatedBean.getImg(), CardStrings.defaultCardIcon(isNight));
+                GlideUtils.loadArticleImage(imageView, relatedBean.getImg(), relatedBean.getImg(), CardStrings.defaultCardIcon(isNight));
                 int finalI = i;
                 // The lambda holds the relatedIds list itself, so by the time of a click the list
                 // has every related id and finalI is this card's index in it.

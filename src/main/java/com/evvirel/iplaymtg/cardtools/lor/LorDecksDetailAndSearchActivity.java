@@ -25,8 +25,8 @@ import app.ladder.callback.StringActionListener;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.StatusBarHelper;
-import app.lib.core.util.ToastUtils;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class LorDecksDetailAndSearchActivity extends BaseActivity implements Dat
         } else {
             contentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
-        StatusBarHelper.INSTANCE.setStatusBarAdaptive(this, isNight);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, isNight);
     }
 
     private void initData() {
@@ -142,7 +142,7 @@ public class LorDecksDetailAndSearchActivity extends BaseActivity implements Dat
                         if (isLoading) return;
                         isLoading = true;
                         params.put("page", page);
-                        presenter.getCardList("lor", params);
+                        presenter.sendStatusMapEvent("lor", params);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class LorDecksDetailAndSearchActivity extends BaseActivity implements Dat
         params.put("page", 0);
         swipeRefreshLayout.setRefreshing(true);
         params.put("page", page);
-        presenter.searchCards("lor", params);
+        presenter.saveRecord("lor", params);
     }
 
     @Override
@@ -175,12 +175,12 @@ public class LorDecksDetailAndSearchActivity extends BaseActivity implements Dat
             page = 0;
             swipeRefreshLayout.setRefreshing(true);
             params.put("page", page);
-            presenter.searchCards("lor", params);
+            presenter.saveRecord("lor", params);
         }
     }
 
     private void reloadData() {
-        presenter.searchCards("lor", params);
+        presenter.saveRecord("lor", params);
     }
 
     private void stopRefresh() {
@@ -201,7 +201,7 @@ public class LorDecksDetailAndSearchActivity extends BaseActivity implements Dat
             // Search mode makes no card list request here.
             presenter.sendPsiEvent("lor");
         } else {
-            presenter.getCardList("lor", params);
+            presenter.sendStatusMapEvent("lor", params);
         }
     }
 

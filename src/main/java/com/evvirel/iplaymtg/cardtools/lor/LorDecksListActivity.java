@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.common.base.BaseActivity;
 
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 
 import java.util.HashMap;

@@ -44,9 +44,9 @@ import app.view.DataView;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import ad.utils.AdManager;
 import app.util3.ActionConsumer;
@@ -151,7 +151,7 @@ public class LorMyDecksActivity extends BaseAppCompatActivity implements DataVie
     private RefreshManager refreshManager;
     // 批量删除模式标识
     private boolean deleteMode = false;
-    private RxBus rxHelper;
+    private EventBus rxHelper;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -282,7 +282,7 @@ public class LorMyDecksActivity extends BaseAppCompatActivity implements DataVie
     }
 
     private void initRxBus() {
-        rxHelper = RxBus.getInstance();
+        rxHelper = EventBus.getInstance();
         // Subscribes to every event type, and onHandleEvent picks the ones it needs.
         subscribeEvents(Object.class, o -> onHandleEvent(o));
     }
@@ -303,7 +303,7 @@ public class LorMyDecksActivity extends BaseAppCompatActivity implements DataVie
     @Override
     public void showData(Object data) {
         if (data instanceof NewDeckAndConditionBean) {
-            if (refreshManager != null) refreshLayout.finishRefreshAndLoadMore();
+            if (refreshManager != null) refreshManager.finishRefreshAndLoad();
             loading = false;
             if (nullView2 != null) nullView2.setVisibility(GONE);
             final NewDeckAndConditionBean decksBean = (NewDeckAndConditionBean) data;
@@ -409,7 +409,7 @@ public class LorMyDecksActivity extends BaseAppCompatActivity implements DataVie
     @Override
     public void showResult(Object data) {
         // Any plain result ends refresh, load-more and the loading guard.
-        if (refreshManager != null) refreshLayout.finishRefreshAndLoadMore();
+        if (refreshManager != null) refreshManager.finishRefreshAndLoad();
         loading = false;
         if (progressDialog != null) progressDialog.dismiss();
     }

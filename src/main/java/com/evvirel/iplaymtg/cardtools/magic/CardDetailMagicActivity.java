@@ -58,12 +58,12 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
-import app.shared.core.util.ToastUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 import app.util3.StringUtils2;
 import app.util3.Logger;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 					// then re-renders so the tags and remark sections vanish.
 					HandleEvent handleEvent = new HandleEvent();
 					handleEvent.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-					RxBus.getInstance().post(handleEvent);
+					EventBus.getInstance().post(handleEvent);
 
 					cardInfo.setCollected(false);
 					refreshCollectState(false);
@@ -829,7 +829,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 
 		if (json.getRelatedCards() != null && json.getRelatedCards().size() > 0) {
 			mainVerticalLayout.addView(CardViewUtils.createInsetDividerView(context, LinearLayout.VERTICAL, 10, nightMode));
-			mainVerticalLayout.addView(CardViewUtils.createSectionHeaderView(context, getString(R.string.about_cards), nightMode));
+			mainVerticalLayout.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.about_cards), nightMode));
 			for (int i = 0; i < json.getRelatedCards().size(); i++) {
 				mainVerticalLayout.addView(
 						CardViewUtils.createRelativeCardView(context, json.getRelatedCards().get(i), nightMode, showCardImage, game));

@@ -41,9 +41,9 @@ import app.presenter.DataPresenter;
 import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.mtg.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.view.DataView;
 
@@ -220,7 +220,7 @@ public class DeckCollectionActivity extends BaseAppCompatActivity implements Dat
                     createParent.setVisibility(View.GONE);
                     requesting = true;
                     loadingDialog.show();
-                    presenter.sendXiEvent(gameStr, token, magicCodeEt.getText().toString().trim(), CardStrings.localizeName(selectedContentId));
+                    presenter.sendXiEvent(gameStr, token, magicCodeEt.getText().toString().trim(), CardStrings.localizeFormat(selectedContentId));
                 }else{
                     MagicHighSearchActivity.Companion.start(context, true, -1, bean.contentId);
                     createParent.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class DeckCollectionActivity extends BaseAppCompatActivity implements Dat
     private void registerEventBus() {
         // Subscribes to every event type with an empty error handler, so failures are dropped. The
         // subscription is keyed to this activity and released in onDestroy.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, event -> onMsgEvent(event), throwable -> {}));
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, event -> onMsgEvent(event), throwable -> {}));
     }
 
     /**
@@ -416,7 +416,7 @@ public class DeckCollectionActivity extends BaseAppCompatActivity implements Dat
     public void onDestroy() {
         // presenter can be null if initData4 failed before creating it.
         super.onDestroy();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         ButterKnife.unbind(this);
         if (presenter != null) {
             presenter.detachView();

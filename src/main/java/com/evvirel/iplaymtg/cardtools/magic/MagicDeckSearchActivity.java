@@ -32,7 +32,7 @@ import app.card.adapter.CardTagOtherAdapter;
 import app.card.preview2.CardDeckHelper;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.shared.core.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

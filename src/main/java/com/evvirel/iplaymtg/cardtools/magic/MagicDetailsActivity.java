@@ -66,13 +66,13 @@ import app.util3.DeepLinkRouter;
 import app.util3.EmptyUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
-import app.core.lib.util3.LoginManager;
+import app.util3.UserManager;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.core.lib.util3.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.core.lib.util3.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -363,7 +363,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                 @Override
                 public void onSpareClick() {
                     if (!prefs.getBoolean("user_login_state", false)) {
-                        LoginManager.getInstance().openLoginDefault(appContext);
+                        UserManager.getInstance().openLoginDefault(appContext);
                     } else {
                         pendingCollect = true;
                         showAddToMyDeckDialog();
@@ -390,7 +390,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                     if (loginState && !EmptyUtils.isEmptyString(token)) {
                         PostTopicActivity.startWithDeck(MagicDetailsActivity.this, deckBean, null, "magic");
                     } else {
-                        LoginManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
+                        UserManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
                     }
                 }
             });
@@ -586,7 +586,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                 showAddToMyDeckDialog();
             }
         } else {
-            LoginManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
+            UserManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
         }
     }
 
@@ -604,7 +604,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                 deckPresenter.sendQuadEvent(gameStr, String.valueOf(deckBean.getId()), "1", token);
             }
         } else {
-            LoginManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
+            UserManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
         }
     }
 
@@ -618,7 +618,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                 deckPresenter.sendQuadEvent(gameStr, String.valueOf(deckBean.getId()), "2", token);
             }
         } else {
-            LoginManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
+            UserManager.getInstance().openLoginDefault(MagicDetailsActivity.this);
         }
     }
 
@@ -684,7 +684,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
         if (deckBean == null)
             return;
         if (!loginState) {
-            LoginManager.getInstance().openLoginDefault(appContext);
+            UserManager.getInstance().openLoginDefault(appContext);
             return;
         }
         String picUrl = String.format("http://pic.example/deck/share/%s.jpg", "magic");
@@ -703,7 +703,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
     private void postRefreshMyDeck() {
         HandleEvent e = new HandleEvent();
         e.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(e);
+        EventBus.getInstance().post(e);
     }
 
     /**
@@ -833,14 +833,14 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
             deckDao.updateTmpDeckField("updateStatus", String.valueOf(1), deckId, "magic");
             HandleEvent e = new HandleEvent();
             e.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-            RxBus.getInstance().post(e);
+            EventBus.getInstance().post(e);
             try {
                 bindDeckInfo();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
             dismissSafely(savingDialog);
-            RxBus.getInstance().post(deckBean);
+            EventBus.getInstance().post(deckBean);
             // At most one pending action runs per reply, checked in this order. With none set, as
             // after back navigation, the local copy is deleted and the screen closes.
             if (deckBean.isCopyDeck()) {
@@ -897,7 +897,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                 deckBean.setCollection(null);
                 HandleEvent e = new HandleEvent();
                 e.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(e);
+                EventBus.getInstance().post(e);
             } else if (event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
                 dismissSafely(savingDialog);
             } else if (event.getEventType() == HandleEvent.EventType.OPEN_DECK) {
@@ -919,7 +919,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                     deckBean.setCode(((DeckBean) event.getObject()).getCode());
                     DeckBean object = (DeckBean) event.getObject();
                     object.setRefresh(true);
-                    RxBus.getInstance().post(object);
+                    EventBus.getInstance().post(object);
                 }
                 if (savingImage) {
                     deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
@@ -1147,7 +1147,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
         // Groups are keyed by the localised class names below. A card whose class matches none of
         // them is left out, and empty groups are not added. The map is a HashMap, so it does not
         // keep keyList order.
-        Map<String, List<CardBean>> map = new HashMap<>();
+        Map<String, ArrayList<CardBean>> map = new HashMap<>();
         List<String> keyList = new ArrayList<>();
         keyList.add(appContext.getString(R.string.land));
         keyList.add(appContext.getString(R.string.biology));
@@ -1159,7 +1159,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
         keyList.add(appContext.getString(R.string.tribe));
         if (!EmptyUtils.isEmptyList(cardList1)) {
             for (int x = 0; x < keyList.size(); x++) {
-                List<CardBean> cardBeanList = new ArrayList<>();
+                ArrayList<CardBean> cardBeanList = new ArrayList<>();
                 for (int y = 0; y < cardList1.size(); y++) {
                     MagicCardBean cardBean = (MagicCardBean) cardList1.get(y);
                     if (cardBean != null && cardList1.get(y).getClazz().equals(keyList.get(x))) {
@@ -1412,8 +1412,8 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
      * ignored. Only CLOSE_DECK_DETAILS is acted on, and it closes this screen.
      */
     private void registerEventBus() {
-        RxBus.getInstance().addDisposable(this,
-                RxBus.getInstance().subscribe4(Object.class, event -> onEventReceived(event), error -> {
+        EventBus.getInstance().addDisposable(this,
+                EventBus.getInstance().subscribe4(Object.class, event -> onEventReceived(event), error -> {
                 }));
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
-import com.evvirel.iplaymtg.common.bean.MyBgImg;
+import com.evvirel.iplaymtg.model.MyBgImg;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;

@@ -39,7 +39,7 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,8 +28,8 @@ import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.GlideUtils;
-import app.lib.core.util.ScreenUtils;
-import app.lib.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import ad.utils.AdManager;
 

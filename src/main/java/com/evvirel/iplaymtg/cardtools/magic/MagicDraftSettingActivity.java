@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 
-import helper.common.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Des: 万智牌轮抽设置：AI数量和卡牌显示形式

@@ -44,7 +44,7 @@ import com.evvirel.iplaymtg.cardtools.bean.MagicSeriesAllJson
 import com.evvirel.iplaymtg.cardtools.bean.MagicSeriesBean
 import com.evvirel.iplaymtg.cardtools.bean.RarityBean
 import com.evvirel.iplaymtg.common.base.BaseAppCompatActivity
-import com.evvirel.iplaymtg.tool.setLoadMoreListener
+import com.evvirel.iplaymtg.tool.setListener
 import com.evvirel.iplaymtg.user.bean.HandleEvent
 import com.evvirel.iplaymtg.view.Chart.ChartEntryBean
 import com.evvirel.iplaymtg.view.Chart.histogramChart.HistogramChart
@@ -65,7 +65,7 @@ import app.util3.EmptyUtils
 import app.util3.GlideUtils
 import app.util3.LoadingDialogs
 import app.util3.Refreshable
-import app.util3.RxBus
+import app.util3.EventBus
 import app.util3.ScreenUtils
 import app.util3.StatusBarHelper
 import app.util3.ToastUtils
@@ -92,7 +92,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
      */
     private var isLoading = false
     private var formatName = ""
-    private var presenter = DataPresenter(context, this)
+    private var presenter = DataPresenter(this, context)
 
     // ========== 生命周期 ==========
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,89 +138,89 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             3
         )
         // 主题颜色设置
-        findViewById<RelativeLayout>(R.id.parentRlay).setBackgroundColor(
+        findViewById<RelativeLayout>(R.id.parentRlay)!!.setBackgroundColor(
             ContextCompat.getColor(
                 context,
                 if (isNight) R.color.color_4a else R.color.white
             )
         )
-        findViewById<LinearLayout>(R.id.topLlay).setBackgroundColor(
+        findViewById<LinearLayout>(R.id.topLlay)!!.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 if (isNight) R.color.color_353535 else R.color.white
             )
         )
-        findViewById<LinearLayout>(R.id.bottomLlay).setBackgroundColor(
+        findViewById<LinearLayout>(R.id.bottomLlay)!!.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 if (isNight) R.color.color_353535 else R.color.white
             )
         )
-        findViewById<TextView>(R.id.page_title_tv).text =
+        findViewById<TextView>(R.id.page_title_tv)!!.text =
             getString(if (createMode) R.string.create_decks_2 else R.string.high_search)
-        findViewById<TextView>(R.id.page_title_tv).setTextColor(
+        findViewById<TextView>(R.id.page_title_tv)!!.setTextColor(
             ContextCompat.getColor(
                 context,
                 if (isNight) R.color.color_D8D8D8 else R.color.color_444444
             )
         )
-        findViewById<TextView>(R.id.selectTv).setTextColor(
+        findViewById<TextView>(R.id.selectTv)!!.setTextColor(
             ContextCompat.getColor(
 
                 context,
                 if (isNight) R.color.color_9b9b9b else R.color.color_444444
             )
         )
-        findViewById<View>(R.id.dv).setBackgroundColor(
+        findViewById<View>(R.id.dv)!!.setBackgroundColor(
             ContextCompat.getColor(
                 context,
                 if (isNight) R.color.color_353535 else R.color.color_e8
             )
         )
-        findViewById<View>(R.id.verticalLine).setBackgroundColor(
+        findViewById<View>(R.id.verticalLine)!!.setBackgroundColor(
             ContextCompat.getColor(
                 context,
                 if (isNight) R.color.color_353535 else R.color.color_e8
             )
         )
-        findViewById<View>(R.id.horizontalLine).setBackgroundResource(if (isNight) R.drawable.shap_line_4a else R.drawable.shap_line_9797)
-        findViewById<View>(R.id.secondCardView).setBackgroundResource(if (isNight) R.drawable.seed_gradient_n else R.drawable.seed_gradient)
-        findViewById<View>(R.id.mainCardView).setBackgroundResource(if (isNight) R.drawable.seed_gradient_n else R.drawable.seed_gradient)
+        findViewById<View>(R.id.horizontalLine)!!.setBackgroundResource(if (isNight) R.drawable.shap_line_4a else R.drawable.shap_line_9797)
+        findViewById<View>(R.id.secondCardView)!!.setBackgroundResource(if (isNight) R.drawable.seed_gradient_n else R.drawable.seed_gradient)
+        findViewById<View>(R.id.mainCardView)!!.setBackgroundResource(if (isNight) R.drawable.seed_gradient_n else R.drawable.seed_gradient)
         // Starts at zero. updateSelectedCount rewrites it whenever a filter tab opens or a choice
         // changes.
-        findViewById<TextView>(R.id.selectedTv).text =
+        findViewById<TextView>(R.id.selectedTv)!!.text =
             resources.getString(R.string.selected_colon) + "0"
 
         if (isNight) {
-            findViewById<TextView>(R.id.noHaveSelectTv).setBackgroundResource(R.drawable.bg_90_stroke_r90)
-            findViewById<TextView>(R.id.haveSelectTv).setBackgroundResource(R.drawable.bg_90_stroke_r90)
-            findViewById<TextView>(R.id.haveSelectTv).setTextColor(resources.getColor(R.color.color_90))
-            findViewById<TextView>(R.id.noHaveSelectTv).setTextColor(resources.getColor(R.color.color_90))
-            findViewById<TextView>(R.id.selectedTv).setTextColor(resources.getColor(R.color.color_D8D8D8))
-            findViewById<TextView>(R.id.boBSureTv).setTextColor(resources.getColor(R.color.color_939393))
-            findViewById<TextView>(R.id.boBSureTv).background =
+            findViewById<TextView>(R.id.noHaveSelectTv)!!.setBackgroundResource(R.drawable.bg_90_stroke_r90)
+            findViewById<TextView>(R.id.haveSelectTv)!!.setBackgroundResource(R.drawable.bg_90_stroke_r90)
+            findViewById<TextView>(R.id.haveSelectTv)!!.setTextColor(resources.getColor(R.color.color_90))
+            findViewById<TextView>(R.id.noHaveSelectTv)!!.setTextColor(resources.getColor(R.color.color_90))
+            findViewById<TextView>(R.id.selectedTv)!!.setTextColor(resources.getColor(R.color.color_D8D8D8))
+            findViewById<TextView>(R.id.boBSureTv)!!.setTextColor(resources.getColor(R.color.color_939393))
+            findViewById<TextView>(R.id.boBSureTv)!!.background =
                 resources.getDrawable(R.drawable.bg_63_r90)
-            findViewById<TextView>(R.id.typeTv).setBackgroundResource(R.drawable.bg_4e9dee_r90)
-            findViewById<TextView>(R.id.seriesTv).setBackgroundResource(R.drawable.bg_4e9dee_r90)
-            findViewById<TextView>(R.id.competitionTv).setBackgroundResource(R.drawable.bg_4e9dee_r90)
-            findViewById<TextView>(R.id.rarityTv).setBackgroundResource(R.drawable.bg_4e9dee_r90)
-            findViewById<TextView>(R.id.bottomTypeTv).setTextColor(resources.getColor(R.color.color_9b9b9b))
-            findViewById<EditText>(R.id.bottomEt).setBackgroundResource(R.drawable.bg_55_stroke_r3)
-            findViewById<EditText>(R.id.bottomEt).setTextColor(resources.getColor(R.color.color_7a))
-            findViewById<EditText>(R.id.bottomEt).setHintTextColor(resources.getColor(R.color.color_7a))
-            findViewById<TextView>(R.id.superTypeTv).setTextColor(resources.getColor(R.color.color_9b9b9b))
-            findViewById<TextView>(R.id.thirdTypeTv).setTextColor(resources.getColor(R.color.color_9b9b9b))
+            findViewById<TextView>(R.id.typeTv)!!.setBackgroundResource(R.drawable.bg_4e9dee_r90)
+            findViewById<TextView>(R.id.seriesTv)!!.setBackgroundResource(R.drawable.bg_4e9dee_r90)
+            findViewById<TextView>(R.id.competitionTv)!!.setBackgroundResource(R.drawable.bg_4e9dee_r90)
+            findViewById<TextView>(R.id.rarityTv)!!.setBackgroundResource(R.drawable.bg_4e9dee_r90)
+            findViewById<TextView>(R.id.bottomTypeTv)!!.setTextColor(resources.getColor(R.color.color_9b9b9b))
+            findViewById<EditText>(R.id.bottomEt)!!.setBackgroundResource(R.drawable.bg_55_stroke_r3)
+            findViewById<EditText>(R.id.bottomEt)!!.setTextColor(resources.getColor(R.color.color_7a))
+            findViewById<EditText>(R.id.bottomEt)!!.setHintTextColor(resources.getColor(R.color.color_7a))
+            findViewById<TextView>(R.id.superTypeTv)!!.setTextColor(resources.getColor(R.color.color_9b9b9b))
+            findViewById<TextView>(R.id.thirdTypeTv)!!.setTextColor(resources.getColor(R.color.color_9b9b9b))
 
-            findViewById<EditText>(R.id.searchEt).setBackgroundResource(R.drawable.bg_55_stroke_r3)
-            findViewById<EditText>(R.id.searchEt).setTextColor(resources.getColor(R.color.color_7a))
-            findViewById<EditText>(R.id.searchEt).setHintTextColor(resources.getColor(R.color.color_7a))
-            findViewById<TextView>(R.id.searchTv).setBackgroundResource(R.drawable.selector_search_tv_n)
-            findViewById<TextView>(R.id.searchTv).setTextColor(resources.getColor(R.color.color_47))
+            findViewById<EditText>(R.id.searchEt)!!.setBackgroundResource(R.drawable.bg_55_stroke_r3)
+            findViewById<EditText>(R.id.searchEt)!!.setTextColor(resources.getColor(R.color.color_7a))
+            findViewById<EditText>(R.id.searchEt)!!.setHintTextColor(resources.getColor(R.color.color_7a))
+            findViewById<TextView>(R.id.searchTv)!!.setBackgroundResource(R.drawable.selector_search_tv_n)
+            findViewById<TextView>(R.id.searchTv)!!.setTextColor(resources.getColor(R.color.color_47))
 
 
         }
         // 返回按钮
-        findViewById<View>(R.id.page_cancel_iv).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.page_cancel_iv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 handleBackAction()
             }
@@ -234,9 +234,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             refreshSelectPanel()
             initFilterButtons()
             switchCardTab(0)
-            findViewById<TextView>(R.id.mainCardTv).text =
+            findViewById<TextView>(R.id.mainCardTv)!!.text =
                 getString(R.string.master_card) + "(0)"
-            findViewById<TextView>(R.id.secondCardTv).text =
+            findViewById<TextView>(R.id.secondCardTv)!!.text =
                 getString(R.string.for_a_card) + "(0)"
         } catch (_: Exception) {
 
@@ -283,15 +283,15 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     private fun postRefreshEvent() {
         val event = HandleEvent()
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA)
-        RxBus.getInstance().post(event)
+        EventBus.getInstance().post(event)
     }
 
     @SuppressLint("CheckResult")
     fun registerEventListener() {
         // The subscription is tied to this activity so it can be cleared along with it. A
         // MAGIC_DECK_FINISH event posted elsewhere closes this screen.
-        RxBus.getInstance().addDisposable(
-            this, RxBus.getInstance().subscribe4(
+        EventBus.getInstance().addDisposable(
+            this, EventBus.getInstance().subscribe4(
                 Any::class.java,
                 { event: Any ->
                     if (event is HandleEvent) {
@@ -392,8 +392,8 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
      */
     private fun refreshSelectPanel() {
         if (createMode) {
-            findViewById<LinearLayout>(R.id.createCardTopLlay).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.selectTv).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.createCardTopLlay)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.selectTv)!!.visibility = View.GONE
             val layoutParams: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(
                     ScreenUtils.dp2px(context, 120F),
@@ -403,25 +403,25 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 0, 0, 0,
                 ScreenUtils.dp2px(context, 50f)
             )
-            findViewById<ScrollView>(R.id.scrollView).layoutParams = layoutParams
+            findViewById<ScrollView>(R.id.scrollView)!!.layoutParams = layoutParams
             if (!EmptyUtils.isEmptyList(mainCards)) {
-                findViewById<LinearLayout>(R.id.selectLlay).removeAllViews()
+                findViewById<LinearLayout>(R.id.selectLlay)!!.removeAllViews()
                 for (cardBean in mainCards) {
                     addSelectedCardView(mainCards, cardBean)
                 }
             }
         } else {
-            findViewById<LinearLayout>(R.id.createCardTopLlay).visibility = View.GONE
-            findViewById<TextView>(R.id.selectTv).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.createCardTopLlay)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.selectTv)!!.visibility = View.VISIBLE
         }
-        findViewById<RelativeLayout>(R.id.mainCardRlay).setOnClickListener(object :
+        findViewById<RelativeLayout>(R.id.mainCardRlay)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 // Switching tabs rebuilds the strip from the target list without changing counts
                 // (isChange true only appends views), then marks that list's cards in the grid.
                 if (tabIndex != 0) {
                     switchCardTab(0)
-                    findViewById<LinearLayout>(R.id.selectLlay).removeAllViews()
+                    findViewById<LinearLayout>(R.id.selectLlay)!!.removeAllViews()
                     for (cardBean in mainCards) {
                         updateCardList(cardBean, mainCards, true, false)
                     }
@@ -430,12 +430,12 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 }
             }
         })
-        findViewById<RelativeLayout>(R.id.secondCardRlay).setOnClickListener(object :
+        findViewById<RelativeLayout>(R.id.secondCardRlay)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 if (tabIndex != 1) {
                     switchCardTab(1)
-                    findViewById<LinearLayout>(R.id.selectLlay).removeAllViews()
+                    findViewById<LinearLayout>(R.id.selectLlay)!!.removeAllViews()
                     for (cardBean in secondCards) {
                         updateCardList(cardBean, secondCards, true, false)
                     }
@@ -444,9 +444,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 }
             }
         })
-        findViewById<TextView>(R.id.goCurveTv).setVisibility(if (createMode) View.VISIBLE else View.GONE)
-        findViewById<TextView>(R.id.beSureTv).setText(getString(if (!createMode) R.string.high_search else R.string.create_decks_2))
-        findViewById<TextView>(R.id.beSureTv).setOnClickListener(object :
+        findViewById<TextView>(R.id.goCurveTv)!!.setVisibility(if (createMode) View.VISIBLE else View.GONE)
+        findViewById<TextView>(R.id.beSureTv)!!.setText(getString(if (!createMode) R.string.high_search else R.string.create_decks_2))
+        findViewById<TextView>(R.id.beSureTv)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 // In building mode the deck needs at least one main or side card before it is
@@ -485,7 +485,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 }
             }
         })
-        findViewById<TextView>(R.id.goCurveTv).setOnClickListener(object :
+        findViewById<TextView>(R.id.goCurveTv)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 if (EmptyUtils.isEmptyList(mainCards) && EmptyUtils.isEmptyList(secondCards)) {
@@ -535,14 +535,14 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 // The chart overlay is shown when either data set has something. Tapping the
                 // overlay hides it again.
                 if (!EmptyUtils.isEmptyMap(schoolMap) || !EmptyUtils.isNull(manaValues)) {
-                    findViewById<RelativeLayout>(R.id.analysisRlay).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.analysisRlay)!!.visibility = View.VISIBLE
                 } else {
-                    findViewById<RelativeLayout>(R.id.analysisRlay).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.analysisRlay)!!.visibility = View.GONE
                 }
-                findViewById<RelativeLayout>(R.id.analysisRlay).setOnClickListener(object :
+                findViewById<RelativeLayout>(R.id.analysisRlay)!!.setOnClickListener(object :
                     View.OnClickListener {
                     override fun onClick(v: View?) {
-                        findViewById<RelativeLayout>(R.id.analysisRlay).visibility =
+                        findViewById<RelativeLayout>(R.id.analysisRlay)!!.visibility =
                             View.GONE
                     }
                 })
@@ -566,18 +566,18 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                         }
                     }
                 }
-                findViewById<HistogramChart>(R.id.histogram_view).setmTitleTextColor(
+                findViewById<HistogramChart>(R.id.histogram_view)!!.setmTitleTextColor(
                     resources.getColor(R.color.color_e7)
                 )
                 if (isNight) {
-                    findViewById<PieChart>(R.id.pie_view).setmTitleTextColor(resources.getColor(R.color.content_title_color))
-                    findViewById<PieChart>(R.id.pie_view).setmLineColor(resources.getColor(R.color.content_title_color))
+                    findViewById<PieChart>(R.id.pie_view)!!.setmTitleTextColor(resources.getColor(R.color.content_title_color))
+                    findViewById<PieChart>(R.id.pie_view)!!.setmLineColor(resources.getColor(R.color.content_title_color))
                 } else {
-                    findViewById<PieChart>(R.id.pie_view).setmTitleTextColor(resources.getColor(R.color.primary_color))
+                    findViewById<PieChart>(R.id.pie_view)!!.setmTitleTextColor(resources.getColor(R.color.primary_color))
                 }
-                findViewById<PieChart>(R.id.pie_view).setDataList(pieData)
-                findViewById<HistogramChart>(R.id.histogram_view).setDataList(chartData)
-                findViewById<LinearLayout>(R.id.pie_info_view).removeAllViews()
+                findViewById<PieChart>(R.id.pie_view)!!.setDataList(pieData)
+                findViewById<HistogramChart>(R.id.histogram_view)!!.setDataList(chartData)
+                findViewById<LinearLayout>(R.id.pie_info_view)!!.removeAllViews()
                 var curRow: LinearLayout? = null
                 val pieDataSize = pieData.size
                 // Legend items go three per row, e.g. seven groups give rows of 3, 3 and 1. A new
@@ -599,12 +599,12 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                             ScreenUtils.dip2px(this@MagicHighSearchActivity, 5f)
                         )
                         curRow.setLayoutParams(layoutParams)
-                        findViewById<LinearLayout>(R.id.pie_info_view).addView(curRow)
+                        findViewById<LinearLayout>(R.id.pie_info_view)!!.addView(curRow)
                     }
                     curRow!!.addView(
                         createColorItem(
                             pieData[i].getLabel(),
-                            pieData[i].getColor(), pieData[i].getValue()
+                            pieData[i].getColor(), pieData[i].getValue().toFloat()
                         )
                     )
                 }
@@ -618,22 +618,22 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         if (selectedCount < 0) {
             selectedCount = 0
         }
-        findViewById<TextView>(R.id.selectedTv).text =
+        findViewById<TextView>(R.id.selectedTv)!!.text =
             resources.getString(R.string.selected_colon) + selectedCount
         if (selectedCount > 0) {
-            findViewById<TextView>(R.id.boBSureTv).setTextColor(
+            findViewById<TextView>(R.id.boBSureTv)!!.setTextColor(
                 resources.getColor(
                     if (isNight) R.color.color_353535 else R.color.white
                 )
             )
-            findViewById<TextView>(R.id.boBSureTv).setBackgroundResource(if (isNight) R.drawable.bg_d9_r90 else R.drawable.bg_00_r90)
+            findViewById<TextView>(R.id.boBSureTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_d9_r90 else R.drawable.bg_00_r90)
         } else {
-            findViewById<TextView>(R.id.boBSureTv).setTextColor(
+            findViewById<TextView>(R.id.boBSureTv)!!.setTextColor(
                 resources.getColor(
                     if (isNight) R.color.color_939393 else R.color.white
                 )
             )
-            findViewById<TextView>(R.id.boBSureTv).setBackgroundResource(if (isNight) R.drawable.bg_63_r90 else R.drawable.bg_be_r90)
+            findViewById<TextView>(R.id.boBSureTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_63_r90 else R.drawable.bg_be_r90)
         }
     }
 
@@ -650,12 +650,12 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         try {
 
             // A tap on the page outside the panel closes an open filter panel without searching.
-            findViewById<RelativeLayout>(R.id.parentRlay).setOnClickListener(
+            findViewById<RelativeLayout>(R.id.parentRlay)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        if (findViewById<View>(R.id.coverView).isShown()) {
-                            findViewById<View>(R.id.coverView).visibility = View.GONE
-                            findViewById<RelativeLayout>(R.id.bottomHeadRlay).visibility =
+                        if (findViewById<View>(R.id.coverView)!!.isShown()) {
+                            findViewById<View>(R.id.coverView)!!.visibility = View.GONE
+                            findViewById<RelativeLayout>(R.id.bottomHeadRlay)!!.visibility =
                                 View.GONE
                             onFilterTabSelected(findViewById(R.id.beSureTv), -1)
                         }
@@ -742,10 +742,10 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             selectedSeries.clear()
             selectedSeriesNames.clear()
             seriesAdapter = SeriesAdapter(context, Glide.with(this), isNight, true)
-            findViewById<RecyclerView>(R.id.boRv).setLayoutManager(
+            findViewById<RecyclerView>(R.id.boRv)!!.setLayoutManager(
                 LinearLayoutManager(context)
             )
-            findViewById<RecyclerView>(R.id.boRv).setAdapter(
+            findViewById<RecyclerView>(R.id.boRv)!!.setAdapter(
                 seriesAdapter
             )
             seriesAdapter.setSeries(seriesList)
@@ -773,7 +773,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             }
             val adapter =
                 CheckedTypeAdapter(context, formatList, isNight)
-            findViewById<GridView>(R.id.competitionGv).setAdapter(adapter)
+            findViewById<GridView>(R.id.competitionGv)!!.setAdapter(adapter)
             adapter.setOnItemClickListener(object : CheckedTypeAdapter.ItemClickListener {
                 // formatSelected keeps the shown label, or null, for each slot. buildFilterParams
                 // maps those labels to query keys.
@@ -788,7 +788,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                     updateSelectedCount(countNonNull(formatSelected))
                 }
             })
-            findViewById<LinearLayout>(R.id.rarityLlay).removeAllViews()
+            findViewById<LinearLayout>(R.id.rarityLlay)!!.removeAllViews()
             // Five rarity icons share the width left after 130dp. For example, a 1080px screen at
             // density 3 gives (1080 - 390) / 5 = 138px squares.
             val cardSize = (ScreenUtils.getWindowWidth(this) - ScreenUtils.dp2px(
@@ -802,9 +802,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 val rarityBean = rarities[i]
                 val rarityItem =
                     LayoutInflater.from(context).inflate(R.layout.layout_select, null)
-                val rarityIv = rarityItem.findViewById<ImageView>(R.id.iv)
+                val rarityIv = rarityItem.findViewById<ImageView>(R.id.iv)!!
                 rarityIv.setScaleType(ImageView.ScaleType.FIT_XY)
-                val rarityCheck = rarityItem.findViewById<ImageView>(R.id.selectIv)
+                val rarityCheck = rarityItem.findViewById<ImageView>(R.id.selectIv)!!
                 rarityIv.setImageResource(rarityBean.drawableId)
                 rarityCheck.setImageResource(if (isNight) R.drawable.num_select_n else R.drawable.num_select)
                 rarityIv.setLayoutParams(rl)
@@ -832,7 +832,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                             updateSelectedCount(countNonNull(raritySelected))
                         }
                     })
-                findViewById<LinearLayout>(R.id.rarityLlay).addView(rarityItem)
+                findViewById<LinearLayout>(R.id.rarityLlay)!!.addView(rarityItem)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -854,7 +854,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         if (isChange) {
             addSelectedCardView(cardList, cardBean)
         } else {
-            findViewById<LinearLayout>(R.id.selectLlay).removeAllViews()
+            findViewById<LinearLayout>(R.id.selectLlay)!!.removeAllViews()
             // findCardInList also stamps the match with its position, which the replace below
             // uses.
             val contained = findCardInList(cardBean, cardList)
@@ -880,9 +880,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             }
             // Posted so the scroll happens after the new rows are laid out. Scrolling right away
             // would stop short of the last row.
-            findViewById<LinearLayout>(R.id.boLlay).post(object : Runnable {
+            findViewById<LinearLayout>(R.id.boLlay)!!.post(object : Runnable {
                 override fun run() {
-                    findViewById<ScrollView>(R.id.scrollView).fullScroll(ScrollView.FOCUS_DOWN)
+                    findViewById<ScrollView>(R.id.scrollView)!!.fullScroll(ScrollView.FOCUS_DOWN)
                 }
             })
         }
@@ -894,9 +894,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     private fun initCardDetailPopup() {
         cardPopup = HsCardPreview(this, null)
         val cardPopupView: View = cardPopup!!.createView()
-        findViewById<RelativeLayout>(R.id.card_rl).addView(cardPopupView)
+        findViewById<RelativeLayout>(R.id.card_rl)!!.addView(cardPopupView)
         cardPopup!!.setListener(object : HsCardPreview.HsPreviewListener {
-            override fun onCardClick(position: Int) {
+            override fun onLookMore(position: Int) {
                 val cardBean =
                     if (selectedFromSort) mainCards[position] else adapter!!.getList()
                     ?.get(position)
@@ -920,7 +920,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 startActivity(intentPre)
             }
 
-            override fun onCollectClick(position: Int) {
+            override fun onDownloadImage(position: Int) {
                 // Collecting needs a logged-in user. Otherwise the login screen opens instead.
                 if (preferences.getBoolean("user_login_state", false)) {
                     val cardBean =
@@ -937,11 +937,11 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             }
 
             override fun onFinish() {
-                findViewById<RelativeLayout>(R.id.card_rl).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.card_rl)!!.visibility = View.GONE
                 selectedFromSort = false
             }
 
-            override fun onNotNow() {
+            override fun onReachedEnd() {
                 ToastUtils.showToastWithAppContext(resources.getString(R.string.later_no))
             }
         }
@@ -958,47 +958,47 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     private fun switchCardTab(pos: Int) {
         tabIndex = pos
         if (pos == 0) {
-            findViewById<TextView>(R.id.mainCardTv).setTextColor(
+            findViewById<TextView>(R.id.mainCardTv)!!.setTextColor(
                 ContextCompat.getColor(
                     context,
                     if (isNight) R.color.color_D8D8D8 else R.color.color_52
                 )
             )
-            findViewById<TextView>(R.id.secondCardTv).setTextColor(
+            findViewById<TextView>(R.id.secondCardTv)!!.setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.color_9b9b9b
                 )
             )
-            findViewById<TextView>(R.id.mainCardTv).setTextSize(
+            findViewById<TextView>(R.id.mainCardTv)!!.setTextSize(
                 ScreenUtils.dp2px(context, 5f).toFloat()
             )
-            findViewById<TextView>(R.id.secondCardTv).setTextSize(
+            findViewById<TextView>(R.id.secondCardTv)!!.setTextSize(
                 ScreenUtils.dp2px(context, 4f).toFloat()
             )
-            findViewById<View>(R.id.mainCardView).visibility = View.VISIBLE
-            findViewById<View>(R.id.secondCardView).visibility = View.GONE
+            findViewById<View>(R.id.mainCardView)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.secondCardView)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.secondCardTv).setTextColor(
+            findViewById<TextView>(R.id.secondCardTv)!!.setTextColor(
                 ContextCompat.getColor(
                     context,
                     if (isNight) R.color.color_D8D8D8 else R.color.color_52
                 )
             )
-            findViewById<TextView>(R.id.mainCardTv).setTextColor(
+            findViewById<TextView>(R.id.mainCardTv)!!.setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.color_9b9b9b
                 )
             )
-            findViewById<TextView>(R.id.mainCardTv).setTextSize(
+            findViewById<TextView>(R.id.mainCardTv)!!.setTextSize(
                 ScreenUtils.dp2px(context, 4f).toFloat()
             )
-            findViewById<TextView>(R.id.secondCardTv).setTextSize(
+            findViewById<TextView>(R.id.secondCardTv)!!.setTextSize(
                 ScreenUtils.dp2px(context, 5f).toFloat()
             )
-            findViewById<View>(R.id.mainCardView).visibility = View.GONE
-            findViewById<View>(R.id.secondCardView).visibility = View.VISIBLE
+            findViewById<View>(R.id.mainCardView)!!.visibility = View.GONE
+            findViewById<View>(R.id.secondCardView)!!.visibility = View.VISIBLE
         }
     }
 
@@ -1014,11 +1014,11 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             if (index > -1) {
                 // The list entry is dropped only together with its view, so in this path the strip
                 // and mainCards stay aligned.
-                if (findViewById<LinearLayout>(R.id.selectLlay).childCount > index) {
-                    val itemView = findViewById<LinearLayout>(R.id.selectLlay)
+                if (findViewById<LinearLayout>(R.id.selectLlay)!!.childCount > index) {
+                    val itemView = findViewById<LinearLayout>(R.id.selectLlay)!!
                         .getChildAt(index)
                     if (itemView != null) {
-                        findViewById<LinearLayout>(R.id.selectLlay).removeViewAt(index)
+                        findViewById<LinearLayout>(R.id.selectLlay)!!.removeViewAt(index)
                         mainCards.remove(cardBean)
                     }
                 }
@@ -1026,7 +1026,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         } else {
             // Before the first card is added, the strip is cleared of whatever it held.
             if (mainCards.size == 0) {
-                findViewById<LinearLayout>(R.id.selectLlay).removeAllViews()
+                findViewById<LinearLayout>(R.id.selectLlay)!!.removeAllViews()
             }
             mainCards.add(cardBean)
             addSelectedCardView(mainCards, cardBean)
@@ -1037,10 +1037,10 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     private fun initSearchBar() {
         // Puts back the text kept in searchText, so reopening the type tab shows the earlier
         // subtype.
-        findViewById<EditText>(R.id.bottomEt).setText(searchText)
-        searchLength = findViewById<EditText>(R.id.bottomEt).getText().toString().trim()
+        findViewById<EditText>(R.id.bottomEt)!!.setText(searchText)
+        searchLength = findViewById<EditText>(R.id.bottomEt)!!.getText().toString().trim()
             .length
-        findViewById<EditText>(R.id.bottomEt).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.bottomEt)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -1073,7 +1073,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 }
             }
         })
-        findViewById<LinearLayout>(R.id.superTypeLlay).removeAllViews()
+        findViewById<LinearLayout>(R.id.superTypeLlay)!!.removeAllViews()
         val screenWidth = ScreenUtils.getWindowWidth(context)
         // Three supertype chips share the width left after 170dp. For example, a 1080px screen at
         // density 3 gives (1080 - 510) / 3 = 190px each.
@@ -1093,7 +1093,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             )
             val itemView =
                 LayoutInflater.from(context).inflate(R.layout.layout_magic_type, null)
-            val tv = itemView.findViewById<TextView>(R.id.tv)
+            val tv = itemView.findViewById<TextView>(R.id.tv)!!
             rl.addRule(RelativeLayout.CENTER_IN_PARENT)
             tv.setText(superTypeNames[i])
             // Selected chips get the filled look and the rest the outlined one. The click below
@@ -1135,7 +1135,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                         )
                     }
                 })
-            findViewById<LinearLayout>(R.id.superTypeLlay).addView(itemView)
+            findViewById<LinearLayout>(R.id.superTypeLlay)!!.addView(itemView)
         }
         val typeList = ArrayList<CheckedBean?>()
         var j = 0
@@ -1147,7 +1147,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             j += 1
         }
         val adapter = CheckedTypeAdapter(context, typeList, isNight)
-        findViewById<GridView>(R.id.thirdTypeGv).setAdapter(adapter)
+        findViewById<GridView>(R.id.thirdTypeGv)!!.setAdapter(adapter)
         adapter.setOnItemClickListener(object : CheckedTypeAdapter.ItemClickListener {
             override fun onItemClick(checkedBean: CheckedBean, position: Int) {
                 if (checkedBean.checked) {
@@ -1172,17 +1172,17 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     @SuppressLint("CheckResult")
     private fun initFilterSection() {
         // Tapping the dim cover closes the filter panel.
-        findViewById<View>(R.id.coverView).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.coverView)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (findViewById<View>(R.id.coverView).isShown()) {
-                    findViewById<View>(R.id.coverView).visibility = View.GONE
-                    findViewById<RelativeLayout>(R.id.bottomHeadRlay).visibility =
+                if (findViewById<View>(R.id.coverView)!!.isShown()) {
+                    findViewById<View>(R.id.coverView)!!.visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.bottomHeadRlay)!!.visibility =
                         View.GONE
                     onFilterTabSelected(findViewById(R.id.beSureTv), -1)
                 }
             }
         })
-        findViewById<EditText>(R.id.searchEt).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.searchEt)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -1205,7 +1205,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             object : ActionConsumer<Any?> {
                 override fun accept(any: Any?) {
                     AppUtils.hideSoftInput(context, findViewById<TextView>(R.id.searchTv))
-                    val string = findViewById<EditText>(R.id.searchEt).getText().toString()
+                    val string = findViewById<EditText>(R.id.searchEt)!!.getText().toString()
                     // Blank input is refused with a toast and clears name_rule instead of
                     // searching.
                     val str = string.trim { it <= ' ' }
@@ -1218,7 +1218,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                     }
                 }
             })
-        findViewById<LinearLayout>(R.id.numLlay).removeAllViews()
+        findViewById<LinearLayout>(R.id.numLlay)!!.removeAllViews()
         // Ten mana icons share the width left after 132dp. For example, a 1080px screen at density
         // 3 gives (1080 - 396) / 10 = 68px each.
         val numIconSize =
@@ -1237,13 +1237,13 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 132f
             )) / 8
         val colorLayoutParams = RelativeLayout.LayoutParams(colorIconSize, colorIconSize)
-        findViewById<LinearLayout>(R.id.colorLlay).removeAllViews()
+        findViewById<LinearLayout>(R.id.colorLlay)!!.removeAllViews()
         for (i in colors.indices) {
             val colorItemView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_select, null)
-            val colorIv = colorItemView.findViewById<ImageView>(R.id.iv)
+            val colorIv = colorItemView.findViewById<ImageView>(R.id.iv)!!
             colorIv.setScaleType(ImageView.ScaleType.FIT_XY)
-            val colorCheck = colorItemView.findViewById<ImageView>(R.id.selectIv)
+            val colorCheck = colorItemView.findViewById<ImageView>(R.id.selectIv)!!
             colorIv.setImageResource(getColorDrawable(colors[i]))
             colorCheck.setImageResource(if (isNight) R.drawable.num_select_n else R.drawable.num_select)
             colorIv.setLayoutParams(colorLayoutParams)
@@ -1266,17 +1266,17 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                         requestCards(true)
                     }
                 })
-            findViewById<LinearLayout>(R.id.colorLlay).addView(colorItemView)
+            findViewById<LinearLayout>(R.id.colorLlay)!!.addView(colorItemView)
         }
         // Toggles the "colorAll" key and searches again. noHaveSelectTv below does the same with
         // "colorOnly".
-        findViewById<TextView>(R.id.haveSelectTv).setOnClickListener(object :
+        findViewById<TextView>(R.id.haveSelectTv)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 if (haveSelected) {
                     haveSelected = false
-                    findViewById<TextView>(R.id.haveSelectTv).setBackgroundResource(if (isNight) R.drawable.bg_90_stroke_r90 else R.drawable.bg_4a4a4a_stroke_r90)
-                    findViewById<TextView>(R.id.haveSelectTv).setTextColor(
+                    findViewById<TextView>(R.id.haveSelectTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_90_stroke_r90 else R.drawable.bg_4a4a4a_stroke_r90)
+                    findViewById<TextView>(R.id.haveSelectTv)!!.setTextColor(
                         resources.getColor(
                             if (isNight) R.color.color_90 else R.color.color_4a
                         )
@@ -1284,20 +1284,20 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                     filterParams.remove("colorAll")
                 } else {
                     haveSelected = true
-                    findViewById<TextView>(R.id.haveSelectTv).setBackgroundResource(R.drawable.bg_3b6b8b_r90)
-                    findViewById<TextView>(R.id.haveSelectTv).setTextColor(resources.getColor(R.color.white))
+                    findViewById<TextView>(R.id.haveSelectTv)!!.setBackgroundResource(R.drawable.bg_3b6b8b_r90)
+                    findViewById<TextView>(R.id.haveSelectTv)!!.setTextColor(resources.getColor(R.color.white))
                     filterParams["colorAll"] = "1"
                 }
                 requestCards(true)
             }
         })
-        findViewById<TextView>(R.id.noHaveSelectTv).setOnClickListener(object :
+        findViewById<TextView>(R.id.noHaveSelectTv)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 if (noHaveSelected) {
                     noHaveSelected = false
-                    findViewById<TextView>(R.id.noHaveSelectTv).setBackgroundResource(if (isNight) R.drawable.bg_90_stroke_r90 else R.drawable.bg_4a4a4a_stroke_r90)
-                    findViewById<TextView>(R.id.noHaveSelectTv).setTextColor(
+                    findViewById<TextView>(R.id.noHaveSelectTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_90_stroke_r90 else R.drawable.bg_4a4a4a_stroke_r90)
+                    findViewById<TextView>(R.id.noHaveSelectTv)!!.setTextColor(
                         resources.getColor(
                             if (isNight) R.color.color_90 else R.color.color_4a
                         )
@@ -1305,8 +1305,8 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                     filterParams.remove("colorOnly")
                 } else {
                     noHaveSelected = true
-                    findViewById<TextView>(R.id.noHaveSelectTv).setBackgroundResource(R.drawable.bg_3b6b8b_r90)
-                    findViewById<TextView>(R.id.noHaveSelectTv).setTextColor(resources.getColor(R.color.white))
+                    findViewById<TextView>(R.id.noHaveSelectTv)!!.setBackgroundResource(R.drawable.bg_3b6b8b_r90)
+                    findViewById<TextView>(R.id.noHaveSelectTv)!!.setTextColor(resources.getColor(R.color.white))
                     filterParams["colorOnly"] = "1"
                 }
                 requestCards(true)
@@ -1327,10 +1327,10 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     ) {
         val popupView: View = LayoutInflater.from(this)
             .inflate(R.layout.layout_sort_deck, null)
-        val sortLlay = popupView.findViewById<LinearLayout>(R.id.popSortLlay)
+        val sortLlay = popupView.findViewById<LinearLayout>(R.id.popSortLlay)!!
 
-        addOneTv = popupView.findViewById<TextView>(R.id.createdDescTv)
-        detailTv = popupView.findViewById<TextView>(R.id.hotSortTv)
+        addOneTv = popupView.findViewById<TextView>(R.id.createdDescTv)!!
+        detailTv = popupView.findViewById<TextView>(R.id.hotSortTv)!!
         addOneTv!!.setText(getString(R.string.add_one_card))
         detailTv!!.setText(getString(R.string.go_detail_card))
         if (isNight) {
@@ -1358,7 +1358,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 }
                 cardPopup!!.setCards(cardList)
                 cardPopup!!.setIndex(cardIndex)
-                findViewById<RelativeLayout>(R.id.card_rl).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.card_rl)!!.visibility = View.VISIBLE
                 sortPopup!!.dismiss()
             }
         })
@@ -1442,9 +1442,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
      * confirmed search.
      */
     private fun buildFilterParams() {
-        val searchTextValue = findViewById<EditText>(R.id.bottomEt).getText().toString().trim()
+        val searchTextValue = findViewById<EditText>(R.id.bottomEt)!!.getText().toString().trim()
         if (!EmptyUtils.isEmptyString(searchTextValue)) {
-            filterParams["subType"] = findViewById<EditText>(R.id.bottomEt).getText().toString()
+            filterParams["subType"] = findViewById<EditText>(R.id.bottomEt)!!.getText().toString()
                 .trim()
         } else {
             filterParams.remove("subType")
@@ -1675,7 +1675,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         colors.add("white")
         colors.add("red")
         colors.add("colorless")
-        findViewById<View>(R.id.bottomLlay).setOnTouchListener(TouchBlocker)
+        findViewById<View>(R.id.bottomLlay)!!.setOnTouchListener(TouchBlocker)
         val typeStrings: Array<String?> = arrayOfNulls(8)
         typeStrings[0] = resources.getString(R.string.biology)
         typeStrings[1] = resources.getString(R.string.magic_arts)
@@ -1748,45 +1748,45 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
      * and its flag is always true after this call.
      */
     private fun onFilterTabSelected(textView: TextView, type: Int) {
-        findViewById<TextView>(R.id.typeTv).setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
-        findViewById<TextView>(R.id.seriesTv).setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
-        findViewById<TextView>(R.id.competitionTv).setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
-        findViewById<TextView>(R.id.rarityTv).setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
+        findViewById<TextView>(R.id.typeTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
+        findViewById<TextView>(R.id.seriesTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
+        findViewById<TextView>(R.id.competitionTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
+        findViewById<TextView>(R.id.rarityTv)!!.setBackgroundResource(if (isNight) R.drawable.bg_4e9dee_r90 else R.drawable.bg_1a5ca0_r90)
         typeFilterOpen = false
         filterSetOpen = false
         competitionFilterOpen = false
         rarityFilterOpen = false
         AppUtils.hideSoftInput(context, findViewById<EditText>(R.id.bottomEt))
         if (type == -1) {
-            findViewById<View>(R.id.coverView).visibility = View.GONE
+            findViewById<View>(R.id.coverView)!!.visibility = View.GONE
             findViewById<RelativeLayout>(R.id.bottomHeadRlay)
                 .setVisibility(View.GONE)
         } else {
-            findViewById<RelativeLayout>(R.id.bottomHeadRlay).setVisibility(View.VISIBLE)
-            findViewById<View>(R.id.coverView).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.bottomHeadRlay)!!.setVisibility(View.VISIBLE)
+            findViewById<View>(R.id.coverView)!!.visibility = View.VISIBLE
             textView.setBackgroundResource(if (isNight) R.drawable.bg_2c4762_r90 else R.drawable.bg_a2c4e4_r90)
-            findViewById<RelativeLayout>(R.id.typeRlay).setVisibility(View.GONE)
-            findViewById<RecyclerView>(R.id.boRv).setVisibility(
+            findViewById<RelativeLayout>(R.id.typeRlay)!!.setVisibility(View.GONE)
+            findViewById<RecyclerView>(R.id.boRv)!!.setVisibility(
                 View.GONE
             )
-            findViewById<GridView>(R.id.competitionGv).setVisibility(View.GONE)
-            findViewById<LinearLayout>(R.id.rarityLlay).setVisibility(View.GONE)
+            findViewById<GridView>(R.id.competitionGv)!!.setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.rarityLlay)!!.setVisibility(View.GONE)
             when (type) {
                 0 -> {
-                    findViewById<TextView>(R.id.bottomTypeTv).text =
+                    findViewById<TextView>(R.id.bottomTypeTv)!!.text =
                         resources.getString(R.string.second_type)
                     typeFilterOpen = !typeFilterOpen
-                    findViewById<RelativeLayout>(R.id.typeRlay).setVisibility(View.VISIBLE)
+                    findViewById<RelativeLayout>(R.id.typeRlay)!!.setVisibility(View.VISIBLE)
                     // The count shown covers this tab only, e.g. two types, one supertype and a
                     // subtype give 4.
                     updateSelectedCount(countNonNull(typeSelected) + countNonNull(superTypeSelected) + if (searchLength > 0) 1 else 0)
                 }
 
                 1 -> {
-                    findViewById<TextView>(R.id.bottomTypeTv).text =
+                    findViewById<TextView>(R.id.bottomTypeTv)!!.text =
                         resources.getString(R.string.search_set)
                     filterSetOpen = !filterSetOpen
-                    findViewById<RecyclerView>(R.id.boRv).setVisibility(
+                    findViewById<RecyclerView>(R.id.boRv)!!.setVisibility(
                         View.VISIBLE
                     )
                     updateSelectedCount(
@@ -1795,20 +1795,20 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 }
 
                 2 -> {
-                    findViewById<TextView>(R.id.bottomTypeTv).text =
+                    findViewById<TextView>(R.id.bottomTypeTv)!!.text =
                         resources.getString(R.string.search_format)
                     competitionFilterOpen = !competitionFilterOpen
-                    findViewById<GridView>(R.id.competitionGv).visibility = View.VISIBLE
+                    findViewById<GridView>(R.id.competitionGv)!!.visibility = View.VISIBLE
                     updateSelectedCount(
                         countNonNull(formatSelected)
                     )
                 }
 
                 3 -> {
-                    findViewById<TextView>(R.id.bottomTypeTv).text =
+                    findViewById<TextView>(R.id.bottomTypeTv)!!.text =
                         resources.getString(R.string.search_rarity)
                     rarityFilterOpen = !rarityFilterOpen
-                    findViewById<LinearLayout>(R.id.rarityLlay).setVisibility(View.VISIBLE)
+                    findViewById<LinearLayout>(R.id.rarityLlay)!!.setVisibility(View.VISIBLE)
                     updateSelectedCount(
                         countNonNull(raritySelected)
                     )
@@ -1824,10 +1824,10 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     private fun addSelectedCardView(cardList: ArrayList<CardBean>, cardBean: CardBean) {
         val cardView: View = LayoutInflater.from(context)
             .inflate(R.layout.layout_magic_create, null)
-        val itemView = cardView.findViewById<RelativeLayout>(R.id.itemRlay)
-        val image = cardView.findViewById<ImageView>(R.id.item_img)
-        val name = cardView.findViewById<TextView>(R.id.card_name_tv)
-        val numberTv = cardView.findViewById<TextView>(R.id.card_number_tv)
+        val itemView = cardView.findViewById<RelativeLayout>(R.id.itemRlay)!!
+        val image = cardView.findViewById<ImageView>(R.id.item_img)!!
+        val name = cardView.findViewById<TextView>(R.id.card_name_tv)!!
+        val numberTv = cardView.findViewById<TextView>(R.id.card_number_tv)!!
         numberTv.visibility = if (createMode) View.VISIBLE else View.GONE
         numberTv.text = cardBean.deckSize.toString()
         val layoutParams = RelativeLayout.LayoutParams(
@@ -1848,7 +1848,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             override fun onClick(v: View?) {
                 cardBean.deckSize = cardBean.deckSize - 1
                 if (cardBean.deckSize <= 0) {
-                    findViewById<LinearLayout>(R.id.selectLlay).removeView(cardView)
+                    findViewById<LinearLayout>(R.id.selectLlay)!!.removeView(cardView)
                     cardList.remove(cardBean)
                 } else {
                     numberTv.text = cardBean.deckSize.toString()
@@ -1887,14 +1887,14 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 name.setTextColor(context.getResources().getColor(R.color.color_ff))
             }
         }
-        findViewById<LinearLayout>(R.id.selectLlay).addView(cardView)
+        findViewById<LinearLayout>(R.id.selectLlay)!!.addView(cardView)
         // Tab titles show total copies, not distinct cards, e.g. cards with counts 4 and 2 show
         // "(6)".
-        findViewById<TextView>(R.id.mainCardTv).text =
+        findViewById<TextView>(R.id.mainCardTv)!!.text =
             getString(R.string.master_card) + "(" + countDeckSize(
                 mainCards
             ) + ")"
-        findViewById<TextView>(R.id.secondCardTv).text =
+        findViewById<TextView>(R.id.secondCardTv)!!.text =
             getString(R.string.for_a_card) + "(" + countDeckSize(
                 secondCards
             ) + ")"
@@ -1941,9 +1941,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         )
         val numberItemView = LayoutInflater.from(context)
             .inflate(R.layout.layout_select, null)
-        val numberIv = numberItemView.findViewById<ImageView>(R.id.iv)
+        val numberIv = numberItemView.findViewById<ImageView>(R.id.iv)!!
         numberIv.setScaleType(ImageView.ScaleType.FIT_XY)
-        val numberCheck = numberItemView.findViewById<ImageView>(R.id.selectIv)
+        val numberCheck = numberItemView.findViewById<ImageView>(R.id.selectIv)!!
         numberIv.setImageResource(iconResId)
         numberCheck.setImageResource(if (isNight) R.drawable.num_select_n else R.drawable.num_select)
         numberIv.setLayoutParams(layoutParams)
@@ -1979,7 +1979,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 requestCards(true)
             }
         })
-        findViewById<LinearLayout>(R.id.numLlay).addView(numberItemView)
+        findViewById<LinearLayout>(R.id.numLlay)!!.addView(numberItemView)
     }
 
     private fun initRecyclerView() {
@@ -1993,9 +1993,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         }
         // Two-column grid. Scrolling near the end loads the next page, and pulling down starts
         // again from page 0.
-        findViewById<RecyclerView>(R.id.rv).setLayoutManager(GridLayoutManager(context, 2))
-        findViewById<RecyclerView>(R.id.rv).setAdapter(adapter)
-        findViewById<RecyclerView>(R.id.rv).setLoadMoreListener(object : Refreshable {
+        findViewById<RecyclerView>(R.id.rv)!!.setLayoutManager(GridLayoutManager(context, 2))
+        findViewById<RecyclerView>(R.id.rv)!!.setAdapter(adapter)
+        findViewById<RecyclerView>(R.id.rv)!!.setListener(object : Refreshable {
             override fun refresh() {
                 requestCards(true)
             }
@@ -2010,9 +2010,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
 
     fun requestCards(isRefresh: Boolean) {
         // A request always closes an open filter panel first.
-        if (findViewById<View>(R.id.coverView).isShown()) {
-            findViewById<View>(R.id.coverView).visibility = View.GONE
-            findViewById<RelativeLayout>(R.id.bottomHeadRlay).visibility =
+        if (findViewById<View>(R.id.coverView)!!.isShown()) {
+            findViewById<View>(R.id.coverView)!!.visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.bottomHeadRlay)!!.visibility =
                 View.GONE
             onFilterTabSelected(findViewById(R.id.beSureTv), -1)
         }
@@ -2023,7 +2023,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             }
             // The spinner shows only for the first page.
             if (page == 0 && findViewById<SwipeRefreshLayout>(R.id.refresh) != null) {
-                findViewById<SwipeRefreshLayout>(R.id.refresh).setRefreshing(true)
+                findViewById<SwipeRefreshLayout>(R.id.refresh)!!.setRefreshing(true)
             }
             filterParams["page"] = page
             // saveRecord sends filterParams with the current page. The reply comes back through
@@ -2032,10 +2032,10 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         }
     }
 
-    override fun onCardClick(position: Int) {
+    override fun onItemClick(position: Int) {
         cardPopup!!.setCards(adapter!!.getList())
         cardPopup!!.setIndex(position)
-        findViewById<RelativeLayout>(R.id.card_rl).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.card_rl)!!.visibility = View.VISIBLE
     }
 
     /**
@@ -2062,7 +2062,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
 
     override fun showData(bean: Any?) {
         isLoading = false
-        findViewById<SwipeRefreshLayout>(R.id.refresh).setRefreshing(false)
+        findViewById<SwipeRefreshLayout>(R.id.refresh)!!.setRefreshing(false)
         if (bean is MagicSeriesAllJson) {
             if (!EmptyUtils.isEmptyList(bean.getList())) {
                 seriesList = bean.getList()
@@ -2130,7 +2130,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         } catch (e: Exception) {
         }
         isLoading = false
-        findViewById<SwipeRefreshLayout>(R.id.refresh).setRefreshing(false)
+        findViewById<SwipeRefreshLayout>(R.id.refresh)!!.setRefreshing(false)
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss()
         }
@@ -2141,9 +2141,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
      * to save.
      */
     override fun onBackPressed() {
-        if (findViewById<View>(R.id.coverView).isShown()) {
-            findViewById<View>(R.id.coverView).visibility = View.GONE
-            findViewById<RelativeLayout>(R.id.bottomHeadRlay).visibility =
+        if (findViewById<View>(R.id.coverView)!!.isShown()) {
+            findViewById<View>(R.id.coverView)!!.visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.bottomHeadRlay)!!.visibility =
                 View.GONE
             onFilterTabSelected(findViewById(R.id.beSureTv), -1)
             return

@@ -26,9 +26,9 @@ import app.card.preview2.CardStrings;
 import app.constants.AppConstants;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import lib.shared.app.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.Logger;
-import lib.shared.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -183,8 +183,8 @@ public class MagicShopActivity extends BaseActivity implements DataView{
                         bean.getRarity());
 
                 ImageView imageView = new ImageView(this);
-                ImageLoader.loadArticleImage(imageView, path, cachePath,
-                        ImageLoader.squareIconRes(isNight));
+                GlideUtils.loadArticleImage(imageView, path, cachePath,
+                        GlideUtils.squareIconRes(isNight));
 
                 // With i = 0 the icon id is 12345 and the label id is 123456. The label is placed
                 // right of the icon through tempId.

@@ -24,9 +24,9 @@ import com.evvirel.iplaymtg.cardtools.bean.GeniusmovesBean;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 
 import app.database.PmDatabaseManager;
-import app.core.base.util.ToastUtils;
-import app.core.base.util.ScreenUtils;
-import app.core.base.util.ImageLoader;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class PMElfDetailActivity extends BaseActivity {
         pmIconIv.setLayoutParams(params);
         pmIconBg.setLayoutParams(params);
 
-        ImageLoader.loadAvatarNoAnim(pmIconIv, geniusBean.getImg(), 0, false);
+        GlideUtils.loadAvatarNoAnim(pmIconIv, geniusBean.getImg(), 0, false);
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -7,7 +7,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.PmTestDataBean;
 import com.evvirel.iplaymtg.cardtools.bean.PmTypeBean;
 
-import app.core.lib.util.StreamReader;
+import app.util3.StreamReader;
 
 import java.io.InputStream;
 import java.util.ArrayList;

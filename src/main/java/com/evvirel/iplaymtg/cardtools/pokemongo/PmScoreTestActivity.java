@@ -30,9 +30,9 @@ import app.database.PmDatabaseManager;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.KeyboardUtils;
-import lib.core.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.NumberUtil;
-import lib.core.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 import app.util3.Logger;
 

@@ -27,7 +27,7 @@ import com.evvirel.iplaymtg.common.base.BaseActivity;
 import app.card.adapter.GeniusHistoryAdapter;
 import app.database.PmDatabaseManager;
 import app.util3.KeyboardUtils;
-import lib.core.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,10 +38,10 @@ import app.card.preview2.HsCardPreview;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.AppUtils;
-import app.lib.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
-import app.lib.core.util.ScreenUtils;
-import app.lib.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -519,7 +519,7 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
         });
         cardPreview.setListener(new HsCardPreview.HsPreviewListener() {
             @Override
-            public void onLoadMore() {
+            public void onReachedEnd() {
                 // totalSize equal to the loaded count means the last page has arrived.
                 if (totalSize == adapter.getItemCount()) {
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.no_more) + "...");
@@ -529,7 +529,7 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
             }
 
             @Override
-            public void onDetailClick(int index) {
+            public void onLookMore(int index) {
                 // Appends the current params to filterKeys and filterValues, which travel as
                 // parallel lists with matching indexes.
                 collectFilterParams(params);
@@ -555,7 +555,7 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
             }
 
             @Override
-            public void onIndexChanged(int index) {
+            public void onDownloadImage(int index) {
 
             }
         });
@@ -813,7 +813,7 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
         layoutParams.setMargins(ScreenUtils.dp2px(context, 6f) - left, 0, ScreenUtils.dp2px(context, 6f) - right, 0);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         manaTag.setLayoutParams(layoutParams);
-        ImageLoader.loadAvatarNoAnim(manaTag, url, 10, false);
+        GlideUtils.loadAvatarNoAnim(manaTag, url, 10, false);
         manaTag.setTag(R.id.tag_first, tag);
         manaTag.setTag(R.id.tag_second, value);
         manaTag.setTag(tag + value);

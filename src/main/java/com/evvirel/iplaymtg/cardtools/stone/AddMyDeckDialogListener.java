@@ -23,7 +23,7 @@ class AddMyDeckDialogListener implements YDialog.ClickListenerInterface {
     @Override
     public void onFirstButtonClick() {
         clickListener.dialog.dismiss();
-        clickListener.activity.presenter.copyDeck("hearthstone",
+        clickListener.activity.presenter.sendDeltaEvent("hearthstone",
                 clickListener.activity.token, CardDeckHelper.buildDeckJson(clickListener.activity.cardList.getList(),
                         "hearthstone", clickListener.activity.deckBean));
     }

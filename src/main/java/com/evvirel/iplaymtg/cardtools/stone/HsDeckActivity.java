@@ -75,11 +75,11 @@ import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -448,12 +448,12 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                 }
 
                 @Override
-                public void onPostTopicClick() {
+                public void onYingdiClick() {
                     if (deckBean == null) {
                         return;
                     }
                     // Posting needs both the login flag and a non-empty token.
-                    if (isLogin && !EmptyUtils.isEmptyString(token)) {
+                    if (loginState && !EmptyUtils.isEmptyString(token)) {
                         PostTopicActivity.startWithDeck(HsDeckActivity.this, deckBean, null, "hearthstone");
                     } else {
                         UserManager.getInstance().openLoginDefault(HsDeckActivity.this);
@@ -907,7 +907,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
         cardIds = new int[cardListBean.getList().size()];
         int rows = cardListBean.getList().size() / 2 + cardListBean.getList().size() % 2;
         for (int i = 0; i < rows; i++) {
-            LinearLayout linearLayout = CardViewUtils.createRowLayout(context);
+            LinearLayout linearLayout = CardViewUtils.createVerticalLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setWeightSum(2f);
             cardListLl.addView(linearLayout);
@@ -1134,17 +1134,17 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
     private void shareDeck() {
         if (deckBean == null)
             return;
-        if (!isLogin) {
+        if (!loginState) {
             UserManager.getInstance().openLoginDefault(context);
             return;
         }
         String imageUrl = String.format("http://images.deckhub.example/deck/share/%s.jpg", "hearthstone");
         String wxUrl = String.format(AppConstants.DeckShareDetailUrlFormat, "hearthstone", deckBean.getId(), AppUtils.isComplexFontEnabled(context) ? "TC" : "SC");
-        shareDialog.setShareData(deckBean.getName(), context.getString(R.string.share_decks_by_mtg) + " ", imageUrl, wxUrl, wxUrl);
-        shareDialog.setDeckOwner(isOwner || isCreate);
-        shareDialog.setDeckShare(true);
-        shareDialog.showDialog();
-        shareDialog.setPlatformActionListener(new ShareListener());
+        shareDialog.setShareContent(deckBean.getName(), context.getString(R.string.share_decks_by_mtg) + " ", imageUrl, wxUrl, wxUrl);
+        shareDialog.setOwnPosts(isOwner || isCreate);
+        shareDialog.setShowYingdi(true);
+        shareDialog.showBaseDialog();
+        shareDialog.setCallback(new ShareListener());
     }
 
     /**
@@ -1165,14 +1165,14 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
     private void sendRefreshEvent() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     // -- activity ui render end --
 
     // activity event start
     private void onCopyClick(View view) {
-        if (isLogin && !EmptyUtils.isEmptyString(token)) {
+        if (loginState && !EmptyUtils.isEmptyString(token)) {
             if (deckBean == null) {
                 return;
             }
@@ -1248,10 +1248,10 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                     uploadingDialog = LoadingDialogs.createUploadingDialog(context, getString(R.string.uploading));
                     uploadingDialog.show();
                     if (deckBean.getId() > 0) {
-                        presenter.sendUpdateDeckEvent("hearthstone", token, deckBean.getId(),
+                        presenter.sendFlaggedEvent("hearthstone", token, deckBean.getId(),
                                 CardDeckHelper.buildDeckJson(cardListBean.getList(), "hearthstone", deckBean));
                     } else {
-                        presenter.sendCreateDeckEvent("hearthstone", token,
+                        presenter.sendIotaEvent("hearthstone", token,
                                 CardDeckHelper.buildDeckJson(cardListBean.getList(), "hearthstone", deckBean));
                     }
                 } else {
@@ -1415,7 +1415,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
     }
 
     private void onLikeClick(View v) {
-        if (!isLogin || EmptyUtils.isEmptyString(token)) {
+        if (!loginState || EmptyUtils.isEmptyString(token)) {
             UserManager.getInstance().openLoginDefault(this);
             return;
         }
@@ -1437,7 +1437,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
     }
 
     private void onHateClick(View v) {
-        if (!isLogin || EmptyUtils.isEmptyString(token)) {
+        if (!loginState || EmptyUtils.isEmptyString(token)) {
             UserManager.getInstance().openLoginDefault(this);
             return;
         }
@@ -1613,7 +1613,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
      * the next tap starts over. data must be the String message to show.
      */
     @Override
-    public void showError(Object data) {
+    public void showResult(Object data) {
         ToastUtils.showToastWithAppContext((String) data);
         likeIv.setEnabled(true);
         hateIv.setEnabled(true);
@@ -1699,7 +1699,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
             // deck gets the edit and open controls; any other deck gets copy and export. Until
             // this runs, isOwner is false.
             if (deckBean != null)
-                if (isLogin && deckBean.getUser() == userId) {
+                if (loginState && deckBean.getUser() == userId) {
                     copyLlay.setVisibility(View.GONE);
                     openLlay.setVisibility(View.VISIBLE);
                     picOutLlay.setVisibility(View.GONE);
@@ -1744,7 +1744,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                 renderDeckDetail();
                 dismissDialog(imageDialog);
                 dismissDialog(uploadingDialog);
-                RxBus.getInstance().post(deckBean);
+                EventBus.getInstance().post(deckBean);
                 // Only the first flag that is set, in this order, is resumed: add, like, hate,
                 // open, share, export, copy. If none is set, the upload came from leaving the
                 // screen, so the local copy is deleted and the activity closes.
@@ -1793,7 +1793,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                 updateCollectButton();
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
             }
         } else if (data instanceof DraftBeanJson) {
             // On success, the draft's server id becomes deckId, so later deckId >= 0 checks in
@@ -1859,7 +1859,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                 updateCollectButton();
                 event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
             } else if (event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
                 dismissDialog(uploadingDialog);
             } else if (event.getEventType() == HandleEvent.EventType.OPEN_DECK) {
@@ -1884,7 +1884,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                     b.setRefresh(true);
                     // The saved DeckBean is reposted with its refresh flag set for listeners on
                     // RxBus.
-                    RxBus.getInstance().post(b);
+                    EventBus.getInstance().post(b);
                 }
                 // The update path resumes export first, then share, copy and open. If none is set,
                 // the local copy is deleted and the activity closes.

@@ -56,7 +56,7 @@ import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
 import app.util3.ToastUtils;
@@ -339,7 +339,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
             //线上抓取
             if (loading) return;
             loading = true;
-            presenter.loadDeckDetail("hearthstone", deckId, token);
+            presenter.sendLabelEvent("hearthstone", deckId, token);
             // The request is sent even when offline. Only the loading dialog depends on the
             // connection.
             if (NetworkUtils.isNetworkConnected(context)) {
@@ -404,10 +404,10 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                     // An id above zero counts as a deck on the server, the same test bindDeckInfo
                     // uses for the id label.
                     if (deckBean.getId() > 0) {
-                        presenter.updateDeck("hearthstone", token, deckBean.getId(),
+                        presenter.sendFlaggedEvent("hearthstone", token, deckBean.getId(),
                                 CardDeckHelper.buildDeckJson(cardList.getList(), "hearthstone", deckBean));
                     } else {
-                        presenter.createDeck("hearthstone", token,
+                        presenter.sendIotaEvent("hearthstone", token,
                                 CardDeckHelper.buildDeckJson(cardList.getList(), "hearthstone", deckBean));
                     }
 
@@ -451,7 +451,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
     private void postRefreshEvent() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
 
@@ -1025,7 +1025,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                     deckBean.setCollection(null);
                     HandleEvent refreshEvent = new HandleEvent();
                     refreshEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                    RxBus.getInstance().post(refreshEvent);
+                    EventBus.getInstance().post(refreshEvent);
                 } else if (event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
                     dismissQuietly(uploadDialog);//还原页面
                     showSaveFailedDialog();

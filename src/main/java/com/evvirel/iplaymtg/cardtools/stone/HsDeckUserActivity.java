@@ -34,9 +34,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
-import app.util3.RxBus;
-import app.core.base.util.ScreenUtils;
-import app.core.base.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 import app.view.DataView;
 
@@ -106,7 +106,7 @@ public class HsDeckUserActivity extends BaseFragmentActivity implements DataView
 
     private DataPresenter presenter;
 
-    private RxBus eventBus;
+    private EventBus eventBus;
     /**
      * Set when an import request is sent. Only a DeckBean result or a CREATE_DECK_ERROR event
      * clears it, so repeated taps send one request at a time.
@@ -178,7 +178,7 @@ public class HsDeckUserActivity extends BaseFragmentActivity implements DataView
                 if(TextUtils.isEmpty(code)||copyPending)
                     return;
                 copyPending = true;
-                presenter.createDeckFromCode("hearthstone", token, code);
+                presenter.sendZetaEvent("hearthstone", token, code);
             }
         });
 
@@ -285,7 +285,7 @@ public class HsDeckUserActivity extends BaseFragmentActivity implements DataView
     }
 
     private void initEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribing to Object.class delivers every event posted on the bus, not just MsgBean.
         subscribe(Object.class, (ActionConsumer<Object>) this::onMsgEvent);
     }
@@ -381,7 +381,7 @@ public class HsDeckUserActivity extends BaseFragmentActivity implements DataView
             copyPending = false;
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             intent.setClass(context, HsDeckActivity.class);

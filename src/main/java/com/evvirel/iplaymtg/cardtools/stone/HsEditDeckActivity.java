@@ -41,12 +41,12 @@ import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.LoadingDialogs;
-import app.common.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 import ad.utils.AdManager;
@@ -208,7 +208,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         ButterKnife.unbind(this);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(deckChangeReceiver);
         dismissDeletingDialog();
@@ -342,7 +342,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
             // the created DeckBean.
             if (!TextUtils.isEmpty(code) && !copyInProgress) {
                 copyInProgress = true;
-                presenter.createDeckFromCode("hearthstone", token, code);
+                presenter.sendZetaEvent("hearthstone", token, code);
 
             }
 
@@ -398,7 +398,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
                 }
                 MsgBean bean = new MsgBean();
                 bean.setMark(editMode);
-                RxBus.getInstance().post(bean);
+                EventBus.getInstance().post(bean);
             }
         });
         deleteBtn.setOnClickListener(v -> {
@@ -436,11 +436,11 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
 
                         updateTitleCount();
                     } else {
-                        presenter.deleteDecks(gameStr, token, ids.toString());
+                        presenter.sendUpsilonEvent(gameStr, token, ids.toString());
                         showDeletingDialog();
                     }
                 } else {
-                    presenter.uncollectDecks(gameStr, token, ids.toString());
+                    presenter.sendChiEvent(gameStr, token, ids.toString());
                     showDeletingDialog();
                 }
             }
@@ -658,7 +658,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
 
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -777,7 +777,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
             deckBottomRl.setVisibility(View.GONE);
             MsgBean bean = new MsgBean();
             bean.setMark(editMode);
-            RxBus.getInstance().post(bean);
+            EventBus.getInstance().post(bean);
         }
 
         updateTitleCount();
@@ -809,7 +809,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
     private void registerEventListener() {
         // The subscription is tied to this activity through addDisposable and released by
         // unregister in onDestroy. Errors reaching the second consumer are ignored.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (o instanceof HandleEvent) {

@@ -32,9 +32,9 @@ import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import lib.core.app.util.ScreenUtils;
-import lib.core.app.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (manaReceiver != null) {
             // The receiver was registered in initData with the activity context. It is
             // unregistered here, not in onDestroyView.
@@ -134,7 +134,7 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
     }
 
     @Override
-    public void showError(Object errorObj) {
+    public void showResult(Object errorObj) {
         loading = false;
         dismissLoadingDialog();
     }
@@ -212,10 +212,10 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
                 // still drop cards. A legend cycles 0→1→0 and any other card cycles 0→1→2→0.
                 if (card.getRarity().equals(getString(R.string.legend)) && card.getDeckSize() == 1) {
                     card.setDeckSize(0);
-                    RxBus.getInstance().post(card);
+                    EventBus.getInstance().post(card);
                 } else if (card.getDeckSize() == 2) {
                     card.setDeckSize(0);
-                    RxBus.getInstance().post(card);
+                    EventBus.getInstance().post(card);
                 } else if (tmpDeckCount >= 30) {
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.you_have_place_30_decks));
                 } else {
@@ -226,7 +226,7 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
                         database.saveCard(card, "card_tmp_table", deckId, "hearthstone");
                     }
                     card.setDeckSize(card.getDeckSize() + 1);
-                    RxBus.getInstance().post(card);
+                    EventBus.getInstance().post(card);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
     }
 
     private void registerCardListener() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof HearthStoneBean) {

@@ -25,7 +25,7 @@ import com.evvirel.iplaymtg.cardtools.receiver.CardSelectChangeBroadcastReceiver
 import app.ladder.callback.Cancellable;
 import app.sort.ManaComparator;
 import app.database.DeckDatabase;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SelectCard4DeckResultFragment extends Fragment implements Cancellab
         if (cardSelectReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(cardSelectReceiver);
         }
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     private void initData() {
@@ -126,7 +126,7 @@ public class SelectCard4DeckResultFragment extends Fragment implements Cancellab
                 // This fragment's own listener also receives this post. It finds the same, already
                 // decremented object, sees no increase and keeps selectedCard. At zero the card is
                 // no longer listed and a zero count is ignored.
-                RxBus.getInstance().post(card);
+                EventBus.getInstance().post(card);
                 selectedCard = card;
                 refreshReuseButton();
             }
@@ -146,7 +146,7 @@ public class SelectCard4DeckResultFragment extends Fragment implements Cancellab
                 // case the listener re-adds a clone and clears selectedCard. Nothing is written to
                 // the database here.
                 selectedCard.setDeckSize(selectedCard.getDeckSize() + 1);
-                RxBus.getInstance().post(selectedCard);
+                EventBus.getInstance().post(selectedCard);
             }
         });
     }
@@ -181,7 +181,7 @@ public class SelectCard4DeckResultFragment extends Fragment implements Cancellab
     }
 
     private void registerCardListener() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof HearthStoneBean) {

@@ -131,7 +131,7 @@ public class SelectSeriesActivity extends BaseActivity implements DataView {
         loadHearthstoneSeries();
         // The user id falls back to 0 when "userId" is not stored. preferences is inherited from
         // BaseActivity.
-        AdManager.getInstance().showInterstitial(context, preferences.getInt("userId", 0), null);
+        AdManager.getInstance().showInterstitial(this, preferences.getInt("userId", 0), null);
     }
 
 

@@ -21,8 +21,8 @@ import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.view.YDialog;
 
 import app.util3.NetworkUtils;
-import lib.core.app.util.ToastUtils;
-import lib.core.app.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Entry screen for arena mode. Start and history each appear twice, as an image button and as

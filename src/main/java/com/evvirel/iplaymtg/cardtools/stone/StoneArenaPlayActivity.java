@@ -39,7 +39,7 @@ import app.view.DataView;
 import app.util3.DateUtils;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -41,11 +41,11 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.view.DataView;
 
@@ -665,7 +665,7 @@ public class StoneCardDetailActivity extends BaseActivity implements DataView {
                     // uncollect.
                     HandleEvent handleEvent = new HandleEvent();
                     handleEvent.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-                    RxBus.getInstance().post(handleEvent);
+                    EventBus.getInstance().post(handleEvent);
                     //删除收藏
                     cardInfo.setCollected(false);
                     updateCollectButton(false);

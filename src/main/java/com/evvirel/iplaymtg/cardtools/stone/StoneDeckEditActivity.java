@@ -55,10 +55,10 @@ import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.modules.core.util3.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.modules.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -913,7 +913,7 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
             deckBean.setId(deckId);
             deckBean.setName(getString(R.string.my_decks));
             deckBean.setPlayer(prefs.getString("userName", ""));
-            deckBean.setFormat("");
+            ((HearthStoneDeckBean)deckBean).setFormat("");
             deckBean.setTags("");
             deckBean.setRemark("");
             deckBean.setUpdateStatus(0);
@@ -969,7 +969,7 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
      * Tied to this activity and dropped by RxBus.unregister in onDestroy.
      */
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance()
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance()
                 .subscribe(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
@@ -1042,7 +1042,7 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
     private void sendRefreshEvent() {
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
         if (dataManager != null) {
             dataManager.close();
         }
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         // Dismissed so it does not outlive the activity's window.
         hideDialog(loadingDialog);
     }

@@ -147,7 +147,7 @@ public class StoneDeckListActivity extends BaseActivity implements DataView {
             }
         });
 
-        swipeRefreshLayout.Y(false);
+        swipeRefreshLayout.setEnableRefresh(false);
 
         adapter = new DeckListAdapter(context, gameType, nightMode, Glide.with(this));
         adapter.setShowSetName(true);

@@ -48,9 +48,9 @@ import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -92,6 +92,8 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
     public TextView tab3Title;
     @Bind(R.id.select_sub_ll)
     public LinearLayout selectSubLl;
+    @Bind(R.id.select_item_ll)
+    public LinearLayout selectItemLl;
     @Bind(R.id.mana_ll)
     public LinearLayout manaLl;
     @Bind(R.id.select_card_cv)
@@ -323,10 +325,10 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
                             // "No" on a new deck discards it and tells the deck lists to refresh.
                             // An existing deck goes through backupDeckToTmp instead.
                             if (isCreateDeck) {
-                                deckDb.discardDeck(deckId, "hearthstone");
+                                deckDb.deleteDeck(deckId, "hearthstone");
                                 HandleEvent he = new HandleEvent();
                                 he.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-                                RxBus.getInstance().post(he);
+                                EventBus.getInstance().post(he);
                             } else {
                                 deckDb.backupDeckToTmp(deckId, "hearthstone");
                             }
@@ -645,12 +647,12 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
             }
 
             @Override
-            public void onUnsupportedAction() {
+            public void onReachedEnd() {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.later_no));
             }
 
             @Override
-            public void onCollectClick(int position) {
+            public void onDownloadImage(int position) {
                 // Collecting needs a logged-in user; otherwise the login screen opens.
                 if (prefs.getBoolean("user_login_state", false)) {
                     presenter.sendDetailedEvent("hearthstone", searchAdapter.getCardList().get(position).getId(), token, "", "");
@@ -660,7 +662,7 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
             }
 
             @Override
-            public void onDetailClick(int position) {
+            public void onLookMore(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 // Passes the ids of the whole result list so the detail page can move between

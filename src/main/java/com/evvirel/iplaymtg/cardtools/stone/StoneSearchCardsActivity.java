@@ -41,8 +41,8 @@ import app.view.DataView;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -463,7 +463,7 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
         });
         cardDetailPopup.setListener(new HsCardPreview.HsPreviewListener() {
             @Override
-            public void onLoadMore() {
+            public void onReachedEnd() {
                 // When the adapter already holds every card the server reported, a toast is shown
                 // instead of another request.
                 if (totalCount == adapter.getItemCount()) {
@@ -474,7 +474,7 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onOpenDetail(int pos) {
+            public void onLookMore(int pos) {
                 // The current query is flattened into parallel key and value string lists for the
                 // bundle, so the same index pairs a key with its value.
                 storeDetailParams(queryParams);
@@ -493,7 +493,7 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onCollect(int pos) {
+            public void onDownloadImage(int pos) {
                 // Collecting needs a logged-in user with a token. Otherwise the login screen
                 // opens.
                 if (loggedIn)

@@ -28,7 +28,7 @@ import app.card.adapter.CardTagOtherAdapter;
 import app.card.preview2.CardDeckHelper;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.core.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -456,7 +456,7 @@ public class StoneSearchDeckActivity extends BaseActivity implements DataView {
     private void requestTags() {
         if (!tagsRequested) {
             tagsRequested = true;
-            presenter.getTags("hearthstone", "");
+            presenter.sendValueEvent("hearthstone", "");
         }
     }
 

@@ -36,7 +36,7 @@ import com.evvirel.iplaymtg.view.YDialog;
 
 import app.card.adapter.StoneImageAdapter;
 import app.database.DeckDatabase;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class StoneSelectCardForDeckActivity extends BaseFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // Drops the bus subscription that subscribeEvents added under this same key.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         System.gc();
     }
 
@@ -319,8 +319,8 @@ public class StoneSelectCardForDeckActivity extends BaseFragmentActivity {
      * are ignored.
      */
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this,
-                RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this,
+                EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object event) throws Exception {
                         // A card's deck size changed: recount class totals and price, then store them
@@ -499,7 +499,7 @@ public class StoneSelectCardForDeckActivity extends BaseFragmentActivity {
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType
                                 .NEED_REFRESH_MYDECK_DATA);
-                        RxBus.getInstance().post(event);
+                        EventBus.getInstance().post(event);
                     } else {
                         dbHelper.backupDeckToTmp(deckId, "hearthstone");
                     }

@@ -30,7 +30,7 @@ import app.card.preview2.CardDeckHelper;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class StoneSetDeckFactionActivity extends BaseActivity implements DataVie
         deckRepository.saveDeck(deckBase, "hearthstone", userId, new ArrayList<>() );
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
 
         Intent intent = new Intent(this, StoneDeckSelectCardActivity.class);
         intent.putExtra("deckId", deckBase.getId());

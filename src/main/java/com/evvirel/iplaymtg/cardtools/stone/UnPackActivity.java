@@ -41,8 +41,8 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
 import app.util3.RotateAnimation3D;
-import app.base.core.util.ScreenUtils;
-import app.base.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.HashMap;
@@ -332,11 +332,11 @@ public class UnPackActivity extends BaseActivity implements DataView {
         cardRl.addView(cardPreView);
         cardListView.setListener(new HsCardPreview.HsPreviewListener() {
             @Override
-            public void onPreviewHidden() {
+            public void onReachedEnd() {
             }
 
             @Override
-            public void onCardClick(int index) {
+            public void onLookMore(int index) {
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", index);
@@ -353,7 +353,7 @@ public class UnPackActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onCollectClick(int index) {
+            public void onDownloadImage(int index) {
                 if (loggedIn) {
                     presenter.sendDetailedEvent("hearthstone", cardsData.getCardRecord().get(openedPackCount - 1)
                             .getCards().get(index).getId(), token, "", "");

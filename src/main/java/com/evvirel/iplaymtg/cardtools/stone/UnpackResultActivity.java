@@ -31,9 +31,9 @@ import app.card.preview2.HsCardPreview;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.lib.base.util.ImageLoader;
-import app.lib.base.util.ScreenUtils;
-import app.lib.base.util.ToastUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.io.File;
@@ -271,7 +271,7 @@ public class UnpackResultActivity extends BaseActivity implements DataView {
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             ScreenUtils.getWindowWidth(context) / 2);
             unPackResultBg.setLayoutParams(layoutParams);
-            ImageLoader.loadWithDefault(unPackResultBg, resultBgUrl, 0, 0);
+            GlideUtils.loadWithDefault(unPackResultBg, resultBgUrl, 0, 0);
         } else {
             resultInfoLl.setVisibility(View.GONE);
             unPackResultBg.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class UnpackResultActivity extends BaseActivity implements DataView {
         cardPanel.setListener(new HsCardPreview.HsPreviewListener() {
 
             @Override
-            public void onDetailClick(int position) {
+            public void onLookMore(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", cardAdapter.getCardIds());
@@ -328,7 +328,7 @@ public class UnpackResultActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onCollectClick(int position) {
+            public void onDownloadImage(int position) {
                 if (loggedIn) {
                     collectHelper.sendDetailedEvent("hearthstone", cards.get(position).getId(), token, "", "");
                 } else {
@@ -337,7 +337,7 @@ public class UnpackResultActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onMoreClick() {
+            public void onReachedEnd() {
             }
 
         });

@@ -23,7 +23,7 @@ public class AddToMyDeckDialogListener implements YDialog.ClickListenerInterface
     @Override
     public void onFirstButtonClick() {
         addToMyDeckClickListener.dialog.dismiss();
-        addToMyDeckClickListener.activity.presenter.copyDeck("verse", addToMyDeckClickListener.activity.token, CardDeckHelper.buildDeckJson(addToMyDeckClickListener.activity.cardList.getList(), "verse", addToMyDeckClickListener.activity.deckBean));
+        addToMyDeckClickListener.activity.presenter.sendDeltaEvent("verse", addToMyDeckClickListener.activity.token, CardDeckHelper.buildDeckJson(addToMyDeckClickListener.activity.cardList.getList(), "verse", addToMyDeckClickListener.activity.deckBean));
     }
 
     @Override

@@ -42,12 +42,12 @@ import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.NetworkUtils;
-import app.shared.core.util.ToastUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.GlideUtils;
 import app.util3.StringUtils2;
 import app.util3.Logger;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class CardDetailVerseActivity extends BaseActivity implements DataView {
                     // have to disappear.
                     HandleEvent collectionEvent = new HandleEvent();
                     collectionEvent.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
-                    RxBus.getInstance().post(collectionEvent);
+                    EventBus.getInstance().post(collectionEvent);
 
                     cardInfo.setCollected(false);
                     updateCollectIcon(false);

@@ -30,10 +30,10 @@ import app.ladder.callback.TextListener;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import core.shared.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.LoadingDialogs;
-import core.shared.app.util.ScreenUtils;
-import app.util3.RxBus;
+import app.util3.ScreenUtils;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -74,7 +74,7 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
     private DeckDatabase deckDatabase;
     private DeckBean deckBean;
     public Map<Integer, CardBean> selectedCards = new HashMap<>();
-    private RxBus rxBus;
+    private EventBus rxBus;
     private int rotateMode = 1;
     private int unlimitedMode = 0;
 
@@ -278,7 +278,7 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
                 } else {
                     card.setDeckSize(card.getDeckSize() + 1);
                 }
-                RxBus.getInstance().post(card);
+                EventBus.getInstance().post(card);
             }
         });
     }
@@ -355,7 +355,7 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
     }
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // Receives every bus event; onCardChanged ignores anything that is not a VerseCardBean.
         subscribe(Object.class, o -> onCardChanged(o));
     }

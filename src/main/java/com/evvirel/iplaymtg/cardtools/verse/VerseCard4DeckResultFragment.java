@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.cardtools.bean.VerseCardBean;
 import app.ladder.callback.Cancellable;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -60,7 +60,7 @@ public class VerseCard4DeckResultFragment extends Fragment implements Cancellabl
     private DataPresenter presenter;
     private int rotateMode = 1;
     private int unlimitedMode = 0;
-    private RxBus rxBus;
+    private EventBus rxBus;
 
 
     @Nullable
@@ -88,7 +88,7 @@ public class VerseCard4DeckResultFragment extends Fragment implements Cancellabl
     }
 
     private void subscribeCardChanges() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribe(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@io.reactivex.rxjava3.annotations.NonNull Object o) throws Exception {
@@ -230,7 +230,7 @@ public class VerseCard4DeckResultFragment extends Fragment implements Cancellabl
                     resultAdapter.notifyItemChanged(position);
 
                 }
-                RxBus.getInstance().post(card);
+                EventBus.getInstance().post(card);
 
             }
         });
@@ -253,7 +253,7 @@ public class VerseCard4DeckResultFragment extends Fragment implements Cancellabl
                     selectedCardId = -1;
 
                     selectedCard.setDeckSize(selectedCard.getDeckSize() + 1);
-                    RxBus.getInstance().post(selectedCard);
+                    EventBus.getInstance().post(selectedCard);
                     selectedCard = null;
                 }
             }

@@ -58,9 +58,9 @@ import app.view.DataView;
 import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
-import lib.app.core.util.ScreenUtils;
-import lib.app.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -735,9 +735,9 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
 
     private void fetchCards() {
         if (rotateFlag == 1) {
-            cardPresenter.requestRotateSeries("verse", 0, 1);
+            cardPresenter.sendNuTwoEvent("verse", 0, 1);
         } else {
-            cardPresenter.requestSeries("verse", 0);
+            cardPresenter.sendKappaTwoEvent("verse", 0);
         }
     }
 
@@ -806,7 +806,7 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
         }
         if (!TextUtils.isEmpty(rarityFilter) && !rarityFilter.equals("全部")) {
             tab1Title.setText(rarityFilter);
-            requestParams.put("rarity", CardStrings.toRarityParam(rarityFilter));
+            requestParams.put("rarity", CardStrings.normalizeVerseCoin(rarityFilter));
         } else {
             tab1Title.setText("稀有度");
             requestParams.remove("rarity");
@@ -924,13 +924,13 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
         deckDetailBean = (VerseDeckBean) json.getBean();
         if (deckDetailBean.getId() > 0) {
             //修改
-            cardPresenterDetail.updateDeck("verse", token,
+            cardPresenterDetail.sendFlaggedEvent("verse", token,
                     deckDetailBean.getId(), CardDeckHelper.buildDeckJson(cardListJson.getList(),
                             "verse", deckDetailBean));
 
         } else {
             //新建
-            cardPresenterDetail.createDeck("verse", token,
+            cardPresenterDetail.sendLambdaEvent("verse", token,
                     CardDeckHelper.buildDeckJson(cardListJson.getList(),
                             "verse", deckDetailBean));
 
@@ -982,7 +982,7 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
                             deckDataManager.deleteDeck(deckId, "verse");
                             HandleEvent event = new HandleEvent();
                             event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-                            RxBus.getInstance().post(event);
+                            EventBus.getInstance().post(event);
                         } else {
                             deckDataManager.backupDeckToTmp(deckId, "verse");
                         }
@@ -1069,7 +1069,7 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
                 deckDetailBean.setCollection(null);
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
             } else if (handleEvent.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
                 dismissDialog(loadingDialog);
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.save_failed));

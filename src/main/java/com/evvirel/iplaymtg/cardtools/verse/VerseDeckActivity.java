@@ -71,11 +71,11 @@ import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -103,6 +103,8 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 	public ImageView page_right_iv;
 	@Bind(R.id.page_cancel_tv)
 	public TextView pageCancelTv;
+	@Bind(R.id.page_right_tv)
+	public TextView pageRightTv;
 	@Bind(R.id.pie_info_view)
 	public LinearLayout pieInfoView;
 	@Bind(R.id.histogram_view)
@@ -505,7 +507,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		editTagLl.setOnClickListener(v -> onTagEditClick(v));
 		//分享点击
 		if (shareDialog != null) {
-			shareDialog.setOnClickListener(new CustomShareDialog.OnClickListener() {
+			shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
 
 				@Override
 				public void onSpareClick() {
@@ -531,7 +533,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 				}
 
 				@Override
-				public void onPostTopicClick() {
+				public void onYingdiClick() {
 					if (deck == null) {
 						return;
 					}
@@ -1143,7 +1145,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 	private void broadcastRefresh() {
 		HandleEvent handleEvent = new HandleEvent();
 		handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-		RxBus.getInstance().post(handleEvent);
+		EventBus.getInstance().post(handleEvent);
 	}
 
 	/**
@@ -1301,8 +1303,8 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		String webUrl = String.format(AppConstants.DeckShareDetailUrlFormat, "verse", deck.getId(), AppUtils.isComplexFontEnabled(context) ? "TC" : "SC");//构建卡组链接
 		shareDialog.setShareContent(deck.getName(), context.getString(R.string.share_decks_by_mtg) + " ", imgPath, webUrl, webUrl);
 		shareDialog.setOwnPosts(isOwner || create);
-		shareDialog.setShowPostEntry(true);
-		shareDialog.showShareDialog();
+		shareDialog.setShowYingdi(true);
+		shareDialog.showBaseDialog();
 		shareDialog.setCallback(new ShareActionListener());
 	}
 
@@ -1493,7 +1495,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 				//收藏刷新
 				HandleEvent handleEvent1 = new HandleEvent();
 				handleEvent1.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-				RxBus.getInstance().post(handleEvent1);
+				EventBus.getInstance().post(handleEvent1);
 			} else if (handleEvent.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
 				dismissIfShowing(uploadDialog);
 				showSaveError();
@@ -1508,7 +1510,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 
 					DeckBean bean = (DeckBean) handleEvent.getObject();
 					bean.setRefresh(true);
-					RxBus.getInstance().post(bean);
+					EventBus.getInstance().post(bean);
 
 				}
 				// This branch checks its pending flags in a different order from the DeckBean
@@ -1571,7 +1573,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 			dismissIfShowing(refreshDialog);
 			dismissIfShowing(uploadDialog);
 			VerseDeckBean bean = (VerseDeckBean) data;
-			RxBus.getInstance().post(bean);
+			EventBus.getInstance().post(bean);
 			// Only one pending action runs after an upload, checked in this order: add-to-mine,
 			// like, dislike, open, share, image, copy code. With no flag set, the upload came from
 			// a plain save, so the local copy is deleted and the screen closes.

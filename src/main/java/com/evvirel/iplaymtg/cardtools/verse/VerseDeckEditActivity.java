@@ -55,14 +55,14 @@ import app.card.preview2.DeckShare;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.common.lib.util.ImageLoadUtils;
+import app.util3.GlideUtils;
 import app.util3.ImageSaveTask;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.common.lib.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils2;
-import app.common.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -285,9 +285,9 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
         v.setLayoutParams(params);
         ViewHolder holder = new ViewHolder(v);
         String img = CardStrings.cardImagePath(context, "verse", "thumb", card.getThumbnail(), card.getSindex());
-        ImageLoadUtils.loadArticleImage(holder.itemImg, img, card.getThumbnail(), R.drawable.nav_card_loading);
+        GlideUtils.loadArticleImage(holder.itemImg, img, card.getThumbnail(), R.drawable.nav_card_loading);
 
-        ImageLoadUtils.loadSmart(holder.manaImgIv, "img/verse/color/" + card.getMana() + ".png");
+        GlideUtils.loadSmart(holder.manaImgIv, "img/verse/color/" + card.getMana() + ".png");
         holder.cardNameTv.setText(card.getCname());
         // Every rarity shows the same deck count; only the name colour differs. Any rarity not
         // listed gets the silver colour.
@@ -351,7 +351,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
                 // Ensures at most one detail request per screen; the response arrives in showData.
                 if (savePending) return;
                 savePending = true;
-                presenter.loadDeckDetail("verse", deckId, token);
+                presenter.sendLabelEvent("verse", deckId, token);
                 // The loading dialog is shown only when a network exists. showData dismisses it
                 // once the detail arrives.
                 if (NetworkUtils.isNetworkConnected(context))
@@ -378,7 +378,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
     }
 
     private void requestDeckCode() {
-        presenter.loadDeckCode("verse", deckId);
+        presenter.sendCountEvent("verse", deckId);
     }
 
     /**
@@ -441,9 +441,9 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
                 uploadDialog = LoadingDialogs.createLoadingDialogWithTip(context, "正在上传...");
                 uploadDialog.show();
                 if (deckBean.getId() > 0) {
-                    presenter.updateDeck("verse", token, deckBean.getId(), CardDeckHelper.buildDeckJson(cardList.getList(), "verse", deckBean));
+                    presenter.sendFlaggedEvent("verse", token, deckBean.getId(), CardDeckHelper.buildDeckJson(cardList.getList(), "verse", deckBean));
                 } else {
-                    presenter.createDeck("verse", token, CardDeckHelper.buildDeckJson(cardList.getList(), "verse", deckBean));
+                    presenter.sendLambdaEvent("verse", token, CardDeckHelper.buildDeckJson(cardList.getList(), "verse", deckBean));
                 }
             } else {
                 deckRepository.deleteDeck(deckBean.getId(), "verse");
@@ -466,7 +466,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
     private void postRefreshEvent() {
         HandleEvent handleEvent = new HandleEvent();
         handleEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-        RxBus.getInstance().post(handleEvent);
+        EventBus.getInstance().post(handleEvent);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
                 deckBean.setCollection(null);
                 HandleEvent refresh = new HandleEvent();
                 refresh.setEventType(HandleEvent.EventType.NEED_REFRESH_COLLECTDECK_DATA);
-                RxBus.getInstance().post(refresh);
+                EventBus.getInstance().post(refresh);
             } else if (handleEvent.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
                 dismissDialog(uploadDialog);
                 showSaveFailedDialog();
@@ -658,7 +658,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
             deckIdTv.setText("套牌ID：未上传");
         }
         deckCastTv.setText("打    造：" + (deckBean.getPrice()));
-        ImageLoadUtils.loadAvatarNoAnim(headerBgIv, "file:///android_asset/" +
+        GlideUtils.loadAvatarNoAnim(headerBgIv, "file:///android_asset/" +
                         "img/verse/deckfaction/" +
                         deckBean.getFaction() + ".png",
                 10, false);

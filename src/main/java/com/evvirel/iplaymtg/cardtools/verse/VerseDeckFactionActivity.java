@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.database.DeckDatabase;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.core.common.util.EventBus;
+import app.util3.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class VerseDeckFactionActivity extends BaseActivity implements DataView {
         adapter = new FactionListAdapter(context, "verse", nightMode);
         listSrlv.setLayoutManager(new GridLayoutManager(context, 3));
         listSrlv.setAdapter(adapter);
-        demoSrl.Y(false);
+        demoSrl.setEnableRefresh(false);
 
         adapter.setOnFactionClickListener(new FactionListAdapter.FactionClickListener() {
             @Override

@@ -32,10 +32,10 @@ import app.constants.AppConstants;
 import app.database.DeckDatabase;
 import app.util3.AppUtils;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.shared.common.utils.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.shared.common.utils.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import ad.utils.AdManager;
 import app.util3.ActionConsumer;
@@ -258,7 +258,7 @@ public class VerseMyDeckActivity extends BaseAppCompatActivity {
     private void registerMessageListener() {
         // Registered under this activity as the key; onDestroy unregisters with the same key.
         // Non-MsgBean events are ignored and errors are swallowed.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object args) throws Exception {
                 if (args instanceof MsgBean) {
@@ -355,7 +355,7 @@ public class VerseMyDeckActivity extends BaseAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         ButterKnife.unbind(this);
     }
 

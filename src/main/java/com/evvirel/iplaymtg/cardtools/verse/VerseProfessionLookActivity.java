@@ -31,8 +31,8 @@ import app.card.preview2.CardStrings;
 import app.presenter.DataPresenter;
 import app.view.DataView;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import app.common.core.util3.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -63,7 +63,7 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
     private DataPresenter presenter;
     private Context context;
     private SharedPreferences preferences;
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     // data
     private VerseDeckListAdapter adapter;
@@ -264,7 +264,7 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
             }
         });
 
-        swipeRefreshLayout.Y(false);
+        swipeRefreshLayout.setEnableRefresh(false);
         adapter = new VerseDeckListAdapter(this.context, this.gameType, night);
         adapter.setShowSetName(true);
         listSrlv.setLayoutManager(new LinearLayoutManager(this.context));
@@ -492,7 +492,7 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
     }
 
     private void subscribeEvents() {
-        this.eventBus = RxBus.getInstance();
+        this.eventBus = EventBus.getInstance();
         // Subscribes to every event type; onHandleEvent does the filtering.
         subscribeEvent(Object.class, o -> onHandleEvent(o));
     }

@@ -29,7 +29,7 @@ import com.evvirel.iplaymtg.view.TagLayout;
 import app.card.adapter.CardTagThemeAdapter;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.client.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

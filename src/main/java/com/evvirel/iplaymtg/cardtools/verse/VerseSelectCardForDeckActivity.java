@@ -37,7 +37,7 @@ import com.evvirel.iplaymtg.view.YDialog;
 
 import app.card.adapter.StoneImageAdapter;
 import app.database.DeckDatabase;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -67,7 +67,7 @@ public class VerseSelectCardForDeckActivity extends BaseFragmentActivity {
 
     //提示框
     private YDialog confirmDialog;
-    private RxBus rxBus;
+    private EventBus rxBus;
 
     private int selectedCount;
     private List<CardBean> selectedCards = new ArrayList<>();
@@ -136,7 +136,7 @@ public class VerseSelectCardForDeckActivity extends BaseFragmentActivity {
 
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
-                        RxBus.getInstance().post(event);
+                        EventBus.getInstance().post(event);
                     } else {
                         deckManager.backupDeckToTmp(deckId, "verse");
                     }
@@ -467,7 +467,7 @@ public class VerseSelectCardForDeckActivity extends BaseFragmentActivity {
     }
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
 
         // rxBus must be assigned before subscribe runs, since subscribe dereferences it.
         subscribe(Object.class, (v) -> onSelectCardEvent(v));

@@ -22,13 +22,13 @@ import com.evvirel.iplaymtg.chat.rxBeans.user.BlackListJsonBean;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.user.bean.UserBean;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.database.ChatDatabase;
 import app.presenter.ShopPresenter;
 import app.view.PagedDataView;
-import lib.shared.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * 黑名单管理
@@ -108,7 +108,7 @@ public class BlackManagerActivity extends BaseActivity implements PagedDataView 
         adapter = new BlackListAdapter(context, night);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.setOnDeleteListener(new BlackListAdapter.OnDeleteListener() {
+        adapter.setListener(new BlackListAdapter.OnDeleteListener() {
             @Override
             public void onDelete(UserBean bean) {
                 // Only asks to unblock by user id. The row is removed later, in getDataSuccess,
@@ -117,15 +117,15 @@ public class BlackManagerActivity extends BaseActivity implements PagedDataView 
             }
         });
 
-        refreshLayout.y(true);
-        refreshLayout.k(new OnLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.N();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore();
                 requestData();
             }
         });
-        refreshLayout.h(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
     }
 
     private void applyNightTheme() {
@@ -149,7 +149,7 @@ public class BlackManagerActivity extends BaseActivity implements PagedDataView 
      * noMoreData set and the refresh does nothing.
      */
     private void onRefresh(RefreshLayout layout) {
-        layout.o();
+        layout.finishRefresh();
         lastUserId = 0;
         noMoreData = false;
         requestData();
@@ -182,8 +182,8 @@ public class BlackManagerActivity extends BaseActivity implements PagedDataView 
                 ToastUtils.showToastWithAppContext(bean.getMsg());
         } else if (obj instanceof BlackListJsonBean) {
             if (refreshLayout != null) {
-                refreshLayout.N();
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
             BlackListJsonBean bean = (BlackListJsonBean) obj;
             if (bean.isSuccess()) {
@@ -228,8 +228,8 @@ public class BlackManagerActivity extends BaseActivity implements PagedDataView 
         // guard again.
         loading = false;
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.o();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 }

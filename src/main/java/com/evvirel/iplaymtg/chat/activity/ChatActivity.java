@@ -55,7 +55,7 @@ import com.evvirel.iplaymtg.user.bean.UserChatContentList;
 import com.evvirel.iplaymtg.view.PasteEditText;
 import com.evvirel.iplaymtg.view.YDialogEx;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.google.gson.Gson;
 
 import app.chat.message.MessageUtils;
@@ -71,9 +71,9 @@ import app.util3.EmptyUtils;
 import app.util3.FileStorage;
 import app.util3.KeyboardUtils;
 import app.util3.MqttManager;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.shared.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.io.File;
@@ -174,7 +174,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         // This undoes the channel id and open-page flag set in initData.
         MqttManager.getInstance().setLastChannelId(-1);
         MqttManager.getInstance().setChatPageOpen(false);
@@ -273,7 +273,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
         // Only one page request runs at a time, and none run after the last page. The refresh
         // indicator is still stopped so the pull gesture does not hang.
         if (loadingMore || noMoreData) {
-            swiperefreshlayout.o();
+            swiperefreshlayout.finishRefresh();
             return;
         }
         // This is cleared by getDataSuccess, getDataFail or hideLoading.
@@ -373,7 +373,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        swiperefreshlayout.o();
+        swiperefreshlayout.finishRefresh();
         loadMessages();
     }
 
@@ -433,7 +433,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
      * 注册事件总线接收事件
      */
     private void registerEventBus() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof MsgAcceptBean) {
@@ -552,11 +552,11 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
         // read the border from.
         if (!TextUtils.isEmpty(prefs.getString("badge", ""))) {
             BadgeUrlJson badgeUrlJson = new Gson().fromJson(prefs.getString("badge", ""), BadgeUrlJson.class);
-            msgAdapter.setBadgeBorder(badgeUrlJson.getBorder());
+            msgAdapter.setSelfAvatarBg(badgeUrlJson.getBorder());
         }
         recyclerview.setLayoutManager(new LinearLayoutManager(context));
         recyclerview.setAdapter(msgAdapter);
-        swiperefreshlayout.h(refreshLayout -> onRefresh(refreshLayout));
+        swiperefreshlayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         //失败消息重新发送
         msgAdapter.setListener(msg -> resendMessage(msg));
         /* 2 初始化输入框*/
@@ -881,7 +881,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
         // Null-checked because the view field can be cleared by unbind while a callback is still
         // pending.
         if (swiperefreshlayout != null) {
-            swiperefreshlayout.o();
+            swiperefreshlayout.finishRefresh();
         }
 
     }

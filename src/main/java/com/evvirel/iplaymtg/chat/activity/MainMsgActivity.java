@@ -67,10 +67,10 @@ import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.FeedViewHelper;
 import app.util3.MqttManager;
-import app.util3.RxBus;
-import app.core.common.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import java.io.File;
@@ -196,13 +196,13 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         reviewLayout.setVisibility(View.GONE);
         reviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
-            public void onShow() {
+            public void onPickImage() {
                 // The negative y offset lifts the picker slightly above the exact centre.
                 menuPopup.showAtLocation(rootRlay, Gravity.CENTER, 0, -30);
             }
 
             @Override
-            public void onHide() {
+            public void onClose() {
             }
         });
         reviewBiz.hide();
@@ -336,7 +336,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         }
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.REFRESH_NOTIFICATION_NUM);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     private BroadcastReceiver stateReceiver3 = new BroadcastReceiver() {
@@ -504,7 +504,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
     private void subscribeEvents() {
         // Subscriptions are keyed by this activity, and RxBus.unregister(this) in onDestroy
         // disposes them.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Gson gson = new Gson();
@@ -512,7 +512,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
                 } else if (o instanceof CommentBean) {
                     MsgSimpleBean msgSimpleBean = new MsgSimpleBean();
                     msgSimpleBean.setType("im_notify_comment");
-                    RxBus.getInstance().post(msgSimpleBean);
+                    EventBus.getInstance().post(msgSimpleBean);
                 } else if (o instanceof TopicBean) {
                     TopicBean topicBean = (TopicBean) o;
                     NotifyDataBean notifyDataBean = new NotifyDataBean();
@@ -760,7 +760,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         if (stateReceiver3 != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver3);
         }
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         // Clears the page-open flags that onCreate and initState2 set on MqttManager.
         MqttManager.getInstance().setMsgPageOpen(false);
         MqttManager.getInstance().setPostPageOpen(false);

@@ -6,7 +6,7 @@ import com.evvirel.iplaymtg.view.YDInputDialog;
 import com.evvirel.iplaymtg.view.YdScollDialog;
 
 import app.util3.ReportHelper;
-import app.lib.base.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Handles the report dialog buttons for the row whose id is in the activity's itemId.
@@ -23,7 +23,7 @@ public class ReportDialogListener implements YDInputDialog.ClickListenerInterfac
     }
 
     @Override
-    public void onSubmit(String inputText) {
+    public void onConfirm(String inputText) {
         // Builds the report from the current itemId and the entered text and sends it through the
         // presenter. The thanks toast and dismiss do not wait for the server response.
         ReportBean reportBean = ReportHelper.getInstance().buildReport(UserCommentActivity.getContext(this.clickListener.activity),
@@ -39,7 +39,7 @@ public class ReportDialogListener implements YDInputDialog.ClickListenerInterfac
     }
 
     @Override
-    public void onSelectReason() {
+    public void onReasonClick() {
         // A reason picked from the scrolling list is written back into the report dialog through
         // setReason.
         YdScollDialog ydDialog=new YdScollDialog(UserCommentActivity.getContext(this.clickListener.activity), "",

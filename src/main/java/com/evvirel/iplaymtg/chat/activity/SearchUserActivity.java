@@ -27,14 +27,14 @@ import com.evvirel.iplaymtg.chat.adapter.SearchUserListAdapter;
 import com.evvirel.iplaymtg.chat.rxBeans.user.UserDataJsonBean;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.presenter.ShopPresenter;
 import app.view.PagedDataView;
 import app.util3.KeyboardUtils;
-import app.core.shared.util.ToastUtils;
+import app.util3.ToastUtils;
 
 public class SearchUserActivity extends BaseActivity implements PagedDataView {
     @Bind(R.id.sreach)

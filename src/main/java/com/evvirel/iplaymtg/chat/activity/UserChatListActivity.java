@@ -27,15 +27,15 @@ import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.ChatListJsonBean;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.ChatsBean;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.evvirel.iplaymtg.view.swipeBack.SwipeBackHelper;
 
 import app.database.ChatDatabase;
 import app.presenter.ShopPresenter;
 import app.view.PagedDataView;
 import app.util3.StatusBarHelper;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.MqttManager;
 import app.chat.message.MessageUtils;
 
@@ -78,7 +78,7 @@ public class UserChatListActivity extends BaseActivity implements PagedDataView 
     private boolean nightMode = false;
     private int userId;
     private ChatDatabase chatDatabase;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private boolean isLoad = false;
 
     @Override
@@ -162,7 +162,7 @@ public class UserChatListActivity extends BaseActivity implements PagedDataView 
 
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // Subscribing to Object receives every bus event, and updateChatList ignores anything that
         // is not a ChatsBean.
         subscribe(Object.class, (Consumer<Object>) object -> {

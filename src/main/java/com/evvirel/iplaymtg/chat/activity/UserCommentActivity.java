@@ -61,9 +61,9 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.MqttManager;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.lib.base.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.chat.message.MessageUtils;
 import app.link.route.LinkRouter;
 
@@ -152,7 +152,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
     private int commentId;
     private String type;
     private Gson gson;
-    private RxBus rxBus;
+    private EventBus rxBus;
 
     private boolean loaded = false;
     private int maxId;
@@ -565,17 +565,17 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
             // HandleEvent.
             deleteDialog.setListener(new YDialog.ClickListenerInterface() {
                 @Override
-                public void onConfirm() {
+                public void onFirstButtonClick() {
                     presenter.searchGoods(String.valueOf(commentId));
                 }
 
                 @Override
-                public void onCancel() {
+                public void onSecondButtonClick() {
                     deleteDialog.dismiss();
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCancelClick() {
                     deleteDialog.dismiss();
                 }
             });
@@ -609,7 +609,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
     }
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // Every RxBus event reaches onNotifyEvent, which filters by type.
         subscribe(Object.class, ev -> onNotifyEvent(ev));
     }
@@ -629,7 +629,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
             } else {
                 MsgSimpleBean bean = new MsgSimpleBean();
                 bean.setType("im_notify_comment");
-                RxBus.getInstance().post(bean);
+                EventBus.getInstance().post(bean);
             }
         } else if (notify instanceof TopicBean) {
             TopicBean entry = (TopicBean) notify;
@@ -640,7 +640,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
             } else {
                 MsgSimpleBean bean = new MsgSimpleBean();
                 bean.setType("im_notify_topic");
-                RxBus.getInstance().post(bean);
+                EventBus.getInstance().post(bean);
             }
         }
     }
@@ -787,7 +787,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         layout.setVisibility(View.GONE);
         reviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
-            public void onPickCancel() {
+            public void onClose() {
             }
 
             @Override

@@ -44,10 +44,10 @@ import app.radio.floating.FloatWindow;
 import app.util3.AppUtils;
 import app.util3.FeedViewHelper;
 import app.util3.MqttManager;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -102,7 +102,7 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
     private Map<String, Object> params = new HashMap<>();
     private int menuId;
     private boolean hasData = false;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private int statusBarHeight = 0;
     private PopupWindow popupWindow;
     private int selectedPosition;
@@ -207,7 +207,7 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
     }
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // Subscribes to every event type, but refreshAdapter acts only on MsgSimpleBean.
         subscribeEvent(Object.class, o -> refreshAdapter(o));
     }

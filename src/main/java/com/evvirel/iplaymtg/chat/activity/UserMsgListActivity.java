@@ -37,9 +37,9 @@ import app.util3.ActionConsumer;
 import app.util3.AppUtils;
 import app.util3.FeedViewHelper;
 import app.util3.MqttManager;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.lib.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.PagedDataView;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class UserMsgListActivity extends BaseActivity implements View.OnClickLis
     private void subscribeEvents() {
         // adapter is created in initData, and onCreate runs that before subscribing, so it is
         // non-null when events arrive.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 if (obj instanceof SysMsgBean) {
@@ -336,8 +336,8 @@ public class UserMsgListActivity extends BaseActivity implements View.OnClickLis
         requestData();
         applyTheme();
         subscribeEvents();
-        StatusBarHelper.Companion.applyTopMenu(this,topmenu,night,true);
-        StatusBarHelper.Companion.applyStatusBar(this, true);
+        StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this,topmenu,night,true);
+        StatusBarHelper.Companion.setTopNotificationVisible(this, true);
     }
 
     @Override

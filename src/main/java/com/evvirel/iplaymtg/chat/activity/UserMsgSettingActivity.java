@@ -25,7 +25,7 @@ import com.evvirel.iplaymtg.common.bean.HttpOkJson;
 import app.listener.ValueListener;
 import app.presenter.UserPresenter;
 import app.util3.StatusBarHelper;
-import app.lib.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.DataErrorView;
 
 import java.util.ArrayList;

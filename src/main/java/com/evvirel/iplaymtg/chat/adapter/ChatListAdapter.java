@@ -247,7 +247,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ItemVi
         public ItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            swipeMenuView.setSwipeEnabled(true).setAutoClose(true);
+            swipeMenuView.setSwipeEnabled(true);
             if (nightMode) {
                 conversationName.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 conversationLastContext.setTextColor(context.getResources().getColor(R.color.second_title_color));

@@ -79,11 +79,11 @@ public class MainFollowDynamicAdapter extends RecyclerView.Adapter<RecyclerView.
         // Picks the holder class by the same event_type mapping that onCreateViewHolder used to
         // create it.
         if (item.event_type == 2) {
-            ((CommentDynamicVH) holder).h(item, position, showTitle, showTime, showFollow, requestManager, showAvatar, showBadge);
+            ((CommentDynamicVH) holder).bindComment(item, position, showTitle, showTime, showFollow, requestManager, showAvatar, showBadge);
         } else if (item.event_type == 3) {
-            ((FollowDynamicVH) holder).h(item, position, showTitle, showTime, showFollow, requestManager, showAvatar, showBadge);
+            ((FollowDynamicVH) holder).bindFollow(item, position, showTitle, showTime, showFollow, requestManager, showAvatar, showBadge);
         } else {
-            ((PostDynamicVH) holder).h(item, position, showTitle, showTime, showFollow, requestManager, showAvatar, showBadge);
+            ((PostDynamicVH) holder).bindItem(item, position, showTitle, showTime, showFollow, requestManager, showAvatar, showBadge);
         }
     }
 

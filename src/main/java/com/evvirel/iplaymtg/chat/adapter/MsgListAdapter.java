@@ -24,9 +24,9 @@ import com.evvirel.iplaymtg.user.activity.HomePageActivity;
 import app.listener.MsgListener;
 import app.util3.EmptyUtils;
 import app.util3.DateUtils;
-import lib.common.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.FeedViewHelper;
-import lib.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 

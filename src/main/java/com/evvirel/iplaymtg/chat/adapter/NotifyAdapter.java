@@ -52,7 +52,7 @@ import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
 import app.util3.JsonUtils;
-import app.core.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
 
 import java.util.ArrayList;
@@ -751,7 +751,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Counters default to 0 when they were never stored. The ad is stored as a single JSON object
      * and wrapped in a one-item list. An empty value or the literal "null" leaves myPageAds null.
      */
-    private void loadLocalState() {
+    public void loadLocalState() {
         postNum = prefs.getInt("post_num", 0);
         sysNotifyNum = prefs.getInt("sys_notify_num", 0);
         likeNum = prefs.getInt("like_num", 0);

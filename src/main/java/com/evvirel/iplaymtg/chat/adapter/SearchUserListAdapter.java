@@ -29,8 +29,8 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 import com.google.gson.Gson;
 
 import app.database.LocalDataStore;
-import app.shared.common.util.ScreenUtils;
-import app.shared.common.util.ImageLoader;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 
@@ -65,11 +65,11 @@ public class SearchUserListAdapter extends RecyclerView.Adapter<SearchUserListAd
             for (String s : badgeJson.getBadges()) {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(linearParams);
-                ImageLoader.loadArticleIcon(imageView, s, false);
+                GlideUtils.loadArticleIcon(imageView, s, false);
                 holder.badgesLl.addView(imageView);
             }
         }
-        ImageLoader.loadSafely(context, requestManager, holder.conversationLogoBg, badgeJson.getBorder(), R.drawable.nav_default_icon_bg);
+        GlideUtils.loadSafely(context, requestManager, holder.conversationLogoBg, badgeJson.getBorder(), R.drawable.nav_default_icon_bg);
         // A badge color takes priority over the theme color. Color.parseColor throws on a string
         // it cannot parse.
         if (!TextUtils.isEmpty(badgeJson.getColor())) {
@@ -82,7 +82,7 @@ public class SearchUserListAdapter extends RecyclerView.Adapter<SearchUserListAd
             }
         }
         if (!TextUtils.isEmpty(badgeJson.getBoard())) {
-            ImageLoader.loadLevelBackground(holder.userLevelBg, badgeJson.getBoard(), false);
+            GlideUtils.loadLevelBackground(holder.userLevelBg, badgeJson.getBoard(), false);
         } else {
             holder.userLevelBg.setImageResource(R.drawable.nav_default_level_bg);
         }
@@ -107,7 +107,7 @@ public class SearchUserListAdapter extends RecyclerView.Adapter<SearchUserListAd
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final UserBean user = users.get(position);
         holder.conversationName.setText(user.getUsername());
-        ImageLoader.loadWithDefault(holder.conversationLogo, user.getHead(), 0, 0);
+        GlideUtils.loadWithDefault(holder.conversationLogo, user.getHead(), 0, 0);
         holder.conversationLastContext.setText(user.getDescription());
         // The listener is replaced on every bind, so a click always opens the chat for the user
         // now shown.

@@ -31,7 +31,7 @@ import app.database.MessageStore;
 import app.listener.ValueListener;
 import app.util3.AnalyticsTracker;
 import app.util3.DateUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -171,7 +171,7 @@ public class FollowPeopleDynamicFragment extends BaseFragment implements View.On
 
     // Event bus subscription; token refresh events are received but not acted on
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
                 if (object instanceof RefreshTokenBean) {
@@ -302,7 +302,7 @@ public class FollowPeopleDynamicFragment extends BaseFragment implements View.On
         if (stateReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver);
         }
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -42,10 +42,10 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.google.gson.Gson;
 
 import app.view.PagedDataView;
-import app.common.base.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.GlideUtils;
-import app.common.base.util.EventBus;
-import app.common.base.util.LoginManager;
+import app.util3.EventBus;
+import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class MainMsgFragment extends Fragment implements PagedDataView, View.OnC
         }
 
         private void onLoginClicked(View view) {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
 
         private void onSignClicked(View view) {
@@ -501,7 +501,7 @@ public class MainMsgFragment extends Fragment implements PagedDataView, View.OnC
                 Intent intent = new Intent(context, UserMsgSettingActivity.class);
                 context.startActivity(intent);
             } else {
-                LoginManager.getInstance().openLoginDefault(context);
+                UserManager.getInstance().openLoginDefault(context);
             }
         } else if (id == R.id.left_img1) {
             // Null when the fragment is detached; the click is then ignored.

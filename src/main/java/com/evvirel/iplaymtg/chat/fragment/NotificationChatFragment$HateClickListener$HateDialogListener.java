@@ -6,7 +6,7 @@ import com.evvirel.iplaymtg.view.YDInputDialog;
 import com.evvirel.iplaymtg.view.YdScollDialog;
 
 import app.util3.ReportHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Handles the report input dialog opened by the hate click listener. The report is built from the

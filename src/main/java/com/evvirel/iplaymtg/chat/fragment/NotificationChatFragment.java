@@ -73,9 +73,9 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.MqttManager;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -538,7 +538,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
      * the list. ChatsBean and stream errors are ignored.
      */
     private void registerBus() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
                         Gson gson = new Gson();
@@ -548,7 +548,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
                             CommentBean bean = (CommentBean) object;
                             MsgSimpleBean simpleBean = new MsgSimpleBean();
                             simpleBean.setType("im_notify_comment");
-                            RxBus.getInstance().post(simpleBean);
+                            EventBus.getInstance().post(simpleBean);
                         } else if (object instanceof TopicBean) {
                             TopicBean topic = (TopicBean) object;
                             NotifyDataBean bsdata = new NotifyDataBean();
@@ -580,7 +580,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
         LinearLayout linearLayout = sendPostReviewBiz.getRootLayout();
         rootRlay.addView(linearLayout);
         linearLayout.setVisibility(View.GONE);
-        sendPostReviewBiz.setListener(new SendPostReviewBiz.ImagePickListener() {
+        sendPostReviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
             public void onPickImage() {
                 // Shown just above centre (30 px up) when the reply editor asks for an image.
@@ -950,7 +950,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
             LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver);
         }
         //取消订阅，释放内存
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         MqttManager.getInstance().setNotifyPageOpen(false);
         MqttManager.getInstance().setListPageOpen(false);
         if (presenter != null) {

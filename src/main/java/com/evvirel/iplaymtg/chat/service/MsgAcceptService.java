@@ -44,7 +44,7 @@ import app.presenter.ShopPresenter;
 import app.view.PagedDataView;
 import app.util3.StringUtils;
 import app.util3.DeepLinkRouter;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.MqttManager;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isNotifyEnabled()) {
                     Gson gson = new Gson();
                     BaseNotifyBean model = gson.fromJson(msgAccept.getIm_notify(), BaseNotifyBean.class);
-                    RxBus.getInstance().post(model);
+                    EventBus.getInstance().post(model);
                 } else {
                     buildNotificationContent();
                 }
@@ -148,7 +148,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isNotifyEnabled()) {
                     Gson gson = new Gson();
                     AchievementNotifyBean model = gson.fromJson(msgAccept.getIm_notify(), AchievementNotifyBean.class);
-                    RxBus.getInstance().post(model);
+                    EventBus.getInstance().post(model);
                 } else {
                     buildNotificationContent();
                 }
@@ -157,7 +157,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isNotifyEnabled()) {
                     Gson gson = new Gson();
                     DeliverNotifyBean model = gson.fromJson(msgAccept.getIm_notify(), DeliverNotifyBean.class);
-                    RxBus.getInstance().post(model);
+                    EventBus.getInstance().post(model);
                 } else {
                     buildNotificationContent();
                 }
@@ -166,7 +166,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isNotifyEnabled()) {
                     Gson gson = new Gson();
                     BadgeNotifyBean model = gson.fromJson(msgAccept.getIm_notify(), BadgeNotifyBean.class);
-                    RxBus.getInstance().post(model);
+                    EventBus.getInstance().post(model);
                 } else {
                     buildNotificationContent();
                 }
@@ -175,7 +175,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isNotifyEnabled()) {
                     Gson gson = new Gson();
                     ArticleBotifyBean model = gson.fromJson(msgAccept.getIm_notify(), ArticleBotifyBean.class);
-                    RxBus.getInstance().post(model);
+                    EventBus.getInstance().post(model);
                 } else {
                     buildNotificationContent();
                 }
@@ -184,7 +184,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isNotifyEnabled()) {
                     Gson gson = new Gson();
                     GameEvaluateBean model = gson.fromJson(msgAccept.getIm_notify(), GameEvaluateBean.class);
-                    RxBus.getInstance().post(model);
+                    EventBus.getInstance().post(model);
                 } else {
                     buildNotificationContent();
                 }
@@ -202,16 +202,16 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                     prefs.edit().putInt("im_msg_num", stored + 1).apply();
                     if (MqttManager.getInstance().isHistoryLoaded()) {
                         if (MqttManager.getInstance().getLastChannelId() == msgAccept.getIm_msg().getUser()) {
-                            RxBus.getInstance().post(msgAccept);
+                            EventBus.getInstance().post(msgAccept);
                             if (MqttManager.getInstance().isListening()) {
-                                RxBus.getInstance().post(currentChat);
+                                EventBus.getInstance().post(currentChat);
                             }
                         } else {
                             notifyUserMessage();
                         }
                     } else {
                         if (MqttManager.getInstance().isListening()) {
-                            RxBus.getInstance().post(currentChat);
+                            EventBus.getInstance().post(currentChat);
                             notifyUserMessage();
                         } else {
                             notifyUserMessage();
@@ -222,7 +222,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
             case "im_group_chat":
                 if (prefs.getInt("userId", 0) != msgAccept.getMatch_msg().getUserId()) {
                     if (MqttManager.getInstance().isSubscribed() && msgAccept.getMatch_msg().getGroupChatId() == MqttManager.getInstance().getLastChannelId()) {
-                        RxBus.getInstance().post(msgAccept.getMatch_msg());
+                        EventBus.getInstance().post(msgAccept.getMatch_msg());
                     } else {
                         buildNotificationContent();
                     }
@@ -231,7 +231,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
             case "im_notify_match":
                 ChatMatchBean match = new Gson().fromJson(msgAccept.getIm_notify(), ChatMatchBean.class);
                 if (MqttManager.getInstance().isSubscribed() && match.getMatch().getId() == MqttManager.getInstance().getLastGroupId()) {
-                    RxBus.getInstance().post(match);
+                    EventBus.getInstance().post(match);
                 }
                 buildNotificationContent();
                 break;
@@ -239,7 +239,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 SysMsgBean msg = new Gson().fromJson(msgAccept.getMsg(), SysMsgBean.class);
                 if (msg.getMenu() == 5) {
                     if (MqttManager.getInstance().isPinned()) {
-                        RxBus.getInstance().post(msg);
+                        EventBus.getInstance().post(msg);
                     } else {
                         int atStored = prefs.getInt("notify_at_num", 0);
                         if (atStored < 0) atStored = 0;
@@ -252,7 +252,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                     }
                 } else if (msg.getMenu() == 4) {
                     if (MqttManager.getInstance().isMuted()) {
-                        RxBus.getInstance().post(msg);
+                        EventBus.getInstance().post(msg);
                     } else {
                         int likeStored = prefs.getInt("like_num", 0);
                         if (likeStored < 0) likeStored = 0;
@@ -265,7 +265,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                     }
                 } else {
                     if (!MqttManager.getInstance().isNotifyEnabled()) {
-                        RxBus.getInstance().post(msg);
+                        EventBus.getInstance().post(msg);
                     } else {
                         incrementSysNotifyNum();
                         if (SharedPreferencesUtils.getInstance().getIntValue("system_notice") == 1) {
@@ -280,7 +280,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isCommentShowing()) {
                     Gson gson = new Gson();
                     CommentBean commentEntity = gson.fromJson(msgAccept.getIm_notify(), CommentBean.class);
-                    RxBus.getInstance().post(commentEntity);
+                    EventBus.getInstance().post(commentEntity);
                 } else {
                     if (SharedPreferencesUtils.getInstance().getIntValue("is_comment") == 1) {
                         buildNotificationContent();
@@ -292,7 +292,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 if (MqttManager.getInstance().isChatPaused()) {
                     Gson gson = new Gson();
                     TopicBean topicBean = gson.fromJson(msgAccept.getIm_notify(), TopicBean.class);
-                    RxBus.getInstance().post(topicBean);
+                    EventBus.getInstance().post(topicBean);
                 } else {
                     int replyStored = prefs.getInt("post_num", 0);
                     if (replyStored < 0) replyStored = 0;

@@ -16,7 +16,7 @@ import app.main.common.card.icon.YugiohIcons
 import app.deck.api.DeckSession
 import app.util3.AppUtils
 import app.util3.EmptyUtils
-import app.main.common.util.ImageLoader
+import app.util3.GlideUtils
 import app.util3.ActionConsumer
 
 /**
@@ -77,11 +77,11 @@ class CardGridAdapter(
             cardViewHolder.starImage = view.findViewById(R.id.item_star_number_img)
             cardViewHolder.starNumberText = view.findViewById(R.id.item_star_number_tv)
             cardViewHolder.levelImage = view.findViewById(R.id.item_card_level)
-            cardViewHolder.cardImage = view.findViewById<ImageView>(R.id.item_card_img)
-            cardViewHolder.nameText = view.findViewById<TextView>(R.id.item_card_name)
-            cardViewHolder.attrImage = view.findViewById<ImageView>(R.id.item_card_attr)
-            cardViewHolder.raceText = view.findViewById<TextView>(R.id.item_card_race)
-            cardViewHolder.limitImage = view.findViewById<ImageView>(R.id.item_card_limit)
+            cardViewHolder.cardImage = view.findViewById<ImageView>(R.id.item_card_img)!!
+            cardViewHolder.nameText = view.findViewById<TextView>(R.id.item_card_name)!!
+            cardViewHolder.attrImage = view.findViewById<ImageView>(R.id.item_card_attr)!!
+            cardViewHolder.raceText = view.findViewById<TextView>(R.id.item_card_race)!!
+            cardViewHolder.limitImage = view.findViewById<ImageView>(R.id.item_card_limit)!!
             // The holder is kept in the tag so recycled views skip findViewById.
             view.tag = cardViewHolder
         } else {
@@ -95,7 +95,7 @@ class CardGridAdapter(
 
         val cardBean = list.get(position)
         // The layout must contain item_card_img, or this throws.
-        ImageLoader.loadWithLogging(glide, cardViewHolder.cardImage!!, cardBean.img)
+        GlideUtils.loadWithLogging(glide, cardViewHolder.cardImage!!, cardBean.img)
         cardViewHolder.nameText?.text = cardBean.cname
 
         // Each field sets visibility in both branches because a recycled view keeps the previous

@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.view.CornerImageView;
 
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
-import app.base.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 import app.util3.DeepLinkRouter;

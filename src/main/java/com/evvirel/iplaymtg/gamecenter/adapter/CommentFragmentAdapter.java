@@ -31,9 +31,9 @@ import com.google.gson.Gson;
 import app.database.LocalDataStore;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
-import app.shared.base.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.shared.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     myHolder.userIconBg.setImageResource(R.drawable.nav_default_icon_bg);
                     myHolder.userIcon.setImageResource(R.drawable.noavatar);
                     myHolder.userLevelBg.setImageResource(R.drawable.nav_default_level_bg);
-                    ImageLoader.loadWithMode(myHolder.userIcon, gameEvaluateBean.getUserHead(), 5, nightMode, true);
+                    GlideUtils.loadWithMode(myHolder.userIcon, gameEvaluateBean.getUserHead(), 5, nightMode, true);
                     if (nightMode) {
                         myHolder.userName.setTextColor(context.getResources().getColor(R.color.second_title_color));
                         myHolder.releaseDate.setTextColor(context.getResources().getColor(R.color.second_title_color));
@@ -327,7 +327,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     evaluateUserBean = myEvaluate.getEvaluateUser();
                     myHolder.userIconBg2.setImageResource(R.drawable.nav_default_icon_bg);
                     myHolder.userIcon2.setImageResource(R.drawable.noavatar);
-                    ImageLoader.loadWithMode(myHolder.userIcon2, evaluateUserBean.getHead(), 5, nightMode, true);
+                    GlideUtils.loadWithMode(myHolder.userIcon2, evaluateUserBean.getHead(), 5, nightMode, true);
                     myHolder.textUser.setText(evaluateUserBean.getUsername());
                     myHolder.llBitmapNo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -431,7 +431,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             wordsHolder.userIconBg.setImageResource(R.drawable.nav_default_icon_bg);
             wordsHolder.userIcon.setImageResource(R.drawable.noavatar);
             wordsHolder.userLevelBg.setImageResource(R.drawable.nav_default_level_bg);
-            ImageLoader.loadWithMode(wordsHolder.userIcon, gameEvaluateBean.getUserHead(), 5, nightMode, true);
+            GlideUtils.loadWithMode(wordsHolder.userIcon, gameEvaluateBean.getUserHead(), 5, nightMode, true);
             if (nightMode) {
                 wordsHolder.userName.setTextColor(context.getResources().getColor(R.color.second_title_color));
                 wordsHolder.releaseDate.setTextColor(context.getResources().getColor(R.color.second_title_color));
@@ -1006,9 +1006,9 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // off. The flag defaults to true, so images load unless the user changed it.
                 if (!NetworkUtils.isWifiConnected(context) && !prefs.getBoolean("ShowArticleImg", true)) {
                     url = "img/article/nav_review_default_img.png";
-                    ImageLoader.loadAssetWithState(requestManager, imgTemp, url, 10, nightMode);
+                    GlideUtils.loadAssetWithState(requestManager, imgTemp, url, 10, nightMode);
                 } else {
-                    ImageLoader.loadConditionalMode(requestManager, imgTemp, url, 10, true, nightMode);
+                    GlideUtils.loadConditionalMode(requestManager, imgTemp, url, 10, true, nightMode);
                 }
                 // finalImgs is the same array as imgs. The rewrite in the click handler changes it
                 // for every cell of this comment.
@@ -1050,11 +1050,11 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             for (String badge : badgeUrJson.getBadges()) {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(params);
-                ImageLoader.loadArticleIcon(imageView, badge, false);
+                GlideUtils.loadArticleIcon(imageView, badge, false);
                 holder.userBageLl.addView(imageView);
             }
         }
-        ImageLoader.loadRoundedPlaceholder(holder.userIconBg, badgeUrJson.getFrame(), false, nightMode);
+        GlideUtils.loadRoundedPlaceholder(holder.userIconBg, badgeUrJson.getFrame(), false, nightMode);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse. The badge
         // colour must be in a form such as "#RRGGBB".
         if (!TextUtils.isEmpty(badgeUrJson.getColor())) {
@@ -1068,7 +1068,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // With no board image, the level background falls back to the default drawable.
         if (!TextUtils.isEmpty(badgeUrJson.getBoard())) {
-            ImageLoader.loadLevelBackground(holder.userLevelBg, badgeUrJson.getBoard(), false);
+            GlideUtils.loadLevelBackground(holder.userLevelBg, badgeUrJson.getBoard(), false);
         } else {
             holder.userLevelBg.setImageResource(R.drawable.nav_default_level_bg);
         }
@@ -1086,11 +1086,11 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             for (String badge : badgeUrJson.getBadges()) {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(params);
-                ImageLoader.loadArticleIcon(imageView, badge, false);
+                GlideUtils.loadArticleIcon(imageView, badge, false);
                 holder.userBageLl.addView(imageView);
             }
         }
-        ImageLoader.loadRoundedPlaceholder(holder.userIconBg, badgeUrJson.getFrame(), false, nightMode);
+        GlideUtils.loadRoundedPlaceholder(holder.userIconBg, badgeUrJson.getFrame(), false, nightMode);
         if (!TextUtils.isEmpty(badgeUrJson.getColor())) {
             holder.userName.setTextColor(Color.parseColor(badgeUrJson.getColor()));
         } else {
@@ -1101,7 +1101,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
         if (!TextUtils.isEmpty(badgeUrJson.getBoard())) {
-            ImageLoader.loadLevelBackground(holder.userLevelBg, badgeUrJson.getBoard(), false);
+            GlideUtils.loadLevelBackground(holder.userLevelBg, badgeUrJson.getBoard(), false);
         } else {
             holder.userLevelBg.setImageResource(R.drawable.nav_default_level_bg);
         }

@@ -80,9 +80,9 @@ import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.core.base.util.ScreenUtils;
-import app.core.base.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -103,7 +103,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private String imgsString;
     private int point;
     private int topicId = -1;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private RequestManager glideManager;
     private int typeImage = 1;
     private Context context;
@@ -320,11 +320,11 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void downloadGame(final ReViewHolder holder) {
-        task.o(new DownloadListener1() {
+        task.enqueue(new DownloadListener1() {
             @Override
             public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
                 reportDownloadState(1);
-                RxBus.getInstance().post(new AloneStart(1));
+                EventBus.getInstance().post(new AloneStart(1));
                 downloadCompleted = true;
                 if (holder.view1 != null) {
                     holder.view1.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.view1.setmProgress(progress);
                 }
                 ProgressBean progressBean = new ProgressBean(totalLength, percent);
-                RxBus.getInstance().post(progressBean);
+                EventBus.getInstance().post(progressBean);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
                 if (cause == EndCause.COMPLETED) {
-                    RxBus.getInstance().post(new AloneStart(2));
+                    EventBus.getInstance().post(new AloneStart(2));
                     downloadCompleted = false;
                     if (holder.view1 != null) {
                         holder.view1.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     // A total of 2 marks a finished download
                     ProgressBean progressBean = new ProgressBean(2, 2);
-                    RxBus.getInstance().post(progressBean);
+                    EventBus.getInstance().post(progressBean);
                     if (gameCardDetail != null && gameInfo != null) {
                         // Remember the downloaded version of this game
                         SharedPreferences preferences = context.getSharedPreferences("look", context.MODE_PRIVATE);
@@ -398,7 +398,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     downloadCompleted = true;
                     AloneStart aloneState = new AloneStart(3);
                     aloneState.setStart(3);
-                    RxBus.getInstance().post(aloneState);
+                    EventBus.getInstance().post(aloneState);
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.download_stop));
                     return;
                 } else if (cause == EndCause.ERROR) {
@@ -410,7 +410,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         holder.imageIvDownload.setVisibility(View.VISIBLE);
                     }
                     context = null;
-                    RxBus.getInstance().post(new AloneStart(2));
+                    EventBus.getInstance().post(new AloneStart(2));
                 } else if (cause == EndCause.FILE_BUSY) {
 
                 } else if (cause == EndCause.SAME_TASK_BUSY) {
@@ -593,8 +593,8 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             downloadDir.mkdir();
         }
         apkFile = new File(downloadDir.getPath() + "/" + apkFileName);
-        task = new DownloadTask.Builder(downloadUrl, downloadDir).setFilename(apkFileName).i(16).j(false).build();
-        StatusUtil.Status status = StatusUtil.d(task);
+        task = new DownloadTask.Builder(downloadUrl, downloadDir).setFilename(apkFileName).setMinIntervalMillisCallbackProcess(16).setPassIfAlreadyCompleted(false).build();
+        StatusUtil.Status status = StatusUtil.getStatus(task);
         if (status == StatusUtil.Status.RUNNING || status == StatusUtil.Status.IDLE) {
 
         } else if (status == StatusUtil.Status.COMPLETED) {
@@ -885,7 +885,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 GlideUtils.loadWithMode(sysIcon, systemImgs[i], 15, nightMode, true);
                 holder.imageSysIcon.addView(sysIcon);
             }
-            eventBus = RxBus.getInstance();
+            eventBus = EventBus.getInstance();
             subscribeEvent(Object.class, event -> handleTopicEvent(event));
             holder.imageIvComment.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -943,7 +943,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     followCallback.onFollowClick(gameInfo != null ? gameInfo.getTagId() : -1);
                 }
             });
-            eventBus = RxBus.getInstance();
+            eventBus = EventBus.getInstance();
             subscribeEvent(Object.class, event -> handleStopStartEvent(event));
             apkUrl = gameInfo.getDownloadUrl();
             if (gameCardDetail.getStatusAndroid().equals(context.getString(R.string.download))) {
@@ -973,7 +973,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }
-            eventBus = RxBus.getInstance();
+            eventBus = EventBus.getInstance();
             subscribeEvent(Object.class, event -> handleAloneStartEvent(event));
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 if (gameInfo.getDownloadUrl().endsWith(".apk")) {
@@ -1046,7 +1046,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-            eventBus = RxBus.getInstance();
+            eventBus = EventBus.getInstance();
             subscribeEvent(Object.class, event -> handleProgressEvent(event));
         }
     }
@@ -1542,8 +1542,8 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (context == null){
                 return;
             }
-            holder.detailPlayer.Q(gameInfo.getHead(), "");
-            GlideUtils.loadFramed(glideManager, holder.detailPlayer.G0, gameInfo.getHead(), 3);
+            holder.detailPlayer.setUp(gameInfo.getHead(), "");
+            GlideUtils.loadFramed(glideManager, holder.detailPlayer.posterImageView, gameInfo.getHead(), 3);
         }
 
 

@@ -34,11 +34,11 @@ import app.database.LocalDataStore;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
 import app.util3.GlideUtils;
-import app.common.lib.util.LoginManager;
+import app.util3.UserManager;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.common.lib.util.ScreenUtils;
-import app.common.lib.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -216,9 +216,9 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         showStars(textViewHolder, 1);
                     }
-                    RxBus.getInstance().post(new FloatBean(2f));
+                    EventBus.getInstance().post(new FloatBean(2f));
                 } else {
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                 }
             });
             textViewHolder.imageview2.setOnClickListener(v -> {
@@ -228,9 +228,9 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         showStars(textViewHolder, 2);
                     }
-                    RxBus.getInstance().post(new FloatBean(4f));
+                    EventBus.getInstance().post(new FloatBean(4f));
                 } else {
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                 }
             });
             textViewHolder.imageview3.setOnClickListener(v -> {
@@ -240,9 +240,9 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         showStars(textViewHolder, 3);
                     }
-                    RxBus.getInstance().post(new FloatBean(6f));
+                    EventBus.getInstance().post(new FloatBean(6f));
                 } else {
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                 }
             });
             textViewHolder.imageview4.setOnClickListener(v -> {
@@ -252,9 +252,9 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         showStars(textViewHolder, 4);
                     }
-                    RxBus.getInstance().post(new FloatBean(8f));
+                    EventBus.getInstance().post(new FloatBean(8f));
                 } else {
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                 }
             });
             textViewHolder.imageview5.setOnClickListener(v -> {
@@ -264,9 +264,9 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         showStars(textViewHolder, 5);
                     }
-                    RxBus.getInstance().post(new FloatBean(10f));
+                    EventBus.getInstance().post(new FloatBean(10f));
                 } else {
-                    LoginManager.getInstance().openLoginDefault(context);
+                    UserManager.getInstance().openLoginDefault(context);
                 }
             });
             if (nightMode) {

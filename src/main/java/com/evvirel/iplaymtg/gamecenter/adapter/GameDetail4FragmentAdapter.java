@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
 
-import helper.jar.app.util.ImageLoader;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class GameDetail4FragmentAdapter extends RecyclerView.Adapter<RecyclerVie
         final GameDetail4FragmentAdapter.ViewHolder holder = (GameDetail4FragmentAdapter.ViewHolder) viewHolder;
 
         // The rounded flag chosen at construction applies to every row.
-        ImageLoader.loadWithMode(holder.imgGame4fragment, items.get(i), 10, rounded, false);
+        GlideUtils.loadWithMode(holder.imgGame4fragment, items.get(i), 10, rounded, false);
 
         holder.imgGame4fragment.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.evvirel.iplaymtg.common.MyApplication;
 import com.evvirel.iplaymtg.gamecenter.bean.AdBean;
 
-import helper.jar.app.util.ImageLoader;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MyPagerAdapter extends PagerAdapter{
         i.setScaleType(ImageView.ScaleType.FIT_XY);
         // The page position wraps onto the item list. For example, with 3 items, page 7 shows item
         // 7 % 3 = 1.
-        ImageLoader.loadWithMode(i, mItems.get(position % mItems.size()), 5, true, false);
+        GlideUtils.loadWithMode(i, mItems.get(position % mItems.size()), 5, true, false);
         i.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -66,6 +66,10 @@ public class FeedBean {
     private int user;
     private String username;
     private int visible;
+    private String jump;
+    private String url;
+    private String showName;
+    private int seedOriginal;
 
     public String getAuthor() {
         return author;
@@ -361,5 +365,33 @@ public class FeedBean {
 
     public void setVisible(int visible) {
         this.visible = visible;
+    }
+
+    public String getJump() {
+        return jump;
+    }
+
+    public void setJump(String jump) {
+        this.jump = jump;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    public int getSeedOriginal() {
+        return seedOriginal;
     }
 }

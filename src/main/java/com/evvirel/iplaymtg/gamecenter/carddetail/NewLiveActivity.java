@@ -96,18 +96,18 @@ public class NewLiveActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.n();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Jzvd.o();
+        Jzvd.goOnPlayOnResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -21,9 +21,9 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 
 import app.view.DataErrorView;
 import app.util3.NetworkUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import app.shared.core.util.ImageLoader;
+import app.util3.GlideUtils;
 
 //系统消息显示
 public class NewNotiffyActivity extends BaseActivity implements DataErrorView {
@@ -103,14 +103,14 @@ public class NewNotiffyActivity extends BaseActivity implements DataErrorView {
     private void loadImages(LinearLayout llImg,String images){
         String[] urls = AppUtils.splitImageUrls(images);
         if(urls.length == 1){
-            ImageLoader.loadWithMode(image1,urls[0],5,nightMode,false);
+            GlideUtils.loadWithMode(image1,urls[0],5,nightMode,false);
         } else if( urls.length == 2) {
-            ImageLoader.loadWithMode(image1, urls[0], 5,nightMode,false);
-            ImageLoader.loadWithMode(image2, urls[1], 5,nightMode,false);
+            GlideUtils.loadWithMode(image1, urls[0], 5,nightMode,false);
+            GlideUtils.loadWithMode(image2, urls[1], 5,nightMode,false);
         } else if(urls.length == 3){
-            ImageLoader.loadWithMode(image1, urls[0], 5,nightMode,false);
-            ImageLoader.loadWithMode(image2, urls[1],5,nightMode,false);
-            ImageLoader.loadWithMode(image3, urls[2],5,nightMode,false);
+            GlideUtils.loadWithMode(image1, urls[0], 5,nightMode,false);
+            GlideUtils.loadWithMode(image2, urls[1],5,nightMode,false);
+            GlideUtils.loadWithMode(image3, urls[2],5,nightMode,false);
         }
 
 
@@ -186,9 +186,9 @@ public class NewNotiffyActivity extends BaseActivity implements DataErrorView {
                 // instead of the remote image.
                 if(!NetworkUtils.isWifiConnected(context) && !prefs.getBoolean("ShowArticleImg", true)){
                     imageUrl = "img/article/nav_review_default_img.png";
-                    ImageLoader.loadAssetWithState(Glide.with(this),imageView,"img/article/nav_review_default_img.png",10,nightMode);
+                    GlideUtils.loadAssetWithState(Glide.with(this),imageView,"img/article/nav_review_default_img.png",10,nightMode);
                 } else {
-                    ImageLoader.loadConditionalMode(Glide.with(this),imageView,imageUrl, 10,true,nightMode);
+                    GlideUtils.loadConditionalMode(Glide.with(this),imageView,imageUrl, 10,true,nightMode);
                 }
                 // urls1 is the same array as urls, so the prefixing in onClick changes it in
                 // place. The "expression" check stops a later tap from prefixing a name twice.

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 
-import core.shared.app.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.view.DataView;
 
 public class BigImageActivity extends BaseActivity implements DataView {
@@ -38,7 +38,7 @@ public class BigImageActivity extends BaseActivity implements DataView {
     }
 
     private void loadImage(){
-        ImageLoader.loadWithMode(imageLarge, imageUrl, 0, nightMode,true);
+        GlideUtils.loadWithMode(imageLarge, imageUrl, 0, nightMode,true);
     }
 
     private void applyNightBackground(){

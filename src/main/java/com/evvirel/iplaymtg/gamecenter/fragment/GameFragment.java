@@ -51,7 +51,7 @@ import app.presenter.ExtraPresenter;
 import app.view.DataView;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.lib.common.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

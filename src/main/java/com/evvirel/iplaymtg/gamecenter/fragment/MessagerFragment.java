@@ -1,6 +1,6 @@
 package com.evvirel.iplaymtg.gamecenter.fragment;
 
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import app.view.DataView;
 

@@ -47,14 +47,15 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import app.view.DataView;
 import app.util3.NetworkUtils;
-import app.core.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.database.LocalDataStore;
 import app.presenter.DataPresenter;
-import h.l.a.g_2;
-import h.l.a.m.j.a;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -91,7 +92,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     private boolean userLoggedIn = false;
     private String downloadUrl = "http://static.vendor.example/install/client.client";
     private int subscribeState;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private int startState = 0;
     private int progress;
     private String pendingTag;
@@ -101,7 +102,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     private boolean subscribed = false;
     public static final String DOWNLOAD_DIR = "/iplaymtg/download";
     private String apkName = "kk.apk";
-    private g_2 downloadTask;
+    private DownloadTask downloadTask;
     private File downloadDir;
     private File apkFile;
     public class WorkerThread extends Thread {
@@ -283,12 +284,12 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
             apkName = path.substring(path.lastIndexOf("/")+1);
         }
         initStoragePath();
-        g_2.a builder = new g_2.a(path,downloadDir);
-        downloadTask = builder.e(apkName)
-                .i(16)
-                .j(false)
-                .b();
-        StatusUtil.Status status = StatusUtil.d(downloadTask);
+        DownloadTask.Builder builder = new DownloadTask.Builder(path,downloadDir);
+        downloadTask = builder.setFilename(apkName)
+                .setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(false)
+                .build();
+        StatusUtil.Status status = StatusUtil.getStatus(downloadTask);
         if (status == StatusUtil.Status.RUNNING || status == StatusUtil.Status.IDLE) {
         } else if (status == StatusUtil.Status.COMPLETED) {
         }
@@ -406,7 +407,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                 sendLayout2.setVisibility(View.GONE);
             }
         }
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
@@ -548,36 +549,33 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     }
 
     @Override
-    public void showError(Object obj) {
+    public void showResult(Object obj) {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }
 
-    @Override
     public void showEmpty() {
 
     }
 
-    @Override
     public void showLoading() {
 
     }
 
     private void enqueueDownload() {
-        downloadTask.o(new a() {
+        downloadTask.enqueue(new DownloadListener1() {
             @Override
-            public void c(@androidx.annotation.NonNull g_2 task, int blockIndex, long currentBlockOffset, long blockLength) {
+            public void connected(@androidx.annotation.NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
 
             }
             @Override
-            public void d(@androidx.annotation.NonNull g_2 task, @androidx.annotation.NonNull EndCause cause, @Nullable Exception realCause, @androidx.annotation.NonNull h.l.a.m.j.g.a.b model) {
+            public void taskEnd(@androidx.annotation.NonNull DownloadTask task, @androidx.annotation.NonNull EndCause cause, @Nullable Exception realCause, @androidx.annotation.NonNull Listener1Assist.Listener1Model model) {
                 if(cause == EndCause.COMPLETED) {
                     trackDownload(2);
-                    RxBus.getInstance().post(new AloneStart(2));
+                    EventBus.getInstance().post(new AloneStart(2));
                     downloading = false;
                     if(view1!=null){
                         view1.setVisibility(View.GONE);
@@ -585,7 +583,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                     if(imageIvDownload != null){
                         imageIvDownload.setVisibility(View.VISIBLE);
                     }
-                    RxBus.getInstance().post(new ProgressBean(2,2));
+                    EventBus.getInstance().post(new ProgressBean(2,2));
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.download_complete));
                     if(view1!=null){
                         view1.setVisibility(View.GONE);
@@ -603,7 +601,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                     downloading = true;
                     AloneStart aloneStart = new AloneStart(3);
                     aloneStart.setStart(3);
-                    RxBus.getInstance().post(aloneStart);
+                    EventBus.getInstance().post(aloneStart);
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.download_stop));
                 }else if(cause == EndCause.ERROR){
                     downloading = false;
@@ -615,7 +613,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                     }
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.download_failed));
                     context = null;
-                    RxBus.getInstance().post(new AloneStart(2));
+                    EventBus.getInstance().post(new AloneStart(2));
                 }else if(cause == EndCause.FILE_BUSY){
                 }else if(cause == EndCause.SAME_TASK_BUSY){
                     if(view1!=null){
@@ -629,7 +627,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
             }
 
             @Override
-            public void e(@androidx.annotation.NonNull g_2 task, long currentOffset, long totalLength) {
+            public void progress(@androidx.annotation.NonNull DownloadTask task, long currentOffset, long totalLength) {
                 long downloaded = currentOffset;
                 // progress is expressed in degrees (0..360) for the circular progress view
                 long progreess = 360 * downloaded / totalLength;
@@ -638,18 +636,18 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                     view1.setmProgress(progress);
                 }
                 ProgressBean progressBean = new ProgressBean(totalLength, downloaded * 360 / totalLength);
-                RxBus.getInstance().post(progressBean);
+                EventBus.getInstance().post(progressBean);
             }
 
             @Override
-            public void i(@androidx.annotation.NonNull g_2 task, @androidx.annotation.NonNull ResumeFailedCause cause) {
+            public void retry(@androidx.annotation.NonNull DownloadTask task, @androidx.annotation.NonNull ResumeFailedCause cause) {
 
             }
 
             @Override
-            public void j(@androidx.annotation.NonNull g_2 task, @androidx.annotation.NonNull h.l.a.m.j.g.a.b info) {
+            public void taskStart(@androidx.annotation.NonNull DownloadTask task, @androidx.annotation.NonNull Listener1Assist.Listener1Model info) {
                 trackDownload(1);
-                RxBus.getInstance().post(new AloneStart(1));
+                EventBus.getInstance().post(new AloneStart(1));
                 downloading = true;
                 if(view1!=null){
                     view1.setVisibility(View.VISIBLE);
@@ -737,7 +735,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     }
 
     private void subscribeEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {

@@ -1,6 +1,6 @@
 package com.evvirel.iplaymtg.gamecenter.fragment;
 
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,8 +31,8 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import app.database.LocalDataStore;
 import app.presenter.DataPresenter;
 import app.view.DataView;
-import app.common.base.util.ToastUtils;
-import app.util3.RxBus;
+import app.util3.ToastUtils;
+import app.util3.EventBus;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -122,7 +122,7 @@ public class WordsFragment extends Fragment implements DataView {
 
     private DataPresenter presenter;// 数据请求类
     private LocalDataStore session;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private int userId;
     private SharedPreferences preferences;
     private String token;
@@ -206,7 +206,7 @@ public class WordsFragment extends Fragment implements DataView {
     }
 
     private void subscribeEvents() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, event -> {
             if (event instanceof HandleEvent
                     && ((HandleEvent) event).getEventType() == HandleEvent.EventType.GAME_CENTER_LIKE) {

@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 import com.evvirel.iplaymtg.R;
 
 import app.download.FileDownloader;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 public class DownloadStoneActivity extends BaseActivity implements DownProgressView.Listener {
     @Bind(R.id.view1)

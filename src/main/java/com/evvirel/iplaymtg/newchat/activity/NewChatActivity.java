@@ -66,8 +66,8 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.view.PasteEditText;
 import com.evvirel.iplaymtg.view.YDialogEx;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.google.gson.Gson;
 
 import app.presenter.ShopPresenter;
@@ -86,12 +86,12 @@ import app.util3.FileStorage;
 import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
 import app.util3.MqttManager;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
 import app.util3.ToastUtils;
 import app.util3.DateUtils;
 import app.util3.StringUtils;
-import app.util3.RxCallbacks;
+import app.util3.ActionConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -347,7 +347,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 		recyclerview.setAdapter(chatAdapter);
 
 		// enable refresh for history
-		swiperefreshlayout.h(layout -> onHistoryRefresh(layout));
+		swiperefreshlayout.setOnRefreshListener(layout -> onHistoryRefresh(layout));
 
 		// set up resend listener
 		chatAdapter.setMessageActionListener(message -> resendMessage(message));
@@ -410,15 +410,15 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 		srlv_order.smoothScrollToPosition(orderAdapter.getItemCount());
 		srlv_order.setLayoutManager(new LinearLayoutManager(context));
 		srlv_order.setAdapter(orderAdapter);
-		srl_order.y(true);
-		srl_order.k(new OnLoadMoreListener() {
+		srl_order.setEnableLoadMore(true);
+		srl_order.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void g(@NonNull RefreshLayout refreshLayout) {
-				swiperefreshlayout.N();
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+				swiperefreshlayout.finishLoadMore();
                 loadOrders();
 			}
 		});
-		srl_order.h(layout -> onOrderRefresh(layout));
+		srl_order.setOnRefreshListener(layout -> onOrderRefresh(layout));
 		iv_mine_order_close.setOnClickListener(v -> onCloseMineOrderClick(v));
 		tv_send_order_select.setOnClickListener(v -> onSelectOrderClick(v));
 		tv_send_order_send.setOnClickListener(v -> onSendOrderClick(v));
@@ -470,8 +470,8 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 		// One subscriber for every bus event. It branches on the event type, and each branch
 		// touches chatAdapter, so the adapter must exist first. It is released through
 		// RxBus.unregister in onDestroy.
-		RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class,
-				new RxCallbacks.ActionConsumer<Object>() {
+		EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class,
+				new ActionConsumer<Object>() {
 					@Override
 					public void accept(Object event) throws Exception {
 
@@ -692,7 +692,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 						}
 					}
 				},
-				new RxCallbacks.ActionConsumer<Throwable>() {
+				new ActionConsumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 					}
@@ -711,8 +711,8 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 	 */
 	private void loadOrders() {
 		if (loadingOrders || noMoreOrders) {
-			srl_order.o();
-			srl_order.N();
+			srl_order.finishRefresh();
+			srl_order.finishLoadMore();
 			return;
 		}
 		// Cleared again in getDataSuccess, getDataFail and hideLoading.
@@ -722,7 +722,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 
 	private void loadHistory() {
 		if (loadingHistory || noMoreHistory) {
-			swiperefreshlayout.o();
+			swiperefreshlayout.finishRefresh();
 			return;
 		}
 		// This flag is not cleared in the early return, only by a presenter callback.
@@ -792,7 +792,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 	}
 
 	private void onHistoryRefresh(RefreshLayout refreshLayout) {
-		swiperefreshlayout.o();
+		swiperefreshlayout.finishRefresh();
 		// load history
 		loadHistory();
 	}
@@ -900,7 +900,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 	 * Resets to the first page before loading.
 	 */
 	private void onOrderRefresh(RefreshLayout refreshlayout) {
-		srl_order.o();
+		srl_order.finishRefresh();
 		orderPage = 1;
 		loadOrders();
 	}
@@ -1269,11 +1269,11 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 		// has set to null.
 		loadingHistory = false;
 		if (swiperefreshlayout != null) {
-			swiperefreshlayout.o();
+			swiperefreshlayout.finishRefresh();
 		}
 		loadingOrders = false;
 		if (srl_order != null) {
-			srl_order.o();
+			srl_order.finishRefresh();
 		}
 	}
 
@@ -1339,7 +1339,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         // Undoes the chat detail flags set on entry, then detaches both presenters created in
         // initData.
         MqttManager.getInstance().setLastChannelId(-1);

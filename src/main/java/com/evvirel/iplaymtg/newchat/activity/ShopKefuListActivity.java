@@ -24,8 +24,8 @@ import com.evvirel.iplaymtg.newchat.bean.ShopKefuChatBean;
 import com.evvirel.iplaymtg.newchat.bean.ShopKefuDataBean;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.evvirel.iplaymtg.view.swipeBack.SwipeBackHelper;
 
 import app.chat.callback.IntPairCallback;
@@ -71,7 +71,7 @@ public class ShopKefuListActivity extends BaseActivity implements PagedDataView 
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        swiperefreshlayout.o();
+        swiperefreshlayout.finishRefresh();
         pageNum=1;
         requestData();
 
@@ -107,15 +107,15 @@ public class ShopKefuListActivity extends BaseActivity implements PagedDataView 
                 presenter.setGoodsType(chatId,type);
             }
         });
-        swiperefreshlayout.y(true);
-        swiperefreshlayout.k(new OnLoadMoreListener() {
+        swiperefreshlayout.setEnableLoadMore(true);
+        swiperefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull RefreshLayout refreshlayout) {
-                swiperefreshlayout.N();
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                swiperefreshlayout.finishLoadMore();
                 loadNextPage(ShopKefuListActivity.this);
             }
         });
-        swiperefreshlayout.h(this::onRefresh);
+        swiperefreshlayout.setOnRefreshListener(this::onRefresh);
     }
 
     private void applyNightTheme() {
@@ -148,8 +148,8 @@ public class ShopKefuListActivity extends BaseActivity implements PagedDataView 
             loading = true;
             presenter.updateGoodsStatus(pageNum, pageSize);
         } else {
-            swiperefreshlayout.o();
-            swiperefreshlayout.N();
+            swiperefreshlayout.finishRefresh();
+            swiperefreshlayout.finishLoadMore();
         }
     }
 
@@ -177,8 +177,8 @@ public class ShopKefuListActivity extends BaseActivity implements PagedDataView 
     public void hideLoading() {
         loading = false;
         if (swiperefreshlayout != null) {
-            swiperefreshlayout.o();
-            swiperefreshlayout.N();
+            swiperefreshlayout.finishRefresh();
+            swiperefreshlayout.finishLoadMore();
         }
     }
 
@@ -219,13 +219,13 @@ public class ShopKefuListActivity extends BaseActivity implements PagedDataView 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SwipeBackHelper.e(this);
-        SwipeBackHelper.c(this)
-                .l(true)
-                .h(0.5f)
-                .q(0.5f)
-                .o(true)
-                .p(300);
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this)
+                .setSwipeBackEnable(true)
+                .setSwipeSensitivity(0.5f)
+                .setSwipeEdgePercent(0.5f)
+                .setSwipeRelateEnable(true)
+                .setSwipeRelateOffset(300);
         setContentView(R.layout.activity_shop_kefu_list);
         ButterKnife.bind(this);
         initData();
@@ -241,13 +241,13 @@ public class ShopKefuListActivity extends BaseActivity implements PagedDataView 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SwipeBackHelper.f(this);
+        SwipeBackHelper.onDestroy(this);
     }
 
     @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.g(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override

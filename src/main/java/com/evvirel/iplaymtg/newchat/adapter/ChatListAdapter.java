@@ -40,17 +40,17 @@ import app.chat.callback.ChatEventListener;
 import app.chat.callback.StringTripleCallback;
 import app.chat.callback.VoidCallback;
 import app.dialog.MarkOrderDialog;
-import lib.app.common.config.AppConstants;
+import app.constants.AppConstants;
 import app.listener.MsgListener;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import lib.app.common.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
-import lib.app.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import lib.app.common.util.video.VideoSizeLoader;
 
 import java.io.File;
@@ -765,15 +765,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindAcceptVideo(ChatAcceptViewHolder vh, String coverUrl, String videoUrl) {
         JzVideoView jzvd;
         // reuse the currently playing player when it already plays this video
-        if (Jzvd.p0 != null && Jzvd.p0.c != null && !EmptyUtils.isNull(Jzvd.p0.c.d()) &&
-                !EmptyUtils.isEmptyString(videoUrl) && Jzvd.p0.c.d().equals(videoUrl)) {
+        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.jzDataSource != null && !EmptyUtils.isNull(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) &&
+                !EmptyUtils.isEmptyString(videoUrl) && Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(videoUrl)) {
             // A view can have only one parent; adding it to this holder while still attached
             // elsewhere throws IllegalStateException, so it is detached first.
-            ViewParent vp = Jzvd.p0.getParent();
+            ViewParent vp = Jzvd.CURRENT_JZVD.getParent();
             if (vp != null) {
-                ((ViewGroup) vp).removeView(Jzvd.p0);
+                ((ViewGroup) vp).removeView(Jzvd.CURRENT_JZVD);
             }
-            jzvd = (JzVideoView) Jzvd.p0;
+            jzvd = (JzVideoView) Jzvd.CURRENT_JZVD;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             vh.videoView.addView(jzvd, params);
@@ -861,7 +861,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.videoView.setLayoutParams(layoutParams);
 
             Jzvd.setVideoImageDisplayType(2);
-            videoPlayer.H(ScreenUtils.getWindowWidth(context),
+            videoPlayer.onVideoSizeChanged(ScreenUtils.getWindowWidth(context),
                     ScreenUtils.getWindowHeight(context));
             isFullScreen = true;
             videoPlayer.setPortraitFullScreen(true);
@@ -873,7 +873,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             videoView.setOnJzClickListener(new JzVideoView.OnJzClickListener() {
                 @Override
-                public void onStartClick() {
+                public void onMoreClick() {
 
                 }
 
@@ -883,12 +883,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void onVideoClick() {
-                    videoView.h();
+                public void onLikeClick() {
+                    videoView.onClickUiToggle();
                 }
 
                 @Override
-                public void onCompletion() {
+                public void onBackClick() {
 
                 }
             });
@@ -903,7 +903,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         if (videoView != null && videoView.isFullscreen()) {
-            videoView.r();
+            videoView.gotoNormalScreen();
             return;
         }
         videoView.resetSpeed();
@@ -916,7 +916,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         if (videoView != null && videoView.isFullscreen()) {
-            videoView.r();
+            videoView.gotoNormalScreen();
             return;
         }
         videoView.resetSpeed();
@@ -927,13 +927,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindSendVideo(ChatSendViewHolder vh, String coverUrl, String videoUrl) {
         JzVideoView jzvd;
         // reuse the currently playing player when it already plays this video
-        if (Jzvd.p0 != null && Jzvd.p0.c != null && !EmptyUtils.isNull(Jzvd.p0.c.d()) &&
-                !EmptyUtils.isEmptyString(videoUrl) && Jzvd.p0.c.d().equals(videoUrl)) {
-            ViewParent vp = Jzvd.p0.getParent();
+        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.jzDataSource != null && !EmptyUtils.isNull(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) &&
+                !EmptyUtils.isEmptyString(videoUrl) && Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(videoUrl)) {
+            ViewParent vp = Jzvd.CURRENT_JZVD.getParent();
             if (vp != null) {
-                ((ViewGroup) vp).removeView(Jzvd.p0);
+                ((ViewGroup) vp).removeView(Jzvd.CURRENT_JZVD);
             }
-            jzvd = (JzVideoView) Jzvd.p0;
+            jzvd = (JzVideoView) Jzvd.CURRENT_JZVD;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             vh.videoView.addView(jzvd, params);
@@ -958,7 +958,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             videoView.setOnJzClickListener(new JzVideoView.OnJzClickListener() {
                 @Override
-                public void onStartClick() {
+                public void onMoreClick() {
 
                 }
 
@@ -968,12 +968,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void onVideoClick() {
-                    videoView.h();
+                public void onLikeClick() {
+                    videoView.onClickUiToggle();
                 }
 
                 @Override
-                public void onCompletion() {
+                public void onBackClick() {
 
                 }
             });
@@ -995,7 +995,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.videoView.setLayoutParams(layoutParams);
 
             Jzvd.setVideoImageDisplayType(2);
-            videoPlayer.H(ScreenUtils.getWindowWidth(context),
+            videoPlayer.onVideoSizeChanged(ScreenUtils.getWindowWidth(context),
                     ScreenUtils.getWindowHeight(context));
             isFullScreen = true;
             videoPlayer.setPortraitFullScreen(true);
@@ -1022,7 +1022,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         VideoCompressionService.setListener(new ChatEventListener() {
 
             @Override
-            public void onUploadProgress(String id, long uploadedSize, long totalSize, boolean done) {
+            public void onMediaUpload(String id, long uploadedSize, long totalSize, boolean done) {
                 //上传视频
                 vh.sector_loading_view.setSweepAngle(uploadedSize * 1.0f / totalSize);
                 // totalSize must be nonzero: the percent uses long division, which throws
@@ -1031,7 +1031,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 vh.title_tv.setText("上传中..." + String.format(Locale.getDefault(),"%2d",uploadedSize * 100 / totalSize) + "%");
             }
             @Override
-            public void onCompressFailed(String errorMsg) {
+            public void onDelete(String errorMsg) {
                 // Status 2 makes the next bind show the fail icon and keep the upload overlay,
                 // from which a tap retries through messageActionListener.
                 bean.setMsg_status(2);
@@ -1039,13 +1039,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onUploadFailed(String message, String coverUrl) {
+            public void onReply(String message, String coverUrl) {
                 bean.setMsg_status(2);
                 notifyDataSetChanged();
             }
 
             @Override
-            public void onCompressProgress(String path, int progress, long time) {
+            public void onRetry(String path, int progress, long time) {
                 // Compression progress is 0–100 and the sweep takes a 0–1 fraction. Example: 40
                 // gives 0.4.
                 vh.sector_loading_view.setSweepAngle(progress * 1.0f / 100);
@@ -1054,34 +1054,34 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onCompressStart(String message) {
+            public void onTyping(String message) {
 
             }
 
             @Override
-            public void onCompressSuccess(String message) {
+            public void onRecall(String message) {
 
             }
 
             @Override
-            public void onUploadStart(String ossFile) {
+            public void onRead(String ossFile) {
 
             }
 
             @Override
-            public void onUploadCancelled(String object, String message) {
+            public void onRoomChange(String object, String message) {
 
             }
 
             @Override
-            public void onUploadSuccess(String id, String coverUrl, String videoUrl) {
+            public void onSystemNotice(String id, String coverUrl, String videoUrl) {
                 // Posts the uploaded URLs under the message id. The bean's status and URLs are not
                 // changed here.
                 UpVideoMsgBean upVideoMsgBean = new UpVideoMsgBean();
                 upVideoMsgBean.setId(bean.getId());
                 upVideoMsgBean.setCover_url(coverUrl);
                 upVideoMsgBean.setVideo_url(videoUrl);
-                RxBus.getInstance().post(upVideoMsgBean);
+                EventBus.getInstance().post(upVideoMsgBean);
             }
         });
     }

@@ -229,7 +229,7 @@ public class KefuListAdapter extends RecyclerView.Adapter<KefuListAdapter.ItemVi
             readListener.onValue(bean.getId());
             bean.setIs_read(0);
             notifyItemChanged(pos);
-            NewChatActivity.startChat(
+            NewChatActivity.launch(
                     mContext,
                     bean.getId(),
                     bean.getDialog_id(),

@@ -35,9 +35,9 @@ import app.presenter.ExtraPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
 import app.util3.KeyboardUtils;
-import app.base.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.callback.IdsListener;
 
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -72,7 +72,7 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
     private TopicAdminAdapter adapter;
     private RefreshManager refreshManager;
     private boolean isNight;
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     private ExtraPresenter presenter;
     private boolean loading;
@@ -213,7 +213,7 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
                     // selectedItems rather than mutate it, so the posted list is not changed from
                     // here.
                     addAdminBean.setBeanList(selectedItems);
-                    RxBus.getInstance().post(addAdminBean);
+                    EventBus.getInstance().post(addAdminBean);
                     finish();
                 }
 
@@ -225,7 +225,7 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
             public void onClick(View v) {
                 // Posting an empty keyword resets page to 1 but sends no request.
                 userSearchEt.setText("");
-                RxBus.getInstance().post(new SearchKeyWordBean(""));
+                EventBus.getInstance().post(new SearchKeyWordBean(""));
             }
         });
         userSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -241,7 +241,7 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         // The search goes through the bus, so onKeyWordEvent sets the keyword and
                         // reloads page 1.
-                        RxBus.getInstance().post(new SearchKeyWordBean(userSearchEt.getText().toString().trim()));
+                        EventBus.getInstance().post(new SearchKeyWordBean(userSearchEt.getText().toString().trim()));
                         KeyboardUtils.hideKeyboard(context, v);
                         searchReady = false;
                         return true;
@@ -344,7 +344,7 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
 
 
     public void subscribeEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, this::onKeyWordEvent);
     }
 

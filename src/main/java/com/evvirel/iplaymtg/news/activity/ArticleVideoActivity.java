@@ -2038,7 +2038,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onSwipeBegin() {
+    public void onEdgeTouch() {
 
     }
 
@@ -2048,12 +2048,12 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onSlideProgress(float percent, int which) {
+    public void onScroll(float percent, int which) {
 
     }
 
     @Override
-    public void onSwipeFinish() {
+    public void onScrollToClose() {
 
     }
 

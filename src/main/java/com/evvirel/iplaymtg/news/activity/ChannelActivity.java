@@ -41,9 +41,9 @@ import app.util3.DeepLinkRouter;
 import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.core.base.util.ToastUtils;
+import app.util3.ToastUtils;
 import h.k.a.c.i_2;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -90,7 +90,7 @@ public class ChannelActivity extends BaseAppCompatActivity implements DataErrorV
     private UserPresenter presenter;
     private Map<String, Object> params = new HashMap<>();
     private boolean sub_flag;
-    private RxBus eventbus;
+    private EventBus eventbus;
     private SeedDatabaseManager dbManager;
     private Dialog loadingDialog;
     private boolean refresh;
@@ -215,7 +215,7 @@ public class ChannelActivity extends BaseAppCompatActivity implements DataErrorV
     }
 
     private void initEventBus() {
-        eventbus = RxBus.getInstance();
+        eventbus = EventBus.getInstance();
         subscribeEvent(Object.class, this::onTagSelected);
     }
 
@@ -266,7 +266,7 @@ public class ChannelActivity extends BaseAppCompatActivity implements DataErrorV
         statusPresenter.search(SeedDatabaseManager.getInstance(context).getShownSeedIdsString());
         HandleEvent handleEvent = new HandleEvent();
         handleEvent.setEventType(HandleEvent.EventType.SEED_CHANGE);
-        RxBus.getInstance().post(handleEvent);
+        EventBus.getInstance().post(handleEvent);
     }
 
     /**

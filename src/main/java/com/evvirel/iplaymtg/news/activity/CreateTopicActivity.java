@@ -70,7 +70,7 @@ import app.util3.LoadingDialogs;
 import app.util3.FileStorage;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.io.BufferedOutputStream;
@@ -152,7 +152,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
     public TextView tv_rights_title;
 
     private Context context;
-    private RxBus newsPresenter;
+    private EventBus newsPresenter;
     private UserPresenter topicPresenter;
     private boolean isNight;
     private SharedPreferences prefs;
@@ -542,7 +542,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
     }
 
     public void subscribeEvents() {
-        newsPresenter = RxBus.getInstance();
+        newsPresenter = EventBus.getInstance();
 
         subscribeTo(Object.class, event -> handlePhotoEvent(event));
     }
@@ -1135,7 +1135,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
             // ignores anything that is not a PhotosBean.
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.CREATE_TAG_TOPIC);
-            RxBus.getInstance().post(handleEvent);
+            EventBus.getInstance().post(handleEvent);
             ToastUtils.showToastWithAppContext("创建成功");
             finish();
         }

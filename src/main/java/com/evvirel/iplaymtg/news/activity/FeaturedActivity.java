@@ -34,7 +34,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.core.main.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 import java.text.SimpleDateFormat;

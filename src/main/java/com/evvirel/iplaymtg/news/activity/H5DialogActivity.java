@@ -43,10 +43,10 @@ import app.view.DataErrorView;
 import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -473,11 +473,11 @@ public class H5DialogActivity extends BaseAnimActivity implements DataErrorView 
         if (selectedFire > -1){
             if (dialogType == 1){
                 //竞猜注资
-                RxBus.getInstance().post(new GuessFireBean(guessId, String.valueOf(selectedFire), optionId));
+                EventBus.getInstance().post(new GuessFireBean(guessId, String.valueOf(selectedFire), optionId));
             } else {
                 // Any other mode reaching here is the reward mode (4). The amount is sent as a
                 // string.
-                RxBus.getInstance().post(new RewardFireBean(String.valueOf(selectedFire), rewardPost));
+                EventBus.getInstance().post(new RewardFireBean(String.valueOf(selectedFire), rewardPost));
             }
             exitWithAnimation();
         }

@@ -64,10 +64,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.common.core.config.AppConstants;
+import app.constants.AppConstants;
 import app.lifecycle.ActivityTracker;
 import app.presenter.UserPresenter;
-import app.common.core.presenter.view.DataView;
+import app.view.DataView;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
@@ -76,10 +76,10 @@ import app.util3.FeedViewHelper;
 import app.util3.JsonUtils;
 import app.util3.Logger;
 import app.util3.PayResult;
-import app.util3.RxBus;
-import app.common.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import ad.utils.AdManager;
 
@@ -385,7 +385,7 @@ public class Html5Activity extends BaseActivity implements DataView {
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.BIND_STEAM);
             handleEvent.setObject(binding);
-            RxBus.getInstance().post(handleEvent);
+            EventBus.getInstance().post(handleEvent);
         }
 
         @JavascriptInterface

@@ -55,9 +55,9 @@ import app.util3.DeepLinkRouter;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.JsonUtils;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -61,7 +61,7 @@ import com.mob.MobSDK;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.FeedViewHelper;
 import app.util3.AnalyticsTracker;

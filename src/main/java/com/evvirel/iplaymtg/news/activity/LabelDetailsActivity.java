@@ -68,14 +68,14 @@ import app.view.DataErrorView;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
 import app.util3.EmptyUtils;
-import app.core.common.util.EventBus;
+import app.util3.EventBus;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
-import app.core.common.util.ImageLoader;
-import app.core.common.util.LoginManager;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.UserManager;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
 import h.k.a.c.i_2;
@@ -447,7 +447,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
             this.bgIv.setVisibility(View.VISIBLE);
             this.bgIv1.setVisibility(View.VISIBLE);
             this.attentionLlay.setVisibility(View.GONE);
-            this.bgIv.setImageResource(ImageLoader.loadingIconByType(this.isNight, 2));
+            this.bgIv.setImageResource(GlideUtils.loadingIconByType(this.isNight, 2));
 
             this.collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedTheme);
             this.cancelIv.setImageResource(R.mipmap.back_icon_white);
@@ -456,11 +456,11 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
             } else {
                 this.collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsTheme);
             }
-            StatusBarHelper.companion.setTransparentStatusBarWithTitle(this, this.coordinatorLayout, this.isNight, false);
-            StatusBarHelper.companion.setTopNotificationVisible(this, false);
+            StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, this.coordinatorLayout, this.isNight, false);
+            StatusBarHelper.Companion.setTopNotificationVisible(this, false);
             // The toolbar is 10dp taller and padded 20dp at the top so its content clears the
             // transparent status bar.
-            if (StatusBarHelper.companion.isAtLeastKitKat()) {
+            if (StatusBarHelper.Companion.isAtLeastKitKat()) {
                 CollapsingToolbarLayout.LayoutParams collapsingLp = (CollapsingToolbarLayout.LayoutParams) tb.getLayoutParams();
                 collapsingLp.height = (int) this.appContext.getResources().getDimension(R.dimen.toolbar_height) + ScreenUtils.dp2px(this.appContext, 10.0f);
                 this.tb.setLayoutParams(collapsingLp);
@@ -472,7 +472,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
             if (this.seedTab != null) {
                 String dayBgUrl = this.seedTab.getCommunity_day_bg_img();
                 if (!EmptyUtils.isEmptyString(dayBgUrl)) {
-                    ImageLoader.loadWithDayNight(Glide.with(this), this.bgIv, dayBgUrl, this.isNight);
+                    GlideUtils.loadWithDayNight(Glide.with(this), this.bgIv, dayBgUrl, this.isNight);
                 } else {
                     this.bgIv.setImageResource(R.drawable.top_holder_bg);
                 }
@@ -677,7 +677,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         }
 
         if (!this.isLoggedIn) {
-            LoginManager.getInstance().openLoginDefault(this);
+            UserManager.getInstance().openLoginDefault(this);
             return;
         }
 
@@ -1018,7 +1018,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         try {
             if (!this.isLoggedIn || EmptyUtils.isEmptyString(this.token)) {
                 ToastUtils.showToastWithAppContext(this.getResources().getString(R.string.post_login));
-                LoginManager.getInstance().openLoginDefault(this.appContext);
+                UserManager.getInstance().openLoginDefault(this.appContext);
             } else {
                 PostTopicActivity.startWithUserDraft(this.appContext, null, this.buildSeedBean(), seedBean);
             }
@@ -1158,7 +1158,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         this.updateNightColors();
         this.loadNetData();
         this.loadTagInfo();
-        StatusBarHelper.companion.setStatusBarAdaptive(this, this.isNight);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, this.isNight);
     }
 
     @Override
@@ -1247,7 +1247,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
 
                     if (!EmptyUtils.isEmptyString(bBSInfo.getBbs_hot().getTag_icon())) {
                         show = true;
-                        ImageLoader.loadWithDayNight(Glide.with(this), tag_icon, bBSInfo.getBbs_hot().getTag_icon(), this.isNight);
+                        GlideUtils.loadWithDayNight(Glide.with(this), tag_icon, bBSInfo.getBbs_hot().getTag_icon(), this.isNight);
                     }
 
                 }
@@ -1276,20 +1276,20 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
                         one_iv.setVisibility(View.VISIBLE);
                         two_iv.setVisibility(View.VISIBLE);
                         three_iv.setVisibility(View.VISIBLE);
-                        ImageLoader.loadCircleAvatarDefault(Glide.with(appContext), one_iv, headss[0]);
-                        ImageLoader.loadCircleAvatarDefault(Glide.with(appContext), two_iv, headss[1]);
-                        ImageLoader.loadCircleAvatarDefault(Glide.with(appContext), three_iv, headss[2]);
+                        GlideUtils.loadCircleAvatarDefault(Glide.with(appContext), one_iv, headss[0]);
+                        GlideUtils.loadCircleAvatarDefault(Glide.with(appContext), two_iv, headss[1]);
+                        GlideUtils.loadCircleAvatarDefault(Glide.with(appContext), three_iv, headss[2]);
                     } else if (count == 1) {
                         one_iv.setVisibility(View.VISIBLE);
                         two_iv.setVisibility(View.VISIBLE);
                         three_iv.setVisibility(View.GONE);
-                        ImageLoader.loadCircleAvatarDefault(Glide.with(appContext), one_iv, headss[0]);
-                        ImageLoader.loadCircleAvatarDefault(Glide.with(appContext), two_iv, headss[1]);
+                        GlideUtils.loadCircleAvatarDefault(Glide.with(appContext), one_iv, headss[0]);
+                        GlideUtils.loadCircleAvatarDefault(Glide.with(appContext), two_iv, headss[1]);
                     } else if (count == 2) {
                         one_iv.setVisibility(View.VISIBLE);
                         two_iv.setVisibility(View.GONE);
                         three_iv.setVisibility(View.GONE);
-                        ImageLoader.loadCircleAvatarDefault(Glide.with(appContext), one_iv, headss[0]);
+                        GlideUtils.loadCircleAvatarDefault(Glide.with(appContext), one_iv, headss[0]);
                     } else if (count == 3) {
                         one_iv.setVisibility(View.GONE);
                         two_iv.setVisibility(View.GONE);

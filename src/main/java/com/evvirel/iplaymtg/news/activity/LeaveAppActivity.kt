@@ -15,10 +15,10 @@ class LeaveAppActivity : BaseActivity() {
         // Null when the extra is missing; it is then shown and opened without a check.
         val outUrl = intent.getStringExtra("WEB_OUT_URL")
 
-        val urlTv = findViewById<TextView>(R.id.url_tv)
+        val urlTv = findViewById<TextView>(R.id.url_tv)!!
         urlTv.text = outUrl
 
-        val confirmTv = findViewById<TextView>(R.id.confirm_tv)
+        val confirmTv = findViewById<TextView>(R.id.confirm_tv)!!
         confirmTv.setOnClickListener {
             AppUtils.openInBrowser(it.context, outUrl)
             // Closing here means leaving the browser returns to the earlier screen, not this
@@ -26,21 +26,21 @@ class LeaveAppActivity : BaseActivity() {
             finish()
         }
 
-        val pageCancelIv = findViewById<ImageView>(R.id.page_cancel_iv)
+        val pageCancelIv = findViewById<ImageView>(R.id.page_cancel_iv)!!
         pageCancelIv.setOnClickListener {
             finish()
         }
 
-        val pageTitleTv = findViewById<TextView>(R.id.page_title_tv)
+        val pageTitleTv = findViewById<TextView>(R.id.page_title_tv)!!
         pageTitleTv.text = resources.getString(R.string.app_name)
 
         // A missing key counts as day, so the layout's own colours stay.
         val isNight = preferences.getBoolean("isNight", false)
         if (isNight) {
-            findViewById<TextView>(R.id.title_tv).setTextColor(ContextCompat.getColor(this, R.color.color_b9b9b9))
-            findViewById<TextView>(R.id.content_tv).setTextColor(ContextCompat.getColor(this, R.color.color_b9b9b9))
-            findViewById<TextView>(R.id.page_title_tv).setTextColor(ContextCompat.getColor(this, R.color.night_first_title_color))
-            findViewById<LinearLayout>(R.id.parent_ll).setBackgroundColor(ContextCompat.getColor(this, R.color.night_background_color))
+            findViewById<TextView>(R.id.title_tv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_b9b9b9))
+            findViewById<TextView>(R.id.content_tv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_b9b9b9))
+            findViewById<TextView>(R.id.page_title_tv)!!.setTextColor(ContextCompat.getColor(this, R.color.night_first_title_color))
+            findViewById<LinearLayout>(R.id.parent_ll)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.night_background_color))
             pageCancelIv.setImageResource(R.mipmap.back_night_icon)
         }
     }

@@ -38,7 +38,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
-import app.core.lib.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 

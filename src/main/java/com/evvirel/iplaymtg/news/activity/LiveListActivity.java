@@ -32,8 +32,8 @@ import com.evvirel.iplaymtg.news.bean.SeedLiveJson;
 import app.database.SeedDatabaseManager;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.core.common.util.ScreenUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.news.adapter.RecommendAdapter;
 import com.evvirel.iplaymtg.news.bean.FeaturedPostsBean;
-import com.evvirel.iplaymtg.news.bean.FeedBean;
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.FeedsBean;
 import com.evvirel.iplaymtg.news.bean.RecommendBean;
 import com.evvirel.iplaymtg.news.bean.RecommendDetailJson;
@@ -27,7 +27,7 @@ import app.database.SeedDatabaseManager;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.StatusBarHelper;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import ad.utils.AdManager;
 
 import kotlin.Unit;

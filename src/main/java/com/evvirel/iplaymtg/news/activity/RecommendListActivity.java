@@ -28,7 +28,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.NetworkUtils;
 import app.util3.StatusBarHelper;
-import app.base.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import ad.utils.AdManager;
 
 import java.util.HashMap;

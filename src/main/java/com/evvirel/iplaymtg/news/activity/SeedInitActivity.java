@@ -47,13 +47,13 @@ import app.view.DataErrorView;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
-import app.base.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.base.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.base.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -300,7 +300,7 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
                     helper.saveUserSeeds(userSeeds);
                     HandleEvent handleEvent = new HandleEvent();
                     handleEvent.setEventType(HandleEvent.EventType.USER_SEED_CHANGE);
-                    RxBus.getInstance().post(handleEvent);
+                    EventBus.getInstance().post(handleEvent);
                 }
                 Intent intent = new Intent();
                 intent.setClass(context, MainActivity.class);
@@ -327,7 +327,7 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
                 startActivity(intent);
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.USER_SEED_CHANGE);
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
                 finish();
             } else {
                 Toast.makeText(context, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -474,7 +474,7 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
             SeedBean rstag = rstagAndFollowBean.getRstag();
             if (rstag == null) return;
             if (rstag.getTypee() != 0) return;
-            ImageLoader.loadWithLogging(Glide.with(SeedInitActivity.this), WH.getIconView(wh), rstag.getIcon());
+            GlideUtils.loadWithLogging(Glide.with(SeedInitActivity.this), WH.getIconView(wh), rstag.getIcon());
             WH.getTitleView(wh).setText(rstag.getTag() != null ? rstag.getTag() : "");
             if (isNight) {
                 WH.getCardView(wh).setBackgroundResource(R.drawable.bg_stroke_233a52_r6);

@@ -37,8 +37,8 @@ import app.database.SeedDatabaseManager;
 import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.KeyboardUtils;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -98,7 +98,7 @@ public class SourceSearchActivity extends BaseFragmentActivity {
      */
     private int initialPos = 0;
 
-    private RxBus eventBus;
+    private EventBus eventBus;
     /**
      * Cleared after a search is posted. The next editor action while it is false only sets it back
      * to true, so two actions in a row post only one search.
@@ -223,7 +223,7 @@ public class SourceSearchActivity extends BaseFragmentActivity {
     }
 
     private void registerBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Every bus event arrives here; onKeywordEvent ignores all but SearchKeyWordBean.
         subscribe(Object.class, event -> onKeywordEvent(event));
     }
@@ -273,7 +273,7 @@ public class SourceSearchActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 userSearchEt.setText("");
                 // Posting an empty keyword tells listeners on the bus that the search was cleared.
-                RxBus.getInstance().post(new SearchKeyWordBean(""));
+                EventBus.getInstance().post(new SearchKeyWordBean(""));
             }
         });
         //键盘的enter键可用
@@ -291,7 +291,7 @@ public class SourceSearchActivity extends BaseFragmentActivity {
                     //软键盘搜索键或回车键触发搜索
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
                         // The text is trimmed and may be empty; it is posted as is.
-                        RxBus.getInstance().post(new SearchKeyWordBean(userSearchEt.getText().toString().trim()));
+                        EventBus.getInstance().post(new SearchKeyWordBean(userSearchEt.getText().toString().trim()));
                         KeyboardUtils.hideKeyboard(getContext(SourceSearchActivity.this), v);
                         setSearchEnabled(SourceSearchActivity.this, false);
                         // Returning true consumes the action.

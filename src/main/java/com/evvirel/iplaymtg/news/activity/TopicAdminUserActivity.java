@@ -33,7 +33,7 @@ import app.callback.TopicUserListener;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 
 import java.util.ArrayList;

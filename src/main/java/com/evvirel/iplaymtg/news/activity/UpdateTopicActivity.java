@@ -74,10 +74,10 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
 import app.util3.TagPermissionUtils;
-import core.lib.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.link.route.LinkRouter;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
     private String tagName;
     private String tagDesc;
     private int tagId;
-    private RxBus instance;
+    private EventBus instance;
     private TagDataBean tagDataBean;
     private List<TagDataBean> tagDataBeans;
     private List<TagClassBean> classList;
@@ -751,7 +751,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
             } else if (pendingAction == 8) {
                 HandleEvent handleEvent = new HandleEvent();
                 handleEvent.setEventType(HandleEvent.EventType.EDIT_TAG_TOPIC);
-                RxBus.getInstance().post(handleEvent);
+                EventBus.getInstance().post(handleEvent);
                 ToastUtils.showToastWithAppContext("修改成功");
                 finish();
             }
@@ -1393,7 +1393,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
      * Must be set before observeEvent uses instance. onDestroy unregisters through the same field.
      */
     public void registerBus() {
-        instance = RxBus.getInstance();
+        instance = EventBus.getInstance();
         observeEvent(Object.class, new ActionConsumer<Object>() {
             @Override
             public void call(Object message) throws Throwable {

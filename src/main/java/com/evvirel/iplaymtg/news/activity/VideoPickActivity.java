@@ -31,9 +31,9 @@ import com.evvirel.iplaymtg.news.bean.VideoDataBean;
 import app.photo.adapter.VideoGridAdapter;
 import app.util3.AnalyticsTracker;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.main.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
                         ToastUtils.showToastMessage(context, context.getString(R.string.video_size_long));
                         return;
                     }
-                    RxBus.getInstance().post(selectedVideo);
+                    EventBus.getInstance().post(selectedVideo);
                     finish();
                 }
                 break;

@@ -11,7 +11,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseRecyclerAdapter;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.news.bean.FeaturedListJson;
 
-import app.main.core.util.ImageLoader;
+import app.util3.GlideUtils;
 
 public class ArticleEssenceAdapter extends LadderBaseRecyclerAdapter<FeaturedListJson.FeaturedBean> {
     private boolean showImage;
@@ -47,9 +47,9 @@ public class ArticleEssenceAdapter extends LadderBaseRecyclerAdapter<FeaturedLis
             // corner radius of 5.
             ImageView boutique_img = (ImageView)findView(R.id.item_boutique_set_img);
             if (showImage){
-                ImageLoader.loadRoundedCenterCrop(context,boutique_img,bean.big_img,avoidForceLaunch,5);
+                GlideUtils.loadRoundedCenterCrop(context,boutique_img,bean.big_img,avoidForceLaunch,5);
             }else {
-                ImageLoader.loadRoundedCenterCrop(context,boutique_img,"",avoidForceLaunch,5);
+                GlideUtils.loadRoundedCenterCrop(context,boutique_img,"",avoidForceLaunch,5);
             }
         }
     }

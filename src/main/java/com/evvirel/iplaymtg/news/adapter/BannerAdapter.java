@@ -20,7 +20,7 @@ import app.util3.DeepLinkRouter;
 import app.util3.EventTracker;
 import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -89,7 +89,7 @@ import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
 import app.util3.JsonUtils;
 import app.util3.NetworkUtils;
-import app.common.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 import ad.utils.AdHolder;
 

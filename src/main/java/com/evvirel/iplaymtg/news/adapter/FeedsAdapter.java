@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.news.activity.FeaturedActivity;
-import com.evvirel.iplaymtg.news.bean.FeedBean;
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.FeedSideBean;
 import com.evvirel.iplaymtg.news.bean.FeedsBean;
 import com.evvirel.iplaymtg.news.bean.RecommendBean;
@@ -45,7 +45,7 @@ import app.util3.DateUtils;
 import app.util3.DeepLinkRouter;
 import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.core.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -1190,7 +1190,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             rootLayout.addView(divider);
         }
     }
-    public class RecommendViewHolder extends RecyclerView.ViewHolder{
+    public static class RecommendViewHolder extends RecyclerView.ViewHolder{
         private LinearLayout rootLayout;
         public static LinearLayout getRootLayout(RecommendViewHolder holder){
             return holder.rootLayout;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.news.bean.RecommendBean;
 
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // creates RecommendViewHolder.
         RecommendViewHolder vh = (RecommendViewHolder) holder;
         RecommendBean bean = recommends.get(position);
-        ImageLoader.loadWithMode(RecommendViewHolder.getRecommendIcon(vh), bean.getIcon(),15,showFlag,true);
+        GlideUtils.loadWithMode(RecommendViewHolder.getRecommendIcon(vh), bean.getIcon(),15,showFlag,true);
         RecommendViewHolder.getSeedTitle(vh).setText(bean.getSeedTitle());
     }
 

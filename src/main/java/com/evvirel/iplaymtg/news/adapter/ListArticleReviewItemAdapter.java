@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.helper.CreditFormatter;
 import com.evvirel.iplaymtg.news.ArticleReviewDetailActivity;
@@ -39,7 +39,7 @@ import com.evvirel.iplaymtg.tool.CommentViewBinder;
 import com.evvirel.iplaymtg.tool.ContentUtil;
 import com.evvirel.iplaymtg.tool.DensityUtil;
 import com.evvirel.iplaymtg.tool.HtmlTextParser;
-import com.evvirel.iplaymtg.tool.ImageLoader;
+import app.util3.ImageLoader;
 import com.evvirel.iplaymtg.tool.LoginHelper;
 import com.evvirel.iplaymtg.tool.NetworkUtil;
 import com.evvirel.iplaymtg.tool.TimeFormatter;
@@ -76,9 +76,9 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
     private ViewHolder firstHolder;
     private CreditFormatter creditFormatter;
 
-    private g requestManager;
+    private RequestManager requestManager;
 
-    public ListArticleReviewItemAdapter(Context context, g requestManager, CreditFormatter creditFormatter) {
+    public ListArticleReviewItemAdapter(Context context, RequestManager requestManager, CreditFormatter creditFormatter) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.requestManager = requestManager;
@@ -178,7 +178,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         if (showArticleImage || NetworkUtil.isWifi(context)) {
             ImageLoader.loadRoundImage(holder.userAvatar, bean.getUser().getHead(), 10, R.drawable.noavatar);
         } else {
-            ImageLoader.loadAssetImage(c_2.v(context), holder.userAvatar, "img/user/noavatar.jpg");
+            ImageLoader.loadAssetImage(Glide.with(context), holder.userAvatar, "img/user/noavatar.jpg");
         }
 
         creditsText = creditFormatter.formatCredits(bean.getUser().getCredits());

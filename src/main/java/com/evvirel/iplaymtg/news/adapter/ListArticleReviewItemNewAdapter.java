@@ -29,12 +29,12 @@ import app.util3.AppUtils;
 import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
-import app.core.common.util.ImageLoader;
-import app.core.common.util.LoginManager;
+import app.util3.GlideUtils;
+import app.util3.UserManager;
 import app.util3.NetworkUtils;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import com.bumptech.glide.RequestManager;
 import com.evvirel.iplaymtg.R;
@@ -517,7 +517,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
             if (!getContext && !NetworkUtils.isWifiConnected(context)) {
                 holder.userIconIv.setImageResource(R.drawable.noavatar);
             } else {
-                ImageLoader.loadAvatarNoAnim(
+                GlideUtils.loadAvatarNoAnim(
                         holder.userIconIv,
                         mainCommentJBean.getMain_comment().getUser() != null ? mainCommentJBean.getMain_comment().getUser().getHead() : "",0,nightMode);
             }
@@ -751,12 +751,12 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
                 UserBean su = goodReplyJsonOne.getUser();
                 if (su != null) {
                     userNameTv.setText(AppUtils.truncateTitle(su.getUsername()));
-                    ImageLoader.loadAvatarNoAnim(userIconIv, su.getHead(),0,nightMode);
+                    GlideUtils.loadAvatarNoAnim(userIconIv, su.getHead(),0,nightMode);
                     if (!TextUtils.isEmpty(su.getBadge_json())) {
                         BadgeUrlJson badgeUrlJson = new Gson().fromJson(su.getBadge_json(), BadgeUrlJson.class);
                         if (!EmptyUtils.isNull(badgeUrlJson)) {
                             if (!EmptyUtils.isEmptyString(badgeUrlJson.getBorder())) {
-                                ImageLoader.loadWithErrorRes(glide, userIconBgIv, badgeUrlJson.getBorder(), R.drawable.nav_default_icon_bg);
+                                GlideUtils.loadWithErrorRes(glide, userIconBgIv, badgeUrlJson.getBorder(), R.drawable.nav_default_icon_bg);
                             } else {
                                 userIconBgIv.setImageResource(R.drawable.nav_default_icon_bg);
                             }
@@ -1095,7 +1095,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
             }
             actionListener.onReplyComment(bean, position, someone);
         } else {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
     }
 
@@ -1178,7 +1178,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
 
     private void bindBadge(ViewHolder holder, BadgeUrlJson badgeUrlJson, String username) {
         // 使用统一ImageLoader加载徽标边框
-        ImageLoader.loadCircleWithPlaceholder(
+        GlideUtils.loadCircleWithPlaceholder(
                 context,
                 glide,
                 holder.userIconBgIv,
@@ -1337,7 +1337,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
             intentHome.putExtras(bundle);
             context.startActivity(intentHome);
         } else {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
     }
 

@@ -33,9 +33,9 @@ import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
-import app.common.base.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import com.bumptech.glide.RequestManager;

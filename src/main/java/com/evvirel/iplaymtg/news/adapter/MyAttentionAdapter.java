@@ -84,7 +84,7 @@ import app.util3.NetworkUtils;
 import app.util3.DateUtils;
 import app.util3.FeedViewHelper;
 import app.util3.AnalyticsTracker;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 import app.util3.JsonUtils;
@@ -615,7 +615,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @SuppressLint("CheckResult")
-    public class BBSVH extends RecyclerView.ViewHolder {
+    public static class BBSVH extends RecyclerView.ViewHolder {
 
         @Bind(R.id.rlNewsTopicParent)
         public LinearLayout rlNewsTopicParent;

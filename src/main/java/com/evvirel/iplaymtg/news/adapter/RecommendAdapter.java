@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.news.bean.FeedBean;
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.RecommendBean;
 
 import app.database.LocalDataStore;
@@ -331,7 +331,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Header row for the RecommendBean. Its views are looked up by hand rather than bound by
      * ButterKnife.
      */
-    public class TopItemViewHolder extends RecyclerView.ViewHolder {
+    public static class TopItemViewHolder extends RecyclerView.ViewHolder {
         private ImageView iconImage, reviewIcon, seeIcon;
         private TextView  articleCountView, reviewCountView, seeCountView, titleView, secondTitleView;
         private View      topDivider, titleDivider;

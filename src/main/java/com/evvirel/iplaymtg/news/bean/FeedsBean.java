@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.bean;
 
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.user.bean.UserBean;
 
 /**

@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.news.bean;
 
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.news.bean;
 
+import com.evvirel.iplaymtg.cardtools.bean.ToolsBean;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,21 +48,21 @@ import com.evvirel.iplaymtg.view.BubblePopView;
 import com.evvirel.iplaymtg.view.MyLinearLayoutManager;
 import com.evvirel.iplaymtg.view.NoNestedRecyclerView;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.view.DataErrorView;
 import app.util3.EventTracker;
 import app.util3.EmptyUtils;
 import app.util3.DateUtils;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.FeedViewHelper;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
 import app.util3.Logger;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.presenter.UserPresenter;
 import app.core.video.VideoAutoPlay;
@@ -130,7 +131,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
     private boolean hasData;
     private boolean pendingLoad = false;
     private boolean pendingFlag;
-    private RxBus rxBusSubscription;
+    private EventBus rxBusSubscription;
     private long visitStartTime = 0L;
     private int videoPlayState = 1;
     private boolean viewCreated;
@@ -585,7 +586,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
     }
 
     private void subscribeEvents() {
-        rxBusSubscription = RxBus.getInstance();
+        rxBusSubscription = EventBus.getInstance();
         rxBusSubscription.addDisposable(this, rxBusSubscription.subscribe(Object.class, obj -> {
             onEvent(obj);
         }, throwable -> {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
@@ -37,7 +38,7 @@ import com.evvirel.iplaymtg.bbs.bean.BBSInfoJson;
 import com.evvirel.iplaymtg.bbs.bean.VoteFactionBean;
 import com.evvirel.iplaymtg.common.bean.RefreshTokenBean;
 import com.evvirel.iplaymtg.news.adapter.FeedsNewsAdapter;
-import com.evvirel.iplaymtg.news.bean.FeedBean;
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.FeedSideBean;
 import com.evvirel.iplaymtg.news.bean.FeedSideJson;
 import com.evvirel.iplaymtg.news.bean.FeedTagJson;
@@ -53,7 +54,7 @@ import com.evvirel.iplaymtg.view.NoNestedRecyclerView2;
 import com.evvirel.iplaymtg.view.refresh.RefreshHeadLayout;
 import com.evvirel.iplaymtg.view.refresh.RefreshManager;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 import app.database.SeedDatabaseManager;
 import app.presenter.StatusPresenter;
@@ -69,8 +70,8 @@ import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.Logger;
 import app.util3.RefreshListenerAdapter;
-import app.util3.RxBus;
-import app.core.lib.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 import app.common.callback.ClickCallback;
 import app.core.video.VideoAutoPlay;
@@ -120,7 +121,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
     private StatusPresenter presenter;
     private UserPresenter userPresenter;
     private RefreshManager refreshManager;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private RefreshListener refreshListener;
     private ScaleListener headerListener;
     private ClickCallback writeListener;
@@ -374,7 +375,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
     }
 
     @Override
-    public float getScrollRatio() {
+    public float getTopAlpha() {
         return scrollRatio;
     }
 
@@ -390,7 +391,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
      * Subscribes to every event type; onEvent filters by instanceof.
      */
     private void initEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, event -> {
             onEvent(event);
         });

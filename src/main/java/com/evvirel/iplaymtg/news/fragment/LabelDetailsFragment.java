@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,9 +68,9 @@ import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -191,7 +192,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
     private long trackingTimeIn, trackingTimeOut;
 
     private boolean isWasFollowed;
-    private RxBus busEvent;
+    private EventBus busEvent;
 
     public void setPageV(boolean visibility) {
 
@@ -1027,7 +1028,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
      * attention view.
      */
     private void setupEventBus() {
-        busEvent = RxBus.getInstance();
+        busEvent = EventBus.getInstance();
         subscribeEvent(Object.class, object -> {
 
             if (object instanceof SeedTagBean) {
@@ -1282,7 +1283,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
 
             // Every HandleEvent is reposted with the tag id and current follow state attached, so
             // other subscribers can update.
-            RxBus.getInstance().post(((HandleEvent) o));
+            EventBus.getInstance().post(((HandleEvent) o));
         } else if (o instanceof BaseBean) {
 
             BaseBean bean = (BaseBean) o;
@@ -1354,7 +1355,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
         if (isWasFollowed != isFollow) {
 
             updateFollowData(isFollow, String.valueOf(tagId));
-            RxBus.getInstance().post(new SeedTagBean(tagId, isFollow));
+            EventBus.getInstance().post(new SeedTagBean(tagId, isFollow));
         }
 
     }

@@ -45,7 +45,7 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ToastUtils;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
@@ -74,7 +74,7 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
     private UserPresenter presenter;
     private SharedPreferences preferences;
     private LocalDataStore userManager;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private ActionReceiver receiver;
     private boolean nightMode, isLogin = false;
     private String token;
@@ -166,7 +166,7 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
             event.setEventType(HandleEvent.EventType.REFRESH_NOTIFICATION_NUM);
             // This goes out on the shared bus, so it also reaches handleEvent here, which ignores
             // that type.
-            RxBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         }
     }
 
@@ -384,7 +384,7 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
     }
 
     public void registerEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, object -> handleEvent(object));
     }
 
@@ -425,7 +425,7 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
             // Closes the database opened in initData.
             userManager.close();
         }
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (receiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }

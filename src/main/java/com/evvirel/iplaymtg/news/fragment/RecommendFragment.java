@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -39,7 +40,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.bbs.bean.VoteFactionBean;
 import com.evvirel.iplaymtg.common.bean.RefreshTokenBean;
 import com.evvirel.iplaymtg.news.adapter.PolymerizationAdapter;
-import com.evvirel.iplaymtg.news.bean.FeedBean;
+import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.FeedSideBean;
 import com.evvirel.iplaymtg.news.bean.FeedSideJson;
 import com.evvirel.iplaymtg.news.bean.FeedsBean;
@@ -57,7 +58,7 @@ import com.evvirel.iplaymtg.view.NoNestedRecyclerView2;
 import com.evvirel.iplaymtg.view.refresh.RefreshHeadLayout;
 import com.evvirel.iplaymtg.view.refresh.RefreshManager;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 import app.common.callback.ClickCallback;
 import app.presenter.StatusPresenter;
@@ -74,9 +75,9 @@ import app.util3.FeedViewHelper;
 import app.util3.JsonUtils;
 import app.util3.Logger;
 import app.util3.RefreshListenerAdapter;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.SaturationHelper;
-import app.core.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 import ad.utils.AdHolder;
 import ad.utils.AdManager;
@@ -165,7 +166,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
     private boolean isRefreshing;
     private long pageStartTime;
     private RefreshManager refreshManager;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private ScaleListener scrollListener;
     private float scrollFraction = 0f;
     private boolean isAtTop;
@@ -196,7 +197,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
     }
 
     private void initRxBus() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         // Subscribed to Object, so every bus event reaches onRxEvent, including the SeedTagBean
         // events this fragment posts itself from showData.
         subscribeRxBus(Object.class, object -> {
@@ -404,12 +405,12 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
             if (event.getEventType() == HandleEvent.EventType.SEED_TAG) {
                 if (event.getObject() instanceof SeedTagBean) {
                     SeedTagBean bean = (SeedTagBean) event.getObject();
-                    RxBus.getInstance().post(bean);
+                    EventBus.getInstance().post(bean);
                 }
             } else if (event.getEventType() == HandleEvent.EventType.CANCEL_SEED_TAG) {
                 if (event.getObject() instanceof SeedTagBean) {
                     SeedTagBean bean = (SeedTagBean) event.getObject();
-                    RxBus.getInstance().post(bean);
+                    EventBus.getInstance().post(bean);
                 }
             }
         } else if (data instanceof RsFeedRecommendJson) {
@@ -1205,7 +1206,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
     }
 
     @Override
-    public float getScrollFraction() {
+    public float getTopAlpha() {
         // The last fraction reported to scrollListener. It stays 0 until a scroll with the header
         // on screen.
         return scrollFraction;

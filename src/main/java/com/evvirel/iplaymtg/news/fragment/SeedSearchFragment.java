@@ -47,8 +47,8 @@ import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.Logger;
-import app.util3.RxBus;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -84,7 +84,7 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
     private boolean requesting = false;
     private boolean userVisible = false;
 
-    private RxBus rxBus;
+    private EventBus rxBus;
     private int page = 1;
     private String keyword = "";
     private String inputKeyword = "";
@@ -247,7 +247,7 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
 
 
     private void registerRxBus() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object event) throws Exception {
@@ -351,7 +351,7 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
                 // used for the search type.
                 switch (type) {
                     case 0:
-                        RxBus.getInstance().post(new SearchKeyWordBean(str));
+                        EventBus.getInstance().post(new SearchKeyWordBean(str));
                         EventTracker.getInstance().trackSearchHotwordClick(context, str, AppUtils.getSearchTypeName(SeedSearchFragment.this.type), statParams);
                         break;
                     case 1: //删除某条搜索记录

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -49,7 +50,7 @@ import com.evvirel.iplaymtg.common.InitContentProvider;
 import com.evvirel.iplaymtg.common.bean.ADBean;
 import com.evvirel.iplaymtg.common.bean.ADBeanJson;
 import com.evvirel.iplaymtg.common.bean.ExtendTagsBean;
-import com.evvirel.iplaymtg.common.bean.MessageJsonBean;
+import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MessageJsonBean;
 import com.evvirel.iplaymtg.common.bean.NavigationBarBean;
 import com.evvirel.iplaymtg.common.bean.RefreshTokenBean;
 import com.evvirel.iplaymtg.find.fragment.HotListFragment;
@@ -90,13 +91,13 @@ import app.util3.DeepLinkRouter;
 import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.GlideUtils;
-import app.util3.RxBus;
-import app.base.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.base.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import ad.utils.AdManager;
-import app.rx.view.binding.ViewClicks;
+import com.evvirel.iplaymtg.tool.ViewClicks;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -129,7 +130,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
     private TextView leftTitleView, rightTitleView;
     private RecommendFragment recommendFragment;
     private StateReceiver stateReceiver;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private int vipId;
     private String token;
     private boolean userLoggedIn;
@@ -190,7 +191,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
     }
 
     private void initEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeEvent(Object.class, o -> onEventReceived(o));
     }
 
@@ -1716,7 +1717,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                         seedDataManager.saveUserSeeds(json);
                         String finalSeeds = seedIds + seedBean.getId();
                         setSeedIdsParam(finalSeeds);
-                        RxBus.getInstance().post(new UserSeedsJson());
+                        EventBus.getInstance().post(new UserSeedsJson());
                     }
                 });
             } catch (Exception e) {
@@ -1861,7 +1862,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                 UserSeedsJson json = new UserSeedsJson();
                 json.setSeedIds(serverSeeds);
                 seedDataManager.saveUserSeeds(json);
-                RxBus.getInstance().post(new UserSeedsJson());
+                EventBus.getInstance().post(new UserSeedsJson());
             } else {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.net_error));
             }

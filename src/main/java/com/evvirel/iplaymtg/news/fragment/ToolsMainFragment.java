@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.bean.RefreshTokenBean;
 import com.evvirel.iplaymtg.news.activity.LabelDetailsActivity;
-import com.evvirel.iplaymtg.news.bean.ToolsBean;
+import com.evvirel.iplaymtg.cardtools.bean.ToolsBean;
 import com.evvirel.iplaymtg.news.bean.ToolsBeanJson;
 import com.evvirel.iplaymtg.tool.NetWorkUtilss;
 import com.evvirel.iplaymtg.view.NoNestedRecyclerView;
@@ -46,9 +47,9 @@ import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
-import app.lib.core.util.ImageLoader;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class ToolsMainFragment extends BaseFragment implements DataErrorView {
 
     private int seedId;
     private String seedTitle;
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     private UserPresenter presenter;
 
@@ -301,7 +302,7 @@ public class ToolsMainFragment extends BaseFragment implements DataErrorView {
     }
 
     private void registerEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         eventBus.addDisposable(this, eventBus.subscribe4(Object.class,
                 this::onTokenRefreshed, throwable -> {
                 }
@@ -510,7 +511,7 @@ public class ToolsMainFragment extends BaseFragment implements DataErrorView {
             }
             // Icon loads are bound to the fragment's Glide lifecycle. iconEnabled follows night
             // mode.
-            ImageLoader.loadIcon(Glide.with(ToolsMainFragment.this), holder.toolsIv, tools.get(position).getIcon(), iconEnabled);
+            GlideUtils.loadIcon(Glide.with(ToolsMainFragment.this), holder.toolsIv, tools.get(position).getIcon(), iconEnabled);
             holder.toolsTv.setText(tools.get(position).getTitle());
             // A fresh listener is set on every bind, so a recycled cell opens the tool at its
             // current position.

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -65,8 +66,8 @@ import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.Logger;
-import app.util3.RxBus;
-import app.base.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.UserManager;
 import app.core.video.VideoAutoPlay;
 import ad.utils.AdHolder;
@@ -111,7 +112,7 @@ public class TopicMainFragment extends BaseFragment implements DataErrorView, Vi
     private SeedDatabaseManager adManager;
     private LocalDataStore dataManager;
     private long lastPostCreated;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private boolean videoNeedsRefresh, hasData = false;
     private int videoPlayState;
     private HashMap<String, Object> pendingParams = new HashMap<>();
@@ -623,7 +624,7 @@ e.printStackTrace();
     }
 
     private void registerEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribes to every object on the bus and lets onEvent filter by type. Released by
         // unregister in onDestroy.
         eventBus.addDisposable(this, eventBus.subscribe

@@ -66,7 +66,7 @@ import app.util3.AppUtils;
 import app.util3.Logger;
 import app.util3.LoadingDialogs;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ToastUtils;
 import app.util3.UpdateManager;
 import app.util3.UserManager;
@@ -693,7 +693,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                 replyCount = articleData.getPost().getReply_number();
                 if (!statisticsSent) {
                     if (replyCount > 0) {
-                        RxBus.getInstance().post(new ReplayRxBusBean(100, true, String.valueOf(articleId)));
+                        EventBus.getInstance().post(new ReplayRxBusBean(100, true, String.valueOf(articleId)));
                     }
                     EventTracker.getInstance().trackPagePageviewDefault(context, String.valueOf(articleId), true, String.valueOf(22), tagIds,
                             articleData.getAuthor() != null ? String.valueOf(articleData.getAuthor().getUser_id()) : "", new HashMap<String, Object>());
@@ -1070,7 +1070,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void registerBus() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class,
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class,
                 o -> handleRxEvent(o), error -> {
                 }));
     }

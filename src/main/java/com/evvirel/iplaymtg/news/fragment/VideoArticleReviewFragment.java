@@ -64,9 +64,9 @@ import app.util3.LoadingDialogs;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
 import app.util3.PostHelper;
-import app.util3.RxBus;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -118,7 +118,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
     private TextView hateClickTv;
     private RecyclerView reviewRecycler;
     private Context context;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private RecyclerView detailRecycler;
     private TextView deleteTv;
     private TextView editContextTv;
@@ -1129,7 +1129,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
      * subscribing to Object.class delivers every bus event; handleEvent filters by type
      */
     public void initEventBus() {
-        this.rxBus = RxBus.getInstance();
+        this.rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Throwable {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
@@ -55,7 +56,7 @@ import com.evvirel.iplaymtg.view.H5WebView;
 import com.evvirel.iplaymtg.view.Listener;
 import com.evvirel.iplaymtg.view.YDialog;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -68,14 +69,14 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.callback.RefreshListener;
 import app.callback.ScaleListener;
-import base.core.app.config.AppConstants;
+import app.constants.AppConstants;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
 import app.util3.EmptyUtils;
 import app.util3.PayResult;
-import app.util3.RxBus;
-import base.core.app.util.ScreenUtils;
-import base.core.app.util.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import ad.utils.AdManager;
 
 import java.util.HashMap;
@@ -187,7 +188,7 @@ public class WebFragment extends BaseFragment implements DataErrorView {
         if (shareTitle.equals(context.getString(R.string.topic_square))) {
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.USER_SEED_CHANGE);
-            RxBus.getInstance().post(handleEvent);
+            EventBus.getInstance().post(handleEvent);
         }
     }
 
@@ -821,7 +822,7 @@ public class WebFragment extends BaseFragment implements DataErrorView {
 
 
     @Override
-    public float getScrollAlpha() {
+    public float getTopAlpha() {
         return scrollAlpha;
     }
 

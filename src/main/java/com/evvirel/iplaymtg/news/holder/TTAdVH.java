@@ -18,7 +18,7 @@ import com.evvirel.iplaymtg.R;
 
 import app.util3.GlideUtils;
 import app.util3.NetworkUtils;
-import base.core.app.utils.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 

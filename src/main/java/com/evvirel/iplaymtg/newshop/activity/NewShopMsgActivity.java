@@ -33,7 +33,7 @@ import app.util3.StatusBarHelper;
 import app.util3.FeedViewHelper;
 import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -91,7 +91,7 @@ public class NewShopMsgActivity extends BaseActivity implements PagedDataView {
     private int page = 1;
     private final int pageSize = 30;
     private boolean hasData = false;
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class NewShopMsgActivity extends BaseActivity implements PagedDataView {
     }
 
     private void initEventBus() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribe(Object.class, o -> onEventMessage(o));
     }
 

@@ -55,7 +55,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.lifecycle.ActivityTracker;
-import app.config.AppConstants;
+import app.constants.AppConstants;
 import app.util3.EmptyUtils;
 import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;

@@ -30,7 +30,7 @@ import app.database.MessageStore;
 import app.presenter.ShopPresenter;
 import app.util3.AnalyticsTracker;
 import app.util3.DateUtils;
-import core.shared.app.util.ImageLoader;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class MsgNotifyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
             // ignored.
             for (UserMsgNotifiBean.ContentLink link:links){
                 if (TextUtils.equals(link.getType(),"post")){
-                    Map<String, Object> eventMap = new HashMap<String, Object>();
+                    HashMap<String, Object> eventMap = new HashMap<String, Object>();
                     eventMap.put("source_place", "message_page");
                     eventMap.put("type", link.getPost_type());
                     eventMap.put("author_id", link.getUser_id());
@@ -150,7 +150,7 @@ public class MsgNotifyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
                 logHolder.time_created.setText(DateUtils.formatTimeAgoDotted(bean.getCreated_at()*1000L));
                 logHolder.tv_title.setText(bean.getTitle());
                 logHolder.tv_content.setText(bean.getContent());
-                ImageLoader.loadSafelyWithPlaceholder(requestManager, logHolder.iv_img, bean.getImg(), R.drawable.ic_header_default);
+                GlideUtils.loadSafelyWithPlaceholder(requestManager, logHolder.iv_img, bean.getImg(), R.drawable.ic_header_default);
                 // Both branches set every color because holders are recycled. Setting colors in
                 // one branch only would leave a reused row with the other theme's colors.
                 if (nightMode){
@@ -192,7 +192,7 @@ public class MsgNotifyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
                     logHolder.tv_racking.setText(context.getResources().getString(R.string.new_shop_racking)+bean.getRacking_number());
                     logHolder.tv_racking.setVisibility(View.VISIBLE);
                 }else logHolder.tv_racking.setVisibility(View.GONE);
-                ImageLoader.loadSafelyWithPlaceholder(requestManager, logHolder.iv_img, bean.getImg(), R.drawable.ic_header_default);
+                GlideUtils.loadSafelyWithPlaceholder(requestManager, logHolder.iv_img, bean.getImg(), R.drawable.ic_header_default);
                 if (nightMode){
                     logHolder.dv.setBackgroundColor(ContextCompat.getColor(context,R.color.color_282828));
                     logHolder.tv_title.setTextColor(ContextCompat.getColor(context,R.color.night_title_color));

@@ -52,7 +52,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.lifecycle.ActivityTracker;
-import app.common.core.config.AppConstants;
+import app.constants.AppConstants;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
@@ -60,7 +60,7 @@ import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.JsonUtils;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 import ad.utils.AdManager;
 

@@ -27,7 +27,7 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.Logger;
 import app.util3.NetworkUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.AppUtils;
 
 public class ShopWebView extends WebView {

@@ -184,7 +184,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     private void loadAddresses() {
         updateEmptyView();
         presenter = new UserPresenter(this, context);
-        presenter.fetchAccountProfile();
+        presenter.uploadShopInfo();
     }
 
     private void updateEmptyView() {

@@ -41,9 +41,9 @@ import shop.order.CartHelper;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -69,7 +69,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
     public int orderPaddingTop;
     public View cartDivider;
     public View lineView;
-    private RxBus rxBus;
+    private EventBus rxBus;
     private Dialog syncDialog;
     private Dialog loadingDialog;
     private boolean allSelected = false;
@@ -115,14 +115,14 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
         initViews();
         // The spinner is turned off in showData or showError when the cart result comes back.
         swipeLayout.setRefreshing(true);
-        presenter.loadCart(userId, token);
+        presenter.updateShopItem(userId, token);
         // Both dialogs are dismissed unconditionally in showData and showError, so they are
         // created here in onCreate.
         syncDialog = LoadingDialogs.create(context, getString(R.string.synchronization_data));
         loadingDialog = LoadingDialogs.create(context, getString(R.string.loading_data));
         loadingDialog.show();
         deleteDialog = new YDialog(context, getString(R.string.is_delete_goods), "code", getString(R.string.submit), getString(R.string.cancel), R.drawable.nav_isexchange, 3);
-        deleteDialog.setClickListener(new YDialog.ClickListenerInterface() {
+        deleteDialog.setListener(new YDialog.ClickListenerInterface() {
             @Override
             public void onFirstButtonClick() {
                 deleteDialog.dismiss();
@@ -143,7 +143,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         initRxBus();
-        StatusBarHelper.INSTANCE.applyStatusBar(this, isNight);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, isNight);
     }
 
     public void subscribeEvent(Class eventType, Consumer onNext) {
@@ -159,7 +159,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initRxBus() {
-        rxBus = RxBus.getInstance();
+        rxBus = EventBus.getInstance();
         subscribeEvent(Object.class, new Consumer<Object>() {
             @Override
             public void accept(@io.reactivex.rxjava3.annotations.NonNull Object o) throws Exception {
@@ -188,7 +188,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                         checkAllIv.setImageResource(R.drawable.nav_draft_unselect);
                     }
                     allSelected = false;
-                    adapter.unselectAll();
+                    adapter.deselectAll();
                 } else {
                     checkAllIv.setImageResource(R.drawable.nav_shop_select);
                     allSelected = true;
@@ -203,8 +203,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     StringBuilder ids = new StringBuilder();
                     if (adapter != null) {
-                        if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
-                            for (ShopCartListBean li : adapter.getDataList())
+                        if (adapter.getValidItems() != null && adapter.getValidItems().size() > 0) {
+                            for (ShopCartListBean li : adapter.getValidItems())
                                 if (!li.isChildSelected()) {
                                     // Each id is followed by ";", so the string passed on always
                                     // ends with a separator, e.g. "12;15;".
@@ -232,7 +232,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                         return;
                     }
                     AnalyticsTracker.getInstance().onEvent(context, "mall_item_cart_buy_click");
-                    CartHelper.startOrder(context, ids.toString());
+                    CartHelper.openOrderForm(context, ids.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -259,7 +259,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
         dataStore = LocalDataStore.getInstance();
         // Opened here and closed in onDestroy. onResume and showData read addresses from it in
         // between.
-        dataStore.open();
+        dataStore.openDatabase();
         presenter = new UserPresenter(this, context);
 
 
@@ -312,7 +312,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                 isDeleting = false;
                 // Any edit sets isEditing, so the next successful cart load shows the "edit
                 // success" toast once.
-                presenter.editCart(token, String.valueOf(position), String.valueOf(innerPos));
+                presenter.submitShopInfo(token, String.valueOf(position), String.valueOf(innerPos));
 
             }
 
@@ -327,7 +327,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                 subItemId = parentId;
                 itemId = id;
                 // Deletes send 0 as the inner position.
-                presenter.editCart(token, String.valueOf(position), String.valueOf(0));
+                presenter.submitShopInfo(token, String.valueOf(position), String.valueOf(0));
             }
 
             @Override
@@ -365,11 +365,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
         if (userId != 0) {
             // Assigns and tests in one step. The network is asked only when there is no local
             // default and no address has been loaded yet. userId 0 skips the lookup entirely.
-            if (hasDefaultAddress = dataStore.hasDefaultAddress(userId)) {
+            if (hasDefaultAddress = dataStore.hasAddress(userId)) {
                 address = dataStore.getDefaultAddress(userId);
             } else {
                 if (address == null) {
-                    presenter.loadAddress(token);
+                    presenter.fetchOrderStatus(token);
                 }
             }
         }
@@ -405,7 +405,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
     public void onRestart() {
         super.onRestart();
         // Reloads the cart on return from another screen and clears the three flags.
-        presenter.loadCart(userId, token);
+        presenter.updateShopItem(userId, token);
         submitFlag = false;
         payFlag = false;
         returnFlag = false;
@@ -455,7 +455,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     address = dataStore.getDefaultAddress(userId);
                     if (address == null) {
-                        List<AddressBean> lists = dataStore.getAddressList(userId);
+                        List<AddressBean> lists = dataStore.getAddresses(userId);
                         if (lists.size() > 0) {
                             address = lists.get(0);
                         } else {
@@ -465,7 +465,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                         // A stored default without an id is treated as unusable and replaced by
                         // the first local address.
                         if (TextUtils.isEmpty(address.getId())) {
-                            List<AddressBean> lists = dataStore.getAddressList(userId);
+                            List<AddressBean> lists = dataStore.getAddresses(userId);
                             if (lists.size() > 0) {
                                 address = lists.get(0);
                             } else {
@@ -479,7 +479,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                 address = dataStore.getDefaultAddress(userId);
 
                 if (address == null) {
-                    List<AddressBean> lists = dataStore.getAddressList(userId);
+                    List<AddressBean> lists = dataStore.getAddresses(userId);
                     if (lists.size() > 0) {
                         address = lists.get(0);
                     } else {
@@ -487,7 +487,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } else {
                     if (TextUtils.isEmpty(address.getId())) {
-                        List<AddressBean> lists = dataStore.getAddressList(userId);
+                        List<AddressBean> lists = dataStore.getAddresses(userId);
                         if (lists.size() > 0) {
                             address = lists.get(0);
                         } else {
@@ -520,7 +520,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void refreshCart() {
-        presenter.loadCart(userId, token);
+        presenter.updateShopItem(userId, token);
     }
 
     @Override
@@ -550,7 +550,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 
     //打开店员聊天框
     private void openCustomerService(View view) {
-        ShopBiz.openCustomerService(context);
+        ShopBiz.openShopService(context);
     }
 
     private void resetSelectAll() {
@@ -563,7 +563,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
         // With an empty visible list, isTotalSelect stays true, so selecting marks the whole cart
         // as selected.
         if (isSelect) {
-            for (ShopCartListBean bean : adapter.getDataList()) {
+            for (ShopCartListBean bean : adapter.getValidItems()) {
                 if (!bean.isChildSelected()) {
                     isTotalSelect = false;
                     break;
@@ -602,13 +602,13 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
         // call recomputes the total from the adapter's current selection.
         if (from == All.TOTAL && !allSelected) {
             String total_free = "0";
-            ShopBiz.showTotal(0, 0, total, AppUtils.formatText(total, total_free));
+            ShopBiz.setPriceAndUserFires(0, 0, total, AppUtils.measureTextBoundsHeight(total, total_free));
             freeTv.setVisibility(View.GONE);
         } else {
             double totalPrice = 0.0;
             int totalFire = 0;
             int expenseCount = 0;
-            for (ShopCartListBean bean : adapter.getDataList()) {
+            for (ShopCartListBean bean : adapter.getValidItems()) {
                 if (bean.isChildSelected()) {
                     // Only selected items count, and each is weighted by its cart quantity. For
                     // example, a price of 12.5 with size 2 adds 25.0 to the price total, and a
@@ -636,7 +636,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 freeTv.setVisibility(View.GONE);
             }
-            ShopBiz.showTotal(totalPrice, totalFire, total, AppUtils.formatText(total, "0"));
+            ShopBiz.setPriceAndUserFires(totalPrice, totalFire, total, AppUtils.measureTextBoundsHeight(total, "0"));
         }
     }
 }

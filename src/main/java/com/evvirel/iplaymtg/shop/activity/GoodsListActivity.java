@@ -35,12 +35,12 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.LoadingDialogs;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ImageLoader;
-import app.shared.core.util.LoginManager;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         initViews();
         // The first request carries no "page" key. A successful reply sets page to 1 in
         // requestParams, so the next load-more asks for page 1.
-        presenter.uploadShopData(requestParams);
+        presenter.submitShopParams(requestParams);
         applyTheme();
         StatusBarHelper.Companion.setStatusBarAdaptive(this, isNight);
     }
@@ -203,7 +203,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             intent.setClass(context, CartActivity.class);
             startActivity(intent);
         } else {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
     }
 
@@ -213,7 +213,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             intent.setClass(context, OrdersActivity.class);
             startActivity(intent);
         } else {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
     }
 
@@ -228,7 +228,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             // first page arrives.
             page = 0;
             requestParams.put("page", page + "");
-            presenter.uploadShopData(requestParams);
+            presenter.submitShopParams(requestParams);
             isLoading = true;
             isFirstPage = true;
         }
@@ -240,7 +240,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
      */
     private void onLoadMore(SmartRefreshLayout refreshLayout) {
         if (!isLoading) {
-            presenter.uploadShopData(requestParams);
+            presenter.submitShopParams(requestParams);
             isLoading = true;
         }
     }
@@ -402,7 +402,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         // Only the first item is shown. It is captured for the click listener below.
         GoodsBean goods = goodsList.get(0);
         headerTitle.setText(goods.getTitle());
-        ImageLoader.loadArticleIcon(headerImage, goods.getIcon(), true);
+        GlideUtils.loadArticleIcon(headerImage, goods.getIcon(), true);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 screen_width * 4 / 7

@@ -40,7 +40,7 @@ import app.presenter.UserPresenter;
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
 import app.util3.KeyboardUtils;
-import hub.shared.app.utils.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.LoadingDialogs;
 import app.util3.AppUtils;
@@ -212,17 +212,17 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                             getConfirmDialog(NewAddressActivity.this).show();
                             getConfirmDialog(NewAddressActivity.this).setListener(new YDialog.ClickListenerInterface() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onFirstButtonClick() {
                                     finishIfDone(NewAddressActivity.this);
                                 }
 
                                 @Override
-                                public void onNeutralClick() {
+                                public void onCancelClick() {
 
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onSecondButtonClick() {
                                     finishIfDone(NewAddressActivity.this);
                                 }
                             });
@@ -1027,7 +1027,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                                                 editingAddress.setDetailInfo(locationText);
                                                 editingAddress.setTelNumber(encodedTel);
                                                 editingAddress.setIsDefault(isDefaultFlag);
-                                                presenter.updateAddress(editingAddress);
+                                                presenter.addAddress(editingAddress);
                                             }
                                             // The button stays unclickable until showData,
                                             // showError or a handler message 0 or 1 re-enables it,

@@ -47,11 +47,11 @@ import app.shop.detail.PayUtils;
 import shop.order.LogisticsView;
 import shop.order.CartHelper;
 import app.util3.NetworkUtils;
-import app.core.lib.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.PayResult;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.lang.ref.Reference;
@@ -178,14 +178,14 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
                     showPayingDialog();
                     // The reply comes back to showData as an AliPayJsonBean, which starts the
                     // Alipay task.
-                    orderPresenter.setShopTag(orderDetail.getOrder().getId(), token);
+                    orderPresenter.fetchShopInfo(token, orderDetail.getOrder().getId());
                 }
             } else if (payType == ShopPayLayout.PayType.WECHAT_PAY) {
                 if (orderDetail.getOrder() != null) {
                     showPayingDialog();
                     // The reply comes back to showData as a WXPayJsonBean, which sends the WeChat
                     // request.
-                    orderPresenter.updateShopTitle(token, orderDetail.getOrder().getId());
+                    orderPresenter.fetchGoodsInfo(token, orderDetail.getOrder().getId());
                 }
             } else if (payType == ShopPayLayout.PayType.FINISH_BACK) {
 
@@ -240,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
     private void registerEventListener() {
         // Every posted event reaches this subscriber. Only EditReviewSuccess triggers a reload, so
         // the reviewed flag and the review button catch up after a review is written.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().
                 subscribe4(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
         }
         // Tells other screens, such as an order list, that this order changed; the reload below
         // refreshes this page's buttons.
-        RxBus.getInstance().post(new OrderDeleteBean(orderId, OrderDeleteBean.UserActionType.PAY_SUCCESS));
+        EventBus.getInstance().post(new OrderDeleteBean(orderId, OrderDeleteBean.UserActionType.PAY_SUCCESS));
         orderPresenter.updateShopName(orderId, token);
         successDialog = new YDialog(context, getString(R.string.pay_success), "", getString(R.string.submit), "",
                 R.drawable.nav_success, 3);
@@ -464,7 +464,7 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
                 break;
             case R.id.confirm_shop_tv:
                 if (orderPresenter != null) {
-                    orderPresenter.updateShopDescription(token, orderId);
+                    orderPresenter.updateShopOrderState(token, orderId);
                 }
                 break;
             case R.id.return_shop_tv:
@@ -521,7 +521,7 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
             LocalBroadcastManager.getInstance(context).unregisterReceiver(wechatPayReceiver);
         }
         // Keyed on this activity, matching the addDisposable call in registerEventListener.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
             HandleEvent event = (HandleEvent) object;
             if (event.getEventType() == HandleEvent.EventType.SHOP_ORDER_DELETE) {
                 ToastUtils.showToastMessage(context, context.getString(R.string.delete_success));
-                RxBus.getInstance().post(new OrderDeleteBean(orderId, OrderDeleteBean.UserActionType.DELETE_ORDER));
+                EventBus.getInstance().post(new OrderDeleteBean(orderId, OrderDeleteBean.UserActionType.DELETE_ORDER));
                 deleteDialog.dismiss();
                 finish();
             }
@@ -606,7 +606,7 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
                 // since it shows only at 3.
                 orderDetail.getOrder().setStatus(4);
                 updateActionButtons(orderDetail.getOrder().getStatus());
-                RxBus.getInstance().post(new OrderDeleteBean(orderId, OrderDeleteBean.UserActionType.COFIRM_COME));
+                EventBus.getInstance().post(new OrderDeleteBean(orderId, OrderDeleteBean.UserActionType.COFIRM_COME));
                 ToastUtils.showToastMessage(context, context.getString(R.string.confirm_shop_come));
             }
         }

@@ -315,14 +315,14 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
     private void onPayTypeSelected(ShopPayLayout.PayType type) {
         if (type == ShopPayLayout.PayType.ALI_PAY) {
             if (createOrderResult != null && !TextUtils.isEmpty(orderIds)) {
-                orderPresenter.setShopTag(token, orderIds);
+                orderPresenter.fetchShopInfo(token, orderIds);
             }
 
             AnalyticsTracker.getInstance().trackEventWithProps(hostContext, "mall_confirm_pay_click",
                     new String[]{"order_id"},orderIds);
         } else if (type == ShopPayLayout.PayType.WECHAT_PAY) {
             if (createOrderResult != null  && !TextUtils.isEmpty(orderIds)) {
-                orderPresenter.updateShopTitle(token, orderIds);
+                orderPresenter.fetchGoodsInfo(token, orderIds);
             }
             AnalyticsTracker.getInstance().trackEventWithProps(hostContext, "mall_confirm_pay_click",
                     new String[]{"order_id"},orderIds);
@@ -554,13 +554,13 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
             String subItemId;
             if (fromCart) {
                 subItemId = data.getString("unSelectIds", "");
-                orderPresenter.changeShopStatus(token,subItemId);
+                orderPresenter.fetchOrderInfo(token,subItemId);
             } else {
                 subItemId = data.getString("subItem", "");
                 subItemBean = (SubItemSnapshotBean) data.getSerializable("subItemBean");
                 int size = data.getInt("size", 0);
                 totalCount = size;
-                orderPresenter.updateShopInfo(subItemId,token,String.valueOf(size));
+                orderPresenter.fetchShopGoods(subItemId,token,String.valueOf(size));
             }
 
             // The source property records the fromCart boolean.
@@ -1030,7 +1030,7 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
             if (createOrderResult.isSuccess()) {
                 // The user is fetched again so that the UserBean branch below stores the new fire
                 // balance.
-                orderPresenter.queryUserById(SharedPreferencesUtils.getInstance().getUserId());
+                orderPresenter.saveUserMap(SharedPreferencesUtils.getInstance().getUserId());
                 double totalPrice = 0d;
                 for( OrderBean bean :createOrderResult.getOrderList()) {
                     Log.e("orderBean", "==" + bean.getPrice());

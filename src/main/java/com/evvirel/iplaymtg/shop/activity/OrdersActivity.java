@@ -45,11 +45,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.view.DataErrorView;
 import app.shop.detail.PayUtils;
 import shop.order.LogisticsView;
-import lib.base.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.LoadingDialogs;
 import app.util3.PayResult;
-import lib.base.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.presenter.UserPresenter;
 
 import java.lang.ref.Reference;
@@ -131,7 +131,7 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
         if (nightMode) {
             applyNightTheme();
         }
-        StatusBarHelper.companion.setStatusBarAdaptive(this, nightMode);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, nightMode);
     }
 
     private void initState() {
@@ -151,7 +151,7 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
     }
 
     private void loadOrders(int pageIndex) {
-        payPresenter.getOrderInfo(orderNo, token);
+        payPresenter.updateShopName(orderNo, token);
     }
 
     /**
@@ -170,7 +170,7 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
             fragments.add(fragment);
             fragment.setListener(new ShopOrderDetailFragment.OrderActionListener() {
                 @Override
-                public void onOrderSelected(String orderNum, double priceTotal) {
+                public void onOrderRatioChanged(String orderNum, double priceTotal) {
                     // orderNo is kept for the pay request, the status check and marking the order
                     // paid after success.
                     orderNo = orderNum;
@@ -180,9 +180,9 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
                 }
 
                 @Override
-                public void onOrderAction(String orderNum) {
+                public void onOrderStart(String orderNum) {
                     if (payPresenter != null) {
-                        payPresenter.getDeliveryDetail(token, orderNum);
+                        payPresenter.updateShopOrder(token, orderNum);
                     }
                 }
             });
@@ -307,13 +307,13 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
             // The paying dialog opens before the request, so its buttons can trigger a server
             // status check once the user returns from the pay app.
             showPayingDialog();
-            payPresenter.getAliPayInfo(token, orderNo);
+            payPresenter.fetchShopInfo(token, orderNo);
         } else if (type == ShopPayLayout.PayType.WECHAT_PAY) {
             if (TextUtils.isEmpty(orderNo)) {
                 return;
             }
             showPayingDialog();
-            payPresenter.getWXPayInfo(token, orderNo);
+            payPresenter.fetchGoodsInfo(token, orderNo);
         } else if (type == ShopPayLayout.PayType.FINISH_BACK) {
 
         }
@@ -324,7 +324,7 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
     }
 
     private void onRightClick(View view) {
-        ShopBiz.openShopPage(context);
+        ShopBiz.openShopService(context);
     }
 
     /**
@@ -419,7 +419,7 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
             @Override
             public void onPayWay1() {
                 payDialog.dismiss();
-                payPresenter.checkOrderStatus(orderNo, token);
+                payPresenter.checkShopOrder(orderNo, token);
             }
 
             @Override
@@ -430,7 +430,7 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
             @Override
             public void onPayWay2() {
                 payDialog.dismiss();
-                payPresenter.checkOrderStatus(orderNo, token);
+                payPresenter.checkShopOrder(orderNo, token);
             }
         });
     }
@@ -498,7 +498,7 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
     public void onRefresh() {
         // A refresh always restarts at the first page.
         pageIndex = 0;
-        payPresenter.getOrderList(token, 0);
+        payPresenter.fetchShopByType(token, 0);
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.view.DataErrorView;
 import app.util3.KeyboardUtils;
 import app.util3.LoadingDialogs;
 import app.util3.StatusBarHelper;
-import app.shared.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -268,13 +268,13 @@ public class SearchGoodsListActivity extends BaseActivity implements View.OnClic
             public YDialog dialog;
 
             @Override
-            public void onHotWordClick(String hotWord) {
+            public void onHotWordSelected(String hotWord) {
                 loadingDialog.show();
                 startSearch(SearchGoodsListActivity.this, hotWord, 0);
             }
 
             @Override
-            public void onHistoryWordClick(String historyWord) {
+            public void onHistoryWordSelected(String historyWord) {
                 loadingDialog.show();
                 startSearch(SearchGoodsListActivity.this, historyWord, 1);
             }

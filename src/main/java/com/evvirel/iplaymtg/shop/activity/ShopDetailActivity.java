@@ -58,11 +58,11 @@ import app.view.DataErrorView;
 import app.util3.AppUtils;
 import app.util3.HttpUtils2;
 import app.util3.LoadingDialogs;
-import app.util.LoginManager;
+import app.util3.UserManager;
 import app.util3.NetworkUtils;
-import app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UpdateManager;
 import app.util3.AnalyticsTracker;
 
@@ -746,7 +746,7 @@ public class ShopDetailActivity extends BaseFragmentActivity
     public boolean ensureLogin() {
         isLoggedIn = prefs.getBoolean("user_login_state", false);
         if (!isLoggedIn) {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
             return false;
         }
         return true;

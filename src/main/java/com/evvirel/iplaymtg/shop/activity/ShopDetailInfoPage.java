@@ -29,7 +29,7 @@ import com.evvirel.iplaymtg.view.ShopDetailScrollView;
 import app.database.LocalDataStore;
 import app.shop.adapter.ShopReviewAdapter2;
 import app.util3.GlideUtils;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,12 +233,12 @@ public class ShopDetailInfoPage implements ShopDetailPageLayout.McoySnapPage, Vi
     }
 
     @Override
-    public View getPageView() {
+    public View getRootView() {
         return rootView;
     }
 
     @Override
-    public boolean isPageReady() {
+    public boolean isAtTop() {
         return true;
     }
 

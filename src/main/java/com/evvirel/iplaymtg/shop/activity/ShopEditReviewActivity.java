@@ -53,13 +53,13 @@ import app.presenter.UserPresenter;
 import app.shop.adapter.ReviewAdapter;
 import shop.order.CartHelper;
 import app.util3.EmptyUtils;
-import app.common.core.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.LoadingDialogs;
-import app.common.core.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.common.core.util3.EventBus;
-import app.common.core.util3.RxActions.ActionConsumer;
+import app.util3.EventBus;
+import app.util3.ActionConsumer;
 import app.link.route.LinkRouter;
 import app.view.DataErrorView;
 

@@ -13,13 +13,13 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.shop.bean.ShopReviewListJsonBean;
 
-import app.core.common.config.AppColors;
+import com.evvirel.iplaymtg.config.Config;
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.shop.adapter.ShopReviewAdapter2;
 import app.util3.LoadingDialogs;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Lists a shop's reviews for the "shopId" extra. The loading dialog closes on either the data or
@@ -63,7 +63,7 @@ public class ShopReviewListActivity extends BaseActivity implements View.OnClick
         shopId = getIntent().getStringExtra("shopId");
         presenter = new UserPresenter(this, context);
         // A single request with 0 and 30; no further pages are requested here.
-        presenter.queryShopPage(shopId, 0, 30);
+        presenter.loadShopList(shopId, 0, 30);
         nightMode = prefs.getBoolean("isNight", false);
     }
 
@@ -80,7 +80,7 @@ public class ShopReviewListActivity extends BaseActivity implements View.OnClick
     private void applyNightMode() {
         if (nightMode) {
             backButton.setImageResource(R.drawable.new_night_back);
-            findViewById(R.id.root_view).setBackgroundColor(AppColors.NIGHT_BACKGROUND);
+            findViewById(R.id.root_view).setBackgroundColor(Config.NIGHT_BG_ACT);
             titleView.setTextColor(context.getResources().getColor(R.color.new_app_back_color));
             divider.setBackgroundColor(context.getResources().getColor(R.color.color_525252));
         }

@@ -131,31 +131,31 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyListVi
      */
     private void onAddressClick(int position, View view) {
         if (this.listener != null) {
-            this.listener.onAddressAction(position, AddressOnClickListener.AddressOnClickType.ADDRESS_CLICK);
+            this.listener.onAddressClick(position, AddressOnClickListener.AddressOnClickType.ADDRESS_CLICK);
         }
     }
 
     private void onEditClick(int position, View view) {
         if (this.listener != null) {
-            this.listener.onAddressAction(position, AddressOnClickListener.AddressOnClickType.ADDRESS_EDIT);
+            this.listener.onAddressClick(position, AddressOnClickListener.AddressOnClickType.ADDRESS_EDIT);
         }
     }
 
     private void onDefaultClick(int position, View view) {
         if (this.listener != null) {
-            this.listener.onAddressAction(position, AddressOnClickListener.AddressOnClickType.ADDRESS_DEFAULT);
+            this.listener.onAddressClick(position, AddressOnClickListener.AddressOnClickType.ADDRESS_DEFAULT);
         }
     }
 
     private void onDeleteClick(int position, View view) {
         if (this.listener != null) {
-            this.listener.onAddressAction(position, AddressOnClickListener.AddressOnClickType.ADDRESS_DELETE);
+            this.listener.onAddressClick(position, AddressOnClickListener.AddressOnClickType.ADDRESS_DELETE);
         }
     }
 
     private void onPopClick(int position, View view) {
         if (this.listener != null) {
-            this.listener.onAddressAction(position, AddressOnClickListener.AddressOnClickType.ADDRESS_POP);
+            this.listener.onAddressClick(position, AddressOnClickListener.AddressOnClickType.ADDRESS_POP);
         }
     }
 

@@ -196,7 +196,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class MyHeaderViewHolder extends RecyclerView.ViewHolder {
 
         public TextView headerView;
-        public TextView nextPageView;
+        public ImageView nextPageView;
         public TextView titleCountView;
         public ImageView iconView;
         public View divider1;

@@ -24,8 +24,8 @@ import com.evvirel.iplaymtg.shop.bean.ShopCartListBean;
 import com.evvirel.iplaymtg.shop.biz.ShopBiz;
 
 import app.util3.EmptyUtils;
-import core.base.app.util.ImageLoader;
-import core.base.app.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -348,7 +348,7 @@ public class ConfirmOrderByCartAdapter extends RecyclerView.Adapter<RecyclerView
             ShopBiz.setPriceWithLabel(footViewHolder.getTotalInfacePrice(), totalInfacePrice, fireTotal + useFireTotal, fireTotal + useFireTotal + context.getString(R.string.user_fire));
         } else {
             MyListViewHolder myListViewHolder = (MyListViewHolder) holder;
-            ImageLoader.loadWithSwitch(glideManager, myListViewHolder.goodsThumb, currencyItem.getIcon(), ScreenUtils.dp2px(context, 5.0F), nightMode);
+            GlideUtils.loadWithSwitch(glideManager, myListViewHolder.goodsThumb, currencyItem.getIcon(), ScreenUtils.dp2px(context, 5.0F), nightMode);
             myListViewHolder.goodsSubitemTitle.setText(currencyItem.getSubItemTitle());
             ShopBiz.setPriceAndFireIcon(currencyItem.getSubItem().getPrice(), currencyItem.getSubItem().getFire(), myListViewHolder.goodsPrice);
             myListViewHolder.goodsNumTitle.setText("x " + currencyItem.getCart().getSize());

@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.view.TagLayout;
 
 import app.shop.adapter.ShopTagAdapter;
 import app.util3.AppUtils;
-import lib.base.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 

@@ -41,8 +41,8 @@ import com.google.gson.Gson;
 
 import app.listener3.TaskCallback;
 import app.util3.DateUtils;
-import lib.common.app.util.ToastUtils;
-import lib.common.app.util.ScreenUtils;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 

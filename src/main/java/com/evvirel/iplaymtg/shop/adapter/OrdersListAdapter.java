@@ -30,8 +30,8 @@ import com.evvirel.iplaymtg.shop.biz.ShopBiz;
 
 import app.listener3.ValueCallback2;
 import app.util3.DateUtils;
-import platform.common.app.util.ImageLoader;
-import platform.common.app.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -263,7 +263,7 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.Vi
             if (subItemSnapshotBean != null) {
                 viewHolder.dividerView.setVisibility(View.VISIBLE);
                 viewHolder.goodsInfoLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadArticleIcon(viewHolder.goodsImage, subItemSnapshotBean.getIcon(), false);
+                GlideUtils.loadArticleIcon(viewHolder.goodsImage, subItemSnapshotBean.getIcon(), false);
                 viewHolder.subTitleView.setText(subItemSnapshotBean.getTitle());
                 viewHolder.subTitleView.setVisibility(TextUtils.isEmpty(subItemSnapshotBean.getTitle()) ? View.GONE : View.VISIBLE);
                 ShopBiz.setPriceWithLabel(viewHolder.newPriceView, subItemSnapshotBean.getPrice(), subItemSnapshotBean.getFire(),subItemSnapshotBean.getFire()+context.getString(R.string.user_fire));
@@ -271,9 +271,9 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.Vi
                 viewHolder.quantityView.setText("x "+snapshotsBean.getAmount());
             } else if(shopContent!=null){
                 if (!TextUtils.isEmpty(shopContent.getIcon2())) {
-                    ImageLoader.loadArticleIcon(viewHolder.goodsImage, shopContent.getIcon2(), false);
+                    GlideUtils.loadArticleIcon(viewHolder.goodsImage, shopContent.getIcon2(), false);
                 } else {
-                    ImageLoader.loadArticleIcon(viewHolder.goodsImage, shopContent.getIcon(), false);
+                    GlideUtils.loadArticleIcon(viewHolder.goodsImage, shopContent.getIcon(), false);
                 }
                 viewHolder.subTitleView.setVisibility(View.GONE);
                 viewHolder.dividerView.setVisibility(View.VISIBLE);

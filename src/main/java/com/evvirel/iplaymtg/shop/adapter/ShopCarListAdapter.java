@@ -24,8 +24,8 @@ import app.constants.AppConstants;
 import app.listener3.StateListener;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.common.core.util.ScreenUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

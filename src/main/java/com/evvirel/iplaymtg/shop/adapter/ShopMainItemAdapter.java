@@ -47,7 +47,7 @@ import app.radio.floating.FloatWindow;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
 import app.util3.GlideUtils;
-import common.base.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -48,7 +48,7 @@ import app.radio.floating.FloatWindow;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -648,7 +648,7 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //设置标题
                 MyViewHolder.getTitleView(viewHolder).setText(shopListBean.getTitle());
                 //设置价格
-                ShopBiz.setPriceText(shopListBean.getPrice(), shopListBean.getFire(), MyViewHolder.getPriceTag(viewHolder), AppUtils.measureTextBoundsHeight(MyViewHolder.getPriceTag(viewHolder), "0"));
+                ShopBiz.setPriceWithFloatValue(shopListBean.getPrice(), shopListBean.getFire(), MyViewHolder.getPriceTag(viewHolder), AppUtils.measureTextBoundsHeight(MyViewHolder.getPriceTag(viewHolder), "0"));
 
                 //设置抵扣金额
                 if (shopListBean.getDeducteFire() > 0) {
@@ -689,8 +689,8 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // parsed with Gson into a ShopListBean.
             if (!TextUtils.isEmpty(ad.getMallItem())) {
                 ShopListBean shopListBean = new Gson().fromJson(ad.getMallItem(), ShopListBean.class);
-                ShopBiz.setPriceText(shopListBean.getPrice(), shopListBean.getFire(), ImgViewHolder.getTotalPriceView(imgViewHolder), AppUtils.measureTextBoundsHeight(ImgViewHolder.getTotalPriceView(imgViewHolder), "0"));
-                ShopBiz.setOriginalPriceText(shopListBean.getOriginalPrice(), shopListBean.getOriginalFire(), ImgViewHolder.getPriceView(imgViewHolder));
+                ShopBiz.setPriceWithFloatValue(shopListBean.getPrice(), shopListBean.getFire(), ImgViewHolder.getTotalPriceView(imgViewHolder), AppUtils.measureTextBoundsHeight(ImgViewHolder.getTotalPriceView(imgViewHolder), "0"));
+                ShopBiz.setPriceAndFireIcon(shopListBean.getOriginalPrice(), shopListBean.getOriginalFire(), ImgViewHolder.getPriceView(imgViewHolder));
                 if (shopListBean.getDeducteFire() > 0) {
                     ImgViewHolder.getWantBuyView(imgViewHolder).setVisibility(View.VISIBLE);
                     ImgViewHolder.getWantBuyView(imgViewHolder).setText(context.getResources().getString(R.string.fire_money) + shopListBean.getDeducteFire() / 100 + context.getResources().getString(R.string.yuan));

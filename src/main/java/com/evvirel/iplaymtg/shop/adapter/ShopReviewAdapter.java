@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 
 import app.database.LocalDataStore;
 import app.util3.FeedViewHelper;
-import app.lib.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 import app.util3.UserManager;

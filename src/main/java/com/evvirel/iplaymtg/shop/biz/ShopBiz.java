@@ -34,7 +34,7 @@ import app.util3.AppUtils;
 import app.util3.HttpUtils2;
 import app.util3.JsonUtils;
 import app.util3.NetworkUtils;
-import common.base.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.UpdateManager;
 
 import java.text.DecimalFormat;

@@ -36,7 +36,7 @@ import com.evvirel.iplaymtg.news.Article_Vedio_Activity;
 import com.evvirel.iplaymtg.view.ShopDetailWebView;
 import com.evvirel.iplaymtg.view.YDialog;
 
-import app.common.core.card.preview.DeepLinkRouter;
+import app.card.preview2.DeepLinkRouter;
 import app.constants.AppConstants;
 import app.database.DownloadTaskDao;
 import app.radio.download.DownloadTask;
@@ -44,10 +44,9 @@ import app.link.route.LinkRouter;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.AppUtils;
-import app.common.core.util.IntentUtils;
 import app.util3.NetworkUtils;
-import app.common.core.util.ScreenUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UpdateManager;
 import app.util3.UserManager;
 
@@ -195,7 +194,7 @@ public class ShopDetailFragment extends Fragment implements ShopDetailWebView.On
                                     }
                                 }
                             } else {
-                                IntentUtils.startIntent(context, hashMap, "notify", 0);
+                                app.util3.DeepLinkRouter.startIntent(context, hashMap, "notify", 0);
                             }
                         } else if (hashMap.size() == 1) {
                             if ("share".equalsIgnoreCase(hashMap.get("type"))) {

@@ -51,12 +51,12 @@ import app.radio.floating.FloatWindow;
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.FileStorage;
 import app.util3.AppUtils;
-import app.shared.core.util.ImageLoader;
-import app.shared.core.util.EventBus;
-import app.shared.core.util.LoginManager;
+import app.util3.GlideUtils;
+import app.util3.EventBus;
+import app.util3.UserManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -474,8 +474,8 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
                 if (!EmptyUtils.isEmptyString(badge)) {
                     BadgeUrlJson badgeBean = new Gson().fromJson(badge, BadgeUrlJson.class);
                     if (badgeBean != null && !EmptyUtils.isEmptyString(badgeBean.getBorder())) {
-                        ImageLoader.loadCircleWithPlaceholder(context, Glide.with(this), menuBgImage, badgeBean.getBorder(), R.drawable.left_icon);
-                        ImageLoader.loadCircleWithPlaceholder(context, Glide.with(this), menuBgDetailsImage, badgeBean.getBorder(), R.drawable.left_icon);
+                        GlideUtils.loadCircleWithPlaceholder(context, Glide.with(this), menuBgImage, badgeBean.getBorder(), R.drawable.left_icon);
+                        GlideUtils.loadCircleWithPlaceholder(context, Glide.with(this), menuBgDetailsImage, badgeBean.getBorder(), R.drawable.left_icon);
                     } else {
                         menuBgImage.setImageResource(R.drawable.nav_default_icon_bg);
                         menuBgDetailsImage.setImageResource(R.drawable.nav_default_icon_bg);
@@ -484,8 +484,8 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
                     menuBgImage.setImageResource(R.drawable.nav_default_icon_bg);
                     menuBgDetailsImage.setImageResource(R.drawable.nav_default_icon_bg);
                 }
-                ImageLoader.loadCircleWithPlaceholder(context, Glide.with(this), leftAvatar, userIcon, R.drawable.left_icon);
-                ImageLoader.loadCircleWithPlaceholder(context, Glide.with(this), leftDetailsAvatar, userIcon, R.drawable.left_icon);
+                GlideUtils.loadCircleWithPlaceholder(context, Glide.with(this), leftAvatar, userIcon, R.drawable.left_icon);
+                GlideUtils.loadCircleWithPlaceholder(context, Glide.with(this), leftDetailsAvatar, userIcon, R.drawable.left_icon);
             }
         } else {
             menuBgImage.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
         loggedIn = prefs.getBoolean("user_login_state", false);
         if (!loggedIn) {
             // 未登录，跳转到登录页面
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
             return false;
         }
         return true;

@@ -25,14 +25,14 @@ import com.evvirel.iplaymtg.shop.bean.OrderListBean;
 import com.evvirel.iplaymtg.shop.bean.OrderListJsonBean;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.listener3.ValueCallback2;
-import base.common.app.util.ToastUtils;
-import base.common.app.util.ScreenUtils;
-import app.util3.RxBus;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 import shop.order.CartHelper;
 
@@ -141,15 +141,15 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
             }
         });
 
-        refreshLayout.y(true);
-        refreshLayout.k((refreshLayout) -> onLoadMore(refreshLayout));
-        refreshLayout.h((refreshLayout) -> onRefresh(refreshLayout));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((refreshLayout) -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener((refreshLayout) -> onRefresh(refreshLayout));
 
         applyTheme();
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        this.refreshLayout.N();
+        this.refreshLayout.finishLoadMore();
         if (!isLoadRequested) {
             presenter.queryShopItemList(token, page, statusFilter, extraStatusFilter);
             isLoadRequested = true;
@@ -157,15 +157,15 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        this.refreshLayout.o();
+        this.refreshLayout.finishRefresh();
         // Resetting to 0 makes showData replace the list rather than append.
         page = 0;
         presenter.queryShopItemList(token, page, statusFilter, extraStatusFilter);
     }
 
     private void registerEventBus() {
-        RxBus.getInstance().addDisposable(this,
-                RxBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this,
+                EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (o instanceof EditReviewSuccess) {
@@ -302,14 +302,14 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
     @Override
     public void onStop(String orderId, int position) {
         this.position = position;
-        presenter.updateShopDescription(token, orderId);
+        presenter.updateShopOrderState(token, orderId);
     }
 
     /**
      * Restarts from page 0; onCreateView and bus events both use this.
      */
     public void reload() {
-        refreshLayout.X();
+        refreshLayout.autoRefreshAnimationOnly();
         page = 0;
         presenter.queryShopItemList(token, page, statusFilter, extraStatusFilter);
     }
@@ -333,15 +333,15 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
     public void onDestroyView() {
         super.onDestroyView();
         // Disposes what registerEventBus added under this fragment as key.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void showData(Object object) {
         if (object instanceof OrderListJsonBean) {
             if (refreshLayout != null) {
-                refreshLayout.o();
-                refreshLayout.N();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             orderListResponse = (OrderListJsonBean) object;
             if (orderListResponse.isSuccess()) {
@@ -381,7 +381,7 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
 
                 // This post also reaches this fragment's own bus consumer, which on type 0 sets
                 // status 4 again and on other types reloads from page 0.
-                RxBus.getInstance().post(new OrderDeleteBean(orderList.get(position).getOrder().getId(), OrderDeleteBean.UserActionType.COFIRM_COME));
+                EventBus.getInstance().post(new OrderDeleteBean(orderList.get(position).getOrder().getId(), OrderDeleteBean.UserActionType.COFIRM_COME));
             }
         }
     }
@@ -389,8 +389,8 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
     @Override
     public void showError(String errorMessage) {
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.N();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // Only a failed first page shows the empty image; a failed later page keeps the rows
         // already shown.

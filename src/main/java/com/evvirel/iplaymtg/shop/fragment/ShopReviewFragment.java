@@ -21,11 +21,11 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.shop.adapter.ShopReviewAdapter;
 import com.evvirel.iplaymtg.shop.bean.ShopReviewListJsonBean;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import base.common.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Paged list of a shop's reviews
@@ -78,8 +78,8 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
             shopId = bundle.getString("shopId", "");
         }
         presenter = new UserPresenter(this, context);
-        refreshLayout.X();
-        presenter.queryShopPage(shopId, pageIndex, pageSize);
+        refreshLayout.autoRefreshAnimationOnly();
+        presenter.loadShopList(shopId, pageIndex, pageSize);
     }
 
     private void initViews() {
@@ -91,25 +91,25 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ShopReviewAdapter(context, isNight, Glide.with(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.h((refreshLayout) -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener((refreshLayout) -> onRefresh(refreshLayout));
 
-        refreshLayout.y(true);
-        refreshLayout.k((refreshLayout) -> onLoadMore(refreshLayout));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((refreshLayout) -> onLoadMore(refreshLayout));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        this.refreshLayout.o();
+        this.refreshLayout.finishRefresh();
         // Refresh starts again from index 0, and that index is passed to the adapter with the
         // response.
         pageIndex = 0;
-        presenter.queryShopPage(shopId, pageIndex, pageSize);
+        presenter.loadShopList(shopId, pageIndex, pageSize);
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        this.refreshLayout.N();
+        this.refreshLayout.finishLoadMore();
         // isLoading stops overlapping load-more requests; showData and showError both clear it.
         if (!isLoading) {
-            presenter.queryShopPage(shopId, pageIndex, pageSize);
+            presenter.loadShopList(shopId, pageIndex, pageSize);
             isLoading = true;
         }
     }
@@ -121,8 +121,8 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
                 isLoading = false;
             }
             if (refreshLayout != null){
-                refreshLayout.o();
-                refreshLayout.N();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             response = (ShopReviewListJsonBean) object;
@@ -163,8 +163,8 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
     @Override
     public void showError(String errorMessage) {
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.N();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (isLoading) {
             isLoading = false;

@@ -1,6 +1,6 @@
 package com.evvirel.iplaymtg.tool.rest
 
-import app.constants.Config
+import com.evvirel.iplaymtg.config.Config
 import app.util3.HttpClientFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory

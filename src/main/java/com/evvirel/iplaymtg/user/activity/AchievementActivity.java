@@ -28,11 +28,11 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.FeedViewHelper;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -67,7 +67,7 @@ public class AchievementActivity extends BaseActivity implements DataErrorView {
 
 	private Context context;
 	private SharedPreferences prefs;
-	private RxBus rxManager;
+	private EventBus rxManager;
 	private int loginUserId;
 	private boolean isNight;
 	private int targetUid;
@@ -87,7 +87,7 @@ public class AchievementActivity extends BaseActivity implements DataErrorView {
 	}
 
 	private void subscribeEvents() {
-		rxManager = RxBus.getInstance();
+		rxManager = EventBus.getInstance();
 		subscribe(Object.class, new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object object) throws Exception {

@@ -20,10 +20,10 @@ import com.evvirel.iplaymtg.user.bean.YdSdkAuthTokenBean;
 
 import app.lifecycle.ActivityTracker;
 import app.constants.AppConstants;
-import app.shared.core.mvp.base.BasePresenter;
+import app.deck.presenter.BasePresenter;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.GlideUtils;
 

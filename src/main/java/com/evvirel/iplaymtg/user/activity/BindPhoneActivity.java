@@ -36,7 +36,7 @@ import com.mob.MobSDK;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.LoadingDialogs;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 import java.util.ArrayList;

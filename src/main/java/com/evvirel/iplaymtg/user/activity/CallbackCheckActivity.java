@@ -43,7 +43,7 @@ import com.evvirel.iplaymtg.user.bean.UserPhoneIsUse;
 import com.mob.MobSDK;
 
 import app.database.SeedDatabaseManager;
-import app.core.shared.mvp.base.BasePresenter;
+import app.deck.presenter.BasePresenter;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.AnimatorHelper;
@@ -51,10 +51,10 @@ import app.util3.AppUtils;
 import app.util3.FileStorage;
 import app.util3.LoadingDialogs;
 import app.util3.Logger;
-import app.core.shared.util.LoginManager;
+import app.util3.UserManager;
 import app.util3.MqttManager;
 import app.util3.StatusBarHelper;
-import app.core.shared.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -660,7 +660,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
         // Only the binding flow (smType 3) refreshes personal info when the user leaves without
         // finishing.
         if (smType == 3) {
-            LoginManager.getInstance().refreshPersonalInfo();
+            UserManager.getInstance().refreshPersonalInfo();
         }
     }
 
@@ -830,7 +830,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
     }
 
     private void navigateToRegistered() {
-        LoginManager.getInstance().refreshUserData();
+        UserManager.getInstance().refreshUserData();
         Intent intent = new Intent(this, UserRegisteredActivity.class);
         intent.putExtra("smtype", 2);
         // The next screen gets smtype 2 and the incoming isStart. This screen finishes, so back
@@ -945,7 +945,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
     }
 
     private void loginIm(@NonNull UserLoginSuccessJson result) {
-        MqttManager.getInstance().onAttach(this, result.getUser().getId());
+        MqttManager.getInstance().connect(this, result.getUser().getId());
     }
 
     private void saveLoginState(@NonNull UserLoginSuccessJson result, String refreshToken) {

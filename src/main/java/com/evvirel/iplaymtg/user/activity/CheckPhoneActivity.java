@@ -30,7 +30,7 @@ import app.util3.CountdownTimer;
 import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
 import app.util3.StatusBarHelper;
-import lib.core.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.Map;
 import java.util.WeakHashMap;

@@ -38,7 +38,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
 import app.util3.StatusBarHelper;
-import lib.shared.app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 /**

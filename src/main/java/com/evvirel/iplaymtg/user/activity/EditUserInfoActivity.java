@@ -25,9 +25,9 @@ import com.evvirel.iplaymtg.view.ContainsEmojiAnd15EditText;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import lib.shared.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Edits the user's signature. Saves go through the presenter as "personal_remark". On success the
@@ -133,7 +133,7 @@ public class EditUserInfoActivity extends BaseActivity implements DataErrorView 
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
         }
-        RxBus.getInstance().post(new UserSignatureBean(description));
+        EventBus.getInstance().post(new UserSignatureBean(description));
         finish();
     }
 

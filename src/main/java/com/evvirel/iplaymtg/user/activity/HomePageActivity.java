@@ -86,7 +86,7 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.LoadingDialogs;
 import app.util3.PostHelper;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.ToastUtils;
@@ -222,7 +222,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
     private RelativeLayout bottomFollowRl;
     private TextView bottomFollowTv;
     private SharedPreferences prefs;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private PopupWindow popupWindow = null;
     private String backgroundImageUrl;
     private int screenWidth;
@@ -425,7 +425,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
     }
 
     private void subscribeEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         subscribeTo(Object.class, o -> onEventReceived(o));
     }
 
@@ -1156,15 +1156,15 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) finishIv1.getLayoutParams();
         // The status bar is made transparent over the header, so the back button is pushed down
         // and the placeholder sized by its height.
-        params.topMargin = StatusBarHelper.companion.getStatusBarHeight(this);
+        params.topMargin = StatusBarHelper.Companion.getStatusBarHeight(this);
         finishIv1.setLayoutParams(params);
         // 调整状态栏占位view的高度
         RelativeLayout.LayoutParams params0 = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-        params0.height = StatusBarHelper.companion.getStatusBarHeight(this);
+        params0.height = StatusBarHelper.Companion.getStatusBarHeight(this);
         emptyView.setLayoutParams(params0);
         // 调整顶部toolbar的高度为默认高度+状态栏高度
         collapsingToolbar.setMinimumHeight((int) (getResources().getDimension(R.dimen.toolbar_height)
-                + StatusBarHelper.companion.getStatusBarHeight(this)));
+                + StatusBarHelper.Companion.getStatusBarHeight(this)));
     }
 
     @Override
@@ -1558,8 +1558,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         this.initPopupWindow();
         requestHomepage();
 
-        StatusBarHelper.companion.setTransparentStatusBarWithTitle(this, collapsingToolbar, isNight9,false);
-        StatusBarHelper.companion.setTopNotificationVisible(this, false);
+        StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, collapsingToolbar, isNight9,false);
+        StatusBarHelper.Companion.setTopNotificationVisible(this, false);
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.JsonUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
 import app.util3.ToastUtils;
 
@@ -223,7 +223,7 @@ public class MyGoodsActivity extends BaseFragmentActivity implements DataErrorVi
 	private void registerEventBus() {
 		// This subscribes to every object type. onEventReceived keeps only HandleEvent, and errors
 		// go to the empty consumer.
-		RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, o -> onEventReceived(o), throwable -> {
+		EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, o -> onEventReceived(o), throwable -> {
 		}));
 	}
 
@@ -678,7 +678,7 @@ public class MyGoodsActivity extends BaseFragmentActivity implements DataErrorVi
 		event.setEventType(HandleEvent.EventType.UPDATE_LOCAL_USER_INFO);
 		// Posting before super.onBackPressed lets subscribers refresh user info as this screen
 		// closes. Leaving through pageCancleIv calls finish() and posts nothing.
-		RxBus.getInstance().post(event);
+		EventBus.getInstance().post(event);
 		super.onBackPressed();
 	}
 

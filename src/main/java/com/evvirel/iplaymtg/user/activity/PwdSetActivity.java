@@ -31,8 +31,8 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.StatusBarHelper;
 import app.util3.LoadingDialogs;
-import core.common.app.util.ScreenUtils;
-import app.util3.RxBus;
+import app.util3.ScreenUtils;
+import app.util3.EventBus;
 
 /**
  * Screen for entering a new password twice and submitting it with the phone number and bind token
@@ -296,7 +296,7 @@ public class PwdSetActivity extends BaseActivity implements DataErrorView {
                 HandleEvent event = new HandleEvent();
                 event.setEventType(HandleEvent.EventType.UPDATE_PASSWORD_SUCCESS);
                 event.setObject(getString(R.string.pwd_set_success));
-                RxBus.getInstance().post(event);
+                EventBus.getInstance().post(event);
                 // The success message travels with the event to its subscribers, and this screen
                 // closes.
                 finish();

@@ -28,7 +28,7 @@ import app.presenter.UserPresenter
 import app.view.DataErrorView
 import app.util3.AppUtils
 import app.util3.KeyboardUtils
-import app.util3.RxBus
+import app.util3.EventBus
 import app.util3.StatusBarHelper
 import app.util3.ActionConsumer
 
@@ -81,7 +81,7 @@ class SelectUserActivity : BaseAppCompatActivity(), DataErrorView, SelectUserAda
 
     override fun onUserSelected(userId: Int, name: String) {
         // The selected name and id are delivered to RxBus subscribers before this screen closes.
-        RxBus.getInstance().post(AtUserBean(name, userId))
+        EventBus.getInstance().post(AtUserBean(name, userId))
         finish()
     }
 

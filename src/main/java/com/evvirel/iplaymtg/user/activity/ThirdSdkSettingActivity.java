@@ -37,7 +37,7 @@ import com.windmill.sdk.WindMillAd;
 
 import ad.utils.AdManager;
 import app.util3.AppUtils;
-import app.lib.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 import java.util.HashMap;
@@ -224,7 +224,7 @@ public class ThirdSdkSettingActivity extends BaseActivity {
 
                 // The Mob SDK is started only when its switch goes on.
                 if (bean.getId().equals("agree_mob") && bean.isCheck()) {
-                    InitContentProvider.Companion.initMobSdk();
+                    InitContentProvider.instance.initMobSdk();
                 }
 
             }

@@ -28,7 +28,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.LoadingDialogs;
 import app.util3.StatusBarHelper;
-import app.shared.core.utils.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

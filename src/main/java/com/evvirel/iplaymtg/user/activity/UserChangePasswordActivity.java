@@ -23,10 +23,10 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 
 import app.constants.AppConstants;
-import app.common.core.util.HttpUtils;
+import app.util3.HttpUtils;
 import app.util3.LoadingDialogs;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

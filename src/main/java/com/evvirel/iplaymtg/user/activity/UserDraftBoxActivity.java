@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.user.adapter.CollectHistoryFragmentAdapter;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.user.fragment.UserDraftBoxFragment;
 
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -65,7 +65,7 @@ public class UserDraftBoxActivity extends BaseFragmentActivity implements SendPo
     @Bind(R.id.titleRlay)
     public RelativeLayout titleRlay;
     private ArrayList<Fragment> fragments;
-    private RxBus eventBus;
+    private EventBus eventBus;
     private TextView[] tabs;
 
     @Override
@@ -224,7 +224,7 @@ public class UserDraftBoxActivity extends BaseFragmentActivity implements SendPo
     }
 
     private void registerEvents() {
-        eventBus = RxBus.getInstance();
+        eventBus = EventBus.getInstance();
         // Subscribes to Object, so every event posted on the bus reaches onEvent.
         subscribeEvent(Object.class, event -> {
             onEvent(event);

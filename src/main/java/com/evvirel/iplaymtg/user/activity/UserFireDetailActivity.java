@@ -49,12 +49,12 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.JsonUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.util.ArrayList;
@@ -585,11 +585,11 @@ public class UserFireDetailActivity extends BaseFragmentActivity implements Data
         AppUtils.releaseSwipeBack(this);
         // Drops the disposables registered in subscribeEvents, so events stop reaching a destroyed
         // activity.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe(BaseBean.class, new ActionConsumer<BaseBean>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe(BaseBean.class, new ActionConsumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean o) throws Exception {
                         // Set before logoutUser so that cash data arriving meanwhile does not

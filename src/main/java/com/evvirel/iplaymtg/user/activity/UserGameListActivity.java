@@ -30,9 +30,9 @@ import com.google.gson.reflect.TypeToken;
 import app.presenter.UserPresenter;
 import app.ui.drag.DragSwipeCallback;
 import app.util3.EmptyUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.StatusBarHelper;
-import app.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.DataErrorView;
 
 import java.lang.reflect.Type;
@@ -241,7 +241,7 @@ public class UserGameListActivity extends BaseActivity implements View.OnClickLi
                 // The update is posted on the bus only when loaded is already true, which onResume
                 // sets on its first call.
                 if (loaded)
-                    RxBus.getInstance().post(userGameJson);
+                    EventBus.getInstance().post(userGameJson);
             } else {
                 ToastUtils.showToastMessage(context, userGameJson.getMsg());
 

@@ -26,7 +26,7 @@ import com.evvirel.iplaymtg.user.fragment.UserHatePeopleListFragment;
 import com.evvirel.iplaymtg.user.fragment.UserHateTopicListFragment;
 
 import app.util3.AppUtils;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 import java.util.ArrayList;

@@ -76,14 +76,13 @@ import com.google.gson.Gson;
 import com.mob.MobSDK;
 
 import app.chat.websocket.WsClientManager;
-import app.core.main.constants.AppConstants;
+import app.constants.AppConstants;
 import app.database.SeedDatabaseManager;
 import app.game.provider.GameCenterCodeProvider;
 import app.presenter.ExtraPresenter;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.radio.floating.FloatWindow;
-import app.core.main.shop.ShopRedirect;
 import app.util3.AnalyticsTracker;
 import app.util3.AnimatorHelper;
 import app.util3.AppUtils;
@@ -91,10 +90,10 @@ import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
 import app.util3.MqttManager;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.core.main.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.core.main.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -958,10 +957,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     HandleEvent event = new HandleEvent();
                     event.setEventType(HandleEvent.EventType.CLOSE_START_ACT);
-                    RxBus.getInstance().post(event);
+                    EventBus.getInstance().post(event);
                 } else if (isStart == 2) {
-                    NewShopWebActivity.launch(UserLoginActivity.this, ShopRedirect.pendingUrl, true, true);
-                    ShopRedirect.pendingUrl = "";
+                    NewShopWebActivity.launch(UserLoginActivity.this, AppConstants.pendingShopUrl, true, true);
+                    AppConstants.pendingShopUrl = "";
                 } else if (isStart == 3) {
                     AuthorizedLoginActivity.start(UserLoginActivity.this, AppConstants.authAppId, AppConstants.authScope);
                 }
@@ -1002,7 +1001,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.GET_PERSONAL_INFO);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     public void saveQuickLoginResult(LoginQuickJson json, boolean isNewUser) {
@@ -1026,7 +1025,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
         HandleEvent event = new HandleEvent();
         event.setEventType(HandleEvent.EventType.GET_PERSONAL_INFO);
-        RxBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     public void saveUserLoginResult(UserLoginJson json, String refreshToken) {
@@ -1201,7 +1200,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         initOverseasLayout();
         StatusBarHelper.Companion.setStatusBarAdaptive(this, isNight);
         SMSSDK.getSupportedCountries();
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(Object.class, this::onHandleEvent, error -> {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, this::onHandleEvent, error -> {
         }));
     }
 
@@ -1225,7 +1224,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
-        RxBus.getInstance().removeDisposable(this);
+        EventBus.getInstance().removeDisposable(this);
         if (authFlag && GameCenterCodeProvider.loginCallback != null && prefs.getBoolean("user_login_state", false)) {
             GameCenterCodeProvider.loginCallback.callback(Boolean.TRUE);
             GameCenterCodeProvider.loginCallback = null;

@@ -18,7 +18,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.LoadingDialogs;
 import app.util3.StatusBarHelper;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * Two on/off settings, recommend and ad, each stored as 1 (open icon) or 2 (close icon, also the

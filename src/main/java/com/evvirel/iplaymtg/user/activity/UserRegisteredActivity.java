@@ -65,7 +65,7 @@ import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 import com.evvirel.iplaymtg.view.UserInfoPromptDialog;
 import com.mob.tools.utils.UIHandler;
 
-import app.lib.core.config.AppConstants;
+import app.constants.AppConstants;
 import app.database.SeedDatabaseManager;
 import app.link.route.LinkRouter;
 import app.presenter.UserPresenter;
@@ -75,17 +75,17 @@ import app.util3.AnimatorHelper;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
 import app.util3.FileStorage;
-import app.lib.core.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.KeyboardUtils;
 import app.util3.LoadingDialogs;
-import app.lib.core.util.LoginManager;
+import app.util3.UserManager;
 import app.util3.MqttManager;
 import app.util3.NetworkUtils;
-import app.util3.RxBus;
-import app.lib.core.util.ScreenUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils2;
-import app.lib.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -171,7 +171,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                 case MSG_CLOSE_LOGIN:
                     HandleEvent handleEvent = new HandleEvent();
                     handleEvent.setEventType(HandleEvent.EventType.CLOSE_LOGIN_ACT);
-                    RxBus.getInstance().post(handleEvent);
+                    EventBus.getInstance().post(handleEvent);
                     break;
                 // Sent from the background thread in showData once the uploaded avatar has been
                 // downloaded. It closes the upload dialog and shows the new avatar on the main
@@ -180,7 +180,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                     if(activity.get().uploadDialog!=null&&activity.get().uploadDialog.isShowing()){
                         activity.get().uploadDialog.cancel();
                     }
-                    ImageLoader.loadCircleAvatar(activity.get(), Glide.with(activity.get()), activity.get().iv_ico,activity.get().userIconUrl);
+                    GlideUtils.loadCircleAvatar(activity.get(), Glide.with(activity.get()), activity.get().iv_ico,activity.get().userIconUrl);
                     activity.get().showToast(activity.get().getString(R.string.push_user_heard_success));
                     break;
             }
@@ -422,7 +422,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        LoginManager.getInstance().refreshUserData();
+        UserManager.getInstance().refreshUserData();
         LocalBroadcastManager.getInstance(UserRegisteredActivity.this).sendBroadcast(new Intent("user_regist_success"));
         sharedPreferences.edit().putBoolean("hasLoaded", true).apply();
 
@@ -517,7 +517,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
         addTextWatchers();
         // The saved avatar and name are shown only when smType is 2.
         if (!TextUtils.isEmpty(userIconUrl) && smType == 2)
-            ImageLoader.loadCircleAvatar(this, Glide.with(this), iv_ico,userIconUrl);
+            GlideUtils.loadCircleAvatar(this, Glide.with(this), iv_ico,userIconUrl);
         if (!TextUtils.isEmpty(userName) && smType == 2) {
             userNameEt.setText(userName);
         }
@@ -680,7 +680,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
     }
 
     private void trackUserLogin(UserLoginSuccessJson successJson) {
-        MqttManager.getInstance().onAttach(context, successJson.getUser().getId());
+        MqttManager.getInstance().connect(context, successJson.getUser().getId());
     }
 
     /**
@@ -1034,8 +1034,8 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
      * are dropped.
      */
     public void registerEventBus() {
-        RxBus.getInstance().addDisposable(this,
-                RxBus.getInstance().subscribe4(Object.class,
+        EventBus.getInstance().addDisposable(this,
+                EventBus.getInstance().subscribe4(Object.class,
                         o -> onPhotoSelected(o),
                         throwable -> {}));
     }
@@ -1045,7 +1045,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // Must stay paired with registerEventBus, otherwise onPhotoSelected would keep firing
         // after the activity is gone.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -28,9 +28,9 @@ import com.evvirel.iplaymtg.view.YDialogEx;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.core.main.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
-import app.util3.RxBus;
+import app.util3.EventBus;
 
 /**
  * Nickname change screen. A name passes local checks, is confirmed in a dialog, and is then sent
@@ -245,7 +245,7 @@ public class UserUpNickNameActivity extends BaseActivity implements DataErrorVie
             prefs.edit().putString("userName", currentName).apply();
             hideKeyboard();
             UserNameSetJson json = new UserNameSetJson();
-            RxBus .getInstance().post(json);
+            EventBus .getInstance().post(json);
             finish();
         }
 

@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.view.TopSnackBar;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import core.shared.app.util.EventBus;
+import app.util3.EventBus;
 import app.util3.LoadingDialogs;
 import app.util3.StatusBarHelper;
 import app.util3.StringUtils;

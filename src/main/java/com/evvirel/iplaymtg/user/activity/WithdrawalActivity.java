@@ -44,9 +44,9 @@ import app.view.DataErrorView;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.TaxCalculator;
-import app.base.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.util.Map;
@@ -614,7 +614,7 @@ public class WithdrawalActivity extends BaseActivity implements DataErrorView, V
             BaseBean data = (BaseBean) dataB;
             if (data.isSuccess()) {
                 ToastUtils.showToastMessage(context, context.getString(R.string.withdrawal_success));
-                RxBus.getInstance().post(dataB);
+                EventBus.getInstance().post(dataB);
                 finish();
             } else {
                 ToastUtils.showToastMessage(context, data.getMsg());

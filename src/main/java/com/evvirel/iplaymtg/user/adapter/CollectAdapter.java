@@ -32,9 +32,9 @@ import app.util3.NetworkUtils;
 import app.util3.DateUtils;
 import app.util3.FeedViewHelper;
 import app.util3.AnalyticsTracker;
-import common.lib.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import common.lib.app.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.DeepLinkRouter;
 import common.lib.app.view.listener.OnSelectListener;
 
@@ -159,13 +159,13 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
             return;
         }
         // header
-        ImageLoader.loadWithLogging(requestManager, holder.headIv, bean.author.avatar);
+        GlideUtils.loadWithLogging(requestManager, holder.headIv, bean.author.avatar);
         holder.userNameTv.setText(bean.author.nickname);
         // The default ring is used when the author, the medals or the border is missing.
         if (bean.author == null || bean.author.in_use_medals == null || EmptyUtils.isEmptyString(bean.author.in_use_medals.border)) {
             holder.headBgIv.setImageResource(R.drawable.nav_default_icon_bg);
         } else {
-            ImageLoader.loadSafely(context, requestManager, holder.headBgIv, bean.author.in_use_medals.border, R.drawable.nav_default_icon_bg);
+            GlideUtils.loadSafely(context, requestManager, holder.headBgIv, bean.author.in_use_medals.border, R.drawable.nav_default_icon_bg);
         }
         // tag label
         if (!TextUtils.isEmpty(bean.post.tag_json)) {
@@ -227,10 +227,10 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
                 // The cover is preferred, and the raw imgs string is the fallback. Images load
                 // fully on Wi-Fi or when forceImage is set.
                 if (!EmptyUtils.isEmptyString(bean.post.cover)) {
-                    ImageLoader.loadConditionalMode(requestManager, holder.articleIv, bean.post.cover, 10, NetWorkUtilss.isWifiConnected(context) || forceImage, nightMode);
+                    GlideUtils.loadConditionalMode(requestManager, holder.articleIv, bean.post.cover, 10, NetWorkUtilss.isWifiConnected(context) || forceImage, nightMode);
                     holder.articleIv.setVisibility(View.VISIBLE);
                 } else if (!EmptyUtils.isEmptyString(bean.post.imgs)) {
-                    ImageLoader.loadConditionalMode(requestManager, holder.articleIv, bean.post.imgs, 10, NetWorkUtilss.isWifiConnected(context) || forceImage, nightMode);
+                    GlideUtils.loadConditionalMode(requestManager, holder.articleIv, bean.post.imgs, 10, NetWorkUtilss.isWifiConnected(context) || forceImage, nightMode);
                     holder.articleIv.setVisibility(View.VISIBLE);
                 } else {
                     holder.articleIv.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
                         if (imgList.length == 1) {
                             holder.ivTopic.setVisibility(View.VISIBLE);
                             holder.imgLlay.setVisibility(View.GONE);
-                            ImageLoader.loadWithBackground(context, requestManager, holder.ivTopic, imgList[0], 10, NetworkUtils.isWifiConnected(context) || forceImage, nightMode);
+                            GlideUtils.loadWithBackground(context, requestManager, holder.ivTopic, imgList[0], 10, NetworkUtils.isWifiConnected(context) || forceImage, nightMode);
                             // setTransitionName exists only from API 21.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 holder.ivTopic.setTransitionName("sharedView");

@@ -20,7 +20,7 @@ import com.evvirel.iplaymtg.user.bean.InvitedInfoJson;
 
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,9 +27,9 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 import com.evvirel.iplaymtg.view.SwipeMenuView;
 
 import app.ui.drag.ItemMoveListener;
-import app.core.common.util.ImageLoader;
+import app.util3.GlideUtils;
 import app.util3.Logger;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class UserGameInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final AccountBean account = accounts.get(position);
             holder1.conversationName.setText(account.getSocial_name());
             holder1.conversationLastContext.setText(account.getAccount());
-            ImageLoader.loadArticleIcon(holder1.conversationLogo, account.getImg(), nightMode);
+            GlideUtils.loadArticleIcon(holder1.conversationLogo, account.getImg(), nightMode);
 
             holder1.item_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -284,7 +284,7 @@ public class UserGameInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ButterKnife.bind(this, itemView);
             // Open and close of each row's swipe menu are forwarded to the single adapter-wide
             // swipeListener, if one is set.
-            swipeMenuView.j(true).k(true)
+            swipeMenuView.setSwipeEnabled(true).setLeftSwipe(true)
                     .setOpenListener(new SwipeMenuView.OpenListener() {
                         @Override
                         public void close() {

@@ -22,8 +22,8 @@ import com.evvirel.iplaymtg.user.bean.RelationshipListBean;
 import com.evvirel.iplaymtg.view.CircleImageView;
 
 import app.database.LocalDataStore;
-import app.common.core.util.ImageLoader;
-import app.common.core.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class UserHatePeopleListAdapter  extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RelationshipListBean bean = items.get(position);
         MyListViewHolder itemHolder = (MyListViewHolder) holder;
-        ImageLoader.loadWithLogging(requestManager, itemHolder.userPicIv, bean.avatar);
+        GlideUtils.loadWithLogging(requestManager, itemHolder.userPicIv, bean.avatar);
         // Holders are recycled, so children from an earlier bind are cleared first.
         itemHolder.badgesLl.removeAllViews();
         if (bean.in_use_medals != null) {
@@ -127,7 +127,7 @@ public class UserHatePeopleListAdapter  extends RecyclerView.Adapter<RecyclerVie
         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context,20.0F),ScreenUtils.dp2px(context,20.0F));
         imageLayoutParams.setMargins(5, 5, 5, 5);
         imageLayoutParams.weight = 1.0f;
-        ImageLoader.loadWithLogging(requestManager, itemHolder.userPicBg, useMedals.border);
+        GlideUtils.loadWithLogging(requestManager, itemHolder.userPicBg, useMedals.border);
 
         if (!TextUtils.isEmpty(useMedals.name_color) && useMedals.name_color.contains("#")) {
             itemHolder.userNicknameTv.setTextColor(Color.parseColor(useMedals.name_color));

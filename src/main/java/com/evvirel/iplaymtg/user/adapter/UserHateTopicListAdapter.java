@@ -15,8 +15,8 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.bbs.bean.BBSTopicBean;
 import com.evvirel.iplaymtg.bbs.bean.BBSTopicListJson;
 
-import app.common.core.util.ImageLoader;
-import app.common.core.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class UserHateTopicListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BBSTopicBean bean = items.get(position);
         ItemViewHolder itemHolder =(ItemViewHolder) holder;
-        ImageLoader.loadWithState(itemHolder.topicIconIv, bean.getImg(), true, nightMode);
+        GlideUtils.loadWithState(itemHolder.topicIconIv, bean.getImg(), true, nightMode);
         itemHolder.peopleNumberTv.setText(bean.getUserCount() + context.getString(R.string.person_has_participation));
         itemHolder.infoTv.setText(bean.getDescription());
         itemHolder.titleTv.setText(bean.getTitle());

@@ -61,7 +61,7 @@ import com.google.gson.Gson;
 import app.database.LocalDataStore;
 import app.account.LoginSession;
 import app.chat.message.MessageUtils;
-import app.config.AppConstants;
+import app.constants.AppConstants;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;

@@ -34,7 +34,7 @@ import app.database.LocalDataStore;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
 import app.util3.GlideUtils;
-import shared.common.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import app.constants.AppConstants;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.FeedViewHelper;
 import app.util3.AppUtils;
 import app.util3.ActionConsumer;

@@ -30,7 +30,7 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.AppUtils;
 import app.util3.FeedViewHelper;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * 动态

@@ -32,7 +32,7 @@ import app.view.DataErrorView;
 import app.util3.EventTracker;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
-import lib.shared.app.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.ActionConsumer;
 import app.medal.MedalAdapter;

@@ -35,7 +35,7 @@ import app.constants.AppConstants;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import lib.shared.app.util3.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.FeedViewHelper;
 import app.util3.LoadingDialogs;
 import app.util3.AppUtils;

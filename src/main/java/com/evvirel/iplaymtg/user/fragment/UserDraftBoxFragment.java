@@ -36,9 +36,9 @@ import com.evvirel.iplaymtg.user.bean.RichDraftBeanJson;
 import com.evvirel.iplaymtg.user.bean.UserDraftBean;
 import com.evvirel.iplaymtg.view.YDialog;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.listener.OnLoadMoreListener;
-import com.evvirel.iplaymtg.view.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
@@ -49,8 +49,8 @@ import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
-import app.util3.RxBus;
-import app.core.shared.util3.ToastUtils;
+import app.util3.EventBus;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
             // RichWebViewActivity with the post id as "richId", and general mode opens
             // PostTopicActivity.
             handleEvent.setEventType(HandleEvent.EventType.SEND_POST_CLOSE);
-            RxBus.getInstance().post(handleEvent);
+            EventBus.getInstance().post(handleEvent);
             if (mode == modeRich) {
                 EventTracker.getInstance().trackCreateFromDraft(context, String.valueOf(rich.getPost_id()), false,
                         true, null, "", true, params);
@@ -292,8 +292,8 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this,
-                RxBus.getInstance().subscribe4(
+        EventBus.getInstance().addDisposable(this,
+                EventBus.getInstance().subscribe4(
                         RichDraftBean.class,
                         new ActionConsumer<RichDraftBean>() {
                             @Override
@@ -586,7 +586,7 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
         if (localDataStore != null) {
             localDataStore.close();
         }
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (editDialog != null && editDialog.isShowing()) {
             editDialog.dismiss();
         }

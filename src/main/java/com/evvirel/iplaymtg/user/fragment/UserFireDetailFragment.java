@@ -34,8 +34,8 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
-import app.lib.base.util.ScreenUtils;
-import app.lib.base.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.AppUtils;
 import app.util3.ActionConsumer;
 

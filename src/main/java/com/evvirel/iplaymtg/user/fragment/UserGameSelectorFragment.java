@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.lib.base.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

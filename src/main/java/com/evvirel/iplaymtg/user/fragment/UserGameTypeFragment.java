@@ -27,7 +27,7 @@ import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.FeedViewHelper;
 import app.util3.AppUtils;
 import app.util3.ActionConsumer;

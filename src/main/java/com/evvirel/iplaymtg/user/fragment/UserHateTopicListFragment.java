@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.user.bean.HandleEvent;
 
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

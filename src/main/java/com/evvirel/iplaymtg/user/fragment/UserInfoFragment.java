@@ -47,8 +47,8 @@ import app.chat.message.MessageUtils;
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.EventHub;
-import app.shared.core.util.LoginManager;
+import app.util3.EventBus;
+import app.util3.UserManager;
 import app.util3.StatusBarHelper;
 
 import java.util.HashMap;
@@ -109,8 +109,8 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
      * ignores the rest. Subscription errors are swallowed by the empty error handler.
      */
     private void registerEventBus() {
-        EventHub manager = EventHub.getInstance();
-        manager.addDisposable(this, EventHub.getInstance().subscribe(
+        EventBus manager = EventBus.getInstance();
+        manager.addDisposable(this, EventBus.getInstance().subscribe(
                 Object.class, (obj) -> handleEvent(obj), (error) -> {}));
     }
 
@@ -127,7 +127,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
         adapter.setUserBean(bean);
         if(!TextUtils.isEmpty(token)) {
             requestPresenterData();
-            LoginManager.getInstance().fetchUserInfo(0);
+            UserManager.getInstance().fetchUserInfo(0);
         }
     }
 
@@ -330,7 +330,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
         if(dataManager!=null){
             dataManager.close();
         }
-        EventHub.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if(receiver!=null)
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
@@ -367,7 +367,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
     public void showData(Object data) {
         if(data instanceof OrderNumDataBean){
             OrderNumDataBean orderNumDataBean1 = (OrderNumDataBean) data;
-            adapter.setOrderCounts(orderNumDataBean1.getData());
+            adapter.setOrderNumBean(orderNumDataBean1.getData());
         }else if(data instanceof NotificationNumberJson){
             // The counts are saved before updateMessageBadge runs, because the badge reads the
             // total back from preferences.
@@ -412,7 +412,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
     public boolean checkLoggedIn(){
         loggedIn=preferences.getBoolean("user_login_state", false);
         if(!loggedIn){
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
             return false;
         }
         return true;

@@ -36,7 +36,7 @@ import app.util3.ToastUtils;
 import app.util3.FeedViewHelper;
 import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.ActionConsumer;
 
 import java.util.Calendar;
@@ -80,7 +80,7 @@ public class UserPriceDetailFragment extends BaseFragment implements DataErrorVi
     private void subscribeEvents() {
         // Every BaseBean posted on the bus clears the adapter selection. Errors from the stream
         // are ignored.
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe4(BaseBean.class, new ActionConsumer<BaseBean>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(BaseBean.class, new ActionConsumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
                         if (adapter != null) {
@@ -311,7 +311,7 @@ public class UserPriceDetailFragment extends BaseFragment implements DataErrorVi
     public void onDestroy() {
         super.onDestroy();
         // Pairs with addDisposable(this, ...) in subscribeEvents.
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.database.LocalDataStore;
 import app.presenter.SummaryPresenter;
 import app.view.DataErrorView;
 import app.chat.websocket.WsClientManager;
-import app.shop.AppConstants;
+import app.constants.AppConstants;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.FileStorage;

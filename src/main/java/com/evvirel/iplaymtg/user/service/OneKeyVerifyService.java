@@ -41,7 +41,6 @@ import app.database.SeedDatabaseManager;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.account.LoginSession;
-import app.shop.ShopRedirect;
 import app.util3.EmptyUtils;
 import app.util3.NetworkUtils;
 import app.util3.DateUtils;
@@ -474,7 +473,7 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
         }
         LoginManager.getInstance().reportPushToken();
         // The MQTT attach runs on its own thread, so this handler does not wait for it.
-        new Thread(() -> MqttManager.getInstance().onAttach(MyApplication.getContext(), loginJson.getUser_id())).start();
+        new Thread(() -> MqttManager.getInstance().connect(MyApplication.getContext(), loginJson.getUser_id())).start();
         // The user id goes to the ad SDK only when ads are enabled.
         if (SharedPreferencesUtils.getInstance().isAdEnabled()) {
             CJMobileAd.setAppUserId(loginJson.getUser_id() + "");
@@ -495,7 +494,7 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
         // commit writes synchronously, so the session is stored before the MQTT attach and the
         // routing that follow.
         editor.commit();
-        new Thread(() -> MqttManager.getInstance().onAttach(MyApplication.getContext(), result.getUser().getId())).start();
+        new Thread(() -> MqttManager.getInstance().connect(MyApplication.getContext(), result.getUser().getId())).start();
     }
 
     /**
@@ -536,8 +535,8 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
             EventBus.getInstance().post(event);
         } else {
             if (this.loginSource == 2) {
-                NewShopWebActivity.launch(context, ShopRedirect.pendingUrl, true, true);
-                ShopRedirect.pendingUrl = "";
+                NewShopWebActivity.launch(context, AppConstants.pendingShopUrl, true, true);
+                AppConstants.pendingShopUrl = "";
             } else if (this.loginSource == 3) {
                 AuthorizedLoginActivity.start(context, AppConstants.authorizeAppId, AppConstants.authorizePackage);
             }

@@ -30,11 +30,11 @@ import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MyMagicDeck;
 import com.evvirel.iplaymtg.model.MyMagicSet;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.FileManager;
@@ -289,7 +289,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 		StatService.onResume(this);
 	}
 	private void initView() {
-		dialog_wait = CommonFunction.createUpLoadingDialog(context, "\u6b63\u5728\u4fdd\u5b58...");
+		dialog_wait = LoadingDialogs.createUploadingDialog(context, "\u6b63\u5728\u4fdd\u5b58...");
 		page = (RelativeLayout) findViewById(R.id.page);
 		func_button_1 = (ImageView) findViewById(R.id.func_button_1);
 		func_button_2 = (ImageView) findViewById(R.id.func_button_2);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDataPackage;
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import com.evvirel.iplaymtg.model.MyMagicCard;
 import com.evvirel.iplaymtg.model.MyMagicDraft;
 import com.evvirel.iplaymtg.model.MyMagicSet;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyBgImg;
-import com.evvirel.iplaymtg.model.MyDataPackage;
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import com.evvirel.iplaymtg.model.MyMagicCardData;
 import com.evvirel.iplaymtg.model.MyMagicSet;
 import com.evvirel.iplaymtg.tool.Font;

@@ -25,7 +25,8 @@ import android.widget.TextView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyMagicCard;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
+import app.util3.ScreenUtils;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tools4card.PackageDownloadActivity;
 
@@ -263,7 +264,7 @@ public class MagicManaActivity extends Activity{
 		screenHeight=point.y;
 		// Each chart takes half the screen height minus half of 105dp, and the full width minus
 		// 20px.
-		int width=screenWidth-20,height=screenHeight/2-CommonFunction.dp2px(this, 105)/2;
+		int width=screenWidth-20,height=screenHeight/2-ScreenUtils.dp2px(this, 105)/2;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width,height);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		

@@ -49,7 +49,8 @@ import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MyMagicCard;
 import com.evvirel.iplaymtg.model.MyMagicDeck;
 import com.evvirel.iplaymtg.model.MyMagicSet;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
+import app.util3.ScreenUtils;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.FileManager;
@@ -725,7 +726,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 	private String format;
 
 	private void initView() {
-		dialog_wait = CommonFunction.createUpLoadingDialog(context, "正在保存...");
+		dialog_wait = LoadingDialogs.createUploadingDialog(context, "正在保存...");
 		// 主界面
 		page = (RelativeLayout) findViewById(R.id.page);
 
@@ -1391,7 +1392,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 				// be rebuilt whenever items change.
 				section.setId(i + 12345);
 				slp = new RelativeLayout.LayoutParams(screenWidth - 20,
-						CommonFunction.dp2px(context, 40));
+						ScreenUtils.dp2px(context, 40));
 				if (i == 0) {
 					slp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				} else {

@@ -52,10 +52,10 @@ import com.evvirel.iplaymtg.db.ReadDBManager;
 import com.evvirel.iplaymtg.db.TaskDDBManager;
 import com.evvirel.iplaymtg.db.UserTaskDBManager;
 import com.evvirel.iplaymtg.model.MyArticle;
-import com.evvirel.iplaymtg.model.UserTask;
-import com.evvirel.iplaymtg.model.UserTaskByUid;
+import com.evvirel.iplaymtg.user.bean.UserTask;
+import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
 import com.evvirel.iplaymtg.tool.ClickEvent;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
@@ -372,8 +372,8 @@ import org.json.JSONObject;
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled") private void initViews(){
-		diaWait =CommonFunction.createLoadingDialog(this, "正在加载……");//默认提示
-		diaWait2 =CommonFunction.createLoadingDialog(this, "正在加载……");//默认提示
+		diaWait =LoadingDialogs.createLoadingDialogWithTip(this, "正在加载……");//默认提示
+		diaWait2 =LoadingDialogs.createLoadingDialogWithTip(this, "正在加载……");//默认提示
 		webView = (myWebView) this.findViewById(R.id.news_view);
 		page = (RelativeLayout)findViewById(R.id.page);
 		web_error=(ImageView)findViewById(R.id.news_error_iv);

@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.ReadDBManager;
 import com.evvirel.iplaymtg.model.MyArticle;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.view.MyImageView;
@@ -182,7 +182,7 @@ public class ArticleListFragment1 extends Fragment implements
 		}
 
 		listArticleView.setOnRefreshListener(this);
-		diaWait = CommonFunction.createLoadingDialog(getActivity(), "正在加载……");
+		diaWait = LoadingDialogs.createLoadingDialogWithTip(getActivity(), "正在加载……");
 		return rootView;
 	}
 

@@ -48,10 +48,10 @@ import com.evvirel.iplaymtg.db.TaskDDBManager;
 import com.evvirel.iplaymtg.db.UserTaskDBManager;
 import com.evvirel.iplaymtg.model.MyArticle;
 import com.evvirel.iplaymtg.model.MyUser;
-import com.evvirel.iplaymtg.model.UserTask;
-import com.evvirel.iplaymtg.model.UserTaskByUid;
+import com.evvirel.iplaymtg.user.bean.UserTask;
+import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
 import com.evvirel.iplaymtg.tool.ClickEvent;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.Font;
@@ -298,7 +298,7 @@ public class ArticleReviewActivity extends Activity {
 			}
 		});
 
-		diaWait = CommonFunction.createLoadingDialog(this, "正在刷新……");
+		diaWait = LoadingDialogs.createLoadingDialogWithTip(this, "正在刷新……");
 		listView = (PullToRefreshListView) findViewById(R.id.list_review);
 		refreshableView = listView.getRefreshableView();
 		if (isNight) {

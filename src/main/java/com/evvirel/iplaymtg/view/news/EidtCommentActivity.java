@@ -38,7 +38,7 @@ import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyBgImg;
 import com.evvirel.iplaymtg.model.UpItems;
 import com.evvirel.iplaymtg.tool.ClickEvent;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
@@ -169,7 +169,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
 
         gridView.setOnItemClickListener(new gridviewItemClickListemer());
 
-        dialog_wait = CommonFunction.createUpLoadingDialog(this, "正在评论……");
+        dialog_wait = LoadingDialogs.createUploadingDialog(this, "正在评论……");
     }
 
     /**

@@ -35,7 +35,7 @@ import com.evvirel.iplaymtg.activity.MyApplication;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.SreachHistoryDBManager;
 import com.evvirel.iplaymtg.model.MyArticle;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -104,7 +104,7 @@ public class SreachArticleActivity extends Activity implements
 		srceenwidth = preferences.getInt("screenWidth", 320);
 		ShowArticleImg=preferences.getBoolean("ShowArticleImg", true);
 		currentList=new ArrayList<MyArticle>();
-		dlwait=CommonFunction.createLoadingDialog(this, "查询中，请稍候……");
+		dlwait=LoadingDialogs.createLoadingDialogWithTip(this, "查询中，请稍候……");
 		builder=new AlertDialog.Builder(this);
 		
 		

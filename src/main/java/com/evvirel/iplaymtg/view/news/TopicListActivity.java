@@ -37,7 +37,7 @@ import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.CollectDBManager;
 import com.evvirel.iplaymtg.db.ReadDBManager;
 import com.evvirel.iplaymtg.model.MyArticle;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.view.MyImageView;
@@ -216,7 +216,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 			myAdapter.notifyDataSetChanged();
 		}
 		listArticleView.setOnRefreshListener(this);
-		diaWait= CommonFunction.createLoadingDialog(context, "正在加载……");
+		diaWait= LoadingDialogs.createLoadingDialogWithTip(context, "正在加载……");
 		topic_cancel_iv = (ImageView) findViewById(R.id.topic_cancel_iv);
 		topic_cancel_iv.setOnClickListener(new OnCancelClickListener());
 	}

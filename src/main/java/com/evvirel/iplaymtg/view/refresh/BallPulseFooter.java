@@ -14,17 +14,17 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.ColorUtils;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshFooter;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.constant.SpinnerStyle;
-import com.evvirel.iplaymtg.view.refresh.internal.InternalAbstract;
-import com.evvirel.iplaymtg.view.refresh.util.SmartUtil;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Three-ball pulsing footer. Balls scale down and back up one after another while animating, and
  * are drawn once in a frozen pose when idle.
  */
-public class BallPulseFooter extends InternalAbstract implements RefreshFooter {
+public class BallPulseFooter extends SimpleComponent implements RefreshFooter {
 
     public int idleColor = 0xffE75946;
     public int animateColor = 0xffE75946;

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshHeader;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshKernel;
-import com.evvirel.iplaymtg.view.refresh.api.RefreshLayout;
-import com.evvirel.iplaymtg.view.refresh.constant.RefreshState;
-import com.evvirel.iplaymtg.view.refresh.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.io.IOException;
 

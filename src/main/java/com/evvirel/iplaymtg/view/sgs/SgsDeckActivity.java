@@ -32,11 +32,11 @@ import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MySgsCard;
 import com.evvirel.iplaymtg.model.MySgsDeck;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.FileManager;
@@ -394,7 +394,7 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 	private boolean isFinished = false;
 
 	private void initViews() {
-		dialog_wait = CommonFunction.createUpLoadingDialog(context, "正在保存...");
+		dialog_wait = LoadingDialogs.createUploadingDialog(context, "正在保存...");
 		page = (RelativeLayout) findViewById(R.id.page);
 		TextView title = (TextView) findViewById(R.id.zmdj_draft_title);
 		title.setText("套牌详情");

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDataPackage;
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import com.evvirel.iplaymtg.model.MySgsCard;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.view.MyImageView;

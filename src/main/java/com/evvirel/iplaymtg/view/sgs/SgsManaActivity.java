@@ -25,7 +25,8 @@ import android.widget.TextView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MySgsCard;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
+import app.util3.ScreenUtils;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tools4card.PackageDownloadActivity;
 
@@ -255,7 +256,7 @@ public class SgsManaActivity extends Activity {
         int width = screenWidth - 20;
         // Each chart gets half the screen height minus half of 105dp. For example, a 1920px screen
         // with 105dp = 315px gives 960 - 157 = 803.
-        int height = screenHeight / 2 - CommonFunction.dp2px(this, 105) / 2;
+        int height = screenHeight / 2 - ScreenUtils.dp2px(this, 105) / 2;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 

@@ -46,7 +46,7 @@ import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MySgsCard;
 import com.evvirel.iplaymtg.model.MySgsDeck;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.SaveImgTools;
@@ -368,7 +368,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initView() {
-		dialog_wait = CommonFunction.createUpLoadingDialog(context, "正在保存...");
+		dialog_wait = LoadingDialogs.createUploadingDialog(context, "正在保存...");
 		page = (RelativeLayout) findViewById(R.id.page);
 		ImageView preserveButton = (ImageView) findViewById(R.id.sgs_play_page_cancel_iv);
 		preserveButton.setOnClickListener(new OnClickListener() {

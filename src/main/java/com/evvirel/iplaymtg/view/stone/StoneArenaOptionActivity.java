@@ -17,7 +17,7 @@ import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MainActivity;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDataPackage;
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import com.evvirel.iplaymtg.model.MyStoneHero;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tools4card.PackageDownloadActivity;

@@ -33,12 +33,12 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MyApplication;
 import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MyStoneCard;
 import com.evvirel.iplaymtg.model.MyStoneDeck;
 import com.evvirel.iplaymtg.model.MyStoneSet;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.FileManager;
@@ -303,7 +303,7 @@ private void setNightState(){
 	@SuppressLint("SimpleDateFormat")
 	private void initView() {
 		// Created first because the save button and the handler's save results both use it.
-		dialog_wait = CommonFunction.createUpLoadingDialog(context, "正在保存...");
+		dialog_wait = LoadingDialogs.createUploadingDialog(context, "正在保存...");
 		layout = (RelativeLayout) findViewById(R.id.layout);
 		TextView title = (TextView) findViewById(R.id.stone_cards_page_title);
 		title.setText("套牌详情");

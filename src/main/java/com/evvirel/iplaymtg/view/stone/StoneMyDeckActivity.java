@@ -50,7 +50,8 @@ import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MyStoneCard;
 import com.evvirel.iplaymtg.model.MyStoneDeck;
 import com.evvirel.iplaymtg.model.MyStoneSet;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
+import app.util3.ScreenUtils;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.DisplayUtil;
 import com.evvirel.iplaymtg.tool.FileManager;
@@ -561,7 +562,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 	}
 
 	private void initView() {
-        dialog_wait = CommonFunction.createUpLoadingDialog(context, "正在保存...");
+        dialog_wait = LoadingDialogs.createUploadingDialog(context, "正在保存...");
 		layout = (RelativeLayout) findViewById(R.id.layout);
 		func_button_1 = (ImageView)findViewById(R.id.func_button_1);
 		func_button_2 = (ImageView)findViewById(R.id.func_button_2);
@@ -1277,7 +1278,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 				// this offset, so the offset must match everywhere.
 				section.setId(i + 12345);
 				LayoutParams slp = new LayoutParams(screenWidth - 20,
-						CommonFunction.dp2px(context, 40));
+						ScreenUtils.dp2px(context, 40));
 				if (i == 0) {
 					slp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				} else {

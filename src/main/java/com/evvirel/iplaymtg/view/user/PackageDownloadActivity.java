@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDataPackage;
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.Font;

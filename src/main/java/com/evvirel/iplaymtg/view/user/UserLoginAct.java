@@ -32,7 +32,7 @@ import com.evvirel.iplaymtg.Service.GetAdService;
 import com.evvirel.iplaymtg.activity.ActivationId;
 import com.evvirel.iplaymtg.activity.MainActivity;
 import com.evvirel.iplaymtg.activity.MyApplication;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -84,7 +84,7 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 		preferences.edit().putLong("adtime", System.currentTimeMillis()).commit();
 		keys=new ArrayList<String>();
 		values=new ArrayList<String>();
-		dialog_wait = CommonFunction.createLoadingDialog(UserLoginAct.this, "登录中，请等待……");
+		dialog_wait = LoadingDialogs.createLoadingDialogWithTip(UserLoginAct.this, "登录中，请等待……");
 		setLoginViews();
 	}
 

@@ -32,7 +32,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyUser;
 import com.evvirel.iplaymtg.tool.ClickEvent;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.MyEncrypt;
@@ -156,7 +156,7 @@ public class UserLoginActivity extends Activity {
 			userNameEdit.setText(name);
 			userPwdEdit.requestFocus();
 		}
-		dialog_wait = CommonFunction.createLoadingDialog(context, "登录中，请等待……");
+		dialog_wait = LoadingDialogs.createLoadingDialogWithTip(context, "登录中，请等待……");
 		if (lastUserIcon.length() > 0)
 			user_icon.setShapeImage(lastUserIcon, lastUserIcon, null, 2, false,Config.options);
 		else

@@ -36,7 +36,7 @@ import com.evvirel.iplaymtg.db.ToastDBManager;
 import com.evvirel.iplaymtg.model.MyUser;
 import com.evvirel.iplaymtg.model.UserToast;
 import com.evvirel.iplaymtg.tool.ClickEvent;
-import com.evvirel.iplaymtg.tool.CommonFunction;
+import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.UploadNet;
@@ -444,7 +444,7 @@ public class UserRegistActivity extends Activity {
 	 * 加载等待dialog
 	 */
 	public void showDlog(String data) {
-		dialog_wait = CommonFunction.createLoadingDialog(this, data);
+		dialog_wait = LoadingDialogs.createLoadingDialogWithTip(this, data);
 		dialog_wait.show();
 	}
 	

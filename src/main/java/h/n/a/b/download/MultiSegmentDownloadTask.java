@@ -10,8 +10,8 @@ import ncg.sdk.core.GameCenterConfig;
 import app.util4.IoUtils;
 import app.util4.Logger;
 import download.meta.DownloadMeta;
-import app.cloud.gaming.sdk.util.FileOps;
-import app.cloud.gaming.sdk.util.HashUtils;
+import download.util.FileUtils;
+import app.util3.HashUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class MultiSegmentDownloadTask implements Observer {
             try {
                 tempFile.getParentFile().mkdirs();
                 tempFile.createNewFile();
-                file = new RandomAccessFile(tempFile, "");
+                file = new RandomAccessFile(tempFile, "rw");
                 file.setLength(info.getFileSize());
                 return true;
             } catch (IOException ex) {
@@ -160,7 +160,7 @@ public class MultiSegmentDownloadTask implements Observer {
                         localMd5 = localMd5.toLowerCase();
                         if (!TextUtils.equals(originMd5, localMd5)) {
                             Logger.info(TAG + " FAILED REASON MD5 NOT MATCH origin:" + originMd5 + ", local:" + localMd5);
-                            FileOps.deleteFile(tmpPathStr);
+                            FileUtils.deleteFile(tmpPathStr);
                             listener.onError(info, new IllegalStateException("md5 check error"), true);
                             return;
                         }
@@ -168,12 +168,12 @@ public class MultiSegmentDownloadTask implements Observer {
                 }
                 Logger.info("check md5 success");
                 String name = new File(info.getDownloadTargetPath()).getName();
-                FileOps.renameFile(tmpPathStr, name);
+                FileUtils.renameFile(tmpPathStr, name);
                 if (!cancelled) {
                     listener.onComplete(info, true);
                 }
             } finally {
-                FileOps.deleteFile(metaFile.getPath());
+                FileUtils.deleteFile(metaFile.getPath());
             }
         } else {
             listener.onFailed(info);

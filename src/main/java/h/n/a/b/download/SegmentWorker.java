@@ -7,7 +7,7 @@ import ncg.sdk.core.GameCenterConfig;
 import app.util4.IoUtils;
 import app.util4.Logger;
 import download.meta.DownloadMeta;
-import app.cloud.gaming.sdk.util.BufferPool;
+import download.util.BufferPool;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,9 +107,9 @@ public class SegmentWorker extends Observable implements Callable<Void> {
     @Override
     public Void call() throws Exception {
         try {
-            outputFile = new RandomAccessFile(targetFile, "");
+            outputFile = new RandomAccessFile(targetFile, "rw");
             outputFile.seek(segment.getCurrentPos());
-            metaInputFile = new RandomAccessFile(meta.getFile(), "");
+            metaInputFile = new RandomAccessFile(meta.getFile(), "rw");
             segment.markWorking();
             for (int retryCount = 0; retryCount < MAX_RETRIES; ++retryCount) {
                 Logger.info("start scheduleDownloadTask segment:" + segment.toString() + " time " + retryCount);

@@ -3,7 +3,7 @@ package h.n.a.b.gamedata;
 import com.netease.cg.center.sdk.gamemanager.NCGGameInfo;
 
 import ncg.sdk.core.GameCenterConfig;
-import app.cloud.gaming.sdk.util.FileUtils;
+import download.util.FileUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

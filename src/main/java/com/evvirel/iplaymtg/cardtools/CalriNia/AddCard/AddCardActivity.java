@@ -31,9 +31,9 @@ import app.cardfilter.ui.CardPickBuilder;
 import app.cardfilter.ui.CardPickDialog;
 import app.ui.presenter.MapPresenter;
 import app.view.DataErrorView;
-import app.core.main.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
-import app.core.main.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.deck.api.DeckSession;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseRecyclerAdapter;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean;
 
-import lib.core.app.helper.card.YugiohIcons;
-import lib.core.app.helper.shape.ShapeUtils;
+import app.card.preview2.DeepLinkRouter;
+import app.deck.api.DeckSession;
 import app.util3.GlideUtils;
 
 /**
@@ -79,7 +79,7 @@ public class CardsAdapter extends LadderBaseRecyclerAdapter<CardBean> {
                 expansionText.setVisibility(View.INVISIBLE);
             }
             //显示卡牌稀有度
-            int rarityIcon = YugiohIcons.calriniaRarityIcon(data.getRarity());
+            int rarityIcon = DeepLinkRouter.calriniaRarityIcon(data.getRarity());
             // A resource id of 0 or less from the icon helper hides the icon. The same rule
             // applies to attribute and limit icons.
             if (rarityIcon > 0) {
@@ -91,10 +91,10 @@ public class CardsAdapter extends LadderBaseRecyclerAdapter<CardBean> {
             //加载卡牌图片
             GlideUtils.loadSmart(cardImg, data.getImg());
             //显示卡牌名称
-            cardNameTv.setBackground(ShapeUtils.createSolidDrawable(context, R.color.color_551351D2, 1.0F));
+            cardNameTv.setBackground(DeckSession.createSolidDrawable(context, R.color.color_551351D2, 1.0F));
             cardNameTv.setText(data.getCname());
             //显示卡牌属性
-            int attributeIcon = YugiohIcons.calriniaAttributeIcon(data.getFaction());
+            int attributeIcon = DeepLinkRouter.calriniaAttributeIcon(data.getFaction());
             if (attributeIcon > 0) {
                 attributeImg.setVisibility(View.VISIBLE);
                 attributeImg.setImageResource(attributeIcon);
@@ -108,11 +108,11 @@ public class CardsAdapter extends LadderBaseRecyclerAdapter<CardBean> {
                 raceTv.setVisibility(View.INVISIBLE);
             } else {
                 raceTv.setText(race);
-                raceTv.setBackground(ShapeUtils.createSolidDrawable(context, R.color.color_1351D2, 10.0F));
+                raceTv.setBackground(DeckSession.createSolidDrawable(context, R.color.color_1351D2, 10.0F));
                 raceTv.setVisibility(View.VISIBLE);
             }
             //显示卡牌是否禁限卡
-            int banResId = YugiohIcons.calriniaLimitIcon(data.getUse_limit());
+            int banResId = DeepLinkRouter.calriniaLimitIcon(data.getUse_limit());
             if (banResId > 0) {
                 banImg.setImageResource(banResId);
                 banImg.setVisibility(View.VISIBLE);

@@ -45,13 +45,13 @@ import app.ui.calrinia.dialog.TagEditDialog;
 import ygo.dialog.skill.SelectSkillDialog;
 import app.deck.api.DeckPresenter;
 import app.deck.api.DeckSession;
-import app.base.common.cards.deck.keyboard.KeyboardUtils;
+import app.util3.KeyboardUtils;
 import app.view.DataErrorView;
 import app.util3.JsonUtils;
 import app.util3.LoadingDialogs;
-import app.base.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.base.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 import java.util.ArrayList;
@@ -818,7 +818,7 @@ public class CreateCardsActivity extends BaseActivity implements DataErrorView, 
             // the details screen.
             String key = ((CreateDeckJson) data).deck_id;
             ToastUtils.showToastWithAppContext(getString(R.string.create_success));
-            CalriNiaDeckDetailsActivity.Companion.launch(this, Integer.parseInt(key));
+            CalriNiaDeckDetailsActivity.start(this, Integer.parseInt(key));
 
             finish();
         } else if (data instanceof ResponseBody) {
@@ -828,7 +828,7 @@ public class CreateCardsActivity extends BaseActivity implements DataErrorView, 
             ToastUtils.showToastWithAppContext(getString(R.string.operation_success));
             // A ResponseBody comes from the save path, which is only taken when deck_id was copied
             // from deckBean.
-            CalriNiaDeckDetailsActivity.Companion.launch(CreateCardsActivity.this, deckBean.getDeck_id());
+            CalriNiaDeckDetailsActivity.start(CreateCardsActivity.this, deckBean.getDeck_id());
             finish();
         }
     }

@@ -33,7 +33,7 @@ import app.deck.api.DeckSession;
 import app.deck.api.DeckPresenter;
 import app.deck.callback.DeckCallback;
 import app.view.DataErrorView;
-import app.core.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.LoadingDialogs;
 import ad.utils.AdManager;
@@ -96,7 +96,7 @@ public class MyCardActivity extends BaseFragmentMainActivity implements LadderTa
         setupClickListeners();
         loadCalriNiaConfig();
         // A userId of 0 is passed when none is stored.
-        AdManager.getInstance().showInterstitial(this, SharedPreferencesUtils.getInstance().getInt("userId",0),null);
+        AdManager.getInstance().showInterstitial(this, SharedPreferencesUtils.getInstance().getIntWithDefault("userId",0),null);
     }
 
     /**
@@ -222,8 +222,8 @@ public class MyCardActivity extends BaseFragmentMainActivity implements LadderTa
             fragments.add(MyCardListFragment.newInstance(sources.get(i).getValue()).setSelectListener(this));
         }
         if (tabLayout != null) {
-            tabLayout.setNormalTextColor(R.color.color_9B9B9B)
-                    .setSelectedTextColor(nightMode ? R.color.white : R.color.color_000000)
+            tabLayout.setNormalColor(R.color.color_9B9B9B)
+                    .setSelectColor(nightMode ? R.color.white : R.color.color_000000)
                     .setIndicatorColor(nightMode ? R.color.white : R.color.color_000000)
                     .setIndicatorHeight(3)
                     .setIndicatorRadius(2)
@@ -249,7 +249,7 @@ public class MyCardActivity extends BaseFragmentMainActivity implements LadderTa
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Moves the tab indicator along with the pager drag.
-                tabLayout.scrollIndicator(position, positionOffset, positionOffsetPixels);
+                tabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override

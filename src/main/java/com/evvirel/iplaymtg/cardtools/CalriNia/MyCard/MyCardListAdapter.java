@@ -16,7 +16,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.youxiwang.bean.DeckBean;
 
 import app.util3.DateUtils;
-import app.core.lib.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import org.json.JSONObject;
 

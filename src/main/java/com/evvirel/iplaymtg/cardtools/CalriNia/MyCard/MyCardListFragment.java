@@ -31,9 +31,9 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.deck.callback.DeckCallback;
 import app.deck.api.DeckPresenter;
 import app.view.DataErrorView;
-import app.core.common.util.ToastUtils;
-import app.core.common.util.ScreenUtils;
-import app.core.common.util.LoginManager;
+import app.util3.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.UserManager;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public class MyCardListFragment extends BaseFragment implements DataErrorView {
                     }
                     adapter.notifyItemChanged(position);
                 } else {
-                    CalriNiaDeckDetailsActivity.launcher.launch(getContext(), bean.getDeck_id());
+                    CalriNiaDeckDetailsActivity.start(getContext(), bean.getDeck_id());
                 }
             }
         });
@@ -346,7 +346,7 @@ public class MyCardListFragment extends BaseFragment implements DataErrorView {
         // Any other text, including null or empty, goes straight to a toast.
         if (!TextUtils.isEmpty(error) && error.contains("402")) {
             ToastUtils.showToastWithAppContext(getString(R.string.login_state_have_lose_efficacy));
-            LoginManager.getInstance().openLoginDefault(getContext());
+            UserManager.getInstance().openLoginDefault(getContext());
         } else {
             ToastUtils.showToastWithAppContext(error);
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Places children left to right and starts a new row when the next child does not fit the width.

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
 
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 
 /**

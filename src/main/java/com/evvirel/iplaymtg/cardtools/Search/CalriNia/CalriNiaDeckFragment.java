@@ -33,8 +33,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.deck.api.DeckPresenter;
 import app.search.query.SearchParams;
 import app.util3.LoadingDialogs;
-import app.core.lib.util.ScreenUtils;
-import app.core.lib.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.view.DataErrorView;
 
 import java.util.List;
@@ -185,7 +185,7 @@ public class CalriNiaDeckFragment extends BaseFragment implements DataErrorView 
             public void onItemClick(int position) {
                 // A tapped row opens the deck detail screen by deck id.
                 final DeckJsonBean rec = CalriNiaDeckFragment.this.adapter.getItem(position);
-                CalriNiaDeckDetailsActivity.launcher.start(getContext(),rec.getDeck().getDeck_id());
+                CalriNiaDeckDetailsActivity.start(getContext(),rec.getDeck().getDeck_id());
             }
         });
         recyclerView.setAdapter(adapter);

@@ -80,8 +80,8 @@ public class CalriNiaSearchFragment extends SearchFragment {
         }
 
         if (tabLayout != null) {
-            tabLayout.setTextNormalColor(R.color.color_9B9B9B)
-                    .setTextSelectColor(isNight ? R.color.white : R.color.color_000000)
+            tabLayout.setNormalColor(R.color.color_9B9B9B)
+                    .setSelectColor(isNight ? R.color.white : R.color.color_000000)
                     .setIndicatorColor(isNight ? R.color.white : R.color.color_000000)
                     .setIndicatorHeight(3)
                     .setIndicatorRadius(2)

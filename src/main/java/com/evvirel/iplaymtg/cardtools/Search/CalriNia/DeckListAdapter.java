@@ -15,7 +15,7 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.bean.DeckJsonBean;
 import com.evvirel.iplaymtg.view.CircleImageView;
 
 import app.util3.DateUtils;
-import app.core.lib.util.ImageLoader;
+import app.util3.GlideUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class DeckListAdapter extends LadderBaseRecyclerAdapter<DeckJsonBean> {
         }
 
         @Override
-        public void bindData(DeckJsonBean data, int position, boolean isNight) {
+        public void bind(DeckJsonBean data, int position, boolean isNight) {
             TextView title = findView(R.id.item_deck_name);
             TextView skill = findView(R.id.item_skill);
             TextView time = findView(R.id.item_time);
@@ -73,7 +73,7 @@ public class DeckListAdapter extends LadderBaseRecyclerAdapter<DeckJsonBean> {
             // 1,600,000,000 s becomes 1,600,000,000,000 ms without int overflow.
             time.setText(DateUtils.formatDotDateStrict(((long) model.getDeck().getCreated_at() * 1000)));
             user_name.setText(model.getUser().getUsername());
-            ImageLoader.loadSmart(icon, model.getUser().getHead());
+            GlideUtils.loadSmart(icon, model.getUser().getHead());
             //设置图标框，没有就用默认图标框
             String badge_json = model.getUser().getBadge_json();
             // A null or empty badge shows the default frame. Otherwise badge_json is loaded as the
@@ -81,7 +81,7 @@ public class DeckListAdapter extends LadderBaseRecyclerAdapter<DeckJsonBean> {
             if (TextUtils.isEmpty(badge_json)) {
                 icon_bg.setImageResource(R.drawable.nav_default_icon_bg);
             } else
-                ImageLoader.loadSmart(icon_bg, badge_json);
+                GlideUtils.loadSmart(icon_bg, badge_json);
         }
     }
 

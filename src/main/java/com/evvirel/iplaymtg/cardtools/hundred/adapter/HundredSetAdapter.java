@@ -21,8 +21,8 @@ import com.evvirel.iplaymtg.cardtools.bean.HundredSetBean;
 import com.evvirel.iplaymtg.view.CornerImageView;
 
 import app.util3.DateUtils;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ImageLoader;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class HundredSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         try {
             SetViewHolder setViewHolder = (SetViewHolder) viewHolder;
             HundredDeckSetBean hundredSetBean = ((HundredSetBean) this.items.get(i)).getHundredSet();
-            ImageLoader.loadWithLogging(requestManager, setViewHolder.iv, hundredSetBean.getImg());
+            GlideUtils.loadWithLogging(requestManager, setViewHolder.iv, hundredSetBean.getImg());
             setViewHolder.nameTv.setText(hundredSetBean.getName());
             setViewHolder.numTv.setText(this.context.getResources()
                     .getString(R.string.number) + ":" + hundredSetBean.getTotal());

@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.news.bean.EmptyViewBean;
 import app.util3.DateUtils;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -19,7 +19,7 @@ import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.PertainBean;
 
 import app.util3.GlideUtils;
-import lib.core.app.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

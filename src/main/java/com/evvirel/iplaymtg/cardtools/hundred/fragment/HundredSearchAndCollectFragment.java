@@ -52,7 +52,7 @@ import app.util3.KeyboardUtils;
 import app.util3.ToastUtils;
 import app.util3.ScreenUtils;
 import app.util3.AppUtils;
-import app.util3.RxBus;
+import app.util3.EventBus;
 import app.util3.UserManager;
 import app.util3.ActionConsumer;
 
@@ -255,7 +255,7 @@ public class HundredSearchAndCollectFragment extends BaseLazyFragment implements
     }
 
     private void subscribeEvents() {
-        RxBus.getInstance().addDisposable(this, RxBus.getInstance().subscribe(Object.class, new ActionConsumer<Object>() {
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe(Object.class, new ActionConsumer<Object>() {
                     @Override
                     public void accept(Object event) throws Exception {
                         if (event instanceof HandleEvent) {

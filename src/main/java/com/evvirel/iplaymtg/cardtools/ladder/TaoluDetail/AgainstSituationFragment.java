@@ -30,8 +30,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.ladder.data.LadderData;
 import app.ladder.data.LadderViewPresenter;
-import app.shared.core.util.ScreenUtils;
-import app.shared.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.view.DataErrorView;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderTaopaiBean;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 
 import app.ladder.data.LadderData;
-import app.shared.core.util.ImageLoader;
+import app.util3.GlideUtils;
 
 /**
  * 对战情况
@@ -47,7 +47,7 @@ public class AgainstSituationViewHolder extends LadderBaseViewHolder<LadderTaopa
         //获取图片
         if(LadderData.getCareerMap()!=null) {
             LadderCareerBean careerBean = (LadderCareerBean) LadderData.getCareerMap().get(item.getPlayer_class());
-            ImageLoader.loadSmart(item_icon, careerBean.getImage_url());
+            GlideUtils.loadSmart(item_icon, careerBean.getImage_url());
         }
         // win_rate must be numeric: parseDouble throws NumberFormatException on other text and
         // NullPointerException on null. win_rate_format receives a double.

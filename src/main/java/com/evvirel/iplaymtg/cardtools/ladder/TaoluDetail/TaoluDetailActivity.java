@@ -33,7 +33,7 @@ import com.evvirel.iplaymtg.common.base.BaseFragmentMainActivity;
 
 import app.ladder.data.LadderData;
 import app.util3.EmptyUtils;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 
 import java.util.ArrayList;

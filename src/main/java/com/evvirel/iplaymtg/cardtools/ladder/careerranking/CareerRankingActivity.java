@@ -22,9 +22,9 @@ import com.evvirel.iplaymtg.view.refresh.RefreshManager;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.ladder.data.LadderViewPresenter;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.DataErrorView;
 
 /**
@@ -128,7 +128,7 @@ public class CareerRankingActivity extends BaseActivity implements DataErrorView
         super.onDestroy();
         // The presenter exists only if a load was started.
         if (dataLoader != null)
-            dataLoader.detach();
+            dataLoader.detachView();
     }
 
     /**

@@ -21,8 +21,8 @@ import com.evvirel.iplaymtg.cardtools.ladder.TaoluDetail.TaoluDetailActivity;
 
 import app.ladder.data.LadderData;
 import app.util3.EmptyUtils;
-import app.core.common.util.ImageLoader;
-import app.core.common.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class CareerRankingViewHolder extends LadderBaseViewHolder<List<LadderCar
         // When the career map is non-empty, every player_class must be a key in it, or the cast
         // result is null.
         if(!EmptyUtils.isEmptyMap(LadderData.getCareerMap())) {
-            ImageLoader.loadSmart(item_career_icon, ((LadderCareerBean) LadderData.getCareerMap().get(item.get(0).getPlayer_class())).getImage_url());
+            GlideUtils.loadSmart(item_career_icon, ((LadderCareerBean) LadderData.getCareerMap().get(item.get(0).getPlayer_class())).getImage_url());
         }
         item_career_name.setText(item.get(0).getClass_name());
         double winRate = Double.parseDouble(item.get(0).getWin_rate());

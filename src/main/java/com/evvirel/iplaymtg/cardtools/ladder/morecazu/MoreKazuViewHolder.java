@@ -81,7 +81,7 @@ public class MoreKazuViewHolder extends LadderBaseViewHolder<LadderTaopaiBean> {
     }
 
     @Override
-    public void bindItem(LadderTaopaiBean item, int position, boolean isNight) {
+    public void bind(LadderTaopaiBean item, int position, boolean isNight) {
         RelativeLayout item_bg = (RelativeLayout) findView(R.id.item_bg);
         ImageView item_icon = (ImageView) findView(R.id.item_icon);
         TextView item_name = (TextView) findView(R.id.item_name);

@@ -25,8 +25,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.ladder.data.LadderViewPresenter;
 import app.view.DataErrorView;
-import core.base.app.util.ScreenUtils;
-import core.base.app.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 public class LadderRankFragment extends BaseFragment implements DataErrorView {
     @Bind(R.id.refresh_layout)

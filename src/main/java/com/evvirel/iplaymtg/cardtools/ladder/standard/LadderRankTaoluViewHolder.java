@@ -23,8 +23,8 @@ import com.evvirel.iplaymtg.cardtools.ladder.TaoluDetail.TaoluDetailActivity;
 
 import app.ladder.data.LadderData;
 import app.util3.EmptyUtils;
-import core.base.app.util.ImageLoader;
-import core.base.app.util.ScreenUtils;
+import app.util3.GlideUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class LadderRankTaoluViewHolder extends LadderBaseViewHolder<List<LadderT
             // An icon loads only when the career map is non-empty; otherwise the icon keeps what
             // the layout gives it.
             if (!EmptyUtils.isEmptyMap(LadderData.getCareerMap())) {
-                ImageLoader.loadSmart(item_icon, ((LadderCareerBean) LadderData.getCareerMap().get(taoluBean.getPlayer_class())).getImage_url());
+                GlideUtils.loadSmart(item_icon, ((LadderCareerBean) LadderData.getCareerMap().get(taoluBean.getPlayer_class())).getImage_url());
             }
             TextView item_win_rate = inflate.findViewById(R.id.item_win_rate);
             item_win_rate.setTextColor(getSubTextColor(c, position, isNight));

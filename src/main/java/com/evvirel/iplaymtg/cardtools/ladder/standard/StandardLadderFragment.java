@@ -36,8 +36,8 @@ import app.ladder.data.LadderData;
 import app.ladder.data.LadderViewPresenter;
 import app.view.DataErrorView;
 import app.util3.EmptyUtils;
-import app.common.core.util.ScreenUtils;
-import app.common.core.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

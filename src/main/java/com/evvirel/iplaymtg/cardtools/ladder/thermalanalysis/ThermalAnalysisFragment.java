@@ -25,8 +25,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.ladder.data.LadderViewPresenter;
 import app.view.DataErrorView;
-import app.core.main.util3.ScreenUtils;
-import app.core.main.util3.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 /**
  * Lists archetype popularity for one rankId and loads it once, when the activity exists and the
@@ -49,7 +49,7 @@ public class ThermalAnalysisFragment extends BaseFragment implements DataErrorVi
     private String rankId;
     private boolean loading;
 
-    public static Fragment newInstance(String rankId) {
+    public static ThermalAnalysisFragment newInstance(String rankId) {
         ThermalAnalysisFragment fragment = new ThermalAnalysisFragment();// 新建一个当前类的fragment
         Bundle bundle = new Bundle();
         bundle.putString("rankId", rankId);

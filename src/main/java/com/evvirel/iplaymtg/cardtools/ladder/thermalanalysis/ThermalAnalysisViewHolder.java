@@ -29,7 +29,7 @@ public class ThermalAnalysisViewHolder extends LadderBaseViewHolder<LadderTherma
     }
 
     @Override
-    public void bindData(LadderThermalAnalysisBean bean, int position, boolean isNight) {
+    public void bind(LadderThermalAnalysisBean bean, int position, boolean isNight) {
         ImageView item_icon = (ImageView) findView(R.id.item_icon);
         TextView item_name = (TextView) findView(R.id.item_name);
         TextView item_win_rate = (TextView) findView(R.id.item_win_rate);

@@ -13,7 +13,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerBean;
 
 import app.ladder.data.LadderData;
 import app.util3.GlideUtils;
-import app.core.main.util3.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * A row of equal-width career icons. The selected icon is fully opaque and the others are at half

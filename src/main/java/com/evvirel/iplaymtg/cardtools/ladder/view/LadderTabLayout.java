@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.evvirel.iplaymtg.R;
 
 import app.util3.AppUtils;
-import app.core.shared.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

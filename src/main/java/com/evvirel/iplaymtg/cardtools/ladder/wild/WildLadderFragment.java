@@ -23,8 +23,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.ladder.data.LadderViewPresenter;
 import app.view.DataErrorView;
 import app.util3.Logger;
-import app.core.shared.util.ScreenUtils;
-import app.core.shared.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 /**
  * Lazy-loading list page: it auto-refreshes once, after the view exists and the page is visible.

@@ -20,7 +20,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.morecazu.MoreKazuActivity;
 import app.ladder.data.LadderData;
 import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
-import app.core.shared.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 public class WildLadderViewHolder extends LadderBaseViewHolder<LadderWildBean> {
 
@@ -101,7 +101,7 @@ public class WildLadderViewHolder extends LadderBaseViewHolder<LadderWildBean> {
      * Opens the detail screen keyed by the row's class id.
      */
     private void openClassDetail(LadderWildBean bean, View v) {
-        int career_id = bean.getClass_id();
+        String career_id = bean.getClass_id();
         MoreKazuActivity.start(context, career_id);
     }
 }

@@ -31,8 +31,8 @@ import com.evvirel.iplaymtg.view.TagLayout;
 import app.card.adapter.CardTagThemeAdapter;
 import app.util3.EmptyUtils;
 import app.util3.DateUtils;
-import app.shared.lib.util.ScreenUtils;
-import app.shared.lib.util.ImageLoader;
+import app.util3.ScreenUtils;
+import app.util3.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -254,7 +254,7 @@ public class MyLorDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         RelativeLayout pertainRlay = view.findViewById(R.id.pertainRlay);
                         LinearLayout pertainLlay = view.findViewById(R.id.pertainLlay);
                         String url = "http://img.example/web/images/tools/cards/lor/region/" + bean.getValue() + ".png";
-                        ImageLoader.loadWithLogging(requestManager, iv, url);
+                        GlideUtils.loadWithLogging(requestManager, iv, url);
                         // The indicator colour is taken from selectedRegions, so a rebind keeps
                         // what was picked.
                         if (selectedRegions.contains(bean.getValue())) {
@@ -341,7 +341,7 @@ public class MyLorDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                     String url = "http://img.example/web/images/tools/cards/lor/region/" + regionArray[j] + ".png";
-                    ImageLoader.loadWithLogging(requestManager, iv, url);
+                    GlideUtils.loadWithLogging(requestManager, iv, url);
                     iv.setLayoutParams(params);
                     holder.regionLlay.addView(iv);
                 }
@@ -368,7 +368,7 @@ public class MyLorDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(mContext, 30), ScreenUtils.dp2px(mContext, 30));
                             params.setMargins(0, 0, ScreenUtils.dp2px(mContext, 2), 0);
                             view.setLayoutParams(params);
-                            ImageLoader.loadWithLogging(requestManager, iv, heroUrl);
+                            GlideUtils.loadWithLogging(requestManager, iv, heroUrl);
                             tv.setText(heroName);
                             holder.heroLlay.addView(view);
                         }

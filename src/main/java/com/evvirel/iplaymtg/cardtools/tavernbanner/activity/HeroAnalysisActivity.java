@@ -35,9 +35,9 @@ import com.evvirel.iplaymtg.view.refresh.RefreshManager;
 import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.tavern.presenter.HeroPresenter;
-import app.core.common.tools.tavern.image.ImageOptions;
+import app.image.glide.GlideOptions;
 import app.view.DataErrorView;
-import app.core.common.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import app.util3.AppUtils;
 import app.tavern.store.TavernStore;
@@ -312,7 +312,7 @@ public class HeroAnalysisActivity extends BaseFragmentActivity implements DataEr
         }
         HeroInfoBean heroInfo = (HeroInfoBean) data;
         TavernStore.heroInfo = heroInfo;
-        Glide.with(context).load(heroInfo.getHero_img()).apply(ImageOptions.getInstance().getDefaultOptions()).into(iv_hero);
+        Glide.with(context).load(heroInfo.getHero_img()).apply(GlideOptions.getInstance().getDefaultOptions()).into(iv_hero);
         tv_hero_name.setText(heroInfo.getHero_name());
         tv_hero_rank.setText(context.getResources().getString(R.string.ranking) + " " + heroInfo.getAvg_final_placement());
         tv_hero_selection.setText(context.getResources().getString(R.string.selection) + " " + heroInfo.getPick_rate() + "%");

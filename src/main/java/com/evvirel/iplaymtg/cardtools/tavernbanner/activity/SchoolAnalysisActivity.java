@@ -36,9 +36,9 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.tavern.presenter.CompositionPresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
-import app.shared.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.tavern.store.TavernStore;
 

@@ -31,7 +31,7 @@ import app.tavern.store.TavernStore;
 import app.view.DataErrorView;
 import app.util3.AppUtils;
 import app.util3.StatusBarHelper;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import ad.utils.AdManager;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class TavernBannerActivity extends BaseFragmentActivity implements DataEr
     public void onDestroy() {
         super.onDestroy();
         // presenter is always set, because onCreate runs initState before this can be called.
-        presenter.detach();
+        presenter.detachView();
     }
 
     private void applyNightMode() {

@@ -34,7 +34,7 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.tavern.store.TavernStore;
 import app.tavern.presenter.CompositionPresenter;
 import app.view.DataErrorView;
-import app.module.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

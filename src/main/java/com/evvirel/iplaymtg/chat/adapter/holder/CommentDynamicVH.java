@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.user.bean.UserDynamicListBean;
 
 import app.util3.StringUtils;
 import app.util3.EmptyUtils;
-import app.common.lib.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.FeedViewHelper;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
@@ -61,7 +61,7 @@ public class CommentDynamicVH extends DynamicVH {
     }
 
     private void onPostTitleClick(UserDynamicListBean dynamicListBean, boolean isOwnFeedPage, boolean isPersonalInformation, View v){
-        trackPostContentClick(dynamicListBean.event_data.post_id, dynamicListBean.event_type, isOwnFeedPage, isPersonalInformation);
+        trackUserPageClick(dynamicListBean.event_data.post_id, dynamicListBean.event_type, isOwnFeedPage, isPersonalInformation);
         DeepLinkRouter.openUrl(context, dynamicListBean.event_data.post_url);
     }
 
@@ -83,7 +83,7 @@ public class CommentDynamicVH extends DynamicVH {
         return true;
     }
     private void onReviewClick(int id, int commentType, View v) {
-        BBSPostDetailActivity.T0(context, id);
+        BBSPostDetailActivity.start(context, id);
         trackFollowContentClick(commentType, id);
     }
 
@@ -189,10 +189,10 @@ public class CommentDynamicVH extends DynamicVH {
             @Override
             public void onClick(View v) {
                 if (parentComment != null && parentComment.comment_id != 0) {
-                    BBSPostDetailActivity.T0(context, parentComment.comment_id);
+                    BBSPostDetailActivity.start(context, parentComment.comment_id);
                     trackFollowContentClick(dynamicListBean.event_type, parentComment.comment_id);
                 } else {
-                    BBSPostDetailActivity.T0(context, dynamicListBean.event_data.comment_id);
+                    BBSPostDetailActivity.start(context, dynamicListBean.event_data.comment_id);
                     trackFollowContentClick(dynamicListBean.event_type, dynamicListBean.event_data.comment_id);
                 }
             }

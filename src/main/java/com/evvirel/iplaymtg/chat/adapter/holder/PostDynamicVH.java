@@ -41,7 +41,7 @@ import app.util3.EmptyUtils;
 import app.util3.GlideUtils;
 import app.util3.JsonUtils;
 import app.util3.NetworkUtils;
-import app.core.lib.util.ScreenUtils;
+import app.util3.ScreenUtils;
 import app.util3.StringUtils;
 
 import java.util.ArrayList;

@@ -21,6 +21,7 @@ public class MessageJsonBean {
      */
     private List<MessageAdBean> ad;
     private List<MenuBean> menu;
+    private NoticeBean notice;
 
     public List<MessageAdBean> getAd() {
         return ad;
@@ -76,5 +77,40 @@ public class MessageJsonBean {
 
     public void setTopChatList(ArrayList<ChatsBean> topChatList) {
         this.topChatList = topChatList;
+    }
+
+    public NoticeBean getNotice() {
+        return notice;
+    }
+
+    /**
+     * The start notice: id orders the notices, type and sourceId name what it opens.
+     */
+    public static class NoticeBean {
+        private int id;
+        private int sourceId;
+        private String type;
+        private String title;
+        private String description;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getSourceId() {
+            return sourceId;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
     }
 }

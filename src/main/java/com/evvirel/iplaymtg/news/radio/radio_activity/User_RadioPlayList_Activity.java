@@ -22,9 +22,8 @@ import com.evvirel.iplaymtg.news.radio.radio_adapter.ViewPagerFragmentAdapter;
 import com.evvirel.iplaymtg.news.radio.radio_fragment.Radio_Vp_Fragment_PlayList;
 import com.evvirel.iplaymtg.news.radio.radio_fragment.Video_Vp_Fragment_PlayList;
 
-import app.shared.lib.database.DownloadDatabase;
 import app.radio.download.DownloadTask;
-import app.shared.lib.radio.media.download.DownloadTaskDao;
+import app.database.DownloadTaskDao;
 import app.util3.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class User_RadioPlayList_Activity extends BaseFragmentActivity implements
     private List<DownloadTask> videoItems = new ArrayList<>();
     private List<DownloadTask> allItems = new ArrayList<>();
 
-    public DownloadDatabase radioPlayer = new DownloadDatabase();
+    public app.radio.download.DownloadTaskDao radioPlayer = new app.radio.download.DownloadTaskDao();
     public DownloadTaskDao videoPlayer = new DownloadTaskDao();
 
     @Override
@@ -164,7 +163,7 @@ public class User_RadioPlayList_Activity extends BaseFragmentActivity implements
                 return;
             }
         }
-        DownloadDatabase.closeDatabase();
+        app.radio.download.DownloadTaskDao.closeDatabase();
         DownloadTaskDao.closeDatabase();
     }
 

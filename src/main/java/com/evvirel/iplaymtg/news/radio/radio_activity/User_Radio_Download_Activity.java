@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.news.radio.radio_fragment.Radio_Vp_Fragment_Download
 import com.evvirel.iplaymtg.news.radio.radio_fragment.Radio_Vp_Fragment_Downloading;
 
 import app.radio.download.DownloadTask;
-import app.shared.lib.radio.media.download.DownloadTaskDao;
+import app.radio.download.DownloadTaskDao;
 import app.util3.StatusBarHelper;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ public class DeleteDialogListener implements YDialog.ClickListenerInterface {
         // Playback stops only when the deleted row is the current id and is playing. A paused
         // current row is left alone.
         if (owner.listener.fragment.getPlayingRadioId() == owner.item.getId() && MusicServiceConnection.musicService.isPlaying()) {
-            MusicServiceConnection.musicService.stop();
+            MusicServiceConnection.musicService.stopPlayback();
             MusicServiceConnection.musicService.release();
             FloatWindow.hide();
         }

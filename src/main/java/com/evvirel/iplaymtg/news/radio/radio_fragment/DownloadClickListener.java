@@ -11,7 +11,7 @@ import com.evvirel.iplaymtg.tool.NetWorkUtilss;
 import com.evvirel.iplaymtg.view.YDialog;
 
 import app.radio.download.DownloadTask;
-import app.base.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * 下载点击监听器

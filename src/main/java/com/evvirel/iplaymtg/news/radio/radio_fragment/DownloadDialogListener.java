@@ -7,7 +7,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.news.radio.radio_download.DownloadService;
 import com.evvirel.iplaymtg.view.YDialog;
 
-import app.base.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 /**
  * 下载对话框监听器

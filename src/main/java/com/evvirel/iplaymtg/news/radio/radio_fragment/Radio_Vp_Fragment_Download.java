@@ -20,16 +20,15 @@ import com.evvirel.iplaymtg.news.Article_My_Video_Activity;
 import com.evvirel.iplaymtg.tool.NetWorkUtilss;
 import com.evvirel.iplaymtg.view.YDialog;
 
-import app.common.core.database.VideoDownloadDao;
-import app.common.core.player.MusicPlayer;
+import app.constants.AppConstants;
+import app.lifecycle.MusicServiceConnection;
 import app.util2.OverlayUtils;
 import app.adapter.DownloadedAdapter;
 import app.radio.download.DownloadTask;
-import app.common.core.radio.offline.data.DownloadTaskDao;
+import app.radio.download.DownloadTaskDao;
 import app.radio.floating.FloatWindow;
 import app.radio.floating.RadioPopWindow;
-import app.common.core.theme.ThemeColors;
-import app.common.core.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +53,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
     private Intent intent;//激活视频播放
     private YDialog dialog;
     private boolean isVideo=false;
-    public VideoDownloadDao videoDb;
+    public app.database.DownloadTaskDao videoDb;
     public android.content.SharedPreferences sp;//存储选中的下载节目
     public RadioPopWindow loadingDialog;
 
@@ -73,7 +72,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
         prefs = activity.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         isNight = prefs.getBoolean("isNight", false);
         if (isNight) {
-            rootView.setBackgroundColor(ThemeColors.ColorDarkGray74);
+            rootView.setBackgroundColor(AppConstants.ColorDarkGray74);
         }
         loadData();
         initListView(rootView);
@@ -101,7 +100,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
         // Only the DAO for the chosen mode is created. Later code must use videoDb with isVideo
         // and programDb without it.
         if(isVideo){
-            videoDb = new VideoDownloadDao();
+            videoDb = new app.database.DownloadTaskDao();
             items = videoDb.getFinishedTasks();
         }else {
             programDb = new DownloadTaskDao();
@@ -133,7 +132,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
             programDb.saveTask(items.get(position));
                   // A tap on the program stored by saveRadioId while audio is playing does
                   // nothing. Every other tap restarts playback.
-                  if (MusicPlayer.INSTANCE.isPlaying()){
+                  if (MusicServiceConnection.musicService.isPlaying()){
                       // the selected program is already the one playing
                       if (currentItem.getId()==getRadioId()){
                           return;
@@ -150,16 +149,16 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
      * 160 are played; any other state is left silent.
      */
     public void playDownloaded(DownloadTask downloadTask) {
-        if (MusicPlayer.INSTANCE.isPlaying()){
-            MusicPlayer.INSTANCE.stop();
+        if (MusicServiceConnection.musicService.isPlaying()){
+            MusicServiceConnection.musicService.stopPlayback();
         }
-        MusicPlayer.INSTANCE.reset();
+        MusicServiceConnection.musicService.release();
         saveRadioId(downloadTask.getId());
         if (downloadTask.getDownState() == 160) {
             // A saved file that still exists is played locally, with no network check and no state
             // change.
             if (OverlayUtils.fileExists(downloadTask.getSavePath())) {
-                MusicPlayer.INSTANCE.play(downloadTask.getSavePath());
+                MusicServiceConnection.musicService.play(downloadTask.getSavePath());
                 loadingDialog.bindRadio(downloadTask);
                 programDb.updateIsFlag(downloadTask.getId(),1);
                 loadingDialog.startProgressUpdates();
@@ -197,7 +196,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
 
                     @Override
                     public void onSecondButtonClick() {
-                        MusicPlayer.INSTANCE.play(downloadTask.getUrl());
+                        MusicServiceConnection.musicService.play(downloadTask.getUrl());
                         programDb.updateState(downloadTask.getId(), 200000);
                         programDb.updateProgress(downloadTask, 0);
                         loadingDialog.bindRadio(downloadTask);
@@ -215,7 +214,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
             }else {
                 // When NetWorkUtilss.g returns true, the program streams from its URL. The task
                 // moves to state 200000 with its progress reset to 0.
-                MusicPlayer.INSTANCE.play(downloadTask.getUrl());
+                MusicServiceConnection.musicService.play(downloadTask.getUrl());
                 programDb.updateState(downloadTask.getId(),200000);
                 programDb.updateProgress(downloadTask,0);
                 loadingDialog.bindRadio(downloadTask);

@@ -23,12 +23,11 @@ import com.evvirel.iplaymtg.news.radio.radio_download.VideoDownloadService;
 import com.evvirel.iplaymtg.tool.NetWorkUtilss;
 import com.evvirel.iplaymtg.view.YDialog;
 
-import app.common.core.database.VideoDownloadDao;
+import app.constants.AppConstants;
 import app.adapter.DownloadingAdapter;
 import app.radio.download.DownloadTask;
-import app.common.core.radio.offline.data.DownloadTaskDao;
-import app.common.core.theme.ThemeColors;
-import app.common.core.util.ToastUtils;
+import app.radio.download.DownloadTaskDao;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ import java.util.TimerTask;
 public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterView.OnItemClickListener {
     public ListView listView;
     public DownloadingAdapter adapter;
-    public VideoDownloadDao videoDb;
+    public app.database.DownloadTaskDao videoDb;
     private boolean isNight;
     public List<DownloadTask> items = new ArrayList<>();
     private SharedPreferences prefs;
@@ -94,7 +93,7 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
         layoutInflater = activity.getLayoutInflater();
         rootView = layoutInflater.inflate(R.layout.radio_vp_fragment_downloading, container, false);
         if (isNight) {
-            rootView.setBackgroundColor(ThemeColors.ColorDarkGray74);
+            rootView.setBackgroundColor(AppConstants.ColorDarkGray74);
         }
         fragmentManager = getFragmentManager();
         loadData();
@@ -118,7 +117,7 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
         // selects audio mode.
         isVideo = getArguments().getBoolean("isVideo");
         if(isVideo){
-            videoDb = new VideoDownloadDao();
+            videoDb = new app.database.DownloadTaskDao();
             items = videoDb.getActiveTasks();
         }else {
             programDb = new DownloadTaskDao();

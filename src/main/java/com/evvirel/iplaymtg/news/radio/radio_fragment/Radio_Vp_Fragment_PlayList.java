@@ -105,11 +105,11 @@ public class Radio_Vp_Fragment_PlayList extends Fragment implements View.OnClick
                     } else {
                         redPointView.setVisibility(View.GONE);
                     }
-                    if (MusicServiceConnection.musicService.isPlaying() && MusicServiceConnection.musicService.isStarted) {
+                    if (MusicServiceConnection.musicService.isPlaying() && MusicServiceConnection.musicService.started) {
                         if (popupPlayer.isShowing()) {
                             FloatWindow.hide();
                         }
-                    } else if (!MusicServiceConnection.musicService.isPlaying() && !MusicServiceConnection.musicService.isStarted) {
+                    } else if (!MusicServiceConnection.musicService.isPlaying() && !MusicServiceConnection.musicService.started) {
                         if (popupPlayer.isShowing()) {
                             FloatWindow.hide();
                         }
@@ -430,7 +430,7 @@ public class Radio_Vp_Fragment_PlayList extends Fragment implements View.OnClick
      */
     public void playItem(DownloadTask downloadTask) {
         if (MusicServiceConnection.musicService.isPlaying()) {
-            MusicServiceConnection.musicService.stop();
+            MusicServiceConnection.musicService.stopPlayback();
         }
         // 释放媒体播放器
         MusicServiceConnection.musicService.release();

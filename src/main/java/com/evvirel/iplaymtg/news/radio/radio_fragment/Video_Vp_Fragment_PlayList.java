@@ -37,7 +37,7 @@ import app.database.DownloadTaskDao;
 import app.util2.OverlayUtils;
 import app.adapter.RadioPlaylistAdapterV2;
 import app.radio.download.DownloadTask;
-import lib.shared.app.util.ToastUtils;
+import app.util3.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -34,10 +34,10 @@ import app.database.ArticleDatabaseManager;
 import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.photo.adapter.ExpressionGridAdapter2;
-import app.shared.core.util3.ImageLoader;
-import app.util3.RxBus;
-import app.shared.core.util3.ScreenUtils;
-import app.shared.core.util3.ToastUtils;
+import app.util3.GlideUtils;
+import app.util3.EventBus;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
      */
     private void onExpressionSelected(ExpressionsBean o) {
         if (o != null) {
-            RxBus.getInstance().post(o);
+            EventBus.getInstance().post(o);
             this.dismiss();
         }
     }
@@ -375,13 +375,13 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
         ImageView[] expressionImges = new ImageView[]{eightOne, eightTwo, eightThree, eightFour, eightFive, eightSix, eightSeven, eightEight};
         TextView[] expressionTxt = new TextView[]{eightOneText, eightTwoText, eightThreeText, eightFourText, eightFiveText, eightSixText, eightSevenText, eightEightText};
         for (int i = 0; i < expressions.size(); i++) {
-            ImageLoader.loadAvatarNoAnim(expressionImges[i], expressions.get(i).getImg(), 2, isNight);
+            GlideUtils.loadAvatarNoAnim(expressionImges[i], expressions.get(i).getImg(), 2, isNight);
             ExpressionsBean expression = expressions.get(i);
             expressionTxt[i].setClickable(true);
             expressionTxt[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RxBus.getInstance().post(expression);
+                    EventBus.getInstance().post(expression);
                     dismiss();
                 }
             });
@@ -581,13 +581,13 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
             final SeriesBean series = (SeriesBean) getSeriesList(ExpressionPopwindow.this).get(position);
             //加载小icon 设置
             if (!TextUtils.isEmpty(series.getIcon())) {
-                ImageLoader.loadAvatarNoAnim(MyHolder.getIcon(holder), series.getIcon(), 2, isNight(ExpressionPopwindow.this));
+                GlideUtils.loadAvatarNoAnim(holder.getIcon(holder), series.getIcon(), 2, isNight(ExpressionPopwindow.this));
             }
             //加载是否点击
             if (series.getIsClick() == 1) {
-                MyHolder.getNewIcon(holder).setVisibility(View.GONE);
+                holder.getNewIcon(holder).setVisibility(View.GONE);
             } else {
-                MyHolder.getNewIcon(holder).setVisibility(View.VISIBLE);
+                holder.getNewIcon(holder).setVisibility(View.VISIBLE);
             }
             //加载背景颜色
             if (isNight(ExpressionPopwindow.this)) {
@@ -598,19 +598,19 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
             //加载选中背景和未选中背景
             if (series.getId() == ((PageInfo) getSeriesPositions(ExpressionPopwindow.this).get(selectedIndex)).getSeriesId()) {
                 if (isNight(ExpressionPopwindow.this)) {
-                    MyHolder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.color_4a));
+                    holder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.color_4a));
                 } else {
-                    MyHolder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.color_ecf1f5));
+                    holder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.color_ecf1f5));
                 }
             } else {
                 if (isNight(ExpressionPopwindow.this)) {
-                    MyHolder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.color_525252));
+                    holder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.color_525252));
                 } else {
-                    MyHolder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.white));
+                    holder.getRootView(holder).setBackgroundColor(getContext(ExpressionPopwindow.this).getResources().getColor(R.color.white));
                 }
             }
             //点击切换表情包
-            MyHolder.getIcon(holder).setOnClickListener(new View.OnClickListener() {
+            holder.getIcon(holder).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Taps are ignored until pageInfos holds an entry for every listed series, and
@@ -668,19 +668,19 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
                 background = itemView.findViewById(R.id.expression_background);
             }
 
-            public static View getRootView(MyHolder myHolder) {
+            public View getRootView(MyHolder myHolder) {
                 return myHolder.rootView;
             }
 
-            public static ImageView getIcon(MyHolder myHolder) {
+            public ImageView getIcon(MyHolder myHolder) {
                 return myHolder.icon;
             }
 
-            public static ImageView getNewIcon(MyHolder myHolder) {
+            public ImageView getNewIcon(MyHolder myHolder) {
                 return myHolder.newIcon;
             }
 
-            public static View getBackground2(MyHolder myHolder) {
+            public View getBackground2(MyHolder myHolder) {
                 return myHolder.background;
             }
         }

@@ -31,6 +31,11 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
     public boolean started = false;
     public boolean pausedByPhone = false;
     public boolean prepared = false;
+    /**
+     * Set by onCompletion and cleared by onPrepared; the playlist clears its playing marks while it
+     * is set.
+     */
+    public boolean isCompleted = false;
     public int pausePosition = 0;
 
     /**
@@ -144,7 +149,7 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
             try {
                 // A task with status 160 passes radioPath directly as a path string. All other
                 // tasks use it as a parsed Uri.
-                if(playbackRecord.getTaskById(getRadioId()).getStatus() == 160){
+                if(playbackRecord.getTaskById(getRadioId()).getDownState() == 160){
                     mediaPlayer.setDataSource(radioPath);
                 }else{
                     mediaPlayer.setDataSource(MyApplication.appContext, uri);
@@ -157,6 +162,16 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
             // Asynchronous: playback starts in onPrepared, not here.
             mediaPlayer.prepareAsync();
         }
+    }
+
+    /**
+     * Plays radioPath from the start, creating the player again after release.
+     */
+    public void play(String radioPath) {
+        if (mediaPlayer == null) {
+            createPlayer();
+        }
+        prepareSource(radioPath);
     }
 
     public void resumePlayback() {
@@ -196,6 +211,7 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
         playbackRecord.updateIsFlag(getRadioId(), 0);
         playbackRecord.updatePlaying(getRadioId(), 0);
         saveRadioId(0);
+        isCompleted = true;
     }
 
     @Override
@@ -213,6 +229,7 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
         prepared = true;
         pausedByPhone = false;
         started = true;
+        isCompleted = false;
         FloatWindow.showIfPlaying();
     }
 

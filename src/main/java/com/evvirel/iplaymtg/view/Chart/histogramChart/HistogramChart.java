@@ -22,7 +22,7 @@ import com.evvirel.iplaymtg.view.Chart.ChartEntryBean;
 
 import app.card.preview2.CardStrings;
 import app.util3.NumberUtil;
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

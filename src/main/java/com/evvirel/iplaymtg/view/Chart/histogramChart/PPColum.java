@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.evvirel.iplaymtg.R;
 
-import app.common.base.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * A single column that grows from 0 toward targetValue over successive draws.

@@ -18,7 +18,7 @@ import ncg.sdk.core.GameCenterConfig;
 import ncg.sdk.core.HubbleTracker;
 import app.bridge.BridgeHandler;
 import app.bridge.JsBridge;
-import ncg.sdk.center.game.core.util.HelpUtils;
+import app.util4.DeviceUtils;
 import app.util4.Logger;
 
 import java.lang.ref.WeakReference;
@@ -102,7 +102,7 @@ public final class NCGJSBridgeManager {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("appId", GameCenterConfig.getAppId());
-            jsonObject.put("imei", HelpUtils.deviceID(GameCenterConfig.getApplication()));
+            jsonObject.put("imei", DeviceUtils.getDeviceId(GameCenterConfig.getApplication()));
             jsonObject.put("hubbleId", GameCenterConfig.getHubId());
 
             CookieManager cookieManager = CookieManager.getInstance();

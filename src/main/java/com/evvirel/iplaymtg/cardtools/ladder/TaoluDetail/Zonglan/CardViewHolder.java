@@ -19,7 +19,7 @@ public class CardViewHolder extends LadderBaseViewHolder<LadderCardBean> {
     }
 
     @Override
-    public void bindData(LadderCardBean item, int position, boolean isSelected) {
+    public void bind(LadderCardBean item, int position, boolean isSelected) {
         ImageView mana_img = (ImageView) findView(R.id.item_card_mana);
         ImageView card_img = (ImageView) findView(R.id.item_card_img);
         TextView name_tv = (TextView) findView(R.id.item_card_name);

@@ -12,7 +12,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderRateBean;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.ladder.view.ColorBar;
 
-import app.main.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 /**
  * Draws one row: archetype name, a ColorBar whose width is proportional to the rate, and the rate
@@ -28,7 +28,7 @@ public class TaoluRateViewHolder extends LadderBaseViewHolder<LadderRateBean> {
     }
 
     @Override
-    public void bindData(LadderRateBean item, int position, boolean isSelected) {
+    public void bind(LadderRateBean item, int position, boolean isSelected) {
         TextView taolu_tv = (TextView) findView(R.id.item_taolu_name);
         ColorBar color_bar = (ColorBar) findView(R.id.item_color_bar);
         TextView rate_tv = (TextView) findView(R.id.item_taolu_rate);

@@ -18,7 +18,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.ladder.TaoluDetail.TaoluDetailActivity;
 
 import app.util.tagged.Tagged;
-import app.main.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class ZonglanAgainstVH extends LadderBaseViewHolder<Tagged> {
     }
 
     @Override
-    public void bindData(Tagged item, int position, boolean isSelected) {
+    public void bind(Tagged item, int position, boolean isSelected) {
         LinearLayout against_advantage = (LinearLayout) findView(R.id.item_against_advantage);
         TextView against_advantage_text = (TextView) findView(R.id.item_against_advantage_text);
         LinearLayout against_inferiority = (LinearLayout) findView(R.id.item_against_inferiority);

@@ -13,7 +13,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.view.LadderNoNestedRecyclerView;
 import com.evvirel.iplaymtg.cardtools.ladder.view.LadderRecyclerItemDecoration;
 
 import app.util.tagged.Tagged;
-import app.main.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ZonglanCardsVH extends LadderBaseViewHolder<Tagged> {
     }
 
     @Override
-    public void bindData(Tagged item, int position, boolean isSelected) {
+    public void bind(Tagged item, int position, boolean isSelected) {
         LadderNoNestedRecyclerView recyclerView = (LadderNoNestedRecyclerView) findView(R.id.item_card_recycler);
         // Every bind adds a new decoration below, so this runs first each time a recycled holder
         // is rebound.

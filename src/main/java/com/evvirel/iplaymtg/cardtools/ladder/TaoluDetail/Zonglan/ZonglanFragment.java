@@ -26,7 +26,7 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.ladder.data.LadderViewPresenter;
 import app.util.tagged.Tagged;
-import app.main.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.view.DataErrorView;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ public class ZonglanTagVH extends LadderBaseViewHolder<Tagged> {
     }
 
     @Override
-    public void bindData(Tagged item, int position, boolean isSelected) {
+    public void bind(Tagged item, int position, boolean isSelected) {
         String tag = (String)item.value;
         TextView tag_tv = (TextView)findView(R.id.item_name);
         // An empty or null tag leaves whatever text the recycled view already showed.

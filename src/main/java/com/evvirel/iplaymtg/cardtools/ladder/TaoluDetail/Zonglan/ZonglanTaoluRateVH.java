@@ -13,7 +13,7 @@ import com.evvirel.iplaymtg.cardtools.ladder.view.LadderNoNestedRecyclerView;
 import com.evvirel.iplaymtg.cardtools.ladder.view.LadderRecyclerItemDecoration;
 
 import app.util.tagged.Tagged;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 import java.util.Map;

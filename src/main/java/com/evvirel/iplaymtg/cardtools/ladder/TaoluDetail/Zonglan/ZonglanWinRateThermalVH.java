@@ -12,7 +12,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 
 import app.util.tagged.Tagged;
-import app.core.common.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.Map;
 

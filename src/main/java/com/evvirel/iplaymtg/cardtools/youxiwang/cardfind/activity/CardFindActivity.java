@@ -30,7 +30,7 @@ import app.cardfilter.ui.CardPickBuilder;
 import app.cardfilter.ui.CardPickDialog;
 import app.ui.presenter.SimplePresenter;
 import app.view.DataErrorView;
-import app.shared.core.util.ToastUtils;
+import app.util3.ToastUtils;
 import app.util3.StatusBarHelper;
 import ad.utils.AdManager;
 
@@ -104,12 +104,12 @@ public class CardFindActivity extends BaseFragmentActivity implements DataErrorV
             // the default "source" filter.
             DataUtils.cardListMap.put("source", ((SourceBean) DataUtils.configBean.getSource().get(0)).getValue());
             filterBuilder.setActivity(this).setNight(nightMode)
-                    .setFactions(DataUtils.configBean.getFaction())
-                    .setRaces(DataUtils.configBean.getRace())
+                    .setRaces(DataUtils.configBean.getFaction())
+                    .setRarities(DataUtils.configBean.getRace())
                     .setSources(DataUtils.configBean.getSource())
-                    .setMonsterTypes((List) DataUtils.configBean.getCardType().get("怪兽"))
-                    .setSpellTypes((List) DataUtils.configBean.getCardType().get("魔法"))
-                    .setTrapTypes((List) DataUtils.configBean.getCardType().get("陷阱"))
+                    .setExpansions((List) DataUtils.configBean.getCardType().get("怪兽"))
+                    .setFormats((List) DataUtils.configBean.getCardType().get("魔法"))
+                    .setTypes((List) DataUtils.configBean.getCardType().get("陷阱"))
                     .setListener(new CardPickDialog.OnParamsChangedListener() {
                         @Override
                         public void onParamsChanged(CardListParams params) {
@@ -140,7 +140,7 @@ public class CardFindActivity extends BaseFragmentActivity implements DataErrorV
             }
         });
 
-        List<Fragment> list = new ArrayList<>();
+        ArrayList<Fragment> list = new ArrayList<>();
 
         allFragment = new CardFindAllFragment();
         favoritesFragment = new CardFindFavoritesFragment();

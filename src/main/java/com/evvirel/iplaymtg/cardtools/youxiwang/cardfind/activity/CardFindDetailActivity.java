@@ -35,10 +35,10 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.ui.presenter.ResultPresenter;
 import app.util.ViewUtils;
 import app.view.DataErrorView;
-import shared.core.app.utils.LoginManager;
-import shared.core.app.utils.ScreenUtils;
+import app.util3.UserManager;
+import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
-import shared.core.app.utils.ToastUtils;
+import app.util3.ToastUtils;
 
 import okhttp3.ResponseBody;
 
@@ -381,7 +381,7 @@ public class CardFindDetailActivity extends BaseFragmentActivity implements Data
     private void toggleCollect() {
         SharedPreferences sharedata = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         if (!sharedata.getBoolean("user_login_state", false)) {
-            LoginManager.getInstance().openLoginDefault(this);
+            UserManager.getInstance().openLoginDefault(this);
         } else {
             if (presenter == null) {
                 presenter = new ResultPresenter(this);

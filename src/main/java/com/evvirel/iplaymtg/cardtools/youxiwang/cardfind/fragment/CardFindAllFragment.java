@@ -19,7 +19,7 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.adapter.CardFindAdapter
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardListBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
-import com.evvirel.iplaymtg.news.fragment.BaseFragment;
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.view.MyLinearLayoutManager;
 import com.evvirel.iplaymtg.view.NoNestedRecyclerView;
 import com.evvirel.iplaymtg.view.refresh.RefreshManager;
@@ -27,8 +27,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.ui.presenter.MapPresenter;
 import app.view.DataErrorView;
-import lib.main.app.util.ScreenUtils;
-import lib.main.app.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 
 /**
  * Card list screen whose first load waits until the host activity exists and the page is visible.

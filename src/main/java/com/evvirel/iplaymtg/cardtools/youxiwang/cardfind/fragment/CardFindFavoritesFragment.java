@@ -25,7 +25,7 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.adapter.CardFindAdapter
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardListBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
-import com.evvirel.iplaymtg.news.fragment.BaseFragment;
+import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.view.MyLinearLayoutManager;
 import com.evvirel.iplaymtg.view.NoNestedRecyclerView;
 import com.evvirel.iplaymtg.view.refresh.RefreshManager;
@@ -34,8 +34,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 import app.ui.presenter.MapPresenter;
 import app.view.DataErrorView;
 import app.util3.Logger;
-import lib.main.app.util.ScreenUtils;
-import lib.main.app.util.ToastUtils;
+import app.util3.ScreenUtils;
+import app.util3.ToastUtils;
 import app.util3.UserManager;
 
 /**

@@ -116,7 +116,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
                     .setSelectColor(isNightTheme ? R.color.color_9b9b9b : R.color.color_323232)
                     .setIndicatorColor(isNightTheme ? R.color.color_9b9b9b : R.color.color_323232)
                     .setIndicatorHeight(3).setIndicatorRadius(2).setTabPadding(10).setTextSize(16).setTitles(titles)
-                    .setOnTabSelect(new CustomTabLayout.OnTabLayoutSelect() {
+                    .setOnTabSelectListener(new CustomTabLayout.OnTabLayoutSelect() {
                         @Override
                         public void onTabSelect(int select, String name) {
                             // Tab taps drive the pager, and swipes drive the tab strip through the
@@ -145,7 +145,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                tabLayout.onScrolled(position, positionOffset, positionOffsetPixels);
+                tabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override

@@ -17,7 +17,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.ladder.view.LadderTabLayout;
 
 import app.util3.AppUtils;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

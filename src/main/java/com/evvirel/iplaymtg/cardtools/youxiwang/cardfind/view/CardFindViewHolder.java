@@ -19,7 +19,7 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 
 import app.util3.AppUtils;
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.List;
 

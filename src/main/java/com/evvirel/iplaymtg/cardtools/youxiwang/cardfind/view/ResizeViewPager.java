@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.lib.core.util.ScreenUtils;
+import app.util3.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;

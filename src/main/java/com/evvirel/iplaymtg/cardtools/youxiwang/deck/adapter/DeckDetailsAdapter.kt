@@ -39,7 +39,7 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils
 import com.evvirel.iplaymtg.news.bean.EmptyViewBean
 import com.evvirel.iplaymtg.user.activity.HomePageActivity
-import com.evvirel.iplaymtg.user.bean.AtUserBean
+import com.evvirel.iplaymtg.news.bean.AtUserBean
 import com.evvirel.iplaymtg.user.bean.BadgeUrlJson
 import com.evvirel.iplaymtg.user.bean.UserBean
 import com.evvirel.iplaymtg.view.CircleImageView
@@ -53,16 +53,16 @@ import com.evvirel.iplaymtg.deck.adapter.CardGridAdapter
 import com.evvirel.iplaymtg.deck.adapter.TagAdapter2
 import app.database.LocalDataStore
 import app.util3.AnimatorHelper
+import app.util3.AppUtils
 import app.util3.DateUtils
 import app.util3.EmptyUtils
 import app.util3.FeedViewHelper
 import app.util3.GlideUtils
 import app.util3.NetworkUtils
-import app.core.common.util.ScreenUtils
+import app.util3.ScreenUtils
 import app.util3.StringUtils
-import app.core.common.util.ToastUtils
+import app.util3.ToastUtils
 import app.util3.UserManager
-import app.core.common.util.Utils
 
 import com.jakewharton.rxbinding4.view.clicks
 
@@ -167,7 +167,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
             item.post.content = bbs.simpleContent
             item.post.title = bbs.title
             if (!TextUtils.isEmpty(bbs.imgs)) {
-                item.post.imgs = Utils.normalizeImageSeparators(bbs.imgs)
+                item.post.imgs = AppUtils.normalizeImageSeparators(bbs.imgs)
             }
             item.post.at_users_json = bbs.atUsers
         } else if (commentPos > 0) {
@@ -175,7 +175,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
             item.main_comment.comment.content = bbs.simpleContent
             item.main_comment.comment.title = bbs.title
             if (!TextUtils.isEmpty(bbs.imgs)) {
-                item.main_comment.comment.imgs = Utils.normalizeImageSeparators(bbs.imgs)
+                item.main_comment.comment.imgs = AppUtils.normalizeImageSeparators(bbs.imgs)
             }
             item.main_comment.comment.at_users_json = bbs.atUsers
         }
@@ -466,9 +466,9 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                 else {
                     viewHolder.userIconBg.setImageResource(R.drawable.nav_default_icon_bg)
                 }
-                // The whole header row opens the author's profile. Utils.subscribeThrottledClick
+                // The whole header row opens the author's profile. AppUtils.subscribeThrottledClick
                 // keeps rapid taps from opening it twice.
-                Utils.subscribeThrottledClick(viewHolder.headLayout) { openUserHome(o.user.id) }
+                AppUtils.subscribeThrottledClick(viewHolder.headLayout) { openUserHome(o.user.id) }
                 // skill is a JSON string. When it is missing or parses to null, the skill text is
                 // cleared and the deck image is hidden.
                 if (!EmptyUtils.isEmptyString(o.deck.skill)) {
@@ -664,7 +664,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                 viewHolder.articleReviewLayout.visibility = View.VISIBLE
                 if (userBean != null) {
                     viewHolder.userNameText
-                        .text = Utils.getUserNameStr(userBean.username)
+                        .text = AppUtils.formatUsername(userBean.username)
                     val headImgSize = context.resources.getDimension(R.dimen.comment_user_head).toInt()
                     GlideUtils.loadSizedWithState(viewHolder.userIcon,
                         userBean.head,
@@ -672,7 +672,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                         nightMode,
                         headImgSize,
                         headImgSize)
-                    Utils.bindLevelBadge(context,
+                    AppUtils.bindLevelBadge(context,
                         glide,
                         dbManager,
                         userBean.credits,
@@ -682,7 +682,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
 
                     if (!TextUtils.isEmpty(userBean.badge_json)) {
                         val badgeUrlBean = Gson().fromJson(userBean.badge_json, BadgeUrlJson::class.java)
-                        val userName = Utils.getUserNameStr(userBean.username)
+                        val userName = AppUtils.formatUsername(userBean.username)
                         bindUserBadge(viewHolder, badgeUrlBean, userName)
 
                     }
@@ -836,14 +836,14 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
             // path.
             val hasImages = !EmptyUtils.isEmptyString(comment.imgs)
                     && !EmptyUtils.isEmptyArray(
-                Utils.getImgs(comment.imgs)
+                AppUtils.splitBacktickImageUrls(comment.imgs)
             )
 
             if (hasImages) {
                 viewHolder.rl4Layout.visibility = View.VISIBLE
                 val newImgHeight = context.resources
                     .getDimension(R.dimen.comment_img_height).toInt()
-                Utils.addImageRowWithSize(
+                AppUtils.addImageRowWithSize(
                     context,
                     viewHolder.rl4Layout,
                     comment.imgs,
@@ -853,7 +853,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
             } else {
                 viewHolder.rl4Layout.visibility = View.GONE
             }
-            contentText = StringUtils.getContentStrBtBr(comment.content)
+            contentText = StringUtils.brToNewline(comment.content)
             val list =
                 contentText.split("\\n".toRegex()).toTypedArray()
             // Estimates wrapped lines as the sum, over each "\n"-separated line, of measured width
@@ -891,7 +891,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                     ) {
                         val isLogin =
                             preferences.getBoolean("user_login_state", false)
-                        Utils.setTextWithAtUsers(context,
+                        AppUtils.setTextWithAtUsers(context,
                             viewHolder.articleReviewText,
                             contentText,
                             atUserList,
@@ -964,7 +964,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
      */
     private fun addArticleImages(rl: LinearLayout, imgspath: String) {
         val imgs =
-            Utils.getImgs(imgspath)
+            AppUtils.splitBacktickImageUrls(imgspath)
         val addParams =
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -1028,8 +1028,8 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                                                             ScreenUtils.dp2px(context, 36f)
                                                 val view = LayoutInflater.from(context).inflate(R.layout.layout_vertical_pic,
                                                     null)
-                                                val imageView = view.findViewById<ImageView>(R.id.iv)
-                                                val tv = view.findViewById<TextView>(R.id.tv)
+                                                val imageView = view.findViewById<ImageView>(R.id.iv)!!
+                                                val tv = view.findViewById<TextView>(R.id.tv)!!
                                                 val layoutParams =
                                                     RelativeLayout.LayoutParams(imgWidth, imageSize)
                                                 imageView.setMaxWidth(imgWidth)
@@ -1049,7 +1049,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                                                 imageView.setLayoutParams(layoutParams)
                                                 imageView.setOnClickListener(object : View.OnClickListener {
                                                     override fun onClick(v: View?) {
-                                                        Utils.openArticleImages(context,
+                                                        AppUtils.openArticleImages(context,
                                                             imageView,
                                                             0,
                                                             imgs,
@@ -1169,7 +1169,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                         }
                     }
                 }
-                Utils.openArticleImages(context,
+                AppUtils.openArticleImages(context,
                     iv,
                     d,
                     imgs,
@@ -1194,27 +1194,27 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
             for (d in reviewBeans.indices) {
                 val contentView =
                     LayoutInflater.from(context).inflate(R.layout.layout_comment_reply, null)
-                val userIcon = contentView.findViewById<ImageView>(R.id.userIconIv)
-                val frameIv = contentView.findViewById<APngImageView>(R.id.apngIv)
-                val userIconBg = contentView.findViewById<ImageView>(R.id.userIconBgIv)
-                val nameText = contentView.findViewById<TextView>(R.id.commentNameTv)
-                val replyIv = contentView.findViewById<ImageView>(R.id.replyIv)
-                val replyNameTv = contentView.findViewById<TextView>(R.id.replyNameTv)
-                val iconIv = contentView.findViewById<ImageView>(R.id.wonderfulTv)
-                val contentTv = contentView.findViewById<TextView>(R.id.reviewContentTv)
-                val imgsll = contentView.findViewById<LinearLayout>(R.id.reviewLlay)
-                val timeText = contentView.findViewById<TextView>(R.id.replyTimeTv)
-                val commentIv = contentView.findViewById<ImageView>(R.id.commentIv)
-                val commentText = contentView.findViewById<TextView>(R.id.commentTv)
-                val hateIv = contentView.findViewById<ImageView>(R.id.hateIv)
-                val likeHateNum = contentView.findViewById<TextView>(R.id.likeHateNumTv)
-                val dv = contentView.findViewById<View>(R.id.comment_bottom_dv)
-                val likeAndHate = contentView.findViewById<LinearLayout>(R.id.like_and_hate_ll)
-                val likeIv = contentView.findViewById<ImageView>(R.id.likeIv)
-                val seeMoreTv = contentView.findViewById<TextView>(R.id.seeMoreTv)
-                val commentLayout = contentView.findViewById<LinearLayout>(R.id.commentLlayOne)
-                val dvOne = contentView.findViewById<View>(R.id.dv_one)
-                val dvBottom = contentView.findViewById<View>(R.id.dvBottom)
+                val userIcon = contentView.findViewById<ImageView>(R.id.userIconIv)!!
+                val frameIv = contentView.findViewById<APngImageView>(R.id.apngIv)!!
+                val userIconBg = contentView.findViewById<ImageView>(R.id.userIconBgIv)!!
+                val nameText = contentView.findViewById<TextView>(R.id.commentNameTv)!!
+                val replyIv = contentView.findViewById<ImageView>(R.id.replyIv)!!
+                val replyNameTv = contentView.findViewById<TextView>(R.id.replyNameTv)!!
+                val iconIv = contentView.findViewById<ImageView>(R.id.wonderfulTv)!!
+                val contentTv = contentView.findViewById<TextView>(R.id.reviewContentTv)!!
+                val imgsll = contentView.findViewById<LinearLayout>(R.id.reviewLlay)!!
+                val timeText = contentView.findViewById<TextView>(R.id.replyTimeTv)!!
+                val commentIv = contentView.findViewById<ImageView>(R.id.commentIv)!!
+                val commentText = contentView.findViewById<TextView>(R.id.commentTv)!!
+                val hateIv = contentView.findViewById<ImageView>(R.id.hateIv)!!
+                val likeHateNum = contentView.findViewById<TextView>(R.id.likeHateNumTv)!!
+                val dv = contentView.findViewById<View>(R.id.comment_bottom_dv)!!
+                val likeAndHate = contentView.findViewById<LinearLayout>(R.id.like_and_hate_ll)!!
+                val likeIv = contentView.findViewById<ImageView>(R.id.likeIv)!!
+                val seeMoreTv = contentView.findViewById<TextView>(R.id.seeMoreTv)!!
+                val commentLayout = contentView.findViewById<LinearLayout>(R.id.commentLlayOne)!!
+                val dvOne = contentView.findViewById<View>(R.id.dv_one)!!
+                val dvBottom = contentView.findViewById<View>(R.id.dvBottom)!!
                 if (nightMode) {
                     nameText.setTextColor(context.resources.getColor(R.color.color_6e6e6e))
                     replyNameTv.setTextColor(context.resources.getColor(R.color.color_9b9b9b))
@@ -1248,12 +1248,12 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                     .subscribe(object : Consumer<Unit> {
                         @Throws(Exception::class)
                         override fun accept(aBoolean: Unit) {
-                            BBSPostDetailActivity.openPostDetail(context,
+                            BBSPostDetailActivity.start(context,
                                 commentBean.main_comment.comment.id)
                         }
                     })
                 if (user != null) {
-                    nameText.text = Utils.getUserNameStr(user.username)
+                    nameText.text = AppUtils.formatUsername(user.username)
                     GlideUtils.loadAvatarNoAnim(userIcon, user.head, 0, nightMode)
                     if (!TextUtils.isEmpty(user.badge_json)) {
                         val badgeList =
@@ -1291,7 +1291,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                 // is shown and links to their profile.
                 if (review.receiver_id > 0) {
                     replyIv.setVisibility(View.VISIBLE)
-                    replyNameTv.setText(Utils.getUserNameStr(review.receiver_name))
+                    replyNameTv.setText(AppUtils.formatUsername(review.receiver_name))
                     replyNameTv.setOnClickListener { openUserHome(review.receiver_id) }
                 }
                 else {
@@ -1304,7 +1304,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                 // Line breaks are turned into spaces before mention spans are added.
                 val contentText = StringUtils.brToSpace(review.content)
                 val ss = SpannableString(contentText)
-                Utils.linkAtUsersFromJson(context,
+                AppUtils.linkAtUsersFromJson(context,
                     Gson(),
                     review.at_users_json,
                     contentText,
@@ -1324,7 +1324,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                             context,
                             context.getString(R.string.had_copy)
                         )
-                        Utils.copyToClipboardLegacy(context, contentText)
+                        AppUtils.copyToClipboardLegacy(context, contentText)
                         (view as TextView).highlightColor =
                             context.resources.getColor(R.color.color_22000000)
                         return true
@@ -1333,7 +1333,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                 contentTv.clicks().subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aBoolean: Unit) {
-                        BBSPostDetailActivity.openPostDetail(context,
+                        BBSPostDetailActivity.start(context,
                             commentBean.main_comment.comment.id)
                     }
                 })
@@ -1343,11 +1343,11 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
 
                 if (
                     !TextUtils.isEmpty(review.imgs) &&
-                    !EmptyUtils.isEmptyArray(Utils.getImgs(review.imgs))
+                    !EmptyUtils.isEmptyArray(AppUtils.splitBacktickImageUrls(review.imgs))
                 ) {
                     imgsll.visibility = View.VISIBLE
                     imgsll.removeAllViews()
-                    Utils.addCommentImages(context, imgsll, review.imgs, glide)
+                    AppUtils.addCommentImages(context, imgsll, review.imgs, glide)
                 }
                 else {
                     imgsll.visibility = View.GONE
@@ -1388,7 +1388,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                                 R.string.tiao
                             ) + context.getString(R.string.comment)
                         seeMoreTv.setOnClickListener {
-                            BBSPostDetailActivity.openPostDetail(
+                            BBSPostDetailActivity.start(
                                 context,
                                 commentBean.main_comment.comment.id
                             )
@@ -1601,7 +1601,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                     context,
                     context.getString(R.string.copy_and_send)
                 )
-                Utils.copyToClipboardLegacy(context, viewHolder.articleReviewText.getText().toString().trim { it <= ' ' })
+                AppUtils.copyToClipboardLegacy(context, viewHolder.articleReviewText.getText().toString().trim { it <= ' ' })
                 return false
             }
         })
@@ -1876,7 +1876,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
     }
 
     // 初始化与切换 Tab 时调用，显示展开后的数据
-    private fun applyCardTabStyle(
+    fun applyCardTabStyle(
         cards: List<CardBean>,
         vh: DeckViewHolder,
         pos: Int

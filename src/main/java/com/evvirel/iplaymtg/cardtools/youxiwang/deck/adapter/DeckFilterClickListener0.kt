@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.youxiwang.deck.adapter
 
 import android.view.View
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
@@ -20,6 +21,6 @@ class DeckFilterClickListener0(
         // The shared ref is updated before rebinding, so the other tab listeners see tab 0 as
         // selected.
         selected.element = 0
-        DeckDetailsAdapter.bindCardTabs(adapter, list.element as MutableList<DeckAttrBean>, deckViewHolder, 0)
+        adapter.applyCardTabStyle(list.element as List<CardBean>, deckViewHolder, 0)
     }
 }

@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.youxiwang.deck.adapter
 
 import android.view.View
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
@@ -20,6 +21,6 @@ class DeckFilterClickListener1(
         // The shared ref is updated before rebinding, so the other tab listeners see tab 1 as
         // selected.
         selected.element = 1
-        DeckDetailsAdapter.bindCardTabs(adapter, list.element as MutableList<DeckAttrBean>, deckViewHolder, 1)
+        adapter.applyCardTabStyle(list.element as List<CardBean>, deckViewHolder, 1)
     }
 }

@@ -9,6 +9,6 @@ class DeckItemClickListener(private val data: DeckJsonBean, private val adapter:
     override fun onClick(view: View?) {
         // Only the deck id goes to the details screen, which is started from the adapter's
         // context.
-        CalriNiaDeckDetailsActivity.launcher.launch(adapter.context, data.deck.deck_id)
+        CalriNiaDeckDetailsActivity.start(adapter.context, data.deck.deck_id)
     }
 }

@@ -79,8 +79,8 @@ class DeckListAdapter(internal val context: Context, list: MutableList<DeckJsonB
     }
 
     class ItemVh(itemView: View, isNight: Boolean) : RecyclerView.ViewHolder(itemView) {
-        private val nameView = itemView.findViewById<TextView>(R.id.nameTv)
-        private val contentView = itemView.findViewById<TextView>(R.id.contentTv)
+        private val nameView = itemView.findViewById<TextView>(R.id.nameTv)!!
+        private val contentView = itemView.findViewById<TextView>(R.id.contentTv)!!
         private val holderLineView: View
         private val timeView: TextView
         private val userNameView: TextView
@@ -120,14 +120,14 @@ class DeckListAdapter(internal val context: Context, list: MutableList<DeckJsonB
         }
 
         init {
-            val timeText = itemView.findViewById<TextView>(R.id.timeTv)
+            val timeText = itemView.findViewById<TextView>(R.id.timeTv)!!
             timeView = timeText
-            val userNameText = itemView.findViewById<TextView>(R.id.userNameTv)
+            val userNameText = itemView.findViewById<TextView>(R.id.userNameTv)!!
             userNameView = userNameText
-            userIcon = itemView.findViewById<CircleImageView>(R.id.user_icon)
-            userIconBg = itemView.findViewById<CircleImageView>(R.id.user_icon_bg)
-            viewLine = itemView.findViewById<View>(R.id.viewLine)
-            holderLineView = itemView.findViewById<View>(R.id.holderLineView)
+            userIcon = itemView.findViewById<CircleImageView>(R.id.user_icon)!!
+            userIconBg = itemView.findViewById<CircleImageView>(R.id.user_icon_bg)!!
+            viewLine = itemView.findViewById<View>(R.id.viewLine)!!
+            holderLineView = itemView.findViewById<View>(R.id.holderLineView)!!
             // Night colours are applied once per holder. Otherwise the layout's own colours stay.
             if (isNight) {
                 nameView.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_ff))

@@ -17,9 +17,9 @@ import com.evvirel.iplaymtg.R
 import com.evvirel.iplaymtg.cardtools.youxiwang.bean.SeriesBean
 import com.evvirel.iplaymtg.cardtools.youxiwang.deck.series.CalriNiaSeriesListActivity
 
-import app.common.tools.util.ImageLoader
+import app.util3.GlideUtils
 import app.util3.AppUtils
-import app.common.tools.util.ScreenUtils
+import app.util3.ScreenUtils
 
 class DeckSeriesAdapter(
     var context: Context,
@@ -39,9 +39,9 @@ class DeckSeriesAdapter(
         val bean = seriesList[position]
         with(holder) {
             nameTextView.text = bean.series_name
-            ImageLoader.loadWithType2(glide, imageView, bean.img, 0, showFourG, night)
+            GlideUtils.loadWithType2(glide, imageView, bean.img, 0, showFourG, night)
             AppUtils.click(itemView) {
-                CalriNiaSeriesListActivity.launch(context, seriesList[position].series_id, seriesList[position].series_name)
+                CalriNiaSeriesListActivity.start(context, seriesList[position].series_id, seriesList[position].series_name)
             }
         }
     }

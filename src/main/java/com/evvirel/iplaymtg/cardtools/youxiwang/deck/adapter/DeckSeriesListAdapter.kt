@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import app.util3.AppUtils
 import app.util3.DateUtils
 import app.util3.EmptyUtils
-import app.common.tools.util.ScreenUtils
+import app.util3.ScreenUtils
 
 class DeckSeriesListAdapter(private val context: Context, private var items: List<Any>, private val night: Boolean, private var glide: RequestManager) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -50,7 +50,7 @@ class DeckSeriesListAdapter(private val context: Context, private var items: Lis
             // skill holds a JSON string that is parsed into SkillBean. A blank string, or one that
             // parses to null, leaves the text empty. Every branch sets the text so a recycled
             // holder drops the previous row's skill.
-            if (!EmptyUtils.nullString(bean.deck.skill)) {
+            if (!EmptyUtils.isEmptyString(bean.deck.skill)) {
                 val skill = Gson().fromJson(bean.deck.skill, SkillBean::class.java)
                 if (skill != null) {
                     itemH.contentView.text = skill.skill
@@ -62,9 +62,9 @@ class DeckSeriesListAdapter(private val context: Context, private var items: Lis
             }
             // created_at is in seconds; multiplying by 1000 gives milliseconds, so 1500 becomes
             // 1500000.
-            itemH.timeView.text = DateUtils.millis2String(bean.deck.created_at.toLong().times(1000))
+            itemH.timeView.text = DateUtils.formatDateTime(bean.deck.created_at.toLong().times(1000))
             AppUtils.click(itemH.itemView) {
-                CalriNiaDeckDetailsActivity.launch(context, bean.deck.deck_id)
+                CalriNiaDeckDetailsActivity.start(context, bean.deck.deck_id)
             }
             // Only position 0 gets the _top background and a visible topView. Both branches set
             // these so a recycled holder doesn't carry them to another row.

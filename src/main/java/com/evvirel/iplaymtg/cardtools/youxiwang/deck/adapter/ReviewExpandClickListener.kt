@@ -6,7 +6,7 @@ import android.view.View
 class ReviewExpandClickListener(private val viewHolder: DeckDetailsAdapter.NormalViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Raising the line cap to Integer.MAX_VALUE lets the review show at full length.
-        viewHolder.articleReview.maxLines = Integer.MAX_VALUE
-        viewHolder.see_more_review.visibility = View.GONE
+        viewHolder.articleReviewText.maxLines = Integer.MAX_VALUE
+        viewHolder.seeMoreReviewLayout.visibility = View.GONE
     }
 }

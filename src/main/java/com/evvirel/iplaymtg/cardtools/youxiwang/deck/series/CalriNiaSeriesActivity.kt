@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.evvirel.iplaymtg.R
@@ -24,8 +27,6 @@ import app.view.DataErrorView
 import app.util3.EmptyUtils
 import app.util3.StatusBarHelper
 
-import kotlinx.android.synthetic.main.activity_series.*
-import kotlinx.android.synthetic.main.activity_series.page as pageLayout
 
 /**
  * 游戏王卡组系列
@@ -55,6 +56,13 @@ class CalriNiaSeriesActivity : BaseAppCompatActivity(), DataErrorView, SwipeList
     private lateinit var context:Context
     private var showArticleImg = false//是否显示文章图片
     private lateinit var refreshManager: RefreshManager
+    private val page_right_iv by lazy { findViewById<ImageView>(R.id.page_right_iv) }
+    private val page_title_tv by lazy { findViewById<TextView>(R.id.page_title_tv) }
+    private val page_cancel_iv by lazy { findViewById<ImageView>(R.id.page_cancel_iv) }
+    private val pageLayout by lazy { findViewById<View>(R.id.page) }
+    private val toolbar by lazy { findViewById<View>(R.id.toolbar) }
+    private val refresh by lazy { findViewById<SmartRefreshLayout>(R.id.refresh) }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
     private lateinit var toolsPresenter: DeckPresenter
     private lateinit var adapter: DeckSeriesAdapter
     private fun initData() {
@@ -147,10 +155,10 @@ class CalriNiaSeriesActivity : BaseAppCompatActivity(), DataErrorView, SwipeList
         SwipeBackHelper.onDestroy(this)
     }
 
-    override fun onSwipeStart() {
+    override fun onEdgeTouch() {
     }
 
-    override fun onSwipeFinish() {
+    override fun onScrollToClose() {
     }
 
     public override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -171,7 +179,7 @@ class CalriNiaSeriesActivity : BaseAppCompatActivity(), DataErrorView, SwipeList
             }
             // The adapter gets the number of the page just received before it is advanced. For
             // example, the first response goes in as page 1 and page becomes 2.
-            adapter.addSeriesPage(obj.data,page)
+            adapter.addSeriesPage(obj.data.toMutableList(),page)
             page += 1
             isLoading = false
         }

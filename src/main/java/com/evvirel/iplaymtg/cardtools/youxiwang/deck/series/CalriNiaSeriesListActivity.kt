@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.evvirel.iplaymtg.R
@@ -24,8 +27,6 @@ import app.view.DataErrorView
 import app.util3.EmptyUtils
 import app.util3.StatusBarHelper
 
-import kotlinx.android.synthetic.main.activity_series_list.*
-import kotlinx.android.synthetic.main.activity_series_list.page as pageLayout
 
 class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, SwipeListener {
     companion object {
@@ -49,6 +50,14 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
     private var showArticleImg = false//是否显示文章图片
     private lateinit var context:Context
     private lateinit var refreshManager: RefreshManager
+    private val page_right_iv by lazy { findViewById<ImageView>(R.id.page_right_iv) }
+    private val page_title_tv by lazy { findViewById<TextView>(R.id.page_title_tv) }
+    private val page_cancel_iv by lazy { findViewById<ImageView>(R.id.page_cancel_iv) }
+    private val pageLayout by lazy { findViewById<View>(R.id.page) }
+    private val toolbar by lazy { findViewById<View>(R.id.toolbar) }
+    private val refresh by lazy { findViewById<SmartRefreshLayout>(R.id.refresh) }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val null_view by lazy { findViewById<ImageView>(R.id.null_view) }
     private lateinit var toolsPresenter: DeckPresenter
     private lateinit var adapter: DeckSeriesListAdapter
     /**
@@ -126,7 +135,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
         page_cancel_iv.setOnClickListener { finish() }
     }
 
-    override fun onSwipeFinish() {
+    override fun onScrollToClose() {
         // Finishing the swipe-back gesture closes this screen.
         finish()
     }
@@ -151,7 +160,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
         SwipeBackHelper.onDestroy(this)
     }
 
-    override fun onSwipeStart() {
+    override fun onEdgeTouch() {
     }
 
     public override fun onPostCreate(savedInstanceState: Bundle?) {

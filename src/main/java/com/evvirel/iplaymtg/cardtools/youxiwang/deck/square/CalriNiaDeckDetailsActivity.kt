@@ -60,7 +60,7 @@ import com.evvirel.iplaymtg.view.swipeBack.SwipeListener
 import app.deck.api.DeckPresenter
 import app.database.LocalDataStore
 import app.view.DataErrorView
-import app.core.common.photo.picker.PhotoPickState
+import app.link.route.LinkRouter
 import app.util3.EmptyUtils
 import app.util3.EventTracker
 import app.util3.FeedViewHelper
@@ -68,7 +68,7 @@ import app.util3.ImageSaveTask
 import app.util3.LoadingDialogs
 import app.util3.Logger
 import app.util3.StatusBarHelper
-import app.core.common.util.ToastUtils
+import app.util3.ToastUtils
 import app.util3.UserManager
 
 import kr.co.namee.permissiongen.PermissionFail
@@ -136,11 +136,11 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         imgMenu.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(
                 this, R.color.transparent)))
         sendBiz = SendPostReviewBiz(findViewById<LinearLayout>(R.id.release_ll), this, this)
-        sendBiz.setActivity(this)
+        sendBiz.setCommentCallback(this)
         // The reply bar stays hidden until openReview calls show().
-        findViewById<LinearLayout>(R.id.release_ll).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.release_ll)!!.visibility = View.GONE
         sendBiz.setImagePickListener(object : SendPostReviewBiz.ImagePickListener {
-            override fun onPickRequested() {
+            override fun onPickImage() {
                 // showAtLocation needs an anchor view attached to a window, so the menu opens only
                 // while the page view exists. The -30 y offset lifts it slightly above centre.
                 if (findViewById<RelativeLayout>(R.id.page) != null && findViewById<RelativeLayout>(R.id.page)?.rootView != null) {
@@ -148,7 +148,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
                 }
             }
 
-            override fun onPickCancelled() {
+            override fun onClose() {
             }
         })
 
@@ -156,29 +156,29 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
     }
 
     private fun applyToolbarTheme() {
-        findViewById<TextView>(R.id.page_title_tv).text = this.title
-        findViewById<ImageView>(R.id.page_right_iv).visibility =  View.VISIBLE
+        findViewById<TextView>(R.id.page_title_tv)!!.text = this.title
+        findViewById<ImageView>(R.id.page_right_iv)!!.visibility =  View.VISIBLE
         if (isNight) {
-            findViewById<TextView>(R.id.page_title_tv).setTextColor(ContextCompat.getColor(this, R.color.color_ff))
-            findViewById<ImageView>(R.id.page_cancel_iv).setImageResource(R.mipmap.back_icon_white)
-            findViewById<RelativeLayout>(R.id.page).setBackgroundColor(ContextCompat.getColor(this, R.color.page_background))
-            findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(ContextCompat.getColor(this, R.color.night_background_color))
-            findViewById<ImageView>(R.id.page_right_iv).setImageResource(R.drawable.share_more_bottom_n)
-            findViewById<LinearLayout>(R.id.bottomLlay).background = ContextCompat.getDrawable(this, R.drawable.gradient_main_bottom_n_bg)
-            findViewById<LinearLayout>(R.id.bottomRlay).background = ContextCompat.getDrawable(this, R.drawable.main_bottom_night_bg)
-            findViewById<ImageView>(R.id.centerIv).setImageResource(R.drawable.deck_out_n)
-            findViewById<TextView>(R.id.centerTv).setTextColor(ContextCompat.getColor(this, R.color.color_9b9b9b))
-            findViewById<TextView>(R.id.rightTv).setTextColor(ContextCompat.getColor(this, R.color.color_9b9b9b))
-            findViewById<TextView>(R.id.leftTv).setTextColor(ContextCompat.getColor(this, R.color.color_9b9b9b))
-            findViewById<TextView>(R.id.leftNumTv).setTextColor(ContextCompat.getColor(this, R.color.color_ac2525))
-            findViewById<TextView>(R.id.reviewTv).setTextColor(ContextCompat.getColor(this, R.color.color_b9b9b9))
-            findViewById<RelativeLayout>(R.id.reviewRlay).setBackground(ContextCompat.getDrawable(this, R.drawable.bg_39_r6))
-            findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(ContextCompat.getColor(this, R.color.night_background_color))
+            findViewById<TextView>(R.id.page_title_tv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_ff))
+            findViewById<ImageView>(R.id.page_cancel_iv)!!.setImageResource(R.mipmap.back_icon_white)
+            findViewById<RelativeLayout>(R.id.page)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background))
+            findViewById<RelativeLayout>(R.id.toolbar)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.night_background_color))
+            findViewById<ImageView>(R.id.page_right_iv)!!.setImageResource(R.drawable.share_more_bottom_n)
+            findViewById<LinearLayout>(R.id.bottomLlay)!!.background = ContextCompat.getDrawable(this, R.drawable.gradient_main_bottom_n_bg)
+            findViewById<LinearLayout>(R.id.bottomRlay)!!.background = ContextCompat.getDrawable(this, R.drawable.main_bottom_night_bg)
+            findViewById<ImageView>(R.id.centerIv)!!.setImageResource(R.drawable.deck_out_n)
+            findViewById<TextView>(R.id.centerTv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_9b9b9b))
+            findViewById<TextView>(R.id.rightTv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_9b9b9b))
+            findViewById<TextView>(R.id.leftTv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_9b9b9b))
+            findViewById<TextView>(R.id.leftNumTv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_ac2525))
+            findViewById<TextView>(R.id.reviewTv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_b9b9b9))
+            findViewById<RelativeLayout>(R.id.reviewRlay)!!.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_39_r6))
+            findViewById<RelativeLayout>(R.id.toolbar)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.night_background_color))
         } else {
-            findViewById<TextView>(R.id.leftNumTv).setTextColor(ContextCompat.getColor(this, R.color.color_E81919))
-            findViewById<ImageView>(R.id.page_right_iv).setImageResource(R.drawable.share_more_bottom)
-            findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(ContextCompat.getColor(this, R.color.day_background_color))
-            findViewById<TextView>(R.id.page_title_tv).setTextColor(ContextCompat.getColor(this, R.color.color_323232))
+            findViewById<TextView>(R.id.leftNumTv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_E81919))
+            findViewById<ImageView>(R.id.page_right_iv)!!.setImageResource(R.drawable.share_more_bottom)
+            findViewById<RelativeLayout>(R.id.toolbar)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.day_background_color))
+            findViewById<TextView>(R.id.page_title_tv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_323232))
         }
         updateRightAction(myDeck)
     }
@@ -199,7 +199,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
             // requests "yes". The local flag only changes after the TOOLS_DECK_OPEN success event
             // arrives.
             presenter.openDeck(deckId,
-                               if (deckJson?.deck?.is_visible() == "1") "no" else "yes")
+                               if (deckJson?.deck?.is_visible == "1") "no" else "yes")
         }
     }
 
@@ -234,8 +234,8 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
             }
         })
         adapter = DeckDetailsAdapter(this, isNight, Glide.with(this), userId, dbManager)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = MyLinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = MyLinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         adapter.setOnActionListener(object : DeckDetailsAdapter.DeckActionListener {
             override fun onCommentSelected(commentBean: CommentBeanJson?) {
             }
@@ -266,16 +266,16 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
             }
         })
         shareDialog = CustomShareDialog(this, 4)
-        findViewById<ImageView>(R.id.page_cancel_iv).setOnClickListener {
+        findViewById<ImageView>(R.id.page_cancel_iv)!!.setOnClickListener {
             finish()
         }
-        findViewById<ImageView>(R.id.page_right_iv).setOnClickListener {
+        findViewById<ImageView>(R.id.page_right_iv)!!.setOnClickListener {
             shareDeck()
         }
-        findViewById<RelativeLayout>(R.id.reviewRlay).setOnClickListener { v: View ->
+        findViewById<RelativeLayout>(R.id.reviewRlay)!!.setOnClickListener { v: View ->
             openReview()
         }
-        findViewById<RelativeLayout>(R.id.leftRlay).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.leftRlay)!!.setOnClickListener {
             if (!loginState) {
                 UserManager.getInstance().openLoginDefault(this@CalriNiaDeckDetailsActivity)
                 return@setOnClickListener
@@ -301,7 +301,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
             likeBusy = true
             presenter.likeDeck(deckId, type)
         }
-        findViewById<LinearLayout>(R.id.rightLlay).setOnClickListener { _: View ->
+        findViewById<LinearLayout>(R.id.rightLlay)!!.setOnClickListener { _: View ->
             try {
                 if (myDeck) {
                     toggleVisibility()
@@ -312,7 +312,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
                 e.printStackTrace()
             }
         }
-        findViewById<LinearLayout>(R.id.centerLlay).setOnClickListener {
+        findViewById<LinearLayout>(R.id.centerLlay)!!.setOnClickListener {
             // This guards against double taps: the export request is sent only once until outBusy
             // is cleared.
             if (outBusy) {
@@ -323,7 +323,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
             presenter.loadDeckOut(deckId)
         }
 
-        findViewById<TextView>(R.id.page_right_edit).setOnClickListener { v: View ->
+        findViewById<TextView>(R.id.page_right_edit)!!.setOnClickListener { v: View ->
             if (deckJson == null || deckJson?.deck == null) {
                 return@setOnClickListener
             }
@@ -360,9 +360,9 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
 
     private fun updateFavorCounts() {
         try {
-            val textView = findViewById<TextView>(R.id.leftTv)
-            val textViewNum = findViewById<TextView>(R.id.leftNumTv)
-            val imageView = findViewById<ImageView>(R.id.leftIv)
+            val textView = findViewById<TextView>(R.id.leftTv)!!
+            val textViewNum = findViewById<TextView>(R.id.leftNumTv)!!
+            val imageView = findViewById<ImageView>(R.id.leftIv)!!
             val isFavorite = deckJson != null && deckJson?.action == 1
             // An empty or null favor_count shows as 0. A non-numeric count throws in toInt(), and
             // the catch below swallows it, leaving the button unchanged.
@@ -379,26 +379,26 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         if (isMyDeck) {
             updateVisibilityButton()
         } else {
-            findViewById<ImageView>(R.id.rightIv).setImageResource(if (isNight) R.drawable.deck_copy_n else R.drawable.deck_copy)
-            findViewById<TextView>(R.id.rightTv).text = getString(R.string.click_copy)
+            findViewById<ImageView>(R.id.rightIv)!!.setImageResource(if (isNight) R.drawable.deck_copy_n else R.drawable.deck_copy)
+            findViewById<TextView>(R.id.rightTv)!!.text = getString(R.string.click_copy)
         }
         // The edit entry is shown only for the user's own deck.
-        findViewById<TextView>(R.id.page_right_edit).visibility=if (isMyDeck)View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.page_right_edit)!!.visibility=if (isMyDeck)View.VISIBLE else View.GONE
     }
 
     private fun updateVisibilityButton() {
         // An empty or missing flag is shown the same as not visible. Only "1" shows the visible
         // state.
-        if (EmptyUtils.isEmptyString(deckJson?.deck?.is_visible())) {
-            findViewById<ImageView>(R.id.rightIv).setImageResource(if (isNight) R.drawable.deck_can_not_see_n else R.drawable.deck_can_not_see)
-            findViewById<TextView>(R.id.rightTv).text = getString(R.string.gone)
+        if (EmptyUtils.isEmptyString(deckJson?.deck?.is_visible)) {
+            findViewById<ImageView>(R.id.rightIv)!!.setImageResource(if (isNight) R.drawable.deck_can_not_see_n else R.drawable.deck_can_not_see)
+            findViewById<TextView>(R.id.rightTv)!!.text = getString(R.string.gone)
         } else {
-            if (deckJson?.deck?.is_visible() == "1") {
-                findViewById<ImageView>(R.id.rightIv).setImageResource(if (isNight) R.drawable.deck_can_see_n else R.drawable.deck_can_see)
-                findViewById<TextView>(R.id.rightTv).text = getString(R.string.visible)
+            if (deckJson?.deck?.is_visible == "1") {
+                findViewById<ImageView>(R.id.rightIv)!!.setImageResource(if (isNight) R.drawable.deck_can_see_n else R.drawable.deck_can_see)
+                findViewById<TextView>(R.id.rightTv)!!.text = getString(R.string.visible)
             } else {
-                findViewById<ImageView>(R.id.rightIv).setImageResource(if (isNight) R.drawable.deck_can_not_see_n else R.drawable.deck_can_not_see)
-                findViewById<TextView>(R.id.rightTv).text = getString(R.string.gone)
+                findViewById<ImageView>(R.id.rightIv)!!.setImageResource(if (isNight) R.drawable.deck_can_not_see_n else R.drawable.deck_can_not_see)
+                findViewById<TextView>(R.id.rightTv)!!.text = getString(R.string.gone)
             }
         }
     }
@@ -409,7 +409,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         if (EmptyUtils.isEmptyString(url)) return
         url?.let {
             val logo = "https://image.example/image/20210205/112711/share.png"
-            shareDialog.setShowInAppShare(false)
+            shareDialog.setShowYingdi(false)
             // An empty title or description falls back to generic strings.
             val name = if (EmptyUtils.isEmptyString(title)) getString(R.string.deck_details) else title
             val dec = if (EmptyUtils.isEmptyString(shareDesc)) getString(R.string.share_decks_by_mtg) else shareDesc
@@ -504,12 +504,12 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
     @SuppressLint("InflateParams")
     private fun createImgMenuView(): View {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_select_comment_img, null)
-        val user_img_camera = view.findViewById<TextView>(R.id.user_img_camera)
-        val user_img_file = view.findViewById<TextView>(R.id.user_img_file)
-        val user_img_cancel = view.findViewById<TextView>(R.id.user_img_cancel)
-        val rl_rights = view.findViewById<TextView>(R.id.rl_rights)
-        val tv_rights_title = view.findViewById<TextView>(R.id.tv_rights_title)
-        val tv_rights_desc = view.findViewById<TextView>(R.id.tv_rights_desc)
+        val user_img_camera = view.findViewById<TextView>(R.id.user_img_camera)!!
+        val user_img_file = view.findViewById<TextView>(R.id.user_img_file)!!
+        val user_img_cancel = view.findViewById<TextView>(R.id.user_img_cancel)!!
+        val rl_rights = view.findViewById<TextView>(R.id.rl_rights)!!
+        val tv_rights_title = view.findViewById<TextView>(R.id.tv_rights_title)!!
+        val tv_rights_desc = view.findViewById<TextView>(R.id.tv_rights_desc)!!
         user_img_camera.setOnClickListener {
             imgMenu.dismiss()
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -553,18 +553,18 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         val i = Intent(this, All_Photos_Activity::class.java)
         // This caps the picker at three images in total. Example: with one image already attached,
         // the picker allows two more.
-        PhotoPickState.pickCount = 3 - sendBiz.getSelectedImgs().size
-        PhotoPickState.selectedIndex = 8
+        LinkRouter.pickCount = 3 - sendBiz.getSelectedImgs().size
+        LinkRouter.selectedIndex = 8
         startActivity(i)
     }
 
-    override fun onSwipeScroll(percent: Float, px: Int) {
+    override fun onScroll(percent: Float, px: Int) {
     }
 
-    override fun onSwipeReset() {
+    override fun onScrollToReset() {
     }
 
-    override fun onSwipeFinish() {
+    override fun onScrollToClose() {
         finish()
     }
 
@@ -578,13 +578,13 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
 
     @PermissionSuccess(requestCode = 100)
     fun doCamera() {
-        findViewById<RelativeLayout>(R.id.rl_rights).visibility = RelativeLayout.GONE
+        findViewById<RelativeLayout>(R.id.rl_rights)!!.visibility = RelativeLayout.GONE
         openCamera()
     }
 
     @PermissionFail(requestCode = 100)
     fun doFailCamera() {
-        findViewById<RelativeLayout>(R.id.rl_rights).visibility = RelativeLayout.GONE
+        findViewById<RelativeLayout>(R.id.rl_rights)!!.visibility = RelativeLayout.GONE
         ToastUtils.showToastWithAppContext(this.getString(R.string.no_camera_jurisdiction))
     }
 
@@ -652,9 +652,9 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         LocalBroadcastManager.getInstance(this@CalriNiaDeckDetailsActivity).unregisterReceiver(stateReceiver)
     }
 
-    override fun onCommentSuccess(event: Any?) {}
+    override fun onResult(event: Any?) {}
 
-    override fun onCommentError(error: Any?) {}
+    override fun onError(error: Any?) {}
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
@@ -722,7 +722,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
 
             title = deckJson?.deck?.deck_name.toString()
             shareDesc = deckJson?.deck?.description.toString()
-            findViewById<TextView>(R.id.page_title_tv).text = this.title
+            findViewById<TextView>(R.id.page_title_tv)!!.text = this.title
             updateRightAction(myDeck)
             updateFavorCounts()
         } else if (event is BBSPostListJson) {
@@ -770,10 +770,10 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
                     if (deckJson?.deck != null) {
                         // This mirrors the request sent in toggleVisibility. "1" becomes "0", and
                         // any other value, including empty, becomes "1".
-                        if (deckJson?.deck?.is_visible() == "1") {
-                            deckJson?.deck?.set_visible("0")
+                        if (deckJson?.deck?.is_visible == "1") {
+                            deckJson?.deck?.is_visible = "0"
                         } else {
-                            deckJson?.deck?.set_visible("1")
+                            deckJson?.deck?.is_visible = "1"
                         }
                     }
                     updateVisibilityButton()

@@ -78,7 +78,7 @@ class CalriNiaSquareFragment: BaseFragment(), DataErrorView {
     private fun initViews() {
         val nullView = requireView().findViewById<ImageView>(R.id.null_view)
         nullView.setImageResource(if (nightMode) R.drawable.nav_load_error_n else R.drawable.nav_load_error)
-        requireView().findViewById<NoNestedRecyclerView>(R.id.recyclerView).apply {
+        requireView().findViewById<NoNestedRecyclerView>(R.id.recyclerView)!!.apply {
             background = this@CalriNiaSquareFragment.context?.let { ContextCompat.getDrawable(it, if (nightMode) R.drawable.bg_1e_r4 else R.drawable.bg_ff_r4) }
             layoutManager = MyLinearLayoutManager(this@CalriNiaSquareFragment.context)
             val context = this@CalriNiaSquareFragment.context
@@ -142,9 +142,9 @@ class CalriNiaSquareFragment: BaseFragment(), DataErrorView {
                 // shows. Later pages only append.
                 if (page == 1) {
                     if (EmptyUtils.isEmptyList(data.data)) {
-                        requireView().findViewById<ImageView>(R.id.null_view).visibility = View.VISIBLE
+                        requireView().findViewById<ImageView>(R.id.null_view)!!.visibility = View.VISIBLE
                     } else {
-                        requireView().findViewById<ImageView>(R.id.null_view).visibility = View.GONE
+                        requireView().findViewById<ImageView>(R.id.null_view)!!.visibility = View.GONE
                     }
                     this.data.clear()
                 }

@@ -1,0 +1,55 @@
+package app.util3;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view about its vertical axis through (centerX, centerY), from fromDegrees to
+ * toDegrees, as a card flip. The view is pushed back by depthZ while turning: growing depth
+ * when reverse is true, shrinking back to flat otherwise.
+ */
+public class RotateAnimation3D extends Animation {
+
+    private final float fromDegrees;
+    private final float toDegrees;
+    private final float centerX;
+    private final float centerY;
+    private final float depthZ;
+    private final boolean reverse;
+    private Camera camera;
+
+    public RotateAnimation3D(float fromDegrees, float toDegrees, float centerX, float centerY,
+                             float depthZ, boolean reverse) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.depthZ = depthZ;
+        this.reverse = reverse;
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        camera = new Camera();
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+        Matrix matrix = t.getMatrix();
+        camera.save();
+        if (reverse) {
+            camera.translate(0.0f, 0.0f, depthZ * interpolatedTime);
+        } else {
+            camera.translate(0.0f, 0.0f, depthZ * (1.0f - interpolatedTime));
+        }
+        camera.rotateY(degrees);
+        camera.getMatrix(matrix);
+        camera.restore();
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
+    }
+}

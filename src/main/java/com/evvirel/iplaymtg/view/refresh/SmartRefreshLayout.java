@@ -1,0 +1,19 @@
+package com.evvirel.iplaymtg.view.refresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 下拉刷新布局: the refresh layout of the served SmartRefreshLayout kernel under the name the
+ * layouts and screens use (api, constant, listener and util types are the kernel's own).
+ */
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout {
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the CJ (lingye) ad SDK (cj.mobile, not served by any registry): there is no ad
+// network here, so every load reports "no ad" through the listener.
+package cj.mobile.listener;
+
+public interface CJRewardListener {
+    void onLoad();
+
+    void onShow();
+
+    void onError(String code, String message);
+
+    void onReward(String requestId);
+
+    void onClick();
+
+    void onVideoStart();
+
+    void onVideoEnd();
+
+    void onClose();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the one-key (operator) login SDK cn.fly.verify (not served by any registry): there
+// is no operator channel here, so one-key login is not supported and every request fails.
+package cn.fly.verify;
+
+import cn.fly.verify.common.exception.VerifyException;
+import cn.fly.verify.datatype.VerifyResult;
+
+public abstract class VerifyCallback {
+    public abstract void onComplete(VerifyResult data);
+
+    public abstract void onFailure(VerifyException e);
+
+    public abstract void onOtherLogin();
+
+    public abstract void onUserCanceled();
+}

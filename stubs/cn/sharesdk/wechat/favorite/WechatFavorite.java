@@ -1,0 +1,13 @@
+// Stand-in for the ShareSDK (not served by any registry): no client is present here, so
+// every share, authorize and user-info call reports an error to its listener.
+package cn.sharesdk.wechat.favorite;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatFavorite extends Platform {
+    public static final String NAME = "WechatFavorite";
+
+    public WechatFavorite() {
+        super(NAME);
+    }
+}

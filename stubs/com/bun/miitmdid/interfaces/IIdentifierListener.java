@@ -1,0 +1,6 @@
+// Stand-in for the MSA device-id SDK (com.bun.miitmdid, not served by any registry).
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
