@@ -26,6 +26,8 @@ for kind in main test; do
     [ -f "$aar" ] || continue
     d=$T/aars/$kind.x/$(basename "${aar%.*}")/
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    # the old support library serves only classes here: androidx holds the same resources
+    case $(basename "$aar") in com.android.support.*) rm -rf "${d}res" ;; esac
     # aapt v1 can't read two things that AGP/aapt2 write into library values:
     #   <id name="x"/>                         -> <item type="id" name="x"/>
     #   <attr format="f" name="android:x"/>    -> <attr name="android:x"/> (re-declaring a framework attr)

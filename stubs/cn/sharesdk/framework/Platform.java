@@ -69,6 +69,10 @@ public abstract class Platform {
         db.removeAccount();
     }
 
+    public void removeAccount() {
+        db.removeAccount();
+    }
+
     public void authorize() {
         fail(ACTION_AUTHORIZING);
     }

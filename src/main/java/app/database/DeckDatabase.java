@@ -731,7 +731,7 @@ public class DeckDatabase {
     public synchronized DeckDetailJson getDeckDetail(int deckId, String table, String game) {
         Context context = MyApplication.getContext();
         DeckDetailJson deckDetailJson = new DeckDetailJson();
-        List<CardBean> deckBeans = new ArrayList<>();
+        ArrayList<CardBean> deckBeans = new ArrayList<>();
         List<CardBean> creatureCards = new ArrayList<>();
         // When a group is empty it adds nothing, not even a header, to the final list.
         List<CardBean> otherCards = new ArrayList<>();

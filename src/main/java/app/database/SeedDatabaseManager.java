@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.evvirel.iplaymtg.news.bean.CooperateGameJsonBean;
 import com.evvirel.iplaymtg.gamecenter.bean.FeedBean;
 import com.evvirel.iplaymtg.news.bean.FeedJson;
 import com.evvirel.iplaymtg.news.bean.FeedsBean;
@@ -959,13 +958,13 @@ public class SeedDatabaseManager
     /**
      * 保存合作游戏的类目及其菜单，并删除不在列表中的类目
      */
-    public synchronized void saveCooperateGames(List<CooperateGameJsonBean.ListBean> list) {
+    public synchronized void saveCooperateGames(List<SeedsAndMenusJson.SeedsBean> list) {
         Cursor cursor = null;
         if (db == null) {
             return;
         }
         try {
-            for (CooperateGameJsonBean.ListBean bean : list) {
+            for (SeedsAndMenusJson.SeedsBean bean : list) {
                 saveTag(bean.getSeed());
                 if (bean.getSeedMenu() != null) {
                     db.execSQL("delete  from seed_menu_table where seedId = ?",
@@ -979,7 +978,7 @@ public class SeedDatabaseManager
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
                 boolean found = false;
-                for (CooperateGameJsonBean.ListBean bean : list) {
+                for (SeedsAndMenusJson.SeedsBean bean : list) {
                     if (id == bean.getSeed().getId()) {
                         found = true;
                     }

@@ -71,12 +71,12 @@ public class DataPresenter implements BasePresenter<DataView>, ResultCallback {
     }
 
     public void sendMapEvent(String cmd, HashMap<String, Object> params) {
-        model.unpackCards(cmd, params);
+        model.finishUnpack(cmd, params);
     }
 
     public void recordSimpleEvent(String moduleCode, int taskCode, String from) {
 
-        model.loadHundredCardInfo(moduleCode, taskCode, from);
+        model.getHundredCardInfo(moduleCode, taskCode, from);
     }
 
     public void uploadFileEvent(String moduleCode, Map<String, Object> params, String picTag, File file) {
@@ -229,7 +229,7 @@ public class DataPresenter implements BasePresenter<DataView>, ResultCallback {
     }
 
     public void sendStatusEvent(String cmd, Map<String, Object> params) {
-        model.loadDecksByGroup(cmd, params);
+        model.loadDeckSetList(cmd, params);
     }
 
     public void sendStatusMapEvent(String cmd, Map<String, Object> params) {
@@ -280,7 +280,7 @@ public class DataPresenter implements BasePresenter<DataView>, ResultCallback {
     }
 
     public void sendVariantEvent(String cmd, Map<String, Object> params) {
-        model.fetchDeckSearch(cmd, params);
+        model.queryDeckSearch(cmd, params);
     }
 
     public void sendWordEvent(String cmd) {

@@ -52,7 +52,7 @@ public class ExtraPresenter implements BasePresenter<DataErrorView>, LoadCallbac
      * A null or empty error is dropped, and so is any error arriving after detachView.
      */
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if (view!=null) {
             if (!EmptyUtils.isEmptyString(error)) {
                 view.showError(error);

@@ -44,10 +44,6 @@ public class ShopPresenter implements BasePresenter,LoadCallback{
         }
     }
 
-    public void queryGoodsList(String form) {
-        goodsModel.loadConfig(form);
-    }
-
     public void queryGoodsPage(int rcid, int page, String sex) {
         goodsModel.loadPosts(rcid, page, sex);
     }
@@ -166,10 +162,6 @@ public class ShopPresenter implements BasePresenter,LoadCallback{
         goodsModel.loadShopOrders(chatId, event_carp, category);
     }
 
-    public void queryGoodsState(int id, int chatId) {
-        goodsModel.loadChatState(id, chatId);
-    }
-
     /**
      * After detachView the view is null, so late results neither update it nor touch its loading
      * state.
@@ -187,7 +179,7 @@ public class ShopPresenter implements BasePresenter,LoadCallback{
      * stuck loading.
      */
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if (shopView!=null) {
             if (!EmptyUtils.isEmptyString(error)) {
                 shopView.getDataFail(error);

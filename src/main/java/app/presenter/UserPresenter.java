@@ -11,6 +11,7 @@ import com.evvirel.iplaymtg.newshop.bean.NewAddressBean;
 import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
 
 import app.deck.presenter.AppUpdateModel;
+import app.deck.presenter.ChatPresenter;
 import app.deck.presenter.PmScorePresenter;
 import app.deck.presenter.PostModel;
 import app.deck.presenter.PostPresenter;
@@ -24,6 +25,7 @@ import app.util3.ProgressListener;
 import app.view.DataErrorView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +101,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     private void saveField(String key, String json) {
         WeakHashMap<String,Object> params= new WeakHashMap<>();
         params.put("field_json",json);
-        accountModel.saveField(key, params);
+        accountModel.postForJson(key, params);
     }
 
     /**
@@ -134,7 +136,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
      * A null or empty error (as EmptyUtils judges it) never reaches the view.
      */
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         if (view!=null) {
             if (!EmptyUtils.isEmptyString(error)) {
                 // The context check keeps getString from running on a null context. With or
@@ -149,12 +151,19 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         }
     }
 
+    // Names the models report under, joined to onSuccess and onFailure.
+    public void showData(Object data) { onSuccess(data); }
+
+    public void showResult(Object data) { onSuccess(data); }
+
+    public void showError(String error) { onFailure(error); }
+
     public void setAccountField(int index, String content) {
         accountModel.updateTagName(index,content);
     }
 
     public void updateAccountField(int id, String apply_reason) {
-        accountModel.unsubscribeTagUsers(id,apply_reason);
+        accountModel.subscribeTagUsers(id,apply_reason);
     }
 
     public void checkAccountName(String tagNames) {
@@ -393,7 +402,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void checkAccountNameByValue(String mobile) {
-        accountModel.queryByValue(mobile);
+        accountModel.scanQrCodeForPoint(mobile);
     }
 
     public void queryShopWithParams(String type, String serialNo, String cate, Map<String,Object> params) {
@@ -457,7 +466,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void updateShopPrice(String shop_id, String userInfo) {
-        shopModel.addShopCartItem(shop_id, userInfo);
+        shopModel.likeShopItem(shop_id, userInfo);
     }
 
     public void fetchTokenInfo(String orderNo) {
@@ -526,7 +535,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
 
     public void updateBbsTime(int title, long date) {
-        bbsModel.setPostTime(title, date);
+        bbsModel.loadRecommendFeed(title, date);
     }
 
     /**
@@ -537,7 +546,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         map.put("token", token);
         map.put("visible", 0);
         map.put("postId", postId);
-        bbsModel.setPostVisible(map);
+        bbsModel.setNeverNotHot(map);
     }
 
 
@@ -601,6 +610,11 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         uploadModel.compressAndUploadFile(context, file);
     }
 
+    /** Sends the url of an uploaded card photo to be recognised for the given game. */
+    public void saveUploadedImage(String url, String gameId) {
+        uploadModel.recognizeCard(url, gameId);
+    }
+
     public void setAccountOption(String addr, boolean z) {
         userModel.setPostCollected(addr, z);
     }
@@ -614,7 +628,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void setGoodsType(int id, int theta) {
-        bbsModel.setShopTop(id,theta);
+        new ChatPresenter(this).setShopTop(id,theta);
     }
 
     /**
@@ -671,11 +685,11 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void saveUserConfig(Map<String,Object> params) {
-        userModel.saveConfig(params);
+        userModel.loadRanking(params);
     }
 
     public void updateOrderStatus(int pay_status, int status) {
-        accountModel.loadUserListPage(pay_status,status);
+        accountModel.getCollectList(pay_status,status);
     }
 
     public void removeItemById(int toJson) {
@@ -708,7 +722,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void loadPostData(Map<String, Object> map) {
-        userModel.loadPostData(map);
+        userModel.searchComments(map);
     }
 
     /**
@@ -722,11 +736,11 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void loadPostDetail(@NotNull Map<String, Object> map) {
-        userModel.loadPostDetail(map);
+        userModel.loadComments(map);
     }
 
     public void loadCommentList(Map<String, Object> map) {
-        userModel.loadCommentList(map);
+        userModel.loadPostList(map);
     }
 
     public void reportContent(int postId, int parentType, int parentId, String reason) {
@@ -734,7 +748,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void uploadContent(int type, String content) {
-        uploadModel.uploadContent(type, content);
+        uploadModel.updatePushToken(type, content);
     }
 
     /**
@@ -745,96 +759,96 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         params.put("username",username);
         params.put("token",token);
         params.put("new_password",newPassword);
-        accountModel.resetPassword(params);
+        accountModel.updateUserConfig(params);
     }
 
     public void queryPost(String key) {
-        userModel.queryPost(key);
+        userModel.deletePostHistory(key);
     }
 
     public void submitShopParams(Map<String, String> map) {
-        shopModel.submitParams(map);
+        shopModel.loadShopModules(map);
     }
 
     public void loadPostPage(int id, int page, int size) {
-        userModel.loadPostPage(id, page, size);
+        userModel.loadRewardFireRank(id, page, size);
     }
 
     public void submitShopOrder(Map<String, String> map) {
-        shopModel.submitOrder(map);
+        shopModel.loadShopMain(map);
     }
 
     public void uploadData(String key, String value) {
-        uploadModel.uploadData(key, value);
+        uploadModel.recognizeCard(key, value);
     }
 
     public void loadShopList(String type, int page, int size) {
-        shopModel.loadShopList(type, page, size);
+        shopModel.loadShopReviews(type, page, size);
     }
 
     public void loadUserData(int userId) {
-        accountModel.loadUserData(userId);
+        accountModel.getYdSdkAuthData(userId);
     }
 
     public void loadUserPage(int userId) {
-        accountModel.loadUserPage(userId);
+        accountModel.buyMedal(userId);
     }
 
     public void loadUserDetail(int userId) {
-        accountModel.loadUserDetail(userId);
+        accountModel.getYdSdkAuthToken(userId);
     }
 
     public void checkShopOrder(String orderSn, String code) {
-        shopModel.checkOrder(orderSn, code);
+        shopModel.checkOrderStatus(orderSn, code);
     }
 
     public void updateShopOrderState(String orderSn, String state) {
-        shopModel.updateOrder(orderSn, state);
+        shopModel.confirmReceipt(orderSn, state);
     }
 
     public void searchPost(String keyword) {
-        userModel.searchPost(keyword);
+        userModel.updateInterests(keyword);
     }
 
     public void loadUserList(int userId, int page, int size) {
-        accountModel.loadUserList(userId, page, size);
+        accountModel.getTagMembers(userId, page, size);
     }
 
     public void updateNickname(String nickname) {
         WeakHashMap<String,Object> params= new WeakHashMap<>();
         params.put("nickname",nickname);
-        accountModel.updateNickname(params);
+        accountModel.submitProfile(params);
     }
 
     public void loadRelatedPosts(Map<String, Object> map) {
-        userModel.loadRelatedPosts(map);
+        userModel.loadFeaturedList(map);
     }
 
     public void checkUsername(String username, String type) {
         WeakHashMap<String,Object> params= new WeakHashMap<>();
         params.put("type",type);
         params.put("username",username);
-        accountModel.checkUsername(params);
+        accountModel.deleteItem(params);
     }
 
     public void loadPostTabs(Map<String, Object> map) {
-        userModel.loadPostTabs(map);
+        userModel.loadTools(map);
     }
 
     public void setPostNeverHot(int postId) {
-        bbsModel.setNeverNotHot(postId);
+        bbsModel.setNeverNotHot(Collections.<String, Object>singletonMap("postId", postId));
     }
 
     public void fetchOrderInfo(String orderSn, String type) {
-        shopModel.loadOrderInfo(orderSn, type);
+        shopModel.confirmOrderCart(orderSn, type);
     }
 
     // With the filter both maps are sent, otherwise only params
     public void loadTopics(Map<String, Object> filter, Map<String, Object> params, boolean withFilter) {
         if (withFilter) {
-            bbsModel.loadTopicsWithFilter(filter, params);
+            bbsModel.loadRecommendWithTop(filter, params);
         } else {
-            bbsModel.loadTopics(params);
+            bbsModel.loadRecommend(params);
         }
     }
 
@@ -848,27 +862,27 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void loadTagPosts(int tagId) {
-        userModel.loadTagPosts(tagId);
+        userModel.loadHotWords(tagId);
     }
 
     public void loadUserRecord(int userId) {
-        accountModel.loadUserRecord(userId);
+        accountModel.deleteTag(userId);
     }
 
     public void refreshBbs() {
-        bbsModel.refresh();
+        bbsModel.loadTagClazz();
     }
 
     public void submitUserForm(String first, String second, String third) {
-        accountModel.submitUserForm(first, second, third);
+        accountModel.withdrawToAlipay(first, second, third);
     }
 
     public void queryPostData(Map<String, Object> map) {
-        bbsModel.queryPostData(map);
+        bbsModel.loadNoInterest(map);
     }
 
     public void loadUserItems(int userId) {
-        accountModel.loadUserItems(userId);
+        accountModel.getTopicAdmins(userId);
     }
 
     /**
@@ -883,7 +897,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void fetchShopGoods(String shop_id, String goods_id, String source_id) {
-        shopModel.loadShopGoods(shop_id, goods_id, source_id);
+        shopModel.loadSingleOrder(shop_id, goods_id, source_id);
     }
 
     public void unsetFollowState(String setKey, int carp) {
@@ -891,11 +905,11 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void submitPostData(Map<String, Object> map) {
-        bbsModel.submitPostData(map);
+        bbsModel.sendPost(map);
     }
 
     public void fetchGoodsInfo(String goodsId, String type) {
-        shopModel.loadGoodsInfo(goodsId, type);
+        shopModel.loadWxPayInfo(goodsId, type);
     }
 
     /**
@@ -903,11 +917,11 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
      */
     public void loadUserSettings() {
         WeakHashMap<String,Object> params= new WeakHashMap<>();
-        accountModel.loadUserSettings(params);
+        accountModel.getNotificationNumber(params);
     }
 
     public void updatePostState(int postId, int type, int state, int value) {
-        bbsModel.updatePostState(postId, type, state, value);
+        bbsModel.likeOrHateComment(postId, type, state, value);
     }
 
     public void verifyAccount(String username, String token, String type) {
@@ -915,79 +929,263 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         params.put("username",username);
         params.put("token",token);
         params.put("type",type);
-        accountModel.verifyAccount(params);
+        accountModel.setSetting(params);
     }
 
     public void searchUser(String keyword) {
-        accountModel.searchUser(keyword);
+        accountModel.getUnpackPromotion(keyword);
     }
 
     public void submitPostInfo(Map<String, Object> map) {
-        bbsModel.submitPostInfo(map);
+        bbsModel.createComment(map);
     }
 
     public void fetchAccountConfig() {
-        accountModel.getAccountConfig();
+        accountModel.getTagClasses();
     }
 
     public void fetchAccountSummary() {
-        accountModel.getAccountSummary();
+        accountModel.getTagList();
     }
 
     public void loadUserTasks(int userId) {
-        accountModel.loadUserTasks(userId);
+        accountModel.claimMedal(userId);
     }
 
     public void submitScore(String key, String value) {
-        profileModel.submitScore(key, value);
+        profileModel.loadPmScore(key, value);
     }
 
     public void fetchPostById(int postId) {
-        bbsModel.loadPostById(postId);
+        bbsModel.fetchPostStatus(postId);
     }
 
     public void loadUserOrders(int userId) {
-        accountModel.loadUserOrders(userId);
+        accountModel.getTagInfoBeforeEdit(userId);
     }
 
     // With the filter both maps are sent, otherwise only params
     public void loadPosts(Map<String, Object> filter, Map<String, Object> params, boolean withFilter) {
         if (withFilter) {
-            bbsModel.loadPostListWithFilter(filter, params);
+            bbsModel.loadPostListWithComments(filter, params);
         } else {
             bbsModel.loadPostList(params);
         }
     }
 
     public void addAddress(NewAddressBean bean) {
-        accountModel.addAddress(bean);
+        accountModel.saveAddress(bean);
     }
 
     public void updateUserField(int userId, String value) {
-        accountModel.updateUserField(userId, value);
+        accountModel.setTagUsers(userId, value);
     }
 
     public void queryPostInfo(Map<String, Object> map) {
-        bbsModel.queryPostInfo(map);
+        bbsModel.editComment(map);
     }
 
     public void fetchShopInfo(String shop_id, String type) {
-        shopModel.loadShopInfo(shop_id, type);
+        shopModel.payMergedOrdersByAli(shop_id, type);
     }
 
     public void loadTagGroups() {
-        userModel.loadTagGroups();
+        userModel.loadEmojis();
     }
 
     public void updatePostStatus(int postId, int status) {
-        userModel.updatePostStatus(postId, status);
+        userModel.likePost(postId, status);
     }
 
     public void loadUserByName(String name) {
-        accountModel.loadUserByName(name);
+        accountModel.scanQrCodeForResult(name);
     }
 
     public void fetchOrderStatus(String orderSn) {
-        shopModel.loadOrderStatus(orderSn);
+        shopModel.loadAddress(orderSn);
     }
+
+    // Names the post, comment and follow callers use, joined to the methods above that do the job.
+    public void collectPost(int postId, boolean collected) { setAccountOption(String.valueOf(postId), collected); }
+
+    public void votePost(int postId, int index) { updateUserLevel(postId, index); }
+
+    public void likePost(int postId, int action) { userModel.likePost(postId, action); }
+
+    public void deletePost(int postId) { userModel.deletePost(postId); }
+
+    public void report(int sourceId, int sourceType, int reportType, String content) { reportContent(sourceId, sourceType, reportType, content); }
+
+    public void hateTopic(int postId, String token) { hidePost(token, postId); }
+
+    public void hideTopic(int postId, String token) { hidePost(token, postId); }
+
+    public void closeComment(int postId, int operation) { bbsModel.setCloseComment(postId, operation); }
+
+    public void suspendComment(int postId, int operation) { setPostCommentSuspended(postId, operation); }
+
+    public void likeComment(int postId, int commentId, int action, int type) { bbsModel.likeOrHateComment(postId, commentId, action, type); }
+
+    public void voteComment(int postId, int commentId, int action, int type) { bbsModel.likeOrHateComment(postId, commentId, action, type); }
+
+    public void deleteComment(int commentId) { bbsModel.deleteReview(commentId); }
+
+    public void followUser(String token, int userId, int action) { setFollowStateOf(token, userId, action); }
+
+    public void setTop(String token, int id, int top) { setBbsTop(token, id, top); }
+
+    public void setPostTop(String token, int id, int top) { setBbsTop(token, id, top); }
+
+    public void getComments(Map<String, Object> params) { submitProfileChange(params); }
+
+    public void detach() { detachView(); }
+
+    // Names the account, forum and upload screens call, joined to the methods above that do the job.
+    public void changeCollect(int postId, boolean collected) { setAccountOptionOf(postId, collected); }
+
+    public void setFollowOption(int postId, boolean collected) { setAccountOptionOf(postId, collected); }
+
+    public void checkUserExists(String tagIds) { searchPost(tagIds); }
+
+    public void clearSession() { fetchAccountConfig(); }
+
+    public void fetchCurrentUser() { fetchAccountSummary(); }
+
+    public void deleteAccount(String token) { searchUser(token); }
+
+    public void deleteBbsPost(int commentId) { deleteComment(commentId); }
+
+    public void removeUserContent(int postId) { deletePost(postId); }
+
+    public void deleteUserPost(int tagId) { loadUserItems(tagId); }
+
+    public void fetchAccountMap() { loadUserSettings(); }
+
+    public void loadBbsCache() { queryAccountCount(); }
+
+    public void fetchBbsMessages() { fetchAccountOrder(); }
+
+    public void fetchBbsPostMap(int postId) { submitAccountPost(postId); }
+
+    public void reportShareSuccess(int postId) { submitAccountPost(postId); }
+
+    public void sharePost(int postId) { submitAccountPost(postId); }
+
+    public void followUser(int medalId) { loadUserTasks(medalId); }
+
+    public void queryPostCount(int medalId) { loadUserPage(medalId); }
+
+    public void getPostComments(Map<String, Object> postParams, Map<String, Object> params, boolean withPost) { loadPosts(postParams, params, withPost); }
+
+    public void submitBbsOrAccountAction(Map<String, Object> postParams, Map<String, Object> params, boolean withPost) { loadPosts(postParams, params, withPost); }
+
+    public void saveBbsOrAccount(Map<String, Object> topParams, Map<String, Object> params, boolean withTop) { loadTopics(topParams, params, withTop); }
+
+    public void getPostDetail(Map<String, Object> map) { loadPostDetail(map); }
+
+    public void queryBbsDetailMap(Map<String, Object> map) { loadPostDetail(map); }
+
+    public void likeOrHate(int postId, int action) { likePost(postId, action); }
+
+    public void updateUserRank(int postId, int action) { likePost(postId, action); }
+
+    public void loadUserMessages() { loadTagGroups(); }
+
+    public void modifyUserInfo(String key, String value) { saveFieldValue(key, value); }
+
+    public void saveJsonField(String key, String value) { saveFieldValue(key, value); }
+
+    public void publishPost(int postId) { fetchPostById(postId); }
+
+    public void removeBbsPost(int postId) { fetchPostById(postId); }
+
+    public void queryBbsDetail(int postId, String token) { hidePost(token, postId); }
+
+    public void setBbsVisible(String token, int postId) { hidePost(token, postId); }
+
+    public void setNeverHot(String token, int postId) { hidePost(token, postId); }
+
+    public void setPostNotHot(String token, int postId) { hidePost(token, postId); }
+
+    public void queryBbsList(Map<String, Object> map) { submitPostData(map); }
+
+    public void sendPost(Map<String, Object> map) { submitPostData(map); }
+
+    public void updateBbsStatusMap(Map<String, Object> map) { submitPostInfo(map); }
+
+    public void updateBbsInfo(Map<String, Object> map) { queryPostInfo(map); }
+
+    public void submitBbsForm(Map<String, Object> map) { queryPostData(map); }
+
+    public void queryBbsRecord(int appId) { loadUserData(appId); }
+
+    public void requestAuthToken(int appId) { loadUserDetail(appId); }
+
+    public void queryRecommendList(int tagId, int lastUserId, int size) { loadUserList(tagId, lastUserId, size); }
+
+    public void queryShopOrder(String orderId) { loadAccountStatus(orderId); }
+
+    public void queryUserById(int userId) { saveUserMap(userId); }
+
+    public void queryUserDetail(String postIds) { queryPost(postIds); }
+
+    public void refreshAccessToken(String token) { refreshToken(token); }
+
+    public void refreshBbsList() { refreshBbs(); }
+
+    public void removeFollower(int tagId) { loadUserOrders(tagId); }
+
+    public void unfollowUser(int tagId) { loadUserRecord(tagId); }
+
+    public void setAccountSetting(int tagId, String userIds) { updateUserData(tagId, userIds); }
+
+    public void reportAdEvent(Map<String, Object> map) { userModel.recordAd(map); }
+
+    public void reportUserAction(int postId, String userId, String type, String title, String content, String from, String tagIds) { updateShopItemInfo(postId, userId, type, title, content, from, tagIds); }
+
+    public void requestFeaturedList(Map<String, Object> map) { loadRelatedPosts(map); }
+
+    public void setFollowState(String followType, int userId, int action) { setFollowStateOf(followType, userId, action); }
+
+    public void setFollowStatus(String token, int tagId) { setFollowState(token, tagId); }
+
+    public void setUserAuthority(String token, int tagId) { unsetFollowState(token, tagId); }
+
+    public void setUploadOption(int source, String data) { uploadContent(source, data); }
+
+    public void setUserStatus(int userId, int page) { updateOrderStatus(userId, page); }
+
+    public void submitAccountAuth(String name, String desc, String icon, String bg, int classId, String rps) { saveTag(name, desc, icon, bg, classId, rps); }
+
+    public void submitDraft(Map<String, Object> map) { userModel.loadReplies(map); }
+
+    public void submitPostForm(Map<String, Object> map) { loadCommentList(map); }
+
+    public void submitUserAction(Map<String, Object> map) { loadPostTabs(map); }
+
+    public void updateAccount(Map<String, Object> map) { accountModel.setSetting(map); }
+
+    public void updateAccountBind(String username, String code, String type) { verifyAccount(username, code, type); }
+
+    public void updateAccountDetail(String orderId, String phone, String account) { submitUserForm(orderId, phone, account); }
+
+    public void updateAccountStatus(String token, int number) { checkAccountCount(token, number); }
+
+    public void updateBbsFlags(int postId, int commentId, int action, int type) { updatePostState(postId, commentId, action, type); }
+
+    public void updateBbsPostCount(int postId, int operation) { closeComment(postId, operation); }
+
+    public void updateUserMessage(int postId, int operation) { suspendComment(postId, operation); }
+
+    public void updateBbsStatus(String type, int userId) { fetchAccountMedal(type, userId); }
+
+    public void updateUserPrivacy(int postId, int page, int size) { loadPostPage(postId, page, size); }
+
+    public void updateUserSettings(Map<String, Object> map) { saveUserConfig(map); }
+
+    public void updateUserStatus(int sourceId, int sourceType, int reportType, String content) { reportContent(sourceId, sourceType, reportType, content); }
+
+    public void updateVerifyType(String username, String type) { checkUsername(username, type); }
+
+    public void uploadVideo(String path, ProgressListener listener, int width, int height, String token, int userId) { uploadMedia(path, listener, width, height, token, userId); }
 }

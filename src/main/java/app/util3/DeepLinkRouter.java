@@ -96,7 +96,7 @@ public class DeepLinkRouter {
                 if (hashMap.containsKey("url")) {
                     videoUrl = hashMap.get("url");
                 }
-                PostVideoActivity.startWithAttr(context, Integer.parseInt(hashMap.get("id")), videoUrl, view, type, from);
+                PostVideoActivity.startWithAnchor(context, Integer.parseInt(hashMap.get("id")), videoUrl, view, type, from);
             }
         }
         else if (hashMap.get("type").equals("card")) {
@@ -118,17 +118,17 @@ public class DeepLinkRouter {
                 } else if (hashMap.get("clazz").equals("decksquare")) {
                     if (hashMap.containsKey("module")) {
                         if (hashMap.get("module").equals("magic")) {
-                            DecksActivity.starter.start(context, "magic");
+                            DecksActivity.Companion.launch(context, "magic");
                         } else if (hashMap.get("module").equals("hearthstone")) {
-                            DecksActivity.starter.start(context, "hearthstone");
+                            DecksActivity.Companion.launch(context, "hearthstone");
                         } else if (hashMap.get("module").equals("verse")) {
-                            DecksActivity.starter.start(context, "verse");
+                            DecksActivity.Companion.launch(context, "verse");
                         } else if (hashMap.get("module").equals("gwent")) {
-                            DecksActivity.starter.start(context, "gwent");
+                            DecksActivity.Companion.launch(context, "gwent");
                         } else if (hashMap.get("module").equals("hundred")) {
-                            DecksActivity.starter.start(context, "hundred");
+                            DecksActivity.Companion.launch(context, "hundred");
                         } else if (hashMap.get("module").equals("lor")) {
-                            DecksActivity.starter.start(context, "lor");
+                            DecksActivity.Companion.launch(context, "lor");
                         } else if (hashMap.get("module").equals("calrinia")) {
                             CalriNiaSquareActivity.start(context);
                         }
@@ -432,7 +432,7 @@ public class DeepLinkRouter {
         else if ("miniprogram".equalsIgnoreCase(hashMap.get("type"))) {
             try {
                 String acceptUrl = URLDecoder.decode(hashMap.get("url"), "UTF-8");
-                Html5GameActivity.start5(context, acceptUrl);
+                Html5GameActivity.g0(context, acceptUrl);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -475,7 +475,7 @@ public class DeepLinkRouter {
                         NewShopWebActivity.launch(context, url, true, true);
                     } else {
                         // Remembered so the shop page can be opened once the user has logged in
-                        app.session.SessionState.pendingShopUrl = url;
+                        AppConstants.pendingShopUrl = url;
                         UserManager.getInstance().openLoginWithFlag(context, 2);
                     }
                 } else {
@@ -506,7 +506,7 @@ public class DeepLinkRouter {
                 AppConstants.ActiveTabIndex = app_id;
                 AppConstants.CurrentUserToken = receiver;
 
-                if (SharedPreferencesUtils.getInstance().isLoggedIn()) {
+                if (SharedPreferencesUtils.getInstance().isUserLoginState()) {
                     AuthorizedLoginActivity.start(context, app_id, receiver);
                 } else {
                     UserManager.getInstance().openLoginWithFlag(context, 3);

@@ -829,7 +829,7 @@ public class FeedViewHelper {
                     // the same player. The click UI is then cleared, so further surface clicks do
                     // nothing.
                     VideoAutoPlay.lastPlayingPosition = position;
-                    PostVideoActivity.startWithAttr(context, postId, mediaUrl, mediaContainer, position, 2);
+                    PostVideoActivity.startWithAnchor(context, postId, mediaUrl, mediaContainer, position, 2);
                     videoView.setClickUi(null);
                 }
 

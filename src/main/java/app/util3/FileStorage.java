@@ -489,7 +489,7 @@ public class FileStorage {
             // With recover set, the image is fetched again and overwrites the local file even when
             // it already exists.
             if (recover || !originExist) {
-                Bitmap bmp = ImageDecoder.decodeUrl(url);
+                Bitmap bmp = ImageDecoder.downloadBitmap(url);
                 if (bmp != null) {
                     if (!localFile.exists()) {
                         localFile.createNewFile();

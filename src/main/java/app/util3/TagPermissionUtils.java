@@ -48,10 +48,10 @@ public class TagPermissionUtils {
    * the tags' ids.
    */
   public boolean hasTagPermission(List<TagDataBean> tagLists, String api) {
-    int roleId = SharedPreferencesUtils.getInstance().getInt("role_id");
+    int roleId = SharedPreferencesUtils.getInstance().getIntValue("role_id");
     boolean isSuper = roleId == ROLE_SUPER_ADMIN;
-    String currentTagIds = SharedPreferencesUtils.getInstance().getString("license_tag", "");
-    String nodeList = SharedPreferencesUtils.getInstance().getString("node_list", "");
+    String currentTagIds = SharedPreferencesUtils.getInstance().getStringValue("license_tag", "");
+    String nodeList = SharedPreferencesUtils.getInstance().getStringValue("node_list", "");
     try {
       if (!isSuper && roleId > 0 && !EmptyUtils.isEmptyList(tagLists)){
         if (!EmptyUtils.isEmptyString(currentTagIds) && !EmptyUtils.isEmptyString(nodeList)) {
@@ -86,8 +86,8 @@ public class TagPermissionUtils {
    * empty stored string makes Gson return null, so the result is false.
    */
   public boolean hasAdminPermission(List<TagDataBean> tags, String key) {
-    String tagRoleNodeListStr = SharedPreferencesUtils.getInstance().getString("tag_role_node_list", "");
-    String userAdminTagStr = SharedPreferencesUtils.getInstance().getString("user_admin_tag", "");
+    String tagRoleNodeListStr = SharedPreferencesUtils.getInstance().getStringValue("tag_role_node_list", "");
+    String userAdminTagStr = SharedPreferencesUtils.getInstance().getStringValue("user_admin_tag", "");
     boolean hasPermission = false;
     try {
       TagRoleNodeListBean tagRoleNodeList = new Gson().fromJson(tagRoleNodeListStr, TagRoleNodeListBean.class);

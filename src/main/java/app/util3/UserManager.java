@@ -320,7 +320,7 @@ public class UserManager {
                             if (levelBean.getId() == 0) {
                                 levelBean.setId(i);
                             }
-                            dataStore.insertGroupLevel(levelBean);
+                            dataStore.addLevel(levelBean);
                         }
                         dataStore.close();
                     }

@@ -52,16 +52,16 @@ public class CardDetailPresenter extends BasePresenter {
      */
     private void handleCollectResult(ResponseBody bean) throws Throwable {
         if (bean!=null) {
-            view.showResult(bean);
+            view.onSuccess(bean);
         } else {
-            view.showError(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
     private void handleDetail(CardDetailBean bean) throws Throwable {
         if (bean!=null) {
-            view.showResult(bean);
+            view.onSuccess(bean);
         } else {
-            view.showError(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -71,7 +71,7 @@ public class CardDetailPresenter extends BasePresenter {
                 .subscribe((bean)->{handleCollectResult(bean);}, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
                         // The throwable's message can be null and is passed through unchanged.
-                        view.showError(throwable.getMessage());
+                        view.onFailure(throwable.getMessage());
                     }
                 });
     }
@@ -80,7 +80,7 @@ public class CardDetailPresenter extends BasePresenter {
         api.getCardDetail(card_id).compose(RxTransformers.applyLifecycle(bindToLifecycle()))
                 .subscribe((bean)->{handleDetail(bean);}, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
-                        view.showError(throwable.getMessage());
+                        view.onFailure(throwable.getMessage());
                     }
                 });
     }

@@ -50,16 +50,16 @@ public class CardListPresenter extends BasePresenter {
      */
     private void handleList(CardListBean bean) throws Throwable {
         if (bean!=null) {
-            view.showResult(bean);
+            view.onSuccess(bean);
         } else {
-            view.showError(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
     private void handleCollectedList(CardListBean bean) throws Throwable {
         if (bean!=null) {
-            view.showResult(bean);
+            view.onSuccess(bean);
         } else {
-            view.showError(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -69,7 +69,7 @@ public class CardListPresenter extends BasePresenter {
                 .subscribe((bean)->{handleList(bean);}, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
                         // The throwable's message can be null and is passed through unchanged.
-                        view.showError(throwable.getMessage());
+                        view.onFailure(throwable.getMessage());
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class CardListPresenter extends BasePresenter {
         api.getCardList(params).compose(RxTransformers.applyLifecycle(bindToLifecycle()))
                 .subscribe((bean)->{handleCollectedList(bean);}, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
-                        view.showError(throwable.getMessage());
+                        view.onFailure(throwable.getMessage());
                     }
                 });
     }

@@ -48,9 +48,9 @@ public class ConfigPresenter extends BasePresenter {
      */
     private void handleConfig(ConfigBean bean) throws Throwable {
         if (bean!=null) {
-            view.showResult(bean);
+            view.onSuccess(bean);
         } else {
-            view.showError(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -59,7 +59,7 @@ public class ConfigPresenter extends BasePresenter {
         api.getConfig().compose(RxTransformers.applyLifecycle(bindToLifecycle()))
                 .subscribe((bean)->{handleConfig(bean);}, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
-                        view.showError(throwable.getMessage());
+                        view.onFailure(throwable.getMessage());
                     }
                 });
     }

@@ -564,7 +564,7 @@ public class DeepLinkRouter {
                 Intent intent = new Intent();
                 intent.setClass(context, GameDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("Id", Integer.parseInt(id));
+                bundle.putInt("id", Integer.parseInt(id));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

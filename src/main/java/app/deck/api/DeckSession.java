@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.cardtools.youxiwang.bean.CalriNiaConfigBean;
 
-import app.util3.LoginManager;
+import app.util3.UserManager;
 import app.util3.ScreenUtils;
 
 /**
@@ -49,7 +49,7 @@ public class DeckSession {
         SharedPreferences sharedPreferences = context.getSharedPreferences("iplaymtg", Activity.MODE_PRIVATE);
         boolean isLogin = sharedPreferences.getBoolean("user_login_state", false);
         if (!isLogin) {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
         return isLogin;
     }

@@ -74,7 +74,7 @@ public class AppUpdateModel extends BasePresenter {
                         inputStream.close();
 
                         //下载完成
-                        AppUpdateModel.this.listener.onLoaded(listener);
+                        AppUpdateModel.this.listener.onSuccess(listener);
 
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -34,7 +34,7 @@ public class BasePresenter {
      * resume() still see it.
      */
     private final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
-    private RestClient restClient = RestClient.Companion.getInstanceLazy();
+    private RestClient restClient = RestClient.Companion.getInstance();
 
     /**
      * The same value 1 that resume() emits is passed here along with the subject.
@@ -56,16 +56,16 @@ public class BasePresenter {
                 JSONObject obj = new JSONObject(content);
                 int retCode = obj.optInt("retCode");
                 String retMsg = obj.optString("retMsg");
-                back.b(retMsg);
+                back.onFailure(retMsg);
             } catch (IOException e1) {
                 e1.printStackTrace();
-                back.b(dataErrorMessage);
+                back.onFailure(dataErrorMessage);
             } catch (JSONException e1) {
                 e1.printStackTrace();
-                back.b(dataErrorMessage);
+                back.onFailure(dataErrorMessage);
             }
         } else {
-            back.b(dataErrorMessage);
+            back.onFailure(dataErrorMessage);
         }
     }
 

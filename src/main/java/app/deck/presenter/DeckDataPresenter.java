@@ -374,12 +374,12 @@ public class DeckDataPresenter extends BasePresenter {
     public void loadCardWithCondition(String game, Map<String, Object> paramsDic){
 
         paramsDic.put("version", 926);
-        Observable<DeckConditionBean> call = api.getAllConditions(game);
+        Observable<ConditionJsonBean> call = api.getAllConditions(game);
         Observable<NewDeckAndConditionBean> call2 = api.searchDecksWithCondition(game,paramsDic);
         // attaches the available filter conditions to the search result
-        Observable<NewDeckAndConditionBean> zip3 = Observable.zip(call2, call, new BiFunction<NewDeckAndConditionBean, DeckConditionBean, NewDeckAndConditionBean>() {
+        Observable<NewDeckAndConditionBean> zip3 = Observable.zip(call2, call, new BiFunction<NewDeckAndConditionBean, ConditionJsonBean, NewDeckAndConditionBean>() {
             @Override
-            public NewDeckAndConditionBean apply(NewDeckAndConditionBean newDeckAndPertainBean, DeckConditionBean deckConditionBean) throws Exception {
+            public NewDeckAndConditionBean apply(NewDeckAndConditionBean newDeckAndPertainBean, ConditionJsonBean deckConditionBean) throws Exception {
                 // zip emits only after both requests have emitted, and it pairs them one to one. A
                 // failure of either request fails the whole stream, which ends in
                 // handleCardFailure. If the condition bean is null, the search result is passed on
@@ -408,7 +408,7 @@ public class DeckDataPresenter extends BasePresenter {
     public void fetchLorCardsList(String game, Map<String, Object> paramsDic){
 
         paramsDic.put("version", 926);
-        Observable<LorCardsListJson> call = api.getLorCardsList(game, paramsDic);
+        Observable<LorCardsListJson> call = api.getLorDeckListWithSet(game, paramsDic);
         call.compose(RxTransformers.lifecycleTransformer(bindToLifecycle())).subscribe(bean -> {
             handleLorCardsBean(bean);
         }, e -> {
@@ -990,7 +990,7 @@ public class DeckDataPresenter extends BasePresenter {
         int type = 1;
         // observeOn comes before subscribe, so onNext, including reading the response body, runs
         // on the Android main thread.
-        api.getCardInfo(game, cardId, systemToken, type).subscribeOn(Schedulers.io())
+        api.getCardById(game, cardId, systemToken, type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<ResponseBody>() {
@@ -1066,7 +1066,7 @@ public class DeckDataPresenter extends BasePresenter {
 
     //爐石系列
     public void loadHearthStoneSeries(String game) {
-        api.getSeriesList(game, 926).subscribeOn(Schedulers.io())
+        api.getUnpackSeriesList(game, 926).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<ResponseBody>() {
@@ -1131,9 +1131,9 @@ public class DeckDataPresenter extends BasePresenter {
         // Writes into the caller's map, replacing any existing "version" entry. The map passed in
         // must be mutable.
         params.put("version", 926);
-        api.createDeck(token, params)
+        api.getDeckListWithSet(token, params)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
-                .subscribe(pertainBean -> handlePertainBeanResponse(pertainBean), throwable -> handleOpenFailure(throwable));
+                .subscribe(pertainBean -> handlePertainBeanResponse(pertainBean), throwable -> handleDeckFailure(throwable));
     }
 
     /**
@@ -1162,7 +1162,7 @@ public class DeckDataPresenter extends BasePresenter {
 
     //卡牌标签
     public void loadTags(String token, Map<String, Object> params) {
-        api.getTags(params)
+        api.getCollectionTagList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -1205,7 +1205,7 @@ public class DeckDataPresenter extends BasePresenter {
         } else {
             params.put("tags", tags);
         }
-        api.updateCollection(cid, params)
+        api.updateCollectedCard(cid, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -1261,7 +1261,7 @@ public class DeckDataPresenter extends BasePresenter {
         // Adds "system" to the caller's map in place, overwriting any existing value. The map must
         // be mutable.
         params.put("system", "android");
-        api.getDeckCondition(token, params).compose(RxTransformers.applySchedulers(bindToLifecycle()))
+        api.searchCardsWithCondition(token, params).compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(pertainBean -> handleDeckConditionBean(pertainBean), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -1275,7 +1275,7 @@ public class DeckDataPresenter extends BasePresenter {
      * callback fires.
      */
     public void sendRecord(int did, String accessKey) {
-        api.sendDeckRecord(did, accessKey, 926)
+        api.getToolView(did, accessKey, 926)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -1305,7 +1305,7 @@ public class DeckDataPresenter extends BasePresenter {
     public void loadCardPreview(String game, Map<String, Object> params) {
         // Response parsing is left to handleDeckDataJson. Transport failures report the
         // throwable's message, which may be null.
-        api.getCardPreview(game, params)
+        api.updateDeck(game, params)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(responseBody -> handleDeckDataJson(responseBody), new Consumer<Throwable>() {
                     @Override
@@ -1324,7 +1324,7 @@ public class DeckDataPresenter extends BasePresenter {
         params.put("token", token);
         params.put("page", page);
         params.put("size", 30);
-        api.getCardPage(game, id, params)
+        api.getSeriesCards(game, id, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -1537,7 +1537,7 @@ public class DeckDataPresenter extends BasePresenter {
     }
 
     public void refreshTags(Map<String, Object> paramsMap) {
-        api.getTags(paramsMap)
+        api.getCollectionTagList(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -1626,7 +1626,7 @@ public class DeckDataPresenter extends BasePresenter {
     }
 
     public void fetchTags(String systemToken, Map<String, Object> paramsMap) {
-        api.getTags(paramsMap)
+        api.getCollectionTagList(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -2452,7 +2452,7 @@ public class DeckDataPresenter extends BasePresenter {
      */
     public void queryDeckSearch(String category,Map<String, Object> paramsMap){
         paramsMap.put("version", 926);
-        api.openDeck(category, paramsMap)
+        api.searchOpenDecks(category, paramsMap)
                 .compose(RxTransformers.withLifecycle(bindToLifecycle()))
                 .subscribe(deckSearchListJson -> {
                     handleDeckSearchResponse(deckSearchListJson);
@@ -2738,7 +2738,7 @@ public class DeckDataPresenter extends BasePresenter {
 
     /**
      * This also writes "version" into the caller's map. The results go to handleHundredSetResponse
-     * and the failures to handleShareFailure.
+     * and the failures to handleHundredSetFailure.
      */
     public void queryHundredSets(String category,Map<String,Object> paramsMap){
         paramsMap.put("version", 926);
@@ -2746,7 +2746,7 @@ public class DeckDataPresenter extends BasePresenter {
                 .subscribe(jsonObject -> {
                     handleHundredSetResponse(jsonObject);
                 }, throwable -> {
-                    handleShareFailure(throwable);
+                    handleHundredSetFailure(throwable);
                 });
     }
 
@@ -3350,7 +3350,7 @@ public class DeckDataPresenter extends BasePresenter {
      * handleConditionJsonResponse and failures to handleCopyFailure.
      */
     public void loadConditions(String type){
-        api.getAllConditions(type).compose(RxTransformers.applyLifecycle(bindToLifecycle())).subscribe(bean -> handleConditionJsonResponse(bean), throwable -> handleCopyFailure(throwable));
+        api.getAllConditions(type).compose(RxTransformers.applyLifecycle(bindToLifecycle())).subscribe(bean -> handleConditionJsonResponse(bean), throwable -> handleConditionJsonFailure(throwable));
     }
 
     /**
@@ -4457,8 +4457,8 @@ public class DeckDataPresenter extends BasePresenter {
                 })
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(deckSearchListJson ->
-                                handleDeckSearchBean(deckSearchListJson),
-                        e -> handleDeckLikeFailure(e));
+                                handleDeckSearchListBean(deckSearchListJson),
+                        e -> handleDeckSearchFailure(e));
     }
 
     /**
@@ -5107,8 +5107,8 @@ public class DeckDataPresenter extends BasePresenter {
     public void loadDeckCondition(String game) {
         api.getAllConditions(game)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
-                .subscribe(bean -> handleConditionJsonBean(bean),
-                        e -> handleDeleteFailure(e)
+                .subscribe(bean -> handleConditionListResponse(bean),
+                        e -> handleConditionListFailure(e)
                 );
     }
 
@@ -6497,11 +6497,11 @@ public class DeckDataPresenter extends BasePresenter {
     public void loadDeckWithCondition(String token, Map<String, Object> params) {
         params.put("version", 926);
         // Both observables are cold; nothing is sent until zip subscribes to them below.
-        Observable<DeckConditionBean> conditionBeanObservable = api.getAllConditions(token);
+        Observable<ConditionJsonBean> conditionBeanObservable = api.getAllConditions(token);
         Observable<NewDeckAndPertainBean> beanObservable = api.searchDeckAndPertain(token, params);
         // Attach the filter conditions to the deck search result
         Observable.zip(beanObservable, conditionBeanObservable,
-                (BiFunction<NewDeckAndPertainBean, DeckConditionBean, NewDeckAndPertainBean>) (bean, deckConditionBean) -> {
+                (BiFunction<NewDeckAndPertainBean, ConditionJsonBean, NewDeckAndPertainBean>) (bean, deckConditionBean) -> {
                     if (bean != null) {
                         if (deckConditionBean != null) {
                             bean.setConditionBean(deckConditionBean.getData());
@@ -6521,7 +6521,7 @@ public class DeckDataPresenter extends BasePresenter {
      * object of the reply.
      */
     public void loadArtifacts(String account, Map<String, Object> params) {
-        api.searchCardsPost(account, params).subscribeOn(Schedulers.io())
+        api.searchCards(account, params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<ResponseBody>() {
@@ -6660,7 +6660,7 @@ public class DeckDataPresenter extends BasePresenter {
      */
     public void loadNewDeckWithConditionJson(String token, Map<String, Object> params) {
         params.put("version", 926);
-        Observable.zip(api.searchCards(token, params), api.getAllConditions(token),
+        Observable.zip(api.searchCardsWithCondition(token, params), api.getAllConditions(token),
                 (bean, deckConditionBean) -> {
                     if (bean != null) {
                         if (deckConditionBean != null) {

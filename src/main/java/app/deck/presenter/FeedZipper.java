@@ -13,7 +13,7 @@ public final class FeedZipper implements BiFunction<BBSTopPostJson, RsFeedRecomm
     public static final FeedZipper INSTANCE = new FeedZipper();
 
     @Override
-    public RsFeedRecommendJson apply(BBSTopPostJson bbsTopPostJson, RsFeedRecommendJson rsFeedRecommendJson) {
+    public RsFeedRecommendJson apply(BBSTopPostJson bbsTopPostJson, RsFeedRecommendJson rsFeedRecommendJson) throws Throwable {
         PostPresenter.attachTopPost(bbsTopPostJson, rsFeedRecommendJson);
         return rsFeedRecommendJson;
     }

@@ -212,7 +212,7 @@ public class MatchRepository extends BasePresenter {
         map.put("page", page);
         map.put("state", state);
         api.getMatchList(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchMainJsonBean>() {
 
@@ -256,7 +256,7 @@ public class MatchRepository extends BasePresenter {
         }
         map1.put("id", matchId);
         api.getMatch(map1).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchJsonBean>() {
 
@@ -310,7 +310,7 @@ public class MatchRepository extends BasePresenter {
         }
         map1.put("page", page);
         api.getUserMatch(map1).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchMainJsonBean>() {
 
@@ -349,7 +349,7 @@ public class MatchRepository extends BasePresenter {
         // Requests only games flagged with visible = 1.
         map.put("visible", 1);
         api.getGames(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GameListJsonBean>() {
 
@@ -396,7 +396,7 @@ public class MatchRepository extends BasePresenter {
         map.put("size", 30);
         api.getChatList(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .subscribe(new Observer<MatchChatJson>() {
 
 
@@ -438,7 +438,7 @@ public class MatchRepository extends BasePresenter {
         map.put("token", token);
         map.put("game", gameId);
         api.getFactions(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchFactionJsonBean>() {
 
@@ -473,7 +473,7 @@ public class MatchRepository extends BasePresenter {
 
     public void getRanking(Map<String, Object> map) {
         api.getStatList(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchRankingJsonBean>() {
 
@@ -519,7 +519,7 @@ public class MatchRepository extends BasePresenter {
         map1.put("matchId", matchId);
         map1.put("page", page);
         api.getMatchPlayers(map1).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchPlayerJsonBean>() {
 
@@ -562,7 +562,7 @@ public class MatchRepository extends BasePresenter {
         map.put("page", id);
         api.getVsUser(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .subscribe(new Observer<MatchVSJsonBean>() {
 
 
@@ -602,7 +602,7 @@ public class MatchRepository extends BasePresenter {
         map.put("matchId", matchId);
         map.put("userId", userId);
         api.getVsPickInfo(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PickInfoJsonBean>() {
 
@@ -642,7 +642,7 @@ public class MatchRepository extends BasePresenter {
         map.put("token", token);
         map.put("matchUserId", matchUserId);
         api.getRankImage(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
 
@@ -699,7 +699,7 @@ public class MatchRepository extends BasePresenter {
         map.put("userId", userId);
         map.put("ban", ban);
         api.banChatUser(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
 
@@ -756,7 +756,7 @@ public class MatchRepository extends BasePresenter {
         map.put("id", gropId);
         map.put("visible", visible);
         api.updateChat(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchChatManagerBean>() {
 
@@ -806,7 +806,7 @@ public class MatchRepository extends BasePresenter {
             map.put("password", password);
         }
         api.registerMatch(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BattleStateBean>() {
 
@@ -852,7 +852,7 @@ public class MatchRepository extends BasePresenter {
         map.put("token", token);
         map.put("matchId", matchId);
         api.signInMatch(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BattleStateBean>() {
 
@@ -901,7 +901,7 @@ public class MatchRepository extends BasePresenter {
             map.put("atUserIds", atUserIds);
         }
         api.sendChat(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
 
@@ -960,7 +960,7 @@ public class MatchRepository extends BasePresenter {
         map.put("imgs", img);
         api.createAppeal(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .subscribe(new Observer<VSAppealJsonBean>() {
 
 
@@ -1008,7 +1008,7 @@ public class MatchRepository extends BasePresenter {
         map.put("VSId", matchId);
         map.put("banUser", userId);
         api.banVs(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BattleVSJsonBean>() {
 
@@ -1053,7 +1053,7 @@ public class MatchRepository extends BasePresenter {
         map.put("VSId", vsId);
         map.put("userScore2", score2);
         api.commitVsScore(map).subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BattleVSJsonBean>() {
 
@@ -1113,7 +1113,7 @@ public class MatchRepository extends BasePresenter {
 
         api.uploadImage(imageBodies)
                 .subscribeOn(Schedulers.io())
-                .compose(transformer())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UpImageToService>() {
                     @Override

@@ -124,7 +124,7 @@ public class PostModel extends BasePresenter {
                         } else {
                             event.setEventType(HandleEvent.EventType.COLLECT_CANCEL_OK);
                         }
-                        getView(PostModel.this).onResult(event);
+                        getView(PostModel.this).onSuccess(event);
 
                     }
 
@@ -170,7 +170,7 @@ public class PostModel extends BasePresenter {
 
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.DELETE_POST_SUCCESS);
-                        getView(PostModel.this).onResult(event);
+                        getView(PostModel.this).onSuccess(event);
 
                     }
 
@@ -209,7 +209,7 @@ public class PostModel extends BasePresenter {
                         // Any other code has its error body read as HttpErrorJson.
                         if(response.code() == 200) {
                             HttpOkJson json = new HttpOkJson();
-                            getView(PostModel.this).onResult(json);
+                            getView(PostModel.this).onSuccess(json);
                         } else {
                             // If reading or parsing the error body throws, the exception is only
                             // printed and the view gets no callback at all.
@@ -251,7 +251,7 @@ public class PostModel extends BasePresenter {
 
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.DELETE_POST_HISTORY);
-                        getView(PostModel.this).onResult(event);
+                        getView(PostModel.this).onSuccess(event);
 
 
                     }
@@ -292,7 +292,7 @@ public class PostModel extends BasePresenter {
                         } else {
                             event.setEventType(HandleEvent.EventType.CANCEL_SEED_TAG);
                         }
-                        getView(PostModel.this).onResult(event);
+                        getView(PostModel.this).onSuccess(event);
 
                     }
 
@@ -327,7 +327,7 @@ public class PostModel extends BasePresenter {
 
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.INTERESTS);
-                        getView(PostModel.this).onResult(event);
+                        getView(PostModel.this).onSuccess(event);
 
                     }
 
@@ -364,7 +364,7 @@ public class PostModel extends BasePresenter {
 
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.MAIN_POST_LIKE_OR_HATE);
-                        getView(PostModel.this).onResult(event);
+                        getView(PostModel.this).onSuccess(event);
 
                     }
 
@@ -391,7 +391,7 @@ public class PostModel extends BasePresenter {
                     @Override
                     public void onNext(EmojiBean emojiBean) {
 
-                        getView(PostModel.this).onResult(emojiBean);
+                        getView(PostModel.this).onSuccess(emojiBean);
 
                     }
 
@@ -408,7 +408,7 @@ public class PostModel extends BasePresenter {
 
     public void loadPostListPair(Map<String, Object> map1, Map<String, Object> map2) {
         Observable<CommentBeanJson> observable1 = secondApiService.getPostDetail(AppUtils.buildSignedFormBody(map1));
-        Observable<BBSPostListJson> observable2 = secondApiService.getCommentList(AppUtils.buildSignedFormBody(map2));
+        Observable<BBSPostListJson> observable2 = secondApiService.getArticleCommentList(AppUtils.buildSignedFormBody(map2));
         // zip emits once, only after both the post detail and the comment list succeed. If either
         // request fails, the pair is dropped and the error goes to onPostListPairError.
         Observable.zip(observable1, observable2, PostModel::withBbsPost)
@@ -439,7 +439,7 @@ public class PostModel extends BasePresenter {
 
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.VOTE_SUCCESS);
-                        getView(PostModel.this).onResult(event);
+                        getView(PostModel.this).onSuccess(event);
 
                     }
 
@@ -483,7 +483,7 @@ public class PostModel extends BasePresenter {
         param.put("msg", msg);
 
         // Reporting is fire-and-forget. Failures are swallowed and the view is never notified.
-        secondApiService.reportKafka(AppUtils.buildSignedFormBody(param))
+        secondApiService.sendKafkaEvent(AppUtils.buildSignedFormBody(param))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -502,7 +502,7 @@ public class PostModel extends BasePresenter {
      * Uses the comment list endpoint, so the view receives a BBSPostListJson.
      */
     public void loadPostList(Map<String, Object> params) {
-        secondApiService.getCommentList(AppUtils.buildSignedFormBody(params))
+        secondApiService.getArticleCommentList(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(
                         it -> showPostList(it),
@@ -524,7 +524,7 @@ public class PostModel extends BasePresenter {
         params.put("msg", msg);
 
         // Errors are swallowed, and the view gets no callback on success or failure.
-        secondApiService.reportKafka(AppUtils.buildSignedFormBody(params))
+        secondApiService.sendKafkaEvent(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -543,7 +543,7 @@ public class PostModel extends BasePresenter {
      * Uses the comment info endpoint, so the view receives a BBSReplysListJson.
      */
     public void loadReplies(Map<String, Object> params) {
-        secondApiService.getCommentInfo(AppUtils.buildSignedFormBody(params))
+        secondApiService.getArticleCommentInfo(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(
                         it -> showReplies(it),
@@ -564,7 +564,7 @@ public class PostModel extends BasePresenter {
         params.put("msg", msg);
 
         // Errors are swallowed, and the view gets no callback on success or failure.
-        secondApiService.reportKafka(AppUtils.buildSignedFormBody(params))
+        secondApiService.sendKafkaEvent(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -613,7 +613,7 @@ public class PostModel extends BasePresenter {
                     @Override
                     public void onNext(HotWordsBean hotWordsBean) {
 
-                        getView(PostModel.this).onResult(hotWordsBean);
+                        getView(PostModel.this).onSuccess(hotWordsBean);
 
                     }
 
@@ -648,7 +648,7 @@ public class PostModel extends BasePresenter {
                     @Override
                     public void onNext(@NonNull ResponseBody responseBody) {
 
-                        getView(PostModel.this).onResult(responseBody);
+                        getView(PostModel.this).onSuccess(responseBody);
 
                     }
 
@@ -700,7 +700,7 @@ public class PostModel extends BasePresenter {
                     @Override
                     public void onNext(@NonNull RewardFireRankList list) {
 
-                        getView(PostModel.this).onResult(list);
+                        getView(PostModel.this).onSuccess(list);
 
                     }
 
@@ -738,7 +738,7 @@ public class PostModel extends BasePresenter {
         params.put("msg", msg);
 
         // Errors are swallowed, and the view gets no callback on success or failure.
-        secondApiService.reportKafka(AppUtils.buildSignedFormBody(params))
+        secondApiService.sendKafkaEvent(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -763,7 +763,7 @@ public class PostModel extends BasePresenter {
     }
 
     public void loadFeaturedList(Map<String, Object> params) {
-        secondApiService.getFeatured(AppUtils.buildSignedFormBody(params))
+        secondApiService.getFeaturedList(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new Observer<FeaturedListJson>() {
                     @Override
@@ -773,7 +773,7 @@ public class PostModel extends BasePresenter {
                     @Override
                     public void onNext(FeaturedListJson featuredListJson) {
 
-                        getView(PostModel.this).onResult(featuredListJson);
+                        getView(PostModel.this).onSuccess(featuredListJson);
 
                     }
 
@@ -799,6 +799,16 @@ public class PostModel extends BasePresenter {
                 );
     }
 
+    // Records an ad event; the params go to the server as query values.
+    public void recordAd(Map<String, Object> params) {
+        secondApiService.recordAd(params)
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
     private void onCommentSearchError(Throwable e) throws Throwable {
         handleError(view, e);
     }
@@ -808,7 +818,7 @@ public class PostModel extends BasePresenter {
      */
     private void showPostListPair(BBSPostListJson it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }
@@ -823,7 +833,7 @@ public class PostModel extends BasePresenter {
      */
     private void showComment(CommentBeanJson it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }
@@ -838,7 +848,7 @@ public class PostModel extends BasePresenter {
      */
     private void showPostList(BBSPostListJson it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }
@@ -853,7 +863,7 @@ public class PostModel extends BasePresenter {
      */
     private void showReplies(BBSReplysListJson it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }
@@ -868,7 +878,7 @@ public class PostModel extends BasePresenter {
      */
     private void showFeatured(FeaturedJson it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }
@@ -882,7 +892,7 @@ public class PostModel extends BasePresenter {
      * No null check here, unlike most show methods. The value goes to the view as received.
      */
     private void showClazzTags(ClazzAndRsTagBean it) throws Throwable {
-        view.onResult(it);
+        view.onSuccess(it);
     }
 
     /**
@@ -890,7 +900,7 @@ public class PostModel extends BasePresenter {
      */
     private void showSeedTabs(SeedTabBean it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }
@@ -904,7 +914,7 @@ public class PostModel extends BasePresenter {
      * No null check here, unlike most show methods. The value goes to the view as received.
      */
     private void showRanking(BBSRankingListBean it) throws Throwable {
-        view.onResult(it);
+        view.onSuccess(it);
     }
 
     private void onRankingError(Throwable it) throws Throwable {
@@ -916,7 +926,7 @@ public class PostModel extends BasePresenter {
      */
     private void showTools(ToolsBeanJson it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }
@@ -958,7 +968,7 @@ public class PostModel extends BasePresenter {
      */
     private void handleHttpError(String body) {
         HttpErrorJson errorJson = JsonUtils.getInstance().getGson().fromJson(body, HttpErrorJson.class);
-        view.onResult(errorJson);
+        view.onSuccess(errorJson);
 
         if (errorJson.getRetCode() == 200002) {
             UserManager.getInstance().refreshToken();
@@ -986,7 +996,7 @@ public class PostModel extends BasePresenter {
      */
     private void showCommentSearch(CommentSearchJson it) throws Throwable {
         if (it != null) {
-            view.onResult(it);
+            view.onSuccess(it);
         } else {
             view.onFailure(dataErrorMessage);
         }

@@ -98,7 +98,7 @@ public class PostPresenter extends BasePresenter {
         // Each load binds to the lifecycle via bindToLifecycle() and routes failures through the
         // handleError override below. The exceptions are loadHot, loadTagClazz and
         // loadRecommendFeed.
-        bbsApi.getFollowTagsList(AppUtils.buildSignedBody())
+        bbsApi.getFollowTagList(AppUtils.buildSignedBody())
                 .compose(RxTransformers.withLifecycle(bindToLifecycle()))
                 .subscribe(this::onTagsLoaded,
                         this::onTagsError);
@@ -111,7 +111,7 @@ public class PostPresenter extends BasePresenter {
     private void onTagsLoaded(ArrayList tags) throws Throwable {
         RsTagClazzBean bean = new RsTagClazzBean();
         bean.setTags(tags);
-        view.a(bean);
+        view.onSuccess(bean);
     }
 
     private void onTagsError(Throwable throwable) throws Throwable {
@@ -128,9 +128,9 @@ public class PostPresenter extends BasePresenter {
 
     private void onRecommendLoaded(RsFeedRecommendJson json) throws Throwable {
         if (json != null) {
-            view.a(json);
+            view.onSuccess(json);
         } else {
-            view.b(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -149,7 +149,7 @@ public class PostPresenter extends BasePresenter {
     }
 
     private void onTopPostLoaded(BBSTopPostJson json) throws Throwable {
-        view.a(json);
+        view.onSuccess(json);
     }
 
     private void onTopPostError(Throwable throwable) throws Throwable {
@@ -167,15 +167,15 @@ public class PostPresenter extends BasePresenter {
                     @Override
                     public void accept(HotJsonBean json) throws Throwable {
                         if (json != null) {
-                            view.a(json);
+                            view.onSuccess(json);
                         } else {
-                            view.b("hot_list_error");
+                            view.onFailure("hot_list_error");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
-                        view.b("hot_list_error");
+                        view.onFailure("hot_list_error");
                     }
                 });
     }
@@ -211,9 +211,9 @@ public class PostPresenter extends BasePresenter {
 
     private void onRecommendZipped(RsFeedRecommendJson json) throws Throwable {
         if (json != null) {
-            view.a(json);
+            view.onSuccess(json);
         } else {
-            view.b(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -226,8 +226,8 @@ public class PostPresenter extends BasePresenter {
         // Same zip rule as loadRecommendWithTop. The detail response is the first argument to
         // attachCommentToPost and the comment list is the second.
         Observable<BBSPostListJson> zip = Observable.zip(
-                bbsApi.getPostDetailInfo(AppUtils.buildSignedFormBody(params)),
-                bbsApi.getPostCommentList(AppUtils.buildSignedFormBody(commentParams)),
+                bbsApi.getPostDetail(AppUtils.buildSignedFormBody(params)),
+                bbsApi.getCommentList(AppUtils.buildSignedFormBody(commentParams)),
                 PostPresenter::attachCommentToPost
         );
 
@@ -246,9 +246,9 @@ public class PostPresenter extends BasePresenter {
 
     private void onPostListZipped(BBSPostListJson json) throws Throwable {
         if (json != null) {
-            view.a(json);
+            view.onSuccess(json);
         } else {
-            view.b(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -260,7 +260,7 @@ public class PostPresenter extends BasePresenter {
      * This calls the comment-list endpoint. loadComments calls the detail endpoint.
      */
     public void loadPostList(Map<String, Object> params) {
-        bbsApi.getPostCommentList(AppUtils.buildSignedFormBody(params))
+        bbsApi.getCommentList(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.withLifecycle(bindToLifecycle()))
                 .subscribe(this::onPostListLoaded,
                         this::onPostListError);
@@ -268,9 +268,9 @@ public class PostPresenter extends BasePresenter {
 
     private void onPostListLoaded(BBSPostListJson json) throws Throwable {
         if (json != null) {
-            view.a(json);
+            view.onSuccess(json);
         } else {
-            view.b(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -280,7 +280,7 @@ public class PostPresenter extends BasePresenter {
 
     // 获取帖子详情
     public void loadComments(Map<String, Object> params) {
-        bbsApi.getPostDetailInfo(AppUtils.buildSignedFormBody(params))
+        bbsApi.getPostDetail(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.withLifecycle(bindToLifecycle()))
                 .subscribe(this::onCommentLoaded,
                         this::onCommentError);
@@ -288,9 +288,9 @@ public class PostPresenter extends BasePresenter {
 
     private void onCommentLoaded(CommentBeanJson json) throws Throwable {
         if (json != null) {
-            view.a(json);
+            view.onSuccess(json);
         } else {
-            view.b(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -300,7 +300,7 @@ public class PostPresenter extends BasePresenter {
 
     // 获取评论内容
     public void loadReplies(Map<String, Object> params) {
-        bbsApi.getPostCommentInfo(AppUtils.buildSignedFormBody(params))
+        bbsApi.getCommentInfo(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.withLifecycle(bindToLifecycle()))
                 .subscribe(this::onRepliesLoaded,
                         this::onRepliesError);
@@ -308,9 +308,9 @@ public class PostPresenter extends BasePresenter {
 
     private void onRepliesLoaded(BBSReplysListJson json) throws Throwable {
         if (json != null) {
-            view.a(json);
+            view.onSuccess(json);
         } else {
-            view.b(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -327,9 +327,9 @@ public class PostPresenter extends BasePresenter {
 
     private void onNoInterestLoaded(NoInterestJson json) throws Throwable {
         if (json != null) {
-            view.a(json);
+            view.onSuccess(json);
         } else {
-            view.b(dataErrorMessage);
+            view.onFailure(dataErrorMessage);
         }
     }
 
@@ -351,7 +351,7 @@ public class PostPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(BBSCommentCreateJson value) {
-                        view.a(value);
+                        view.onSuccess(value);
 
                     }
 
@@ -404,7 +404,7 @@ public class PostPresenter extends BasePresenter {
                         }
                         // The event is always delivered. For an unmatched type or action it leaves
                         // here with no event type set.
-                        view.a(event);
+                        view.onSuccess(event);
                     }
 
                     @Override
@@ -443,22 +443,22 @@ public class PostPresenter extends BasePresenter {
                             if (success) {
                                 HandleEvent event = new HandleEvent();
                                 event.setEventType(HandleEvent.EventType.NEVER_NOT_HOT_BBSPOST_SUCEESS);
-                                view.a(event);
+                                view.onSuccess(event);
                             } else {
-                                view.b(obj.optString("msg"));
+                                view.onFailure(obj.optString("msg"));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            view.b(dataErrorMessage);
+                            view.onFailure(dataErrorMessage);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            view.b(dataErrorMessage);
+                            view.onFailure(dataErrorMessage);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.b(dataErrorMessage);
+                        view.onFailure(dataErrorMessage);
                         e.printStackTrace();
                     }
 
@@ -488,22 +488,22 @@ public class PostPresenter extends BasePresenter {
                             if (success) {
                                 HandleEvent event = new HandleEvent();
                                 event.setEventType(HandleEvent.EventType.SET_TOP_BBSPOST_SUCCESS);
-                                view.a(event);
+                                view.onSuccess(event);
                             } else {
-                                view.b(obj.optString("msg"));
+                                view.onFailure(obj.optString("msg"));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            view.b(dataErrorMessage);
+                            view.onFailure(dataErrorMessage);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            view.b(dataErrorMessage);
+                            view.onFailure(dataErrorMessage);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.b(dataErrorMessage);
+                        view.onFailure(dataErrorMessage);
                         e.printStackTrace();
                     }
 
@@ -530,7 +530,7 @@ public class PostPresenter extends BasePresenter {
                         // inspected, unlike the primaryApi calls.
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.DELETE_POST_REVIEW_SUCCESS);
-                        view.a(event);
+                        view.onSuccess(event);
                     }
 
                     @Override
@@ -572,22 +572,22 @@ public class PostPresenter extends BasePresenter {
                             if (success) {
                                 HandleEvent event = new HandleEvent();
                                 event.setEventType(HandleEvent.EventType.REVISE_POST_SUCCESS);
-                                view.a(event);
+                                view.onSuccess(event);
                             } else {
-                                view.b(obj.optString("msg"));
+                                view.onFailure(obj.optString("msg"));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            view.b(dataErrorMessage);
+                            view.onFailure(dataErrorMessage);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            view.b(dataErrorMessage);
+                            view.onFailure(dataErrorMessage);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.b(dataErrorMessage);
+                        view.onFailure(dataErrorMessage);
                         e.printStackTrace();
                     }
 
@@ -612,7 +612,7 @@ public class PostPresenter extends BasePresenter {
                         // body.
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.REVISE_COMMENT_SUCCESS);
-                        view.a(event);
+                        view.onSuccess(event);
                     }
 
                     @Override
@@ -663,21 +663,21 @@ public class PostPresenter extends BasePresenter {
                             if (success) {
                                 HandleEvent event = new HandleEvent();
                                 event.setEventType(HandleEvent.EventType.HATE_TOPIC_SUCCESS);
-                                view.a(event);
+                                view.onSuccess(event);
                             } else {
-                                view.b(obj.optString("msg"));
+                                view.onFailure(obj.optString("msg"));
                             }
                         } catch (Exception e) {
                             // A single catch-all covers I/O and JSON failures, and also anything
                             // thrown while building the event.
                             e.printStackTrace();
-                            view.b(dataErrorMessage);
+                            view.onFailure(dataErrorMessage);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.b(dataErrorMessage);
+                        view.onFailure(dataErrorMessage);
                     }
 
                     @Override
@@ -750,7 +750,7 @@ public class PostPresenter extends BasePresenter {
                         }
                         // Sent even when operation is neither 0 nor 1. In that case the event has
                         // no type.
-                        view.a(event);
+                        view.onSuccess(event);
                     }
 
                     @Override
@@ -788,7 +788,7 @@ public class PostPresenter extends BasePresenter {
                         } else if (operation == 1) {
                             event.setEventType(HandleEvent.EventType.SEND_POST_SUSPEND_COMMENT_SUSPEND);
                         }
-                        view.a(event);
+                        view.onSuccess(event);
                     }
 
                     @Override
@@ -804,7 +804,7 @@ public class PostPresenter extends BasePresenter {
     }
 
     private void onSendResultLoaded(BBSPostSendResultJson bean) throws Throwable {
-        view.a(bean);
+        view.onSuccess(bean);
     }
 
     private void onSendPostError(Throwable throwable) throws Throwable {
@@ -817,15 +817,15 @@ public class PostPresenter extends BasePresenter {
     }
 
     private void onTagClazzLoaded(RsTagClazzJson bean) throws Throwable {
-        view.a(bean);
+        view.onSuccess(bean);
     }
 
     private void onTagClazzError(Throwable throwable) throws Throwable {
-        view.b("bbs_tag_error");
+        view.onFailure("bbs_tag_error");
     }
 
     private void onResponseBody(ResponseBody body) throws Throwable {
-        view.a(body);
+        view.onSuccess(body);
     }
 
     private void onResponseBodyError(Throwable throwable) throws Throwable {
@@ -847,7 +847,7 @@ public class PostPresenter extends BasePresenter {
     }
 
     private void onRecommendFeedLoaded(RsFeedRecommendJson json) throws Throwable {
-        view.a(json);
+        view.onSuccess(json);
     }
 
     /**
@@ -872,14 +872,14 @@ public class PostPresenter extends BasePresenter {
         int statusCode = response.code();
         if (statusCode == 200) {
             HttpOkJson httpOkBean = new HttpOkJson<>();
-            view.a(httpOkBean);
+            view.onSuccess(httpOkBean);
         } else if (statusCode == 400) {
             try {
                 // A 400 body is parsed as HttpErrorJson and passed to a(). An IOException while
                 // reading it is only logged.
                 String content = response.errorBody().string();
                 HttpErrorJson httpErrorListBean = JsonUtils.getInstance().getGson().fromJson(content, HttpErrorJson.class);
-                view.a(httpErrorListBean);
+                view.onSuccess(httpErrorListBean);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -887,7 +887,7 @@ public class PostPresenter extends BasePresenter {
     }
 
     private void onRecommendFeedError(Throwable throwable) throws Throwable {
-        view.b("recommend_bbs_error");
+        view.onFailure("recommend_bbs_error");
     }
 
     /**
@@ -906,10 +906,10 @@ public class PostPresenter extends BasePresenter {
                 handleHttpErrorBody(content);
             } catch (IOException e1) {
                 e1.printStackTrace();
-                back.b(dataErrorMessage);
+                back.onFailure(dataErrorMessage);
             }
         } else {
-            back.b(dataErrorMessage);
+            back.onFailure(dataErrorMessage);
         }
     }
 
@@ -918,8 +918,8 @@ public class PostPresenter extends BasePresenter {
             // Any failure here, including a parse error or a null result, is reported with the
             // exception's own message rather than dataErrorMessage.
             HttpErrorJson errorJson = JsonUtils.getInstance().getGson().fromJson(content, HttpErrorJson.class);
-            view.a(errorJson);
-            view.b(errorJson.getRetMsg());
+            view.onSuccess(errorJson);
+            view.onFailure(errorJson.getRetMsg());
             // Only ret code 200002 calls refreshToken. It runs after both callbacks have been
             // given the error.
             if (errorJson.getRetCode() == 200002) {
@@ -927,7 +927,7 @@ public class PostPresenter extends BasePresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            view.b(e.getMessage());
+            view.onFailure(e.getMessage());
         }
     }
 }

@@ -12,7 +12,7 @@ public final class PostReplyMerger implements BiFunction {
     public final Object apply(Object o, Object o2) throws Throwable {
         CommentBeanJson object = (CommentBeanJson)o;
         BBSPostListJson object2 = (BBSPostListJson)o2;
-        FeedMerger.mergeReply(object, object2);
+        PostPresenter.attachCommentToPost(object, object2);
         return object2;
     }
 }

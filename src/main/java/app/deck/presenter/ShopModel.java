@@ -609,7 +609,7 @@ public class ShopModel extends BasePresenter {
 
     public void deleteShopOrder(String token, String orderId) {
         Logger.getInstance().error("token=", " unbuyCartIds =" + orderId);
-        shopApi.deleteShopOrder(token, orderId)
+        shopApi.deleteOrder(token, orderId)
                 .compose(RxTransformers.bindLifecycle(bindToLifecycle()))
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -1102,7 +1102,7 @@ public class ShopModel extends BasePresenter {
     }
 
     public void loadVipPayHistory() {
-        payApi.getVipPayHistory(AppUtils.buildSignedBody()).compose(RxTransformers.bindLifecycle(bindToLifecycle())).subscribe(vipPayHistoryJson -> dispatchVipPayHistory(vipPayHistoryJson), new Consumer<Throwable>() {
+        payApi.getVipOrderList(AppUtils.buildSignedBody()).compose(RxTransformers.bindLifecycle(bindToLifecycle())).subscribe(vipPayHistoryJson -> dispatchVipPayHistory(vipPayHistoryJson), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Failures here go through the inherited handleError instead of showError.

@@ -25,12 +25,12 @@ import app.util3.ActionConsumer;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.HttpClientFactory;
-import app.util3.ImageCallback;
+import app.util3.ImageLoader.ImageCallback;
 import app.util3.ImageLoader;
 import app.util3.Logger;
 import app.util3.ProgressListener;
 import app.util3.ProgressRequestBody;
-import app.util3.RxTransformers;
+import app.util3.rx.RxTransformers;
 import app.util3.StringUtils;
 import app.util3.ToastUtils;
 
@@ -468,7 +468,7 @@ public class ToolsRepository extends BasePresenter {
             }
 
             @Override
-            public void onSuccess2(File file) throws UnsupportedEncodingException {
+            public void onSuccessFile(File file) throws UnsupportedEncodingException {
                 uploadCardImage(file);
             }
 
@@ -489,7 +489,7 @@ public class ToolsRepository extends BasePresenter {
             }
 
             @Override
-            public void onSuccess2(File file) throws UnsupportedEncodingException {
+            public void onSuccessFile(File file) throws UnsupportedEncodingException {
                 uploadImageNamed(file,mLoginToken,mUserId);
             }
 
@@ -517,7 +517,7 @@ public class ToolsRepository extends BasePresenter {
             }
 
             @Override
-            public void onSuccess2(File file) throws UnsupportedEncodingException {
+            public void onSuccessFile(File file) throws UnsupportedEncodingException {
                 uploadImageWithOldId(file,mLoginToken,mUserId,oldId);
             }
 
@@ -554,7 +554,7 @@ public class ToolsRepository extends BasePresenter {
             }
 
             @Override
-            public void onSuccess2(File file) {
+            public void onSuccessFile(File file) {
             }
 
             @Override
@@ -577,7 +577,7 @@ public class ToolsRepository extends BasePresenter {
             }
 
             @Override
-            public void onSuccess2(File file) throws UnsupportedEncodingException {
+            public void onSuccessFile(File file) throws UnsupportedEncodingException {
                 uploadImageNamed(file,mLoginToken,mUserId);
             }
 
@@ -600,7 +600,7 @@ public class ToolsRepository extends BasePresenter {
             }
 
             @Override
-            public void onSuccess2(File file) {
+            public void onSuccessFile(File file) {
                 Map<String, Object> fileMap = new HashMap<>();
                 // versionToken and versionId are sent in the login_token and user_id fields.
                 fileMap.put("login_token", versionToken);
@@ -898,7 +898,7 @@ public class ToolsRepository extends BasePresenter {
      * Sends a like or hate for the given entry and forwards the result.
      */
     public void likeOrHatePokemon(int pokeId, Map<String, String> options) {
-        mainApi.likeOrHatePokemonCoordinate(pokeId,options)
+        mainApi.likeOrHatePokemon(pokeId,options)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

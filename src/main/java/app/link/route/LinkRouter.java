@@ -759,7 +759,7 @@ public class LinkRouter {
                 bundle.putString("superDesc", feeds.getSuperDesc());
                 bundle.putString("clazz", feeds.getClazz());
                 bundle.putInt("subSize", feeds.getSubSize());
-                localDataStore.saveReadRecord(-feeds.getId(), fromTitle, System.currentTimeMillis());
+                localDataStore.markRead(-feeds.getId(), fromTitle, System.currentTimeMillis());
             } else if (feeds.getClazz().equals("article") || feeds.getClazz().equals("video")) {
                 // aid is put only when the source ID is numeric.
                 if (AppUtils.isNumeric(feeds.getSourceID())) {
@@ -776,19 +776,19 @@ public class LinkRouter {
                 }
                 // Read records are keyed by negated IDs. Article, video and bbsPost use the source
                 // ID; the other classes use the feed ID.
-                localDataStore.saveReadRecord(-Integer.parseInt(feeds.getSourceID()), fromTitle, System.currentTimeMillis());
+                localDataStore.markRead(-Integer.parseInt(feeds.getSourceID()), fromTitle, System.currentTimeMillis());
             } else if (feeds.getClazz().equals("ad")) {
-                localDataStore.saveReadRecord(-feeds.getId(), fromTitle, System.currentTimeMillis());
+                localDataStore.markRead(-feeds.getId(), fromTitle, System.currentTimeMillis());
                 // 广告由其 url 自行跳转，不走下方的 startActivity
                 if (!"none".equals(feeds.getJump())) {
                     String url = feeds.getUrl();
                     if (!TextUtils.isEmpty(url)) {
                         DeepLinkRouter.openUrlSafe(context, url, "seed", position);
                         if (feedActionListener != null) {
-                            feedActionListener.onFeedClick(feeds, position);
+                            feedActionListener.onAdViewClick(feeds, position);
                         }
                         if (feedEventListener != null) {
-                            feedEventListener.onFeedClick(feeds, position);
+                            feedEventListener.onFeedItemClicked(feeds, position);
                         }
                     }
                 }
@@ -797,7 +797,7 @@ public class LinkRouter {
             } else if (feeds.getClazz().equals("bbs")) {
                 intent.setClass(context, BBSPostListActivity.class);
                 bundle.putInt("topicId", Integer.parseInt(feeds.getSourceID()));
-                localDataStore.saveReadRecord(-feeds.getId(), fromTitle, System.currentTimeMillis());
+                localDataStore.markRead(-feeds.getId(), fromTitle, System.currentTimeMillis());
             } else if (feeds.getClazz().equals("live")) {
                 // This replaces the intent but not the bundle, so the common extras are still
                 // added below. Live and recommend clicks save no read record.
@@ -809,9 +809,9 @@ public class LinkRouter {
             } else if (feeds.getClazz().equals("mall")) {
                 intent.setClass(context, ShopDetailActivity.class);
                 bundle.putString("id", feeds.getSourceID());
-                localDataStore.saveReadRecord(-feeds.getId(), fromTitle, System.currentTimeMillis());
+                localDataStore.markRead(-feeds.getId(), fromTitle, System.currentTimeMillis());
             } else if (feeds.getClazz().equals("bbsPost")) {
-                localDataStore.saveReadRecord(-Integer.parseInt(feeds.getSourceID()), fromTitle, System.currentTimeMillis());
+                localDataStore.markRead(-Integer.parseInt(feeds.getSourceID()), fromTitle, System.currentTimeMillis());
                 // A fresh bundle here means a bbsPost launch carries none of the id, title, img,
                 // description, replies or seed extras set above.
                 bundle = new Bundle();

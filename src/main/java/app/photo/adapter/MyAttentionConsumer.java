@@ -6,7 +6,7 @@ import com.evvirel.iplaymtg.news.bean.RsFeedRecommendBean;
 import app.util3.ActionConsumer;
 
 /**
- * Captures the arguments of one bind call, so bindTopicImages runs later with the emitted object
+ * Captures the arguments of one bind call, so handleTopicImageClick runs later with the emitted object
  * appended as the last argument.
  */
 public final class MyAttentionConsumer implements ActionConsumer {
@@ -26,6 +26,6 @@ public final class MyAttentionConsumer implements ActionConsumer {
 
     @Override
     public final void accept(Object obj) {
-        this.adapter.bindTopicImages(this.bean, this.position, this.holder, this.values, obj);
+        this.adapter.handleTopicImageClick(this.bean, this.position, this.holder, this.values, obj);
     }
 }

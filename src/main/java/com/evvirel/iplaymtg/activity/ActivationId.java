@@ -43,7 +43,7 @@ import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.UploadNet;
-import com.evvirel.iplaymtg.tool.Utils;
+import app.util3.AppUtils;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 import com.evvirel.iplaymtg.view.MyImageView;
 import com.mob.tools.utils.UIHandler;
@@ -382,7 +382,7 @@ public class ActivationId extends Activity implements
 				// 4.4以上
 				Uri uri = data.getData();
 				// img_path now points to the picked file instead of the cached icon.
-				img_path = Utils.getInstance().getPath(this, uri);
+				img_path = AppUtils.getInstance().getPathFromUri(this, uri);
 				startPhotoZoom(1, Uri.fromFile(new File(img_path)));
 				break;
 			case 2:

@@ -466,10 +466,10 @@ public class CommentUserActivity extends Activity {
                     @Override
                     public void onRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        if (commentList.isHeaderShown()) {
+                        if (commentList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             getData(1, "up");
                         }
-                        if (commentList.isFooterShown()) {
+                        if (commentList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                             // Paging down uses the last row's comment id as the cursor, so it
                             // needs at least one row. With an empty list a message is shown
                             // instead.

@@ -25,6 +25,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Service.GetAdService;
 import com.evvirel.iplaymtg.Service.GetaddSevise;
 import com.evvirel.iplaymtg.Service.InitModuleService;
+import com.evvirel.iplaymtg.common.StartActivity;
 import com.evvirel.iplaymtg.db.SQLHelper;
 import com.evvirel.iplaymtg.model.ChannelItem;
 import com.evvirel.iplaymtg.model.ChannelManage;

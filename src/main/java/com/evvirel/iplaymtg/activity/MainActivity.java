@@ -37,12 +37,10 @@ import com.evvirel.iplaymtg.db.UserCommentDBManager;
 import com.evvirel.iplaymtg.db.UserTaskDBManager;
 import com.evvirel.iplaymtg.fragment.InfomatrionFragment;
 import com.evvirel.iplaymtg.fragment.ToolsInitFragment;
-import com.evvirel.iplaymtg.fragment.toolsFragment;
 import com.evvirel.iplaymtg.model.MyCardStore;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.user.bean.UserTask;
 import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
-import com.evvirel.iplaymtg.shop.ShopFragment;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.tool.NetConnection;
@@ -53,6 +51,7 @@ import com.evvirel.iplaymtg.view.SlidingLayout;
 import com.evvirel.iplaymtg.view.bbs.BBSFragment;
 import com.evvirel.iplaymtg.view.mainmenu.MenuFragment;
 import com.evvirel.iplaymtg.view.news.AdinActivity;
+import com.evvirel.iplaymtg.view.news.YingdiShopFragment;
 import com.evvirel.iplaymtg.view.submodulemenu.ContentMenuFragment;
 
 import org.json.JSONArray;
@@ -338,14 +337,14 @@ public class MainActivity extends FragmentActivity {
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("module", module);
-                toolsFragment contentMenuFragment = new toolsFragment();
+                ContentMenuFragment contentMenuFragment = new ContentMenuFragment();
                 contentMenuFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.centerframe, contentMenuFragment);
             }
         } else if (module.equals("Taobao")) {
             Bundle bundle = new Bundle();
             bundle.putString("module", module);
-            ShopFragment shopfragment = new ShopFragment();
+            YingdiShopFragment shopfragment = new YingdiShopFragment();
             shopfragment.setArguments(bundle);
             fragmentTransaction.replace(R.id.centerframe, shopfragment);
         } else if (module.equals("community")) {

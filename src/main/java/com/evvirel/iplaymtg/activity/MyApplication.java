@@ -17,7 +17,7 @@ import com.evvirel.iplaymtg.Service.LoginSevise;
 import com.evvirel.iplaymtg.Service.SetLevelService;
 import com.evvirel.iplaymtg.db.SQLHelper;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
-import com.evvirel.iplaymtg.tool.NetChangeObserver;
+import app.util3.NetStateCallback;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetWorkUtilss;
 import com.evvirel.iplaymtg.tool.NetworkStateReceiver;
@@ -62,8 +62,8 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(config);
 
         //注册网络监听
-        NetworkStateReceiver.registerNetworkStateReceiver(this);
-        NetworkStateReceiver.registerObserver(new MeNetChngeOberver());
+        NetworkStateReceiver.register(this);
+        NetworkStateReceiver.addListener(new MeNetChngeOberver());
 
 
 
@@ -167,11 +167,11 @@ public class MyApplication extends Application {
         Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
     }
 
-    public class MeNetChngeOberver extends NetChangeObserver {
+    public class MeNetChngeOberver extends NetStateCallback {
 
         @Override
-        public void onConnect(NetWorkUtilss.NetType type) {
-            super.onConnect(type);
+        public void onNetTypeChanged(NetWorkUtilss.NetType type) {
+            super.onNetTypeChanged(type);
             switch (type) {
                 default:
             }
@@ -188,8 +188,8 @@ public class MyApplication extends Application {
         }
 
         @Override
-        public void onDisConnect() {
-            super.onDisConnect();
+        public void onNetworkLost() {
+            super.onNetworkLost();
 
         }
     }

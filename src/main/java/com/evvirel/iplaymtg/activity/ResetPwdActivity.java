@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.user.activity.CallbackCheckActivity;
 import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;

@@ -362,7 +362,7 @@ public class UserCollectionActivity extends Activity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (listView.isFooterShown()) {
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					if (oldlist != null && oldlist.size() > 0) {
 						int cid = oldlist.get(oldlist.size() - 1).getCid();
 						getNetData(token, cid, upDateFooter);
@@ -370,7 +370,7 @@ public class UserCollectionActivity extends Activity {
 						mHandler.sendEmptyMessage(0);
 					
 				}
-				if (listView.isHeaderShown()) {
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					getNetData(token, 0, upDateTop);
 				}
 			}

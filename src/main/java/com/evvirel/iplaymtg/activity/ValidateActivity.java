@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.user.activity.CallbackCheckActivity;
 import com.evvirel.iplaymtg.tool.Font;
 
 public class ValidateActivity extends Activity implements View.OnClickListener{

@@ -1,11 +1,10 @@
 package com.evvirel.iplaymtg.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.actionbarsherlock.app.SherlockFragment;
 import com.evvirel.iplaymtg.fragment.CommentFragment;
 import com.evvirel.iplaymtg.fragment.ToastFragment;
 
@@ -27,7 +26,7 @@ public class MSGFragmentAdapter extends FragmentPagerAdapter {
 	 */
 	@Override
 	public Fragment getItem(int position) {
-		SherlockFragment fragment = null;
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
 			fragment = CommentFragment.newInstance();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.config.Config;
-import com.evvirel.iplaymtg.model.MyDeckCollection;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MyMagicSet;
 import com.evvirel.iplaymtg.model.MySgsCard;

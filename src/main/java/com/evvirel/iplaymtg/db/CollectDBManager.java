@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evvirel.iplaymtg.model.Goods;
+import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.model.UserCollectionArticle;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.model.MyCardStore;
 import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
@@ -41,7 +41,7 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 	private ImageView card_tag_btn_cancel, card_tag_comfirm_btn;
 	private TagLayout card_tag_edit_tl, card_tag_smart_tl;
 	private RelativeLayout inputRL;// 添加标签的布局
-	private TagBaseAdapter smartAdapter, tagsAdapter;// 标签适配器
+	private CardTagAdapter smartAdapter, tagsAdapter;// 标签适配器
 	private SharedPreferences preferences;
 	private int userId, game, deckid;
 	private AddTagsAndDecActivity activity;
@@ -116,7 +116,7 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 	private void setEmptyView() {
 		if (tagsList.size() > 0) {
 			card_tag_edit_tl.setVisibility(View.VISIBLE);
-			tagsAdapter.setState(true);
+			tagsAdapter.setShowImage(true);
 			card_tag_edit_default_tx.setVisibility(View.GONE);
 		} else {
 			card_tag_edit_tl.setVisibility(View.GONE);
@@ -147,11 +147,11 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 		add_new_tag_im.setOnClickListener(this);
 		manager_smart_tag.setOnClickListener(this);
 
-		tagsAdapter = new TagBaseAdapter(context, tagsList);
+		tagsAdapter = new CardTagAdapter(context, tagsList);
 		card_tag_edit_tl.setAdapter(tagsAdapter);
 		card_tag_edit_tl.setItemClickListener(new TagLayout.TagItemClickListener() {
 			@Override
-			public void itemClick(int position) {
+			public void onItemClick(int position) {
 				tagsList.remove(position);
 				tagsAdapter.notifyDataSetChanged();
 				deckCollection.updatestatus = 0; // 设置状态 卡片信息有改变 需要保存到数据库
@@ -159,11 +159,11 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 
-		smartAdapter = new TagBaseAdapter(context, smartList);
+		smartAdapter = new CardTagAdapter(context, smartList);
 		card_tag_smart_tl.setAdapter(smartAdapter);
 		card_tag_smart_tl.setItemClickListener(new TagLayout.TagItemClickListener() {
 			@Override
-			public void itemClick(int position) {
+			public void onItemClick(int position) {
 				if (!isAdmin) {// 添加标签
 					// A suggestion already on the deck is ignored without a toast.
 					for (int i = 0; i < tagsList.size(); i++) {
@@ -309,11 +309,11 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 			// from the pool.
 			if (isAdmin) {
 				isAdmin = false;
-				smartAdapter.setState(false);
+				smartAdapter.setShowImage(false);
 				manager_smart_tag.setBackgroundResource(R.drawable.btn_yellow_color_selector);
 			} else {
 				isAdmin = true;
-				smartAdapter.setState(true);
+				smartAdapter.setShowImage(true);
 				manager_smart_tag.setBackgroundResource(R.drawable.btn_low_yellow_color_selector);
 			}
 			break;

@@ -35,7 +35,7 @@ import java.util.List;
  * list and adapter are in use.
  */
 public class CatchCardFragment1 extends Fragment implements
-		SlideCutListView.RemoveListener,CatchCardActivity.CatchACard,CatchCardActivity.ReCatchCard{
+		SlideCutListView.RemoveListener{
 	private Context context;
 	LinearLayout page1;
 	private Bitmap MANAbitmap;
@@ -129,8 +129,10 @@ public class CatchCardFragment1 extends Fragment implements
 		dv0=view.findViewById(R.id.hand_dv1);
 		// Registering here, after the views are found, means activity callbacks find hand_num and
 		// the list already in place.
-		CatchCardActivity.setCatchACard(this);
-		CatchCardActivity.setReCatchCard(this);
+		// Registered by method reference: implementing the activity's interfaces here would make
+		// the two classes' headers depend on each other (javac: cyclic inheritance).
+		CatchCardActivity.setCatchACard(this::notifyAdapter);
+		CatchCardActivity.setReCatchCard(this::notifyAllAdapter);
 		listview.setRemoveListener(this);
 		setList();
 		setNight();
@@ -251,7 +253,6 @@ public class CatchCardFragment1 extends Fragment implements
 	/**
 	 * Called when a card is caught. In game 1 each catch adds one mana before the redraw.
 	 */
-	@Override
 	public void notifyAdapter() {
 		switch (game) {
 		case 1:
@@ -275,7 +276,6 @@ public class CatchCardFragment1 extends Fragment implements
 	/**
 	 * Called on a recatch. In game 1 mana is reset to 1 before the redraw.
 	 */
-	@Override
 	public void notifyAllAdapter() {
 		switch (game) {
 		case 1:

@@ -511,12 +511,12 @@ public class CommentFragment extends  Fragment {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (commentList.isHeaderShown()) {
+				if (commentList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					Log.i("iplaymtg", "下拉刷新");
 					type = 1;
 					getData(type, "up");
 				}
-				if (commentList.isFooterShown()) {
+				if (commentList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					Log.i("iplaymtg", "上拉刷新");
 					getData(1, "down");
 				}

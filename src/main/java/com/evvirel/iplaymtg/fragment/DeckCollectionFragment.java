@@ -149,7 +149,7 @@ public class DeckCollectionFragment extends Fragment implements View.OnClickList
 		mTagsTL.setItemClickListener(new TagLayout.TagItemClickListener() {
 
 			@Override
-			public void itemClick(int position) {
+			public void onItemClick(int position) {
 				tag = tagsDataList.get(position);
 				mAdapter.setSelectedPosition(position);
 				initData(tag);

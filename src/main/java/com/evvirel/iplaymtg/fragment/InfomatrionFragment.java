@@ -31,13 +31,13 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.activity.ChannelActivity;
+import com.evvirel.iplaymtg.news.activity.ChannelActivity;
 import com.evvirel.iplaymtg.activity.UserCenterActivity;
-import com.evvirel.iplaymtg.adapter.NewsFragmentPagerAdapter;
+import com.evvirel.iplaymtg.common.adapter.MainFragmentPagerAdapter;
 import com.evvirel.iplaymtg.db.SQLHelper;
 import com.evvirel.iplaymtg.model.ChannelItem;
 import com.evvirel.iplaymtg.model.ChannelManage;
-import com.evvirel.iplaymtg.tool.BaseTools;
+import app.util3.ScreenUtils;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -66,7 +66,7 @@ public class InfomatrionFragment extends Fragment {
 	private ViewPager mViewPager;
 	private TextView columnTextView;
 	private int columnSelectIndex = 0;
-	private NewsFragmentPagerAdapter mAdapetr;
+	private MainFragmentPagerAdapter mAdapetr;
 	private int mScreenWidth = 0;
 	private int mItemWidth = 0;
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -107,7 +107,7 @@ public class InfomatrionFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.frame_information_layout, null);
 
-		mScreenWidth = BaseTools.getWindowsWidth(getActivity());
+		mScreenWidth = ScreenUtils.getScreenWidth(getActivity());
 		mItemWidth = mScreenWidth / 5;
 		context = getActivity();
 		preferences = context.getSharedPreferences("iplaymtg", Activity.MODE_PRIVATE);
@@ -435,7 +435,7 @@ public class InfomatrionFragment extends Fragment {
 			fragments.add(newfragment);
 		}
 		if (mAdapetr == null) {
-			mAdapetr = new NewsFragmentPagerAdapter(getChildFragmentManager(),
+			mAdapetr = new MainFragmentPagerAdapter(getChildFragmentManager(),
 					fragments);
 			mViewPager.setOffscreenPageLimit(3);
 			mViewPager.setAdapter(mAdapetr);

@@ -111,7 +111,7 @@ public class MyDeckEditFragment extends Fragment implements View.OnClickListener
 		mTagsTL.setItemClickListener(new TagLayout.TagItemClickListener() {
 
 			@Override
-			public void itemClick(int position) {
+			public void onItemClick(int position) {
 				// The chosen tag is kept in the field, so onResume and notifyTag reload with the
 				// same filter.
 				tag = tagsDataList.get(position);

@@ -128,7 +128,7 @@ public class RelativeDeckFragment extends Fragment {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Only footer pulls fetch. With the mode above, this is the only kind that can
 				// fire.
-				if (refreshView.isFooterShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					if (NetStateUtils.isConnected(context)) {
 						new GetHttpMagicDeckByCard().start();
 					} else {

@@ -265,7 +265,7 @@ public class ToastFragment extends Fragment {
 
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Only a pull from the top triggers a fetch.
-				if (refrashList.isHeaderShown()) {
+				if (refrashList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					long timestamp = 0l;
 					// 获取系统当前时间
 					if (oldlist.isEmpty()) {

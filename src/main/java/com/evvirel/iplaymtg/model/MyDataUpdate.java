@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

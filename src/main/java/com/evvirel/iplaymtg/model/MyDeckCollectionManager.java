@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

@@ -318,7 +318,7 @@ public class MyMagicSet {
 
                 // 新建色块
                 MyImageView imageView = new MyImageView(context);
-                imageView.SetMyBitmap(context, "",
+                imageView.loadBackgroundImage(context, "",
                         getImgPath("b","a","c"),
                         "http://assets.cardgame.example/card/magic/color/20.png","",
                         Config.options);
@@ -387,7 +387,7 @@ public class MyMagicSet {
 
                 // 新建色块
                 MyImageView imageView = new MyImageView(context);
-                imageView.SetMyBitmap(context, "",
+                imageView.loadBackgroundImage(context, "",
                         getManaPath(name),
                         "http://assets.cardgame.example/card/magic/color/" + name, "",
                         Config.options);

@@ -78,7 +78,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import q.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -450,14 +450,13 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
             PhotoView image = (PhotoView) view.findViewById(R.id.image);
             SubsamplingScaleImageView scaleIv = (SubsamplingScaleImageView) view.findViewById(R.id.scaleIv);
             scaleIv.setOnClickListener(this::hidePreviewPanel);
-            image.setOnPhotoTapListener(new d.f_2() {
-                @Override
-                public void a() {
+            image.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+                public void onOutsidePhotoTap() {
                     getPreviewPanel(All_Photos_Activity.this).setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(View view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     getPreviewPanel(All_Photos_Activity.this).setVisibility(View.GONE);
                 }
             });

@@ -48,7 +48,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.news.radio.radio_service.GetPhotosService;
 import com.evvirel.iplaymtg.view.DragCloseHelper;
-import com.evvirel.iplaymtg.view.HackyViewPager;
+import com.evvirel.iplaymtg.view.AlbumViewPager;
 import com.evvirel.iplaymtg.view.InterceptRelativeLayout;
 
 import app.util3.AppUtils;
@@ -58,7 +58,7 @@ import app.util3.LoadingDialogs;
 import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.util3.ToastUtils;
-import app.lib.common.util.v2.ImageProgressUtils;
+import app.shared.core.util.image.ImageProgressUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -77,7 +77,7 @@ import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
 
-import photo.lib.view.attacher.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -93,7 +93,7 @@ public class ArticleImgsActivity extends BaseActivity implements View.OnClickLis
     private String[] titles;
     private TextView counterTv;
     private TextView originalTv;
-    private HackyViewPager viewPager;
+    private AlbumViewPager viewPager;
     private Context context;
     private RelativeLayout rightsLayout;
     private TextView rightsTitleTv;
@@ -290,8 +290,7 @@ public class ArticleImgsActivity extends BaseActivity implements View.OnClickLis
             SubsamplingScaleImageView scaleImageView = layoutDetail.findViewById(R.id.scaleIv);
             scaleImageView.setOnClickListener(this::onCancelClicked);
             imageView.setAdjustViewBounds(true);
-            imageView.setOnPhotoTapListener(new PhotoAttacher.PhotoTapListener() {
-                @Override
+            imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 public void onOutsidePhotoTap() {
                     runOnUiThread(ArticleImgsActivity.this::onBackPressed);
                 }

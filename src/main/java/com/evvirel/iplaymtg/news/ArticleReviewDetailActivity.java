@@ -201,8 +201,8 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SwipeBackHelper.e(this);
-        SwipeBackHelper.c(this).l(true).h(0.5f).q(0.5f).o(true)  .p(300);
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true).setSwipeSensitivity(0.5f).setSwipeEdgePercent(0.5f).setSwipeRelateEnable(true)  .setSwipeRelateOffset(300);
         setContentView(R.layout.activity_article__review__detail);
         context=this;
         // Created before any request, because showData and showError dismiss it unconditionally.
@@ -254,7 +254,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
     @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.g(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     /**
@@ -1271,13 +1271,13 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
 
     //记录任务进度并提示获得的奖励
     private void recordUserTask(int taskType) {
-        UserTaskByUid taskByUid = userTaskManager.getTaskByUid(context, "" + userId);
+        UserTaskByUid taskByUid = userTaskManager.getUserTaskByUidWithContext(context, "" + userId);
         if (taskByUid == null) {
             return;
         }
         switch (taskType) {
             case 2:
-                userTaskManager.updateTaskCount("" + userId, 2, taskByUid.getReadCount() + 1, System.currentTimeMillis());
+                userTaskManager.updateUserTask("" + userId, 2, taskByUid.getReadCount() + 1, System.currentTimeMillis());
                 break;
             case 3: {
                 UserTask task = userTaskManager.getTask(3);
@@ -1286,21 +1286,21 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
                 // frequency 5, a count of 4 gives the reward text and stores 5. The next call gets
                 // "1", which the length check below never shows.
                 toastMessage = supportCount < task.getFrequency() ? buildTaskMessage(task) : "1";
-                userTaskManager.updateTaskCount("" + userId, 3, supportCount + 1, System.currentTimeMillis());
+                userTaskManager.updateUserTask("" + userId, 3, supportCount + 1, System.currentTimeMillis());
                 break;
             }
             case 4: {
                 UserTask task = userTaskManager.getTask(4);
                 int reviewCount = taskByUid.getReviewCount();
                 toastMessage = reviewCount < task.getFrequency() ? buildTaskMessage(task) : getString(R.string.comment_success);
-                userTaskManager.updateTaskCount("" + userId, 4, reviewCount + 1, System.currentTimeMillis());
+                userTaskManager.updateUserTask("" + userId, 4, reviewCount + 1, System.currentTimeMillis());
                 break;
             }
             case 5: {
                 UserTask task = userTaskManager.getTask(5);
                 int shareCount = taskByUid.getShareCount();
                 toastMessage = shareCount < task.getFrequency() ? buildTaskMessage(task) : getString(R.string.share_success);
-                userTaskManager.updateTaskCount("" + userId, 5, shareCount + 1, System.currentTimeMillis());
+                userTaskManager.updateUserTask("" + userId, 5, shareCount + 1, System.currentTimeMillis());
                 break;
             }
             default:
@@ -1343,14 +1343,14 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
         popupLayout.setVisibility(View.GONE);
         sendReviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
-            public void onPickRequested() {
+            public void onPickImage() {
                 // Opened from the composer's image button and centred 30 px above the middle of
                 // the detail layout.
                 popupWindow.showAtLocation(detailLayout, Gravity.CENTER, 0, -30);
             }
 
             @Override
-            public void onPickDismissed() {
+            public void onClose() {
             }
         });
         sendReviewBiz.hide();
@@ -1620,7 +1620,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
         if (eventBus != null) {
             eventBus.unregister(this);
         }
-        SwipeBackHelper.f(this);
+        SwipeBackHelper.onDestroy(this);
 
         // 释放Presenter资源
         if (presenter != null) {

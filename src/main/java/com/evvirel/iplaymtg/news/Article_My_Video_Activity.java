@@ -473,7 +473,7 @@ public class Article_My_Video_Activity extends BaseActivity implements View.OnCl
                             // Re-read so videoInfo has the new state, and a second tap goes to the
                             // reminder branch.
                             videoInfo = videoDatabase.getTaskById(videoId);
-                            Video_Vp_Fragment_PlayList.redPointVisible = true;
+                            Video_Vp_Fragment_PlayList.redPoint = true;
 
                             startService(videoIntent);
                             ToastUtils.showToastWithAppContext(getString(R.string.video_is_downloading));
@@ -493,7 +493,7 @@ public class Article_My_Video_Activity extends BaseActivity implements View.OnCl
                                     videoDatabase.updateState(videoId, 110);
                                     videoDatabase.updateTime(videoId, 1000 * System.currentTimeMillis());
                                     videoInfo = videoDatabase.getTaskById(videoId);
-                                    Video_Vp_Fragment_PlayList.redPointVisible = true;
+                                    Video_Vp_Fragment_PlayList.redPoint = true;
 
                                     startService(videoIntent);
                                     ToastUtils.showToastWithAppContext(getString(R.string.video_is_downloading));

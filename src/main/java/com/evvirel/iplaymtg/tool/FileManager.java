@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import app.util3.ImageDecoder;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,7 +55,7 @@ public class FileManager
 			if (replace || !exist)
 			{
 				
-				urlImg = ImageGetFromHttp.downloadBitmap(httpfile); 
+				urlImg = ImageDecoder.downloadBitmap(httpfile); 
 				
 				if(urlImg!=null)
 				{

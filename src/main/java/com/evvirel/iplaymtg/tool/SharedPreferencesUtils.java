@@ -341,6 +341,14 @@ public class SharedPreferencesUtils {
         return preferences.getString("ad_open", LINGYE_AD);
     }
 
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
 
 
 }

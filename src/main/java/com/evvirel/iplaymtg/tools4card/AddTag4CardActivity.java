@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.TeachActivity;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyCardCollection;
 import com.evvirel.iplaymtg.model.MyCardStore;
@@ -77,7 +77,7 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 	private int game;
 	
 	//标签适配器
-	private TagBaseAdapter tagsAdapter,smartAdapter;
+	private CardTagAdapter tagsAdapter,smartAdapter;
 	private List<String> smartList= new ArrayList<String>(),tagsList= new ArrayList<String>();
 
 	
@@ -139,14 +139,14 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 		add_tags_4_card_tx.setOnClickListener(this);
 		comment_tags_4_card_tx.setOnClickListener(this);
 		
-		tagsAdapter = new TagBaseAdapter(context, tagsList);
-		tagsAdapter.setState(true);
+		tagsAdapter = new CardTagAdapter(context, tagsList);
+		tagsAdapter.setShowImage(true);
 		card_tag_edit_tl.setAdapter(tagsAdapter);
 		
 		card_tag_edit_tl.setItemClickListener(new TagLayout.TagItemClickListener(){
 
 			@Override
-			public void itemClick(int position) {
+			public void onItemClick(int position) {
 				// Removing a card tag marks the record dirty and may switch to the empty
 				// placeholder.
 				tagsList.remove(position);
@@ -157,11 +157,11 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 			}
 			
 		});
-		smartAdapter= new TagBaseAdapter(context, smartList);
+		smartAdapter= new CardTagAdapter(context, smartList);
 		card_tag_smart_tl.setAdapter(smartAdapter);
 		card_tag_smart_tl.setItemClickListener(new TagLayout.TagItemClickListener(){
 			@Override
-			public void itemClick(int position) {
+			public void onItemClick(int position) {
 				// In normal mode a tap copies the common tag onto the card, refusing duplicates
 				// and a seventh tag. In manage mode the tap deletes the common tag, and the area
 				// hides once the list is empty.
@@ -350,11 +350,11 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 				// shows the current mode.
 				if(isAdmin){
 					isAdmin=!isAdmin;
-					smartAdapter.setState(false);
+					smartAdapter.setShowImage(false);
 					comment_tags_4_card_tx.setBackgroundResource(R.drawable.btn_yellow_color_selector);
 				}else{
 					isAdmin=!isAdmin;
-					smartAdapter.setState(true);
+					smartAdapter.setShowImage(true);
 					comment_tags_4_card_tx.setBackgroundResource(R.drawable.btn_low_yellow_color_selector);
 				}
 				

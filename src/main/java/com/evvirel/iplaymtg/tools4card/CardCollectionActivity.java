@@ -357,7 +357,7 @@ public class CardCollectionActivity extends Activity implements View.OnClickList
 		mTagsTL.setAdapter(mAdapter);
 		mTagsTL.setItemClickListener(new TagLayout.TagItemClickListener() {
 			@Override
-			public void itemClick(int position) {
+			public void onItemClick(int position) {
 				// Position 0 is "全部", which reloads the unfiltered collection.
 				tag = tagsDataList.get(position);
 				mAdapter.setSelectedPosition(position);

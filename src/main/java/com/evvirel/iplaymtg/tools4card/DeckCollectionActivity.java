@@ -24,7 +24,7 @@ import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.view.magic.MagicMyDeckActivity;
 import com.evvirel.iplaymtg.view.sgs.SgsMyDeckActivity;
-import com.evvirel.iplaymtg.view.stone.StoneSetDeckFactionActivity;
+import com.evvirel.iplaymtg.cardtools.stone.StoneSetDeckFactionActivity;
 
 /**
  * Hosts two tabs that swap fragments in one container, plus an add button that starts a new deck

@@ -364,7 +364,7 @@ public class EventListActivity extends Activity {
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.isFooterShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					if(NetStateUtils.isConnected(context)){
 						getDatafromNet(dataPage);
 					}else{

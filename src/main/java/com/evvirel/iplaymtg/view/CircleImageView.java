@@ -181,7 +181,7 @@ public class CircleImageView extends BaseImageView {
                     imageTask = new MyImageViewTask(imageUrl, cachePath, options, this.context3);
                     imageTask.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
                         @Override
-                        public void onComplete(Bitmap bitmap) {
+                        public void onLoadComplete(Bitmap bitmap) {
                             // The result is applied only if this view still wants the same URL; a
                             // null bitmap deletes the cache file.
                             if (CircleImageView.this.imageUrl.equals(imageUrl))

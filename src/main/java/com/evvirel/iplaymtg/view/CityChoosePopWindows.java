@@ -141,9 +141,9 @@ public class CityChoosePopWindows extends PopupWindow implements CitySimpleAdapt
         provinceRecyclerView.setAdapter(provinceAdapter);
         cityRecyclerView.setAdapter(cityAdapter);
         countryRecyclerView.setAdapter(countryAdapter);
-        provinceRecyclerView.addItemDecoration(new SimpleItemDecoration(context, 1));
-        cityRecyclerView.addItemDecoration(new SimpleItemDecoration(context, 1));
-        countryRecyclerView.addItemDecoration(new SimpleItemDecoration(context, 1));
+        provinceRecyclerView.addItemDecoration(new MarginDecorationExtends(context, 1));
+        cityRecyclerView.addItemDecoration(new MarginDecorationExtends(context, 1));
+        countryRecyclerView.addItemDecoration(new MarginDecorationExtends(context, 1));
 
         cityTextView.setOnClickListener(this);
         provinceTextView.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class CityChoosePopWindows extends PopupWindow implements CitySimpleAdapt
     }
 
     @Override
-    public void onProvinceSelected(AreaJsonBean.AllAreaBean areaBean) {
+    public void onProvinceAction(AreaJsonBean.AllAreaBean areaBean) {
         cityList = new ArrayList<>();
         // Each province pick reloads the city list, resets the city label to the prompt and hides
         // the third label, so an earlier city or lower pick does not carry over.
@@ -171,7 +171,7 @@ public class CityChoosePopWindows extends PopupWindow implements CitySimpleAdapt
     }
 
     @Override
-    public void onCitySelected(AreaJsonBean.AllAreaBean areaBean) {
+    public void onCityAction(AreaJsonBean.AllAreaBean areaBean) {
         cityTextView.setText(areaBean.getName());
         countryList = areaProvider.queryAreas(areaBean.getId(),"3");
         // A null or empty result ends the selection at the city level, and "countyName" is sent as
@@ -201,7 +201,7 @@ public class CityChoosePopWindows extends PopupWindow implements CitySimpleAdapt
     }
 
     @Override
-    public void onCountrySelected(AreaJsonBean.AllAreaBean areaBean) {
+    public void onCountryAction(AreaJsonBean.AllAreaBean areaBean) {
         countryTextView.setText(areaBean.getName());
         postalCode = areaBean.getZipcode();
         Message message = Message.obtain();
@@ -217,7 +217,7 @@ public class CityChoosePopWindows extends PopupWindow implements CitySimpleAdapt
     }
 
     @Override
-    public void onExpensesSelected(ExpensesBean expensesBean) {
+    public void onExpensesAction(ExpensesBean expensesBean) {
 
     }
 

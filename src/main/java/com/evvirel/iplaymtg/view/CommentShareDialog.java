@@ -318,10 +318,10 @@ public class CommentShareDialog extends Dialog implements DialogInterface.OnDism
 
     private void initData() {
         prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        canShare = SharedPreferencesUtils.s().j();
-        qqEnabled = SharedPreferencesUtils.k(prefs);
-        wechatEnabled = SharedPreferencesUtils.n(prefs);
-        weiboEnabled = SharedPreferencesUtils.m(prefs);
+        canShare = SharedPreferencesUtils.getInstance().isAgreeMob();
+        qqEnabled = SharedPreferencesUtils.isAgreeQq(prefs);
+        wechatEnabled = SharedPreferencesUtils.isAgreeWx(prefs);
+        weiboEnabled = SharedPreferencesUtils.isAgreeWb(prefs);
         disposables = new CompositeDisposable();
         BBSPostBean comment = null;
         UserBean user = null;

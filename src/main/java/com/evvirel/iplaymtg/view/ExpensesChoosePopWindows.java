@@ -82,7 +82,7 @@ public class ExpensesChoosePopWindows extends PopupWindow implements CitySimpleA
      * "expenses", "price" and "expenseId" with what 4662, then closes the popup.
      */
     @Override
-    public void onExpensesSelected(ExpensesBean expensesBean) {
+    public void onExpensesAction(ExpensesBean expensesBean) {
         Message message = Message.obtain();
         message.what = 4662;
         message.getData().putString("expenses", expensesBean.getLogistic());
@@ -93,17 +93,17 @@ public class ExpensesChoosePopWindows extends PopupWindow implements CitySimpleA
     }
 
     @Override
-    public void onProvinceSelected(AreaJsonBean.AllAreaBean allAreaBean) {
+    public void onProvinceAction(AreaJsonBean.AllAreaBean allAreaBean) {
 
     }
 
     @Override
-    public void onCitySelected(AreaJsonBean.AllAreaBean allAreaBean) {
+    public void onCityAction(AreaJsonBean.AllAreaBean allAreaBean) {
 
     }
 
     @Override
-    public void onAreaSelected(AreaJsonBean.AllAreaBean allAreaBean) {
+    public void onCountryAction(AreaJsonBean.AllAreaBean allAreaBean) {
 
     }
 
@@ -255,7 +255,7 @@ public class ExpensesChoosePopWindows extends PopupWindow implements CitySimpleA
 
     /**
      * Needs initViews and initAdapter to have run, or the fields are null. Setting the listener
-     * routes item taps to onExpensesSelected.
+     * routes item taps to onExpensesAction.
      */
     private void setupRecyclerView() {
         if (type == 1){

@@ -135,7 +135,7 @@ public class InviteView extends View {
                     canvas.drawBitmap(bitmap, innerWidth - circleRadius - cutWidth * 2 - ScreenUtils.dp2px(context, 1), circleMargin, fillPaint);
                 }
             }
-        } catch (IllegalAccessException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -92,8 +93,8 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     }
 
     @Override
-    public void s(Context context) {
-        super.s(context);
+    public void init(Context context) {
+        super.init(context);
         this.context = context;
         statsReporter = new UserPresenter(this, context);
         trackParams = new HashMap<>();
@@ -134,26 +135,26 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         refreshControls();
         updatePlayIcon();
-        G0.setVisibility(GONE);
+        posterImageView.setVisibility(GONE);
     }
 
     /**
-     * applyVolume() runs both before and after super.D() so the shared mute state still holds
-     * whatever super.D() changes in between.
+     * applyVolume() runs both before and after super.startVideo() so the shared mute state still holds
+     * whatever super.startVideo() changes in between.
      */
     @Override
-    public void D() {
+    public void startVideo() {
         applyVolume();
-        super.D();
+        super.startVideo();
         updatePlayIcon();
         refreshControls();
         applyVolume();
         if (startBottomIv.isShown()) {
-            D0.setVisibility(GONE);
+            bottomProgressBar.setVisibility(GONE);
         }
         // Marks the start of a play; reportPlayEnd() reports only while this is non-zero and then
         // clears it, so each start is reported at most once.
@@ -162,22 +163,22 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStatePause() {
+        super.onStatePause();
         updatePlayIcon();
     }
 
 
     @Override
-    public void M() {
-        super.M();
+    public void setScreenNormal() {
+        super.setScreenNormal();
         speedLayout.setVisibility(GONE);
         speedTv.setVisibility(GONE);
         articleLikeLayout.setVisibility(GONE);
         moreIv.setImageResource(R.drawable.more_right);
-        F0.setVisibility(GONE);
+        titleTextView.setVisibility(GONE);
         backIv.setVisibility(VISIBLE);
-        F0.setVisibility(VISIBLE);
+        titleTextView.setVisibility(VISIBLE);
     }
 
     /**
@@ -185,14 +186,14 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      * with no duration the whole bottom bar is hidden.
      */
     private void refreshControls() {
-        s.setVisibility(VISIBLE);
+        bottomContainer.setVisibility(VISIBLE);
         if (feedMode) {
             if (getDuration() > 0) {
-                r.setVisibility(View.GONE);
+                topContainer.setVisibility(View.GONE);
                 startBottomIv.setVisibility(View.INVISIBLE);
-                m.setVisibility(View.INVISIBLE);
-                n.setVisibility(GONE);
-                F0.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                fullscreenButton.setVisibility(GONE);
+                titleTextView.setVisibility(View.VISIBLE);
                 currentTv.setVisibility(View.VISIBLE);
                 divTv.setVisibility(View.VISIBLE);
                 totalTv.setVisibility(View.VISIBLE);
@@ -201,15 +202,15 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
             }
             muteIv.setVisibility(VISIBLE);
         } else {
-            r.setVisibility(VISIBLE);
+            topContainer.setVisibility(VISIBLE);
             startBottomIv.setVisibility(View.VISIBLE);
-            m.setVisibility(View.VISIBLE);
-            n.setVisibility(VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
+            fullscreenButton.setVisibility(VISIBLE);
             backIv.setVisibility(View.VISIBLE);
             currentTv.setVisibility(View.VISIBLE);
             divTv.setVisibility(View.VISIBLE);
             totalTv.setVisibility(View.VISIBLE);
-            F0.setVisibility(View.VISIBLE);
+            titleTextView.setVisibility(View.VISIBLE);
             FeedViewHelper.applyListHeaderLayout(context, topPlaceholderView, nightMode, topPlaceholderVisible);
             muteIv.setVisibility(VISIBLE);
         }
@@ -217,7 +218,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
         // Must stay last so a hidden seek bar always wins over the visibility set above.
         if (seekBarHidden) {
             startBottomIv.setVisibility(View.GONE);
-            m.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -225,7 +226,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      * States 5, 1 and 3 show the pause icon; every other state shows the play icon.
      */
     private void updatePlayIcon() {
-        if (a != 5 && a != 1 && a != 3) {
+        if (state != 5 && state != 1 && state != 3) {
             startBottomIv.setImageResource(R.drawable.video_player);
         } else {
             startBottomIv.setImageResource(R.drawable.video_pause);
@@ -240,13 +241,13 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     private void setBottomUi(boolean visible) {
         if (visible) {
             startBottomIv.setVisibility(View.VISIBLE);
-            m.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             currentTv.setVisibility(View.VISIBLE);
             divTv.setVisibility(View.VISIBLE);
             totalTv.setVisibility(View.VISIBLE);
         } else {
             startBottomIv.setVisibility(View.INVISIBLE);
-            m.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
             currentTv.setVisibility(View.INVISIBLE);
             divTv.setVisibility(View.INVISIBLE);
             totalTv.setVisibility(View.INVISIBLE);
@@ -254,7 +255,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
 
         if (seekBarHidden) {
             startBottomIv.setVisibility(View.GONE);
-            m.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -325,11 +326,11 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
             // Closing the menu restores the bottom bar that opening it hid.
             speedLayout.setVisibility(GONE);
             setBottomUi(true);
-            r.setVisibility(VISIBLE);
+            topContainer.setVisibility(VISIBLE);
             // Without a player the choice is only stored; it is pushed later by updateSpeedText()
             // when it is not 1.
-            if (g_4 != null) {
-                g_4.setSpeed(this.speed);
+            if (mediaInterface != null) {
+                mediaInterface.setSpeed(this.speed);
                 setState(5);
             }
             // Tracks the resulting speed, which is 1 after a tap that turned a speed off.
@@ -353,7 +354,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
             updatePlayIcon();
             if (v.getId() == R.id.surface_container) {
                 // Surface taps go to clickUi only in feed mode and only in states 5 or 6.
-                if (a == 5 || a == 6) {
+                if (state == 5 || state == 6) {
                     if (clickUi != null && feedMode) {
                         clickUi.onSurfaceClick();
                     }
@@ -369,16 +370,16 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
             } else if (v.getId() == R.id.tv_speed) {
                 speedLayout.setVisibility(VISIBLE);
                 setBottomUi(false);
-                r.setVisibility(GONE);
+                topContainer.setVisibility(GONE);
             } else if (v.getId() == R.id.startBottomIv) {
                 // Sets the icon opposite to updatePlayIcon()'s mapping for the current state,
                 // ahead of i().
-                if (a != 5 && a != 1 && a != 3) {
+                if (state != 5 && state != 1 && state != 3) {
                     startBottomIv.setImageResource(R.drawable.video_pause);
                 } else {
                     startBottomIv.setImageResource(R.drawable.video_player);
                 }
-                i();
+                clickStart();
             } else if (v.getId() == R.id.rightMoreIv) {
                 if (clickListener != null) {
                     clickListener.onMoreClick();
@@ -403,55 +404,55 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      * Ignored while in state 5, so the flag in effect for a play that is under way is not changed.
      */
     public void setAutoPlay(boolean autoPlay) {
-        if (a == 5) return;
+        if (state == 5) return;
         this.autoPlay = autoPlay;
     }
 
     @Override
-    public void t() {
-        super.t();
-        reportPlayEnd(true, a == 8, postId);
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        reportPlayEnd(true, state == 8, postId);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateError() {
+        super.onStateError();
         updatePlayIcon();
-        // Always passes isError as true here; C() and t() derive their flags from the state
+        // Always passes isError as true here; reset() and onStateAutoComplete() derive their flags from the state
         // instead.
-        reportPlayEnd(a == 7, true, postId);
+        reportPlayEnd(state == 7, true, postId);
         if (feedMode) {
-            r.setVisibility(GONE);
+            topContainer.setVisibility(GONE);
             setBottomUi(false);
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
         if (clickUi != null) {
             clickUi.onBackPressed();
         }
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         showCompactControls();
         updateMuteIcon();
         updatePlayIcon();
@@ -459,23 +460,23 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
 
 
     @Override
-    public void C() {
-        super.C();
+    public void reset() {
+        super.reset();
         updatePlayIcon();
         refreshControls();
-        reportPlayEnd(a == 7, a == 8, postId);
+        reportPlayEnd(state == 7, state == 8, postId);
     }
 
 
     @Override
-    public void L0() {
-        super.L0();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         updatePlayIcon();
         if (feedMode) {
-            r.setVisibility(GONE);
+            topContainer.setVisibility(GONE);
         } else {
             backIv.setVisibility(VISIBLE);
-            F0.setVisibility(VISIBLE);
+            titleTextView.setVisibility(VISIBLE);
             if (speedLayout.isShown()) {
                 speedLayout.setVisibility(GONE);
             }
@@ -483,19 +484,19 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPrepared() {
+        super.onPrepared();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
         updateSpeedText();
         speedTv.setVisibility(VISIBLE);
         articleLikeLayout.setVisibility(VISIBLE);
-        F0.setVisibility(VISIBLE);
-        if (a == 5) {
-            D0.setVisibility(GONE);
+        titleTextView.setVisibility(VISIBLE);
+        if (state == 5) {
+            bottomProgressBar.setVisibility(GONE);
         }
     }
 
@@ -549,26 +550,26 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
 
     private void showCompactControls() {
         if (feedMode) {
-            r.setVisibility(GONE);
-            s.setVisibility(VISIBLE);
+            topContainer.setVisibility(GONE);
+            bottomContainer.setVisibility(VISIBLE);
             startBottomIv.setVisibility(View.INVISIBLE);
-            m.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
             currentTv.setVisibility(VISIBLE);
             divTv.setVisibility(VISIBLE);
             totalTv.setVisibility(VISIBLE);
         } else {
-            r.setVisibility(VISIBLE);
-            s.setVisibility(VISIBLE);
+            topContainer.setVisibility(VISIBLE);
+            bottomContainer.setVisibility(VISIBLE);
             setBottomUi(true);
             backIv.setVisibility(VISIBLE);
-            F0.setVisibility(VISIBLE);
+            titleTextView.setVisibility(VISIBLE);
             FeedViewHelper.applyListHeaderLayout(context, topPlaceholderView, nightMode, topPlaceholderVisible);
         }
         muteIv.setVisibility(VISIBLE);
 
         if (seekBarHidden) {
             startBottomIv.setVisibility(View.GONE);
-            m.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -577,9 +578,9 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      */
     public void loadCover(String cover_url, String gif_url) {
         if (!EmptyUtils.isEmptyString(gif_url)) {
-            GlideUtils.loadWithLogging(Glide.with(this), G0, gif_url);
+            GlideUtils.loadWithLogging(Glide.with(this), posterImageView, gif_url);
         } else {
-            GlideUtils.loadFramed(Glide.with(this), G0, cover_url, 3);
+            GlideUtils.loadFramed(Glide.with(this), posterImageView, cover_url, 3);
         }
     }
 
@@ -592,7 +593,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     }
 
     public boolean isFullscreen() {
-        return b_3 == 1;
+        return screen == SCREEN_FULLSCREEN;
     }
 
     public RelativeLayout getArticleLikeRlay() {
@@ -615,7 +616,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     }
 
     public void setUrl(String url) {
-        R(url, "", 0);
+        setUp(url, "", 0);
     }
 
     public void setOnJzClickListener(OnJzClickListener clickListener) {
@@ -626,11 +627,11 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      * AppConstants.IsShowAdFlag serves as the mute flag for every player: true means volume 0.
      */
     public void applyVolume() {
-        if (g_4 != null) {
+        if (mediaInterface != null) {
             if (AppConstants.IsShowAdFlag) {
-                g_4.setVolume(0, 0);
+                mediaInterface.setVolume(0, 0);
             } else {
-                g_4.setVolume(1, 1);
+                mediaInterface.setVolume(1, 1);
             }
         }
     }
@@ -660,8 +661,8 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      * volume is already 0.
      */
     public void muteIfHidden() {
-        if (g_4 != null && !AppConstants.IsShowAdFlag) {
-            g_4.setVolume(0, 0);
+        if (mediaInterface != null && !AppConstants.IsShowAdFlag) {
+            mediaInterface.setVolume(0, 0);
         }
     }
 
@@ -700,8 +701,8 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
 
     public void resetSpeed() {
         try {
-            if (g_4 != null) {
-                g_4.setSpeed(1);
+            if (mediaInterface != null) {
+                mediaInterface.setSpeed(1);
             }
             speed = 1;
             // Static call, so it applies to every Jzvd player, not only this one.
@@ -716,12 +717,12 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
      * Portrait fullscreen shows the like and speed controls; otherwise both are hidden.
      */
     public void setPortraitFullScreen(boolean portrait) {
-        Jzvd.A0 = portrait;
+        Jzvd.FULLSCREEN_ORIENTATION = portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         if (portrait) {
             articleLikeLayout.setVisibility(VISIBLE);
             speedTv.setVisibility(VISIBLE);
-            if (a == 5) {
-                D0.setVisibility(GONE);
+            if (state == 5) {
+                bottomProgressBar.setVisibility(GONE);
             }
         } else {
             articleLikeLayout.setVisibility(GONE);
@@ -739,9 +740,9 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
         setRecommend(false);
         refreshControls();
         if (!feedMode) {
-            x0();
-            i1 = null;
-            m1 = null;
+            cancelDismissControlViewTimer();
+            DISMISS_CONTROL_VIEW_TIMER = null;
+            mDismissControlViewTimerTask = null;
         }
     }
 
@@ -765,7 +766,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
             // Leaving the hidden mode sets these controls INVISIBLE until the next refresh shows
             // them.
             startBottomIv.setVisibility(View.INVISIBLE);
-            m.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
             bottomSeekBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -779,7 +780,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
     }
 
     public void setContext(Context mContext) {
-        this.N = mContext;
+        this.jzvdContext = mContext;
     }
 
     /**
@@ -790,8 +791,8 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
             speedTv.setText(context.getString(R.string.speed));
         } else {
             speedTv.setText(speed + "X");
-            if (g_4 != null) {
-                g_4.setSpeed(speed);
+            if (mediaInterface != null) {
+                mediaInterface.setSpeed(speed);
             }
         }
     }

@@ -288,11 +288,11 @@ public class MyImageView extends ImageView {
 				task = new MyImageViewTask(imageUrl, filePath, options, context);
 				task.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
 					@Override
-					public void onComplete(Bitmap bitmap) {
+					public void onLoadComplete(Bitmap bitmap) {
 						// Drops the result unless this view's latest imageUrl still equals the
 						// handler's url, so an older download cannot overwrite a newer request on
 						// the same view.
-						if(MyImageView.this.imageUrl.equals(url))
+						if(MyImageView.this.imageUrl.equals(key))
 						{
 							if(bitmap != null)
 							{
@@ -603,8 +603,8 @@ public class MyImageView extends ImageView {
 				task = new MyImageViewTask(imageUrl, filePath, options, context);
 				task.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
 					@Override
-					public void onComplete(Bitmap bitmap) {
-						if(MyImageView.this.imageUrl.equals(url))
+					public void onLoadComplete(Bitmap bitmap) {
+						if(MyImageView.this.imageUrl.equals(key))
 						{
 							if(bitmap != null)
 							{
@@ -723,8 +723,8 @@ public class MyImageView extends ImageView {
 				task = new MyImageViewTask(imageUrl, filePath, options, context);
 				task.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
 					@Override
-					public void onComplete(Bitmap bitmap) {
-						if(MyImageView.this.imageUrl.equals(url))
+					public void onLoadComplete(Bitmap bitmap) {
+						if(MyImageView.this.imageUrl.equals(key))
 						{
 							if(bitmap != null)
 							{
@@ -796,8 +796,8 @@ public class MyImageView extends ImageView {
 				task = new MyImageViewTask(imageUrl, filePath, options, context);
 				task.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
 					@Override
-					public void onComplete(Bitmap bitmap) {
-						if(MyImageView.this.imageUrl.equals(url))
+					public void onLoadComplete(Bitmap bitmap) {
+						if(MyImageView.this.imageUrl.equals(key))
 						{
 							if(bitmap != null)
 							{
@@ -938,4 +938,29 @@ public class MyImageView extends ImageView {
     	
     	return null;
     }
+
+	// The older screens call the loaders above under these names.
+	public void setMyImage(String assetPath, String filePath, String imageUrl, String defaultAssetPath, BitmapFactory.Options options) {
+		loadImageWithCache(assetPath, filePath, imageUrl, defaultAssetPath, options);
+	}
+
+	public void setCropImage(String assetPath, String filePath, String imageUrl, String defaultAssetPath, int corner, boolean shadow, BitmapFactory.Options options) {
+		loadImage(assetPath, filePath, imageUrl, defaultAssetPath, corner, shadow, options);
+	}
+
+	public boolean setShapeImage(String filePath, String imageUrl, String defaultAssetPath, int style, boolean border, BitmapFactory.Options options) {
+		return cacheAndShowImage(filePath, imageUrl, defaultAssetPath, style, border, options);
+	}
+
+	public void SetMyBitmap(Context context, String assetPath, String filePath, String imageUrl, String defaultAssetPath, BitmapFactory.Options options) {
+		loadBackgroundImage(context, assetPath, filePath, imageUrl, defaultAssetPath, options);
+	}
+
+	public static Bitmap getMyBitmap(Context context, String assetPath, String filePath, String defaultAssetPath, BitmapFactory.Options options) {
+		return decodeBitmap(context, assetPath, filePath, defaultAssetPath, options);
+	}
+
+	public Bitmap cropImg(Bitmap bitmap, int cornerPixels, boolean shadow) {
+		return roundBitmap(bitmap, cornerPixels, shadow);
+	}
 }

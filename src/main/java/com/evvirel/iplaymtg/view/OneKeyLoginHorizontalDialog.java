@@ -33,7 +33,7 @@ import com.evvirel.iplaymtg.chat.activity.OtherMsgActivity;
 
 import app.constants.AppConstants;
 import app.util3.AnalyticsTracker;
-import app.core.common.util.OperatorUtil;
+import app.core.common.util.OperatorUtils;
 import app.util3.UserManager;
 
 /**
@@ -64,15 +64,15 @@ public class OneKeyLoginHorizontalDialog extends LoginAdapter implements View.On
      */
     private SpannableString buildAgreementText() {
         String operator = "";
-        if (OperatorUtil.getOperatorType() == 1) {
+        if (OperatorUtils.getOperatorType() == 1) {
             operator = "<" + activity.getString(R.string.china_cmcc) + ">";
             agreementUrl = "https://wap.cmpassport.com/resources/html/contract.html";
 
-        } else if (OperatorUtil.getOperatorType() == 2) {
+        } else if (OperatorUtils.getOperatorType() == 2) {
             operator = "<" + activity.getString(R.string.china_ctcc) + ">";
             agreementUrl = "https://ms.zzx9.cn/html/oauth/protocol2.html";
 
-        } else if (OperatorUtil.getOperatorType() == 3) {
+        } else if (OperatorUtils.getOperatorType() == 3) {
             operator = "<" + activity.getString(R.string.china_cucc) + ">";
             agreementUrl = "https://e.189.cn/sdk/agreement/content.do?type=main&appKey=&hidetop=true&returnUrl=";
         }

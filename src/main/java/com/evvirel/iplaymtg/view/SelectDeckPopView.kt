@@ -36,7 +36,7 @@ import com.evvirel.iplaymtg.cardtools.bean.NewDeckAndConditionBean
 import com.evvirel.iplaymtg.cardtools.bean.NewDeckAndPertainBean
 import com.evvirel.iplaymtg.cardtools.bean.NewDeckBean
 import com.evvirel.iplaymtg.cardtools.bean.NewMyDeckBean
-import com.evvirel.iplaymtg.tool.setLoadMoreListener
+import com.evvirel.iplaymtg.tool.setListener
 
 /**
  * Popup for picking a deck or a deck card across several games. As a DataView it receives
@@ -211,7 +211,7 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
         params["token"] = token
         params["own"] = 1
         recyclerView!!.layoutManager = LinearLayoutManager(context)
-        setLoadMoreListener(recyclerView!!, object : Refreshable {
+        recyclerView!!.setListener(object : Refreshable {
             override fun refresh() {
                 pageIndex = 0
                 requestDecks()

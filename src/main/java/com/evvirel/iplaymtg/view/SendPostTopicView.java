@@ -105,7 +105,7 @@ import app.util3.StringUtils;
 import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
-import h.k.a.c.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -433,10 +433,10 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
 
             }
         });
-        i_2.c(noNameTv).subscribe(unit -> toggleAnonymous());
-        i_2.c(noNameIv).subscribe(unit -> toggleAnonymous());
-        i_2.c(qaaTv).subscribe(unit -> toggleQaa());
-        i_2.c(qaaIv).subscribe(unit -> toggleQaa());
+        RxView.clicks(noNameTv).subscribe(unit -> toggleAnonymous());
+        RxView.clicks(noNameIv).subscribe(unit -> toggleAnonymous());
+        RxView.clicks(qaaTv).subscribe(unit -> toggleQaa());
+        RxView.clicks(qaaIv).subscribe(unit -> toggleQaa());
 
         // The rich editor opens without asking when nothing was edited, or when the form is empty
         // and has no video. Otherwise the user must confirm, and the first button opens it without
@@ -472,17 +472,17 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             }
             EventTracker.getInstance().trackPostMenuPlugClick(activity, "article", trackParams);
         });
-        i_2.c(voteCloseIv).subscribe(unit -> {
+        RxView.clicks(voteCloseIv).subscribe(unit -> {
             redVote = null;
             blueVote = null;
             voteRlay.setVisibility(View.GONE);
             postType = TYPE_TOPIC;
             contentChanged = true;
         });
-        i_2.c(voteRlay).subscribe(unit -> showVotePop());
+        RxView.clicks(voteRlay).subscribe(unit -> showVotePop());
         // A vote cannot coexist with QAA, a video or a deck. An empty video panel is hidden, but a
         // chosen video blocks the vote.
-        i_2.c(sendVoteIv).subscribe(unit -> {
+        RxView.clicks(sendVoteIv).subscribe(unit -> {
             if (postType == TYPE_QAA) {
                 ToastUtils.showToastWithAppContext(activity.getString(R.string.cancle_qaa));
                 return;
@@ -503,9 +503,9 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             }
             showVotePop();
         });
-        i_2.c(deckUpTv).subscribe(unit -> showDeckPop());
+        RxView.clicks(deckUpTv).subscribe(unit -> showDeckPop());
         // A deck cannot coexist with QAA, a video or a vote.
-        i_2.c(sendDeckIv).subscribe(unit -> {
+        RxView.clicks(sendDeckIv).subscribe(unit -> {
             if (postType == TYPE_QAA) {
                 ToastUtils.showToastWithAppContext(activity.getString(R.string.cancle_qaa));
                 return;
@@ -525,7 +525,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
         });
         // A video post excludes QAA, vote and deck. While VerifyConstants.pendingCount is 1, the
         // video option is refused with a toast.
-        i_2.c(sendVideoIv).subscribe(unit -> {
+        RxView.clicks(sendVideoIv).subscribe(unit -> {
             if (VerifyConstants.pendingCount == 1) {
                 ToastUtils.showToastWithAppContext(activity.getString(R.string.video_post_is_up));
                 return;
@@ -570,7 +570,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                 EventTracker.getInstance().trackPostMenuPlugClick(activity, "draft", trackParams);
             }
         });
-        i_2.c(closeVideoIv).subscribe(unit -> {
+        RxView.clicks(closeVideoIv).subscribe(unit -> {
             setVideoLayout(false);
             videoRlay.setVisibility(View.GONE);
             videoPath = "";
@@ -581,10 +581,10 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             postType = TYPE_TOPIC;
             contentChanged = true;
         });
-        i_2.c(shadowLlay).subscribe(unit -> hideTitleTip());
+        RxView.clicks(shadowLlay).subscribe(unit -> hideTitleTip());
 
         // Throttled to one click per second so the user picker cannot open twice.
-        i_2.c(atIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(unit -> {
+        RxView.clicks(atIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(unit -> {
             Intent intent = new Intent(activity, SelectUserActivity.class);
             activity.startActivity(intent);
             EventTracker.getInstance().trackPostFunctionClick(activity, "@", trackParams);
@@ -592,7 +592,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
         // inputVisible decides what a click does. When it is true, the click shows the keyboard on
         // the title. When it is false, the click hides the keyboard and the emoji panel and shows
         // the plugin bar.
-        i_2.c(selectIv).subscribe(unit -> {
+        RxView.clicks(selectIv).subscribe(unit -> {
             if (inputVisible) {//显示输入键盘
                 inputVisible = false;
                 KeyboardUtils.focusAndShowKeyboard(activity, titleEdit);
@@ -687,7 +687,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
         if (EmptyUtils.isEmptyString(gameStr)) {
             return;
         }
-        SelectDeckActivity.launcher.launch(activity, gameStr, 1);
+        SelectDeckActivity.Companion.launch(activity, gameStr, 1);
     }
 
     /**
@@ -798,7 +798,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                 tagsllay.setBackgroundDrawable(isNight ? activity.getResources().getDrawable(R.drawable.bg_6d6d6d_r3) : activity.getResources().getDrawable(R.drawable.bg_f6f6f6_r3));
                 addIv.setVisibility(View.VISIBLE);
                 closeIv.setVisibility(View.INVISIBLE);
-                i_2.c(view).subscribe(unit -> {
+                RxView.clicks(view).subscribe(unit -> {
                     // At most five tags can be chosen; at five, the add chip only shows a toast.
                     if (tagList.size() < 5) {
                         TopicTagsActivity.startWithSelection(activity, tagList, 1);
@@ -811,7 +811,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                 tagsllay.setBackgroundDrawable(isNight ? activity.getResources().getDrawable(R.drawable.bg_606060_r3) : activity.getResources().getDrawable(R.drawable.bg_ebf1ff_r3));
                 closeIv.setVisibility(View.VISIBLE);
                 addIv.setVisibility(View.GONE);
-                i_2.c(closeIv).subscribe(unit -> {
+                RxView.clicks(closeIv).subscribe(unit -> {
                     SeedBean contentBean = seedBeanList.get(position);
                     int index = -1;
                     for (int j = 0; j < tagList.size(); j++) {
@@ -1899,10 +1899,10 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             // The local tables are replaced wholesale. The first series is marked clicked because
             // it is the one shown on open, and the timestamp starts the three-hour wait before the
             // next fetch.
-            emojiManager.deleteExpressions();
+            emojiManager.clearSeries();
             data.get(0).setIsClick(1);
-            emojiManager.addSeries(data);
-            emojiManager.addExpressions(expressionList);
+            emojiManager.saveSeries(data);
+            emojiManager.saveExpressions(expressionList);
             seriesList = emojiManager.getSeries();
             prefs.edit().putLong("GET_EMOJI_TIME", System.currentTimeMillis()).apply();
             refreshExpressions();
@@ -2197,7 +2197,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
         SelectDeckPopView popView = deckPopView;
         if (popView != null) {
             contentChanged = true;
-            popView.refreshDeck(bean);
+            popView.applyDeckToAdapter(bean);
             if (EmptyUtils.isEmptyString(bean.getGame())) {
                 bean.setGame(CardStrings.gameOfDeck(bean));
             }
@@ -2746,7 +2746,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                 });
             } else {
                 holder.deleteIv.setVisibility(View.GONE);
-                i_2.c(holder.imageIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(unit -> {});
+                RxView.clicks(holder.imageIv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(unit -> {});
             }
 
             return view;

@@ -218,6 +218,10 @@ public class YDialog extends Dialog implements DialogInterface.OnShowListener, D
         this.listener = adapter;
     }
 
+    public void setClicklistener(ClickListenerInterface adapter) {
+        setListener(adapter);
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -246,11 +250,18 @@ public class YDialog extends Dialog implements DialogInterface.OnShowListener, D
 
     public interface ClickListenerInterface {
 
-        void onFirstButtonClick();
+        // The older screens answer the same three buttons as doConfirm, doBtn2 and doCancel.
+        default void onFirstButtonClick() { doConfirm(); }
 
-        void onSecondButtonClick();
+        default void onSecondButtonClick() { doBtn2(); }
 
-        void onCancelClick();
+        default void onCancelClick() { doCancel(); }
+
+        default void doConfirm() {}
+
+        default void doBtn2() {}
+
+        default void doCancel() {}
     }
 
 

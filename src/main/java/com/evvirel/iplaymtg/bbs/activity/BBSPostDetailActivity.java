@@ -221,10 +221,10 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
      */
     private void updateSortTip() {
         if ("asc".equals(requestParams.get("order"))) {
-            adapter.setDescOrder(false);
+            adapter.setSortDescending(false);
             ToastUtils.showToastMessage(this, getString(R.string.time_sec));
         } else {
-            adapter.setDescOrder(true);
+            adapter.setSortDescending(true);
             ToastUtils.showToastMessage(this, getString(R.string.time_desc));
         }
     }
@@ -316,14 +316,14 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
                 .subscribe(this::onHateUserClick);
         ViewClicks.clicks(followPostUserTv).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onFollowUserClick);
-        adapter.setOnPostActionListener(new BBSPostDetailAdapter.OnPostActionListener() {
+        adapter.setListener(new BBSPostDetailAdapter.CommentActionListener() {
             @Override
-            public void onSortClick() {
+            public void onAllReplyRequested() {
                 callToggleOrder(BBSPostDetailActivity.this);
             }
 
             @Override
-            public void onShareComment(BBSCommentBean mainComment, ReplyBean reply, int replyIndex) {
+            public void onReplySubmit(BBSCommentBean mainComment, ReplyBean reply, int replyIndex) {
                 if (post == null) {
                     return;
                 }
@@ -343,7 +343,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             }
 
             @Override
-            public void onVoteClick(BBSPostBean post, int status, int newStatus, int index) {
+            public void onActionClick(BBSPostBean post, int status, int newStatus, int index) {
                 if (TextUtils.isEmpty(token)) {
                     token = prefs.getString("Token", "");
                 }
@@ -366,7 +366,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             }
 
             @Override
-            public void onScrollTo(int i) {
+            public void onLoadPage(int i) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) postList.getLayoutManager();
                 // Scrolls to adapter position i + 1 and aligns it with the top edge. For example,
                 // i = 0 lands on position 1.
@@ -374,7 +374,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             }
 
             @Override
-            public void onReplyClick(BBSCommentBean comment, int userPosition) {
+            public void onCommentClick(BBSCommentBean comment, int userPosition) {
                 // The limit can come from the launching intent or be recomputed from the post's
                 // is_comment and close_comment flags.
                 if (commentLimited) {
@@ -402,7 +402,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             }
 
             @Override
-            public void onMoreClick(BBSCommentBean user, String reason, ReplyBean reply, int
+            public void onCommentLongClick(BBSCommentBean user, String reason, ReplyBean reply, int
                     itemPosition, int replyIndex) {
                 BBSPostDetailActivity.this.replyIndex = replyIndex;
                 BBSPostDetailActivity.this.selectedComment = user;
@@ -514,18 +514,18 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
         reviewLayout.setVisibility(View.GONE);
         reviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
-            public void onAddImageCancel() {
+            public void onClose() {
             }
 
             @Override
-            public void onAddImageClick() {
+            public void onPickImage() {
                 // The y offset of -30 places the picker sheet slightly above centre.
                 popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, -30);
             }
         });
         // The composer starts hidden and only shows from reply or edit actions.
         reviewBiz.hide();
-        reviewBiz.setCommentResultListener(this);
+        reviewBiz.setCommentCallback(this);
     }
 
     private View createSelectDialogView() {
@@ -1193,12 +1193,12 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onError(Object data) {
 
     }
 
     @Override
-    public void handleResult(Object object) {
+    public void onResult(Object object) {
         // A successful post of a new comment is appended to the adapter. A failure shows the
         // server message.
         if (object instanceof BBSCommentSuccessJson) {
@@ -1219,7 +1219,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
                         user.setBadge_json(user.getBadge_json());
                         commentBeanJson.setUser(user);
                     }
-                    adapter.addComment(commentBeanJson);
+                    adapter.addReply(commentBeanJson);
                 }
             } else {
                 ToastUtils.showToastMessage(appContext, commentSuccessJson.getMsg());
@@ -1230,7 +1230,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
         if (object instanceof BBSPostBean) {
             BBSPostBean postBean = (BBSPostBean) object;
             if (adapter != null) {
-                adapter.updatePost(postBean, itemPosition);
+                adapter.updateComment(postBean, itemPosition);
             }
         }
     }
@@ -1248,7 +1248,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             // Ends the refresh or load-more spinner and clears the in-flight flag, so the next
             // page can be requested.
             if (refreshManager != null) {
-                refreshManager.finishLoading();
+                refreshManager.finishRefreshAndLoad();
             }
             if (this.loading) this.loading = false;
             this.replysJson = (BBSReplysListJson) data;
@@ -1313,7 +1313,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             if (handleEvent.getEventType() == HandleEvent.EventType.SECOND_POST_REIVEW_LIKE_OR_HATE ||// 二级评论点赞或踩
                     handleEvent.getEventType() == HandleEvent.EventType.REVIEW_POST_LIKE_OR_HATE) {//评论点赞或踩
                 if (adapter != null) {
-                    adapter.refreshVotes();
+                    adapter.applyActionResult();
                 }
             }
             // Both delete events remove the row at itemPosition, the row set by the last more-menu
@@ -1321,7 +1321,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             if (handleEvent.getEventType() == HandleEvent.EventType.DELETE_POST_REVIEW_SUCCESS) {//删除一条评论
                 ToastUtils.showToastMessage(appContext, getString(R.string.delete_success));
                 if (adapter != null) {
-                    adapter.removeItem(itemPosition, userId);
+                    adapter.markCommentDeleted(itemPosition, userId);
                 }
                 if (deleteDialog != null && deleteDialog.isShowing()) {
                     deleteDialog.dismiss();
@@ -1334,7 +1334,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             if (handleEvent.getEventType() == HandleEvent.EventType.DELETE_POST_REPLAY_SUCCESS) {//删除回复
                 ToastUtils.showToastMessage(appContext, getString(R.string.delete_success));
                 if (adapter != null) {
-                    adapter.removeItem(itemPosition, userId);
+                    adapter.markCommentDeleted(itemPosition, userId);
                 }
                 if (deleteDialog != null && deleteDialog.isShowing()) {
                     deleteDialog.dismiss();
@@ -1350,7 +1350,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
     @Override
     public void showError(String msg) {
         if (refreshManager != null) {
-            refreshManager.finishLoading();
+            refreshManager.finishRefreshAndLoad();
         }
         if (this.loading) {
             this.loading = false;

@@ -92,7 +92,7 @@ import app.constants.AppConstants;
 import app.database.LocalDataStore;
 import app.presenter.UserPresenter;
 import app.radio.floating.FloatWindow;
-import app.radio.photo.PhotoPickState;
+import app.link.route.LinkRouter;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
 import app.util3.EmptyUtils;
@@ -751,19 +751,19 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
         release_ll.setVisibility(View.GONE);
         reviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
-            public void showPicker() {
+            public void onPickImage() {
                 if (!isFinishing() && topBar != null && !EmptyUtils.isNull(topBar.getRootView())) {
                     popupWindow.showAtLocation(topBar, Gravity.CENTER, 0, -30);
                 }
             }
 
             @Override
-            public void onClosed() {
+            public void onClose() {
 
             }
         });
         reviewBiz.hide();
-        reviewBiz.setSwipeDisabled(this);
+        reviewBiz.setCommentCallback(this);
     }
 
     /**
@@ -959,7 +959,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                         userPresenter.updateBbsFlags(postId, selectedItem.getMain_comment().getComment().getId(), action, 1);
                         EventTracker.getInstance().trackCommentLikeClick(context,
                                 String.valueOf(selectedItem.getMain_comment().getComment().getId()), newAction == 0,
-                                isHate, false, parentViewGroup != null && parentViewGroup.isOpen() ?
+                                isHate, false, parentViewGroup != null && parentViewGroup.isOpened() ?
                                         "sidepostcomment" : "uppostcomment",
                                 currentPost != null ? AppUtils.getPostTypeName(currentPost.getPost_type()) : "",
                                 trackCommentParams);
@@ -980,7 +980,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                 userPresenter.updateBbsFlags(postId, id, type, 2);
                 EventTracker.getInstance().trackCommentLikeClick(context,
                         String.valueOf(id), newAction == 0,
-                        isHate, false, parentViewGroup != null && parentViewGroup.isOpen() ?
+                        isHate, false, parentViewGroup != null && parentViewGroup.isOpened() ?
                                 "sidepostcomment" : "uppostcomment",
                         currentPost == null ? "" :
                                 AppUtils.getPostTypeName(currentPost.getPost_type()),
@@ -1095,7 +1095,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             // updateData, and the loading dialog shown here is dismissed when the response
             // arrives.
             @Override
-            public void onReplyImageClick(int position, int vote_faction) {
+            public void onSortTabChanged(int position, int vote_faction) {
                 if (loadingDialog != null) {
                     loadingDialog.show();
                 }
@@ -1111,7 +1111,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
         shareDialog.withShareListener(currentItem -> trackShare(currentItem));
         shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
             @Override
-            public void onCollect() {
+            public void onCollectClick() {
                 if (prefs.getBoolean("user_login_state", false)) {
                     if (null != postUserInfo) {
                         if (TextUtils.isEmpty(token)) {
@@ -1132,7 +1132,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 if (!loginState) {
                     UserManager.getInstance().openLoginDefault(context);
                     return;
@@ -1150,13 +1150,13 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onEditTags() {
+            public void onEditTabClick() {
                 // Opens the tag editor with the current tags and the comma-joined tag id list.
                 TopicTagsActivity.startForPost(context, seedList, replyTargetId, 2, postId, postType);
             }
 
             @Override
-            public void onFollow() {
+            public void onFollowClick() {
                 try {
                     if (!loginState) {
                         UserManager.getInstance().openLoginDefault(context);
@@ -1184,7 +1184,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onHate() {
+            public void onHateClick() {
                 if (null != currentPost && null != postUserInfo) {
                     if (prefs.getBoolean("user_login_state", false)) {
                         // A hate sets lastAction to 2, or to 0 when the post is already hated,
@@ -1213,7 +1213,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onHateTopic() {
+            public void onSpareTwoClick() {
                 if (!loginState) {
                     UserManager.getInstance().openLoginDefault(context);
                     return;
@@ -1229,7 +1229,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onBlock() {
+            public void onShieldClick() {
                 if (!loginState) {
                     UserManager.getInstance().openLoginDefault(context);
                     return;
@@ -1270,7 +1270,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onReport() {
+            public void onReportClick() {
                 shareDialog.dismiss();
                 if (!loginState) {
                     UserManager.getInstance().openLoginDefault(context);
@@ -1329,7 +1329,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onEditPost() {
+            public void onEditClick() {
                 if (prefs.getBoolean("user_login_state", false)) {
                     BBSPostBean post = currentPost;
                     // A post with visible 0 has been deleted, so editing is refused.
@@ -1341,7 +1341,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                         if (shareDialog != null && shareDialog.isShowing()) {
                             shareDialog.dismiss();
                         }
-                        reviewBiz.setEditPost(post);
+                        reviewBiz.fillForEdit(post);
                         reviewBiz.show();
                         EventTracker.getInstance().trackMoreEditPost(context, String.valueOf(postId),
                                 EventTracker.getInstance().getType(currentPost.getPost_type()), String.valueOf(userId),
@@ -1353,7 +1353,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onCloseComment() {
+            public void onCloseCommentClick() {
                 if (prefs.getBoolean("user_login_state", false) && postUserInfo != null) {
                     userPresenter.updateBbsPostCount(currentPost.getPost_id(),
                             currentPost.getClose_comment() == 1 ? 0 : 1);
@@ -1363,7 +1363,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
 
             @Override
-            public void onSuspendComment() {
+            public void onSuspendCommentClick() {
                 if (prefs.getBoolean("user_login_state", false)) {
                     // Sends the current is_comment value. The local flag and the reply bar are
                     // updated only by the SEND_POST_SUSPEND_COMMENT_* result.
@@ -1840,8 +1840,8 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
         pendingImage.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);
         // The limit is static state read by the picker screen.
-        PhotoPickState.maxCount = 3 - reviewBiz.getSelectedImgs().size();
-        PhotoPickState.fromType = 8;
+        LinkRouter.pickCount = 3 - reviewBiz.getSelectedImgs().size();
+        LinkRouter.selectedIndex = 8;
         context.startActivity(intent);
     }
 
@@ -1896,7 +1896,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
      * message. A BBSPostBean means the post itself was edited.
      */
     @Override
-    public void onCommentResult(Object object) {
+    public void onResult(Object object) {
         if (object instanceof BBSCommentSuccessJson) {
             commentSuccess = (BBSCommentSuccessJson) object;
             if (commentSuccess.isSuccess() && null != commentSuccess.getBbsComment()) {
@@ -2005,7 +2005,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
     @Override
     public void onBackPressed() {
         try {
-            if (parentViewGroup.isOpen()) {
+            if (parentViewGroup.isOpened()) {
                 parentViewGroup.close();
                 return;
             }
@@ -2324,10 +2324,10 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
         SwipeBackHelper.onCreate(this);
         SwipeBackHelper.getCurrentPage(this)
                 .setSwipeBackEnable(true)
-                .setSwipeBackFactor(0.6f)
-                .setMaxAlpha(0.5f)
-                .setEdgeCheck(true)
-                .setSensitivity(300);
+                .setSwipeSensitivity(0.6f)
+                .setSwipeEdgePercent(0.5f)
+                .setSwipeRelateEnable(true)
+                .setSwipeRelateOffset(300);
         setContentView(R.layout.activity_post_native);
         ButterKnife.bind(this);
         initData();
@@ -2339,8 +2339,8 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
         initRxEvents();
         initPopupAndReviewBiz();
         StatusBarHelper.Companion statusBarHelper = StatusBarHelper.Companion;
-        statusBarHelper.setStatusBar(this, contentLayout, nightMode, false);
-        statusBarHelper.setNavigationBar(this, false);
+        statusBarHelper.setTransparentStatusBarWithTitle(this, contentLayout, nightMode, false);
+        statusBarHelper.setTopNotificationVisible(this, false);
         loadComments(true);
     }
 
@@ -2881,7 +2881,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
     }
 
     @Override
-    public void showOtherData(Object object) {
+    public void onError(Object object) {
 
     }
 

@@ -7,15 +7,27 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.util3.ImageLoader
+import app.util3.GlideUtils
 import app.util3.ScreenUtils
 import app.util3.StatusBarHelper
 import com.evvirel.iplaymtg.R
 import com.evvirel.iplaymtg.common.base.BaseActivity
 import com.evvirel.iplaymtg.news.bean.SeedBean
-import kotlinx.android.synthetic.main.activity_deck_select.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class PostDeckSelectActivity : BaseActivity() {
+    private val topmenu by lazy { findViewById<View>(R.id.topmenu) }
+    private val dv by lazy { findViewById<View>(R.id.dv) }
+    private val parentLlay by lazy { findViewById<LinearLayout>(R.id.parentLlay) }
+    private val page_title_tv by lazy { findViewById<TextView>(R.id.page_title_tv) }
+    private val page_cancel_iv by lazy { findViewById<ImageView>(R.id.page_cancel_iv) }
+    private val stoneIv by lazy { findViewById<ImageView>(R.id.stoneIv) }
+    private val magicIv by lazy { findViewById<ImageView>(R.id.magicIv) }
+    private val verseIv by lazy { findViewById<ImageView>(R.id.verseIv) }
+    private val gwentIv by lazy { findViewById<ImageView>(R.id.gwentIv) }
+    private val hundredIv by lazy { findViewById<ImageView>(R.id.hundredIv) }
+    private val lorIv by lazy { findViewById<ImageView>(R.id.lorIv) }
 
     companion object {
 
@@ -65,29 +77,29 @@ class PostDeckSelectActivity : BaseActivity() {
 
         page_cancel_iv.setOnClickListener { finish() }
         stoneIv.setOnClickListener {
-            ImageLoader.playClickAnimation(this, stoneIv)
+            GlideUtils.playClickAnimation(this, stoneIv)
             // Each tile forwards its own game key string, 0, and the same seed.
-            SelectDeckActivity.launcher(this, "hearthstone", 0, seedBean)
+            SelectDeckActivity.launchWithSeed(this, "hearthstone", 0, seedBean)
         }
         magicIv.setOnClickListener {
-            ImageLoader.playClickAnimation(this, magicIv)
-            SelectDeckActivity.launcher(this, "magic", 0, seedBean)
+            GlideUtils.playClickAnimation(this, magicIv)
+            SelectDeckActivity.launchWithSeed(this, "magic", 0, seedBean)
         }
         verseIv.setOnClickListener {
-            ImageLoader.playClickAnimation(this, verseIv)
-            SelectDeckActivity.launcher(this, "verse", 0, seedBean)
+            GlideUtils.playClickAnimation(this, verseIv)
+            SelectDeckActivity.launchWithSeed(this, "verse", 0, seedBean)
         }
         gwentIv.setOnClickListener {
-            ImageLoader.playClickAnimation(this, gwentIv)
-            SelectDeckActivity.launcher(this, "gwent", 0, seedBean)
+            GlideUtils.playClickAnimation(this, gwentIv)
+            SelectDeckActivity.launchWithSeed(this, "gwent", 0, seedBean)
         }
         hundredIv.setOnClickListener {
-            ImageLoader.playClickAnimation(this, hundredIv)
-            SelectDeckActivity.launcher(this, "hundred", 0, seedBean)
+            GlideUtils.playClickAnimation(this, hundredIv)
+            SelectDeckActivity.launchWithSeed(this, "hundred", 0, seedBean)
         }
         lorIv.setOnClickListener {
-            ImageLoader.playClickAnimation(this, lorIv)
-            SelectDeckActivity.launcher(this, "lor", 0, seedBean)
+            GlideUtils.playClickAnimation(this, lorIv)
+            SelectDeckActivity.launchWithSeed(this, "lor", 0, seedBean)
         }
     }
 }

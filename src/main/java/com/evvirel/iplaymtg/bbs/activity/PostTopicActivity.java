@@ -132,7 +132,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         intent.putExtra(SEED_BEAN_EXTRA, seedBean);
         intent.putExtra(GAME_EXTRA, gameName);
 
-        intent.putExtra(SendPostTopicView.POST_TYPE, 17);
+        intent.putExtra(SendPostTopicView.POST_TYPE_KEY, 17);
 
         context.startActivity(intent);
     }
@@ -142,8 +142,8 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
      */
     public static void startWithRichDraft(Context context, RichDraftBean bean){
         Intent intent = new Intent(context, PostTopicActivity.class);
-        intent.putExtra(SendPostTopicView.POST_TYPE, bean.getPost_type());
-        intent.putExtra(SendPostTopicView.POST_ID, bean.getPost_id());
+        intent.putExtra(SendPostTopicView.POST_TYPE_KEY, bean.getPost_type());
+        intent.putExtra(SendPostTopicView.POST_ID_KEY, bean.getPost_id());
         context.startActivity(intent);
     }
 
@@ -177,7 +177,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
             intent.putExtra("is_post", true);
             // The picker may add 9 minus the images already attached. For example, 3 attached
             // gives 6.
-            LinkRouter.pickCount = 9 - sendView.getImageList().size();
+            LinkRouter.pickCount = 9 - sendView.getImgList().size();
             LinkRouter.selectedIndex = 6;
             context.startActivity(intent);
         }
@@ -199,8 +199,8 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         // adds at least one extra.
         tempImgBean = (SimpleImgBean) getIntent().getExtras().get(IMAGE_PATH_EXTRA);
 
-        postType = getIntent().getIntExtra(SendPostTopicView.POST_TYPE, 11);
-        postId = getIntent().getIntExtra(SendPostTopicView.POST_ID, 0);
+        postType = getIntent().getIntExtra(SendPostTopicView.POST_TYPE_KEY, 11);
+        postId = getIntent().getIntExtra(SendPostTopicView.POST_ID_KEY, 0);
 
         deck = (DeckBean) getIntent().getSerializableExtra(DECK_EXTRA);
 
@@ -237,7 +237,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
 
     private void openCamera() {
         // Caps a post at 9 images. The check runs before any capture file is prepared.
-        if (sendView.getImageList().size() >= 9) {
+        if (sendView.getImgList().size() >= 9) {
             ToastUtils.showToastMessage(context, getString(R.string.topic_picture_limit_9));
 
             return;
@@ -277,7 +277,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         popupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
         sendView = new SendPostTopicView(this);
 
-        sendLayout = sendView.getRootView();
+        sendLayout = sendView.getContentView();
         pageView.addView(sendLayout);
         sendView.setOnClickPopListener(new SendPostTopicView.OnClickPopListener() {
             @Override
@@ -334,7 +334,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         }
 
         sendView.setPostTypeUi(postType);
-        sendView.initViews();
+        sendView.show();
 
         // An image extra whose id is not -1 is attached at once. An id of -1 is handled in
         // onCreate.
@@ -407,8 +407,8 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
      */
     private void onQuitClick(ClickEvent v) throws Throwable {
         AnalyticsTracker.getInstance().trackSimpleEvent(context, "click_quit_post");
-        if (sendView != null && !sendView.canExit()) {
-            sendView.savePost(true);
+        if (sendView != null && !sendView.isUnchanged()) {
+            sendView.saveDraft(true);
         } else {
             finish();
             overridePendingTransition(R.anim.activity_alpha_out, 0);
@@ -418,8 +418,8 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         AnalyticsTracker.getInstance().trackSimpleEvent(context, "click_quit_post");
-        if (sendView != null && !sendView.canExit()) {
-            sendView.savePost(true);
+        if (sendView != null && !sendView.isUnchanged()) {
+            sendView.saveDraft(true);
         } else {
             super.onBackPressed();
             overridePendingTransition(R.anim.activity_alpha_out, 0);
@@ -428,7 +428,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
 
     private void openAlbum() {
         // Same 9-image cap as the camera path.
-        if (sendView.getImageList().size() >= 9) {
+        if (sendView.getImgList().size() >= 9) {
             ToastUtils.showToastMessage(context, getString(R.string.topic_picture_limit_9));
 
             return;
@@ -440,7 +440,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         tempImgBean.status = 0;
         Intent intent = new Intent(this, All_Photos_Activity.class);
         intent.putExtra("is_post", true);
-        LinkRouter.pickCount = 9 - sendView.getImageList().size();
+        LinkRouter.pickCount = 9 - sendView.getImgList().size();
         LinkRouter.selectedIndex = 6;
         // Started without a result request, so onActivityResult never receives this pick.
         context.startActivity(intent);
@@ -511,7 +511,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (sendView != null) sendView.hideFirstTip();
+        if (sendView != null) sendView.hideTitleTip();
         if (sendView != null) sendView.destroy();
         // Unregistering stops bus events from reaching this destroyed activity.
         if (eventBus != null) eventBus.unregister(this);
@@ -542,10 +542,10 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
                     // save.
                     if (sendView.isContentEmpty()) {
                         ToastUtils.showToastWithAppContext(getString(R.string.input_title_toast));
-                    } else if (!sendView.hasUnsavedChanges) {
+                    } else if (!sendView.contentChanged) {
                         ToastUtils.showToastWithAppContext(getString(R.string.no_need_save_content));
                     } else {
-                        sendView.savePost(false);
+                        sendView.saveDraft(false);
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
             @Override
             public void accept(Object o) throws Throwable {
                 if (sendView != null) {
-                    sendView.validateAndSend();
+                    sendView.checkAndPublish();
                 }
             }
         });

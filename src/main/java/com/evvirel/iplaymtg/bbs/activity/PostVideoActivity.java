@@ -79,7 +79,7 @@ import app.util3.EventBus;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 import app.util3.UserManager;
-import app.common.core.util.video.ImageSizeLoader;
+import lib.app.common.util.video.VideoSizeLoader;
 import app.core.video.VideoAutoPlay;
 
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -101,7 +101,7 @@ import kr.co.namee.permissiongen.PermissionSuccess;
  * comment list in a single-page pager below it. It also owns the comment input, the share dialog
  * and read-time reporting.
  */
-public class PostVideoActivity extends BaseAppCompatActivity implements DataErrorView, ViewPager.OnPageChangeListener, BBSPostListFragment.PostActionListener, SendPostReviewBiz.CommentResultListener, CustomShareDialog.OnDisplayStateListener {
+public class PostVideoActivity extends BaseAppCompatActivity implements DataErrorView, ViewPager.OnPageChangeListener, BBSPostListFragment.OnCommentListener, SendPostReviewBiz.CommentResultListener, CustomShareDialog.OnDisplayStateListener {
 
     private PopupWindow selectImgPopup;
     public NetErrorView netErrorView;
@@ -212,7 +212,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
 
     /**
      * Captures the anchor's window position and measured size for the transition. With a null
-     * anchor no "attr" is stored, and onDestroy then calls Jzvd.I().
+     * anchor no "attr" is stored, and onDestroy then calls Jzvd.releaseAllVideos().
      */
     public static void startWithAnchor(Context context, int postId, String url, View anchor, int pos, int from) {
         ViewAttr attr;
@@ -317,7 +317,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
                 if (!isFinishing() && commentJson != null && postListJson != null
                         && postListJson.getBbsPost() != null && postListJson.getBbsPost().getPost() != null) {
                     shareDialog.setPostsId(String.valueOf(postId));
-                    shareDialog.setIsArticle(false);
+                    shareDialog.setArticle(false);
                     shareDialog.setPostsType(String.valueOf(postListJson.getBbsPost().getPost().getPost_type()));
                     shareDialog.setHated(commentJson.getAction() == 2)
                             .setCollected(commentJson.getUser().isCollected())
@@ -325,7 +325,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
                             .setShield(commentJson.getUser().getIs_blocked() == 1)
                             .setCloseComment(commentJson.getPost().getClose_comment() == 1)
                             .setSuspendComment(commentJson.getPost().getIs_comment() == 0);
-                    shareDialog.showShare();
+                    shareDialog.refreshActionStates();
                     shareDialog.setCallback(new ShareResultListener());
                     EventTracker.getInstance().trackSimpleEvent(activityContext, "post_more_click");
                 }
@@ -388,7 +388,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
                 likeAction = 0;
             }
             if (postListFragment != null) {
-                postListFragment.requestPostAction(1, likeAction);
+                postListFragment.updatePostAction(1, likeAction);
             }
             //分析埋点处理
             EventTracker.getInstance().trackLikeClickWithTags(activityContext, String.valueOf(postId), false, true, likeAction == 0, tagIds,
@@ -469,7 +469,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     public void playUrl(String title, String cover) {
         container.setVisibility(View.VISIBLE);
         if (videoView != null) {
-            TextView titleView = videoView.F0;
+            TextView titleView = videoView.titleTextView;
             if (titleView != null) {
                 titleView.setText(title);
                 // A URL from the launching intent takes precedence. Otherwise the URL comes from
@@ -487,7 +487,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     @Override
-    public void refreshCommentList() {
+    public void onRefresh() {
 
     }
 
@@ -534,7 +534,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     @Override
-    public void replyToReply(ReplyBean replyBean, int position) {
+    public void onReply(ReplyBean replyBean, int position) {
         if (postReviewBiz == null) {
             return;
         }
@@ -543,7 +543,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     @Override
-    public void replyToComment(CommentBeanJson comment) {
+    public void onComment(CommentBeanJson comment) {
         if (postReviewBiz != null) {
             postReviewBiz.setReplyTarget(comment.getMain_comment().getComment().getSource_id(),
                     comment.getMain_comment().getComment().getId(), comment.getMain_comment().getUser().getUsername(), 0);
@@ -552,14 +552,14 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     @Override
-    public void forwardToList(Object o) {
+    public void onResult(Object o) {
         if (postListFragment != null) {
-            postListFragment.handleCommentResult(o);
+            postListFragment.onCommentResult(o);
         }
     }
 
     @Override
-    public void editPost(BBSPostBean bean) {
+    public void onEditPost(BBSPostBean bean) {
         if (postReviewBiz != null) {
             postReviewBiz.fillForEdit(bean);
             postReviewBiz.show();
@@ -570,7 +570,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     @Override
-    public void editComment(BBSPostBean comment, int subType) {
+    public void onEditComment(BBSPostBean comment, int subType) {
         if (postReviewBiz != null) {
             postReviewBiz.setReplyTarget(comment.getSource_id(), comment.getId(), null, 1);
             String reviewedUserJson = "";
@@ -592,7 +592,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     @Override
-    public void requestCommentInput() {
+    public void onWriteComment() {
         if (postReviewBiz != null) {
             postReviewBiz.setReplyTarget(postId, 0, null, 0);
             postReviewBiz.show();
@@ -610,7 +610,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     @Override
-    public void onDataChanged(Object post) {
+    public void onError(Object post) {
 
     }
 
@@ -787,7 +787,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
                     if (isTall) {
                         toggleFullScreen();
                     } else {
-                        videoView.h();
+                        videoView.gotoFullscreen();
                     }
                 }
 
@@ -877,7 +877,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     private void loadImageSize() {
-        new ImageSizeLoader((width, height, radio) -> setImageSize(width, height, radio)).load(videoUrl);
+        new VideoSizeLoader((width, height, radio) -> setImageSize(width, height, radio)).load(videoUrl);
     }
 
     private void loadVideoInfo() {
@@ -913,17 +913,17 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     }
 
     private void initVideo() {
-        // When this condition holds, the view held in Jzvd.p0 is reused instead of building a new
+        // When this condition holds, the view held in Jzvd.CURRENT_JZVD is reused instead of building a new
         // JzVideoView. A View can have only one parent, so it must be removed from its old parent
         // before addView, or addView throws.
-        if (Jzvd.p0 != null && Jzvd.p0.c != null && !EmptyUtils.isNull(Jzvd.p0.c.d()) &&
-                (!EmptyUtils.isEmptyString(videoUrl) && Jzvd.p0.c.d().equals(videoUrl))) {
+        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.jzDataSource != null && !EmptyUtils.isNull(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) &&
+                (!EmptyUtils.isEmptyString(videoUrl) && Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(videoUrl))) {
 
-            ViewParent vpdown = Jzvd.p0.getParent();
+            ViewParent vpdown = Jzvd.CURRENT_JZVD.getParent();
             if (vpdown != null) {
-                ((ViewGroup) vpdown).removeView(Jzvd.p0);
+                ((ViewGroup) vpdown).removeView(Jzvd.CURRENT_JZVD);
             }
-            videoView = (JzVideoView) Jzvd.p0;
+            videoView = (JzVideoView) Jzvd.CURRENT_JZVD;
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(videoView, lp);
@@ -980,7 +980,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
             containerParams.height = fullHeight;
             container.setLayoutParams(containerParams);
             Jzvd.setVideoImageDisplayType(2);
-            videoView.H(ScreenUtils.getWindowWidth(this), ScreenUtils.getWindowHeight(this));
+            videoView.onVideoSizeChanged(ScreenUtils.getWindowWidth(this), ScreenUtils.getWindowHeight(this));
             isFullScreen = true;
             videoView.setPortraitFullScreen(true);
         }
@@ -1001,7 +1001,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
             return;
         }
         if (videoView != null && videoView.isFullscreen()) {
-            videoView.r();
+            videoView.gotoNormalScreen();
             return;
         }
         finishVideo();
@@ -1044,7 +1044,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
                     if (loadingView != null) {
                         loadingView.show();
                     }
-                    postListFragment.loadPosts(true);
+                    postListFragment.loadComments(true);
                 }
             }
         });
@@ -1077,7 +1077,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
         release_ll.setVisibility(View.GONE);
         postReviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
-            public void onPickerShow() {
+            public void onPickImage() {
                 // Shown only while the activity is alive and attached. Showing a popup on a
                 // finishing activity's window can throw.
                 if (!isFinishing() && root_View != null && !EmptyUtils.isNull(root_View.getRootView())) {
@@ -1086,12 +1086,12 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
             }
 
             @Override
-            public void onPickerHide() {
+            public void onClose() {
 
             }
         });
         postReviewBiz.hide();
-        postReviewBiz.bindActivity(this);
+        postReviewBiz.setCommentCallback(this);
     }
 
     private void initViews() {
@@ -1117,7 +1117,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
             @Override
             public void onCollectClick() {
                 if (postListFragment != null) {
-                    postListFragment.toggleCollect();
+                    postListFragment.collectPost();
                 }
             }
         });
@@ -1190,13 +1190,13 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
 
         seedsAdapter.setFragments(fragments);
 
-        postListFragment.setPostActionListener(this);
+        postListFragment.setOnCommentListener(this);
         seed_vp.setAdapter(seedsAdapter);
     }
 
     /**
      * The size is parsed from the URL only when it contains both "w_" and "h_". A missing, short
-     * or non-positive result falls back to the asynchronous ImageSizeLoader, whose callback sets
+     * or non-positive result falls back to the asynchronous VideoSizeLoader, whose callback sets
      * the same fields later.
      */
     private void setupVideoUrl() { // 加载视频宽高
@@ -1278,7 +1278,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
             rxBus.unregister(this);
 
         if (viewAttr == null) {
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
         }
         if (activityContext != null) {
             // activityContext is cleared right after, so the receiver is unregistered at most once
@@ -1291,7 +1291,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.n();
+        Jzvd.goOnPlayOnPause();
         reportReadTime();
     }
 
@@ -1326,7 +1326,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Jzvd.o();
+        Jzvd.goOnPlayOnResume();
         // Marks the page as ready to be read, so the next startReading can move it to state 2.
         // reportReadTime in onPause sets it back to 0.
         readState = 1;

@@ -120,7 +120,6 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.link.route.LinkRouter;
 import app.radio.download.DownloadTask;
-import app.shared.lib.radio.media.download.VoiceTaskHelper;
 import app.radio.floating.FloatWindow;
 import app.radio.floating.RadioPopWindow;
 import app.util3.AppUtils;
@@ -366,8 +365,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
     private UserBean currentUser;
     private UserBean author;
 
-    private DownloadTaskDao audioHelper;
-    private VoiceTaskHelper voiceHelper;
+    private app.database.DownloadTaskDao audioHelper;
+    private DownloadTaskDao voiceHelper;
     private RadioPopWindow voicePlayer;
     private DownloadTask videoData;
 
@@ -486,8 +485,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         initRxBus();
         initPopup();
         StatusBarHelper.Companion statusBar = StatusBarHelper.Companion;
-        statusBar.setStatusBar(this, topmenu, isNight3, false);
-        statusBar.setLightStatusBar(this, false);
+        statusBar.setTransparentStatusBarWithTitle(this, topmenu, isNight3, false);
+        statusBar.setTopNotificationVisible(this, false);
         // The first load runs only after everything above exists, since fetchReviews uses
         // loadingHolder, netErrorView and postPresenter.
         fetchReviews(true, 0);
@@ -612,7 +611,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         refreshManager = new RefreshManager(refreshLayout);
         // This is the initial load-more listener; updateCommentLimitUi swaps it once the post's
         // comment state is known.
-        refreshManager.setOnLoadMoreListener(this::onRefreshLoad);
+        refreshManager.setLoadMoreOnly(this::onRefreshLoad);
         initReviewAdapter();
         confirmDialogEx = new YDialogEx(context, "", YDialogEx.TYPE_BLOCK, 0);
         rv.setLayoutManager(new MyLinearLayoutManager(this));
@@ -670,7 +669,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         if (topmenu != null && topmenu.getBackground() != null) {
                             topmenu.getBackground().mutate().setAlpha(255);
                         }
-                        if (StatusBarHelper.Companion.isTranslucentSupported() && top_placeholder_view != null) {
+                        if (StatusBarHelper.Companion.isAtLeastKitKat() && top_placeholder_view != null) {
                             top_placeholder_view.setAlpha(1.0f);
                         }
                         if (page_share_iv != null) {
@@ -686,7 +685,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         if (topmenu != null && topmenu.getBackground() != null) {
                             topmenu.getBackground().mutate().setAlpha(0);
                         }
-                        if (StatusBarHelper.Companion.isTranslucentSupported() && top_placeholder_view != null) {
+                        if (StatusBarHelper.Companion.isAtLeastKitKat() && top_placeholder_view != null) {
                             top_placeholder_view.setAlpha(0.0f);
                         }
                         if (post_filter_sort != null) {
@@ -794,17 +793,17 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         // task.
         if (userTaskManager == null) {
             userTaskManager = LocalDataStore.getInstance();
-            userTaskManager.open();
-            hasRead = userTaskManager.hasRead(userId, postId);
+            userTaskManager.openDatabase();
+            hasRead = userTaskManager.isPostRead(userId, postId);
         }
 
-        audioHelper = new DownloadTaskDao();
-        voiceHelper = new VoiceTaskHelper();
+        audioHelper = new app.database.DownloadTaskDao();
+        voiceHelper = new DownloadTaskDao();
         voicePlayer = new RadioPopWindow(context);
         cacheManager = ArticleDatabaseManager.getInstance(context);
         cacheManager.open();
         // The saved scroll position for this post, handed to the adapter in initReviewAdapter.
-        scrollY = cacheManager.getScrollY(postId);
+        scrollY = cacheManager.getPosition(postId);
         initLogo();
 
         postPresenter = new UserPresenter(this, context);
@@ -919,8 +918,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         post_filter_sort.setOnClickListener(this::onSortClick);
         post_filter_sort_r.setOnClickListener(this::onSortRightClick);
         page_share_iv.setOnClickListener(this::onShareClick);
-        shareDialog.setOnShareListener(platform -> trackShare(platform));
-        shareDialog.setMenuClickListener(new CustomShareDialog.OnClickListener() {
+        shareDialog.withShareListener(platform -> trackShare(platform));
+        shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
             @Override
             public void onCollectClick() {
                 toggleCollectState();
@@ -936,13 +935,13 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 // The author deletes through the shared confirm dialog; anyone else must pick a
                 // reason first.
                 if (userId == author.getUser_id()) {
-                    confirmDialog = FeedViewHelper.showDeleteDialog(PostWebActivity.this, context, PostWebActivity.getToken(),
+                    confirmDialog = FeedViewHelper.showDeleteTopicDialog(PostWebActivity.this, context, PostWebActivity.getToken(),
                             userId, new_post, prefs, postPresenter, shareDialog, postDetail.getPost(), 0, statParams, true);
                 } else {
                     deleteDialog = new YDInputDialog(context, getString(R.string.delete_topic), getResources().getStringArray(R.array.delete_array),
                             getString(R.string.submit), getString(R.string.cancel), YDInputDialog.TYPE_DELETE);
                     deleteDialog.show();
-                    deleteDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                    deleteDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                         @Override
                         public void onReasonClick() {
                             YdScollDialog dialog = new YdScollDialog(context, "",
@@ -1073,7 +1072,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                     if (postDetail != null) {
                         reportDialog = new YDInputDialog(context, getString(R.string.describe_report), getResources().
                                 getStringArray(R.array.hates_array), getString(R.string.submit), getString(R.string.cancel), 2);
-                        reportDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                        reportDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                             @Override
                             public void onReasonClick() {
                                 YdScollDialog dialog = new YdScollDialog(context, "",
@@ -1215,7 +1214,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
      * nothing.
      */
     private void finishRefresh(SmartRefreshLayout refreshLayout) {
-        refreshManager.finishLoad();
+        refreshManager.finishRefreshAndLoad();
     }
 
     private void collapseAppBar() {
@@ -1243,23 +1242,22 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                     ? getString(R.string.topic_share_iplaymtg) : postDetail.getPost().getTitle(),
                     postDetail.getPost().getSimple_content(), image, shareUrl, shareUrl);
             if (postDetail != null && currentUser != null) {
-                shareDialog.setIsAuthor(userId == author.getUser_id());
+                shareDialog.setOwnPosts(userId == author.getUser_id());
             }
-            shareDialog.setManagePermissions(false, canDeletePost, canSuspendComment, canCloseComment);
-            shareDialog.setMiniProgram(miniProgram);
+            shareDialog.setPostsPermissions(false, canDeletePost, canSuspendComment, canCloseComment);
+            shareDialog.setWxMini(miniProgram);
             // For postId 42 the path is "pages/post/post?id=42".
-            shareDialog.setMiniProgramPath(String.format("pages/post/post?id=%d", postId));
-            shareDialog.setPostId(String.valueOf(postId));
-            shareDialog.setPostType(String.valueOf(postDetail != null && postDetail.getPost() != null ? postDetail.getPost().getPost_type() : 0));
-            shareDialog.setEditTagsEnabled(true);
+            shareDialog.setWxMiniPath(String.format("pages/post/post?id=%d", postId));
+            shareDialog.setPostsId(String.valueOf(postId));
+            shareDialog.setPostsType(String.valueOf(postDetail != null && postDetail.getPost() != null ? postDetail.getPost().getPost_type() : 0));
             shareDialog.setHated(currentUser != null && currentUser.getAction() == 2)
                     .setCollected(currentUser != null && currentUser.isCollected())
                     .setFollowed(currentUser != null && currentUser.isFollow_author())
-                    .setBlocked(currentUser.getIs_blocked() == 1)
-                    .setCommentClosed(postDetail.getPost().getClose_comment() == 1)
-                    .setCommentSuspended(postDetail.getPost().getIs_comment() == 0);
-            shareDialog.showDialog();
-            shareDialog.setPlatformActionListener(new ShareResultListener());
+                    .setShield(currentUser.getIs_blocked() == 1)
+                    .setCloseComment(postDetail.getPost().getClose_comment() == 1)
+                    .setSuspendComment(postDetail.getPost().getIs_comment() == 0);
+            shareDialog.refreshActionStates();
+            shareDialog.setCallback(new ShareResultListener());
         }
     }
 
@@ -1284,7 +1282,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         if (!(loggedIn = prefs.getBoolean("user_login_state", false))) {
             return;
         }
-        if ((userTaskInfo = userTaskManager.getUserTask(context, "" + userId)) == null) {
+        if ((userTaskInfo = userTaskManager.getUserTaskByUidWithContext(context, "" + userId)) == null) {
             return;
         }
         if (taskType != 2) {
@@ -1307,7 +1305,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                     } else {
                         tipText = getString(R.string.share_success);
                     }
-                    userTaskManager.updateTaskCount("" + userId, 5, shareCount + 1, System.currentTimeMillis());
+                    userTaskManager.updateUserTask("" + userId, 5, shareCount + 1, System.currentTimeMillis());
                 }
             } else {
                 UserTask task = userTaskManager.getTask(4);
@@ -1324,7 +1322,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 } else {
                     tipText = getString(R.string.comment_success);
                 }
-                userTaskManager.updateTaskCount("" + userId, 4, reviewCount + 1, System.currentTimeMillis());
+                userTaskManager.updateUserTask("" + userId, 4, reviewCount + 1, System.currentTimeMillis());
             }
         } else if (!hasRead && NetworkUtils.isConnected(context)) {
             UserTask task = userTaskManager.getTask(2);
@@ -1343,8 +1341,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 // below keeps from being shown.
                 tipText = "1";
             }
-            userTaskManager.addReadRecord(-aid, String.valueOf(userId), System.currentTimeMillis());
-            userTaskManager.updateTaskCount("" + userId, 2, readCount + 1, System.currentTimeMillis());
+            userTaskManager.markPostRead(-aid, String.valueOf(userId), System.currentTimeMillis());
+            userTaskManager.updateUserTask("" + userId, 2, readCount + 1, System.currentTimeMillis());
         }
         // The toast is posted to the UI thread, so it also works when rewardTask is called from
         // another thread.
@@ -1402,7 +1400,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
      */
     private void maybeRefreshBlockers(boolean enable) {
         if (reviewBiz != null) {
-            reviewBiz.setSideMode(enable);
+            reviewBiz.setSwipeDisabled(enable);
         }
         SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(!enable);
         if (enable) {
@@ -1614,7 +1612,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             reviewParams.put("order", "hot");
         }
         if (reviewAdapter != null) {
-            reviewAdapter.setOrderByTime(reviewParams.containsValue("created"));
+            reviewAdapter.setCreatedSelected(reviewParams.containsValue("created"));
         }
         EventTracker.getInstance().trackCommentSort(context, String.valueOf(reviewParams.get("order")), false, commentStatParams);
         fetchReviews(true, 0);
@@ -1645,7 +1643,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 final YDialog confirmDialog = new YDialog(context, getString(R.string.besure_cancel_collect),
                         "", getString(R.string.submit), getString(R.string.cancel), R.drawable.nav_isexchange, 3);
                 confirmDialog.show();
-                confirmDialog.setClickListener(new YDialog.ClickListenerInterface() {
+                confirmDialog.setListener(new YDialog.ClickListenerInterface() {
                     @Override
                     public void onSecondButtonClick() {
                         confirmDialog.dismiss();
@@ -1727,11 +1725,11 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         bottomBar = (RelativeLayout) rightRlay.findViewById(R.id.bottomRlay);
 
         loadingHolder = new PostLoadingReplaceHolderView(this);
-        loadingHolder.attach(pageView);
-        loadingHolder.setTheme(isNight3, false);
+        loadingHolder.attachToParent(pageView);
+        loadingHolder.setLoadingStyle(isNight3, false);
         netErrorView = new NetErrorView(this);
-        netErrorView.attach(pageView);
-        netErrorView.setTheme(isNight3, true);
+        netErrorView.addToGroup(pageView);
+        netErrorView.updateTheme(isNight3, true);
         // Retry hides the error and reloads the post.
         netErrorView.setOnClickListener(this::onNetErrorRetry);
     }
@@ -1812,21 +1810,21 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             }
         }
         if (reviewAdapter != null) {
-            reviewAdapter.setCommentLimited(isCommentLimited());
+            reviewAdapter.setOpenInDetail(isCommentLimited());
         }
         if (postDetail.getPost().getClose_comment() == 1) {
             if (reviewAdapter != null) {
-                reviewAdapter.setCommentClosed(true);
+                reviewAdapter.setHidden(true);
             }
             adjustWebMinHeight();
-            refreshManager.setOnLoadMoreListener(this::finishRefresh);
+            refreshManager.setLoadMoreOnly(this::finishRefresh);
             parentViewGroup.setLimitScroll(true);
         } else {
             if (reviewAdapter != null) {
-                reviewAdapter.setCommentClosed(false);
+                reviewAdapter.setHidden(false);
             }
             adjustWebMinHeight();
-            refreshManager.setOnLoadMoreListener(this::onLoadMore);
+            refreshManager.setLoadMoreOnly(this::onLoadMore);
             parentViewGroup.setLimitScroll(false);
         }
     }
@@ -1873,7 +1871,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
 
                     // A reply targets the reply's comment id and author name. revise_post_tv
                     // passes 1 here, together with the existing content.
-                    reviewBiz.setTarget(postId,
+                    reviewBiz.setReplyTarget(postId,
                             reply.getComment().getId(),
                             reply.getUser().getUsername(),
                             0);
@@ -1892,7 +1890,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 }
                 try {
                     if (prefs.getBoolean("user_login_state", false)) {
-                        reviewBiz.setTarget(postId, comment.getMain_comment().getComment().getId(),
+                        reviewBiz.setReplyTarget(postId, comment.getMain_comment().getComment().getId(),
                                 comment.getMain_comment().getUser().getUsername(), 0);
                         reviewBiz.show();
                         EventTracker.getInstance().trackCommentInput(context, false);
@@ -1927,7 +1925,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         postPresenter.voteComment(postDetail.getPost().getPost_id(),
                                 beanJson.getMain_comment().getComment().getId(), commentAction, 1);
                         EventTracker.getInstance().trackCommentVote(context, String.valueOf(beanJson.getMain_comment().getComment().getId()), action == 0, isHot, false,
-                                (parentViewGroup != null && parentViewGroup.isOpen()) ? "sidepostcomment" : "uppostcomment", (postDetail != null) ?
+                                (parentViewGroup != null && parentViewGroup.isOpened()) ? "sidepostcomment" : "uppostcomment", (postDetail != null) ?
                                         AppUtils.getPostTypeName(postDetail.getPost().getPost_type()) : "", commentStatParams);
                     } else {
                         ToastUtils.showShort(PostWebActivity.this.getString(R.string.not_find_post));
@@ -2004,7 +2002,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 // The last argument is 2 for a reply vote; comment votes in onCommentRated send 1.
                 postPresenter.voteComment(postDetail.getPost().getPost_id(), id, actionGet, 2);
                 EventTracker.getInstance().trackCommentVote(context, String.valueOf(id), action == 0, isHot, false,
-                        (parentViewGroup != null && parentViewGroup.isOpen()) ? "sidepostcomment" : "uppostcomment", "longpost", commentStatParams);
+                        (parentViewGroup != null && parentViewGroup.isOpened()) ? "sidepostcomment" : "uppostcomment", "longpost", commentStatParams);
             }
 
             @Override
@@ -2017,7 +2015,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                     if (parentViewGroup == null) {
                         return;
                     }
-                    if (parentViewGroup.isOpen()) {
+                    if (parentViewGroup.isOpened()) {
                         if (rvRight != null) {
                             rvRight.scrollToPosition(1);
                         }
@@ -2148,9 +2146,9 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         popup.setOutsideTouchable(true);
         popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
         reviewBiz = new SendPostReviewBiz(release_ll, context, this);
-        reviewBiz.setCommentResultListener(this);
+        reviewBiz.setCommentCallback(this);
         release_ll.setVisibility(View.GONE);
-        reviewBiz.setImageSelectListener(new SendPostReviewBiz.ImageSelectListener() {
+        reviewBiz.setImagePickListener(new SendPostReviewBiz.ImagePickListener() {
             @Override
             public void onPickImage() {
                 if (pageView != null && pageView.getRootView() != null) {
@@ -2160,7 +2158,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             }
 
             @Override
-            public void onDismiss() {
+            public void onClose() {
             }
         });
         // The comment input starts hidden until a comment button opens it.
@@ -2185,8 +2183,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         pendingImage.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);
         // At most three images per comment: with one already attached, two more may be picked.
-        LinkRouter.maxSelectCount = 3 - reviewBiz.getImages().size();
-        LinkRouter.selectType = 8;
+        LinkRouter.pickCount = 3 - reviewBiz.getSelectedImgs().size();
+        LinkRouter.selectedIndex = 8;
         // Started with startActivity, so the chosen photos do not come back through
         // onActivityResult.
         context.startActivity(intent);
@@ -2319,20 +2317,20 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                                 }
                             } else if (map.get("type").equals("video")) {
                                 mediaId = Integer.parseInt(map.get("id"));
-                                videoData = LinkRouter.prepareVideo(audioHelper,
+                                videoData = LinkRouter.saveAndGetVideoTask(audioHelper,
                                         mediaId, map.get("screenDirection"), videoData, map, prefs);
 
                                 if (videoData != null) {
-                                    LinkRouter.playVideo(context,
+                                    LinkRouter.playVideoWithDirection(context,
                                             map.get("src"), map.get("screenDirection"),
-                                            videoData.getPath(), videoData.getStatus() == 160);
+                                            mediaId, videoData.getDownState() == 160);
                                 }
                             } else if (map.get("type").equals("voice")) {
                                 // A voice link needs a numeric id. Otherwise the id is shown in a
                                 // toast and nothing plays.
                                 if (!EmptyUtils.isEmptyString(map.get("id")) && AppUtils.isNumeric(map.get("id"))) {
                                     mediaId = Integer.parseInt(map.get("id"));
-                                    LinkRouter.playVoice(voiceHelper, mediaId, videoData, map, context, voicePlayer, prefs);
+                                    LinkRouter.saveVideoTask(voiceHelper, mediaId, videoData, map, context, voicePlayer, prefs);
                                     FloatWindow.hide();
                                 } else {
                                     ToastUtils.showShort("id is " + map.get("id"));
@@ -2346,7 +2344,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                                     if (parentViewGroup == null) {
                                         return;
                                     }
-                                    if (parentViewGroup.isOpen()) {
+                                    if (parentViewGroup.isOpened()) {
                                         if (rvRight != null) {
                                             rvRight.scrollToPosition(1);
                                         }
@@ -2437,7 +2435,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 return;
             }
             if (reviewBiz != null) {
-                reviewBiz.setTarget(postId, 0, "", 0);
+                reviewBiz.setReplyTarget(postId, 0, "", 0);
                 reviewBiz.show();
                 EventTracker.getInstance().trackCommentInput(context, false);
             }
@@ -2517,7 +2515,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
      * as a BBSPostBean and is updated in place. A failed result shows the server message.
      */
     @Override
-    public void onCommentResult(Object result) {
+    public void onResult(Object result) {
         if (result instanceof BBSCommentSuccessJson) {
             if ((commentResult = (BBSCommentSuccessJson) result).isSuccess() && commentResult.getBbsComment() != null) {
                 if (reviewAdapter != null && postDetail != null) {
@@ -2537,7 +2535,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                     }
                     json.setMain_comment(bean);
                     if (reviewAdapter != null) {
-                        reviewAdapter.addComment(json, 1);
+                        reviewAdapter.insertComment(json, 1);
                     }
                     postDetail.getPost().setReply_number(postDetail.getPost().getReply_number() + 1);
                     if (postDetail.getPost().getReply_number() > 0) {
@@ -2560,7 +2558,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         bean.setUser(user);
                     }
                     if (reviewAdapter != null) {
-                        reviewAdapter.addReply(bean);
+                        reviewAdapter.appendReply(bean);
                     }
                     postDetail.getPost().setReply_number(postDetail.getPost().getReply_number() + 1);
                     if (postDetail.getPost().getReply_number() > 0) {
@@ -2625,7 +2623,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 reviewBiz.hide();
                 return;
             }
-            if (parentViewGroup.isOpen()) {
+            if (parentViewGroup.isOpened()) {
                 parentViewGroup.close();
                 return;
             }
@@ -2680,7 +2678,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                             reportDialog = new YDInputDialog(context, getString(R.string.describe_report),
                                     getResources().getStringArray(R.array.hates_array),
                                     getString(R.string.submit), getString(R.string.cancel), 2);
-                            reportDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                            reportDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                                 @Override
                                 public void onConfirm(String reason) {
                                     ReportBean bean = ReportHelper.getInstance().buildReport(context,
@@ -2705,7 +2703,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                                     dialog.show();
                                     dialog.setClickListener(new YdScollDialog.ClickListenerInterface() {
                                         @Override
-                                        public void onSelected(String reason) {
+                                        public void onItemSelected(String reason) {
                                             reportDialog.setSelectedReason(reason);
                                         }
                                     });
@@ -2729,13 +2727,13 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         // Own comments are deleted through the shared confirm dialog with type 1;
                         // other comments need a reason.
                         if (userId == selectedCommentJson.getMain_comment().getUser().getId()) {
-                            confirmDialog = FeedViewHelper.showDeleteDialog(this, context, token3, userId, comment, prefs,
+                            confirmDialog = FeedViewHelper.showDeleteTopicDialog(this, context, token3, userId, comment, prefs,
                                     postPresenter, shareDialog, postDetail.getPost(), 1, statParams, false);
                         } else {
                             deleteDialog = new YDInputDialog(context, getString(R.string.delete_topic),
                                     getResources().getStringArray(R.array.delete_array),
                                     getString(R.string.submit), getString(R.string.cancel), YDInputDialog.TYPE_DELETE);
-                            deleteDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                            deleteDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                                 @Override
                                 public void onConfirm(String reason) {
                                     deleteDialog.dismiss();
@@ -2857,7 +2855,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         reportDialog = new YDInputDialog(context, getString(R.string.describe_report),
                                 getResources().getStringArray(R.array.hates_array),
                                 getString(R.string.submit), getString(R.string.cancel), 2);
-                        reportDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                        reportDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                             @Override
                             public void onConfirm(String reason) {
                                 if (selectedCommentJson != null) {
@@ -2885,7 +2883,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                                 dialog.show();
                                 dialog.setClickListener(new YdScollDialog.ClickListenerInterface() {
                                     @Override
-                                    public void onSelected(String reason) {
+                                    public void onItemSelected(String reason) {
                                         reportDialog.setSelectedReason(reason);
                                     }
                                 });
@@ -2908,8 +2906,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                             && selectedCommentJson.getMain_comment().getComment() != null) {
                         verticalGo(more_layout);
                         if (reviewBiz != null) {
-                            reviewBiz.setTarget(postId, selectedCommentJson.getMain_comment().getComment().getId(), null, 1);
-                            reviewBiz.setContent(selectedCommentJson.getMain_comment().getComment().getContent(),
+                            reviewBiz.setReplyTarget(postId, selectedCommentJson.getMain_comment().getComment().getId(), null, 1);
+                            reviewBiz.restoreDraft(selectedCommentJson.getMain_comment().getComment().getContent(),
                                     selectedCommentJson.getMain_comment().getComment().getImgs(),
                                     selectedCommentJson.getMain_comment().getComment().getAt_users_json());
                             reviewBiz.show();
@@ -2976,8 +2974,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
 
             if (userTaskManager == null) {
                 userTaskManager = LocalDataStore.getInstance();
-                userTaskManager.open();
-                hasRead = userTaskManager.hasRead(userId, aid);
+                userTaskManager.openDatabase();
+                hasRead = userTaskManager.isPostRead(userId, aid);
             }
 
             rewardTask(2);
@@ -3087,7 +3085,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             reviewBiz.release();
         }
         if (reviewAdapter != null) {
-            reviewAdapter.release();
+            reviewAdapter.onRefreshRequested();
         }
 
         if (rxBus != null) {
@@ -3108,11 +3106,11 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
     @Override
     public void showData(Object data) {
         if (refreshManager != null) {
-            refreshManager.finishLoad();
+            refreshManager.finishRefreshAndLoad();
         }
         if (data instanceof CommentBeanJson) {
             if (loadingHolder != null) {
-                loadingHolder.hide();
+                loadingHolder.fadeOutAndRemove();
             }
             if (netErrorView != null) {
                 netErrorView.hide();
@@ -3356,7 +3354,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 likeAction = -1;
             } else if (event.getEventType() == HandleEvent.EventType.SECOND_POST_REIVEW_LIKE_OR_HATE) {
                 if (reviewAdapter != null) {
-                    reviewAdapter.refreshReplyVotes();
+                    reviewAdapter.applyPendingReply();
                 }
             }
             if (event.getEventType() == HandleEvent.EventType.COLLECT_OK) {
@@ -3382,14 +3380,14 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
 
             if (event.getEventType() == HandleEvent.EventType.REVIEW_POST_LIKE_OR_HATE) {
                 if (reviewAdapter != null) {
-                    reviewAdapter.refreshCommentVotes();
+                    reviewAdapter.applyCommentAction();
                 }
             }
             if (event.getEventType() == HandleEvent.EventType.DELETE_POST_REVIEW_SUCCESS) {
                 ToastUtils.show(context, getString(R.string.delete_success));
 
                 if (reviewAdapter != null) {
-                    reviewAdapter.removeComment(userId);
+                    reviewAdapter.markCommentDeleted(userId);
                 }
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
@@ -3488,7 +3486,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         }
         ToastUtils.showShort(error);
         if (refreshManager != null) {
-            refreshManager.finishLoad();
+            refreshManager.finishRefreshAndLoad();
         }
         if (likeInProgress) {
             likeInProgress = false;
@@ -3496,7 +3494,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
 
         if (commentLoading) {
             if (netErrorView != null) {
-                netErrorView.setTheme(isNight3, false);
+                netErrorView.updateTheme(isNight3, false);
                 netErrorView.setErrorTv(error);
                 netErrorView.show();
             }
@@ -3511,7 +3509,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         }
 
         if (loadingHolder != null) {
-            loadingHolder.hide();
+            loadingHolder.fadeOutAndRemove();
         }
 
         if (confirmDialogEx != null && confirmDialogEx.isShowing()) {
@@ -3565,7 +3563,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
     }
 
     @Override
-    public void onSwipeResult(Object view) {
+    public void onError(Object view) {
     }
 
     /**

@@ -743,10 +743,10 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
                 context.getString(R.string.preserve), context.getString(R.string.cancel),
                 R.drawable.nav_isexchange, 3);
         exitDialog.show();
-        exitDialog.setClickListener(new YDialog.ClickListenerInterface() {
+        exitDialog.setListener(new YDialog.ClickListenerInterface() {
             @Override
             public void doCancel() {
-                FloatWindow.close();
+                FloatWindow.hide();
                 getExitDialog(RichWebViewActivity.this).dismiss();
                 RichWebViewActivity.this.finish();
             }
@@ -768,8 +768,8 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
             }
 
             @Override
-            public void doClose() {
-                FloatWindow.close();
+            public void doBtn2() {
+                FloatWindow.hide();
                 getExitDialog(RichWebViewActivity.this).dismiss();
                 RichWebViewActivity.this.finish();
             }

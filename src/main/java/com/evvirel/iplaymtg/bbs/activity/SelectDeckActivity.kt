@@ -32,7 +32,7 @@ import com.evvirel.iplaymtg.cardtools.bean.VerseDeckBean
 import com.evvirel.iplaymtg.common.base.BaseActivity
 import com.evvirel.iplaymtg.news.bean.EmptyViewBean
 import com.evvirel.iplaymtg.news.bean.SeedBean
-import com.evvirel.iplaymtg.tool.setLoadMoreListener
+import com.evvirel.iplaymtg.tool.setListener
 import com.evvirel.iplaymtg.view.NoNestedRecyclerView
 import com.google.gson.Gson
 import app.card.preview2.CardStrings
@@ -153,7 +153,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
         findViewById<ImageView>(R.id.page_cancel_iv)!!.setOnClickListener { finish() }
         // onReset loads the next page. refresh resets page to 0 first, so the response replaces
         // the list.
-        layout.setLoadMoreListener(object : Refreshable {
+        layout.setListener(object : Refreshable {
             override fun onReset() {
                 loadData()
             }
@@ -173,7 +173,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
                     // isRefresh marks the posted deck so subscribers such as registerDeckBus set
                     // needRefresh.
                     d.isRefresh = true
-                    EventBus.instance.post(d)
+                    EventBus.getInstance().post(d)
                     finish()
                 }
             } ?: kotlin.run {
@@ -187,7 +187,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
      * onResume. The subscription is tied to this activity through addDisposable.
      */
     private fun registerDeckBus() {
-        EventBus.instance.addDisposable(this, EventBus.instance.subscribe(Any::class.java, { bean ->
+        EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe(Any::class.java, { bean ->
             if (bean is DeckBean && bean.isRefresh) {
                 needRefresh = true
             }

@@ -257,7 +257,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void openMainArticle(int position, View v) {
         if (replyListJson != null && replyListJson.getMain_comment() != null && replyListJson.getMain_comment().getComment() != null) {
-            LinkRouter.openSource(context, replyListJson.getMain_comment().getComment().getPost_type(), replyListJson.getMain_comment().getComment().getSource_id(), position);
+            LinkRouter.openPostByType(context, replyListJson.getMain_comment().getComment().getPost_type(), replyListJson.getMain_comment().getComment().getSource_id(), 0);
         }
     }
 

@@ -654,7 +654,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         bindPostTime(holder0, json.getMain_comment().getComment());
                         // Action 1 means liked, 2 means hated, and 0 means neither.
                         int action = json.getMain_comment().getAction();
-                        FeedViewHelper.setFireWaterState(context, NormalViewHolder.getLikeHateLayout(holder0), NormalViewHolder.getLikeHateNumTv(holder0), NormalViewHolder.getLikeIv(holder0), NormalViewHolder.getHateIv(holder0),
+                        FeedViewHelper.setFireWaterStateWithFlags(context, NormalViewHolder.getLikeHateLayout(holder0), NormalViewHolder.getLikeHateNumTv(holder0), NormalViewHolder.getLikeIv(holder0), NormalViewHolder.getHateIv(holder0),
                                 NormalViewHolder.getCommentBottomDivider(holder0), action == 1, action == 2, json.getMain_comment().getComment().getLike_num(), json.getMain_comment().getComment().getHate_num(), nightMode, false);
                         // Plays the scale animation once, after a like or hate on this row, then
                         // resets highlightPos so later binds stay still.
@@ -1565,7 +1565,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         PostDetailTopViewHolder.getLegendTv(topViewHolder).setText(context.getString(R.string.capacity_2) + ": " + abilityValue);
                         if (jsonMap.containsKey("faction") && !EmptyUtils.isNull(jsonMap.get("faction"))) {
                             PostDetailTopViewHolder.getFactionIv(topViewHolder).setVisibility(View.VISIBLE);
-                            PostDetailTopViewHolder.getFactionIv(topViewHolder).setImageResource(CardStrings.getGwentFactionIcon(jsonMap.get("faction").toString()));
+                            PostDetailTopViewHolder.getFactionIv(topViewHolder).setImageResource(CardStrings.factionIconRes(jsonMap.get("faction").toString()));
                         } else {
                             PostDetailTopViewHolder.getFactionIv(topViewHolder).setVisibility(View.GONE);
                         }
@@ -1596,7 +1596,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         PostDetailTopViewHolder.getDustTv(topViewHolder).setText(context.getString(R.string.dust) + "：" + dustValue);
                         // Requires a faction. Its key selects a bundled asset image as the card
                         // background.
-                        String topUrl = "img/stone/smartfaction/" + CardStrings.getHsFactionKey(jsonMap.get("faction").toString()) + ".png";
+                        String topUrl = "img/stone/smartfaction/" + CardStrings.normalizeClassKey(jsonMap.get("faction").toString()) + ".png";
                         GlideUtils.loadAssetRoundImage(glide, PostDetailTopViewHolder.getBgIv(topViewHolder), topUrl, 0);
                         String rewardValue = jsonMap.get("rarityInfo").toString();
                         // Gson parses numbers in a raw map as Double, so a count of 3 reads back
@@ -1731,15 +1731,15 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 ImageView iv = new ImageView(context);
                                 String faction = String.valueOf(factions.charAt(i));
                                 if (faction.equals("W")) {
-                                    iv.setImageResource(CardStrings.getManaIcon("white"));
+                                    iv.setImageResource(CardStrings.manaIconRes("white"));
                                 } else if (faction.equals("U")) {
-                                    iv.setImageResource(CardStrings.getManaIcon("blue"));
+                                    iv.setImageResource(CardStrings.manaIconRes("blue"));
                                 } else if (faction.equals("B")) {
-                                    iv.setImageResource(CardStrings.getManaIcon("black"));
+                                    iv.setImageResource(CardStrings.manaIconRes("black"));
                                 } else if (faction.equals("R")) {
-                                    iv.setImageResource(CardStrings.getManaIcon("red"));
+                                    iv.setImageResource(CardStrings.manaIconRes("red"));
                                 } else if (faction.equals("G")) {
-                                    iv.setImageResource(CardStrings.getManaIcon("green"));
+                                    iv.setImageResource(CardStrings.manaIconRes("green"));
                                 }
                                 iv.setLayoutParams(colorParams);
                                 PostDetailTopViewHolder.getMagicLayout(topViewHolder).addView(iv);

@@ -786,13 +786,13 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
                                 // The capitalized key is tried first, then its lower-case form, so
                                 // both "Mythic Rare" and "mythic rare" are read. A missing key
                                 // shows "0".
-                                val legendText = if (deckMap!=null && deckMap.containsKey("Mythic Rare")) "${deckMap["Mythic Rare"]}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Mythic Rare".toLowerCase())) "${deckMap["Mythic Rare".toLowerCase()]}".substringBefore(".") else "0"
+                                val legendText = if (deckMap!=null && deckMap.containsKey("Mythic Rare")) "${deckMap["Mythic Rare"]}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Mythic Rare".lowercase())) "${deckMap["Mythic Rare".lowercase()]}".substringBefore(".") else "0"
                                 this.legendText.text = context.getString(R.string.mythic_2)+"："+ legendText
-                                val rareText = if (deckMap!=null && deckMap.containsKey("Rare")) "${deckMap.get("Rare")}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Rare".toLowerCase())) "${deckMap["Rare".toLowerCase()]}".substringBefore(".") else "0"
+                                val rareText = if (deckMap!=null && deckMap.containsKey("Rare")) "${deckMap.get("Rare")}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Rare".lowercase())) "${deckMap["Rare".lowercase()]}".substringBefore(".") else "0"
                                 this.rareText.text = context.getString(R.string.rarity_2)+"："+rareText
-                                val epicText = if (deckMap!=null && deckMap.containsKey("Common")) "${deckMap.get("Common")}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Common".toLowerCase())) "${deckMap["Common".toLowerCase()]}".substringBefore(".") else "0"
+                                val epicText = if (deckMap!=null && deckMap.containsKey("Common")) "${deckMap.get("Common")}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Common".lowercase())) "${deckMap["Common".lowercase()]}".substringBefore(".") else "0"
                                 this.epicText.text = context.getString(R.string.normal_2)+"："+epicText
-                                val commonText = if (deckMap!=null && deckMap.containsKey("Uncommon")) "${deckMap.get("Uncommon")}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Uncommon".toLowerCase())) "${deckMap["Uncommon".toLowerCase()]}".substringBefore(".") else "0"
+                                val commonText = if (deckMap!=null && deckMap.containsKey("Uncommon")) "${deckMap.get("Uncommon")}".substringBefore(".") else if (deckMap!=null && deckMap.containsKey("Uncommon".lowercase())) "${deckMap["Uncommon".lowercase()]}".substringBefore(".") else "0"
                                 this.commonText.text = context.getString(R.string.uncommon_2)+"："+commonText
 
                                 if (checkedDeck!=null && checkedDeck?.game==deck.game && checkedDeck?.id==deck.id){
@@ -856,7 +856,7 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
 
                         cardNumText.text =  context.getString(R.string.card_num) + deck.card_number + context.getString(R.string.expand)
                         // update_at is in seconds.
-                        dateText.text = DateUtils.formatDateFromSeconds(deck.update_at)
+                        dateText.text = DateUtils.formatDateFromSeconds(deck.update_at.toLong())
                         tagLayout.removeAllViews()
                         // A null game_tags or show_attr list adds nothing. tagLayout is cleared
                         // first so a recycled holder does not keep old tags.

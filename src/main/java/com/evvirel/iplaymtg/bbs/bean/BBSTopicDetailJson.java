@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.bbs.bean;
 
+import com.evvirel.iplaymtg.chat.rxBeans.user.SimpleUserBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

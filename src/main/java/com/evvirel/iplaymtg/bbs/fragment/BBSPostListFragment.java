@@ -341,9 +341,9 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
         reviewNumberLayout.setOnClickListener(this);
         shareNumberLayout.setOnClickListener(view -> showShareDialog());
         refreshManager = new RefreshManager(refreshLayout);
-        refreshManager.setListeners(layout -> loadComments(true), layout -> loadComments(false));
+        refreshManager.setRefreshAndLoadMore(layout -> loadComments(true), layout -> loadComments(false));
         // Load-more starts disabled. updateCommentState later only swaps the listeners.
-        refreshManager.setLoadMoreEnabled(false);
+        RefreshManager.getRefreshLayout(refreshManager).setEnableLoadMore(false);
         // Gives square padding of a fifth of the stored screen width. With the default 720, that
         // is 144 px on each side.
         int screenWidth = preferences.getInt("screenWidth", 720);
@@ -545,12 +545,12 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             if (postAdapter != null) {
                 postAdapter.setCollapsed(true);
             }
-            refreshManager.setListeners(layout -> loadComments(true), layout -> refreshManager.finish());
+            refreshManager.setRefreshAndLoadMore(layout -> loadComments(true), layout -> refreshManager.finishRefreshAndLoad());
         } else {
             if (postAdapter != null) {
                 postAdapter.setCollapsed(false);
             }
-            refreshManager.setListeners(layout -> loadComments(true), layout -> loadComments(false));
+            refreshManager.setRefreshAndLoadMore(layout -> loadComments(true), layout -> loadComments(false));
         }
     }
 
@@ -558,7 +558,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
         context = getActivity();
         postActivity = (PostVideoActivity) getActivity();
         dataManager = LocalDataStore.getInstance();
-        dataManager.open();
+        dataManager.openDatabase();
         preferences = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         nightMode = preferences.getBoolean("isNight", false);
         loggedIn = preferences.getBoolean("user_login_state", false);
@@ -663,9 +663,9 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
         postAdapter = new BBSPostListAdapter(context, Glide.with(this), vipId, dataManager, userId, preferences);
         postList.setAdapter(postAdapter);
         blockDialog = new YDialogEx(context, "", YDialogEx.TYPE_BLOCK, 0);
-        postAdapter.setOnItemListener(new BBSPostListAdapter.OnPostItemListener() {
+        postAdapter.setListener(new BBSPostListAdapter.PostActionListener() {
             @Override
-            public void onShare(BBSCommentBean comment, ReplyBean reply, int position) {
+            public void onReplyAction(BBSCommentBean comment, ReplyBean reply, int position) {
                 if (post == null) {
                     return;
                 }
@@ -678,7 +678,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onVote(int voteId, int type, int faction, int optionId, int position) {
+            public void onVoteClick(int voteId, int type, int faction, int optionId, int position) {
                 // A vote needs both the login flag and the new token. The adapter is updated
                 // before the request, and voteFaction is kept so VOTE_SUCCESS can publish the
                 // chosen faction.
@@ -694,12 +694,12 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onSortChange(String order) {
+            public void onSortChanged(String order) {
                 changeOrder(order);
             }
 
             @Override
-            public void onReply(ReplyBean reply, int position) {
+            public void onReplyClick(ReplyBean reply, int position) {
                 if (isCommentDisabled()) {
                     ToastUtils.show(context, getString(R.string.comment_limit_reply_toast));
                     return;
@@ -715,7 +715,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onComment(CommentBeanJson json) {
+            public void onCommentMoreClick(CommentBeanJson json) {
                 if (isCommentDisabled()) {
                     ToastUtils.show(context, getString(R.string.comment_limit_reply_toast));
                     return;
@@ -760,7 +760,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onReplyLike(int replyId, int action, boolean isHot) {
+            public void onPostLike(int replyId, int action, boolean isHot) {
                 // The reply's current action is looked up in the hot comments, then the normal
                 // comments, then the last comment result. Only the latest page is searched,
                 // because postListJson is replaced on every response.
@@ -830,7 +830,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onFollow(int targetUserId, int position, boolean followed) {
+            public void onFollowClick(int targetUserId, int position, boolean followed) {
                 // followedPosition remembers the row, so showData can mark it followed or
                 // unfollowed. Code 6 is sent when the user is already followed, 5 otherwise.
                 if (loggedIn && !EmptyUtils.isEmpty(newToken)) {
@@ -848,7 +848,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onLongClick(CommentBeanJson json, String text, ReplyBean reply, int position, int mode) {
+            public void onCommentReply(CommentBeanJson json, String text, ReplyBean reply, int position, int mode) {
                 // Fills the shared long-press menu for a comment. The comment's own author gets
                 // delete and edit, and loses follow, block and report. Anyone else sees delete and
                 // edit only with the matching permission, plus follow, block and report labelled
@@ -928,7 +928,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onVoteFilter(int position, int faction) {
+            public void onSortTabChanged(int position, int faction) {
                 if (loadingDialog != null) {
                     loadingDialog.show();
                 }
@@ -941,21 +941,21 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 loadComments(true);
             }
         });
-        shareDialog.setOnShareTypeListener(shareType -> reportShare(shareType));
-        shareDialog.setOnItemClickListener(new CustomShareDialog.OnClickListener() {
+        shareDialog.withShareListener(shareType -> reportShare(shareType));
+        shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
             @Override
-            public void onCollect() {
+            public void onCollectClick() {
                 collectPost();
             }
 
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 if (postCommentJson != null && authorUser != null && postUser != null) {
                     BBSPostBean sharePost = postCommentJson.getPost();
                     // The author deletes through FeedViewHelper. Anyone else gets a reason dialog
                     // first.
                     if (userId == authorUser.getUser_id()) {
-                        operateDialog = FeedViewHelper.showDeleteDialog(getActivity(), context, token, userId,
+                        operateDialog = FeedViewHelper.showDeleteTopicDialog(getActivity(), context, token, userId,
                                 sharePost, preferences, presenter, shareDialog, post, 0, statParams, true);
                     } else {
                         deleteDialog = new YDInputDialog(context, getString(R.string.delete_topic),
@@ -964,9 +964,9 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             deleteDialog.show();
                         }
-                        deleteDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                        deleteDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                             @Override
-                            public void doConfirm(String reason) {
+                            public void onConfirm(String reason) {
                                 // The dialog is dismissed before the request. The toast only says
                                 // deletion has started; the result arrives as DELETE_POST_SUCCESS,
                                 // which closes the screen.
@@ -983,17 +983,17 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                             }
 
                             @Override
-                            public void doCancel() {
+                            public void onCancel() {
                                 deleteDialog.dismiss();
                             }
 
                             @Override
-                            public void doSelect() {
+                            public void onReasonClick() {
                                 YdScollDialog dialog = new YdScollDialog(context, "",
                                         getResources().getStringArray(R.array.delete_array),
                                         getString(R.string.submit), getString(R.string.cancel), 1);
                                 dialog.show();
-                                dialog.setClickListener(deleteDialog::setContent);
+                                dialog.setClickListener(deleteDialog::setSelectedReason);
                             }
                         });
                     }
@@ -1001,12 +1001,12 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onEditTags() {
-                TopicTagsActivity.start(context, seedBeans, tagIdsText, 2, postId, postType);
+            public void onEditTabClick() {
+                TopicTagsActivity.startForPost(context, seedBeans, tagIdsText, 2, postId, postType);
             }
 
             @Override
-            public void onFollow() {
+            public void onFollowClick() {
                 if (!preferences.getBoolean("user_login_state", false)) {
                     UserManager.getInstance().toLogin(context);
                 }
@@ -1028,7 +1028,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onHate() {
+            public void onHateClick() {
                 if (post != null && postUser != null) {
                     if (preferences.getBoolean("user_login_state", false)) {
                         // Hate works like the like button but with request type 2: a post not yet
@@ -1052,7 +1052,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onHideTopic() {
+            public void onSpareTwoClick() {
                 if (post != null) {
                     if (TextUtils.isEmpty(token)) {
                         token = preferences.getString("Token", "");
@@ -1062,7 +1062,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onBlock() {
+            public void onShieldClick() {
                 if (!loggedIn) {
                     UserManager.getInstance().toLogin(context);
                     return;
@@ -1076,12 +1076,12 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     if (post != null) {
                         blockDialog.setClickListener(new YDialogEx.ClickListenerInterface() {
                             @Override
-                            public void doCancel() {
+                            public void onCancel() {
                                 blockDialog.dismiss();
                             }
 
                             @Override
-                            public void doConfirm() {
+                            public void onFirstButton() {
                                 presenter.blockUser(authorUser.getUser_id());
                                 EventTracker.getInstance().trackUserRelation(context,
                                         String.valueOf(authorUser.getUser_id()),
@@ -1089,7 +1089,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                             }
 
                             @Override
-                            public void doClose() {
+                            public void onSecondButton() {
                                 blockDialog.dismiss();
                             }
                         });
@@ -1101,15 +1101,15 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onReport() {
+            public void onReportClick() {
                 try {
                     if (post != null) {
                         reportDialog = new YDInputDialog(context, getString(R.string.describe_report),
                                 getResources().getStringArray(R.array.hates_array), getString(R.string.submit),
                                 getString(R.string.cancel), 2);
-                        reportDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                        reportDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                             @Override
-                            public void doConfirm(String content) {
+                            public void onConfirm(String content) {
                                 ReportBean bean = ReportHelper.getInstance().buildReport(context, postId, 1, content);
                                 presenter.report(bean.getSource_id(), bean.getSource_type(), bean.getReport_type(),
                                         bean.getReport_content());
@@ -1122,19 +1122,19 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                             }
 
                             @Override
-                            public void doCancel() {
+                            public void onCancel() {
                                 reportDialog.dismiss();
                             }
 
                             @Override
-                            public void doSelect() {
+                            public void onReasonClick() {
                                 YdScollDialog dialog = new YdScollDialog(context, "",
                                         getResources().getStringArray(R.array.hates_array),
                                         getString(R.string.submit), getString(R.string.cancel), 1);
                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                     dialog.show();
                                 }
-                                dialog.setClickListener(text -> reportDialog.setContent(text));
+                                dialog.setClickListener(text -> reportDialog.setSelectedReason(text));
                             }
                         });
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1147,7 +1147,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onEdit() {
+            public void onEditClick() {
                 if (preferences.getBoolean("user_login_state", false)) {
                     if (postCommentJson != null) {
                         BBSPostBean editPost = postCommentJson.getPost();
@@ -1165,7 +1165,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onCloseComment() {
+            public void onCloseCommentClick() {
                 if (preferences.getBoolean("user_login_state", false) && postUser != null) {
                     // Requests the opposite of the current close state.
                     presenter.closeComment(post.getPost_id(), post.getClose_comment() != 1 ? 1 : 0);
@@ -1175,7 +1175,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             }
 
             @Override
-            public void onSuspendComment() {
+            public void onSuspendCommentClick() {
                 if (preferences.getBoolean("user_login_state", false)) {
                     // Sends the current is_comment. The result event then sets the new value and
                     // refreshes the bar.
@@ -1184,15 +1184,6 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     UserManager.getInstance().toLogin(context);
                 }
             }
-
-            @Override
-            public void onCopyLink() {}
-
-            @Override
-            public void onSetTop() {}
-
-            @Override
-            public void onNotHot() {}
         });
         postAdapter.setNightMode(nightMode);
         postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1253,27 +1244,27 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         image = AppUtils.getFirstImage(post.getImgs());
                     }
                 }
-                shareDialog.setShareData(TextUtils.isEmpty(post.getTitle())
+                shareDialog.setShareContent(TextUtils.isEmpty(post.getTitle())
                         ? getString(R.string.topic_share_iplaymtg) : post.getTitle(),
                         post.getSimple_content(), image, url, url);
                 if (post != null && postUser != null) {
-                    shareDialog.setIsAuthor(userId == authorUser.getUser_id());
+                    shareDialog.setOwnPosts(userId == authorUser.getUser_id());
                 }
-                shareDialog.setPermissions(allowEditPost, allowDeletePost, allowSuspendComment, allowCloseComment);
+                shareDialog.setPostsPermissions(allowEditPost, allowDeletePost, allowSuspendComment, allowCloseComment);
                 // The dialog opens only once postUser has arrived, because its toggles mirror
                 // postUser's hated, collected, followed and blocked states.
                 if (getActivity() != null && !getActivity().isFinishing() && post != null && postUser != null) {
-                    shareDialog.setMiniProgram(miniProgram);
-                    shareDialog.setMiniProgramPath(String.format("pages/post/post?id=%d", postId));
-                    shareDialog.setShareId(String.valueOf(postId));
-                    shareDialog.setShareType(String.valueOf(post.getPost_type()));
+                    shareDialog.setWxMini(miniProgram);
+                    shareDialog.setWxMiniPath(String.format("pages/post/post?id=%d", postId));
+                    shareDialog.setPostsId(String.valueOf(postId));
+                    shareDialog.setPostsType(String.valueOf(post.getPost_type()));
                     shareDialog.setHated(postUser != null && postUser.getAction() == 2);
                     shareDialog.setCollected(postUser.isCollected());
-                    shareDialog.setFollowed(postUser.isFollow_author()).setBlocked(postUser.getIs_blocked() == 1)
-                            .setCommentClosed(post.getClose_comment() == 1)
-                            .setCommentSuspended(post.getIs_comment() == 0);
-                    shareDialog.showDialog();
-                    shareDialog.setPlatformActionListener(new ShareResultListener());
+                    shareDialog.setFollowed(postUser.isFollow_author()).setShield(postUser.getIs_blocked() == 1)
+                            .setCloseComment(post.getClose_comment() == 1)
+                            .setSuspendComment(post.getIs_comment() == 0);
+                    shareDialog.refreshActionStates();
+                    shareDialog.setCallback(new ShareResultListener());
                     if (postAdapter != null) {
                         postAdapter.setPendingCommentPosition(0);
                     }
@@ -1620,7 +1611,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         // The owner deletes through FeedViewHelper's dialog. Anyone else first
                         // picks a reason in deleteDialog.
                         if (ownerId == userId) {
-                            operateDialog = FeedViewHelper.showDeleteDialog(getActivity(), context, token, userId,
+                            operateDialog = FeedViewHelper.showDeleteTopicDialog(getActivity(), context, token, userId,
                                     target, preferences, presenter, shareDialog, post, adapterMode == 0 ? 0 : 1,
                                     listStatParams, false);
                         } else {
@@ -1630,9 +1621,9 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 deleteDialog.show();
                             }
-                            deleteDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                            deleteDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                                 @Override
-                                public void doConfirm(String reason) {
+                                public void onConfirm(String reason) {
                                     if (adapterMode == 0) {
                                         presenter.deletePost(target.getPost_id());
                                     } else {
@@ -1644,17 +1635,17 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                                 }
 
                                 @Override
-                                public void doCancel() {
+                                public void onCancel() {
                                     deleteDialog.dismiss();
                                 }
 
                                 @Override
-                                public void doSelect() {
+                                public void onReasonClick() {
                                     YdScollDialog dialog = new YdScollDialog(context, "",
                                             getResources().getStringArray(R.array.delete_array),
                                             getString(R.string.submit), getString(R.string.cancel), 1);
                                     dialog.show();
-                                    dialog.setClickListener(deleteDialog::setContent);
+                                    dialog.setClickListener(deleteDialog::setSelectedReason);
                                 }
                             });
                         }
@@ -1691,18 +1682,18 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         if (selectedComment != null) {
                             blockDialog.setClickListener(new YDialogEx.ClickListenerInterface() {
                                 @Override
-                                public void doCancel() {
+                                public void onCancel() {
                                     blockDialog.dismiss();
                                 }
 
                                 @Override
-                                public void doConfirm() {
+                                public void onFirstButton() {
                                     presenter.blockUser(selectedComment.getMain_comment().getUser().getId());
                                     EventTracker.getInstance().trackBlockClick(context, false);
                                 }
 
                                 @Override
-                                public void doClose() {
+                                public void onSecondButton() {
                                     blockDialog.dismiss();
                                 }
                             });
@@ -1746,9 +1737,9 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         reportDialog = new YDInputDialog(context, getString(R.string.describe_report),
                                 getResources().getStringArray(R.array.hates_array), getString(R.string.submit),
                                 getString(R.string.cancel), 2);
-                        reportDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                        reportDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                             @Override
-                            public void doConfirm(String content) {
+                            public void onConfirm(String content) {
                                 if (selectedComment != null) {
                                     // The post branch passes 1 with post_id. The comment branch
                                     // passes 2 with getId() of the main comment's post.
@@ -1772,12 +1763,12 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                             }
 
                             @Override
-                            public void doCancel() {
+                            public void onCancel() {
                                 reportDialog.dismiss();
                             }
 
                             @Override
-                            public void doSelect() {
+                            public void onReasonClick() {
                                 YdScollDialog dialog = new YdScollDialog(context, "",
                                         getResources().getStringArray(R.array.hates_array),
                                         getString(R.string.submit), getString(R.string.cancel), 1);
@@ -1786,8 +1777,8 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                                 }
                                 dialog.setClickListener(new YdScollDialog.ClickListenerInterface() {
                                     @Override
-                                    public void doConfirm(String text) {
-                                        reportDialog.setContent(text);
+                                    public void onItemSelected(String text) {
+                                        reportDialog.setSelectedReason(text);
                                     }
                                 });
                             }
@@ -1923,7 +1914,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
         resumeState = 1;
         EventTracker.getInstance().trackPageView(context, "0", true, statParams);
         startReadTimer();
-        FloatWindow.update();
+        FloatWindow.showIfPlaying();
         // Only a login is picked up here. A logout arrives through LoginStateReceiver.
         if (!loggedIn) {
             loggedIn = preferences.getBoolean("user_login_state", false);
@@ -1942,9 +1933,9 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
         if (netErrorView != null) {
             netErrorView.hide();
         }
-        PostLoadingReplaceHolderView holderView = postActivity.loadingHolderView;
+        PostLoadingReplaceHolderView holderView = postActivity.loadingView;
         if (holderView != null) {
-            holderView.hide();
+            holderView.fadeOutAndRemove();
         }
         try {
             if (o instanceof BBSPostListJson) {
@@ -1953,7 +1944,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     loading = false;
                 }
                 if (refreshManager != null) {
-                    refreshManager.finish();
+                    refreshManager.finishRefreshAndLoad();
                 }
                 if (voteRefreshing) {
                     voteRefreshing = false;
@@ -1984,7 +1975,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         replyCount = post.getReply_number();
                         if (postActivity != null) {
                             postActivity.setPostData(postListJson);
-                            postActivity.setTitleAndCover(post.getTitle(), post.getCover());
+                            postActivity.playUrl(post.getTitle(), post.getCover());
                         }
                         // A reply count of 0 hides the count label instead of showing "0".
                         if (replyCount > 0) {
@@ -2118,7 +2109,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                     // there, so a repeated event changes no counts.
                     onPostLikeChanged();
                     if (postActivity != null) {
-                        postActivity.updateLikeAction(pendingAction);
+                        postActivity.setLikeAction(pendingAction);
                     }
                     // Clears the double-tap guard set by the like button.
                     if (likeInProgress) {
@@ -2152,7 +2143,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         postUser.setCollected(true);
                     }
                     if (postActivity != null) {
-                        postActivity.setCollected(true);
+                        postActivity.setCollected2(true);
                     }
                 }
                 if (event.getEventType() == HandleEvent.EventType.COLLECT_CANCEL_OK) {
@@ -2161,7 +2152,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                         postUser.setCollected(false);
                     }
                     if (postActivity != null) {
-                        postActivity.setCollected(false);
+                        postActivity.setCollected2(false);
                     }
                 }
                 if (event.getEventType() == HandleEvent.EventType.DELETE_POST_SUCCESS) {
@@ -2311,7 +2302,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             loadingLayout.setVisibility(View.GONE);
         }
         if (refreshManager != null) {
-            refreshManager.finish();
+            refreshManager.finishRefreshAndLoad();
         }
         needsRefresh = false;
         if (voteRefreshing) {
@@ -2330,18 +2321,18 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             likeInProgress = false;
             if (postActivity != null) {
                 // The host's own liking flag is reset along with this fragment's.
-                postActivity.liking = false;
+                postActivity.likeRequesting = false;
             }
         }
-        PostLoadingReplaceHolderView holderView = postActivity.loadingHolderView;
+        PostLoadingReplaceHolderView holderView = postActivity.loadingView;
         if (holderView != null) {
-            holderView.hide();
+            holderView.fadeOutAndRemove();
         }
         //没有数据时显示网络错误页
         if (postListJson == null) {
             NetErrorView netErrorView = postActivity.netErrorView;
             if (netErrorView != null) {
-                netErrorView.init(nightMode, false);
+                netErrorView.updateTheme(nightMode, false);
                 postActivity.netErrorView.setErrorTv(message);
                 postActivity.netErrorView.show();
             }

@@ -204,7 +204,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
 
             } else if ("Change_JIAZAI_State".equals(action)) {
                 showArticleImg = prefs.getBoolean("ShowArticleImg", true);
-                adapter.setShowArticleImg(showArticleImg);
+                adapter.setShowImages(showArticleImg);
             } else if ("video_play_state_change".equals(action)) {
                 videoPlayState = prefs.getInt("video_play_state", 1);
             }
@@ -508,7 +508,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
         int userId = prefs.getInt("userId", 0);
         AdManager.getInstance().loadCommunityNative(getActivity(), userId, ScreenUtils.getScreenWidthDp(context) - 105, new AdManager.NativeAdListener() {
             @Override
-            public void onLoad(List<AdHolder> ads) {
+            public void onLoad2(List<AdHolder> ads) {
                 // Appends to the shared list, then hands the whole list to the adapter.
                 adList.addAll(ads);
                 if (adapter != null) {
@@ -518,7 +518,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
             }
 
             @Override
-            public void onShow(AdHolder ad) {
+            public void onShow3(AdHolder ad) {
                 Logger.getInstance().debug("======", "onRenderSuccess");
                 EventTracker.getInstance().trackOtherAds(context, "community",
                         AdManager.getInstance().getTag(ad), "sigmob",
@@ -528,15 +528,15 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
             }
 
             @Override
-            public void onClose(AdHolder ad) {
+            public void onClose3(AdHolder ad) {
                 if (adapter != null) {
-                    adapter.removeAdView(ad);
+                    adapter.removeAd(ad);
                 }
 
             }
 
             @Override
-            public void onClick(AdHolder ad) {
+            public void onClick3(AdHolder ad) {
                 EventTracker.getInstance().trackOtherAds(context, "community",
                         AdManager.getInstance().getTag(ad), "sigmob",
                         AdManager.getInstance().getPlacementIdForChannel(AppUtils.getChannelName(context), 0)
@@ -807,7 +807,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
         });
 
         refreshManager = new RefreshManager(refreshLayout);
-        refreshManager.setListeners(this::onRefreshAction, this::onLoadMore);
+        refreshManager.setRefreshAndLoadMore(this::onRefreshAction, this::onLoadMore);
 
 
         // Opened here and closed in onDestroy.
@@ -818,7 +818,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
                 new BBSRecommendAdapter.FeedActionListener() {
 
                     @Override
-                    public void onFeedbackClick(View view, int position, String reason) {
+                    public void onItemCloseClick(View view, int position, String reason) {
                         try {
                             // Feedback needs a logged-in user with a token; otherwise the login
                             // screen opens.
@@ -833,39 +833,39 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
                     }
 
                     @Override
-                    public void onLinkClick(String url, int postId) {
+                    public void onTopicUrlClick(String url, int postId) {
                         DeepLinkRouter.openUrlFromSource(context, url, "other");
                         reportAd(postId, "");
                     }
 
                     @Override
-                    public void onMoreClick() {
+                    public void onMoreTagTap() {
                         if (moreListener != null) {
                             moreListener.onComplete();
                         }
                     }
 
                     @Override
-                    public void onAdReport(String url) {
+                    public void onUrlClick(String url) {
                         reportAd(0, url);
                     }
 
                     @Override
-                    public void onVoteClick(int position, int mode, int faction, int id, int feedType) {
+                    public void onCardClick(int position, int mode, int faction, int id, int feedType) {
                         // Voting also requires login. The adapter updates the row before the
                         // presenter call.
                         if (!loginState || EmptyUtils.isEmptyString(token)) {
                             UserManager.getInstance().openLoginDefault(context);
                         } else {
                             if (adapter != null) {
-                                adapter.onLayoutChanged(feedType, faction, id, mode);
+                                adapter.invokeLayoutChanged(feedType, faction, id, mode);
                             }
                             presenter.updateUserLevel(mode, id);
                         }
                     }
 
                     @Override
-                    public void onViewClick(View v) {
+                    public void onSortViewClick(View v) {
 
                     }
 
@@ -1166,7 +1166,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
         super.onDestroyView();
         // Reset so a later REFRESH_VIDEO event does not target a row from the destroyed list.
         VideoAutoPlay.lastPlayingPosition = -1;
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
         super.onPause();
         // Reports how long the feed was visible since the last resume or show.
         if (dataLoaded && visibleToUser) {
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
             AnalyticsTracker.getInstance().trackEventWithProps(context, "close_tag", new String[]{"tag_place", "tag_id", "duration"},
                     TAG_PLACE, String.valueOf(seedId),
                     DateUtils.getAbsDifference(resumeTime, System.currentTimeMillis()));
@@ -1189,7 +1189,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
         if (dataLoaded && visibleToUser) {
             if (needResumeVideo) {
                 needResumeVideo = false;
-                Jzvd.o();
+                Jzvd.goOnPlayOnResume();
             }
             resumeTime = System.currentTimeMillis();
             // The first visible resume is not tracked, because setUserVisibleHint already sends a
@@ -1286,12 +1286,12 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
                     }
                     if (showAd) {
                         if (!isAdListEmpty()) {
-                            adapter.setPosts(recommendJson.getPosts(), page, getAdList());
+                            adapter.setItems(recommendJson.getPosts(), page, getAdList());
                         } else {
-                            adapter.setPosts(recommendJson.getPosts(), page, getAdList());
+                            adapter.setItems(recommendJson.getPosts(), page, getAdList());
                         }
                     } else {
-                        adapter.setPosts(recommendJson.getPosts(), page, null);
+                        adapter.setItems(recommendJson.getPosts(), page, null);
                     }
                     // Advances only after a non-empty page. An empty page keeps both page and
                     // cursor, so the next load-more asks for the same page again.
@@ -1331,7 +1331,6 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
 
     }
 
-    @Override
     public void showLoading() {
     }
 

@@ -324,7 +324,7 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
             onRetryClick(v);
         });
 
-        leftAdapter.setListener(item -> {
+        leftAdapter.setSelectListener(item -> {
             scrollToClazz(item);
         });
         rightAdapter = new TagRightAdapter(context, Glide.with(this), rightRv, new TagRightAdapter.OnTagActionListener() {

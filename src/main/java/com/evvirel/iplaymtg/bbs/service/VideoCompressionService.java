@@ -288,14 +288,14 @@ public class VideoCompressionService extends Service implements DataErrorView {
     private void navigateToResult() {
         // Reads postResult, so this relies on a BBSPostSendResultJson having been delivered to
         // showData before the HttpOkJson that triggers it.
-        PostVideoActivity.startWithFrom(this.context, this.postResult.getPost_id(), "", 0, 3);
+        PostVideoActivity.startFromSource(this.context, this.postResult.getPost_id(), "", 0, 3);
     }
 
     private void navigateToPostDetail(BBSCommentSuccessJson bBSCommentSuccessJson) {
         if (bBSCommentSuccessJson.isSuccess() && bBSCommentSuccessJson.getBbsPost() != null) {
             VideoUpJson videoUpJson = this.uploadResult;
             if (videoUpJson != null && videoUpJson.getData() != null) {
-                PostVideoActivity.startWithFrom(this.context, bBSCommentSuccessJson.getBbsPost().getId(), this.uploadResult.getData().getUrl(), 0, 3);
+                PostVideoActivity.startFromSource(this.context, bBSCommentSuccessJson.getBbsPost().getId(), this.uploadResult.getData().getUrl(), 0, 3);
             }
         }
     }
@@ -489,18 +489,18 @@ public class VideoCompressionService extends Service implements DataErrorView {
             if (what != MSG_PROGRESS) {
                 if (what != MSG_SEGMENT_PROGRESS) {
                     if (what == MSG_ERROR && VideoCompressionService.getCallback() != null) {
-                        VideoCompressionService.getCallback().onCompressError(VideoCompressionService.getVideoPath(service), (String) message.obj);
+                        VideoCompressionService.getCallback().onTaskError(VideoCompressionService.getVideoPath(service), (String) message.obj);
                     }
                 } else {
                     long[] progress = (long[]) message.obj;
                     if (VideoCompressionService.getCallback() != null) {
                         // The done flag is computed here as uploaded == total. The flag given to
                         // the ProgressListener is not forwarded.
-                        VideoCompressionService.getCallback().onUploadProgress(VideoCompressionService.getVideoPath(service), progress[0], progress[1], progress[0] == progress[1]);
+                        VideoCompressionService.getCallback().onProgressUpdate(VideoCompressionService.getVideoPath(service), progress[0], progress[1], progress[0] == progress[1]);
                     }
                 }
             } else if (VideoCompressionService.getCallback() != null) {
-                VideoCompressionService.getCallback().onCompressProgress(VideoCompressionService.getVideoPath(service), message.arg1, (Long) message.obj);
+                VideoCompressionService.getCallback().onTaskStatus(VideoCompressionService.getVideoPath(service), message.arg1, (Long) message.obj);
             }
         }
     }

@@ -64,7 +64,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.view.DataErrorView;
-import app.common.base.ui.adapter.ExpressionItemGridAdapter;
+import app.photo.adapter.ExpressionGridAdapter2;
 import app.link.route.LinkRouter;
 import app.util3.StringUtils;
 import app.util3.EmptyUtils;
@@ -601,7 +601,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         View expressionView = LayoutInflater.from(context).inflate(
                 com.evvirel.iplaymtg.R.layout.expresion_layout, null);
         MyGrideView gv = expressionView.findViewById(com.evvirel.iplaymtg.R.id.gv);
-        ExpressionItemGridAdapter gridAdapter = new ExpressionItemGridAdapter(
+        ExpressionGridAdapter2 gridAdapter = new ExpressionGridAdapter2(
                 context, Glide.with(context), seriesExpressions, page, columnCount, itemSize);
         gv.setAdapter(gridAdapter);
         gridAdapter.setListener(this::addEmojiImage);

@@ -205,10 +205,10 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     previewWidth = size.getWidth();
     previewHeight = size.getHeight();
 
-    getScreenOrientation();
+    getDisplayRotation();
     // Difference between camera rotation and screen rotation. Example: a camera at 90 on a screen
     // at 0 gives 90.
-    final int sensorOrientation = rotation - getScreenOrientation();
+    final int sensorOrientation = rotation - getDisplayRotation();
     previewRotation = sensorOrientation;
 
     rgbFrameBitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888);
@@ -245,7 +245,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     // Skipped frames must still be handed back through readyForNextImage, or the camera stops
     // delivering images.
     if (isBusy || cardRecognized) {
-      readyForNextImage();
+      releaseImage();
       return;
     }
     // Claimed before the bitmaps are touched. No later frame can redraw cropBitmap or
@@ -255,7 +255,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     rgbFrameBitmap.setPixels(processPixels(), 0, previewWidth, 0, 0, previewWidth, previewHeight);
     // The camera buffer is released right after its pixels are copied, before the slower crop and
     // inference.
-    readyForNextImage();
+    releaseImage();
 
     final Canvas canvas = new Canvas(cropBitmap);
     canvas.drawBitmap(rgbFrameBitmap, frameToCropTransform, null);
@@ -264,7 +264,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     rotatedBitmap = Bitmap.createBitmap(rgbFrameBitmap);
     rotatedBitmap = BitmapUtils.rotateByAngle(rotatedBitmap, 90f);
 
-    runInBackground(
+    postBackground(
         new Runnable() {
           @Override
           public void run() {
@@ -391,7 +391,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     containerLayout.setAlpha(0.4f);
     // This screen closes before the code scanner opens, so going back does not return here.
     this.finish();
-    CaptureActivity.start(this.context);
+    this.context.startActivity(new Intent(this.context, CaptureActivity.class));
   }
 
   private View createGameSelectView() {
@@ -641,7 +641,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             noCardText.setVisibility(View.VISIBLE);
 
             // Deletes the stored rows for the current game only, then empties the list on screen.
-            cardRecogDb.clear(selectedGameId);
+            cardRecogDb.deleteByGameId(selectedGameId);
             cardRecogList.clear();
             cardInfoAdapter.setCardList(cardRecogList);
             dismissClearDialog();

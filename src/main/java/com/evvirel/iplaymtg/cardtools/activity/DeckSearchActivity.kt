@@ -30,7 +30,7 @@ import com.evvirel.iplaymtg.cardtools.magic.MagicDetailsActivity
 import com.evvirel.iplaymtg.cardtools.stone.HsDeckActivity
 import com.evvirel.iplaymtg.cardtools.verse.VerseDeckActivity
 import com.evvirel.iplaymtg.common.base.BaseActivity
-import com.evvirel.iplaymtg.tool.setLoadMoreListener
+import com.evvirel.iplaymtg.tool.setListener
 import com.evvirel.iplaymtg.user.bean.BadgeUrlJson
 import com.evvirel.iplaymtg.user.bean.HandleEvent
 import com.google.gson.Gson
@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.activity_search_deck.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class DeckSearchActivity : BaseActivity(), DataView {
     private var page: Int = 0
@@ -64,6 +64,15 @@ class DeckSearchActivity : BaseActivity(), DataView {
     private var loading = false
     private var isRefresh = true
     private var setId = -1
+    private val page_title_tv by lazy { findViewById<TextView>(R.id.page_title_tv) }
+    private val beSureTv by lazy { findViewById<TextView>(R.id.beSureTv) }
+    private val dv by lazy { findViewById<View>(R.id.dv) }
+    private val parentRlay by lazy { findViewById<RelativeLayout>(R.id.parentRlay) }
+    private val page_cancel_iv by lazy { findViewById<ImageView>(R.id.page_cancel_iv) }
+    private val list_srlv by lazy { findViewById<RecyclerView>(R.id.list_srlv) }
+    private val demo_srl by lazy { findViewById<SwipeRefreshLayout>(R.id.demo_srl) }
+    private val topmenu by lazy { findViewById<View>(R.id.topmenu) }
+    private val nullView by lazy { findViewById<View>(R.id.nullView) }
 
     // Two entry points: one filters by a comma-joined card id string, the other by set id. Both
     // pass the game and a title name.
@@ -128,7 +137,7 @@ class DeckSearchActivity : BaseActivity(), DataView {
         adapter = DeckSearchAdapter(this,game, isNight, Glide.with(this))
         list_srlv.layoutManager = LinearLayoutManager(this)
         list_srlv.adapter = adapter
-        list_srlv.setLoadMoreListener(object : Refreshable {
+        list_srlv.setListener(object : Refreshable {
             override fun onReset() {
                 loadData(false)
             }

@@ -193,7 +193,7 @@ class DecksActivity : BaseActivity(), DataView {
                                 findViewById<RelativeLayout>(R.id.createParent)!!.visibility = View.GONE
                                 submitting = true
                                 loadingDialog.show()
-                                presenter.createMagicDeckByCode(game, token,
+                                presenter.sendXiEvent(game, token,
                                     findViewById<EditText>(R.id.magicCodeEt)!!.text.trim()
                                         .toString(), CardStrings.localizeFormat(selectedId))
                             } else {
@@ -305,7 +305,7 @@ class DecksActivity : BaseActivity(), DataView {
             submitting = true
             loadingDialog.show()
             when (game) {
-                "hearthstone" -> presenter.createHsDeckByCode(game, token, code_str)
+                "hearthstone" -> presenter.sendZetaEvent(game, token, code_str)
                 "lor" -> {
                     var submitData = HashMap<String, Any>()
                     submitData["name"] = getString(R.string.my_decks)
@@ -314,9 +314,9 @@ class DecksActivity : BaseActivity(), DataView {
                     submitData["author"] = preferences.getString("userName", "")!!
                     submitData["code"] = code_str
                     submitData["token"] = token
-                    presenter.createLorDeck(game, submitData)
+                    presenter.sendRecordEvent(game, submitData)
                 }
-                "verse" -> presenter.createVerseDeckByCode(game, token, code_str)
+                "verse" -> presenter.sendEtaEvent(game, token, code_str)
             }
         }
         when (game) {
@@ -603,7 +603,7 @@ class DecksActivity : BaseActivity(), DataView {
         // ignored.
         EventBus.getInstance().addDisposable(this,
             EventBus.getInstance()
-                .subscribe4(Any::class.java, Consumer<Any?> { event ->
+                .subscribe4(Any::class.java, Consumer<Any> { event ->
                     if (event is HandleEvent) {
                         // Both kinds of deck-change events trigger a full reload from page 0.
                         if (event.eventType === HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA || event.eventType === HandleEvent.EventType.NEED_REFRESH_DECK_DATA) {

@@ -337,7 +337,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     if (!mcard.getMainType().equals(context.getString(R.string.essential)) || (!mcard.getMainType().equals(context.getString(R.string.land)))) {
                         Spanned colorsSpanned = Html.fromHtml(HtmlImageFormatter.formatImageTags(
-                                CardStrings.normalizeManaSymbols(CardStrings.parseManaSymbols(mcard.getMana())), "{",
+                                CardStrings.wrapManaSymbols(CardStrings.parseManaSymbols(mcard.getMana())), "{",
                                 "}", "9B9B9B"), new Html.ImageGetter() {
                             @Override
                             public Drawable getDrawable(String source) {
@@ -347,7 +347,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // is drawn without an image.
                                 Drawable manaGetter = null;
                                 try {
-                                    manaGetter = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png", context);
+                                    manaGetter = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png", context);
                                     manaGetter.setBounds(0, 0, ScreenUtils.dp2px(context, 19), ScreenUtils.dp2px(context, 19));
                                 } catch (Exception e) {
                                     return null;
@@ -377,7 +377,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public Drawable getDrawable(String source) {
                         Drawable manaGetter = null;
                         try {
-                            manaGetter = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png", context);
+                            manaGetter = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png", context);
                             manaGetter.setBounds(0, 0, ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 20));
                         } catch (Exception e) {
                             return null;
@@ -422,7 +422,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public Drawable getDrawable(String source) {
                         Drawable manaGetter = null;
                         try {
-                            manaGetter = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png", context);
+                            manaGetter = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png", context);
                             manaGetter.setBounds(0, 0, ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 20));
                         } catch (Exception e) {
                             return null;
@@ -450,7 +450,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public Drawable getDrawable(String source) {
                         Drawable manaGetter = null;
                         try {
-                            manaGetter = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png", context);
+                            manaGetter = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png", context);
                             manaGetter.setBounds(0, 0, ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 20));
                         } catch (Exception e) {
                             return null;
@@ -490,7 +490,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             try {
                                 // The symbol name is lower-cased before building the asset path,
                                 // for both gwent and hex.
-                                manaGetter = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source.toLowerCase() + ".png", context);
+                                manaGetter = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source.toLowerCase() + ".png", context);
                                 manaGetter.setBounds(0, 0, ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 20));
                             } catch (Exception e) {
                                 return null;
@@ -520,7 +520,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public Drawable getDrawable(String source) {
                         Drawable manaGetter = null;
                         try {
-                            manaGetter = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source.toLowerCase() + ".png", context);
+                            manaGetter = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source.toLowerCase() + ".png", context);
                             manaGetter.setBounds(0, 0, ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 20));
                         } catch (Exception e) {
                             return null;

@@ -302,7 +302,7 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The mana text is turned into {…} tokens, and HtmlImageFormatter turns
                         // those into image tags. Each tag's source is loaded from assets by the
                         // ImageGetter below.
-                        t = CardStrings.normalizeManaSymbols(CardStrings.parseManaSymbols(magicCardBean.getMana()));
+                        t = CardStrings.wrapManaSymbols(CardStrings.parseManaSymbols(magicCardBean.getMana()));
                         t = HtmlImageFormatter.format(t, "{", "}", "9B9B9B");
                         Spanned spanned = Html.fromHtml(t, new Html.ImageGetter() {
                             @Override

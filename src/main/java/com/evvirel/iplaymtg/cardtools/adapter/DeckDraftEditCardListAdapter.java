@@ -28,7 +28,7 @@ import com.evvirel.iplaymtg.cardtools.bean.MagicCardBean;
 import com.evvirel.iplaymtg.cardtools.common.CardDetailActivity;
 import com.evvirel.iplaymtg.cardtools.magic.CardDetailMagicActivity;
 import com.evvirel.iplaymtg.view.LRecyclerView.LRecyclerViewAdapter;
-import com.evvirel.iplaymtg.view.SwipeSimpleMenuView;
+import com.evvirel.iplaymtg.view.SwipeMenuView;
 
 import app.card.preview2.CardStrings;
 import app.util3.AssetImageUtils;
@@ -172,7 +172,7 @@ public class DeckDraftEditCardListAdapter extends RecyclerView.Adapter<LRecycler
                 }
                 if (!bean.getMainType().equals(context.getString(R.string.essential)) ||
                         !bean.getMainType().equals(context.getString(R.string.land))) {
-                    String symbols = HtmlImageFormatter.formatImageTags(CardStrings.formatManaCodes(CardStrings.parseManaSymbols(bean.getMana())),
+                    String symbols = HtmlImageFormatter.formatImageTags(CardStrings.wrapManaSymbols(CardStrings.parseManaSymbols(bean.getMana())),
                             "{","}","9B9B9B");
                     Spanned mana = Html.fromHtml(symbols, new Html.ImageGetter() {
                         @Override
@@ -400,7 +400,7 @@ public class DeckDraftEditCardListAdapter extends RecyclerView.Adapter<LRecycler
         @Bind(R.id.card_item_rl)
         public RelativeLayout cardItemRl;
         @Bind(R.id.swipeMenuView)
-        public SwipeSimpleMenuView swipeMenuView;
+        public SwipeMenuView swipeMenuView;
 
 
         /**

@@ -59,7 +59,7 @@ public class DeckDraftListAdapter extends RecyclerView.Adapter<RecyclerView.View
         int itemType = getItemViewType(position);
         if (itemType == deckViewType) {
             final DeckSetViewHolder deckHolder = (DeckSetViewHolder) holder;
-            deckHolder.swipeMenuView.setSwipeEnabled(true).setLeftSwipeEnabled(true);
+            deckHolder.swipeMenuView.setSwipeEnabled(true).setLeftSwipe(true);
             if (gameStr.equals("magic")) {
                 MagicDeckBean deckBean = (MagicDeckBean) decks.get(position);
                 deckHolder.deckNameTv.setText(deckBean.getName());

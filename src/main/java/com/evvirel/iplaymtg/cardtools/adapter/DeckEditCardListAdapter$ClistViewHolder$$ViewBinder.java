@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.view.SwipeSimpleMenuView;
+import com.evvirel.iplaymtg.view.SwipeMenuView;
 
 public class DeckEditCardListAdapter$ClistViewHolder$$ViewBinder<T extends DeckEditCardListAdapter.ClistViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
@@ -36,7 +36,7 @@ public class DeckEditCardListAdapter$ClistViewHolder$$ViewBinder<T extends DeckE
         target.cardPosMain = (ImageView) ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.card_pos_main, "field 'cardPosMain'"), R.id.card_pos_main, "field 'cardPosMain'"));
         target.cardAdd = (ImageView) ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.card_add, "field 'cardAdd'"), R.id.card_add, "field 'cardAdd'"));
         target.cardSubtract = (ImageView) ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.card_subtract, "field 'cardSubtract'"), R.id.card_subtract, "field 'cardSubtract'"));
-        target.swipeMenuView = (SwipeSimpleMenuView) ((SwipeSimpleMenuView) finder.castView((View) finder.findRequiredView(source, R.id.swipeMenuView, "field 'swipeMenuView'"), R.id.swipeMenuView, "field 'swipeMenuView'"));
+        target.swipeMenuView = (SwipeMenuView) ((SwipeMenuView) finder.castView((View) finder.findRequiredView(source, R.id.swipeMenuView, "field 'swipeMenuView'"), R.id.swipeMenuView, "field 'swipeMenuView'"));
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.evvirel.iplaymtg.cardtools.bean.SgsCardBean;
 import com.evvirel.iplaymtg.cardtools.common.CardDetailActivity;
 import com.evvirel.iplaymtg.cardtools.magic.CardDetailMagicActivity;
 import com.evvirel.iplaymtg.view.LRecyclerView.LRecyclerViewAdapter;
-import com.evvirel.iplaymtg.view.SwipeSimpleMenuView;
+import com.evvirel.iplaymtg.view.SwipeMenuView;
 
 import app.card.preview2.CardStrings;
 import app.util3.AssetImageUtils;
@@ -149,7 +149,7 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
                 }
 
                 if (!magicCardBean.getMainType().equals(context.getString(R.string.essential)) || !magicCardBean.getMainType().equals(context.getString(R.string.land))) {
-                    Spanned res = Html.fromHtml(HtmlImageFormatter.formatImageTags(CardStrings.formatManaSymbols(CardStrings.parseManaSymbols(magicCardBean.getMana())), "{", "}", "9B9B9B"), new Html.ImageGetter() {
+                    Spanned res = Html.fromHtml(HtmlImageFormatter.formatImageTags(CardStrings.wrapManaSymbols(CardStrings.parseManaSymbols(magicCardBean.getMana())), "{", "}", "9B9B9B"), new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String s) {
                             // Html.fromHtml asks for each image tag. The name becomes an asset
@@ -743,7 +743,7 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
         @Bind(R.id.card_subtract)
         public ImageView cardSubtract;
         @Bind(R.id.swipeMenuView)
-        public SwipeSimpleMenuView swipeMenuView;
+        public SwipeMenuView swipeMenuView;
 
         /**
          * nightMode and editMode are fixed per adapter, so colors and the hidden total count are
@@ -880,7 +880,7 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
      */
     private void closeSwipeMenu() {
         if (parentGroup != null) {
-            SwipeSimpleMenuView swipeMenuView = (SwipeSimpleMenuView) parentGroup.findViewWithTag("pos" + openPosition);
+            SwipeMenuView swipeMenuView = (SwipeMenuView) parentGroup.findViewWithTag("pos" + openPosition);
 
             if (swipeMenuView != null) {
                 swipeMenuView.closeMenu();

@@ -251,7 +251,7 @@ public class DeckEditListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // color leaves "".
                     color = deckBean.getColor().replace("A", "").replace("C", "");
                 }
-                View colorView = CardViewUtils.buildColorView(context, "", CardStrings.parseManaSymbols(color), nightMode, gameType);
+                View colorView = CardViewUtils.createDefaultDescriptionView(context, "", CardStrings.parseManaSymbols(color), nightMode, gameType);
                 colorView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -298,7 +298,7 @@ public class DeckEditListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict(deckBean.getCreated() * 1000L));
                 // This clears the old color view from a recycled holder, as in the magic branch.
                 viewHolder.deckColorll.removeAllViews();
-                View colorView = CardViewUtils.buildColorView(context, "", CardStrings.parseManaSymbols(deckBean.getColor()), nightMode, gameType);
+                View colorView = CardViewUtils.createDefaultDescriptionView(context, "", CardStrings.parseManaSymbols(deckBean.getColor()), nightMode, gameType);
                 viewHolder.deckColorll.addView(colorView);
             }
 

@@ -1185,8 +1185,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                                 it
                             }
                         }
-                    } else if (map != null && map.containsKey("Mythic Rare".toLowerCase())) {
-                        map["Mythic Rare".toLowerCase()].toString().let {
+                    } else if (map != null && map.containsKey("Mythic Rare".lowercase())) {
+                        map["Mythic Rare".lowercase()].toString().let {
                             if (it.contains(".")) {
                                 it.substring(0, it.indexOf("."))
                             } else {
@@ -1204,8 +1204,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                                 it
                             }
                         }
-                    } else if (map != null && map.containsKey("Rare".toLowerCase())) {
-                        map["Rare".toLowerCase()].toString().let {
+                    } else if (map != null && map.containsKey("Rare".lowercase())) {
+                        map["Rare".lowercase()].toString().let {
                             if (it.contains(".")) {
                                 it.substring(0, it.indexOf("."))
                             } else {
@@ -1223,8 +1223,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                                 it
                             }
                         }
-                    } else if (map != null && map.containsKey("Common".toLowerCase())) {
-                        map["Common".toLowerCase()].toString().let {
+                    } else if (map != null && map.containsKey("Common".lowercase())) {
+                        map["Common".lowercase()].toString().let {
                             if (it.contains(".")) {
                                 it.substring(0, it.indexOf("."))
                             } else {
@@ -1242,8 +1242,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                                 it
                             }
                         }
-                    } else if (map != null && map.containsKey("Uncommon".toLowerCase())) {
-                        map["Uncommon".toLowerCase()].toString().let {
+                    } else if (map != null && map.containsKey("Uncommon".lowercase())) {
+                        map["Uncommon".lowercase()].toString().let {
                             if (it.contains(".")) {
                                 it.substring(0, it.indexOf("."))
                             } else {

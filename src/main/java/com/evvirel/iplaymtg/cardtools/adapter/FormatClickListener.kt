@@ -40,7 +40,7 @@ class FormatClickListener(private val label: String, private val index: Int,
             textView.textSize = ScreenUtils.dp2px(adapter.context, 6f).toFloat()
             // The selected tab gets the larger size and a theme-dependent colour. The previous tab
             // goes back to the smaller size and grey.
-            textView.setTextColor(ContextCompat.getColor(adapter.context, if (adapter.isNightMode()) R.color.color_D8D8D8 else R.color.color_52))
+            textView.setTextColor(ContextCompat.getColor(adapter.context, if (adapter.nightMode) R.color.color_D8D8D8 else R.color.color_52))
             (holder.tabLayout.getChildAt(adapter.selectedTabIndex) as TextView).apply {
                 textSize = ScreenUtils.dp2px(adapter.context, 5f).toFloat()
                 setTextColor(ContextCompat.getColor(adapter.context, R.color.color_9b9b9b))

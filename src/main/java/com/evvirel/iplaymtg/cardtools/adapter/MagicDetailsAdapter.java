@@ -159,7 +159,7 @@ public class MagicDetailsAdapter extends RecyclerView.Adapter<MagicDetailsAdapte
         holder.gridview.setAdapter(adapter);
         holder.gridview.setVerticalSpacing(ScreenUtils.dp2px(context, 0.5f));
         holder.gridview.setHorizontalSpacing(ScreenUtils.dp2px(context, 5));
-        adapter.setOnCardClickListener((card, index, cids, size) -> openDetail(card, index, cids, size));
+        adapter.setListener((card, index, cids, size) -> openDetail(card, index, cids, size));
     }
 
     @NonNull

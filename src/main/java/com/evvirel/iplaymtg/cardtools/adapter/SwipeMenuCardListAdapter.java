@@ -256,7 +256,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
    public void onBindViewHolder(final ClistViewHolder holder, final int position) {
    
        // Holders are recycled, so swiping is re-enabled on every bind.
-       holder.swipeMenuView.setSwipeEnabled(true).setMenuEnabled(true);
+       holder.swipeMenuView.setSwipeEnabled(true).setLeftSwipe(true);
        final CardBean card = cards.get(position);
        if (game.equals("magic")) {
            MagicCardBean magic = (MagicCardBean) card;
@@ -273,12 +273,12 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 		   if (!magic.getMainType().equals(context.getString(R.string.essential)) || !magic.getMainType().equals(context.getString(R.string.land))) {
            		// Cost symbols are wrapped in "{" and "}" for formatImageTags. Each image source
            		// names a png under img/<game>/color/.
-           		Spanned body = Html.fromHtml(HtmlImageFormatter.formatImageTags(CardStrings.normalizeMagicMana(CardStrings.parseManaSymbols(magic.getMana())), "{", "}", "9B9B9B"),new Html.ImageGetter() {
+           		Spanned body = Html.fromHtml(HtmlImageFormatter.formatImageTags(CardStrings.wrapManaSymbols(CardStrings.parseManaSymbols(magic.getMana())), "{", "}", "9B9B9B"),new Html.ImageGetter() {
                	
                    @Override
                    public Drawable getDrawable(String source) {
                    
-                       Drawable d = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png",context);
+                       Drawable d = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png",context);
                        // Magic icons are 19dp square; the other games use 20dp.
                        d.setBounds(0, 0, ScreenUtils.dp2px(context, 19),
                                ScreenUtils.dp2px(context, 19));
@@ -297,9 +297,9 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
            holder.eName.setText(hearth.getEname());
            
            if (hearth.getAttack() == 0 && hearth.getHp() == 0) {
-			   setTypeText(holder.type, CardStrings.localizeTerm(hearth.getFaction()), hearth.getRace() + " " + hearth.getClazz(), "");
+			   setTypeText(holder.type, CardStrings.localizeClassOrNeutral(hearth.getFaction()), hearth.getRace() + " " + hearth.getClazz(), "");
            } else {
-			   setTypeText(holder.type, CardStrings.localizeTerm(hearth.getFaction()), hearth.getRace() + " " + hearth.getClazz(),
+			   setTypeText(holder.type, CardStrings.localizeClassOrNeutral(hearth.getFaction()), hearth.getRace() + " " + hearth.getClazz(),
 					   hearth.getAttack() + "/" +hearth.getHp());
            }
            
@@ -308,7 +308,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
                @Override
                public Drawable getDrawable(String source) {
                
-                   Drawable d = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png",context);
+                   Drawable d = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png",context);
                    d.setBounds(0, 0, ScreenUtils.dp2px(context, 20),
                            ScreenUtils.dp2px(context, 20));
 
@@ -340,9 +340,9 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 			holder.cName.setText(loh.getName());
 
 			if (loh.getAttack() == 0 && loh.getHp() == 0) {
-				setTypeText(holder.type, CardStrings.localizeTerm(loh.getFaction()), loh.getRace() + " " + loh.getClazz(), "");
+				setTypeText(holder.type, CardStrings.localizeClassOrNeutral(loh.getFaction()), loh.getRace() + " " + loh.getClazz(), "");
 			} else {
-				setTypeText(holder.type, CardStrings.localizeTerm(loh.getFaction()), loh.getRace() + " " + loh.getClazz(),
+				setTypeText(holder.type, CardStrings.localizeClassOrNeutral(loh.getFaction()), loh.getRace() + " " + loh.getClazz(),
 						loh.getAttack() + "/" +loh.getHp());
 			}
 
@@ -352,7 +352,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 				public Drawable getDrawable(String source) {
 
 					// Hero legend icons come from the "loh" folder, not from the game string.
-					Drawable d = AssetImageUtils.getAssetDrawable("img/loh/color/" + source + ".png",context);
+					Drawable d = AssetImageUtils.loadAssetDrawable("img/loh/color/" + source + ".png",context);
 					d.setBounds(0, 0, ScreenUtils.dp2px(context, 20),
 							ScreenUtils.dp2px(context, 20));
 
@@ -389,7 +389,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 				@Override
 				public Drawable getDrawable(String source) {
 
-					Drawable d = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png",context);
+					Drawable d = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png",context);
 					d.setBounds(0, 0, ScreenUtils.dp2px(context, 20),
 							ScreenUtils.dp2px(context, 20));
 
@@ -428,7 +428,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 				@Override
 				public Drawable getDrawable(String source) {
 
-					Drawable d = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png",context);
+					Drawable d = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png",context);
 					d.setBounds(0, 0, ScreenUtils.dp2px(context, 20),
 							ScreenUtils.dp2px(context, 20));
 
@@ -444,7 +444,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 			holder.eName.setText(sgs.getEname());
 
 			if (sgs.getAttack() == 0 && sgs.getDefense() == 0) {
-				setTypeText(holder.type, CardStrings.localizeTerm(sgs.getMainType()),
+				setTypeText(holder.type, CardStrings.localizeClassOrNeutral(sgs.getMainType()),
 						sgs.getSubType() + " " + sgs.getClazz(), "");
 			} else {
 				setTypeText(holder.type, sgs.getMainType(), sgs.getSubType() + " " + sgs.getClazz(),
@@ -459,7 +459,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 				public Drawable getDrawable(String source) {
 
 					// Sources are lowercased to match the asset file names.
-					Drawable d = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source.toLowerCase() + ".png",context);
+					Drawable d = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source.toLowerCase() + ".png",context);
 					d.setBounds(0, 0, ScreenUtils.dp2px(context, 20),
 							ScreenUtils.dp2px(context, 20));
 
@@ -488,7 +488,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 					// Only the verse getter catches failures while loading an icon; it returns
 					// null instead of throwing out of Html.fromHtml.
 					try {
-						Drawable d = AssetImageUtils.getAssetDrawable("img/" + game + "/color/" + source + ".png", context);
+						Drawable d = AssetImageUtils.loadAssetDrawable("img/" + game + "/color/" + source + ".png", context);
 						d.setBounds(0, 0, ScreenUtils.dp2px(context, 20),
 								ScreenUtils.dp2px(context, 20));
 						return d;

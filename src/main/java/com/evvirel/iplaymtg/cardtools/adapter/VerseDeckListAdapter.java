@@ -82,7 +82,7 @@ public class VerseDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(showSetName){
                 deckHolder.typeDeck.setText(deck.getSetName());
             }else{
-                deckHolder.typeDeck.setText(CardDeckHelper.formatTypeCount(deck.getTypeCount()));
+                deckHolder.typeDeck.setText(CardDeckHelper.formatJsonPairs(deck.getTypeCount()));
             }
             deckHolder.priceRight.setText("造价："+deck.getPrice());
             // created is in seconds. Multiplying by the long 1000L keeps the result in long, so

@@ -185,10 +185,10 @@ public class CardDataManager {
      */
     private void updateDefaultFormatList(ArrayList<CardDataPackage> cardDataPackageList) {
         try {
-            // When the database is held by the current thread and x() returns true, the method
+            // When the database is held by the current thread and waitForTransactionIdle() returns true, the method
             // leaves the table untouched. The same check guards the other database methods here.
             if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                    && iplaymtgDB.x()) {
+                    && iplaymtgDB.waitForTransactionIdle()) {
                 return;
             }
             // Only the name column changes, and rows match on game and id. The same ContentValues
@@ -234,7 +234,7 @@ public class CardDataManager {
         ArrayList<CardDataPackage> formatList = new ArrayList<CardDataPackage>();
         try {
             if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                    && iplaymtgDB.x()) {
+                    && iplaymtgDB.waitForTransactionIdle()) {
                 // Returns the defaults without reading or seeding the table.
                 return CardDataPackage.setDefaultData(game);
             }
@@ -357,7 +357,7 @@ public class CardDataManager {
         List<MyDataPackage> tempMyDataPackages = new ArrayList<MyDataPackage>();
         try {
             if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                    && iplaymtgDB.x()) {
+                    && iplaymtgDB.waitForTransactionIdle()) {
                 return tempMyDataPackages;
             }
             // Note the binding order: type binds first, tag second.
@@ -405,7 +405,7 @@ public class CardDataManager {
         // No matching row gives false, and any non-zero status gives true. Database errors here
         // are not caught.
         if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                && iplaymtgDB.x()) {
+                && iplaymtgDB.waitForTransactionIdle()) {
             return false;
         }
         Cursor c = iplaymtgDB.database.rawQuery(
@@ -443,7 +443,7 @@ public class CardDataManager {
 
         try {
             if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                    && iplaymtgDB.x()) {
+                    && iplaymtgDB.waitForTransactionIdle()) {
                 return tempDataPackage;
             }
             Cursor c = iplaymtgDB.database
@@ -529,7 +529,7 @@ public class CardDataManager {
     public void updatePackStatus(int game, String packName, int status) {
         try {
             if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                    && iplaymtgDB.x()) {
+                    && iplaymtgDB.waitForTransactionIdle()) {
                 return;
             }
             ContentValues values = new ContentValues();
@@ -553,7 +553,7 @@ public class CardDataManager {
         int packId = -1;
         try {
             if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                    && iplaymtgDB.x()) {
+                    && iplaymtgDB.waitForTransactionIdle()) {
                 return -1;
             }
             ContentValues values = new ContentValues();
@@ -591,7 +591,7 @@ public class CardDataManager {
          */
         try {
             if (iplaymtgDB.database.isDbLockedByCurrentThread()
-                    && iplaymtgDB.x()) {
+                    && iplaymtgDB.waitForTransactionIdle()) {
                 return;
             }
             // The tag column is matched against packName and the name column against tag. The

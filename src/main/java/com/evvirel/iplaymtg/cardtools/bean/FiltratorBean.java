@@ -4,11 +4,13 @@ package com.evvirel.iplaymtg.cardtools.bean;
  * One filter option of a Yu-Gi-Oh series (CalriNiaSeriesBean.filtrator). cname is the value sent
  * under the request key params_key; selected is the option's on/off state in the filter panel.
  */
-public class FiltratorBean {
+public class FiltratorBean extends NullBean {
 
     private String cname;
     private String params_key;
     private boolean selected;
+    private int DL;
+    private String type_cname;
 
     public String getCname() {
         return cname;
@@ -32,5 +34,13 @@ public class FiltratorBean {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public int getDL() {
+        return DL;
+    }
+
+    public String getType_cname() {
+        return type_cname;
     }
 }

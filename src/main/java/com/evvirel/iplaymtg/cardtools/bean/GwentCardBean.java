@@ -18,11 +18,16 @@ public class GwentCardBean extends CardBean {
     private String ability;
     private String rule;
     private String description;
+    private String faq;
     private String sysScore;
     private int power;
     private int recruit;
     private int forge;
     private int decompose;
+    private int goldForge;
+    private int goldDecompose;
+    private int mPDecompose;
+    private int meteoritePowder;
 
     public String getCname() {
         return cname;
@@ -158,5 +163,25 @@ public class GwentCardBean extends CardBean {
 
     public void setDecompose(int decompose) {
         this.decompose = decompose;
+    }
+
+    public int getGoldForge() {
+        return goldForge;
+    }
+
+    public int getGoldDecompose() {
+        return goldDecompose;
+    }
+
+    public int getmPDecompose() {
+        return mPDecompose;
+    }
+
+    public int getMeteoritePowder() {
+        return meteoritePowder;
+    }
+
+    public String getFaq() {
+        return faq;
     }
 }

@@ -1,6 +1,10 @@
 package com.evvirel.iplaymtg.cardtools.bean;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.database.CardDatabase;
 
@@ -63,5 +67,54 @@ public class MyDataPackage {
 					new Object[] { status, size, dateline, type, cardSet });
 		}
 		iplaymtgDB.inTransaction = false;
+	}
+
+	/**
+	 * Status of the stored package of this type and series; 0 when there is none.
+	 */
+	public int checkDownloaded(String type, String cardSet) {
+		return queryStatus("select status from data_package where type = ? and cardSet = ?", new String[] { type, cardSet });
+	}
+
+	/**
+	 * Highest status among the stored packages of this type; 0 when there is none.
+	 */
+	public int checkDownloaded(String type) {
+		return queryStatus("select max(status) from data_package where type = ?", new String[] { type });
+	}
+
+	/**
+	 * The stored packages of this type, in their sort order.
+	 */
+	public List<MyDataPackage> getLocalPackages(String type) {
+		List<MyDataPackage> list = new ArrayList<MyDataPackage>();
+		Cursor c = iplaymtgDB.database.rawQuery("select id,packid,name,type,cardSet,url,size,version,sort,status,dateline,tag,datasize"
+				+ " from data_package where type = ? order by sort asc", new String[] { type });
+		while (c.moveToNext()) {
+			MyDataPackage pack = new MyDataPackage(context);
+			pack.id = c.getInt(0);
+			pack.packid = c.getInt(1);
+			pack.name = c.getString(2);
+			pack.type = c.getString(3);
+			pack.cardSet = c.getString(4);
+			pack.url = c.getString(5);
+			pack.size = c.getInt(6);
+			pack.version = c.getInt(7);
+			pack.sort = c.getInt(8);
+			pack.status = c.getInt(9);
+			pack.dateline = c.getInt(10);
+			pack.tag = c.getString(11);
+			pack.datasize = c.getInt(12);
+			list.add(pack);
+		}
+		c.close();
+		return list;
+	}
+
+	private int queryStatus(String sql, String[] args) {
+		Cursor cursor = iplaymtgDB.database.rawQuery(sql, args);
+		int status = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		return status;
 	}
 }

@@ -7,6 +7,14 @@ package com.evvirel.iplaymtg.cardtools.bean;
 public class SercretCardBean extends CardBean {
 
     private String name;
+    private String ability;
+    private String rule;
+    private String description;
+    private String color;
+    private String colorTag;
+    private int mana;
+    private int attack;
+    private int hp;
 
     public String getName() {
         return name;
@@ -14,5 +22,37 @@ public class SercretCardBean extends CardBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAbility() {
+        return ability;
+    }
+
+    public String getRule() {
+        return rule;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getColorTag() {
+        return colorTag;
+    }
+
+    public int getMana() {
+        return mana;
+    }
+
+    public int getAttack() {
+        return attack;
+    }
+
+    public int getHp() {
+        return hp;
     }
 }

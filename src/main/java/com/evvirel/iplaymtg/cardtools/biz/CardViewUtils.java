@@ -1787,11 +1787,11 @@ public class CardViewUtils {
                     Drawable drawable;
                     try {
                         // The localized held mark becomes "hz". Each token then goes through
-                        // toSymbolCode and is lower-cased to form img/hex/color/<code>.png.
+                        // CardStrings.colorSymbol and is lower-cased to form img/hex/color/<code>.png.
                         if (source.equals(context.getString(R.string.held_horizonrally))) {
                             source = "hz";
                         }
-                        String newSource = StringUtils2.toSymbolCode(source).toLowerCase();
+                        String newSource = CardStrings.colorSymbol(source).toLowerCase();
                         String path = "img/hex/color/" + newSource + ".png";
                         drawable = AssetImageUtils.loadAssetDrawable(path, context);
                         drawable.setBounds(0, 0, ScreenUtils.dp2px(context, 18), ScreenUtils.dp2px(context, 18));

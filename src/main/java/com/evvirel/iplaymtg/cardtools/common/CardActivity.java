@@ -1483,16 +1483,16 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
         // the magic card page, so nothing happens there.
         if (viewPagerFragment.getCurrentItem() == 0) {
             if (searchFragment != null) {
-                searchFragment.setFilterParams(params);
+                searchFragment.addFilters(params);
                 if (searchFresh) {
-                    searchFragment.refresh(true);
+                    searchFragment.loadData(true);
                 }
             }
         } else {
             if (collectFragment != null) {
-                collectFragment.setFilterParams(params);
+                collectFragment.addFilters(params);
                 if (searchFresh) {
-                    collectFragment.refresh(true);
+                    collectFragment.loadData(true);
                 }
             }
         }

@@ -400,7 +400,7 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
         // Writes back only when the adapter reports a change. Each card gets the position tag of
         // the map it came from, and the temporary deck's cards are replaced, with updateStatus set
         // to "0".
-        if (null != cardAdapter && cardAdapter.isModified()) {
+        if (null != cardAdapter && cardAdapter.isMenuOpened()) {
             List<CardBean> collect = new ArrayList<>();
             for (Map.Entry<Integer, CardBean> e : masterCards.entrySet()) {
                 e.getValue().setPosTag(getString(R.string.master_card));

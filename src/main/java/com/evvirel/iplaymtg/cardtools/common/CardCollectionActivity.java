@@ -197,7 +197,7 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
 
         cardTagsRl.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
-            public void onScrolledToBottom() {
+            public void onScrollToBottom() {
                 // Another page is requested unless a positive total already equals the adapter's
                 // item count. With a total of 0, every scroll to the bottom requests again.
                 // requestCardList drops calls while one is loading.
@@ -208,12 +208,12 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
             }
 
             @Override
-            public void onScrolledToTop() {
+            public void onScrollToTop() {
 
             }
 
             @Override
-            public void onScrolling() {
+            public void onScrollToMiddle() {
 
             }
 

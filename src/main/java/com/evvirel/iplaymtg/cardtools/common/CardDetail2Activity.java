@@ -617,7 +617,7 @@ public class CardDetail2Activity extends BaseActivity implements DataView {
         // list sits between two dividers.
         if (cardInfo2.getRelatedCards() != null && cardInfo2.getRelatedCards().size() > 0) {
             cardInfoLayout2.addView(CardViewUtils.createInsetDividerView(context, 1, 0, nightMode));
-            cardInfoLayout2.addView(CardViewUtils.createSectionTitleView(context, this.getString(R.string.about_deck), nightMode));
+            cardInfoLayout2.addView(CardViewUtils.createPrimaryTitleView(context, this.getString(R.string.about_deck), nightMode));
             for (int i = 0; i < cardInfo2.getRelatedCards().size(); i++) {
                 cardInfoLayout2.addView(CardViewUtils.createGwentAboutCardView(context, (CardBean) cardInfo2.getRelatedCards().get(i), nightMode,
                         showCardImage, game));
@@ -653,7 +653,7 @@ public class CardDetail2Activity extends BaseActivity implements DataView {
             }
 
             if (!TextUtils.isEmpty(cardInfo.getCollection().getTags())) {
-                cardInfoLayout.addView(CardViewUtils.createSectionTitleView(context, this.getString(R.string.label), nightMode));
+                cardInfoLayout.addView(CardViewUtils.createPrimaryTitleView(context, this.getString(R.string.label), nightMode));
                 TagLayout tagLayout = CardViewUtils.createTagLayout(context);
                 tagLayout.setmLineSpacing(ScreenUtils.dp2px(context, 5.0F));
                 tagLayout.setmTagSpacing(ScreenUtils.dp2px(context, 5.0F));

@@ -659,54 +659,54 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         cardSeriesInfo.setText(cardInfo.getCard().getSeriesName() + "(" + cardInfo.getCard().getSindex() + "/" + cardInfo.getCard().getSeriesSize() + ")");
         // The rarity logo comes from app assets, chosen by the rarity value.
         GlideUtils.loadAssetImage(cardSeriesLogo, "img/gwent/rarity/" + cardInfo.getCard().getRarity() + ".png");
-        LinearLayout llHead = CardViewUtils.createLinearLayout(context);
+        LinearLayout llHead = CardViewUtils.createVerticalLayout(context);
         // Head order is divider, forge and decompose, collection section, divider, then the card
         // image.
-        llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
-        llHead.addView(CardViewUtils.createForgeView(context, String.valueOf(cardInfo.getCard().getForge()), String.valueOf(cardInfo.getCard().getDecompose()), isNight));
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
+        llHead.addView(CardViewUtils.createGwentPriceView(context, String.valueOf(cardInfo.getCard().getForge()), String.valueOf(cardInfo.getCard().getDecompose()), isNight));
         addCollectionSection(cardInfo, llHead);
-        llHead.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
         cardInfoLl.addView(llHead);
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         // Both branches pass the same URL and differ only in the name argument. The name is the
         // image name only when the card has one and either ShowCardImg is on or Wi-Fi is
         // connected; otherwise it is empty. The other binders follow the same rule.
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), cardInfo.getCard().getImg(), CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), cardInfo.getCard().getImg(), CardStrings.defaultCardIcon(isNight));
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), "", CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), "", CardStrings.defaultCardIcon(isNight));
         }
         llHead.addView(iv);
-        LinearLayout ll1 = CardViewUtils.createLinearLayout(context);
-        ll1.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+        LinearLayout ll1 = CardViewUtils.createVerticalLayout(context);
+        ll1.addView(CardViewUtils.createDividerView(context, 5, isNight));
         cardInfoLl.addView(ll1);
-        ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
-        ll1.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getGwentRarity(cardInfo.getCard().getRarity()), isNight, game, 12));
+        ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
+        ll1.addView(CardViewUtils.createDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.localizeRarity(cardInfo.getCard().getRarity()), isNight, game, 12));
 
         // A power of 0 gets no row.
         if (cardInfo.getCard().getPower() != 0) {
-            ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.strength) + ": ", "{" + cardInfo.getCard().getPower() + "}", isNight, game));
+            ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.strength) + ": ", "{" + cardInfo.getCard().getPower() + "}", isNight, game));
         }
         // The clane is appended after "~" only when present, for example "A~B", otherwise just
         // "A".
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.select_classes) + ": ", cardInfo.getCard().getFaction() + (TextUtils.isEmpty(cardInfo.getCard().getClane()) ? "" : ("~" + cardInfo.getCard().getClane())), isNight, game));
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.effect_normal) + ": ", cardInfo.getCard().getRule(), isNight, game));
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.select_classes) + ": ", cardInfo.getCard().getFaction() + (TextUtils.isEmpty(cardInfo.getCard().getClane()) ? "" : ("~" + cardInfo.getCard().getClane())), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.effect_normal) + ": ", cardInfo.getCard().getRule(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
         // The related section appears only for a non-empty list.
         if (cardInfo.getRelatedCards() != null && cardInfo.getRelatedCards().size() > 0) {
-            ll1.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.about_deck), isNight));
+            ll1.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.about_deck), isNight));
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
-                ll1.addView(CardViewUtils.createRelatedCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
+                ll1.addView(CardViewUtils.createGwentAboutCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
             }
         }
         // FAQ goes in its own container, added to cardInfoLl after the summary.
         if (!TextUtils.isEmpty(cardInfo.getCard().getFaq())) {
-            LinearLayout llFaq = CardViewUtils.createLinearLayout(context);
-            llFaq.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
+            LinearLayout llFaq = CardViewUtils.createVerticalLayout(context);
+            llFaq.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
             cardInfoLl.addView(llFaq);
-            llFaq.addView(CardViewUtils.createTitleView(context, (getString(R.string.search_rule) + "FAQ"), isNight));
-            llFaq.addView(CardViewUtils.createInfoRow(context, "", cardInfo.getCard().getFaq(), isNight, game));
+            llFaq.addView(CardViewUtils.createPrimaryTitleView(context, (getString(R.string.search_rule) + "FAQ"), isNight));
+            llFaq.addView(CardViewUtils.createDefaultDescriptionView(context, "", cardInfo.getCard().getFaq(), isNight, game));
         }
     }
 
@@ -722,46 +722,46 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         cardSeriesInfo.setText(cardInfo.getCard().getSeriesName() + "(" + cardInfo.getCard().getSindex() + "/" + cardInfo.getCard().getSeriesSize() + ")");
         // The series logo is built from series abbreviation and rarity, with a placeholder that
         // follows night mode.
-        GlideUtils.loadImage(cardSeriesLogo, CardStrings.getSeriesLogoUrl(context, game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), CardStrings.getSeriesLogoName(game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), GlideUtils.getLogoPlaceholder(isNight));
-        LinearLayout ll = CardViewUtils.createLinearLayout(context);
+        GlideUtils.loadImage(cardSeriesLogo, CardStrings.rarityImagePath(context, game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), CardStrings.rarityImageUrl(game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), GlideUtils.getLogoPlaceholder(isNight));
+        LinearLayout ll = CardViewUtils.createVerticalLayout(context);
         cardInfoLl.addView(ll);
         addCollectionSection(cardInfo, ll);
-        ll.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
+        ll.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), CardStrings.defaultCardIcon(isNight));
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", CardStrings.defaultCardIcon(isNight));
         }
         ll.addView(iv);
-        ll.addView(CardViewUtils.createLineDivider(context, 5, isNight));
-        ll.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
+        ll.addView(CardViewUtils.createDividerView(context, 5, isNight));
+        ll.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
         // The cost is formed from getTotalmana() + getColorThreshold() before formatMana, then
         // lowercased.
-        ll.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.expense) + ": ", CardStrings.formatMana(cardInfo.getCard().getTotalmana() + cardInfo.getCard().getColorThreshold()).toLowerCase(), isNight, game, 10));
-        ll.addView(CardViewUtils.createInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getRarityName(cardInfo.getCard().getRarity()), isNight, game));
+        ll.addView(CardViewUtils.createDescriptionView(context, getString(R.string.expense) + ": ", CardStrings.parseManaSymbols(cardInfo.getCard().getTotalmana() + cardInfo.getCard().getColorThreshold()).toLowerCase(), isNight, game, 10));
+        ll.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.localizeRarityLabel(cardInfo.getCard().getRarity()), isNight, game));
         // Shown when either value is nonzero, so 0/3 is shown and 0/0 is not.
         if (cardInfo.getCard().getAttack() != 0 || cardInfo.getCard().getDefense() != 0) {
-            ll.addView(CardViewUtils.createInfoRow(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getDefense(), isNight, game));
+            ll.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getDefense(), isNight, game));
         }
-        ll.addView(CardViewUtils.createInfoRow(context, getString(R.string.select_classes) + ": ", cardInfo.getCard().getMainType() + (TextUtils.isEmpty(cardInfo.getCard().getSubType()) ? "" : ("~" + cardInfo.getCard().getSubType())), isNight, game));
-        ll.addView(CardViewUtils.createInfoRow(context, getString(R.string.extraordinary_talent) + ": ", cardInfo.getCard().getRule(), isNight, game));
-        ll.addView(CardViewUtils.createInfoRow(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
-        ll.addView(CardViewUtils.createDivider(context, 1, 10, isNight));
-        ll.addView(CardViewUtils.createArtistView(context, isNight, cardInfo.getCard().getArtist(), game));
+        ll.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.select_classes) + ": ", cardInfo.getCard().getMainType() + (TextUtils.isEmpty(cardInfo.getCard().getSubType()) ? "" : ("~" + cardInfo.getCard().getSubType())), isNight, game));
+        ll.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.extraordinary_talent) + ": ", cardInfo.getCard().getRule(), isNight, game));
+        ll.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
+        ll.addView(CardViewUtils.createMarginDividerView(context, 1, 10, isNight));
+        ll.addView(CardViewUtils.createArtistRow(context, isNight, cardInfo.getCard().getArtist(), game));
 
         if (cardInfo.getRelatedCards() != null && cardInfo.getRelatedCards().size() > 0) {
-            ll.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            ll.addView(CardViewUtils.createTitleView(context, getString(R.string.about_deck), isNight));
+            ll.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            ll.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.about_deck), isNight));
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
                 // Related items are cast to HexCardBean; any other type throws ClassCastException
                 // inside the binder.
-                ll.addView(CardViewUtils.createHexRelatedCardView(context, (HexCardBean) cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
+                ll.addView(CardViewUtils.createHexCardView(context, (HexCardBean) cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
             }
         }
-        ll.addView(CardViewUtils.createLineDivider(context, 5, isNight));
-        ll.addView(CardViewUtils.createTitleView(context, getString(R.string.format_information), isNight));
-        LinearLayout ll1 = CardViewUtils.createFormatLayout(context);
+        ll.addView(CardViewUtils.createDividerView(context, 5, isNight));
+        ll.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.format_information), isNight));
+        LinearLayout ll1 = CardViewUtils.createSpacedVerticalLayout(context);
         ll.addView(ll1);
         ll1.setOrientation(LinearLayout.HORIZONTAL);
         // Icons appear only for a flag of exactly 1. With neither, the format row stays empty
@@ -773,9 +773,9 @@ public class CardDetailActivity extends BaseActivity implements DataView {
             ll1.addView(CardViewUtils.createFormatIcon(context, R.drawable.nav_hex_pvp_icon));
         }
         if (!TextUtils.isEmpty(cardInfo.getCard().getFaq())) {
-            ll.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            ll.addView(CardViewUtils.createTitleView(context, "FAQ", isNight));
-            ll.addView(CardViewUtils.createInfoRow(context, "", cardInfo.getCard().getFaq(), isNight, game));
+            ll.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            ll.addView(CardViewUtils.createPrimaryTitleView(context, "FAQ", isNight));
+            ll.addView(CardViewUtils.createDefaultDescriptionView(context, "", cardInfo.getCard().getFaq(), isNight, game));
         }
     }
 
@@ -787,64 +787,64 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         updateCollectState(cardInfo.isCollected());
         cardInfoLl.removeAllViews();
         cardCName.setText(cardInfo.getCard().getName());
-        GlideUtils.loadAssetImage(cardSeriesLogo, "img/loh/color/" + CardStrings.getLohColor(cardInfo.getCard().getFaction()) + ".png");
-        LinearLayout llHead = CardViewUtils.createLinearLayout(context);
-        llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
-        llHead.addView(CardViewUtils.createForgeView(context, String.valueOf(cardInfo.getCard().getForge()), String.valueOf(cardInfo.getCard().getDecompose()), isNight));
+        GlideUtils.loadAssetImage(cardSeriesLogo, "img/loh/color/" + CardStrings.toElementCode(cardInfo.getCard().getFaction()) + ".png");
+        LinearLayout llHead = CardViewUtils.createVerticalLayout(context);
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
+        llHead.addView(CardViewUtils.createGwentPriceView(context, String.valueOf(cardInfo.getCard().getForge()), String.valueOf(cardInfo.getCard().getDecompose()), isNight));
         addCollectionSection(cardInfo, llHead);
-        llHead.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
         cardInfoLl.addView(llHead);
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), cardInfo.getCard().getImg(), CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), cardInfo.getCard().getImg(), CardStrings.defaultCardIcon(isNight));
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), "", CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), "", CardStrings.defaultCardIcon(isNight));
         }
         llHead.addView(iv);
-        LinearLayout ll1 = CardViewUtils.createLinearLayout(context);
-        ll1.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+        LinearLayout ll1 = CardViewUtils.createVerticalLayout(context);
+        ll1.addView(CardViewUtils.createDividerView(context, 5, isNight));
         cardInfoLl.addView(ll1);
         // getClazz must be non-null here, because contains runs before any empty check. A class
         // containing the localized hero text gets three stage rows (0, 1, 2) from the base, 2 and
         // 3 fields; any other class gets single-stage rows.
         if (cardInfo.getCard().getClazz().contains(getString(R.string.hero))) {
-            ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
+            ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
             // Symbol rows here pass "loh" instead of game.
-            ll1.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getLohRarity(cardInfo.getCard().getRarity()), isNight, "loh", 12));
-            ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.genus) + ": ", cardInfo.getCard().getFaction() + " ", isNight, game));
-            ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.select_classes) + ": ", (TextUtils.isEmpty(cardInfo.getCard().getClazz()) ? "" : ("" + cardInfo.getCard().getClazz())), isNight, game));
-            ll1.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.hero_advanced), isNight));
-            ll1.addView(CardViewUtils.createHeroStageView(context, 0, cardInfo.getCard().getRule(), cardInfo.getCard().getCost(), cardInfo.getCard().getAttack(), cardInfo.getCard().getHp(), isNight));
+            ll1.addView(CardViewUtils.createDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.rarityTag(cardInfo.getCard().getRarity()), isNight, "loh", 12));
+            ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.genus) + ": ", cardInfo.getCard().getFaction() + " ", isNight, game));
+            ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.select_classes) + ": ", (TextUtils.isEmpty(cardInfo.getCard().getClazz()) ? "" : ("" + cardInfo.getCard().getClazz())), isNight, game));
+            ll1.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.hero_advanced), isNight));
+            ll1.addView(CardViewUtils.createHeroUpView(context, 0, cardInfo.getCard().getRule(), cardInfo.getCard().getCost(), cardInfo.getCard().getAttack(), cardInfo.getCard().getHp(), isNight));
 
-            ll1.addView(CardViewUtils.createHeroStageView(context, 1, cardInfo.getCard().getRule2(), cardInfo.getCard().getCost2(), cardInfo.getCard().getAttack2(), cardInfo.getCard().getHp2(), isNight));
-            ll1.addView(CardViewUtils.createHeroStageView(context, 2, cardInfo.getCard().getRule3(), cardInfo.getCard().getCost3(), cardInfo.getCard().getAttack3(), cardInfo.getCard().getHp3(), isNight));
+            ll1.addView(CardViewUtils.createHeroUpView(context, 1, cardInfo.getCard().getRule2(), cardInfo.getCard().getCost2(), cardInfo.getCard().getAttack2(), cardInfo.getCard().getHp2(), isNight));
+            ll1.addView(CardViewUtils.createHeroUpView(context, 2, cardInfo.getCard().getRule3(), cardInfo.getCard().getCost3(), cardInfo.getCard().getAttack3(), cardInfo.getCard().getHp3(), isNight));
 
         } else {
-            ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
-            ll1.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.cost) + ": ", CardStrings.formatMana(String.valueOf(cardInfo.getCard().getCost())), isNight, "loh", 12));
-            ll1.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getLohRarity(cardInfo.getCard().getRarity()), isNight, "loh", 12));
-            ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.genus) + ": ", cardInfo.getCard().getFaction() + " ", isNight, game));
-            ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.select_classes) + ": ", (TextUtils.isEmpty(cardInfo.getCard().getClazz()) ? "" : ("" + cardInfo.getCard().getClazz())), isNight, game));
+            ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
+            ll1.addView(CardViewUtils.createDescriptionView(context, getString(R.string.cost) + ": ", CardStrings.parseManaSymbols(String.valueOf(cardInfo.getCard().getCost())), isNight, "loh", 12));
+            ll1.addView(CardViewUtils.createDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.rarityTag(cardInfo.getCard().getRarity()), isNight, "loh", 12));
+            ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.genus) + ": ", cardInfo.getCard().getFaction() + " ", isNight, game));
+            ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.select_classes) + ": ", (TextUtils.isEmpty(cardInfo.getCard().getClazz()) ? "" : ("" + cardInfo.getCard().getClazz())), isNight, game));
             if (cardInfo.getCard().getAttack() != 0 || cardInfo.getCard().getHp() != 0) {
-                ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
+                ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
             }
-            ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.effect_normal) + ": ", cardInfo.getCard().getRule(), isNight, game));
+            ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.effect_normal) + ": ", cardInfo.getCard().getRule(), isNight, game));
         }
         if (cardInfo.getRelatedCards() != null && cardInfo.getRelatedCards().size() > 0) {
-            ll1.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.about_deck), isNight));
+            ll1.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.about_deck), isNight));
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
-                ll1.addView(CardViewUtils.createRelatedCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
+                ll1.addView(CardViewUtils.createRelativeCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
             }
         }
 
         if (!TextUtils.isEmpty(cardInfo.getCard().getFaq())) {
-            LinearLayout llFaq = CardViewUtils.createLinearLayout(context);
-            llFaq.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
+            LinearLayout llFaq = CardViewUtils.createVerticalLayout(context);
+            llFaq.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
             cardInfoLl.addView(llFaq);
-            llFaq.addView(CardViewUtils.createTitleView(context, getString(R.string.search_rule) + "FAQ", isNight));
-            llFaq.addView(CardViewUtils.createInfoRow(context, "", cardInfo.getCard().getFaq(), isNight, game));
+            llFaq.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.search_rule) + "FAQ", isNight));
+            llFaq.addView(CardViewUtils.createDefaultDescriptionView(context, "", cardInfo.getCard().getFaq(), isNight, game));
         }
     }
 
@@ -872,69 +872,69 @@ public class CardDetailActivity extends BaseActivity implements DataView {
                 }
             }
         });
-        GlideUtils.loadImage(cardSeriesLogo, CardStrings.getSeriesLogoUrl(context, game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), CardStrings.getSeriesLogoName(game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), GlideUtils.getLogoPlaceholder(isNight));
-        LinearLayout llHead = CardViewUtils.createLinearLayout(context);
+        GlideUtils.loadImage(cardSeriesLogo, CardStrings.rarityImagePath(context, game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), CardStrings.rarityImageUrl(game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), GlideUtils.getLogoPlaceholder(isNight));
+        LinearLayout llHead = CardViewUtils.createVerticalLayout(context);
         cardInfoLl.addView(llHead);
         // Without a last price, the row appears only when min or mid is nonzero, and both changes
         // are 0. With one, the change is current minus last; for example, mid 12 now and 10 before
         // gives 2.
         if (cardInfo.getLastPrice() == null) {
             if (cardInfo.getCard().getMinPrice() != 0 || cardInfo.getCard().getMidPrice() != 0) {
-                llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
-                llHead.addView(CardViewUtils.createPriceView(context, cardInfo.getCard().getMinPrice(), 0, cardInfo.getCard().getMidPrice(), 0, isNight));
+                llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
+                llHead.addView(CardViewUtils.createPriceRow(context, cardInfo.getCard().getMinPrice(), 0, cardInfo.getCard().getMidPrice(), 0, isNight));
             }
         } else {
-            llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
-            llHead.addView(CardViewUtils.createPriceView(context, cardInfo.getCard().getMinPrice(), cardInfo.getCard().getMinPrice() - cardInfo.getLastPrice().getMinPrice(), cardInfo.getCard().getMidPrice(), cardInfo.getCard().getMidPrice() - cardInfo.getLastPrice().getMidPrice(), isNight));
+            llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
+            llHead.addView(CardViewUtils.createPriceRow(context, cardInfo.getCard().getMinPrice(), cardInfo.getCard().getMinPrice() - cardInfo.getLastPrice().getMinPrice(), cardInfo.getCard().getMidPrice(), cardInfo.getCard().getMidPrice() - cardInfo.getLastPrice().getMidPrice(), isNight));
         }
         // The collection section sits after the price and before the image.
         addCollectionSection(cardInfo, llHead);
-        llHead.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
             // Magic uses stone_big_default as the placeholder in both branches.
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), R.drawable.stone_big_default);
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), R.drawable.stone_big_default);
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", R.drawable.stone_big_default);
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", R.drawable.stone_big_default);
         }
         llHead.addView(iv);
-        llHead.addView(CardViewUtils.createLineDivider(context, 5, isNight));
-        llHead.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
-        llHead.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.expense) + ": ", CardStrings.formatMana(cardInfo.getCard().getMana()), isNight, game, 12));
+        llHead.addView(CardViewUtils.createDividerView(context, 5, isNight));
+        llHead.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
+        llHead.addView(CardViewUtils.createDescriptionView(context, getString(R.string.expense) + ": ", CardStrings.parseManaSymbols(cardInfo.getCard().getMana()), isNight, game, 12));
         // The rarity row is a symbol row when the formatted mana is empty, and a plain info row
         // otherwise.
-        if (TextUtils.isEmpty(CardStrings.formatMana(cardInfo.getCard().getMana()))) {
-            llHead.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getRarityName(cardInfo.getCard().getRarity()), isNight, game, 12));
+        if (TextUtils.isEmpty(CardStrings.parseManaSymbols(cardInfo.getCard().getMana()))) {
+            llHead.addView(CardViewUtils.createDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.localizeRarityLabel(cardInfo.getCard().getRarity()), isNight, game, 12));
         } else {
-            llHead.addView(CardViewUtils.createInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getRarityName(cardInfo.getCard().getRarity()), isNight, game));
+            llHead.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.localizeRarityLabel(cardInfo.getCard().getRarity()), isNight, game));
         }
         if (cardInfo.getCard().getAttack() != 0 || cardInfo.getCard().getDefense() != 0) {
-            llHead.addView(CardViewUtils.createInfoRow(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getDefense(), isNight, game));
+            llHead.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getDefense(), isNight, game));
         }
-        llHead.addView(CardViewUtils.createInfoRow(context, getString(R.string.select_classes) + ": ", (cardInfo.getCard().getMainType() + (TextUtils.isEmpty(cardInfo.getCard().getSubType()) ? "" : ("~" + cardInfo.getCard().getSubType())))
+        llHead.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.select_classes) + ": ", (cardInfo.getCard().getMainType() + (TextUtils.isEmpty(cardInfo.getCard().getSubType()) ? "" : ("~" + cardInfo.getCard().getSubType())))
                 , isNight, game));
-        llHead.addView(CardViewUtils.createInfoRow(context, getString(R.string.extraordinary_talent) + ": ", cardInfo.getCard().getRule(), isNight, game));
-        llHead.addView(CardViewUtils.createInfoRow(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
+        llHead.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.extraordinary_talent) + ": ", cardInfo.getCard().getRule(), isNight, game));
+        llHead.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
 
-        llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
-        llHead.addView(CardViewUtils.createArtistView(context, isNight, cardInfo.getCard().getArtist(), game));
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
+        llHead.addView(CardViewUtils.createArtistRow(context, isNight, cardInfo.getCard().getArtist(), game));
         if (cardInfo.getRelatedCards() != null && cardInfo.getRelatedCards().size() > 0) {
-            llHead.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            llHead.addView(CardViewUtils.createTitleView(context, getString(R.string.about_deck), isNight));
+            llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            llHead.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.about_deck), isNight));
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
-                llHead.addView(CardViewUtils.createRelatedCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
+                llHead.addView(CardViewUtils.createRelativeCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
             }
         }
         // The all-versions section appears only when same cards exist. buildVersionsView reorders
         // that list in place.
         if (cardInfo.getSameCards() != null && cardInfo.getSameCards().size() > 0) {
-            llHead.addView(CardViewUtils.createLineDivider(context, 5, isNight));
-            llHead.addView(CardViewUtils.createTitleView(context, getString(R.string.all_versions), isNight));
+            llHead.addView(CardViewUtils.createDividerView(context, 5, isNight));
+            llHead.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.all_versions), isNight));
             llHead.addView(buildVersionsView(cardInfo.getSameCards()));
         }
-        llHead.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
-        llHead.addView(CardViewUtils.createTitleView(context, getString(R.string.format_information), isNight));
-        LinearLayout ll1 = CardViewUtils.createFormatLayout(context);
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
+        llHead.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.format_information), isNight));
+        LinearLayout ll1 = CardViewUtils.createSpacedVerticalLayout(context);
         llHead.addView(ll1);
         ll1.setOrientation(LinearLayout.HORIZONTAL);
         // Each format icon shows the active drawable for 1 and the _invalid drawable for any other
@@ -944,14 +944,14 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         ll1.addView(CardViewUtils.createFormatIcon(context, (cardInfo.getCard().getT10() == 1 ? R.drawable.magic_format_t1 : R.drawable.magic_format_t1_invalid)));
         ll1.addView(CardViewUtils.createFormatIcon(context, (cardInfo.getCard().getT15() == 1 ? R.drawable.magic_format_t15 : R.drawable.magic_format_t15_invalid)));
         ll1.addView(CardViewUtils.createFormatIcon(context, (cardInfo.getCard().getT20() == 1 ? R.drawable.magic_format_t2 : R.drawable.magic_format_t2_invalid)));
-        LinearLayout ll2 = CardViewUtils.createLinearLayout(context);
+        LinearLayout ll2 = CardViewUtils.createVerticalLayout(context);
         llHead.addView(ll2);
         ll2.setOrientation(LinearLayout.HORIZONTAL);
         ll2.addView(CardViewUtils.createFormatIcon(context, (cardInfo.getCard().getModern() == 1 ? R.drawable.magic_format_modern : R.drawable.magic_format_modern_invalid)));
         if (!TextUtils.isEmpty(cardInfo.getCard().getFaq())) {
-            llHead.addView(CardViewUtils.createDivider(context, 5, 6, isNight));
-            llHead.addView(CardViewUtils.createTitleView(context, "FAQ", isNight));
-            llHead.addView(CardViewUtils.createInfoRow(context, "", cardInfo.getCard().getFaq(), isNight, game));
+            llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 6, isNight));
+            llHead.addView(CardViewUtils.createPrimaryTitleView(context, "FAQ", isNight));
+            llHead.addView(CardViewUtils.createDefaultDescriptionView(context, "", cardInfo.getCard().getFaq(), isNight, game));
         }
     }
 
@@ -962,39 +962,39 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         // The English name is cleared explicitly.
         cardEName.setText("");
         cardSeriesInfo.setText(cardInfo.getCard().getSeriesName() + "(" + cardInfo.getCard().getSindex() + "/" + cardInfo.getCard().getSeriesSize() + ")");
-        GlideUtils.loadImage(cardSeriesLogo, CardStrings.getSeriesLogoUrl(context, game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), CardStrings.getSeriesLogoName(game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), GlideUtils.getLogoPlaceholder(isNight));
-        LinearLayout llHead = CardViewUtils.createLinearLayout(context);
+        GlideUtils.loadImage(cardSeriesLogo, CardStrings.rarityImagePath(context, game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), CardStrings.rarityImageUrl(game, cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getRarity()), GlideUtils.getLogoPlaceholder(isNight));
+        LinearLayout llHead = CardViewUtils.createVerticalLayout(context);
         addCollectionSection(cardInfo, llHead);
-        llHead.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+        llHead.addView(CardViewUtils.createDividerView(context, 5, isNight));
         cardInfoLl.addView(llHead);
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), R.drawable.stone_big_default);
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), R.drawable.stone_big_default);
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", R.drawable.stone_big_default);
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", R.drawable.stone_big_default);
         }
         llHead.addView(iv);
-        LinearLayout ll1 = CardViewUtils.createLinearLayout(context);
-        ll1.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+        LinearLayout ll1 = CardViewUtils.createVerticalLayout(context);
+        ll1.addView(CardViewUtils.createDividerView(context, 5, isNight));
         cardInfoLl.addView(ll1);
-        ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getRarityName(cardInfo.getCard().getRarity()), isNight, game));
+        ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.localizeRarityLabel(cardInfo.getCard().getRarity()), isNight, game));
         // Attack/hp is always shown here, even as 0/0.
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.select_classes) + ": ", cardInfo.getCard().getClazz(), isNight, game));
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.extraordinary_talent) + ": ", cardInfo.getCard().getRule(), isNight, game));
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.select_classes) + ": ", cardInfo.getCard().getClazz(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.extraordinary_talent) + ": ", cardInfo.getCard().getRule(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.background_narrative) + ": ", cardInfo.getCard().getDescription(), isNight, game));
         // The artist row, with a 2dp line divider, appears only when an artist is set.
         if (!TextUtils.isEmpty(cardInfo.getCard().getArtist())) {
-            ll1.addView(CardViewUtils.createLineDivider(context, 2, isNight));
-            ll1.addView(CardViewUtils.createArtistView(context, isNight, cardInfo.getCard().getArtist(), game));
+            ll1.addView(CardViewUtils.createDividerView(context, 2, isNight));
+            ll1.addView(CardViewUtils.createArtistRow(context, isNight, cardInfo.getCard().getArtist(), game));
         }
         if (!TextUtils.isEmpty(cardInfo.getCard().getFaq())) {
-            LinearLayout llFaq = CardViewUtils.createLinearLayout(context);
-            llFaq.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+            LinearLayout llFaq = CardViewUtils.createVerticalLayout(context);
+            llFaq.addView(CardViewUtils.createDividerView(context, 5, isNight));
             cardInfoLl.addView(llFaq);
-            llFaq.addView(CardViewUtils.createTitleView(context, "FAQ", isNight));
-            llFaq.addView(CardViewUtils.createInfoRow(context, "", cardInfo.getCard().getFaq(), isNight, game));
+            llFaq.addView(CardViewUtils.createPrimaryTitleView(context, "FAQ", isNight));
+            llFaq.addView(CardViewUtils.createDefaultDescriptionView(context, "", cardInfo.getCard().getFaq(), isNight, game));
         }
     }
 
@@ -1018,29 +1018,29 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         cardC2Name.setText(cardInfo.getCard().getSeriesName() + ":" + cardInfo.getCard().getSindex() + "/" + cardInfo.getCard().getSeriesSize());
         int width = ScreenUtils.getWindowWidth(context);
         int height = ScreenUtils.getWindowHeight(context);
-        LinearLayout llHead = CardViewUtils.createLinearLayout(context);
-        llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
+        LinearLayout llHead = CardViewUtils.createVerticalLayout(context);
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
         addCollectionSection(cardInfo, llHead);
-        llHead.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
         cardInfoLl.addView(llHead);
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), cardInfo.getCard().getImg(), CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), cardInfo.getCard().getImg(), CardStrings.defaultCardIcon(isNight));
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), "", CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getImg(), String.valueOf(cardInfo.getCard().getSindex())), "", CardStrings.defaultCardIcon(isNight));
         }
         llHead.addView(iv);
-        LinearLayout ll1 = CardViewUtils.createLinearLayout(context);
-        ll1.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+        LinearLayout ll1 = CardViewUtils.createVerticalLayout(context);
+        ll1.addView(CardViewUtils.createDividerView(context, 5, isNight));
         cardInfoLl.addView(ll1);
-        ll1.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.cost_bs_colon), "{" + cardInfo.getCard().getMana() + "}", isNight, game));
+        ll1.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.cost_bs_colon), "{" + cardInfo.getCard().getMana() + "}", isNight, game));
         // getColorTag must be non-null. A tag longer than one character shows the colour symbol
         // twice, "{X}{X}".
         if (cardInfo.getCard().getColorTag().length() > 1) {
-            ll1.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.color_bs_colon), "{" + cardInfo.getCard().getColor() + "}" + "{" + cardInfo.getCard().getColor() + "}", isNight, game, 12));
+            ll1.addView(CardViewUtils.createDescriptionView(context, getString(R.string.color_bs_colon), "{" + cardInfo.getCard().getColor() + "}" + "{" + cardInfo.getCard().getColor() + "}", isNight, game, 12));
         } else {
-            ll1.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.color_bs_colon), "{" + cardInfo.getCard().getColor() + "}", isNight, game, 12));
+            ll1.addView(CardViewUtils.createDescriptionView(context, getString(R.string.color_bs_colon), "{" + cardInfo.getCard().getColor() + "}", isNight, game, 12));
         }
         String rare;
         // getRarity must be non-null. M, R, C and U map to their strings, and anything else maps
@@ -1056,29 +1056,29 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         } else {
             rare = getString(R.string.rare_degree_no);
         }
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.search_rarity) + ": ", rare + " ", isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.search_rarity) + ": ", rare + " ", isNight, game));
 
         // The class is compared with localized strings. Biology shows attack/hp. Artifact shows
         // resistance from hp, with 0 shown as the nothing text. Other classes get no stat row.
         if (cardInfo.getCard().getClazz().equals(getString(R.string.biology))) {
-            ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.attack_defense), cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
+            ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.attack_defense), cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
         } else if (cardInfo.getCard().getClazz().equals(getString(R.string.artifact))) {
             if (cardInfo.getCard().getHp() == 0) {
                 String nothing = getString(R.string.nothing);
-                ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.resistance_long), nothing + " ", isNight, game));
+                ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.resistance_long), nothing + " ", isNight, game));
             } else {
-                ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.resistance_long), cardInfo.getCard().getHp() + " ", isNight, game));
+                ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.resistance_long), cardInfo.getCard().getHp() + " ", isNight, game));
             }
         }
         String category = getString(R.string.category_bs_colon);
-        ll1.addView(CardViewUtils.createInfoRow(context, category, cardInfo.getCard().getClazz(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, category, cardInfo.getCard().getClazz(), isNight, game));
         String[] resource = cardInfo.getCard().getAbility().split(",");
         if (!cardInfo.getCard().getAbility().isEmpty()) {
-            ll1.addView(CardViewUtils.createAbilityInfoRow(context, getString(R.string.vision_can_bs_colon), cardInfo.getCard().getRule(), isNight, game, 10, cardInfo));
+            ll1.addView(CardViewUtils.createSecretDescriptionView(context, getString(R.string.vision_can_bs_colon), cardInfo.getCard().getRule(), isNight, game, 10, cardInfo));
         } else {
-            ll1.addView(CardViewUtils.createAbilityInfoRow(context, getString(R.string.vision_can_bs_colon), cardInfo.getCard().getRule(), isNight, game, 10, cardInfo));
+            ll1.addView(CardViewUtils.createSecretDescriptionView(context, getString(R.string.vision_can_bs_colon), cardInfo.getCard().getRule(), isNight, game, 10, cardInfo));
         }
-        ll1.addView(CardViewUtils.createInfoRow(context, getString(R.string.background_bs_colon), cardInfo.getCard().getDescription(), isNight, game));
+        ll1.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.background_bs_colon), cardInfo.getCard().getDescription(), isNight, game));
 
     }
 
@@ -1092,54 +1092,54 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         // The logo is an asset file named by faction, loaded with rounded corners of radius 5.
         String fileName = "file:///android_asset/img/hearthstone/color/" + cardInfo.getCard().getFaction() + ".png";
         GlideUtils.loadRoundImage(cardSeriesLogo, fileName, 5, isNight);
-        LinearLayout llHead = CardViewUtils.createLinearLayout(context);
-        llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
+        LinearLayout llHead = CardViewUtils.createVerticalLayout(context);
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
         // Forge and decompose are shown for both the normal and the gold version.
-        llHead.addView(CardViewUtils.createGoldForgeView(context, (getString(R.string.normal) + ":" + cardInfo.getCard().getForge()), (getString(R.string.gold_color) + ":" + cardInfo.getCard().getGoldForge()),
+        llHead.addView(CardViewUtils.createStonePriceView(context, (getString(R.string.normal) + ":" + cardInfo.getCard().getForge()), (getString(R.string.gold_color) + ":" + cardInfo.getCard().getGoldForge()),
                 (getString(R.string.normal) + ":" + cardInfo.getCard().getDecompose()), (getString(R.string.gold_color) + ":" + cardInfo.getCard().getGoldDecompose()), isNight));
         addCollectionSection(cardInfo, llHead);
-        llHead.addView(CardViewUtils.createDivider(context, 5, 12, isNight));
+        llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 12, isNight));
         cardInfoLl.addView(llHead);
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         // With an image name, the placeholder follows night mode; without one, it is
         // stone_big_default.
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), CardStrings.defaultCardIcon(isNight));
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", R.drawable.stone_big_default);
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", R.drawable.stone_big_default);
         }
         llHead.addView(iv);
-        LinearLayout llContent = CardViewUtils.createLinearLayout(context);
-        llContent.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+        LinearLayout llContent = CardViewUtils.createVerticalLayout(context);
+        llContent.addView(CardViewUtils.createDividerView(context, 5, isNight));
         cardInfoLl.addView(llContent);
-        llContent.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
-        llContent.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.expense) + ": ", CardStrings.formatMana(String.valueOf(cardInfo.getCard().getMana())), isNight, game, 12));
+        llContent.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
+        llContent.addView(CardViewUtils.createDescriptionView(context, getString(R.string.expense) + ": ", CardStrings.parseManaSymbols(String.valueOf(cardInfo.getCard().getMana())), isNight, game, 12));
         // Rarity is shown as delivered, not through getRarityName.
-        llContent.addView(CardViewUtils.createInfoRow(context, getString(R.string.search_rarity) + ": ", cardInfo.getCard().getRarity(), isNight, game));
+        llContent.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.search_rarity) + ": ", cardInfo.getCard().getRarity(), isNight, game));
         if (cardInfo.getCard().getAttack() != 0 || cardInfo.getCard().getHp() != 0) {
-            llContent.addView(CardViewUtils.createInfoRow(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
+            llContent.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
         }
-        llContent.addView(CardViewUtils.createInfoRow(context, (getString(R.string.select_classes) + ": "), cardInfo.getCard().getClazz(), isNight, game));
-        llContent.addView(CardViewUtils.createInfoRow(context, (getString(R.string.extraordinary_talent) + ": "), cardInfo.getCard().getRule(), isNight, game));
-        llContent.addView(CardViewUtils.createInfoRow(context, (getString(R.string.background_narrative) + ": "), cardInfo.getCard().getDescription(), isNight, game));
+        llContent.addView(CardViewUtils.createDefaultDescriptionView(context, (getString(R.string.select_classes) + ": "), cardInfo.getCard().getClazz(), isNight, game));
+        llContent.addView(CardViewUtils.createDefaultDescriptionView(context, (getString(R.string.extraordinary_talent) + ": "), cardInfo.getCard().getRule(), isNight, game));
+        llContent.addView(CardViewUtils.createDefaultDescriptionView(context, (getString(R.string.background_narrative) + ": "), cardInfo.getCard().getDescription(), isNight, game));
 
         if (!TextUtils.isEmpty(cardInfo.getCard().getArtist())) {
-            llContent.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
-            llContent.addView(CardViewUtils.createArtistView(context, isNight, cardInfo.getCard().getArtist(), game));
+            llContent.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
+            llContent.addView(CardViewUtils.createArtistRow(context, isNight, cardInfo.getCard().getArtist(), game));
         }
         if (cardInfo.getRelatedCards() != null && cardInfo.getRelatedCards().size() > 0) {
-            llContent.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            llContent.addView(CardViewUtils.createTitleView(context, getString(R.string.about_deck), isNight));
+            llContent.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            llContent.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.about_deck), isNight));
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
-                llContent.addView(CardViewUtils.createRelatedCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
+                llContent.addView(CardViewUtils.createRelativeCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
             }
         }
         if (!TextUtils.isEmpty(cardInfo.getCard().getFaq())) {
-            LinearLayout llFaq = CardViewUtils.createLinearLayout(context);
-            llFaq.addView(CardViewUtils.createDivider(context, 5, 8, isNight));
+            LinearLayout llFaq = CardViewUtils.createVerticalLayout(context);
+            llFaq.addView(CardViewUtils.createMarginDividerView(context, 5, 8, isNight));
             cardInfoLl.addView(llFaq);
-            llFaq.addView(CardViewUtils.createTitleView(context, "FAQ", isNight));
-            llFaq.addView(CardViewUtils.createInfoRow(context, "", cardInfo.getCard().getFaq(), isNight, game));
+            llFaq.addView(CardViewUtils.createPrimaryTitleView(context, "FAQ", isNight));
+            llFaq.addView(CardViewUtils.createDefaultDescriptionView(context, "", cardInfo.getCard().getFaq(), isNight, game));
         }
     }
 
@@ -1156,39 +1156,39 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.setMargins(0, ScreenUtils.dip2px(context, 10), 0, 0);
         cardSeriesLogo.setLayoutParams(params);
-        GlideUtils.loadImage(cardSeriesLogo, CardStrings.getSeriesIconUrl(context, game, cardInfo.getCard().getSeriesAbbr()), CardStrings.getSeriesIconName(game, cardInfo.getCard().getSeriesAbbr()), GlideUtils.getLogoPlaceholder(isNight));
-        LinearLayout llName = CardViewUtils.createLinearLayout(context);
+        GlideUtils.loadImage(cardSeriesLogo, CardStrings.seriesImagePath(context, game, cardInfo.getCard().getSeriesAbbr()), CardStrings.seriesImageUrl(game, cardInfo.getCard().getSeriesAbbr()), GlideUtils.getLogoPlaceholder(isNight));
+        LinearLayout llName = CardViewUtils.createVerticalLayout(context);
         cardInfoLl.addView(llName);
-        llName.addView(CardViewUtils.createDivider(context, 1, 10, isNight));
+        llName.addView(CardViewUtils.createMarginDividerView(context, 1, 10, isNight));
         // A forge or decompose value of 0 or less shows the matching "unable" text instead of the
         // number.
         String compesid = cardInfo.getCard().getForge() > 0 ? String.valueOf(cardInfo.getCard().getForge()) : getString(R.string.unable_synthesis);
         String ungrowth = cardInfo.getCard().getDecompose() > 0 ? String.valueOf(cardInfo.getCard().getDecompose()) : getString(R.string.unable_decompose);
-        llName.addView(CardViewUtils.createForgeView(context, compesid, ungrowth, isNight));
+        llName.addView(CardViewUtils.createGwentPriceView(context, compesid, ungrowth, isNight));
         addCollectionSection(cardInfo, llName);
-        llName.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
+        llName.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
         ImageView iv = CardViewUtils.createCardImageView(context, game);
         if (!TextUtils.isEmpty(cardInfo.getCard().getImg()) && (showCardImg || NetworkUtils.isWifiConnected(context))) {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), cardInfo.getCard().getImg(), CardStrings.defaultCardIcon(isNight));
         } else {
-            GlideUtils.loadImage(iv, CardStrings.getCardImageUrl(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", CardStrings.getCardPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.cardImagePath(context, game, "card", cardInfo.getCard().getSeriesAbbr(), cardInfo.getCard().getImg()), "", CardStrings.defaultCardIcon(isNight));
         }
         llName.addView(iv);
-        llName.addView(CardViewUtils.createLineDivider(context, 5, isNight));
-        llName.addView(CardViewUtils.createTitleView(context, getString(R.string.deck_face_summarize), isNight));
-        llName.addView(CardViewUtils.createSymbolInfoRow(context, getString(R.string.cost_bs) + ": ", CardStrings.formatMana(String.valueOf(cardInfo.getCard().getMana())), isNight, game, 10));
-        llName.addView(CardViewUtils.createInfoRow(context, getString(R.string.search_rarity) + ": ", CardStrings.getRarityName(cardInfo.getCard().getRarity()), isNight, game));
+        llName.addView(CardViewUtils.createDividerView(context, 5, isNight));
+        llName.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.deck_face_summarize), isNight));
+        llName.addView(CardViewUtils.createDescriptionView(context, getString(R.string.cost_bs) + ": ", CardStrings.parseManaSymbols(String.valueOf(cardInfo.getCard().getMana())), isNight, game, 10));
+        llName.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.search_rarity) + ": ", CardStrings.localizeRarityLabel(cardInfo.getCard().getRarity()), isNight, game));
         // The row needs a positive attack or hp, not just a nonzero one.
         if (cardInfo.getCard().getAttack() > 0 || cardInfo.getCard().getHp() > 0) {
-            llName.addView(CardViewUtils.createInfoRow(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
+            llName.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.attack_defence_normal) + ": ", cardInfo.getCard().getAttack() + "/" + cardInfo.getCard().getHp(), isNight, game));
         }
-        llName.addView(CardViewUtils.createInfoRow(context, getString(R.string.category_bs) + ": ", cardInfo.getCard().getFaction() + " " + cardInfo.getCard().getMainType()
+        llName.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.category_bs) + ": ", cardInfo.getCard().getFaction() + " " + cardInfo.getCard().getMainType()
                 + (TextUtils.isEmpty(cardInfo.getCard().getSubType()) ? "" : ("~" + cardInfo.getCard().getSubType())), isNight, game));
-        llName.addView(CardViewUtils.createInfoRow(context, getString(R.string.extraordinary_talent_colon) + " ", cardInfo.getCard().getCrule(), isNight, game));
-        llName.addView(CardViewUtils.createInfoRow(context, getString(R.string.background_bs) + ": ", cardInfo.getCard().getCdesc(), isNight, game));
+        llName.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.extraordinary_talent_colon) + " ", cardInfo.getCard().getCrule(), isNight, game));
+        llName.addView(CardViewUtils.createDefaultDescriptionView(context, getString(R.string.background_bs) + ": ", cardInfo.getCard().getCdesc(), isNight, game));
         if (!TextUtils.isEmpty(cardInfo.getCard().getCv())) {
-            llName.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            llName.addView(CardViewUtils.createArtistView(context, isNight, cardInfo.getCard().getCv(), game));
+            llName.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            llName.addView(CardViewUtils.createCastRow(context, isNight, cardInfo.getCard().getCv(), game));
         }
         // The envolve card is appended to the bean's related list, which is created if null, so it
         // is listed under the related heading.
@@ -1201,19 +1201,19 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         if (cardInfo.getRelatedCards() != null && cardInfo.getRelatedCards().size() > 0) {
             // A line divider follows the cv row; without cv, a spaced divider is used.
             if (!TextUtils.isEmpty(cardInfo.getCard().getCv())) {
-                llName.addView(CardViewUtils.createLineDivider(context, 5, isNight));
+                llName.addView(CardViewUtils.createDividerView(context, 5, isNight));
             } else {
-                llName.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
+                llName.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
             }
-            llName.addView(CardViewUtils.createTitleView(context, getString(R.string.about_deck), isNight));
+            llName.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.about_deck), isNight));
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
-                llName.addView(CardViewUtils.createVerseRelatedCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game, false));
+                llName.addView(CardViewUtils.createVerseCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game, false));
             }
         }
         if (!TextUtils.isEmpty(cardInfo.getCard().getFaq())) {
-            llName.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
-            llName.addView(CardViewUtils.createTitleView(context, "FAQ", isNight));
-            llName.addView(CardViewUtils.createInfoRow(context, "", cardInfo.getCard().getFaq(), isNight, game));
+            llName.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
+            llName.addView(CardViewUtils.createPrimaryTitleView(context, "FAQ", isNight));
+            llName.addView(CardViewUtils.createDefaultDescriptionView(context, "", cardInfo.getCard().getFaq(), isNight, game));
         }
     }
 
@@ -1222,7 +1222,7 @@ public class CardDetailActivity extends BaseActivity implements DataView {
      * and the rest follow two per row.
      */
     private View buildVersionsView(List<MagicCardBean> sameCards) {
-        RelativeLayout layout = CardViewUtils.createVersionsLayout(context);
+        RelativeLayout layout = CardViewUtils.createRelativeRow(context);
         // Item i gets image id 12345 + 2i and text id 12346 + 2i. The layout rules below refer to
         // these ids.
         int idStart = 12345;
@@ -1238,7 +1238,7 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         for (int i = 0; i < sameCards.size(); i++) {
             CardBean card = sameCards.get(i);
             ImageView iv = new ImageView(this);
-            GlideUtils.loadImage(iv, CardStrings.getSeriesLogoUrl(context, game, card.getSeriesAbbr(), card.getRarity()), CardStrings.getSeriesLogoName(game, card.getSeriesAbbr(), card.getRarity()), GlideUtils.getLogoPlaceholder(isNight));
+            GlideUtils.loadImage(iv, CardStrings.rarityImagePath(context, game, card.getSeriesAbbr(), card.getRarity()), CardStrings.rarityImageUrl(game, card.getSeriesAbbr(), card.getRarity()), GlideUtils.getLogoPlaceholder(isNight));
             iv.setId(idStart + i * 2);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 20));
             // Item 0 is at the top. Odd items start a row at the left, below the image of item i -
@@ -1297,8 +1297,8 @@ public class CardDetailActivity extends BaseActivity implements DataView {
             iv.setTag("tag" + card.getId());
             tv.setTag("tag" + card.getId());
             if (card.getId() != cardId) {
-                CardViewUtils.bindCardClick(iv, game);
-                CardViewUtils.bindCardClick(tv, game);
+                CardViewUtils.bindCardClickListener(iv, game);
+                CardViewUtils.bindCardClickListener(tv, game);
             }
             layout.addView(tv);
         }
@@ -1313,10 +1313,10 @@ public class CardDetailActivity extends BaseActivity implements DataView {
     private void addCollectionSection(CardInfoBean cardInfo, LinearLayout llHead) {
         if (cardInfo.isCollected()) {
             if (!TextUtils.isEmpty(cardInfo.getCollection().getTags()) || !TextUtils.isEmpty(cardInfo.getCollection().getRemark())) {
-                llHead.addView(CardViewUtils.createDivider(context, 5, 10, isNight));
+                llHead.addView(CardViewUtils.createMarginDividerView(context, 5, 10, isNight));
             }
             if (!TextUtils.isEmpty(cardInfo.getCollection().getTags())) {
-                llHead.addView(CardViewUtils.createTitleView(context, getString(R.string.label), isNight));
+                llHead.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.label), isNight));
                 TagLayout tagLayout = CardViewUtils.createTagLayout(context);
                 tagLayout.setmLineSpacing(ScreenUtils.dp2px(context, 5));
                 tagLayout.setmTagSpacing(ScreenUtils.dp2px(context, 5));
@@ -1326,10 +1326,10 @@ public class CardDetailActivity extends BaseActivity implements DataView {
             }
             if (!TextUtils.isEmpty(cardInfo.getCollection().getRemark())) {
                 if (!TextUtils.isEmpty(cardInfo.getCollection().getTags())) {
-                    llHead.addView(CardViewUtils.createDivider(context, 1, 12, isNight));
+                    llHead.addView(CardViewUtils.createMarginDividerView(context, 1, 12, isNight));
                 }
-                llHead.addView(CardViewUtils.createTitleView(context, getString(R.string.remark), isNight));
-                llHead.addView(CardViewUtils.createSymbolInfoRow(context, "", cardInfo.getCollection().getRemark(), isNight, game, 8));
+                llHead.addView(CardViewUtils.createPrimaryTitleView(context, getString(R.string.remark), isNight));
+                llHead.addView(CardViewUtils.createDescriptionView(context, "", cardInfo.getCollection().getRemark(), isNight, game, 8));
             }
         }
     }

@@ -126,7 +126,7 @@ public class CardList4DeckActivity extends BaseActivity implements DataView{
 		super.onPause();
 		// Writes back only when the adapter reports a change. Each card is tagged with the map it
 		// came from, so getCardMapByPosTag in onResume splits them the same way.
-		if (null != adapter && adapter.isDeckChanged()) {
+		if (null != adapter && adapter.isMenuOpened()) {
 			List<CardBean> cards = new ArrayList<>();
 			for (Map.Entry<Integer, CardBean> entry : masterCards.entrySet()) {
 				entry.getValue().setPosTag(getString(R.string.master_card));
@@ -217,18 +217,18 @@ public class CardList4DeckActivity extends BaseActivity implements DataView{
 		adapter.setKeyValues(params);
 		listSrlv.setLayoutManager(new LinearLayoutManager(context));
 		listSrlv.setAdapter(adapter);
-		cardListSwipeRefreshLayout.y(true);
+		cardListSwipeRefreshLayout.setEnableLoadMore(true);
 		cardListSwipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshlayout) {
-				cardListSwipeRefreshLayout.N();
+				cardListSwipeRefreshLayout.finishLoadMore();
 				loadNextPage();
 			}
 		});
 		cardListSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshlayout) {
-				cardListSwipeRefreshLayout.o();
+				cardListSwipeRefreshLayout.finishRefresh();
 				// Resetting to 0 makes showData treat the next response as the first page and
 				// reset the total.
 				pageIndex = 0;
@@ -326,8 +326,8 @@ public class CardList4DeckActivity extends BaseActivity implements DataView{
 		loading = false;
 		ToastUtils.showToastWithAppContext((String) result);
 		if(cardListSwipeRefreshLayout != null){
-			cardListSwipeRefreshLayout.N();
-			cardListSwipeRefreshLayout.o();
+			cardListSwipeRefreshLayout.finishLoadMore();
+			cardListSwipeRefreshLayout.finishRefresh();
 		}
 		updateEmptyView();
 	}
@@ -370,8 +370,8 @@ public class CardList4DeckActivity extends BaseActivity implements DataView{
 			adapter.appendCards(((SgsCardListJson) object).getList(), pageIndex++);
 		}
 		if(cardListSwipeRefreshLayout != null){
-			cardListSwipeRefreshLayout.N();
-			cardListSwipeRefreshLayout.o();
+			cardListSwipeRefreshLayout.finishLoadMore();
+			cardListSwipeRefreshLayout.finishRefresh();
 		}
 		updateEmptyView();
 	}

@@ -146,18 +146,18 @@ public class CardListActivity extends BaseActivity implements DataView {
         listSrlv.setLayoutManager(new LinearLayoutManager(context));
         listSrlv.setAdapter(adapter);
 
-        cardListSwipeRefreshLayout.y(true);
+        cardListSwipeRefreshLayout.setEnableLoadMore(true);
         cardListSwipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refresh) {
-                cardListSwipeRefreshLayout.N();
+                cardListSwipeRefreshLayout.finishLoadMore();
                 loadData();
             }
         });
         cardListSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refresh) {
-                cardListSwipeRefreshLayout.o();
+                cardListSwipeRefreshLayout.finishRefresh();
                 // Resetting to 0 makes the next response count as the first page, so it also
                 // resets the adapter's total size.
                 pageIndex = 0;
@@ -315,8 +315,8 @@ public class CardListActivity extends BaseActivity implements DataView {
             adapter.loadCards(((VerseCardListJson) object).getList(), pageIndex++);
         }
         if(cardListSwipeRefreshLayout != null) {
-            cardListSwipeRefreshLayout.N();
-            cardListSwipeRefreshLayout.o();
+            cardListSwipeRefreshLayout.finishLoadMore();
+            cardListSwipeRefreshLayout.finishRefresh();
         }
         updateEmptyView();
     }
@@ -328,8 +328,8 @@ public class CardListActivity extends BaseActivity implements DataView {
         isLoading = false;
         ToastUtils.showToastWithAppContext((String) result);
         if(cardListSwipeRefreshLayout != null) {
-            cardListSwipeRefreshLayout.N();
-            cardListSwipeRefreshLayout.o();
+            cardListSwipeRefreshLayout.finishLoadMore();
+            cardListSwipeRefreshLayout.finishRefresh();
         }
         updateEmptyView();
     }

@@ -919,7 +919,7 @@ public class DeckActivity extends BaseActivity implements DataView {
                             }
                         }
                         scoreDialog.show();
-                        scoreDialog.setOnConfirm(new YDScroeDialog.ClickListenerInterface() {
+                        scoreDialog.setClickListener(new YDScroeDialog.ClickListenerInterface() {
                             @Override
                             public void onConfirm() {
                                 scoreDialog.dismiss();

@@ -132,7 +132,7 @@ public class DeckListActivity extends BaseActivity implements DataView {
                 finish();
             }
         });
-        swipeRefreshLayout.Y(false);
+        swipeRefreshLayout.setEnableRefresh(false);
         adapter = new DeckListAdapter(context, game, nightMode, Glide.with(this));
         // Only lists opened with "HsSearch" show each deck's set name.
         if (hsSearch) {

@@ -156,7 +156,7 @@ public class DeckSetMainActivity extends BaseActivity implements DataView {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         listSrlv.setLayoutManager(layoutManager);
         listSrlv.setAdapter(adapter);
-        cardListSwipeRefreshLayout.Y(false);
+        cardListSwipeRefreshLayout.setEnableRefresh(false);
         nullView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class DeckSetMainActivity extends BaseActivity implements DataView {
         if (!loading) {
             loading = true;
             loadingDialog.show();
-            presenter.requestSets(gameStr, "common", 6);
+            presenter.sendSetEvent(gameStr, "common", 6);
         }
     }
 

@@ -201,17 +201,17 @@ public class DeckSetsSubActivity extends BaseActivity implements DataView {
         // scrolls, so a scroll is not taken as a refresh gesture.
         cardTagsSv.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
-            public void onScrollBottom() {
+            public void onScrollToBottom() {
                 loadNextPage(DeckSetsSubActivity.this);
             }
 
             @Override
-            public void onScrollStart() {
+            public void onScrollToMiddle() {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollToTop() {
                 swipeRefreshLayout.setEnabled(true);
             }
         });

@@ -75,7 +75,7 @@ public class DraftDeckListActivity extends BaseActivity implements DataView {
                 finish();
             }
         });
-        swipeRefreshLayout.Y(false);
+        swipeRefreshLayout.setEnableRefresh(false);
         adapter = new DeckDraftListAdapter(context, gameStr, night, AppConstants.DefaultColumnCount);
         // Only the row position is forwarded with the game key and token; the level argument is
         // dropped.

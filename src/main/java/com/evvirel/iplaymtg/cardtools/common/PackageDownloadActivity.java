@@ -365,7 +365,7 @@ public class PackageDownloadActivity extends BaseActivity{
 			}
 
 			@Override
-			public void doClose() {
+			public void doBtn2() {
 				dialog.dismiss();
 			}
 		}
@@ -400,7 +400,7 @@ public class PackageDownloadActivity extends BaseActivity{
 			}
 
 			@Override
-			public void doClose() {
+			public void doBtn2() {
 				dialog.dismiss();
 			}
 		}
@@ -426,7 +426,7 @@ public class PackageDownloadActivity extends BaseActivity{
 			}
 
 			@Override
-			public void doClose() {
+			public void doBtn2() {
 				dialog.dismiss();
 			}
 		}
@@ -1147,7 +1147,7 @@ public class PackageDownloadActivity extends BaseActivity{
 		initData();
 		loadPackageData(autoLoad);
 		initViews();
-		AdManager.getInstance().showInterstitial(this, SharedPreferencesUtils.getInstance().getAdConfig(), null);
+		AdManager.getInstance().showInterstitial(this, SharedPreferencesUtils.getInstance().getUserId(), null);
 	}
 
 	@Override

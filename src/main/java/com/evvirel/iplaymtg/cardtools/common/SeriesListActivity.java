@@ -93,7 +93,7 @@ public class SeriesListActivity extends BaseActivity implements DataView {
     private void loadSeries() {
         if (!isLoading) {
             isLoading = true;
-            presenter.loadSeriesList(game, pageIndex);
+            presenter.sendKappaTwoEvent(game, pageIndex);
         }
     }
 
@@ -120,7 +120,7 @@ public class SeriesListActivity extends BaseActivity implements DataView {
         // A deckId of 0 means the page was not opened to build a deck, so the title is the game's
         // name. Otherwise the title says a single card is being added.
         if (deckId == 0) {
-            pageTitleTv.setText(CardStrings.getGameTitle(game));
+            pageTitleTv.setText(CardStrings.gameTitle(game));
         } else {
             pageTitleTv.setText(R.string.add_single_card);
         }
@@ -141,18 +141,18 @@ public class SeriesListActivity extends BaseActivity implements DataView {
         listSrlv.setLayoutManager(new LinearLayoutManager(context));
         listSrlv.setAdapter(adapter);
         // The load-more and refresh callbacks call N and o on the layout before reloading.
-        swipeRefreshLayout.N();
+        swipeRefreshLayout.finishLoadMore();
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                swipeRefreshLayout.N();
+                swipeRefreshLayout.finishLoadMore();
                 loadSeries();
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                swipeRefreshLayout.o();
+                swipeRefreshLayout.finishRefresh();
                 // A refresh restarts paging, so the next response is treated as page 0.
                 pageIndex = 0;
                 loadSeries();
@@ -215,7 +215,7 @@ public class SeriesListActivity extends BaseActivity implements DataView {
         requestParams.put("collect", "1");
         requestParams.put("size", "1");
         requestParams.put("page", 0);
-        presenter.loadCardList(game, requestParams);
+        presenter.saveRecord(game, requestParams);
     }
 
 
@@ -226,8 +226,8 @@ public class SeriesListActivity extends BaseActivity implements DataView {
         ToastUtils.show((String) o);
         isLoading = false;
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.N();
-            swipeRefreshLayout.o();
+            swipeRefreshLayout.finishLoadMore();
+            swipeRefreshLayout.finishRefresh();
         }
         updateEmptyView();
     }
@@ -253,7 +253,7 @@ public class SeriesListActivity extends BaseActivity implements DataView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.detachView();
     }
 
     @Override
@@ -321,8 +321,8 @@ public class SeriesListActivity extends BaseActivity implements DataView {
         }
         // The null check covers a reply that arrives after unbind has cleared the field.
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.N();
-            swipeRefreshLayout.o();
+            swipeRefreshLayout.finishLoadMore();
+            swipeRefreshLayout.finishRefresh();
         }
         updateEmptyView();
     }

@@ -159,10 +159,10 @@ public class ToolsActivity extends BaseActivity implements DataView {
         });
 
         // Pulling to refresh does not call loadTools, so the list is not reloaded from here.
-        demoSrl.h(new OnRefreshListener() {
+        demoSrl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void r(@NonNull RefreshLayout refreshLayout) {
-                demoSrl.o();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                demoSrl.finishRefresh();
             }
         });
 

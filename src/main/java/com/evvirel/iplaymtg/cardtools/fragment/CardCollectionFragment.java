@@ -414,7 +414,7 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
         cardCollectionList.setLayoutManager(layoutManager);
         cardTagsRl.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
-            public void onReachBottom() {
+            public void onScrollToBottom() {
                 // Stops paging once a known total equals the loaded item count. With total 0, a
                 // request is still made.
                 if (total > 0 && total == cardListAdapter.getItemCount()) {
@@ -424,14 +424,14 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
             }
 
             @Override
-            public void onScrollStart() {
+            public void onScrollToMiddle() {
                 // Pull-to-refresh is off while the tag scroll view scrolls and back on when
                 // scrolling ends.
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollToTop() {
                 swipeRefreshLayout.setEnabled(true);
             }
         });

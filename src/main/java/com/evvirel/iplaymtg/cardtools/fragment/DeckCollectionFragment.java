@@ -107,7 +107,7 @@ public class DeckCollectionFragment extends BaseFragment {
 
     private void initData() {
         dataManager = DeckDatabase.getInstance(appContext);
-        dataManager.open();
+        dataManager.openDatabase();
         preferences = appContext.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         isNight = preferences.getBoolean("isNight", false);
         userId = preferences.getInt("userId", 0);

@@ -140,7 +140,7 @@ public class DeckSetMainFragment extends BaseFragment implements DataView {
         listAdapter = new DeckSetListAdapter(hostContext, gameStr, isNight);
         listSrlv.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         listSrlv.setAdapter(listAdapter);
-        cardListSwipeRefreshLayout.Y(false);
+        cardListSwipeRefreshLayout.setEnableRefresh(false);
 
         nullView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class DeckSetMainFragment extends BaseFragment implements DataView {
             isLoading = true;
             loadingDialog.show();
             // The reply arrives through showData and showResult.
-            presenter.requestDeckSets(gameStr, "common", 6);
+            presenter.sendSetEvent(gameStr, "common", 6);
         }
     }
 

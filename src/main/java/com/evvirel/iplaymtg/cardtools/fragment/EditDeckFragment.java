@@ -248,12 +248,12 @@ public class EditDeckFragment extends Fragment implements DataView {
             }
 
             @Override
-            public void onScrollStart() {
+            public void onScrollToMiddle() {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollToTop() {
                 // Pull-to-refresh is re-enabled after scrolling only outside edit mode.
                 if(editMode)
                     return;

@@ -363,19 +363,19 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
 
         tagsRl.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
-            public void onScrollBottom() {
+            public void onScrollToBottom() {
                 // Asks for the next page; loadDecks drops the call while a request is running or
                 // after the last page.
                 loadDecks();
             }
 
             @Override
-            public void onScrollStart() {
+            public void onScrollToMiddle() {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollToTop() {
                 // Pull-to-refresh is disabled when scrolling starts and is re-enabled only outside
                 // edit mode.
                 if (EditVerseDeckFragment.this.editMode) {

@@ -337,12 +337,12 @@ public class LohEditDeckFragment extends Fragment implements DataView {
                             updateTitle();
                         } else {
                             // 服务器上delete
-                            presenter.deleteDecks(gameStr, token, deckIds.toString());
+                            presenter.sendUpsilonEvent(gameStr, token, deckIds.toString());
                             showDeletingDialog();
                         }
                     } else {
                         // 取消收藏
-                        presenter.uncollectDecks(gameStr, token, deckIds.toString());
+                        presenter.sendChiEvent(gameStr, token, deckIds.toString());
                         showDeletingDialog();
                     }
                 }

@@ -432,7 +432,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onReachedEnd() {
                 // When the adapter already holds the reported total, only a toast is shown and no
                 // request is made.
                 if (totalSize == cardAdapter.getItemCount()) {
@@ -443,7 +443,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
             }
 
             @Override
-            public void onDetailClick(int position) {
+            public void onLookMore(int position) {
                 // The current query is flattened into keys and values so the detail page can
                 // request the same results. page and totalSize tell it how far paging has got.
                 collectParams(queryParams);
@@ -463,7 +463,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
             }
 
             @Override
-            public void onCollectClick(int position) {
+            public void onDownloadImage(int position) {
                 // Collecting requires login. Without it the login screen opens and nothing is
                 // sent.
                 if (loggedIn) {
@@ -709,7 +709,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
                         // Image names come from the braced tags and load from the icon asset
                         // folder at 15dp square. Any failure returns null instead of throwing out
                         // of fromHtml.
-                        Drawable drawable = AssetImageUtils.getAssetDrawable("img/loh/color/" + imageName + ".png", context);
+                        Drawable drawable = AssetImageUtils.loadAssetDrawable("img/loh/color/" + imageName + ".png", context);
                         drawable.setBounds(0, 0, ScreenUtils.dp2px(context, 15), ScreenUtils.dp2px(context, 15));
                         return drawable;
                     } catch (Exception e) {
@@ -726,7 +726,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
                 @Override
                 public Drawable getDrawable(String imageName) {
                     try {
-                        Drawable drawable = AssetImageUtils.getAssetDrawable("img/loh/color/" + imageName + ".png", context);
+                        Drawable drawable = AssetImageUtils.loadAssetDrawable("img/loh/color/" + imageName + ".png", context);
                         drawable.setBounds(0, 0, ScreenUtils.dp2px(context, 15), ScreenUtils.dp2px(context, 15));
                         return drawable;
                     } catch (Exception e) {
@@ -743,7 +743,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
                 @Override
                 public Drawable getDrawable(String imageName) {
                     try {
-                        Drawable drawable = AssetImageUtils.getAssetDrawable("img/loh/color/" + imageName + ".png", context);
+                        Drawable drawable = AssetImageUtils.loadAssetDrawable("img/loh/color/" + imageName + ".png", context);
                         drawable.setBounds(0, 0, ScreenUtils.dp2px(context, 15), ScreenUtils.dp2px(context, 15));
                         return drawable;
                     } catch (Exception e) {

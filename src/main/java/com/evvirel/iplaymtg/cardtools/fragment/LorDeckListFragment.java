@@ -93,7 +93,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
     }
 
     private void loadData() {
-        loader.requestDecks("lor", queryParams);
+        loader.sendTaskEvent("lor", queryParams);
     }
 
     @Nullable
@@ -153,7 +153,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
                         return;
                     loading = true;
                     queryParams.put("page", page);
-                    loader.requestDecks("lor", queryParams);
+                    loader.sendTaskEvent("lor", queryParams);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
     private void refresh() {
         page = 0;
         queryParams.put("page", page);
-        loader.requestDecks("lor", queryParams);
+        loader.sendTaskEvent("lor", queryParams);
     }
 
     public void filterByName(@Nullable CharSequence charSequence) {
@@ -172,7 +172,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
         // A null name still creates the "name" key, so isNoNameFilter reports false until
         // resetFilters clears the map.
         queryParams.put("name", charSequence);
-        loader.requestDecks("lor", queryParams);
+        loader.sendTaskEvent("lor", queryParams);
     }
 
     public void filterByCondition(@NotNull String paramName, @NotNull String canselParam, String costMore) {
@@ -188,7 +188,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
         if (!TextUtils.isEmpty(costMore))
             queryParams.put("costMore", costMore);
         else queryParams.remove("costMore");
-        loader.requestDecks("lor", queryParams);
+        loader.sendTaskEvent("lor", queryParams);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class LorDeckListFragment extends Fragment implements DataView {
             queryParams.put("token", token);
             queryParams.put("collect", 1);
         }
-        loader.requestDecks("lor", queryParams);
+        loader.sendTaskEvent("lor", queryParams);
     }
 
 }

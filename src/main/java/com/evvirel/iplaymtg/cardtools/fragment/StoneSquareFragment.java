@@ -379,16 +379,16 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
         // or when no more pages exist.
         scrollDeckGwentSquare1.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
-            public void onScrolledToBottom() {
+            public void onScrollToBottom() {
                 loadNextPage();
             }
 
             @Override
-            public void onScrolledToTop() {
+            public void onScrollToTop() {
             }
 
             @Override
-            public void onScrolledAway() {
+            public void onScrollToMiddle() {
             }
         });
         applyNightTheme();

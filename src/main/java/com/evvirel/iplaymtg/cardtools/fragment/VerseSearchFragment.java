@@ -189,7 +189,7 @@ public class VerseSearchFragment extends BaseFragment implements DataView {
             // Set before the call because onScrolled fires many times per fling. showData and
             // showResult clear it.
             loading = true;
-            presenter.searchCards(gameName, searchParams);
+            presenter.saveRecord(gameName, searchParams);
         }
 
     }
@@ -198,7 +198,7 @@ public class VerseSearchFragment extends BaseFragment implements DataView {
      * The result arrives in showData as VerseSeriesJson and fills seriesList.
      */
     private void loadSeries() {
-        presenter.getSeriesList(gameName, 0);
+        presenter.sendKappaTwoEvent(gameName, 0);
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class VerseSearchFragment extends BaseFragment implements DataView {
         super.onDestroy();
         // presenter is created in initData, so it is null when the view was never created.
         if (presenter != null){
-        presenter.detach();
+        presenter.detachView();
         }
     }
 

@@ -206,18 +206,18 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
 
         scrollDeckGwentSquare1.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
-            public void onScrollBottom() {
+            public void onScrollToBottom() {
                 // Fires every time the bottom is reached; loadPage's loading flag drops the
                 // repeats while a request is in flight.
                 loadPage();
             }
             @Override
-            public void onScrollTop() {
+            public void onScrollToTop() {
 
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onScrollToMiddle() {
 
             }
         });

@@ -1341,7 +1341,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
                 }
                 String idList = cardIds.toString();
                 if (!EmptyUtils.isEmptyString(idList)) {
-                    DeckSearchActivity.Companion.start(this, "gwent", "", idList);
+                    DeckSearchActivity.Launcher.startWithIds(this, "gwent", "", idList);
                 }
             }
         } catch (Exception e) {

@@ -708,7 +708,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
                             int width = 0;
                             try {
                                 width = (int) (AppUtils.divideDecimal(regionBean.getSize(), length, 2) * free_width);
-                            } catch (IllegalAccessException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 

@@ -407,7 +407,7 @@ public class LorDecksCreateActivity
             }
             String cardsId = s.toString();
             if (!EmptyUtils.isEmptyString(cardsId)) {
-                DeckSearchActivity.launcher.start(this, "lor", "", cardsId);
+                DeckSearchActivity.Launcher.startWithIds(this, "lor", "", cardsId);
             }
         } else {
             ToastUtils.showToastWithAppContext(getString(R.string.please_select_cards));

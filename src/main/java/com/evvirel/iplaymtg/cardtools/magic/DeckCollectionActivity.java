@@ -222,7 +222,7 @@ public class DeckCollectionActivity extends BaseAppCompatActivity implements Dat
                     loadingDialog.show();
                     presenter.sendXiEvent(gameStr, token, magicCodeEt.getText().toString().trim(), CardStrings.localizeFormat(selectedContentId));
                 }else{
-                    MagicHighSearchActivity.Companion.start(context, true, -1, bean.contentId);
+                    MagicHighSearchActivity.launcher.start(context, true, -1, bean.contentId);
                     createParent.setVisibility(View.GONE);
                 }
             });

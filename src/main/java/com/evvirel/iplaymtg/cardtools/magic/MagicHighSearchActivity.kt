@@ -2165,7 +2165,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         }
     }
 
-    companion object {
+    companion object launcher {
         /**
          * Extra keys must match the ones read in initData. Pass deckId -1 to build a new deck.
          */

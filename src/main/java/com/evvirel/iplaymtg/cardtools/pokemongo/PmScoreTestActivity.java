@@ -165,7 +165,7 @@ public class PmScoreTestActivity extends BaseActivity implements DataErrorView {
                     return;
                 }
                 Logger.getInstance().error("pm", PmBiz.toScoreJson(testDataList));
-                presenter.bindThirdPartyAccount(String.valueOf(geniusBean.getId()), PmBiz.toScoreJson(testDataList));
+                presenter.submitScore(String.valueOf(geniusBean.getId()), PmBiz.toScoreJson(testDataList));
                 // The button stays disabled until showData or showError runs, so a second tap
                 // cannot resend while a request is pending.
                 commitTest.setClickable(false);

@@ -4,11 +4,11 @@ package com.evvirel.iplaymtg.common.bean;
  * Result of a request that answers with no data of its own. type tells the caller which request
  * it was, object carries what that request was about, resultType and msg come from the body.
  */
-public class HttpOkJson {
+public class HttpOkJson<T> {
     private int type;
     private int resultType;
     private String msg;
-    private Object object;
+    private T object;
 
     public int getType() {
         return type;
@@ -34,11 +34,11 @@ public class HttpOkJson {
         this.msg = msg;
     }
 
-    public Object getObject() {
+    public T getObject() {
         return object;
     }
 
-    public void setObject(Object object) {
+    public void setObject(T object) {
         this.object = object;
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestManager
 import com.evvirel.iplaymtg.R
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean
 
-import app.main.common.card.icon.YugiohIcons
+import app.card.preview2.DeepLinkRouter
 import app.deck.api.DeckSession
 import app.util3.AppUtils
 import app.util3.EmptyUtils
@@ -90,7 +90,7 @@ class CardGridAdapter(
         }
 
         cardViewHolder.raceText?.let {
-            it.background = DeckSession.addSolidBackground(context, R.color.color_1351D2, 10f)
+            it.background = DeckSession.createSolidDrawable(context, R.color.color_1351D2, 10f)
         }
 
         val cardBean = list.get(position)
@@ -107,7 +107,7 @@ class CardGridAdapter(
             cardViewHolder.raceText?.text = cardBean.race
         }
 
-        val rarityIcon = YugiohIcons.calriniaRarityIcon(cardBean.rarity)
+        val rarityIcon = DeepLinkRouter.calriniaRarityIcon(cardBean.rarity)
         // A value of 0 or below means there is no icon for this value.
         if (rarityIcon > 0) {
             cardViewHolder.levelImage?.visibility = View.VISIBLE
@@ -116,7 +116,7 @@ class CardGridAdapter(
             cardViewHolder.levelImage?.visibility = View.INVISIBLE
         }
 
-        val attributeIcon = YugiohIcons.calriniaAttributeIcon(cardBean.faction)
+        val attributeIcon = DeepLinkRouter.calriniaAttributeIcon(cardBean.faction)
         if (attributeIcon > 0) {
             cardViewHolder.attrImage?.visibility = View.VISIBLE
             cardViewHolder.attrImage?.setImageResource(attributeIcon)
@@ -124,7 +124,7 @@ class CardGridAdapter(
             cardViewHolder.attrImage?.visibility = View.INVISIBLE
         }
 
-        val limitIcon = YugiohIcons.calriniaLimitIcon(cardBean.use_limit)
+        val limitIcon = DeepLinkRouter.calriniaLimitIcon(cardBean.use_limit)
         if (limitIcon > 0) {
             cardViewHolder.limitImage?.visibility = View.VISIBLE
             cardViewHolder.limitImage?.setImageResource(limitIcon)

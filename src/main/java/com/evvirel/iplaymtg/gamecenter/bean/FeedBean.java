@@ -70,6 +70,7 @@ public class FeedBean {
     private String url;
     private String showName;
     private int seedOriginal;
+    private String rstagtitles;
 
     public String getAuthor() {
         return author;
@@ -393,5 +394,9 @@ public class FeedBean {
 
     public int getSeedOriginal() {
         return seedOriginal;
+    }
+
+    public String getRstagtitles() {
+        return rstagtitles;
     }
 }

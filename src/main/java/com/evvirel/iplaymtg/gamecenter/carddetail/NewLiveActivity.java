@@ -58,7 +58,7 @@ public class NewLiveActivity extends BaseActivity{
 
                 @Override
                 public void onFullscreenClick() {
-                    detailPlayer.toggleFullscreen();
+                    detailPlayer.gotoFullscreen();
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class NewLiveActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         if (detailPlayer!=null&&detailPlayer.isFullscreen()){
-            detailPlayer.exitFullscreen();
+            detailPlayer.gotoNormalScreen();
 
         }else {
             super.onBackPressed();

@@ -84,7 +84,6 @@ import com.evvirel.iplaymtg.view.YDialog;
 import com.evvirel.iplaymtg.view.YdScollDialog;
 import com.evvirel.iplaymtg.view.likeAnimation.APngImageView;
 import com.evvirel.iplaymtg.view.swipeBack.SwipeListener;
-import com.evvirel.iplaymtg.view.swipeBack.SwipeViewPager;
 
 import app.constants.AppConstants;
 import app.database.LocalDataStore;
@@ -95,11 +94,11 @@ import app.presenter.UserPresenter;
 import app.view.DataErrorView;
 import app.util3.AppUtils;
 import app.util3.EmptyUtils;
-import app.util3.EventBusHelper;
+import app.util3.EventBus;
 import app.util3.EventTracker;
 import app.util3.FeedViewHelper;
 import app.util3.ImageLoader;
-import app.util3.LoginManager;
+import app.util3.UserManager;
 import app.util3.NetworkUtils;
 import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
@@ -192,7 +191,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     @Bind(R.id.tv_rights_title)
     public TextView tv_rights_title;
 
-    private SwipeViewPager viewPager;
+    private ViewPager viewPager;
     private RelativeLayout topRl, topLayout, rootLayout;
     private LinearLayout bottomLayout, reviewEditLayout, reviewPopView, attentionLayout, topBarLayout;
     private ImageView playBtn, fullScreenBtn, backIv, playBigBtn, waitIv, iconIv, moreIv;
@@ -303,7 +302,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
             netErrorView.show();
         } else {
             if (loadingHolder != null) {
-                loadingHolder.hide();
+                loadingHolder.fadeOutAndRemove();
             }
             topRl.setVisibility(View.VISIBLE);
             topBarLayout.setVisibility(View.VISIBLE);
@@ -454,10 +453,10 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         // it exists there.
         if (seedDatabaseManager == null) {
             seedDatabaseManager = SeedDatabaseManager.getInstance(context);
-            seedDatabaseManager.openDatabase();
+            seedDatabaseManager.open();
         }
-        if (!EmptyUtils.isNull(seedDatabaseManager.getSeed(seedId))) {
-            inDbSeed = seedDatabaseManager.getSeed(seedId);
+        if (!EmptyUtils.isNull(seedDatabaseManager.getTag(seedId))) {
+            inDbSeed = seedDatabaseManager.getTag(seedId);
         }
         videoUrl = videoUrl.replace("https", "http");
         extraPresenter = new ExtraPresenter(this, context);
@@ -511,7 +510,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
      * takes the fallback text.
      */
     private void addTaskCredit(int actionType) {
-        UserTaskByUid data = dataStore.getUserTaskByUid(context, "" + userId);
+        UserTaskByUid data = dataStore.getUserTaskByUidWithContext(context, "" + userId);
         // Without a task record for this user, nothing is counted and no toast is shown.
         if (data == null) {
             return;
@@ -519,11 +518,11 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         switch (actionType) {
             case 2: {
                 //看帖子
-                dataStore.updateTaskCount("" + userId, 2, data.getReadCount() + 1, System.currentTimeMillis());
+                dataStore.updateUserTask("" + userId, 2, data.getReadCount() + 1, System.currentTimeMillis());
                 break;
             }
             case 3: {
-                UserTask task = dataStore.getUserTask(3);
+                UserTask task = dataStore.getTask(3);
                 int con = data.getSupportCount();
                 if (con < task.getFrequency()) {
                     if (task.getFire() > 0) {
@@ -534,11 +533,11 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                 } else {
                     toastMsg = "1";
                 }
-                dataStore.updateTaskCount("" + userId, 3, con + 1, System.currentTimeMillis());
+                dataStore.updateUserTask("" + userId, 3, con + 1, System.currentTimeMillis());
                 break;
             }
             case 4: {
-                UserTask task = dataStore.getUserTask(4);
+                UserTask task = dataStore.getTask(4);
                 int con = data.getReviewCount();
                 if (con < task.getFrequency()) {
                     if (task.getFire() > 0) {
@@ -549,11 +548,11 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                 } else {
                     toastMsg = getString(R.string.comment_success);
                 }
-                dataStore.updateTaskCount("" + userId, 4, con + 1, System.currentTimeMillis());
+                dataStore.updateUserTask("" + userId, 4, con + 1, System.currentTimeMillis());
                 break;
             }
             case 5: {
-                UserTask task = dataStore.getUserTask(5);
+                UserTask task = dataStore.getTask(5);
                 int con = data.getShareCount();
                 if (con < task.getFrequency()) {
                     if (task.getFire() > 0) {
@@ -564,7 +563,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                 } else {
                     toastMsg = getString(R.string.share_success);
                 }
-                dataStore.updateTaskCount("" + userId, 5, con + 1, System.currentTimeMillis());
+                dataStore.updateUserTask("" + userId, 5, con + 1, System.currentTimeMillis());
                 break;
             }
             default:
@@ -674,11 +673,11 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
             }
         });
         sendPostReviewBiz.hide();
-        sendPostReviewBiz.setCommentResultListener(this);
+        sendPostReviewBiz.setCommentCallback(this);
     }
 
     private void initViews() {
-        viewPager = (SwipeViewPager) findViewById(R.id.seed_vp);
+        viewPager = (ViewPager) findViewById(R.id.seed_vp);
         hateClickTv = (TextView) findViewById(R.id.hateClickTv);
         topRl = (RelativeLayout) findViewById(R.id.top_rl);
         reviewEditLayout = (LinearLayout) findViewById(R.id.review_layout_edit);
@@ -784,13 +783,13 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
             if (isLogin) {
                 try {
                     // A top-level review: reply id 0 and no nickname.
-                    sendPostReviewBiz.setReplyInfo(articleId, 0, "", 0);
+                    sendPostReviewBiz.setReplyTarget(articleId, 0, "", 0);
                     sendPostReviewBiz.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                LoginManager.getInstance().toLogin(context);
+                UserManager.getInstance().toLogin(context);
             }
         });
         // Jumps to the reviews page and loads it if it has not been loaded yet.
@@ -800,8 +799,8 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                     viewPager.setCurrentItem(1);
                 }
                 if (frg != null) {
-                    if (!frg.isLoaded()) {
-                        frg.loadData();
+                    if (!frg.hasLoadedFlag()) {
+                        frg.loadFirstPage();
                     }
                 }
             } catch (Exception e) {
@@ -833,14 +832,14 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                             FeedViewHelper.updateLikeState(ArticleVideoActivity.this, centerTv, articleReviewNumber, likeIv, hateIv, true, hated, likeCount + 1, hateCount, nightMode);
                             userPresenter.likeOrHate(articleId, 1);
                         });
-                        apngIv.playAnimation();
+                        apngIv.play();
                     }
                     EventTracker.getInstance().trackLike(context, String.valueOf(articleId), true, true, liked, tagIds, "", propertiesMap);
                 } else {
                     articleLikeRlay.setEnabled(true);
                 }
             } else {
-                LoginManager.getInstance().toLogin(context);
+                UserManager.getInstance().toLogin(context);
                 articleLikeRlay.setEnabled(true);
             }
         });
@@ -865,7 +864,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                 reviewCoverView.setVisibility(View.GONE);
                 reviewEditLayout.setVisibility(View.GONE);
                 if (frg != null) {
-                    frg.onHateMenuClick();
+                    frg.showReportDialog();
                 }
             }
         });
@@ -884,7 +883,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                         EventTracker.getInstance().trackCollect(context, String.valueOf(articleId), "", true, propertiesMap);
                     }
                 } else {
-                    LoginManager.getInstance().toLogin(context);
+                    UserManager.getInstance().toLogin(context);
                 }
             }
 
@@ -896,7 +895,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                     if (!b) {
                         showReportDialog();
                     } else {
-                        LoginManager.getInstance().toLogin(context);
+                        UserManager.getInstance().toLogin(context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -920,23 +919,23 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                         userPresenter.likeOrHate(articleId, 2);
                     }
                 } else {
-                    LoginManager.getInstance().toLogin(context);
+                    UserManager.getInstance().toLogin(context);
                 }
             }
         });
         loadingHolder = new PostLoadingReplaceHolderView(this);
-        loadingHolder.attachTo(rootLayout);
-        loadingHolder.setTheme(nightMode, false);
+        loadingHolder.attachToParent(rootLayout);
+        loadingHolder.setLoadingStyle(nightMode, false);
         netErrorView = new NetErrorView(this);
-        netErrorView.attachTo(rootLayout);
-        netErrorView.setTheme(nightMode, true);
+        netErrorView.addToGroup(rootLayout);
+        netErrorView.updateTheme(nightMode, true);
         netErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retrying rechecks the network and reloads the article page.
                 netErrorView.hide();
                 updateNetState();
-                fragment.reload();
+                fragment.loadData();
             }
         });
     }
@@ -1119,8 +1118,8 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         // The picker limit is three images in total. For example, with one image already attached,
         // two more may be chosen. The limit and the selection type are passed through static
         // fields on LinkRouter rather than intent extras.
-        LinkRouter.selectableCount = 3 - sendPostReviewBiz.getImages().size();
-        LinkRouter.selectType = 8;
+        LinkRouter.pickCount = 3 - sendPostReviewBiz.getSelectedImgs().size();
+        LinkRouter.selectedIndex = 8;
         context.startActivity(intent);
     }
 
@@ -1199,7 +1198,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onPlay() {
         loadingView.setVisibility(View.GONE);
-        loadingView.stopLoading();
+        loadingView.pauseAnimation();
         timeAllTv.setText(playerManager.generateTime(playerManager.getDuration()));
         seekBar.setMax(playerManager.getDuration());
         playBtn.setImageResource(R.drawable.live_video_stop);
@@ -1254,19 +1253,19 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         playBtn.setImageResource(R.drawable.live_video_play);
         playBigBtn.setImageResource(R.drawable.play_icon);
         loadingView.setVisibility(View.GONE);
-        loadingView.stopLoading();
+        loadingView.pauseAnimation();
     }
 
     @Override
     public void onError() {
         loadingView.setVisibility(View.GONE);
-        loadingView.stopLoading();
+        loadingView.pauseAnimation();
     }
 
     @Override
     public void onLoading() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startLoading();
+        loadingView.startAnimation();
     }
 
     @Override
@@ -1377,13 +1376,13 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
             }
         } else if (id == R.id.edit_context) {
             try {
-                frg.editComment();
+                frg.onReplyClicked();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (id == R.id.delete_tv) {
             try {
-                frg.deleteComment();
+                frg.onMoreMenu();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1394,7 +1393,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
             reviewCoverView.setVisibility(View.GONE);
         } else if (id == R.id.comment_hate) {
             try {
-                frg.hateComment();
+                frg.showReportDialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1429,7 +1428,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                     });
                 }
             } else {
-                LoginManager.getInstance().toLogin(context);
+                UserManager.getInstance().toLogin(context);
             }
         }
     }
@@ -1464,8 +1463,8 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         applyTheme();
         updateTabColors(0);
         StatusBarHelper.Companion statusBarHelper = StatusBarHelper.Companion;
-        statusBarHelper.setStatusBar(this, topRl, nightMode, false);
-        statusBarHelper.setStatusBarTextDark(this, false);
+        statusBarHelper.setTransparentStatusBarWithTitle(this, topRl, nightMode, false);
+        statusBarHelper.setStatusBarDarkMode(this, false);
     }
 
     private final int HIDE_IMG = 21860;
@@ -1553,8 +1552,8 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         if (loadingView != null) {
-            loadingView.stopLoading();
-            loadingView.release();
+            loadingView.pauseAnimation();
+            loadingView.removeUpdateListeners();
         }
         if (timer != null) {
             timer.cancel();
@@ -1570,7 +1569,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
             userPresenter.detach();
         }
         if (extraPresenter != null) {
-            extraPresenter.detach();
+            extraPresenter.detachView();
         }
         if (loginStateReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(loginStateReceiver);
@@ -1720,7 +1719,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onDataShown(Object data) {
+    public void onError(Object data) {
 
     }
 
@@ -1789,12 +1788,12 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                     attentionLayout.setVisibility(View.GONE);
                 }
                 if (frg != null) {
-                    if (!frg.isLoaded()) {
-                        frg.loadData();
+                    if (!frg.hasLoadedFlag()) {
+                        frg.loadFirstPage();
                     }
                 }
                 if (frg != null) {
-                    frg.onShown();
+                    frg.setUserVisibleHint(true);
                 }
             } else {
                 if (frg != null) {
@@ -1803,7 +1802,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                             attentionLayout.setVisibility(View.GONE);
                         }
                     }
-                    frg.onHidden();
+                    frg.setUserVisibleHint(false);
                 }
             }
         } catch (Exception e) {
@@ -1850,9 +1849,9 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         try {
             if (!TextUtils.isEmpty(urls)) {
                 // Attached images are restored into the input only when urls is non-empty.
-                sendPostReviewBiz.setImage(urls, cid, pinnedReplyUrls);
+                sendPostReviewBiz.restoreDraft(urls, cid, pinnedReplyUrls);
             }
-            sendPostReviewBiz.setReplyInfo(articleId, openReplyId, nickName, pinned ? 1 : 0);
+            sendPostReviewBiz.setReplyTarget(articleId, openReplyId, nickName, pinned ? 1 : 0);
             sendPostReviewBiz.show();
             EventTracker.getInstance().trackComment(context, true);
         } catch (Exception e) {
@@ -1887,7 +1886,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                                      super.onAnimationEnd(animation);
                                      // Uses the activity's seedId field, not the method parameter,
                                      // for the follow event.
-                                     EventBusHelper.getInstance().post(new AttentionSeedBean(String.valueOf(seedId)));
+                                     EventBus.getInstance().post(new AttentionSeedBean(String.valueOf(seedId)));
                                      attentionTv.setTextColor(getResources().getColor(R.color.color_3b68b8));
                                      attentionTv.setText(R.string.has_attention);
                                      ToastUtils.showToast(getString(R.string.attention_success));
@@ -1960,7 +1959,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     public void onCommentSubmit(boolean onlyReview, int pendingPos, int content, int replyPos1, String bestReplys, int success) {
         try {
             // Reopens the review input as a new top-level review.
-            sendPostReviewBiz.setReplyInfo(articleId, 0, "", 0);
+            sendPostReviewBiz.setReplyTarget(articleId, 0, "", 0);
             sendPostReviewBiz.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1968,7 +1967,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onReviewResult(Object data) {
+    public void onResult(Object data) {
         try {
             // Only a posted comment (CommentPlusBean) is forwarded to the reviews page.
             if (frg != null) {
@@ -1991,7 +1990,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                 token = pfs.getString("Token", "");
                 isLogin = pfs.getBoolean("user_login_state", false);
                 if (fragment != null) {
-                    fragment.reload();
+                    fragment.loadData();
                 }
             }
         }
@@ -2015,8 +2014,8 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                 viewPager.setCurrentItem(1);
             }
             if (frg != null) {
-                if (!frg.isLoaded()) {
-                    frg.loadData();
+                if (!frg.hasLoadedFlag()) {
+                    frg.loadFirstPage();
                 }
             }
         } catch (Exception e) {
@@ -2029,7 +2028,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         try {
             // Opens the review input aimed at the given review, with status as the reply id and
             // the given name.
-            sendPostReviewBiz.setReplyInfo(reviewId, status, a, 0);
+            sendPostReviewBiz.setReplyTarget(reviewId, status, a, 0);
             sendPostReviewBiz.show();
             EventTracker.getInstance().trackComment(context, true);
         } catch (Exception e) {

@@ -44,7 +44,7 @@ import app.util3.LoadingDialogs;
 import app.util3.EventBus;
 import app.util3.StatusBarHelper;
 import app.util3.ToastUtils;
-import h.k.a.c.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -188,7 +188,7 @@ public class ChannelActivity extends BaseAppCompatActivity implements DataErrorV
             }
         });
         // Same save path as onBackPressed. Only a changed id string triggers a save.
-        i_2.c(leftIv)
+        RxView.clicks(leftIv)
                 .subscribe(clickEvent -> {
                     collectSeedIds();
                     String oldIds = AppUtils.collapseRepeatedChars(old_ids);

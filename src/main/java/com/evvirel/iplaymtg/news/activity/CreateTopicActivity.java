@@ -534,7 +534,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
     public void subscribeTo(Class eventType, ActionConsumer onNext) {
         newsPresenter.addDisposable(this, newsPresenter.subscribe4(eventType, onNext, new ActionConsumer<Throwable>() {
             @Override
-            public void onAction(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Log.e("NewsMainPresenter", throwable.toString());
 
             }

@@ -178,65 +178,65 @@ public class FeaturedActivity extends BaseActivity implements DataErrorView, Vie
         adapter = new FeaturedAdapter(this, Glide.with(this), vipId, userId, presenter, isNight, showArticleImg);
         // Every callback is empty, so clicks, votes, bookmarks and shares from list items do
         // nothing on this screen.
-        adapter.setFeedEventListener(new FeaturedAdapter.FeedEventListener() {
+        adapter.setEventListener(new FeaturedAdapter.FeedEventListener() {
             @Override
-            public void onItemClick(Object object, int type) {
+            public void onAdClicked(Object object, int type) {
             }
 
             @Override
-            public void onSideItemClick(FeedSideBean feedSideBean, int type) {
+            public void onBannerShown(FeedSideBean feedSideBean, int type) {
             }
 
             @Override
-            public void onVote(String vote) {
-
-            }
-
-            @Override
-            public void onVoteSubmit(int vote, int[] postedVoteOption, boolean isMultiple) {
+            public void onTagSelected(String vote) {
 
             }
 
             @Override
-            public void onBookmark(int postId, int bookMarkStatus) {
+            public void onFollowChanged(int vote, int[] postedVoteOption, boolean isMultiple) {
 
             }
 
             @Override
-            public void onPostStatsChanged(int postId, int pingCount, int userId, int voteCount, int position) {
+            public void onItemExposed(int postId, int bookMarkStatus) {
 
             }
 
             @Override
-            public void onCommentClick(int postId, int pingCount, String userName, String userAvatar, RsFeedRecommendListBean feedItem) {
+            public void onPostStats(int postId, int pingCount, int userId, int voteCount, int position) {
 
             }
 
             @Override
-            public void onTagClick(int postId, String mTags, String mTagTitle) {
+            public void onPostClicked(int postId, int pingCount, String userName, String userAvatar, RsFeedRecommendListBean feedItem) {
 
             }
 
             @Override
-            public void onArticleClick(int postId, View sharedView, String text, String coverUrl, String articleTitle, int type) {
+            public void onItemAction(int postId, String mTags, String mTagTitle) {
 
             }
 
             @Override
-            public void onDataClick(Object data, int position) {
+            public void onCloseClicked(int postId, View sharedView, String text, String coverUrl, String articleTitle, int type) {
 
             }
 
             @Override
-            public void onEvent() {
+            public void onAdShown(Object data, int position) {
+
             }
 
             @Override
-            public void onShare(String title, String desc, String link, int type) {
+            public void onTagMoreClick() {
             }
 
             @Override
-            public void onTypeClick(int type) {
+            public void onTagClicked(String title, String desc, String link, int type) {
+            }
+
+            @Override
+            public void onRefreshClicked(int type) {
 
             }
         });

@@ -67,7 +67,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.constants.AppConstants;
 import app.lifecycle.ActivityTracker;
 import app.presenter.UserPresenter;
-import app.view.DataView;
+import app.view.DataErrorView;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.DeepLinkRouter;
@@ -94,7 +94,7 @@ import kr.co.namee.permissiongen.PermissionSuccess;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Html5Activity extends BaseActivity implements DataView {
+public class Html5Activity extends BaseActivity implements DataErrorView {
 
     private final static int FILE_CHOOSER_REQUEST_CODE = 10000;
     private Context context;
@@ -587,12 +587,12 @@ public class Html5Activity extends BaseActivity implements DataView {
         shareDialog.withDisplayStateListener(new CustomShareDialog.OnDisplayStateListener() {
 
             @Override
-            public void onDialogShow() {
+            public void onShown() {
                 notifyPlatformHide();
             }
 
             @Override
-            public void onDialogCancel() {
+            public void onDismissed() {
                 AnalyticsTracker.getInstance().trackSimpleEvent(context, "click_cancle_set_little_game");
                 notifyPlatformShow();
             }
@@ -793,7 +793,6 @@ public class Html5Activity extends BaseActivity implements DataView {
         showImageShareDialog();
     }
 
-    @Override
     public void initData() {
         context = this;
         prefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);

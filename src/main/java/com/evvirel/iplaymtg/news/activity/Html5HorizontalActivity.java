@@ -278,23 +278,23 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
 
             public void chooseFile(ValueCallback<Uri> valueCallback) {
                 filePathCallback = valueCallback;
-                openFileChooser();
+                Html5HorizontalActivity.this.openFileChooser();
             }
 
             public void chooseFileWithType(ValueCallback valueCallback, String acceptType) {
                 filePathCallback = valueCallback;
-                openFileChooser();
+                Html5HorizontalActivity.this.openFileChooser();
             }
 
             public void chooseFileWithCapture(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 filePathCallback = valueCallback;
-                openFileChooser();
+                Html5HorizontalActivity.this.openFileChooser();
             }
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 filePathsCallback = filePathCallback;
-                openFileChooser();
+                Html5HorizontalActivity.this.openFileChooser();
                 return true;
             }
         });

@@ -78,7 +78,7 @@ import app.util3.StatusBarHelper;
 import app.util3.ToastUtils;
 import app.util3.ActionConsumer;
 
-import h.k.a.c.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -89,7 +89,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.u0;
+import kotlin.Unit;
 
 /**
  * Screen for one tag. It loads the tag's data, builds one pager page per module or sub-tag, and
@@ -189,7 +189,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
      * showSortPopup matches on the fragment keys ("created", "hot", "replyed"). fragment is null
      * when the page was not a CommunityFragment as the popup opened; then only the label changes.
      */
-    private void applyNewestSort(CommunityFragment fragment, u0 click) throws Throwable {
+    private void applyNewestSort(CommunityFragment fragment, Unit click) throws Throwable {
         updateSortLabel(getString(R.string.newest_topic));
 
         if (null != fragment) {
@@ -201,7 +201,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         reportSortChange("new");
     }
 
-    private void applyHottestSort(CommunityFragment fragment, u0 click) throws Throwable {
+    private void applyHottestSort(CommunityFragment fragment, Unit click) throws Throwable {
         updateSortLabel(getString(R.string.hottest_topic));
 
         if (null != fragment) {
@@ -213,7 +213,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         reportSortChange("hot");
     }
 
-    private void applyReplySort(CommunityFragment fragment, u0 click) throws Throwable {
+    private void applyReplySort(CommunityFragment fragment, Unit click) throws Throwable {
         updateSortLabel(getString(R.string.new_reply));
 
         if (null != fragment) {
@@ -318,12 +318,12 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
      */
     @SuppressLint("CheckResult")
     private void bindListeners() {
-        i_2.c(this.cancelIv).subscribe(click -> this.onBackClicked(click));
-        i_2.c(this.bgIv).subscribe(click -> this.onBgClicked(click));
+        RxView.clicks(this.cancelIv).subscribe(click -> this.onBackClicked(click));
+        RxView.clicks(this.bgIv).subscribe(click -> this.onBgClicked(click));
         // throttleFirst keeps the first click in each one-second window, so a double tap cannot
         // send follow and unfollow back to back.
-        i_2.c(attention_tv).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionClicked(click));
-        i_2.c(attentionLlay).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionLayoutClicked(click));
+        RxView.clicks(attention_tv).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionClicked(click));
+        RxView.clicks(attentionLlay).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionLayoutClicked(click));
         AppUtils.subscribeThrottledClick(this.right_search_iv, event -> this.onSearchClicked(event));
         this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> this.onOffsetChanged(layout, i));
         this.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -333,7 +333,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
                 // State 0 is ViewPager's idle state. The HandpickFragment reload runs only once a
                 // swipe has fully settled.
                 if (i == 0 && LabelDetailsActivity.this.fragments.get(LabelDetailsActivity.this.viewpager.getCurrentItem()) != null && LabelDetailsActivity.this.fragments.get(LabelDetailsActivity.this.viewpager.getCurrentItem()) instanceof HandpickFragment) {
-                    ((HandpickFragment) LabelDetailsActivity.this.fragments.get(LabelDetailsActivity.this.viewpager.getCurrentItem())).loadData();
+                    ((HandpickFragment) LabelDetailsActivity.this.fragments.get(LabelDetailsActivity.this.viewpager.getCurrentItem())).loadIfVisible();
                 }
                 if (i == 0 && LabelDetailsActivity.this.bottomTv != null) {
                     LinearLayout.LayoutParams bottomTvLp = (LinearLayout.LayoutParams) LabelDetailsActivity.this.bottomTv.getLayoutParams();
@@ -402,9 +402,9 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
             public void onPageSelected(int i) {
                 LabelDetailsActivity.this.currentIndex = i;
 
-                SwipeBackHelper.c(LabelDetailsActivity.this).l(i == 0);
+                SwipeBackHelper.getCurrentPage(LabelDetailsActivity.this).setSwipeBackEnable(i == 0);
 
-                Jzvd.n();
+                Jzvd.goOnPlayOnPause();
             }
         });
         viewpager.setScrollHorizontally(true);
@@ -949,19 +949,19 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         }
     }
 
-    private void onBackClicked(u0 click) throws Throwable {
+    private void onBackClicked(Unit click) throws Throwable {
         this.finish();
     }
 
-    private void onBgClicked(u0 click) throws Throwable {
+    private void onBgClicked(Unit click) throws Throwable {
         TopicAdminUserActivity.start(this.appContext, tagId);
     }
 
-    private void onAttentionClicked(u0 click) throws Throwable {
+    private void onAttentionClicked(Unit click) throws Throwable {
         toggleFollow();
     }
 
-    private void onAttentionLayoutClicked(u0 click) throws Throwable {
+    private void onAttentionLayoutClicked(Unit click) throws Throwable {
         toggleFollow();
     }
 
@@ -1126,9 +1126,9 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         }
 
         CommunityFragment finalCommunityFragment = communityFragment;
-        i_2.c(this.createdSortTv).subscribe(click -> applyNewestSort(finalCommunityFragment, click));
-        i_2.c(this.hotSortTv).subscribe(click -> applyHottestSort(finalCommunityFragment, click));
-        i_2.c(this.repliedSortTv).subscribe(click -> applyReplySort(finalCommunityFragment, click));
+        RxView.clicks(this.createdSortTv).subscribe(click -> applyNewestSort(finalCommunityFragment, click));
+        RxView.clicks(this.hotSortTv).subscribe(click -> applyHottestSort(finalCommunityFragment, click));
+        RxView.clicks(this.repliedSortTv).subscribe(click -> applyReplySort(finalCommunityFragment, click));
     }
 
     public void reportStay(String tabPosition, long stayDuration) {
@@ -1147,8 +1147,8 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
     @Override
     public void onCreate(@Nullable Bundle savedState) {
         super.onCreate(savedState);
-        SwipeBackHelper.e(this);
-        SwipeBackHelper.c(this).l(true).q(0.6f).h(0.5f).o(true).p(300);
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true).setSwipeEdgePercent(0.6f).setSwipeSensitivity(0.5f).setSwipeRelateEnable(true).setSwipeRelateOffset(300);
         this.getWindow().setSoftInputMode(35);
         this.setContentView(R.layout.activity_label_details);
         ButterKnife.bind(this);
@@ -1174,7 +1174,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
             LocalBroadcastManager.getInstance(this.appContext).unregisterReceiver(this.loginReceiver);
         }
 
-        SwipeBackHelper.f(this);
+        SwipeBackHelper.onDestroy(this);
         if (this.sortPopup != null && this.sortPopup.isShowing()) {
             this.sortPopup.dismiss();
         }
@@ -1202,7 +1202,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
     @Override
     public void onPostCreate(@Nullable Bundle savedState) {
         super.onPostCreate(savedState);
-        SwipeBackHelper.g(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override
@@ -1213,11 +1213,11 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
     }
 
     @Override
-    public void onRefreshStart(Object id) {
+    public void onError(Object id) {
     }
 
     @Override
-    public void onRefreshEnd(Object result) {
+    public void onResult(Object result) {
     }
 
     @Override

@@ -139,19 +139,7 @@ public class RecommendActivity extends BaseActivity implements DataErrorView, Vi
         backButton.setOnClickListener(this);
 
         refreshManager = new RefreshManager(refreshLayout);
-        refreshManager.setRefreshAndLoadMore(new Function1<SmartRefreshLayout, Unit>() {
-            @Override
-            public Unit invoke(SmartRefreshLayout smartRefreshLayout) {
-                reloadFirstPage(smartRefreshLayout);
-                return null;
-            }
-        }, new Function1<SmartRefreshLayout, Unit>() {
-            @Override
-            public Unit invoke(SmartRefreshLayout smartRefreshLayout) {
-                loadMore(smartRefreshLayout);
-                return null;
-            }
-        });
+        refreshManager.setRefreshAndLoadMore(this::reloadFirstPage, this::loadMore);
     }
 
     private void reloadFirstPage(SmartRefreshLayout refreshLayout) {

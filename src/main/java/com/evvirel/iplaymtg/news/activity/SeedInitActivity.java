@@ -143,7 +143,7 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
         requestPermissions();
         // Only overrides backgrounds when isNight. Day colors come from the layout.
         applyNightTheme();
-        StatusBarHelper.INSTANCE.setStatusBarTheme(this, isNight);
+        StatusBarHelper.Companion.setStatusBarColorMode(this, isNight);
     }
 
     @Override

@@ -1383,7 +1383,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
     public void observeEvent(Class type, ActionConsumer call) {
         instance.addDisposable(this, instance.subscribe4(type, call, new ActionConsumer<Throwable>() {
             @Override
-            public void call(Throwable error) {
+            public void accept(Throwable error) {
                 Log.e("NewsMainPresenter", error.toString());
             }
         }));
@@ -1396,7 +1396,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
         instance = EventBus.getInstance();
         observeEvent(Object.class, new ActionConsumer<Object>() {
             @Override
-            public void call(Object message) throws Throwable {
+            public void accept(Object message) throws Throwable {
                 if (message instanceof AddAdminBean) {
                     AddAdminBean addAdminBean = (AddAdminBean) message;
                     // The bean's type becomes the pending action: 1 for topic super admins, 2 for

@@ -251,7 +251,7 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
         context = this;
         initViews();
         initDatas();
-        StatusBarHelper.INSTANCE.setStatusBarAdaptive(this, isNight);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, isNight);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ArticleEssenceAdapter extends LadderBaseRecyclerAdapter<FeaturedLis
         }
 
         @Override
-        public void bindData(FeaturedListJson.FeaturedBean bean, int position, boolean avoidForceLaunch) {
+        public void bind(FeaturedListJson.FeaturedBean bean, int position, boolean avoidForceLaunch) {
             // showImage is fixed per adapter and copied into each holder. When it is false,
             // big_img is not read and the loader gets an empty string instead; both paths use a
             // corner radius of 5.

@@ -79,7 +79,7 @@ import com.evvirel.iplaymtg.view.ViewPagerTransformer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import video.player.VideoSource;
+import cn.jzvd.JZDataSource;
 
 import app.card.preview2.CardStrings;
 import app.photo.adapter.BBSRecommendConsumer;
@@ -1428,7 +1428,7 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.legendTv.setText(context.getString(R.string.capacity_2) + "" + ": " + legado);
                     if (map.containsKey("faction") && !EmptyUtils.isNull(map.get("faction"))) {
                         holder.gwentIv.setVisibility(View.VISIBLE);
-                        holder.gwentIv.setImageResource(CardStrings.getGwentFactionRes(map.get("faction").toString()));
+                        holder.gwentIv.setImageResource(CardStrings.factionIconRes(map.get("faction").toString()));
                     } else {
                         holder.gwentIv.setVisibility(View.GONE);
                     }
@@ -1810,13 +1810,13 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             if (post.getType() == 14) {
                 // Ignore the click while a different video is playing
-                final Jzvd jzVideo = Jzvd.p0;
-                if (jzVideo != null && jzVideo.a == 5) {
-                    final VideoSource videoSource = jzVideo.c;
+                final Jzvd jzVideo = Jzvd.CURRENT_JZVD;
+                if (jzVideo != null && jzVideo.state == 5) {
+                    final JZDataSource videoSource = jzVideo.jzDataSource;
                     if (videoSource != null && !EmptyUtils.isNull(videoSource.getCurrentUrl()) && !EmptyUtils.isEmptyString(post.getVideo_url())) {
                         // The comparison runs only when both URLs are non-empty. With either one
                         // empty, the click goes through.
-                        if (!Jzvd.p0.c.getCurrentUrl().equals(post.getVideo_url())) {
+                        if (!Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(post.getVideo_url())) {
                             return;
                         }
                     }

@@ -207,7 +207,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void bindBbsDeckInfo(BbsViewHolder holder, RsFeedRecommendBean bbsBean) {
+    private void bindBbsDeckInfo(BBSVH holder, RsFeedRecommendBean bbsBean) {
         if (bbsBean != null && !EmptyUtils.isEmptyString(bbsBean.getDeck_info_json())) {
             holder.userRlay.setVisibility(View.GONE);
             holder.deckRlay.setVisibility(View.VISIBLE);
@@ -220,16 +220,16 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Shared click handling for forum rows: open the post, mark it read, record the click.
      */
-    private void handlePostClick(int position, BbsViewHolder holder, RsFeedRecommendListBean listBean, View cardView) {
-        // A click on a type 14 post is ignored when Jzvd.p0 is set, its a equals 5, and its c.d()
+    private void handlePostClick(int position, BBSVH holder, RsFeedRecommendListBean listBean, View cardView) {
+        // A click on a type 14 post is ignored when Jzvd.CURRENT_JZVD is set, its state equals 5, and its jzDataSource.getCurrentUrl()
         // is a non-empty value that differs from this post's video URL. When these conditions do
         // not all hold, the click goes through.
         if (listBean.getPost().getType() == 14) {
-            Jzvd currentJzvd = Jzvd.p0;
-            if (currentJzvd != null && currentJzvd.a == 5) {
-                if (currentJzvd.c != null && !EmptyUtils.isNull(currentJzvd.c.d())
+            Jzvd currentJzvd = Jzvd.CURRENT_JZVD;
+            if (currentJzvd != null && currentJzvd.state == 5) {
+                if (currentJzvd.jzDataSource != null && !EmptyUtils.isNull(currentJzvd.jzDataSource.getCurrentUrl())
                         && !EmptyUtils.isEmptyString(listBean.getPost().getVideo_url())
-                        && !Jzvd.p0.c.d().equals(listBean.getPost().getVideo_url())) return;
+                        && !Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(listBean.getPost().getVideo_url())) return;
             }
         }
 
@@ -261,7 +261,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             eventListener.onPostClicked(listBean.getPost().getId(), position, String.valueOf(listBean.getAuthor() != null ? listBean.getAuthor().getId() : 0), String.valueOf(tagId), listBean);
     }
 
-    private void bindFeedDeckInfo(BbsViewHolder holder, RsFeedBean feedBean) {
+    private void bindFeedDeckInfo(BBSVH holder, RsFeedBean feedBean) {
         if (feedBean != null && !EmptyUtils.isEmptyString(feedBean.getDeckInfo())) {
             holder.userRlay.setVisibility(View.GONE);
             holder.deckRlay.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Applies the author's badge JSON: avatar border, name colour, level board and badge icons.
      * Each part falls back to the default look when it is missing.
      */
-    private void bindUserBadges(BbsViewHolder holder, @NotNull UserBean author) {
+    private void bindUserBadges(BBSVH holder, @NotNull UserBean author) {
         if (!EmptyUtils.isEmptyString(author.getBadge_json())) {
             String badge_json = author.getBadge_json();
             // Backslashes are stripped before parsing, so escaped JSON such as {\"color\":...}
@@ -390,7 +390,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Draws a two-sided vote bar for type 15 posts.
      */
     @SuppressLint("CheckResult")
-    private void bindVoteBar(BbsViewHolder holder, RsFeedRecommendBean recommendBean, int position) throws IllegalAccessException {
+    private void bindVoteBar(BBSVH holder, RsFeedRecommendBean recommendBean, int position) throws IllegalAccessException {
         // The vote list is parsed lazily from its JSON on first bind, and only while the list is
         // still empty.
         if (!TextUtils.isEmpty(recommendBean.getVote_option_json()) && EmptyUtils.isEmptyList(recommendBean.getVoteList()))
@@ -461,7 +461,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             eventListener.onCloseClicked(position, holder.clsoeIv, String.valueOf(recommendBean.getId()), String.valueOf(recommendBean.getId()), String.valueOf(recommendBean.getType()), bbsBean.getAuthor().getId());
     }
 
-    private void bindWebBbs(BbsViewHolder holder, RsFeedRecommendBean recommendBean) {
+    private void bindWebBbs(BBSVH holder, RsFeedRecommendBean recommendBean) {
         if (!EmptyUtils.isEmptyString(recommendBean.getTitle()))
             AppUtils.setFeedRecommendTitleWithReward(context, holder.webBbsTv, recommendBean.getTitle().replace("<br>", "\n"), recommendBean, highlightTitle);
         else holder.webBbsTv.setText("");
@@ -474,22 +474,22 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void onItemClick(int position, BbsViewHolder holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
+    private void onItemClick(int position, BBSVH holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
         handlePostClick(position, holder, recommendBean, holder.videoCardView);
         FeedViewHelper.setTextColors(nightMode, holder.titleTv, holder.webBbsTv);
     }
 
-    private void onWebBbsClick(int position, BbsViewHolder holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
+    private void onWebBbsClick(int position, BBSVH holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
         handlePostClick(position, holder, recommendBean, holder.videoCardView);
         FeedViewHelper.setTextColors(nightMode, holder.webBbsTv);
     }
 
-    private void onContentClick(int position, BbsViewHolder holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
+    private void onContentClick(int position, BBSVH holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
         handlePostClick(position, holder, recommendBean, holder.videoCardView);
         FeedViewHelper.setTextColors(nightMode, holder.titleTv);
     }
 
-    private void onTitleClick(int position, BbsViewHolder holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
+    private void onTitleClick(int position, BBSVH holder, RsFeedRecommendListBean recommendBean, Object o) throws Throwable {
         handlePostClick(position, holder, recommendBean, holder.videoCardView);
         FeedViewHelper.setTextColors(nightMode, holder.titleTv);
     }
@@ -497,7 +497,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Same close report as reportCloseClick; the author must be non-null here too.
      */
-    private void reportBbsClose(int position, BbsViewHolder holder, RsFeedRecommendBean recommendBean, RsFeedRecommendListBean recommendListBean, Object o) throws Throwable {
+    private void reportBbsClose(int position, BBSVH holder, RsFeedRecommendBean recommendBean, RsFeedRecommendListBean recommendListBean, Object o) throws Throwable {
         if (eventListener != null)
             eventListener.onCloseClicked(position, holder.closeIv, String.valueOf(recommendBean.getId()), String.valueOf(recommendBean.getId()), String.valueOf(recommendBean.getType()), recommendListBean.getAuthor().getId());
     }
@@ -531,7 +531,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void openTopicImages(BbsViewHolder holder, String[] images, Object o) throws Throwable {
+    private void openTopicImages(BBSVH holder, String[] images, Object o) throws Throwable {
         AppUtils.openArticleImages(context, holder.ivTopic, 0, images, 1, null);
     }
 
@@ -577,7 +577,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * vote extras.
      */
     @SuppressLint("CheckResult")
-    private void bindBbsContent(BbsViewHolder holder, RsFeedRecommendBean recommendBean, int position) {
+    private void bindBbsContent(BBSVH holder, RsFeedRecommendBean recommendBean, int position) {
         if (recommendBean != null) {
             // Type 14 posts play a video in the feed. All other types show images instead.
             if (recommendBean.getType() != 14) {
@@ -724,7 +724,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Types 12 and 13 use the web-link card; everything else uses the full forum body.
      */
-    private void bindBbsItem(BbsViewHolder holder, RsFeedRecommendBean recommendBean, int position) {
+    private void bindBbsItem(BBSVH holder, RsFeedRecommendBean recommendBean, int position) {
         if (recommendBean.getType() == 13 || recommendBean.getType() == 12) {
             holder.voteRlay.setVisibility(View.GONE);
             holder.bbsLay.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Binds a plain feed item into a forum holder. Only JsonSyntaxException from the tag parse is
      * caught.
      */
-    private void bindFeedItem(FeedsBean feedsBean, BbsViewHolder holder) {
+    private void bindFeedItem(FeedsBean feedsBean, BBSVH holder) {
         holder.voteRlay.setVisibility(View.GONE);
 
         holder.tvContent.setText(!EmptyUtils.isEmptyString(feedsBean.getFeed().getDescription()) ? feedsBean.getFeed().getDescription() : "");
@@ -804,14 +804,14 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @SuppressLint("SetTextI18n")
-    private void bindBbsLikes(BbsViewHolder holder, BBSPostBean bbsBean) {
+    private void bindBbsLikes(BBSVH holder, BBSPostBean bbsBean) {
         if (bbsBean == null)
             holder.likeTv.setText(String.valueOf(0));
         else holder.likeTv.setText(AppUtils.formatCount(bbsBean.getLikes()));
     }
 
     @SuppressLint("SetTextI18n")
-    private void bindFeedLikes(BbsViewHolder holder, RsFeedBean feedBean) {
+    private void bindFeedLikes(BBSVH holder, RsFeedBean feedBean) {
         if (feedBean == null)
             holder.likeTv.setText(String.valueOf(0));
         else holder.likeTv.setText(AppUtils.formatCount(feedBean.getLikes()));
@@ -839,7 +839,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @SuppressLint("SetTextI18n")
-    private void bindDeckCard(BbsViewHolder holder, Map deckMap) {
+    private void bindDeckCard(BBSVH holder, Map deckMap) {
         if (deckMap != null) {
             // "id" must be present as an Integer. A missing id fails on unboxing, and
             // bindBbsContent catches that failure.
@@ -1659,7 +1659,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             headViewHolder.pager.setCurrentItem(slides.size() * 50);
             headViewHolder.pager.setOffscreenPageLimit(4);
 
-            headAdapter.setEventListener(new SimpleHeadAdapter.EventListener() {
+            headAdapter.setEventListener(new SimpleHeadAdapter.HeadEventListener() {
                 @Override
                 public void onItemShown(FeedSideBean item, int position) {
                     if (eventListener != null) eventListener.onBannerShown(item, position);
@@ -1709,7 +1709,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (bbsBean == null) return;
 
-            final BbsViewHolder bbsViewHolder = (BbsViewHolder) holder;
+            final BBSVH bbsViewHolder = (BBSVH) holder;
 
             boolean isRead = false;
             try {
@@ -1922,7 +1922,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new RDefaultViewHolder(view);
         }
         if (viewType == TYPE_BBS) {
-            return new BbsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_topic, parent, false));
+            return new BBSVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_topic, parent, false));
         }
         if (viewType == TYPE_HEAD) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewpager_layout_tag_recommend, null);
@@ -2436,7 +2436,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public class BbsViewHolder extends RecyclerView.ViewHolder {
+    public class BBSVH extends RecyclerView.ViewHolder {
         @Bind(R.id.user_icon)
         public CircleImageView headerIv;
         @Bind(R.id.user_icon_bg)
@@ -2605,7 +2605,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public Target<Drawable> imageTarget;
         private LinearLayout.LayoutParams topicParams;
 
-        public BbsViewHolder(View v) {
+        public BBSVH(View v) {
             super(v);
             ButterKnife.bind(this, v);
             feedThumbSize = new int[2];

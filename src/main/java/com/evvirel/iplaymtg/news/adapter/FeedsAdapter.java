@@ -1190,7 +1190,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             rootLayout.addView(divider);
         }
     }
-    public static class RecommendViewHolder extends RecyclerView.ViewHolder{
+    public class RecommendViewHolder extends RecyclerView.ViewHolder{
         private LinearLayout rootLayout;
         public static LinearLayout getRootLayout(RecommendViewHolder holder){
             return holder.rootLayout;

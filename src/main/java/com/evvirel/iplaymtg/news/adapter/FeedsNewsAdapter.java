@@ -76,7 +76,6 @@ import com.google.gson.reflect.TypeToken;
 
 import app.database.LocalDataStore;
 import app.card.preview2.CardStrings;
-import app.core.common.module.deck.DeepLinkRouter2;
 import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.DateUtils;
@@ -291,16 +290,16 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void openFeedItem(int position, FeedTagBean item, BBSVH h, FeedListBean feed, View view) {
-        // For video rows (feed type 14), a tap is ignored when Jzvd.p0 is set, its a equals 5, and
-        // its c.d() holds a non-empty URL different from this item's non-empty video_url.
+        // For video rows (feed type 14), a tap is ignored when Jzvd.CURRENT_JZVD is set, its state equals 5, and
+        // its jzDataSource.getCurrentUrl() holds a non-empty URL different from this item's non-empty video_url.
         if (item.getType() == TYPE_VIDEO) {
-            Jzvd current = Jzvd.p0;
-            if (current != null && current.a == 5) {
+            Jzvd current = Jzvd.CURRENT_JZVD;
+            if (current != null && current.state == 5) {
                 // 正在播放其他视频时不跳转
-                if (current.c != null
-                        && !EmptyUtils.isNull(current.c.d())
+                if (current.jzDataSource != null
+                        && !EmptyUtils.isNull(current.jzDataSource.getCurrentUrl())
                         && !EmptyUtils.isEmptyString(item.getVideo_url())
-                        && !Jzvd.p0.c.d().equals(item.getVideo_url())) {
+                        && !Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(item.getVideo_url())) {
                     return;
                 }
             }
@@ -1902,14 +1901,14 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holders.get(positions[1]).attentionTv
                         .setText(attention ? context.getText(R.string.has_attention)
                                 : context.getText(R.string.attention));
-                holders.get(positions[1]).getData().setFollwed(attention);
+                holders.get(positions[1]).getRsTagBean().setFollwed(attention);
             }
             List<AdapterViewUtils.RsTagRecommendViewHolder> holders1 = recommendHoldersB.get(positions[0]);
             if (holders1 != null && holders1.size() > 0) {
                 holders1.get(positions[1]).attentionTv
                         .setText(attention ? context.getText(R.string.has_attention)
                                 : context.getText(R.string.attention));
-                holders1.get(positions[1]).getData().setFollwed(attention);
+                holders1.get(positions[1]).getRsTagBean().setFollwed(attention);
             }
         } catch (Exception e) {
         }
@@ -1933,7 +1932,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             boolean found = false;
             if (!EmptyUtils.isEmptyList(holders)) {
                 for (int i = 0; i < holders.size(); i++) {
-                    if (id == holders.get(i).getData().getId()) {
+                    if (id == holders.get(i).getRsTagBean().getId()) {
                         positions[0] = key;
                         positions[1] = i;
                         found = true;
@@ -2428,7 +2427,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void onShortcutClick(BBSShortCutsBean shortcutsBean, View view) {
             // entry_name and url in the event come from seed, not from the tapped shortcut.
-            DeepLinkRouter2.handleInnerLink(context, shortcutsBean.getUrl(), autoPlay, shortcutsBean.getTitle());
+            app.card.preview2.DeepLinkRouter.handleInnerLink(context, shortcutsBean.getUrl(), autoPlay, shortcutsBean.getTitle());
             AnalyticsTracker.getInstance().trackEventWithProps(context, "click_quick_entry",
                     new String[]{"tag_id", "entry_name", "url"},
                     String.valueOf(seed.getId()), seed.getTitle(), seed.getUrl());

@@ -30,20 +30,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.helper.CreditFormatter;
+import app.database.LocalDataStore;
 import com.evvirel.iplaymtg.news.ArticleReviewDetailActivity;
 import com.evvirel.iplaymtg.news.bean.ArticleReviewListJson;
 import com.evvirel.iplaymtg.news.bean.AtUserBean;
-import com.evvirel.iplaymtg.tool.CollectionUtils;
+import app.util3.EmptyUtils;
 import com.evvirel.iplaymtg.tool.CommentViewBinder;
-import com.evvirel.iplaymtg.tool.ContentUtil;
-import com.evvirel.iplaymtg.tool.DensityUtil;
-import com.evvirel.iplaymtg.tool.HtmlTextParser;
+import app.util3.AppUtils;
+import app.util3.FeedViewHelper;
+import app.util3.ScreenUtils;
+import app.util3.StringUtils;
 import app.util3.ImageLoader;
-import com.evvirel.iplaymtg.tool.LoginHelper;
-import com.evvirel.iplaymtg.tool.NetworkUtil;
-import com.evvirel.iplaymtg.tool.TimeFormatter;
-import com.evvirel.iplaymtg.tool.ToastUtil;
+import app.util3.UserManager;
+import app.util3.NetworkUtils;
+import app.util3.DateUtils;
+import app.util3.ToastUtils;
 import com.evvirel.iplaymtg.user.activity.HomePageActivity;
 import com.evvirel.iplaymtg.user.bean.BadgeUrlJson;
 import com.evvirel.iplaymtg.view.CircleImageView;
@@ -74,16 +75,16 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
     private Gson gson;
     private String contentText = "";
     private ViewHolder firstHolder;
-    private CreditFormatter creditFormatter;
+    private LocalDataStore creditFormatter;
 
     private RequestManager requestManager;
 
-    public ListArticleReviewItemAdapter(Context context, RequestManager requestManager, CreditFormatter creditFormatter) {
+    public ListArticleReviewItemAdapter(Context context, RequestManager requestManager, LocalDataStore creditFormatter) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.requestManager = requestManager;
         this.prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        screenWidth = DensityUtil.getScreenWidth(context);
+        screenWidth = ScreenUtils.getScreenWidth(context);
         int vipId = prefs.getInt("vipId", 0);
         // Night mode, ad banner and image settings are read once here. Later preference changes do
         // not reach this adapter.
@@ -175,13 +176,13 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
 
         // Remote images load only when the image setting is on or the device is on Wi-Fi.
         // Otherwise a bundled placeholder is shown instead.
-        if (showArticleImage || NetworkUtil.isWifi(context)) {
+        if (showArticleImage || NetworkUtils.isWifi(context)) {
             ImageLoader.loadRoundImage(holder.userAvatar, bean.getUser().getHead(), 10, R.drawable.noavatar);
         } else {
             ImageLoader.loadAssetImage(Glide.with(context), holder.userAvatar, "img/user/noavatar.jpg");
         }
 
-        creditsText = creditFormatter.formatCredits(bean.getUser().getCredits());
+        creditsText = creditFormatter.getLevelTitle(bean.getUser().getCredits());
         holder.userTimeText.setText(creditsText);
         // The default frame is reset before the badge is applied, so a recycled holder does not
         // keep the previous user's frame.
@@ -206,14 +207,14 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                 holder.commentBottomDivider, liked, hated, bean.getComment().getLikes(), bean.getComment().getHates(), nightMode, false);
 
         // 估算正文行数，超过6行时折叠
-        contentText = HtmlTextParser.parseCommentContent(bean.getComment().getContent());
+        contentText = StringUtils.brToNewline(bean.getComment().getContent());
         // split drops trailing empty strings, so blank lines at the end of the content are not
         // counted. Empty content still yields one element and counts as one line.
         String[] contents = contentText.split("\\n");
         int strCount=0;
         for (String str : contents) {
             float width = measureTextWidth(holder.reviewContentText, str);
-            float view_width = (float) DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 30);
+            float view_width = (float) ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 30);
             // The int += float compound assignment casts the whole sum back to int, so each
             // paragraph adds floor(width / viewWidth) + 1 lines. For example, on a 1080 px screen
             // where 30 dp is 90 px, viewWidth is 990; a 2500 px paragraph adds 3 and an empty
@@ -230,19 +231,19 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             holder.seeMoreReviewLayout.setVisibility(View.GONE);
         }
         // at-users is parsed as JSON. A parse failure is caught and logged here.
-        if (!CollectionUtils.isEmptyText(bean.getComment().getAtUsers())){
+        if (!EmptyUtils.isEmptyText(bean.getComment().getAtUsers())){
             try {
                 List<AtUserBean> users = gson.fromJson(bean.getComment().getAtUsers(), new TypeToken<List<AtUserBean>>() {}.getType());
-                if (CollectionUtils.isEmptyList(users) || CollectionUtils.isEmptyText(contentText)) {
-                    holder.reviewContentText.setText(CollectionUtils.isEmptyText(contentText) ? "" : contentText);
+                if (EmptyUtils.isEmptyList(users) || EmptyUtils.isEmptyText(contentText)) {
+                    holder.reviewContentText.setText(EmptyUtils.isEmptyText(contentText) ? "" : contentText);
                 } else {
-                    ContentUtil.setAtUserText(context, holder.reviewContentText,contentText, users, prefs.getBoolean("user_login_state", false), true);
+                    AppUtils.setTextWithAtUsers(context, holder.reviewContentText,contentText, users, prefs.getBoolean("user_login_state", false), true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            holder.reviewContentText.setText(CollectionUtils.isEmptyText(contentText) ? "" : contentText);
+            holder.reviewContentText.setText(EmptyUtils.isEmptyText(contentText) ? "" : contentText);
         }
 
         String clientStr = getClientName(bean.getComment().getClient());
@@ -250,7 +251,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         holder.userSendTimeText.setText(clientStr);
         // created is in seconds. The 1000L multiplier keeps the product in long, since epoch
         // seconds times 1000 overflow int.
-        holder.userTimeCreatedText.setText(TimeFormatter.formatTime(bean.getComment().getCreated() * 1000L));
+        holder.userTimeCreatedText.setText(DateUtils.formatTimeAgoShort(bean.getComment().getCreated() * 1000L));
         // Up to three replies show inline. Above three, a footer shows the total reply count.
         if (bean.getComment().getReply() > 3) {
             holder.bottomLayout.setVisibility(View.VISIBLE);
@@ -787,8 +788,8 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                 if (view instanceof TextView) {
                     ((TextView) view).setHighlightColor(context.getResources().getColor(R.color.red));  //添加点击后的背景色
                 }
-                ContentUtil.copyText(context, holder.reviewContentText.getText().toString());
-                ToastUtil.show(context, context.getString(R.string.word_has_copy));
+                AppUtils.copyToClipboardLegacy(context, holder.reviewContentText.getText().toString());
+                ToastUtils.show(context, context.getString(R.string.word_has_copy));
                 ((TextView) view).setHighlightColor(context.getResources().getColor(R.color.color_22000000));  //添加点击后的背景色
 
                 // Returning true consumes the long press, so no click fires after the copy.
@@ -801,7 +802,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             public void onClick(View view) {
                 // A user id of zero or below gets a toast instead of a home page.
                 if (bean.getUser().getId() <= 0) {
-                    ToastUtil.show(context, context.getString(R.string.user_has_be_catch));
+                    ToastUtils.show(context, context.getString(R.string.user_has_be_catch));
                     return;
                 }
                 openUserHomePage(bean.getUser().getId());
@@ -812,7 +813,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             @Override
             public void onClick(View view) {
                 if (bean.getUser().getId() <= 0) {
-                    ToastUtil.show(context, context.getString(R.string.user_has_be_catch));
+                    ToastUtils.show(context, context.getString(R.string.user_has_be_catch));
                     return;
                 }
                 openUserHomePage(bean.getUser().getId());
@@ -832,15 +833,15 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         // 点击回复
         holder.userCommentLayout.setOnClickListener(view -> onCommentFlagClick(commentPosition, bean, view));
 
-        ContentUtil.setThrottledClick(holder.bottomLayout, o -> openCommentDetail(bean, o));
+        AppUtils.subscribeThrottledClick(holder.bottomLayout, o -> openCommentDetail(bean, o));
 
-        ContentUtil.setThrottledClick(holder.bottomLayout1, o -> openCommentDetailFromBottom(bean, o));
+        AppUtils.subscribeThrottledClick(holder.bottomLayout1, o -> openCommentDetailFromBottom(bean, o));
 
         // 下拉菜单
         holder.commentMenuIcon.setOnClickListener(view -> onCommentMenuClick(commentPosition, bean, view));
 
         // 跳转查看当前回复
-        ContentUtil.setThrottledClick(holder.reviewContentText, o -> openRepliesDetail(bean, o));
+        AppUtils.subscribeThrottledClick(holder.reviewContentText, o -> openRepliesDetail(bean, o));
 
         // 点赞
         holder.supportIcon.setOnClickListener(view -> onCommentSupportClick(bean, commentPosition, view));
@@ -873,16 +874,16 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                     // Cell side for the comment's own images is (screenWidth - 60 dp) / 3. On a
                     // 1080 px screen with 60 dp as 180 px, that is 300 px. Three cells plus the 15
                     // dp middle margins and the 15 dp row margins add up to 1080 px.
-                    int threeWidth = (screenWidth - DensityUtil.dip2px(context, 60)) / 3;
-                    layoutParams.setMargins(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), 0);
-                    params = new LinearLayout.LayoutParams((screenWidth - DensityUtil.dip2px(context, 60)) / 3, (screenWidth - DensityUtil.dip2px(context, 60)) / 3);
-                    params.setMargins(DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3));
+                    int threeWidth = (screenWidth - ScreenUtils.dip2px(context, 60)) / 3;
+                    layoutParams.setMargins(ScreenUtils.dip2px(context, 15), 0, ScreenUtils.dip2px(context, 15), 0);
+                    params = new LinearLayout.LayoutParams((screenWidth - ScreenUtils.dip2px(context, 60)) / 3, (screenWidth - ScreenUtils.dip2px(context, 60)) / 3);
+                    params.setMargins(ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3), ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3));
                 } else {
                     // Cell side for reply images is (screenWidth - 66 dp) / 3. On the same screen
                     // that is 882 / 3 = 294 px. Only the middle cell gets 8 dp side margins.
-                    int threeWidth = (screenWidth - DensityUtil.dip2px(context, 66)) / 3;
-                    params = new LinearLayout.LayoutParams((screenWidth - DensityUtil.dip2px(context, 66)) / 3, (screenWidth - DensityUtil.dip2px(context, 66)) / 3);
-                    params.setMargins(DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3));
+                    int threeWidth = (screenWidth - ScreenUtils.dip2px(context, 66)) / 3;
+                    params = new LinearLayout.LayoutParams((screenWidth - ScreenUtils.dip2px(context, 66)) / 3, (screenWidth - ScreenUtils.dip2px(context, 66)) / 3);
+                    params.setMargins(ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3), ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3));
                 }
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setLayoutParams(layoutParams);
@@ -896,16 +897,16 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             }
             if (i % 3 == 1) {
                 if (!forCreditBackground) {
-                    int threeWidth = (screenWidth - DensityUtil.dip2px(context, 60)) / 3;
-                    layoutParams.setMargins(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), 0);
-                    params = new LinearLayout.LayoutParams((screenWidth - DensityUtil.dip2px(context, 60)) / 3, (screenWidth - DensityUtil.dip2px(context, 60)) / 3);
+                    int threeWidth = (screenWidth - ScreenUtils.dip2px(context, 60)) / 3;
+                    layoutParams.setMargins(ScreenUtils.dip2px(context, 15), 0, ScreenUtils.dip2px(context, 15), 0);
+                    params = new LinearLayout.LayoutParams((screenWidth - ScreenUtils.dip2px(context, 60)) / 3, (screenWidth - ScreenUtils.dip2px(context, 60)) / 3);
                     // Only the middle column, where i % 3 == 1, gets horizontal margins. Those
                     // margins are what separate the three cells in a row.
-                    params.setMargins(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 3));
+                    params.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 3), ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 3));
                 } else {
-                    int threeWidth = (screenWidth - DensityUtil.dip2px(context, 66)) / 3;
-                    params = new LinearLayout.LayoutParams((screenWidth - DensityUtil.dip2px(context, 66)) / 3, (screenWidth - DensityUtil.dip2px(context, 66)) / 3);
-                    params.setMargins(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 3));
+                    int threeWidth = (screenWidth - ScreenUtils.dip2px(context, 66)) / 3;
+                    params = new LinearLayout.LayoutParams((screenWidth - ScreenUtils.dip2px(context, 66)) / 3, (screenWidth - ScreenUtils.dip2px(context, 66)) / 3);
+                    params.setMargins(ScreenUtils.dip2px(context, 8), ScreenUtils.dip2px(context, 3), ScreenUtils.dip2px(context, 8), ScreenUtils.dip2px(context, 3));
                 }
                 imgUrl = imageUrls[i];
                 imgLt = (ImageView) inflater.inflate(R.layout.one_image_view, null);
@@ -915,14 +916,14 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             }
             if (i % 3 == 2) {
                 if (!forCreditBackground) {
-                    int threeWidth = (screenWidth - DensityUtil.dip2px(context, 60)) / 3;
-                    layoutParams.setMargins(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), 0);
-                    params = new LinearLayout.LayoutParams((screenWidth - DensityUtil.dip2px(context, 60)) / 3, (screenWidth - DensityUtil.dip2px(context, 60)) / 3);
-                    params.setMargins(DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3));
+                    int threeWidth = (screenWidth - ScreenUtils.dip2px(context, 60)) / 3;
+                    layoutParams.setMargins(ScreenUtils.dip2px(context, 15), 0, ScreenUtils.dip2px(context, 15), 0);
+                    params = new LinearLayout.LayoutParams((screenWidth - ScreenUtils.dip2px(context, 60)) / 3, (screenWidth - ScreenUtils.dip2px(context, 60)) / 3);
+                    params.setMargins(ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3), ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3));
                 } else {
-                    int threeWidth = (screenWidth - DensityUtil.dip2px(context, 66)) / 3;
-                    params = new LinearLayout.LayoutParams((screenWidth - DensityUtil.dip2px(context, 66)) / 3, (screenWidth - DensityUtil.dip2px(context, 66)) / 3);
-                    params.setMargins(DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 0), DensityUtil.dip2px(context, 3));
+                    int threeWidth = (screenWidth - ScreenUtils.dip2px(context, 66)) / 3;
+                    params = new LinearLayout.LayoutParams((screenWidth - ScreenUtils.dip2px(context, 66)) / 3, (screenWidth - ScreenUtils.dip2px(context, 66)) / 3);
+                    params.setMargins(ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3), ScreenUtils.dip2px(context, 0), ScreenUtils.dip2px(context, 3));
                 }
                 imgUrl = imageUrls[i];
                 imgLt = (ImageView) inflater.inflate(R.layout.one_image_view, null);
@@ -939,7 +940,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                 } else {
                     imgUrl = imgUrl.replace("_tn.", ".");
                 }
-                if (showArticleImage || NetworkUtil.isWifi(context)) {
+                if (showArticleImage || NetworkUtils.isWifi(context)) {
                     ImageLoader.loadRoundImage(imgLt, imgUrl, 15, ImageLoader.getPlaceholder(nightMode));
                 } else {
                     imgUrl = "file:///android_asset/img/article/nav_review_default_img.png";
@@ -957,7 +958,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                                 imageUrls[j] = "img/expression/" + imageUrls[j];
                             }
                         }
-                        ContentUtil.showImagePreview(context, view, finalI, imageUrls, 1, null);
+                        AppUtils.openArticleImages(context, view, finalI, imageUrls, 1, null);
                     }
                 });
 
@@ -968,7 +969,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
     }
 
     private void bindUserBadge(final ViewHolder holder, BadgeUrlJson badgeBean, String username) {
-        if (!CollectionUtils.isNull(badgeBean) && !CollectionUtils.isEmptyText(badgeBean.getBorder())) {
+        if (!EmptyUtils.isNull(badgeBean) && !EmptyUtils.isEmptyText(badgeBean.getBorder())) {
             ImageLoader.loadImage(requestManager, holder.userImageBackground, badgeBean.getBorder(), R.drawable.nav_default_icon_bg);
         } else {
             holder.userImageBackground.setImageResource(R.drawable.nav_default_icon_bg);
@@ -989,12 +990,12 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         if (badgeBean.getBadges() == null || badgeBean.getBadges().size() == 0) {
             return;
         }
-        int popupW = DensityUtil.dip2px(context, 76);
-        CommentViewBinder.showBadges(context, badgeBean.getBadges(), holder.badgesLayout, requestManager, popupW, false);
+        int popupW = ScreenUtils.dip2px(context, 76);
+        FeedViewHelper.addSmallTagImages(context, badgeBean.getBadges(), holder.badgesLayout, requestManager, popupW, false);
     }
 
     private void bindSeeAllClick(final ViewHolder holder, final int tagPos) {
-        ContentUtil.setThrottledClick(holder.reviewAllText, o -> onSeeAllClick(tagPos, o));
+        AppUtils.subscribeThrottledClick(holder.reviewAllText, o -> onSeeAllClick(tagPos, o));
     }
 
     private void onSeeAllClick(final int tagPos, Object o) throws Throwable {
@@ -1019,11 +1020,11 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             noReplayLength = 0;
         }
 
-        ContentUtil.setThrottledClick(quoteText, o -> openReplyDetailFromText(reply, reaction, commentPosition, o));
-        ContentUtil.setThrottledClick(holder.quoteLayout, o -> openReplyDetail(reply, reaction, commentPosition, o));
+        AppUtils.subscribeThrottledClick(quoteText, o -> openReplyDetailFromText(reply, reaction, commentPosition, o));
+        AppUtils.subscribeThrottledClick(holder.quoteLayout, o -> openReplyDetail(reply, reaction, commentPosition, o));
 
         if (noReplayLength == 0) {
-            final String text = reply.getUsername() + "：" + HtmlTextParser.parseReplyContent(reply.getContent());
+            final String text = reply.getUsername() + "：" + StringUtils.brToSpace(reply.getContent());
             final int userNameLen = usernameLength;
             String realContent = text;
             // A plain reply longer than 63 characters shows its first 64 characters plus "...". A
@@ -1065,15 +1066,15 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                     // This copies from text rather than realContent, so a long reply is copied
                     // whole even though its display is cut.
                     String content = text.substring(userNameLen + 3);
-                    ContentUtil.copyText(context, content);
-                    ToastUtil.show(context, context.getString(R.string.had_copy));
+                    AppUtils.copyToClipboardLegacy(context, content);
+                    ToastUtils.show(context, context.getString(R.string.had_copy));
                     ((TextView) view).setHighlightColor(context.getResources().getColor(R.color.color_22000000));  //添加点击后的背景色
                     return true;
                 }
             });
             reply.setExpand(true);
         } else {
-            String text = reply.getUsername() + context.getString(R.string.review) + reply.getSomeoneName() + "：" + HtmlTextParser.parseReplyContent(reply.getContent());
+            String text = reply.getUsername() + context.getString(R.string.review) + reply.getSomeoneName() + "：" + StringUtils.brToSpace(reply.getContent());
             String realContent = text;
             // A reply-to text longer than 66 characters shows its first 65 characters plus "...".
             if (text.length() > 66) {
@@ -1129,8 +1130,8 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                     // The offset skips username, the two-character review string, someoneName and
                     // "：". It copies from the full text, not the truncated one shown.
                     String content = text.substring(userNameLen + reply.getSomeoneName().length() + 3);
-                    ContentUtil.copyText(context, content);
-                    ToastUtil.show(context, context.getString(R.string.word_has_copy));
+                    AppUtils.copyToClipboardLegacy(context, content);
+                    ToastUtils.show(context, context.getString(R.string.word_has_copy));
                     return true;
                 }
             });
@@ -1248,7 +1249,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             }
             actionListener.onCommentFlagged(bean, commentPosition, commentId);
         }else{
-            LoginHelper.getInstance().showLogin(context);
+            UserManager.getInstance().showLogin(context);
         }
     }
 
@@ -1295,7 +1296,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             i.putExtras(bundle);
             context.startActivity(i);
         }else{
-            LoginHelper.getInstance().showLogin(context);
+            UserManager.getInstance().showLogin(context);
         }
     }
 

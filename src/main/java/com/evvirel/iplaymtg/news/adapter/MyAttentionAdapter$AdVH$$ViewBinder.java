@@ -17,14 +17,14 @@ public class MyAttentionAdapter$AdVH$$ViewBinder<T extends MyAttentionAdapter.Ad
     view = finder.findRequiredView(source, R.id.express_ad_container, "field 'adParent'");
     target.adParent = finder.<ViewGroup>castView(view, R.id.express_ad_container, "field 'adParent'");
     view = finder.findRequiredView(source, R.id.dv0, "field 'dv0'");
-    target.dv0 = view;
+    target.dividerLine = view;
     view = finder.findRequiredView(source, R.id.bbsDv, "field 'dv'");
-    target.dv = view;
+    target.bbsDivider = view;
   }
 
   @Override public void unbind(T target) {
     target.adParent = null;
-    target.dv0 = null;
-    target.dv = null;
+    target.dividerLine = null;
+    target.bbsDivider = null;
   }
 }

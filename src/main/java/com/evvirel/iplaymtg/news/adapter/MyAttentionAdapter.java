@@ -615,7 +615,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @SuppressLint("CheckResult")
-    public static class BBSVH extends RecyclerView.ViewHolder {
+    public class BBSVH extends RecyclerView.ViewHolder {
 
         @Bind(R.id.rlNewsTopicParent)
         public LinearLayout rlNewsTopicParent;
@@ -1428,7 +1428,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // A tag without a URL opens its label page by id; otherwise the URL is routed as a
                 // deep link.
                 if (EmptyUtils.isEmptyString(tag.getTag().getUrl())) {
-                    LabelDetailsActivity.launch(context, tag.getTag().getId());
+                    LabelDetailsActivity.startWithTagId(context, tag.getTag().getId());
                 } else {
                     DeepLinkRouter.openUrlFromSource(context, tag.getTag().getUrl(), "");
                 }
@@ -2327,7 +2327,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Opens the deck details screen for this deck type in view mode.
      */
     private void openLorDeck(int deckId, View v) {
-        LorDeckDetailsActivity.launch(context, deckId, false);
+        LorDeckDetailsActivity.startDeckDetails(context, deckId, false);
     }
 
     /**
@@ -2442,7 +2442,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void onItemClick(int position, BBSVH holder, RsFeedRecommendBean post, View imageView) {
         try {
             // While another video is playing (state 5), clicks on a different video are ignored
-            if (post.getType() == 14 && Jzvd.p0 != null && Jzvd.p0.a == 5 && Jzvd.p0.c != null && !EmptyUtils.isNull(Jzvd.p0.c.d()) && !EmptyUtils.isEmptyString(post.getVideo_url()) && !Jzvd.p0.c.d().equals(post.getVideo_url())) {
+            if (post.getType() == 14 && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == 5 && Jzvd.CURRENT_JZVD.jzDataSource != null && !EmptyUtils.isNull(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) && !EmptyUtils.isEmptyString(post.getVideo_url()) && !Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(post.getVideo_url())) {
                 return;
             }
             FeedViewHelper.setTextColors(nightMode, holder.titleTv);

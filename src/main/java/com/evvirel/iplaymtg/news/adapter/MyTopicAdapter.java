@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import app.database.LocalDataStore;
 import app.util3.DateUtils;
 import app.util3.ImageLoader;
-import app.util3.LoginManager;
+import app.util3.UserManager;
 import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             in.putExtras(bundle);
             context.startActivity(in);
         } else {
-            LoginManager.getInstance().openLoginDefault(context);
+            UserManager.getInstance().openLoginDefault(context);
         }
     }
 

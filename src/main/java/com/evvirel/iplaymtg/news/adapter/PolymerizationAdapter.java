@@ -334,12 +334,12 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * marks the post read for this uid, and reports the click.
      */
     private void onPostClick(final int position, BBSVH bbsVh, final RsFeedRecommendListBean data, View view) {
-        // For type 14 posts the click is dropped in one case. That is when Jzvd.p0 is set, its a
-        // is 5, and its c.d() value is non-null and differs from this post's non-empty video URL.
+        // For type 14 posts the click is dropped in one case. That is when Jzvd.CURRENT_JZVD is set, its state
+        // is 5, and its jzDataSource.getCurrentUrl() value is non-null and differs from this post's non-empty video URL.
         if (data.getPost().getType() == 14) {
-            if (Jzvd.p0 != null && Jzvd.p0.a == 5
-                    && Jzvd.p0.c != null && !EmptyUtils.isNull(Jzvd.p0.c.d())
-                    && !EmptyUtils.isEmptyString(data.getPost().getVideo_url()) && !Jzvd.p0.c.d().equals(data.getPost().getVideo_url())) {
+            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == 5
+                    && Jzvd.CURRENT_JZVD.jzDataSource != null && !EmptyUtils.isNull(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())
+                    && !EmptyUtils.isEmptyString(data.getPost().getVideo_url()) && !Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(data.getPost().getVideo_url())) {
                 return;
             }
         }
@@ -1648,12 +1648,12 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             List<AdapterViewUtils.RsTagRecommendViewHolder> holdList = tagRecommendHolders.get(position[0]);
             if (holdList != null && holdList.size() > 0) {
                 holdList.get(position[1]).attentionTv.setText(state ? context.getText(R.string.has_attention) : context.getText(R.string.attention));
-                holdList.get(position[1]).getData().setFollwed(state);
+                holdList.get(position[1]).getRsTagBean().setFollwed(state);
             }
             List<AdapterViewUtils.RsTagRecommendViewHolder> altHoldList = altTagRecommendHolders.get(position[0]);
             if (altHoldList != null && altHoldList.size() > 0) {
                 altHoldList.get(position[1]).attentionTv.setText(state ? context.getText(R.string.has_attention) : context.getText(R.string.attention));
-                altHoldList.get(position[1]).getData().setFollwed(state);
+                altHoldList.get(position[1]).getRsTagBean().setFollwed(state);
             }
         } catch (Exception e) {
 
@@ -1683,7 +1683,7 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             List<AdapterViewUtils.RsTagRecommendViewHolder> holdList = tagRecommendHolders.get(pos);
             if (!EmptyUtils.isEmptyList(holdList)) {
                 for (int i = 0; i < holdList.size(); i++) {
-                    if (userId == holdList.get(i).getData().getId()) {
+                    if (userId == holdList.get(i).getRsTagBean().getId()) {
                         position[0] = pos;
                         position[1] = i;
                         break out;
@@ -1974,7 +1974,7 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * Opens the channel screen first, then tells the listener.
          */
         private void onAllClick(Object o) throws Throwable {
-            ChannelActivity.startChannel(context);
+            ChannelActivity.start(context);
             if (listener != null) {
                 listener.onRecommendAllClick();
             }

@@ -331,7 +331,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Header row for the RecommendBean. Its views are looked up by hand rather than bound by
      * ButterKnife.
      */
-    public static class TopItemViewHolder extends RecyclerView.ViewHolder {
+    public class TopItemViewHolder extends RecyclerView.ViewHolder {
         private ImageView iconImage, reviewIcon, seeIcon;
         private TextView  articleCountView, reviewCountView, seeCountView, titleView, secondTitleView;
         private View      topDivider, titleDivider;

@@ -907,7 +907,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Built by hand for each live cell in bindLiveList, not by onCreateViewHolder.
      */
-    public static class NormalViewHolder extends RecyclerView.ViewHolder {
+    public class NormalViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout root;
         private RelativeLayout itemRelative;
         private ImageView videoIcon;
@@ -1019,7 +1019,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Topic row holder; views are found by id rather than bound by ButterKnife.
      */
-    public static class BBSItemViewHolder extends RecyclerView.ViewHolder {
+    public class BBSItemViewHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout container;
         private View divider;

@@ -90,7 +90,7 @@ public class SeedGirdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The full refresh is posted after a drag ends, so it runs outside the touch helper's
         // callback.
-        touchCallback.setOnFinishMoveListener(i -> scheduleRefresh(recyclerView, i));
+        touchCallback.setItemClearListener(i -> scheduleRefresh(recyclerView, i));
         // expanded is still false here, so dragging starts disabled.
         touchCallback.setLongPressDragEnabled(expanded);
     }

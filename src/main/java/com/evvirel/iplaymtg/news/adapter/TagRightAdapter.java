@@ -86,7 +86,7 @@ public class TagRightAdapter extends RecyclerView.Adapter implements ItemMoveLis
         touchCallback = new SimpleItemTouchHelperCallback(this);
         itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        touchCallback.setOnDragFinished(pos -> { refreshAfterLayout(pos); });
+        touchCallback.setItemClearListener(pos -> { refreshAfterLayout(pos); });
     }
 
     private List<RsTagListBean> subTags = new ArrayList<>();
@@ -274,7 +274,7 @@ public class TagRightAdapter extends RecyclerView.Adapter implements ItemMoveLis
         if (getItemViewType(position) == TYPE_NORMAL_ABOVE || getItemViewType(position) == TYPE_NORMAL_BELOW) {
             // Dragging is turned on or off on the shared callback, depending on whether this row
             // lies within the first headerCount rows.
-            NormalVH tagHolder = (NormalVH) holder; touchCallback.setDragEnabled(position < headerCount);
+            NormalVH tagHolder = (NormalVH) holder; touchCallback.setLongPressDragEnabled(position < headerCount);
 
             if (tag.getTag() == null) tagHolder.channelIv.setVisibility(View.GONE);
             else {

@@ -164,17 +164,17 @@ public class TopicTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             TagAdapter<SeedBean> tagAdapter = new TagAdapter<SeedBean>(tags) {
                 @Override
-                public void f(int position, View view) {
-                    super.f(position, view);
+                public void onSelected(int position, View view) {
+                    super.onSelected(position, view);
                 }
 
                 @Override
-                public void k(int position, View view) {
-                    super.k(position, view);
+                public void onUnselected(int position, View view) {
+                    super.onUnselected(position, view);
                 }
 
                 @Override
-                public View d(final FlowLayout parent, final int position, final SeedBean seedBean) {
+                public View getView(final FlowLayout parent, final int position, final SeedBean seedBean) {
                     View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tags_selector_item, vh.tagLayout, false);
                     final TextView tagTv = convertView.findViewById(R.id.tagSelectorTv);
                     final ImageView closeIv = convertView.findViewById(R.id.closeIv);
@@ -207,12 +207,13 @@ public class TopicTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return convertView;
                 }
             };
-            tagAdapter.i(selectedViewTags);
+            tagAdapter.setSelectedList(selectedViewTags);
             vh.tagLayout.setAdapter(tagAdapter);
 
-            vh.tagLayout.setOnViewClickListener(new TagFlowLayout.OnViewClickListener() {
+            vh.tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
-                public boolean a(TagView tagView, int position) {
+                public boolean onTagClick(View view, int position, FlowLayout parent) {
+                    TagView tagView = (TagView) view;
                     SeedBean seed = tags.get(position);
                     // Overwrites the bean's tag with its title before it may enter selectedTags.
                     // This changes the bean shared with the data list.

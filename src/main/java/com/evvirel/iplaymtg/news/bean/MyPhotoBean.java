@@ -30,6 +30,10 @@ public class MyPhotoBean {
         this.selector = selector;
     }
 
+    public long getTime() {
+        return time;
+    }
+
     public String getName() {
         return name;
     }

@@ -7,12 +7,12 @@ import java.util.List;
  * each list is null until set, so a true success does not by itself make any list non-null.
  */
 public class SearchTagsBean {
-    private List<ClazzBean> clazz;
+    private List<ClazzAndRsTagBean.ClazzTagBean> clazz;
     private List<RstagAndFollowBean> rstags;
     private boolean success;
     private List<SeedBean> systemtag;
 
-    public List<ClazzBean> getClazz() {
+    public List<ClazzAndRsTagBean.ClazzTagBean> getClazz() {
         return clazz;
     }
 
@@ -28,7 +28,7 @@ public class SearchTagsBean {
         return success;
     }
 
-    public void setClazz(List<ClazzBean> clazz) {
+    public void setClazz(List<ClazzAndRsTagBean.ClazzTagBean> clazz) {
         this.clazz = clazz;
     }
 

@@ -29,22 +29,22 @@ import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.BlackJsonBean;
 import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.common.bean.BaseBean;
 import com.evvirel.iplaymtg.config.AppColors;
-import com.evvirel.iplaymtg.database.CreditFormatter;
+import app.database.LocalDataStore;
 import com.evvirel.iplaymtg.mvp.presenter.CommentPresenter;
 import app.view.DataView;
 import com.evvirel.iplaymtg.news.ArticleActivity;
 import com.evvirel.iplaymtg.news.adapter.ListArticleReviewItemAdapter;
 import com.evvirel.iplaymtg.news.bean.AllRequestBeanJson;
 import com.evvirel.iplaymtg.news.bean.ArticleReviewListJson;
-import com.evvirel.iplaymtg.tool.LoginHelper;
-import com.evvirel.iplaymtg.tool.TimeFormatter;
-import com.evvirel.iplaymtg.tool.ToastUtil;
-import com.evvirel.iplaymtg.tool.NetworkUtil;
+import app.util3.UserManager;
+import app.util3.DateUtils;
+import app.util3.ToastUtils;
+import app.util3.NetworkUtils;
 import com.evvirel.iplaymtg.tool.CommentViewBinder;
-import com.evvirel.iplaymtg.tool.StatisticsTracker;
+import app.util3.EventTracker;
 import com.evvirel.iplaymtg.tool.ImageCacheCleaner;
 import com.evvirel.iplaymtg.tool.NavBarHelper;
-import com.evvirel.iplaymtg.tool.CollectionUtils;
+import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.LifecycleListenerRegistry;
 import com.evvirel.iplaymtg.user.bean.FollowJson;
@@ -116,7 +116,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
     private ReviewActionListener actionListener;
     private ArticleReviewListJson.NormalCommentsBean selectedComment;
 
-    private CreditFormatter sessionManager;
+    private LocalDataStore sessionManager;
     private RelativeLayout scrolledItemLayout;
     private boolean isRefreshing = true;
     private boolean isLoadingMore = false;
@@ -161,10 +161,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         }
         if ("up".equals(queryParams.get("action"))) {
             queryParams.put("action", "down");
-            StatisticsTracker.getInstance().trackSortOrder(context, "desc", true, callbackParams);
+            EventTracker.getInstance().trackCommentSort(context, "desc", true, callbackParams);
         } else {
             queryParams.put("action", "up");
-            StatisticsTracker.getInstance().trackSortOrder(context, "asc", true, callbackParams);
+            EventTracker.getInstance().trackCommentSort(context, "asc", true, callbackParams);
         }
         isRefreshing = true;
         reviewAdapter.setHasMoreData(false, true);
@@ -186,8 +186,8 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
      */
     private void stopReadTimer() {
         if (startTimeMillis > 0) {
-            long milliseconds = TimeFormatter.durationBetween(startTimeMillis, System.currentTimeMillis());
-            StatisticsTracker.getInstance().trackReadDuration(context, milliseconds, "0", true, statisticsParams);
+            long milliseconds = DateUtils.getAbsDifference(startTimeMillis, System.currentTimeMillis());
+            EventTracker.getInstance().trackCommentClose(context, milliseconds, "0", true, statisticsParams);
         }
         if (startTimeMillis > 0) {
             startTimeMillis = 0;
@@ -217,10 +217,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         // The article id is sent as text, so 42 becomes "42". The list starts in "down" order.
         queryParams.put("article", articleId + "");
         queryParams.put("action", "down");
-        sessionManager = CreditFormatter.getInstance();
+        sessionManager = LocalDataStore.getInstance();
         // A failure to open the session is only logged. The fragment still builds its views.
         try {
-            sessionManager.open();
+            sessionManager.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,15 +315,15 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                 // log in or out while this fragment lives.
                 isLoggedIn = prefs.getBoolean("user_login_state", false);
                 if (!isLoggedIn) {
-                    LoginHelper.getInstance().toLogin(context);
+                    UserManager.getInstance().toLogin(context);
                 } else {
                     // Only one vote request is in flight at a time. The flag is cleared when a
                     // HandleEvent arrives in showData or when showError runs.
                     if (isRequesting) {
                         return;
                     }
-                    if (!NetworkUtil.isConnected(context)) {
-                        ToastUtil.show(context, getString(R.string.check_network));
+                    if (!NetworkUtils.isConnected(context)) {
+                        ToastUtils.show(context, getString(R.string.check_network));
                         return;
                     }
                     // The HandleEvent branches in showData update the item at this position, so it
@@ -332,13 +332,13 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     if (position == 0) {
                         if ((isAgree && normalCommentsBean.isLiked()) || (!isAgree && normalCommentsBean.isHated())) {
                             // 已点过，发送取消请求
-                            StatisticsTracker.getInstance().trackCommentVote(context, String.valueOf(action), true, isAgree, true, "uparticlecomment", "", callbackParams);
+                            EventTracker.getInstance().trackCommentLikeClick(context, String.valueOf(action), true, isAgree, true, "uparticlecomment", "", callbackParams);
                             return;
                         }
                     } else {
                         if ((isAgree && normalCommentsBean.isLiked()) || (!isAgree && normalCommentsBean.isHated())) {
                             // 已点过，发送取消请求
-                            StatisticsTracker.getInstance().trackCommentVote(context, String.valueOf(action), true, isAgree, true, "uparticlecomment", "", callbackParams);
+                            EventTracker.getInstance().trackCommentLikeClick(context, String.valueOf(action), true, isAgree, true, "uparticlecomment", "", callbackParams);
                             return;
                         }
                     }
@@ -350,7 +350,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     // refused attempts do not extend the wait.
                     if (lastLikeTimes.containsKey(action) && (timestamp - lastLikeTimes.get(action) <= 5000)) {
                         // 5 秒内不能重复修改
-                        ToastUtil.show(context, getString(R.string.five_later_can_updata));
+                        ToastUtils.show(context, getString(R.string.five_later_can_updata));
                         return;
                     }
                     if (isAgree) {
@@ -358,7 +358,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     } else {
                         isRequesting = true;
                     }
-                    StatisticsTracker.getInstance().trackCommentVote(context, String.valueOf(action), false, isAgree, true, "uparticlecomment", "", callbackParams);
+                    EventTracker.getInstance().trackCommentLikeClick(context, String.valueOf(action), false, isAgree, true, "uparticlecomment", "", callbackParams);
                     lastLikeTimes.put(action, timestamp);
                 }
 
@@ -368,9 +368,9 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
             public void onCommentMenu(int position, ArticleReviewListJson.NormalCommentsBean normalCommentsBean) {
                 selectedComment = normalCommentsBean;
                 isLoggedIn = prefs.getBoolean("user_login_state", false);
-                StatisticsTracker.getInstance().trackCommentMenu(context, true);
+                EventTracker.getInstance().trackArticleCommentMoreClick(context, true);
                 if (!isLoggedIn) {
-                    LoginHelper.getInstance().toLogin(context);
+                    UserManager.getInstance().toLogin(context);
                 } else {
                     // Comment actions go through msgHandler with code 2323 and the comment id in
                     // arg1. The handler reloads loginUserId, which showCommentMenu uses for its
@@ -387,7 +387,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
 
         refreshLayout = view.findViewById(R.id.art_swrl);
         refreshManager = new RefreshManager(refreshLayout);
-        refreshManager.setListeners(layout -> onRefresh(layout), layout -> onLoadMore(layout));
+        refreshManager.setRefreshAndLoadMore(layout -> onRefresh(layout), layout -> onLoadMore(layout));
 
         //取消RecycleView的滚动过程中子View获得焦点的功能
         recyclerView.setFocusableInTouchMode(false);
@@ -477,7 +477,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                 return;
             }
             isReloading = true;
-            refreshManager.finish();
+            refreshManager.finishRefreshAndLoad();
             // Reload data with new sort order
             toggleSortOrder();
         }
@@ -487,12 +487,12 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         // The host must be an ArticleActivity, or the cast throws. A commentBanState of 1 blocks
         // writing before the login check runs.
         if (((ArticleActivity) requireActivity()).commentBanState == 1) {
-            ToastUtil.showText(context.getString(R.string.ban_comment));
+            ToastUtils.show(context.getString(R.string.ban_comment));
             return;
         }
         isLoggedIn = prefs.getBoolean("user_login_state", false);
         if (!isLoggedIn) {
-            LoginHelper.getInstance().toLogin(context);
+            UserManager.getInstance().toLogin(context);
         } else if (actionListener != null) {
             actionListener.showInputPanel("", "", "", false, articleId, -1, -1, "", -11, "");
         }
@@ -504,7 +504,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
      */
     private void onDeleteClick(View view) {
         if (comments.get(selectedIndex).getComment().getVisible() == 0) {
-            ToastUtil.show(context, getString(R.string.this_comment_has_delete));
+            ToastUtils.show(context, getString(R.string.this_comment_has_delete));
             editLayout.setVisibility(View.GONE);
             coverView.setVisibility(View.GONE);
         } else {
@@ -517,7 +517,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     (value - selectedComment.getComment().getCreated() * 1000L >= 0L)) || articleReviewData.isAdmin()) {
                 showCommentMenu();
             } else {
-                ToastUtil.show(context, getString(R.string.timeout_two));
+                ToastUtils.show(context, getString(R.string.timeout_two));
                 editLayout.setVisibility(View.GONE);
                 coverView.setVisibility(View.GONE);
             }
@@ -554,10 +554,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
     private void updateSortHint() {
         if ("up".equals(queryParams.get("action"))) {
             reviewAdapter.setSortDescending(false);
-            ToastUtil.show(getContext(), getString(R.string.time_sec));
+            ToastUtils.show(getContext(), getString(R.string.time_sec));
         } else {
             reviewAdapter.setSortDescending(true);
-            ToastUtil.show(getContext(), getString(R.string.time_desc));
+            ToastUtils.show(getContext(), getString(R.string.time_desc));
         }
     }
 
@@ -567,7 +567,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
      * @param index 2: 阅读 3: 点赞 4: 评论 5: 分享
      */
     private void updateUserTaskProgress(int index) {
-        UserTaskByUid userTaskInfo = sessionManager.getUserTask(context, currentUserId + "");
+        UserTaskByUid userTaskInfo = sessionManager.getUserTaskByUidWithContext(context, currentUserId + "");
         if (userTaskInfo == null) {
             return;
         }
@@ -575,7 +575,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         switch (index) {
             case 2:      //阅读
                 readCount = userTaskInfo.getReadCount();
-                sessionManager.updateTaskCount(currentUserId + "", 2, readCount + 1, System.currentTimeMillis());
+                sessionManager.updateUserTask(currentUserId + "", 2, readCount + 1, System.currentTimeMillis());
                 break;
             case 3:      //点赞
                 UserTask supportTask = sessionManager.getTask(3);
@@ -586,7 +586,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                         msg += supportTask.getFire() + getString(R.string.user_fire);
                     }
                 }
-                sessionManager.updateTaskCount(currentUserId + "", 3, supportCount + 1, System.currentTimeMillis());
+                sessionManager.updateUserTask(currentUserId + "", 3, supportCount + 1, System.currentTimeMillis());
                 break;
             case 4:      //评论
                 UserTask reviewTask = sessionManager.getTask(4);
@@ -599,7 +599,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                         msg += reviewTask.getFire() + getString(R.string.user_fire);
                     }
                 }
-                sessionManager.updateTaskCount(currentUserId + "", 4, reviewCount + 1, System.currentTimeMillis());
+                sessionManager.updateUserTask(currentUserId + "", 4, reviewCount + 1, System.currentTimeMillis());
                 break;
             case 5:     //分享
                 UserTask shareTask = sessionManager.getTask(5);
@@ -612,7 +612,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                         msg += shareTask.getFire() + getString(R.string.user_fire);
                     }
                 }
-                sessionManager.updateTaskCount(currentUserId + "", 5, shareCount + 1, System.currentTimeMillis());
+                sessionManager.updateUserTask(currentUserId + "", 5, shareCount + 1, System.currentTimeMillis());
                 break;
         }
 
@@ -624,7 +624,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
     public void showCommentMenu() {
         if (selectedIndex >= comments.size()) return;
         if (comments.get(selectedIndex).getComment().getVisible() == 0) {
-            ToastUtil.show(context, getString(R.string.this_comment_has_delete));
+            ToastUtils.show(context, getString(R.string.this_comment_has_delete));
         } else {
             long timeNow = System.currentTimeMillis();
             if ((((timeNow - selectedComment.getComment().getCreated() * 1000L) < 2 * 60 * 1000) &&
@@ -633,12 +633,12 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     menuDialog = CommentViewBinder.showMenuDialog(getActivity(), context, loginUserId, token, commentPresenter, selectedComment.getComment().getId(), callbackParams);
                 } else if (selectedComment != null && selectedComment.getComment() != null) {
                     deleteDialog = new YDInputDialog(context, getString(R.string.delete_comment), getResources().getStringArray(R.array.delete_array), getString(R.string.submit), getString(R.string.cancel), YDInputDialog.TYPE_INPUT);
-                    deleteDialog.setClickListener(new YDInputDialog.ClickListenerInterface() {
+                    deleteDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                         @Override
                         public void onConfirm(String str) {
-                            StatisticsTracker.getInstance().trackCommentDelete(context, String.valueOf(selectedComment.getComment().getId()), loginUserId + "", true, callbackParams);
+                            EventTracker.getInstance().trackCommentDeleteClick(context, String.valueOf(selectedComment.getComment().getId()), loginUserId + "", true, callbackParams);
                             commentPresenter.deleteComment(selectedComment.getComment().getId());
-                            ToastUtil.show(context, getString(R.string.data_is_deleting));
+                            ToastUtils.show(context, getString(R.string.data_is_deleting));
                         }
 
                         @Override
@@ -661,7 +661,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     deleteDialog.show();
                 }
             } else {
-                ToastUtil.show(context, getString(R.string.timeout_two));
+                ToastUtils.show(context, getString(R.string.timeout_two));
             }
         }
     }
@@ -800,7 +800,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
     public void onResume() {
         super.onResume();
         if (isVisibleToUser) {
-            StatisticsTracker.getInstance().trackPageEnter(context, "0", true, statisticsParams);
+            EventTracker.getInstance().trackCommentPageview(context, "0", true, statisticsParams);
             startReadTimer();
         }
     }
@@ -814,7 +814,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             startReadTimer();
-            StatisticsTracker.getInstance().trackPageEnter(context, "0", true, statisticsParams);
+            EventTracker.getInstance().trackCommentPageview(context, "0", true, statisticsParams);
 
         } else {
             stopReadTimer();
@@ -837,16 +837,16 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                 if (isRefreshing) {
                     isRefreshing = false;
                     if (refreshManager != null) {
-                        refreshManager.finish();
+                        refreshManager.finishRefreshAndLoad();
                     }
 
                     comments.clear();
                     articleReviewData = lastResponse;
 
-                    if (!CollectionUtils.isEmpty(lastResponse.getHotComments())) {
+                    if (!EmptyUtils.isEmpty(lastResponse.getHotComments())) {
                         comments.addAll(lastResponse.getHotComments());
                     }
-                    if (!CollectionUtils.isEmpty(lastResponse.getNormalComments())) {
+                    if (!EmptyUtils.isEmpty(lastResponse.getNormalComments())) {
                         comments.addAll(lastResponse.getNormalComments());
                     }
                     // A sort change keeps the adapter already attached and only tells it the data
@@ -858,7 +858,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     } else {
                         reviewAdapter.setReviewData(articleReviewData);
                         recyclerView.setAdapter(reviewAdapter);
-                        if (!CollectionUtils.isEmpty(comments)) {
+                        if (!EmptyUtils.isEmpty(comments)) {
                             reviewAdapter.setComments(comments, isRefreshing);
                         }
                     }
@@ -883,7 +883,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                                 removedComments.add(comments.get(i));
                             }
                         }
-                        if (!CollectionUtils.isEmpty(removedComments)) {
+                        if (!EmptyUtils.isEmpty(removedComments)) {
                             comments.removeAll(removedComments);
                         }
                         reviewAdapter.removeCommentsFrom(removeFromIndex);
@@ -893,7 +893,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     // reported more than 30 of them and this page carries some too.
                     if (articleReviewData.getHotCommentsCount() != 0 && articleReviewData.getHotCommentsCount() > 30
                             && lastResponse.getHotCommentsCount() != 0) {
-                        if (!CollectionUtils.isEmpty(lastResponse.getHotComments())) {
+                        if (!EmptyUtils.isEmpty(lastResponse.getHotComments())) {
                             comments.addAll(lastResponse.getHotComments());
                         }
                         reviewAdapter.setComments(comments, isRefreshing);
@@ -901,7 +901,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
 
                     // An empty page of normal comments ends paging instead of appending.
                     if (lastResponse.getNormalComments().size() != 0) {
-                        if (!CollectionUtils.isEmpty(lastResponse.getNormalComments())) {
+                        if (!EmptyUtils.isEmpty(lastResponse.getNormalComments())) {
                             comments.addAll(lastResponse.getNormalComments());
                         }
                         reviewAdapter.setComments(comments, isRefreshing);
@@ -911,7 +911,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                 }
                 isLoadingMore = false;
             } else {
-                ToastUtil.show(context, lastResponse.getMsg());
+                ToastUtils.show(context, lastResponse.getMsg());
             }
             loadingDialog.dismiss();
         }
@@ -922,7 +922,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
             // Cancelling takes one from whichever count the active state belonged to, then clears
             // both flags.
             if (lastEvent.getEventType() == HandleEvent.EventType.CANCEL_LIKE_OR_HATE) {
-                ToastUtil.show(context, getString(R.string.cancel_success));
+                ToastUtils.show(context, getString(R.string.cancel_success));
                 if (comments.get(currentPosition).isLiked()) {
                     comments.get(currentPosition).getComment().setLikes(comments.get(currentPosition).getComment().getLikes() - 1);
                 } else if (comments.get(currentPosition).isHated()) {
@@ -932,7 +932,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                 comments.get(currentPosition).setLiked(false);
                 reviewAdapter.updateLikeState(currentPosition, true, true);
             } else if (lastEvent.getEventType() == HandleEvent.EventType.SEND_HATE) {
-                ToastUtil.show(context, getString(R.string.unlike_success));
+                ToastUtils.show(context, getString(R.string.unlike_success));
                 if (comments != null && comments.get(currentPosition) != null) {
                     if ((comments.get(currentPosition).isHated() || comments.get(currentPosition).isLiked()) && comments.get(currentPosition).getComment().getLikes() > 0) {
                         comments.get(currentPosition).getComment().setLikes(comments.get(currentPosition).getComment().getLikes() - 1);
@@ -943,7 +943,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                 }
                 reviewAdapter.updateLikeState(currentPosition, false, false);
             } else if (lastEvent.getEventType() == HandleEvent.EventType.SEND_LIKE) {
-                ToastUtil.show(context, getString(R.string.praise_success));
+                ToastUtils.show(context, getString(R.string.praise_success));
                 updateUserTaskProgress(3);
                 if (comments != null && comments.get(currentPosition) != null) {
                     if ((comments.get(currentPosition).isHated() || comments.get(currentPosition).isLiked()) && comments.get(currentPosition).getComment().getHates() > 0) {
@@ -964,7 +964,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     comments.get(currentPosition).getComment().setLikes(comments.get(currentPosition).getComment().getLikes() + 1);
                     reviewAdapter.updateLikeState(currentPosition, true, false);
                 } else {
-                    ToastUtil.show(context, getString(R.string.can_not_repeat_points_praise));
+                    ToastUtils.show(context, getString(R.string.can_not_repeat_points_praise));
                 }
             } else if (lastEvent.getEventType() == HandleEvent.EventType.SEND_HATE_ANGIN) {
                 if (comments != null && comments.get(currentPosition) != null) {
@@ -978,13 +978,13 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     }
                     reviewAdapter.updateLikeState(currentPosition, false, false);
                 } else {
-                    ToastUtil.show(context, getString(R.string.can_not_repeat_points_unlike));
+                    ToastUtils.show(context, getString(R.string.can_not_repeat_points_unlike));
                 }
             } else if (lastEvent.getEventType() == HandleEvent.EventType.FIVE_LIKE_HATE) {//修改过于频繁
-                ToastUtil.show(context, getString(R.string.five_later_can_updata));
+                ToastUtils.show(context, getString(R.string.five_later_can_updata));
             } else if (lastEvent.getEventType() == HandleEvent.EventType.TOKEN_UN_USE) {//Token 失效
-                ToastUtil.show(context, getString(R.string.lose_efficacy_goto_login));
-                LoginHelper.getInstance().toLogin(context);
+                ToastUtils.show(context, getString(R.string.lose_efficacy_goto_login));
+                UserManager.getInstance().toLogin(context);
             }
         }
 
@@ -1001,14 +1001,14 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                         comments.get(selectedIndex).getComment().setVisible(0);
                     }
                     reviewAdapter.markCommentDeleted(selectedIndex);
-                    ToastUtil.show(context, getString(R.string.delete_success));
+                    ToastUtils.show(context, getString(R.string.delete_success));
                     editLayout.setVisibility(View.GONE);
                     coverView.setVisibility(View.GONE);
                     // The selection is cleared only after a successful delete. After a failure it
                     // stays set, so the same comment can be tried again.
                     selectedIndex = -1;
                 } else {
-                    ToastUtil.show(context, lastRequestResult.getMsg());
+                    ToastUtils.show(context, lastRequestResult.getMsg());
                 }
                 if (deleteDialog != null && deleteDialog.isShowing()) {
                     deleteDialog.dismiss();
@@ -1024,8 +1024,8 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         // Any BaseBean whose message is not blank is shown to the user.
         if (response instanceof BaseBean) {
             BaseBean bean = (BaseBean) response;
-            if (!CollectionUtils.isBlank(bean.getMsg())) {
-                ToastUtil.showText(bean.getMsg());
+            if (!EmptyUtils.isEmptyText(bean.getMsg())) {
+                ToastUtils.show(bean.getMsg());
             }
         }
 
@@ -1033,16 +1033,16 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
             BlackJsonBean bean = (BlackJsonBean) response;
             if (bean.isSuccess()) {
                 if (selectedComment != null) {
-                    ToastUtil.show(context, getString(R.string.shield) + (selectedComment.getComment() != null ? selectedComment.getComment().getUsername() : "") + getString(R.string.success));
+                    ToastUtils.show(context, getString(R.string.shield) + (selectedComment.getComment() != null ? selectedComment.getComment().getUsername() : "") + getString(R.string.success));
                 }
             } else {
-                ToastUtil.show(context, bean.getMsg());
+                ToastUtils.show(context, bean.getMsg());
             }
         }
 
         if (response instanceof FollowJson.FollowBean) {
             if (selectedComment != null) {
-                ToastUtil.show(context, getString(R.string.attention) + (selectedComment.getComment() != null ? selectedComment.getComment().getUsername() : "") + getString(R.string.success));
+                ToastUtils.show(context, getString(R.string.attention) + (selectedComment.getComment() != null ? selectedComment.getComment().getUsername() : "") + getString(R.string.success));
             }
         }
     }
@@ -1055,9 +1055,9 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         isRequesting = false;
         isReloading = false;
         if (refreshManager != null) {
-            refreshManager.finish();
+            refreshManager.finishRefreshAndLoad();
         }
         loadingDialog.dismiss();
-        ToastUtil.show(context, errorMessage);
+        ToastUtils.show(context, errorMessage);
     }
 }

@@ -185,7 +185,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
         int cardWidth = isSendPost ? 0 : (ScreenUtils.getScreenWidthDp(context) - 105);
         AdManager.getInstance().loadCommunityNative(getActivity(), userId, cardWidth, new AdManager.NativeAdListener() {
             @Override
-            public void onLoad(List<AdHolder> ads) {
+            public void onLoad2(List<AdHolder> ads) {
                 // The adapter always receives the whole accumulated list, not just this batch, so
                 // it must handle ads it has already placed.
                 dataList.addAll(ads);
@@ -194,21 +194,21 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
                 }
             }
             @Override
-            public void onShow(AdHolder ad) {
+            public void onShow3(AdHolder ad) {
                 Logger.getInstance().debug("======", "onRenderSuccess");
                 EventTracker.getInstance().trackOtherAds(context, "community", AdManager.getInstance().getTag(ad), "sigmob",
                         AdManager.getInstance().getPlacementIdForChannel(AppUtils.getChannelName(context), 0) + ","
                         + AdManager.getInstance().getNativeAdPlacementId(AppUtils.getChannelName(context), 2), "", true);
             }
             @Override
-            public void onClick(AdHolder ad) {
+            public void onClick3(AdHolder ad) {
                 EventTracker.getInstance().trackOtherAds(context, "community", AdManager.getInstance().getTag(ad), "sigmob",
                         AdManager.getInstance().getPlacementIdForChannel(AppUtils.getChannelName(context), 0) + ","
                         + AdManager.getInstance().getNativeAdPlacementId(AppUtils.getChannelName(context), 2), "", false);
                 adapter.notifyDataSetChanged();
             }
             @Override
-            public void onClose(AdHolder ad) {
+            public void onClose3(AdHolder ad) {
                 if (adapter != null) {
                     adapter.removeAdView(ad);
                 }
@@ -369,7 +369,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
                 if (getActivity() != null && getActivity() instanceof LabelDetailsActivity) {
                     ((LabelDetailsActivity) getActivity()).showSortPopup(v, sortOrder);
                 } else if (getParentFragment() != null && getParentFragment() instanceof LabelDetailsFragment) {
-                    ((LabelDetailsFragment) getParentFragment()).showSortPopup(v, sortOrder);
+                    ((LabelDetailsFragment) getParentFragment()).showSortPop(v, sortOrder);
                 }
             }
 
@@ -456,8 +456,8 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
                 Jzvd jzvd = (Jzvd) frameLayout.getChildAt(0);
 
                 // Release playback when the detached item holds the currently playing video
-                if (jzvd != null && Jzvd.p0 != null && jzvd.c != null && jzvd.c.b(Jzvd.p0.c.d()) && Jzvd.p0 != null && Jzvd.p0.b_3 != 1) {
-                    Jzvd.I();
+                if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    Jzvd.releaseAllVideos();
                 }
             }
         });
@@ -603,9 +603,9 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
 
     /** Show the bubble popup for a post */
     private void showBubblePop(View anchor, int position, String item) {
-        new BubblePopView(getActivity(), item, isNight, anchor, new BubblePopView.BubbleListener() {
+        new BubblePopView(getActivity(), item, isNight, anchor, new BubblePopView.OnClickListener() {
             @Override
-            public void itemListener(String item, String disable) {
+            public void onReasonSelected(String item, String disable) {
                 onBubbleAction(position, item, disable);
             }
         }).show();
@@ -691,7 +691,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
         super.onDestroyView();
         // -1 is reset so the next adapter does not act on a stale row index.
         VideoAutoPlay.lastPlayingPosition = -1;
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         // This pairs with the registration in initState, which runs from onCreateView, so each
         // view registers and unregisters the receiver once.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver);
@@ -703,7 +703,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
         // Only the visible fragment pauses video and reports its stay, so hidden pages in a pager
         // report nothing.
         if (isVisibleToUser) {
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
             reportVisitDuration();
         }
     }
@@ -716,7 +716,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
                 // The flag is cleared before use so the video refresh runs once per event.
                 if (needsVideoRefresh) {
                     needsVideoRefresh = false;
-                    Jzvd.o();
+                    Jzvd.goOnPlayOnResume();
                 }
                 // The first resume is skipped because setUserVisibleHint already records the visit
                 // start. Later resumes, for example after returning from another screen, restart
@@ -743,7 +743,7 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
                 if (visitStartTime > 0) {
                     reportVisitDuration();
                 }
-                Jzvd.n();
+                Jzvd.goOnPlayOnPause();
                 reportVisitDuration();
             }
         } catch (Exception e) {

@@ -201,7 +201,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         applyTheme();
 
         adapter = new FeedsNewsAdapter(context, Glide.with(this), nightMode, showArticleImg, vipId, userId, seed);
-        adapter.setTrackingIds(seedId, from, familyId);
+        adapter.setTrackInfo(seedId, from, familyId);
         // Stable ids require the adapter to return a unique getItemId for every row.
         adapter.setHasStableIds(true);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
@@ -214,7 +214,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         recyclerView.setAdapter(adapter);
         adapter.setListener(new FeedsNewsAdapter.FeedEventListener() {
             @Override
-            public void onMoreClick(int userId, View view, String articleId) {
+            public void onCloseClicked(int userId, View view, String articleId) {
                 try {
                     if (loggedIn && !EmptyUtils.isEmptyText(token)) {
                         // The first argument is the adapter position that onBubbleSelect dismisses
@@ -229,20 +229,20 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
             }
 
             @Override
-            public void onTypeClick(int type, int typeId) {
+            public void onPageSelected(int type, int typeId) {
 
             }
 
             @Override
-            public void onLikeChanged(int seedId, int[] familyIds, boolean isLike) {
+            public void onAttentionChanged(int seedId, int[] familyIds, boolean isLike) {
 
             }
 
             @Override
-            public void onScoreClick(int userId, int expScore, int sumScore, int memberLvl, int finishTime) {
+            public void onVoteClicked(int userId, int expScore, int sumScore, int memberLvl, int finishTime) {
                 if (loggedIn && !EmptyUtils.isEmptyText(token)) {
                     if (adapter != null)
-                        adapter.updateLevelInfo(finishTime, sumScore, memberLvl, expScore);
+                        adapter.onItemsPrepared(finishTime, sumScore, memberLvl, expScore);
                     userPresenter.updateUserLevel(expScore, memberLvl);
                 } else {
                     UserManager.getInstance().openLoginDefault(context);
@@ -250,7 +250,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
             }
 
             @Override
-            public void onCarouselAdShow(FeedSideBean feedSide, int position) {
+            public void onSlideClicked(FeedSideBean feedSide, int position) {
                 // Carousel impressions count only while this page is both resumed and visible to
                 // the user.
                 if (visibleToUser && resumed) {
@@ -261,31 +261,31 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
             }
 
             @Override
-            public void onExternalAdClick(String tag) {
+            public void onTagClicked(String tag) {
                 reportAdExposure(0, tag);
             }
 
             @Override
-            public void onFeedClick(FeedsBean feedsBean, int position) {
+            public void onFeedExposed(FeedsBean feedsBean, int position) {
                 if (null != feedsBean) {
                     FeedBean feed = feedsBean.getFeed();
                     if (feed != null) {
                         // The reported index is position - 1, floored at 0: position 3 reports 2,
                         // and position 0 reports 0.
-                        EventTracker.getInstance().trackFeedClick(context, String.valueOf(seedId), from != 0, String.valueOf(feed.getId()), position > 0 ? position - 1 : 0, false);
+                        EventTracker.getInstance().trackTabBannerShow(context, String.valueOf(seedId), from != 0, String.valueOf(feed.getId()), position > 0 ? position - 1 : 0, false);
                     }
                 }
             }
 
             @Override
-            public void onFeedAdClick(FeedBean feed, int position) {
+            public void onFeedItemClicked(FeedBean feed, int position) {
                 if (null != feed) {
                     reportAdExposure(feed.getId(), "");
                 }
             }
 
             @Override
-            public void onEnterClick() {
+            public void onMoreClicked() {
                 EventTracker.getInstance().trackEntryClick(context, from);
             }
         });
@@ -348,10 +348,10 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         });
         RefreshHeadLayout refreshHeadLayout = new RefreshHeadLayout(context);
         headerSize = ScreenUtils.dpToPx(context, 50);
-        refreshHeadLayout.setHeaderSize(headerSize, headerSize);
-        refreshLayout.c0(refreshHeadLayout);
-        refreshLayout.W(headerScale);
-        refreshLayout.h0(new RefreshListenerAdapter() {
+        refreshHeadLayout.setCustomHeight(headerSize, headerSize);
+        refreshLayout.setRefreshHeader(refreshHeadLayout);
+        refreshLayout.setHeaderMaxDragRate(headerScale);
+        refreshLayout.setOnMultiListener(new RefreshListenerAdapter() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if (headerListener != null) {
@@ -424,7 +424,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         adSource = prefs.getString("ad_news", "");
         // Ads are off when no ad source is stored or ads are disallowed globally. updateAdEnabled
         // may then switch them off further.
-        if (EmptyUtils.isEmptyText(adSource) || !SharedPreferencesUtils.getInstance().isAdAllowed()) {
+        if (EmptyUtils.isEmptyText(adSource) || !SharedPreferencesUtils.getInstance().isAgreeSigmobAd()) {
             adEnabled = false;
         } else {
             adEnabled = true;
@@ -525,7 +525,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
 
     private void requestFeeds() {
         if (presenter != null) {
-            presenter.loadFeeds(seedId, page, version);
+            presenter.loadTriple(seedId, page, version);
         }
     }
 
@@ -604,7 +604,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
      */
     private void onBubbleSelect(int position, String key, String text) {
         if (adapter != null && !EmptyUtils.isEmptyText(key)) {
-            adapter.dismissItem(position);
+            adapter.removeItemAt(position);
             reportTagClick(key);
         }
     }
@@ -662,13 +662,13 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
             if (event.getEventType() == HandleEvent.EventType.UPDATE_LOCAL_USER_INFO) {
                 vipId = prefs.getInt("vipId", 0);
                 if (adapter != null) {
-                    adapter.updateVipId(vipId);
+                    adapter.setAdMode(vipId);
                 }
             } else if (event.getEventType() == HandleEvent.EventType.CANCEL_SEED_TAG ||
                     event.getEventType() == HandleEvent.EventType.SEED_TAG) {
                 if (event.getObject() instanceof SeedTagBean) {
                     SeedTagBean seedTag = (SeedTagBean) event.getObject();
-                    adapter.updateAttentionById(seedTag.getTagId(), seedTag.isSeed());
+                    adapter.setAttention(seedTag.getTagId(), seedTag.isSeed());
                 }
             } else if (event.getEventType() == HandleEvent.EventType.REFRESH_VIDEO) {
                 if (adapter != null) {
@@ -728,7 +728,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         } else if(obj instanceof SeedTagBean) {
             SeedTagBean seedTag = (SeedTagBean) obj;
             if(adapter != null) {
-                adapter.updateAttentionById(seedTag.getTagId(), seedTag.isSeed());
+                adapter.setAttention(seedTag.getTagId(), seedTag.isSeed());
             }
         }
     }
@@ -762,7 +762,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         }
         AdManager.getInstance().destroyAds();
         if (null != adapter)
-            adapter.clearViewCaches();
+            adapter.release();
         if (null != eventBus) {
             eventBus.unregister(this);
         }
@@ -779,7 +779,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         scrollRatio = 1;
         bgView.setVisibility(View.GONE);
         VideoAutoPlay.lastPlayingPosition = -1;
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(prefReceiver);
         if (topContainer != null) {
             topContainer.removeAllViews();
@@ -799,11 +799,11 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
             // reportPageClose must run before reportStayTime, because reportStayTime zeroes
             // enterTime and close_tag needs it for its duration.
             reportPageClose();
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
             reportStayTime();
         }
         if (visibleToUser) {
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
             reportStayTime();
         }
     }
@@ -819,7 +819,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
             if (visibleToUser) {
                 if (videoPending) {
                     videoPending = false;
-                    Jzvd.o();
+                    Jzvd.goOnPlayOnResume();
                 }
 
             }
@@ -853,7 +853,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
                 reportPageView();
             } else {
                 if (enterTime > 0) reportStayTime();
-                Jzvd.n();
+                Jzvd.goOnPlayOnPause();
             }
 
         } catch (Exception e) {
@@ -1095,7 +1095,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
                         if(adSource.equals("pangolin"))
                             adapter.setNightMode(nightMode);
                         else
-                            adapter.setNightModeAndAds(nightMode, getAdList());
+                            adapter.setNightModeAndUpdateAds(nightMode, getAdList());
                     } else {
                         adapter.setNightMode(nightMode);
                     }
@@ -1105,7 +1105,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
                 applyTheme();
             } else if ("Change_JIAZAI_State".equals(action)) {
                 showArticleImg = prefs.getBoolean("ShowArticleImg", true);
-                adapter.setShowArticleImg(showArticleImg);
+                adapter.setLowQuality(showArticleImg);
             } else if ("user_regist_success".equals(action) || "Change_Login_State".equals(action)) {
                 loggedIn = prefs.getBoolean("user_login_state", false);
                 token = prefs.getString("Token", "");
@@ -1115,7 +1115,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
                 if (adEnabled) {
                     loadAds(true);
                 }
-                adapter.updateVipId(vipId);
+                adapter.setAdMode(vipId);
             } else if ("video_play_state_change".equals(action)) {
                 videoState = prefs.getInt("video_play_state", 1);
             }
@@ -1136,7 +1136,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         }
         int loc_userId = prefs.getInt("userId", 0);
 
-        AdManager.getInstance().loadNativeAds(getActivity(), loc_userId, false, new AdManager.NativeAdListener() {
+        AdManager.getInstance().loadRecommendNative(getActivity(), loc_userId, false, new AdManager.NativeAdListener() {
             @Override
             public void onLoad2(List<AdHolder> ad) {
                 // Each batch is appended, and the full pool is passed to the adapter every time.
@@ -1148,20 +1148,20 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
             @Override
             public void onClick3(AdHolder adHolder) {
                 // The size is sent as "width,height", both derived from the screen width.
-                EventTracker.getInstance().trackAdEvent(context, "feed", AdManager.getInstance().getAdId(adHolder), "sigmob", AdManager.getInstance().getAdWidth(AppUtils.getScreenWidth(context), 0) + "," + AdManager.getInstance().getAdHeight(AppUtils.getScreenWidth(context), 1), "", false);
+                EventTracker.getInstance().trackOtherAds(context, "feed", AdManager.getInstance().getTag(adHolder), "sigmob", AdManager.getInstance().getPlacementIdForChannel(AppUtils.getChannelName(context), 0) + "," + AdManager.getInstance().getNativeAdPlacementId(AppUtils.getChannelName(context), 1), "", false);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onShow3(AdHolder adHolder) {
                 Logger.getInstance().debug("======", "onRenderSuccess");
-                EventTracker.getInstance().trackAdEvent(context, "feed", AdManager.getInstance().getAdId(adHolder), "sigmob", AdManager.getInstance().getAdWidth(AppUtils.getScreenWidth(context), 0) + "," + AdManager.getInstance().getAdHeight(AppUtils.getScreenWidth(context), 1), "", true);
+                EventTracker.getInstance().trackOtherAds(context, "feed", AdManager.getInstance().getTag(adHolder), "sigmob", AdManager.getInstance().getPlacementIdForChannel(AppUtils.getChannelName(context), 0) + "," + AdManager.getInstance().getNativeAdPlacementId(AppUtils.getChannelName(context), 1), "", true);
             }
 
             @Override
             public void onClose3(AdHolder adHolder) {
                 if (null != adapter)
-                    adapter.removeAd(adHolder);
+                    adapter.removeAdItem(adHolder);
             }
         });
     }

@@ -390,7 +390,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
             updateSortLabels(getString(R.string.newest_topic));
             if (finalFragment != null) {
 
-                finalFragment.changeSort("created");
+                finalFragment.setSortOrder("created");
             }
             sortPopup.dismiss();
             // The tracked names (new, hot, updatetime) differ from the sort keys passed to
@@ -401,7 +401,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
             updateSortLabels(getString(R.string.hottest_topic));
             if (finalFragment != null) {
 
-                finalFragment.changeSort("hot");
+                finalFragment.setSortOrder("hot");
             }
             sortPopup.dismiss();
             EventTracker.getInstance().trackTabSortClick(context, String.valueOf(tagId), true, "hot", trackingMapStay);
@@ -410,7 +410,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
             updateSortLabels(getString(R.string.new_reply));
             if (finalFragment != null) {
 
-                finalFragment.changeSort("replyed");
+                finalFragment.setSortOrder("replyed");
             }
             sortPopup.dismiss();
             EventTracker.getInstance().trackTabSortClick(context, String.valueOf(tagId), true, "updatetime", trackingMapStay);
@@ -790,7 +790,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
                 // State 0 is SCROLL_STATE_IDLE; only a HandpickFragment page is told that it has
                 // settled.
                 if (state == 0 && fragmentList.get(viewpager.getCurrentItem()) != null && fragmentList.get(viewpager.getCurrentItem()) instanceof HandpickFragment) {
-                    ((HandpickFragment) fragmentList.get(viewpager.getCurrentItem())).onPageSettled();
+                    ((HandpickFragment) fragmentList.get(viewpager.getCurrentItem())).loadIfVisible();
                 }
 
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -877,7 +877,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
                 // Recorded so the idle callback knows which tab to snap the indicator to.
                 uPosition = position;
 
-                Jzvd.n();
+                Jzvd.goOnPlayOnPause();
             }
         });
 
@@ -1048,7 +1048,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
      * Disposables are registered under this fragment and released by busEvent.unregister(this) in
      * onDestroy. Errors are logged instead of ending the subscription silently.
      */
-    private void subscribeEvent(Class<?> eventType, Consumer<Object> handler) {
+    private void subscribeEvent(Class eventType, Consumer<Object> handler) {
         Disposable disposable = busEvent.subscribe4(eventType, handler, throwable -> Log.e("NewsMainPresenter", throwable.toString()));
         busEvent.addDisposable(this, disposable);
     }
@@ -1149,7 +1149,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDataError(Object o) {
+    public void onError(Object o) {
 
     }
 
@@ -1306,7 +1306,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onCommentResult(Object o) {
+    public void onResult(Object o) {
 
     }
 

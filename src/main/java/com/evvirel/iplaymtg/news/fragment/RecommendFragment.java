@@ -253,7 +253,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
         // Resets the shared last-played position so a later REFRESH_VIDEO event does not notify a
         // row of the destroyed list.
         VideoAutoPlay.lastPlayingPosition = -1;
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         bg_view.setVisibility(View.GONE);
         ButterKnife.unbind(this);
         if (bubblePopView != null && bubblePopView.isShowing()) {
@@ -275,7 +275,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
     public void onPause() {
         super.onPause();
         isResumed = false;
-        Jzvd.n();
+        Jzvd.goOnPlayOnPause();
         // The duration runs from pageStartTime, which trackPageView sets in onResume.
         AnalyticsTracker.getInstance().trackEventWithProps(context, "close_tag", new String[]{"tag_place", "tag_id", "duration"},
                 "home_page", String.valueOf(seedTagId),
@@ -288,7 +288,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
         isResumed = true;
         if (needRefreshVideo) {
             needRefreshVideo = false;
-            Jzvd.o();
+            Jzvd.goOnPlayOnResume();
         }
         trackPageView();
     }
@@ -484,8 +484,8 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
     @Override
     public void showError(String message) {
         if (swipeRl != null) {
-            swipeRl.o();
-            swipeRl.N();
+            swipeRl.finishRefresh();
+            swipeRl.finishLoadMore();
         }
         isLoading = false;
         // Set to true so the next result is cached and handled as a refresh.
@@ -577,7 +577,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
             public void onLoad2(List<AdHolder> list) {
                 adList.addAll(list);
                 if (adapter != null) {
-                    adapter.addNativeAds(getAdList(), requestType == 3);
+                    adapter.insertAd(getAdList(), requestType == 3);
                 }
             }
 
@@ -719,9 +719,9 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                 }
             }
         });
-        adapter.setFeedActionListener(new PolymerizationAdapter.FeedActionListener() {
+        adapter.setListener(new PolymerizationAdapter.FeedActionListener() {
             @Override
-            public void onPairChanged(int position, int pair) {
+            public void onPositionChanged(int position, int pair) {
 
             }
 
@@ -768,11 +768,11 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                     if (bean instanceof FeedsBean) {
                         FeedsBean feedsBean = (FeedsBean) bean;
                         // Positions are shifted down by one, so 0 and 1 both report 0.
-                        EventTracker.getInstance().trackTabFeedClick(context, String.valueOf(seedTagId), false,
+                        EventTracker.getInstance().trackTabBannerShow(context, String.valueOf(seedTagId), false,
                                 String.valueOf(feedsBean.getFeed().getId()), pos > 0 ? pos - 1 : 0, false);
                     } else if (bean instanceof RsFeedBean) {
                         RsFeedBean feedBean = (RsFeedBean) bean;
-                        EventTracker.getInstance().trackTabFeedClick(context, String.valueOf(seedTagId), false,
+                        EventTracker.getInstance().trackTabBannerShow(context, String.valueOf(seedTagId), false,
                                 String.valueOf(feedBean.getId()), pos > 0 ? pos - 1 : 0, false);
                     }
                 }
@@ -808,7 +808,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                 // scroll listener sends the request when it gets there.
                 if (isAtTop) {
                     if (null != swipeRl) {
-                        swipeRl.X();
+                        swipeRl.autoRefresh();
                     }
                     isRefreshing = true;
                 } else {
@@ -819,7 +819,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
 
             @Override
             public void onTagAction(String name, String tagId, String tagType, int position) {
-                EventTracker.getInstance().trackTabBannerShow(context, name, tagId, tagType,
+                EventTracker.getInstance().trackTabFeedClick(context, name, tagId, tagType,
                         position > 0 ? position - 1 : 0, seedTagId, 0, false);
             }
 
@@ -896,7 +896,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                         if (isPendingRefresh) {
                             isPendingRefresh = false;
                             if (null != swipeRl) {
-                                swipeRl.X();
+                                swipeRl.autoRefresh();
                             }
                             isRefreshing = true;
                             requestRecommend();
@@ -923,12 +923,12 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                             // The fraction is how far the header has scrolled off, e.g. a top of
                             // -120 over a 240 px image gives 0.5. Without bg_iv the fraction is 1
                             // and the computed height goes unused.
-                            scrollListener.onScrollChanged(layoutManager.findFirstVisibleItemPosition(),
+                            scrollListener.onItemScaleChanged(layoutManager.findFirstVisibleItemPosition(),
                                     scrollFraction = bgView != null ? Math.abs(view.getTop()) * 1f / height : 1f);
                         }
                     } else {
                         // The header row is off screen, so the fraction is 1.
-                        scrollListener.onScrollChanged(layoutManager.findFirstVisibleItemPosition(), 1f);
+                        scrollListener.onItemScaleChanged(layoutManager.findFirstVisibleItemPosition(), 1f);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -966,10 +966,10 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
         RefreshHeadLayout headLayout = new RefreshHeadLayout(context);
         // The header is 50 dp square. showBackground multiplies this height by refreshRatio.
         refreshHeaderHeight = ScreenUtils.dp2px(context, 50f);
-        headLayout.setSize(refreshHeaderHeight, refreshHeaderHeight);
-        swipeRl.c0(headLayout);
-        swipeRl.W(refreshRatio);
-        swipeRl.h0(new RefreshListenerAdapter() {
+        headLayout.setCustomHeight(refreshHeaderHeight, refreshHeaderHeight);
+        swipeRl.setRefreshHeader(headLayout);
+        swipeRl.setHeaderMaxDragRate(refreshRatio);
+        swipeRl.setOnMultiListener(new RefreshListenerAdapter() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 if (scrollListener != null) {

@@ -304,7 +304,7 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SearchArticleAdapter(context, Glide.with(this), nightMode, true, type);
         recyclerView.setAdapter(adapter);
-        adapter.setOnSearchActionListener(new SearchArticleAdapter.OnSearchActionListener() {
+        adapter.setListener(new SearchArticleAdapter.OnSearchActionListener() {
             @Override
             public void onTabSelected(int position) {
                 // 本专区与其他模块搜索
@@ -326,7 +326,7 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
             }
 
             @Override
-            public void onItemClick(CommentSearchJson.ListBean listBean, int position) {
+            public void onArticleClick(CommentSearchJson.ListBean listBean, int position) {
                 if (presenter != null && listBean != null && !EmptyUtils.isEmptyString(keyword)) {
                     String trackPostType = "";
                     // getType must be numeric, or parseInt throws. Types 21 and 22 are tracked as
@@ -340,13 +340,13 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
                     boolean isContentMatch = !EmptyUtils.isEmptyString(listBean.getContent()) && listBean.getContent().contains(keyword);
                     // Rank is reported 1-based. The image flag is 1 when an image is present. The
                     // match flags use plain substring containment.
-                    presenter.saveUserDetail(102, String.valueOf(userId), DeviceToken.getDeviceToken(context), System.currentTimeMillis(), searchStartTime, keyword, total, position + 1, listBean.getId(), trackPostType, listBean.getCreated(), EmptyUtils.isEmptyString(listBean.getImg()) ? 0 : 1, isTitleMatch ? 1 : 0, isContentMatch ? 1 : 0);
+                    presenter.saveUserDetail(102, String.valueOf(userId), DeviceToken.getToken(context), System.currentTimeMillis(), searchStartTime, keyword, total, position + 1, listBean.getId(), trackPostType, listBean.getCreated(), EmptyUtils.isEmptyString(listBean.getImg()) ? 0 : 1, isTitleMatch ? 1 : 0, isContentMatch ? 1 : 0);
                     EventTracker.getInstance().trackClientPost(context, "search_result", "", "", String.valueOf((position + 1)), String.valueOf(listBean.getType()), "", listBean.getSource_id(), AppUtils.parseTagIds(listBean.getTags()), reportParams);
                 }
             }
 
             @Override
-            public void onActionClick(String str, int type) {
+            public void onKeywordSearch(String str, int type) {
                 // The type parameter here shadows the field, so SeedSearchFragment.this.type is
                 // used for the search type.
                 switch (type) {

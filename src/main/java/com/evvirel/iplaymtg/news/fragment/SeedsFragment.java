@@ -379,7 +379,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
      */
     private void onScanClick(Object clickEvent) throws Throwable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DetectorActivity.start(context);
+            DetectorActivity.start2(context);
         } else {
             ToastUtils.showToastWithAppContext(context.getString(R.string.system_version_low));
         }
@@ -453,7 +453,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                 bean.setTitle(context.getResources().getString(R.string.first_page));
 
                 recommendFragment = new RecommendFragment();
-                recommendFragment.setWritePostListener(new ClickCallback() {
+                recommendFragment.setRefreshCallbackListener(new ClickCallback() {
                     @Override
                     public void onClick() {
                         try {
@@ -472,7 +472,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                         }
                     }
                 });
-                recommendFragment.setScaleListener(new ScaleListener() {
+                recommendFragment.setScrollListener(new ScaleListener() {
                     @Override
                     public void onScaleChanged(float scale) {
                         hsv.setAlpha(scale);
@@ -523,7 +523,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                     adFragment5.setArguments(bundle);
                 }
                 HandpickFragment finalAdFragment5 = adFragment5;
-                adFragment5.setScaleListener(new ScaleListener() {
+                adFragment5.setHeaderListener(new ScaleListener() {
                     @Override
                     public void onScaleChanged(float scale) {
                         hsv.setAlpha(scale);
@@ -709,7 +709,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
             @Override
             public void onPageSelected(int i) {
                 currentPageIndex = i;
-                Jzvd.n();
+                Jzvd.goOnPlayOnPause();
             }
 
             @Override
@@ -717,7 +717,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                 // State 0 is SCROLL_STATE_IDLE. A seed page loads its data only once the pager has
                 // settled on it.
                 if (i == 0 && pageFragments.get(viewpager.getCurrentItem()) instanceof HandpickFragment) {
-                    ((HandpickFragment) pageFragments.get(viewpager.getCurrentItem())).loadData();
+                    ((HandpickFragment) pageFragments.get(viewpager.getCurrentItem())).loadIfNotRequested();
                 }
                 if (i == 0) {
                     scrollToTab(currentPageIndex, true);

@@ -200,7 +200,7 @@ public class TopicMainFragment extends BaseFragment implements DataErrorView, Vi
             @Override
             public void onClose3(AdHolder adHolder) {
                 if (adapter != null) {
-                    adapter.removeAdView(adHolder);
+                    adapter.removeAd(adHolder);
                 }
             }
 
@@ -407,7 +407,7 @@ public class TopicMainFragment extends BaseFragment implements DataErrorView, Vi
                     return;
                 }
                 if (adapter != null) {
-adapter.onLayoutChanged(feedType, num, showType, position);
+adapter.invokeLayoutChanged(feedType, num, showType, position);
                 }
 presenter.updateUserLevel(position, showType);
             }
@@ -726,7 +726,7 @@ e.printStackTrace();
         super.onDestroyView();
         // Back to the -1 sentinel, since row positions mean nothing once the view is gone.
         VideoAutoPlay.lastPlayingPosition = -1;
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         // Cleared so the page refreshes again the next time it becomes visible.
         hasData = false;
     }
@@ -737,7 +737,7 @@ e.printStackTrace();
         // close_tag is reported only for a visible page that showed posts, with the duration
         // counted from resumeTime.
         if (hasData && userVisible) {
-            Jzvd.n();
+            Jzvd.goOnPlayOnPause();
             AnalyticsTracker.getInstance().trackEventWithProps(context, "close_tag", new String[]{"tag_place", "tag_id", "duration"}, "community_recommendation"
                     , String.valueOf(seedId), DateUtils.getAbsDifference(resumeTime, System.currentTimeMillis()));
         }
@@ -749,7 +749,7 @@ e.printStackTrace();
         if (hasData && userVisible) {
             if (videoNeedsRefresh) {
                 videoNeedsRefresh = false;
-                Jzvd.o();
+                Jzvd.goOnPlayOnResume();
             }
             resumeTime = System.currentTimeMillis();
             // The first qualifying resume is skipped because setUserVisibleHint already reported
@@ -796,7 +796,6 @@ AnalyticsTracker.getInstance().trackEventWithKeys(this.context, "click_post", ne
 }
 }
 
-@Override
 public void showLoading() {
 }
 

@@ -678,8 +678,8 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showData(Object data) {
         ArticleVideoActivity videoActivity = (ArticleVideoActivity) getActivity();
-        if (videoActivity.loadingHolderView != null) {
-            videoActivity.loadingHolderView.fadeOutAndRemove();
+        if (videoActivity.loadingHolder != null) {
+            videoActivity.loadingHolder.fadeOutAndRemove();
         }
         if (videoActivity.netErrorView != null) videoActivity.netErrorView.hide();
         if (data instanceof CommentBeanJson) {
@@ -798,8 +798,8 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showError(String msg) {
         ArticleVideoActivity videoActivity = (ArticleVideoActivity) getActivity();
-        if (videoActivity.loadingHolderView != null) {
-            videoActivity.loadingHolderView.fadeOutAndRemove();
+        if (videoActivity.loadingHolder != null) {
+            videoActivity.loadingHolder.fadeOutAndRemove();
         }
         if (articleData == null && videoActivity.netErrorView != null) {
             videoActivity.netErrorView.updateTheme(nightMode, false);

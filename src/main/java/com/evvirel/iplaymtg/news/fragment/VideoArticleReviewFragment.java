@@ -739,7 +739,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
         this.detailRecycler.setLayoutManager(new LinearLayoutManager(this.context));
         this.detailRecycler.setAdapter(this.detailAdapter);
         this.deleteTv.setOnClickListener(view2 -> onCommentMenuClick(view2));
-        this.commentAdapter.setActionListener(new ListVideoArticleReviewItemAdapter.CommentActionListener() {
+        this.commentAdapter.setActionListener(new ListVideoArticleReviewItemAdapter.ReviewActionListener() {
             @Override
             public void onReplyVoted(int replyCommentId, boolean isLike, int currentAction, int adapterPosition) {
                 if (!VideoArticleReviewFragment.this.isLoggedIn) {
@@ -953,7 +953,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
      */
     private void onInputClick(View view) {
         EventTracker.getInstance().trackCommentInputClick(this.context, true);
-        if (((ArticleVideoActivity) getActivity()).banComment == 1) {
+        if (((ArticleVideoActivity) getActivity()).banStatus == 1) {
             ToastUtils.showToastWithAppContext(this.context.getString(R.string.ban_comment));
             return;
         }

@@ -314,7 +314,7 @@ public class WebFragment extends BaseFragment implements DataErrorView {
 
             }
         });
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         webView.requestFocus();
         webView.setWebChromeClient(new WebChromeClient() {

@@ -145,7 +145,7 @@ public class AuthorizedLoginActivity extends BaseActivity implements DataErrorVi
 
     @Override
     public void showError(String msg) {
-        if (TextUtils.equals(msg,BasePresenter.DATA_ERROR_MESSAGE)) {
+        if (TextUtils.equals(msg,BasePresenter.dataErrorMessage)) {
             ToastUtils.showToastWithAppContext(context.getString(R.string.network_error_3));
             finish();
         }

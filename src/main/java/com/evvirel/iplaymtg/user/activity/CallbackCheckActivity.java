@@ -438,7 +438,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
     private void startEnterAnimation() {
         Log.e(getClass().getName(), "=====startAnimators");
         ObjectAnimator enterAlphaAnimator = ObjectAnimator.ofFloat(rootLayout, "alpha", 0.0f, 1.0f);
-        AnimatorHelper.playSlideInWith(appContext.getResources().getDisplayMetrics().widthPixels, new ObjectAnimator[]{enterAlphaAnimator}, phoneCodeTopLayout, phoneLayout, divider1, phoneCodeLayout, divider2, resetPasswordLayout, divider4, submitButton, touristView, hintView);
+        AnimatorHelper.playSlideInAnimators(appContext.getResources().getDisplayMetrics().widthPixels, new ObjectAnimator[]{enterAlphaAnimator}, phoneCodeTopLayout, phoneLayout, divider1, phoneCodeLayout, divider2, resetPasswordLayout, divider4, submitButton, touristView, hintView);
     }
 
     private void initCountrySelector() {
@@ -447,7 +447,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
         // Attached hidden; it is shown only from the country-code tap.
         overseasBindLayout.getRootView().setVisibility(View.GONE);
         overseasBindLayout.hide();
-        overseasBindLayout.setListener(this::onCountrySelected);
+        overseasBindLayout.setOnCountrySelectedListener(this::onCountrySelected);
         // Default until the user picks another country: China with code 86, which is used in the
         // request key.
         selectedCountry = new SimpleCountryCodeBean();

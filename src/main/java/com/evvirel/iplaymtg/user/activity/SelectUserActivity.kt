@@ -21,7 +21,10 @@ import com.evvirel.iplaymtg.common.bean.CommentSearchJson
 import com.evvirel.iplaymtg.news.bean.AtUserBean
 import com.evvirel.iplaymtg.user.adapter.SelectUserAdapter
 import com.evvirel.iplaymtg.user.bean.RelationshipListJson
-import kotlinx.android.synthetic.main.activity_select_user.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import app.constants.AppConstants
 import app.presenter.ExtraPresenter
 import app.presenter.UserPresenter
@@ -46,6 +49,18 @@ class SelectUserActivity : BaseAppCompatActivity(), DataErrorView, SelectUserAda
     var page = 1
     var searchKeyword = ""
     var isEditorEnabled = true
+    private val pageRlay by lazy { findViewById<RelativeLayout>(R.id.pageRlay) }
+    private val topmenu by lazy { findViewById<View>(R.id.topmenu) }
+    private val linearLayout1 by lazy { findViewById<LinearLayout>(R.id.linearLayout1) }
+    private val cancel_search_btn by lazy { findViewById<ImageView>(R.id.cancel_search_btn) }
+    private val search by lazy { findViewById<ImageView>(R.id.search) }
+    private val user_search_et by lazy { findViewById<EditText>(R.id.user_search_et) }
+    private val dv by lazy { findViewById<View>(R.id.dv) }
+    private val page_cancel_iv by lazy { findViewById<ImageView>(R.id.page_cancel_iv) }
+    private val page_title_tv by lazy { findViewById<TextView>(R.id.page_title_tv) }
+    private val list_srlv by lazy { findViewById<RecyclerView>(R.id.list_srlv) }
+    private val demo_srl by lazy { findViewById<SwipeRefreshLayout>(R.id.demo_srl) }
+    private val null_view by lazy { findViewById<View>(R.id.null_view) }
 
     // Loads the search results when the field has text, otherwise the follow list
     private fun reloadList(isRefresh: Boolean) {
@@ -129,20 +144,20 @@ class SelectUserActivity : BaseAppCompatActivity(), DataErrorView, SelectUserAda
         }
         page_title_tv.text = getString(R.string.select_user)
         adapter = SelectUserAdapter(context, Glide.with(this), isNight)
-        adapter.setClickListener(this)
+        adapter.setOnUserClickListener(this)
         list_srlv.layoutManager = LinearLayoutManager(this)
         list_srlv.adapter = adapter
     }
 
     @SuppressLint("CheckResult")
     fun bindListeners() {
-        AppUtils.subscribeThrottledClick(this.page_cancel_iv, object : ActionConsumer<Any?>() {
+        AppUtils.subscribeThrottledClick(this.page_cancel_iv, object : ActionConsumer<Any?> {
             override fun accept(o: Any?) {
                 finish()
             }
         })
 
-        AppUtils.subscribeThrottledClick(this.cancel_search_btn, object : ActionConsumer<Any?>() {
+        AppUtils.subscribeThrottledClick(this.cancel_search_btn, object : ActionConsumer<Any?> {
             override fun accept(o: Any?) {
                 // Clearing the text also hides this button through the text watcher.
                 user_search_et.setText("")

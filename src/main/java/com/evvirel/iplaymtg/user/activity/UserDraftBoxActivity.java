@@ -198,11 +198,11 @@ public class UserDraftBoxActivity extends BaseFragmentActivity implements SendPo
         if (adapter!=null){
             if (vp.getCurrentItem()==0){
                 if (normalFragment!=null){
-                    normalFragment.onMoreClicked();
+                    normalFragment.toggleEditMode();
                 }
             }else if (vp.getCurrentItem()==1){
                 if (articleFragment!=null){
-                    articleFragment.onMoreClicked();
+                    articleFragment.toggleEditMode();
                 }
             }
         }

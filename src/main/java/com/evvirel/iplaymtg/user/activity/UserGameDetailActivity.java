@@ -102,9 +102,9 @@ public class UserGameDetailActivity extends BaseFragmentActivity implements View
 
         initViews();
 
-        selectorFragment.setListener(new UserGameSelectorFragment.ActionListener() {
+        selectorFragment.setActionListener(new UserGameSelectorFragment.ActionListener() {
             @Override
-            public void onSelectType() {
+            public void onChooseType() {
 
                 // The type page opens only when no account was passed in; with an account,
                 // choosing a type does nothing here.
@@ -114,7 +114,7 @@ public class UserGameDetailActivity extends BaseFragmentActivity implements View
             }
 
             @Override
-            public void onFinish() {
+            public void onClose() {
                 finish();
             }
         });

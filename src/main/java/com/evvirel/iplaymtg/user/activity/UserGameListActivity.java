@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +24,6 @@ import com.evvirel.iplaymtg.user.bean.AccountBean;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.user.bean.SocialAccount;
 import com.evvirel.iplaymtg.user.bean.UserGameJson;
-import com.evvirel.iplaymtg.view.MyItemTouchHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -44,7 +44,7 @@ import java.util.Map;
 public class UserGameListActivity extends BaseActivity implements View.OnClickListener, DataErrorView {
 
     private UserGameInfoAdapter adapter;
-    private MyItemTouchHelper itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private UserPresenter presenter;
@@ -186,7 +186,7 @@ public class UserGameListActivity extends BaseActivity implements View.OnClickLi
                 dragSwipeCallback.setSwipeEnabled(true);
             }
         });
-        itemTouchHelper = new MyItemTouchHelper(dragSwipeCallback);
+        itemTouchHelper = new ItemTouchHelper(dragSwipeCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 

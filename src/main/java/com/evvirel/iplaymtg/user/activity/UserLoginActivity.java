@@ -359,10 +359,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private void initDatas() {
         prefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         isNight = prefs.getBoolean("isNight", false);
-        hasLoginPermission = SharedPreferencesUtils.getInstance().isPermissionGranted();
-        qqPermission = SharedPreferencesUtils.isQqPermissionGranted(prefs);
-        wechatPermission = SharedPreferencesUtils.isWechatPermissionGranted(prefs);
-        weiboPermission = SharedPreferencesUtils.isWeiboPermissionGranted(prefs);
+        hasLoginPermission = SharedPreferencesUtils.getInstance().isAgreeMob();
+        qqPermission = SharedPreferencesUtils.isAgreeQq(prefs);
+        wechatPermission = SharedPreferencesUtils.isAgreeWx(prefs);
+        weiboPermission = SharedPreferencesUtils.isAgreeWb(prefs);
         prefs.edit().putBoolean("hasShowAd", true).apply();
         prefs.edit().putLong("adtime", System.currentTimeMillis()).apply();
         authFlag = getIntent().getBooleanExtra(EXTRA_LOGIN_FOR_AUTH, false);
@@ -479,9 +479,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         ruleBuilder.setSpan(createRuleSpan(AppConstants.PRIVACY_POLICY_URL), 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ruleBuilder.setSpan(createRuleSpan(AppConstants.CHILDREN_PRIVACY_URL), 25, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ruleBuilder.setSpan(createRuleSpan(AppConstants.PERSONAL_INFO_LIST_URL), 32, agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        loadingDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.logging_wait));
-        verifyDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.obtain_verification_wait));
-        submitDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.submit_verification_wait));
+        loadingDialog = LoadingDialogs.createLoadingDialogWithTip(this, getString(R.string.logging_wait));
+        verifyDialog = LoadingDialogs.createLoadingDialogWithTip(this, getString(R.string.obtain_verification_wait));
+        submitDialog = LoadingDialogs.createLoadingDialogWithTip(this, getString(R.string.submit_verification_wait));
         userSignText.setText(ruleBuilder);
         userSignText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         userSignText.setMovementMethod(new LinkMovementMethod());
@@ -632,7 +632,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         rootLayout.addView(overseasBindLayout.getRootView());
         overseasBindLayout.getRootView().setVisibility(View.GONE);
         overseasBindLayout.hide();
-        overseasBindLayout.setListener(this::onCountrySelected);
+        overseasBindLayout.setOnCountrySelectedListener(this::onCountrySelected);
         chinaCountry = new SimpleCountryCodeBean();
         chinaCountry.setName(getString(R.string.china));
         chinaCountry.setCode("86");
@@ -996,7 +996,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
         UserManager.getInstance().syncLoginState();
         new Thread(() -> MqttManager.getInstance().connect(MyApplication.getContext(), json.getUser_id())).start();
-        if (SharedPreferencesUtils.getInstance().isAdEnabled()) {
+        if (SharedPreferencesUtils.getInstance().isAgreeLingyeAd()) {
             CJMobileAd.setAppUserId("" + json.getUser_id());
         }
         HandleEvent event = new HandleEvent();
@@ -1020,7 +1020,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
         UserManager.getInstance().syncLoginState();
         new Thread(() -> MqttManager.getInstance().connect(MyApplication.getContext(), json.getUser_id())).start();
-        if (SharedPreferencesUtils.getInstance().isAdEnabled()) {
+        if (SharedPreferencesUtils.getInstance().isAgreeLingyeAd()) {
             CJMobileAd.setAppUserId("" + json.getUser_id());
         }
         HandleEvent event = new HandleEvent();
@@ -1142,7 +1142,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (overseasBindLayout != null && overseasBindLayout.isShowing()) {
+        if (overseasBindLayout != null && overseasBindLayout.isSearching()) {
             overseasBindLayout.hide();
             return;
         }
@@ -1209,7 +1209,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         if (presenter2 != null) {
-            presenter2.detach();
+            presenter2.detachView();
         }
         if (loginPresenter != null) {
             loginPresenter.detach();

@@ -23,7 +23,7 @@ import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.common.bean.HttpErrorJson;
 import com.evvirel.iplaymtg.common.bean.HttpOkJson;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
-import com.evvirel.iplaymtg.view.PinEntryEditText;
+import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.evvirel.iplaymtg.view.TopSnackBar;
 
 import app.presenter.UserPresenter;

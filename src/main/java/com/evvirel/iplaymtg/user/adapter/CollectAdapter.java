@@ -36,7 +36,7 @@ import app.util3.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.GlideUtils;
 import app.util3.DeepLinkRouter;
-import common.lib.app.view.listener.OnSelectListener;
+import app.common.callback.ClickCallback;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
     private Context context;
     private boolean selectMode;
     private Set<Integer> selectedIds;
-    private OnSelectListener clickListener;
+    private ClickCallback clickListener;
     private Gson gson;
     private boolean nightMode;
     private RequestManager requestManager;
@@ -73,7 +73,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
         this.selectedIds = new HashSet<>();
         // The full screen size, used as the width budget for the image grid after 30dp is taken
         // off at bind time.
-        this.imageMaxWidth = ScreenUtils.getScreenSize(context);
+        this.imageMaxWidth = ScreenUtils.getScreenWidth(context);
     }
 
     /**
@@ -374,7 +374,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
         notifyDataSetChanged();
     }
 
-    public void setListener(OnSelectListener listener) {
+    public void setListener(ClickCallback listener) {
         this.clickListener = listener;
     }
 
@@ -426,7 +426,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
             super(view);
             ButterKnife.bind(this, view);
             //init value
-            int screenWidth = ScreenUtils.getScreenSize(view.getContext());
+            int screenWidth = ScreenUtils.getScreenWidth(view.getContext());
             // ivTopic's height is (screen width - 30dp) * 19 / 34. For example, 1080px at density
             // 3 gives 990 * 19 / 34 = 553px after integer division.
             int imgWidth = (screenWidth - ScreenUtils.dp2px(context, 30)) * 19 / 34;

@@ -180,7 +180,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * from the shared preferences helper, not from this adapter's prefs.
      */
     public void updateFollowCount() {
-        int count = SharedPreferencesUtils.getUnreadCount(prefs);
+        int count = SharedPreferencesUtils.getTotalNotifyNum(prefs);
         if (unreadCount != count) {
             unreadCount = count;
         }
@@ -252,7 +252,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // the same way.
             if (userBean != null && userBean.getId() != -1) {
                 GlideUtils.loadAvatar(glideManager, topHolder.icon, userBean.getHead());
-                String level = creditSolutionManage.getLevelName(userBean.getCredits());
+                String level = creditSolutionManage.getLevelTitle(userBean.getCredits());
                 topHolder.tv_level.setText(level);
                 topHolder.userIconRl.setVisibility(View.VISIBLE);
                 topHolder.login_tv.setVisibility(View.GONE);
@@ -1097,7 +1097,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     UserTaskDetailActivity.start(context);
                     break;
                 case MALL_FEEDBACK:
-                    NewChatActivity.start(context, 0, getFeedbackChatId(), AppConstants.KEFU_UID, "", AppConstants.KEFU_NAME);
+                    NewChatActivity.launch(context, 0, getFeedbackChatId(), AppConstants.KEFU_UID, "", AppConstants.KEFU_NAME);
                     break;
                 case ADDRESS_MANAGEMENT: {
                     Intent intent = new Intent(context, AddressListActivity.class);

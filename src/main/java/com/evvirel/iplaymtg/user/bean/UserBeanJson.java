@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.user.bean;
 
+import com.evvirel.iplaymtg.bbs.bean.BBSTopicBean;
+
 import java.util.List;
 
 /**
@@ -30,7 +32,7 @@ public class UserBeanJson {
     private int articleCount;
     private List<ArticleBean> article;
     private int topicCount;
-    private List<TopicJson.TopicBean> topic;
+    private List<BBSTopicBean> topic;
     private int finishedAchievementCount;
     private List<AchievementJson.AchievementsBean> finishedAchievements;
     private List<BadgesJson.BadgesBean> badges;
@@ -91,11 +93,11 @@ public class UserBeanJson {
         this.topicCount = topicCount;
     }
 
-    public List<TopicJson.TopicBean> getTopic() {
+    public List<BBSTopicBean> getTopic() {
         return topic;
     }
 
-    public void setTopic(List<TopicJson.TopicBean> topic) {
+    public void setTopic(List<BBSTopicBean> topic) {
         this.topic = topic;
     }
 

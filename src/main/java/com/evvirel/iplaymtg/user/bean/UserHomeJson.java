@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.user.bean;
 
+import com.evvirel.iplaymtg.bbs.bean.BBSTopicBean;
 import com.evvirel.iplaymtg.news.bean.CommentBean;
 
 import java.util.List;
@@ -18,10 +19,10 @@ public class UserHomeJson {
     private UserCenterTaskJson.AchievementsBean achievements;
     private List<ArticleBean> article;
     /**
-     * hotBBSpost holds bare TopicBean items. hotpost wraps each topic together with its posts in
+     * hotBBSpost holds bare BBSTopicBean items. hotpost wraps each topic together with its posts in
      * HotpostBean.
      */
-    private List<TopicBean> hotBBSpost;
+    private List<BBSTopicBean> hotBBSpost;
     private String msg;
     /**
      * This unqualified UserBean is the package-level class. It is not the nested
@@ -61,7 +62,7 @@ public class UserHomeJson {
         return follow;
     }
 
-    public List<TopicBean> getHotBBSpost() {
+    public List<BBSTopicBean> getHotBBSpost() {
         return hotBBSpost;
     }
 
@@ -109,7 +110,7 @@ public class UserHomeJson {
         this.follow = follow;
     }
 
-    public void setHotBBSpost(List<TopicBean> hotBBSpost) {
+    public void setHotBBSpost(List<BBSTopicBean> hotBBSpost) {
         this.hotBBSpost = hotBBSpost;
     }
 
@@ -139,7 +140,7 @@ public class UserHomeJson {
     public static class HotpostBean {
 
         private PostBean post;
-        private TopicBean topic;
+        private BBSTopicBean topic;
         private PostBean quotePost;
 
         public PostBean getPost() {
@@ -150,11 +151,11 @@ public class UserHomeJson {
             this.post = post;
         }
 
-        public TopicBean getTopic() {
+        public BBSTopicBean getTopic() {
             return topic;
         }
 
-        public void setTopic(TopicBean topic) {
+        public void setTopic(BBSTopicBean topic) {
             this.topic = topic;
         }
 

@@ -16,6 +16,15 @@ public class UserTask {
 	private String url = "";
 	private String description;
 	private String bgIcon;
+	private int visible;// 1 shown, 0 hidden (old task list)
+
+	public int getVisible() {
+		return visible;
+	}
+
+	public void setVisible(int visible) {
+		this.visible = visible;
+	}
 	
 	public String getBgIcon() {
 		return bgIcon;

@@ -174,7 +174,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // Keeps the delete button's count in step with the selection.
-        adapter.setOnSelectionChangedListener(() -> updateDeleteButton());
+        adapter.setListener(() -> updateDeleteButton());
 
         if (isNight) {
             deleteLayout.setBackgroundColor(AppConstants.ColorDarkGray74);
@@ -210,7 +210,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
             }
         }
         if (adapter != null) {
-            adapter.setEditMode(delete);
+            adapter.setSelectMode(delete);
         }
     }
 

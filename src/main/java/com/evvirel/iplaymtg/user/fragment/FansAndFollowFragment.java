@@ -41,7 +41,7 @@ import app.util3.AppUtils;
 import app.util3.EmptyUtils;
 import app.util3.FeedViewHelper;
 import app.util3.ActionConsumer;
-import app.lib.core.widget.listener.OnItemClickListener;
+import app.view.listener.OnItemActionListener;
 
 /**
  * Shows the fan or follow list of the user in the "uid" argument, paged by page number. A page of
@@ -209,9 +209,9 @@ public class FansAndFollowFragment extends BaseFragment implements DataErrorView
     /**
      * Type 1 opens the row user's home page. Type 2 changes follow state for that row.
      */
-    private OnItemClickListener itemClickListener = new OnItemClickListener() {
+    private OnItemActionListener itemClickListener = new OnItemActionListener() {
         @Override
-        public void onItemClick(int position, int type) {
+        public void onAction(int position, int type) {
             RelationshipListBean data = adapter.getItem(position);
             if (data == null) return;
             if (type == 1) {

@@ -123,7 +123,7 @@ public class NameColorFragment extends BaseFragment implements DataErrorView {
         // The adapter takes type, so it must be built after the arguments have been read.
         adapter = new MedalAdapter(context, type, Glide.with(this), isNight);
         recyclerView.setAdapter(adapter);
-        adapter.setOnMedalClickListener(this::onBadgeSelected);
+        adapter.setListener(this::onBadgeSelected);
 
         if (isNight) {
             netErrorLlay.setBackgroundColor(context.getResources().getColor(R.color.night_background_color));

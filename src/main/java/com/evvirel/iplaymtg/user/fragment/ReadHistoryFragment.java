@@ -240,7 +240,7 @@ public class ReadHistoryFragment extends BaseFragment implements DataErrorView, 
         }
 
         if (adapter != null)
-            adapter.setEditMode(isEdit);
+            adapter.setSelectMode(isEdit);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ReadHistoryFragment extends BaseFragment implements DataErrorView, 
                     deleteDialog = new YDialog(context, context.getResources().getString(R.string.set_delete_selector),
                             "", "确定", "取消", R.drawable.nav_error, 3);
                     deleteDialog.show();
-                    deleteDialog.setClickListener(new YDialog.ClickListenerInterface() {
+                    deleteDialog.setListener(new YDialog.ClickListenerInterface() {
                         @Override
                         public void onCancelClick() {
                             deleteDialog.dismiss();
@@ -343,7 +343,7 @@ public class ReadHistoryFragment extends BaseFragment implements DataErrorView, 
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CollectAdapter(context, isNight, Glide.with(this), showArticleImg, 1);
-        adapter.setOnSelectChangeListener(this::updateDeleteButton);
+        adapter.setListener(this::updateDeleteButton);
         recyclerView.setAdapter(adapter);
 
         deleteLayout = rootView.findViewById(R.id.delete_ll);

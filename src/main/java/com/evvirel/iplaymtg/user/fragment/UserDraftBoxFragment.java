@@ -409,18 +409,18 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
                 loadDrafts(true);
             }
         });
-        refreshLayout.y(true);
-        refreshLayout.k(new OnLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.o();
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh();
                 loadDrafts(false);
             }
         });
-        refreshLayout.h(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void r(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.o();
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh();
                 loadDrafts(true);
             }
         });
@@ -602,8 +602,8 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
         if (data instanceof RichDraftBeanJson) {
             loading = false;
             if (refreshLayout != null) {
-                refreshLayout.o();
-                refreshLayout.N();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             RichDraftBeanJson json = (RichDraftBeanJson) data;
             // Page 1 means a refresh, so the old rows are replaced. Any later page is appended.
@@ -645,8 +645,8 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
     public void showError(String errorMsg) {
         loading = false;
         if (refreshLayout != null) {
-            refreshLayout.o();
-            refreshLayout.N();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The error view is shown only when nothing is listed, so a failed load-more keeps the
         // rows already shown.

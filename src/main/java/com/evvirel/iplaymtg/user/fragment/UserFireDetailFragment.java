@@ -139,7 +139,7 @@ public class UserFireDetailFragment extends BaseFragment implements DataErrorVie
                 }
             }
         });
-        adapter.setFireClickListener(new UserFireListAdapter.FireClickListener() {
+        adapter.setListener(new UserFireListAdapter.FireClickListener() {
             @Override
             public void onTypeClick(View view) {
                 showTypePopup(view);

@@ -84,23 +84,23 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
         if(event instanceof UserSignatureBean){
             UserSignatureBean signatureBean = (UserSignatureBean) event;
             if(adapter!=null)
-                adapter.setDescription(signatureBean.description);
+                adapter.updateDescription(signatureBean.description);
         }else if(event instanceof HandleEvent){
             HandleEvent handleEvent = (HandleEvent) event;
             if(handleEvent.getEventType()==HandleEvent.EventType.UPDATE_LOCAL_USER_INFO){
                 if(adapter!=null) {
-                    adapter.refreshBadge();
+                    adapter.updateBadge();
                 }
             }else if(handleEvent.getEventType()==HandleEvent.EventType.USER_CHANGE_HEADER){
                 if(adapter!=null){
-                    adapter.refreshHead();
+                    adapter.updateHead();
                 }
             }
         }else if(event instanceof UserNameSetJson){
             if(adapter!=null)
-                adapter.refreshUsername();
+                adapter.updateUserName();
         }else if(event instanceof NotificationNumberJson){
-            adapter.refreshFollowCount();
+            adapter.updateFollowCount();
         }
     }
 
@@ -338,7 +338,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
     @Override
     public void onResume() {
         super.onResume();
-        adapter.refreshFollowCount();
+        adapter.updateFollowCount();
         // The service start is guarded because starting a service can throw, for example when the
         // app is not in the foreground on newer Android versions. A failure here only skips the
         // cache refresh.
@@ -353,7 +353,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
         if(!TextUtils.isEmpty(token)){
             requestPresenterData();
         }else{
-            adapter.setOrderCounts(null);
+            adapter.setOrderNumBean(null);
         }
     }
 
@@ -428,7 +428,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
             }else if("NEW_MSG_ACCEPT_STATE".equals(action)){
                 Log.e("NEW_MSG_ACCEPT_STATE","====");
                 if(adapter!=null){
-                    adapter.refreshFollowCount();
+                    adapter.updateFollowCount();
                 }
             }else if("Change_JIAZAI_State".equals(action)){
             }else if("Change_Login_State".equals(action)){

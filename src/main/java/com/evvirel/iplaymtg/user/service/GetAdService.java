@@ -338,7 +338,7 @@ public class GetAdService extends IntentService implements DataErrorView {
             editor.putString(HostConfig.getInstance().getTemplateVersionKey(true), templateJson.getTemplate_version());
             editor.commit();
 
-            HostConfig.getInstance().saveTemplate(templateJson.getTemplate_html(), templateJson.getPost_type(),
+            HostConfig.getInstance().saveTemplateAsync(templateJson.getTemplate_html(), templateJson.getPost_type(),
                     templateJson.getTemplate_version());
         } else if (o instanceof ShopConfigBean) {
             ShopConfigBean shopConfigBean = (ShopConfigBean) o;

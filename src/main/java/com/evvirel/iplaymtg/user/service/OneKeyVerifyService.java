@@ -49,7 +49,7 @@ import app.util3.AnalyticsTracker;
 import app.util3.AppUtils;
 import app.util3.Logger;
 import app.util3.EventBus;
-import app.util3.LoginManager;
+import app.util3.UserManager;
 import app.util3.MqttManager;
 import app.chat.websocket.WsClientManager;
 
@@ -111,7 +111,7 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
         accountName = intent.getStringExtra(VerifyConstants.VerifyKeys.TOKEN);
         accountSecret = intent.getStringExtra(VerifyConstants.VerifyKeys.OP_TOKEN);
         loginSource = intent.getIntExtra(VerifyConstants.VerifyKeys.LOGIN_IS_START, -1);
-        LoginManager.getInstance().signInForm = "OneKey";
+        UserManager.getInstance().signInForm = "OneKey";
         loginPresenter.loginWithOperator("YOUR_APP_ID", accountName, accountSecret, accountSource);
         // For source 3 the pending flag is cleared once the request is issued, not when it
         // succeeds. onLoginFinished still reads authorizeAppId and authorizePackage later.
@@ -351,10 +351,10 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
                 }
                 WsClientManager.getInstance();
             } else if (loginJson.getRetCode() == 200018) {
-                LoginManager.getInstance().openLoginScreen(context);
+                UserManager.getInstance().openLoginScreen(context);
                 ToastUtils.showCustomToast(this, getString(R.string.forbid_logging_not_change_id));
             } else {
-                LoginManager.getInstance().openLoginScreen(context);
+                UserManager.getInstance().openLoginScreen(context);
                 ToastUtils.showCustomToast(this, loginJson.getRetMsg());
             }
         } else if (object instanceof HttpErrorJson) {
@@ -467,15 +467,15 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
         editor.commit();
         // fetchUserInfo gets 2 for a new user and 1 otherwise.
         if (is_new_user) {
-            LoginManager.getInstance().fetchUserInfo(2);
+            UserManager.getInstance().fetchUserInfo(2);
         } else {
-            LoginManager.getInstance().fetchUserInfo(1);
+            UserManager.getInstance().fetchUserInfo(1);
         }
-        LoginManager.getInstance().reportPushToken();
+        UserManager.getInstance().reportPushToken();
         // The MQTT attach runs on its own thread, so this handler does not wait for it.
         new Thread(() -> MqttManager.getInstance().connect(MyApplication.getContext(), loginJson.getUser_id())).start();
         // The user id goes to the ad SDK only when ads are enabled.
-        if (SharedPreferencesUtils.getInstance().isAdEnabled()) {
+        if (SharedPreferencesUtils.getInstance().isAgreeLingyeAd()) {
             CJMobileAd.setAppUserId(loginJson.getUser_id() + "");
         }
         HandleEvent event = new HandleEvent();
@@ -503,7 +503,7 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
      * route without opening the main screen.
      */
     private void checkLoginState() {
-        LoginManager.getInstance().refreshUserData();
+        UserManager.getInstance().refreshUserData();
         if (loginSource == 1) {
             String allSeeds = SeedDatabaseManager.getInstance(this).getAllUserSeedIds(true, true);
             if (TextUtils.isEmpty(allSeeds)) {

@@ -61,10 +61,10 @@ public class BBSArticleFragment extends Fragment{
 
                 // Pull-down prepends 20 rows and pull-up appends 20, so the list grows by 20 on
                 // every refresh and is never trimmed.
-                if (artListview.isHeaderShown()) {
+                if (artListview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     listems.addAll(0, setDefualtData());
                 }
-                if (artListview.isFooterShown()) {
+                if (artListview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     listems.addAll(listems.size(), setDefualtData());
                 }
                 simplead.notifyDataSetChanged();

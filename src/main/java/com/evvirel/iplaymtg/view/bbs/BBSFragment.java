@@ -135,8 +135,7 @@ public class BBSFragment extends Fragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(NetStateUtils.isConnected(context)) {
-                    artListview.isHeaderShown();
-                    artListview.isFooterShown();
+                    artListview.getCurrentMode();
                 }
             }
         });

@@ -34,7 +34,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MyApplication;
 import com.evvirel.iplaymtg.activity.PriceActivity;
 import com.evvirel.iplaymtg.activity.TeachActivity;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyCardStore;
 import com.evvirel.iplaymtg.model.MyHexCard;
@@ -84,7 +84,7 @@ public class MagicCardActivity extends Activity {
 	private ScrollView need_show_tag;
 	private TagLayout mTagsTL;
 	private List<String> tagsDataList = new ArrayList<String>();
-	private TagBaseAdapter mAdapter;
+	private CardTagAdapter mAdapter;
 	
 	private ImageView func_button_1, func_button_2,func_button_3,func_button_4,func_button_5;
 	private ImageView edit_tags;//tags编辑引导
@@ -572,7 +572,7 @@ public class MagicCardActivity extends Activity {
 			need_show.setTextColor(Config.NIGHT_TOOLS_HINT_TXT_COLOR);
 		}
 		
-		 mAdapter = new TagBaseAdapter(this, tagsDataList);
+		 mAdapter = new CardTagAdapter(this, tagsDataList);
 		 mTagsTL.setAdapter(mAdapter);	
 		 // Every section is made visible first; the collected state below then decides which ones
 		 // stay.
@@ -592,7 +592,7 @@ public class MagicCardActivity extends Activity {
 				need_show_tag.setVisibility(View.VISIBLE);
 				mTagsTL.setItemClickListener(new TagItemClickListener() {				
 					@Override
-					public void itemClick(int position) {
+					public void onItemClick(int position) {
 						
 					}
 				});

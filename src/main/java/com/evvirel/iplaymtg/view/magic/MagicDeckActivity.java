@@ -28,7 +28,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
@@ -143,7 +143,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 	private TextView decsTx_indo;
 	private ImageView card_showmore_tags_img;
 	private ImageView card_showmore_tags_img1;
-	private TagBaseAdapter adapter;
+	private CardTagAdapter adapter;
 	private TagLayout tagsTl;
 	private TextView decsInfo;
 	private View tagsDivider;
@@ -682,7 +682,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 		card_showmore_tags_img = (ImageView) headView.findViewById(R.id.card_showmore_tags_img);
 		card_showmore_tags_img1 = (ImageView) headView.findViewById(R.id.card_showmore_tags_img1);
 		decsInfo.setText(magicDeck.description);
-		adapter = new TagBaseAdapter(context, setDefaultTags());
+		adapter = new CardTagAdapter(context, setDefaultTags());
 		tagsTl.setAdapter(adapter);
 		decsTx.setOnClickListener(this);
 		decs = (RelativeLayout) headView.findViewById(R.id.deck_decs_rl);

@@ -143,7 +143,7 @@ public class MagicDeckListActivity extends Activity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Only pull-up is enabled (PULL_FROM_END). Only card-based lists (deckfrom 4)
 				// fetch more on pull-up; otherwise the pull just ends the spinner.
-				if (refreshView.isFooterShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					if (NetStateUtils.isConnected(context)) {
 						if (deckfrom == 4) {
 							new GetHttpMagicDeckByCard().start();

@@ -43,7 +43,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MyMagicCard;
@@ -178,7 +178,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 		}
 	};
 	private boolean isShared = false;
-	private TagBaseAdapter adapter;
+	private CardTagAdapter adapter;
 	private int[] cids;
 	private int cindex;
 	private TextView hide_card_number = null;
@@ -2064,7 +2064,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 		decsInfo.setText(magicDeck.description);
 
 		List<String> setDefaultTags = setDefaultTags();
-		adapter = new TagBaseAdapter(context, setDefaultTags);
+		adapter = new CardTagAdapter(context, setDefaultTags);
 		tagsTl.setAdapter(adapter);
 
 		// The tag row and its divider are hidden when there are no tags, and the description row
@@ -2204,7 +2204,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 		}
 
 		if (tags != null) {
-			adapter.setList(tags);
+			adapter.setItems(tags);
 		}
 		adapter.notifyDataSetChanged();
 		decsInfo.setText(desc);

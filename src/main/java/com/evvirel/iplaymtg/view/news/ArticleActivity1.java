@@ -64,7 +64,8 @@ import com.evvirel.iplaymtg.tool.TimeRecord;
 import com.evvirel.iplaymtg.tool.UpdateApkManager;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 import com.evvirel.iplaymtg.view.YDialog;
-import com.evvirel.iplaymtg.view.myWebView;
+import com.evvirel.iplaymtg.view.MyWebView;
+import com.evvirel.iplaymtg.news.Article_Vedio_Activity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -91,7 +92,7 @@ import org.json.JSONObject;
 		implements View.OnClickListener,Animation.AnimationListener{
 	private int type;
 	private Context context;
-	private myWebView webView;
+	private MyWebView webView;
 	
 	boolean isError;
 	private String source;
@@ -374,7 +375,7 @@ import org.json.JSONObject;
 	@SuppressLint("SetJavaScriptEnabled") private void initViews(){
 		diaWait =LoadingDialogs.createLoadingDialogWithTip(this, "正在加载……");//默认提示
 		diaWait2 =LoadingDialogs.createLoadingDialogWithTip(this, "正在加载……");//默认提示
-		webView = (myWebView) this.findViewById(R.id.news_view);
+		webView = (MyWebView) this.findViewById(R.id.news_view);
 		page = (RelativeLayout)findViewById(R.id.page);
 		web_error=(ImageView)findViewById(R.id.news_error_iv);
 		webView.setBackgroundColor(Color.rgb(236, 236, 236));
@@ -558,8 +559,8 @@ import org.json.JSONObject;
 				}
 			});
 			
-			webView.setOnScrollChangeListener(new myWebView.OnScrollChangeListener() {
-				public void onPageEnd(int l, int t, int oldl, int oldt) {
+			webView.setOnScrollChangeListener(new MyWebView.OnScrollChangeListener() {
+				public void onScrollBottom(int l, int t, int oldl, int oldt) {
 					isFooter=true;
 					if (!isSubView&&!isPromotion) {
 						review_layout.setVisibility(View.VISIBLE);
@@ -572,7 +573,7 @@ import org.json.JSONObject;
 				}
 
 				@Override
-				public void onPageTop(int l, int t, int oldl, int oldt) {					
+				public void onScrollTop(int l, int t, int oldl, int oldt) {					
 				}
 			});
 		}

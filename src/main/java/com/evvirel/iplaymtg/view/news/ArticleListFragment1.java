@@ -403,7 +403,7 @@ public class ArticleListFragment1 extends Fragment implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		token = preferences.getString("Token", "");
-		if (listArticleView.isHeaderShown()) {
+		if (listArticleView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			endTimeTask();
 			lastArticleTime = preferences.getLong("atime" + module, 0);
 			if (System.currentTimeMillis() - lastArticleTime > 1000 * 60 * 2) {
@@ -412,7 +412,7 @@ public class ArticleListFragment1 extends Fragment implements
 				articlehandler.sendEmptyMessage(AFTER_ONRESUME);
 			}
 		}
-		if (listArticleView.isFooterShown()) {
+		if (listArticleView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			if ((listArticleformdataNew != null && listArticleformdataNew
 					.size() < 10)
 					|| (listArticle != null && listArticle.size() < 10)) {

@@ -58,7 +58,7 @@ import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.tool.TimeRecord;
-import com.evvirel.iplaymtg.tool.Utils;
+import app.util3.AppUtils;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 import com.evvirel.iplaymtg.view.GridViewInList;
 import com.evvirel.iplaymtg.view.MyImageView;
@@ -322,12 +322,12 @@ public class ArticleReviewActivity extends Activity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (listView.isHeaderShown()) {
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					GetComment pn = new GetComment(0, 0);
 					pn.start();
 					page = 0;
 				}
-				if (listView.isFooterShown()) {
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					GetComment pn = new GetComment(page, 0);
 					pn.start();
 				}
@@ -791,7 +791,7 @@ public class ArticleReviewActivity extends Activity {
 
 		public MyAdapter(Context context) {
 			this.mInflater = LayoutInflater.from(context);
-			int margin = (Utils.getScreenWidth(ArticleReviewActivity.this) - DisplayUtil
+			int margin = (AppUtils.getScreenWidth(ArticleReviewActivity.this) - DisplayUtil
 					.dip2px(context, 99.0F)) / 3;
 			wh = margin;
 		}

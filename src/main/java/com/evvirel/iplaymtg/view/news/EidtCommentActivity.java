@@ -43,7 +43,7 @@ import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.Font;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
-import com.evvirel.iplaymtg.tool.Utils;
+import app.util3.AppUtils;
 import com.evvirel.iplaymtg.view.AutoHGridView;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 import com.evvirel.iplaymtg.view.MyImageView;
@@ -443,7 +443,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
                 case 1:
                     // Resolves the returned Uri to a file path before decoding.
                     Uri uri = data.getData();
-                    items.path = Utils.getInstance().getPath(this, uri);
+                    items.path = AppUtils.getInstance().getPathFromUri(this, uri);
                     try {
                         Bitmap bitmap = revitionImageSize(items.path);
                         bitmaps.add(bitmap);

@@ -296,7 +296,7 @@ public class SreachArticleActivity extends Activity implements
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(resultLV.isFooterShown()){
+				if(resultLV.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					getDataFromNet(data, begin);
 				}
 				

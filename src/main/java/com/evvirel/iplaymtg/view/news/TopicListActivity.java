@@ -440,7 +440,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		token = preferences.getString("Token", "");
-		if (listArticleView.isHeaderShown()) {
+		if (listArticleView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			l = preferences.getLong("atime"+module, 0);
 			if (System.currentTimeMillis() - l > 2 * 60 * 1000) {
 				getArticleData("0",module,"up", id);
@@ -448,7 +448,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 				articlehandler.sendEmptyMessage(GET_ARTICLES_FAILD);
 			}
 		}
-		if (listArticleView.isFooterShown()) {
+		if (listArticleView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			if ((listArticleformdataNew != null && listArticleformdataNew.size() < 10)||(listArticle!=null&&listArticle.size()<10)) {
 				articlehandler.sendEmptyMessage(GET_ARTICLES_FAILD);
 			} else {

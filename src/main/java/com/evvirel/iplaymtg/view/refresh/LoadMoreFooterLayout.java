@@ -22,7 +22,7 @@ import app.util3.ScreenUtils;
 
 import java.io.IOException;
 
-import media.gif.drawable.GifAnimationDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -34,7 +34,7 @@ public class LoadMoreFooterLayout extends LinearLayout implements RefreshFooter 
      * gifDrawable stays null if the GIF fails to load, so every use checks it.
      */
     private GifImageView gifView;
-    private GifAnimationDrawable gifDrawable;
+    private GifDrawable gifDrawable;
 
     public LoadMoreFooterLayout(Context context) {
 
@@ -64,7 +64,7 @@ public class LoadMoreFooterLayout extends LinearLayout implements RefreshFooter 
         try {
             // If the GIF resource cannot be read, the footer still adds an empty image view of the
             // same size.
-            gifDrawable = new GifAnimationDrawable(context.getResources(), R.drawable.loadmore);
+            gifDrawable = new GifDrawable(context.getResources(), R.drawable.loadmore);
             gifView.setImageDrawable(gifDrawable);
             gifDrawable.setSpeed(1.5f);
             gifDrawable.stop();//初始化的时候 不去播放
@@ -81,7 +81,7 @@ public class LoadMoreFooterLayout extends LinearLayout implements RefreshFooter 
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.DEFAULT;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LoadMoreFooterLayout extends LinearLayout implements RefreshFooter 
 
 
     @Override
-    public void onStartAnimation(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         if (gifDrawable != null) {
             // Starting only when it is not already playing avoids restarting the GIF from its
             // first frame.
@@ -128,6 +128,11 @@ public class LoadMoreFooterLayout extends LinearLayout implements RefreshFooter 
 
     @Override
     public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 

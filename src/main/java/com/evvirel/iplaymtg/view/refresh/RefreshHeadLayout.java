@@ -23,7 +23,7 @@ import app.util3.ScreenUtils;
 
 import java.io.IOException;
 
-import media.gif.drawable.GifAnimationDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -35,7 +35,7 @@ public class RefreshHeadLayout extends LinearLayout implements RefreshHeader {
      * gifDrawable is null when the GIF fails to load; every use checks it.
      */
     private GifImageView gifView;
-    private GifAnimationDrawable gifDrawable;
+    private GifDrawable gifDrawable;
     public static final  int DEFAULT_HEIGHT = 50;
 
     public RefreshHeadLayout(Context context) {
@@ -63,7 +63,7 @@ public class RefreshHeadLayout extends LinearLayout implements RefreshHeader {
         this.setGravity(Gravity.CENTER);
         gifView = new GifImageView(context);
         try {
-            gifDrawable = new GifAnimationDrawable(context.getResources(), R.drawable.refresh);
+            gifDrawable = new GifDrawable(context.getResources(), R.drawable.refresh);
             gifView.setImageDrawable(gifDrawable);
             gifDrawable.setSpeed(1.5f);
             gifDrawable.stop();//初始化的时候 不去播放
@@ -80,7 +80,7 @@ public class RefreshHeadLayout extends LinearLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.DEFAULT;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RefreshHeadLayout extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimation(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
@@ -105,6 +105,11 @@ public class RefreshHeadLayout extends LinearLayout implements RefreshHeader {
 
     @Override
     public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 
@@ -157,7 +162,6 @@ public class RefreshHeadLayout extends LinearLayout implements RefreshHeader {
     /**
      * 设置自定义高度
      */
-    @Override
     public void setCustomHeight(int customHeight, int maxDragHeight) {
         // Re-adding the image through this LinearLayout gives it LinearLayout.LayoutParams, which
         // the cast below relies on.

@@ -29,7 +29,7 @@ import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.PriceActivity;
 import com.evvirel.iplaymtg.activity.TeachActivity;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyCardStore;
 import com.evvirel.iplaymtg.model.MySgsCard;
@@ -110,7 +110,7 @@ public class SgsCardActivity extends Activity{
 	/** 需要展示内容的控件*/
 	private TextView need_show;
 	private TextView need_show_info;
-	private TagBaseAdapter mAdapter;
+	private CardTagAdapter mAdapter;
 	private ScrollView need_show_tag;
     /** 标签*/
 	private TagLayout mTagsTL;
@@ -530,7 +530,7 @@ public class SgsCardActivity extends Activity{
 		 need_show_info = (TextView) findViewById(R.id.need_show_info);
 		 need_show_tag = (ScrollView) findViewById(R.id.sgs_card_tags_rl);
 		 mTagsTL = (TagLayout) findViewById(R.id.sgs_card_tag_tl);
-		 mAdapter = new TagBaseAdapter(this, tagsDataList);
+		 mAdapter = new CardTagAdapter(this, tagsDataList);
 		 mTagsTL.setAdapter(mAdapter);
 
 		 need_show_tag.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class SgsCardActivity extends Activity{
 				need_show_tag.setVisibility(View.VISIBLE);
 				mTagsTL.setItemClickListener(new TagLayout.TagItemClickListener() {
 					@Override
-					public void itemClick(int position) {
+					public void onItemClick(int position) {
 
 					}
 				});

@@ -30,7 +30,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
@@ -147,7 +147,7 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 	
 	private TextView tagsTx,decsTx,tagsTx_info,decsTx_indo;
 	private TagLayout tagsTl;
-	private TagBaseAdapter adapter;
+	private CardTagAdapter adapter;
 	private TextView decsInfo;
 	private ImageView card_showmore_tags_img;
 	private ImageView card_showmore_tags_img1;
@@ -166,7 +166,7 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 		card_showmore_tags_img1 = (ImageView) view.findViewById(R.id.card_showmore_tags_img1);
 		
 		decsInfo.setText(deck.deck.description);
-		adapter = new TagBaseAdapter(context,setDefaultTags());
+		adapter = new CardTagAdapter(context,setDefaultTags());
 		tagsTl.setAdapter(adapter);
 		decsTx.setOnClickListener(this);
 		decs = (RelativeLayout) view.findViewById(R.id.deck_decs_rl);

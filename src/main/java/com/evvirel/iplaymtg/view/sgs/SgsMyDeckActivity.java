@@ -41,7 +41,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MySgsCard;
@@ -148,7 +148,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 	private List<String> tags1;
 	private String desc1;
 	private TagLayout tagsTl;
-	private TagBaseAdapter adapter;
+	private CardTagAdapter adapter;
 	private Handler mHandler = new MyHandler(this);
 	private boolean isShowTags=false,isShowDecs=false;
 	private TextView decsInfo,if_seen_switch;
@@ -327,7 +327,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 			deck_name_edit.setText(deck_name.getText());
 			card_number.setText("主牌：" + deck.main_card_number + "    备牌：" + deck.sub_card_number);
 			if (deck.deck.tags != null) {
-				adapter.setList(deck.deck.tags);
+				adapter.setItems(deck.deck.tags);
 			}
 			adapter.notifyDataSetChanged();
 			decsInfo.setText(deck.deck.description);
@@ -1080,7 +1080,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 		card_showmore_tags_img = (ImageView) headView.findViewById(R.id.card_showmore_tags_img);
 		card_showmore_tags_img1 = (ImageView) headView.findViewById(R.id.card_showmore_tags_img1);
 		decsInfo.setText(deck.deck.description);
-		adapter = new TagBaseAdapter(context, setDefaultTags());
+		adapter = new CardTagAdapter(context, setDefaultTags());
 		tagsTl.setAdapter(adapter);
 		if (deck.deck.description != null && !deck.deck.description.equals("")) {
 			headView.findViewById(R.id.deck_decs_rl).setVisibility(View.VISIBLE);
@@ -1199,7 +1199,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 			deck_tags_rl.setVisibility(View.VISIBLE);
 			deck_tags_dv1.setVisibility(View.VISIBLE);
 		}
-		if (tags != null) adapter.setList(tags);
+		if (tags != null) adapter.setItems(tags);
 		adapter.notifyDataSetChanged();
 		decsInfo.setText(desc);
 	}

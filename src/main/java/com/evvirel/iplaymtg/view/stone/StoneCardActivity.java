@@ -27,7 +27,7 @@ import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MyApplication;
 import com.evvirel.iplaymtg.activity.TeachActivity;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyCardStore;
 import com.evvirel.iplaymtg.model.MyStoneCard;
@@ -111,7 +111,7 @@ public class StoneCardActivity extends Activity {
     private YDialog dialog;
     private int id;
     private ConnStatus connStatus;
-    private TagBaseAdapter mAdapter;
+    private CardTagAdapter mAdapter;
 	private TagLayout mTagsTL;
 	private List<String> tagsDataList = new ArrayList<String>(); 
 	private boolean showCardLeason5;
@@ -581,7 +581,7 @@ public class StoneCardActivity extends Activity {
         need_show_info = (TextView)findViewById(R.id.need_show_info);
         need_show_tag = (ScrollView)findViewById(R.id.stone_card_tags_rl);
         mTagsTL = (TagLayout) findViewById(R.id.stone_card_tag_tl);
-        mAdapter = new TagBaseAdapter(this, tagsDataList);
+        mAdapter = new CardTagAdapter(this, tagsDataList);
 		mTagsTL.setAdapter(mAdapter);
 
     	need_show_tag.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class StoneCardActivity extends Activity {
                 mTagsTL.setItemClickListener(new TagLayout.TagItemClickListener() {
 					
 					@Override
-					public void itemClick(int position) {
+					public void onItemClick(int position) {
 						
 					}
 				});

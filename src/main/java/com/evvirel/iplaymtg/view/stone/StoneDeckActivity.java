@@ -31,7 +31,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.activity.MyApplication;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
@@ -90,7 +90,7 @@ public class StoneDeckActivity extends Activity implements OnClickListener {
 			likesNum;
 	private TagLayout tagsTl;
 	private RelativeLayout decs, tagsr;
-	private TagBaseAdapter adapter;
+	private CardTagAdapter adapter;
 	private boolean isShowTags, isShowDecs;
 	private boolean ShowCardImg = true;
 	private boolean show = false;
@@ -615,7 +615,7 @@ private void setNightState(){
 		card_showmore_tags_img = (ImageView) headView.findViewById(R.id.card_showmore_tags_img);
 		card_showmore_tags_img1 = (ImageView) headView.findViewById(R.id.card_showmore_tags_img1);
 		decsInfo.setText(deck.description);
-		adapter = new TagBaseAdapter(context, setDefaultTags());
+		adapter = new CardTagAdapter(context, setDefaultTags());
 		tagsTl.setAdapter(adapter);
 		decsTx.setOnClickListener(this);
 		decs = (RelativeLayout) headView.findViewById(R.id.deck_decs_rl);

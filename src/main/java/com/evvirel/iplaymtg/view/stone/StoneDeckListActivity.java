@@ -254,7 +254,7 @@ public class StoneDeckListActivity extends Activity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Only card mode fetches another page. Every other case sends 0 just to close the
                 // indicator.
-                if (refreshView.isFooterShown())
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
                 {
                     if (NetStateUtils.isConnected(context)) {
                         if (eventfrom == 4) {

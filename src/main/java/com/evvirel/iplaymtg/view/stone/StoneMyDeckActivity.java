@@ -44,7 +44,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.adapter.TagBaseAdapter;
+import app.card.adapter.CardTagAdapter;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.model.MyStoneCard;
@@ -103,7 +103,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 	private TextView deck_number;
 	private RelativeLayout gridLayout;
 	private int total;
-	private TagBaseAdapter adapter;
+	private CardTagAdapter adapter;
 	private String token;
 	private Map<String, Bitmap> bitmaps;
 	private SlideListView listView;
@@ -628,7 +628,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 			public void onClick(View v) {
 				// Saved locally first, so the set screen sees the current counts.
 				saveDeck(true);
-				Intent intent = new Intent(StoneMyDeckActivity.this,StoneSetActivity.class);
+				Intent intent = new Intent(StoneMyDeckActivity.this,StoneSearchActivity.class);
 				intent.putExtra("deckId", deckId);
 				intent.putExtra("faction", deck.faction);
 				StoneMyDeckActivity.this.startActivity(intent);
@@ -843,7 +843,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 		}
 		// adapter and decsInfo exist only after setList has built the header.
 		if (deck.tags!=null){
-			adapter.setList(deck.tags);
+			adapter.setItems(deck.tags);
 		}	
 		adapter.notifyDataSetChanged();
 		decsInfo.setText(deck.description);
@@ -1627,7 +1627,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 		deck_decs_rl=(RelativeLayout)headView.findViewById(R.id.deck_decs_rl);
 		decsInfo.setText(deck.description);
 
-		adapter=new TagBaseAdapter(context, setDefaultTags());
+		adapter=new CardTagAdapter(context, setDefaultTags());
 		tagsTl.setAdapter(adapter);
 		if(deck.description!=null && !deck.description.equals("")){
 			headView.findViewById(R.id.deck_decs_rl).setVisibility(View.VISIBLE);
@@ -1741,7 +1741,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 			deck_tags_dv2.setVisibility(View.VISIBLE);
 		}
 		if(tags!=null){
-			adapter.setList(tags);
+			adapter.setItems(tags);
 		}
 		
 		adapter.notifyDataSetChanged();		

@@ -214,7 +214,7 @@ public class StoneSearchResultActivity extends Activity{
 		subListView.setAdapter(myAdapter);
 		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (listView.isFooterShown()) {
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					if(!fromNet){
 					// Local results have no further pages. Message 0 just stops the spinner.
 					handler.sendEmptyMessage(0);

@@ -35,7 +35,7 @@ import com.evvirel.iplaymtg.tool.ClickEvent;
 import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.FileManager;
-import com.evvirel.iplaymtg.tool.MyEncrypt;
+import com.evvirel.iplaymtg.tool.md5;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 import com.evvirel.iplaymtg.view.MyImageView;
 import com.tencent.tauth.Tencent;
@@ -441,7 +441,7 @@ public class UserLoginActivity extends Activity {
 			try {
 				boolean success;
 				// 请求登陆
-				String token = MyEncrypt.md5("TOKEN_SALT_PREFIX" + userName + "TOKEN_SALT_SUFFIX");
+				String token = new md5().mmd5("TOKEN_SALT_PREFIX" + userName + "TOKEN_SALT_SUFFIX");
 				String url = "http://api.app-server.example"+ "/app/api/common.php?action=login&name=" + userName+ "&pwd=" + userPassword + "&token=" + token;
 				List<String> keys = new ArrayList<String>();
 				List<String> values = new ArrayList<String>();
@@ -461,7 +461,7 @@ public class UserLoginActivity extends Activity {
 					// 记录cookies
 					userId = result.getInt("uid");
 					writeCookie(result.getString("mycookie"));
-					String token1 = MyEncrypt.md5("TOKEN_SALT_PREFIX" + userId + "TOKEN_SALT_SUFFIX");
+					String token1 = new md5().mmd5("TOKEN_SALT_PREFIX" + userId + "TOKEN_SALT_SUFFIX");
 					String url1 = "http://api.app-server.example" + "/app/api/common.php?action=getUser&uid=" + userId + "&token=" + token1;
 					data = NetworkTool.getContent(url1);
 					result = new JSONObject(data).getJSONObject("user");

@@ -40,7 +40,7 @@ import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.FileManager;
 import com.evvirel.iplaymtg.tool.UploadNet;
-import com.evvirel.iplaymtg.tool.Utils;
+import app.util3.AppUtils;
 import com.evvirel.iplaymtg.view.ContainsEmojiEditText;
 import com.evvirel.iplaymtg.view.MyImageView;
 
@@ -290,7 +290,7 @@ public class UserRegistActivity extends Activity {
 				// fall through
 			case 1:
 				Uri uri = data.getData();
-				img_path = Utils.getInstance().getPath(this, uri);
+				img_path = AppUtils.getInstance().getPathFromUri(this, uri);
 				startPhotoZoom(1, Uri.fromFile(new File(img_path)));
 				break;
 			case 2:

@@ -61,7 +61,11 @@ public class PtgFrameRetriever {
                 } finally {
                     // Runs on both paths, so the retriever is released even when `setDataSource`
                     // throws.
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

@@ -136,7 +136,7 @@ public class HundredSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void openDeckSearch(HundredDeckSetBean hundredSetBean, View view) {
         // A set without a positive id opens nothing.
         if (hundredSetBean.getId() > 0) {
-            DeckSearchActivity.launcher.start(this.context, "hundred", hundredSetBean.getName(), hundredSetBean.getId());
+            DeckSearchActivity.Launcher.startWithSetId(this.context, "hundred", hundredSetBean.getName(), hundredSetBean.getId());
         }
     }
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestManager;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.bean.NewDeckBean;
 import com.evvirel.iplaymtg.cardtools.bean.PertainBean;
-import com.evvirel.iplaymtg.cardtools.bean.TagBean;
+import com.evvirel.iplaymtg.news.bean.TagBean;
 import com.evvirel.iplaymtg.cardtools.biz.CardViewUtils;
 import com.evvirel.iplaymtg.cardtools.hundred.HundredDeckDetailsActivity;
 import com.evvirel.iplaymtg.news.bean.EmptyViewBean;

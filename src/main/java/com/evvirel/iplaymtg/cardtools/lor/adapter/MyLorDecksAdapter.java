@@ -21,7 +21,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.bbs.bean.KeyValueBean;
 import com.evvirel.iplaymtg.cardtools.bean.NewDeckAndConditionBean;
 import com.evvirel.iplaymtg.cardtools.bean.NewMyDeckBean;
-import com.evvirel.iplaymtg.cardtools.bean.TagBean;
+import com.evvirel.iplaymtg.news.bean.TagBean;
 import com.evvirel.iplaymtg.cardtools.bean.TagsJson;
 import com.evvirel.iplaymtg.cardtools.biz.CardViewUtils;
 import com.evvirel.iplaymtg.cardtools.lor.LorDeckDetailsActivity;

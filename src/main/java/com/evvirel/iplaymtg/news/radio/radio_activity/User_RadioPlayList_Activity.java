@@ -72,7 +72,7 @@ public class User_RadioPlayList_Activity extends BaseFragmentActivity implements
         // isNight.
         initState();
         initViews();
-        StatusBarHelper.instance.setStatusBar(this, isNight);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, isNight);
     }
 
     private void initState() {

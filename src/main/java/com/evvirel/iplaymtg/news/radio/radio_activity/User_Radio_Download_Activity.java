@@ -64,7 +64,7 @@ public class User_Radio_Download_Activity extends BaseFragmentActivity implement
         layoutInflater = getLayoutInflater();//获取加载模板
         initState();
         initViews();
-        StatusBarHelper.instance.setStatusBar(this, isNight);
+        StatusBarHelper.Companion.setStatusBarAdaptive(this, isNight);
     }
 
     private void initState() {

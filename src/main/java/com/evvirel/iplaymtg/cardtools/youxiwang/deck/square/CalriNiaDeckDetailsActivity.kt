@@ -507,7 +507,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         val user_img_camera = view.findViewById<TextView>(R.id.user_img_camera)!!
         val user_img_file = view.findViewById<TextView>(R.id.user_img_file)!!
         val user_img_cancel = view.findViewById<TextView>(R.id.user_img_cancel)!!
-        val rl_rights = view.findViewById<TextView>(R.id.rl_rights)!!
+        val rl_rights = view.findViewById<RelativeLayout>(R.id.rl_rights)!!
         val tv_rights_title = view.findViewById<TextView>(R.id.tv_rights_title)!!
         val tv_rights_desc = view.findViewById<TextView>(R.id.tv_rights_desc)!!
         user_img_camera.setOnClickListener {
