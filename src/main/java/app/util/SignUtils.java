@@ -13,7 +13,7 @@ public class SignUtils {
         MessageDigest digest;
         String out = null;
         try {
-            digest = MessageDigest.getInstance("");
+            digest = MessageDigest.getInstance("MD5");
             digest.update(in.getBytes());
             byte[] hash = digest.digest();
             StringBuilder sb = new StringBuilder(32);

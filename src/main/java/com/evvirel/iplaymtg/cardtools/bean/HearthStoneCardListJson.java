@@ -1,32 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.bean;
 
-import java.util.List;
-
 /**
  * A page of Hearthstone cards and the total.
  */
-public class HearthStoneCardListJson {
-    private boolean success;
-    private int total;
-    private List<CardBean> list;
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public List<CardBean> getList() {
-        return list;
-    }
-
-    public void setList(List<CardBean> list) {
-        this.list = list;
-    }
+public class HearthStoneCardListJson extends CardListJson {
 }

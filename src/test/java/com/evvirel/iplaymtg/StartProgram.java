@@ -1,0 +1,75 @@
+package com.evvirel.iplaymtg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvirel.iplaymtg.common.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The README's start command: starts the program from its launcher under Robolectric, with the
+ * app's server (TestServer) answering from the folder -Dstart.answers (default: none), and prints
+ * what the first screens show, agreeing to the consent dialog of a first start. Not a test of its own (its name keeps it out of the test run).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+
+    @Test
+    public void start() throws Exception {
+        try {
+            Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            TestServer.settle();
+            show(start);
+            Dialog consent = ShadowDialog.getLatestDialog();
+            if (consent != null && consent.isShowing()) {
+                System.out.println("  (agrees)");
+                consent.findViewById(R.id.submitTv).performClick();
+                TestServer.settle();
+            }
+            Intent next = shadowOf(start).getNextStartedActivity();
+            if (next != null) {
+                Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                TestServer.settle();
+                show(main);
+            }
+        } finally {
+            TestServer.SERVER.shutdown();
+        }
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  -- dialog");
+            print(dialog.getWindow().getDecorView(), "    ");
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}

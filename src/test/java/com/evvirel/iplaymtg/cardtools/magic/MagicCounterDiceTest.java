@@ -1,0 +1,73 @@
+package com.evvirel.iplaymtg.cardtools.magic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 82: the life counter (totals from 20, floor 0, wrap at 100, reset) and the dice it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MagicCounterDiceTest {
+
+    @Test
+    public void lifeTotalsMoveByOneAndFiveStopAtZeroWrapAtHundredAndReset() {
+        MagicCounterActivity counter = Robolectric.buildActivity(MagicCounterActivity.class).setup().get();
+        TextView left = MagicCounterActivity.getLeftCounterText(counter);
+        TextView right = MagicCounterActivity.getRightCounterText(counter);
+        assertEquals("20", left.getText().toString());
+
+        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reduce_5_left").performClick();
+        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_add_1_right").performClick();
+        assertEquals("15", left.getText().toString());
+        assertEquals("21", right.getText().toString());
+
+        for (int i = 0; i < 4; i++) {
+            counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reduce_5_left").performClick();
+        }
+        assertEquals("0", left.getText().toString());
+        for (int i = 0; i < 16; i++) {
+            counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_add_5_right").performClick();
+        }
+        assertEquals("1", right.getText().toString()); // 21 + 80 = 101 shows as 1
+
+        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reset").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("20", left.getText().toString());
+        assertEquals("20", right.getText().toString());
+
+        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_roll").performClick();
+        assertEquals(MagicDiceActivity.class.getName(),
+                shadowOf(counter).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRollShowsAValueOfTheDieAndThenOnlyTheOtherSidesDieIsFree() {
+        MagicDiceActivity dice = Robolectric.buildActivity(MagicDiceActivity.class).setup().get();
+        MagicDiceActivity.getDie20LeftView(dice).performClick();
+        assertEquals("", MagicDiceActivity.getLeftValueText(dice).getText().toString());
+        assertFalse(MagicDiceActivity.getDie6RightView(dice).isClickable());
+
+        for (int i = 0; i < 20 && !MagicDiceActivity.getDie20RightView(dice).isClickable(); i++) {
+            TestServer.settle();
+        }
+        assertTrue(MagicDiceActivity.getDie20RightView(dice).isClickable());
+        assertFalse(MagicDiceActivity.getDie6RightView(dice).isClickable());
+        int value = Integer.parseInt(MagicDiceActivity.getLeftValueText(dice).getText().toString());
+        assertTrue(value >= 1 && value <= 20);
+    }
+}

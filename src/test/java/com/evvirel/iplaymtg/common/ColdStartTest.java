@@ -1,0 +1,58 @@
+package com.evvirel.iplaymtg.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvirel.iplaymtg.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 1: the launcher holds the consent step, then opens the five-page home. */
+@RunWith(RobolectricTestRunner.class)
+public class ColdStartTest {
+    private SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void firstStartAsksConsentBeforeTheHomeOpens() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+
+        consent.findViewById(R.id.submitTv).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(prefs().getBoolean("hasNewAgreeRule", false));
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void laterStartsGoStraightHomeWithFivePages() {
+        prefs().edit().putBoolean("hasNewAgreeRule", true).commit();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(start.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = main.findViewById(R.id.main_centerframe_vp);
+        assertEquals(5, pager.getAdapter().getCount());
+        main.findViewById(R.id.userrlay).performClick();
+        assertEquals(3, pager.getCurrentItem());
+    }
+}

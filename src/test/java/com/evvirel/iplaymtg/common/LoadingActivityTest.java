@@ -1,0 +1,100 @@
+package com.evvirel.iplaymtg.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.common.bean.ListBean;
+import com.evvirel.iplaymtg.news.activity.LabelDetailsActivity;
+import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.database.AdStartDatabaseManager;
+
+/** Job 2: back in the foreground after ten minutes, the splash shows its ad, counts down and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void storeAd(String url) {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        ListBean ad = new ListBean();
+        ad.setId(3);
+        ad.setAd_type("ad");
+        ad.setWeight(1);
+        ad.setTitle("start");
+        ad.setImg_2x(TestServer.SERVER.url() + "ad.png");
+        ad.setUrl(url);
+        ad.setStart_time(now - 60);
+        ad.setEnd_time(now + 3600);
+        AdStartDatabaseManager store = AdStartDatabaseManager.getInstance(app);
+        store.ensureOpen();
+        store.replaceAll(Collections.singletonList(ad));
+    }
+
+    private LoadingActivity splashOnReturn() {
+        SharedPreferencesUtils.getInstance().saveBoolean("hasNewAgreeRule", true);
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putLong("APP_END_TIME", System.currentTimeMillis() - 11 * 60 * 1000).commit();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(LoadingActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void storedAdCountsDownFiveSecondsThenCloses() {
+        storeAd("wanxiu://innerlink?type=tag&id=5");
+        LoadingActivity splash = splashOnReturn();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.jumpTv).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_container).getVisibility());
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("2", ((TextView) splash.findViewById(R.id.ad_jump_time)).getText().toString());
+        assertFalse(splash.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tappingTheAdOpensItsLink() {
+        storeAd("wanxiu://innerlink?type=tag&id=5");
+        LoadingActivity splash = splashOnReturn();
+        splash.findViewById(R.id.jumpTv).performClick();
+        Intent opened = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LabelDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("tagId", 0));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoredAdTheThirdPartySplashAnswersNoAdAndTheSplashCloses() {
+        AdStartDatabaseManager store = AdStartDatabaseManager.getInstance(app);
+        store.ensureOpen();
+        store.clearTable();
+        SharedPreferencesUtils.getInstance().saveBoolean("agree_sigmob_ad", true);
+        SharedPreferencesUtils.getInstance().saveInt("SIGMOB_SPLASH_IMPRESSION_RATIO", 100);
+        LoadingActivity splash = splashOnReturn();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_container).getVisibility());
+        assertTrue(splash.isFinishing());
+    }
+}
