@@ -759,7 +759,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         params.put("username",username);
         params.put("token",token);
         params.put("new_password",newPassword);
-        accountModel.updateUserConfig(params);
+        accountModel.submitProfile(params);
     }
 
     public void queryPost(String key) {
@@ -1036,7 +1036,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void setPostTop(String token, int id, int top) { setBbsTop(token, id, top); }
 
-    public void getComments(Map<String, Object> params) { submitProfileChange(params); }
+    public void getComments(Map<String, Object> params) { submitBbsMap(params); }
 
     public void detach() { detachView(); }
 

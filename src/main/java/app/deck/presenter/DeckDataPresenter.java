@@ -382,7 +382,7 @@ public class DeckDataPresenter extends BasePresenter {
             public NewDeckAndConditionBean apply(NewDeckAndConditionBean newDeckAndPertainBean, ConditionJsonBean deckConditionBean) throws Exception {
                 // zip emits only after both requests have emitted, and it pairs them one to one. A
                 // failure of either request fails the whole stream, which ends in
-                // handleCardFailure. If the condition bean is null, the search result is passed on
+                // handleDeckFailure. If the condition bean is null, the search result is passed on
                 // without conditions.
                 if(newDeckAndPertainBean != null){
                     if (deckConditionBean != null){
@@ -397,7 +397,7 @@ public class DeckDataPresenter extends BasePresenter {
         zip3.compose(RxTransformers.lifecycleTransformer(bindToLifecycle())).subscribe(bean -> {
             handleConditionDataResponse(bean);
         },e -> {
-            handleCardFailure(e);
+            handleDeckFailure(e);
         });
 
     }
@@ -412,7 +412,7 @@ public class DeckDataPresenter extends BasePresenter {
         call.compose(RxTransformers.lifecycleTransformer(bindToLifecycle())).subscribe(bean -> {
             handleLorCardsBean(bean);
         }, e -> {
-            handleLorCardsFailure(e);
+            handleDeckFailure(e);
         });
 
     }
@@ -533,51 +533,9 @@ public class DeckDataPresenter extends BasePresenter {
         }
     }
 
-    private void handleConditionListResponse(ConditionJsonBean bean) throws Throwable{
-        try {
-            if(bean.isSuccess()){
-                getCallback(DeckDataPresenter.this).onData(bean);
-            }
-            else
-                getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-
-        } catch (Exception e) {
-            getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-            e.printStackTrace();
-        }
-    }
-
     private void handleLorCardsBean(LorCardsListJson bean) throws Throwable{
         try {
             if(bean.isSuccess()){
-                getCallback(DeckDataPresenter.this).onData(bean);
-            }
-            else
-                getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-
-        } catch (Exception e) {
-            getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-            e.printStackTrace();
-        }
-    }
-
-    private void handleDeckSearchListBean(DeckSearchListJson bean) throws Throwable{
-        try {
-            if(bean.getSuccess()){
-                getCallback(DeckDataPresenter.this).onData(bean);
-            }
-            else
-                getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-
-        } catch (Exception e) {
-            getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-            e.printStackTrace();
-        }
-    }
-
-    private void handleDeckListResponse(DeckSearchListJson bean) throws Throwable{
-        try {
-            if(bean.getSuccess()){
                 getCallback(DeckDataPresenter.this).onData(bean);
             }
             else
@@ -654,19 +612,6 @@ public class DeckDataPresenter extends BasePresenter {
     }
 
     private void handleDeckDataResponse(NewDeckAndPertainBean o) throws Throwable {
-        try {
-            if(o.isSuccess()) {
-                getCallback(DeckDataPresenter.this).onData(o);
-            }
-            else
-                getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-        } catch (Exception e) {
-            getCallback(DeckDataPresenter.this).onError(e.getMessage());
-            e.printStackTrace();
-        }
-    }
-
-    private void handlePertainDataResponse(NewDeckAndPertainBean o) throws Throwable {
         try {
             if(o.isSuccess()) {
                 getCallback(DeckDataPresenter.this).onData(o);
@@ -875,66 +820,10 @@ public class DeckDataPresenter extends BasePresenter {
     }
 
     /**
-     * All the failure handlers from here to handleDeckSearchFailure forward throwable.getMessage()
+     * The failure handler forwards throwable.getMessage()
      * unchanged. For exceptions without a message the view receives null.
      */
     private void handleDeckFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleHistoryFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleMatchFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleUpdateFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleQueryFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleRequestFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleCardFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleLikeFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleLorCardsFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleHundredSetFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleConditionJsonFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleConditionListFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleDeckListFailure(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleDeckSearchError(Throwable throwable) throws Throwable {
-        getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
-    }
-
-    private void handleDeckSearchFailure(Throwable throwable) throws Throwable {
         getCallback(DeckDataPresenter.this).onError(throwable.getMessage());
     }
 
@@ -1623,39 +1512,6 @@ public class DeckDataPresenter extends BasePresenter {
 
                     }
                 });
-    }
-
-    public void fetchTags(String systemToken, Map<String, Object> paramsMap) {
-        api.getCollectionTagList(paramsMap)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindToLifecycle())
-                .subscribe(new Observer<TagsJson>() {
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(TagsJson tagsJson) {
-                        getCallback(DeckDataPresenter.this).onData(tagsJson);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        // Same handling as loadTags and refreshTags. Only paramsMap is sent with
-                        // the request.
-                        getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
-
     }
 
     public void loadCalriNiaSeries(String gameType,int type,Map<String, Object> params){
@@ -2448,7 +2304,7 @@ public class DeckDataPresenter extends BasePresenter {
 
     /**
      * This also writes "version" into the caller's map. The results go to handleDeckSearchResponse
-     * and the failures to handleLikeFailure.
+     * and the failures to handleDeckFailure.
      */
     public void queryDeckSearch(String category,Map<String, Object> paramsMap){
         paramsMap.put("version", 926);
@@ -2457,7 +2313,7 @@ public class DeckDataPresenter extends BasePresenter {
                 .subscribe(deckSearchListJson -> {
                     handleDeckSearchResponse(deckSearchListJson);
                 }, throwable -> {
-                    handleLikeFailure(throwable);
+                    handleDeckFailure(throwable);
                 });
     }
 
@@ -2738,7 +2594,7 @@ public class DeckDataPresenter extends BasePresenter {
 
     /**
      * This also writes "version" into the caller's map. The results go to handleHundredSetResponse
-     * and the failures to handleHundredSetFailure.
+     * and the failures to handleDeckFailure.
      */
     public void queryHundredSets(String category,Map<String,Object> paramsMap){
         paramsMap.put("version", 926);
@@ -2746,7 +2602,7 @@ public class DeckDataPresenter extends BasePresenter {
                 .subscribe(jsonObject -> {
                     handleHundredSetResponse(jsonObject);
                 }, throwable -> {
-                    handleHundredSetFailure(throwable);
+                    handleDeckFailure(throwable);
                 });
     }
 
@@ -3350,7 +3206,7 @@ public class DeckDataPresenter extends BasePresenter {
      * handleConditionJsonResponse and failures to handleCopyFailure.
      */
     public void loadConditions(String type){
-        api.getAllConditions(type).compose(RxTransformers.applyLifecycle(bindToLifecycle())).subscribe(bean -> handleConditionJsonResponse(bean), throwable -> handleConditionJsonFailure(throwable));
+        api.getAllConditions(type).compose(RxTransformers.applyLifecycle(bindToLifecycle())).subscribe(bean -> handleConditionJsonResponse(bean), throwable -> handleDeckFailure(throwable));
     }
 
     /**
@@ -4129,7 +3985,14 @@ public class DeckDataPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(new Observer<ResponseBody>() {
+                .subscribe(createDeckObserver());
+    }
+
+    /**
+     * Reply handling shared by createDeckFromCode and createDeckWithCards.
+     */
+    private Observer<ResponseBody> createDeckObserver() {
+        return new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
 
@@ -4180,7 +4043,7 @@ public class DeckDataPresenter extends BasePresenter {
                     public void onComplete() {
 
                     }
-                });
+                };
     }
 
     /**
@@ -4457,8 +4320,8 @@ public class DeckDataPresenter extends BasePresenter {
                 })
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(deckSearchListJson ->
-                                handleDeckSearchListBean(deckSearchListJson),
-                        e -> handleDeckSearchFailure(e));
+                                handleDeckSearchResponse(deckSearchListJson),
+                        e -> handleDeckFailure(e));
     }
 
     /**
@@ -4688,49 +4551,7 @@ public class DeckDataPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(new Observer<ResponseBody>() {
-                    @Override
-                    public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(@io.reactivex.rxjava3.annotations.NonNull ResponseBody body) {
-                        try {
-                            String responseStr = body.string().trim();
-                            Logger.getInstance().error("deck",responseStr+"");
-                            JSONObject jsonObject = new JSONObject(responseStr);
-                            if(jsonObject.optBoolean("success")){
-                                JSONObject deckJson = jsonObject.optJSONObject("deck");
-                                DeckBean deck = new DeckBean();
-                                deck.setId(deckJson.optInt("id"));
-                                getCallback(DeckDataPresenter.this).onData(deck);
-                            }else{
-                                HandleEvent handleEvent = new HandleEvent();
-                                handleEvent.setEventType(HandleEvent.EventType.CREATE_DECK_ERROR);
-                                getCallback(DeckDataPresenter.this).onData(handleEvent);
-                            }
-                        }catch (Exception e){
-                            HandleEvent handleEvent = new HandleEvent();
-                            handleEvent.setEventType(HandleEvent.EventType.CREATE_DECK_ERROR);
-                            getCallback(DeckDataPresenter.this).onData(handleEvent);
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
-                        HandleEvent handleEvent = new HandleEvent();
-                        handleEvent.setEventType(HandleEvent.EventType.CREATE_DECK_ERROR);
-                        getCallback(DeckDataPresenter.this).onData(handleEvent);
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+                .subscribe(createDeckObserver());
     }
 
     /**
@@ -5107,8 +4928,8 @@ public class DeckDataPresenter extends BasePresenter {
     public void loadDeckCondition(String game) {
         api.getAllConditions(game)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
-                .subscribe(bean -> handleConditionListResponse(bean),
-                        e -> handleConditionListFailure(e)
+                .subscribe(bean -> handleConditionJsonResponse(bean),
+                        e -> handleDeckFailure(e)
                 );
     }
 
@@ -5158,7 +4979,14 @@ public class DeckDataPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
-                .subscribe(new Observer<ResponseBody>() {
+                .subscribe(uncollectDeckObserver());
+    }
+
+    /**
+     * Reply handling shared by uncollectDeck and removeDeckFromCollection.
+     */
+    private Observer<ResponseBody> uncollectDeckObserver() {
+        return new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -5196,12 +5024,12 @@ public class DeckDataPresenter extends BasePresenter {
                     public void onComplete() {
 
                     }
-                });
+                };
     }
 
     /**
      * The caller's map gets version 926 in place. zip emits once both calls have answered. If
-     * either fails, only handleDeckSearchError runs, so a failed condition request also hides the
+     * either fails, only handleDeckFailure runs, so a failed condition request also hides the
      * deck list.
      */
     public void loadCombinedCondition(String game, Map<String, Object> params) {
@@ -5224,8 +5052,8 @@ public class DeckDataPresenter extends BasePresenter {
                     }
                 })
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
-                .subscribe(json -> handleDeckSearchListBean(json),
-                        e -> handleDeckSearchError(e));
+                .subscribe(json -> handleDeckSearchResponse(json),
+                        e -> handleDeckFailure(e));
     }
 
     /**
@@ -5440,42 +5268,7 @@ public class DeckDataPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
-                .subscribe(new Observer<ResponseBody>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody body) {
-                        try {
-                            String result = body.string().trim();
-                            JSONObject json = new JSONObject(result);
-                            boolean success = json.optBoolean("success");
-                            if (success) {
-                                HandleEvent event = new HandleEvent();
-                                event.setEventType(HandleEvent.EventType.UNCOLLECTED_DECK);
-                                getCallback(DeckDataPresenter.this).onData(event);
-                            } else {
-                                getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-                            }
-
-                        } catch (Exception e) {
-                            getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+                .subscribe(uncollectDeckObserver());
     }
 
     /**
@@ -6356,7 +6149,7 @@ public class DeckDataPresenter extends BasePresenter {
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(
                         bean -> handlePertainResponse(bean),
-                        e -> handleHistoryFailure(e));
+                        e -> handleDeckFailure(e));
     }
 
     @SuppressLint("CheckResult")
@@ -6509,11 +6302,11 @@ public class DeckDataPresenter extends BasePresenter {
                         return bean;
                     }
                     // RxJava 3 rejects null values, so returning null here reaches
-                    // handleMatchFailure as a NullPointerException rather than reaching
+                    // handleDeckFailure as a NullPointerException rather than reaching
                     // handleDeckDataResponse.
                     return null;
                 }).compose(RxTransformers.applySchedulers(bindToLifecycle()))
-                .subscribe(bean -> handleDeckDataResponse(bean), e -> handleMatchFailure(e));
+                .subscribe(bean -> handleDeckDataResponse(bean), e -> handleDeckFailure(e));
     }
 
     /**
@@ -6649,8 +6442,8 @@ public class DeckDataPresenter extends BasePresenter {
                 return null;
             }
         }).compose(RxTransformers.applySchedulers(bindToLifecycle()))
-                .subscribe(bean -> handlePertainDataResponse(bean)
-                        , e -> handleQueryFailure(e));
+                .subscribe(bean -> handleDeckDataResponse(bean)
+                        , e -> handleDeckFailure(e));
 
     }
 
@@ -6671,7 +6464,7 @@ public class DeckDataPresenter extends BasePresenter {
                         return bean;
                     }
                     return null;
-                }).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(bean -> handleDeckConditionResponse(bean), e -> handleRequestFailure(e));
+                }).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(bean -> handleDeckConditionResponse(bean), e -> handleDeckFailure(e));
     }
 
     /**
@@ -6732,6 +6525,6 @@ public class DeckDataPresenter extends BasePresenter {
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(
                         bean -> handleNewDeckConditionResponse(bean),
-                        e -> handleUpdateFailure(e));
+                        e -> handleDeckFailure(e));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.SQLException;
 import android.text.TextUtils;
 
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.SQLHelper;
 import com.evvirel.iplaymtg.model.ChannelItem;
 import com.evvirel.iplaymtg.model.ChannelManage;
@@ -45,7 +46,7 @@ public class InitModuleService extends IntentService {
         oldList.addAll(otherlIst);
         oldList.addAll(useList);
         try {
-            String URL = "http://www.cardsite.example/article/module/list?visible=1&version=310";
+            String URL = Config.host("http://www.cardsite.example/") + "article/module/list?visible=1&version=310";
             String content = NetworkTool.getContent(URL);
             if (!TextUtils.isEmpty(content)) {
                 paserJson(content);

@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.Service.CollectService;
 import com.evvirel.iplaymtg.Service.CommentService;
 import com.evvirel.iplaymtg.Service.LoginSevise;
@@ -556,7 +557,7 @@ public class MainActivity extends FragmentActivity {
     private void getData() {
         // Nothing is fetched while offline. An empty response is ignored.
         if (NetStateUtils.isConnected(this)) {
-            final String url = String.format("https://www.cardapp.example/task/record?token=%s", token);
+            final String url = Config.host("https://www.cardapp.example/") + String.format("task/record?token=%s", token);
             new Thread(new Runnable() {
                 @Override public void run() {
                     String value = NetConnection.getDataFromNet(url);

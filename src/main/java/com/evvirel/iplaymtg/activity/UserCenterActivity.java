@@ -29,6 +29,9 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Service.GetCacheService;
 import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.db.UserTaskDBManager;
+import com.evvirel.iplaymtg.user.activity.UserChangeInfoActivity;
+import com.evvirel.iplaymtg.user.activity.UserCollectionActivity;
+import com.evvirel.iplaymtg.user.activity.UserTaskActivity;
 import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
 import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
@@ -452,7 +455,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.usercenter_edit: // 账号编辑
                 StatService.onEvent(UserCenterActivity.this, "011", "pass", 1);
-                Intent intent1 = new Intent(this, UserSetActivity.class);
+                Intent intent1 = new Intent(this, UserChangeInfoActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("email", email);
                 bundle1.putString("phone", phone);

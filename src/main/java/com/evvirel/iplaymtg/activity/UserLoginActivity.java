@@ -21,6 +21,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.Service.GetAdService;
 import app.util3.LoadingDialogs;
 import com.evvirel.iplaymtg.tool.FileManager;
@@ -86,7 +87,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 						public void run() {
 							try {
 								String info = NetworkTool.post(
-										"http://www.appserver.example/user/signin/social", keys, values);
+										Config.host("http://www.appserver.example/") + "user/signin/social", keys, values);
 								paserJson(info, QQ);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -102,7 +103,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 						public void run() {
 							try {
 								String info = NetworkTool.post(
-										"http://www.appserver.example/user/signin/social", keys, values);
+										Config.host("http://www.appserver.example/") + "user/signin/social", keys, values);
 								paserJson(info, SINA);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -239,7 +240,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 					new Thread(new Runnable() {
 						public void run() {
 							try {
-								String info = NetworkTool.post("http://www.appserver.example/user/signin",
+								String info = NetworkTool.post(Config.host("http://www.appserver.example/") + "user/signin",
 										keys, values);
 								paserJson(info, YINGDI);
 							} catch (Exception e) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.news.activity.ChannelActivity;
 import com.evvirel.iplaymtg.activity.UserCenterActivity;
 import com.evvirel.iplaymtg.common.adapter.MainFragmentPagerAdapter;
@@ -135,8 +136,8 @@ public class InfomatrionFragment extends Fragment {
 
 	private void getMsgState() {
 		final String token = preferences.getString("Token", null);
-		final String url = String.format(
-				"http://www.appserver.example/user/personal?timestamp=%s&count=%s&token=%s",
+		final String url = Config.host("http://www.appserver.example/") + String.format(
+				"user/personal?timestamp=%s&count=%s&token=%s",
 				timestamp + "", "0", token);
 		if (!NetStateUtils.isConnected(context)) {
 			handler.sendEmptyMessage(0);

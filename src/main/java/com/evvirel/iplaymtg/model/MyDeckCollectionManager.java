@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.model;
 
 import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
+import com.evvirel.iplaymtg.config.Config;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -355,8 +356,8 @@ public class MyDeckCollectionManager {
 		try {
 			if (NetStateUtils.isConnected(context)) {
 				long updateTime = getMyDeckUpdateTime(uid, game);
-				final String url = String
-						.format("http://www.cardhub.example/data/update/%s/deck/check?token=%s&timestamp=%d",
+				final String url = Config.host("http://www.cardhub.example/") + String
+						.format("data/update/%s/deck/check?token=%s&timestamp=%d",
 								gameStr, token, updateTime);
 				new Thread(new Runnable() {
 					@Override
@@ -393,8 +394,8 @@ public class MyDeckCollectionManager {
 		try {
 			if (NetStateUtils.isConnected(context)) {
 				long updateTime = getUpdateTime(uid, game);
-				final String url = String
-						.format("http://www.cardhub.example/deck/collection/%s/check?token=%s&timestamp=%d",
+				final String url = Config.host("http://www.cardhub.example/") + String
+						.format("deck/collection/%s/check?token=%s&timestamp=%d",
 								gameStr, token, updateTime);
 				new Thread(new Runnable() {
 					@Override

@@ -88,7 +88,7 @@ public class UpdateApkManager {
 	private class CheckUpdate extends Thread{
 		public void run() {
 			try{
-				String verjson = NetworkTool.getContent("http://www.cardgame.example/app/resource/ver.json");
+				String verjson = NetworkTool.getContent(Config.host("http://www.cardgame.example/") + "app/resource/ver.json");
 				JSONObject obj=new JSONObject(verjson);
 				try {
 					newVerCode=Integer.parseInt(obj.getString("versionCode"));
@@ -96,7 +96,7 @@ public class UpdateApkManager {
 					fileName=new File(obj.getString("fileName")).getName();
 					updateUrl=obj.getString("url");
 					if(!updateUrl.contains("http")){
-						updateUrl="http://api.cardgame.example/app/resource/"+updateUrl;
+						updateUrl=Config.host("http://api.cardgame.example/")+"app/resource/"+updateUrl;
 					}
 					apkSize=obj.getInt("size")/1024;
 				}catch (Exception e){

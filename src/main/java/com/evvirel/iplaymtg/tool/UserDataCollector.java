@@ -3,6 +3,8 @@ package com.evvirel.iplaymtg.tool;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.constants.AppConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,7 @@ public class UserDataCollector {
 	public int uid;
 	public String userName;
 	public DeviceToken deviceToken;
+	private Context context;
 	
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor pEditor;
@@ -22,7 +25,8 @@ public class UserDataCollector {
 	private static final String ACTION_LOGIN="登录";					//登录动作
 	
 	public UserDataCollector(Context context) {
-		this.deviceToken=DeviceToken.getInstance(context);
+		this.deviceToken=DeviceToken.getInstance();
+		this.context=context.getApplicationContext();
 		preferences=context.getSharedPreferences("iplaymtg", 0);
 		userName=preferences.getString("userName", "");
 		uid=preferences.getInt("userId", -100);
@@ -62,7 +66,7 @@ public class UserDataCollector {
 	private class setUserDevice extends Thread{
 		public void run() {
 			try{
-				String _url="http://api.cardgame.example/app/api/common.php?action=setUserConfigure&deviceToken="+deviceToken.getDeviceToken()+"&deviceType=2&acceptInfo=1";
+				String _url=AppConstants.ApiBaseUrlTertiary+"app/api/common.php?action=setUserConfigure&deviceToken="+DeviceToken.getToken(context)+"&deviceType=2&acceptInfo=1";
 				if(uid!=-100){
 					_url+="&uid="+uid;
 				}
@@ -87,7 +91,7 @@ public class UserDataCollector {
 				keys.add("action");
 				values.add("userDataCollect");
 				keys.add("deviceToken");
-				values.add(deviceToken.getDeviceToken());
+				values.add(DeviceToken.getToken(context));
 				keys.add("deviceType");
 				values.add("android");
 				keys.add("userAction");
@@ -100,7 +104,7 @@ public class UserDataCollector {
 					keys.add("data");
 					values.add(data);
 				}
-				NetworkTool.post("http://api.cardgame.example/app/api/common.php?", keys, values);
+				NetworkTool.post(AppConstants.ApiBaseUrlTertiary+"app/api/common.php?", keys, values);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

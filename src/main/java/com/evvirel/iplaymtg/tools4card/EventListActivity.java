@@ -203,7 +203,7 @@ public class EventListActivity extends Activity {
 	}
 	
 	private void getDatafromNet(final int pageIndex){	
-		final String url = String.format("http://www.cardapp.example/%s/set/list?token=%s&page=%d&size=30", nameStr,token,pageIndex);
+		final String url = Config.host("http://www.cardapp.example/") + String.format("%s/set/list?token=%s&page=%d&size=30", nameStr,token,pageIndex);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

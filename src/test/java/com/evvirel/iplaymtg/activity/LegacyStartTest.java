@@ -3,9 +3,13 @@ package com.evvirel.iplaymtg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.LinearLayout;
 
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Service.InitModuleService;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.view.user.UserLoginAct;
 
@@ -17,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 100: the legacy start opens the login screen, or the legacy home once a session is stored. */
+import java.util.concurrent.TimeUnit;
+
+/** Job 100: the legacy start syncs the info channels and opens the legacy home, or the login screen without a session. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyStartTest {
     @After
@@ -25,13 +31,41 @@ public class LegacyStartTest {
         TestServer.SERVER.clear();
     }
 
-    @Test
-    public void withoutSessionOpensLogin() {
+    private static Intent startAndWait() {
         LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         TestServer.settle();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        assertEquals(UserLoginAct.class.getName(), next.getComponent().getClassName());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    @Test
+    public void withoutSessionOpensLogin() {
+        assertEquals(UserLoginAct.class.getName(), startAndWait().getComponent().getClassName());
+    }
+
+    @Test
+    public void withSessionSyncsChannelsAndOpensLegacyHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putLong("lastLiginTime", System.currentTimeMillis()).commit();
+        TestServer.SERVER.serve("/article/module/list", "{\"success\":true,\"modules\":["
+                + "{\"id\":1,\"title\":\"news\",\"tiny\":\"News\",\"weight\":1},"
+                + "{\"id\":2,\"title\":\"magic\",\"tiny\":\"Magic\",\"weight\":1},"
+                + "{\"id\":3,\"title\":\"stone\",\"tiny\":\"Stone\",\"weight\":1},"
+                + "{\"id\":4,\"title\":\"video\",\"tiny\":\"Video\",\"weight\":1}]}");
+        Intent next = startAndWait();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        Intent sync = shadowOf(app).getNextStartedService();
+        while (!InitModuleService.class.getName().equals(sync.getComponent().getClassName())) {
+            sync = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildIntentService(InitModuleService.class, sync).create().startCommand(0, 1);
+        TestServer.settle();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TestServer.settle();
+        LinearLayout tabs = home.findViewById(R.id.mRadioGroup_content);
+        assertEquals(4, tabs.getChildCount());
     }
 }

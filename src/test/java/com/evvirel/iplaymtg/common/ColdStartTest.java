@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher holds the consent step, then opens the five-page home. */
+/** Job 1: the launcher holds the consent step, then opens the home, whose five pages its buttons show. */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
     private SharedPreferences prefs() {
@@ -51,8 +51,12 @@ public class ColdStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = main.findViewById(R.id.main_centerframe_vp);
-        assertEquals(5, pager.getAdapter().getCount());
         main.findViewById(R.id.userrlay).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
+        main.findViewById(R.id.shopllay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(4, pager.getCurrentItem());
     }
 }

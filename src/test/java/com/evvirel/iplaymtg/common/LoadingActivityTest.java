@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ public class LoadingActivityTest {
         ad.setWeight(1);
         ad.setTitle("start");
         ad.setImg_2x(TestServer.SERVER.url() + "ad.png");
+        ad.setImg_3x(TestServer.SERVER.url() + "ad.png");
         ad.setUrl(url);
         ad.setStart_time(now - 60);
         ad.setEnd_time(now + 3600);
@@ -69,9 +71,9 @@ public class LoadingActivityTest {
         assertEquals(View.GONE, splash.findViewById(R.id.splash_container).getVisibility());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertEquals("2", ((TextView) splash.findViewById(R.id.ad_jump_time)).getText().toString());
+        assertEquals("1", ((TextView) splash.findViewById(R.id.ad_jump_time)).getText().toString());
         assertFalse(splash.isFinishing());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
     }
 
@@ -96,5 +98,15 @@ public class LoadingActivityTest {
         LoadingActivity splash = splashOnReturn();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_container).getVisibility());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkTheSplashClosesAtOnce() {
+        storeAd("wanxiu://innerlink?type=tag&id=5");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoadingActivity splash = splashOnReturn();
+        assertTrue(splash.isFinishing());
+        assertEquals(View.GONE, splash.findViewById(R.id.ad_jump_time).getVisibility());
     }
 }

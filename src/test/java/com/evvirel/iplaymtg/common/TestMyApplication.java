@@ -2,14 +2,18 @@ package com.evvirel.iplaymtg.common;
 
 import android.app.Instrumentation;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Robolectric's stand-in host start. It first points the app at the test server (TestServer). A
+ * Robolectric's stand-in host start. It first points the app at the test server (TestServer) and
+ * gives it fresh process-wide singletons (local broadcasts, the preferences helper). A
  * device creates the manifest's InitContentProvider before Application.onCreate, Robolectric does
  * not, so this creates it and then runs the app's own onCreate. It sets the current ActivityThread,
  * as a device has it, for the app's instrumentation hook, and then hands Robolectric back its own
@@ -23,6 +27,13 @@ public class TestMyApplication extends MyApplication {
         Object thread = RuntimeEnvironment.getActivityThread();
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(), "android.app.ActivityThread"),
                 "sCurrentActivityThread", thread);
+        // Each test's app is a new process on a device: its local broadcasts reach only its own receivers.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        if (InitContentProvider.appContext != null) {
+            // The app's preferences singleton outlives one test's app: hand it this app's preferences.
+            ReflectionHelpers.setField(SharedPreferencesUtils.getInstance(), "preferences",
+                    getSharedPreferences("iplaymtg", MODE_PRIVATE));
+        }
         Robolectric.setupContentProvider(InitContentProvider.class, "com.evvirel.iplaymtg.InitContentProvider");
         Instrumentation robolectrics = ReflectionHelpers.getField(thread, "mInstrumentation");
         super.onCreate();

@@ -229,7 +229,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
 
     private void initData() {
         // Missing extras give -1. isStart is only passed on to the registered screen.
-        isStart = getIntent().getIntExtra("isStart ", -1);
+        isStart = getIntent().getIntExtra("isStart", -1);
         smType = getIntent().getIntExtra("smtype", -1);
         // smType 3 is the binding flow that also carries a platform extra.
         if (smType == 3) {

@@ -428,8 +428,8 @@ public class ArticleListFragment1 extends Fragment implements
 		if (!NetStateUtils.isConnected(context)) {
 			articlehandler.sendEmptyMessage(AFTER_ONRESUME);
 		} else {
-			final String artUrl = String
-					.format("http://www.newsfeed.example/article/list?timestamp=%s&token=%s&size=20&module=%d&version=310",
+			final String artUrl = Config.host("http://www.newsfeed.example/") + String
+					.format("article/list?timestamp=%s&token=%s&size=20&module=%d&version=310",
 							time, token, moudle);
 			getArticleThread = new Thread(new Runnable() {
 				@Override

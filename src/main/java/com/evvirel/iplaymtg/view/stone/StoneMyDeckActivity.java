@@ -162,8 +162,8 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 		userId=preferences.getInt("userId", -100);
 		// True means the missing-data banner was closed for good.
 		hasShowDataInfo = preferences.getBoolean("hasShowDataInfo1", false);//如果为true则不显示
-		stoneSet = new MyStoneSet(context);
 		context = this;
+		stoneSet = new MyStoneSet(context);
 		deck = new MyStoneDeck(this);
 		card = new MyStoneCard(this);
 		manager = new MyDeckCollectionManager(context);

@@ -148,7 +148,7 @@ public class UserRegistActivity extends Activity {
 		dbManager = new ToastDBManager(this);
 		defaultToast = UserToast.getDefaultToast();
 		tmpfile = getApplicationContext().getFilesDir().getPath() + "/img/user/" + "tmp" + ".jpg";
-		img_path = FileManager.getImgDir(context, "user") + File.separator + "tmp" + ".jpg";
+		img_path = FileManager.getImgDir(getApplicationContext(), "user") + File.separator + "tmp" + ".jpg";
 		iconfile = new File(img_path);
 		imgUri = Uri.fromFile(iconfile);
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.news.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -10,16 +11,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.news.NewsGifShadows;
+
+import app.database.SeedDatabaseManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 13 and 14: the home feed page and a channel (tag) page of SeedsFragment load from the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {NewsGifShadows.Loader.class, NewsGifShadows.Handle.class})
 public class NewsFeedTest {
+    private static final String TWO_POSTS = "{\"success\":true,\"posts\":["
+            + "{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\"},\"author\":{}},"
+            + "{\"post\":{\"id\":2,\"type\":5,\"title\":\"Second\"},\"author\":{}}]}";
+
+    @Before
+    public void freshSeedDatabase() {
+        // seed.db's manager is a process-wide singleton; each test has its own app data.
+        ReflectionHelpers.setStaticField(SeedDatabaseManager.class, "instance", null);
+    }
+
     @After
     public void tearDown() {
         TestServer.SERVER.clear();
@@ -34,12 +53,20 @@ public class NewsFeedTest {
 
     @Test
     public void homeFeedListsRecommendedPosts() {
-        TestServer.SERVER.serve("/app/feed/recommend-content-list", "{\"success\":true,\"posts\":["
-                + "{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\"},\"author\":{}},"
-                + "{\"post\":{\"id\":2,\"type\":5,\"title\":\"Second\"},\"author\":{}}]}");
+        TestServer.SERVER.serve("/app/feed/recommend-content-list", TWO_POSTS);
         Fragment page = show(new RecommendFragment());
-        RecyclerView list = page.getView().findViewById(R.id.news_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView list = page.getView().findViewById(R.id.list_srlv);
+        // the carousel header row, then the two posts
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeFeedKeepsTheCachedPageWhenTheServerFails() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("recommend_json", TWO_POSTS).commit();
+        Fragment page = show(new RecommendFragment());
+        RecyclerView list = page.getView().findViewById(R.id.list_srlv);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -53,6 +80,7 @@ public class NewsFeedTest {
         page.setArguments(args);
         show(page);
         RecyclerView list = page.getView().findViewById(R.id.news_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the carousel header row, then the two posts
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -1,0 +1,55 @@
+package com.evvirel.iplaymtg.act.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 64: the event page's ranking link opens the event ranking, with the user's place and progress. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardsActivityTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void eventRankingShowsTheRanksAndTheUsersPlace() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "act-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/get-promotion-collection", "{\"success\":true,\"promotion\":{\"id\":3,"
+                + "\"title\":\"Spring event\",\"wholeCard\":40},\"userPromotion\":{\"wholeCard\":15,\"remainPack\":1},\"cardList\":[]}");
+        TestServer.SERVER.serve("/get-rank-list", "{\"success\":true,\"myRank\":2,\"promotion\":{\"id\":3,"
+                + "\"title\":\"Spring event\",\"wholeCard\":40},\"userPromotion\":{\"userId\":42,\"wholeCard\":15},"
+                + "\"rankList\":[{\"userId\":7,\"userName\":\"Wang\",\"wholeCard\":30},{\"userId\":42,\"userName\":\"Li\",\"wholeCard\":15}]}");
+        ActMainActivity event = Robolectric.buildActivity(ActMainActivity.class).setup().get();
+        TestServer.settle();
+        event.findViewById(R.id.rank_tv).performClick();
+        Intent intent = shadowOf(event).getNextStartedActivity();
+        assertEquals(3, intent.getIntExtra("actId", 0));
+
+        LeaderboardsActivity ranking = Robolectric.buildActivity(LeaderboardsActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        RecyclerView ranks = ranking.findViewById(R.id.recyclerView);
+        assertEquals(2, ranks.getAdapter().getItemCount());
+        assertEquals("Spring event", ((TextView) ranking.findViewById(R.id.pageTitleTv)).getText().toString());
+        assertEquals(ranking.getString(R.string.ranking) + "：2   15/40",
+                ((TextView) ranking.findViewById(R.id.actCompleteTopTv)).getText().toString());
+    }
+}

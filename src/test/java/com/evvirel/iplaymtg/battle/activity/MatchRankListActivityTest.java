@@ -1,0 +1,47 @@
+package com.evvirel.iplaymtg.battle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 63: the match ranking lists the players, with the user's place and win rate. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchRankListActivityTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void rankingListsPlayersAndTheUsersStats() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "rank-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/match/stat/list", "{\"success\":true,\"myRank\":3,"
+                + "\"me\":{\"userName\":\"Li\",\"totalVS\":9,\"totalWin\":7,\"winCredit\":12},"
+                + "\"list\":[{\"userId\":7,\"userName\":\"Wang\"},{\"userId\":8,\"userName\":\"Zhao\"}]}");
+
+        MatchRankListActivity ranking = Robolectric.buildActivity(MatchRankListActivity.class).setup().get();
+        TestServer.settle();
+
+        RecyclerView players = ranking.findViewById(R.id.list_view);
+        assertEquals(2, players.getAdapter().getItemCount());
+        assertEquals("3", ((TextView) ranking.findViewById(R.id.rank_position)).getText().toString());
+        String stats = ((TextView) ranking.findViewById(R.id.information_tv)).getText().toString();
+        assertTrue(stats, stats.contains(":  77%"));
+    }
+}

@@ -1,0 +1,76 @@
+package com.evvirel.iplaymtg.bbs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.news.bean.SeedBean;
+import com.evvirel.iplaymtg.user.bean.UserDraftBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 28: writing a post in a tag saves and publishes it, then opens the new post and closes the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTopicActivityTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    private PostTopicActivity openEditorInTag() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        SeedBean tag = new SeedBean();
+        tag.setId(11);
+        tag.setTag("Modern");
+        // the extras PostTopicActivity.startWithUserDraft puts
+        Intent intent = new Intent(app, PostTopicActivity.class).putExtra("userDraft", (UserDraftBean) null)
+                .putExtra("seedBean", tag).putExtra("subBean", (SeedBean) null);
+        PostTopicActivity editor = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
+        TestServer.settle();
+        return editor;
+    }
+
+    @Test
+    public void publishedPostOpensAndTheEditorCloses() {
+        // a new post is saved through edit-post (post_id 0), which gives its id, then published
+        TestServer.SERVER.serve("/app/post/edit-post", "{\"post_id\":42}");
+        TestServer.SERVER.serve("/app/post/publish", "{}");
+        PostTopicActivity editor = openEditorInTag();
+
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("Deck tech");
+        ((EditText) editor.findViewById(R.id.content_edit)).setText("Four of each");
+        editor.sendTv.performClick();
+        TestServer.settle();
+
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BBSPostListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(42, opened.getIntExtra("postId", 0));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void postWithoutContentIsNotSent() {
+        PostTopicActivity editor = openEditorInTag();
+
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("Deck tech");
+        editor.sendTv.performClick();
+        TestServer.settle();
+
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(!editor.isFinishing());
+    }
+}

@@ -1,0 +1,65 @@
+package com.evvirel.iplaymtg.bbs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.link.route.LinkRouter;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Job 26: a post opens from its link, shows its detail from app/post/detail, then asks for its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class PostWebActivityTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    private static List<String> requests() throws InterruptedException {
+        List<String> paths = new ArrayList<>();
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS)) != null) {
+            paths.add(request.getPath() + " " + request.getBody().readUtf8());
+        }
+        return paths;
+    }
+
+    @Test
+    public void postShowsItsReplyCountAndLoadsItsComments() throws InterruptedException {
+        TestServer.SERVER.serve("/app/post/detail", "{\"post\":{\"post_id\":5,\"id\":5,\"title\":\"Deck tech\","
+                + "\"content\":\"<p>hi</p>\",\"reply_number\":3,\"post_type\":1},"
+                + "\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
+        TestServer.SERVER.serve("/app/post/comment-list", "{\"normal_comments\":[],\"hot_comments\":[]}");
+        requests();
+
+        Intent intent = LinkRouter.buildWebPostIntentDefault(RuntimeEnvironment.getApplication(), "5", 0);
+        PostWebActivity post = Robolectric.buildActivity(PostWebActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        assertEquals(View.VISIBLE, post.article_review_number.getVisibility());
+        assertEquals("3", post.article_review_number.getText().toString());
+        boolean detail = false;
+        boolean comments = false;
+        for (String request : requests()) {
+            detail |= request.startsWith("/app/post/detail") && request.contains("post_id=5");
+            comments |= request.startsWith("/app/post/comment-list");
+        }
+        assertTrue(detail);
+        assertTrue(comments);
+    }
+}

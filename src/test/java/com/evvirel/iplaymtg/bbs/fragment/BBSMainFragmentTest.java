@@ -1,0 +1,80 @@
+package com.evvirel.iplaymtg.bbs.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.common.MainActivity;
+import com.evvirel.iplaymtg.user.bean.HandleEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util3.EventBus;
+
+/**
+ * Job 25: the community home (MainActivity page 2) opens on its recommend page; when the user's
+ * followed tags change, that page syncs them from the server into its tag column, one page per tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BBSMainFragmentTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void communityHomeSyncsTheFollowedTagsIntoPages() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
+                .edit().putBoolean("hasNewAgreeRule", true).commit();
+        TestServer.SERVER.serve("/app/bbs/tags-follow-list", "["
+                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\"}},"
+                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":12,\"title\":\"Legacy\",\"icon\":\"\"}}]");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the other pages are built on the first tab tap; no button leads to page 2
+        main.findViewById(R.id.gamellay).performClick();
+        ViewPager pages = main.findViewById(R.id.main_centerframe_vp);
+        pages.setCurrentItem(2);
+        TestServer.settle();
+
+        BBSMainFragment home = find(main.getSupportFragmentManager().getFragments(), BBSMainFragment.class);
+        ViewPager bbsPages = home.getView().findViewById(R.id.viewpager);
+        assertEquals(1, bbsPages.getCurrentItem());
+        BBSRecommendFragment recommend = find(home.getChildFragmentManager().getFragments(), BBSRecommendFragment.class);
+        assertTrue(recommend.isResumed());
+
+        HandleEvent followedTagsChanged = new HandleEvent();
+        followedTagsChanged.setEventType(HandleEvent.EventType.USER_SEED_CHANGE);
+        EventBus.getInstance().post(followedTagsChanged);
+        TestServer.settle();
+
+        // my topics, topics, the two followed tags, the more button and the trailing slot
+        LinearLayout tags = recommend.getView().findViewById(R.id.tags_ll);
+        assertEquals(6, tags.getChildCount());
+        ViewPager tagPages = recommend.viewPager;
+        assertEquals(4, tagPages.getAdapter().getCount());
+        // a changed tag set opens on the user's own topics
+        assertEquals(0, tagPages.getCurrentItem());
+    }
+}

@@ -1,0 +1,62 @@
+package com.evvirel.iplaymtg.cardtools.CalriNia.MyCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.evvirel.iplaymtg.TestServer;
+
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source. */
+@RunWith(RobolectricTestRunner.class)
+public class YuGiOhMyDecksTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void sourcesBecomeTabsAndTheFirstListsMyDecks() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok9").commit();
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3},{\"name\":\"TCG\",\"value\":4}]}");
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", "{\"data\":[{\"id\":21,\"name\":\"青眼\"},{\"id\":22,\"name\":\"黑魔导\"}]}");
+        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        TestServer.settle();
+        assertEquals(2, activity.fragments.size());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the list loads on a pull to refresh (its layout has no refresh header here to pull it by itself)
+        MyCardListFragment first = activity.fragments.get(0);
+        OnRefreshListener pull = ReflectionHelpers.getField(first.refreshLayout, "mRefreshListener");
+        pull.onRefresh(first.refreshLayout);
+        TestServer.settle();
+
+        assertEquals(2, activity.fragments.get(0).recyclerView.getAdapter().getItemCount());
+        String form = null;
+        RecordedRequest r;
+        while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            if (r.getPath().startsWith("/calrinia/king/my-deck-list") && form == null) {
+                form = URLDecoder.decode(r.getBody().readUtf8(), "UTF-8");
+            }
+        }
+        assertTrue(form, form.contains("source=3") && form.contains("page_size=15"));
+    }
+}

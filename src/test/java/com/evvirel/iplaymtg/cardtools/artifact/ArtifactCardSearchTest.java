@@ -1,0 +1,39 @@
+package com.evvirel.iplaymtg.cardtools.artifact;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 90 (Artifact): the card page opens on the search tab listing the server's cards. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtifactCardSearchTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void searchTabListsTheServersCards() {
+        TestServer.SERVER.serve("/artifact/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":1,\"name\":\"Axe\",\"img\":\"c/1.jpg\"},{\"id\":2,\"name\":\"Drow\",\"img\":\"c/2.jpg\"}]}}");
+        ArtifactCardSearchActivity activity = Robolectric.buildActivity(ArtifactCardSearchActivity.class).setup().get();
+        TestServer.settle();
+
+        ArtifactCardSearchFragment search = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArtifactCardSearchFragment) {
+                search = (ArtifactCardSearchFragment) f;
+            }
+        }
+        assertEquals(2, search.listSrlv.getAdapter().getItemCount());
+    }
+}

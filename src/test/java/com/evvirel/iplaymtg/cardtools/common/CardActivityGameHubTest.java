@@ -1,0 +1,40 @@
+package com.evvirel.iplaymtg.cardtools.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.fragment.StoneCardCollectFragment;
+import com.evvirel.iplaymtg.cardtools.fragment.StoneSearchCardsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 66: the game hub picks its pages from the "game" and "type" ints the seedMenu link puts. */
+@RunWith(RobolectricTestRunner.class)
+public class CardActivityGameHubTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void hearthstoneCardSearchOpensSearchAndCollectionPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 0).putExtra("game", 1);
+        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        TestServer.settle();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) hub.viewPagerFragment.getAdapter();
+        assertEquals(2, pages.getCount());
+        assertTrue(pages.getItem(0) instanceof StoneSearchCardsFragment);
+        assertTrue(pages.getItem(1) instanceof StoneCardCollectFragment);
+    }
+}

@@ -1,0 +1,67 @@
+package com.evvirel.iplaymtg.cardtools.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.bean.CardBean;
+import com.evvirel.iplaymtg.cardtools.bean.MagicCardBean;
+import com.evvirel.iplaymtg.cardtools.bean.MagicDeckBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.DeckDatabase;
+
+/** Job 71: saving an edited local deck uploads it, moves it to the server's id and marks it uploaded (updateStatus 1). */
+@RunWith(RobolectricTestRunner.class)
+public class DeckEditUploadTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void savingALocalDeckUploadsItAndMarksItUploaded() {
+        DeckDatabase decks = DeckDatabase.getInstance(RuntimeEnvironment.getApplication());
+        decks.openDatabase();
+        int localId = decks.getNextLocalDeckId();
+        MagicDeckBean deck = new MagicDeckBean();
+        deck.setId(localId);
+        deck.setName("本地卡组");
+        deck.setFormat("");
+        deck.setTags("");
+        deck.setRemark("");
+        deck.setUpdateStatus(0);
+        MagicCardBean card = new MagicCardBean();
+        card.setId(5);
+        card.setDeckSize(4);
+        card.setPosTag("主牌");
+        card.setClazz("生物");
+        List<CardBean> cards = new ArrayList<>();
+        cards.add(card);
+        decks.saveDeck(deck, "magic", 0, cards);
+
+        TestServer.SERVER.serve("/magic/deck/standard", "{\"success\":true,\"deck\":{\"id\":900,\"deckImg\":\"\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeckEditActivity.class)
+                .putExtra("deckId", localId).putExtra("gameStr", "magic");
+        DeckEditActivity edit = Robolectric.buildActivity(DeckEditActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertEquals(0, decks.getTmpUpdateStatus(localId, "magic"));
+
+        edit.pageRightTv.performClick();
+        TestServer.settle();
+        assertEquals(1, decks.getTmpUpdateStatus(900, "magic"));
+        assertEquals(1, decks.getUpdateStatus(900, "magic"));
+        assertTrue(edit.isFinishing());
+    }
+}

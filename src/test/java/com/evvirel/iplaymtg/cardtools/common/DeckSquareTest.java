@@ -1,0 +1,49 @@
+package com.evvirel.iplaymtg.cardtools.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 69: the deck square shows new and recommended sets under their titles; a set opens its deck list. */
+@RunWith(RobolectricTestRunner.class)
+public class DeckSquareTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void setGridOpensTheDecksOfASet() {
+        TestServer.SERVER.serve("/magic/set/list/common", "{\"success\":true,"
+                + "\"newSets\":[{\"id\":31,\"name\":\"新环境\"},{\"id\":32,\"name\":\"赛事\"}],"
+                + "\"recommendSets\":[{\"id\":33,\"name\":\"推荐\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeckSetMainActivity.class).putExtra("gameStr", "magic");
+        DeckSetMainActivity square = Robolectric.buildActivity(DeckSetMainActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertEquals(5, square.listSrlv.getAdapter().getItemCount());
+
+        square.listSrlv.measure(0, 0);
+        square.listSrlv.layout(0, 0, 1080, 1920);
+        square.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_rl).performClick();
+        Intent decks = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeckListActivity.class.getName(), decks.getComponent().getClassName());
+        assertEquals(31, decks.getIntExtra("setId", 0));
+
+        TestServer.SERVER.serve("/magic/deck/search/vertical", "{\"total\":2,\"date\":{\"decks\":["
+                + "{\"id\":1,\"name\":\"红快\"},{\"id\":2,\"name\":\"蓝控\"}]}}");
+        DeckListActivity list = Robolectric.buildActivity(DeckListActivity.class, decks).setup().get();
+        TestServer.settle();
+        assertEquals(3, list.listSrlv.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,52 @@
+package com.evvirel.iplaymtg.cardtools.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.adapter.SeriesListAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 91 (Sanguosha): the series list opens the cards of the chosen series. */
+@RunWith(RobolectricTestRunner.class)
+public class SanguoshaSeriesTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void chosenSeriesListsItsCards() {
+        TestServer.SERVER.serve("/sanguosha/series/list", "{\"success\":true,\"list\":["
+                + "{\"id\":5,\"name\":\"标准包\",\"abbr\":\"bz\"},{\"id\":6,\"name\":\"风包\",\"abbr\":\"f\"}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SeriesListActivity.class).putExtra("game", "sanguosha");
+        SeriesListActivity seriesList = Robolectric.buildActivity(SeriesListActivity.class, open).setup().get();
+        TestServer.settle();
+
+        SeriesListAdapter series = (SeriesListAdapter) seriesList.listSrlv.getAdapter();
+        assertEquals(2, series.getItemCount());
+        SeriesListAdapter.ClistViewHolder wind = series.createViewHolder(seriesList.listSrlv, series.getItemViewType(1));
+        series.bindViewHolder(wind, 1);
+        wind.cardItemRl.performClick();
+
+        Intent cardsIntent = shadowOf(seriesList).getNextStartedActivity();
+        assertEquals(CardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
+        assertEquals(6, cardsIntent.getIntExtra("sid", 0));
+        assertEquals("sanguosha", cardsIntent.getStringExtra("gameStr"));
+
+        TestServer.SERVER.serve("/sanguosha/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":1,\"name\":\"刘备\",\"img\":\"c/1.jpg\"},{\"id\":2,\"name\":\"孙权\",\"img\":\"c/2.jpg\"}]}}");
+        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, cardsIntent).setup().get();
+        TestServer.settle();
+        assertEquals(2, cards.listSrlv.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,45 @@
+package com.evvirel.iplaymtg.cardtools.common;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.fragment.CalriNiaSearchFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 93 (Yu-Gi-Oh cards): the card tool for game 8 searches the server's card list. */
+@RunWith(RobolectricTestRunner.class)
+public class YuGiOhCardSearchTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void cardSearchListsTheServersCards() {
+        TestServer.SERVER.serve("/calrinia/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":1,\"name\":\"Dark Magician\",\"img\":\"c/1.jpg\"},{\"id\":2,\"name\":\"Blue-Eyes\",\"img\":\"c/2.jpg\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 0).putExtra("game", 8);
+        CardActivity activity = Robolectric.buildActivity(CardActivity.class, open).setup().get();
+        TestServer.settle();
+
+        CalriNiaSearchFragment search = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CalriNiaSearchFragment) {
+                search = (CalriNiaSearchFragment) f;
+            }
+        }
+        assertEquals(2, search.listSrlv.getAdapter().getItemCount());
+    }
+}

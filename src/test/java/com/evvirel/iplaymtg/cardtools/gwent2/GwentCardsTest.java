@@ -1,0 +1,40 @@
+package com.evvirel.iplaymtg.cardtools.gwent2;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.fragment.GwentSearchAndCollectFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 83: the Gwent card screen opens on the search page, which shows the server's cards as a grid. */
+@RunWith(RobolectricTestRunner.class)
+public class GwentCardsTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void searchPageShowsTheCardsTheServerFinds() {
+        TestServer.SERVER.serve("/gwent/card/search", "{\"success\":true,\"data\":{\"total\":3,\"cards\":["
+                + "{\"id\":1,\"name\":\"Geralt\"},{\"id\":2,\"name\":\"Ciri\"},{\"id\":3,\"name\":\"Yennefer\"}]}}");
+        GwentSearchAndCollectActivity activity = Robolectric.buildActivity(GwentSearchAndCollectActivity.class).setup().get();
+        TestServer.settle();
+
+        GwentSearchAndCollectFragment search = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GwentSearchAndCollectFragment) {
+                search = (GwentSearchAndCollectFragment) f;
+            }
+        }
+        assertEquals(3, search.listSrlv.getAdapter().getItemCount());
+    }
+}

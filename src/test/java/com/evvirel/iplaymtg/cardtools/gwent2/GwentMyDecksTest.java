@@ -1,0 +1,48 @@
+package com.evvirel.iplaymtg.cardtools.gwent2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 84 (Gwent decks): opened on "my decks", the signed-in user's server decks are listed and counted. */
+@RunWith(RobolectricTestRunner.class)
+public class GwentMyDecksTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void myDecksPageListsTheServersDecks() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok5").commit();
+        TestServer.SERVER.serve("/gwent/deck/search/vertical", "{\"success\":true,\"date\":{\"total\":3,\"decks\":["
+                + "{\"id\":1,\"name\":\"北方诸国\"},{\"id\":2,\"name\":\"怪物\"},{\"id\":3,\"name\":\"松鼠党\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GwentDeckAndSquareActivity.class)
+                .putExtra("gameStr", "gwent").putExtra("isMyDecks", true);
+        GwentDeckAndSquareActivity activity = Robolectric.buildActivity(GwentDeckAndSquareActivity.class, open).setup().get();
+        TestServer.settle();
+
+        GwentMyCardFragment mine = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GwentMyCardFragment) {
+                mine = (GwentMyCardFragment) f;
+            }
+        }
+        assertEquals(3, mine.deckList.getAdapter().getItemCount());
+        assertEquals(activity.getString(com.evvirel.iplaymtg.R.string.all) + "（3）", mine.deckTitleTv.getText().toString());
+    }
+}

@@ -1,0 +1,46 @@
+package com.evvirel.iplaymtg.cardtools.hex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 96 (Hex): a name search opens the Hex card list with the server's cards. */
+@RunWith(RobolectricTestRunner.class)
+public class HexCardSearchTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void nameSearchListsTheServersHexCards() {
+        HexSearchActivity search = Robolectric.buildActivity(HexSearchActivity.class).setup().get();
+        search.nameField.setText("Wild");
+        search.searchButton.performClick();
+
+        Intent list = shadowOf(search).getNextStartedActivity();
+        assertEquals(CardListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("hex", list.getStringExtra("gameStr"));
+        assertEquals(new ArrayList<>(Arrays.asList("Wild")), list.getStringArrayListExtra("values"));
+
+        TestServer.SERVER.serve("/hex/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
+                + "{\"id\":5,\"name\":\"Wild Root\"}]}}");
+        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
+        TestServer.settle();
+        assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
+    }
+}

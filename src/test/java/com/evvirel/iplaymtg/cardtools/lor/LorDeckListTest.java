@@ -1,0 +1,36 @@
+package com.evvirel.iplaymtg.cardtools.lor;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 89 (Runeterra): the deck page lists the server's decks under the set header. */
+@RunWith(RobolectricTestRunner.class)
+public class LorDeckListTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void decksFromTheServerFollowTheHeader() {
+        TestServer.SERVER.serve("/lor/set/list", "{\"success\":true,\"data\":[]}");
+        TestServer.SERVER.serve("/lor/deck/search", "{\"success\":true,\"data\":["
+                + "{\"id\":1,\"name\":\"Demacia Rally\",\"author\":\"a\",\"heroImg\":[],\"regionIcon\":\"\"},{\"id\":2,\"name\":\"Noxus Burn\",\"author\":\"b\",\"heroImg\":[],\"regionIcon\":\"\"}]}");
+        LorCardsListsActivity activity = Robolectric.buildActivity(LorCardsListsActivity.class).setup().get();
+        TestServer.settle();
+
+        RecyclerView decks = activity.findViewById(R.id.cards_recycler);
+        assertEquals(1 + 2, decks.getAdapter().getItemCount());
+    }
+}

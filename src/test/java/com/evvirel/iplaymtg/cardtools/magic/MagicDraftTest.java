@@ -1,0 +1,81 @@
+package com.evvirel.iplaymtg.cardtools.magic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.adapter.MagicDraftCardsAdapter;
+
+import app.database.DeckDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 81 (Magic draft): three series chosen, the first pack is dealt, and a pick goes into the draft deck. */
+@RunWith(RobolectricTestRunner.class)
+public class MagicDraftTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    private static String packs(int players) {
+        StringBuilder json = new StringBuilder("{\"success\":true,\"cards\":[");
+        for (int p = 0; p < players; p++) {
+            json.append(p == 0 ? "[" : ",[");
+            for (int c = 0; c < 15; c++) {
+                int id = p * 100 + c + 1;
+                json.append(c == 0 ? "" : ",").append("{\"id\":").append(id)
+                        .append(",\"cname\":\"card").append(id).append("\",\"mana\":\"1\",\"cardType\":\"普通\"}");
+            }
+            json.append("]");
+        }
+        return json.append("]}").toString();
+    }
+
+    @Test
+    public void chosenSeriesAreDealtAndAPickIsSavedToTheDraftDeck() {
+        TestServer.SERVER.serve("/magic/draft/series", "{\"success\":true,\"list\":["
+                + "{\"id\":31,\"name\":\"Dominaria\"},{\"id\":32,\"name\":\"Ixalan\"}]}");
+        MagicDraftSelectSeriesActivity select = Robolectric.buildActivity(MagicDraftSelectSeriesActivity.class).setup().get();
+        TestServer.settle();
+        select.magicSetSelectOk.performClick();
+        Intent play = shadowOf(select).getNextStartedActivity();
+        assertEquals(MagicDraftPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertArrayEquals(new int[]{31, 31, 31}, play.getIntArrayExtra("series"));
+
+        TestServer.SERVER.serve("/magic/draft/cards", packs(8));
+        MagicDraftPlayActivity draft = Robolectric.buildActivity(MagicDraftPlayActivity.class, play).setup().get();
+        TestServer.settle();
+        RecyclerView list = draft.magicDraftCardsRecyclerView;
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertTrue(draft.pageTitleTv.getText().toString().endsWith(draft.getString(R.string.di) + 1 + draft.getString(R.string.seize)));
+
+        MagicDraftCardsAdapter cards = (MagicDraftCardsAdapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = cards.createViewHolder(list, cards.getItemViewType(0));
+        cards.bindViewHolder(holder, 0);
+        if (holder instanceof MagicDraftCardsAdapter.ImageViewHolder) {
+            ((MagicDraftCardsAdapter.ImageViewHolder) holder).cardTxtView.performClick();
+        } else {
+            ((MagicDraftCardsAdapter.TextViewHolder) holder).select.performClick();
+        }
+
+        int deckId = ReflectionHelpers.getField(draft, "deckId");
+        assertEquals(1, DeckDatabase.getInstance(draft).getCardSize(draft.getString(R.string.master_card), deckId, 1, "magic"));
+        assertTrue(draft.pageTitleTv.getText().toString().endsWith(draft.getString(R.string.di) + 2 + draft.getString(R.string.seize)));
+        // the next pack comes from the neighbouring seat, which has taken one card from it
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+}

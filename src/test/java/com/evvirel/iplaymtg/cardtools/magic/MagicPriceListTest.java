@@ -1,0 +1,52 @@
+package com.evvirel.iplaymtg.cardtools.magic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.fragment.MagicalPriceFragment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 79 (Magic prices): the price page lists the server's daily price ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class MagicPriceListTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void dailyPriceRankingIsListed() throws Exception {
+        TestServer.SERVER.serve("/magic/card/price/rank", "{\"success\":true,\"total\":2,\"rankList\":["
+                + "{\"cid\":1,\"cname\":\"黑莲花\",\"ename\":\"Black Lotus\",\"price\":99999.0,\"priceChange\":1.5},"
+                + "{\"cid\":2,\"cname\":\"时间行走\",\"ename\":\"Time Walk\",\"price\":5000.0,\"priceChange\":-2.0}]}");
+        MagicPriceActivity activity = Robolectric.buildActivity(MagicPriceActivity.class).setup().get();
+        TestServer.settle();
+
+        MagicalPriceFragment prices = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MagicalPriceFragment && prices == null) {
+                prices = (MagicalPriceFragment) f;
+            }
+        }
+        assertEquals(2, prices.recyclerMagical.getAdapter().getItemCount());
+        RecordedRequest r;
+        boolean daily = false;
+        while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            daily |= r.getPath().startsWith("/magic/card/price/rank") && r.getPath().contains("type=day");
+        }
+        assertTrue(daily);
+    }
+}

@@ -1,0 +1,53 @@
+package com.evvirel.iplaymtg.cardtools.pokemongo;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import app.database.PmDatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 97 (Pokemon Go): the dex lists what the local database holds; chosen types must all match. */
+@RunWith(RobolectricTestRunner.class)
+public class PmElfListTest {
+
+    private static String pokemon(int id, String dex, String name, String types, int visible) {
+        return "{\"id\":" + id + ",\"dex\":\"" + dex + "\",\"cname\":\"" + name + "\",\"ename\":\"e\",\"ctype\":\"" + types
+                + "\",\"etype\":\"t\",\"clazz\":\"\",\"firstMoves\":\"\",\"secondMoves\":\"\",\"img\":\"p.png\","
+                + "\"thumbnail\":\"p.png\",\"visible\":" + visible + "}";
+    }
+
+    @Test
+    public void dexListsTheStoredPokemonAndTheTypeChipsNarrowIt() {
+        List<GeniusBean> beans = new Gson().fromJson("[" + pokemon(1, "001", "妙蛙种子", "草/毒", 1) + ","
+                + pokemon(4, "004", "小火龙", "火", 1) + "," + pokemon(102, "102", "蛋蛋", "草/超能", 1) + ","
+                + pokemon(7, "007", "杰尼龟", "水", 0) + "]", new TypeToken<List<GeniusBean>>() { }.getType());
+        PmDatabaseManager dex = PmDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        dex.open();
+        dex.onGeniusListLoaded(beans);
+
+        PMElfListActivity activity = Robolectric.buildActivity(PMElfListActivity.class).setup().get();
+        RecyclerView list = activity.listSrlv;
+        assertEquals(1 + 3, list.getAdapter().getItemCount());
+
+        // the header's chips: 草 (grass) and then 毒 (poison) must both match
+        list.findViewWithTag("type6").performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1 + 2, list.getAdapter().getItemCount());
+        list.findViewWithTag("type5").performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvirel.iplaymtg.cardtools.sercret;
+
+import static org.junit.Assert.assertEquals;
+
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 96 (realm duels): the card search lists the cards the server finds. */
+@RunWith(RobolectricTestRunner.class)
+public class SercretCardSearchTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void searchListsTheServersCards() {
+        TestServer.SERVER.serve("/realmduels/card/search", "{\"success\":true,\"data\":{\"total\":3,\"cards\":["
+                + "{\"id\":1,\"name\":\"a\",\"img\":\"c/1.jpg\"},{\"id\":2,\"name\":\"b\",\"img\":\"c/2.jpg\"},{\"id\":3,\"name\":\"c\",\"img\":\"c/3.jpg\"}]}}");
+        SercretSearchCardActivity activity = Robolectric.buildActivity(SercretSearchCardActivity.class).setup().get();
+        TestServer.settle();
+
+        assertEquals(3, activity.listSrlv.getAdapter().getItemCount());
+    }
+}

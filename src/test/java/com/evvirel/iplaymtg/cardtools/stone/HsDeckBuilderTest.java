@@ -1,0 +1,70 @@
+package com.evvirel.iplaymtg.cardtools.stone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.bean.HearthStoneDeckBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.database.DeckDatabase;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Job 74: the card picker of a new wild Mage deck asks only for wild Mage and neutral cards and lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class HsDeckBuilderTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void pickerOfANewDeckOffersTheCardsOfItsClassAndFormat() throws Exception {
+        DeckDatabase decks = DeckDatabase.getInstance(RuntimeEnvironment.getApplication());
+        decks.openDatabase();
+        HearthStoneDeckBean deck = new HearthStoneDeckBean();
+        deck.setId(decks.getNextLocalDeckId());
+        deck.setName("我的卡组");
+        deck.setFaction("Mage");
+        deck.setFormat("wild");
+        deck.setTags("[狂野模式]法师");
+        deck.setRemark("");
+        deck.setUpdateStatus(0);
+        decks.saveDeck(deck, "hearthstone", 0, new ArrayList<>());
+        while (TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+        }
+
+        TestServer.SERVER.serve("/hearthstone/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":1,\"cname\":\"火球术\",\"clazz\":\"法术\",\"faction\":\"Mage\",\"img\":\"a.png\"},"
+                + "{\"id\":2,\"cname\":\"小精灵\",\"clazz\":\"随从\",\"faction\":\"Neutral\",\"img\":\"b.png\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoneDeckSelectCardActivity.class)
+                .putExtra("deckId", deck.getId()).putExtra("isCreateDeck", true);
+        StoneDeckSelectCardActivity picker = Robolectric.buildActivity(StoneDeckSelectCardActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        assertEquals(2, picker.listSrlv.getAdapter().getItemCount());
+        boolean asked = false;
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            String sent = URLDecoder.decode(request.getPath() + "&" + request.getBody().readUtf8(), "UTF-8");
+            if (sent.startsWith("/hearthstone/card/search")) {
+                assertTrue(sent, sent.contains("faction=Neutral,Mage") && sent.contains("wild=1"));
+                asked = true;
+            }
+        }
+        assertTrue(asked);
+    }
+}

@@ -1,0 +1,58 @@
+package com.evvirel.iplaymtg.cardtools.verse;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 86 (Shadowverse cards): the server's faction options filter the search, whose cards are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class VerseCardSearchTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void chosenFactionsAreSearchedAndTheCardsListed() {
+        TestServer.SERVER.serve("/verse/card/option", "{\"success\":true,\"option\":["
+                + "{\"type\":\"faction\",\"cname\":\"精灵\"},{\"type\":\"faction\",\"cname\":\"皇家护卫\"},"
+                + "{\"type\":\"faction\",\"cname\":\"巫师\"}]}");
+        VerseSearchActivity search = Robolectric.buildActivity(VerseSearchActivity.class).setup().get();
+        TestServer.settle();
+
+        ArrayList<View> chips = new ArrayList<>();
+        search.ruleLl.findViewsWithText(chips, "精灵", View.FIND_VIEWS_WITH_TEXT);
+        search.ruleLl.findViewsWithText(chips, "巫师", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, chips.size());
+        chips.get(0).performClick();
+        chips.get(1).performClick();
+        search.searchButton.performClick();
+
+        Intent list = shadowOf(search).getNextStartedActivity();
+        assertEquals(CardListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("verse", list.getStringExtra("gameStr"));
+        assertEquals(new ArrayList<>(Arrays.asList("faction")), list.getStringArrayListExtra("keys"));
+        assertEquals(new ArrayList<>(Arrays.asList("精灵,巫师,")), list.getStringArrayListExtra("values"));
+
+        TestServer.SERVER.serve("/verse/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
+                + "{\"id\":9,\"name\":\"精灵公主\",\"img\":\"c/9.jpg\"}]}}");
+        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
+        TestServer.settle();
+        assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
+    }
+}

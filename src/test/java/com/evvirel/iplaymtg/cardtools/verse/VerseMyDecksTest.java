@@ -1,0 +1,59 @@
+package com.evvirel.iplaymtg.cardtools.verse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.fragment.EditVerseDeckFragment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 87 (Shadowverse decks): a signed-in user's decks come from the server and are counted in the title. */
+@RunWith(RobolectricTestRunner.class)
+public class VerseMyDecksTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void myDecksAreListedWithTheirCount() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok7").commit();
+        TestServer.SERVER.serve("/verse/deck/search/vertical", "{\"success\":true,\"total\":2,\"date\":{\"total\":2,\"decks\":["
+                + "{\"id\":11,\"name\":\"疾驰精灵\",\"faction\":\"精灵\"},{\"id\":12,\"name\":\"控制巫师\",\"faction\":\"巫师\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VerseMyDeckActivity.class).putExtra("gameStr", "verse");
+        VerseMyDeckActivity activity = Robolectric.buildActivity(VerseMyDeckActivity.class, open).setup().get();
+        TestServer.settle();
+
+        EditVerseDeckFragment mine = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditVerseDeckFragment) {
+                mine = (EditVerseDeckFragment) f;
+            }
+        }
+        assertEquals(2, mine.deckList.getAdapter().getItemCount());
+        assertEquals("全部（2）", mine.deckTitleTv.getText().toString());
+        RecordedRequest r;
+        boolean signed = false;
+        while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            signed |= r.getPath().startsWith("/verse/deck/search/vertical") && r.getPath().contains("token=tok7");
+        }
+        assertTrue(signed);
+    }
+}

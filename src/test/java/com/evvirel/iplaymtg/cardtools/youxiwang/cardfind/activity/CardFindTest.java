@@ -1,0 +1,65 @@
+package com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFragment;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
+
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 95 (Yu-Gi-Oh card finder): after the config, the first page of 15 is asked for the first source and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class CardFindTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void firstPageOfTheFirstSourceIsListed() throws Exception {
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3},{\"name\":\"TCG\",\"value\":4}],"
+                + "\"cardType\":{\"怪兽\":[\"通常\"],\"魔法\":[\"速攻\"],\"陷阱\":[\"反击\"]},\"race\":[\"龙族\"],\"faction\":[\"光\"]}");
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":[{\"card_id\":\"1\",\"cname\":\"卡1\",\"img\":\"c/1.jpg\",\"thumbnail\":\"t\",\"type_attribute\":\"怪兽\",\"rarity\":\"N\",\"race\":\"龙族\"},{\"card_id\":\"2\",\"cname\":\"卡2\",\"img\":\"c/2.jpg\",\"thumbnail\":\"t\",\"type_attribute\":\"怪兽\",\"rarity\":\"N\",\"race\":\"龙族\"},"
+                + "{\"card_id\":\"3\",\"cname\":\"卡3\",\"img\":\"c/3.jpg\",\"thumbnail\":\"t\",\"type_attribute\":\"怪兽\",\"rarity\":\"N\",\"race\":\"龙族\"},{\"card_id\":\"4\",\"cname\":\"卡4\",\"img\":\"c/4.jpg\",\"thumbnail\":\"t\",\"type_attribute\":\"怪兽\",\"rarity\":\"N\",\"race\":\"龙族\"}]}");
+        CardFindActivity activity = Robolectric.buildActivity(CardFindActivity.class).setup().get();
+        TestServer.settle();
+        // the list asks for its first page on a refresh posted after the config is shown
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+
+        RecordedRequest list = null;
+        RecordedRequest r;
+        while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            if (r.getPath().startsWith("/calrinia/king/card-list")) {
+                list = r;
+            }
+        }
+        String form = URLDecoder.decode(list.getBody().readUtf8(), "UTF-8");
+        assertTrue(form.contains("page_size=15"));
+        assertTrue(form.contains("source=3"));
+
+        CardFindAllFragment all = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CardFindAllFragment) {
+                all = (CardFindAllFragment) f;
+            }
+        }
+        assertTrue(all.recyclerView.getAdapter().getItemCount() >= 2);
+        assertEquals("1", DataUtils.cardIdList.get(0));
+    }
+}

@@ -1,0 +1,51 @@
+package com.evvirel.iplaymtg.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.activity.TeachActivity;
+import com.evvirel.iplaymtg.tools4card.EventListActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 103: the legacy magic tools open the event (set) list, which loads from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyMagicToolsTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void setListLoadsMagicEvents() {
+        TestServer.SERVER.serve("/magic/set/list", "{\"success\":true,\"sets\":["
+                + "{\"id\":1,\"name\":\"GP One\",\"clazz\":\"GP\",\"format\":\"standard\",\"updated\":5},"
+                + "{\"id\":2,\"name\":\"GP Two\",\"clazz\":\"GP\",\"format\":\"modern\",\"updated\":4}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MagicFragment(2)).commitNow();
+        // the tools tutorial opens once, on the first visit
+        assertEquals(TeachActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        host.findViewById(R.id.magic_set_ku).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(EventListActivity.class.getName(), open.getComponent().getClassName());
+        EventListActivity events = Robolectric.buildActivity(EventListActivity.class, open).setup().get();
+        TestServer.settle();
+
+        ListView list = ((PullToRefreshListView) events.findViewById(R.id.articleList)).getRefreshableView();
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+}

@@ -1,0 +1,97 @@
+package com.evvirel.iplaymtg.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.news.bean.RewardFireBean;
+import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.util3.DeepLinkRouter;
+import app.util3.EventBus;
+
+/** Job 10: an h5_dialog link opens the translucent dialog for its mode. */
+@RunWith(RobolectricTestRunner.class)
+public class H5DialogActivityRewardTest {
+    private H5DialogActivity open(String link) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openUrl(screen, link);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(H5DialogActivity.class.getName(), opened.getComponent().getClassName());
+        H5DialogActivity dialog = Robolectric.buildActivity(H5DialogActivity.class, opened).setup().get();
+        RecyclerView amounts = dialog.findViewById(R.id.selectFireRv);
+        amounts.measure(0, 0);
+        amounts.layout(0, 0, 1080, 2000);
+        return dialog;
+    }
+
+    @Test
+    public void rewardDialogSendsThePickedAmountForThePost() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).commit();
+        H5DialogActivity dialog = open("wanxiu://innerlink?type=h5_dialog&dialogType=reward&post=12");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.selectFireRlay).getVisibility());
+        RecyclerView amounts = dialog.findViewById(R.id.selectFireRv);
+        assertEquals(6, amounts.getAdapter().getItemCount());
+
+        // The bus subscribes on a background thread: wait until a marker event comes through.
+        List<Object> sent = new ArrayList<>();
+        Disposable listening = EventBus.getInstance().subscribe4(Object.class, sent::add, e -> { });
+        String marker = "listening";
+        for (int i = 0; i < 200 && !sent.contains(marker); i++) {
+            EventBus.getInstance().post(marker);
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+        sent.clear();
+        TextView hundred = amounts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.guessTv);
+        assertEquals("100", hundred.getText().toString());
+        hundred.performClick();
+        dialog.findViewById(R.id.selectFireBeSureTv).performClick();
+        ShadowLooper.idleMainLooper();
+        listening.dispose();
+
+        RewardFireBean reward = null;
+        for (Object event : sent) {
+            if (event instanceof RewardFireBean) {
+                reward = (RewardFireBean) event;
+            }
+        }
+        assertEquals("100", reward.getFire());
+        assertEquals("12", reward.getPostId());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void loggedOutConfirmAsksLoginAndRulesModeShowsTheRules() {
+        H5DialogActivity reward = open("wanxiu://innerlink?type=h5_dialog&dialogType=reward&post=12");
+        reward.findViewById(R.id.selectFireBeSureTv).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(reward.isFinishing());
+
+        H5DialogActivity rules = open("wanxiu://innerlink?type=h5_dialog&dialogType=guess_rule");
+        assertEquals(View.VISIBLE, rules.findViewById(R.id.guessRuleSv).getVisibility());
+        assertEquals(rules.getString(R.string.guess_rule_text), ((TextView) rules.findViewById(R.id.guessRuleTv)).getText().toString());
+    }
+}

@@ -1,0 +1,42 @@
+package com.evvirel.iplaymtg.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.news.fragment.CommunityFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 29: a tag page builds one page per module the server gives the tag. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelDetailsActivityTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void tagPageShowsOnePagePerModule() {
+        TestServer.SERVER.serve("/app/bbs/relate-tag-list", "{\"id\":11,\"title\":\"Modern\",\"post_module\":1,"
+                + "\"sub_tag_list\":[{\"id\":21,\"title\":\"Decks\"},{\"id\":22,\"title\":\"News\"}]}");
+        // as a post's tag opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelDetailsActivity.class).putExtra("tagId", 11);
+        LabelDetailsActivity tag = Robolectric.buildActivity(LabelDetailsActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        // the whole community of the tag, then one page per sub-tag
+        assertEquals(3, tag.viewpager.getAdapter().getCount());
+        assertTrue(tag.getSupportFragmentManager().getFragments().get(0) instanceof CommunityFragment);
+        assertEquals("Modern", ((TextView) tag.findViewById(R.id.title_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,234 @@
+package com.evvirel.iplaymtg.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.news.NewsGifShadows;
+import com.evvirel.iplaymtg.news.bean.HotWordBean;
+import com.evvirel.iplaymtg.news.bean.SeedLiveJson;
+import com.evvirel.iplaymtg.news.bean.SeedSimpleBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.database.SeedDatabaseManager;
+import app.util3.JsonUtils;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 15, 16, 18, 19, 20 and 22: channels, interests, video article, featured lists, live rooms and search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {NewsGifShadows.Loader.class, NewsGifShadows.Handle.class})
+public class NewsScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshSeedDatabase() {
+        // seed.db's manager is a process-wide singleton; each test has its own app data.
+        ReflectionHelpers.setStaticField(SeedDatabaseManager.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    /** A channel as the server sends it: every text field present, empty when unused. */
+    private static SeedSimpleBean seed(int id, String title) {
+        return JsonUtils.getInstance().getGson().fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"img\":\"\",\"img_selected\":\"\","
+                + "\"icon\":\"\",\"bg_img\":\"\",\"url\":\"\",\"font_color\":\"\",\"alias\":\"\",\"night_bg_img\":\"\",\"night_font_color\":\"\"}",
+                SeedSimpleBean.class);
+    }
+
+    private static List<String> paths() throws InterruptedException {
+        List<String> paths = new ArrayList<>();
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(50, TimeUnit.MILLISECONDS)) != null) {
+            paths.add(request.getPath());
+        }
+        return paths;
+    }
+
+    /** Lays a list out on a tall screen, so every row of the test's data is on screen. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private static List<Integer> ids(List<SeedSimpleBean> seeds) {
+        List<Integer> ids = new ArrayList<>();
+        for (SeedSimpleBean seed : seeds) {
+            ids.add(seed.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void channelAddedInManagerIsSavedInOrderAndSentOnLeave() throws Exception {
+        SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
+        seeds.open();
+        seeds.saveSeedList(Arrays.asList(seed(5, "Magic"), seed(7, "Hearthstone")), Arrays.asList(seed(9, "Gwent")));
+        paths();
+        TestServer.SERVER.serve("/app/feed/update-feed-top-tags", "{\"success\":true}");
+
+        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        RecyclerView grid = channels.findViewById(R.id.topic_main);
+        // title, recommend, Magic, Hearthstone, "more" title, Gwent
+        assertEquals(6, grid.getAdapter().getItemCount());
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.select_state_iv).performClick();
+        channels.onBackPressed();
+        TestServer.settle();
+
+        assertEquals(Arrays.asList(5, 7, 9), ids(seeds.getShownSeeds()));
+        assertTrue(paths().contains("/app/feed/update-feed-top-tags"));
+    }
+
+    @Test
+    public void channelManagerLeftUnchangedSendsNothing() throws Exception {
+        SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
+        seeds.open();
+        seeds.saveSeedList(Arrays.asList(seed(5, "Magic")), Arrays.asList(seed(9, "Gwent")));
+        paths();
+        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        channels.onBackPressed();
+        TestServer.settle();
+        assertTrue(!paths().contains("/app/feed/update-feed-top-tags"));
+    }
+
+    @Test
+    public void lastShownChannelCannotBeRemoved() {
+        SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
+        seeds.open();
+        seeds.saveSeedList(Arrays.asList(seed(5, "Magic")), Arrays.asList(seed(9, "Gwent")));
+        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        RecyclerView grid = channels.findViewById(R.id.topic_main);
+        layOut(grid);
+        // title, recommend, Magic, "more" title, Gwent: Magic is the only shown channel
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.select_state_iv).performClick();
+        assertEquals(app.getString(R.string.atlast_subscribe_one_seed), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, grid.getAdapter().getItemCount());
+        channels.onBackPressed();
+        assertEquals(Arrays.asList(5), ids(seeds.getShownSeeds()));
+    }
+
+    @Test
+    public void interestsSkippedWithoutAnyPickAskForOne() {
+        SeedInitActivity interests = Robolectric.buildActivity(SeedInitActivity.class).setup().get();
+        layOut(interests.findViewById(R.id.recyclerView));
+        interests.findViewById(R.id.jumpTv).performClick();
+        assertEquals(app.getString(R.string.at_last_one_game), ShadowToast.getTextOfLatestToast());
+        assertTrue(!interests.isFinishing());
+    }
+
+    @Test
+    public void featuredListOpensAFeatureWithItsHeaderAndPosts() {
+        TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":11,\"big_img\":\"\"},{\"featured_id\":12,\"big_img\":\"\"}]}");
+        TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"Best decks\",\"update_time\":1},"
+                + "\"posts\":[{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\"},\"author\":{}}]}");
+        Intent open = new Intent(app, RecommendListActivity.class).putExtra("seedId", 5).putExtra("seedTitle", "");
+        RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, open).setup().get();
+        TestServer.settle();
+        assertEquals(2, list.recommend_list_recycler.getAdapter().getItemCount());
+
+        list.recommend_list_recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent feature = shadowOf(list).getNextStartedActivity();
+        assertEquals(12, feature.getIntExtra("recommendId", 0));
+
+        FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class, feature).setup().get();
+        TestServer.settle();
+        assertEquals("Deck week", featured.featured_title1.getText().toString());
+        assertEquals(1, featured.featured_recycle_list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void liveListShowsCachedRoomsAndOpensOne() {
+        SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
+        seeds.open();
+        SeedLiveJson lives = JsonUtils.getInstance().getGson().fromJson("{\"success\":true,\"list\":["
+                + "{\"id\":31,\"seedId\":5,\"visible\":1,\"liveType\":\"douyu\",\"roomName\":\"Room A\",\"userIcon\":\"\",\"roomId\":\"r31\",\"nickname\":\"host\",\"gameName\":\"\",\"icon\":\"\",\"streamList\":\"[]\",\"seedIcon\":\"\"},"
+                + "{\"id\":32,\"seedId\":5,\"visible\":1,\"liveType\":\"douyu\",\"roomName\":\"Room B\",\"userIcon\":\"\",\"roomId\":\"r32\",\"nickname\":\"host\",\"gameName\":\"\",\"icon\":\"\",\"streamList\":\"[]\",\"seedIcon\":\"\"}]}", SeedLiveJson.class);
+        seeds.saveLives(lives, "Magic");
+
+        Intent open = new Intent(app, LiveListActivity.class).putExtra("seedId", 5).putExtra("seedTitle", "Magic");
+        LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class, open).setup().get();
+        RecyclerView rooms = list.findViewById(R.id.recycle_live_list);
+        // two rooms side by side in one row
+        assertEquals(1, rooms.getAdapter().getItemCount());
+        layOut(rooms);
+        ViewGroup pair = (ViewGroup) ((ViewGroup) rooms.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        pair.getChildAt(1).performClick();
+
+        Intent live = shadowOf(list).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(32, live.getIntExtra("liveId", 0));
+    }
+
+    @Test
+    public void liveRoomOffWifiWarnsAndCancelCloses() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class).putExtra("liveId", 32)).setup().get();
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        warning.findViewById(R.id.button2).performClick();
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void searchShowsHotWordsThenResultsAndKeepsHistory() throws Exception {
+        TestServer.SERVER.serve("/app/common/hot-word", "{\"items\":[\"deck\",\"arena\"]}");
+        TestServer.SERVER.serve("/app/common/search", "{\"total\":1,\"items\":[{\"id\":1,\"type\":\"21\",\"title\":\"deck guide\"}]}");
+        Intent open = new Intent(app, SourceSearchActivity.class).putExtra("seed", 0);
+        SourceSearchActivity search = Robolectric.buildActivity(SourceSearchActivity.class, open).setup().get();
+        TestServer.settle();
+        assertTrue(paths().contains("/app/common/hot-word"));
+
+        EditText input = search.findViewById(R.id.user_sreach_et);
+        input.setText("deck");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.settle();
+
+        assertTrue(paths().contains("/app/common/search"));
+        SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
+        List<?> history = seeds.getSearchHistory(0, 3);
+        assertEquals("deck", ((HotWordBean) history.get(0)).getWord());
+    }
+
+    @Test
+    public void videoArticleOffWifiPlaysOnlyAfterConsent() {
+        Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4");
+        ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
+        android.widget.ImageView play = video.findViewById(R.id.play_iv);
+        play.performClick();
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+
+        consent.findViewById(R.id.button1).performClick();
+        assertEquals(R.drawable.live_video_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+}

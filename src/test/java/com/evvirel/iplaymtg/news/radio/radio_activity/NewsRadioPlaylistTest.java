@@ -1,0 +1,59 @@
+package com.evvirel.iplaymtg.news.radio.radio_activity;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.news.radio.radio_fragment.Radio_Vp_Fragment_PlayList;
+
+import app.radio.download.DownloadDbHelper;
+import app.radio.download.DownloadTask;
+import app.radio.download.DownloadTaskDao;
+import app.radio.download.StorageUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 23: the radio playlist lists the programmes kept by the download table. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsRadioPlaylistTest {
+    @Before
+    public void freshDownloadTable() {
+        // The download table's helper and connection are process-wide; each test has its own app data.
+        ReflectionHelpers.setStaticField(DownloadDbHelper.class, "instance", null);
+        DownloadTaskDao.database = null;
+        DownloadDbHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void playlistListsStoredProgrammes() {
+        DownloadTask task = new DownloadTask();
+        task.setId(41);
+        task.setSha("");
+        task.setSpeed("0");
+        task.setIcon("");
+        task.setMark("");
+        task.setName("Episode 41");
+        task.setUrl("http://127.0.0.1/a.mp3");
+        task.setSavePath("/tmp/a.mp3");
+        task.setParentPath("/tmp");
+        task.setDownState(StorageUtil.stateCompleted);
+        new DownloadTaskDao().saveTask(task);
+
+        User_RadioPlayList_Activity playlist = Robolectric.buildActivity(User_RadioPlayList_Activity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Radio_Vp_Fragment_PlayList radio = null;
+        for (Fragment page : playlist.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Radio_Vp_Fragment_PlayList) {
+                radio = (Radio_Vp_Fragment_PlayList) page;
+            }
+        }
+        assertEquals(1, Radio_Vp_Fragment_PlayList.getAdapter(radio).getCount());
+    }
+}

@@ -1,0 +1,55 @@
+package com.evvirel.iplaymtg.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.newshop.bean.NewAddressBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 55: choosing an address at payment lists the user's addresses, default first, and hands the tapped one back. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressListActivityTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void tappedAddressGoesBackToThePaymentPage() {
+        TestServer.SERVER.serve("/app-shopping/get-shop-address-list", "{\"data\":["
+                + "{\"id\":5,\"userName\":\"Wang\",\"telNumber\":\"13900000000\",\"provinceName\":\"Zhejiang\","
+                + "\"cityName\":\"Hangzhou\",\"countyName\":\"Xihu\",\"detailInfo\":\"Road 1\",\"isDefault\":0},"
+                + "{\"id\":6,\"userName\":\"Li\",\"telNumber\":\"13800000000\",\"provinceName\":\"Zhejiang\","
+                + "\"cityName\":\"Hangzhou\",\"countyName\":\"Xihu\",\"detailInfo\":\"Road 2\",\"isDefault\":1}]}");
+        Activity payment = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressListActivity.launch(payment, 2);
+        Intent intent = shadowOf(payment).getNextStartedActivity();
+
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
+        TestServer.settle();
+        RecyclerView list = addresses.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.first_ll).performClick();
+
+        ShadowActivity shadow = shadowOf(addresses);
+        assertEquals(10002, shadow.getResultCode());
+        NewAddressBean chosen = (NewAddressBean) shadow.getResultIntent().getSerializableExtra("address");
+        assertEquals(6, chosen.getId());
+    }
+}

@@ -1,0 +1,67 @@
+package com.evvirel.iplaymtg.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Job 56: an unpaid order offers payment; paying with Alipay, which cannot pay here (its stand-in
+ * answers "not paid"), ends in the failed-payment dialog. (The served WeChat SDK's classes carry no
+ * stack maps; Robolectric rewrites them so this JVM verifies them.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.tencent.mm.opensdk"})
+public class OrderDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void unpaidOrderPaidWithAlipayShowsThePaymentFailed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "pay-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        // The user has switched the Alipay SDK on. The app reads that switch through a singleton
+        // that keeps the preferences of the first application of this test run, so it is set there.
+        SharedPreferences consent = ReflectionHelpers.getField(SharedPreferencesUtils.getInstance(), "preferences");
+        consent.edit().putBoolean("agree_ali_pay", true).commit();
+        TestServer.SERVER.serve("/mall/v2/order/77", "{\"success\":true,\"order\":{\"id\":\"77\",\"status\":1,"
+                + "\"clazz\":1,\"price\":30},\"snapshots\":[]}");
+        TestServer.SERVER.serve("/mall/v2/order/pay/ali/merge/app", "{\"success\":true,\"params\":{\"subject\":\"Order 77\","
+                + "\"body\":\"Booster\",\"total_fee\":\"30\",\"out_trade_no\":\"77\",\"sign\":\"s\",\"sign_type\":\"RSA\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderId", "77");
+
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TestServer.settle();
+        View pay = order.findViewById(R.id.pay_shop_tv);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        pay.performClick();
+        order.findViewById(R.id.aLi_ll).performClick();
+        order.findViewById(R.id.pay_now).performClick();
+        TestServer.settle();
+
+        assertEquals(order.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,58 @@
+package com.evvirel.iplaymtg.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Job 56: "my orders" lists the user's orders from the server. (The served WeChat SDK's classes
+ * carry no stack maps; Robolectric rewrites them so this JVM verifies them.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.tencent.mm.opensdk"})
+public class OrdersActivityTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void myOrdersListsTheOrders() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "orders-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/mall/v2/order/myorders", "{\"success\":true,\"list\":["
+                + "{\"order\":{\"id\":\"77\",\"status\":1,\"clazz\":1,\"price\":30},\"snapshots\":[]},"
+                + "{\"order\":{\"id\":\"78\",\"status\":4,\"clazz\":1,\"price\":5},\"snapshots\":[]}]}");
+
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        TestServer.settle();
+
+        boolean asked = false;
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            asked |= request.getPath().startsWith("/mall/v2/order/myorders?token=orders-token&page=0");
+        }
+        assertTrue(asked);
+        RecyclerView firstPage = orders.findViewById(R.id.recyclerview);
+        assertEquals(2, firstPage.getAdapter().getItemCount());
+    }
+}

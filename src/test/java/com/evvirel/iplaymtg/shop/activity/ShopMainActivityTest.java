@@ -1,0 +1,44 @@
+package com.evvirel.iplaymtg.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 52: the mall's home lists the goods the server offers, under its header row. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopMainActivityTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void mallHomeListsTheGoods() {
+        TestServer.SERVER.serve("/mall/v2/item/main", "{\"success\":true,\"list\":["
+                + "{\"id\":\"1\",\"title\":\"Booster box\",\"price\":30},"
+                + "{\"id\":\"2\",\"title\":\"Sleeves\",\"price\":5}]}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopMainActivity.start(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+
+        ShopMainActivity mall = Robolectric.buildActivity(ShopMainActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        RecyclerView goods = mall.findViewById(R.id.recyclerview);
+        assertEquals(3, goods.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,65 @@
+package com.evvirel.iplaymtg.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 42: owned badges; unlocked and locked ones are listed apart, locked ones only to their owner. */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementActivityTest {
+    private static final String MEDALS = "{\"data\":[{\"medal_id\":1,\"title\":\"First post\",\"is_unlock\":true},"
+            + "{\"medal_id\":2,\"title\":\"Collector\",\"is_unlock\":true},{\"medal_id\":3,\"title\":\"Veteran\",\"is_unlock\":false}]}";
+
+    @Before
+    public void logIn() throws InterruptedException {
+        AccountTestSupport.logIn(8, "Tester");
+        AccountTestSupport.forgetRequests();
+    }
+
+    @After
+    public void clearServer() {
+        TestServer.SERVER.clear();
+    }
+
+    private static RecyclerView open(Intent intent) {
+        TestServer.SERVER.serve("/app/get-medals", MEDALS);
+        AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_srlv);
+        AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void ownBadgesShowUnlockedThenLocked() throws Exception {
+        RecyclerView list = open(new Intent(RuntimeEnvironment.getApplication(), AchievementActivity.class));
+
+        String asked = AccountTestSupport.requestTo("/app/get-medals").getBody().readUtf8();
+        assertTrue(asked, asked.contains("user_id=8") && asked.contains("medal_types=achievement"));
+        // unlocked header + grid, locked header + grid
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anotherUsersPageShowsOnlyUnlocked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AchievementActivity.class);
+        intent.putExtra("uid", 30);
+        RecyclerView list = open(intent);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,64 @@
+package com.evvirel.iplaymtg.user.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.evvirel.iplaymtg.user.bean.CloseCheckJson;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 47: confirming the close sends the delete token and, once the server agrees, ends the session. */
+@RunWith(RobolectricTestRunner.class)
+public class CloseAccountActivityTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void logIn() throws InterruptedException {
+        prefs = AccountTestSupport.logIn(8, "Tester");
+        AccountTestSupport.forgetRequests();
+    }
+
+    @After
+    public void clearServer() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void aConfirmedCloseClearsTheSession() throws Exception {
+        TestServer.SERVER.serve("/app/submit-user-settings", "{}");
+        CloseCheckJson check = new CloseCheckJson();
+        check.setDelete_token("del-1");
+        check.setData(new ArrayList<>());
+        check.setAccount_info(new ArrayList<>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseAccountActivity.class);
+        intent.putExtra("json", check);
+        CloseAccountActivity activity = Robolectric.buildActivity(CloseAccountActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.nextTv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.button1).performClick();
+        AccountTestSupport.settleUntil(activity::isFinishing);
+
+        String sent = AccountTestSupport.requestTo("/app/submit-user-settings").getBody().readUtf8();
+        assertTrue(sent, sent.contains("delete_token=del-1"));
+        assertFalse(prefs.getBoolean("user_login_state", true));
+        assertTrue(activity.isFinishing());
+    }
+}

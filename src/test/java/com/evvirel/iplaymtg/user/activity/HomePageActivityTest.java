@@ -1,0 +1,74 @@
+package com.evvirel.iplaymtg.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 38: another user's home page shows their profile; their fans are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+
+    @Before
+    public void logIn() throws InterruptedException {
+        AccountTestSupport.logIn(8, "Tester");
+        AccountTestSupport.forgetRequests();
+    }
+
+    @After
+    public void clearServer() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirProfile() throws Exception {
+        TestServer.SERVER.serve("/app/get-user-info",
+                "{\"user_id\":30,\"nickname\":\"Alice\",\"follower\":12,\"following\":3,\"achievement_num\":4}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class);
+        intent.putExtra("uid", 30);
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.user_name);
+        AccountTestSupport.settleUntil(() -> "Alice".contentEquals(name.getText()));
+
+        String asked = AccountTestSupport.requestTo("/app/get-user-info").getBody().readUtf8();
+        assertTrue(asked, asked.contains("user_id=30"));
+        assertEquals("Alice", name.getText().toString());
+        assertEquals("12", ((TextView) activity.findViewById(R.id.fans_number)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.follow_number)).getText().toString());
+        // not the viewer's own page: the follow / chat bar shows, the signature cannot be edited
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.homepage_bottom_rl).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.edit_sign).getVisibility());
+    }
+
+    @Test
+    public void theirFansAreListed() throws Exception {
+        TestServer.SERVER.serve("/app/get-relationship-list",
+                "{\"data\":[{\"user_id\":41,\"nickname\":\"Fan one\"},{\"user_id\":42,\"nickname\":\"Fan two\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansOrFocusActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("uid", 30);
+        FansOrFocusActivity activity = Robolectric.buildActivity(FansOrFocusActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecy);
+        AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        String asked = AccountTestSupport.requestTo("/app/get-relationship-list").getBody().readUtf8();
+        assertTrue(asked, asked.contains("relation_type=follower") && asked.contains("user_id=30"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

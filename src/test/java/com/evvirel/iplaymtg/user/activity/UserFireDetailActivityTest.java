@@ -1,0 +1,51 @@
+package com.evvirel.iplaymtg.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 43: the earnings page lists the fire (points) records. */
+@RunWith(RobolectricTestRunner.class)
+public class UserFireDetailActivityTest {
+
+    @Before
+    public void logIn() throws InterruptedException {
+        AccountTestSupport.logIn(8, "Tester");
+        AccountTestSupport.forgetRequests();
+    }
+
+    @After
+    public void clearServer() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void fireRecordsAreListed() throws Exception {
+        TestServer.SERVER.serve("/app/get-camp-fire-list", "{\"total_fire\":15,\"items\":["
+                + "{\"consume_type\":1,\"score_number\":10,\"event_title\":\"Daily sign-in\",\"created_at\":\"2026-12-01\"},"
+                + "{\"consume_type\":2,\"score_number\":5,\"event_title\":\"Post liked\",\"created_at\":\"2026-12-02\"}]}");
+        UserFireDetailActivity activity = Robolectric.buildActivity(UserFireDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserFireDetailActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        String asked = AccountTestSupport.requestTo("/app/get-camp-fire-list").getBody().readUtf8();
+        assertTrue(asked, asked.contains("fire_type=all") && asked.contains("page=1"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

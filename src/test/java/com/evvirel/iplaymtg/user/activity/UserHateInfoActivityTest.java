@@ -1,0 +1,62 @@
+package com.evvirel.iplaymtg.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 44: the blocked users are listed; unblocking one tells the server and drops the row. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHateInfoActivityTest {
+
+    @Before
+    public void logIn() throws InterruptedException {
+        AccountTestSupport.logIn(8, "Tester");
+        AccountTestSupport.forgetRequests();
+    }
+
+    @After
+    public void clearServer() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void unblockingRemovesTheUserFromTheList() throws Exception {
+        TestServer.SERVER.serve("/app/get-relationship-list",
+                "{\"data\":[{\"user_id\":31,\"nickname\":\"Spammer\"},{\"user_id\":32,\"nickname\":\"Troll\"}]}");
+        TestServer.SERVER.serve("/app/follow-user", "{}");
+        UserHateInfoActivity activity = Robolectric.buildActivity(UserHateInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHateInfoActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String asked = AccountTestSupport.requestTo("/app/get-relationship-list").getBody().readUtf8();
+        assertTrue(asked, asked.contains("relation_type=block") && asked.contains("user_id=8"));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.remove_hate).performClick();
+        AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        String unblock = AccountTestSupport.requestTo("/app/follow-user").getBody().readUtf8();
+        assertTrue(unblock, unblock.contains("action=unblock") && unblock.contains("target_user_id=31"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}

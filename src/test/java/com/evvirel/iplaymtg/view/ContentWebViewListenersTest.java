@@ -1,0 +1,49 @@
+package com.evvirel.iplaymtg.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evvirel.iplaymtg.news.ArticleImgsActivity;
+import com.evvirel.iplaymtg.newshop.view.ShopWebView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Job 12: in each content web view an image tap opens the viewer at that image, and a long press copies. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentWebViewListenersTest {
+    @Test
+    public void imageTapOpensTheViewerAndCopyReachesTheClipboard() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] images = {"https://img.example/1.png", "https://img.example/2.png"};
+        String[] titles = {"one", "two"};
+        for (WebView view : Arrays.asList(new MyWebView(screen), new H5WebView(screen, null, 0), new ShopWebView(screen))) {
+            Object imageListener = shadowOf(view).getJavascriptInterface("imagelistner");
+            ReflectionHelpers.callInstanceMethod(imageListener, "openImageTitle", ClassParameter.from(int.class, 1),
+                    ClassParameter.from(String[].class, images), ClassParameter.from(String[].class, titles));
+            Intent viewer = shadowOf(screen).getNextStartedActivity();
+            assertEquals(view.getClass().getSimpleName(), ArticleImgsActivity.class.getName(), viewer.getComponent().getClassName());
+            assertArrayEquals(images, viewer.getStringArrayExtra("list"));
+            assertEquals(1, viewer.getIntExtra("order", -1));
+
+            Object copyListener = shadowOf(view).getJavascriptInterface("copylistner");
+            String code = "deck-code-" + view.getClass().getSimpleName();
+            ReflectionHelpers.callInstanceMethod(copyListener, "copyText", ClassParameter.from(String.class, code));
+            ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        }
+    }
+}

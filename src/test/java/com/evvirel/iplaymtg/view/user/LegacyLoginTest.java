@@ -1,0 +1,93 @@
+package com.evvirel.iplaymtg.view.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.activity.MainActivity;
+import com.evvirel.iplaymtg.activity.UserLoginActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 101: the legacy login screen signs in with the account form and stores the session. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyLoginTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    private static UserLoginActivity openAccountForm() {
+        UserLoginAct choice = Robolectric.buildActivity(UserLoginAct.class).setup().get();
+        choice.findViewById(R.id.use_yd_login).performClick();
+        Intent form = shadowOf(choice).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), form.getComponent().getClassName());
+        return Robolectric.buildActivity(UserLoginActivity.class, form).setup().get();
+    }
+
+    /** Submits the form and waits until the answer shows: the next screen or a message. */
+    private static Intent signIn(UserLoginActivity form) {
+        ((EditText) form.findViewById(R.id.user_name_input)).setText("bob");
+        ((EditText) form.findViewById(R.id.user_password_input)).setText("secret");
+        form.findViewById(R.id.user_login_btn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null && !answered(); i++) {
+            TestServer.settle();
+            next = shadowOf(form).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** A message from the sign-in answer (other calls of the screen that find nothing show "HTTP 404"). */
+    private static boolean answered() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        return toast != null && !toast.startsWith("HTTP");
+    }
+
+    @Test
+    public void signInStoresSessionAndOpensLegacyHome() throws Exception {
+        TestServer.SERVER.serve("/user/signin", "{\"success\":true,\"access\":\"tok-1\","
+                + "\"user\":{\"id\":42,\"username\":\"bob\",\"credits\":7,\"head\":\"\",\"reg\":1}}");
+        Intent next = signIn(openAccountForm());
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        RecordedRequest signin = TestServer.SERVER.getServer().takeRequest(1, TimeUnit.SECONDS);
+        while (!signin.getPath().startsWith("/user/signin")) {
+            signin = TestServer.SERVER.getServer().takeRequest(1, TimeUnit.SECONDS);
+        }
+        String body = signin.getBody().readUtf8();
+        assertTrue(body, body.contains("username=bob"));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        assertTrue(prefs.getBoolean("user_login_state", false));
+        assertEquals("tok-1", prefs.getString("Token", ""));
+        assertEquals(42, prefs.getInt("userId", 0));
+    }
+
+    @Test
+    public void refusedSignInStoresNoSession() {
+        TestServer.SERVER.serve("/user/signin", "{\"success\":false,\"msg\":\"wrong password\"}");
+        Intent next = signIn(openAccountForm());
+
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        assertEquals(false, prefs.getBoolean("user_login_state", false));
+    }
+}
