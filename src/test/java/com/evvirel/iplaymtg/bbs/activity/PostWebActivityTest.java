@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import app.link.route.LinkRouter;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 26: a post opens from its link, shows its detail from app/post/detail, then asks for its comments. */
+/** Job 26: a post opens from its link, shows its detail from app/post/detail, then lists its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PostWebActivityTest {
     @After
@@ -40,11 +40,12 @@ public class PostWebActivityTest {
     }
 
     @Test
-    public void postShowsItsReplyCountAndLoadsItsComments() throws InterruptedException {
+    public void postShowsItsReplyCountAndListsItsComments() throws InterruptedException {
         TestServer.SERVER.serve("/app/post/detail", "{\"post\":{\"post_id\":5,\"id\":5,\"title\":\"Deck tech\","
                 + "\"content\":\"<p>hi</p>\",\"reply_number\":3,\"post_type\":1},"
                 + "\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
-        TestServer.SERVER.serve("/app/post/comment-list", "{\"normal_comments\":[],\"hot_comments\":[]}");
+        TestServer.SERVER.serve("/app/post/comment-list", "{\"normal_comments\":[{\"main_comment\":{\"comment\":{\"id\":31,"
+                + "\"content\":\"first\",\"created\":1700000000},\"user\":{\"user_id\":3,\"nickname\":\"bob\"}}}],\"hot_comments\":[]}");
         requests();
 
         Intent intent = LinkRouter.buildWebPostIntentDefault(RuntimeEnvironment.getApplication(), "5", 0);
@@ -53,6 +54,8 @@ public class PostWebActivityTest {
 
         assertEquals(View.VISIBLE, post.article_review_number.getVisibility());
         assertEquals("3", post.article_review_number.getText().toString());
+        // the post itself, then its one comment
+        assertEquals(2, post.rv.getAdapter().getItemCount());
         boolean detail = false;
         boolean comments = false;
         for (String request : requests()) {

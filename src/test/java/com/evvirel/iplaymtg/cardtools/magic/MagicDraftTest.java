@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 81 (Magic draft): three series chosen, the first pack is dealt, and a pick goes into the draft deck. */
@@ -38,7 +40,7 @@ public class MagicDraftTest {
             for (int c = 0; c < 15; c++) {
                 int id = p * 100 + c + 1;
                 json.append(c == 0 ? "" : ",").append("{\"id\":").append(id)
-                        .append(",\"cname\":\"card").append(id).append("\",\"mana\":\"1\",\"cardType\":\"普通\"}");
+                        .append(",\"cname\":\"card").append(id).append("\",\"mana\":\"1\",\"cardType\":\"普通\",\"img\":\"c/").append(id).append(".jpg\",\"seriesAbbr\":\"DOM\"}");
             }
             json.append("]");
         }
@@ -57,6 +59,9 @@ public class MagicDraftTest {
         assertArrayEquals(new int[]{31, 31, 31}, play.getIntArrayExtra("series"));
 
         TestServer.SERVER.serve("/magic/draft/cards", packs(8));
+        // the card pictures view (the one shown on Wi-Fi)
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("magic_draft_show_type", "image").commit();
         MagicDraftPlayActivity draft = Robolectric.buildActivity(MagicDraftPlayActivity.class, play).setup().get();
         TestServer.settle();
         RecyclerView list = draft.magicDraftCardsRecyclerView;

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +30,6 @@ import shop.order.CartHelper;
  * rewrites them so this JVM verifies them.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.mm.opensdk"})
 public class OrderformActivityTest {
 
     @After

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +26,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * carry no stack maps; Robolectric rewrites them so this JVM verifies them.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.mm.opensdk"})
 public class OrdersActivityTest {
 
     @After

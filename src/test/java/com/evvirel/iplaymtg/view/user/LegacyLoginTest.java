@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 101: the legacy login screen signs in with the account form and stores the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
+    private static String signinBody;
+
     @After
     public void tearDown() {
         TestServer.SERVER.clear();
@@ -42,11 +44,16 @@ public class LegacyLoginTest {
         return Robolectric.buildActivity(UserLoginActivity.class, form).setup().get();
     }
 
-    /** Submits the form and waits until the answer shows: the next screen or a message. */
-    private static Intent signIn(UserLoginActivity form) {
+    /** Submits the form, waits for its request to reach the server, then for the answer to show. */
+    private static Intent signIn(UserLoginActivity form) throws InterruptedException {
         ((EditText) form.findViewById(R.id.user_name_input)).setText("bob");
         ((EditText) form.findViewById(R.id.user_password_input)).setText("secret");
         form.findViewById(R.id.user_login_btn).performClick();
+        RecordedRequest request;
+        do {
+            request = TestServer.SERVER.getServer().takeRequest(10, TimeUnit.SECONDS);
+        } while (request != null && !request.getPath().startsWith("/user/signin"));
+        signinBody = request == null ? null : request.getBody().readUtf8();
         Intent next = null;
         for (int i = 0; i < 20 && next == null && !answered(); i++) {
             TestServer.settle();
@@ -68,12 +75,7 @@ public class LegacyLoginTest {
         Intent next = signIn(openAccountForm());
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        RecordedRequest signin = TestServer.SERVER.getServer().takeRequest(1, TimeUnit.SECONDS);
-        while (!signin.getPath().startsWith("/user/signin")) {
-            signin = TestServer.SERVER.getServer().takeRequest(1, TimeUnit.SECONDS);
-        }
-        String body = signin.getBody().readUtf8();
-        assertTrue(body, body.contains("username=bob"));
+        assertTrue(signinBody, signinBody.contains("username=bob"));
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("user_login_state", false));
         assertEquals("tok-1", prefs.getString("Token", ""));
@@ -81,7 +83,7 @@ public class LegacyLoginTest {
     }
 
     @Test
-    public void refusedSignInStoresNoSession() {
+    public void refusedSignInStoresNoSession() throws Exception {
         TestServer.SERVER.serve("/user/signin", "{\"success\":false,\"msg\":\"wrong password\"}");
         Intent next = signIn(openAccountForm());
 

@@ -1,0 +1,56 @@
+package com.evvirel.iplaymtg.bbs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Job 26: a comment opened from a notice shows its reply count and loads the post it belongs to. */
+@RunWith(RobolectricTestRunner.class)
+public class BBSPostDetailActivityTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void commentShowsItsRepliesAndLoadsItsPost() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        TestServer.SERVER.serve("/app/post/comment-info", "{\"main_comment\":{\"comment\":{\"id\":9,\"reply_num\":2,"
+                + "\"source_id\":5,\"content\":\"nice\"},\"user\":{\"user_id\":8}},"
+                + "\"reply_comments\":[{\"comment\":{\"id\":10,\"content\":\"a\"},\"user\":{\"user_id\":3}},"
+                + "{\"comment\":{\"id\":11,\"content\":\"b\"},\"user\":{\"user_id\":4}}]}");
+        while (TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS) != null) {
+            // drop what earlier starts asked for
+        }
+        // as an inner link to a comment opens it
+        Intent intent = new Intent(app, BBSPostDetailActivity.class).putExtra("commentId", 9);
+        BBSPostDetailActivity comment = Robolectric.buildActivity(BBSPostDetailActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        assertEquals("2" + app.getString(R.string.tiao_return_topic),
+                ((TextView) comment.findViewById(R.id.module_title)).getText().toString());
+        boolean post = false;
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS)) != null) {
+            post |= request.getPath().startsWith("/app/post/detail") && request.getBody().readUtf8().contains("post_id=5");
+        }
+        assertTrue(post);
+    }
+}
