@@ -30,7 +30,7 @@ public class AppConstants {
     public static final String MobBaseUrl = Config.host("http://m.app-server.example/");
     public static final String BASE_URL = Config.host("http://shop.app-server.example/");
     public static final String SHOP_BASE_URL = BASE_URL;
-    public static final String ChatSocketUrl = Config.host("http://chat.app-server.example/").replaceFirst("^http", "ws") + "ws";
+    public static final String ChatSocketUrl = Config.host("http://chat.app-server.example/").replaceFirst("^http", "ws") + "ws/";
 
     // 接口
     public static final String LevelListUrl = ApiBaseUrl + "app/user/levels";

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -12,21 +11,14 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Test set-up for the account screens. A device runs one Application per process; Robolectric
- * starts a new one per test while the app's SharedPreferencesUtils singleton lives on, so it is
- * pointed at this test's preferences first.
- */
+/** Test set-up for the account screens: a stored session, and the requests the server saw. */
 public final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
     public static SharedPreferences prefs() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        ReflectionHelpers.setField(SharedPreferencesUtils.getInstance(), "preferences", prefs);
-        return prefs;
+        return RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
     }
 
     /** Stores a session under the keys the login screen writes (UserLoginActivity.saveLoginResult). */

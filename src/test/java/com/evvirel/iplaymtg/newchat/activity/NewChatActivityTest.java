@@ -58,7 +58,7 @@ public class NewChatActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                if (!request.getPath().startsWith("/wswechat/chat")) {
+                if (!request.getPath().startsWith("/ws/wechat/chat")) {
                     return apiAnswers.dispatch(request);
                 }
                 return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {

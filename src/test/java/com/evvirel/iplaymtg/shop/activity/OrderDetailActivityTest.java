@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 56: an unpaid order offers payment; paying with Alipay, which cannot pay here (its stand-in
@@ -38,11 +36,8 @@ public class OrderDetailActivityTest {
     @Test
     public void unpaidOrderPaidWithAlipayShowsThePaymentFailed() {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
-                .putString("Token", "pay-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
-        // The user has switched the Alipay SDK on. The app reads that switch through a singleton
-        // that keeps the preferences of the first application of this test run, so it is set there.
-        SharedPreferences consent = ReflectionHelpers.getField(SharedPreferencesUtils.getInstance(), "preferences");
-        consent.edit().putBoolean("agree_ali_pay", true).commit();
+                .putString("Token", "pay-token").putInt("userId", 42).putBoolean("user_login_state", true)
+                .putBoolean("agree_ali_pay", true).commit(); // the user has switched the Alipay SDK on
         TestServer.SERVER.serve("/mall/v2/order/77", "{\"success\":true,\"order\":{\"id\":\"77\",\"status\":1,"
                 + "\"clazz\":1,\"price\":30},\"snapshots\":[]}");
         TestServer.SERVER.serve("/mall/v2/order/pay/ali/merge/app", "{\"success\":true,\"params\":{\"subject\":\"Order 77\","
