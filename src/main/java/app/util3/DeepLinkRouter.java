@@ -1,5 +1,6 @@
 package app.util3;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -742,7 +743,7 @@ public class DeepLinkRouter {
             } else {
                 CustomShareDialog shareDialog = new CustomShareDialog(context, 6);
                 shareDialog.setShareContent(title, !EmptyUtils.isEmptyString(description) ? description : title,
-                        EmptyUtils.isEmptyString(imageUrl) ? "http://images.example/install/app_topic_share.png" : imageUrl,
+                        EmptyUtils.isEmptyString(imageUrl) ? Config.host("http://images.example/") + "install/app_topic_share.png" : imageUrl,
                         url, url);
                 shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
                     @Override

@@ -1,5 +1,6 @@
 package app.card.preview2;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
@@ -624,9 +625,9 @@ public class CardStrings {
     public static String rarityImageUrl(String game, String serise, String rarity) {
         String url = "";
         if (game.equals("hearthstone") || game.equals("verse") || game.equals("gwent")) {
-            url = "http://img.cardcamp.example/card/" + game + "/rarity/" + rarity + ".png";
+            url = Config.host("http://img.cardcamp.example/") + "card/" + game + "/rarity/" + rarity + ".png";
         } else {
-            url = "http://img.cardcamp.example/card/" + game + "/series/"
+            url = Config.host("http://img.cardcamp.example/") + "card/" + game + "/series/"
                     + serise + "/rarity/" + rarity + ".png";
         }
         return url;
@@ -636,7 +637,7 @@ public class CardStrings {
      * The series name appears twice, once as the folder and once as the file name.
      */
     public static String seriesImageUrl(String game, String seriseName) {
-        return "http://img.cardcamp.example/card/" + game
+        return Config.host("http://img.cardcamp.example/") + "card/" + game
                 + "/series/" + seriseName + "/series/" + seriseName + ".png";
     }
 
@@ -1181,7 +1182,7 @@ public class CardStrings {
     }
 
     public static String factionImageUrl(String game, String faction) {
-        return "http://img.cardcamp.example/card/" + game + "/faction/" + faction + ".png";
+        return Config.host("http://img.cardcamp.example/") + "card/" + game + "/faction/" + faction + ".png";
     }
 
     /**
@@ -1190,9 +1191,9 @@ public class CardStrings {
      */
     public static String factionImageUrlRegional(String game, String faction, boolean regional) {
         if (regional) {
-            return "http://img.cardcamp.example/card/" + game + "/faction/" + faction + "_tw" + ".png";
+            return Config.host("http://img.cardcamp.example/") + "card/" + game + "/faction/" + faction + "_tw" + ".png";
         } else {
-            return "http://img.cardcamp.example/card/" + game + "/faction/" + faction + ".png";
+            return Config.host("http://img.cardcamp.example/") + "card/" + game + "/faction/" + faction + ".png";
         }
     }
 

@@ -1,5 +1,6 @@
 package app.card.preview2;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.view.View;
 
@@ -18,7 +19,7 @@ import app.util3.AppUtils;
  */
 public class DeckShare {
 	public static void shareDeckByMode(int deckID, String url,String shareTitle,Context context,View view,String shareType) {
-		String imageurl = String.format("http://pic.cardshare.example/deck/share/%s.jpg", url);
+		String imageurl = String.format(Config.host("http://pic.cardshare.example/") + "deck/share/%s.jpg", url);
 		// url sets both the image name and the game key. Any value that normalizeClassKey does not
 		// know, including "magic", becomes "mtg". A null url throws NullPointerException at the
 		// string switch.
@@ -68,7 +69,7 @@ public class DeckShare {
 	 * key is derived here.
 	 */
 	public static void shareDeckByUrl(int deckID, String shareUrl,String shareTitle,Context context,View view,String shareType) {
-		String imageurl = String.format("http://pic.cardshare.example/deck/share/%s.jpg", shareUrl);
+		String imageurl = String.format(Config.host("http://pic.cardshare.example/") + "deck/share/%s.jpg", shareUrl);
 		String myMessage;
 		OnekeyShare oks = new OnekeyShare();
 		// title标题

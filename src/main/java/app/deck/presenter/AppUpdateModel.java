@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.common.MyApplication;
 
 import app.network.api.DownloadApi;
@@ -28,7 +29,7 @@ public class AppUpdateModel extends BasePresenter {
     public AppUpdateModel(UserPresenter listener) {
         this.listener = listener;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://files.example/")
+                .baseUrl(Config.host("http://files.example/"))
                 .addConverterFactory(GsonConverterFactory.create(AppUtils.createGson()))
                 .client(HttpClientFactory.getQueryClient())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

@@ -1,5 +1,6 @@
 package app.radio.floating;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -437,7 +438,7 @@ public class RadioPopWindow  extends PopupWindow implements View.OnClickListener
     {
         try {
             Message msg =new Message();
-            URL requestURL = new URL("http://app.example/audio/1");
+            URL requestURL = new URL(Config.host("http://app.example/") + "audio/1");
             HttpURLConnection con =(HttpURLConnection)requestURL.openConnection();
             con.setReadTimeout(5*1000);
             con.setRequestMethod("GET");

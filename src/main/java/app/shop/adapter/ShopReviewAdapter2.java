@@ -1,5 +1,6 @@
 package app.shop.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -130,7 +131,7 @@ public class ShopReviewAdapter2 extends BaseAdapter {
             } else {
                 // A comment without a user gets a placeholder name, avatar and level board.
                 holder.getUserName().setText(R.string.disappear_user);
-                ImageLoader.loadAvatar(holder.getUserAvatar(), "http://images.example/static/img/head_img.jpg", false);
+                ImageLoader.loadAvatar(holder.getUserAvatar(), Config.host("http://images.example/") + "static/img/head_img.jpg", false);
                 holder.getLevelHolder().setImageResource(R.drawable.nav_default_level_bg);
                 if (isNight) {
                     holder.getUserName().setTextColor(context.getResources().getColor(R.color.new_app_back_color));

@@ -1,5 +1,6 @@
 package ncg.sdk.core;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public class HubbleTracker {
 
-    private static final String HUBBLE_TRACK_URL = "https://tracker.example/track/s/";
+    private static final String HUBBLE_TRACK_URL = Config.host("https://tracker.example/") + "track/s/";
 
     private JSONObject eventJson;
 

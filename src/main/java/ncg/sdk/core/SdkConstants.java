@@ -1,5 +1,7 @@
 package ncg.sdk.core;
 
+import com.evvirel.iplaymtg.config.Config;
+
 /**
  * The KEY_NCG_* names are manifest meta-data keys read by GameCenterConfig.init, and only
  * KEY_NCG_APP_ID must be present.
@@ -14,7 +16,7 @@ public interface SdkConstants {
 
     String HTTPS_PREFIX = "https://";
 
-    String OPEN_BASE_URL = "https://open.example/";
+    String OPEN_BASE_URL = Config.host("https://open.example/");
 
     /**
      * 安装包后缀名

@@ -1,5 +1,6 @@
 package app.deck.search.filter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -248,7 +249,7 @@ public class ConditionFilterView implements DataView, View.OnClickListener {
 
                 // The region icon address is built from the bean's value, not from an icon field.
                 String url =
-                        String.format(Locale.CHINA, "https://static.example/webapp/images/tools/cards/lor/region/%s.png", bean.getValue());
+                        String.format(Locale.CHINA, Config.host("https://static.example/") + "webapp/images/tools/cards/lor/region/%s.png", bean.getValue());
                 loadImage(item.getIcon(), url);
                 item.getItemLayout().setOnClickListener(v -> toggleRegion(bean, item, v));
             }

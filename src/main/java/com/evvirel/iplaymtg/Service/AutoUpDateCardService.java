@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +117,7 @@ public class AutoUpDateCardService extends IntentService {
 			values.add("0");
 
 			final String url = String.format(
-					"http://www.cardhub.example/series/package/%s/check", gameStr);
+					Config.host("http://www.cardhub.example/") + "series/package/%s/check", gameStr);
 			try {
 				if (NetStateUtils.isConnected(context)) {
 					new Thread(new Runnable() {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class CollectService extends IntentService {
 		int t=0;
 		
 		String url = String.format(
-				"http://www.cardhub.example/article/collection/check?timestamp=%s&token=%s",
+				Config.host("http://www.cardhub.example/") + "article/collection/check?timestamp=%s&token=%s",
 				String.valueOf(t), token);
 
 		try {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class CommentService extends IntentService {
 		}
 		levelDBManager = new LevelDBManager(this);
 		String url = String.format(
-				"http://www.cardhub.example/comment/reply/list?id=%d&token=%s&version=311",0,
+				Config.host("http://www.cardhub.example/") + "comment/reply/list?id=%d&token=%s&version=311",0,
 				token);
 	}
 

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class GetAdService extends IntentService {
 		token = preferences.getString("Token", "");
 		ddbManager = new TaskDDBManager(this);
 		String url = String.format(
-				"http://www.cardhub.example/task/record?token=%s",token);
+				Config.host("http://www.cardhub.example/") + "task/record?token=%s",token);
 		try {
 			String content=NetworkTool.getContent(url);
 			if (!TextUtils.isEmpty(content)) {				

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class GetaddSevise extends IntentService {
         aid = preferences.getInt("Aid", -1);
 
         try {
-            String addURL = "http://www.cardsite.example/ad/bytags?token=" + token;
+            String addURL = Config.host("http://www.cardsite.example/") + "ad/bytags?token=" + token;
             String content = NetworkTool.getContent(addURL);
             if (!TextUtils.isEmpty(content)) {
                 paserJson(content);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class LoginSevise extends IntentService {
                 String mmd5 = md.mmd5("<SIGNATURE_PREFIX>" + preferences.getString("userName", null) + "<SIGNATURE_SUFFIX>");
                 values.add(mmd5);
                 try {
-                    String re = (NetworkTool.post("http://www.cardsite.example/user/signin", keys, values));
+                    String re = (NetworkTool.post(Config.host("http://www.cardsite.example/") + "user/signin", keys, values));
                     paserJson(re);
 
                 } catch (Exception e) {
@@ -73,7 +74,7 @@ public class LoginSevise extends IntentService {
                 values.add(QQopenId);
 
                 try {
-                    String re2 = (NetworkTool.post("http://www.cardsite.example/user/signin/social", keys, values));
+                    String re2 = (NetworkTool.post(Config.host("http://www.cardsite.example/") + "user/signin/social", keys, values));
                     paserJson(re2);
 
                 } catch (Exception e) {
@@ -87,7 +88,7 @@ public class LoginSevise extends IntentService {
                 values.add(SINAopenId);
 
                 try {
-                    String re3 = (NetworkTool.post("http://www.cardsite.example/user/signin/social", keys, values));
+                    String re3 = (NetworkTool.post(Config.host("http://www.cardsite.example/") + "user/signin/social", keys, values));
                     paserJson(re3);
 
                 } catch (Exception e) {

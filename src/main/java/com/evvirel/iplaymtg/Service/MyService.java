@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class MyService extends IntentService {
         String token = b.getString("token", null);
         if (dbManager == null)
             dbManager = new SupportDBManager(this);
-        String getSupport = "http://www.cardsite.example/comment/likes/list?token=%s";
+        String getSupport = Config.host("http://www.cardsite.example/") + "comment/likes/list?token=%s";
         String addURL = String.format(getSupport, token);
         String content = null;
         try {

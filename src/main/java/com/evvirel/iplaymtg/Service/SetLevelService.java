@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.Service;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ public class SetLevelService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            String URL = "http://www.cardsite.example/level/list";
+            String URL = Config.host("http://www.cardsite.example/") + "level/list";
             dbManager = new LevelDBManager(getApplicationContext());
             String content = NetworkTool.getContent(URL);
             if (!TextUtils.isEmpty(content)) {

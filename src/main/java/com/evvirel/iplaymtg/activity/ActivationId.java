@@ -466,7 +466,7 @@ public class ActivationId extends Activity implements
 				@Override
 				public void run() {
 					String result = UploadNet
-							.net("http://www.upload-host.example/user/upload/head",
+							.net(Config.host("http://www.upload-host.example/") + "user/upload/head",
 									fileAttrs, fileAttrs, fileAttrs, files);
 					if (TextUtils.isEmpty(result)) {
 						// Toast 只能在主线程显示
@@ -560,7 +560,7 @@ public class ActivationId extends Activity implements
 		toast.setCreated(System.currentTimeMillis()/1000);
 		toast.setContent("你已经成为营地会员啦~");
 		toast.setTitle("系统通知");
-		toast.setUrl("http://www.notice-site.example/app/page/notice/welcome_new_user.html");
+		toast.setUrl(Config.host("http://www.notice-site.example/") + "app/page/notice/welcome_new_user.html");
 		toast.setId(userId+10000);
 		toasts.add(toast);
 		return toasts;

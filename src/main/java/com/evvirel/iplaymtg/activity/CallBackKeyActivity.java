@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -105,7 +106,7 @@ public class CallBackKeyActivity extends Activity {
 					toastShow("用户名不能为空");
 				} else {
 					if (NetStateUtils.isConnected(getApplicationContext())) {
-						String url = "http://www.service.example/common/password/channel?username=" + Uri.encode(user_name);
+						String url = Config.host("http://www.service.example/") + "common/password/channel?username=" + Uri.encode(user_name);
 						String url1 = url.replaceAll(" ", "%20");
 						new Thread(new Runnable() {
 

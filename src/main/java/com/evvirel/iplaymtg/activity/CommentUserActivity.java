@@ -391,7 +391,7 @@ public class CommentUserActivity extends Activity {
                     public void run() {
                         try {
                             new NetworkTool(getApplicationContext());
-                            String result = NetworkTool.post("https://www.cardapi.example/comment/send", keys, values);
+                            String result = NetworkTool.post(Config.host("https://www.cardapi.example/") + "comment/send", keys, values);
                             if (TextUtils.isEmpty(result)) {
                                 error_msg = "亲 网络未连接";
                                 handler.sendEmptyMessage(0);
@@ -523,7 +523,7 @@ public class CommentUserActivity extends Activity {
                 // always restarts from id 0.
                 oldId = currentlist.get(currentlist.size() - 1).getCommentid();
             }
-            url = String.format("https://www.cardapi.example/comment/list?id=%s&token=%s&version=311", oldId, token);
+            url = String.format(Config.host("https://www.cardapi.example/") + "comment/list?id=%s&token=%s&version=311", oldId, token);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -724,7 +724,7 @@ public class CommentUserActivity extends Activity {
 
     protected void getArticleDetail(final int aid) {
         if (NetStateUtils.isConnected(this.getApplicationContext())) {
-            final String aUrl = String.format("https://www.cardapi.example/article/%d?token=%s", aid, token);
+            final String aUrl = String.format(Config.host("https://www.cardapi.example/") + "article/%d?token=%s", aid, token);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

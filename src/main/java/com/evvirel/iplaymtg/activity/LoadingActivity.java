@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -196,7 +197,7 @@ public class LoadingActivity extends InstrumentedActivity {
 							@Override
 							public void run() {
 								try {
-									String post = NetworkTool.post("http://www.app-server.example/user/signin", keys, values);
+									String post = NetworkTool.post(Config.host("http://www.app-server.example/") + "user/signin", keys, values);
 									if (TextUtils.isEmpty(post)) {
 										loginState = false;
 										mHandler.sendEmptyMessage(GET_AD_FAILED);
@@ -220,7 +221,7 @@ public class LoadingActivity extends InstrumentedActivity {
 							@Override
 							public void run() {
 								try {
-									String post = NetworkTool.post("http://www.app-server.example/user/signin/social", keys, values);
+									String post = NetworkTool.post(Config.host("http://www.app-server.example/") + "user/signin/social", keys, values);
 									if (TextUtils.isEmpty(post)) {
 										loginState = false;
 										mHandler.sendEmptyMessage(GET_AD_FAILED);
@@ -243,7 +244,7 @@ public class LoadingActivity extends InstrumentedActivity {
 							@Override
 							public void run() {
 								try {
-									String post = NetworkTool.post("http://www.app-server.example/user/signin/social", keys, values);
+									String post = NetworkTool.post(Config.host("http://www.app-server.example/") + "user/signin/social", keys, values);
 									if (TextUtils.isEmpty(post)) {
 										loginState = false;
 										mHandler.sendEmptyMessage(GET_AD_FAILED);
@@ -494,7 +495,7 @@ public class LoadingActivity extends InstrumentedActivity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					NetworkTool.getContent("http://www.app-server.example/ad/record" + "?token=" + preferences.getString("Token", "") + "&clazz=1" + "&ad=" + ad_id);
+					NetworkTool.getContent(Config.host("http://www.app-server.example/") + "ad/record" + "?token=" + preferences.getString("Token", "") + "&clazz=1" + "&ad=" + ad_id);
 				} catch (ConnectTimeoutException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -513,7 +514,7 @@ public class LoadingActivity extends InstrumentedActivity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					NetworkTool.getContent("http://www.app-server.example/ad/record" + "?token=" + preferences.getString("Token", "") + "&clazz=2" + "&ad=" + ad_id);
+					NetworkTool.getContent(Config.host("http://www.app-server.example/") + "ad/record" + "?token=" + preferences.getString("Token", "") + "&clazz=2" + "&ad=" + ad_id);
 				} catch (ConnectTimeoutException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

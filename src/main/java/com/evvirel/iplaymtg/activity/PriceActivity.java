@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -249,7 +250,7 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 		if (NetStateUtils.isConnected(context)) {
 
 			final String url = String
-					.format("http://www.cardprices.example/%s/card/price/%d/day?token=%s&size=%d",
+					.format(Config.host("http://www.cardprices.example/") + "%s/card/price/%d/day?token=%s&size=%d",
 							gameInfo, id, token, 6);
 			new Thread(new Runnable() {
 

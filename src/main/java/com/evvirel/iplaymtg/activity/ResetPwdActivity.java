@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -158,7 +159,7 @@ public class ResetPwdActivity extends Activity {
                         values.add(username);
                         values.add(pwd);
                         values.add(phone);
-                        ResetThread("http://www.cardgame.example/common/password/byphone");
+                        ResetThread(Config.host("http://www.cardgame.example/") + "common/password/byphone");
                     }
                     if (type == 2) {
                         keys.removeAll(keys);
@@ -167,7 +168,7 @@ public class ResetPwdActivity extends Activity {
                         keys.add("token");
                         values.add(pwd);
                         values.add(token);
-                        ResetThread(String.format("http://www.cardgame.example/user/%s/password/update",
+                        ResetThread(String.format(Config.host("http://www.cardgame.example/") + "user/%s/password/update",
                                 String.valueOf(id)));
                     }
                     dialog.show();

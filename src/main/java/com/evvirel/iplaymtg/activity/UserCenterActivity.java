@@ -231,7 +231,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         userName = preferences.getString("userName", "");
         Icon = preferences.getString("userIcon", "");
 
-        String url = String.format("http://www.cardgame.example/user/personal?timestamp=%s&count=%s&token=%s", timestamp + "",
+        String url = String.format(Config.host("http://www.cardgame.example/") + "user/personal?timestamp=%s&count=%s&token=%s", timestamp + "",
                 count + "", token);
 
         if (!NetStateUtils.isConnected(this)) {

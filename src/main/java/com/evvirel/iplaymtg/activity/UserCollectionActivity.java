@@ -133,7 +133,7 @@ public class UserCollectionActivity extends Activity {
 				mHandler.sendEmptyMessage(0);
 				return;
 			} else {
-				final String getCollectionData = String.format("http://api.collection-service.example/article/collection/list?size=20&version=311&id=%d&token=%s",
+				final String getCollectionData = String.format(Config.host("http://api.collection-service.example/") + "article/collection/list?size=20&version=311&id=%d&token=%s",
 						Integer.valueOf(cid), token);
 				new Thread(new Runnable() {
 					public void run() {
@@ -394,7 +394,7 @@ public class UserCollectionActivity extends Activity {
 	 */
 	protected void getArticleDetail(final int aid) {
 		if (NetStateUtils.isConnected(this)) {
-			final String aUrl = String.format("http://api.collection-service.example/article/%d?token=%s", Integer.valueOf(aid), token);
+			final String aUrl = String.format(Config.host("http://api.collection-service.example/") + "article/%d?token=%s", Integer.valueOf(aid), token);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -561,7 +561,7 @@ public class UserCollectionActivity extends Activity {
 			public void run() {
 				try {
 					NetworkTool tool = new NetworkTool(getApplicationContext());
-					String data = NetworkTool.post("http://api.collection-service.example/article/collection/delete", keys, values);
+					String data = NetworkTool.post(Config.host("http://api.collection-service.example/") + "article/collection/delete", keys, values);
 					if (!TextUtils.isEmpty(data)) {
 						JSONObject jo = new JSONObject(data);
 						boolean success = jo.optBoolean("success");

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +126,7 @@ public class UserReviewActivity extends Activity {
 	private void initdata() { 
 
 		final String url = String.format(
-				"http://www.feedback-server.example/feedback/list?" + "token=%s&user=%s",
+				Config.host("http://www.feedback-server.example/") + "feedback/list?" + "token=%s&user=%s",
 				token, uId + "");
 		new Thread(new Runnable() {
 
@@ -243,7 +244,7 @@ public class UserReviewActivity extends Activity {
 				values.add("");
 				try {
 					String post = NetworkTool
-							.post("http://www.feedback-server.example/feedback/create",
+							.post(Config.host("http://www.feedback-server.example/") + "feedback/create",
 									keys, values);
 					if (TextUtils.isEmpty(post)) {
 						error_msg = "亲 网络状态不佳";

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.common;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -1183,7 +1184,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
             upApkJson = json;
             if (json.getAndroid() != null) {
                 if (json.getAndroid().getVersion() > 926) {
-                    String defaultUrl = "http://files.example/install/newtest";
+                    String defaultUrl = Config.host("http://files.example/") + "install/newtest";
                     if (json.getAndroid().isForce_update()) {
                         // An empty update URL falls back to defaultUrl.
                         new YDialogUpApk(context, json.getAndroid().getRemark(), !TextUtils.isEmpty(json.getAndroid().getUrl()) ? json.getAndroid().getUrl() : defaultUrl, json.getAndroid().isForce_update()).show();

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.common;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ public class TextActivity extends AppCompatActivity {
     private ImageView gifView;
     private InviteView inviteView;
     private int clickCount = 0;
-    private String gifUrl = "http://static-test.example/common/2019/07/09/226759ab-4d4d-41c9-904d-98de92d6d7f1_sample_gif.gif";
+    private String gifUrl = Config.host("http://static-test.example/") + "common/2019/07/09/226759ab-4d4d-41c9-904d-98de92d6d7f1_sample_gif.gif";
     private String imageUrl = "https://ss2.baidu.com/-vo3dSag_xI4khGko9WTAnF6hhy/image/h%3D300/sign=705ffa145fda81cb51e685cd6267d0a4/4bed2e738bd4b31c5a30865b89d6277f9f2ff8c6.jpg";
 
     /**

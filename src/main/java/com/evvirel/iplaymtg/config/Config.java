@@ -27,7 +27,7 @@ public class Config {
     }
 
     /** Base URL of the rest api (RestClient). */
-    public static final String APP_URL2_S = host("http://api.app-server.example/");
+    public static final String APP_URL2_S = host(Config.host("http://api.app-server.example/"));
 
     // 夜间模式的颜色
     public static final int NIGHT_BG_ACT = AppConstants.ColorDarkGray74;

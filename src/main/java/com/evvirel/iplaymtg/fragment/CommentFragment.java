@@ -229,7 +229,7 @@ public class CommentFragment extends  Fragment {
 						id = currentlist.get(currentlist.size()-1).getCommentid();
 					}
 				}
-				url = String.format("http://www.comment-server.example/comment/reply/list?id=%d&token=%s&version=311",id,token);
+				url = String.format(Config.host("http://www.comment-server.example/") + "comment/reply/list?id=%d&token=%s&version=311",id,token);
 				new Thread(new Runnable() {
 
 					@Override
@@ -440,7 +440,7 @@ public class CommentFragment extends  Fragment {
 						@Override
 						public void run() {
 							try {
-								String post = NetworkTool.post("http://www.comment-server.example/comment/send", keys, values);
+								String post = NetworkTool.post(Config.host("http://www.comment-server.example/") + "comment/send", keys, values);
 								if(TextUtils.isEmpty(post)){
 									error_msg="亲 网络未连接";
 									handler.sendEmptyMessage(0);
@@ -572,7 +572,7 @@ public class CommentFragment extends  Fragment {
 
 	protected void getArticleDetail(int aid) {
 		if (NetStateUtils.isConnected(context)) {
-			final String aUrl = String.format("http://www.comment-server.example/article/%d?token=%s", aid,token);
+			final String aUrl = String.format(Config.host("http://www.comment-server.example/") + "article/%d?token=%s", aid,token);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

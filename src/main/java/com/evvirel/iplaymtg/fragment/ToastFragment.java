@@ -117,7 +117,7 @@ public class ToastFragment extends Fragment {
 
 	private void initData(final long timestamp) {
 		url = String.format(
-				"https://www.notice-host.example/notice/user/list?token=%s&timestamp=%d",
+				Config.host("https://www.notice-host.example/") + "notice/user/list?token=%s&timestamp=%d",
 				token, timestamp);
 		if (!NetStateUtils.isConnected(getActivity())) {
 			errorMsg = "网络异常";

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import android.content.ContentValues;
 import android.content.Context;
@@ -55,7 +56,7 @@ public class CardDataManager {
         values.add(tags);
         values.add(String.valueOf(timestamp));
 
-        final String url = String.format("http://www.cards.example/series/package/%s/check", gameStr);
+        final String url = String.format(Config.host("http://www.cards.example/") + "series/package/%s/check", gameStr);
         try {
             if (NetStateUtils.isConnected(context)) {
                 new Thread(new Runnable() {
@@ -274,7 +275,7 @@ public class CardDataManager {
         message.getData().putString("gameStr",game);
         try {
             if (NetStateUtils.isConnected(context)) {
-                final String url = String.format("http://www.cards.example/series/package/%d/download?token=%s&timestamp=%d", pid, token, lastTime);
+                final String url = String.format(Config.host("http://www.cards.example/") + "series/package/%d/download?token=%s&timestamp=%d", pid, token, lastTime);
                 final NetworkTool tool = new NetworkTool(context);
                 new Thread(new Runnable() {
                     @Override
@@ -984,7 +985,7 @@ public class CardDataManager {
                     @Override
                     public void run() {
                         try {
-                            String data = NetworkTool.post("http://www.cards.example/hearthstone/card/search/vertical",keys,values);
+                            String data = NetworkTool.post(Config.host("http://www.cards.example/") + "hearthstone/card/search/vertical",keys,values);
                             if (!TextUtils.isEmpty(data)) {
                                 JsonToUpdateHero(data);
                             }

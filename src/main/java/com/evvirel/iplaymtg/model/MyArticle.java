@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -352,7 +353,7 @@ public class MyArticle {
 		JSONObject jso;
 		List<MyArticle> listArticle=new ArrayList<MyArticle>();
 		try{
-			String url=String.format("http://www.cardcamp.example/article/list?timestamp=%s&token=%s&size=20&module=%d&version=310",time,token,position);
+			String url=String.format(Config.host("http://www.cardcamp.example/") + "article/list?timestamp=%s&token=%s&size=20&module=%d&version=310",time,token,position);
 			NetworkTool netTool=new NetworkTool(mContext);
 			data=netTool.getContent(url);
 			jso=new JSONObject(data);
@@ -383,7 +384,7 @@ public class MyArticle {
 		JSONObject jso;
 		String turl="";
 		try{
-			url="http://legacy.cardhub.example/app/api/article.php?action=getArticleInfo&id="+id;
+			url=Config.host("http://legacy.cardhub.example/") + "app/api/article.php?action=getArticleInfo&id="+id;
 			data=NetworkTool.getContent(url);
 			jso=new JSONObject(data);
 			jso=jso.getJSONObject("article");
@@ -404,7 +405,7 @@ public class MyArticle {
 
 
 	public String getArticleUrl() {
-		return "http://legacy.cardhub.example/app/api/article.php?action=getArticle&id=" + id + "&replies="+replies;
+		return Config.host("http://legacy.cardhub.example/") + "app/api/article.php?action=getArticle&id=" + id + "&replies="+replies;
 		
 	}
 
@@ -431,7 +432,7 @@ public class MyArticle {
 			}
 			c.close();
 			
-			String url = "http://legacy.cardhub.example/app/api/article.php?action=getAppArticleUpdateNumber&module="
+			String url = Config.host("http://legacy.cardhub.example/") + "app/api/article.php?action=getAppArticleUpdateNumber&module="
 					+ module + "&maxList=" + maxList + "&maxCarousel="+ maxCarousel;
 			data = NetworkTool.getContent(url);
 			count=Integer.parseInt(data.trim());
@@ -458,7 +459,7 @@ public class MyArticle {
 			try{
 				if(type==null||!type.equals("popular"))
 					type="new";
-				String url=String.format("http://www.cardcamp.example/article/%d/comments?token=%s&page=%s",Artid,token,page);
+				String url=String.format(Config.host("http://www.cardcamp.example/") + "article/%d/comments?token=%s&page=%s",Artid,token,page);
 				netTool=new NetworkTool(mContext);
 				String data=netTool.getContent(url);
 				if(!TextUtils.isEmpty(data)){
@@ -545,7 +546,7 @@ public class MyArticle {
 			try{
 				if(type==null||!type.equals("popular"))
 					type="new";
-				String url=String.format("http://www.cardcamp.example/article/%d/comments/common?token=%s&page=%s",Artid,token,page);
+				String url=String.format(Config.host("http://www.cardcamp.example/") + "article/%d/comments/common?token=%s&page=%s",Artid,token,page);
 				netTool=new NetworkTool(mContext);
 				String data=netTool.getContent(url);
 				if(!TextUtils.isEmpty(data)){
@@ -676,7 +677,7 @@ public class MyArticle {
 				values.add(uid+"");
 				values.add("3");
 				values.add(token);
-				url="http://www.cardcamp.example/comment/send";
+				url=Config.host("http://www.cardcamp.example/") + "comment/send";
 				netTool=new NetworkTool(mContext);
 				data=netTool.post(url, keys, values);
 				if(!TextUtils.isEmpty(data)){
@@ -717,7 +718,7 @@ public class MyArticle {
 				values.add(Integer.toString(type));
 				keys.add("comment");
 				values.add(Integer.toString(comment));
-				url="http://www.cardcamp.example/comment/send";
+				url=Config.host("http://www.cardcamp.example/") + "comment/send";
 				netTool=new NetworkTool(mContext);
 				data=netTool.post(url, keys, values);
 				if(!TextUtils.isEmpty(data)){

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -700,7 +701,7 @@ public class MyCardStore {
 
 							
 							final String url = String.format(
-									"http://www.cardhub.example/card/collection/%s/check?token=%s&timestamp=%d&cardInfo=1", clazz,token,dateline);
+									Config.host("http://www.cardhub.example/") + "card/collection/%s/check?token=%s&timestamp=%d&cardInfo=1", clazz,token,dateline);
 							final String data = tool.getArticle(url);
 							if (TextUtils.isEmpty(data)) {
 								msg.what = 0;
@@ -937,7 +938,7 @@ public class MyCardStore {
 							values.add(token);
 							values.add(String.valueOf(cid));
 							values.add(clazz);
-							String dopsot = NetworkTool.post("http://www.cardhub.example/card/collection", keys, values);
+							String dopsot = NetworkTool.post(Config.host("http://www.cardhub.example/") + "card/collection", keys, values);
 							if (TextUtils.isEmpty(dopsot)) {
 								insertCardInfo(cid, 0, uid, game, System.currentTimeMillis() / 1000,cname, 0);
 							} else {
@@ -1049,10 +1050,10 @@ public class MyCardStore {
 								}
 								values.add(String.valueOf(c.cardid));
 								values.add(clazz);
-								data = NetworkTool.post("http://www.cardhub.example/card/collection", keys, values);
+								data = NetworkTool.post(Config.host("http://www.cardhub.example/") + "card/collection", keys, values);
 							} else {
 								// 修改收藏
-								String url = String.format("http://www.cardhub.example/card/collection/%d",
+								String url = String.format(Config.host("http://www.cardhub.example/") + "card/collection/%d",
 										c.collectionid);
 								data = tool.doPut(url, keys, values);
 							}
@@ -1227,7 +1228,7 @@ public class MyCardStore {
 							try {
 								List<String> keys = new ArrayList<String>();
 								List<String> values = new ArrayList<String>();
-								final String url = String.format("http://www.cardhub.example/card/collection/%d",
+								final String url = String.format(Config.host("http://www.cardhub.example/") + "card/collection/%d",
 										collectid);
 								keys.add("visible");
 								values.add("0");
@@ -1405,7 +1406,7 @@ public class MyCardStore {
 
 			values.add(token);
 			values.add(names);
-			final String url = String.format("http://www.cardhub.example/card/collection/%s/byname",games);
+			final String url = String.format(Config.host("http://www.cardhub.example/") + "card/collection/%s/byname",games);
 
 			Thread t = new Thread(new Runnable() {
 

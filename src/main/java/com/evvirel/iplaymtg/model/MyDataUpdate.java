@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.cardtools.bean.MyDataPackage;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -119,9 +120,9 @@ public class MyDataUpdate {
 				try {
 					String url;
 					if(game == null)
-						url = "http://api.cardgame.example/app/api/common.php?action=getUpdateDataCount&id=" + latest_id;
+						url = Config.host("http://api.cardgame.example/") + "app/api/common.php?action=getUpdateDataCount&id=" + latest_id;
 					else
-						url = "http://api.cardgame.example/app/api/common.php?action=getUpdateDataCount&id=" + latest_id + "&game=" + game;
+						url = Config.host("http://api.cardgame.example/") + "app/api/common.php?action=getUpdateDataCount&id=" + latest_id + "&game=" + game;
 					Log.e("iplaymtg",url);
 					String res = NetworkTool.getContent(url);
 					
@@ -169,19 +170,19 @@ public class MyDataUpdate {
 		long updateTime = 0;
 		if ("magic".equals(game)){
 			updateTime = preferences.getLong("Magic_Update_Time", 1447223260);
-			updateUrl = String.format("http://www.deckdata.example/data/update/%s/series/check?token=%s&timestamp=%d",
+			updateUrl = String.format(Config.host("http://www.deckdata.example/") + "data/update/%s/series/check?token=%s&timestamp=%d",
 					"magic",token,updateTime);
 		}else if("Stone".equals(game)){
 			updateTime = preferences.getLong("Stone_Update_Time", 1447223260);
-			updateUrl = String.format("http://www.deckdata.example/data/update/%s/series/check?token=%s&timestamp=%d",
+			updateUrl = String.format(Config.host("http://www.deckdata.example/") + "data/update/%s/series/check?token=%s&timestamp=%d",
 					"hearthstone",token,updateTime);
 		}else if("Zmdj".equals(game)){
 			updateTime = preferences.getLong("Sgs_Update_Time", 1447223260);
-			updateUrl = String.format("http://www.deckdata.example/data/update/%s/series/check?token=%s&timestamp=%d",
+			updateUrl = String.format(Config.host("http://www.deckdata.example/") + "data/update/%s/series/check?token=%s&timestamp=%d",
 					"sanguosha",token,updateTime);
 		}else if("Hex".equals(game)){
 			updateTime = preferences.getLong("Hex_Update_Time", 1447223260);
-			updateUrl = String.format("http://www.deckdata.example/data/update/%s/series/check?token=%s&timestamp=%d",
+			updateUrl = String.format(Config.host("http://www.deckdata.example/") + "data/update/%s/series/check?token=%s&timestamp=%d",
 					"hex",token,updateTime);
 		}
 		getUpdateDate(game, updateUrl, handler);
@@ -197,13 +198,13 @@ public class MyDataUpdate {
 		String updateUrl = null;
 		String token = preferences.getString("Token", "");
 		if ("magic".equals(game)){
-			updateUrl = String.format("http://app.carddata.example/data/update/magic/series/check?token=%s&page=%d",
+			updateUrl = String.format(Config.host("http://app.carddata.example/") + "data/update/magic/series/check?token=%s&page=%d",
 					token,page);
 		}else if("Stone".equals(game)){
-			updateUrl = String.format("http://app.carddata.example/data/update/hearthstone/series/check?token=%s&page=%d",
+			updateUrl = String.format(Config.host("http://app.carddata.example/") + "data/update/hearthstone/series/check?token=%s&page=%d",
 					token,page);
 		}else if("Zmdj".equals(game)){
-			updateUrl = String.format("http://app.carddata.example/data/update/sanguosha/series/check?token=%s&page=%d",
+			updateUrl = String.format(Config.host("http://app.carddata.example/") + "data/update/sanguosha/series/check?token=%s&page=%d",
 					token,page);
 		}
 		getUpdateDate(game, updateUrl, handler);
@@ -1094,9 +1095,9 @@ public class MyDataUpdate {
 					while(run && !cancelUpdate){
 						String url;
 						if(game == null)
-							url = "http://api.cardgame.example/app/api/common.php?action=getUpdateData&id=" + latest_id;
+							url = Config.host("http://api.cardgame.example/") + "app/api/common.php?action=getUpdateData&id=" + latest_id;
 						else
-							url = "http://api.cardgame.example/app/api/common.php?action=getUpdateData&id=" + latest_id + "&game=" + game;
+							url = Config.host("http://api.cardgame.example/") + "app/api/common.php?action=getUpdateData&id=" + latest_id + "&game=" + game;
 						String res = NetworkTool.getContent(url);
 						
 						JSONArray ja = new JSONArray(res);
@@ -1312,19 +1313,19 @@ public class MyDataUpdate {
 					}
 				} catch (Exception e) {
 				}
-				String img = "http://api.cardgame.example/app/img/magic/set/" + cardSet + ".png";
+				String img = Config.host("http://api.cardgame.example/") + "app/img/magic/set/" + cardSet + ".png";
 				String fileImgName = img_dir + "/set/" + cardSet + ".png";
 				FileManager.saveHttpImg(fileImgName, img, false);
 
-				img = "http://api.cardgame.example/app/img/magic/rarity"+"/" + cardSet +"/Common.png";
+				img = Config.host("http://api.cardgame.example/") + "app/img/magic/rarity"+"/" + cardSet +"/Common.png";
 				FileManager.saveHttpImg(img_dir + "/rarity/" + cardSet+"/Common.png", img, false);
-				img = "http://api.cardgame.example/app/img/magic/rarity"+"/" + cardSet +"/Land.png";
+				img = Config.host("http://api.cardgame.example/") + "app/img/magic/rarity"+"/" + cardSet +"/Land.png";
 				FileManager.saveHttpImg(img_dir+"/rarity/"+ cardSet+"/Land.png", img, false);
-				img = "http://api.cardgame.example/app/img/magic/rarity"+"/" + cardSet +"/Mythic%20Rare.png";
+				img = Config.host("http://api.cardgame.example/") + "app/img/magic/rarity"+"/" + cardSet +"/Mythic%20Rare.png";
 				FileManager.saveHttpImg(img_dir+"/rarity/"+ cardSet+"/Mythic Rare.png", img, false);
-				img = "http://api.cardgame.example/app/img/magic/rarity"+"/" + cardSet +"/Rare.png";
+				img = Config.host("http://api.cardgame.example/") + "app/img/magic/rarity"+"/" + cardSet +"/Rare.png";
 				FileManager.saveHttpImg(img_dir+"/rarity/"+ cardSet+"/Rare.png", img, false);
-				img = "http://api.cardgame.example/app/img/magic/rarity"+"/" + cardSet +"/Uncommon.png";
+				img = Config.host("http://api.cardgame.example/") + "app/img/magic/rarity"+"/" + cardSet +"/Uncommon.png";
 				FileManager.saveHttpImg(img_dir+"/rarity/"+ cardSet+"/Uncommon.png", img, false);
 			}
 		}
@@ -1477,7 +1478,7 @@ public class MyDataUpdate {
 				return;
 			}
 			if(!f.exists()){
-				String img = "http://api.cardgame.example/app/img/stone/faction/"+""+faction+".png";
+				String img = Config.host("http://api.cardgame.example/") + "app/img/stone/faction/"+""+faction+".png";
 				FileManager.saveHttpImg(dir, img, false);
 			}
 		}

@@ -134,7 +134,7 @@ public class MyDeckCollectionManager {
 			values.add(md.faction);
 
 			final String url = String.format(
-					"http://www.cardhub.example/%s/deck", games);
+					Config.host("http://www.cardhub.example/") + "%s/deck", games);
 			new Thread(new Runnable() {
 
 				@Override
@@ -867,22 +867,22 @@ public class MyDeckCollectionManager {
 						switch (mdc.game) {
 						case 1:
 							url = String.format(
-									"http://www.cardhub.example/deck/collection/%s",
+									Config.host("http://www.cardhub.example/") + "deck/collection/%s",
 									"hearthstone");
 							break;
 						case 2:
 							url = String.format(
-									"http://www.cardhub.example/deck/collection/%s",
+									Config.host("http://www.cardhub.example/") + "deck/collection/%s",
 									"magic");
 							break;
 						case 3:
 							url = String.format(
-									"http://www.cardhub.example/deck/collection/%s",
+									Config.host("http://www.cardhub.example/") + "deck/collection/%s",
 									"sanguosha");
 							break;
 						case 4:
 							url = String.format(
-									"http://www.cardhub.example/deck/collection/%s",
+									Config.host("http://www.cardhub.example/") + "deck/collection/%s",
 									"hex");
 							break;
 						}
@@ -1003,7 +1003,7 @@ public class MyDeckCollectionManager {
 					public void run() {
 						NetworkTool tool = new NetworkTool(context);
 						String url = String.format(
-								"http://www.cardhub.example/deck/collection/%d?token=%s",
+								Config.host("http://www.cardhub.example/") + "deck/collection/%d?token=%s",
 								md.collectid, token);
 
 						try {
@@ -1600,7 +1600,7 @@ public class MyDeckCollectionManager {
 					public void run() {
 						try {
 							String post = NetworkTool.post(String.format(
-									"http://www.cardhub.example/%s/deck/standard",
+									Config.host("http://www.cardhub.example/") + "%s/deck/standard",
 									gameStr), keys, values);
 
 							if (TextUtils.isEmpty(post)) {
@@ -1740,7 +1740,7 @@ public class MyDeckCollectionManager {
 						}
 
 						url2 = String.format(
-								"http://www.cardhub.example/%s/deck/%d?token=%s",
+								Config.host("http://www.cardhub.example/") + "%s/deck/%d?token=%s",
 								gameStr, md.deckid, token);
 
 						try {
@@ -1856,13 +1856,13 @@ public class MyDeckCollectionManager {
 							if (md.deckid < 0) {
 								data = NetworkTool
 										.post(String
-												.format("http://www.cardhub.example/%s/deck/standard",
+												.format(Config.host("http://www.cardhub.example/") + "%s/deck/standard",
 														gameStr), keys, values);
 							} else {
 								NetworkTool tool = new NetworkTool(context);
 								data = tool
 										.doPut(String
-												.format("http://www.cardhub.example/%s/deck/%d/standard",
+												.format(Config.host("http://www.cardhub.example/") + "%s/deck/%d/standard",
 														gameStr, md.deckid),
 												keys, values);
 							}
@@ -2425,7 +2425,7 @@ public class MyDeckCollectionManager {
 				public void run() {
 					try {
 						String post = NetworkTool.post(
-								"http://www.cardhub.example/deck/comment", keys,
+								Config.host("http://www.cardhub.example/") + "deck/comment", keys,
 								values);
 						if (TextUtils.isEmpty(post)) {
 							handler.sendEmptyMessage(1927);
@@ -2466,7 +2466,7 @@ public class MyDeckCollectionManager {
 			final String game, final Handler handler) {
 		try {
 			final String url = String
-					.format("http://www.cardhub.example/deck/%d/liked?clazz=%s&token=%s",
+					.format(Config.host("http://www.cardhub.example/") + "deck/%d/liked?clazz=%s&token=%s",
 							deckid, game, token);
 			new Thread(new Runnable() {
 				@Override

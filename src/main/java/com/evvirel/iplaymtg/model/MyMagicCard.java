@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -453,7 +454,7 @@ public class MyMagicCard implements Parcelable {
     public String getLineQuery(String name,List<String> colors, boolean containsUnselectedColor,
                            List<Integer> manas,String rule_keywords,
                            List<String> sets, String format, List<String> mainType,String subType,List<String> rarities,int start, int count,String token){
-        String url= "http://www.cardhub.example/magic/card/search/vertical?token="+token;
+        String url= Config.host("http://www.cardhub.example/") + "magic/card/search/vertical?token="+token;
         if(name!=null&&name.length()>0){
             url+="&name="+name;
         }
@@ -687,7 +688,7 @@ public class MyMagicCard implements Parcelable {
             return res;
         }
         res = true;
-        final String url = String.format("http://www.cardhub.example/magic/card/%d",id);
+        final String url = String.format(Config.host("http://www.cardhub.example/") + "magic/card/%d",id);
         // The reply is parsed into this card's fields on the worker thread. The handler gets what
         // = 1 only after a non-empty reply has been parsed; on an empty reply or an error no
         // message is sent.

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -285,8 +286,8 @@ public class MyMagicDeck {
 		if (connStatus.getMobileStatus() || connStatus.getWifiStatus()) {
 			try {
 				String getDeckListUrl = null;
-				if(type == 4) getDeckListUrl = String.format("http://www.deckhub.example/%s/card/decks?cards=%d&page=%d&clazz=%d", "magic",eventID,page,clazz);
-				else getDeckListUrl = String.format("http://www.deckhub.example/%s/set/%d/decks?token=%s&size=30&page=%d", "magic",eventID,token,0);
+				if(type == 4) getDeckListUrl = String.format(Config.host("http://www.deckhub.example/") + "%s/card/decks?cards=%d&page=%d&clazz=%d", "magic",eventID,page,clazz);
+				else getDeckListUrl = String.format(Config.host("http://www.deckhub.example/") + "%s/set/%d/decks?token=%s&size=30&page=%d", "magic",eventID,token,0);
 				NetworkTool tool= new NetworkTool(context);
 				String data = tool.getArticle(getDeckListUrl);
 				if(!TextUtils.isEmpty(data)){
@@ -366,7 +367,7 @@ public class MyMagicDeck {
 		String card = "";
 		if(NetStateUtils.isConnected(context)){
 			try {
-				String url = String.format("http://www.deckhub.example/%s/deck/%d/standard?token=%s", "magic",id,token);
+				String url = String.format(Config.host("http://www.deckhub.example/") + "%s/deck/%d/standard?token=%s", "magic",id,token);
 				String data = new NetworkTool(context).getArticle(url);
 				if(!TextUtils.isEmpty(data)){
 					JSONObject jo = new JSONObject(data);
@@ -459,7 +460,7 @@ public class MyMagicDeck {
 	 */
 	public void getDeckCards(int id){
 		try {
-			String url = "http://cardsite.provider.example/app/api/magic.php?action=getAppMagicDeck&id=" + id;
+			String url = Config.host("http://cardsite.provider.example/") + "app/api/magic.php?action=getAppMagicDeck&id=" + id;
 			String data = NetworkTool.getContent(url);
 			JSONObject jo = new JSONObject(data);
 			JSONObject item = jo.getJSONObject("deck");
@@ -693,7 +694,7 @@ public class MyMagicDeck {
 		values.add(data);
 		int i;
         try {
-			String id = NetworkTool.post("http://cardsite.provider.example/app/api/magic.php?", keys, values);
+			String id = NetworkTool.post(Config.host("http://cardsite.provider.example/") + "app/api/magic.php?", keys, values);
 			i = new JSONObject(id).getInt("id");
 		} catch (Exception e) {
 			i = -1;

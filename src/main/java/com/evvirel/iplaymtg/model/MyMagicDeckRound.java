@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -177,7 +178,7 @@ public class MyMagicDeckRound {
 		if (connStatus.getMobileStatus() || connStatus.getWifiStatus()) {
 			listDeck = new ArrayList<MyMagicDeckRound>();
 			try {
-				String url = "http://api.example/app/api/magic.php?action=getMagicMasterDeckList";
+				String url = Config.host("http://api.example/") + "app/api/magic.php?action=getMagicMasterDeckList";
 				if (maxDeckId > 0) url += "&maxDeckId=" + maxDeckId;
 				if (format != null && format.length() > 0) {
 					url += "&format=" + format;
@@ -255,7 +256,7 @@ public class MyMagicDeckRound {
 	 */
 	public void getDeckCards(int id) {
 		try {			
-			String url = "http://api.example/app/api/magic.php?action=getMagicMasterDeck&id=" + id;
+			String url = Config.host("http://api.example/") + "app/api/magic.php?action=getMagicMasterDeck&id=" + id;
 						
 			String result = NetworkTool.getContent(url);
 			JSONObject object = new JSONObject(result);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -1056,7 +1057,7 @@ public class MyMagicDraft{
 					@Override
 					public void run() {
 						try {
-							String data = NetworkTool.post("https://www.draftserver.example/draft/data", keys, values);
+							String data = NetworkTool.post(Config.host("https://www.draftserver.example/") + "draft/data", keys, values);
 							if(!TextUtils.isEmpty(data)){
 							}
 						} catch (ConnectTimeoutException e) {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -218,7 +219,7 @@ public class MyMagicEvent {
 		if (connStatus.getMobileStatus() || connStatus.getWifiStatus()) {
 			listEvent = new ArrayList<MyMagicEvent>();
 			try {
-				String url = "http://api.example/app/api/magic.php?action=getAppMagicEventList&format="+format+"&start="+start+"&size="+count+"&version=2";
+				String url = Config.host("http://api.example/") + "app/api/magic.php?action=getAppMagicEventList&format="+format+"&start="+start+"&size="+count+"&version=2";
 								
 				String result = NetworkTool.getContent(url);
 				JSONObject object = new JSONObject(result);

@@ -320,7 +320,7 @@ public class MyMagicSet {
                 MyImageView imageView = new MyImageView(context);
                 imageView.loadBackgroundImage(context, "",
                         getImgPath("b","a","c"),
-                        "http://assets.cardgame.example/card/magic/color/20.png","",
+                        Config.host("http://assets.cardgame.example/") + "card/magic/color/20.png","",
                         Config.options);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // Icons are square and sized from the screen width: 1440 gives 1440/32 = 45 px,
@@ -389,7 +389,7 @@ public class MyMagicSet {
                 MyImageView imageView = new MyImageView(context);
                 imageView.loadBackgroundImage(context, "",
                         getManaPath(name),
-                        "http://assets.cardgame.example/card/magic/color/" + name, "",
+                        Config.host("http://assets.cardgame.example/") + "card/magic/color/" + name, "",
                         Config.options);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (screenWidth > 1280)
@@ -429,9 +429,9 @@ public class MyMagicSet {
         // "set" selects the series icon; any other type is taken as a rarity name, e.g. ("common",
         // "abc") gives .../series/abc/rarity/common.png.
         if (type.equals("set")) {
-            url = "http://assets.cardgame.example/card/magic/series/" + name + "/series/" + name + ".png";
+            url = Config.host("http://assets.cardgame.example/") + "card/magic/series/" + name + "/series/" + name + ".png";
         } else {
-            url = "http://assets.cardgame.example/card/magic/series/" + name + "/rarity/" + type + ".png";
+            url = Config.host("http://assets.cardgame.example/") + "card/magic/series/" + name + "/rarity/" + type + ".png";
         }
         return url;
     }
@@ -441,7 +441,7 @@ public class MyMagicSet {
      * @params String system_abbr:系列缩写
      */
     public String getSeriesUrl(String system_abbr) {
-        return "http://assets.cardgame.example/card/magic/series/" + system_abbr + "/series/" + system_abbr + ".png";
+        return Config.host("http://assets.cardgame.example/") + "card/magic/series/" + system_abbr + "/series/" + system_abbr + ".png";
     }
 
 
@@ -524,7 +524,7 @@ public class MyMagicSet {
      * @return String URL
      */
     public String getRarityUrl(String system_abbr, String type) {
-        return "http://assets.cardgame.example/card/magic/series/" + system_abbr + "/rarity/" + type + ".png";
+        return Config.host("http://assets.cardgame.example/") + "card/magic/series/" + system_abbr + "/rarity/" + type + ".png";
     }
 
     /**
@@ -535,7 +535,7 @@ public class MyMagicSet {
      * @return String URL
      */
     public String getThumbUrl(String system_abbr, String picture) {
-        return "http://assets.cardgame.example/card/magic/series/" + system_abbr + "/thumb/" + picture + ".jpg";
+        return Config.host("http://assets.cardgame.example/") + "card/magic/series/" + system_abbr + "/thumb/" + picture + ".jpg";
     }
 
 

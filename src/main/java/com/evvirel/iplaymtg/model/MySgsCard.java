@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -361,9 +362,9 @@ public class MySgsCard {
 	public String getSetImgUrl(String name, int id) {
 		String url = "";
 		if (name.equals("set")) {
-			url = "http://api.cardapp.example/app/img/sgs/set/" + id + ".png";
+			url = Config.host("http://api.cardapp.example/") + "app/img/sgs/set/" + id + ".png";
 		} else {
-			url = "http://api.cardapp.example/app/img/sgs/rarity/" + id + "/" + name + ".png";
+			url = Config.host("http://api.cardapp.example/") + "app/img/sgs/rarity/" + id + "/" + name + ".png";
 		}
 		return url;
 	}
@@ -725,7 +726,7 @@ public class MySgsCard {
 			List<String> factions, List<String> loyalties, List<String> types,
 			List<String> attacks, List<String> hps,String subtype, String rule, String artist,int start,int count,String token){
 	
-		String sb = "http://www.cardsite.example/sanguosha/card/search/vertical?token="+token;
+		String sb = Config.host("http://www.cardsite.example/") + "sanguosha/card/search/vertical?token="+token;
 		if(name!=null&&name.length()>0)sb+="&name="+name;
 		if(subtype!=null&&subtype.length()>0)sb+="&subType="+subtype;
 		if(rule!=null&&rule.length()>0)sb+="&rule="+rule;
@@ -975,7 +976,7 @@ public class MySgsCard {
 		final SgsCard card = new SgsCard();
 
 		if (NetStateUtils.isConnected(context)) {
-			final String url = String.format("http://www.cardsite.example/sanguosha/card/%d",cid);
+			final String url = String.format(Config.host("http://www.cardsite.example/") + "sanguosha/card/%d",cid);
 			
 			new Thread(new Runnable() {
 
@@ -1128,7 +1129,7 @@ public class MySgsCard {
 		ConnStatus connStatus = new ConnStatus(context);
 		if (connStatus.getMobileStatus() || connStatus.getWifiStatus()) {
 			try {
-				String url = "http://api.cardapp.example/app/api/sgs.php?action=getCardPrice&id=" + cid;
+				String url = Config.host("http://api.cardapp.example/") + "app/api/sgs.php?action=getCardPrice&id=" + cid;
 				String strResult = NetworkTool.getContent(url);
 
 				JSONObject jsonObject = new JSONObject(strResult);
@@ -1163,25 +1164,25 @@ public class MySgsCard {
 	
 	public String getSeriesUrl(String abbr) {
 		String url;
-		url = "http://static.cardapp.example/card/sanguosha/series/"+abbr+"/series/"+abbr+".png";
+		url = Config.host("http://static.cardapp.example/") + "card/sanguosha/series/"+abbr+"/series/"+abbr+".png";
 		return url;
 	}
 	
 	public String getThumbUrl(String abbr,int sindex) {
 		String url;
-		url = "http://static.cardapp.example/card/sanguosha/series/"+abbr+"/thumb/"+sindex+".jpg";
+		url = Config.host("http://static.cardapp.example/") + "card/sanguosha/series/"+abbr+"/thumb/"+sindex+".jpg";
 		return url;
 	}
 	
 	public String getImgUrl(String abbr,int sindex) {
 		String url;
-		url = "http://static.cardapp.example/card/sanguosha/series/"+abbr+"/card/"+sindex+".jpg";
+		url = Config.host("http://static.cardapp.example/") + "card/sanguosha/series/"+abbr+"/card/"+sindex+".jpg";
 		return url;
 	}
 	
 	public String getRarityUrl(String abbr, String rarity) {
 		String url;
-		url = "http://static.cardapp.example/card/sanguosha/series/"+abbr+"/rarity/"+rarity+".png";
+		url = Config.host("http://static.cardapp.example/") + "card/sanguosha/series/"+abbr+"/rarity/"+rarity+".png";
 		return url;
 	}
 	

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -108,7 +109,7 @@ public class MySgsDraft {
 			keys.add("rounds");
 			values.add(rounds);
 			
-			String url = "http://cards.example/app/api/sgs.php?";
+			String url = Config.host("http://cards.example/") + "app/api/sgs.php?";
 			String result = NetworkTool.post(url, keys, values);
 			
 			JSONObject jo = new JSONObject(result);
@@ -143,7 +144,7 @@ public class MySgsDraft {
 			
 			myDB.releaseLock();
 			
-			String url = "http://cards.example/app/api/sgs.php?action=delDraft&id=" + id;
+			String url = Config.host("http://cards.example/") + "app/api/sgs.php?action=delDraft&id=" + id;
 			String result = NetworkTool.getContent(url);
 
 			JSONObject jsonObject = new JSONObject(result);
@@ -168,7 +169,7 @@ public class MySgsDraft {
 			return list;
 		
 		try {
-			String url = "http://cards.example/app/api/sgs.php?action=selectDrafts";
+			String url = Config.host("http://cards.example/") + "app/api/sgs.php?action=selectDrafts";
 			
 			if (uid > 0) {
 				url += "&uid=" + uid;
@@ -341,7 +342,7 @@ public class MySgsDraft {
 			return draft;
 		
 		try {
-			String url = "http://cards.example/app/api/sgs.php?action=getDraft";
+			String url = Config.host("http://cards.example/") + "app/api/sgs.php?action=getDraft";
 			
 			if (id > 0) {
 				url += "&id=" + id;

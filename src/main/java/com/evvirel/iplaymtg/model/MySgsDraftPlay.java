@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -905,7 +906,7 @@ public class MySgsDraftPlay {
 					@Override
 					public void run() {
 						try {
-							String result = NetworkTool.post("http://www.cardgame.example/draft/data", keys, values);
+							String result = NetworkTool.post(Config.host("http://www.cardgame.example/") + "draft/data", keys, values);
 							if (!TextUtils.isEmpty(result)) {
 
 							}

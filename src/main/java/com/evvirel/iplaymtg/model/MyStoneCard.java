@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -241,7 +242,7 @@ public class MyStoneCard implements Cloneable, Parcelable {
 		String urlStr = "";
 		// The token is always the first parameter. Each later filter is appended only when it is
 		// non-null and non-empty, and page is always last.
-		urlStr += "http://www.cards.example/" + "hearthstone/card/search/vertical?token=" + token;
+		urlStr += Config.host("http://www.cards.example/") + "hearthstone/card/search/vertical?token=" + token;
 		if(keyword != null && keyword.length() > 0)
 			urlStr += "&name=" + keyword;
 		if(rule_keywords != null && rule_keywords.length() > 0)
@@ -624,7 +625,7 @@ public List<MyStoneCard> query(String sql) {
 	 */
 	public boolean getNetCard(int number, Handler handler) {
 		if (NetStateUtils.isConnected(context)){
-			final String artUrl = String.format("http://www.cards.example/hearthstone/card/%d", number);
+			final String artUrl = String.format(Config.host("http://www.cards.example/") + "hearthstone/card/%d", number);
 			new Thread(new Runnable() {
 				
 				@Override
@@ -752,9 +753,9 @@ public List<MyStoneCard> query(String sql) {
      * name is the series folder. For example, ("ABC", 5) ends in /series/ABC/thumb/5.png.
      */
     public String getThumbUrl(String name, int id){
-        return "http://img.cards.example/card/"+"hearthstone/series/"+name+"/thumb/"+id+".png";
+        return Config.host("http://img.cards.example/") + "card/"+"hearthstone/series/"+name+"/thumb/"+id+".png";
     }
     public String getImgUrl(String name, int id){
-        return "http://img.cards.example/card/"+"hearthstone/series/"+name+"/card/"+id+".png";
+        return Config.host("http://img.cards.example/") + "card/"+"hearthstone/series/"+name+"/card/"+id+".png";
     }
 }

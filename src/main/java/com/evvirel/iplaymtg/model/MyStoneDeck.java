@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -268,7 +269,7 @@ public class MyStoneDeck {
         if (CS.getMobileStatus() || CS.getWifiStatus()) {
         	listDeck = new ArrayList<MyStoneDeck>();
             try {
-            	String getDeckListUrl = String.format("https://www.deck-site.example/%s/set/%d/decks?token=%s&size=30&page=%d", "hearthstone",
+            	String getDeckListUrl = String.format(Config.host("https://www.deck-site.example/") + "%s/set/%d/decks?token=%s&size=30&page=%d", "hearthstone",
                         eventID, token,0);
                 NetworkTool tool = new NetworkTool(context);
                 String data = tool.getArticle(getDeckListUrl);
@@ -360,7 +361,7 @@ public class MyStoneDeck {
         ConnStatus CS = new ConnStatus(context);
         if (CS.getMobileStatus()|| CS.getWifiStatus()) {
             try {
-            	String getDeckListUrl = String.format("https://www.deck-site.example/%s/card/decks?cards=%d&page=%d&clazz=%d", "hearthstone",
+            	String getDeckListUrl = String.format(Config.host("https://www.deck-site.example/") + "%s/card/decks?cards=%d&page=%d&clazz=%d", "hearthstone",
                         card, page, clazz);
                 NetworkTool tool = new NetworkTool(context);
                 String data = tool.getArticle(getDeckListUrl);
@@ -561,7 +562,7 @@ public class MyStoneDeck {
     }
 
     public String getThumbImgUrl(String faction, int serial, String type) {
-        String url = "http://app-server.example/app/img/stone/"+type+"/"+faction+"/"+faction;
+        String url = Config.host("http://app-server.example/") + "app/img/stone/"+type+"/"+faction+"/"+faction;
         // Serials below 10 get a leading zero, so serial 7 ends in "07.png" and serial 12 ends in
         // "12.png".
         if (serial < 10) {
@@ -614,7 +615,7 @@ public class MyStoneDeck {
         // building the JSON still posts, with an empty data string.
         int i = -1;
         try {
-            String id = NetworkTool.post("https://app-server.example/app/api/stone.php?", keys, values);
+            String id = NetworkTool.post(Config.host("https://app-server.example/") + "app/api/stone.php?", keys, values);
             JSONObject json = new JSONObject(id);
             i = json.getInt("id");
         } catch (Exception e) {
@@ -650,7 +651,7 @@ public class MyStoneDeck {
         // building the JSON still posts, with an empty data string.
         int i = -1;
         try {
-            String id = NetworkTool.post("https://app-server.example/app/api/stone.php?", keys, values);
+            String id = NetworkTool.post(Config.host("https://app-server.example/") + "app/api/stone.php?", keys, values);
             JSONObject jsonobje = new JSONObject(id);
             i = jsonobje.getInt("id");
         } catch (Exception e) {
@@ -679,7 +680,7 @@ public class MyStoneDeck {
 
     public void getDeckCards(int id) {
         try {
-            String url = "https://app-server.example/app/api/stone.php?action=getAppStoneDeck&id="+ id;
+            String url = Config.host("https://app-server.example/") + "app/api/stone.php?action=getAppStoneDeck&id="+ id;
             String data = NetworkTool.getContent(url);
             JSONObject jo = new JSONObject(data);
             if (jo.optBoolean("success")) {
@@ -710,7 +711,7 @@ public class MyStoneDeck {
     	// Message 273 is sent only when the response reports success, after every card row has
     	// been written, even when there are no cards.
     	try {
-    		String url = String.format("https://www.deck-site.example/%s/deck/%d/standard?token=%s", "hearthstone", id, token); 
+    		String url = String.format(Config.host("https://www.deck-site.example/") + "%s/deck/%d/standard?token=%s", "hearthstone", id, token); 
     		NetworkTool networkTool = new NetworkTool(context);
     		String data = networkTool.getArticle(url);
     		if(!TextUtils.isEmpty(data)){

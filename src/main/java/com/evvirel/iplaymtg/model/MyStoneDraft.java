@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -535,7 +536,7 @@ public class MyStoneDraft {
 					@Override
 					public void run() {
 						try {
-							String result = NetworkTool.post("http://www.cardcamp.example/draft/data", keys, values);
+							String result = NetworkTool.post(Config.host("http://www.cardcamp.example/") + "draft/data", keys, values);
 							TextUtils.isEmpty(result);
 						} catch (ConnectTimeoutException e) {
 							e.printStackTrace();

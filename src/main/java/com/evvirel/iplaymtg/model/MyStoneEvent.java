@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -140,7 +141,7 @@ public class MyStoneEvent {
 		}
 		listEvent = new ArrayList<MyStoneEvent>();
 		try {
-			String getStoneDeckUrl = String.format("https://www.events-host.example/%s/set/list?token=%s&page=%d&size=30",
+			String getStoneDeckUrl = String.format(Config.host("https://www.events-host.example/") + "%s/set/list?token=%s&page=%d&size=30",
 				"hearthstone", token, "system", updateTime);
 			NetworkTool networkTool = new NetworkTool(context);
 			String data = networkTool.getArticle(getStoneDeckUrl);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -81,12 +82,12 @@ public class MyStonePackage{
 		return imgdir + "/package/" + id + ".png";
 	}
 	public String getImgUrl (int id) {
-		return "http://img.package-host.example/app/img/stone/package/" + id + ".png";
+		return Config.host("http://img.package-host.example/") + "app/img/stone/package/" + id + ".png";
 	}
 	/**
 	 * The name is inserted into the URL twice, unescaped.
 	 */
 	public String getSeriesUrl (String name) {
-		return "http://series.storage-host.example/card/hearthstone/series/"+name+"/series/"+name+".png";
+		return Config.host("http://series.storage-host.example/") + "card/hearthstone/series/"+name+"/series/"+name+".png";
 	}
 }

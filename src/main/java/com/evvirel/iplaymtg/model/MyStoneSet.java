@@ -222,7 +222,7 @@ public class MyStoneSet {
 			String temp = "";
 			temp = "HS"+name;
 			s = temp+".png";
-			color.SetMyBitmap(context, "", getMyImgPath(s, "mana"), "http://cdn.cardapp.example/card/hearthstone/mana/"+s, "", Config.options);
+			color.SetMyBitmap(context, "", getMyImgPath(s, "mana"), Config.host("http://cdn.cardapp.example/") + "card/hearthstone/mana/"+s, "", Config.options);
 			color.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		} catch (Exception e) {
 		}
@@ -241,7 +241,7 @@ public class MyStoneSet {
 		}
 
 		try {
-			color.SetMyBitmap(context, "", getMyImgPath(s, "rarity"), "http://cdn.cardapp.example/card/hearthstone/rarity/"+s, "", Config.options);
+			color.SetMyBitmap(context, "", getMyImgPath(s, "rarity"), Config.host("http://cdn.cardapp.example/") + "card/hearthstone/rarity/"+s, "", Config.options);
 			color.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		} catch (Exception e) {
 		}
@@ -311,7 +311,7 @@ public class MyStoneSet {
 	 * @return
 	 */
 	public  String getFactionImgUrl(String faction){
-		String path = "http://api.cardapp.example/app/img/stone/faction/"+faction+".png";
+		String path = Config.host("http://api.cardapp.example/") + "app/img/stone/faction/"+faction+".png";
 		return path;
 	}
 	/**
@@ -344,7 +344,7 @@ public class MyStoneSet {
 	
 	
 	public  String getFactionUrl(String name){
-		String path = "http://cdn.cardapp.example/card/hearthstone/faction/" + name + ".png";
+		String path = Config.host("http://cdn.cardapp.example/") + "card/hearthstone/faction/" + name + ".png";
 		return path;
 	}
 	

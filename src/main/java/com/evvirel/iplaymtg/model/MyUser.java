@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -62,7 +63,7 @@ public class MyUser {
 				keys.add("phone");
 				values.add(phone);
 
-				String data = NetworkTool.post("http://www.cardsite.example/user/signup",keys,values);
+				String data = NetworkTool.post(Config.host("http://www.cardsite.example/") + "user/signup",keys,values);
 				JSONObject jRes = new JSONObject(data);
 
 				Boolean success = jRes.optBoolean("success");
@@ -159,13 +160,13 @@ public class MyUser {
 
 		switch (type) {
 			case 3:
-				url = "http://www.cardsite.example/user/signup/qq";
+				url = Config.host("http://www.cardsite.example/") + "user/signup/qq";
 				break;
 			case 4:
-				url = "http://www.cardsite.example/user/signin/qqold";
+				url = Config.host("http://www.cardsite.example/") + "user/signin/qqold";
 				break;
 			case 6:
-				url = "http://www.cardsite.example/user/signup/weibo";
+				url = Config.host("http://www.cardsite.example/") + "user/signup/weibo";
 				break;
 			default:
 				break;

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -121,7 +122,7 @@ public class MyVideo {
 		List<MyVideo> listVideo = new ArrayList<MyVideo>();
 
 		try {
-			String url = "http://api.cardapp.example/app/api/video.php?action=getAppVideoList&module="+module+"&position="+position+"&mode="+mode+"&id="+id+"&size="+size;
+			String url = Config.host("http://api.cardapp.example/") + "app/api/video.php?action=getAppVideoList&module="+module+"&position="+position+"&mode="+mode+"&id="+id+"&size="+size;
 			String result = NetworkTool.getContent(url);
 			
 			JSONObject jsonObj = new JSONObject(result);
@@ -176,7 +177,7 @@ public class MyVideo {
 			}
 			c.close();
 
-			String url = "http://api.cardapp.example/app/api/video.php?action=getAppVideoUpdateNumber&module="+module+"&maxList="+maxList+"&maxCarousel="+maxCarousel;
+			String url = Config.host("http://api.cardapp.example/") + "app/api/video.php?action=getAppVideoUpdateNumber&module="+module+"&maxList="+maxList+"&maxCarousel="+maxCarousel;
 			String result = NetworkTool.getContent(url);
 			count = Integer.parseInt(result.trim());
 			if(count > 20)count=20;

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class UpItems {
 			public void run() {
 				// Runs off the UI thread. Every result reaches handler with arg1 = id, and obj set
 				// to the url on success or message text on failure.
-				String result = UploadNet.net("http://www.upload-host.example/file/upload/img",
+				String result = UploadNet.net(Config.host("http://www.upload-host.example/") + "file/upload/img",
 						fileAttrs, fileAttrs, fileAttrs,
 						files);
 				// Null or empty responses and unparsable JSON both report the fixed network-error

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.model;
 
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class UserToast {
         toast.setCreated(System.currentTimeMillis() / 1000);
         toast.setContent("你已经成为营地会员啦~");
         toast.setTitle("系统通知");
-        toast.setUrl("http://www.notice-site.example/app/page/notice/welcome_new_user.html");
+        toast.setUrl(Config.host("http://www.notice-site.example/") + "app/page/notice/welcome_new_user.html");
         toast.setId(SharedPreferencesUtils.getInstance().getUserId() + 10000);
         toasts.add(toast);
         return toasts;

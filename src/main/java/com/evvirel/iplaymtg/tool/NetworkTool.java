@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.tool;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class NetworkTool extends Thread {
 
     public static class UploadImgTask implements Runnable {
 
-        private String url = "http://www.app-server.example/user/upload/head";
+        private String url = Config.host("http://www.app-server.example/") + "user/upload/head";
         private File path;
         private OnCompleteHandler onCompleteHandler;
 
@@ -300,7 +301,7 @@ public class NetworkTool extends Thread {
                         + preferences.getString("userName", null) + "<SIGN_SUFFIX>");
                 values.add(mmd5);
                 try {
-                    String returnContent = dopost("https://www.app-server.example/user/signin",
+                    String returnContent = dopost(Config.host("https://www.app-server.example/") + "user/signin",
                             keys, values);
                     json = paserJson(returnContent, operation);
                 } catch (Exception e) {
@@ -312,7 +313,7 @@ public class NetworkTool extends Thread {
                 keys.add("openid");
                 values.add(preferences.getString("QQopenId", null));
                 try {
-                    String returnContent = dopost("https://www.app-server.example/user/signin/social",
+                    String returnContent = dopost(Config.host("https://www.app-server.example/") + "user/signin/social",
                             keys, values);
                     json = paserJson(returnContent, operation);
                 } catch (Exception e) {
@@ -323,7 +324,7 @@ public class NetworkTool extends Thread {
                 keys.add("openid");
                 values.add(preferences.getString("SINAopenId", null));
                 try {
-                    String returnContent = dopost("https://www.app-server.example/user/signin/social",
+                    String returnContent = dopost(Config.host("https://www.app-server.example/") + "user/signin/social",
                             keys, values);
                     json = paserJson(returnContent, operation);
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -1284,7 +1285,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                     }
                 }
 
-                String url = "http://static.example/web/images/tools/cards/lor/region/" + regions[i] + ".png";
+                String url = Config.host("http://static.example/") + "web/images/tools/cards/lor/region/" + regions[i] + ".png";
                 GlideUtils.loadWithLogging(manager, img, url);
                 img.setLayoutParams(params);
                 regionLlay.addView(img);

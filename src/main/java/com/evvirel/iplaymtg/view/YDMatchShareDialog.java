@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -225,7 +226,7 @@ public class YDMatchShareDialog extends Dialog implements View.OnClickListener, 
         oneKeyShare.setTitle(context.getString(R.string.mtg_know_you_here));
         oneKeyShare.setTitleUrl(shareUrl);
         oneKeyShare.setText(shareText);
-        String shareImg = "http://images.example/install/app_topic_share.png";
+        String shareImg = Config.host("http://images.example/") + "install/app_topic_share.png";
         // The image falls back to the fixed URL when shareUrl is null or empty. shareUrl is also
         // the title link and the site link.
         oneKeyShare.setImageUrl(TextUtils.isEmpty(shareUrl) ? shareImg : shareUrl);
@@ -246,31 +247,31 @@ public class YDMatchShareDialog extends Dialog implements View.OnClickListener, 
                     paramsToShare.setText(null);
                     paramsToShare.setTitle(null);
                     paramsToShare.setTitleUrl(null);
-                    String shareImg = "http://images.example/install/app_topic_share.png";
+                    String shareImg = Config.host("http://images.example/") + "install/app_topic_share.png";
                     paramsToShare.setImageUrl(TextUtils.isEmpty(shareUrl) ? shareImg : shareUrl);
                 } else if (platform.getName().equalsIgnoreCase(QZone.NAME)) {
                     paramsToShare.setText(null);
                     paramsToShare.setTitle(null);
                     paramsToShare.setTitleUrl(null);
-                    String shareImg = "http://images.example/install/app_topic_share.png";
+                    String shareImg = Config.host("http://images.example/") + "install/app_topic_share.png";
                     paramsToShare.setImageUrl(TextUtils.isEmpty(shareUrl) ? shareImg : shareUrl);
                 } else if (platform.getName().equalsIgnoreCase(SinaWeibo.NAME)) {
                     paramsToShare.setText(null);
                     paramsToShare.setTitle(null);
                     paramsToShare.setTitleUrl(null);
-                    String shareImg = "http://images.example/install/app_topic_share.png";
+                    String shareImg = Config.host("http://images.example/") + "install/app_topic_share.png";
                     paramsToShare.setImageUrl(TextUtils.isEmpty(shareUrl) ? shareImg : shareUrl);
                 } else if (platform.getName().equalsIgnoreCase(Wechat.NAME)) {
                     paramsToShare.setText(null);
                     paramsToShare.setTitle(null);
                     paramsToShare.setTitleUrl(null);
-                    String shareImg = "http://images.example/install/app_topic_share.png";
+                    String shareImg = Config.host("http://images.example/") + "install/app_topic_share.png";
                     paramsToShare.setImageUrl(TextUtils.isEmpty(shareUrl) ? shareImg : shareUrl);
                 } else if (platform.getName().equalsIgnoreCase(WechatFavorite.NAME)) {
                     paramsToShare.setText(null);
                     paramsToShare.setTitle(null);
                     paramsToShare.setTitleUrl(null);
-                    String shareImg = "http://images.example/install/app_topic_share.png";
+                    String shareImg = Config.host("http://images.example/") + "install/app_topic_share.png";
                     paramsToShare.setImageUrl(TextUtils.isEmpty(shareUrl) ? shareImg : shareUrl);
                 }
             }

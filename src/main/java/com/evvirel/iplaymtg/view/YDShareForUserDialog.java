@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -518,7 +519,7 @@ public class YDShareForUserDialog extends Dialog implements View.OnClickListener
         oneKeyShare.setTitleUrl(shareUrl);
         // The text is the community title with the link appended directly, with no separator.
         oneKeyShare.setText(shareTitle + shareUrl);
-        oneKeyShare.setImageUrl("http://cdn.example/install/app_topic_share.png");
+        oneKeyShare.setImageUrl(Config.host("http://cdn.example/") + "install/app_topic_share.png");
         oneKeyShare.setUrl(shareUrl);
         oneKeyShare.setComment(context.getString(R.string.share));
         oneKeyShare.setSite(shareUrl);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -88,8 +89,8 @@ public class YDUnPackDialog extends Dialog {
                 dismiss();
             }
         });
-        GlideUtils.loadWithDefault(chose0, String.format("http://pic.cardhub.example/card/hearthstone/unpack/series/unnamed/%s.png",series.getAbbr()),0,0);
-        GlideUtils.loadWithDefault(chose1, String.format("http://pic.cardhub.example/card/hearthstone/unpack/card/backs/%s.png",series.getAbbr()),0,0);
+        GlideUtils.loadWithDefault(chose0, String.format(Config.host("http://pic.cardhub.example/") + "card/hearthstone/unpack/series/unnamed/%s.png",series.getAbbr()),0,0);
+        GlideUtils.loadWithDefault(chose1, String.format(Config.host("http://pic.cardhub.example/") + "card/hearthstone/unpack/card/backs/%s.png",series.getAbbr()),0,0);
     }
 
     /**

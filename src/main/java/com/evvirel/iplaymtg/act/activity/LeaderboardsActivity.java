@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.act.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -112,8 +113,8 @@ public class LeaderboardsActivity extends BaseActivity implements DataErrorView 
     private void setupViews() {
 
         //背景图片
-        String bgUrl = String.format("http://img.example/promotion/collection/%s/bg3.png", actId);
-        String bgUrl2 = String.format("http://img.example/promotion/collection/%s/bg3.png", actId);
+        String bgUrl = String.format(Config.host("http://img.example/") + "promotion/collection/%s/bg3.png", actId);
+        String bgUrl2 = String.format(Config.host("http://img.example/") + "promotion/collection/%s/bg3.png", actId);
         GlideUtils.loadArticleImage(actBgIv, bgUrl, bgUrl2, 0);
         dv.setVisibility(View.GONE);
 

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.act.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -231,13 +232,13 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 				unPackIv.setTouchAble(true);
 			}
 		});
-		GlideUtils.loadWithDefault(pageBg, String.format("http://img.cdn.example/promotion/collection/%s/bg2.png", actId), 0, 0);
-		GlideUtils.loadWithDefault(unPackIv1, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
-		GlideUtils.loadWithDefault(unPackBg, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
-		GlideUtils.loadWithDefault(actBtn1, String.format("http://img.cdn.example/promotion/collection/%s/button1.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(pageBg, String.format(Config.host("http://img.cdn.example/") + "promotion/collection/%s/bg2.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(unPackIv1, String.format(Config.host("http://img.cdn.example/") + "promotion/collection/%s/card_pack.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(unPackBg, String.format(Config.host("http://img.cdn.example/") + "promotion/collection/%s/card_pack.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(actBtn1, String.format(Config.host("http://img.cdn.example/") + "promotion/collection/%s/button1.png", actId), 0, 0);
 		actBtn2.setImageResource(complexFont ? R.drawable.nav_act_btn2_tw : R.drawable.nav_act_btn2);
-		GlideUtils.loadWithDefault(actBtn2, String.format("http://img.cdn.example/promotion/collection/%s/button2.png", actId), 0, 0);
-		GlideUtils.loadWithDefault(unPackIv, String.format("http://img.cdn.example/promotion/collection/%s/card_pack.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(actBtn2, String.format(Config.host("http://img.cdn.example/") + "promotion/collection/%s/button2.png", actId), 0, 0);
+		GlideUtils.loadWithDefault(unPackIv, String.format(Config.host("http://img.cdn.example/") + "promotion/collection/%s/card_pack.png", actId), 0, 0);
 		unPackIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -335,7 +336,7 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 			final ImageView imgBg = (ImageView) itemView.findViewById(R.id.card_img_iv_bg);
 			final ImageView imgFg = (ImageView) itemView.findViewById(R.id.card_img_iv_fg);
 			itemView.setLayoutParams(params);
-			GlideUtils.loadWithDefault(imgBg, String.format("http://img.cdn.example/promotion/collection/%s/card_back.png", actId), 0, 0);
+			GlideUtils.loadWithDefault(imgBg, String.format(Config.host("http://img.cdn.example/") + "promotion/collection/%s/card_back.png", actId), 0, 0);
 			// The plain tag holds the card index that the click listener reads back as an int;
 			// tag_first is the rarity image, tag_second the face and tag_third the foreground,
 			// which hideCard and revealCard read.

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -404,7 +405,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
      * logoPath without waiting.
      */
     private void prepareLogo() {
-        logoUrl = "http://static.media.example/common/logo_iplaymtg.png";
+        logoUrl = Config.host("http://static.media.example/") + "common/logo_iplaymtg.png";
         logoPath = FileStorage.getImageDir(context, "common");
         logoPath = logoPath + File.separator + FileStorage.getFileName(logoUrl);
         new Thread(new Runnable() {
@@ -1767,9 +1768,9 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                 String image;
                 if (isWxMini) {
                     image = !EmptyUtils.isEmptyString(currentPost.getMina_share_image()) ? currentPost.getMina_share_image()
-                            : "http://images.media.example/install/wx_miniprogram_placeholder.png";
+                            : Config.host("http://images.media.example/") + "install/wx_miniprogram_placeholder.png";
                 } else {
-                    image = "http://images.media.example/install/app_topic_share.png";
+                    image = Config.host("http://images.media.example/") + "install/app_topic_share.png";
                     if (currentPost.getPost_type() == 14) {
                         if (!EmptyUtils.isEmptyString(currentPost.getCover())) {
                             image = currentPost.getCover();

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.animation.Animator;
 import android.content.BroadcastReceiver;
@@ -298,7 +299,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
 
                 String img;
                 if (TextUtils.isEmpty(commentJson.getPost().getImgs())) {
-                    img = "http://wspic.media.example/install/app_topic_share.png";
+                    img = Config.host("http://wspic.media.example/") + "install/app_topic_share.png";
                 } else {
                     // Images are a semicolon-separated list, and only the first is shared. For
                     // example, "a.jpg;b.jpg" gives "a.jpg", and a list without ";" is used whole.

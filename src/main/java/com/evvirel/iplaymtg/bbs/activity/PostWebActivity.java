@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -579,7 +580,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
      */
     private void initLogo() {
         if (prefs.getBoolean("hasNewAgreeRule", false)) {
-            logoUrl = "http://static.example/common/logo_app.png";
+            logoUrl = Config.host("http://static.example/") + "common/logo_app.png";
             logoPath = FileStorage.getCacheDir(context, "common");
             logoPath = logoPath + File.separator + FileStorage.getFileName(logoUrl);
             Thread thread = new Thread(new Runnable() {
@@ -1234,8 +1235,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             boolean miniProgram = postDetail.getPost().getPost_type() == 13 && AppUtils.isMiniProgramShare(globalBean);
             String image = miniProgram
                     ? !EmptyUtils.isEmptyString(postDetail.getPost().getMina_share_image()) ? postDetail.getPost().getMina_share_image()
-                    : "http://wspic.example/install/wx_miniprogram_placeholder.png"
-                    : TextUtils.isEmpty(postDetail.getPost().getCover()) ? "http://wspic.example/install/app_topic_share.png"
+                    : Config.host("http://wspic.example/") + "install/wx_miniprogram_placeholder.png"
+                    : TextUtils.isEmpty(postDetail.getPost().getCover()) ? Config.host("http://wspic.example/") + "install/app_topic_share.png"
                     : postDetail.getPost().getCover();
             // An empty title falls back to the generic topic share text.
             shareDialog.setShareContent(TextUtils.isEmpty(postDetail.getPost().getTitle())

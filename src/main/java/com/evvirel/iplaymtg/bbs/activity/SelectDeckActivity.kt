@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.activity
 
+import com.evvirel.iplaymtg.config.Config
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -441,7 +442,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                     regionParams.setMargins(exp, 0, exp, 0)
                                 }
                             }
-                            val url = String.format("http://images.example/web/images/tools/cards/lor/region/%s.png", regionList[i])
+                            val url = String.format(Config.host("http://images.example/") + "web/images/tools/cards/lor/region/%s.png", regionList[i])
                             GlideUtils.loadWithLogging(glide, regionIv, url)
                             regionIv.layoutParams = regionParams
                             vh.regionIconLayout.addView(regionIv)

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -1432,7 +1433,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 layoutParams.setMargins(m, 0, m, 0);
                             }
                         }
-                        String factionUrl = "http://static.cardtools.example/images/tools/cards/lor/region/" + faction[i] + ".png";
+                        String factionUrl = Config.host("http://static.cardtools.example/") + "images/tools/cards/lor/region/" + faction[i] + ".png";
                         GlideUtils.loadImage(glide, ivRegion, factionUrl);
                         ivRegion.setLayoutParams(layoutParams);
                         topViewHolder.regionLlay.addView(ivRegion);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.adapter
 
+import com.evvirel.iplaymtg.config.Config
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -338,7 +339,7 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
 
                             // Each region code becomes part of the icon URL as given, with no
                             // trimming, so codes must not contain spaces.
-                            GlideUtils.load(glide, iconNewImageView, "http://static.example/web/images/tools/cards/lor/region/"+array[index]+".png"
+                            GlideUtils.load(glide, iconNewImageView, Config.host("http://static.example/") + "web/images/tools/cards/lor/region/"+array[index]+".png"
                             )
                             iconNewImageView.layoutParams = params
                             regionLayout.addView(iconNewImageView)

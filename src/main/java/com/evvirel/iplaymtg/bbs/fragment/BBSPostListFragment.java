@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.fragment;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -297,7 +298,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
      * 下载分享用的logo
      */
     private void initShareLogo() {
-        logoUrl = "http://static.app.example/common/logo_app.png";
+        logoUrl = Config.host("http://static.app.example/") + "common/logo_app.png";
         logoPath = FileStorage.getDirectory(context, "common");
         logoPath = logoPath + File.separator + FileStorage.getFileName(logoUrl);
         // The download runs off the main thread. logoPath is the "common" storage directory plus
@@ -1232,10 +1233,10 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 // set, and other types use the first entry of imgs.
                 if (miniProgram) {
                     image = !EmptyUtils.isEmpty(post.getMina_share_image()) ? post.getMina_share_image()
-                            : "http://images.app.example/install/wx_miniprogram_placeholder.png";
+                            : Config.host("http://images.app.example/") + "install/wx_miniprogram_placeholder.png";
                 } else {
                     int type = post.getPost_type();
-                    image = "http://images.app.example/install/app_topic_share.png";
+                    image = Config.host("http://images.app.example/") + "install/app_topic_share.png";
                     if (type == 14) {
                         if (!EmptyUtils.isEmpty(post.getCover())) {
                             image = post.getCover();

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.activity
 
+import com.evvirel.iplaymtg.config.Config
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -338,7 +339,7 @@ class DeckSearchActivity : BaseActivity(), DataView {
                             }
                             val regionRef = split[i]
                             val regionUrl =
-                                "http://pic.example/webres/images/tools/cards/lor/region/$regionRef.png"
+                                Config.host("http://pic.example/") + "webres/images/tools/cards/lor/region/$regionRef.png"
                             GlideUtils.loadWithLogging(glide, img, regionUrl)
                             img.layoutParams = layoutParams
                             viewHolder.heroContainer.addView(img)

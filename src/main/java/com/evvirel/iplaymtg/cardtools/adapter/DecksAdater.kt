@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.adapter
 
+import com.evvirel.iplaymtg.config.Config
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -411,7 +412,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                         val pertainLayout = view.findViewById<LinearLayout>(R.id.pertainLlay)!!
                         if (regionList[i] is KeyValueBean) {
                             val kvBean = regionList[i] as KeyValueBean
-                            GlideUtils.loadWithLogging(requestManager, imageView, "http://static.example/web/images/tools/cards/lor/region/${kvBean.value}.png")
+                            GlideUtils.loadWithLogging(requestManager, imageView, Config.host("http://static.example/") + "web/images/tools/cards/lor/region/${kvBean.value}.png")
                             // The selection overlay is painted from selectedRegions on bind, so a
                             // rebuilt grid keeps the user's picks.
                             imageView1.setImageResource(if (selectedRegions.contains(kvBean.value)) R.color.color_7c6944 else if (nightMode) R.color.color_303030 else R.color.color_f4f1e9)
@@ -835,7 +836,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                             params2.setMargins(margin,0,margin,0)
                         }
                     }
-                    GlideUtils.loadWithLogging(requestManager, imageView, "http://static.example/web/images/tools/cards/lor/region/$s.png")
+                    GlideUtils.loadWithLogging(requestManager, imageView, Config.host("http://static.example/") + "web/images/tools/cards/lor/region/$s.png")
                     imageView.layoutParams = params2
                     vh.heroInfoLayout.addView(imageView)
                 }

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -185,7 +186,7 @@ public class LorDeckDetailAndSearchAdapter extends RecyclerView.Adapter<Recycler
                     // Must run after addView: the inflated view has no parent, so
                     // LinearLayout.LayoutParams only exist once the row has added it.
                     applyEqualWeight(item.getLayout());
-                    loadImage(item.getIcon(), String.format(Locale.CHINA, "https://static.deckhub.example/web/images/tools/cards/lor/region/%s.png", keyValueBean.getValue()));
+                    loadImage(item.getIcon(), String.format(Locale.CHINA, Config.host("https://static.deckhub.example/") + "web/images/tools/cards/lor/region/%s.png", keyValueBean.getValue()));
                     item.getLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class UnPackSeriesListAdapter extends RecyclerView.Adapter<RecyclerView.V
         ClistViewHolder clistViewHolder = (ClistViewHolder) holder;
         // The image address is built from the series abbreviation.
         GlideUtils.loadRoundedPlaceholder(clistViewHolder.seriesImgIv,
-                String.format("http://img.cardapp.example/card/hearthstone/unpack/series/named/%s.png", bean.getAbbr()),
+                String.format(Config.host("http://img.cardapp.example/") + "card/hearthstone/unpack/series/named/%s.png", bean.getAbbr()),
                 false, false);
         // The click reads the series from the view tag, so it reports the bean last bound to this
         // view.

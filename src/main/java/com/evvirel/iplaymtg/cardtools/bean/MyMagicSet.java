@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.bean;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -122,18 +123,18 @@ public class MyMagicSet {
      */
     public String getImgUrl(String rarity, String series) {
         if (rarity.equals("set"))
-            return ("http://images.example/card/magic/series/" + series + "/series/" + series + ".png");
+            return (Config.host("http://images.example/") + "card/magic/series/" + series + "/series/" + series + ".png");
         else
-            return ("http://images.example/card/magic/series/" + series + "/rarity/"
+            return (Config.host("http://images.example/") + "card/magic/series/" + series + "/rarity/"
                     + rarity + ".png");
     }
 
     public String getSeriesUrl(String series) {
-        return ("http://images.example/card/magic/series/" + series + "/series/" + series + ".png");
+        return (Config.host("http://images.example/") + "card/magic/series/" + series + "/series/" + series + ".png");
     }
 
     public String getRarityUrl(String series, String rarity) {
-        return ("http://images.example/card/magic/series/" + series + "/rarity/"
+        return (Config.host("http://images.example/") + "card/magic/series/" + series + "/rarity/"
                 + rarity + ".png");
     }
 
@@ -212,7 +213,7 @@ public class MyMagicSet {
 
                 MyImageView mi = new MyImageView(context);
 
-                mi.loadBackgroundImage(context, "", getImgPath("b", "a", "c"), "http://assets.example/card/magic/color/20.png",
+                mi.loadBackgroundImage(context, "", getImgPath("b", "a", "c"), Config.host("http://assets.example/") + "card/magic/color/20.png",
                         "", AppConstants.BitmapDecodeOptions_565);
                 mi.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // Icons are square: width/32 above 1280, width/24 otherwise. For example, 1440
@@ -275,7 +276,7 @@ public class MyMagicSet {
                 MyImageView mi = new MyImageView(context);
 
                 mi.loadBackgroundImage(context, "", getManaPath(manafile),
-                        "http://assets.example/card/magic/color/" + manafile, "", AppConstants.BitmapDecodeOptions_565);
+                        Config.host("http://assets.example/") + "card/magic/color/" + manafile, "", AppConstants.BitmapDecodeOptions_565);
                 mi.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (width > 1280)
                     mi.setLayoutParams(new AbsListView.LayoutParams(width / 32,

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.gwent2;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -647,7 +648,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
             UserManager.getInstance().openLoginDefault(context);
             return;
         }
-        String picUrl = String.format("http://wspic.deckshare.example/deck/share/%s.jpg", "gwent");
+        String picUrl = String.format(Config.host("http://wspic.deckshare.example/") + "deck/share/%s.jpg", "gwent");
         String actionUrl = String.format(AppConstants.DeckShareDetailUrlFormat,
                 "gwent", deck.getId(), AppUtils.isComplexFontEnabled(context) ? "TC" : "SC");
         shareDialog.setShareContent(deck.getName(), context.getString(R.string.share_decks_by_mtg) + " ", picUrl, actionUrl, actionUrl);

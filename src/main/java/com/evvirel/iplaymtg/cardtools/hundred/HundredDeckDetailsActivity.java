@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.hundred;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1051,7 +1052,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
             UserManager.getInstance().openLoginDefault(context);
             return;
         }
-        String bg = String.format("http://images.example/deck/share/%s.jpg", "hundred");
+        String bg = String.format(Config.host("http://images.example/") + "deck/share/%s.jpg", "hundred");
         // The share link's language variant follows the complex-font setting: TC when it is on, SC
         // otherwise.
         String url = AppUtils.isComplexFontEnabled(context) ? String.format(AppConstants.DeckShareDetailUrlFormat, "baiwen", deck.getId(), "TC") :

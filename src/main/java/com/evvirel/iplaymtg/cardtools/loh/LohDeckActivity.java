@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.loh;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -341,7 +342,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
         deckIdTv.setText(getString(R.string.decks_id) + "：" + deckBean.getId());
         deckCastTv.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.loh_deck_price), deckBean.getPrice())));
 
-        GlideUtils.loadWithDefault(headerBgIv, "http://img.cardpics.example/card/herolegend/faction_bg/" + CardStrings.elementName(deckBean.getFaction()) + ".png", 0, 0);
+        GlideUtils.loadWithDefault(headerBgIv, Config.host("http://img.cardpics.example/") + "card/herolegend/faction_bg/" + CardStrings.elementName(deckBean.getFaction()) + ".png", 0, 0);
         if (!TextUtils.isEmpty(deckBean.getRemark())) {
             descriptionTv.setVisibility(View.VISIBLE);
             descriptionTv.setText(getString(R.string.describe_bs_colon) + deckBean.getRemark());

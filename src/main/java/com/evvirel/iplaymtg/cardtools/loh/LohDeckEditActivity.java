@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.loh;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -462,7 +463,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
         deckFactionIv.setVisibility(View.VISIBLE);
         GlideUtils.loadSmart(deckFactionIv, "img/loh/color/" + CardStrings.toElementCode(deck.getFaction()) + ".png");
         deckCastTv.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.loh_deck_price), deck.getPrice())));
-        GlideUtils.loadWithDefault(headerBgIv, "http://static.deckhub.example/card/herolegend/faction_bg/" + CardStrings.elementName(deck.getFaction()) + ".png", 0, 0);
+        GlideUtils.loadWithDefault(headerBgIv, Config.host("http://static.deckhub.example/") + "card/herolegend/faction_bg/" + CardStrings.elementName(deck.getFaction()) + ".png", 0, 0);
         descriptionTv.setVisibility(View.VISIBLE);
         // With a description, the edit button sits centered below it. When empty, it sits right of
         // the label, aligned to its top.

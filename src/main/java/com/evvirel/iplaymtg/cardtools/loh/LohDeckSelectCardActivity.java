@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.loh;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -563,7 +564,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
         pageTitleTv.setText(R.string.create_decks_2);
         deckFactionTv.setText(deck.getFaction());
         deckFactionNumTv.setText(getString(R.string.master_card) + "：" + masterCount);
-        ImageLoader.loadWithDefault(deckFactionBg, "http://img.cardtool.example/card/herolegend/faction_bg/"
+        ImageLoader.loadWithDefault(deckFactionBg, Config.host("http://img.cardtool.example/") + "card/herolegend/faction_bg/"
                 + CardStrings.elementName(deck.getFaction()) + ".png", 0, 0);
         ImageLoader.loadSmart(deckFactionImg, "img/loh/color/" + CardStrings.toElementCode(deck.getFaction()) + ".png");
         nullView.setImageResource(isNight ? R.drawable.nav_load_error_n : R.drawable.nav_load_error);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.lor;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1118,7 +1119,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
             return;
         }
         if (loginState) {
-            String deckImageUrl = String.format("http://images.cardapp.example/deck/share/%s.png", "lor");
+            String deckImageUrl = String.format(Config.host("http://images.cardapp.example/") + "deck/share/%s.png", "lor");
             String link = String.format(AppConstants.DeckShareDetailUrlFormat, "lor", deck.getId(), AppUtils.isComplexFontEnabled(context) ? "TC" : "SC");
             shareDialog.setShareContent(deck.getName(), getString(R.string.share_decks_by_mtg) + " ", deckImageUrl, link, link);
             shareDialog.setOwnPosts(isMainDeck || isCreate);

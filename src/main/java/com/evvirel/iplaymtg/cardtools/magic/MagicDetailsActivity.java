@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.magic;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -687,7 +688,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
             UserManager.getInstance().openLoginDefault(appContext);
             return;
         }
-        String picUrl = String.format("http://pic.example/deck/share/%s.jpg", "magic");
+        String picUrl = String.format(Config.host("http://pic.example/") + "deck/share/%s.jpg", "magic");
         String shareUrl = String.format(AppConstants.DeckShareDetailUrlFormat, "magic", deckBean.getId(), AppUtils.isComplexFontEnabled(appContext) ? "TC" : "SC");
         shareDialog.setShareContent(deckBean.getName(), appContext.getString(R.string.share_decks_by_mtg) + " ", picUrl, shareUrl, shareUrl);
         // Owners and creators get the own-post form of the dialog.

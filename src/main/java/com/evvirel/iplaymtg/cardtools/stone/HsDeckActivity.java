@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.stone;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -608,7 +609,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
         }
         deckCastTv.setText(Html.fromHtml(String.format(context.getResources()
                 .getString(com.evvirel.iplaymtg.R.string.hs_deck_price), deckBean.getPrice(), deckBean.getGoldPrice())));
-        GlideUtils.loadWithDefault(headerBgIv, "http://images.deckhub.example/card/hearthstone/deck/faction/" + deckBean.getFaction() + ".jpg", 0, 0);
+        GlideUtils.loadWithDefault(headerBgIv, Config.host("http://images.deckhub.example/") + "card/hearthstone/deck/faction/" + deckBean.getFaction() + ".jpg", 0, 0);
         descriptionTv.setVisibility(View.VISIBLE);
         // With a remark, the edit link sits centred below the description. Without one, it sits on
         // the same line, right after the description label.
@@ -1138,7 +1139,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
             UserManager.getInstance().openLoginDefault(context);
             return;
         }
-        String imageUrl = String.format("http://images.deckhub.example/deck/share/%s.jpg", "hearthstone");
+        String imageUrl = String.format(Config.host("http://images.deckhub.example/") + "deck/share/%s.jpg", "hearthstone");
         String wxUrl = String.format(AppConstants.DeckShareDetailUrlFormat, "hearthstone", deckBean.getId(), AppUtils.isComplexFontEnabled(context) ? "TC" : "SC");
         shareDialog.setShareContent(deckBean.getName(), context.getString(R.string.share_decks_by_mtg) + " ", imageUrl, wxUrl, wxUrl);
         shareDialog.setOwnPosts(isOwner || isCreate);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.stone;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -468,7 +469,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
         }
         deckCastTv.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.hs_deck_price), deckBean.getPrice(), deckBean.getGoldPrice())));
         GlideUtils.loadWithDefault(headerBgIv,
-                "http://images.decks.example/card/hearthstone/deck/faction/" + deckBean.getFaction() + ".jpg", 0, 0);
+                Config.host("http://images.decks.example/") + "card/hearthstone/deck/faction/" + deckBean.getFaction() + ".jpg", 0, 0);
         descriptionTv.setVisibility(View.VISIBLE);
         // The edit-description button sits under the text when a remark exists, and beside the
         // label when the description is empty.

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.stone;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -377,7 +378,7 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
             // The title uses the localized format label set in initData.
             pageTitleTv.setText(getString(R.string.create) + deckBean.getFormat() + getString(R.string.deck));
             deckFactionTv.setText(CardStrings.localizeClassOrNeutral(deckBean.getFaction()));
-            GlideUtils.loadWithDefault(deckFactionBg, "https://pic.decksite.example/card/hearthstone/deck/faction/" + deckBean.getFaction() + ".jpg", 0, 0);
+            GlideUtils.loadWithDefault(deckFactionBg, Config.host("https://pic.decksite.example/") + "card/hearthstone/deck/faction/" + deckBean.getFaction() + ".jpg", 0, 0);
             GlideUtils.loadAssetRounded(Glide.with(context), deck_rune_bg, "img/stone/rune_unselected_bg.png", 0);
         }
         deckFactionNumTv.setText(getString(R.string.master_card_colon) + deckCount);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.stone;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -262,9 +263,9 @@ public class UnPackActivity extends BaseActivity implements DataView {
                 startResultActivity(false);
             }
         });
-        GlideUtils.loadWithDefault(unPackIv, String.format("http://images.packs.example/card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr), 0, 0);
-        GlideUtils.loadWithDefault(unPackIv1, String.format("http://images.packs.example/card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr), 0, 0);
-        GlideUtils.loadWithDefault(unPackBg, String.format("http://images.packs.example/card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr), 0, 0);
+        GlideUtils.loadWithDefault(unPackIv, String.format(Config.host("http://images.packs.example/") + "card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr), 0, 0);
+        GlideUtils.loadWithDefault(unPackIv1, String.format(Config.host("http://images.packs.example/") + "card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr), 0, 0);
+        GlideUtils.loadWithDefault(unPackBg, String.format(Config.host("http://images.packs.example/") + "card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr), 0, 0);
         // Both a tap and a drag that ends over the centre start the same opening. The isOpening
         // check inside stops a second start.
         unPackIv.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +418,7 @@ public class UnPackActivity extends BaseActivity implements DataView {
         Intent intent = new Intent();
         intent.setClass(context, UnpackResultActivity.class);
         Bundle bundle = new Bundle();
-        String iconUrl = String.format("http://images.packs.example/card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr);
+        String iconUrl = String.format(Config.host("http://images.packs.example/") + "card/hearthstone/unpack/series/unnamed/%s.png", seriesAbbr);
         bundle.putString("seriesIcon", iconUrl);
         bundle.putInt("index", openedPackCount);
         bundle.putBoolean("isFinish", all);
@@ -475,7 +476,7 @@ public class UnPackActivity extends BaseActivity implements DataView {
             ImageView cardImgIvBg = cardView.findViewById(R.id.card_img_iv_bg);
             ImageView cardImgIvFg = cardView.findViewById(R.id.card_img_iv_fg);
             cardView.setLayoutParams(params);
-            GlideUtils.loadWithDefault(cardImgIvBg, String.format("http://images.packs.example/card/hearthstone/unpack/card/back/%s.png", seriesAbbr), 0, 0);
+            GlideUtils.loadWithDefault(cardImgIvBg, String.format(Config.host("http://images.packs.example/") + "card/hearthstone/unpack/card/back/%s.png", seriesAbbr), 0, 0);
             // The plain tag holds the card's position in the pack. tag_first holds the rarity
             // frame, tag_second the card face, and tag_third the overlay that revealCard shows
             // when goldCard is 1.

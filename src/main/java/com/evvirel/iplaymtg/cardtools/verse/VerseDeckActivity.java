@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.verse;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1299,7 +1300,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		}
 		// The share image depends only on the game and is the same for every deck. The link
 		// carries the deck id and SC or TC for the script setting.
-		String imgPath = String.format("http://static.example/deck/share/%s.jpg", "verse");//构建分享图
+		String imgPath = String.format(Config.host("http://static.example/") + "deck/share/%s.jpg", "verse");//构建分享图
 		String webUrl = String.format(AppConstants.DeckShareDetailUrlFormat, "verse", deck.getId(), AppUtils.isComplexFontEnabled(context) ? "TC" : "SC");//构建卡组链接
 		shareDialog.setShareContent(deck.getName(), context.getString(R.string.share_decks_by_mtg) + " ", imgPath, webUrl, webUrl);
 		shareDialog.setOwnPosts(isOwner || create);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.gamecenter.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -127,7 +128,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private File apkFile;
     private File downloadDir;
     private String apkFileName = "kk.apk";
-    private String apkUrl = "http://static.download.example/install/app.package";
+    private String apkUrl = Config.host("http://static.download.example/") + "install/app.package";
     private int downloadState = 0;
     private boolean isFirstLoad = true;
     private int progress;

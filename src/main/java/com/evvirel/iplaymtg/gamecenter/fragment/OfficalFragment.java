@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.gamecenter.fragment;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     private ArrayList<FeedsBean> feedsList = new ArrayList<>();
     private boolean followed = false;
     private boolean userLoggedIn = false;
-    private String downloadUrl = "http://static.vendor.example/install/client.client";
+    private String downloadUrl = Config.host("http://static.vendor.example/") + "install/client.client";
     private int subscribeState;
     private EventBus eventBus;
     private int startState = 0;

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -558,7 +559,7 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
         }
         String infoImage = shareImage;
         if (EmptyUtils.isEmptyString(shareImage)) {
-            infoImage = "http://pic.example/install/app_topic_share.png";
+            infoImage = Config.host("http://pic.example/") + "install/app_topic_share.png";
         }
         String infoLink = shareUrl;
 

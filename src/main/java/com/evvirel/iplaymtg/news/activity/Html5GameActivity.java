@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -501,7 +502,7 @@ public class Html5GameActivity extends BaseActivity implements DataErrorView {
         customShareDialog.setShareContent(shareTitle
                 , EmptyUtils.isEmptyString(shareContent) ? shareTitle : shareContent
                 , EmptyUtils.isEmptyString(shareImage) ?
-                        "http://pic.example/install/app_topic_share.png"
+                        Config.host("http://pic.example/") + "install/app_topic_share.png"
                         : shareImage
                 , shareUrl
                 , shareUrl);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -553,7 +554,7 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
         shareDialog = new CustomShareDialog(context, 6);
         shareDialog.setShareContent(shareTitle,
                 EmptyUtils.isEmptyString(shareContent) ? shareTitle : shareContent,
-                EmptyUtils.isEmptyString(shareImage) ? "http://static.example/install/app_topic_share.png" : shareImage,
+                EmptyUtils.isEmptyString(shareImage) ? Config.host("http://static.example/") + "install/app_topic_share.png" : shareImage,
                 shareUrl,
                 shareUrl);
         shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {

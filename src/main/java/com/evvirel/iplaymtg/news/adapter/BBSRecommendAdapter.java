@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -1290,7 +1291,7 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 lp.setMargins(margin, 0, margin, 0);
                             }
                         }
-                        final String url = "http://cdn.example/web/images/tools/cards/lor/region/" + regions[i] + ".png";
+                        final String url = Config.host("http://cdn.example/") + "web/images/tools/cards/lor/region/" + regions[i] + ".png";
                         GlideUtils.loadWithLogging(glide, ivItem, url);
                         ivItem.setLayoutParams(lp);
                         holder.regionLlay.addView(ivItem);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -887,7 +888,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             // The icon URL is built from the region code as it appears in the
                             // comma list.
-                            String url = "http://static.example/web/images/tools/cards/lor/region/" + regionArray[i] + ".png";
+                            String url = Config.host("http://static.example/") + "web/images/tools/cards/lor/region/" + regionArray[i] + ".png";
                             GlideUtils.loadWithLogging(glideManager, img, url);
                             img.setLayoutParams(layoutParams2);
                             holder.regionLlay.addView(img);

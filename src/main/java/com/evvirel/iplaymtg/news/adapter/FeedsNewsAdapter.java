@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -1163,7 +1164,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         // Each comma-separated faction name becomes the image file name for one
                         // region icon.
-                        String imgUrl = "http://cdn.example/web/images/tools/cards/lor/region/" + str[f] + ".png";
+                        String imgUrl = Config.host("http://cdn.example/") + "web/images/tools/cards/lor/region/" + str[f] + ".png";
                         GlideUtils.loadWithLogging(requestManager, imageView, imgUrl);
                         imageView.setLayoutParams(lp);
                         s.regionLlay.addView(imageView);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -1869,7 +1870,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 layoutParams.setMargins(margin, 0, margin, 0);
                             }
                         }
-                        String url = "http://static.example/web/images/tools/cards/lor/region/" + factions[i] + ".png";
+                        String url = Config.host("http://static.example/") + "web/images/tools/cards/lor/region/" + factions[i] + ".png";
                         GlideUtils.loadWithLogging(requestManager, iv, url);
                         iv.setLayoutParams(layoutParams);
                         holder.regionLlay.addView(iv);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -1109,7 +1110,7 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     layoutParams.setMargins(w, 0, w, 0);
                                 }
                             }
-                            String url = "http://img.example/web/images/tools/cards/lor/region/" + factionArray[i] + ".png";
+                            String url = Config.host("http://img.example/") + "web/images/tools/cards/lor/region/" + factionArray[i] + ".png";
                             GlideUtils.loadWithLogging(glideManager, imageView, url);
                             imageView.setLayoutParams(layoutParams);
                             holder.regionLlay.addView(imageView);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.fragment;
 
+import com.evvirel.iplaymtg.config.Config;
 import com.evvirel.iplaymtg.common.base.BaseFragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -624,7 +625,7 @@ public class WebFragment extends BaseFragment implements DataErrorView {
     private void showShareDialog(String url) {
         shareDialog = new CustomShareDialog(context, 2);
         shareDialog.setShareContent(shareTitle, !EmptyUtils.isEmptyString(shareDesc) ? shareDesc : shareTitle,
-                EmptyUtils.isEmptyString(shareImg) ? "http://cdn.example/install/app_topic_share.png" : shareImg, url,
+                EmptyUtils.isEmptyString(shareImg) ? Config.host("http://cdn.example/") + "install/app_topic_share.png" : shareImg, url,
                 url);
         shareDialog.showBaseDialog();
     }

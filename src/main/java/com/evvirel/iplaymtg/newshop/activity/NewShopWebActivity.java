@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.newshop.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -682,7 +683,7 @@ public class NewShopWebActivity extends BaseActivity {
         }
         String image = shareImage;
         if (EmptyUtils.isEmptyString(shareImage)) {
-            image = "http://images.example/install/app_topic_share.png";
+            image = Config.host("http://images.example/") + "install/app_topic_share.png";
         }
         shareDialog.setShareContent(title, content, image, shareUrl, shareUrl);
         if (!EmptyUtils.isEmptyString(miniUrl)) {

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.newshop.fragment;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -631,7 +632,7 @@ public class NewShopFragment extends BaseFragment {
         sContent = !EmptyUtils.isEmptyString(shareContent) ? shareContent : shareTitle;
         String sImage;
         sImage = EmptyUtils.isEmptyString(shareImage) ?
-                "http://images.shop.example/install/app_topic_share.png" : shareImage;
+                Config.host("http://images.shop.example/") + "install/app_topic_share.png" : shareImage;
         shareDialog.setShareContent(sTitle, sContent, sImage, dialogUrl, dialogUrl);
         shareDialog.withClickListener(new CustomShareDialog.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.user.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,7 +64,7 @@ public class AboutUsActivity extends BaseActivity {
         licenseTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OtherMsgActivity.start(getContext(AboutUsActivity.this),"https://activity.campsite.example/wxauctionrotocol/aboutus.html",getContext(AboutUsActivity.this).getString(R.string.comp_license_info));
+                OtherMsgActivity.start(getContext(AboutUsActivity.this),Config.host("https://activity.campsite.example/") + "wxauctionrotocol/aboutus.html",getContext(AboutUsActivity.this).getString(R.string.comp_license_info));
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.user.activity;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -876,7 +877,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         //勋章设置
         bindBadges(userBean.getIn_use_medals());
         if (TextUtils.isEmpty(userBean.getBackground_image()))
-            GlideUtils.loadArticleIcon(userBgIv, "http://cdn.example/user/background/background.png", false);
+            GlideUtils.loadArticleIcon(userBgIv, Config.host("http://cdn.example/") + "user/background/background.png", false);
         else
             GlideUtils.loadArticleIcon(userBgIv, userBean.getBackground_image(), false);
         if (myUserId != targetUid) {
@@ -1033,7 +1034,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         int width = screenWidth * 11;
         width = width / 20;
         userBgIv.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, width));
-        GlideUtils.loadArticleIcon(userBgIv, "http://cdn.example/user/background/background.png", false);
+        GlideUtils.loadArticleIcon(userBgIv, Config.host("http://cdn.example/") + "user/background/background.png", false);
         // Fragment order must match tabViews (0 recommend, 1 mains, 2 replay) and the page indexes
         // used in updateTabColors and onClick.
         fragments = new ArrayList<>();

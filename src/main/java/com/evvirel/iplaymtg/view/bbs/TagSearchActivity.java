@@ -233,7 +233,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 	 */
 	private void getTopicWord(){
 		if(NetStateUtils.isConnected(this)){
-			final String url = "http://app.boardapp.example/bbs/topic/topics?title="+et.getText().toString().trim();
+			final String url = Config.host("http://app.boardapp.example/") + "bbs/topic/topics?title="+et.getText().toString().trim();
 			Thread thread = new Thread(new Runnable() {
 				
 				@SuppressWarnings("static-access")
@@ -262,7 +262,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 				public void run() {
 					try {
 						NetworkTool nt = new NetworkTool(getApplicationContext());
-						String data = nt.getContent("http://app.boardapp.example/bbs/topic/hot");
+						String data = nt.getContent(Config.host("http://app.boardapp.example/") + "bbs/topic/hot");
 						if(!TextUtils.isEmpty(data)){
 							paserJson(data);
 						}
@@ -292,7 +292,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 			public void run() {
 				try {
 					NetworkTool nt = new NetworkTool(getApplicationContext());
-					String url = "http://www.cardboard.example/bbs/topic/search";
+					String url = Config.host("http://www.cardboard.example/") + "bbs/topic/search";
 					String jsonData = nt.post(url, keys, values);
 					if(!TextUtils.isEmpty(jsonData)){
 						JSONObject jo = new JSONObject(jsonData);

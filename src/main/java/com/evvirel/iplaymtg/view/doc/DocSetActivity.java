@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view.doc;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class DocSetActivity extends Activity {
 					return true;
 				}
 			});
-			webView.loadUrl("http://cards.example/games/src/cards/docCards.html");
+			webView.loadUrl(Config.host("http://cards.example/") + "games/src/cards/docCards.html");
 		}
 
 		TextView pageView = (TextView) findViewById(R.id.page_title);

@@ -932,7 +932,7 @@ public class MagicCardActivity extends Activity {
 		// Returns false without fetching anything when there is no connection. Otherwise the price
 		// is fetched off the UI thread and the method returns true at once.
 		if (NetStateUtils.isConnected(context)) {
-			final String url = String.format("https://www.cardprices.example/%s/card/price/%d/day?token=%s&size=%d", "magic",
+			final String url = String.format(Config.host("https://www.cardprices.example/") + "%s/card/price/%d/day?token=%s&size=%d", "magic",
 					id, token, 1);
 			new Thread(new Runnable() {
 				@Override
@@ -1124,7 +1124,7 @@ public class MagicCardActivity extends Activity {
 	private void share() {
 		OnekeyShare oks = new OnekeyShare();
 		// The link is built from the current id, so after paging it points to the card on screen.
-		String url = "http://share.example/web/card/mtg.html#!page=detail&cid=" + this.id;
+		String url = Config.host("http://share.example/") + "web/card/mtg.html#!page=detail&cid=" + this.id;
 		 oks.setTitle("旅法师营地卡牌分享");
 		// 构造标题的网络地址
 		 oks.setTitleUrl(url);

@@ -320,7 +320,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 				// Stays disabled until the 2439 message re-enables it, so repeated taps do not
 				// start parallel downloads.
 				savePic.setClickable(false);
-				String url  =String.format("http://deck-images.example/deckimg/mtg.php?deckId=%d&json=json", deckId);
+				String url  =String.format(Config.host("http://deck-images.example/") + "deckimg/mtg.php?deckId=%d&json=json", deckId);
 				SaveImgTools saveImgTools = new SaveImgTools(url, context, mHandler);
 				saveImgTools.execute();
 				dialog_wait.show();
@@ -578,7 +578,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 	
 	protected void share() {
 		OnekeyShare oks = new OnekeyShare();
-		String url = "http://www.deck-share.example/deck/mtg/share.html#!deckId="+magicDeck.id;
+		String url = Config.host("http://www.deck-share.example/") + "deck/mtg/share.html#!deckId="+magicDeck.id;
 		oks.setTitle(magicDeck.name);				
 		oks.setTitleUrl(url);
 			oks.setText("\u6211\u901a\u8fc7\u65c5\u6cd5\u5e08\u8425\u5730\u8ddf\u4f60\u5206\u4eab\u4e07\u667a\u724c\u5957\u724c  " + url);
@@ -596,7 +596,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 		}
 		imgdir=imgdir+"mtgDeck.jpg"; 
 		oks.setImagePath(imgdir);
-		String img = "http://static.example/app/img/share/mtgDeck.jpg";
+		String img = Config.host("http://static.example/") + "app/img/share/mtgDeck.jpg";
 		oks.setImageUrl(img);
 		// The image download runs in parallel with showing the share dialog. The URL is also
 		// passed through setImageUrl.

@@ -147,7 +147,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 					} else if (isSaved) {
 						// The image URL uses the deck id from this message.
 						String url = String
-								.format("http://images.example/deckimg/mtg.php?deckId=%d&json=json",
+								.format(Config.host("http://images.example/") + "deckimg/mtg.php?deckId=%d&json=json",
 										deckId);
 						SaveImgTools saveImgTools = new SaveImgTools(url,
 								context, handler);
@@ -2014,13 +2014,13 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 			filePath = context.getFilesDir().getPath() + filePath;
 		}
 		filePath += "mtgDeck.jpg";
-		String url = "http://static.example//app/img/share/mtgDeck.jpg";
+		String url = Config.host("http://static.example/") + "/app/img/share/mtgDeck.jpg";
 		// The image is saved to filePath before the dialog is built, and both the local path and
 		// the URL are handed to it.
 		FileManager.saveHttpImg(filePath, url, false);
 
 		OnekeyShare oks = new OnekeyShare();
-		String urlShare = "http://www.decks.example/deck/mtg/share.html#!deckId="
+		String urlShare = Config.host("http://www.decks.example/") + "deck/mtg/share.html#!deckId="
 				+ deckId;
 		oks.setTitle(magicDeck.name);
 		oks.setTitleUrl(urlShare);

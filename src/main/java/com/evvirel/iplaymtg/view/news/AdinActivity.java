@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view.news;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -139,7 +140,7 @@ public class AdinActivity extends Activity {
 
 	private void getData() {
 		if (NetStateUtils.isConnected(this)) {
-			final String url = String.format("http://www.app.example/task/record?token=%s",
+			final String url = String.format(Config.host("http://www.app.example/") + "task/record?token=%s",
 					token);
 			try {
 				new Thread(new Runnable() {
@@ -289,7 +290,7 @@ public class AdinActivity extends Activity {
 			public void run() {
 				try {
 					NetworkTool
-							.getContent("http://www.app.example/ad/record?token="
+							.getContent(Config.host("http://www.app.example/") + "ad/record?token="
 									+ preferences.getString("Token",
 											"") + "&clazz=2&ad=" + ad_id);
 				} catch (ConnectTimeoutException e) {
@@ -322,7 +323,7 @@ public class AdinActivity extends Activity {
 			public void run() {
 				try {
 					NetworkTool
-							.getContent("http://www.app.example/ad/record?token="
+							.getContent(Config.host("http://www.app.example/") + "ad/record?token="
 									+ preferences.getString("Token",
 											"") + "&clazz=1&ad=" + ad_id);
 				} catch (ConnectTimeoutException e) {

@@ -363,9 +363,9 @@ import org.json.JSONObject;
 		int read=queryIsRead==true?1:0;
 		queryIsCollect=collectDBManager.queryIsCollect(uid, aid);
 		if(isNight)
-			urlTest = String.format("http://www.news-site.example/article/%d/content?token=%s&from=android&skin=night&isNewVersion=true&read=%d&levelNow=%d&articleId=%d",aid,token,read,level,aid);
+			urlTest = String.format(Config.host("http://www.news-site.example/") + "article/%d/content?token=%s&from=android&skin=night&isNewVersion=true&read=%d&levelNow=%d&articleId=%d",aid,token,read,level,aid);
 		else
-			urlTest = String.format("http://www.news-site.example/article/%d/content?token=%s&from=android&isNewVersion=false&read=%d&levelNow=%d&articleId=%d",aid,token,read,level,aid);
+			urlTest = String.format(Config.host("http://www.news-site.example/") + "article/%d/content?token=%s&from=android&isNewVersion=false&read=%d&levelNow=%d&articleId=%d",aid,token,read,level,aid);
 		if(title!=null&&title.length()>0)
 			initViews();
 		else 
@@ -701,7 +701,7 @@ import org.json.JSONObject;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String urlarticlestr = "http://www.news-site.example/article/%d?token=%s";
+				String urlarticlestr = Config.host("http://www.news-site.example/") + "article/%d?token=%s";
 				String urlarticleinfo = String.format(urlarticlestr,aid,ArticleActivity1.token);
 				try {
 					NetworkTool tool = new NetworkTool(ArticleActivity1.this
@@ -796,7 +796,7 @@ import org.json.JSONObject;
  					try {
  						final NetworkTool tool = new NetworkTool(
  								ArticleActivity1.this.getApplicationContext());
- 						final String urlcollect= "http://www.news-site.example/article/collection/create";
+ 						final String urlcollect= Config.host("http://www.news-site.example/") + "article/collection/create";
  						String data = "";
  						data = tool.post(urlcollect, keys, values);
  						if (!TextUtils.isEmpty(data)) {
@@ -832,7 +832,7 @@ import org.json.JSONObject;
 					try {
 						final NetworkTool tool = new NetworkTool(
 									ArticleActivity1.this.getApplicationContext());
-						final String urlcollect= "http://www.news-site.example/article/collection/delete";
+						final String urlcollect= Config.host("http://www.news-site.example/") + "article/collection/delete";
 						String data = "";
 						data = tool.post(urlcollect, keys, values);
 						if (TextUtils.isEmpty(data))
@@ -1200,7 +1200,7 @@ import org.json.JSONObject;
 	
 	private void share(){
 		OnekeyShare oks = new OnekeyShare();
-		String url = String.format("http://www.news-site.example/article/%d/share?shareFrom=android&skin=day",aid);
+		String url = String.format(Config.host("http://www.news-site.example/") + "article/%d/share?shareFrom=android&skin=day",aid);
 		oks.setTitle(title);
 		oks.setTitleUrl(url);
 		oks.setText(title+"   "+url);
@@ -1234,7 +1234,7 @@ import org.json.JSONObject;
 			public void onComplete(Platform arg0, int arg1,
 					HashMap<String, Object> arg2) {
 				share.setClickable(true);
-				shareUrl=String.format("http://www.news-site.example//article/share?token=%s",token);
+				shareUrl=String.format(Config.host("http://www.news-site.example/") + "/article/share?token=%s",token);
 			}
 			
 			@Override

@@ -340,7 +340,7 @@ public class ArticleReviewActivity extends Activity {
 
 	private void share() {
 		OnekeyShare oks = new OnekeyShare();
-		String url = "http://share.example/app/src/share/articleShare.html?aid="
+		String url = Config.host("http://share.example/") + "app/src/share/articleShare.html?aid="
 				+ aid;
 
 		oks.setTitle(title);
@@ -381,7 +381,7 @@ public class ArticleReviewActivity extends Activity {
 			public void onComplete(Platform arg0, int arg1,
 					HashMap<String, Object> arg2) {
 				shareUrl = String.format(
-						"http://api.example/article/share?token=%s", token);
+						Config.host("http://api.example/") + "article/share?token=%s", token);
 			}
 
 			@Override
@@ -518,7 +518,7 @@ public class ArticleReviewActivity extends Activity {
 
 					NetworkTool nt = new NetworkTool(getApplicationContext());
 					String data = NetworkTool.post(
-							"http://api.example/comment/send", keys,
+							Config.host("http://api.example/") + "comment/send", keys,
 							values);
 					if (!TextUtils.isEmpty(data)) {
 						JSONObject result = new JSONObject(data);
@@ -1225,7 +1225,7 @@ public class ArticleReviewActivity extends Activity {
 	protected boolean isTokenable() {
 		boolean b = true;
 		int id = 0;
-		String keep = "http://api.example/article/collection/list?size=20&version=311&id=%d&token=%s";
+		String keep = Config.host("http://api.example/") + "article/collection/list?size=20&version=311&id=%d&token=%s";
 		keep = String.format(keep, id, token);
 		try {
 			String data = NetworkTool.getContent(keep);

@@ -839,7 +839,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
                     values.add(imgs);
                     String data = null;
                     NetworkTool networkTool = new NetworkTool(getApplicationContext());
-                    data = networkTool.post("https://www.cardapp.example/comment/send", keys, values);
+                    data = networkTool.post(Config.host("https://www.cardapp.example/") + "comment/send", keys, values);
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jObject = new JSONObject(data);
                         if (jObject.optBoolean("success")) {

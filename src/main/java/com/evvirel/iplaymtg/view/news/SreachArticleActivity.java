@@ -137,7 +137,7 @@ public class SreachArticleActivity extends Activity implements
 
 	private void gethotWord() {
 		if(NetStateUtils.isConnected(this)) {
-			final String url = String.format("http://www.host.example/article/search/hot?size=12&token=%s", token);
+			final String url = String.format(Config.host("http://www.host.example/") + "article/search/hot?size=12&token=%s", token);
 			new Thread(new Runnable() {
 	
 				@Override
@@ -471,7 +471,7 @@ public class SreachArticleActivity extends Activity implements
 	}
 	
 	private void getDataFromNet(String data, int d) {
-		final String searchUrl = String.format("http://www.host.example/article/search?token=%s&q=%s&begin=%d", token,encodeQuery(data),d);
+		final String searchUrl = String.format(Config.host("http://www.host.example/") + "article/search?token=%s&q=%s&begin=%d", token,encodeQuery(data),d);
 		// the request URL carries the token, so only the query is logged
 		Log.i("ipalymtg", String.format("article search q=%s begin=%d", data, d));
 		new Thread(new Runnable() {

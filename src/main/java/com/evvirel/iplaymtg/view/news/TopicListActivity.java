@@ -240,7 +240,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 				public void run() {
 					try {
 						NetworkTool tool = new NetworkTool(getApplicationContext());
-						String data = tool.post("http://www.news-host.example/article/collection/create",keys,values);
+						String data = tool.post(Config.host("http://www.news-host.example/") + "article/collection/create",keys,values);
 						if (!TextUtils.isEmpty(data)) {
 							JSONObject jo = new JSONObject(data);
 							if (jo.optBoolean("success")) {
@@ -285,7 +285,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 			public void run() {
 				try {
 					NetworkTool tool = new NetworkTool(getApplicationContext());
-					String data = tool.post("http://www.news-host.example/article/collection/delete",keys,values);
+					String data = tool.post(Config.host("http://www.news-host.example/") + "article/collection/delete",keys,values);
 					if (TextUtils.isEmpty(data)) {
 						articlehandler.sendEmptyMessage(COLLECT_ARTICLES_FAILD);
 					} else {
@@ -383,11 +383,11 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 			String Topicurl = null;
 			if (isNight) {
 				Topicurl = String.format(
-						"http://www.news-host.example/article/%d/content?token=%s&from=android&isNewVersion=false&read=%d&levelNow=%d&articleId=%d", id,
+						Config.host("http://www.news-host.example/") + "article/%d/content?token=%s&from=android&isNewVersion=false&read=%d&levelNow=%d&articleId=%d", id,
 						token, 1, 1, -1);
 			} else {
 				Topicurl = String.format(
-						"http://www.news-host.example/article/%d/content?token=%s&from=android&skin=night&isNewVersion=true&read=%d&levelNow=%d&articleId=%d", id,
+						Config.host("http://www.news-host.example/") + "article/%d/content?token=%s&from=android&skin=night&isNewVersion=true&read=%d&levelNow=%d&articleId=%d", id,
 						token, 1, 1, -1);
 			}
 			headWv.loadUrl(Topicurl);
@@ -461,7 +461,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 		if (!NetStateUtils.isConnected(context)) {
 			articlehandler.sendEmptyMessage(GET_ARTICLES_FAILD);
 		} else {
-			final String artUrl = String.format("http://www.news-host.example/article/%d/topics?visible&token=%s", id,
+			final String artUrl = String.format(Config.host("http://www.news-host.example/") + "article/%d/topics?visible&token=%s", id,
 					token);
 			getArticleThread = new Thread(new Runnable() {
 

@@ -770,7 +770,7 @@ public class SgsCardActivity extends Activity{
         // empty text set in setCardViews.
         if (NetStateUtils.isConnected(context)) {
             url = String
-                    .format("https://www.cardcamp.example/%s/card/price/%d/day?token=%s&size=%d", "sanguosha", id, token, 1);
+                    .format(Config.host("https://www.cardcamp.example/") + "%s/card/price/%d/day?token=%s&size=%d", "sanguosha", id, token, 1);
             final String urlStr = url;
             new Thread(new Runnable() {
                 @Override
@@ -1009,7 +1009,7 @@ public class SgsCardActivity extends Activity{
 	private void share() {
 		OnekeyShare oks = new OnekeyShare();
 		//分享网址表明游戏和卡id
-        String url = "http://share.cardcamp.example/web/card/sgs.html#!page=detail&cid="+id;
+        String url = Config.host("http://share.cardcamp.example/") + "web/card/sgs.html#!page=detail&cid="+id;
         Log.i("iplaymtg", url);
 		oks.setTitle("三国杀营地卡牌分享");
 		oks.setTitleUrl(url); 

@@ -81,7 +81,7 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 	private boolean favored;
 	private int likesnumber = 0;
 	
-	private String DeckShareUrl = "http://www.deckshare.example/deck/sgs/share.html#!deckId=";
+	private String DeckShareUrl = Config.host("http://www.deckshare.example/") + "deck/sgs/share.html#!deckId=";
 	
 	private ListView listView;
 	private int deckId;
@@ -576,7 +576,7 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 				imgdir += "logo_sgs.png";
 				oks.setImagePath(imgdir);
 				
-				String img = "http://static.deckshare.example/app/img/brand/logo_sgs.png";
+				String img = Config.host("http://static.deckshare.example/") + "app/img/brand/logo_sgs.png";
 				oks.setImageUrl(img);
 				// The logo download runs alongside the share dialog, and only when a mobile or
 				// Wi-Fi connection exists.
@@ -612,7 +612,7 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				// Stays disabled until the handler receives 2439.
 				savePic.setClickable(false);
-				String url = String.format("http://deckimg.deckshare.example/deckimg/sgs.php?deckId=%d&json=json",deckId);
+				String url = String.format(Config.host("http://deckimg.deckshare.example/") + "deckimg/sgs.php?deckId=%d&json=json",deckId);
 				SaveImgTools saveImgTools = new SaveImgTools(url, context, mHandler);
 				saveImgTools.execute();
 				dialog_wait.show();

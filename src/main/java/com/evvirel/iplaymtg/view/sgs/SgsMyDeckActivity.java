@@ -86,7 +86,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 	private ImageView savePic, card_showmore_tags_img, card_showmore_tags_img1;
 	private ImageView seen_switch;
 	private int uid, screenWidth;
-	private String token, userName, DeckShareUrl = "http://share.example/deck/sgs/share.html#!deckId=";
+	private String token, userName, DeckShareUrl = Config.host("http://share.example/") + "deck/sgs/share.html#!deckId=";
 	private boolean isShared = false;
 	/**
 	 * Replies to saveDeck(false) arrive here. Only arg1 == 3 is acted on. isShared and isSaved,
@@ -111,7 +111,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 							ShareDeck(deck.deck.id);
 							isShared = false;
 						} else if (isSaved) {
-							String savePicUrl = String.format("http://deckimg.example/deckimg/sgs.php?deckId=%d&json=json",
+							String savePicUrl = String.format(Config.host("http://deckimg.example/") + "deckimg/sgs.php?deckId=%d&json=json",
 									deck.deck.id);
 							SaveImgTools saveImgTools = new SaveImgTools(savePicUrl, context, handler);
 							saveImgTools.execute();
@@ -1050,7 +1050,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 		// "/iplaymtg" when that storage is mounted, and under the app files directory otherwise.
 		imgdir = imgdir + ".png";
 		oks.setImagePath(imgdir);
-		String img = "http://static.example//app/img/brand/logo_sgs.png";
+		String img = Config.host("http://static.example/") + "/app/img/brand/logo_sgs.png";
 		oks.setImageUrl(img);
 		oks.setUrl(url);
 		oks.setComment(context.getString(R.string.share));

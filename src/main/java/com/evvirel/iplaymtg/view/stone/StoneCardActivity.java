@@ -910,7 +910,7 @@ public class StoneCardActivity extends Activity {
 
     private void share() {
          OnekeyShare oks = new OnekeyShare();
-         String url = "http://cards.example/web/card/hs.html#!page=detail&cid="+id;
+         String url = Config.host("http://cards.example/") + "web/card/hs.html#!page=detail&cid="+id;
          oks.setTitle("旅法师营地卡牌分享");
          oks.setTitleUrl(url);
          oks.setText("我通过旅法师营地跟你分享一张炉石卡牌  "+

@@ -457,7 +457,7 @@ private void setNightState(){
 					}
 				}).start();
 				OnekeyShare oks = new OnekeyShare();
-				String url=String.format("http://www.deckshare.example/deck/hs/share.html#!deckId=%d", deck.id);
+				String url=String.format(Config.host("http://www.deckshare.example/") + "deck/hs/share.html#!deckId=%d", deck.id);
 				oks.setTitle(deck.name);
 				oks.setTitleUrl(url);
 				oks.setText("我通过旅法师营地跟你分享炉石传说套牌  "+url);
@@ -473,7 +473,7 @@ private void setNightState(){
 			    }
 			    imgdir = imgdir+"hsDeck.jpg";
 				oks.setImagePath(imgdir);
-				String img = "http://static.example/app/img/share/hsDeck.jpg";
+				String img = Config.host("http://static.example/") + "app/img/share/hsDeck.jpg";
 				oks.setImageUrl(img);
 				// The download runs in parallel with show(), so the file at imgdir may not exist
 				// yet when the dialog opens.
@@ -596,7 +596,7 @@ private void setNightState(){
 				// messages arrives in the handler.
 				savePic.setClickable(false);
 				SaveImgTools saveImgTools = new SaveImgTools(
-						String.format("http://deckimg.example/deckimg/hs.php?deckId=%d&json=json", deckId), context,
+						String.format(Config.host("http://deckimg.example/") + "deckimg/hs.php?deckId=%d&json=json", deckId), context,
 						mHandler);
 				saveImgTools.execute();
 				dialog_wait.show();

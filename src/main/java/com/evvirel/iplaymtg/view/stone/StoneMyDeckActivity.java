@@ -1492,7 +1492,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 
 	private void ShareDeck(int did) {
 		OnekeyShare oks = new OnekeyShare();
-		String url = String.format("http://www.share-site.example/deck/hs/share.html#!deckId=%d", did);
+		String url = String.format(Config.host("http://www.share-site.example/") + "deck/hs/share.html#!deckId=%d", did);
 		oks.setTitle(deck.name);
 		oks.setTitleUrl(url);
 		oks.setText("我通过旅法师营地跟你分享我的炉石传说套牌"+"  "+url);
@@ -1507,7 +1507,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 		imgdir = imgdir + "hsDeck.jpg";
 		
 		oks.setImagePath(imgdir);
-		String img = "http://static-host.example//app/img/share/hsDeck.jpg";		
+		String img = Config.host("http://static-host.example/") + "/app/img/share/hsDeck.jpg";		
 		oks.setImageUrl(img);
 		oks.setUrl(url);
 		oks.setComment(context.getString(R.string.share));
@@ -1560,7 +1560,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 					}else if(isSaved){
 						// Image export only follows a successful save reply that carried a deck
 						// id.
-						SaveImgTools saveImgTools = new SaveImgTools(String.format("http://img-service.example/deckimg/hs.php?deckId=%d&json=json", deckId),context,handler);
+						SaveImgTools saveImgTools = new SaveImgTools(String.format(Config.host("http://img-service.example/") + "deckimg/hs.php?deckId=%d&json=json", deckId),context,handler);
 						saveImgTools.execute();
 						isSaved = false;
 					}else{
@@ -1763,7 +1763,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 				 imgdir = context.getFilesDir().getPath() + imgdir;
 			}
 			imgdir = imgdir + "hsDeck.jpg";
-			String img = "http://static-host.example//app/img/share/hsDeck.jpg";
+			String img = Config.host("http://static-host.example/") + "/app/img/share/hsDeck.jpg";
 			FileManager.saveHttpImg(imgdir, img,false);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view.user;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -315,7 +316,7 @@ public class UserConfigActivity extends Activity {
 	private class InstallMoreApp extends Thread {
 		private String url;
 		public InstallMoreApp() {
-			url = "http://app-resources.example/app/resource/";
+			url = Config.host("http://app-resources.example/") + "app/resource/";
 			if (app_name.equals("iplaymtg")) {
 				url += "ver.json";
 			} else if (app_name.equals("iplaysgs")) {
@@ -348,7 +349,7 @@ public class UserConfigActivity extends Activity {
 						fileName = obj.getString("fileName");
 						appUrl = obj.getString("url");
 						if (!appUrl.contains("http")) {
-							appUrl = "http://app-resources.example/app/resource/" + appUrl;
+							appUrl = Config.host("http://app-resources.example/") + "app/resource/" + appUrl;
 						}
 						apkSize = obj.getInt("size")/1024;
 					} catch (Exception e) {

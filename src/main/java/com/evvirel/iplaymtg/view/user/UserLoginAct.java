@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view.user;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -226,7 +227,7 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 							@Override
 							public void run() {
 								try {
-									String post = NetworkTool.post("http://www.login-host.example/user/signin/social", keys, values);
+									String post = NetworkTool.post(Config.host("http://www.login-host.example/") + "user/signin/social", keys, values);
 									paserJson(post, QQ);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -241,7 +242,7 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 							@Override
 							public void run() {
 								try {
-									String post = NetworkTool.post("http://www.login-host.example/user/signin/social", keys, values);
+									String post = NetworkTool.post(Config.host("http://www.login-host.example/") + "user/signin/social", keys, values);
 									paserJson(post, SINA);
 								} catch (Exception e) {
 									e.printStackTrace();

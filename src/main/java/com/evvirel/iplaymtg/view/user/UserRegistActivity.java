@@ -364,7 +364,7 @@ public class UserRegistActivity extends Activity {
 			fileAttrs.add("head");
 			files.add(myCaptureFile);
 
-			final String path = "http://www.deckzone.example/user/upload/head";
+			final String path = Config.host("http://www.deckzone.example/") + "user/upload/head";
 
 			new Thread(new Runnable() {
 				public void run() {
@@ -463,7 +463,7 @@ public class UserRegistActivity extends Activity {
 		toast.setCreated(System.currentTimeMillis() / 1000);
 		toast.setContent("你已经成为营地会员啦~");
 		toast.setTitle("系统通知");
-		toast.setUrl("http://www.gamehub.example/app/page/notice/welcome_new_user.html");
+		toast.setUrl(Config.host("http://www.gamehub.example/") + "app/page/notice/welcome_new_user.html");
 		toast.setId(uid+10000);
 		list.add(toast);
 		return list;

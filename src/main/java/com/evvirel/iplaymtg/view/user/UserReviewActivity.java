@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view.user;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -147,7 +148,7 @@ public class UserReviewActivity extends Activity{
 				values.add(username);
 				values.add(email);
 				
-				String url = "http://api.gamehub.example/app/api/common.php?";
+				String url = Config.host("http://api.gamehub.example/") + "app/api/common.php?";
 				String res = NetworkTool.post(url, keys, values);
 				
 				JSONObject resJson = new JSONObject(res);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view.video;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,7 +67,7 @@ public class VideoActivity extends Activity {
 	private void initData() {
 		context = this;
 		cid = getIntent().getExtras().getString("cid", "");
-		url = "http://app.example/app/video.php?cid="+cid;
+		url = Config.host("http://app.example/") + "app/video.php?cid="+cid;
 		webView = (WebView) findViewById(R.id.video_view);
 
 		check();
@@ -255,7 +256,7 @@ public class VideoActivity extends Activity {
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					String sdpath = Environment.getExternalStorageDirectory() + "/";
-					String updateUrl = "http://app.example/app/resource/com.adobe.flashplayer_111831.apk";
+					String updateUrl = Config.host("http://app.example/") + "app/resource/com.adobe.flashplayer_111831.apk";
 					mSavePath = sdpath + "iplaymtg/apk";
 					fileName = "flashplayer.apk";
 					URL url = new URL(updateUrl);

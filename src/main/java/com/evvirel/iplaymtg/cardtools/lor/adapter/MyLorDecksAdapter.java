@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.lor.adapter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -253,7 +254,7 @@ public class MyLorDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ImageView selectIv = view.findViewById(R.id.selectIv);
                         RelativeLayout pertainRlay = view.findViewById(R.id.pertainRlay);
                         LinearLayout pertainLlay = view.findViewById(R.id.pertainLlay);
-                        String url = "http://img.example/web/images/tools/cards/lor/region/" + bean.getValue() + ".png";
+                        String url = Config.host("http://img.example/") + "web/images/tools/cards/lor/region/" + bean.getValue() + ".png";
                         GlideUtils.loadWithLogging(requestManager, iv, url);
                         // The indicator colour is taken from selectedRegions, so a rebind keeps
                         // what was picked.
@@ -340,7 +341,7 @@ public class MyLorDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             params.setMargins(leftMargin, 0, leftMargin, 0);
                         }
                     }
-                    String url = "http://img.example/web/images/tools/cards/lor/region/" + regionArray[j] + ".png";
+                    String url = Config.host("http://img.example/") + "web/images/tools/cards/lor/region/" + regionArray[j] + ".png";
                     GlideUtils.loadWithLogging(requestManager, iv, url);
                     iv.setLayoutParams(params);
                     holder.regionLlay.addView(iv);

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.youxiwang.deck.square
 
+import com.evvirel.iplaymtg.config.Config
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -408,7 +409,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         val url = deckJson?.deck?.share_url
         if (EmptyUtils.isEmptyString(url)) return
         url?.let {
-            val logo = "https://image.example/image/20210205/112711/share.png"
+            val logo = Config.host("https://image.example/") + "image/20210205/112711/share.png"
             shareDialog.setShowYingdi(false)
             // An empty title or description falls back to generic strings.
             val name = if (EmptyUtils.isEmptyString(title)) getString(R.string.deck_details) else title
