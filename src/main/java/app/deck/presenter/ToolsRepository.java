@@ -1,5 +1,6 @@
 package app.deck.presenter;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -92,7 +93,7 @@ public class ToolsRepository extends BasePresenter {
         mainApi = mainRetrofit.create(GameApi.class);
 
         gosRetrofit = new Retrofit.Builder()
-                .baseUrl("https://files.example")
+                .baseUrl(Config.host("https://files.example/"))
                 .addConverterFactory(GsonConverterFactory.create(AppUtils.createGson()))
                 .client(HttpClientFactory.getDefaultClient())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

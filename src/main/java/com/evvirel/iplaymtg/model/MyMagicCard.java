@@ -1001,27 +1001,27 @@ public class MyMagicCard implements Parcelable {
      */
     public String getThumbUrl(String name,int id){
         StringBuilder sb = new StringBuilder();
-        sb.append("http://images.cardhub.example").append("/card/magic/series/").append(name).append("/thumb/").append(id).append(".png");
+        sb.append(Config.host("http://images.cardhub.example/")).append("card/magic/series/").append(name).append("/thumb/").append(id).append(".png");
         return sb.toString();
     }
     public String getThumbUrl(String name,String id){
         StringBuilder sb = new StringBuilder();
-        sb.append("http://images.cardhub.example").append("/card/magic/series/").append(name).append("/thumb/").append(id).append(".jpg");
+        sb.append(Config.host("http://images.cardhub.example/")).append("card/magic/series/").append(name).append("/thumb/").append(id).append(".jpg");
         return sb.toString();
     }
     public String getImgUrl(String name,int id){
         StringBuilder sb = new StringBuilder();
-        sb.append("http://images.cardhub.example").append("/card/magic/series/").append(name).append("/card/").append(id).append(".jpg");
+        sb.append(Config.host("http://images.cardhub.example/")).append("card/magic/series/").append(name).append("/card/").append(id).append(".jpg");
         return sb.toString();
     }
     public String getImgUrl(String name,String id){
         StringBuilder sb = new StringBuilder();
-        sb.append("http://images.cardhub.example").append("/card/magic/series/").append(name).append("/card/").append(id).append(".jpg");
+        sb.append(Config.host("http://images.cardhub.example/")).append("card/magic/series/").append(name).append("/card/").append(id).append(".jpg");
         return sb.toString();
     }
     public String getRarityUrl(String name,String rarity){
         StringBuilder sb = new StringBuilder();
-        sb.append("http://images.cardhub.example").append("/card/magic/series/").append(name).append("/rarity/").append(rarity).append(".png");
+        sb.append(Config.host("http://images.cardhub.example/")).append("card/magic/series/").append(name).append("/rarity/").append(rarity).append(".png");
         return sb.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.view.news;
 
+import com.evvirel.iplaymtg.config.Config;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -116,7 +117,7 @@ public class YingdiShopFragment extends Fragment{
              }  
          });
 	 	
-         web_view.loadUrl("http://shop.example");
+         web_view.loadUrl(Config.host("http://shop.example/"));
 	}
 	
 }

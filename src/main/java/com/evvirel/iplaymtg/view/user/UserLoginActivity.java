@@ -304,8 +304,8 @@ public class UserLoginActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				String url = "http://api.app-server.example"
-						+ "/app/api/common.php?action=SinaLogin&sid=" + sinaId;
+				String url = Config.host("http://api.app-server.example/")
+						+ "app/api/common.php?action=SinaLogin&sid=" + sinaId;
 				String user = NetworkTool.getContent(url);
 				JSONObject json = new JSONObject(user);
 				if (!json.getBoolean("success")) {
@@ -358,7 +358,7 @@ public class UserLoginActivity extends Activity {
 					List<String> values = new ArrayList<String>();
 					values.add("QQLogin");
 					values.add(qqOpenid);
-					String url = "http://api.app-server.example"+ "/app/api/common.php?";
+					String url = Config.host("http://api.app-server.example/")+ "app/api/common.php?";
 					String user = NetworkTool.post(url, keys, values);
 					JSONObject json = new JSONObject(user);
 					if (!json.getBoolean("success")) {
@@ -442,7 +442,7 @@ public class UserLoginActivity extends Activity {
 				boolean success;
 				// 请求登陆
 				String token = new md5().mmd5("TOKEN_SALT_PREFIX" + userName + "TOKEN_SALT_SUFFIX");
-				String url = "http://api.app-server.example"+ "/app/api/common.php?action=login&name=" + userName+ "&pwd=" + userPassword + "&token=" + token;
+				String url = Config.host("http://api.app-server.example/")+ "app/api/common.php?action=login&name=" + userName+ "&pwd=" + userPassword + "&token=" + token;
 				List<String> keys = new ArrayList<String>();
 				List<String> values = new ArrayList<String>();
 				keys.add("action");
@@ -451,7 +451,7 @@ public class UserLoginActivity extends Activity {
 				values.add("login");
 				values.add(userName);
 				values.add(userPassword);
-				url = "http://api.app-server.example" + "/app/api/common.php?";
+				url = Config.host("http://api.app-server.example/") + "app/api/common.php?";
 				String data = NetworkTool.post(url, keys, values);
 				JSONObject result = new JSONObject(data);
 				success = result.getBoolean("success");
@@ -462,7 +462,7 @@ public class UserLoginActivity extends Activity {
 					userId = result.getInt("uid");
 					writeCookie(result.getString("mycookie"));
 					String token1 = new md5().mmd5("TOKEN_SALT_PREFIX" + userId + "TOKEN_SALT_SUFFIX");
-					String url1 = "http://api.app-server.example" + "/app/api/common.php?action=getUser&uid=" + userId + "&token=" + token1;
+					String url1 = Config.host("http://api.app-server.example/") + "app/api/common.php?action=getUser&uid=" + userId + "&token=" + token1;
 					data = NetworkTool.getContent(url1);
 					result = new JSONObject(data).getJSONObject("user");
 					userGroup = result.getString("grouptitle");
@@ -498,7 +498,7 @@ public class UserLoginActivity extends Activity {
 			CookieSyncManager.getInstance().startSync();
 			CookieManager manager = CookieManager.getInstance();
 			manager.setAcceptCookie(true);
-			manager.setCookie("http://api.app-server.example" + "/", "uc_loginuser=" + userName);
+			manager.setCookie(Config.host("http://api.app-server.example/") + "", "uc_loginuser=" + userName);
 			Iterator<?> it = json.keys();
 			while (it.hasNext()) {
 				String key = (String) it.next();
@@ -513,7 +513,7 @@ public class UserLoginActivity extends Activity {
 				dd.setYear(dd.getYear() + 2);
 				String cookie = key + "=" + value + "; expires="
 						+ dd.toGMTString();
-				manager.setCookie("http://api.app-server.example" + "/", cookie);
+				manager.setCookie(Config.host("http://api.app-server.example/") + "", cookie);
 			}
 			CookieSyncManager.getInstance().sync();
 		} catch (JSONException e) {
