@@ -55,17 +55,11 @@ public class LegacyLoginTest {
         } while (request != null && !request.getPath().startsWith("/user/signin"));
         signinBody = request == null ? null : request.getBody().readUtf8();
         Intent next = null;
-        for (int i = 0; i < 20 && next == null && !answered(); i++) {
+        for (int i = 0; i < 20 && next == null && !ShadowToast.showedToast("wrong password"); i++) {
             TestServer.settle();
             next = shadowOf(form).getNextStartedActivity();
         }
         return next;
-    }
-
-    /** A message from the sign-in answer (other calls of the screen that find nothing show "HTTP 404"). */
-    private static boolean answered() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        return toast != null && !toast.startsWith("HTTP");
     }
 
     @Test
@@ -87,7 +81,7 @@ public class LegacyLoginTest {
         TestServer.SERVER.serve("/user/signin", "{\"success\":false,\"msg\":\"wrong password\"}");
         Intent next = signIn(openAccountForm());
 
-        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("wrong password"));
         assertEquals(null, next);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         assertEquals(false, prefs.getBoolean("user_login_state", false));
