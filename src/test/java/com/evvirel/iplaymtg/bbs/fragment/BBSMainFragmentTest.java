@@ -48,8 +48,8 @@ public class BBSMainFragmentTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
                 .edit().putBoolean("hasNewAgreeRule", true).commit();
         TestServer.SERVER.serve("/app/bbs/tags-follow-list", "["
-                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\"}},"
-                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":12,\"title\":\"Legacy\",\"icon\":\"\"}}]");
+                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\",\"font_color\":\"#c0392b\"}},"
+                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":12,\"title\":\"Legacy\",\"icon\":\"\",\"font_color\":\"#2980b9\"}}]");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the other pages are built on the first tab tap; no button leads to page 2

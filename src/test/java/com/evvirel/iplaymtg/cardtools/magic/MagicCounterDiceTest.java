@@ -2,13 +2,18 @@ package com.evvirel.iplaymtg.cardtools.magic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.Test;
@@ -28,6 +33,8 @@ public class MagicCounterDiceTest {
         TextView left = MagicCounterActivity.getLeftCounterText(counter);
         TextView right = MagicCounterActivity.getRightCounterText(counter);
         assertEquals("20", left.getText().toString());
+        ImageView background = (ImageView) ((ViewGroup) counter.findViewById(R.id.container)).getChildAt(0);
+        assertNotNull(((BitmapDrawable) background.getDrawable()).getBitmap());
 
         counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reduce_5_left").performClick();
         counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_add_1_right").performClick();
@@ -58,6 +65,7 @@ public class MagicCounterDiceTest {
     @Test
     public void aRollShowsAValueOfTheDieAndThenOnlyTheOtherSidesDieIsFree() {
         MagicDiceActivity dice = Robolectric.buildActivity(MagicDiceActivity.class).setup().get();
+        assertNotNull(((BitmapDrawable) dice.findViewById(R.id.id_magic_counter_frame).getBackground()).getBitmap());
         MagicDiceActivity.getDie20LeftView(dice).performClick();
         assertEquals("", MagicDiceActivity.getLeftValueText(dice).getText().toString());
         assertFalse(MagicDiceActivity.getDie6RightView(dice).isClickable());
