@@ -42,11 +42,30 @@ public class LocalApiServer {
                 if (json == null) {
                     return new MockResponse().setResponseCode(404);
                 }
+                String range = request.getHeader("Range");
+                if (range != null && range.startsWith("bytes=")) {
+                    return part(json.getBytes(StandardCharsets.UTF_8), range.substring(6).split(",")[0].trim());
+                }
                 return new MockResponse()
                         .setHeader("Content-Type", "application/json; charset=utf-8")
                         .setBody(json);
             }
         });
+    }
+
+    /** As a file server answers "Range: bytes=from-to": 206 with those bytes, 416 when none are there. */
+    private static MockResponse part(byte[] all, String span) {
+        int dash = span.indexOf('-');
+        String first = span.substring(0, dash);
+        String last = span.substring(dash + 1);
+        long from = first.isEmpty() ? Math.max(0, all.length - Long.parseLong(last)) : Long.parseLong(first);
+        long to = first.isEmpty() || last.isEmpty() ? all.length - 1 : Math.min(Long.parseLong(last), all.length - 1);
+        if (from > to) {
+            return new MockResponse().setResponseCode(416).setHeader("Content-Range", "bytes */" + all.length);
+        }
+        return new MockResponse().setResponseCode(206)
+                .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + all.length)
+                .setBody(new okio.Buffer().write(all, (int) from, (int) (to - from + 1)));
     }
 
     /** Starts on a free port of 127.0.0.1. */

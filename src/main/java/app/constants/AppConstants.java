@@ -131,21 +131,16 @@ public class AppConstants {
     public static final String WebSigningSecret = "";
 
     // 授权登录
-    public static int ActiveTabIndex;
-    public static String CurrentUserToken = "";
-    public static int authAppId;
-    public static String authScope = "";
-    public static boolean authLoginActive;
     public static int authorizeAppId;
     public static String authorizePackage = "";
-    public static boolean authorizePending;
+    /** Set when an authorization met an expired session; the login it opens clears it. */
     public static boolean IsLoggedInFlag;
     public static boolean IsShowAdFlag;
 
     // 列表模式
-    public static final int DefaultViewMode = 1;
+    public static final int DefaultViewMode = 0;
     public static final int CollectViewMode = 2;
-    public static int CurrentTabIndex = 0;
+    public static int CurrentTabIndex = 1;
     public static final int DefaultColumnCount = 2;
     public static String ThemeMode = "day";
 

@@ -685,7 +685,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void saveUserConfig(Map<String,Object> params) {
-        userModel.loadRanking(params);
+        userModel.recordAd(params);
     }
 
     public void updateOrderStatus(int pay_status, int status) {
@@ -828,7 +828,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         WeakHashMap<String,Object> params= new WeakHashMap<>();
         params.put("type",type);
         params.put("username",username);
-        accountModel.deleteItem(params);
+        accountModel.setSetting(params);
     }
 
     public void loadPostTabs(Map<String, Object> map) {
@@ -929,7 +929,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         params.put("username",username);
         params.put("token",token);
         params.put("type",type);
-        accountModel.setSetting(params);
+        accountModel.updateSetting(params);
     }
 
     public void searchUser(String keyword) {
@@ -1016,9 +1016,9 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void report(int sourceId, int sourceType, int reportType, String content) { reportContent(sourceId, sourceType, reportType, content); }
 
-    public void hateTopic(int postId, String token) { hidePost(token, postId); }
+    public void hateTopic(int postId, String token) { setShopTag(postId, token); }
 
-    public void hideTopic(int postId, String token) { hidePost(token, postId); }
+    public void hideTopic(int postId, String token) { setShopTag(postId, token); }
 
     public void closeComment(int postId, int operation) { bbsModel.setCloseComment(postId, operation); }
 
@@ -1099,7 +1099,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void removeBbsPost(int postId) { fetchPostById(postId); }
 
-    public void queryBbsDetail(int postId, String token) { hidePost(token, postId); }
+    public void queryBbsDetail(int postId, String token) { setShopTag(postId, token); }
 
     public void setBbsVisible(String token, int postId) { hidePost(token, postId); }
 
@@ -1111,9 +1111,9 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void sendPost(Map<String, Object> map) { submitPostData(map); }
 
-    public void updateBbsStatusMap(Map<String, Object> map) { submitPostInfo(map); }
+    public void updateBbsStatusMap(Map<String, Object> map) { queryPostInfo(map); }
 
-    public void updateBbsInfo(Map<String, Object> map) { queryPostInfo(map); }
+    public void updateBbsInfo(Map<String, Object> map) { submitPostInfo(map); }
 
     public void submitBbsForm(Map<String, Object> map) { queryPostData(map); }
 
@@ -1163,7 +1163,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void submitUserAction(Map<String, Object> map) { loadPostTabs(map); }
 
-    public void updateAccount(Map<String, Object> map) { accountModel.setSetting(map); }
+    public void updateAccount(Map<String, Object> map) { accountModel.checkCloseStatus(map); }
 
     public void updateAccountBind(String username, String code, String type) { verifyAccount(username, code, type); }
 
@@ -1181,7 +1181,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void updateUserPrivacy(int postId, int page, int size) { loadPostPage(postId, page, size); }
 
-    public void updateUserSettings(Map<String, Object> map) { saveUserConfig(map); }
+    public void updateUserSettings(Map<String, Object> map) { userModel.loadRanking(map); }
 
     public void updateUserStatus(int sourceId, int sourceType, int reportType, String content) { reportContent(sourceId, sourceType, reportType, content); }
 

@@ -1086,10 +1086,9 @@ public class AppUtils {
         sb.append("token=").append(token == null ? "" : token);
         sb.append("&uid=").append(userId);
         sb.append("&lang=").append(getLanguageParam(complexFont));
-        if (!TextUtils.isEmpty(extra)) sb.append(extra);
         if (extraJson != null) {
             try {
-                sb.append("&data=").append(URLEncoder.encode(new Gson().toJson(extraJson), "UTF-8"));
+                sb.append("&").append(TextUtils.isEmpty(extra) ? "data" : extra).append("=").append(URLEncoder.encode(new Gson().toJson(extraJson), "UTF-8"));
             } catch (UnsupportedEncodingException ignored) {
             }
         }

@@ -504,8 +504,8 @@ public class DeepLinkRouter {
             try {
                 int app_id = Integer.parseInt(hashMap.get("app_id"));
                 String receiver = hashMap.get("receiver");
-                AppConstants.ActiveTabIndex = app_id;
-                AppConstants.CurrentUserToken = receiver;
+                AppConstants.authorizeAppId = app_id;
+                AppConstants.authorizePackage = receiver;
 
                 if (SharedPreferencesUtils.getInstance().isUserLoginState()) {
                     AuthorizedLoginActivity.start(context, app_id, receiver);

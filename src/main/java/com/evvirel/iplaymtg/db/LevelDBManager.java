@@ -6,12 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.evvirel.iplaymtg.user.bean.LevelBean;
 
+import app.database.UserDatabaseHelper;
+
 public class LevelDBManager {
-	private UserDBHelper helper;
+	private UserDatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public LevelDBManager(Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 	/**

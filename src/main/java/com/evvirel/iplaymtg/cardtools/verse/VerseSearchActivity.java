@@ -227,7 +227,7 @@ public class VerseSearchActivity extends BaseActivity implements DataView {
 
     private void initData() {
 
-        presenter = new DataPresenter(this, context);
+        presenter = new DataPresenter(this, this);
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){

@@ -2428,7 +2428,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void onShortcutClick(BBSShortCutsBean shortcutsBean, View view) {
             // entry_name and url in the event come from seed, not from the tapped shortcut.
-            app.card.preview2.DeepLinkRouter.handleInnerLink(context, shortcutsBean.getUrl(), autoPlay, shortcutsBean.getTitle());
+            app.card.preview2.DeepLinkRouter.handleInnerLink(context, shortcutsBean.getUrl(), prefs.getBoolean("user_login_state", false), shortcutsBean.getTitle());
             AnalyticsTracker.getInstance().trackEventWithProps(context, "click_quick_entry",
                     new String[]{"tag_id", "entry_name", "url"},
                     String.valueOf(seed.getId()), seed.getTitle(), seed.getUrl());

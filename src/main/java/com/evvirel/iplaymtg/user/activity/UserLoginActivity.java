@@ -962,7 +962,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     NewShopWebActivity.launch(UserLoginActivity.this, AppConstants.pendingShopUrl, true, true);
                     AppConstants.pendingShopUrl = "";
                 } else if (isStart == 3) {
-                    AuthorizedLoginActivity.start(UserLoginActivity.this, AppConstants.authAppId, AppConstants.authScope);
+                    AuthorizedLoginActivity.start(UserLoginActivity.this, AppConstants.authorizeAppId, AppConstants.authorizePackage);
                 }
                 finish();
             }
@@ -1230,7 +1230,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             GameCenterCodeProvider.loginCallback = null;
         }
         if (isStart == 3) {
-            AppConstants.authLoginActive = false;
+            AppConstants.IsLoggedInFlag = false;
         }
     }
 

@@ -116,7 +116,7 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
         // For source 3 the pending flag is cleared once the request is issued, not when it
         // succeeds. onLoginFinished still reads authorizeAppId and authorizePackage later.
         if (loginSource == 3) {
-            AppConstants.authorizePending = false;
+            AppConstants.IsLoggedInFlag = false;
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 26: a comment opened from a notice shows its reply count and loads the post it belongs to. */
+/** Job 26: a comment opened from a notice shows its reply count and loads its post; a reply to it is a new comment. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSPostDetailActivityTest {
     @After
@@ -29,9 +30,7 @@ public class BBSPostDetailActivityTest {
         TestServer.SERVER.clear();
     }
 
-    @Test
-    public void commentShowsItsRepliesAndLoadsItsPost() throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
+    private static BBSPostDetailActivity openComment9() throws InterruptedException {
         TestServer.SERVER.serve("/app/post/comment-info", "{\"main_comment\":{\"comment\":{\"id\":9,\"reply_num\":2,"
                 + "\"source_id\":5,\"content\":\"nice\"},\"user\":{\"user_id\":8}},"
                 + "\"reply_comments\":[{\"comment\":{\"id\":10,\"content\":\"a\"},\"user\":{\"user_id\":3}},"
@@ -40,9 +39,16 @@ public class BBSPostDetailActivityTest {
             // drop what earlier starts asked for
         }
         // as an inner link to a comment opens it
-        Intent intent = new Intent(app, BBSPostDetailActivity.class).putExtra("commentId", 9);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSPostDetailActivity.class).putExtra("commentId", 9);
         BBSPostDetailActivity comment = Robolectric.buildActivity(BBSPostDetailActivity.class, intent).setup().get();
         TestServer.settle();
+        return comment;
+    }
+
+    @Test
+    public void commentShowsItsRepliesAndLoadsItsPost() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        BBSPostDetailActivity comment = openComment9();
 
         assertEquals("2" + app.getString(R.string.tiao_return_topic),
                 ((TextView) comment.findViewById(R.id.module_title)).getText().toString());
@@ -52,5 +58,26 @@ public class BBSPostDetailActivityTest {
             post |= request.getPath().startsWith("/app/post/detail") && request.getBody().readUtf8().contains("post_id=5");
         }
         assertTrue(post);
+    }
+
+    @Test
+    public void aReplyToTheCommentIsSentAsANewComment() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok-8").commit();
+        TestServer.SERVER.serve("/app/post/comment-create", "{}");
+        BBSPostDetailActivity comment = openComment9();
+
+        BBSPostDetailActivity.getPostList(comment).getChildAt(0).findViewById(R.id.commentLlayOne).performClick();
+        ((EditText) comment.findViewById(R.id.content_edit)).setText("well played, thanks");
+        comment.findViewById(R.id.send_tv).performClick();
+        TestServer.settle();
+
+        String sent = null;
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS)) != null) {
+            assertTrue(request.getPath(), !request.getPath().startsWith("/app/post/comment-update"));
+            sent = request.getPath().startsWith("/app/post/comment-create") ? request.getBody().readUtf8() : sent;
+        }
+        assertTrue(sent, sent != null && sent.contains("parent_id=9"));
     }
 }

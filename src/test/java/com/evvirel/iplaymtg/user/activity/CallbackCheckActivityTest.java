@@ -46,14 +46,14 @@ public class CallbackCheckActivityTest {
 
     @Test
     public void theCodeIsRequestedThenTheNewPasswordAccepted() throws Exception {
-        TestServer.SERVER.serve("/app/delete-item", "{}");
+        TestServer.SERVER.serve("/app/set-setting", "{}");
         TestServer.SERVER.serve("/app/submit-profile", "{}");
         CallbackCheckActivity activity = open();
 
         activity.findViewById(R.id.get_code_btn).performClick();
         TextView getCode = activity.findViewById(R.id.get_code_btn);
         AccountTestSupport.settleUntil(() -> !getCode.isClickable());
-        String ask = AccountTestSupport.requestTo("/app/delete-item").getBody().readUtf8();
+        String ask = AccountTestSupport.requestTo("/app/set-setting").getBody().readUtf8();
         assertTrue(ask, ask.contains("type=reset_password") && ask.contains("username=86_13800000000"));
         assertFalse(getCode.isClickable());
 

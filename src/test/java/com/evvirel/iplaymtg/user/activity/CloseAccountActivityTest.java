@@ -1,7 +1,9 @@
 package com.evvirel.iplaymtg.user.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: confirming the close sends the delete token and, once the server agrees, ends the session. */
+/** Job 47: the phone check sends a code, then opens the close page; confirming the close ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseAccountActivityTest {
     private SharedPreferences prefs;
@@ -37,6 +39,26 @@ public class CloseAccountActivityTest {
     @After
     public void clearServer() {
         TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void thePhoneCheckSendsACodeThenOpensTheClosePage() throws Exception {
+        TestServer.SERVER.serve("/app/set-setting", "{}");
+        TestServer.SERVER.serve("/app/check-close-status", "{\"delete_token\":\"del-1\",\"data\":[],\"account_info\":[]}");
+        // as CheckPhoneActivity.start builds it from the remind page
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class).putExtra("phone", "86_13800000000");
+        CheckPhoneActivity check = Robolectric.buildActivity(CheckPhoneActivity.class, open).setup().get();
+
+        check.sendCodeTv.performClick();
+        AccountTestSupport.settleUntil(() -> !check.sendCodeTv.isEnabled());
+        String ask = AccountTestSupport.requestTo("/app/set-setting").getBody().readUtf8();
+        assertTrue(ask, ask.contains("type=delete_user"));
+        check.codeEt.setText("5678");
+        check.nextTv.performClick();
+        AccountTestSupport.settleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+
+        assertTrue(AccountTestSupport.requestTo("/app/check-close-status").getBody().readUtf8().contains("token=5678"));
+        assertEquals(CloseAccountActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -68,7 +68,13 @@ public class UserLoginActivityTest {
     public void smsCodeLoginStoresTheSession() throws Exception {
         TestServer.SERVER.serve("/app/login-by-password",
                 "{\"retCode\":0,\"login_token\":\"tok-1\",\"refresh_token\":\"ref-1\",\"user_id\":42}");
+        TestServer.SERVER.serve("/app/set-setting", "{}");
         UserLoginActivity activity = open();
+        ((EditText) activity.findViewById(R.id.login_user_name)).setText("13800000000");
+        activity.findViewById(R.id.getCode_tv).performClick();
+        TestServer.settle();
+        String ask = requestTo("/app/set-setting").getBody().readUtf8();
+        assertTrue(ask, ask.contains("type=login") && ask.contains("username=86_13800000000"));
 
         enterCodeAndSubmit(activity, true);
         AccountTestSupport.settleUntil(() -> prefs().getBoolean("user_login_state", false));
