@@ -1,9 +1,11 @@
 package com.evvirel.iplaymtg.cardtools.gwent2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 84 (Gwent decks): opened on "my decks", the signed-in user's server decks are listed and counted. */
+/** Job 84 (Gwent decks): opened on "my decks", the signed-in user's server decks are listed and counted; a tap opens the Gwent deck. */
 @RunWith(RobolectricTestRunner.class)
 public class GwentMyDecksTest {
 
@@ -44,5 +46,13 @@ public class GwentMyDecksTest {
         }
         assertEquals(3, mine.deckList.getAdapter().getItemCount());
         assertEquals(activity.getString(com.evvirel.iplaymtg.R.string.all) + "（3）", mine.deckTitleTv.getText().toString());
+
+        mine.deckList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        mine.deckList.layout(0, 0, 720, 1280);
+        mine.deckList.getChildAt(0).findViewById(com.evvirel.iplaymtg.R.id.deck_item_rl).performClick();
+        Intent deck = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GwentDetailsActivity.class.getName(), deck.getComponent().getClassName());
+        assertEquals(1, deck.getIntExtra("deckId", 0));
     }
 }

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.util3.DeepLinkRouter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 35: an outside app asks for this account; agreeing sends the open id to that app's receiver. */
+/** Job 35: an outside app asks for this account; agreeing sends the open id to that app's receiver; logged out, login comes first. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizedLoginActivityTest {
 
@@ -56,5 +62,29 @@ public class AuthorizedLoginActivityTest {
         }
         assertEquals("open-7", auth.getStringExtra("yingdi_open_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loggedOutTheLinkLogsInThenAsksForTheSameApp() {
+        TestServer.SERVER.serve("/app/login-by-password", "{\"retCode\":0,\"login_token\":\"tok-1\",\"user_id\":42}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openUrl(screen, "wanxiu://innerlink?type=authorize_login&app_id=12&receiver=org.example.game.AUTH");
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        login.findViewById(R.id.agreeRlay).performClick();
+        login.findViewById(R.id.agreeSDKLay).performClick();
+        ((EditText) login.findViewById(R.id.login_user_name)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_user_password)).setText("1234");
+        login.findViewById(R.id.login_enter).performClick();
+        for (int i = 0; i < 40 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            TestServer.settle();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        Intent ask = shadowOf(login).getNextStartedActivity();
+        assertEquals(AuthorizedLoginActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(12, ask.getIntExtra("app_id", 0));
+        assertEquals("org.example.game.AUTH", ask.getStringExtra("receiver"));
     }
 }
