@@ -37,10 +37,11 @@ public class MqttManager {
     /** Topic of one match group chat. */
     public static final String TOPIC_GROUP = "im/group/";
 
-    /** The broker: on the host of Config's server setting when it is set. */
+    /** The broker: on the host of Config's server setting when it is set, at the port after its port (1883 if none). */
     public static String serverUri = Config.SERVER == null || Config.SERVER.length() == 0
             ? "tcp://mqtt.app-server.example:1883"
-            : "tcp://" + URI.create(Config.SERVER).getHost() + ":1883";
+            : "tcp://" + URI.create(Config.SERVER).getHost() + ":"
+            + (URI.create(Config.SERVER).getPort() < 0 ? 1883 : URI.create(Config.SERVER).getPort() + 1);
 
     private static volatile MqttManager instance;
 

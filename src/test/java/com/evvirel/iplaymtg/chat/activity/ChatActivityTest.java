@@ -1,35 +1,50 @@
 package com.evvirel.iplaymtg.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.chat.adapter.MsgListAdapter;
-import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MsgAcceptBean;
-import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MsgBean;
+import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.ChatsBean;
+import com.evvirel.iplaymtg.chat.service.MsgAcceptService;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.google.gson.Gson;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import app.util3.EventBus;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.ChatDatabase;
+import app.util3.MqttManager;
 
 /**
  * Job 49: a private chat sends through the http api and marks the message sent with the server's
- * id; a message that MQTT delivers for this peer shows up in the open chat. (The broker is an
- * outside server: the incoming message is handed on as MsgAcceptService hands it.)
+ * id; messages another client publishes to the user's topic on the broker (the server stand-in's)
+ * reach MsgAcceptService through MqttManager, and show up in the open chat, or as a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+    private ActivityController<ChatActivity> screen;
+
     @After
     public void tearDown() {
         TestServer.SERVER.clear();
+        MqttManager.getInstance().disconnect();
     }
 
     private ChatActivity openChatWithBob() {
@@ -39,9 +54,9 @@ public class ChatActivityTest {
         // the extras ChatActivity.start puts
         Intent intent = new Intent(app, ChatActivity.class).putExtra("chat_id", 3).putExtra("is_kefu", 0)
                 .putExtra("kefu_type", "").putExtra("userName", "bob");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         TestServer.settle();
-        return chat;
+        return screen.get();
     }
 
     @Test
@@ -74,25 +89,56 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void incomingMessageShowsInTheOpenChat() {
+    public void messagesPublishedToTheUserShowInTheOpenChatOrAsNotification() throws Exception {
         ChatActivity chat = openChatWithBob();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putInt("usermsg_notice", 1).commit();
+        // the chat with bob (user 3) as the chat list stored it
+        ChatDatabase.getInstance(app).saveChats(List.of(new Gson().fromJson("{\"friend\":{\"id\":3,\"username\":\"bob\",\"head\":\"\",\"badge\":\"\"},\"im_chat\":"
+                + "{\"id\":11,\"chat_id\":11,\"user\":7,\"friend\":3,\"visible\":1,\"last_content\":\"hi\"}}", ChatsBean.class)), 0);
+        MqttManager.getInstance().connect(app, 7); // as the login screens do
+        AccountTestSupport.settleUntil(MqttManager.getInstance()::isConnected);
         MsgListAdapter messages = (MsgListAdapter) chat.recyclerview.getAdapter();
         int before = messages.getItemCount();
 
-        MsgBean message = new MsgBean();
-        message.setId(500);
-        message.setUser(3);
-        message.setFriend(7);
-        message.setType("txt");
-        message.setContent("hey");
-        message.setCreated(1700000000L);
-        MsgAcceptBean incoming = new MsgAcceptBean();
-        incoming.setType("im_msg");
-        incoming.setIm_msg(message);
-        EventBus.getInstance().post(incoming);
-        TestServer.settle();
+        publishFromBob("hey", "are you there?");
+        AccountTestSupport.settleUntil(() -> messages.getItemCount() == before + 2);
+        assertEquals("hey", messages.getMessages().get(before).getContent());
+        assertEquals("are you there?", messages.getMessages().get(before + 1).getContent());
 
-        assertEquals(before + 1, messages.getItemCount());
-        assertEquals("hey", messages.getMessages().get(messages.getMessages().size() - 1).getContent());
+        screen.pause().stop().destroy();
+        publishFromBob("bye");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AccountTestSupport.settleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("bob", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("bye", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** Another client publishes bob's texts to user 7; the services MqttManager starts run as the system runs them. */
+    private static void publishFromBob(String... texts) throws Exception {
+        MqttClient bob = new MqttClient(MqttManager.serverUri, "bob", new MemoryPersistence());
+        bob.connect();
+        for (String text : texts) {
+            String json = "{\"type\":\"im_msg\",\"im_msg\":{\"id\":" + text.length() + ",\"chat_id\":11,\"user\":3,"
+                    + "\"friend\":7,\"type\":\"txt\",\"content\":\"" + text + "\",\"created\":1700000000}}";
+            bob.publish(MqttManager.TOPIC_USER + 7, json.getBytes("UTF-8"), 1, false);
+        }
+        bob.disconnect();
+        bob.close();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
+        AccountTestSupport.settleUntil(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (next.getComponent().getClassName().equals(MsgAcceptService.class.getName())) {
+                    started.add(next);
+                }
+            }
+            return started.size() == texts.length;
+        });
+        MsgAcceptService service = Robolectric.buildIntentService(MsgAcceptService.class).create().get();
+        for (int i = 0; i < started.size(); i++) {
+            service.onStartCommand(started.get(i), 0, i + 1);
+        }
     }
 }
