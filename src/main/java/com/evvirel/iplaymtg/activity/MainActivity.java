@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -193,6 +194,8 @@ public class MainActivity extends FragmentActivity {
             }
         }
         slidingLayout = (SlidingLayout) findViewById(R.id.framemain);
+        // frame_main is shared with the current home, which keeps this older frame hidden
+        slidingLayout.setVisibility(View.VISIBLE);
         slidingLayout.setHorizontalFadingEdgeEnabled(true);
 
         fragmentManager = getSupportFragmentManager();

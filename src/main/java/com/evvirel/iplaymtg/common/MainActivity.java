@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
     }
 
 
-    private void checkAppUpdate() {
+    public void checkAppUpdate() {
         if (globalBean != null && globalBean.getApp_update_json() != null) {
             // getNewVersion is stored in milliseconds, unlike get_preid_time, which is stored in
             // seconds.

@@ -8,10 +8,14 @@ import android.os.Bundle;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
 import com.evvirel.iplaymtg.common.bean.AgreeBean;
+import com.evvirel.iplaymtg.news.radio.radio_service.MyService_playingmusic;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
+import com.evvirel.iplaymtg.user.service.GetAdService;
 import com.evvirel.iplaymtg.view.YDialogAgree;
 
 import java.util.List;
+
+import app.lifecycle.MusicServiceConnection;
 
 /**
  * Launcher. On the first start the privacy agreement is shown with one switch per third-party SDK;
@@ -60,10 +64,14 @@ public class StartActivity extends BaseActivity {
         agreeDialog.dismiss();
         InitContentProvider.instance.initSdksIfNeeded(true);
         MyApplication.getApplicationInstance().initSdks();
+        // as MyApplication.onCreate does when consent came before this process started
+        getApplicationContext().bindService(new Intent(this, MyService_playingmusic.class), new MusicServiceConnection(), Context.BIND_AUTO_CREATE);
         openMain();
     }
 
     private void openMain() {
+        // stores the global config and start-up ads for this and later starts
+        startService(new Intent(this, GetAdService.class));
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -18,6 +18,8 @@ import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.common.bean.ListBean;
 import com.evvirel.iplaymtg.news.activity.LabelDetailsActivity;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
+import com.evvirel.iplaymtg.user.service.GetAdService;
+import com.evvirel.iplaymtg.view.YDialogUpApk;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Collections;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.database.AdStartDatabaseManager;
@@ -108,5 +111,29 @@ public class LoadingActivityTest {
         LoadingActivity splash = splashOnReturn();
         assertTrue(splash.isFinishing());
         assertEquals(View.GONE, splash.findViewById(R.id.ad_jump_time).getVisibility());
+    }
+
+    @Test
+    public void theLauncherStartsTheConfigServiceSoTheNextStartShowsItsAdAndUpdate() {
+        SharedPreferencesUtils.getInstance().saveBoolean("hasNewAgreeRule", true);
+        int now = (int) (System.currentTimeMillis() / 1000);
+        TestServer.SERVER.serve("/app/common/app-init", "{\"success\":true,\"rsfeed_bg_setting\":{},"
+                + "\"app_update_json\":{\"android\":{\"version\":1000,\"remark\":\"- new decks\",\"url\":\"\"}},"
+                + "\"start_up_ads\":[{\"id\":3,\"ad_type\":\"ad\",\"weight\":1,\"title\":\"start\",\"img_2x\":\"" + TestServer.SERVER.url() + "ad.png\","
+                + "\"img_3x\":\"" + TestServer.SERVER.url() + "ad.png\",\"url\":\"\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 3600) + "}]}");
+        // the launcher finishes itself once the home is open
+        Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(GetAdService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(GetAdService.class, service).create().startCommand(0, 1);
+        TestServer.settle();
+        TestServer.SERVER.clear();
+        shadowOf(app).getNextStartedActivity();
+
+        LoadingActivity splash = splashOnReturn();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.jumpTv).getVisibility());
+        Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YDialogUpApk);
     }
 }

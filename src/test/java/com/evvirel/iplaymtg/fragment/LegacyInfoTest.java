@@ -2,14 +2,20 @@ package com.evvirel.iplaymtg.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Arrays;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.activity.MainActivity;
+import com.evvirel.iplaymtg.db.SQLHelper;
+import com.evvirel.iplaymtg.model.ChannelItem;
+import com.evvirel.iplaymtg.model.ChannelManage;
 import com.evvirel.iplaymtg.view.news.ArticleListFragment1;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 102: a legacy info channel page lists a channel's articles from the server when pulled down. */
+/** Job 102: the legacy info home lists its first channel's articles from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyInfoTest {
     /** What the legacy Application (activity/MyApplication, not the declared one) does at start for these pages. */
@@ -38,24 +44,22 @@ public class LegacyInfoTest {
     }
 
     @Test
-    public void channelPageListsArticles() {
+    public void moduleHomeListsTheFirstChannelsArticles() {
         TestServer.SERVER.serve("/article/list", "{\"articles\":["
                 + "[\"11\",\"First\",\"1700000000\",\"ann\",3,\"\",\"\",\"\",\"x\",0,\"\",1],"
                 + "[\"12\",\"Second\",\"1700000100\",\"ann\",0,\"\",\"\",\"\",\"x\",0,\"\",1]]}");
-        // one channel page as InfomatrionFragment builds it
-        Bundle data = new Bundle();
-        data.putString("text", "news");
-        data.putInt("id", 5);
-        ArticleListFragment1 page = new ArticleListFragment1();
-        page.setArguments(data);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-
-        PullToRefreshListView pull = page.getView().findViewById(R.id.articleList);
-        page.onRefresh(pull);
+        // the channels the legacy start stores
+        ChannelManage.getManage(new SQLHelper(RuntimeEnvironment.getApplication())).saveUserChannel(
+                Arrays.asList(new ChannelItem(5, "news", "News", 0, 0, 1), new ChannelItem(6, "decks", "Decks", 0, 1, 1)));
+        // the legacy start's home, as its LoadingActivity opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         TestServer.settle();
+        InfomatrionFragment home = (InfomatrionFragment) main.getSupportFragmentManager().findFragmentById(R.id.centerframe);
 
-        ListView list = pull.getRefreshableView();
+        ViewPager pages = home.getView().findViewById(R.id.mViewPager);
+        ArticleListFragment1 first = (ArticleListFragment1) home.getChildFragmentManager().getFragments().get(pages.getCurrentItem());
+        ListView list = ((PullToRefreshListView) first.getView().findViewById(R.id.articleList)).getRefreshableView();
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 }

@@ -42,6 +42,7 @@ import com.evvirel.iplaymtg.view.CircleImageView;
 import com.evvirel.iplaymtg.view.HeaderRecyclerView.HeaderRecyclerView;
 
 import app.database.SeedDatabaseManager;
+import app.deck.presenter.PostModel;
 import app.presenter.ExtraPresenter;
 import app.view.DataErrorView;
 import app.util3.AnalyticsTracker;
@@ -397,7 +398,7 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
         params.clear();
         params.put("token", token);
         params.put("seedIds", seedIds);
-
+        new PostModel(presenter).updateInterests(seedIds);
     }
 
     private void onReloadClick(View view) {

@@ -523,7 +523,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
     public void loadData() {
         if (preferences != null) token = preferences.getString("Token", "");
         if (presenter != null && NetworkUtils.isNetworkConnected(getContext()))
-            presenter.submitAccountForm(postParams);
+            presenter.submitProfileChange(postParams);
     }
 
 

@@ -33,6 +33,7 @@ import com.bumptech.glide.RequestManager;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.chat.activity.ChatActivity;
 import com.evvirel.iplaymtg.chat.activity.UserMsgListActivity;
+import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.common.MyApplication;
 import com.evvirel.iplaymtg.common.bean.ButtonBean;
 import com.evvirel.iplaymtg.common.bean.KefuUserBean;
@@ -47,6 +48,7 @@ import com.evvirel.iplaymtg.user.activity.AchievementActivity;
 import com.evvirel.iplaymtg.user.activity.FansOrFocusActivity;
 import com.evvirel.iplaymtg.user.activity.HomePageActivity;
 import com.evvirel.iplaymtg.user.activity.MyGoodsActivity;
+import com.evvirel.iplaymtg.user.activity.UserChangeInfoActivity;
 import com.evvirel.iplaymtg.user.activity.UserCollectionActivity;
 import com.evvirel.iplaymtg.user.activity.UserFireDetailActivity;
 import com.evvirel.iplaymtg.user.activity.UserHateInfoActivity;
@@ -1128,6 +1130,13 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     break;
                 }
+                case UP_VERSION:
+                    ((MainActivity) context).checkAppUpdate();
+                    break;
+                case SETTING:
+                    // where the Mine tab's gear leads
+                    context.startActivity(new Intent(context, UserChangeInfoActivity.class));
+                    break;
                 default:
                     break;
             }

@@ -231,4 +231,20 @@ public class NewsScreensTest {
         consent.findViewById(R.id.button1).performClick();
         assertEquals(R.drawable.live_video_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void videoArticleShowsThePostsCounts() {
+        TestServer.SERVER.serve("/app/post/detail", "{\"user\":{},\"post\":{\"post_id\":5,\"title\":\"Clip\",\"reply_number\":12,\"likes_number\":34,\"hates_number\":0}}");
+        Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4");
+        ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
+        TestServer.settle();
+        View article = null;
+        for (androidx.fragment.app.Fragment page : video.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.evvirel.iplaymtg.news.fragment.VideoArticleFragment) {
+                article = page.getView();
+            }
+        }
+        assertEquals("34", ((android.widget.TextView) article.findViewById(R.id.likeTv)).getText().toString());
+        assertEquals("12", ((android.widget.TextView) article.findViewById(R.id.article_review_number)).getText().toString());
+    }
 }

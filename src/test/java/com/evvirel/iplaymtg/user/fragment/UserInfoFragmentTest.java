@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.common.MainActivity;
+import com.evvirel.iplaymtg.user.activity.UserChangeInfoActivity;
+import com.evvirel.iplaymtg.view.YDialogUpApk;
 import com.evvirel.iplaymtg.user.activity.UserHateInfoActivity;
 import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
 
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 37: the Mine tab shows the stored user in its header, and its menu opens the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +81,32 @@ public class UserInfoFragmentTest {
         row(activity, 5).findViewById(R.id.itemRl).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static int updatePrompts() {
+        int shown = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog instanceof YDialogUpApk ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void updateRowRunsTheHomesUpdateCheckAndSettingsRowOpensWhereTheGearLeads() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putString("global_json",
+                "{\"app_update_json\":{\"android\":{\"version\":1000,\"force_update\":true,\"remark\":\"-\",\"url\":\"\"}}}").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.userrlay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, updatePrompts());
+
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserInfoFragment)
+                .findFirst().get().getView().findViewById(R.id.module_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.itemRl).performClick();
+        assertEquals(2, updatePrompts());
+        list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.itemRl).performClick();
+        assertEquals(UserChangeInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

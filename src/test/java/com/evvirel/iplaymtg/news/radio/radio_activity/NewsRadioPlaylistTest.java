@@ -2,7 +2,16 @@ package com.evvirel.iplaymtg.news.radio.radio_activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.common.StartActivity;
+import com.evvirel.iplaymtg.news.radio.radio_service.MyService_playingmusic;
 
 import com.evvirel.iplaymtg.news.radio.radio_fragment.Radio_Vp_Fragment_PlayList;
 
@@ -18,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 23: the radio playlist lists the programmes kept by the download table. */
@@ -31,8 +43,7 @@ public class NewsRadioPlaylistTest {
         DownloadDbHelper.init(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void playlistListsStoredProgrammes() {
+    private static void storeEpisode() {
         DownloadTask task = new DownloadTask();
         task.setId(41);
         task.setSha("");
@@ -45,7 +56,9 @@ public class NewsRadioPlaylistTest {
         task.setParentPath("/tmp");
         task.setDownState(StorageUtil.stateCompleted);
         new DownloadTaskDao().saveTask(task);
+    }
 
+    private static Radio_Vp_Fragment_PlayList openPlaylist() {
         User_RadioPlayList_Activity playlist = Robolectric.buildActivity(User_RadioPlayList_Activity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Radio_Vp_Fragment_PlayList radio = null;
@@ -54,6 +67,29 @@ public class NewsRadioPlaylistTest {
                 radio = (Radio_Vp_Fragment_PlayList) page;
             }
         }
-        assertEquals(1, Radio_Vp_Fragment_PlayList.getAdapter(radio).getCount());
+        return radio;
+    }
+
+    @Test
+    public void playlistListsStoredProgrammes() {
+        storeEpisode();
+        assertEquals(1, Radio_Vp_Fragment_PlayList.getAdapter(openPlaylist()).getCount());
+    }
+
+    @Test
+    public void afterTheFirstStartsConsentAPlaylistRowPlays() {
+        storeEpisode();
+        // what the system hands back when the radio service is bound
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), MyService_playingmusic.class);
+        MyService_playingmusic service = Robolectric.buildService(MyService_playingmusic.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitTv).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/a.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Radio_Vp_Fragment_PlayList radio = openPlaylist();
+        radio.listView.performItemClick(radio.listView.getChildAt(0), 0, 0);
+        assertTrue(radio.popupPlayer.isShowing());
     }
 }
