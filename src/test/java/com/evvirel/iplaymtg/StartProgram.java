@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The README's start command: starts the program from its launcher under Robolectric, with the
  * app's server (TestServer) answering from the folder -Dstart.answers (default: none), and prints
- * what the first screens show, agreeing to the consent dialog of a first start. Not a test of its own (its name keeps it out of the test run).
+ * what the first screens show (the home page once per home tab), agreeing to the consent dialog of a first start. Not a test of its own (its name keeps it out of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
@@ -42,6 +42,12 @@ public class StartProgram {
                 Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 TestServer.settle();
                 show(main);
+                for (String tab : new String[] {"关注", "热榜", "推荐", "资讯"}) {
+                    System.out.println("-- tab " + tab);
+                    tap(main.getWindow().getDecorView(), tab);
+                    TestServer.settle();
+                    show(main);
+                }
             }
         } finally {
             TestServer.SERVER.shutdown();
@@ -56,6 +62,21 @@ public class StartProgram {
             System.out.println("  -- dialog");
             print(dialog.getWindow().getDecorView(), "    ");
         }
+    }
+
+    /** Taps the first shown text equal to label (a home tab). */
+    private static boolean tap(View view, String label) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void print(View view, String indent) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 102: a legacy info channel page lists a channel's articles from the server when pulled down. */
+/** Job 102: a legacy info channel page lists a channel's articles from the server when it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyInfoTest {
     /** What the legacy Application (activity/MyApplication, not the declared one) does at start for these pages. */
@@ -51,9 +51,8 @@ public class LegacyInfoTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
-        PullToRefreshListView pull = page.getView().findViewById(R.id.articleList);
-        page.onRefresh(pull);
         TestServer.settle();
+        PullToRefreshListView pull = page.getView().findViewById(R.id.articleList);
 
         ListView list = pull.getRefreshableView();
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());

@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Test stand-ins for the native part of the gif library, which the JVM cannot load: the library's
  * native loader does nothing, and its native handle opens nothing and reports a 1x1 image, so the feeds' pull-to-refresh
- * header (RefreshHeadLayout) can build its GifDrawable. Use with
- * {@code @Config(shadows = {NewsGifShadows.Loader.class, NewsGifShadows.Handle.class})}.
+ * header (RefreshHeadLayout) can build its GifDrawable. Part of every run's host set-up
+ * ({@code shadows=} in robolectric.properties).
  */
 public final class NewsGifShadows {
     private NewsGifShadows() {

@@ -83,7 +83,7 @@ public class RefreshManager {
      */
     public void setRefreshOnly(final RefreshListener refresh) {
         if (refreshLayout == null) return;
-        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

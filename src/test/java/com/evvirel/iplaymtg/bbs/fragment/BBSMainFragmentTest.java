@@ -14,12 +14,15 @@ import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.util3.EventBus;
 
@@ -47,9 +50,8 @@ public class BBSMainFragmentTest {
     public void communityHomeSyncsTheFollowedTagsIntoPages() {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
                 .edit().putBoolean("hasNewAgreeRule", true).commit();
-        TestServer.SERVER.serve("/app/bbs/tags-follow-list", "["
-                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\"}},"
-                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":12,\"title\":\"Legacy\",\"icon\":\"\"}}]");
+        String modern = "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\"}}";
+        TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[" + modern + "]");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the other pages are built on the first tab tap; no button leads to page 2
@@ -57,13 +59,19 @@ public class BBSMainFragmentTest {
         ViewPager pages = main.findViewById(R.id.main_centerframe_vp);
         pages.setCurrentItem(2);
         TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
 
         BBSMainFragment home = find(main.getSupportFragmentManager().getFragments(), BBSMainFragment.class);
         ViewPager bbsPages = home.getView().findViewById(R.id.viewpager);
         assertEquals(1, bbsPages.getCurrentItem());
         BBSRecommendFragment recommend = find(home.getChildFragmentManager().getFragments(), BBSRecommendFragment.class);
         assertTrue(recommend.isResumed());
+        // its own pull to refresh on start has loaded the followed tag: my topics, topics, Modern
+        assertEquals(3, recommend.viewPager.getAdapter().getCount());
 
+        TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[" + modern + ","
+                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":12,\"title\":\"Legacy\",\"icon\":\"\"}}]");
         HandleEvent followedTagsChanged = new HandleEvent();
         followedTagsChanged.setEventType(HandleEvent.EventType.USER_SEED_CHANGE);
         EventBus.getInstance().post(followedTagsChanged);

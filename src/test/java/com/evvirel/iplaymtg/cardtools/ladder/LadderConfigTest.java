@@ -7,14 +7,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.ladder.standard.LadderRankFragment;
+import com.evvirel.iplaymtg.cardtools.ladder.standard.StandardLadderFragment;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 77: the ladder reads the /hsdata/hearthstone config and then builds its standard and wild pages. */
+/**
+ * Job 77: the ladder reads the /hsdata/hearthstone config and then builds its standard and wild pages; the shown
+ * page's table loads by its own pull to refresh.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LadderConfigTest {
     @After
@@ -27,10 +35,19 @@ public class LadderConfigTest {
         TestServer.SERVER.serve("/hsdata/hearthstone/config", "{\"retCode\":0,"
                 + "\"archatype_popularity_rank_range\":[{\"key\":\"top\",\"name\":\"传说\"}],"
                 + "\"archetype_rank_range\":[{\"key\":\"all\",\"name\":\"全部\"}],\"player_class\":{}}");
+        TestServer.SERVER.serve("/hsdata/hearthstone/archetype-list", "{\"retCode\":0,\"data\":["
+                + "[{\"archetype_name\":\"Aggro\",\"list_win_rate\":\"55\"}],[{\"archetype_name\":\"Control\",\"list_win_rate\":\"50\"}]]}");
         LadderActivity ladder = Robolectric.buildActivity(LadderActivity.class).setup().get();
         TestServer.settle();
         ViewPager pager = ladder.findViewById(R.id.tianti_pager);
         assertEquals(2, pager.getAdapter().getCount());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        StandardLadderFragment standard = (StandardLadderFragment) ladder.getSupportFragmentManager().getFragments().get(0);
+        LadderRankFragment table = (LadderRankFragment) standard.getChildFragmentManager().getFragments().get(0);
+        // the standard page's layout leaves its table no height here, so the rows are counted, not read
+        assertEquals(2, table.recycler_view.getAdapter().getItemCount());
     }
 
     @Test

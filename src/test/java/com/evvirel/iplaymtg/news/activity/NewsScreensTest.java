@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.news.NewsGifShadows;
 import com.evvirel.iplaymtg.news.bean.HotWordBean;
 import com.evvirel.iplaymtg.news.bean.SeedLiveJson;
 import com.evvirel.iplaymtg.news.bean.SeedSimpleBean;
@@ -37,14 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 15, 16, 18, 19, 20 and 22: channels, interests, video article, featured lists, live rooms and search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NewsGifShadows.Loader.class, NewsGifShadows.Handle.class})
 public class NewsScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.news.NewsGifShadows;
 
 import app.database.SeedDatabaseManager;
 
@@ -22,12 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 13 and 14: the home feed page and a channel (tag) page of SeedsFragment load from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NewsGifShadows.Loader.class, NewsGifShadows.Handle.class})
 public class NewsFeedTest {
     private static final String TWO_POSTS = "{\"success\":true,\"posts\":["
             + "{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\"},\"author\":{}},"

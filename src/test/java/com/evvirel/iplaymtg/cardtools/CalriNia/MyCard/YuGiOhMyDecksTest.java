@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +38,8 @@ public class YuGiOhMyDecksTest {
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         TestServer.settle();
         assertEquals(2, activity.fragments.size());
+        // the shown page pulls itself to refresh once it is ready
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        // the list loads on a pull to refresh (its layout has no refresh header here to pull it by itself)
-        MyCardListFragment first = activity.fragments.get(0);
-        OnRefreshListener pull = ReflectionHelpers.getField(first.refreshLayout, "mRefreshListener");
-        pull.onRefresh(first.refreshLayout);
         TestServer.settle();
 
         assertEquals(2, activity.fragments.get(0).recyclerView.getAdapter().getItemCount());
