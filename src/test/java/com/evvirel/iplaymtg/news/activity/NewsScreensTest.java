@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.news.NewsGifShadows;
 import com.evvirel.iplaymtg.news.bean.HotWordBean;
@@ -151,7 +152,8 @@ public class NewsScreensTest {
     public void featuredListOpensAFeatureWithItsHeaderAndPosts() {
         TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":11,\"big_img\":\"\"},{\"featured_id\":12,\"big_img\":\"\"}]}");
         TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"Best decks\",\"update_time\":1},"
-                + "\"posts\":[{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\"},\"author\":{}}]}");
+                + "\"posts\":[{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\",\"content\":\"\"},\"author\":{}},"
+                + "{\"post\":{\"id\":2,\"type\":5,\"title\":\"Second\",\"content\":\"\"},\"author\":{}}]}");
         Intent open = new Intent(app, RecommendListActivity.class).putExtra("seedId", 5).putExtra("seedTitle", "");
         RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, open).setup().get();
         TestServer.settle();
@@ -164,7 +166,9 @@ public class NewsScreensTest {
         FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class, feature).setup().get();
         TestServer.settle();
         assertEquals("Deck week", featured.featured_title1.getText().toString());
-        assertEquals(1, featured.featured_recycle_list.getAdapter().getItemCount());
+        assertEquals(2, featured.featured_recycle_list.getAdapter().getItemCount());
+        String shown = Shown.texts(featured.featured_recycle_list);
+        assertTrue(shown, shown.contains("First") && shown.contains("Second"));
     }
 
     @Test

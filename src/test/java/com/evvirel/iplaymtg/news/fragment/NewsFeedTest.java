@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.news.NewsGifShadows;
 
@@ -82,5 +84,7 @@ public class NewsFeedTest {
         RecyclerView list = page.getView().findViewById(R.id.news_list);
         // the carousel header row, then the two posts
         assertEquals(3, list.getAdapter().getItemCount());
+        String shown = Shown.texts(list);
+        assertTrue(shown, shown.contains("First") && shown.contains("Second"));
     }
 }
