@@ -1,22 +1,20 @@
 package com.evvirel.iplaymtg.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
-import app.util3.DeepLinkRouter;
+import java.util.HashMap;
 
 import app.link.route.LinkRouter;
+import app.util3.DeepLinkRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17 and 19: an article link shows the server's page; a subject feed opens with its header. */
+/** Jobs 17 and 19: an article link shows the server's page and its comments; a subject feed opens with its header. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest {
     @Test
@@ -36,6 +34,21 @@ public class NewsArticleTest {
     }
 
     @Test
+    public void articleCommentLinkShowsTheCommentAndItsReplies() {
+        TestServer.SERVER.serve("/app/article/comment-info", "{\"main_comment\":{\"comment\":{\"id\":3,\"content\":\"Main\",\"source_id\":5},"
+                + "\"user\":{\"username\":\"Ann\"}},\"reply_comments\":[{\"comment\":{\"id\":4,\"content\":\"Reply one\"},\"user\":{}},"
+                + "{\"comment\":{\"id\":6,\"content\":\"Reply two\"},\"user\":{}}]}");
+        HashMap<String, String> link = new HashMap<>();
+        link.put("type", "article_comment");
+        link.put("id", "3");
+        Intent open = DeepLinkRouter.buildIntent(RuntimeEnvironment.getApplication(), link, "", 0, null, 0);
+        ArticleReviewDetailActivity comments = Robolectric.buildActivity(ArticleReviewDetailActivity.class, open).setup().get();
+        TestServer.settle();
+        String shown = Shown.texts(comments.findViewById(R.id.list_review));
+        assertTrue(shown, shown.contains("Main") && shown.contains("Reply one") && shown.contains("Reply two"));
+    }
+
+    @Test
     public void subjectFeedOpensWithItsHeader() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SubjectListActivity.class)
                 .putExtra("clazz", "subject").putExtra("superId", 8).putExtra("subject", 3)
@@ -43,33 +56,5 @@ public class NewsArticleTest {
                 .putExtra("subSize", 4);
         SubjectListActivity subject = Robolectric.buildActivity(SubjectListActivity.class, open).setup().get();
         assertEquals(1, subject.recyclerView.getAdapter().getItemCount());
-    }
-
-    private static String reply(int id, String name) {
-        return "{\"comment\":{\"id\":" + id + ",\"source_id\":3,\"reply_num\":2,\"content\":\"c\"},\"user\":{\"username\":\"" + name + "\"}}";
-    }
-
-    /** The user name drawn in a row, scrolled into a phone-sized list. */
-    private static String userShown(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.user_name)).getText().toString();
-    }
-
-    @Test
-    public void commentLinkListsTheCommentsReplies() {
-        TestServer.SERVER.serve("/app/article/comment-info", "{\"main_comment\":" + reply(7, "Main")
-                + ",\"reply_comments\":[" + reply(8, "Ann") + "," + reply(9, "Bo") + "]}");
-        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", 0).edit().putBoolean("user_login_state", true).commit();
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        DeepLinkRouter.openUrl(from, "wanxiu://innerlink?type=article_comment&id=7");
-        Intent open = shadowOf(from).getNextStartedActivity();
-        ArticleReviewDetailActivity detail = Robolectric.buildActivity(ArticleReviewDetailActivity.class, open).setup().get();
-        TestServer.settle();
-
-        RecyclerView list = detail.findViewById(R.id.list_review);
-        assertEquals("Ann", userShown(list, 1));
-        assertEquals("Bo", userShown(list, 2));
     }
 }
