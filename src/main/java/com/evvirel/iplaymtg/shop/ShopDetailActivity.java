@@ -76,7 +76,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 	private RelativeLayout codeRl;
 	private String expense;
 	private String time;
-	private RelativeLayout layout;
+	private LinearLayout layout;
 	private TextView goods_summary_info;
 	private TextView goods_exchange_way_info;
 	private TextView goods_img_info;
@@ -289,7 +289,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		goods_summary_info=(TextView) findViewById(R.id.goods_summary_info);
 		goods_exchange_way_info=(TextView)findViewById(R.id.goods_exchange_way_info);
 		goods_img_info=(TextView) findViewById(R.id.goods_img_info);
-		layout=(RelativeLayout) findViewById(R.id.goods_bottom_rl);
+		layout=(LinearLayout) findViewById(R.id.goods_bottom_rl);
 		shop_exchange=(TextView)findViewById(R.id.shop_exchange);
 		shop_exchange.setOnClickListener(this);
 		shop_exchange.setOnTouchListener(touchListener);
