@@ -73,7 +73,7 @@ public class LohFactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_hs_faction_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_loh_faction_layout, parent, false);
         return new FactionViewHolder(view);
     }
 
@@ -91,7 +91,7 @@ public class LohFactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // example, a 1080 px window gives (1080 - 90) / 3 = 330 px per side.
             int maxIvWidth = (ScreenUtils.getWindowWidth(context) - 90) / 3;
             int padding = ScreenUtils.dp2px(context, 15);
-            // These LinearLayout params only fit if the image's parent in list_hs_faction_layout
+            // These LinearLayout params only fit if the image's parent in list_loh_faction_layout
             // is a LinearLayout.
             LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(maxIvWidth, maxIvWidth);
             // The 15 dp padding sits inside the square, so the picture is drawn smaller than the

@@ -145,7 +145,7 @@ public class HsEditDeckFragment extends Fragment implements DataView {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_hs_deck_edit_layout, null);
+        View view = inflater.inflate(R.layout.fragment_hs_deck_edit_tab_layout, null);
         ButterKnife.bind(this, view);
         // initData must run first: initViews reads factions and tags, and loadDecks needs both
         // requestParams and the adapter made in initViews.
