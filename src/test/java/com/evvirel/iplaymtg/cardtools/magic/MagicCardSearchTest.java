@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
@@ -45,13 +46,15 @@ public class MagicCardSearchTest {
         assertEquals(new ArrayList<>(Arrays.asList("Bolt")), list.getStringArrayListExtra("values"));
 
         TestServer.SERVER.serve("/magic/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
-                + "{\"id\":11,\"cname\":\"闪电击\",\"ename\":\"Lightning Bolt\"},"
-                + "{\"id\":12,\"cname\":\"闪电箭\",\"ename\":\"Bolt of Lightning\"}]}}");
+                + "{\"id\":11,\"cname\":\"闪电击\",\"ename\":\"Lightning Bolt\",\"thumbnail\":\"t/11.jpg\"},"
+                + "{\"id\":12,\"cname\":\"闪电箭\",\"ename\":\"Bolt of Lightning\",\"thumbnail\":\"t/12.jpg\"}]}}");
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
         TestServer.settle();
 
         assertEquals(2, cards.listSrlv.getAdapter().getItemCount());
         assertEquals(View.GONE, cards.nullView.getVisibility());
+        String shown = Drawn.texts(cards);
+        assertTrue(shown, shown.contains("闪电击") && shown.contains("闪电箭"));
         RecordedRequest request = lastRequestTo("/magic/card/search");
         assertTrue((request.getPath() + request.getBody().readUtf8()).contains("name=Bolt"));
     }
