@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** The texts a screen draws: lays its window out on a 1080x1920 screen and joins the shown, sized text views. */
+/** The texts a screen draws: lays its window out on a tall 1080x6000 screen, so every row of a test's data is on it, and joins the shown, sized text views. */
 public final class Drawn {
     private Drawn() {
     }
@@ -13,8 +13,8 @@ public final class Drawn {
     public static String texts(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
         StringBuilder out = new StringBuilder();
         collect(root, out);
         return out.toString();

@@ -78,7 +78,7 @@ public abstract class LadderBaseRecyclerAdapter<T> extends RecyclerView.Adapter<
         if (newItems == null || newItems.isEmpty()) return;
         int position = items.size();
         items.addAll(newItems);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, newItems.size());
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.evvirel.iplaymtg.cardtools.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.fragment.CalriNiaSearchFragment;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ public class YuGiOhCardSearchTest {
     @Test
     public void cardSearchListsTheServersCards() {
         TestServer.SERVER.serve("/calrinia/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
-                + "{\"id\":1,\"name\":\"Dark Magician\",\"img\":\"c/1.jpg\"},{\"id\":2,\"name\":\"Blue-Eyes\",\"img\":\"c/2.jpg\"}]}}");
+                + "{\"id\":1,\"cname\":\"Dark Magician\",\"img\":\"c/1.jpg\"},{\"id\":2,\"cname\":\"Blue-Eyes\",\"img\":\"c/2.jpg\"}]}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
                 .putExtra("type", 0).putExtra("game", 8);
         CardActivity activity = Robolectric.buildActivity(CardActivity.class, open).setup().get();
@@ -41,5 +43,7 @@ public class YuGiOhCardSearchTest {
             }
         }
         assertEquals(2, search.listSrlv.getAdapter().getItemCount());
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("Dark Magician") && shown.contains("Blue-Eyes"));
     }
 }

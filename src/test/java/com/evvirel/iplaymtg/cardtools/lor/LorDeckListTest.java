@@ -1,11 +1,13 @@
 package com.evvirel.iplaymtg.cardtools.lor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,5 +34,7 @@ public class LorDeckListTest {
 
         RecyclerView decks = activity.findViewById(R.id.cards_recycler);
         assertEquals(1 + 2, decks.getAdapter().getItemCount());
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("Demacia Rally") && shown.contains("Noxus Burn"));
     }
 }

@@ -1,9 +1,11 @@
 package com.evvirel.iplaymtg.cardtools.pokemongo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,6 +43,8 @@ public class PmElfListTest {
         PMElfListActivity activity = Robolectric.buildActivity(PMElfListActivity.class).setup().get();
         RecyclerView list = activity.listSrlv;
         assertEquals(1 + 3, list.getAdapter().getItemCount());
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("妙蛙种子") && shown.contains("小火龙"));
 
         // the header's chips: 草 (grass) and then 毒 (poison) must both match
         list.findViewWithTag("type6").performClick();

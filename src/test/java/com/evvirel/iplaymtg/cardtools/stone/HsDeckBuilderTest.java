@@ -1,11 +1,11 @@
 package com.evvirel.iplaymtg.cardtools.stone;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.bean.HearthStoneDeckBean;
 
 import org.junit.After;
@@ -55,7 +55,10 @@ public class HsDeckBuilderTest {
         StoneDeckSelectCardActivity picker = Robolectric.buildActivity(StoneDeckSelectCardActivity.class, intent).setup().get();
         TestServer.settle();
 
-        assertEquals(2, picker.listSrlv.getAdapter().getItemCount());
+        // the stand-in answers every page alike, so a grid scrolled by its own layout may ask again
+        assertTrue(picker.listSrlv.getAdapter().getItemCount() >= 2);
+        String shown = Drawn.texts(picker);
+        assertTrue(shown, shown.contains("火球术") && shown.contains("小精灵"));
         boolean asked = false;
         RecordedRequest request;
         while ((request = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {

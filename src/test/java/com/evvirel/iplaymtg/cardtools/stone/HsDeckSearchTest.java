@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class HsDeckSearchTest {
         TestServer.settle();
 
         assertEquals(2, decks.listSrlv.getAdapter().getItemCount());
+        String shown = Drawn.texts(decks);
+        assertTrue(shown, shown.contains("奥秘法 A") && shown.contains("奥秘法 B"));
         RecordedRequest request = TestServer.SERVER.getServer().takeRequest(1, TimeUnit.SECONDS);
         String sent = request.getPath() + " " + request.getBody().readUtf8();
         assertTrue(sent, sent.contains("name=") && (sent.contains("%E5%A5%A5%E7%A7%98%E6%B3%95") || sent.contains("奥秘法")));

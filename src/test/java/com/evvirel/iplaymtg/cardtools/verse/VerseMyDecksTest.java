@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.fragment.EditVerseDeckFragment;
 
 import java.util.concurrent.TimeUnit;
@@ -49,6 +50,8 @@ public class VerseMyDecksTest {
         }
         assertEquals(2, mine.deckList.getAdapter().getItemCount());
         assertEquals("全部（2）", mine.deckTitleTv.getText().toString());
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("疾驰精灵") && shown.contains("控制巫师"));
         RecordedRequest r;
         boolean signed = false;
         while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {

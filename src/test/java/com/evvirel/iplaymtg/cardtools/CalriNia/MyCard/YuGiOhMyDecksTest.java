@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +38,7 @@ public class YuGiOhMyDecksTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putBoolean("user_login_state", true).putString("Token", "tok9").commit();
         TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3},{\"name\":\"TCG\",\"value\":4}]}");
-        TestServer.SERVER.serve("/calrinia/king/my-deck-list", "{\"data\":[{\"id\":21,\"name\":\"青眼\"},{\"id\":22,\"name\":\"黑魔导\"}]}");
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", "{\"data\":[{\"id\":21,\"deck_name\":\"青眼\"},{\"id\":22,\"deck_name\":\"黑魔导\"}]}");
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         TestServer.settle();
         assertEquals(2, activity.fragments.size());
@@ -50,6 +51,8 @@ public class YuGiOhMyDecksTest {
         TestServer.settle();
 
         assertEquals(2, activity.fragments.get(0).recyclerView.getAdapter().getItemCount());
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("青眼") && shown.contains("黑魔导"));
         String form = null;
         RecordedRequest r;
         while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFragment;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 
@@ -60,6 +61,8 @@ public class CardFindTest {
             }
         }
         assertTrue(all.recyclerView.getAdapter().getItemCount() >= 2);
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("卡1") && shown.contains("卡2"));
         assertEquals("1", DataUtils.cardIdList.get(0));
     }
 }
