@@ -120,7 +120,7 @@ public class ChatActivityTest {
         MqttClient bob = new MqttClient(MqttManager.serverUri, "bob", new MemoryPersistence());
         bob.connect();
         for (String text : texts) {
-            String json = "{\"type\":\"im_msg\",\"im_msg\":{\"id\":" + text.length() + ",\"chat_id\":11,\"user\":3,"
+            String json = "{\"type\":\"im_msg\",\"im_msg\":{\"id\":" + Math.abs(text.hashCode()) + ",\"chat_id\":11,\"user\":3,"
                     + "\"friend\":7,\"type\":\"txt\",\"content\":\"" + text + "\",\"created\":1700000000}}";
             bob.publish(MqttManager.TOPIC_USER + 7, json.getBytes("UTF-8"), 1, false);
         }
