@@ -46,7 +46,9 @@ public class ShopEditReviewActivityTest {
         Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
         CartHelper.openReview(orders, order);
         Intent intent = shadowOf(orders).getNextStartedActivity();
-        return Robolectric.buildActivity(ShopEditReviewActivity.class, intent).setup().get();
+        ShopEditReviewActivity review = Robolectric.buildActivity(ShopEditReviewActivity.class, intent).setup().get();
+        TestServer.settle();
+        return review;
     }
 
     private RecordedRequest reviewRequest() throws InterruptedException {
