@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,15 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
 import app.bridge.JsBridge;
+import com.netease.cg.filedownload.NCGGameDownloadService;
+import ncg.sdk.core.SdkInitializer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 59: the game centre page asks the app to download a game (the app fetches the game's file and
- * shows a download notification) or to play a game video (the player page opens on it).
+ * Job 59: the game centre page asks the app to download a game (the app fetches the game's file in
+ * ranges, shows a download notification, then offers the file to the installer) or to play a game
+ * video (the player page opens on it). Job 11: the page's requestLogin returns the user's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest {
@@ -41,7 +46,8 @@ public class GameCenterActivityTest {
     private JsBridge openGameCentre(GameCenterActivity[] opened) {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putString("game_center_url", TestServer.SERVER.url() + "gamecenter/index.html").commit();
-        // As the launcher does once the user has agreed to the SDKs.
+        // As the launcher does once the user has agreed to the SDKs, in this test's fresh process.
+        ReflectionHelpers.setStaticField(SdkInitializer.class, "sdkInstance", null);
         InitContentProvider.instance.initSdksIfNeeded(true);
         GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
         opened[0] = centre;
@@ -82,5 +88,34 @@ public class GameCenterActivityTest {
         assertTrue(fetched);
         NotificationManager notifications = (NotificationManager) centre[0].getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification done = null;
+        for (int i = 0; i < 40 && done == null; i++) {
+            TestServer.settle();
+            for (Notification each : shadowOf(notifications).getAllNotifications()) {
+                done = each.icon == android.R.drawable.stat_sys_download_done ? each : done;
+            }
+        }
+        // the user taps the finished download
+        Robolectric.buildService(NCGGameDownloadService.class, shadowOf(done.contentIntent).getSavedIntent()).create().startCommand(0, 1);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void pageAsksForLoginAndGetsTheUsersCode() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putInt("userId", 42).commit();
+        TestServer.SERVER.serve("/api/v1/oauth2/code", "{\"code\":200,\"result\":{\"code\":\"c-7\"}}");
+        GameCenterActivity[] centre = new GameCenterActivity[1];
+        JsBridge bridge = openGameCentre(centre);
+
+        bridge.requestLogin();
+        WebView page = (WebView) ((ViewGroup) centre[0].findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 20 && !shadowOf(page).getLastLoadedUrl().contains("clientLoginCallback"); i++) {
+            TestServer.settle();
+        }
+
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("clientLoginCallback") && answer.contains("c-7"));
     }
 }
