@@ -1,12 +1,18 @@
 package com.evvirel.iplaymtg.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
+
+import java.util.ArrayList;
+
+import app.database.UserDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 58: the old points shop's item page shows the item it is opened with; only points items can be exchanged there. */
+/** Job 58: the old points shop's item page shows the item it is opened with; only points items can be exchanged there; its history lists the exchanges. */
 @RunWith(RobolectricTestRunner.class)
 public class HaxDetailActivityTest {
 
@@ -42,5 +48,26 @@ public class HaxDetailActivityTest {
         HaxDetailActivity item = open(2);
 
         assertEquals(View.GONE, item.findViewById(R.id.goods_bottom_rl).getVisibility());
+    }
+
+    @Test
+    public void historyListsTheExchangesOnAnInstalledApp() {
+        // the app has already opened USER.db with its live helper
+        new UserDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().close();
+        TestServer.SERVER.serve("/exchange/record/list", "{\"records\":[{\"id\":4,"
+                + "\"merchandise\":{\"id\":7,\"clazz\":\"2\",\"title\":\"Booster box\",\"fire\":300}}]}");
+        ShopHistoryActivity history = Robolectric.buildActivity(ShopHistoryActivity.class).setup().get();
+
+        View list = history.findViewById(R.id.shop_history_listview);
+        ArrayList<View> rows = new ArrayList<>();
+        for (int i = 0; i < 20 && rows.isEmpty(); i++) {
+            TestServer.settle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            list.findViewsWithText(rows, "Booster box", View.FIND_VIEWS_WITH_TEXT);
+        }
+        TestServer.SERVER.clear();
+        assertFalse(rows.isEmpty());
     }
 }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 86 (Shadowverse cards): the server's faction options filter the search, whose cards are listed. */
+/** Job 86 (Shadowverse cards): the server's faction options filter the search, whose cards are listed; without options the search still opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseCardSearchTest {
 
@@ -54,5 +54,16 @@ public class VerseCardSearchTest {
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
         TestServer.settle();
         assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutTheServersOptionsTheSearchStillOpensTheList() {
+        // nothing served: the option request fails
+        VerseSearchActivity search = Robolectric.buildActivity(VerseSearchActivity.class).setup().get();
+        TestServer.settle();
+
+        search.nameField.setText("精灵");
+        search.searchButton.performClick();
+        assertEquals(CardListActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -45,6 +45,7 @@ public class WebFragmentTabTest {
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("Change_Login_State"));
         ShadowLooper.idleMainLooper();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://h5.example/topics?token=session-token&uid=42"));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("&webFragmentParam=%7B"));
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "wanxiu://innerlink?type=tag&id=5"));
         Intent opened = shadowOf(host).getNextStartedActivity();

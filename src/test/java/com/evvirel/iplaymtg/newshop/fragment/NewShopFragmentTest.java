@@ -54,6 +54,7 @@ public class NewShopFragmentTest {
         WebView web = host.findViewById(R.id.h5_web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppConstants.SHOP_HOME_URL + "?token=shop-token&uid=42"));
+        assertTrue(url, url.contains("&webGameParam=%7B"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.evvirel.iplaymtg.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: a withdrawal can ask for no more than the earnings the server reports (in cents). */
+/** Job 43: a withdrawal can ask for no more than the earnings the server reports (in cents), which the note names. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalActivityTest {
 
@@ -38,6 +40,9 @@ public class WithdrawalActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class)).setup().get();
         EditText amount = activity.findViewById(R.id.price_number_edit);
         AccountTestSupport.settleUntil(() -> amount.getHint() != null && amount.getHint().toString().contains("50"));
+
+        String note = ((TextView) activity.findViewById(R.id.problem)).getText().toString();
+        assertTrue(note, note.contains("50元"));
 
         amount.setText("80");
         assertEquals("50.00", amount.getText().toString());
