@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.news.bean.RewardFireBean;
 import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.util3.DeepLinkRouter;
 import app.util3.EventBus;
 
-/** Job 10: an h5_dialog link opens the translucent dialog for its mode. */
+/** Job 10: an h5_dialog link opens the translucent dialog for its mode; a ballot's rank shows the user's own row. */
 @RunWith(RobolectricTestRunner.class)
 public class H5DialogActivityRewardTest {
     private H5DialogActivity open(String link) {
@@ -93,5 +94,19 @@ public class H5DialogActivityRewardTest {
         H5DialogActivity rules = open("wanxiu://innerlink?type=h5_dialog&dialogType=guess_rule");
         assertEquals(View.VISIBLE, rules.findViewById(R.id.guessRuleSv).getVisibility());
         assertEquals(rules.getString(R.string.guess_rule_text), ((TextView) rules.findViewById(R.id.guessRuleTv)).getText().toString());
+    }
+
+    @Test
+    public void ballotRankShowsTheUsersOwnPlace() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putInt("userId", 42).commit();
+        TestServer.SERVER.serve("/app/post/ballot-rank", "{\"data\":[{\"user_id\":7,\"username\":\"Ann\",\"reward_fire\":30},"
+                + "{\"user_id\":42,\"username\":\"Tester\",\"reward_fire\":9}]}");
+        H5DialogActivity rank = open("wanxiu://innerlink?type=h5_dialog&dialogType=guess_rank&ballotId=3&post_id=12");
+        TestServer.settle();
+        TestServer.SERVER.clear();
+
+        assertEquals("Tester", rank.userNameTv.getText().toString());
+        assertEquals("2", rank.userRankTv.getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.evvirel.iplaymtg.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: resetting the password with an SMS code (smtype 1, opened from the login page). */
+/** Job 34: resetting the password with an SMS code (smtype 1, opened from the login page; the code screen of the older chain). */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackCheckActivityTest {
 
@@ -78,5 +79,22 @@ public class CallbackCheckActivityTest {
 
         assertEquals(null, AccountTestSupport.requestTo("/app/submit-profile"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theCodeScreenSendsACodeThenPassesTheCheckedCodeOn() throws Exception {
+        TestServer.SERVER.serve("/app/set-setting", "{}");
+        TestServer.SERVER.serve("/app/update-setting", "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)
+                .putExtra("changePwdOrNumber", 1).putExtra("phoneNum", "86_13800000000");
+        VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertTrue(AccountTestSupport.requestTo("/app/set-setting").getBody().readUtf8().contains("type=reset_password"));
+
+        code.user_verify_code_edit.setText("5678");
+        AccountTestSupport.settleUntil(() -> shadowOf(code).peekNextStartedActivity() != null);
+
+        assertTrue(AccountTestSupport.requestTo("/app/update-setting").getBody().readUtf8().contains("token=5678"));
+        assertEquals(PwdSetActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
     }
 }
