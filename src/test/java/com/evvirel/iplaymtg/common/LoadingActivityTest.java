@@ -30,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.database.AdStartDatabaseManager;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 2: back in the foreground after ten minutes, the splash shows its ad, counts down and closes. */
+/** Job 2: back in the foreground after ten minutes, the splash shows its ad, counts down and closes; a tapped ad is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -78,14 +79,24 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void tappingTheAdOpensItsLink() {
+    public void tappingTheAdOpensItsLink() throws InterruptedException {
         storeAd("wanxiu://innerlink?type=tag&id=5");
         LoadingActivity splash = splashOnReturn();
+        while (TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS) != null) {
+            // drop what the start asked for
+        }
         splash.findViewById(R.id.jumpTv).performClick();
         Intent opened = shadowOf(splash).getNextStartedActivity();
         assertEquals(LabelDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("tagId", 0));
         assertTrue(splash.isFinishing());
+        TestServer.settle();
+        String reported = "";
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS)) != null) {
+            reported += request.getPath().contains("ad/v2/record") ? request.getPath() : "";
+        }
+        assertTrue(reported, reported.contains("ad=3"));
     }
 
     @Test

@@ -11,6 +11,9 @@ import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,9 +61,13 @@ public class VerseCardSearchTest {
 
     @Test
     public void withoutTheServersOptionsTheSearchStillOpensTheList() {
-        // nothing served: the option request fails
+        // nothing served: the option request fails; what a device would crash on is collected here
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
         VerseSearchActivity search = Robolectric.buildActivity(VerseSearchActivity.class).setup().get();
         TestServer.settle();
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
 
         search.nameField.setText("精灵");
         search.searchButton.performClick();
