@@ -2,12 +2,14 @@ package com.evvirel.iplaymtg.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: resetting the password with an SMS code (smtype 1, opened from the login page; the code screen of the older chain). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,21 @@ public class CallbackCheckActivityTest {
 
         assertEquals(null, AccountTestSupport.requestTo("/app/submit-profile"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void eachMissingFieldIsNamedInTheOneToast() {
+        CallbackCheckActivity activity = open();
+        ((EditText) activity.findViewById(R.id.callback_tephone)).setText("");
+        activity.findViewById(R.id.submit_code_tv).performClick();
+        Toast shown = ShadowToast.getLatestToast();
+
+        ((EditText) activity.findViewById(R.id.callback_tephone)).setText("13800000000");
+        activity.findViewById(R.id.submit_code_tv).performClick();
+
+        assertSame(shown, ShadowToast.getLatestToast());
+        assertEquals(activity.getString(R.string.forum_post_input_hint),
+                ((TextView) shown.getView().findViewById(R.id.msg_tv)).getText().toString());
     }
 
     @Test
