@@ -11,6 +11,9 @@ import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 86 (Shadowverse cards): the server's faction options filter the search, whose cards are listed. */
+/** Job 86 (Shadowverse cards): the server's faction options filter the search, whose cards are listed; without options the search still opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseCardSearchTest {
 
@@ -54,5 +57,20 @@ public class VerseCardSearchTest {
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
         TestServer.settle();
         assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutTheServersOptionsTheSearchStillOpensTheList() {
+        // nothing served: the option request fails; what a device would crash on is collected here
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        VerseSearchActivity search = Robolectric.buildActivity(VerseSearchActivity.class).setup().get();
+        TestServer.settle();
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
+
+        search.nameField.setText("精灵");
+        search.searchButton.performClick();
+        assertEquals(CardListActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }
