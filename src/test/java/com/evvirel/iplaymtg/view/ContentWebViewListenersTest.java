@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 
 import com.evvirel.iplaymtg.news.ArticleImgsActivity;
 import com.evvirel.iplaymtg.newshop.view.ShopWebView;
@@ -30,11 +34,12 @@ public class ContentWebViewListenersTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         String[] images = {"https://img.example/1.png", "https://img.example/2.png"};
         String[] titles = {"one", "two"};
+        Intent viewer = null;
         for (WebView view : Arrays.asList(new MyWebView(screen), new H5WebView(screen, null, 0), new ShopWebView(screen))) {
             Object imageListener = shadowOf(view).getJavascriptInterface("imagelistner");
             ReflectionHelpers.callInstanceMethod(imageListener, "openImageTitle", ClassParameter.from(int.class, 1),
                     ClassParameter.from(String[].class, images), ClassParameter.from(String[].class, titles));
-            Intent viewer = shadowOf(screen).getNextStartedActivity();
+            viewer = shadowOf(screen).getNextStartedActivity();
             assertEquals(view.getClass().getSimpleName(), ArticleImgsActivity.class.getName(), viewer.getComponent().getClassName());
             assertArrayEquals(images, viewer.getStringArrayExtra("list"));
             assertEquals(1, viewer.getIntExtra("order", -1));
@@ -45,5 +50,7 @@ public class ContentWebViewListenersTest {
             ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
+        ArticleImgsActivity shown = Robolectric.buildActivity(ArticleImgsActivity.class, viewer).setup().get();
+        assertTrue(Shown.texts(shown.findViewById(R.id.rl_root)).contains("2/2"));
     }
 }

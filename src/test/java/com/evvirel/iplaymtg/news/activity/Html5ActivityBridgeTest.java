@@ -29,7 +29,7 @@ import app.util3.DeepLinkRouter;
 
 /**
  * Job 9: an H5 link opens the page with the session in its URL, and the page's script calls the
- * app; job 8: with no ad to give, the reward video reports 0 to the page and a tool page stays open.
+ * app; a mini-program link opens its page; job 8: with no ad to give, the reward video reports 0 to the page and a tool page stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Html5ActivityBridgeTest {
@@ -80,5 +80,14 @@ public class Html5ActivityBridgeTest {
         ((Html5Activity.FunctionsJsInterface) web(page).getJavascriptInterface("functionsListener")).playRewardAd();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:playRewardAdEnd(0)", web(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void miniProgramLinkOpensItsPage() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openUrl(screen, "wanxiu://innerlink?type=miniprogram&url=" + URLEncoder.encode("https://h5.example/mini", "UTF-8"));
+        ActivityController<Html5GameActivity> page = Robolectric.buildActivity(Html5GameActivity.class, shadowOf(screen).getNextStartedActivity()).create();
+        assertTrue(shadowOf((WebView) page.get().findViewById(R.id.h5_web_view)).getLastLoadedUrl().startsWith("https://h5.example/mini?"));
+        page.start().resume().visible();
     }
 }
