@@ -1,0 +1,40 @@
+package com.evvirel.iplaymtg.user.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 46: a new nickname is first shown in the confirm dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class UserUpNickNameActivityTest {
+    @After
+    public void clearServer() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void newNicknameAsksForConfirmation() throws Exception {
+        AccountTestSupport.logIn(8, "Tester");
+        TestServer.SERVER.serve("/app/get-user-status-info", "{\"left_days\":3,\"campfire_cost\":100}");
+        UserUpNickNameActivity page = Robolectric.buildActivity(UserUpNickNameActivity.class).setup().get();
+        TestServer.settle();
+        ((EditText) page.findViewById(R.id.review_et)).setText("Mage");
+        page.findViewById(R.id.review_btn_send).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String shown = Shown.texts(confirm.getWindow().getDecorView());
+        assertTrue(shown, confirm.isShowing() && shown.contains("Mage"));
+    }
+}
