@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.find.fragment.HotListFragment;
 import com.evvirel.iplaymtg.news.NewsGifShadows;
 
 import app.database.SeedDatabaseManager;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 and 14: the home feed page and a channel (tag) page of SeedsFragment load from the server. */
+/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NewsGifShadows.Loader.class, NewsGifShadows.Handle.class})
 public class NewsFeedTest {
@@ -86,5 +87,16 @@ public class NewsFeedTest {
         assertEquals(3, list.getAdapter().getItemCount());
         String shown = Shown.texts(list);
         assertTrue(shown, shown.contains("First") && shown.contains("Second"));
+    }
+
+    @Test
+    public void hotListShowsItsPosts() {
+        TestServer.SERVER.serve("/app/bbs/hot-top", "{\"hotTops\":[{\"id\":1,\"title\":\"Hot one\",\"content\":\"\"},"
+                + "{\"id\":2,\"title\":\"Hot two\",\"content\":\"\"}]}");
+        HotListFragment page = new HotListFragment();
+        show(page).setUserVisibleHint(true);
+        TestServer.settle();
+        String shown = Shown.texts(page.recyclerView);
+        assertTrue(shown, shown.contains("Hot one") && shown.contains("Hot two"));
     }
 }
