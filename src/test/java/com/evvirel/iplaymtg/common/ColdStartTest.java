@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ public class ColdStartTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
 
+        String rows = Shown.texts(consent.getWindow().getDecorView());
+        assertTrue(rows, rows.contains(start.getString(R.string.chick_look)));
         consent.findViewById(R.id.submitTv).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -58,5 +61,7 @@ public class ColdStartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(4, pager.getCurrentItem());
+        String bar = Shown.texts(main.findViewById(R.id.iv_bottom));
+        assertTrue(bar, bar.contains(main.getString(R.string.first_page)) && bar.contains(main.getString(R.string.my_mtg)));
     }
 }

@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.HeaderViewListAdapter;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.view.news.ArticleListFragment1;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -57,5 +59,7 @@ public class LegacyInfoTest {
 
         ListView list = pull.getRefreshableView();
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        String shown = Shown.texts(list);
+        assertTrue(shown, shown.contains("First") && shown.contains("Second"));
     }
 }
