@@ -47,7 +47,7 @@ public class UserMSGDetailActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.user_task_detail_layout);
+		setContentView(R.layout.user_task_detail_layout1);
 		preferences = getSharedPreferences("iplaymtg", 0);
 		data= getIntent().getExtras();
 		context=this;

@@ -1046,7 +1046,7 @@ public class PackageDownloadActivity extends Activity {
 			int positin=groupPosition;
 			if (convertView == null) {
 				groupHolder = new GroupHolder();
-				convertView = LayoutInflater.from(context).inflate(R.layout.grouplist_item, typelist, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.grouplist_item1, typelist, false);
 				groupHolder.groupName = (TextView) convertView
 						.findViewById(R.id.group_name_text);
 				groupHolder.groupInfo = (TextView) convertView

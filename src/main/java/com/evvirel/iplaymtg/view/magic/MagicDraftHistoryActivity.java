@@ -497,7 +497,7 @@ public class MagicDraftHistoryActivity extends Activity {
 			}
 			ids.add(cards[i].id);
 			
-			View view = mInflater.inflate(R.layout.list_magic_draft_text_card, layout, false);
+			View view = mInflater.inflate(R.layout.list_magic_draft_text_card1, layout, false);
 			TextViewHolder holder = new TextViewHolder();
 			
             view.setTag("cid"+cards[i].id);

@@ -403,7 +403,7 @@ public class MagicDraftPlayActivity extends Activity{
 		n = 0;
 		for(int i=0;i<15;i++){
 			if(marks[i] != 1){
-				View view = mInflater.inflate(R.layout.list_magic_draft_text_card, layout,false);
+				View view = mInflater.inflate(R.layout.list_magic_draft_text_card1, layout,false);
 				// view的集和持有者
 				TextViewHolder holder = new TextViewHolder();
 				// The "cid" prefix is 3 characters, which is why the click handler uses

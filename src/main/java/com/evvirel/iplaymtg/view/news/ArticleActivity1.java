@@ -201,7 +201,7 @@ import org.json.JSONObject;
 		MyApplication.getInstance().addActivitys(this);
 		ShareSDK.initSDK(this);
 		initIsSpecial();
-		setContentView(R.layout.view_article);
+		setContentView(R.layout.view_article1);
 		initData();
 		this.upDBdata(2);
 	}

@@ -136,7 +136,7 @@ public class ArticleReviewActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.view_article_review);
+		setContentView(R.layout.view_article_review1);
 		MyApplication.getInstance().addActivitys(this);
 		initData();
 		initViews();

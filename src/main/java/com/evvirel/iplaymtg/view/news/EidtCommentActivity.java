@@ -623,7 +623,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
             if (convertView == null) {
                 holder = new Holder();
                 convertView = LayoutInflater.from(context)
-                        .inflate(R.layout.comment_gridview_item, null);
+                        .inflate(R.layout.comment_gridview_item1, null);
                 holder.reup = (ImageView) convertView.findViewById(R.id.gv_item_reup_iv);
                 holder.img = (MyImageView) convertView.findViewById(R.id.gv_item_iv);
                 holder.del = (ImageView) convertView.findViewById(R.id.del_item_iv);
