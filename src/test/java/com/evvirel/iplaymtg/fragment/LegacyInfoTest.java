@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.Arrays;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.MainActivity;
 import com.evvirel.iplaymtg.db.SQLHelper;
@@ -61,5 +63,7 @@ public class LegacyInfoTest {
         ArticleListFragment1 first = (ArticleListFragment1) home.getChildFragmentManager().getFragments().get(pages.getCurrentItem());
         ListView list = ((PullToRefreshListView) first.getView().findViewById(R.id.articleList)).getRefreshableView();
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        String shown = Shown.texts(list);
+        assertTrue(shown, shown.contains("First") && shown.contains("Second"));
     }
 }
