@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.user.bean.UserDraftBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: writing a post in a tag saves and publishes it, then opens the new post and closes the editor. */
+/**
+ * Job 28: writing a post in a tag saves and publishes it, then opens the new post and closes the editor;
+ * its tag picker lists the chosen tags and each tag group. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicActivityTest {
     @After
@@ -72,5 +80,23 @@ public class PostTopicActivityTest {
 
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertTrue(!editor.isFinishing());
+    }
+
+    @Test
+    public void tagPickerShowsTheChosenTagsAndEachGroup() {
+        TestServer.SERVER.serve("/app/post/tags", "{\"clazz_tags\":[{\"clazz\":\"Formats\",\"tags\":["
+                + "{\"id\":11,\"tag\":\"Modern\"},{\"id\":12,\"tag\":\"Legacy\"}]}]}");
+        SeedBean modern = new SeedBean();
+        modern.setId(11);
+        modern.setTag("Modern");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicTagsActivity.startForPost(post, new ArrayList<>(Arrays.asList(modern)), "11", 2, 42, 1);
+        TopicTagsActivity picker = Robolectric.buildActivity(TopicTagsActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+
+        List<String> shown = ShownTexts.of(picker.findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(picker.getString(R.string.delete_all),
+                "Formats", "Modern", "Legacy")));
     }
 }

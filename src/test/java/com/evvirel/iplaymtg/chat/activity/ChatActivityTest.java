@@ -1,11 +1,13 @@
 package com.evvirel.iplaymtg.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.chat.adapter.MsgListAdapter;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MsgAcceptBean;
@@ -59,6 +61,7 @@ public class ChatActivityTest {
         assertEquals(before + 1, messages.getItemCount());
         assertEquals(0, messages.getMessages().get(messages.getMessages().size() - 1).getMsg_status());
         assertEquals(99, messages.getMessages().get(messages.getMessages().size() - 1).getId());
+        assertTrue(ShownTexts.of(chat.recyclerview).contains("hello"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -19,13 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import shop.order.CartHelper;
 
 /**
- * Job 54: the order form opened from the cart shows the server's confirmation and submits the order
+ * Job 54: the order form opened from the cart shows the server's confirmation (address, email, goods rows) and submits the order
  * with the chosen address. (The served WeChat SDK's classes carry no stack maps; Robolectric
  * rewrites them so this JVM verifies them.)
  */
@@ -44,7 +47,8 @@ public class OrderformActivityTest {
         TestServer.SERVER.serve("/mall/v2/cart/buy/merge", "{\"success\":true,\"email\":\"li@mail.example\","
                 + "\"selectAddress\":{\"id\":\"3\",\"consignee\":\"Li\",\"phone\":\"13800000000\"},"
                 + "\"clazz3\":[{\"cart\":{\"id\":7,\"size\":1},\"subItem\":{\"id\":11},\"itemTitle\":\"Code\","
-                + "\"price\":30,\"rest\":5,\"visible\":1}]}");
+                + "\"price\":30,\"rest\":5,\"visible\":1},{\"cart\":{\"id\":8,\"size\":2},\"subItem\":{\"id\":12},"
+                + "\"itemTitle\":\"Sleeves\",\"price\":5,\"rest\":9,\"visible\":1}]}");
         TestServer.SERVER.serve("/mall/v2/order/buy/merge", "{\"success\":true,\"orderList\":[{\"id\":\"12\",\"price\":30}]}");
         Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
         CartHelper.openOrderForm(cart, "");
@@ -52,6 +56,8 @@ public class OrderformActivityTest {
 
         OrderformActivity form = Robolectric.buildActivity(OrderformActivity.class, intent).setup().get();
         TestServer.settle();
+        List<String> shown = ShownTexts.of(form.findViewById(R.id.list_view));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("li@mail.example", "Code", "Sleeves")));
         form.findViewById(R.id.submit_btn).performClick();
         TestServer.settle();
 

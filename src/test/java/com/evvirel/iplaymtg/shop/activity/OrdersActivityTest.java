@@ -2,12 +2,14 @@ package com.evvirel.iplaymtg.shop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -17,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 56: "my orders" lists the user's orders from the server. (The served WeChat SDK's classes
+ * Job 56: "my orders" lists the user's orders with their goods from the server; a row opens its order. (The served WeChat SDK's classes
  * carry no stack maps; Robolectric rewrites them so this JVM verifies them.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +42,8 @@ public class OrdersActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putString("Token", "orders-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
         TestServer.SERVER.serve("/mall/v2/order/myorders", "{\"success\":true,\"list\":["
-                + "{\"order\":{\"id\":\"77\",\"status\":1,\"clazz\":1,\"price\":30},\"snapshots\":[]},"
-                + "{\"order\":{\"id\":\"78\",\"status\":4,\"clazz\":1,\"price\":5},\"snapshots\":[]}]}");
+                + "{\"order\":{\"id\":\"77\",\"status\":1,\"clazz\":1,\"price\":30},\"snapshots\":[{\"content\":\"{\\\"title\\\":\\\"Booster box\\\"}\"}]},"
+                + "{\"order\":{\"id\":\"78\",\"status\":4,\"clazz\":1,\"price\":5},\"snapshots\":[{\"content\":\"{\\\"title\\\":\\\"Sleeves\\\"}\"}]}]}");
 
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         TestServer.settle();
@@ -52,5 +56,9 @@ public class OrdersActivityTest {
         assertTrue(asked);
         RecyclerView firstPage = orders.findViewById(R.id.recyclerview);
         assertEquals(2, firstPage.getAdapter().getItemCount());
+        List<String> shown = ShownTexts.of(firstPage);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Booster box", "Sleeves")));
+        firstPage.getChildAt(0).findViewById(R.id.child_item_ll).performClick();
+        assertEquals("77", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
     }
 }

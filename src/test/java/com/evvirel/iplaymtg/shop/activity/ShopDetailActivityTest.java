@@ -1,16 +1,23 @@
 package com.evvirel.iplaymtg.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.link.route.LinkRouter;
 
-/** Job 52: a goods link opens the goods page with the item's details and its reviews. */
+/** Job 52: a goods link opens the goods page with the item's details and its reviews; the cart button opens its options. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActivityTest {
 
@@ -31,10 +38,11 @@ public class ShopDetailActivityTest {
 
     @Test
     public void goodsPageShowsTheItemAndItsReviews() {
-        TestServer.SERVER.serve("/mall/v2/item/1", "{\"success\":true,\"commentsCount\":1,"
-                + "\"item\":{\"id\":\"1\",\"title\":\"Booster box\",\"price\":30}}");
+        TestServer.SERVER.serve("/mall/v2/item/1", "{\"success\":true,\"commentsCount\":2,"
+                + "\"item\":{\"id\":\"1\",\"title\":\"Booster box\",\"price\":30,\"rest\":5,\"end\":2000000000}}");
         TestServer.SERVER.serve("/mall/v2/itemcomment/1", "{\"success\":true,\"commentCount\":1,\"itemComments\":["
-                + "{\"user\":{\"username\":\"Li\"},\"itemComment\":{\"content\":\"Fast delivery\",\"rate\":5}}]}");
+                + "{\"user\":{\"username\":\"Li\"},\"itemComment\":{\"content\":\"Fast delivery\",\"rate\":5}},"
+                + "{\"user\":{\"username\":\"Wu\"},\"itemComment\":{\"content\":\"Well packed\",\"rate\":4}}]}");
         Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
         LinkRouter.openShopDetail(mall, "1", 1);
         Intent intent = shadowOf(mall).getNextStartedActivity();
@@ -45,6 +53,15 @@ public class ShopDetailActivityTest {
         ViewGroup itemInfo = goods.findViewById(R.id.up_shop_info_rl);
         assertEquals(1, itemInfo.getChildCount());
         RecyclerView reviews = goods.findViewById(R.id.recyclerview);
-        assertEquals(1, reviews.getAdapter().getItemCount());
+        assertEquals(2, reviews.getAdapter().getItemCount());
+        List<String> shown = ShownTexts.of(reviews);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Fast delivery", "Well packed")));
+
+        // a logged-in buyer's cart button opens the options popup of the item
+        goods.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putBoolean("user_login_state", true).commit();
+        goods.findViewById(R.id.shop_car).performClick();
+        TestServer.settle();
+        View popup = shadowOf(goods.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(ShownTexts.of(popup).contains("Booster box"));
     }
 }

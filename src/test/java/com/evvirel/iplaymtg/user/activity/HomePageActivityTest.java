@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: another user's home page shows their profile; their fans are listed. */
+/** Job 38: another user's home page shows their profile and posts; their fans are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 
@@ -70,5 +74,21 @@ public class HomePageActivityTest {
         String asked = AccountTestSupport.requestTo("/app/get-relationship-list").getBody().readUtf8();
         assertTrue(asked, asked.contains("relation_type=follower") && asked.contains("user_id=30"));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theirPostsAreDrawnAndOpen() throws Exception {
+        TestServer.SERVER.serve("/app/get-user-event-list", "{\"data\":["
+                + "{\"event_type\":1,\"author\":{\"nickname\":\"Alice\"},\"event_data\":{\"post_id\":5,\"title\":\"Deck tips\",\"post_url\":\"wanxiu://innerlink?type=article&id=5\"}},"
+                + "{\"event_type\":1,\"author\":{\"nickname\":\"Alice\"},\"event_data\":{\"post_id\":6,\"title\":\"Meta report\",\"post_url\":\"wanxiu://innerlink?type=article&id=6\"}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("uid", 30);
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        RecyclerView posts = activity.findViewById(R.id.mRecy);
+        AccountTestSupport.settleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
+
+        List<String> shown = ShownTexts.of(posts);
+        assertTrue(shown.toString(), shown.contains("Deck tips") && shown.contains("Meta report"));
+        posts.getChildAt(1).findViewById(R.id.bbsLlay).performClick();
+        assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("aid", 0));
     }
 }

@@ -1,15 +1,23 @@
 package com.evvirel.iplaymtg.user.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.user.bean.AccountBean;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 45: editing a game account saves the list on the server, then in pref social_accounts. */
+/** Job 45: the game accounts are listed; editing a game account saves the list on the server, then in pref social_accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGameDetailActivityTest {
     private SharedPreferences prefs;
@@ -57,5 +65,19 @@ public class UserGameDetailActivityTest {
         String stored = prefs.getString("social_accounts", "");
         assertTrue(stored, stored.contains("new-id") && !stored.contains("old-id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAccountsAreListedAndOpen() {
+        prefs.edit().putString("social_accounts", "[{\"social_name\":\"Steam\",\"account\":\"old-id\",\"type\":1},"
+                + "{\"social_name\":\"Arena\",\"account\":\"arena-id\",\"type\":2}]").commit();
+        UserGameListActivity activity = Robolectric.buildActivity(UserGameListActivity.class).setup().get();
+        View list = activity.findViewById(R.id.recycle_view);
+
+        List<String> shown = ShownTexts.of(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steam", "old-id", "Arena", "arena-id")));
+        ((ViewGroup) list).getChildAt(1).findViewById(R.id.item_rl).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserGameDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
