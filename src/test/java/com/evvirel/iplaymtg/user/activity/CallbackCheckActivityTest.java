@@ -50,8 +50,9 @@ public class CallbackCheckActivityTest {
         TestServer.SERVER.serve("/app/submit-profile", "{}");
         CallbackCheckActivity activity = open();
 
-        activity.findViewById(R.id.get_code_btn).performClick();
         TextView getCode = activity.findViewById(R.id.get_code_btn);
+        assertEquals(activity.getString(R.string.getcheckcode), getCode.getText().toString());
+        getCode.performClick();
         AccountTestSupport.settleUntil(() -> !getCode.isClickable());
         String ask = AccountTestSupport.requestTo("/app/delete-item").getBody().readUtf8();
         assertTrue(ask, ask.contains("type=reset_password") && ask.contains("username=86_13800000000"));

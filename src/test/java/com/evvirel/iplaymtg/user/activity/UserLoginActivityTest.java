@@ -69,6 +69,7 @@ public class UserLoginActivityTest {
         TestServer.SERVER.serve("/app/login-by-password",
                 "{\"retCode\":0,\"login_token\":\"tok-1\",\"refresh_token\":\"ref-1\",\"user_id\":42}");
         UserLoginActivity activity = open();
+        assertEquals("登录", ((TextView) activity.findViewById(R.id.login_enter)).getText().toString());
 
         enterCodeAndSubmit(activity, true);
         AccountTestSupport.settleUntil(() -> prefs().getBoolean("user_login_state", false));

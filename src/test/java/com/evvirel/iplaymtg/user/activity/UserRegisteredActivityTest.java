@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -54,6 +55,7 @@ public class UserRegisteredActivityTest {
         intent.putExtra("isStart", -1);
         UserRegisteredActivity activity = Robolectric.buildActivity(UserRegisteredActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.activation_user_name_input)).setText(name);
+        assertEquals("注册", ((TextView) activity.findViewById(R.id.user_confirm_btn)).getText().toString());
         activity.findViewById(R.id.user_confirm_btn).performClick();
         return activity;
     }
