@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: owned badges; unlocked and locked ones are listed apart, locked ones only to their owner. */
+/** Job 42: owned badges and name colours; unlocked and locked ones are listed apart, locked ones only to their owner. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementActivityTest {
     private static final String MEDALS = "{\"data\":[{\"medal_id\":1,\"title\":\"First post\",\"is_unlock\":true},"
@@ -61,5 +63,19 @@ public class AchievementActivityTest {
         RecyclerView list = open(intent);
 
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ownedNameColoursAreDrawnAsItems() {
+        TestServer.SERVER.serve("/app/get-medals", "{\"data\":[{\"medal_id\":5,\"title\":\"Red\",\"is_unlock\":true},"
+                + "{\"medal_id\":6,\"title\":\"Blue\",\"is_unlock\":true}]}");
+        // as the item deep link opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGoodsActivity.class).putExtra("type", "name_color");
+        MyGoodsActivity activity = Robolectric.buildActivity(MyGoodsActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        GridView colours = activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recyclerView);
+        ShownTexts.of(colours); // lays the grid out
+        assertEquals(2, colours.getChildCount());
     }
 }
