@@ -75,6 +75,7 @@ public class UserLoginActivityTest {
         TestServer.settle();
         String ask = requestTo("/app/set-setting").getBody().readUtf8();
         assertTrue(ask, ask.contains("type=login") && ask.contains("username=86_13800000000"));
+        assertEquals("登录", ((TextView) activity.findViewById(R.id.login_enter)).getText().toString());
 
         enterCodeAndSubmit(activity, true);
         AccountTestSupport.settleUntil(() -> prefs().getBoolean("user_login_state", false));
