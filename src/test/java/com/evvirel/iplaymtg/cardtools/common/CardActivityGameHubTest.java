@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import app.util3.ScreenUtils;
+
+import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneCardCollectFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneSearchCardsFragment;
@@ -36,5 +40,16 @@ public class CardActivityGameHubTest {
         assertEquals(2, pages.getCount());
         assertTrue(pages.getItem(0) instanceof StoneSearchCardsFragment);
         assertTrue(pages.getItem(1) instanceof StoneCardCollectFragment);
+    }
+
+    @Test
+    public void magicCardSearchDrawsItsRarityPicks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 0).putExtra("game", 2);
+        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        TestServer.settle();
+        hub.rarityLlay.measure(0, 0);
+        View pick = hub.rarityLlay.getChildAt(0).findViewById(R.id.iv);
+        assertEquals(ScreenUtils.dp2px(hub, 60), pick.getMeasuredWidth());
     }
 }

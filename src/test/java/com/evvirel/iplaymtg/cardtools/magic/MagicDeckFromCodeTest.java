@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -62,5 +63,12 @@ public class MagicDeckFromCodeTest {
         Intent detail = shadowOf(decks).getNextStartedActivity();
         assertEquals(MagicDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(77, detail.getIntExtra("deckId", 0));
+
+        TestServer.SERVER.serve("/magic/deck/77", "{\"success\":true,\"deck\":{\"id\":77,\"name\":\"红色快攻\"},"
+                + "\"cards\":{\"主牌\":{\"生物\":[[4,{\"id\":1,\"cname\":\"山猫\",\"clazz\":\"生物\"}],[4,{\"id\":2,\"cname\":\"火花\",\"clazz\":\"生物\"}]]}}}");
+        MagicDetailsActivity deck = Robolectric.buildActivity(MagicDetailsActivity.class, detail).setup().get();
+        TestServer.settle();
+        String shown = Drawn.texts(deck);
+        assertTrue(shown, shown.contains("山猫") && shown.contains("火花"));
     }
 }
