@@ -1,10 +1,12 @@
 package com.evvirel.iplaymtg.cardtools.artifact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,16 +26,18 @@ public class ArtifactCardSearchTest {
     @Test
     public void searchTabListsTheServersCards() {
         TestServer.SERVER.serve("/artifact/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
-                + "{\"id\":1,\"name\":\"Axe\",\"img\":\"c/1.jpg\"},{\"id\":2,\"name\":\"Drow\",\"img\":\"c/2.jpg\"}]}}");
+                + "{\"id\":1,\"cname\":\"Axe\",\"img\":\"c/1.jpg\"},{\"id\":2,\"cname\":\"Drow\",\"img\":\"c/2.jpg\"}]}}");
         ArtifactCardSearchActivity activity = Robolectric.buildActivity(ArtifactCardSearchActivity.class).setup().get();
         TestServer.settle();
 
         ArtifactCardSearchFragment search = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArtifactCardSearchFragment) {
+            if (f instanceof ArtifactCardSearchFragment && f.getArguments().getInt("classes") == 0) {
                 search = (ArtifactCardSearchFragment) f;
             }
         }
         assertEquals(2, search.listSrlv.getAdapter().getItemCount());
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("Axe") && shown.contains("Drow"));
     }
 }

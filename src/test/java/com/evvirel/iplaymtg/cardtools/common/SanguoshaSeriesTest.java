@@ -1,11 +1,13 @@
 package com.evvirel.iplaymtg.cardtools.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.adapter.SeriesListAdapter;
 
 import org.junit.After;
@@ -44,9 +46,11 @@ public class SanguoshaSeriesTest {
         assertEquals("sanguosha", cardsIntent.getStringExtra("gameStr"));
 
         TestServer.SERVER.serve("/sanguosha/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
-                + "{\"id\":1,\"name\":\"刘备\",\"img\":\"c/1.jpg\"},{\"id\":2,\"name\":\"孙权\",\"img\":\"c/2.jpg\"}]}}");
+                + "{\"id\":1,\"name\":\"刘备\",\"img\":\"c/1.jpg\",\"thumbnail\":\"t/1.jpg\"},{\"id\":2,\"name\":\"孙权\",\"img\":\"c/2.jpg\",\"thumbnail\":\"t/2.jpg\"}]}}");
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, cardsIntent).setup().get();
         TestServer.settle();
         assertEquals(2, cards.listSrlv.getAdapter().getItemCount());
+        String shown = Drawn.texts(cards);
+        assertTrue(shown, shown.contains("刘备") && shown.contains("孙权"));
     }
 }

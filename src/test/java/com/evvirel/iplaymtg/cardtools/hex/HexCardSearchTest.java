@@ -1,11 +1,13 @@
 package com.evvirel.iplaymtg.cardtools.hex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
@@ -38,9 +40,11 @@ public class HexCardSearchTest {
         assertEquals(new ArrayList<>(Arrays.asList("Wild")), list.getStringArrayListExtra("values"));
 
         TestServer.SERVER.serve("/hex/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
-                + "{\"id\":5,\"name\":\"Wild Root\"}]}}");
+                + "{\"id\":5,\"cname\":\"Wild Root\",\"thumbnail\":\"t/5.jpg\"}]}}");
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
         TestServer.settle();
         assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
+        String shown = Drawn.texts(cards);
+        assertTrue(shown, shown.contains("Wild Root"));
     }
 }

@@ -46,7 +46,10 @@ public class HsDeckSearchTest {
         assertEquals(2, decks.listSrlv.getAdapter().getItemCount());
         String shown = Drawn.texts(decks);
         assertTrue(shown, shown.contains("奥秘法 A") && shown.contains("奥秘法 B"));
-        RecordedRequest request = TestServer.SERVER.getServer().takeRequest(1, TimeUnit.SECONDS);
+        RecordedRequest request;
+        do {
+            request = TestServer.SERVER.getServer().takeRequest(1, TimeUnit.SECONDS);
+        } while (!request.getPath().startsWith("/hearthstone/deck/search"));
         String sent = request.getPath() + " " + request.getBody().readUtf8();
         assertTrue(sent, sent.contains("name=") && (sent.contains("%E5%A5%A5%E7%A7%98%E6%B3%95") || sent.contains("奥秘法")));
     }

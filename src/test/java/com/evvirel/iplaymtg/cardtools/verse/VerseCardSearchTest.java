@@ -1,12 +1,14 @@
 package com.evvirel.iplaymtg.cardtools.verse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Drawn;
 import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
@@ -53,10 +55,12 @@ public class VerseCardSearchTest {
         assertEquals(new ArrayList<>(Arrays.asList("精灵,巫师,")), list.getStringArrayListExtra("values"));
 
         TestServer.SERVER.serve("/verse/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
-                + "{\"id\":9,\"name\":\"精灵公主\",\"img\":\"c/9.jpg\"}]}}");
+                + "{\"id\":9,\"cname\":\"精灵公主\",\"img\":\"c/9.jpg\",\"thumbnail\":\"t/9.jpg\"}]}}");
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
         TestServer.settle();
         assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
+        String shown = Drawn.texts(cards);
+        assertTrue(shown, shown.contains("精灵公主"));
     }
 
     @Test
