@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.UserDatabaseHelper;
+
 import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.model.UserCollectionArticle;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
@@ -16,11 +18,11 @@ import java.util.List;
  * constructor. After closeDB the instance cannot be used again.
  */
 public class CollectDBManager {
-	private UserDBHelper helper;
+	private UserDatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public CollectDBManager(Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 

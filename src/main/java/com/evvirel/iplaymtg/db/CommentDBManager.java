@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.UserDatabaseHelper;
+
 import com.evvirel.iplaymtg.model.UserComment;
 
 import java.util.ArrayList;
@@ -15,11 +17,11 @@ import java.util.List;
  * database. tag 1 means unread and 0 means read.
  */
 public class CommentDBManager {
-	private UserDBHelper helper;
+	private UserDatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public CommentDBManager(Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 	/**

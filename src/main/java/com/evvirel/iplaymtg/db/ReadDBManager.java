@@ -4,17 +4,19 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.UserDatabaseHelper;
+
 /**
  * helper, db and dbManager are static, so every instance, including ones built with the public
  * constructor, shares one handle. Each new construction replaces it.
  */
 public class ReadDBManager {
-	private static UserDBHelper helper;
+	private static UserDatabaseHelper helper;
 	private static SQLiteDatabase db;
 	private static ReadDBManager dbManager;
 	
 	public ReadDBManager  (Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 
@@ -25,7 +27,7 @@ public class ReadDBManager {
 	public static ReadDBManager getIntance(Context context) {
 		if (dbManager == null) {
 			dbManager = new ReadDBManager(context);
-			helper = new UserDBHelper(context);
+			helper = new UserDatabaseHelper(context);
 			db = helper.getWritableDatabase();
 		}
 		return dbManager;

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.UserDatabaseHelper;
+
 import com.evvirel.iplaymtg.user.bean.UserTask;
 
 public class TaskDDBManager {
-	private UserDBHelper helper;
+	private UserDatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public TaskDDBManager(Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 

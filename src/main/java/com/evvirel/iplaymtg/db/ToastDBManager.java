@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.UserDatabaseHelper;
+
 import com.evvirel.iplaymtg.model.UserComment;
 import com.evvirel.iplaymtg.model.UserToast;
 
@@ -16,11 +18,11 @@ import java.util.List;
  * stays open until closeDB is called.
  */
 public class ToastDBManager {
-	private UserDBHelper helper;
+	private UserDatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public ToastDBManager(Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 	public void add(List<UserToast> ut,String uid){

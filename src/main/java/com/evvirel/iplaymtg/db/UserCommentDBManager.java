@@ -4,21 +4,23 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.UserDatabaseHelper;
+
 import com.evvirel.iplaymtg.model.UserComment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the usercomment table through its own UserDBHelper. The database stays open
+ * Reads and writes the usercomment table through its own UserDatabaseHelper. The database stays open
  * until closeDB is called.
  */
 public class UserCommentDBManager {
-	private UserDBHelper helper;
+	private UserDatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public UserCommentDBManager(Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 	public void add(List<UserComment> comments,String uid){

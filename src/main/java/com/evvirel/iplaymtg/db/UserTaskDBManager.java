@@ -5,18 +5,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.UserDatabaseHelper;
+
 import com.evvirel.iplaymtg.user.bean.UserTaskByUid;
 
 /**
  * Stores per-uid task counters in the usertask table.
  */
 public class UserTaskDBManager {
-	private UserDBHelper helper;
+	private UserDatabaseHelper helper;
 	private SQLiteDatabase db;
 	private ContentValues cv;
 
 	public UserTaskDBManager(Context context) {
-		helper = new UserDBHelper(context);
+		helper = new UserDatabaseHelper(context);
 		db = helper.getWritableDatabase();
 	}
 	/**

@@ -33,13 +33,15 @@ public class MatchRankListActivityTest {
                 .putString("Token", "rank-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
         TestServer.SERVER.serve("/match/stat/list", "{\"success\":true,\"myRank\":3,"
                 + "\"me\":{\"userName\":\"Li\",\"totalVS\":9,\"totalWin\":7,\"winCredit\":12},"
-                + "\"list\":[{\"userId\":7,\"userName\":\"Wang\"},{\"userId\":8,\"userName\":\"Zhao\"}]}");
+                + "\"list\":[{\"rank\":1,\"user\":{\"userId\":7,\"userName\":\"Wang\"}},"
+                + "{\"rank\":2,\"user\":{\"userId\":8,\"userName\":\"Zhao\"}}]}");
 
         MatchRankListActivity ranking = Robolectric.buildActivity(MatchRankListActivity.class).setup().get();
         TestServer.settle();
 
         RecyclerView players = ranking.findViewById(R.id.list_view);
         assertEquals(2, players.getAdapter().getItemCount());
+        assertEquals("Wang", ((TextView) players.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
         assertEquals("3", ((TextView) ranking.findViewById(R.id.rank_position)).getText().toString());
         String stats = ((TextView) ranking.findViewById(R.id.information_tv)).getText().toString();
         assertTrue(stats, stats.contains(":  77%"));
