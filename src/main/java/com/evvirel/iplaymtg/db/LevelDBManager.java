@@ -6,14 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.evvirel.iplaymtg.user.bean.LevelBean;
 
-import app.database.UserDatabaseHelper;
-
 public class LevelDBManager {
-	private UserDatabaseHelper helper;
+	private UserDBHelper helper;
 	private SQLiteDatabase db;
 
 	public LevelDBManager(Context context) {
-		helper = new UserDatabaseHelper(context);
+		helper = new UserDBHelper(context);
 		db = helper.getWritableDatabase();
 	}
 	/**

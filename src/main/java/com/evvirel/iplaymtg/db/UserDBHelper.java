@@ -24,7 +24,21 @@ public class UserDBHelper extends SQLiteOpenHelper {
 	// 创建数据库的时候,参数分别为 数据库上下文,数据库名,null,数据库版本
 	public UserDBHelper(Context context) {
 		// CursorFactory设置为null,使用默认值
-		super(context, DBNAME, null, DBVERSION);
+		super(context, DBNAME, null, Math.max(DBVERSION, storedVersion(context)));
+	}
+
+	/** USER.db's owner, app.database.UserDatabaseHelper, may have moved it past DBVERSION; it is not taken back. */
+	private static int storedVersion(Context context) {
+		java.io.File file = context.getDatabasePath(DBNAME);
+		if (!file.exists()) {
+			return DBVERSION;
+		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			return db.getVersion();
+		} finally {
+			db.close();
+		}
 	}
 
 	// 首次新建时执行 db.execSQL创建表

@@ -30,7 +30,7 @@ public class ArtifactCardSearchTest {
 
         ArtifactCardSearchFragment search = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArtifactCardSearchFragment) {
+            if (search == null && f instanceof ArtifactCardSearchFragment) {
                 search = (ArtifactCardSearchFragment) f;
             }
         }
