@@ -9,7 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.ShownTexts;
 import com.evvirel.iplaymtg.TestServer;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,14 +37,18 @@ public class MatchRankListActivityTest {
                 .putString("Token", "rank-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
         TestServer.SERVER.serve("/match/stat/list", "{\"success\":true,\"myRank\":3,"
                 + "\"me\":{\"userName\":\"Li\",\"totalVS\":9,\"totalWin\":7,\"winCredit\":12},"
-                + "\"list\":[{\"userId\":7,\"userName\":\"Wang\"},{\"userId\":8,\"userName\":\"Zhao\"}]}");
+                + "\"list\":[{\"rank\":1,\"user\":{\"userId\":7,\"userName\":\"Wang\"}},"
+                + "{\"rank\":2,\"user\":{\"userId\":8,\"userName\":\"Zhao\"}}]}");
 
         MatchRankListActivity ranking = Robolectric.buildActivity(MatchRankListActivity.class).setup().get();
         TestServer.settle();
 
         RecyclerView players = ranking.findViewById(R.id.list_view);
         assertEquals(2, players.getAdapter().getItemCount());
-        assertEquals("3", ((TextView) ranking.findViewById(R.id.rank_position)).getText().toString());
+        List<String> shown = ShownTexts.of(players);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Wang", "Zhao")));
+        // the user's own place above the list (the rows have rank_position views of their own)
+        assertTrue(ShownTexts.of(ranking.findViewById(android.R.id.content)).contains("3"));
         String stats = ((TextView) ranking.findViewById(R.id.information_tv)).getText().toString();
         assertTrue(stats, stats.contains(":  77%"));
     }

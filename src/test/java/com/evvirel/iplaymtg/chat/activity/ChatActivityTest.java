@@ -97,5 +97,6 @@ public class ChatActivityTest {
 
         assertEquals(before + 1, messages.getItemCount());
         assertEquals("hey", messages.getMessages().get(messages.getMessages().size() - 1).getContent());
+        assertTrue(ShownTexts.of(chat.recyclerview).contains("hey"));
     }
 }
