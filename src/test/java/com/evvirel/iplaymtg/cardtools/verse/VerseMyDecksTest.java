@@ -52,6 +52,15 @@ public class VerseMyDecksTest {
         assertEquals("全部（2）", mine.deckTitleTv.getText().toString());
         String shown = Drawn.texts(activity);
         assertTrue(shown, shown.contains("疾驰精灵") && shown.contains("控制巫师"));
+
+        mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.deck_rl).performClick();
+        TestServer.SERVER.serve("/verse/deck/get", "{\"success\":true,\"deck\":{\"id\":11,\"name\":\"疾驰精灵\",\"faction\":\"精灵\",\"format\":\"1\",\"tags\":\"\",\"remark\":\"\"},"
+                + "\"cards\":{\"主牌\":{\"精灵\":[[3,{\"id\":5,\"cname\":\"妖精驯兽师\",\"thumbnail\":\"t\",\"sindex\":\"5\",\"rarity\":\"Gold\"}],[3,{\"id\":6,\"cname\":\"蔷薇皇后\",\"thumbnail\":\"t\",\"sindex\":\"6\",\"rarity\":\"Legendary\"}]]}}}");
+        VerseDeckActivity deck = Robolectric.buildActivity(VerseDeckActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        shown = Drawn.texts(deck);
+        assertTrue(shown, shown.contains("妖精驯兽师") && shown.contains("蔷薇皇后"));
         RecordedRequest r;
         boolean signed = false;
         while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
