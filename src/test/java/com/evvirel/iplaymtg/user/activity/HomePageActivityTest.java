@@ -71,8 +71,12 @@ public class HomePageActivityTest {
         RecyclerView list = activity.findViewById(R.id.mRecy);
         AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        String asked = AccountTestSupport.requestTo("/app/get-relationship-list").getBody().readUtf8();
-        assertTrue(asked, asked.contains("relation_type=follower") && asked.contains("user_id=30"));
+        // both pages ask for their list; the fans page asks for the followers
+        String asked;
+        do {
+            asked = AccountTestSupport.requestTo("/app/get-relationship-list").getBody().readUtf8();
+        } while (!asked.contains("relation_type=follower"));
+        assertTrue(asked, asked.contains("user_id=30"));
         assertEquals(2, list.getAdapter().getItemCount());
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 95 (Yu-Gi-Oh card finder): after the config, the first page of 15 is asked for the first source and listed. */
+/** Job 95 (Yu-Gi-Oh card finder): after the config, the first page of 15 is asked for the first source and listed; the favorites tab lists the collected cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFindTest {
 
@@ -64,5 +64,22 @@ public class CardFindTest {
         String shown = Drawn.texts(activity);
         assertTrue(shown, shown.contains("卡1") && shown.contains("卡2"));
         assertEquals("1", DataUtils.cardIdList.get(0));
+    }
+
+    @Test
+    public void favoritesTabListsTheUsersCollectedCards() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", 0).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").commit();
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}],\"cardType\":{\"怪兽\":[\"通常\"],\"魔法\":[\"速攻\"],\"陷阱\":[\"反击\"]},\"race\":[\"龙族\"],\"faction\":[\"光\"]}");
+        TestServer.SERVER.serve("/calrinia/king/card-collect-list", "{\"data\":[{\"card_id\":\"7\",\"cname\":\"收藏1\",\"img\":\"c/7.jpg\",\"thumbnail\":\"t\"},"
+                + "{\"card_id\":\"8\",\"cname\":\"收藏2\",\"img\":\"c/8.jpg\",\"thumbnail\":\"t\"}]}");
+        CardFindActivity activity = Robolectric.buildActivity(CardFindActivity.class).setup().get();
+        TestServer.settle();
+        activity.findViewById(com.evvirel.iplaymtg.R.id.card_find_favorites).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+
+        String shown = Drawn.texts(activity);
+        assertTrue(shown, shown.contains("收藏1") && shown.contains("收藏2"));
     }
 }
