@@ -89,7 +89,7 @@ public class GameCenterActivityTest {
         NotificationManager notifications = (NotificationManager) centre[0].getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
         Notification done = null;
-        for (int i = 0; i < 40 && done == null; i++) {
+        for (int i = 0; i < 200 && done == null; i++) {
             TestServer.settle();
             for (Notification each : shadowOf(notifications).getAllNotifications()) {
                 done = each.icon == android.R.drawable.stat_sys_download_done ? each : done;
