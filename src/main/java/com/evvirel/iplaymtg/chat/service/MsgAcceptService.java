@@ -21,6 +21,7 @@ import com.evvirel.iplaymtg.battle.activity.MatchActivity;
 import com.evvirel.iplaymtg.battle.rxBean.ChatMatchBean;
 import com.evvirel.iplaymtg.chat.activity.ChatActivity;
 import com.evvirel.iplaymtg.chat.activity.UserCommentActivity;
+import com.evvirel.iplaymtg.chat.beans.ImageChatBean;
 import com.evvirel.iplaymtg.chat.beans.SysMsgBean;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.AchievementNotifyBean;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.ArticleBotifyBean;
@@ -202,6 +203,8 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                     prefs.edit().putInt("im_msg_num", stored + 1).apply();
                     if (MqttManager.getInstance().isHistoryLoaded()) {
                         if (MqttManager.getInstance().getLastChannelId() == msgAccept.getIm_msg().getUser()) {
+                            // the open chat shows the sender's avatar from the message's chat bean
+                            msgAccept.getIm_msg().setChatBean(new ImageChatBean(0, 0, currentChat.getFriend().getHead(), null));
                             EventBus.getInstance().post(msgAccept);
                             if (MqttManager.getInstance().isListening()) {
                                 EventBus.getInstance().post(currentChat);

@@ -108,6 +108,7 @@ public class ChatActivityTest {
         AccountTestSupport.settleUntil(() -> messages.getItemCount() == before + 2);
         assertEquals("hey", messages.getMessages().get(before).getContent());
         assertEquals("are you there?", messages.getMessages().get(before + 1).getContent());
+        assertTrue(ShownTexts.of(chat.recyclerview).contains("are you there?"));
 
         screen.pause().stop().destroy();
         publishFromBob("bye");
