@@ -143,6 +143,11 @@ public class LocalApiServer {
                     socket.send(answer);
                 }
             }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(code, null); // answers the app's close frame, as a websocket server does
+            }
         });
     }
 
