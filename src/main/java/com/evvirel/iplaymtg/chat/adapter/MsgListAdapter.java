@@ -175,9 +175,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (getItemViewType(position) == TYPE_ACCEPT) {
             final ChatAcceptViewHolder acceptHolder = (ChatAcceptViewHolder) holder;
-            // Accepted rows take the avatar from the message's ChatBean url (a message handed on
-            // by MsgAcceptService has none: the friend's avatar), while sent rows use selfAvatar.
-            GlideUtils.loadWithDefault(acceptHolder.chatItemHeader, item.getChatBean() != null ? item.getChatBean().url : friendAvatar, 5, 0);
+            // Accepted rows take the avatar from the message's ChatBean url, while sent rows use
+            // selfAvatar.
+            GlideUtils.loadWithDefault(acceptHolder.chatItemHeader, item.getChatBean().url, 5, 0);
             if (!TextUtils.isEmpty(friendAvatarBg)) {
                 GlideUtils.loadWithLogging(Glide.with(context), acceptHolder.chatItemHeaderBg, friendAvatarBg);
             }
