@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.shop.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,8 +85,7 @@ public class ShopEditReviewActivityTest {
         review.findViewById(R.id.tv_review_cofirm).performClick();
         TestServer.settle();
 
-        // among all shown toasts: a late answer of another screen may toast after it
-        assertTrue(ShadowToast.showedToast(review.getString(R.string.hope_point)));
+        assertEquals(review.getString(R.string.hope_point), ShadowToast.getTextOfLatestToast());
         assertNull(reviewRequest());
     }
 }
