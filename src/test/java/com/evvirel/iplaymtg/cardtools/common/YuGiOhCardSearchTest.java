@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.cardtools.CalriNia.YuCardDetailActivity;
 import com.evvirel.iplaymtg.cardtools.fragment.CalriNiaSearchFragment;
 
 import org.junit.After;
@@ -45,5 +46,13 @@ public class YuGiOhCardSearchTest {
         assertEquals(2, search.listSrlv.getAdapter().getItemCount());
         String shown = Drawn.texts(activity);
         assertTrue(shown, shown.contains("Dark Magician") && shown.contains("Blue-Eyes"));
+
+        search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evvirel.iplaymtg.R.id.hs_card_iv).performClick();
+        TestServer.SERVER.serve("/calrinia/card/2", "{\"success\":true,\"card\":{\"id\":2,\"cname\":\"青眼白龙\",\"ename\":\"Blue-Eyes White Dragon\",\"img\":\"c/2.jpg\"}}");
+        YuCardDetailActivity card = Robolectric.buildActivity(YuCardDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        shown = Drawn.texts(card);
+        assertTrue(shown, shown.contains("青眼白龙") && shown.contains("Blue-Eyes White Dragon"));
     }
 }
