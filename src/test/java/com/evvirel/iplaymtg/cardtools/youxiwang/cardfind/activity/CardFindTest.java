@@ -63,6 +63,14 @@ public class CardFindTest {
         assertTrue(all.recyclerView.getAdapter().getItemCount() >= 2);
         String shown = Drawn.texts(activity);
         assertTrue(shown, shown.contains("卡1") && shown.contains("卡2"));
+
+        all.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.left_item).performClick();
+        TestServer.SERVER.serve("/calrinia/king/card-detail", "{\"card_id\":\"1\",\"cname\":\"卡1\",\"img\":\"c/1.jpg\"}");
+        CardFindDetailActivity card = Robolectric.buildActivity(CardFindDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        shown = Drawn.texts(card);
+        assertTrue(shown, shown.startsWith("卡1|"));
         assertEquals("1", DataUtils.cardIdList.get(0));
     }
 }
