@@ -46,6 +46,16 @@ public class PmElfListTest {
         String shown = Drawn.texts(activity);
         assertTrue(shown, shown.contains("妙蛙种子") && shown.contains("小火龙"));
 
+        // a row opens the pokemon's detail, whose test button opens its score test
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.evvirel.iplaymtg.R.id.pm_item_rl).performClick();
+        PMElfDetailActivity detail = Robolectric.buildActivity(PMElfDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(Drawn.texts(detail).contains("小火龙#004"));
+        detail.pmTestIv.performClick();
+        PmScoreTestActivity test = Robolectric.buildActivity(PmScoreTestActivity.class,
+                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(Drawn.texts(test).contains("小火龙#004"));
+
         // the header's chips: 草 (grass) and then 毒 (poison) must both match
         list.findViewWithTag("type6").performClick();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
