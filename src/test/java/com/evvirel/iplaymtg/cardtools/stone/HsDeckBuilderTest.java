@@ -70,4 +70,16 @@ public class HsDeckBuilderTest {
         }
         assertTrue(asked);
     }
+
+    @Test
+    public void heroGridShowsEachClassTheServerSends() {
+        TestServer.SERVER.serve("/hearthstone/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":1,\"cname\":\"吉安娜\",\"clazz\":\"英雄\",\"faction\":\"Mage\",\"img\":\"a.png\"},"
+                + "{\"id\":2,\"cname\":\"雷克萨\",\"clazz\":\"英雄\",\"faction\":\"Hunter\",\"img\":\"b.png\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StoneSetDeckFactionActivity.class).putExtra("mode", "wild");
+        StoneSetDeckFactionActivity heroes = Robolectric.buildActivity(StoneSetDeckFactionActivity.class, open).setup().get();
+        TestServer.settle();
+        String shown = Drawn.texts(heroes);
+        assertTrue(shown, shown.contains("法师") && shown.contains("猎人"));
+    }
 }
