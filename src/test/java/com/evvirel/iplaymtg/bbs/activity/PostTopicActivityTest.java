@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.user.bean.UserDraftBean;
@@ -95,7 +95,7 @@ public class PostTopicActivityTest {
                 shadowOf(post).getNextStartedActivity()).setup().get();
         TestServer.settle();
 
-        List<String> shown = ShownTexts.of(picker.findViewById(R.id.recycler_view));
+        List<String> shown = Shown.list(picker.findViewById(R.id.recycler_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(picker.getString(R.string.delete_all),
                 "Formats", "Modern", "Legacy")));
     }

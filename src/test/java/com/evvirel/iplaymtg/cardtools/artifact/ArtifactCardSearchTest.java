@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class ArtifactCardSearchTest {
             }
         }
         assertEquals(2, search.listSrlv.getAdapter().getItemCount());
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("Axe") && shown.contains("Drow"));
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.adapter.SeriesListAdapter;
 
 import org.junit.After;
@@ -50,7 +50,7 @@ public class SanguoshaSeriesTest {
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, cardsIntent).setup().get();
         TestServer.settle();
         assertEquals(2, cards.listSrlv.getAdapter().getItemCount());
-        String shown = Drawn.texts(cards);
+        String shown = Shown.texts(cards);
         assertTrue(shown, shown.contains("刘备") && shown.contains("孙权"));
     }
 }

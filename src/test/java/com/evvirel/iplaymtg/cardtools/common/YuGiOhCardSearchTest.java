@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.CalriNia.YuCardDetailActivity;
 import com.evvirel.iplaymtg.cardtools.fragment.CalriNiaSearchFragment;
 
@@ -44,7 +44,7 @@ public class YuGiOhCardSearchTest {
             }
         }
         assertEquals(2, search.listSrlv.getAdapter().getItemCount());
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("Dark Magician") && shown.contains("Blue-Eyes"));
 
         search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evvirel.iplaymtg.R.id.hs_card_iv).performClick();
@@ -52,7 +52,7 @@ public class YuGiOhCardSearchTest {
         YuCardDetailActivity card = Robolectric.buildActivity(YuCardDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestServer.settle();
-        shown = Drawn.texts(card);
+        shown = Shown.texts(card);
         assertTrue(shown, shown.contains("青眼白龙") && shown.contains("Blue-Eyes White Dragon"));
     }
 }

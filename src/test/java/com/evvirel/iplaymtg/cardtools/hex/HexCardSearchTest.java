@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class HexCardSearchTest {
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
         TestServer.settle();
         assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
-        String shown = Drawn.texts(cards);
+        String shown = Shown.texts(cards);
         assertTrue(shown, shown.contains("Wild Root"));
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class LorDeckListTest {
 
         RecyclerView decks = activity.findViewById(R.id.cards_recycler);
         assertEquals(1 + 2, decks.getAdapter().getItemCount());
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("Demacia Rally") && shown.contains("Noxus Burn"));
 
         decks.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -43,7 +43,7 @@ public class LorDeckListTest {
         LorDeckDetailsActivity deck = Robolectric.buildActivity(LorDeckDetailsActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestServer.settle();
-        shown = Drawn.texts(deck);
+        shown = Shown.texts(deck);
         assertTrue(shown, shown.contains("德莱厄斯") && shown.contains("卡特琳娜"));
     }
 }

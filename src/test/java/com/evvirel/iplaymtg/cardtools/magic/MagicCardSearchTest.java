@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MagicCardSearchTest {
 
         assertEquals(2, cards.listSrlv.getAdapter().getItemCount());
         assertEquals(View.GONE, cards.nullView.getVisibility());
-        String shown = Drawn.texts(cards);
+        String shown = Shown.texts(cards);
         assertTrue(shown, shown.contains("闪电击") && shown.contains("闪电箭"));
         RecordedRequest request = lastRequestTo("/magic/card/search");
         assertTrue((request.getPath() + request.getBody().readUtf8()).contains("name=Bolt"));

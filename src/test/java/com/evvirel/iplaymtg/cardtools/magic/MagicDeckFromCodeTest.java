@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +68,7 @@ public class MagicDeckFromCodeTest {
                 + "\"cards\":{\"主牌\":{\"生物\":[[4,{\"id\":1,\"cname\":\"山猫\",\"clazz\":\"生物\"}],[4,{\"id\":2,\"cname\":\"火花\",\"clazz\":\"生物\"}]]}}}");
         MagicDetailsActivity deck = Robolectric.buildActivity(MagicDetailsActivity.class, detail).setup().get();
         TestServer.settle();
-        String shown = Drawn.texts(deck);
+        String shown = Shown.texts(deck);
         assertTrue(shown, shown.contains("山猫") && shown.contains("火花"));
     }
 }

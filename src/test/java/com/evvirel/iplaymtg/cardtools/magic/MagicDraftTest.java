@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.adapter.MagicDraftCardsAdapter;
 
 import app.database.DeckDatabase;
@@ -54,7 +54,7 @@ public class MagicDraftTest {
                 + "{\"id\":31,\"name\":\"Dominaria\"},{\"id\":32,\"name\":\"Ixalan\"}]}");
         MagicDraftSelectSeriesActivity select = Robolectric.buildActivity(MagicDraftSelectSeriesActivity.class).setup().get();
         TestServer.settle();
-        String shown = Drawn.texts(select);
+        String shown = Shown.texts(select);
         assertTrue(shown, shown.contains("Dominaria") && shown.contains("Ixalan") && shown.contains("确定"));
         select.magicSetSelectOk.performClick();
         Intent play = shadowOf(select).getNextStartedActivity();

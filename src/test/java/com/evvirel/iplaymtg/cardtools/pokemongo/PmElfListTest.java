@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,18 +43,18 @@ public class PmElfListTest {
         PMElfListActivity activity = Robolectric.buildActivity(PMElfListActivity.class).setup().get();
         RecyclerView list = activity.listSrlv;
         assertEquals(1 + 3, list.getAdapter().getItemCount());
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("妙蛙种子") && shown.contains("小火龙"));
 
         // a row opens the pokemon's detail, whose test button opens its score test
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.evvirel.iplaymtg.R.id.pm_item_rl).performClick();
         PMElfDetailActivity detail = Robolectric.buildActivity(PMElfDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue(Drawn.texts(detail).contains("小火龙#004"));
+        assertTrue(Shown.texts(detail).contains("小火龙#004"));
         detail.pmTestIv.performClick();
         PmScoreTestActivity test = Robolectric.buildActivity(PmScoreTestActivity.class,
                 org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertTrue(Drawn.texts(test).contains("小火龙#004"));
+        assertTrue(Shown.texts(test).contains("小火龙#004"));
 
         // the header's chips: 草 (grass) and then 毒 (poison) must both match
         list.findViewWithTag("type6").performClick();

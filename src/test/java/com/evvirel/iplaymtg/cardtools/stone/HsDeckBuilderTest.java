@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.bean.HearthStoneDeckBean;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class HsDeckBuilderTest {
 
         // the stand-in answers every page alike, so a grid scrolled by its own layout may ask again
         assertTrue(picker.listSrlv.getAdapter().getItemCount() >= 2);
-        String shown = Drawn.texts(picker);
+        String shown = Shown.texts(picker);
         assertTrue(shown, shown.contains("火球术") && shown.contains("小精灵"));
         boolean asked = false;
         RecordedRequest request;
@@ -79,7 +79,7 @@ public class HsDeckBuilderTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), StoneSetDeckFactionActivity.class).putExtra("mode", "wild");
         StoneSetDeckFactionActivity heroes = Robolectric.buildActivity(StoneSetDeckFactionActivity.class, open).setup().get();
         TestServer.settle();
-        String shown = Drawn.texts(heroes);
+        String shown = Shown.texts(heroes);
         assertTrue(shown, shown.contains("法师") && shown.contains("猎人"));
     }
 }

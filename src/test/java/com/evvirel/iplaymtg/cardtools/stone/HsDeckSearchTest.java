@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class HsDeckSearchTest {
         TestServer.settle();
 
         assertEquals(2, decks.listSrlv.getAdapter().getItemCount());
-        String shown = Drawn.texts(decks);
+        String shown = Shown.texts(decks);
         assertTrue(shown, shown.contains("奥秘法 A") && shown.contains("奥秘法 B"));
         RecordedRequest request;
         do {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.common.CardListActivity;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class VerseCardSearchTest {
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, list).setup().get();
         TestServer.settle();
         assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
-        String shown = Drawn.texts(cards);
+        String shown = Shown.texts(cards);
         assertTrue(shown, shown.contains("精灵公主"));
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.fragment.EditVerseDeckFragment;
 
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public class VerseMyDecksTest {
         }
         assertEquals(2, mine.deckList.getAdapter().getItemCount());
         assertEquals("全部（2）", mine.deckTitleTv.getText().toString());
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("疾驰精灵") && shown.contains("控制巫师"));
 
         mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.deck_rl).performClick();
@@ -59,7 +59,7 @@ public class VerseMyDecksTest {
         VerseDeckActivity deck = Robolectric.buildActivity(VerseDeckActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestServer.settle();
-        shown = Drawn.texts(deck);
+        shown = Shown.texts(deck);
         assertTrue(shown, shown.contains("妖精驯兽师") && shown.contains("蔷薇皇后"));
         RecordedRequest r;
         boolean signed = false;

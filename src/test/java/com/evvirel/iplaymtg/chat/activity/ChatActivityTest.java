@@ -10,7 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.chat.adapter.MsgListAdapter;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.ChatsBean;
@@ -76,7 +76,7 @@ public class ChatActivityTest {
         assertEquals(before + 1, messages.getItemCount());
         assertEquals(0, messages.getMessages().get(messages.getMessages().size() - 1).getMsg_status());
         assertEquals(99, messages.getMessages().get(messages.getMessages().size() - 1).getId());
-        assertTrue(ShownTexts.of(chat.recyclerview).contains("hello"));
+        assertTrue(Shown.list(chat.recyclerview).contains("hello"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ChatActivityTest {
         AccountTestSupport.settleUntil(() -> messages.getItemCount() == before + 2);
         assertEquals("hey", messages.getMessages().get(before).getContent());
         assertEquals("are you there?", messages.getMessages().get(before + 1).getContent());
-        assertTrue(ShownTexts.of(chat.recyclerview).contains("are you there?"));
+        assertTrue(Shown.list(chat.recyclerview).contains("are you there?"));
 
         screen.pause().stop().destroy();
         publishFromBob("bye");

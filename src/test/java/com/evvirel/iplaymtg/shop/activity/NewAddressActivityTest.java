@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import java.util.Arrays;
@@ -60,7 +60,7 @@ public class NewAddressActivityTest {
         TestServer.settle();
 
         form.findViewById(R.id.address_info).performClick();
-        List<String> shown = ShownTexts.of(shadowOf(form.getApplication()).getLatestPopupWindow().getContentView());
+        List<String> shown = Shown.list(shadowOf(form.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Beijing", "Shanghai")));
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -56,7 +56,7 @@ public class OrderformActivityTest {
 
         OrderformActivity form = Robolectric.buildActivity(OrderformActivity.class, intent).setup().get();
         TestServer.settle();
-        List<String> shown = ShownTexts.of(form.findViewById(R.id.list_view));
+        List<String> shown = Shown.list(form.findViewById(R.id.list_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("li@mail.example", "Code", "Sleeves")));
         form.findViewById(R.id.submit_btn).performClick();
         TestServer.settle();

@@ -9,7 +9,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -56,7 +56,7 @@ public class OrdersActivityTest {
         assertTrue(asked);
         RecyclerView firstPage = orders.findViewById(R.id.recyclerview);
         assertEquals(2, firstPage.getAdapter().getItemCount());
-        List<String> shown = ShownTexts.of(firstPage);
+        List<String> shown = Shown.list(firstPage);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Booster box", "Sleeves")));
         firstPage.getChildAt(0).findViewById(R.id.child_item_ll).performClick();
         assertEquals("77", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));

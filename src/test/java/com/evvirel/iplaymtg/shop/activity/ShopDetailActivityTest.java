@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class ShopDetailActivityTest {
         assertEquals(1, itemInfo.getChildCount());
         RecyclerView reviews = goods.findViewById(R.id.recyclerview);
         assertEquals(2, reviews.getAdapter().getItemCount());
-        List<String> shown = ShownTexts.of(reviews);
+        List<String> shown = Shown.list(reviews);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Fast delivery", "Well packed")));
 
         // a logged-in buyer's cart button opens the options popup of the item
@@ -62,6 +62,6 @@ public class ShopDetailActivityTest {
         goods.findViewById(R.id.shop_car).performClick();
         TestServer.settle();
         View popup = shadowOf(goods.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(ShownTexts.of(popup).contains("Booster box"));
+        assertTrue(Shown.list(popup).contains("Booster box"));
     }
 }

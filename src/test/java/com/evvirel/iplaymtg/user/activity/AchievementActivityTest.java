@@ -9,7 +9,7 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -75,7 +75,7 @@ public class AchievementActivityTest {
         TestServer.settle();
 
         GridView colours = activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recyclerView);
-        ShownTexts.of(colours); // lays the grid out
+        Shown.list(colours); // lays the grid out
         assertEquals(2, colours.getChildCount());
     }
 }

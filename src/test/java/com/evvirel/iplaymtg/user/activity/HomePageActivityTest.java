@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -90,7 +90,7 @@ public class HomePageActivityTest {
         RecyclerView posts = activity.findViewById(R.id.mRecy);
         AccountTestSupport.settleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
 
-        List<String> shown = ShownTexts.of(posts);
+        List<String> shown = Shown.list(posts);
         assertTrue(shown.toString(), shown.contains("Deck tips") && shown.contains("Meta report"));
         posts.getChildAt(1).findViewById(R.id.bbsLlay).performClick();
         assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("aid", 0));

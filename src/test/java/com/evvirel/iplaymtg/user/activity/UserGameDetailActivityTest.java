@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.ShownTexts;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.user.bean.AccountBean;
@@ -74,7 +74,7 @@ public class UserGameDetailActivityTest {
         UserGameListActivity activity = Robolectric.buildActivity(UserGameListActivity.class).setup().get();
         View list = activity.findViewById(R.id.recycle_view);
 
-        List<String> shown = ShownTexts.of(list);
+        List<String> shown = Shown.list(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steam", "old-id", "Arena", "arena-id")));
         ((ViewGroup) list).getChildAt(1).findViewById(R.id.item_rl).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

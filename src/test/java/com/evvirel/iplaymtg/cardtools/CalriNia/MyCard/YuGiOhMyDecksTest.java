@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +44,7 @@ public class YuGiOhMyDecksTest {
         TestServer.settle();
 
         assertEquals(2, activity.fragments.get(0).recyclerView.getAdapter().getItemCount());
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("青眼") && shown.contains("黑魔导"));
         String form = null;
         RecordedRequest r;

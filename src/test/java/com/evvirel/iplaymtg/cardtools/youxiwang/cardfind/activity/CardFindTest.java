@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
-import com.evvirel.iplaymtg.cardtools.Drawn;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFragment;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 
@@ -61,7 +61,7 @@ public class CardFindTest {
             }
         }
         assertTrue(all.recyclerView.getAdapter().getItemCount() >= 2);
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("卡1") && shown.contains("卡2"));
 
         all.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.left_item).performClick();
@@ -69,8 +69,7 @@ public class CardFindTest {
         CardFindDetailActivity card = Robolectric.buildActivity(CardFindDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestServer.settle();
-        shown = Drawn.texts(card);
-        assertTrue(shown, shown.startsWith("卡1|"));
+        assertEquals("卡1", Shown.list(card.getWindow().getDecorView()).get(0));
         assertEquals("1", DataUtils.cardIdList.get(0));
     }
 
@@ -87,7 +86,7 @@ public class CardFindTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
 
-        String shown = Drawn.texts(activity);
+        String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("收藏1") && shown.contains("收藏2"));
     }
 }
