@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.news.fragment.CommunityFragment;
 
@@ -29,14 +30,23 @@ public class LabelDetailsActivityTest {
     public void tagPageShowsOnePagePerModule() {
         TestServer.SERVER.serve("/app/bbs/relate-tag-list", "{\"id\":11,\"title\":\"Modern\",\"post_module\":1,"
                 + "\"sub_tag_list\":[{\"id\":21,\"title\":\"Decks\"},{\"id\":22,\"title\":\"News\"}]}");
+        TestServer.SERVER.serve("/app/bbs/top-post-list", "{\"posts\":[]}");
+        TestServer.SERVER.serve("/app/bbs/post-list", "{\"posts\":["
+                + "{\"post\":{\"id\":1,\"title\":\"Burn primer\",\"content\":\"Bolt them\"},\"author\":{\"id\":7,\"username\":\"Ann\"}},"
+                + "{\"post\":{\"id\":2,\"title\":\"Tron update\",\"content\":\"Big mana\"},\"author\":{\"id\":8,\"username\":\"Ben\"}}]}");
         // as a post's tag opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelDetailsActivity.class).putExtra("tagId", 11);
         LabelDetailsActivity tag = Robolectric.buildActivity(LabelDetailsActivity.class, intent).setup().get();
         TestServer.settle();
+        CommunityFragment community = (CommunityFragment) tag.getSupportFragmentManager().getFragments().get(0);
 
         // the whole community of the tag, then one page per sub-tag
         assertEquals(3, tag.viewpager.getAdapter().getCount());
         assertTrue(tag.getSupportFragmentManager().getFragments().get(0) instanceof CommunityFragment);
         assertEquals("Modern", ((TextView) tag.findViewById(R.id.title_tv)).getText().toString());
+        // the community page draws the tag's two posts
+        String shown = Shown.texts(community.rv);
+        assertTrue(shown, shown.contains("Burn primer") && shown.contains("Ann"));
+        assertTrue(shown, shown.contains("Tron update") && shown.contains("Ben"));
     }
 }
