@@ -45,7 +45,9 @@ public class PostWebActivityTest {
                 + "\"content\":\"<p>hi</p>\",\"reply_number\":3,\"post_type\":1},"
                 + "\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
         TestServer.SERVER.serve("/app/post/comment-list", "{\"normal_comments\":[{\"main_comment\":{\"comment\":{\"id\":31,"
-                + "\"content\":\"first\",\"created\":1700000000},\"user\":{\"user_id\":3,\"nickname\":\"bob\"}}}],\"hot_comments\":[]}");
+                + "\"content\":\"first\",\"created\":1700000000},\"user\":{\"user_id\":3,\"nickname\":\"bob\"}}},"
+                + "{\"main_comment\":{\"comment\":{\"id\":32,\"content\":\"second\",\"created\":1700000100},\"user\":{\"user_id\":4,\"nickname\":\"cy\"}}}],\"hot_comments\":[{\"main_comment\":{\"comment\":{\"id\":33,"
+                + "\"content\":\"hot one\",\"created\":1700000200},\"user\":{\"user_id\":5,\"nickname\":\"di\"}}}]}");
         requests();
 
         Intent intent = LinkRouter.buildWebPostIntentDefault(RuntimeEnvironment.getApplication(), "5", 0);
@@ -54,8 +56,10 @@ public class PostWebActivityTest {
 
         assertEquals(View.VISIBLE, post.article_review_number.getVisibility());
         assertEquals("3", post.article_review_number.getText().toString());
-        // the post itself, then its one comment
-        assertEquals(2, post.rv.getAdapter().getItemCount());
+        // the post itself, its hot comment, then its two comments, drawn
+        assertEquals(4, post.rv.getAdapter().getItemCount());
+        String shown = com.evvirel.iplaymtg.Shown.texts(post.rv);
+        assertTrue(shown, shown.contains("hot one") && shown.contains("first") && shown.contains("second"));
         boolean detail = false;
         boolean comments = false;
         for (String request : requests()) {
