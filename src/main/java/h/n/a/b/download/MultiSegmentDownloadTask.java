@@ -129,7 +129,8 @@ public class MultiSegmentDownloadTask implements Observer {
         if (segmentList == null) {
             return;
         }
-        for (final Segment segment : segmentList) {
+        // a copy: workers that settle meanwhile remove their segment from the meta list (arrangeSegments)
+        for (final Segment segment : new ArrayList<>(segmentList)) {
             final SegmentWorker segmentWorker = new SegmentWorker(this, info.getUrl(), tempFile, downloadMeta, segment);
             segmentWorker.addObserver(this);
             futures.add(executor.submit(segmentWorker));
