@@ -57,7 +57,7 @@ public class OrdersActivityTest {
         RecyclerView firstPage = orders.findViewById(R.id.recyclerview);
         assertEquals(2, firstPage.getAdapter().getItemCount());
         List<String> shown = Shown.list(firstPage);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Booster box", "Sleeves")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Booster box", "Sleeves", "去付款")));    // order 77 is unpaid
         firstPage.getChildAt(0).findViewById(R.id.child_item_ll).performClick();
         assertEquals("77", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
     }
