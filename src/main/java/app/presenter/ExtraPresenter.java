@@ -79,6 +79,18 @@ public class ExtraPresenter implements BasePresenter<DataErrorView>, LoadCallbac
         userModel.searchComments(params);
     }
 
+    public void loadSearchTags(Map<String, Object> params) {
+        userModel.loadSearchTags(params);
+    }
+
+    public void loadSubjectFeeds(int subjectId, int lastFeedId) {
+        userModel.loadSubjectFeeds(subjectId, lastFeedId);
+    }
+
+    public void loadSubjectInfo(int feedId) {
+        userModel.loadSubjectInfo(feedId);
+    }
+
     public void deleteUserById(int kuId) {
         userModel.loadHotWords(kuId);
     }

@@ -10,6 +10,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.newshop.bean.NewAddressBean;
 import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
 
+import app.database.GeniusCallback;
 import app.deck.presenter.AppUpdateModel;
 import app.deck.presenter.ChatPresenter;
 import app.deck.presenter.PmScorePresenter;
@@ -956,6 +957,10 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         profileModel.loadPmScore(key, value);
     }
 
+    public void loadGeniusList(GeniusCallback callback) {
+        profileModel.loadGeniusList(callback);
+    }
+
     public void fetchPostById(int postId) {
         bbsModel.fetchPostStatus(postId);
     }
@@ -1144,6 +1149,14 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     public void reportUserAction(int postId, String userId, String type, String title, String content, String from, String tagIds) { updateShopItemInfo(postId, userId, type, title, content, from, tagIds); }
 
     public void requestFeaturedList(Map<String, Object> map) { loadRelatedPosts(map); }
+
+    public void loadLiveList(Map<String, Object> params) { userModel.loadLiveList(params); }
+
+    public void loadLiveTypes() { userModel.loadLiveTypes(); }
+
+    public void loadLive(int liveId) { userModel.loadLive(liveId); }
+
+    public void loadLivePlayUrl(int liveId) { userModel.loadLivePlayUrl(liveId); }
 
     public void setFollowState(String followType, int userId, int action) { setFollowStateOf(followType, userId, action); }
 

@@ -1,8 +1,10 @@
 package app.deck.presenter;
 
 import app.util3.rx.RxTransformers;
+import com.evvirel.iplaymtg.cardtools.bean.PMGeniusBean;
 import com.evvirel.iplaymtg.cardtools.bean.PmScoreBean;
 
+import app.database.GeniusCallback;
 import app.network.api.PokemonScoreService;
 import app.constants.AppConstants;
 import app.presenter.LoadCallback;
@@ -62,6 +64,36 @@ public class PmScorePresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         // Every failure, HTTP or not, shows dataErrorMessage. The error is neither
                         // logged nor parsed.
+                        view.onFailure(dataErrorMessage);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /** Load the pokemon list into callback (the local dex), then tell the view. */
+    public void loadGeniusList(final GeniusCallback callback) {
+        pmApi.getGeniusList()
+                .compose(RxTransformers.applyLifecycle(bindToLifecycle()))
+                .subscribe(new Observer<PMGeniusBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(PMGeniusBean value) {
+                        if (value.isSuccess()) {
+                            callback.onGeniusListLoaded(value.getGenius());
+                        }
+                        view.onSuccess(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
                         view.onFailure(dataErrorMessage);
                     }
 

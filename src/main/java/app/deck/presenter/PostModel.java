@@ -99,6 +99,7 @@ public class PostModel extends BasePresenter {
     }
 
     public void prefetch(Map<String, Object> params) {
+        recordAd(params);
     }
 
     /**
@@ -597,6 +598,34 @@ public class PostModel extends BasePresenter {
     }
 
     /**
+     * Paged by the id of the last feed shown, 0 for the first page.
+     */
+    public void loadSubjectFeeds(int subjectId, int lastFeedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("subject_id", subjectId);
+        params.put("last_feed_id", lastFeedId);
+
+        secondApiService.getSubjectContentList(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    public void loadSubjectInfo(int feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feed_id", feedId);
+
+        secondApiService.getSubjectInfo(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    /**
      * type is sent as search_type. The view receives the parsed HotWordsBean.
      */
     public void loadHotWords(int type) {
@@ -678,6 +707,15 @@ public class PostModel extends BasePresenter {
                                 handleError(getView(PostModel.this), throwable);
                             }
                         }
+                );
+    }
+
+    public void loadSearchTags(Map<String, Object> params) {
+        secondApiService.getSearchTags(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
                 );
     }
 
@@ -788,6 +826,48 @@ public class PostModel extends BasePresenter {
                     public void onComplete() {
                     }
                 });
+    }
+
+    public void loadLiveList(Map<String, Object> params) {
+        secondApiService.getLiveList(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    public void loadLiveTypes() {
+        secondApiService.getLiveTypes(AppUtils.buildSignedBody())
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    public void loadLive(int liveId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("live_id", liveId);
+
+        secondApiService.getLiveDetail(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    public void loadLivePlayUrl(int liveId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("live_id", liveId);
+
+        secondApiService.getLivePlayUrl(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
     }
 
     public void loadTools(Map<String, Object> params) {

@@ -10,8 +10,15 @@ import com.evvirel.iplaymtg.news.bean.ClazzAndRsTagBean;
 import com.evvirel.iplaymtg.news.bean.EmojiBean;
 import com.evvirel.iplaymtg.news.bean.FeaturedJson;
 import com.evvirel.iplaymtg.news.bean.FeaturedListJson;
+import com.evvirel.iplaymtg.news.bean.FeedJson;
+import com.evvirel.iplaymtg.news.bean.FeedsBean;
 import com.evvirel.iplaymtg.news.bean.HotWordsBean;
+import com.evvirel.iplaymtg.news.bean.LiveTypeBean;
+import com.evvirel.iplaymtg.news.bean.LiveTypeJson;
+import com.evvirel.iplaymtg.news.bean.OneLiveJson;
 import com.evvirel.iplaymtg.news.bean.RewardFireRankList;
+import com.evvirel.iplaymtg.news.bean.SearchTagsBean;
+import com.evvirel.iplaymtg.news.bean.SeedLiveJson;
 import com.evvirel.iplaymtg.news.bean.SeedTabBean;
 import com.evvirel.iplaymtg.news.bean.ToolsBeanJson;
 
@@ -79,6 +86,10 @@ public interface BbsApi {
     Observable<ClazzAndRsTagBean> getPostTags(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/bbs/search-tags")
+    Observable<SearchTagsBean> getSearchTags(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/user/delete-browsing-history")
     Observable<ResponseBody> deleteBrowsingHistory(@Body RequestBody body);
 
@@ -144,8 +155,32 @@ public interface BbsApi {
     Observable<FeaturedJson> getFeaturedPosts(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/feed/subject-content-list")
+    Observable<FeedJson> getSubjectContentList(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/feed/subject-info")
+    Observable<FeedsBean> getSubjectInfo(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/bbs/featured")
     Observable<FeaturedListJson> getFeaturedList(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/live/list")
+    Observable<SeedLiveJson> getLiveList(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/live/types")
+    Observable<LiveTypeJson> getLiveTypes(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/live/detail")
+    Observable<OneLiveJson> getLiveDetail(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/live/play-url")
+    Observable<LiveTypeBean> getLivePlayUrl(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/user/follow-tags-order")

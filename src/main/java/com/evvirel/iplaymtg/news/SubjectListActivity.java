@@ -210,6 +210,7 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 						return;
 
 					setLoading(SubjectListActivity.this, true);
+					presenter.loadSubjectFeeds(subjectId, lastFeedId);
 				}
 			}
 		});
@@ -230,6 +231,7 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 				if (isLoading)
 					return;
 				setLoading(SubjectListActivity.this, true);
+				presenter.loadSubjectFeeds(subjectId, lastFeedId);
 			}
 		});
 		reFreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -243,6 +245,7 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 				if (isLoading)
 					return;
 				setLoading(SubjectListActivity.this, true);
+				presenter.loadSubjectFeeds(subjectId, lastFeedId);
 
 			}
 		});
@@ -270,9 +273,12 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 		initViews();
 		applyNightMode();
 		bindSuperInfo();
+		setLoading(this, true);
+		presenter.loadSubjectFeeds(subjectId, lastFeedId);
 
 		// With no title passed and no login, the collect icon shows the uncollected state.
 		if (TextUtils.isEmpty(superTitle)) {
+			presenter.loadSubjectInfo(feedId);
 			if (!isLoggedIn) {
 				isCollected = false;
 				if (isNight) {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.adapter.PmListAdapter;
 import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
+import com.evvirel.iplaymtg.cardtools.bean.PMGeniusBean;
 import com.evvirel.iplaymtg.cardtools.bean.PmTypeBean;
 import com.evvirel.iplaymtg.cardtools.bean.PmTypesBean;
 import com.evvirel.iplaymtg.common.base.BaseActivity;
@@ -24,6 +25,8 @@ import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import app.database.PmDatabaseManager;
 import app.ladder.callback.DualIntListener;
+import app.presenter.UserPresenter;
+import app.view.DataErrorView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +34,7 @@ import java.util.List;
 /**
  * Pokemon Go精灵列表
  */
-public class PMElfListActivity extends BaseActivity {
+public class PMElfListActivity extends BaseActivity implements DataErrorView {
 
     /**
      * Set in initData and used later by the click listeners and the adapter.
@@ -57,6 +60,7 @@ public class PMElfListActivity extends BaseActivity {
     private List                   allItems      = new ArrayList();
 
     private PmDatabaseManager      dataManager;
+    private UserPresenter          presenter;
 
     private boolean                complexFont;
     /**
@@ -104,19 +108,24 @@ public class PMElfListActivity extends BaseActivity {
                     typesBean.getBeans().get(0).setIsChecked(true);
                 }
 
-                // Replaces only the genius entries, so typesBean stays at index 0 and the new
-                // result is appended after it.
-                allItems.removeAll(geniusBeans);
-                geniusBeans = dataManager.getGeniusByTypes(selectedTitles);
-                allItems.addAll(geniusBeans);
-
-                // dexNumbers must be rebuilt to stay parallel to the new geniusBeans before the
-                // adapter refreshes.
-                buildDexNumbers();
-                adapter.notifyDataSetChanged();
+                showGenius();
             }
         }
     };
+
+    private void showGenius() {
+        // Replaces only the genius entries, so typesBean stays at index 0 and the new
+        // result is appended after it.
+        allItems.removeAll(geniusBeans);
+        geniusBeans = dataManager.getGeniusByTypes(selectedTitles);
+        allItems.addAll(geniusBeans);
+
+        // dexNumbers must be rebuilt to stay parallel to the new geniusBeans before the
+        // adapter refreshes.
+        buildDexNumbers();
+        adapter.notifyDataSetChanged();
+    }
+
     private ArrayList<String>      dexNumbers = new ArrayList<>();
 
     @Override
@@ -194,6 +203,11 @@ public class PMElfListActivity extends BaseActivity {
         // produces when "all" is chosen.
         this.geniusBeans = this.dataManager.getGeniusByTypes(this.selectedTitles);
         allItems.addAll(geniusBeans);
+        // An empty table (a fresh install) asks the server for the list, which the manager stores.
+        presenter = new UserPresenter(this, this.context);
+        if (geniusBeans.isEmpty()) {
+            presenter.loadGeniusList(dataManager);
+        }
 
 
         // With no extras the screen opens in browse mode. PmScoreSelectActivity passes
@@ -210,6 +224,18 @@ public class PMElfListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.presenter.detachView();
         this.dataManager.onGeniusComplete();
+    }
+
+    @Override
+    public void showData(Object data) {
+        if (data instanceof PMGeniusBean) {
+            showGenius();
+        }
+    }
+
+    @Override
+    public void showError(String result) {
     }
 }

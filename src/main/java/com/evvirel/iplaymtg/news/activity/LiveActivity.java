@@ -251,6 +251,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         // Becomes 0 when the starter passes no id.
         liveId = getIntent().getIntExtra("liveId", 0);
         presenter = new UserPresenter(this, context);
+        presenter.loadLive(liveId);
     }
 
     private void initViews() {
@@ -451,6 +452,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                         channelNameTv.setText(getString(R.string.please_go) + getString(R.string.watch));
                     }
                 }
+                // The room is in: its play address follows (the refresh task reads liveJson).
+                presenter.loadLivePlayUrl(liveId);
             }
         } else if (object instanceof LiveTypeBean) {
             // A LiveTypeBean result switches playback to its URL.

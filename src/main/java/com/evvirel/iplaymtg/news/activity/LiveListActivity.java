@@ -97,6 +97,8 @@ public class LiveListActivity extends BaseActivity implements DataErrorView,View
         initViews();
         loadLiveList();
         showRefreshing();
+        presenter.loadLiveList(params);
+        presenter.loadLiveTypes();
         applyNightTheme();
     }
 
@@ -187,6 +189,7 @@ public class LiveListActivity extends BaseActivity implements DataErrorView,View
                 // page, which clears the list, re-caches it and scrolls to the top.
                 page= 0;
                 params.put("page",page);
+                presenter.loadLiveList(params);
             }
         });
 
@@ -242,6 +245,7 @@ public class LiveListActivity extends BaseActivity implements DataErrorView,View
                             return;
                         }
                         loadingMore = true;
+                        presenter.loadLiveList(params);
 
                     }
                 }
@@ -468,6 +472,7 @@ public class LiveListActivity extends BaseActivity implements DataErrorView,View
                         // list instead of adding to it.
                         page = 0;
                         params.put("page",page);
+                        presenter.loadLiveList(params);
 
                         typeAdapter.notifyDataSetChanged();
 

@@ -414,6 +414,7 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
             if (loggedIn && !EmptyUtils.isEmptyString(token)) {
                 params.put("token", token);
             }
+            presenter.loadSearchTags(params);
         } else {
             errorInfo.setVisibility(View.VISIBLE);
             reloadBtn.setVisibility(View.VISIBLE);

@@ -6,24 +6,26 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.Shown;
-import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.List;
+import com.evvirel.iplaymtg.TestServer;
 
 import app.database.PmDatabaseManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 97 (Pokemon Go): the dex lists what the local database holds; chosen types must all match. */
+/** Job 97 (Pokemon Go): an empty dex asks the server for the list and lists what it stores; chosen types must all match. */
 @RunWith(RobolectricTestRunner.class)
 public class PmElfListTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
 
     private static String pokemon(int id, String dex, String name, String types, int visible) {
         return "{\"id\":" + id + ",\"dex\":\"" + dex + "\",\"cname\":\"" + name + "\",\"ename\":\"e\",\"ctype\":\"" + types
@@ -32,15 +34,20 @@ public class PmElfListTest {
     }
 
     @Test
-    public void dexListsTheStoredPokemonAndTheTypeChipsNarrowIt() {
-        List<GeniusBean> beans = new Gson().fromJson("[" + pokemon(1, "001", "妙蛙种子", "草/毒", 1) + ","
+    public void freshDexAsksForThePokemonListsThemAndTheTypeChipsNarrowIt() {
+        // a failed answer leaves the fresh dex empty; the next visit asks again
+        ReflectionHelpers.setStaticField(PmDatabaseManager.class, "instance", null);
+        TestServer.SERVER.serve("/pokemon/coordinate/genius", "{\"success\":false}");
+        ActivityController<PMElfListActivity> first = Robolectric.buildActivity(PMElfListActivity.class).setup();
+        TestServer.settle();
+        assertEquals(1, first.get().listSrlv.getAdapter().getItemCount());
+        first.destroy();
+        TestServer.SERVER.serve("/pokemon/coordinate/genius", "{\"success\":true,\"geniuses\":[" + pokemon(1, "001", "妙蛙种子", "草/毒", 1) + ","
                 + pokemon(4, "004", "小火龙", "火", 1) + "," + pokemon(102, "102", "蛋蛋", "草/超能", 1) + ","
-                + pokemon(7, "007", "杰尼龟", "水", 0) + "]", new TypeToken<List<GeniusBean>>() { }.getType());
-        PmDatabaseManager dex = PmDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
-        dex.open();
-        dex.onGeniusListLoaded(beans);
+                + pokemon(7, "007", "杰尼龟", "水", 0) + "]}");
 
         PMElfListActivity activity = Robolectric.buildActivity(PMElfListActivity.class).setup().get();
+        TestServer.settle();
         RecyclerView list = activity.listSrlv;
         assertEquals(1 + 3, list.getAdapter().getItemCount());
         String shown = Shown.texts(activity);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.news.SubjectListActivity;
 import com.evvirel.iplaymtg.news.bean.HotWordBean;
 import com.evvirel.iplaymtg.news.bean.SeedLiveJson;
 import com.evvirel.iplaymtg.news.bean.SeedSimpleBean;
@@ -62,6 +63,32 @@ public class NewsScreensTest {
         return JsonUtils.getInstance().getGson().fromJson("{\"id\":" + id + ",\"title\":\"" + title + "\",\"img\":\"\",\"img_selected\":\"\","
                 + "\"icon\":\"\",\"bg_img\":\"\",\"url\":\"\",\"font_color\":\"\",\"alias\":\"\",\"night_bg_img\":\"\",\"night_font_color\":\"\"}",
                 SeedSimpleBean.class);
+    }
+
+    /** What the app sent to path (query and form body), among the requests since the last look. */
+    private static String sent(String path) throws InterruptedException {
+        StringBuilder sent = new StringBuilder();
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(50, TimeUnit.MILLISECONDS)) != null) {
+            if (request.getPath().startsWith(path)) {
+                sent.append(request.getPath()).append(' ').append(request.getBody().readUtf8()).append('\n');
+            }
+        }
+        return sent.toString();
+    }
+
+    private static String room(int id, String name) {
+        return "{\"id\":" + id + ",\"seedId\":5,\"visible\":1,\"liveType\":\"douyu\",\"roomName\":\"" + name + "\",\"userIcon\":\"\",\"roomId\":\"r" + id
+                + "\",\"nickname\":\"host\",\"gameName\":\"\",\"icon\":\"\",\"streamList\":\"[]\",\"seedIcon\":\"\"}";
+    }
+
+    private static String subjectFeeds(int first, int count) {
+        StringBuilder feeds = new StringBuilder("{\"feeds\":[");
+        for (int id = first; id < first + count; id++) {
+            feeds.append(id == first ? "" : ",").append("{\"feed\":{\"id\":").append(id)
+                    .append(",\"style\":\"default\",\"clazz\":\"article\",\"sourceID\":\"1\",\"title\":\"Deck ").append(id).append("\"}}");
+        }
+        return feeds.append("]}").toString();
     }
 
     private static List<String> paths() throws InterruptedException {
@@ -146,6 +173,48 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void interestsShowTheServedTagsAfterAFailedAnswerAndSubmitThePick() throws Exception {
+        TestServer.SERVER.serve("/app/bbs/search-tags", "{\"success\":false}");
+        SeedInitActivity interests = Robolectric.buildActivity(SeedInitActivity.class).setup().get();
+        TestServer.settle();
+        assertEquals(View.VISIBLE, interests.reloadBtn.getVisibility());
+
+        TestServer.SERVER.serve("/app/bbs/search-tags", "{\"success\":true,\"rstags\":[{\"rstag\":{\"id\":3,\"tag\":\"Magic\",\"defaultChose\":1}},"
+                + "{\"rstag\":{\"id\":4,\"tag\":\"Gwent\"}}]}");
+        TestServer.SERVER.serve("/app/user/follow-tags-order", "{}");
+        interests.reloadBtn.performClick();
+        TestServer.settle();
+        String shown = Shown.texts(interests);
+        assertTrue(shown, shown.contains("Magic") && shown.contains("Gwent"));
+        assertTrue(sent("/app/bbs/search-tags").contains("interests=1"));
+
+        interests.confirmBtn.performClick();
+        TestServer.settle();
+        assertTrue(sent("/app/user/follow-tags-order").contains("tag_ids=3"));
+        assertEquals(com.evvirel.iplaymtg.common.MainActivity.class.getName(), shadowOf(interests).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subjectListPagesItsFeedsAndKeepsThemWhenAPageFails() throws Exception {
+        TestServer.SERVER.serve("/app/feed/subject-content-list", subjectFeeds(101, 2));
+        Intent open = new Intent(app, SubjectListActivity.class).putExtra("superId", 9).putExtra("subject", 4).putExtra("clazz", "subject")
+                .putExtra("superTitle", "Deck week").putExtra("superDesc", "").putExtra("superIcon", "");
+        SubjectListActivity subject = Robolectric.buildActivity(SubjectListActivity.class, open).setup().get();
+        TestServer.settle();
+        assertTrue(sent("/app/feed/subject-content-list").contains("last_feed_id=0"));
+
+        TestServer.SERVER.serve("/app/feed/subject-content-list", subjectFeeds(103, 2));
+        subject.reFreshLayout.autoLoadMore();
+        TestServer.settle();
+        assertTrue(sent("/app/feed/subject-content-list").contains("last_feed_id=102"));
+        TestServer.SERVER.clear();
+        subject.reFreshLayout.autoLoadMore();
+        TestServer.settle();
+        String shown = Shown.texts(subject.recyclerView);
+        assertTrue(shown, shown.contains("Deck week") && shown.contains("Deck 101") && shown.contains("Deck 104"));
+    }
+
+    @Test
     public void featuredListOpensAFeatureWithItsHeaderAndPosts() {
         TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":11,\"big_img\":\"\"},{\"featured_id\":12,\"big_img\":\"\"}]}");
         TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"Best decks\",\"update_time\":1},"
@@ -169,31 +238,48 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void liveListShowsCachedRoomsAndOpensOne() {
+    public void liveListShowsCachedThenServedRoomsAndOpensOne() throws Exception {
         SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
         seeds.open();
-        SeedLiveJson lives = JsonUtils.getInstance().getGson().fromJson("{\"success\":true,\"list\":["
-                + "{\"id\":31,\"seedId\":5,\"visible\":1,\"liveType\":\"douyu\",\"roomName\":\"Room A\",\"userIcon\":\"\",\"roomId\":\"r31\",\"nickname\":\"host\",\"gameName\":\"\",\"icon\":\"\",\"streamList\":\"[]\",\"seedIcon\":\"\"},"
-                + "{\"id\":32,\"seedId\":5,\"visible\":1,\"liveType\":\"douyu\",\"roomName\":\"Room B\",\"userIcon\":\"\",\"roomId\":\"r32\",\"nickname\":\"host\",\"gameName\":\"\",\"icon\":\"\",\"streamList\":\"[]\",\"seedIcon\":\"\"}]}", SeedLiveJson.class);
+        SeedLiveJson lives = JsonUtils.getInstance().getGson().fromJson("{\"success\":true,\"list\":[" + room(31, "Room A") + "," + room(32, "Room B") + "]}", SeedLiveJson.class);
         seeds.saveLives(lives, "Magic");
+        TestServer.SERVER.serve("/app/live/list", "{\"success\":true,\"list\":[" + room(41, "Room C") + "," + room(42, "Room D") + "]}");
+        TestServer.SERVER.serve("/app/live/types", "{\"success\":true,\"list\":[{\"liveType\":\"douyu\",\"platformName\":\"Douyu\"},{\"liveType\":\"huya\",\"platformName\":\"Huya\"}]}");
 
         Intent open = new Intent(app, LiveListActivity.class).putExtra("seedId", 5).putExtra("seedTitle", "Magic");
         LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class, open).setup().get();
         RecyclerView rooms = list.findViewById(R.id.recycle_live_list);
         // two rooms side by side in one row
         assertEquals(1, rooms.getAdapter().getItemCount());
-        layOut(rooms);
+        TestServer.settle();
+        String shown = Shown.texts(list);
+        assertTrue(shown, shown.contains("Room C") && shown.contains("Room D") && !shown.contains("Room A"));
+        list.findViewById(R.id.news_live_click).performClick();
+        shown = Shown.texts(list);
+        assertTrue(shown, shown.contains("Douyu") && shown.contains("Huya"));
+        assertTrue(sent("/app/live/list").contains("rstag=5"));
+        // the third platform (after "all"): the list is asked for again, of that platform only
+        ((ViewGroup) list.findViewById(R.id.news_live_platform_gv)).getChildAt(2).performClick();
+        TestServer.settle();
+        assertTrue(sent("/app/live/list").contains("liveType=huya"));
+        Shown.texts(list);
         ViewGroup pair = (ViewGroup) ((ViewGroup) rooms.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
         pair.getChildAt(1).performClick();
 
         Intent live = shadowOf(list).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(32, live.getIntExtra("liveId", 0));
+        assertEquals(42, live.getIntExtra("liveId", 0));
     }
 
     @Test
-    public void liveRoomOffWifiWarnsAndCancelCloses() {
+    public void liveRoomShowsItsNameOffWifiWarnsAndCancelCloses() throws Exception {
+        // the room's play address, asked for once the room is in, is not served: the room still shows
+        TestServer.SERVER.serve("/app/live/detail", "{\"success\":true,\"live\":" + room(32, "Room B") + "}");
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class).putExtra("liveId", 32)).setup().get();
+        TestServer.settle();
+        String asked = sent("/app/live/");
+        assertTrue(asked, asked.contains("/app/live/detail live_id=32") && asked.contains("/app/live/play-url"));
+        assertTrue(Shown.texts(live).contains("Room B"));
         android.app.Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         warning.findViewById(R.id.button2).performClick();

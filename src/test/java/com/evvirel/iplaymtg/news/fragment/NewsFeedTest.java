@@ -13,9 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.find.fragment.HotListFragment;
 
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+
 import app.database.SeedDatabaseManager;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server. */
+/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; the home's corner ad records its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
     private static final String TWO_POSTS = "{\"success\":true,\"posts\":["
@@ -84,6 +90,28 @@ public class NewsFeedTest {
         assertEquals(3, list.getAdapter().getItemCount());
         String shown = Shown.texts(list);
         assertTrue(shown, shown.contains("First") && shown.contains("Second"));
+    }
+
+    @Test
+    public void homeCornerAdTapIsRecorded() throws InterruptedException {
+        JsonObject info = new JsonObject();
+        info.addProperty("top_category_json", "{\"show\":[],\"hide\":[]}");
+        info.addProperty("float_ad_json", "{\"lower_right_float_ad\":{\"id\":8,\"img\":\"\",\"url\":\"\",\"jump\":\"none\"}}");
+        TestServer.SERVER.serve("/app/common/personal-info", info.toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.settle();
+        while (TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS) != null) {
+            // drop what the home asked for
+        }
+        // the record itself is not served: a failed record changes nothing on screen
+        main.findViewById(R.id.adParent).performClick();
+        TestServer.settle();
+        String recorded = "";
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS)) != null) {
+            recorded += request.getPath().startsWith("/ad/v2/record") ? request.getPath() : "";
+        }
+        assertTrue(recorded, recorded.contains("ad=8"));
     }
 
     @Test
