@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.cardtools.sercret;
 
 import static org.junit.Assert.assertEquals;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ public class SercretCardSearchTest {
         SercretSearchCardActivity activity = Robolectric.buildActivity(SercretSearchCardActivity.class).setup().get();
         TestServer.settle();
 
-        assertEquals(3, activity.listSrlv.getAdapter().getItemCount());
+        // The grid may ask for further pages as it lays out; the first page's cards lead it.
+        assertEquals("[a, b, c]", Shown.list(activity.listSrlv).subList(0, 3).toString());
     }
 }
