@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
+import com.evvirel.iplaymtg.view.YDPmDialog;
+import com.evvirel.iplaymtg.view.YDPmTestResultDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -14,16 +17,22 @@ import java.util.List;
 
 import app.database.PmDatabaseManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 97 (Pokemon Go): the dex lists what the local database holds; chosen types must all match. */
+/** Job 97 (Pokemon Go): the dex lists what the local database holds; chosen types must all match; a score test shows its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PmElfListTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
 
     private static String pokemon(int id, String dex, String name, String types, int visible) {
         return "{\"id\":" + id + ",\"dex\":\"" + dex + "\",\"cname\":\"" + name + "\",\"ename\":\"e\",\"ctype\":\"" + types
@@ -55,6 +64,19 @@ public class PmElfListTest {
         PmScoreTestActivity test = Robolectric.buildActivity(PmScoreTestActivity.class,
                 org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(Shown.texts(test).contains("小火龙#004"));
+
+        // one row of data submitted: the served score is shown in the result dialog
+        test.addTestItem.performClick();
+        YDPmDialog row = (YDPmDialog) ShadowDialog.getLatestDialog();
+        row.cpEt.setText("500");
+        row.hpEt.setText("60");
+        row.dustEt.setText("1000");
+        row.confirmBtn.performClick();
+        TestServer.SERVER.serve("/pokemon/coordinate/genius/4/score", "{\"success\":true,\"score\":\"98%\"}");
+        test.commitTest.performClick();
+        TestServer.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YDPmTestResultDialog);
+        assertTrue(Shown.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("98%"));
 
         // the header's chips: 草 (grass) and then 毒 (poison) must both match
         list.findViewWithTag("type6").performClick();

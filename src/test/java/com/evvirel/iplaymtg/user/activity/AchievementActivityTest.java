@@ -57,6 +57,19 @@ public class AchievementActivityTest {
     }
 
     @Test
+    public void aFailedLoadRetriedDrawsTheBadgesWithoutTheErrorText() {
+        AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        TestServer.settle();
+        assertTrue(Shown.texts(activity).contains("暂无数据"));
+
+        TestServer.SERVER.serve("/app/get-medals", MEDALS);
+        activity.netErrorLlay.performClick();
+        AccountTestSupport.settleUntil(() -> activity.listSrlv.getAdapter().getItemCount() > 0);
+        String shown = Shown.texts(activity);
+        assertTrue(shown, shown.contains("已解锁2个成就") && !shown.contains("暂无数据"));
+    }
+
+    @Test
     public void anotherUsersPageShowsOnlyUnlocked() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AchievementActivity.class);
         intent.putExtra("uid", 30);

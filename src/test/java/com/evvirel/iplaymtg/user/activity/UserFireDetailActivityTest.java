@@ -8,6 +8,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -37,8 +38,8 @@ public class UserFireDetailActivityTest {
     @Test
     public void fireRecordsAreListed() throws Exception {
         TestServer.SERVER.serve("/app/get-camp-fire-list", "{\"total_fire\":15,\"items\":["
-                + "{\"consume_type\":1,\"score_number\":10,\"event_title\":\"Daily sign-in\",\"created_at\":\"2026-12-01\"},"
-                + "{\"consume_type\":2,\"score_number\":5,\"event_title\":\"Post liked\",\"created_at\":\"2026-12-02\"}]}");
+                + "{\"consume_type\":1,\"score_number\":10,\"event_title\":\"Daily sign-in\",\"created_at\":\"1796083200\"},"
+                + "{\"consume_type\":2,\"score_number\":5,\"event_title\":\"Post liked\",\"created_at\":\"1796169600\"}]}");
         UserFireDetailActivity activity = Robolectric.buildActivity(UserFireDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserFireDetailActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycle_view);
@@ -47,5 +48,7 @@ public class UserFireDetailActivityTest {
         String asked = AccountTestSupport.requestTo("/app/get-camp-fire-list").getBody().readUtf8();
         assertTrue(asked, asked.contains("fire_type=all") && asked.contains("page=1"));
         assertEquals(2, list.getAdapter().getItemCount());
+        String shown = Shown.texts(activity);
+        assertTrue(shown, shown.contains("Daily sign-in") && shown.contains("Post liked") && shown.contains("+10"));
     }
 }
