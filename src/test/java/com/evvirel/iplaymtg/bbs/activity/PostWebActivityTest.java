@@ -50,6 +50,7 @@ public class PostWebActivityTest {
                 + "\"content\":\"hot one\",\"created\":1700000200},\"user\":{\"user_id\":5,\"nickname\":\"di\"}}}]}");
         requests();
 
+        com.evvirel.iplaymtg.user.AccountTestSupport.logIn(8, "ann");
         Intent intent = LinkRouter.buildWebPostIntentDefault(RuntimeEnvironment.getApplication(), "5", 0);
         PostWebActivity post = Robolectric.buildActivity(PostWebActivity.class, intent).setup().get();
         TestServer.settle();
@@ -68,5 +69,11 @@ public class PostWebActivityTest {
         }
         assertTrue(detail);
         assertTrue(comments);
+
+        // the comment box opens its panel, whose tap-outside area shows no placeholder word
+        post.articleReviewInputLayout.performClick();
+        shown = com.evvirel.iplaymtg.Shown.texts(post);
+        assertTrue(post.findViewById(com.evvirel.iplaymtg.R.id.content_edit).isShown());
+        assertTrue(shown, !shown.contains("无标题"));
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.util3.ScreenUtils;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneCardCollectFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneSearchCardsFragment;
@@ -40,6 +41,18 @@ public class CardActivityGameHubTest {
         assertEquals(2, pages.getCount());
         assertTrue(pages.getItem(0) instanceof StoneSearchCardsFragment);
         assertTrue(pages.getItem(1) instanceof StoneCardCollectFragment);
+        String tabs = Shown.texts(hub);
+        assertTrue(tabs, tabs.contains("卡牌查询") && tabs.contains("单卡收藏"));
+    }
+
+    @Test
+    public void hearthstoneDeckSquareHidesTheTabsToItsBlankSecondPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 1).putExtra("game", 1);
+        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        TestServer.settle();
+        // the square's own button, not the hidden tab to the blank page
+        assertEquals(1, java.util.Collections.frequency(Shown.list(hub.getWindow().getDecorView()), "我的卡组"));
     }
 
     @Test

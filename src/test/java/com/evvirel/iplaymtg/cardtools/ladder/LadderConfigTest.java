@@ -3,6 +3,8 @@ package com.evvirel.iplaymtg.cardtools.ladder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
@@ -48,6 +50,8 @@ public class LadderConfigTest {
         LadderRankFragment table = (LadderRankFragment) standard.getChildFragmentManager().getFragments().get(0);
         // the standard page's layout leaves its table no height here, so the rows are counted, not read
         assertEquals(2, table.recycler_view.getAdapter().getItemCount());
+        // and no empty state beside the filled table
+        assertEquals(View.GONE, table.getView().findViewById(R.id.list_no_data_tv).getVisibility());
     }
 
     @Test
