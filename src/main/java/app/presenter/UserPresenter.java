@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.news.bean.RewardRecordJson;
 import com.evvirel.iplaymtg.newshop.bean.NewAddressBean;
 import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
 
@@ -401,6 +402,10 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         bbsModel.hateTopic(event_id, tag);
     }
 
+    public void loadBlackTopics(Map<String, Object> map) {
+        bbsModel.loadBlackTopics(map);
+    }
+
     public void checkAccountNameByValue(String mobile) {
         accountModel.scanQrCodeForPoint(mobile);
     }
@@ -772,6 +777,34 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void loadPostPage(int id, int page, int size) {
         userModel.loadRewardFireRank(id, page, size);
+    }
+
+    public void loadRewardNum() {
+        userModel.loadRewardNum();
+    }
+
+    public void createReward(int articleId, String money, String message) {
+        userModel.createReward(articleId, money, message);
+    }
+
+    public void payReward(String rewardId, String pay) {
+        userModel.payReward(rewardId, pay);
+    }
+
+    public void loadRewardRank(Map<String, Object> map) {
+        userModel.loadRewardRank(map);
+    }
+
+    public void loadRewardRecords(int articleId, int page, RewardRecordJson.DataType type) {
+        userModel.loadRewardRecords(articleId, page, type);
+    }
+
+    public void loadGuessRank(Map<String, Object> map) {
+        userModel.loadGuessRank(map);
+    }
+
+    public void loadQuizRank(Map<String, Object> map) {
+        userModel.loadQuizRank(map);
     }
 
     public void submitShopOrder(Map<String, String> map) {

@@ -3,6 +3,7 @@ package app.deck.presenter;
 import app.util3.rx.RxTransformers;
 import android.content.Context;
 
+import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.bbs.bean.BBSPostListJson;
 import com.evvirel.iplaymtg.bbs.bean.BBSRankingListBean;
 import com.evvirel.iplaymtg.bbs.bean.BBSReplysListJson;
@@ -17,6 +18,7 @@ import com.evvirel.iplaymtg.news.bean.FeaturedJson;
 import com.evvirel.iplaymtg.news.bean.FeaturedListJson;
 import com.evvirel.iplaymtg.news.bean.HotWordsBean;
 import com.evvirel.iplaymtg.news.bean.RewardFireRankList;
+import com.evvirel.iplaymtg.news.bean.RewardRecordJson;
 import com.evvirel.iplaymtg.news.bean.SeedTabBean;
 import com.evvirel.iplaymtg.news.bean.ToolsBeanJson;
 import com.evvirel.iplaymtg.tool.DeviceToken;
@@ -42,6 +44,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
@@ -716,6 +719,80 @@ public class PostModel extends BasePresenter {
                 });
     }
 
+    public void loadRewardNum() {
+        secondApiService.getRewardNum(AppUtils.buildSignedBody())
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    /**
+     * A failure is reported as create_failed, the message on which the reward screen lets its pay
+     * button be tapped again.
+     */
+    public void createReward(int articleId, String money, String message) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("article", articleId);
+        params.put("money", money);
+        params.put("message", message);
+
+        secondApiService.createReward(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> view.onFailure(context.getString(R.string.create_failed))
+                );
+    }
+
+    /**
+     * pay is "weixinpay" or "alipay"; the answer carries the parameters for that payment.
+     */
+    public void payReward(String rewardId, String pay) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("reward_id", rewardId);
+        params.put("pay", pay);
+
+        secondApiService.payReward(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    public void loadRewardRank(Map<String, Object> params) {
+        secondApiService.getRewardRank(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    /**
+     * The top rewards and the pages of the record come from two paths. Each answer is marked with
+     * its type, which decides whether the screen replaces or extends its list. A failure is
+     * reported as gain_failed, on which the screen may ask for the page again.
+     */
+    public void loadRewardRecords(int articleId, int page, RewardRecordJson.DataType type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("article", articleId);
+        params.put("page", page);
+        FormBody body = AppUtils.buildSignedFormBody(params);
+
+        (type == RewardRecordJson.DataType.REWARD_TOP ? secondApiService.getRewardTop(body) : secondApiService.getRewardList(body))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> {
+                            it.setDataType(type);
+                            view.onSuccess(it);
+                        },
+                        it -> view.onFailure(context.getString(R.string.gain_failed))
+                );
+    }
+
     public void loadSeedTabs(Map<String, Object> params) {
         secondApiService.getRelateTagList(AppUtils.buildSignedFormBody(params))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
@@ -759,6 +836,24 @@ public class PostModel extends BasePresenter {
                 .subscribe(
                         it -> showRanking(it),
                         it -> onRankingError(it)
+                );
+    }
+
+    public void loadGuessRank(Map<String, Object> params) {
+        secondApiService.getGuessRank(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
+                );
+    }
+
+    public void loadQuizRank(Map<String, Object> params) {
+        secondApiService.getQuizRank(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
                 );
     }
 

@@ -686,6 +686,14 @@ public class PostPresenter extends BasePresenter {
                 });
     }
 
+    // 获取屏蔽的话题
+    public void loadBlackTopics(Map<String, Object> params) {
+        primaryApi.getBlackTopicList(params)
+                .compose(RxTransformers.withLifecycle(bindToLifecycle()))
+                .subscribe(json -> view.onSuccess(json),
+                        throwable -> handleError(view, throwable));
+    }
+
     public void submitForm(Map<String, Object> params) {
         // The raw body goes to a() unparsed. Interpreting it is left to the callback.
         bbsApi.sharePost(AppUtils.buildSignedFormBody(params))

@@ -11,7 +11,13 @@ import com.evvirel.iplaymtg.news.bean.EmojiBean;
 import com.evvirel.iplaymtg.news.bean.FeaturedJson;
 import com.evvirel.iplaymtg.news.bean.FeaturedListJson;
 import com.evvirel.iplaymtg.news.bean.HotWordsBean;
+import com.evvirel.iplaymtg.news.bean.NumberBean;
+import com.evvirel.iplaymtg.news.bean.QuizJson;
+import com.evvirel.iplaymtg.news.bean.RankingListBean;
 import com.evvirel.iplaymtg.news.bean.RewardFireRankList;
+import com.evvirel.iplaymtg.news.bean.RewardJson;
+import com.evvirel.iplaymtg.news.bean.RewardPayJson;
+import com.evvirel.iplaymtg.news.bean.RewardRecordJson;
 import com.evvirel.iplaymtg.news.bean.SeedTabBean;
 import com.evvirel.iplaymtg.news.bean.ToolsBeanJson;
 
@@ -63,6 +69,30 @@ public interface BbsApi {
     Observable<RewardFireRankList> getRewardFireRank(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-num")
+    Observable<NumberBean> getRewardNum(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward")
+    Observable<RewardJson> createReward(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-pay")
+    Observable<RewardPayJson> payReward(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-rank")
+    Observable<RankingListBean> getRewardRank(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-top")
+    Observable<RewardRecordJson> getRewardTop(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-list")
+    Observable<RewardRecordJson> getRewardList(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("app/common/search")
     Observable<CommentSearchJson> search(@Body RequestBody body);
 
@@ -73,6 +103,14 @@ public interface BbsApi {
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/post/ballot-rank")
     Observable<BBSRankingListBean> getBallotRank(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/guess-rank")
+    Observable<RankingListBean> getGuessRank(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/quiz/rank")
+    Observable<QuizJson> getQuizRank(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/post/tags")

@@ -5,6 +5,7 @@ import com.evvirel.iplaymtg.bbs.bean.BBSPostListJson;
 import com.evvirel.iplaymtg.bbs.bean.BBSPostSendResultJson;
 import com.evvirel.iplaymtg.bbs.bean.BBSReplysListJson;
 import com.evvirel.iplaymtg.bbs.bean.BBSTopPostJson;
+import com.evvirel.iplaymtg.bbs.bean.BBSTopicListJson;
 import com.evvirel.iplaymtg.bbs.bean.CommentBeanJson;
 import com.evvirel.iplaymtg.bbs.bean.NoInterestJson;
 import com.evvirel.iplaymtg.news.bean.HotJsonBean;
@@ -72,6 +73,9 @@ public interface CommunityApi {
      */
     @POST("bbsplus/topic/black")
     Observable<ResponseBody> blackTopic(@Query("topicId") int topicId, @Query("token") String token);
+
+    @POST("bbsplus/topic/blackList")
+    Observable<BBSTopicListJson> getBlackTopicList(@QueryMap Map<String, Object> options);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("app/post/comment-list")

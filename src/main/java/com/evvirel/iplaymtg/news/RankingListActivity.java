@@ -107,6 +107,7 @@ public class RankingListActivity extends BaseAppCompatActivity implements DataEr
         params.put("article", articleId);
         params.put("size", 30);
         params.put("page", page);
+        presenter.loadRewardRank(params);
     }
 
     private void onCloseClick(View view) {
@@ -224,9 +225,9 @@ public class RankingListActivity extends BaseAppCompatActivity implements DataEr
                 for (int i = 0; i < rankList.size(); i++) {
                     if (!EmptyUtils.isNull(rankList.get(i)) && rankList.get(i).getUserId() == userId) {
                         userRlay.setVisibility(View.VISIBLE);
-                        userRankTv.setText(rankList.get(i).getRank());
+                        userRankTv.setText(String.valueOf(rankList.get(i).getRank()));
                         userNameTv.setText(rankList.get(i).getUsername());
-                        userCountTv.setText(rankList.get(i).getRewardfire());
+                        userCountTv.setText(String.valueOf(rankList.get(i).getRewardfire()));
                         break;
                     }
                 }

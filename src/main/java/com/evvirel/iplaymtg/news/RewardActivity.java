@@ -173,6 +173,7 @@ public class RewardActivity extends BaseActivity implements DataErrorView, View.
                 if (selectedPosition >= 0 && !isPaying) {
                     isPaying = true;
                     String note = editTv.getText().toString().trim();
+                    presenter.createReward(articleId, rewardNums.get(selectedPosition), note);
                 }
             }
         });
@@ -387,11 +388,12 @@ public class RewardActivity extends BaseActivity implements DataErrorView, View.
     public void showPayWayDialog() {
         payWayDialog = new YOrderDialog(context, getString(R.string.select_pay_way), getString(R.string.wechat_pay), getString(R.string.alipay_pay), 2, isNight);
         payWayDialog.show();
-        // Both choices only open the paying dialog. Neither starts a payment here.
+        // Each choice asks for the reward's payment in its way and opens the paying dialog.
         payWayDialog.setClickListener(new YOrderDialog.ClickListenerInterface() {
             @Override
             public void onPayWay1() {
                 payWayDialog.dismiss();
+                presenter.payReward(rewardId, "weixinpay");
                 showPayingDialog();
             }
 
@@ -403,6 +405,7 @@ public class RewardActivity extends BaseActivity implements DataErrorView, View.
             @Override
             public void onPayWay2() {
                 payWayDialog.dismiss();
+                presenter.payReward(rewardId, "alipay");
                 showPayingDialog();
             }
         });
@@ -424,6 +427,7 @@ public class RewardActivity extends BaseActivity implements DataErrorView, View.
         // Needs isNight from initData to pick the unselected background.
         updatePayButton();
         page.addOnLayoutChangeListener(RewardActivity.this);
+        presenter.loadRewardNum();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class RewardListActivity extends BaseActivity implements DataErrorView {
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-
+				presenter.loadRewardRecords(articleId, 0, RewardRecordJson.DataType.REWARD_TOP);
 			}
 		});
 
@@ -183,6 +183,7 @@ public class RewardListActivity extends BaseActivity implements DataErrorView {
 					// and leaves pageIndex at 1.
 					nextPage(RewardListActivity.this);
 					setLoading(RewardListActivity.this, true);
+					presenter.loadRewardRecords(articleId, pageIndex, RewardRecordJson.DataType.REWARD_NORMAL);
 				}
 			}
 		});
@@ -201,6 +202,7 @@ public class RewardListActivity extends BaseActivity implements DataErrorView {
 		dividerView = findViewById(R.id.divider_view);
 		initViews();
 		applyNightMode();
+		presenter.loadRewardRecords(articleId, 0, RewardRecordJson.DataType.REWARD_TOP);
 
 	}
 
@@ -245,6 +247,8 @@ public class RewardListActivity extends BaseActivity implements DataErrorView {
 					rank++;
 				}
 				rewards.addAll(rewardRecordJson.getRewards());
+				// The record's first page follows the top rewards, so it lands after them.
+				presenter.loadRewardRecords(articleId, pageIndex, RewardRecordJson.DataType.REWARD_NORMAL);
 			}
 
 			adapter.setRewards(rewards);

@@ -207,6 +207,7 @@ public class H5DialogActivity extends BaseAnimActivity implements DataErrorView 
         requestParams.put("size",50);
         requestParams.put("token",token);
         requestParams.put("articleId",articleId);
+        presenter.loadGuessRank(requestParams);
     }
 
     /**
@@ -220,6 +221,16 @@ public class H5DialogActivity extends BaseAnimActivity implements DataErrorView 
         requestParams.put("size",50);
         requestParams.put("page",page);
         presenter.updateUserPrivacy(Integer.parseInt(articleId), rewardPage, pageSize);
+    }
+
+    /**
+     * Requests one page of the quiz's hero list, the users who passed it.
+     */
+    private void loadHeroList() {
+        requestParams.clear();
+        requestParams.put("quizId", quizId);
+        requestParams.put("page", page);
+        presenter.loadQuizRank(requestParams);
     }
 
     /**
@@ -352,17 +363,18 @@ public class H5DialogActivity extends BaseAnimActivity implements DataErrorView 
                                 super.onScrolled(recyclerView, dx, dy);
                                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                 int lastPosition = manager.findLastVisibleItemPosition();
-                                // Same trigger rule as the reward ranking below. Here it only
-                                // advances page and sets loading.
+                                // Same trigger rule as the reward ranking below.
                                 if (lastPosition >= recyclerView.getLayoutManager().getItemCount() - 4 && dy > 0 && lastPosition > 10) {//大于10就显示加载
                                     if (loading) {
                                         return;
                                     }
                                     page++;
                                     loading = true;
+                                    loadHeroList();
                                 }
                             }
                         });
+                        loadHeroList();
                         break;
                     case "reward_rank":
                         dialogType = 5;

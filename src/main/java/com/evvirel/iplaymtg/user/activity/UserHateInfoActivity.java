@@ -173,6 +173,9 @@ public class UserHateInfoActivity extends BaseFragmentActivity implements View.O
         // A callback from the people list opens the action panel in user mode.
         peopleListFragment.setListener(() -> showPeopleTab());
         topicListFragment = new UserHateTopicListFragment();
+        fragments.add(topicListFragment);
+        // A callback from the topic list opens the action panel in topic mode.
+        topicListFragment.setListener(() -> showTopicTab());
 
         if (pagerAdapter == null) {
             pagerAdapter = new SeedsPagerAdapter(getSupportFragmentManager());
@@ -285,6 +288,11 @@ public class UserHateInfoActivity extends BaseFragmentActivity implements View.O
     private void showPeopleTab() {
         mode = 1;
         seeHateTextView.setText(R.string.examine_user_home);
+        verticalCome(moreLayout);
+    }
+
+    private void showTopicTab() {
+        mode = 2;
         verticalCome(moreLayout);
     }
 

@@ -66,6 +66,7 @@ public class UserHateTopicListFragment extends BaseFragment implements DataError
         params.put("token", token);
         params.put("page", page);
         presenter = new UserPresenter(this, context);
+        presenter.loadBlackTopics(params);
     }
 
     private void initView() {
@@ -105,6 +106,7 @@ public class UserHateTopicListFragment extends BaseFragment implements DataError
     private void resetPage() {
         page = 0;
         params.put("page", page);
+        presenter.loadBlackTopics(params);
     }
 
     /**

@@ -13,13 +13,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.news.bean.RewardFireBean;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,7 +35,10 @@ import org.robolectric.shadows.ShadowLooper;
 import app.util3.DeepLinkRouter;
 import app.util3.EventBus;
 
-/** Job 10: an h5_dialog link opens the translucent dialog for its mode; a ballot's rank shows the user's own row. */
+/**
+ * Job 10: an h5_dialog link opens the translucent dialog for its mode; the guess, quiz and ballot
+ * ranks list their served rows, a ballot's with the user's own row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class H5DialogActivityRewardTest {
     private H5DialogActivity open(String link) {
@@ -94,6 +100,36 @@ public class H5DialogActivityRewardTest {
         H5DialogActivity rules = open("wanxiu://innerlink?type=h5_dialog&dialogType=guess_rule");
         assertEquals(View.VISIBLE, rules.findViewById(R.id.guessRuleSv).getVisibility());
         assertEquals(rules.getString(R.string.guess_rule_text), ((TextView) rules.findViewById(R.id.guessRuleTv)).getText().toString());
+    }
+
+    @Test
+    public void guessRankTabsAndQuizHeroesListServedRows() throws Exception {
+        AccountTestSupport.forgetRequests();
+        TestServer.SERVER.serve("/app/article/guess-rank", "{\"richRankingList\":[{\"rank\":1,\"username\":\"Ann\",\"fire\":500},"
+                + "{\"rank\":2,\"username\":\"Bob\",\"fire\":300}]}");
+        H5DialogActivity guess = open("wanxiu://innerlink?type=h5_dialog&dialogType=guess_rank&articleId=12");
+        TestServer.settle();
+        assertTrue(Shown.list(guess.getWindow().getDecorView()).containsAll(Arrays.asList("Ann", "500", "Bob", "300")));
+
+        TestServer.SERVER.serve("/app/article/guess-rank", "{\"winRankingList\":[{\"rank\":1,\"username\":\"Cy\",\"fire\":70},"
+                + "{\"rank\":2,\"username\":\"Dee\",\"fire\":60}]}");
+        guess.winnerTv.performClick();
+        TestServer.settle();
+        List<String> win = Shown.list(guess.getWindow().getDecorView());
+        assertTrue(win.toString(), win.containsAll(Arrays.asList("Cy", "70", "Dee", "60")) && !win.contains("Ann"));
+        AccountTestSupport.requestTo("/app/article/guess-rank");
+        String asked = AccountTestSupport.requestTo("/app/article/guess-rank").getBody().readUtf8();
+        assertTrue(asked, asked.contains("name=win") && asked.contains("articleId=12"));
+
+        // A hero row without its user is left blank.
+        TestServer.SERVER.serve("/app/quiz/rank", "{\"quiz\":{\"userPassed\":2},\"list\":[{\"user\":{\"username\":\"Eve\"},"
+                + "\"userQuiz\":{\"complete\":1700000000}},{\"userQuiz\":{}},{\"user\":{\"username\":\"Fay\"},\"userQuiz\":{}}]}");
+        H5DialogActivity quiz = open("wanxiu://innerlink?type=h5_dialog&dialogType=qa_rank&quizId=4");
+        TestServer.settle();
+        List<String> heroes = Shown.list(quiz.getWindow().getDecorView());
+        assertTrue(heroes.toString(), heroes.containsAll(Arrays.asList(
+                quiz.getString(R.string.total) + 2 + quiz.getString(R.string.hero_list_pass), "Eve", "Fay")));
+        assertTrue(AccountTestSupport.requestTo("/app/quiz/rank").getBody().readUtf8().contains("quizId=4"));
     }
 
     @Test
