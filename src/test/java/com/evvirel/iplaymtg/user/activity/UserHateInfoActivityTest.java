@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 44: the blocked users are listed; unblocking one tells the server and drops the row. */
+/** Job 44: the blocked users and topics are listed; unblocking one tells the server and drops the row. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHateInfoActivityTest {
 
@@ -58,5 +64,30 @@ public class UserHateInfoActivityTest {
         String unblock = AccountTestSupport.requestTo("/app/follow-user").getBody().readUtf8();
         assertTrue(unblock, unblock.contains("action=unblock") && unblock.contains("target_user_id=31"));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void blockedTopicsTabListsAndUnblocks() throws Exception {
+        // The second topic comes without a description.
+        TestServer.SERVER.serve("/bbsplus/topic/blackList", "{\"success\":true,\"list\":[{\"id\":71,\"title\":\"Spoilers\","
+                + "\"description\":\"Leaks\",\"userCount\":5},{\"id\":72,\"title\":\"Memes\",\"userCount\":3}]}");
+        TestServer.SERVER.serve("/app/post/collect", "{}");
+        UserHateInfoActivity activity = Robolectric.buildActivity(UserHateInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHateInfoActivity.class)).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.tab_ll)).getChildAt(1).performClick();
+        Fragment topics = activity.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView list = topics.getView().findViewById(R.id.recycle_view);
+        AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 2);
+        List<String> shown = Shown.list(topics.getView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Spoilers", "Leaks", "Memes")));
+        String asked = AccountTestSupport.requestTo("/bbsplus/topic/blackList").getPath();
+        assertTrue(asked, asked.contains("token=tok-8") && asked.contains("page=0"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.remove_hate).performClick();
+        AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AccountTestSupport.requestTo("/app/post/collect").getBody().readUtf8().contains("post_ids=71"));
+        shown = Shown.list(topics.getView());
+        assertTrue(shown.toString(), shown.contains("Memes") && !shown.contains("Spoilers"));
     }
 }
