@@ -15,8 +15,14 @@ import com.evvirel.iplaymtg.news.bean.FeedsBean;
 import com.evvirel.iplaymtg.news.bean.HotWordsBean;
 import com.evvirel.iplaymtg.news.bean.LiveTypeBean;
 import com.evvirel.iplaymtg.news.bean.LiveTypeJson;
+import com.evvirel.iplaymtg.news.bean.NumberBean;
 import com.evvirel.iplaymtg.news.bean.OneLiveJson;
+import com.evvirel.iplaymtg.news.bean.QuizJson;
+import com.evvirel.iplaymtg.news.bean.RankingListBean;
 import com.evvirel.iplaymtg.news.bean.RewardFireRankList;
+import com.evvirel.iplaymtg.news.bean.RewardJson;
+import com.evvirel.iplaymtg.news.bean.RewardPayJson;
+import com.evvirel.iplaymtg.news.bean.RewardRecordJson;
 import com.evvirel.iplaymtg.news.bean.SearchTagsBean;
 import com.evvirel.iplaymtg.news.bean.SeedLiveJson;
 import com.evvirel.iplaymtg.news.bean.SeedTabBean;
@@ -70,6 +76,30 @@ public interface BbsApi {
     Observable<RewardFireRankList> getRewardFireRank(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-num")
+    Observable<NumberBean> getRewardNum(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward")
+    Observable<RewardJson> createReward(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-pay")
+    Observable<RewardPayJson> payReward(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-rank")
+    Observable<RankingListBean> getRewardRank(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-top")
+    Observable<RewardRecordJson> getRewardTop(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/reward-list")
+    Observable<RewardRecordJson> getRewardList(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("app/common/search")
     Observable<CommentSearchJson> search(@Body RequestBody body);
 
@@ -80,6 +110,14 @@ public interface BbsApi {
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/post/ballot-rank")
     Observable<BBSRankingListBean> getBallotRank(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/article/guess-rank")
+    Observable<RankingListBean> getGuessRank(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/quiz/rank")
+    Observable<QuizJson> getQuizRank(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/post/tags")
