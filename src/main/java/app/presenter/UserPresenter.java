@@ -1161,6 +1161,8 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void submitPostForm(Map<String, Object> map) { loadCommentList(map); }
 
+    public void loadArticleReviews(Map<String, Object> map) { userModel.loadArticleReviews(map); }
+
     public void submitUserAction(Map<String, Object> map) { loadPostTabs(map); }
 
     public void updateAccount(Map<String, Object> map) { accountModel.checkCloseStatus(map); }

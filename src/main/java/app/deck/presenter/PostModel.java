@@ -11,6 +11,7 @@ import com.evvirel.iplaymtg.common.MyApplication;
 import com.evvirel.iplaymtg.common.bean.CommentSearchJson;
 import com.evvirel.iplaymtg.common.bean.HttpErrorJson;
 import com.evvirel.iplaymtg.common.bean.HttpOkJson;
+import com.evvirel.iplaymtg.news.bean.ArticleReviewListJson;
 import com.evvirel.iplaymtg.news.bean.ClazzAndRsTagBean;
 import com.evvirel.iplaymtg.news.bean.EmojiBean;
 import com.evvirel.iplaymtg.news.bean.FeaturedJson;
@@ -507,6 +508,18 @@ public class PostModel extends BasePresenter {
                 .subscribe(
                         it -> showPostList(it),
                         it -> onPostListError(it)
+                );
+    }
+
+    /**
+     * The article page's comments (ArticleReviewFragment): the view receives an ArticleReviewListJson.
+     */
+    public void loadArticleReviews(Map<String, Object> params) {
+        secondApiService.getArticleReviewList(AppUtils.buildSignedFormBody(params))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(
+                        it -> view.onSuccess(it),
+                        it -> handleError(view, it)
                 );
     }
 

@@ -6,6 +6,7 @@ import com.evvirel.iplaymtg.bbs.bean.BBSReplysListJson;
 import com.evvirel.iplaymtg.bbs.bean.CommentBeanJson;
 import com.evvirel.iplaymtg.common.bean.BaseBean;
 import com.evvirel.iplaymtg.common.bean.CommentSearchJson;
+import com.evvirel.iplaymtg.news.bean.ArticleReviewListJson;
 import com.evvirel.iplaymtg.news.bean.ClazzAndRsTagBean;
 import com.evvirel.iplaymtg.news.bean.EmojiBean;
 import com.evvirel.iplaymtg.news.bean.FeaturedJson;
@@ -85,6 +86,11 @@ public interface BbsApi {
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("app/article/comment-list")
     Observable<BBSPostListJson> getArticleCommentList(@Body RequestBody body);
+
+    /** The same list, read as the article page's hot and normal comments. */
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("app/article/comment-list")
+    Observable<ArticleReviewListJson> getArticleReviewList(@Body RequestBody body);
 
     /**
      * Returns the raw body. The reply is not parsed here.

@@ -35,7 +35,6 @@ import com.evvirel.iplaymtg.news.ArticleReviewDetailActivity;
 import com.evvirel.iplaymtg.news.bean.ArticleReviewListJson;
 import com.evvirel.iplaymtg.news.bean.AtUserBean;
 import app.util3.EmptyUtils;
-import com.evvirel.iplaymtg.tool.CommentViewBinder;
 import app.util3.AppUtils;
 import app.util3.FeedViewHelper;
 import app.util3.ScreenUtils;
@@ -177,7 +176,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         // Remote images load only when the image setting is on or the device is on Wi-Fi.
         // Otherwise a bundled placeholder is shown instead.
         if (showArticleImage || NetworkUtils.isWifi(context)) {
-            ImageLoader.loadRoundImage(holder.userAvatar, bean.getUser().getHead(), 10, R.drawable.noavatar);
+            ImageLoader.loadWithDefault(holder.userAvatar, bean.getUser().getHead(), 10, R.drawable.noavatar);
         } else {
             ImageLoader.loadAssetImage(Glide.with(context), holder.userAvatar, "img/user/noavatar.jpg");
         }
@@ -203,7 +202,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         
         boolean liked = bean.isLiked();
         boolean hated = bean.isHated();
-        CommentViewBinder.bindLikeState(context, holder.likeHateLayout, holder.supportNumberText,holder.supportIcon, holder.hateIcon,
+        FeedViewHelper.setFireWaterStateWithFlags(context, holder.likeHateLayout, holder.supportNumberText,holder.supportIcon, holder.hateIcon,
                 holder.commentBottomDivider, liked, hated, bean.getComment().getLikes(), bean.getComment().getHates(), nightMode, false);
 
         // 估算正文行数，超过6行时折叠
@@ -941,10 +940,10 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                     imgUrl = imgUrl.replace("_tn.", ".");
                 }
                 if (showArticleImage || NetworkUtils.isWifi(context)) {
-                    ImageLoader.loadRoundImage(imgLt, imgUrl, 15, ImageLoader.getPlaceholder(nightMode));
+                    ImageLoader.loadWithDefault(imgLt, imgUrl, 15, ImageLoader.loadingIconRes(nightMode));
                 } else {
                     imgUrl = "file:///android_asset/img/article/nav_review_default_img.png";
-                    ImageLoader.loadRoundImage(imgLt, imgUrl, 15, ImageLoader.getPlaceholder(nightMode));
+                    ImageLoader.loadWithDefault(imgLt, imgUrl, 15, ImageLoader.loadingIconRes(nightMode));
                 }
 
                 int finalI = i;
@@ -1033,7 +1032,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                 realContent = text.substring(0, 64) + "...";
             }
             SpannableStringBuilder style = new SpannableStringBuilder(realContent);
-            ContentUtil.applyReplySpans(context, gson, reply, realContent, style);
+            AppUtils.linkAtUsersFromJson(context, gson, reply.getAtUsers(), realContent, style);
             style.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -1081,7 +1080,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                 realContent = text.substring(0, 65) + "...";
             }
             SpannableStringBuilder style = new SpannableStringBuilder(realContent);
-            ContentUtil.applyReplySpans(context, gson, reply, realContent, style);
+            AppUtils.linkAtUsersFromJson(context, gson, reply.getAtUsers(), realContent, style);
             final int userNameLen = usernameLength;
             style.setSpan(new ClickableSpan() {
                 @Override

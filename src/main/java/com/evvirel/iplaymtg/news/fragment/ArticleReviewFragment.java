@@ -28,10 +28,10 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.BlackJsonBean;
 import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.common.bean.BaseBean;
-import com.evvirel.iplaymtg.config.AppColors;
+import com.evvirel.iplaymtg.config.Config;
 import app.database.LocalDataStore;
-import com.evvirel.iplaymtg.mvp.presenter.CommentPresenter;
-import app.view.DataView;
+import app.presenter.UserPresenter;
+import app.view.DataErrorView;
 import com.evvirel.iplaymtg.news.ArticleActivity;
 import com.evvirel.iplaymtg.news.adapter.ListArticleReviewItemAdapter;
 import com.evvirel.iplaymtg.news.bean.AllRequestBeanJson;
@@ -40,13 +40,13 @@ import app.util3.UserManager;
 import app.util3.DateUtils;
 import app.util3.ToastUtils;
 import app.util3.NetworkUtils;
-import com.evvirel.iplaymtg.tool.CommentViewBinder;
+import app.util3.FeedViewHelper;
 import app.util3.EventTracker;
-import com.evvirel.iplaymtg.tool.ImageCacheCleaner;
-import com.evvirel.iplaymtg.tool.NavBarHelper;
+import app.util3.HttpUtils2;
+import app.util3.StatusBarHelper;
 import app.util3.EmptyUtils;
 import app.util3.LoadingDialogs;
-import com.evvirel.iplaymtg.tool.LifecycleListenerRegistry;
+import app.util3.EventBus;
 import com.evvirel.iplaymtg.user.bean.FollowJson;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
 import com.evvirel.iplaymtg.user.bean.UserTask;
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ArticleReviewFragment extends BaseFragment implements DataView {
+public class ArticleReviewFragment extends BaseFragment implements DataErrorView {
 
     private int articleId;
     private int replyCount;
@@ -80,7 +80,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
     private boolean isNightMode;
     private String token;
     private boolean complexFont;
-    private CommentPresenter commentPresenter;
+    private UserPresenter commentPresenter;
     private ArticleReviewListJson lastResponse;
     private int loginUserId = -1;
 
@@ -89,7 +89,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
     private int removeFromIndex = 0;
     private boolean pendingRemoval = false;
 
-    private LifecycleListenerRegistry lifecycleListenerRegistry;
+    private EventBus lifecycleListenerRegistry;
     private String articleUrl;
     private boolean isRequesting = false;
     private HandleEvent lastEvent;
@@ -149,6 +149,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
     }
 
 
+    public void setActionListener(ReviewActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
     /**
      * Drops the paging cursor so the next load starts from the first page, then flips action
      * between "up" and "down". It also sets isRefreshing so showData replaces the list instead of
@@ -168,6 +172,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         }
         isRefreshing = true;
         reviewAdapter.setHasMoreData(false, true);
+        commentPresenter.loadArticleReviews(new HashMap<String, Object>(queryParams));
     }
 
     /**
@@ -224,7 +229,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        commentPresenter = new CommentPresenter(this, context);
+        commentPresenter = new UserPresenter(this, context);
         reviewAdapter = new ListArticleReviewItemAdapter(context, Glide.with(this), sessionManager);
         reviewAdapter.setSeeAllListener((type) -> {
             handleSeeAllClick(type);
@@ -286,7 +291,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         animator.setSupportsChangeAnimations(false);
         deleteTextView.setOnClickListener(view5 -> onDeleteClick(view5));
 
-        reviewAdapter.setActionListener(new ListArticleReviewItemAdapter.CommentActionListener() {
+        reviewAdapter.setActionListener(new ListArticleReviewItemAdapter.ReviewActionListener() {
             @Override
             public void onDetailOpened(int arg) {
                 // The item is refreshed through msgHandler (code 2324) one second later rather
@@ -332,12 +337,14 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     if (position == 0) {
                         if ((isAgree && normalCommentsBean.isLiked()) || (!isAgree && normalCommentsBean.isHated())) {
                             // 已点过，发送取消请求
+                            commentPresenter.updateBbsFlags(articleId, action, normalCommentsBean.isLiked() ? -1 : -2, 3);
                             EventTracker.getInstance().trackCommentLikeClick(context, String.valueOf(action), true, isAgree, true, "uparticlecomment", "", callbackParams);
                             return;
                         }
                     } else {
                         if ((isAgree && normalCommentsBean.isLiked()) || (!isAgree && normalCommentsBean.isHated())) {
                             // 已点过，发送取消请求
+                            commentPresenter.updateBbsFlags(articleId, action, normalCommentsBean.isLiked() ? -1 : -2, 3);
                             EventTracker.getInstance().trackCommentLikeClick(context, String.valueOf(action), true, isAgree, true, "uparticlecomment", "", callbackParams);
                             return;
                         }
@@ -355,8 +362,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                     }
                     if (isAgree) {
                         isRequesting = true;
+                        commentPresenter.updateBbsFlags(articleId, action, 1, 3);
                     } else {
                         isRequesting = true;
+                        commentPresenter.updateBbsFlags(articleId, action, 2, 3);
                     }
                     EventTracker.getInstance().trackCommentLikeClick(context, String.valueOf(action), false, isAgree, true, "uparticlecomment", "", callbackParams);
                     lastLikeTimes.put(action, timestamp);
@@ -436,10 +445,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         recyclerView.setLayoutManager(layoutManager);
         if (isNightMode) {
             postButton.setImageResource(R.drawable.post_go_n);
-            contentLayout.setBackgroundColor(AppColors.DARK_BACKGROUND);
-            headerLayout.setBackgroundColor(AppColors.DARK_BACKGROUND);
-            recyclerView.setBackgroundColor(AppColors.DARK_BACKGROUND);
-            separatorView.setBackgroundColor(AppColors.DARK_DIVIDER);
+            contentLayout.setBackgroundColor(Config.NIGHT_BG_ACT);
+            headerLayout.setBackgroundColor(Config.NIGHT_BG_ACT);
+            recyclerView.setBackgroundColor(Config.NIGHT_BG_ACT);
+            separatorView.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
             ((ImageView) view.findViewById(R.id.user_col_page_cancel_iv)).setImageResource(R.drawable.new_night_back);
             pageTitleTextView.setTextColor(context.getResources().getColor(R.color.new_app_back_color));
             articleReviewTextView.setTextColor(context.getResources().getColor(R.color.new_app_back_color));
@@ -535,6 +544,12 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         }
         isRefreshing = true;
         reviewAdapter.setHasMoreData(false, true);
+        commentPresenter.loadArticleReviews(new HashMap<String, Object>(queryParams));
+    }
+
+    /** Reads the first page again, as a pull does; the host calls it once a comment is sent. */
+    public void reload() {
+        onRefresh(refreshLayout);
     }
 
     /**
@@ -545,6 +560,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         if (!isLoadingMore && comments.size() != 0) {
             queryParams.put("id", comments.get(comments.size() - 1).getComment().getId() + "");
             isLoadingMore = true;
+            commentPresenter.loadArticleReviews(new HashMap<String, Object>(queryParams));
         }
     }
 
@@ -630,9 +646,9 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
             if ((((timeNow - selectedComment.getComment().getCreated() * 1000L) < 2 * 60 * 1000) &&
                     ((timeNow - selectedComment.getComment().getCreated() * 1000L >= 0L))) || articleReviewData.isAdmin()) {
                 if (selectedComment.getUser().getId() == loginUserId) {
-                    menuDialog = CommentViewBinder.showMenuDialog(getActivity(), context, loginUserId, token, commentPresenter, selectedComment.getComment().getId(), callbackParams);
+                    menuDialog = FeedViewHelper.showDeleteCommentDialog(getActivity(), context, loginUserId, token, commentPresenter, selectedComment.getComment().getId(), callbackParams);
                 } else if (selectedComment != null && selectedComment.getComment() != null) {
-                    deleteDialog = new YDInputDialog(context, getString(R.string.delete_comment), getResources().getStringArray(R.array.delete_array), getString(R.string.submit), getString(R.string.cancel), YDInputDialog.TYPE_INPUT);
+                    deleteDialog = new YDInputDialog(context, getString(R.string.delete_comment), getResources().getStringArray(R.array.delete_array), getString(R.string.submit), getString(R.string.cancel), YDInputDialog.TYPE_DELETE);
                     deleteDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                         @Override
                         public void onConfirm(String str) {
@@ -647,10 +663,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
                         }
 
                         @Override
-                        public void onShowReasons() {
+                        public void onReasonClick() {
                             YdScollDialog verifyDialog = new YdScollDialog(context, "", getResources().getStringArray(R.array.delete_array), getString(R.string.submit), getString(R.string.cancel), 1);
                             verifyDialog.show();
-                            verifyDialog.setOnSelectListener(deleteDialog::setReason);
+                            verifyDialog.setClickListener(deleteDialog::setSelectedReason);
                         }
                     });
                     // The dialog is not shown when the activity is gone or finishing, because
@@ -675,7 +691,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
             @Override
             public void run() {
                 try {
-                    ImageCacheCleaner.clear(articleUrl);
+                    HttpUtils2.httpGet(articleUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -726,20 +742,19 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
      * background; a dark bar always gets the dark background.
      */
     public void updateTopPlaceholder() {
-        NavBarHelper.Status status = NavBarHelper.STATUS;
-        if (status.isEnabled()) {
+        if (StatusBarHelper.Companion.isAtLeastKitKat()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topPlaceholderView.getLayoutParams();
-            params.height = status.getHeight(context);
+            params.height = StatusBarHelper.Companion.getStatusBarHeight(context);
             topPlaceholderView.setLayoutParams(params);
             topPlaceholderView.setVisibility(View.VISIBLE);
-            if (status.isLight()) {
+            if (StatusBarHelper.Companion.isAtLeastMarshmallow()) {
                 if (isNightMode) {
-                    topPlaceholderView.setBackgroundColor(AppColors.DARK_BACKGROUND);
+                    topPlaceholderView.setBackgroundColor(Config.NIGHT_BG_ACT);
                 } else {
                     topPlaceholderView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             } else {
-                topPlaceholderView.setBackgroundColor(AppColors.DARK_BACKGROUND);
+                topPlaceholderView.setBackgroundColor(Config.NIGHT_BG_ACT);
             }
         } else {
             topPlaceholderView.setVisibility(View.GONE);
@@ -754,6 +769,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
         context = getActivity();
         initData();
         bindViews(view);
+        commentPresenter.loadArticleReviews(new HashMap<String, Object>(queryParams));
         return view;
     }
 
@@ -774,7 +790,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataView {
             commentPresenter.detach();
         }
         if (reviewAdapter != null) {
-            reviewAdapter.release();
+            reviewAdapter.clearBannerContainer();
         }
         if (deleteDialog != null && deleteDialog.isShowing()) {
             deleteDialog.dismiss();

@@ -821,7 +821,7 @@ public class ArticleReviewActivity extends Activity {
 
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(
-						R.layout.list_article_review_item, refreshableView,
+						R.layout.list_article_review_item1, refreshableView,
 						false);
 
 				holder.review_item_rl = (RelativeLayout) convertView
