@@ -2,7 +2,8 @@
 // 127.0.0.1 (okhttp's MockWebServer) that answers each request with the JSON it has been handed
 // for that path, and 404 for any other path. Nothing is canned: a test hands it answers with
 // serve(path, json); the start command (main) reads them from a folder, one file per path, named
-// after the path with '/' replaced by '_' (e.g. /api/v1/news -> <dir>/api_v1_news.json).
+// after the path with '/' replaced by '_' (e.g. /api/v1/news -> <dir>/api_v1_news.json); answers/ beside
+// this file holds the home page's answers, the start command's folder when it is given none.
 // The app is pointed at it through Config's one setting, the system property "iplaymtg.server".
 // It also answers the app's chat socket (/ws/wechat/chat) as the chat server does: each message the
 // app sends is acknowledged with a new record id, each heartbeat with a heartbeat. Started with it,

@@ -454,7 +454,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void fetchAccountList() {
-        accountModel.getAllTags();
+        accountModel.updateUserConfig(new HashMap<>());
     }
 
     public void updateShopName(String orderSn, String exchange_code) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvirel.iplaymtg.common.StartActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +20,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: starts the program from its launcher under Robolectric, with the
- * app's server (TestServer) answering from the folder -Dstart.answers (default: none), and prints
- * what the first screens show (the home page once per home tab), agreeing to the consent dialog of a first start. Not a test of its own (its name keeps it out of the test run).
+ * app's server (TestServer) answering from the folder -Dstart.answers (default: the home page's
+ * answers beside the server stand-in, ANSWERS), and prints what the first screens show, laid out
+ * (the home page once per home tab), agreeing to the consent dialog of a first start. Not a test
+ * of its own (its name keeps it out of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
+    static final String ANSWERS = "stubs/stubs/server/answers";
+
+    /** Runs before the app, and so the server, starts; only this command gets the default folder. */
+    @BeforeClass
+    public static void defaultAnswers() {
+        if (System.getProperty("start.answers") == null) {
+            System.setProperty("start.answers", ANSWERS);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -79,18 +91,10 @@ public class StartProgram {
         return false;
     }
 
+    /** The texts a view shows, laid out as Shown lays it out, so that list rows are drawn. */
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
-            }
+        for (String text : Shown.list(view)) {
+            System.out.println(indent + text);
         }
     }
 }

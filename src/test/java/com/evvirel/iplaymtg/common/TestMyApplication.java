@@ -1,10 +1,14 @@
 package com.evvirel.iplaymtg.common;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Instrumentation;
+import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.news.radio.radio_service.MyService_playingmusic;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -18,7 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
  * not, so this creates it and then runs the app's own onCreate. It sets the current ActivityThread,
  * as a device has it, for the app's instrumentation hook, and then hands Robolectric back its own
  * Instrumentation, through which it drives activities and records their starts (the proxy's
- * quick-app rule is tested on its own). Robolectric picks this class by its name.
+ * quick-app rule is tested on its own). As the system does for a bound service, it creates the app's
+ * music service and hands its binder to whoever binds it. Robolectric picks this class by its name.
  */
 public class TestMyApplication extends MyApplication {
     @Override
@@ -35,6 +40,9 @@ public class TestMyApplication extends MyApplication {
                     getSharedPreferences("iplaymtg", MODE_PRIVATE));
         }
         Robolectric.setupContentProvider(InitContentProvider.class, "com.evvirel.iplaymtg.InitContentProvider");
+        Intent music = new Intent(this, MyService_playingmusic.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(music, music.getComponent(),
+                Robolectric.buildService(MyService_playingmusic.class, music).create().get().onBind(music));
         Instrumentation robolectrics = ReflectionHelpers.getField(thread, "mInstrumentation");
         super.onCreate();
         ReflectionHelpers.setField(thread, "mInstrumentation", robolectrics);

@@ -1252,7 +1252,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                         presenter.sendFlaggedEvent("hearthstone", token, deckBean.getId(),
                                 CardDeckHelper.buildDeckJson(cardListBean.getList(), "hearthstone", deckBean));
                     } else {
-                        presenter.sendIotaEvent("hearthstone", token,
+                        presenter.sendLambdaEvent("hearthstone", token,
                                 CardDeckHelper.buildDeckJson(cardListBean.getList(), "hearthstone", deckBean));
                     }
                 } else {

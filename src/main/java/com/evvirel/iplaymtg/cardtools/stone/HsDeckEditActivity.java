@@ -408,7 +408,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                         presenter.sendFlaggedEvent("hearthstone", token, deckBean.getId(),
                                 CardDeckHelper.buildDeckJson(cardList.getList(), "hearthstone", deckBean));
                     } else {
-                        presenter.sendIotaEvent("hearthstone", token,
+                        presenter.sendLambdaEvent("hearthstone", token,
                                 CardDeckHelper.buildDeckJson(cardList.getList(), "hearthstone", deckBean));
                     }
 

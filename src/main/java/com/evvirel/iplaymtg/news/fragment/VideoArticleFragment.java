@@ -275,7 +275,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
         shareInfoView = view.findViewById(R.id.article_share_info);
         reviewNumberView = view.findViewById(R.id.review_number_tv);
         reviewCountText.setText(Integer.toString(replyCount));
-        reviewNumberView.setText(Integer.toString(replyCount) + "2131755342");
+        reviewNumberView.setText(Integer.toString(replyCount) + getString(R.string.strio_reply));
         reviewLayout = view.findViewById(R.id.review_layout);
         reviewLayout.setVisibility(View.GONE);
         cancelImage = view.findViewById(R.id.article_page_cancel_iv);

@@ -10,12 +10,14 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * A FlowLayout filled by a TagAdapter. A click on a tag toggles its selection, up to
- * setMaxSelectCount tags (-1: no limit; 1: picking another tag moves the selection).
+ * A FlowLayout filled by a TagAdapter. Once a caller sets setMaxSelectCount, a click on a tag
+ * toggles its selection, up to that many tags (-1: no limit; 1: picking another tag moves the
+ * selection). Until then (0) the click goes to the OnTagClickListener alone, which may check the
+ * tag itself.
  */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter tagAdapter;
-    private int selectedMax = -1;
+    private int selectedMax = 0;
     private final Set<Integer> selectedView = new LinkedHashSet<>();
     private OnSelectListener onSelectListener;
     private OnTagClickListener onTagClickListener;
@@ -115,6 +117,9 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private void doSelect(TagView child, int position) {
+        if (selectedMax == 0) {
+            return;
+        }
         if (!child.isChecked()) {
             if (selectedMax == 1 && selectedView.size() == 1) {
                 Integer preIndex = selectedView.iterator().next();

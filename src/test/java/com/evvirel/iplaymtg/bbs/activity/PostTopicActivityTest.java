@@ -8,17 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.common.MainActivity;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.user.bean.UserDraftBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 28: writing a post in a tag saves and publishes it, then opens the new post and closes the editor;
- * its tag picker lists the chosen tags and each tag group. */
+ * its tag picker lists the chosen tags and each tag group; from the centre button, a tag picked on send is
+ * published with the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicActivityTest {
     @After
@@ -98,5 +108,54 @@ public class PostTopicActivityTest {
         List<String> shown = Shown.list(picker.findViewById(R.id.recycler_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(picker.getString(R.string.delete_all),
                 "Formats", "Modern", "Legacy")));
+    }
+
+    /** The first shown text equal to label, or null. */
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fromTheCentreButtonAPostWithAPickedTagIsPublished() throws Exception {
+        AccountTestSupport.logIn(7, "Tester");
+        TestServer.SERVER.serve("/app/post/tags", "{\"clazz_tags\":[{\"clazz\":\"Formats\",\"tags\":["
+                + "{\"id\":11,\"tag\":\"Modern\"},{\"id\":12,\"tag\":\"Legacy\"}]}]}");
+        TestServer.SERVER.serve("/app/post/edit-post", "{\"post_id\":42}");
+        TestServer.SERVER.serve("/app/post/publish", "{}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.send_post_ll).performClick();
+        PostTopicActivity editor = Robolectric.buildActivity(PostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("Deck tech");
+        ((EditText) editor.findViewById(R.id.content_edit)).setText("Four of each");
+        editor.sendTv.performClick();
+
+        // with no tag yet, send opens the tag picker (its extras copied, as the system hands them over); a tap
+        // on a tag picks it and closes the picker
+        Parcel handedOver = Parcel.obtain();
+        shadowOf(editor).getNextStartedActivity().writeToParcel(handedOver, 0);
+        handedOver.setDataPosition(0);
+        TopicTagsActivity picker = Robolectric.buildActivity(TopicTagsActivity.class, Intent.CREATOR.createFromParcel(handedOver)).setup().get();
+        TestServer.settle();
+        Shown.texts(picker);
+        ((View) find(picker.findViewById(R.id.recycler_view), "Legacy").getParent().getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(picker.isFinishing());
+
+        AccountTestSupport.forgetRequests();
+        Thread.sleep(1100); // the send button takes one tap a second
+        editor.sendTv.performClick();
+        TestServer.settle();
+        RecordedRequest published = AccountTestSupport.requestTo("/app/post/publish");
+        assertTrue(published != null);
+        assertEquals(42, shadowOf(editor).getNextStartedActivity().getIntExtra("postId", 0));
     }
 }

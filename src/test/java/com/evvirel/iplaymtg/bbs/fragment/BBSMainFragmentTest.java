@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.user.bean.HandleEvent;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import app.util3.EventBus;
 
 /**
- * Job 25: the community home (MainActivity page 2) opens on its recommend page; when the user's
- * followed tags change, that page syncs them from the server into its tag column, one page per tag.
+ * Job 25: the community home (MainActivity page 2) opens on its recommend page, which draws the recommended
+ * posts beside its tag column; when the user's followed tags change, that page syncs them from the server into
+ * its tag column, one page per tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBSMainFragmentTest {
@@ -52,6 +54,9 @@ public class BBSMainFragmentTest {
                 .edit().putBoolean("hasNewAgreeRule", true).commit();
         String modern = "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\",\"font_color\":\"#c0392b\"}}";
         TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[" + modern + "]");
+        TestServer.SERVER.serve("/app/bbs/recommend-list", "{\"posts\":["
+                + "{\"post\":{\"id\":1,\"type\":1,\"title\":\"Burn primer\"},\"author\":{\"id\":7,\"username\":\"Ann\"}},"
+                + "{\"post\":{\"id\":2,\"type\":1,\"title\":\"Tron update\"},\"author\":{\"id\":8,\"username\":\"Ben\"}}]}");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the other pages are built on the first tab tap; no button leads to page 2
@@ -69,6 +74,8 @@ public class BBSMainFragmentTest {
         assertTrue(recommend.isResumed());
         // its own pull to refresh on start has loaded the followed tag: my topics, topics, Modern
         assertEquals(3, recommend.viewPager.getAdapter().getCount());
+        String shown = Shown.texts(main);
+        assertTrue(shown, shown.contains("Burn primer") && shown.contains("Tron update"));
 
         TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[" + modern + ","
                 + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":12,\"title\":\"Legacy\",\"icon\":\"\",\"font_color\":\"#2980b9\"}}]");

@@ -1,5 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.stone;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -23,7 +26,10 @@ import app.database.DeckDatabase;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 74: the card picker of a new wild Mage deck asks only for wild Mage and neutral cards and lists them. */
+/**
+ * Job 74: the card picker of a new wild Mage deck asks only for wild Mage and neutral cards and lists them;
+ * the built deck is uploaded on leaving its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HsDeckBuilderTest {
     @After
@@ -69,6 +75,43 @@ public class HsDeckBuilderTest {
             }
         }
         assertTrue(asked);
+    }
+
+    @Test
+    public void leavingABuiltDeckUploadsItAndClosesThePage() throws Exception {
+        DeckDatabase decks = DeckDatabase.getInstance(RuntimeEnvironment.getApplication());
+        decks.openDatabase();
+        HearthStoneDeckBean deck = new HearthStoneDeckBean();
+        int localId = decks.getNextLocalDeckId();
+        deck.setId(localId);
+        deck.setName("我的卡组");
+        deck.setFaction("Mage");
+        deck.setFormat("wild");
+        deck.setTags("");
+        deck.setRemark("");
+        deck.setUpdateStatus(0);
+        decks.saveDeck(deck, "hearthstone", 0, new ArrayList<>());
+        TestServer.SERVER.serve("/hearthstone/deck/standard", "{\"success\":true,\"deck\":{\"id\":901,\"name\":\"我的卡组\"}}");
+        while (TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+        }
+
+        // as the card picker opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HsDeckActivity.class)
+                .putExtra("deckId", localId).putExtra("gameStr", "hearthstone").putExtra("isCreate", true);
+        HsDeckActivity page = Robolectric.buildActivity(HsDeckActivity.class, intent).setup().get();
+        TestServer.settle();
+        page.onBackPressed();
+        TestServer.settle();
+
+        boolean sent = false;
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            sent |= "POST".equals(request.getMethod()) && request.getPath().startsWith("/hearthstone/deck/standard");
+        }
+        assertTrue(sent);
+        assertEquals(1, decks.getUpdateStatus(localId, "hearthstone"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page.isFinishing());
     }
 
     @Test

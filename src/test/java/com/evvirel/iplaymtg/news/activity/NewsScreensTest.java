@@ -254,11 +254,13 @@ public class NewsScreensTest {
         TestServer.SERVER.serve("/app/article/comment-list", "{\"normal_comments\":["
                 + "{\"main_comment\":{\"comment\":{\"id\":1,\"content\":\"Nice video\"},\"user\":{\"username\":\"Ann\"}}},"
                 + "{\"main_comment\":{\"comment\":{\"id\":2,\"content\":\"Great play\"},\"user\":{\"username\":\"Bo\"}}}]}");
-        Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4");
+        Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4")
+                .putExtra("replies", 2);
         ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
         video.findViewById(R.id.article_review_number_layout).performClick();
         TestServer.settle();
         String shown = Shown.texts(video.findViewById(R.id.list_review));
         assertTrue(shown, shown.contains("Nice video") && shown.contains("Great play"));
+        assertEquals("2条回复", ((android.widget.TextView) video.findViewById(R.id.review_number_tv)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.user.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,8 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.common.MainActivity;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.evvirel.iplaymtg.user.activity.UserTaskActivity;
 import com.evvirel.iplaymtg.user.activity.UserChangeInfoActivity;
 import com.evvirel.iplaymtg.view.YDialogUpApk;
 import com.evvirel.iplaymtg.user.activity.UserHateInfoActivity;
@@ -28,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 37: the Mine tab shows the stored user in its header, and its menu opens the account screens. */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 37: the Mine tab shows the stored user in its header, with the level the levels served at the start give
+ * (as the task page does), and its menu opens the account screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
 
@@ -108,5 +117,32 @@ public class UserInfoFragmentTest {
         assertEquals(2, updatePrompts());
         list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.itemRl).performClick();
         assertEquals(UserChangeInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void levelsServedAtTheStartShowOnTheMineTabAndTheTaskPage() {
+        AccountTestSupport.logIn(8, "Tester").edit().putInt("credits", 150).commit();
+        TestServer.SERVER.serve("/app/update-user-config", "{\"data\":[{\"id\":1,\"level\":1,\"title\":\"Lv.1\",\"min\":0,\"max\":100},"
+                + "{\"id\":2,\"level\":2,\"title\":\"Lv.2\",\"min\":100,\"max\":300}]}");
+        TestServer.SERVER.serve("/app/get-user-center-task", "{\"user_credits\":150,\"items\":[]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.settle();
+        main.findViewById(R.id.userrlay).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserInfoFragment)
+                .findFirst().get().getView().findViewById(R.id.module_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lv.2", ((TextView) header.findViewById(R.id.user_level)).getText().toString());
+
+        header.findViewById(R.id.three_ll).performClick();
+        UserTaskActivity tasks = Robolectric.buildActivity(UserTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        // the header counts up to the level and the experience still needed, over two seconds
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        String shown = Shown.texts(tasks);
+        assertTrue(shown, shown.contains("Lv2") && shown.contains("距下一级150/200EXP"));
     }
 }

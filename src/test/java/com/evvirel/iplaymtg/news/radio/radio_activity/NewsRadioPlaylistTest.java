@@ -3,18 +3,15 @@ package com.evvirel.iplaymtg.news.radio.radio_activity;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.common.StartActivity;
-import com.evvirel.iplaymtg.news.radio.radio_service.MyService_playingmusic;
 
 import com.evvirel.iplaymtg.news.radio.radio_fragment.Radio_Vp_Fragment_PlayList;
 
+import app.lifecycle.MusicServiceConnection;
 import app.radio.download.DownloadDbHelper;
 import app.radio.download.DownloadTask;
 import app.radio.download.DownloadTaskDao;
@@ -79,10 +76,6 @@ public class NewsRadioPlaylistTest {
     @Test
     public void afterTheFirstStartsConsentAPlaylistRowPlays() {
         storeEpisode();
-        // what the system hands back when the radio service is bound
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), MyService_playingmusic.class);
-        MyService_playingmusic service = Robolectric.buildService(MyService_playingmusic.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
         Robolectric.buildActivity(StartActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.submitTv).performClick();
         ShadowLooper.idleMainLooper();
@@ -91,5 +84,8 @@ public class NewsRadioPlaylistTest {
         Radio_Vp_Fragment_PlayList radio = openPlaylist();
         radio.listView.performItemClick(radio.listView.getChildAt(0), 0, 0);
         assertTrue(radio.popupPlayer.isShowing());
+        // played by the service the app bound at its start
+        ShadowLooper.idleMainLooper();
+        assertTrue(MusicServiceConnection.musicService.isPlaying());
     }
 }
