@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.view.JzVideoView;
 
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 27: a video post opens its player on the video's address, loads the post, then its comments below it. */
+/** Job 27: a video post opens its player on the video's address, draws the post's top, then its comments below it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostVideoActivityTest {
     @After
@@ -33,8 +34,9 @@ public class PostVideoActivityTest {
     public void videoPostPlaysItsVideoAndAsksForItsComments() throws InterruptedException {
         String video = TestServer.SERVER.url() + "v/5.mp4";
         TestServer.SERVER.serve("/app/post/detail", "{\"post\":{\"post_id\":5,\"id\":5,\"title\":\"Match replay\","
-                + "\"reply_number\":1},\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
-        TestServer.SERVER.serve("/app/post/comment-list", "{\"normal_comments\":[],\"hot_comments\":[]}");
+                + "\"content\":\"Final game\",\"reply_number\":1},\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
+        TestServer.SERVER.serve("/app/post/comment-list", "{\"normal_comments\":[{\"main_comment\":{\"comment\":{\"id\":31,"
+                + "\"content\":\"nice play\",\"created\":1700000000},\"user\":{\"user_id\":3,\"username\":\"bob\"}}}],\"hot_comments\":[]}");
         while (TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS) != null) {
             // drop what earlier starts asked for
         }
@@ -53,5 +55,8 @@ public class PostVideoActivityTest {
             comments |= request.getPath().startsWith("/app/post/comment-list") && request.getBody().readUtf8().contains("post_id=5");
         }
         assertTrue(comments);
+        // the post's top (author, body) and its comment with its author, drawn
+        String shown = Shown.texts(post);
+        assertTrue(shown, shown.contains("ann") && shown.contains("Final game") && shown.contains("nice play") && shown.contains("bob"));
     }
 }

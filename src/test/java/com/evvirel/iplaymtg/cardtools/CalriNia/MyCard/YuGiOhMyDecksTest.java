@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
+import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.cardtools.youxiwang.deck.square.CalriNiaDeckDetailsActivity;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -19,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source. */
+/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source; a deck opens its details with their comment box. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 
@@ -54,5 +59,19 @@ public class YuGiOhMyDecksTest {
             }
         }
         assertTrue(form, form.contains("source=3") && form.contains("page_size=15"));
+
+        // a tapped deck opens its details, whose bottom bar opens the comment box
+        TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\"}}");
+        activity.fragments.get(0).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CalriNiaDeckDetailsActivity details = Robolectric.buildActivity(CalriNiaDeckDetailsActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        details.findViewById(R.id.reviewRlay).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View box = details.findViewById(R.id.release_ll);
+        assertTrue(box.getVisibility() == View.VISIBLE && box.getTranslationY() == 0);
+        assertTrue(Shown.texts(box).contains("发送"));
+        assertEquals("青眼", ((TextView) details.findViewById(R.id.page_title_tv)).getText().toString());
     }
 }
