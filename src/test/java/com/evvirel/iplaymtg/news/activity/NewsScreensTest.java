@@ -149,7 +149,8 @@ public class NewsScreensTest {
     public void featuredListOpensAFeatureWithItsHeaderAndPosts() {
         TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":11,\"big_img\":\"\"},{\"featured_id\":12,\"big_img\":\"\"}]}");
         TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"Best decks\",\"update_time\":1},"
-                + "\"posts\":[{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\",\"content\":\"\"},\"author\":{}},"
+                + "\"posts\":[{\"post\":{\"id\":3,\"type\":31,\"title\":\"Cover story\",\"cover\":\"\"},\"author\":{}},"
+                + "{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\",\"content\":\"\"},\"author\":{}},"
                 + "{\"post\":{\"id\":2,\"type\":5,\"title\":\"Second\",\"content\":\"\"},\"author\":{}}]}");
         Intent open = new Intent(app, RecommendListActivity.class).putExtra("seedId", 5).putExtra("seedTitle", "");
         RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, open).setup().get();
@@ -163,9 +164,9 @@ public class NewsScreensTest {
         FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class, feature).setup().get();
         TestServer.settle();
         assertEquals("Deck week", featured.featured_title1.getText().toString());
-        assertEquals(2, featured.featured_recycle_list.getAdapter().getItemCount());
+        assertEquals(3, featured.featured_recycle_list.getAdapter().getItemCount());
         String shown = Shown.texts(featured.featured_recycle_list);
-        assertTrue(shown, shown.contains("First") && shown.contains("Second"));
+        assertTrue(shown, shown.contains("Cover story") && shown.contains("First") && shown.contains("Second"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFra
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 
 import java.net.URLDecoder;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 95 (Yu-Gi-Oh card finder): after the config, the first page of 15 is asked for the first source and listed; the favorites tab lists the collected cards. */
+/** Job 95 (Yu-Gi-Oh card finder): after the config, the first page of 15 is asked for the first source and listed; a card opens its detail with its body; the favorites tab lists the collected cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFindTest {
 
@@ -65,11 +66,14 @@ public class CardFindTest {
         assertTrue(shown, shown.contains("卡1") && shown.contains("卡2"));
 
         all.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.left_item).performClick();
-        TestServer.SERVER.serve("/calrinia/king/card-detail", "{\"card_id\":\"1\",\"cname\":\"卡1\",\"img\":\"c/1.jpg\"}");
+        TestServer.SERVER.serve("/calrinia/king/card-detail", "{\"card_id\":\"1\",\"cname\":\"卡1\",\"img\":\"c/1.jpg\",\"race\":\"龙族\",\"description\":\"抽1张卡\"}");
         CardFindDetailActivity card = Robolectric.buildActivity(CardFindDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestServer.settle();
-        assertEquals("卡1", Shown.list(card.getWindow().getDecorView()).get(0));
+        List<String> drawn = Shown.list(card.getWindow().getDecorView());
+        // the title, then the card's body row: its race and effect
+        assertEquals("卡1", drawn.get(0));
+        assertTrue(drawn.toString(), drawn.contains("龙族") && drawn.contains("抽1张卡"));
         assertEquals("1", DataUtils.cardIdList.get(0));
     }
 
