@@ -204,7 +204,8 @@ public class NewsScreensTest {
     @Test
     public void searchShowsHotWordsThenResultsAndKeepsHistory() throws Exception {
         TestServer.SERVER.serve("/app/common/hot-word", "{\"items\":[\"deck\",\"arena\"]}");
-        TestServer.SERVER.serve("/app/common/search", "{\"total\":1,\"items\":[{\"id\":1,\"type\":\"21\",\"title\":\"deck guide\"}]}");
+        TestServer.SERVER.serve("/app/common/search", "{\"total\":2,\"items\":[{\"id\":1,\"type\":\"21\",\"title\":\"deck guide\"},"
+                + "{\"id\":2,\"type\":\"11\",\"title\":\"deck talk\",\"user_name\":\"ann\"}]}");
         Intent open = new Intent(app, SourceSearchActivity.class).putExtra("seed", 0);
         SourceSearchActivity search = Robolectric.buildActivity(SourceSearchActivity.class, open).setup().get();
         TestServer.settle();
@@ -216,6 +217,8 @@ public class NewsScreensTest {
         TestServer.settle();
 
         assertTrue(paths().contains("/app/common/search"));
+        String shown = Shown.texts(search);
+        assertTrue(shown, shown.contains("deck guide") && shown.contains("deck talk"));
         SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
         List<?> history = seeds.getSearchHistory(0, 3);
         assertEquals("deck", ((HotWordBean) history.get(0)).getWord());

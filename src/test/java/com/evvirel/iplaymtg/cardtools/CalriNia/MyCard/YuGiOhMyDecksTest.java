@@ -7,6 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
@@ -62,6 +64,7 @@ public class YuGiOhMyDecksTest {
 
         // a tapped deck opens its details, whose bottom bar opens the comment box
         TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\"}}");
+        TestServer.SERVER.serve("/app/common/stickers-info", "{\"data\":[{\"id\":1,\"icon\":\"s.png\",\"title\":\"s\",\"emoji\":[{\"img\":\"e/1.png\"},{\"img\":\"e/2.png\"}]}]}");
         activity.fragments.get(0).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         CalriNiaDeckDetailsActivity details = Robolectric.buildActivity(CalriNiaDeckDetailsActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -72,6 +75,11 @@ public class YuGiOhMyDecksTest {
         View box = details.findViewById(R.id.release_ll);
         assertTrue(box.getVisibility() == View.VISIBLE && box.getTranslationY() == 0);
         assertTrue(Shown.texts(box).contains("发送"));
+        // its sticker panel lays out its grid of the served stickers
+        details.findViewById(R.id.emoji_iv).performClick();
+        Shown.texts(box);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.review_layout_edit).getVisibility());
+        assertEquals(1, ((ViewPager) details.findViewById(R.id.emoji_viewPager)).getAdapter().getCount());
         assertEquals("青眼", ((TextView) details.findViewById(R.id.page_title_tv)).getText().toString());
     }
 }
