@@ -107,7 +107,12 @@ public class DeckPresenter implements BasePresenter<DataErrorView> {
         repository.createDeck(query);
     }
 
+    /** A first load or refresh gets the deck with its first comment page; a later page, comments only. */
     public void loadDeckFiltered(int deckId, Map<String, Object> extra, boolean includeFlag){
-        repository.loadDeck(deckId);
+        if (includeFlag) {
+            repository.loadDeckDetails(deckId, extra);
+        } else {
+            repository.loadBbsPosts(extra);
+        }
     }
 }

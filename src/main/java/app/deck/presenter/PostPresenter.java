@@ -10,6 +10,7 @@ import com.evvirel.iplaymtg.bbs.bean.CommentBeanJson;
 import com.evvirel.iplaymtg.bbs.bean.NoInterestJson;
 import com.evvirel.iplaymtg.common.bean.HttpErrorJson;
 import com.evvirel.iplaymtg.common.bean.HttpOkJson;
+import com.evvirel.iplaymtg.news.bean.AllRequestBeanJson;
 import com.evvirel.iplaymtg.news.bean.HotJsonBean;
 import com.evvirel.iplaymtg.news.bean.RsFeedRecommendJson;
 import com.evvirel.iplaymtg.news.bean.RsTagClazzBean;
@@ -526,11 +527,13 @@ public class PostPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResponseBody value) {
-                        // Any successful HTTP response counts as deleted. The body is not
-                        // inspected, unlike the primaryApi calls.
+                        // Any successful HTTP response counts as deleted for the forum pages,
+                        // which read the event. The article pages read the body's success and
+                        // msg as an AllRequestBeanJson, which follows it.
                         HandleEvent event = new HandleEvent();
                         event.setEventType(HandleEvent.EventType.DELETE_POST_REVIEW_SUCCESS);
                         view.onSuccess(event);
+                        view.onSuccess(JsonUtils.getInstance().getGson().fromJson(value.charStream(), AllRequestBeanJson.class));
                     }
 
                     @Override

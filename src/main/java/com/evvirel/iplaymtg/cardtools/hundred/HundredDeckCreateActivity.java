@@ -1101,7 +1101,7 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
                     if (!EmptyUtils.isEmptyString(cardsText)) {
                         paramMap.put("cards", cardsText);
                     }
-                    presenter.sendOrderEvent("hundred", paramMap);
+                    presenter.sendPiEvent("hundred", paramMap);
                 } else {
                     paramMap.clear();
                     // An update needs the deck bean from the details. Without it, nothing is sent.

@@ -488,7 +488,7 @@ public class LorDecksCreateActivity
                         if (!EmptyUtils.isEmptyString(cards)) {
                             params.put("cards", cards);
                         }
-                        presenter.sendOrderEvent("lor", params);
+                        presenter.sendPiEvent("lor", params);
                     } else {// 修改当前牌库，上传新的卡牌
                         params.clear();
 

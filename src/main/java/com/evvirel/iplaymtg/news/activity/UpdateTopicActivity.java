@@ -1419,7 +1419,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
                     // Super admins are sent with the topic id, region admins with the regionId
                     // saved when the region's add button was tapped.
                     if (pendingAction == 1) {
-                        presenter.updateUserData(tagId, formatIdList(userIds));
+                        presenter.updateBbsPost(tagId, formatIdList(userIds));
                     } else if (pendingAction == 2) {
                         presenter.updateBbsPost(regionId, formatIdList(userIds));
                     }

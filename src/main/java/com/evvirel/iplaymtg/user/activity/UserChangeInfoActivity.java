@@ -109,6 +109,8 @@ public class UserChangeInfoActivity extends BaseActivity implements View.OnClick
                 intent = new Intent(context, UserUpNickNameActivity.class);
                 break;
             case R.id.setting_mail_tv:
+                // The mail page reports the saved address back; its row then shows it.
+                UserChangeMailActivity.setListener(email -> ((TextView) v).setText(email));
                 intent = new Intent(context, UserChangeMailActivity.class);
                 break;
             case R.id.setting_auto_play_tv:

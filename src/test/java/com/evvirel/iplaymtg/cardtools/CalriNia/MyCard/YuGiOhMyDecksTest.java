@@ -64,6 +64,7 @@ public class YuGiOhMyDecksTest {
 
         // a tapped deck opens its details, whose bottom bar opens the comment box
         TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\"}}");
+        TestServer.SERVER.serve("/calrinia/king/comment-list", "{\"normal_comments\":[]}"); // the page asks for both
         TestServer.SERVER.serve("/app/common/stickers-info", "{\"data\":[{\"id\":1,\"icon\":\"s.png\",\"title\":\"s\",\"emoji\":[{\"img\":\"e/1.png\"},{\"img\":\"e/2.png\"}]}]}");
         activity.fragments.get(0).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         CalriNiaDeckDetailsActivity details = Robolectric.buildActivity(CalriNiaDeckDetailsActivity.class,

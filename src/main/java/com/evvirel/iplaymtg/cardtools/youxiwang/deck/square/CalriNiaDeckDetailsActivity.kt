@@ -228,12 +228,12 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
     private fun setupViews() {
         waitDialog = LoadingDialogs.createNonCancelableLoadingDialog(this, getString(R.string.saving))
         refreshManager = RefreshManager(findViewById<SmartRefreshLayout>(R.id.refresh))
-        refreshManager.setRefreshOnly(object : RefreshManager.RefreshListener {
+        refreshManager.setRefreshAndLoadMore(object : RefreshManager.RefreshListener {
             override fun onRefresh(refreshLayout: SmartRefreshLayout) {
                 pageNum = 1
                 loadDeck(true)
             }
-        })
+        }, RefreshManager.LoadMoreListenr { loadDeck(false) })
         adapter = DeckDetailsAdapter(this, isNight, Glide.with(this), userId, dbManager)
         findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = MyLinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
