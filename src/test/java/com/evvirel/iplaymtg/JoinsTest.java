@@ -133,6 +133,7 @@ public class JoinsTest {
                 + "{\"main_comment\":{\"comment\":{\"id\":2,\"content\":\"Great play\",\"visible\":1},\"user\":{\"id\":3,\"username\":\"u3\"}}}]}");
         ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, new Intent(app, ArticleVideoActivity.class)
                 .putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4").putExtra("replies", 2)).setup().get();
+        TestServer.settle();
         video.findViewById(R.id.article_review_number_layout).performClick();
         TestServer.settle();
         RecyclerView list = video.findViewById(R.id.list_review);
