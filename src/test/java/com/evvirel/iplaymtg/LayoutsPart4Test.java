@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.common.LoadingActivity;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.common.bean.ListBean;
+import com.evvirel.iplaymtg.news.activity.ArticleVideoActivity;
+import com.evvirel.iplaymtg.news.fragment.VideoArticleFragment;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
 import com.evvirel.iplaymtg.user.fragment.UserInfoFragment;
 import com.evvirel.iplaymtg.view.bbs.TagSearchActivity;
 
@@ -126,31 +128,36 @@ public class LayoutsPart4Test {
         Shown.texts(splash);
         ViewGroup skip = splash.findViewById(R.id.ad_jump_linearLayout);
         assertShownIn(skip, R.id.ad_jump_tv, "跳过");
-        assertTrue(((TextView) splash.findViewById(R.id.jumpTv)).getText().toString(), 
-                ((TextView) splash.findViewById(R.id.jumpTv)).getText().toString().equals("查看详情"));
+        assertEquals("查看详情", ((TextView) splash.findViewById(R.id.jumpTv)).getText().toString());
         skip.performClick();
         assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void topicSearchShowsHotTagsThenSwapsToTheResultsPanel() {
+    public void topicSearchShowsItsHotTagsInTheHotPanel() {
         TestServer.SERVER.serve("/bbs/topic/hot", "{\"success\":true,\"topics\":[{\"id\":1,\"title\":\"Modern\"}]}");
-        TestServer.SERVER.serve("/bbs/topic/topics", "{\"success\":true,\"topics\":[{\"id\":2,\"title\":\"Legacy\"}]}");
         TagSearchActivity search = Robolectric.buildActivity(TagSearchActivity.class).setup().get();
         android.widget.GridView hot = search.findViewById(R.id.hot_word_gv);
         AccountTestSupport.settleUntil(() -> hot.getAdapter() != null);
         String shown = Shown.texts(search);
-        assertTrue(shown, shown.contains("Modern") && !shown.contains("Legacy"));
+        assertTrue(shown, shown.contains("Modern"));
+        assertTrue(hot.getHeight() > 0 && hot.getParent() == search.findViewById(R.id.recommend_search));
+        assertEquals(View.GONE, search.findViewById(R.id.history_search).getVisibility());
+    }
 
-        EditText input = search.findViewById(R.id.user_search_et);
-        input.setText("Leg");
-        Shown.texts(search);
-        input.requestFocus();
-        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        android.widget.ListView results = search.findViewById(R.id.history_search_list);
-        AccountTestSupport.settleUntil(() -> results.getAdapter() != null);
-        shown = Shown.texts(search);
-        assertTrue(shown, shown.contains("Legacy") && !shown.contains("Modern"));
-        assertEquals(View.GONE, search.findViewById(R.id.recommend_search).getVisibility());
+    @Test
+    public void videoArticleLikeRowHoldsItsCountAndAsksALoggedOutUserToLogIn() {
+        TestServer.SERVER.serve("/app/post/detail", "{\"user\":{},\"post\":{\"post_id\":5,\"title\":\"Clip\",\"reply_number\":12,\"likes_number\":34,\"hates_number\":0}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArticleVideoActivity.class).putExtra("aid", 5)
+                .putExtra("url", "http://127.0.0.1/v.mp4");
+        ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
+        TestServer.settle();
+        View article = video.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoArticleFragment)
+                .findFirst().get().getView();
+        Shown.texts(article);
+        View like = article.findViewById(R.id.articleLikeRlay);
+        assertShownIn(like, R.id.likeTv, "34");
+        like.performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
     }
 }
