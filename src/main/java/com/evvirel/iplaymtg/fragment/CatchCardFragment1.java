@@ -121,7 +121,7 @@ public class CatchCardFragment1 extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.catch_card_fragment1, container, false);
+		View view = inflater.inflate(R.layout.catch_card_fragment1_legacy, container, false);
 		page1=(LinearLayout)view.findViewById(R.id.page1);
 		listview = (SlideCutListView)view. findViewById(R.id.fragment1_list);
 		hand_num=(TextView)view.findViewById(R.id.hand_num);
