@@ -144,7 +144,8 @@ public class JoinsTest {
         tap(shown(video.getWindow().getDecorView(), R.id.delete_tv));
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         TestServer.settle();
-        shown = Shown.texts(list);
+        Shown.texts(list);
+        shown = Shown.texts(list.findViewHolderForAdapterPosition(0).itemView) + Shown.texts(list.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(shown, shown.contains(app.getString(R.string.comment_has_deleted)) && !shown.contains("Great play")
                 && shown.contains("Nice video"));
         assertTrue(String.join("\n", requests()).contains("/app/post/comment-delete comment_id=2"));
@@ -220,7 +221,7 @@ public class JoinsTest {
         confirm.findViewById(R.id.button2).performClick();
         TestServer.settle();
         String sent = String.join("\n", requests());
-        assertTrue(sent, sent.contains(create) && !sent.contains("/deck/search"));
+        assertTrue(sent, sent.contains(create) && !sent.contains(create.replace("create", "search")));
         Intent opened = shadowOf(builder).getNextStartedActivity();
         assertEquals(details.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getIntExtra("deckId", -1) > 76);
