@@ -1,0 +1,196 @@
+package com.evvirel.iplaymtg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvirel.iplaymtg.bbs.activity.PostWebActivity;
+import com.evvirel.iplaymtg.common.MainActivity;
+import com.evvirel.iplaymtg.news.fragment.HandpickFragment;
+
+import java.util.concurrent.TimeUnit;
+
+import app.database.SeedDatabaseManager;
+import app.link.route.LinkRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Issue 40, part 3: post and feed rows draw their blocks. Each row type's block (vote, deck, news row, comment
+ * body) holds its own views, so a served row shows its block's views and not the others', and a block is tapped
+ * by its visible label.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutsPart3Test {
+    @Before
+    public void freshSeedDatabase() {
+        // seed.db's manager is a process-wide singleton; each test has its own app data.
+        ReflectionHelpers.setStaticField(SeedDatabaseManager.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    /** The row of a list under root that shows the text. */
+    private static View row(View root, String text) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).isShown() && Shown.texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = row(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean within(View view, View block) {
+        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p == block) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void assertDrawnIn(View block, View view) {
+        assertTrue(within(view, block));
+        assertEquals(View.VISIBLE, block.getVisibility());
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    private static void dropStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the start opened on its own
+        }
+    }
+
+    @Test
+    public void communityFeedRowsShowTheirVoteOrDeckBlockAndTheDeckOpensByItsName() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
+                .edit().putBoolean("hasNewAgreeRule", true).commit();
+        TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[{\"clazz\":\"tag\",\"follow\":true,"
+                + "\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\",\"font_color\":\"#c0392b\"}}]");
+        TestServer.SERVER.serve("/app/bbs/recommend-list", "{\"posts\":["
+                + "{\"post\":{\"id\":1,\"type\":15,\"title\":\"Which deck wins?\",\"content\":\"vote\",\"vote_option_json\":"
+                + "\"[{\\\"faction\\\":1,\\\"content\\\":\\\"Burn\\\",\\\"num\\\":3},{\\\"faction\\\":2,\\\"content\\\":\\\"Tron\\\",\\\"num\\\":1}]\"},"
+                + "\"author\":{\"id\":7,\"username\":\"Ann\"}},"
+                + "{\"post\":{\"id\":2,\"type\":1,\"title\":\"My list\",\"content\":\"deck inside\",\"deck_info_json\":"
+                + "\"{\\\"id\\\":5,\\\"deckType\\\":\\\"magic\\\",\\\"name\\\":\\\"Jund\\\",\\\"format\\\":\\\"Modern\\\",\\\"rarityInfo\\\":{}}\"},"
+                + "\"author\":{\"id\":8,\"username\":\"Ben\"}}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.gamellay).performClick();
+        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        String page = Shown.texts(main);
+        View list = main.getWindow().getDecorView();
+
+        View vote = row(list, "Which deck wins?");
+        assertNotNull(page, vote);
+        assertDrawnIn(vote.findViewById(R.id.voteRlay), vote.findViewById(R.id.redTv));
+        assertDrawnIn(vote.findViewById(R.id.voteRlay), vote.findViewById(R.id.blueTv));
+        assertEquals(View.GONE, vote.findViewById(R.id.deckRlay).getVisibility());
+
+        View deck = row(list, "My list");
+        String shown = Shown.texts(deck);
+        assertTrue(shown, shown.contains("[Modern]Jund") && !shown.contains("Burn"));
+        assertEquals(View.GONE, deck.findViewById(R.id.voteRlay).getVisibility());
+        View deckName = deck.findViewById(R.id.deckNameTv);
+        assertDrawnIn(deck.findViewById(R.id.deckRlay), deckName);
+        View deckBlock = deck.findViewById(R.id.parentRlay);
+        assertDrawnIn(deckBlock, deckName);
+
+        dropStarted(main);
+        deckBlock.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.evvirel.iplaymtg.cardtools.magic.MagicDetailsActivity", opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("deckId", 0));
+    }
+
+    @Test
+    public void channelNewsRowHoldsItsTitleAndOpensItsArticle() {
+        TestServer.SERVER.serve("/app/feed/tag-content-list", "{\"list\":["
+                + "{\"feed\":{\"id\":31,\"type\":12,\"title\":\"Ravnica returns\",\"url\":\"wanxiu://innerlink?type=article&id=31\"},\"author\":{}}],"
+                + "\"version\":1}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("seedId", 7);
+        Fragment page = new HandpickFragment();
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TestServer.settle();
+        RecyclerView list = page.getView().findViewById(R.id.news_list);
+        Shown.texts(host);
+
+        View news = row(list, "Ravnica returns");
+        assertNotNull(Shown.texts(list), news);
+        View rowBlock = news.findViewById(R.id.article_bg_rl);
+        assertDrawnIn(rowBlock, news.findViewById(R.id.feed_title));
+        // the community post blocks that share this layout stay hidden on a news row
+        assertFalse(news.findViewById(R.id.rlNewsTopicParent).isShown());
+        assertFalse(news.findViewById(R.id.voteRlay).isShown());
+
+        dropStarted(host);
+        rowBlock.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(31, opened.getIntExtra("aid", 0));
+    }
+
+    @Test
+    public void postCommentBodyHoldsItsTextAndItsReplyAndLikeButtons() {
+        TestServer.SERVER.serve("/app/post/detail", "{\"post\":{\"post_id\":5,\"id\":5,\"title\":\"Deck tech\","
+                + "\"content\":\"<p>hi</p>\",\"reply_number\":1,\"post_type\":1},"
+                + "\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
+        TestServer.SERVER.serve("/app/post/comment-list", "{\"normal_comments\":[{\"main_comment\":{\"comment\":{\"id\":31,"
+                + "\"content\":\"first\",\"created\":1700000000},\"user\":{\"user_id\":3,\"nickname\":\"bob\"}}}],"
+                + "\"hot_comments\":[]}");
+        Intent intent = LinkRouter.buildWebPostIntentDefault(RuntimeEnvironment.getApplication(), "5", 0);
+        PostWebActivity post = Robolectric.buildActivity(PostWebActivity.class, intent).setup().get();
+        TestServer.settle();
+        Shown.texts(post);
+
+        View comment = row(post.rv, "first");
+        assertNotNull(Shown.texts(post.rv), comment);
+        View body = comment.findViewById(R.id.article_review_layout);
+        assertDrawnIn(body, comment.findViewById(R.id.article_review));
+        View replyButton = comment.findViewById(R.id.commentLlayOne);
+        assertDrawnIn(body, replyButton);
+        assertDrawnIn(replyButton, comment.findViewById(R.id.commentTv));
+        assertDrawnIn(comment.findViewById(R.id.like_and_hate_ll), comment.findViewById(R.id.likeHateNumTv));
+    }
+}
