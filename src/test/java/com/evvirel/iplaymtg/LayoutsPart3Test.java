@@ -13,15 +13,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evvirel.iplaymtg.bbs.activity.PostTopicActivity;
 import com.evvirel.iplaymtg.bbs.activity.PostWebActivity;
 import com.evvirel.iplaymtg.common.MainActivity;
+import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.news.fragment.HandpickFragment;
+import com.evvirel.iplaymtg.user.bean.UserDraftBean;
 
 import java.util.concurrent.TimeUnit;
 
@@ -192,5 +197,40 @@ public class LayoutsPart3Test {
         assertDrawnIn(body, replyButton);
         assertDrawnIn(replyButton, comment.findViewById(R.id.commentTv));
         assertDrawnIn(comment.findViewById(R.id.like_and_hate_ll), comment.findViewById(R.id.likeHateNumTv));
+    }
+
+    @Test
+    public void votePopupPanelHoldsItsFieldsAndButtonsAndConfirmsTheVote() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        SeedBean tag = new SeedBean();
+        tag.setId(11);
+        tag.setTag("Modern");
+        Intent intent = new Intent(app, PostTopicActivity.class).putExtra("userDraft", (UserDraftBean) null)
+                .putExtra("seedBean", tag).putExtra("subBean", (SeedBean) null);
+        PostTopicActivity editor = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        editor.findViewById(R.id.sendVoteIv).performClick();
+        Object sendView = ReflectionHelpers.getField(editor, "sendView");
+        PopupWindow popup = ReflectionHelpers.getField(sendView, "votePopView");
+        View page = popup.getContentView();
+        Shown.texts(page);
+        View panel = page.findViewById(R.id.voteRlay);
+        assertDrawnIn(panel, page.findViewById(R.id.redPointEt));
+        assertDrawnIn(panel, page.findViewById(R.id.bluePointEt));
+        assertDrawnIn(panel, page.findViewById(R.id.confirmTv));
+        assertDrawnIn(page.findViewById(R.id.pageView), panel);
+
+        // a tap on the panel keeps it open; its confirm word sends both sides to the post
+        panel.performClick();
+        assertTrue(popup.isShowing());
+        ((EditText) page.findViewById(R.id.redPointEt)).setText("Burn");
+        ((EditText) page.findViewById(R.id.bluePointEt)).setText("Tron");
+        page.findViewById(R.id.confirmTv).performClick();
+        assertFalse(popup.isShowing());
+        View voteBlock = ReflectionHelpers.getField(sendView, "voteRlay");
+        assertTrue(voteBlock.isShown());
     }
 }
