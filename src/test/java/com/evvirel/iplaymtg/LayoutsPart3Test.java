@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.bbs.activity.PostTopicActivity;
+import com.evvirel.iplaymtg.chat.activity.ChatActivity;
+import com.evvirel.iplaymtg.chat.activity.MainMsgActivity;
 import com.evvirel.iplaymtg.bbs.activity.PostWebActivity;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
@@ -45,8 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 40, part 3: post and feed rows draw their blocks. Each row type's block (vote, deck, news row, comment
- * body) holds its own views, so a served row shows its block's views and not the others', and a block is tapped
- * by its visible label.
+ * body, chat row) and each popup's panel holds its own views, so a served row shows its block's views and not the
+ * others', and a block is tapped by its visible label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsPart3Test {
@@ -66,7 +68,7 @@ public class LayoutsPart3Test {
         if (root instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) root;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).isShown() && Shown.texts(list.getChildAt(i)).contains(text)) {
+                if (list.getChildAt(i).getVisibility() == View.VISIBLE && Shown.texts(list.getChildAt(i)).contains(text)) {
                     return list.getChildAt(i);
                 }
             }
@@ -232,5 +234,32 @@ public class LayoutsPart3Test {
         assertFalse(popup.isShowing());
         View voteBlock = ReflectionHelpers.getField(sendView, "voteRlay");
         assertTrue(voteBlock.isShown());
+    }
+
+    @Test
+    public void messageCentreChatRowHoldsNameAndMessageAndOpensTheChat() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        TestServer.SERVER.serve("/app/get-chat-channel-list", "{\"data\":["
+                + "{\"user_id\":3,\"nickname\":\"bob\",\"last_content\":\"see you at FNM\",\"last_type\":1}]}");
+        MainMsgActivity centre = Robolectric.buildActivity(MainMsgActivity.class).setup().get();
+        TestServer.settle();
+        // the list sits in a refresh layout that places it on the second pass
+        Shown.texts(centre.list_view);
+
+        View chat = row(centre.list_view, "see you at FNM");
+        assertNotNull(Shown.texts(centre.list_view), chat);
+        View content = chat.findViewById(R.id.item_content_rl);
+        assertDrawnIn(content, chat.findViewById(R.id.conversation_name));
+        assertDrawnIn(content, chat.findViewById(R.id.conversation_last_context));
+        // the delete button is the swipe view's menu, beside the content
+        View swipe = chat.findViewById(R.id.swipeMenuView);
+        assertTrue(within(content, swipe) && within(chat.findViewById(R.id.btnDelete), swipe));
+
+        dropStarted(centre);
+        content.performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("chat_id", 0));
     }
 }
