@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -47,19 +46,6 @@ public class LayoutsPart2Test {
         TestServer.SERVER.clear();
     }
 
-    /** The view holding text, or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static View ancestor(View view, int id) {
         View v = view;
@@ -96,7 +82,7 @@ public class LayoutsPart2Test {
 
         // the support's (accepted) and my (sent) order cards each open their order page
         for (String order : new String[]{"Booster box", "Sleeves"}) {
-            View card = ancestor(withText(rows, order), R.id.rl_send_order_info_bean);
+            View card = ancestor(Shown.withText(rows, order), R.id.rl_send_order_info_bean);
             assertNotNull(order, card);
             assertTappable(card);
             card.performClick();
@@ -105,10 +91,10 @@ public class LayoutsPart2Test {
         }
 
         // the markable order shows its mark button; the mark dialog's cancel closes it
-        View accepted = ancestor(withText(rows, "Booster box"), R.id.rl_send_order_info_bean);
+        View accepted = ancestor(Shown.withText(rows, "Booster box"), R.id.rl_send_order_info_bean);
         View mark = accepted.findViewById(R.id.rl_mark_order);
         assertTappable(mark);
-        View sent = ancestor(withText(rows, "Sleeves"), R.id.rl_send_order_info_bean);
+        View sent = ancestor(Shown.withText(rows, "Sleeves"), R.id.rl_send_order_info_bean);
         assertFalse(sent.findViewById(R.id.rl_order_mark).isShown());
         mark.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

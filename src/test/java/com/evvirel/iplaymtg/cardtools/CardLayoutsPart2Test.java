@@ -10,8 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,26 +47,11 @@ public class CardLayoutsPart2Test {
 
     /** The container of the shown label with this text. */
     private static View entryOf(View root, String label) {
-        View found = find(root, label);
+        View found = Shown.withText(root, label);
         assertNotNull(label + " is not shown", found);
         return (View) found.getParent();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View hit = find(((ViewGroup) view).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
-    }
 
     private static CardActivity hub(int game) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)

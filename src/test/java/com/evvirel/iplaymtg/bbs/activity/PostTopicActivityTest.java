@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
@@ -110,19 +109,6 @@ public class PostTopicActivityTest {
                 "Formats", "Modern", "Legacy")));
     }
 
-    /** The first shown text equal to label, or null. */
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void fromTheCentreButtonAPostWithAPickedTagIsPublished() throws Exception {
@@ -146,7 +132,7 @@ public class PostTopicActivityTest {
         TopicTagsActivity picker = Robolectric.buildActivity(TopicTagsActivity.class, Intent.CREATOR.createFromParcel(handedOver)).setup().get();
         TestServer.settle();
         Shown.texts(picker);
-        ((View) find(picker.findViewById(R.id.recycler_view), "Legacy").getParent().getParent()).performClick();
+        ((View) Shown.withText(picker.findViewById(R.id.recycler_view), "Legacy").getParent().getParent()).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(picker.isFinishing());
 
