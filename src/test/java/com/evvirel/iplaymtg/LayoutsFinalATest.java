@@ -75,6 +75,13 @@ public class LayoutsFinalATest {
         Shown.texts(picker);
         ImageView check = list.getChildAt(0).findViewById(R.id.selectIv);
         assertEquals(R.drawable.checked_series, shadowOf(check.getDrawable()).getCreatedFromResId());
+
+        // the confirm under the list, tapped by its word, hands the deck back and closes the picker
+        TextView sure = picker.findViewById(R.id.beSureTv);
+        assertEquals(picker.getString(R.string.submit), sure.getText().toString());
+        assertTrue(sure.isShown() && sure.getWidth() > 0 && sure.getHeight() > 0);
+        sure.performClick();
+        assertTrue(picker.isFinishing());
     }
 
     @Test
