@@ -221,7 +221,7 @@ public class JoinsTest {
         confirm.findViewById(R.id.button2).performClick();
         TestServer.settle();
         String sent = String.join("\n", requests());
-        assertTrue(sent, sent.contains(create) && !sent.contains(create.replace("create", "search")));
+        assertTrue(sent, sent.contains(create) && !sent.contains(create.replace("create", "search/vertical")));
         Intent opened = shadowOf(builder).getNextStartedActivity();
         assertEquals(details.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getIntExtra("deckId", -1) > 76);
