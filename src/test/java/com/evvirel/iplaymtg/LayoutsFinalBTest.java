@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evvirel.iplaymtg.activity.UserConfigActivity;
 import com.evvirel.iplaymtg.bbs.fragment.BBSMainFragment;
 import com.evvirel.iplaymtg.bbs.fragment.BBSRecommendFragment;
+import com.evvirel.iplaymtg.cardtools.CardLayoutsFinalTest;
 import com.evvirel.iplaymtg.cardtools.activity.DecksActivity;
 import com.evvirel.iplaymtg.cardtools.bean.PertainBean;
 import com.evvirel.iplaymtg.cardtools.bean.TransmitPertainBean;
@@ -119,15 +120,7 @@ public class LayoutsFinalBTest {
     @Test
     public void hundredNewDeckPicksFourPertainsByTheirCellsAndGoesOnToTheBuilder() {
         login();
-        String pertains = "";
-        for (int i = 1; i <= 5; i++) {
-            pertains += (i > 1 ? "," : "") + "{\"id\":" + i + ",\"name\":\"所属" + i + "\",\"thumbnail\":\"p.png\"}";
-        }
-        TestServer.SERVER.serve("/hundred/deck/search_open", "{\"success\":true,\"data\":[]}");
-        TestServer.SERVER.serve("/hundred/card/all_pertain", "{\"success\":true,\"data\":[" + pertains + "]}");
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), DecksActivity.class).putExtra("game", "hundred");
-        DecksActivity square = Robolectric.buildActivity(DecksActivity.class, launch).setup().get();
-        TestServer.settle();
+        DecksActivity square = CardLayoutsFinalTest.hundredSquareWithFivePertains();
         square.findViewById(R.id.createDeckLlay).performClick();
         Intent pick = shadowOf(square).getNextStartedActivity();
         assertEquals(SelectPertainActivity.class.getName(), pick.getComponent().getClassName());

@@ -22,13 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.bbs.activity.PostTopicActivity;
+import com.evvirel.iplaymtg.bbs.activity.PostTopicActivityTest;
 import com.evvirel.iplaymtg.chat.activity.ChatActivity;
 import com.evvirel.iplaymtg.chat.activity.MainMsgActivity;
 import com.evvirel.iplaymtg.bbs.activity.PostWebActivity;
 import com.evvirel.iplaymtg.common.MainActivity;
-import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.news.fragment.HandpickFragment;
-import com.evvirel.iplaymtg.user.bean.UserDraftBean;
 
 import java.util.concurrent.TimeUnit;
 
@@ -203,16 +202,7 @@ public class LayoutsPart3Test {
 
     @Test
     public void votePopupPanelHoldsItsFieldsAndButtonsAndConfirmsTheVote() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
-                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
-        SeedBean tag = new SeedBean();
-        tag.setId(11);
-        tag.setTag("Modern");
-        Intent intent = new Intent(app, PostTopicActivity.class).putExtra("userDraft", (UserDraftBean) null)
-                .putExtra("seedBean", tag).putExtra("subBean", (SeedBean) null);
-        PostTopicActivity editor = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
-        TestServer.settle();
+        PostTopicActivity editor = PostTopicActivityTest.openEditorInTag();
 
         editor.findViewById(R.id.sendVoteIv).performClick();
         Object sendView = ReflectionHelpers.getField(editor, "sendView");

@@ -145,8 +145,8 @@ public class CardLayoutsFinalTest {
         assertFalse(square.isFinishing());
     }
 
-    @Test
-    public void hundredDeckSquareRefusesAFifthPertainSayingFour() {
+    /** The Hundred deck square, opened with five served pertains. */
+    public static DecksActivity hundredSquareWithFivePertains() {
         String pertains = "";
         for (int i = 1; i <= 5; i++) {
             pertains += (i > 1 ? "," : "") + "{\"id\":" + i + ",\"name\":\"所属" + i + "\",\"thumbnail\":\"p.png\"}";
@@ -156,6 +156,12 @@ public class CardLayoutsFinalTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), DecksActivity.class).putExtra("game", "hundred");
         DecksActivity square = Robolectric.buildActivity(DecksActivity.class, launch).setup().get();
         TestServer.settle();
+        return square;
+    }
+
+    @Test
+    public void hundredDeckSquareRefusesAFifthPertainSayingFour() {
+        DecksActivity square = hundredSquareWithFivePertains();
         View root = square.getWindow().getDecorView();
         String shown = Shown.texts(root);
         assertTrue(shown, shown.contains("所属5"));

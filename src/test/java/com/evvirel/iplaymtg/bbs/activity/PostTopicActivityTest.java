@@ -46,7 +46,8 @@ public class PostTopicActivityTest {
         TestServer.SERVER.clear();
     }
 
-    private PostTopicActivity openEditorInTag() {
+    /** The post editor opened from a tag page, logged in. */
+    public static PostTopicActivity openEditorInTag() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
