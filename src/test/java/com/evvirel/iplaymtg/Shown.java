@@ -1,13 +1,18 @@
 package com.evvirel.iplaymtg;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /** The texts a view shows, laid out first on a tall screen so that every row of a test's data is drawn. */
 public final class Shown {
@@ -49,6 +54,74 @@ public final class Shown {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps view as a user does: its window is laid out on the test screen (360x800 dp, robolectric.properties) first,
+     * and the tap fails unless the view is shown, has a width and a height, and shows a word or an image.
+     */
+    public static void tap(View view) {
+        View root = view.getRootView();
+        ViewGroup.LayoutParams window = root.getLayoutParams();
+        int width = view.getResources().getDisplayMetrics().widthPixels;
+        int height = view.getResources().getDisplayMetrics().heightPixels;
+        root.measure(spec(window == null ? -1 : window.width, width), spec(window == null ? -1 : window.height, height));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        String what = name(view) + " " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(what + " is not shown", view.isShown());
+        assertTrue(what + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(what + " shows no word and no image", showsSomething(view));
+        view.performClick();
+    }
+
+    /** The first shown TextView whose text is exactly text, tapped as {@link #tap} does; it fails when there is none. */
+    public static void tap(View root, String text) {
+        View found = withText(root, text);
+        assertTrue("no shown " + text, found != null);
+        tap(found);
+    }
+
+    private static int spec(int size, int screen) {
+        return size == ViewGroup.LayoutParams.WRAP_CONTENT
+                ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(size > 0 ? size : screen, View.MeasureSpec.EXACTLY);
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            for (Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+            if (text.getText().toString().trim().length() > 0) {
+                return true;
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (!(view instanceof ViewGroup) && view.getBackground() != null && !(view.getBackground() instanceof ColorDrawable)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
     }
 
     private static void collect(View view, StringBuilder out) {
