@@ -267,7 +267,7 @@ public class JoinsTest {
                 new Intent(app, UpdateTopicActivity.class).putExtra("tag_id", 11)).setup().get();
         TestServer.settle();
         Shown.texts(topic);
-        tap(topic.add_topic_admin_tv);
+        Shown.tap(topic.add_topic_admin_tv);
 
         AddTopicAdminActivity add = Robolectric.buildActivity(AddTopicAdminActivity.class,
                 shadowOf(topic).getNextStartedActivity()).setup().get();
@@ -281,11 +281,11 @@ public class JoinsTest {
         assertTrue(Shown.texts(users).contains("Zed"));
         requests();
         // confirming before choosing anyone keeps the page open
-        tap(add.findViewById(R.id.page_right_tv));
+        Shown.tap(add.findViewById(R.id.page_right_tv));
         assertEquals(app.getString(R.string.not_select_admin), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        tap(users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_iv));
-        tap(add.findViewById(R.id.page_right_tv));
+        Shown.tap(users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_iv));
+        Shown.tap(add.findViewById(R.id.page_right_tv));
         assertTrue(add.isFinishing());
         TestServer.settle();
 

@@ -71,7 +71,7 @@ public class LayoutsFinalATest {
         assertEquals(View.GONE, row.findViewById(R.id.userRlay).getVisibility());
 
         // a tap on the deck checks it
-        deckBlock.performClick();
+        Shown.tap(deckBlock);
         Shown.texts(picker);
         ImageView check = list.getChildAt(0).findViewById(R.id.selectIv);
         assertEquals(R.drawable.checked_series, shadowOf(check.getDrawable()).getCreatedFromResId());
@@ -80,7 +80,7 @@ public class LayoutsFinalATest {
         TextView sure = picker.findViewById(R.id.beSureTv);
         assertEquals(picker.getString(R.string.submit), sure.getText().toString());
         assertTrue(sure.isShown() && sure.getWidth() > 0 && sure.getHeight() > 0);
-        sure.performClick();
+        Shown.tap(sure);
         assertTrue(picker.isFinishing());
     }
 
@@ -103,7 +103,7 @@ public class LayoutsFinalATest {
         assertDrawnIn(sortEntry, sortWord);
         assertEquals(tag.getString(R.string.newest_topic), sortWord.getText().toString());
 
-        sortEntry.performClick();
+        Shown.tap(sortEntry);
         PopupWindow sortChoices = ReflectionHelpers.getField(tag, "sortPopup");
         assertNotNull(sortChoices);
         assertTrue(sortChoices.isShowing());

@@ -100,7 +100,7 @@ public class LayoutsFinalBTest {
         TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[]");
         TestServer.SERVER.serve("/app/bbs/recommend-list", "{\"posts\":[]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gamellay).performClick();
+        Shown.tap(main.findViewById(R.id.gamellay));
         ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2);
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -113,7 +113,10 @@ public class LayoutsFinalBTest {
         RecyclerView list = topics.getView().findViewById(R.id.module_list);
         Shown.texts(list);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
-        Intent next = tapByWord(main, header, "创建话题", R.id.create_topic_rl);
+        View create = (View) shownWord(header, "创建话题").getParent();
+        assertEquals(R.id.create_topic_rl, create.getId());
+        Shown.tap(create);
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateTopicActivity.class.getName(), next.getComponent().getClassName());
     }
 

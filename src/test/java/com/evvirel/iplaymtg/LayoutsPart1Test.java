@@ -179,9 +179,11 @@ public class LayoutsPart1Test {
 
         String picture = support.getString(R.string.image);
         assertFalse(Shown.list(root).contains(picture));
-        tap(root, R.id.iv_emoticons_checked);
+        Shown.tap(root.findViewById(R.id.iv_emoticons_checked));
+        ShadowLooper.idleMainLooper();
         assertTrue(Shown.list(root).containsAll(List.of(picture, "拍照", support.getString(R.string.video))));
-        tap(root, R.id.pic_tv);
+        Shown.tap(root.findViewById(R.id.pic_tv));
+        ShadowLooper.idleMainLooper();
         List<String> shown = Shown.list(root);
         assertTrue(shown.toString(), shown.contains(support.getString(R.string.storage_rights)) && !shown.contains(picture));
         assertTrue(root.findViewById(R.id.rl_rights).findViewById(R.id.tv_rights_title).getHeight() > 0);

@@ -85,7 +85,7 @@ public class LayoutsPart2Test {
             View card = ancestor(Shown.withText(rows, order), R.id.rl_send_order_info_bean);
             assertNotNull(order, card);
             assertTappable(card);
-            card.performClick();
+            Shown.tap(card);
             Intent opened = shadowOf(chat).getNextStartedActivity();
             assertEquals(NewShopWebActivity.class.getName(), opened.getComponent().getClassName());
         }
@@ -96,13 +96,13 @@ public class LayoutsPart2Test {
         assertTappable(mark);
         View sent = ancestor(Shown.withText(rows, "Sleeves"), R.id.rl_send_order_info_bean);
         assertFalse(sent.findViewById(R.id.rl_order_mark).isShown());
-        mark.performClick();
+        Shown.tap(mark);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View cancel = dialog.findViewById(R.id.rl_cancel);
         Shown.texts(dialog.getWindow().getDecorView());
         assertTappable(cancel);
-        cancel.performClick();
+        Shown.tap(cancel);
         assertFalse(dialog.isShowing());
     }
 

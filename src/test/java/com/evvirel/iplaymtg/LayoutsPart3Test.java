@@ -116,7 +116,7 @@ public class LayoutsPart3Test {
                 + "\"{\\\"id\\\":5,\\\"deckType\\\":\\\"magic\\\",\\\"name\\\":\\\"Jund\\\",\\\"format\\\":\\\"Modern\\\",\\\"rarityInfo\\\":{}}\"},"
                 + "\"author\":{\"id\":8,\"username\":\"Ben\"}}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.gamellay).performClick();
+        Shown.tap(main.findViewById(R.id.gamellay));
         ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2);
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -140,7 +140,7 @@ public class LayoutsPart3Test {
         assertDrawnIn(deckBlock, deckName);
 
         dropStarted(main);
-        deckBlock.performClick();
+        Shown.tap(deckBlock);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("com.evvirel.iplaymtg.cardtools.magic.MagicDetailsActivity", opened.getComponent().getClassName());
@@ -204,7 +204,7 @@ public class LayoutsPart3Test {
     public void votePopupPanelHoldsItsFieldsAndButtonsAndConfirmsTheVote() {
         PostTopicActivity editor = PostTopicActivityTest.openEditorInTag();
 
-        editor.findViewById(R.id.sendVoteIv).performClick();
+        Shown.tap(editor.findViewById(R.id.sendVoteIv));
         Object sendView = ReflectionHelpers.getField(editor, "sendView");
         PopupWindow popup = ReflectionHelpers.getField(sendView, "votePopView");
         View page = popup.getContentView();
@@ -216,11 +216,11 @@ public class LayoutsPart3Test {
         assertDrawnIn(page.findViewById(R.id.pageView), panel);
 
         // a tap on the panel keeps it open; its confirm word sends both sides to the post
-        panel.performClick();
+        Shown.tap(panel);
         assertTrue(popup.isShowing());
         ((EditText) page.findViewById(R.id.redPointEt)).setText("Burn");
         ((EditText) page.findViewById(R.id.bluePointEt)).setText("Tron");
-        page.findViewById(R.id.confirmTv).performClick();
+        Shown.tap(page.findViewById(R.id.confirmTv));
         assertFalse(popup.isShowing());
         View voteBlock = ReflectionHelpers.getField(sendView, "voteRlay");
         assertTrue(voteBlock.isShown());
@@ -247,7 +247,7 @@ public class LayoutsPart3Test {
         assertTrue(within(content, swipe) && within(chat.findViewById(R.id.btnDelete), swipe));
 
         dropStarted(centre);
-        content.performClick();
+        Shown.tap(content);
         Intent opened = shadowOf(centre).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("chat_id", 0));

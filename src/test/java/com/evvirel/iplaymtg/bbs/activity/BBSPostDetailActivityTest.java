@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.bbs.activity;
 
+import com.evvirel.iplaymtg.Shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,9 +68,9 @@ public class BBSPostDetailActivityTest {
         TestServer.SERVER.serve("/app/post/comment-create", "{}");
         BBSPostDetailActivity comment = openComment9();
 
-        BBSPostDetailActivity.getPostList(comment).getChildAt(0).findViewById(R.id.commentLlayOne).performClick();
+        Shown.tap(BBSPostDetailActivity.getPostList(comment).getChildAt(0).findViewById(R.id.commentLlayOne));
         ((EditText) comment.findViewById(R.id.content_edit)).setText("well played, thanks");
-        comment.findViewById(R.id.send_tv).performClick();
+        Shown.tap(comment.findViewById(R.id.send_tv));
         TestServer.settle();
 
         String sent = null;

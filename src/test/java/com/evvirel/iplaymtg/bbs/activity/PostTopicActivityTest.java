@@ -71,7 +71,7 @@ public class PostTopicActivityTest {
 
         ((EditText) editor.findViewById(R.id.title_edit)).setText("Deck tech");
         ((EditText) editor.findViewById(R.id.content_edit)).setText("Four of each");
-        editor.sendTv.performClick();
+        Shown.tap(editor.sendTv);
         TestServer.settle();
 
         Intent opened = shadowOf(editor).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class PostTopicActivityTest {
         PostTopicActivity editor = openEditorInTag();
 
         ((EditText) editor.findViewById(R.id.title_edit)).setText("Deck tech");
-        editor.sendTv.performClick();
+        Shown.tap(editor.sendTv);
         TestServer.settle();
 
         assertNull(shadowOf(editor).getNextStartedActivity());
@@ -119,11 +119,11 @@ public class PostTopicActivityTest {
         TestServer.SERVER.serve("/app/post/edit-post", "{\"post_id\":42}");
         TestServer.SERVER.serve("/app/post/publish", "{}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.send_post_ll).performClick();
+        Shown.tap(main.findViewById(R.id.send_post_ll));
         PostTopicActivity editor = Robolectric.buildActivity(PostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.title_edit)).setText("Deck tech");
         ((EditText) editor.findViewById(R.id.content_edit)).setText("Four of each");
-        editor.sendTv.performClick();
+        Shown.tap(editor.sendTv);
 
         // with no tag yet, send opens the tag picker (its extras copied, as the system hands them over); a tap
         // on a tag picks it and closes the picker
@@ -133,13 +133,13 @@ public class PostTopicActivityTest {
         TopicTagsActivity picker = Robolectric.buildActivity(TopicTagsActivity.class, Intent.CREATOR.createFromParcel(handedOver)).setup().get();
         TestServer.settle();
         Shown.texts(picker);
-        ((View) Shown.withText(picker.findViewById(R.id.recycler_view), "Legacy").getParent().getParent()).performClick();
+        Shown.tap((View) Shown.withText(picker.findViewById(R.id.recycler_view), "Legacy").getParent().getParent());
         ShadowLooper.idleMainLooper();
         assertTrue(picker.isFinishing());
 
         AccountTestSupport.forgetRequests();
         Thread.sleep(1100); // the send button takes one tap a second
-        editor.sendTv.performClick();
+        Shown.tap(editor.sendTv);
         TestServer.settle();
         RecordedRequest published = AccountTestSupport.requestTo("/app/post/publish");
         assertTrue(published != null);

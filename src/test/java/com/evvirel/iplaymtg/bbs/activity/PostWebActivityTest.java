@@ -71,7 +71,7 @@ public class PostWebActivityTest {
         assertTrue(comments);
 
         // the comment box opens its panel, whose tap-outside area shows no placeholder word
-        post.articleReviewInputLayout.performClick();
+        com.evvirel.iplaymtg.Shown.tap(post.articleReviewInputLayout);
         shown = com.evvirel.iplaymtg.Shown.texts(post);
         assertTrue(post.findViewById(com.evvirel.iplaymtg.R.id.content_edit).isShown());
         assertTrue(shown, !shown.contains("无标题"));

@@ -60,7 +60,7 @@ public class BBSMainFragmentTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the other pages are built on the first tab tap; no button leads to page 2
-        main.findViewById(R.id.gamellay).performClick();
+        Shown.tap(main.findViewById(R.id.gamellay));
         ViewPager pages = main.findViewById(R.id.main_centerframe_vp);
         pages.setCurrentItem(2);
         TestServer.settle();

@@ -69,7 +69,7 @@ public class ChatActivityTest {
         int before = messages.getItemCount();
 
         chat.etSendmessage.setText("hello");
-        chat.btnSend.performClick();
+        Shown.tap(chat.btnSend);
         assertEquals(1, messages.getMessages().get(messages.getMessages().size() - 1).getMsg_status());
         TestServer.settle();
 
@@ -85,7 +85,7 @@ public class ChatActivityTest {
         MsgListAdapter messages = (MsgListAdapter) chat.recyclerview.getAdapter();
 
         chat.etSendmessage.setText("hello");
-        chat.btnSend.performClick();
+        Shown.tap(chat.btnSend);
         TestServer.settle();
 
         assertEquals(2, messages.getMessages().get(messages.getMessages().size() - 1).getMsg_status());

@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.newchat.activity;
 
+import com.evvirel.iplaymtg.Shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +44,7 @@ public class NewChatActivityTest {
         int lastId = 0;
         for (String text : new String[]{"where is my order?", "thanks"}) {
             chat.etSendmessage.setText(text);
-            chat.btnSend.performClick();
+            Shown.tap(chat.btnSend);
             MsgBean sent = messages.getMessages().get(messages.getMessages().size() - 1);
             assertEquals(1, sent.getMsg_status());
             AccountTestSupport.settleUntil(() -> sent.getMsg_status() == 0);

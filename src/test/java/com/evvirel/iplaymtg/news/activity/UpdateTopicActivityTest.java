@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.news.activity;
 
+import com.evvirel.iplaymtg.Shown;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,10 @@ public class UpdateTopicActivityTest {
     private UpdateTopicActivity openTopicEditor() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
-                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7)
+                // the topic's owner, who may edit it (the edit icons show only with app/tag/edit)
+                .putString("tag_role_node_list", "{\"tag_owner\":[\"app/tag/edit\"]}")
+                .putString("user_admin_tag", "{\"tag_owner\":[11]}").commit();
         TestServer.SERVER.serve("/app/get-tag-info-before-edit", "{\"tag\":{\"tag_id\":11,\"tag_name\":\"Modern\","
                 + "\"tag_desc\":\"All about Modern\",\"tag_icon\":\"http://127.0.0.1/i.png\","
                 + "\"day_bg_img\":\"http://127.0.0.1/b.png\",\"tag_class\":2},\"sub_tags\":[]}");
@@ -53,11 +57,11 @@ public class UpdateTopicActivityTest {
             // drop the loads
         }
 
-        editor.findViewById(R.id.my_topic_desc_iv).performClick();
+        Shown.tap(editor.findViewById(R.id.my_topic_desc_iv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.nameField1)).setText("Decks and news of Modern");
-        dialog.findViewById(R.id.button1).performClick();
-        editor.findViewById(R.id.page_right_edit).performClick();
+        Shown.tap(dialog.findViewById(R.id.button1));
+        Shown.tap(editor.findViewById(R.id.page_right_edit));
         TestServer.settle();
 
         boolean sent = false;
@@ -77,7 +81,7 @@ public class UpdateTopicActivityTest {
             // drop the loads
         }
 
-        editor.findViewById(R.id.page_right_edit).performClick();
+        Shown.tap(editor.findViewById(R.id.page_right_edit));
         TestServer.settle();
 
         assertTrue(editor.isFinishing());
