@@ -51,7 +51,17 @@ public class ScreenLabelsTest {
         assertTrue(invite.toString(), invite.containsAll(Arrays.asList("成功邀请列表", "好友邀请规则")));
         assertEquals(invite.toString(), 2, Collections.frequency(invite, "邀请好友"));    // the title and the button
 
-        List<String> commentMenu = shown(UserCommentActivity.class, "typee", "comment");
+        // the comment menu starts gone; a comment row's action (onItemAction) opens it
+        Intent comments = new Intent(RuntimeEnvironment.getApplication(), UserCommentActivity.class).putExtra("typee", "comment");
+        UserCommentActivity commentScreen = Robolectric.buildActivity(UserCommentActivity.class, comments).setup().get();
+        assertTrue(!Shown.list(commentScreen.getWindow().getDecorView()).contains("回复"));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(commentScreen, "onItemAction",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Object.class, null),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        List<String> commentMenu = Shown.list(commentScreen.getWindow().getDecorView());
         assertTrue(commentMenu.toString(), commentMenu.containsAll(Arrays.asList("删除", "举报", "取消", "回复")));
 
         List<String> draftSettings = shown(MagicDraftSettingActivity.class);
