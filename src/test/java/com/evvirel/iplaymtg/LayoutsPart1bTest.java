@@ -49,7 +49,7 @@ public class LayoutsPart1bTest {
         View field = activity.findViewById(R.id.card_tag_input_et);
         assertFalse(field.isShown());
 
-        activity.findViewById(R.id.add_tags_4_card_tx).performClick();
+        Shown.tap(activity.findViewById(R.id.add_tags_4_card_tx));
         Shown.texts(activity);
         assertTrue(field.isShown());
         assertTrue(field.getWidth() > 0 && field.getHeight() > 0);

@@ -126,20 +126,20 @@ public class CardLayoutsFinalTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertTrue(root.findViewById(R.id.rv).getHeight() > 0);
 
-        entryShowing(root, R.id.createDeckLlay, "创建卡组").performClick();
+        Shown.tap(entryShowing(root, R.id.createDeckLlay, "创建卡组"));
         shown = Shown.texts(root);
         assertTrue(panel.isShown());
         assertTrue(shown, shown.contains(square.getString(R.string.create_wild_decks))
                 && shown.contains(square.getString(R.string.create_standard_decks)) && shown.contains("经典模式"));
         View wild = root.findViewById(R.id.wildLlay);
         assertTrue(wild.getWidth() > 0 && wild.getHeight() > 0);
-        wild.performClick();
+        Shown.tap(wild);
         Intent next = Shadows.shadowOf(square).getNextStartedActivity();
         assertEquals(StoneSetDeckFactionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wild", next.getStringExtra("mode"));
         assertEquals(View.GONE, panel.getVisibility());
 
-        root.findViewById(R.id.createDeckLlay).performClick();
+        Shown.tap(root.findViewById(R.id.createDeckLlay));
         square.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(square.isFinishing());

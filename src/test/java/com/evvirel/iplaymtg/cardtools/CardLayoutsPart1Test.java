@@ -56,11 +56,11 @@ public class CardLayoutsPart1Test {
         TestServer.settle();
         View root = deck.getWindow().getDecorView();
 
-        tappableBy(root, R.id.func_lLay_2, R.id.func_tv_2, deck.getString(R.string.examine_curve)).performClick();
+        Shown.tap(tappableBy(root, R.id.func_lLay_2, R.id.func_tv_2, deck.getString(R.string.examine_curve)));
         assertEquals(DataAnalysisActivity.class.getName(),
                 Shadows.shadowOf(deck).getNextStartedActivity().getComponent().getClassName());
 
-        tappableBy(root, R.id.func_lLay_3, R.id.func_tv_3, "模拟抓牌").performClick();
+        Shown.tap(tappableBy(root, R.id.func_lLay_3, R.id.func_tv_3, "模拟抓牌"));
         Intent draw = Shadows.shadowOf(deck).getNextStartedActivity();
         assertEquals(CardSimulationActivity.class.getName(), draw.getComponent().getClassName());
         CardSimulationActivity simulation = Robolectric.buildActivity(CardSimulationActivity.class, draw).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -46,10 +47,10 @@ public class CardDetailPagingTest {
         CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
         TestServer.settle();
 
-        detail.funcButton5.performClick();
+        Shown.tap(detail.funcButton5);
         TestServer.settle();
         assertEquals("2/2", detail.setNumberTx.getText().toString());
-        detail.funcButton5.performClick();
+        Shown.tap(detail.funcButton5);
         assertEquals("2/2", detail.setNumberTx.getText().toString());
 
         List<String> paths = requestedPaths();

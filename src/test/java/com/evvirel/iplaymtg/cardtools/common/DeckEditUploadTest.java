@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.MagicCardBean;
@@ -58,7 +59,7 @@ public class DeckEditUploadTest {
         TestServer.settle();
         assertEquals(0, decks.getTmpUpdateStatus(localId, "magic"));
 
-        edit.pageRightTv.performClick();
+        Shown.tap(edit.pageRightTv);
         TestServer.settle();
         assertEquals(1, decks.getTmpUpdateStatus(900, "magic"));
         assertEquals(1, decks.getUpdateStatus(900, "magic"));

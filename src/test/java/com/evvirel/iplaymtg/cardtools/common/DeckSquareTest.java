@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class DeckSquareTest {
 
         square.listSrlv.measure(0, 0);
         square.listSrlv.layout(0, 0, 1080, 1920);
-        square.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_rl).performClick();
+        Shown.tap(square.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_rl));
         Intent decks = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeckListActivity.class.getName(), decks.getComponent().getClassName());
         assertEquals(31, decks.getIntExtra("setId", 0));

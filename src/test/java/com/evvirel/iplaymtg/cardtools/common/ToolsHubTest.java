@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.stone.StoneArenaOptionActivity;
 import com.evvirel.iplaymtg.user.activity.UserLoginActivity;
@@ -38,11 +39,11 @@ public class ToolsHubTest {
 
         tools.listSrlv.measure(0, 0);
         tools.listSrlv.layout(0, 0, 1080, 1920);
-        tools.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_rl).performClick();
+        Shown.tap(tools.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_rl));
         assertEquals(StoneArenaOptionActivity.class.getName(),
                 shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
 
-        tools.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_rl).performClick();
+        Shown.tap(tools.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_rl));
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }

@@ -47,7 +47,7 @@ public class YuGiOhCardSearchTest {
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("Dark Magician") && shown.contains("Blue-Eyes"));
 
-        search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evvirel.iplaymtg.R.id.hs_card_iv).performClick();
+        Shown.tap(search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evvirel.iplaymtg.R.id.hs_card_iv));
         TestServer.SERVER.serve("/calrinia/card/2", "{\"success\":true,\"card\":{\"id\":2,\"cname\":\"青眼白龙\",\"ename\":\"Blue-Eyes White Dragon\",\"img\":\"c/2.jpg\"}}");
         YuCardDetailActivity card = Robolectric.buildActivity(YuCardDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
