@@ -48,6 +48,8 @@ public class DeckEditUploadTest {
         card.setDeckSize(4);
         card.setPosTag("主牌");
         card.setClazz("生物");
+        card.setMainType("生物");
+        card.setMana("{R}");
         List<CardBean> cards = new ArrayList<>();
         cards.add(card);
         decks.saveDeck(deck, "magic", 0, cards);
