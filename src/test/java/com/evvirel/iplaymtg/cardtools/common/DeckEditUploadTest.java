@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.MagicCardBean;
@@ -47,6 +48,8 @@ public class DeckEditUploadTest {
         card.setDeckSize(4);
         card.setPosTag("主牌");
         card.setClazz("生物");
+        card.setMainType("生物");
+        card.setMana("{R}");
         List<CardBean> cards = new ArrayList<>();
         cards.add(card);
         decks.saveDeck(deck, "magic", 0, cards);
@@ -58,7 +61,7 @@ public class DeckEditUploadTest {
         TestServer.settle();
         assertEquals(0, decks.getTmpUpdateStatus(localId, "magic"));
 
-        edit.pageRightTv.performClick();
+        Shown.tap(edit.pageRightTv);
         TestServer.settle();
         assertEquals(1, decks.getTmpUpdateStatus(900, "magic"));
         assertEquals(1, decks.getUpdateStatus(900, "magic"));
