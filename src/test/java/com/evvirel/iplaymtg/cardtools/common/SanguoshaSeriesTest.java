@@ -36,9 +36,9 @@ public class SanguoshaSeriesTest {
 
         SeriesListAdapter series = (SeriesListAdapter) seriesList.listSrlv.getAdapter();
         assertEquals(2, series.getItemCount());
-        SeriesListAdapter.ClistViewHolder wind = series.createViewHolder(seriesList.listSrlv, series.getItemViewType(1));
-        series.bindViewHolder(wind, 1);
-        wind.cardItemRl.performClick();
+        Shown.texts(seriesList);
+        SeriesListAdapter.ClistViewHolder wind = (SeriesListAdapter.ClistViewHolder) seriesList.listSrlv.findViewHolderForAdapterPosition(1);
+        Shown.tap(wind.cardItemRl);
 
         Intent cardsIntent = shadowOf(seriesList).getNextStartedActivity();
         assertEquals(CardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
