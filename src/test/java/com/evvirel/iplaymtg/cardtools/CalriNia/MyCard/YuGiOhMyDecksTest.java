@@ -66,12 +66,12 @@ public class YuGiOhMyDecksTest {
         TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\"}}");
         TestServer.SERVER.serve("/calrinia/king/comment-list", "{\"normal_comments\":[]}"); // the page asks for both
         TestServer.SERVER.serve("/app/common/stickers-info", "{\"data\":[{\"id\":1,\"icon\":\"s.png\",\"title\":\"s\",\"emoji\":[{\"img\":\"e/1.png\"},{\"img\":\"e/2.png\"}]}]}");
-        activity.fragments.get(0).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Shown.tap(activity.fragments.get(0).recyclerView.findViewHolderForAdapterPosition(0).itemView);
         CalriNiaDeckDetailsActivity details = Robolectric.buildActivity(CalriNiaDeckDetailsActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        details.findViewById(R.id.reviewRlay).performClick();
+        Shown.tap(details.findViewById(R.id.reviewRlay));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View box = details.findViewById(R.id.release_ll);
         assertTrue(box.getVisibility() == View.VISIBLE && box.getTranslationY() == 0);
