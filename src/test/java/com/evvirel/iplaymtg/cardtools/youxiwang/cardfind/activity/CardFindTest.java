@@ -65,16 +65,20 @@ public class CardFindTest {
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("卡1") && shown.contains("卡2"));
 
-        all.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.left_item).performClick();
+        Shown.tap(all.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.left_item));
         TestServer.SERVER.serve("/calrinia/king/card-detail", "{\"card_id\":\"1\",\"cname\":\"卡1\",\"img\":\"c/1.jpg\",\"race\":\"龙族\",\"description\":\"抽1张卡\"}");
         CardFindDetailActivity card = Robolectric.buildActivity(CardFindDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        // the page asks for its card 200 ms after it resumes
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
         List<String> drawn = Shown.list(card.getWindow().getDecorView());
         // the title, then the card's body row: its race and effect
         assertEquals("卡1", drawn.get(0));
         assertTrue(drawn.toString(), drawn.contains("龙族") && drawn.contains("抽1张卡"));
         assertEquals("1", DataUtils.cardIdList.get(0));
+        // its bottom bar is drawn under the body: 复制 copies the card's name
+        Shown.tap(card.ll_copy);
     }
 
     @Test
@@ -86,7 +90,7 @@ public class CardFindTest {
                 + "{\"card_id\":\"8\",\"cname\":\"收藏2\",\"img\":\"c/8.jpg\",\"thumbnail\":\"t\"}]}");
         CardFindActivity activity = Robolectric.buildActivity(CardFindActivity.class).setup().get();
         TestServer.settle();
-        activity.findViewById(com.evvirel.iplaymtg.R.id.card_find_favorites).performClick();
+        Shown.tap(activity.findViewById(com.evvirel.iplaymtg.R.id.card_find_favorites));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
 
