@@ -192,7 +192,7 @@ public class CardLayoutsFinalTest {
                 gson.fromJson("{\"id\":14,\"cname\":\"抓\",\"ename\":\"Scratch\",\"ctype\":\"一般\",\"etype\":\"Normal\",\"damage\":6,\"energy\":0,\"cd\":0.5,\"visible\":1}", GeniusmovesBean.class),
                 gson.fromJson("{\"id\":21,\"cname\":\"喷射火焰\",\"ename\":\"Flamethrower\",\"ctype\":\"火\",\"etype\":\"Fire\",\"damage\":70,\"energy\":5,\"cd\":2.2,\"visible\":1}", GeniusmovesBean.class)));
 
-        dex.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pm_item_rl).performClick();
+        Shown.tap(dex.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pm_item_rl));
         PMElfDetailActivity detail = Robolectric.buildActivity(PMElfDetailActivity.class,
                 Shadows.shadowOf(dex).getNextStartedActivity()).setup().get();
         Shown.texts(detail);

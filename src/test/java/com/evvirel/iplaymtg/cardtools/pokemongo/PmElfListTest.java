@@ -63,33 +63,35 @@ public class PmElfListTest {
         assertTrue(shown, shown.contains("妙蛙种子") && shown.contains("小火龙"));
 
         // a row opens the pokemon's detail, whose test button opens its score test
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.evvirel.iplaymtg.R.id.pm_item_rl).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.evvirel.iplaymtg.R.id.pm_item_rl));
         PMElfDetailActivity detail = Robolectric.buildActivity(PMElfDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(Shown.texts(detail).contains("小火龙#004"));
-        detail.pmTestIv.performClick();
+        Shown.tap(detail.pmTestIv);
         PmScoreTestActivity test = Robolectric.buildActivity(PmScoreTestActivity.class,
                 org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(Shown.texts(test).contains("小火龙#004"));
 
         // one row of data submitted: the served score is shown in the result dialog
-        test.addTestItem.performClick();
+        Shown.tap(test.addTestItem);
         YDPmDialog row = (YDPmDialog) ShadowDialog.getLatestDialog();
         row.cpEt.setText("500");
         row.hpEt.setText("60");
         row.dustEt.setText("1000");
-        row.confirmBtn.performClick();
+        Shown.tap(row.confirmBtn);
         TestServer.SERVER.serve("/pokemon/coordinate/genius/4/score", "{\"success\":true,\"score\":\"98%\"}");
-        test.commitTest.performClick();
+        Shown.tap(test.commitTest);
         TestServer.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof YDPmTestResultDialog);
         assertTrue(Shown.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("98%"));
+        Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         // the header's chips: 草 (grass) and then 毒 (poison) must both match
-        list.findViewWithTag("type6").performClick();
+        Shown.tap(list.findViewWithTag("type6"));
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(1 + 2, list.getAdapter().getItemCount());
-        list.findViewWithTag("type5").performClick();
+        Shown.tap(list.findViewWithTag("type5"));
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(1 + 1, list.getAdapter().getItemCount());
     }
