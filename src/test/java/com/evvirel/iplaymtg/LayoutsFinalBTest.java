@@ -121,7 +121,7 @@ public class LayoutsFinalBTest {
     public void hundredNewDeckPicksFourPertainsByTheirCellsAndGoesOnToTheBuilder() {
         login();
         DecksActivity square = CardLayoutsFinalTest.hundredSquareWithFivePertains();
-        square.findViewById(R.id.createDeckLlay).performClick();
+        Shown.tap(square.findViewById(R.id.createDeckLlay));
         Intent pick = shadowOf(square).getNextStartedActivity();
         assertEquals(SelectPertainActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -131,13 +131,12 @@ public class LayoutsFinalBTest {
         for (int i = 1; i <= 4; i++) {
             View cell = (View) shownWord(root, "所属" + i).getParent();
             assertEquals(R.id.pertainLlay, cell.getId());
-            cell.performClick();
+            Shown.tap(cell);
             // the cell's check mark is shown once it is picked
             cell = (View) shownWord(root, "所属" + i).getParent();
             assertEquals(View.VISIBLE, cell.findViewById(R.id.selectIv).getVisibility());
         }
-        assertTrue(screen.goTv.getWidth() > 0 && screen.goTv.getHeight() > 0);
-        screen.goTv.performClick();
+        Shown.tap(screen.goTv);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HundredDeckCreateActivity.class.getName(), next.getComponent().getClassName());

@@ -172,8 +172,7 @@ public class CardLayoutsFinalTest {
         assertEquals(5, cells.size());
         for (View name : cells) {
             View cell = ((View) name.getParent()).findViewById(R.id.pertainRlay);
-            assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
-            cell.performClick();
+            Shown.tap(cell);
         }
         assertEquals("所属最多选择4个", ShadowToast.getTextOfLatestToast());
     }

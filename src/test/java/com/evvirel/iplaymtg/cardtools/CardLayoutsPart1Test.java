@@ -96,7 +96,7 @@ public class CardLayoutsPart1Test {
         TestServer.settle();
         String shown = Shown.texts(select);
         assertTrue(shown, shown.contains("请选择4个所属"));
-        select.goTv.performClick();
+        Shown.tap(select.goTv);
         assertEquals("请选择4个所属", ShadowToast.getTextOfLatestToast());
     }
 }

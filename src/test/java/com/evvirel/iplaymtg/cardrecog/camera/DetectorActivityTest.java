@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardrecog.bean.CardRecogBean;
 import com.google.gson.Gson;
 
@@ -62,10 +63,11 @@ public class DetectorActivityTest {
         assertEquals("Magic", ((TextView) scanner.findViewById(R.id.tv_sel_game)).getText().toString());
         assertEquals(View.GONE, scanner.findViewById(R.id.tv_scan_no_card).getVisibility());
 
-        scanner.findViewById(R.id.ll_sel_game).performClick();
+        Shown.tap(scanner.findViewById(R.id.ll_sel_game));
         PopupWindow games = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView gameList = games.getContentView().findViewById(R.id.lv_gameInfo);
-        gameList.getAdapter().getView(1, null, gameList).performClick();
+        Shown.texts(games.getContentView());
+        Shown.tap(gameList.getChildAt(1));
 
         assertEquals(0, cards.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.tv_scan_no_card).getVisibility());

@@ -31,7 +31,7 @@ public class YuGiOhCardSearchTest {
     @Test
     public void cardSearchListsTheServersCards() {
         TestServer.SERVER.serve("/calrinia/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
-                + "{\"id\":1,\"cname\":\"Dark Magician\",\"img\":\"c/1.jpg\"},{\"id\":2,\"cname\":\"Blue-Eyes\",\"img\":\"c/2.jpg\"}]}}");
+                + "{\"id\":1,\"cname\":\"Dark Magician\",\"img\":\"img/default/card_thumb_default.png\"},{\"id\":2,\"cname\":\"Blue-Eyes\",\"img\":\"img/default/card_thumb_default.png\"}]}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
                 .putExtra("type", 0).putExtra("game", 8);
         CardActivity activity = Robolectric.buildActivity(CardActivity.class, open).setup().get();
@@ -47,7 +47,7 @@ public class YuGiOhCardSearchTest {
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("Dark Magician") && shown.contains("Blue-Eyes"));
 
-        search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evvirel.iplaymtg.R.id.hs_card_iv).performClick();
+        Shown.tap(search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evvirel.iplaymtg.R.id.hs_card_iv));
         TestServer.SERVER.serve("/calrinia/card/2", "{\"success\":true,\"card\":{\"id\":2,\"cname\":\"青眼白龙\",\"ename\":\"Blue-Eyes White Dragon\",\"img\":\"c/2.jpg\"}}");
         YuCardDetailActivity card = Robolectric.buildActivity(YuCardDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -32,7 +32,7 @@ public class HexCardSearchTest {
     public void nameSearchListsTheServersHexCards() {
         HexSearchActivity search = Robolectric.buildActivity(HexSearchActivity.class).setup().get();
         search.nameField.setText("Wild");
-        search.searchButton.performClick();
+        Shown.tap(search.searchButton);
 
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(CardListActivity.class.getName(), list.getComponent().getClassName());
