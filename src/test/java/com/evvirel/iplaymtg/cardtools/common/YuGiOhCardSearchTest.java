@@ -31,7 +31,7 @@ public class YuGiOhCardSearchTest {
     @Test
     public void cardSearchListsTheServersCards() {
         TestServer.SERVER.serve("/calrinia/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
-                + "{\"id\":1,\"cname\":\"Dark Magician\",\"img\":\"c/1.jpg\"},{\"id\":2,\"cname\":\"Blue-Eyes\",\"img\":\"c/2.jpg\"}]}}");
+                + "{\"id\":1,\"cname\":\"Dark Magician\",\"img\":\"img/default/card_thumb_default.png\"},{\"id\":2,\"cname\":\"Blue-Eyes\",\"img\":\"img/default/card_thumb_default.png\"}]}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
                 .putExtra("type", 0).putExtra("game", 8);
         CardActivity activity = Robolectric.buildActivity(CardActivity.class, open).setup().get();
