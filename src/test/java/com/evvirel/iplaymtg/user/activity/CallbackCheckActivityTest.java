@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -56,7 +57,7 @@ public class CallbackCheckActivityTest {
 
         TextView getCode = activity.findViewById(R.id.get_code_btn);
         assertEquals(activity.getString(R.string.getcheckcode), getCode.getText().toString());
-        getCode.performClick();
+        Shown.tap(getCode);
         AccountTestSupport.settleUntil(() -> !getCode.isClickable());
         String ask = AccountTestSupport.requestTo("/app/set-setting").getBody().readUtf8();
         assertTrue(ask, ask.contains("type=reset_password") && ask.contains("username=86_13800000000"));
@@ -64,7 +65,7 @@ public class CallbackCheckActivityTest {
 
         ((EditText) activity.findViewById(R.id.phone_code_input)).setText("5678");
         ((EditText) activity.findViewById(R.id.password_set_et)).setText("secret99");
-        activity.findViewById(R.id.submit_code_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.submit_code_tv));
         AccountTestSupport.settleUntil(activity::isFinishing);
 
         String reset = AccountTestSupport.requestTo("/app/submit-profile").getBody().readUtf8();
@@ -78,7 +79,7 @@ public class CallbackCheckActivityTest {
         ((EditText) activity.findViewById(R.id.phone_code_input)).setText("5678");
         ((EditText) activity.findViewById(R.id.password_set_et)).setText("12345");
 
-        activity.findViewById(R.id.submit_code_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.submit_code_tv));
         TestServer.settle();
 
         assertEquals(null, AccountTestSupport.requestTo("/app/submit-profile"));
@@ -89,11 +90,11 @@ public class CallbackCheckActivityTest {
     public void eachMissingFieldIsNamedInTheOneToast() {
         CallbackCheckActivity activity = open();
         ((EditText) activity.findViewById(R.id.callback_tephone)).setText("");
-        activity.findViewById(R.id.submit_code_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.submit_code_tv));
         Toast shown = ShadowToast.getLatestToast();
 
         ((EditText) activity.findViewById(R.id.callback_tephone)).setText("13800000000");
-        activity.findViewById(R.id.submit_code_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.submit_code_tv));
 
         assertSame(shown, ShadowToast.getLatestToast());
         assertEquals(activity.getString(R.string.forum_post_input_hint),
