@@ -157,17 +157,17 @@ public class JoinsTest {
         TestServer.SERVER.serve("/app/post-for-json", "{\"type\":1,\"msg\":\"ok\"}");
         UserChangeInfoActivity settings = Robolectric.buildActivity(UserChangeInfoActivity.class).setup().get();
         Shown.texts(settings);
-        tap(settings.findViewById(R.id.setting_mail_tv));
+        Shown.tap(settings.findViewById(R.id.setting_mail_tv));
         Intent next = shadowOf(settings).getNextStartedActivity();
         UserChangeMailActivity mail = Robolectric.buildActivity(UserChangeMailActivity.class, next).setup().get();
         // a mistyped address is refused on the page
         ((EditText) mail.findViewById(R.id.change_mail)).setText("new-at-mail.example.com");
         Shown.texts(mail);
-        tap(mail.findViewById(R.id.save_mail));
+        Shown.tap(mail.findViewById(R.id.save_mail));
         assertEquals(app.getString(R.string.input_correct_email), ShadowToast.getTextOfLatestToast());
         assertFalse(mail.isFinishing());
         ((EditText) mail.findViewById(R.id.change_mail)).setText("new@mail.example.com");
-        tap(mail.findViewById(R.id.save_mail));
+        Shown.tap(mail.findViewById(R.id.save_mail));
         AccountTestSupport.settleUntil(mail::isFinishing);
 
         assertTrue(mail.isFinishing());

@@ -90,7 +90,10 @@ public class LayoutsFinalBTest {
         String[][] packages = {{"万智牌数据包", "magic"}, {"炉石传说数据包", "stone"}, {"阵面对决数据包", "sgs"}};
         int[] ids = {R.id.user_iplaymtg_magic, R.id.user_iplaymtg_stone, R.id.user_iplaymtg_zmdj};
         for (int i = 0; i < ids.length; i++) {
-            Intent next = tapByWord(settings, page, packages[i][0], ids[i]);
+            View entry = (View) shownWord(page, packages[i][0]).getParent();
+            assertEquals(packages[i][0], ids[i], entry.getId());
+            Shown.tap(entry);
+            Intent next = shadowOf(settings).getNextStartedActivity();
             assertEquals(PackageDownloadActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(packages[i][1], next.getStringExtra("type"));
         }

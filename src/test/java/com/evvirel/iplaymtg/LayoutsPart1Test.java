@@ -207,12 +207,12 @@ public class LayoutsPart1Test {
         AccountTestSupport.forgetRequests();
         View root = home.getWindow().getDecorView();
 
-        tapLabel(root, R.id.chat_ll, R.id.tv_chat);
+        Shown.tap(root.findViewById(R.id.chat_ll));
         assertEquals(ChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        tap(root, R.id.ll_tv_chat);
+        Shown.tap(root.findViewById(R.id.ll_tv_chat));
         assertEquals(ChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Shown.list(root).contains(home.getString(R.string.has_attention)));
-        tap(root, R.id.ll_tv_follow);
+        Shown.tap(root.findViewById(R.id.ll_tv_follow));
         TestServer.settle();
         String asked = AccountTestSupport.requestTo("/app/follow-user").getBody().readUtf8();
         assertTrue(asked, asked.contains("target_user_id=30") && asked.contains("action=follow"));

@@ -35,7 +35,7 @@ public class LayoutsPart1bTest {
         assertTrue(Shown.list(row).contains("黑名单管理"));
         assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
 
-        row.performClick();
+        Shown.tap(row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BlackManagerActivity.class.getName(), next.getComponent().getClassName());
     }

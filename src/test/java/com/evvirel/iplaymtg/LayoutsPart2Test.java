@@ -176,7 +176,7 @@ public class LayoutsPart2Test {
         View deleteBar = history.findViewById(R.id.delete_ll);
         assertFalse(deleteBar.isShown());
 
-        activity.findViewById(R.id.user_col_page_set).performClick();
+        Shown.tap(activity.findViewById(R.id.user_col_page_set));
         Shown.texts(activity);
         TextView selectAll = history.findViewById(R.id.delete_cancel);
         TextView delete = history.findViewById(R.id.delete_confim);
@@ -184,9 +184,9 @@ public class LayoutsPart2Test {
         assertEquals(activity.getString(R.string.delete), delete.getText().toString());
         assertTappable(selectAll);
         assertTappable(delete);
-        selectAll.performClick();
+        Shown.tap(selectAll);
         assertEquals(activity.getString(R.string.not_all_select), selectAll.getText().toString());
-        delete.performClick();
+        Shown.tap(delete);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

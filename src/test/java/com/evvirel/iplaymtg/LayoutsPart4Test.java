@@ -55,7 +55,7 @@ public class LayoutsPart4Test {
     private static Intent tap(Activity screen, View container) throws InterruptedException {
         // the header's entries share a one-second guard against double taps, on the wall clock
         Thread.sleep(1010);
-        container.performClick();
+        Shown.tap(container);
         Intent started = shadowOf(screen).getNextStartedActivity();
         return started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -65,7 +65,7 @@ public class LayoutsPart4Test {
         AccountTestSupport.logIn(8, "Tester");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.settle();
-        main.findViewById(R.id.userrlay).performClick();
+        Shown.tap(main.findViewById(R.id.userrlay));
         ShadowLooper.idleMainLooper();
         RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserInfoFragment)
                 .findFirst().get().getView().findViewById(R.id.module_list);

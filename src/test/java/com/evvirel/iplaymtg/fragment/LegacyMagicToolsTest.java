@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.TeachActivity;
 import com.evvirel.iplaymtg.tools4card.EventListActivity;
@@ -39,7 +40,7 @@ public class LegacyMagicToolsTest {
         // the tools tutorial opens once, on the first visit
         assertEquals(TeachActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        host.findViewById(R.id.magic_set_ku).performClick();
+        Shown.tap(host.findViewById(R.id.magic_set_ku));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(EventListActivity.class.getName(), open.getComponent().getClassName());
         EventListActivity events = Robolectric.buildActivity(EventListActivity.class, open).setup().get();

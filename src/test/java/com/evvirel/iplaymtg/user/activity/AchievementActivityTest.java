@@ -63,7 +63,7 @@ public class AchievementActivityTest {
         assertTrue(Shown.texts(activity).contains("暂无数据"));
 
         TestServer.SERVER.serve("/app/get-medals", MEDALS);
-        activity.netErrorLlay.performClick();
+        Shown.tap(activity.netErrorLlay);
         AccountTestSupport.settleUntil(() -> activity.listSrlv.getAdapter().getItemCount() > 0);
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("已解锁2个成就") && !shown.contains("暂无数据"));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class AuthorizedLoginActivityTest {
         assertEquals("Card Arena", ((TextView) activity.findViewById(R.id.tv_game)).getText().toString());
         assertEquals("Tester", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
 
-        activity.findViewById(R.id.ll_agree).performClick();
+        Shown.tap(activity.findViewById(R.id.ll_agree));
         TestServer.settle();
 
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -72,11 +73,11 @@ public class AuthorizedLoginActivityTest {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
 
-        login.findViewById(R.id.agreeRlay).performClick();
-        login.findViewById(R.id.agreeSDKLay).performClick();
+        Shown.tap(login.findViewById(R.id.agreeRlay));
+        Shown.tap(login.findViewById(R.id.agreeSDKLay));
         ((EditText) login.findViewById(R.id.login_user_name)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_user_password)).setText("1234");
-        login.findViewById(R.id.login_enter).performClick();
+        Shown.tap(login.findViewById(R.id.login_enter));
         for (int i = 0; i < 40 && shadowOf(login).peekNextStartedActivity() == null; i++) {
             TestServer.settle();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.user.bean.CloseCheckJson;
@@ -49,12 +50,12 @@ public class CloseAccountActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class).putExtra("phone", "86_13800000000");
         CheckPhoneActivity check = Robolectric.buildActivity(CheckPhoneActivity.class, open).setup().get();
 
-        check.sendCodeTv.performClick();
+        Shown.tap(check.sendCodeTv);
         AccountTestSupport.settleUntil(() -> !check.sendCodeTv.isEnabled());
         String ask = AccountTestSupport.requestTo("/app/set-setting").getBody().readUtf8();
         assertTrue(ask, ask.contains("type=delete_user"));
         check.codeEt.setText("5678");
-        check.nextTv.performClick();
+        Shown.tap(check.nextTv);
         AccountTestSupport.settleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
 
         assertTrue(AccountTestSupport.requestTo("/app/check-close-status").getBody().readUtf8().contains("token=5678"));
@@ -72,10 +73,10 @@ public class CloseAccountActivityTest {
         intent.putExtra("json", check);
         CloseAccountActivity activity = Robolectric.buildActivity(CloseAccountActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.nextTv).performClick();
+        Shown.tap(activity.findViewById(R.id.nextTv));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.button1).performClick();
+        Shown.tap(confirm.findViewById(R.id.button1));
         AccountTestSupport.settleUntil(activity::isFinishing);
 
         String sent = AccountTestSupport.requestTo("/app/submit-user-settings").getBody().readUtf8();

@@ -92,7 +92,7 @@ public class HomePageActivityTest {
 
         List<String> shown = Shown.list(posts);
         assertTrue(shown.toString(), shown.contains("Deck tips") && shown.contains("Meta report"));
-        posts.getChildAt(1).findViewById(R.id.bbsLlay).performClick();
+        Shown.tap(posts.getChildAt(1).findViewById(R.id.bbsLlay));
         assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("aid", 0));
     }
 }

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -55,28 +56,28 @@ public class UserChangeInfoActivityTest {
         }, new IntentFilter("Change_Night_State"));
         UserChangeInfoActivity activity = Robolectric.buildActivity(UserChangeInfoActivity.class).setup().get();
 
-        activity.findViewById(R.id.setting_night_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.setting_night_tv));
         ShadowLooper.idleMainLooper();
         assertTrue(prefs.getBoolean("isNight", false));
         assertEquals(1, heard.size());
 
-        activity.findViewById(R.id.setting_night_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.setting_night_tv));
         assertFalse(prefs.getBoolean("isNight", true));
     }
 
     @Test
     public void autoPlayChoiceIsStored() {
         UserChangeInfoActivity settings = Robolectric.buildActivity(UserChangeInfoActivity.class).setup().get();
-        settings.findViewById(R.id.setting_auto_play_tv).performClick();
+        Shown.tap(settings.findViewById(R.id.setting_auto_play_tv));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AutoPlayActivity.class.getName(), next.getComponent().getClassName());
 
         AutoPlayActivity autoPlay = Robolectric.buildActivity(AutoPlayActivity.class, next).setup().get();
-        autoPlay.findViewById(R.id.allRlay).performClick();
+        Shown.tap(autoPlay.findViewById(R.id.allRlay));
         assertEquals(2, prefs.getInt("video_play_state", -1));
         // ButterKnife ignores a second tap until the main thread has run once
         ShadowLooper.idleMainLooper();
-        autoPlay.findViewById(R.id.noAutoPlayRlay).performClick();
+        Shown.tap(autoPlay.findViewById(R.id.noAutoPlayRlay));
         assertEquals(0, prefs.getInt("video_play_state", -1));
     }
 }

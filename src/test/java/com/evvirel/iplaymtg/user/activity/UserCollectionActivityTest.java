@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -49,11 +50,11 @@ public class UserCollectionActivityTest {
         AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.user_col_page_set).performClick();
-        activity.findViewById(R.id.delete_cancel).performClick();
-        activity.findViewById(R.id.delete_confim).performClick();
+        Shown.tap(activity.findViewById(R.id.user_col_page_set));
+        Shown.tap(activity.findViewById(R.id.delete_cancel));
+        Shown.tap(activity.findViewById(R.id.delete_confim));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.button1).performClick();
+        Shown.tap(confirm.findViewById(R.id.button1));
         AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 0);
 
         String sent = AccountTestSupport.requestTo("/app/post/collect").getBody().readUtf8();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.bbs.activity.PostTopicActivity;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
@@ -45,8 +46,9 @@ public class UserDraftBoxActivityTest {
         AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
 
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.itembg).performClick();
+        Shown.texts(activity);
+        View row = list.getChildAt(0);
+        Shown.tap(row.findViewById(R.id.itembg));
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PostTopicActivity.class.getName(), next.getComponent().getClassName());

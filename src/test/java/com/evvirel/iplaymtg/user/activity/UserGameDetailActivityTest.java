@@ -57,7 +57,7 @@ public class UserGameDetailActivityTest {
         UserGameDetailActivity activity = Robolectric.buildActivity(UserGameDetailActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.number_info)).setText("new-id");
-        activity.findViewById(R.id.save_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.save_tv));
         AccountTestSupport.settleUntil(activity::isFinishing);
 
         String sent = AccountTestSupport.requestTo("/app/post-for-json").getBody().readUtf8();
@@ -76,7 +76,7 @@ public class UserGameDetailActivityTest {
 
         List<String> shown = Shown.list(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steam", "old-id", "Arena", "arena-id")));
-        ((ViewGroup) list).getChildAt(1).findViewById(R.id.item_rl).performClick();
+        Shown.tap(((ViewGroup) list).getChildAt(1).findViewById(R.id.item_rl));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserGameDetailActivity.class.getName(), detail.getComponent().getClassName());
     }

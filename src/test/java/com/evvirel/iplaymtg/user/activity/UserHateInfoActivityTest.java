@@ -57,8 +57,8 @@ public class UserHateInfoActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        activity.findViewById(R.id.remove_hate).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Shown.tap(activity.findViewById(R.id.remove_hate));
         AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1);
 
         String unblock = AccountTestSupport.requestTo("/app/follow-user").getBody().readUtf8();
@@ -74,7 +74,7 @@ public class UserHateInfoActivityTest {
         TestServer.SERVER.serve("/app/post/collect", "{}");
         UserHateInfoActivity activity = Robolectric.buildActivity(UserHateInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserHateInfoActivity.class)).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.tab_ll)).getChildAt(1).performClick();
+        Shown.tap(((ViewGroup) activity.findViewById(R.id.tab_ll)).getChildAt(1));
         Fragment topics = activity.getSupportFragmentManager().getFragments().get(1);
         RecyclerView list = topics.getView().findViewById(R.id.recycle_view);
         AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -83,8 +83,8 @@ public class UserHateInfoActivityTest {
         String asked = AccountTestSupport.requestTo("/bbsplus/topic/blackList").getPath();
         assertTrue(asked, asked.contains("token=tok-8") && asked.contains("page=0"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        activity.findViewById(R.id.remove_hate).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Shown.tap(activity.findViewById(R.id.remove_hate));
         AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(AccountTestSupport.requestTo("/app/post/collect").getBody().readUtf8().contains("post_ids=71"));
         shown = Shown.list(topics.getView());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -51,12 +52,12 @@ public class UserLoginActivityTest {
 
     private static void enterCodeAndSubmit(UserLoginActivity activity, boolean agree) {
         if (agree) {
-            activity.findViewById(R.id.agreeRlay).performClick();
-            activity.findViewById(R.id.agreeSDKLay).performClick();
+            Shown.tap(activity.findViewById(R.id.agreeRlay));
+            Shown.tap(activity.findViewById(R.id.agreeSDKLay));
         }
         ((EditText) activity.findViewById(R.id.login_user_name)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.login_user_password)).setText("1234");
-        activity.findViewById(R.id.login_enter).performClick();
+        Shown.tap(activity.findViewById(R.id.login_enter));
         TestServer.settle();
     }
 
@@ -71,7 +72,7 @@ public class UserLoginActivityTest {
         TestServer.SERVER.serve("/app/set-setting", "{}");
         UserLoginActivity activity = open();
         ((EditText) activity.findViewById(R.id.login_user_name)).setText("13800000000");
-        activity.findViewById(R.id.getCode_tv).performClick();
+        Shown.tap(activity.findViewById(R.id.getCode_tv));
         TestServer.settle();
         String ask = requestTo("/app/set-setting").getBody().readUtf8();
         assertTrue(ask, ask.contains("type=login") && ask.contains("username=86_13800000000"));
@@ -125,10 +126,10 @@ public class UserLoginActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.login_2).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.login_3).getVisibility());
 
-        activity.findViewById(R.id.agreeRlay).performClick();
-        activity.findViewById(R.id.agreeSDKLay).performClick();
+        Shown.tap(activity.findViewById(R.id.agreeRlay));
+        Shown.tap(activity.findViewById(R.id.agreeSDKLay));
         View qq = activity.findViewById(R.id.use_qq_login);
-        qq.performClick();
+        qq.performClick(); // hidden entry (no client): the SDK path is driven directly, not tapped
         TestServer.settle();
 
         // The sign-in SDK reports an error: the button is usable again and no session is stored.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
@@ -56,7 +57,7 @@ public class UserRegisteredActivityTest {
         UserRegisteredActivity activity = Robolectric.buildActivity(UserRegisteredActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.activation_user_name_input)).setText(name);
         assertEquals("注册", ((TextView) activity.findViewById(R.id.user_confirm_btn)).getText().toString());
-        activity.findViewById(R.id.user_confirm_btn).performClick();
+        Shown.tap(activity.findViewById(R.id.user_confirm_btn));
         return activity;
     }
 

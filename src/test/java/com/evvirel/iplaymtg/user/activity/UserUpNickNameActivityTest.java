@@ -32,9 +32,15 @@ public class UserUpNickNameActivityTest {
         UserUpNickNameActivity page = Robolectric.buildActivity(UserUpNickNameActivity.class).setup().get();
         TestServer.settle();
         ((EditText) page.findViewById(R.id.review_et)).setText("Mage");
-        page.findViewById(R.id.review_btn_send).performClick();
+        Shown.tap(page.findViewById(R.id.review_btn_send));
         Dialog confirm = ShadowDialog.getLatestDialog();
         String shown = Shown.texts(confirm.getWindow().getDecorView());
         assertTrue(shown, confirm.isShowing() && shown.contains("Mage"));
+
+        AccountTestSupport.forgetRequests();
+        Shown.tap(confirm.findViewById(R.id.button2));
+        TestServer.settle();
+        String sent = AccountTestSupport.requestTo("/app/submit-profile").getBody().readUtf8();
+        assertTrue(sent, sent.contains("nickname=Mage"));
     }
 }

@@ -75,7 +75,7 @@ public class UserInfoFragmentTest {
         assertEquals("12", ((TextView) header.findViewById(R.id.tv_fans_num)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.login_tv).getVisibility());
 
-        row(activity, 5).findViewById(R.id.itemRl).performClick();
+        Shown.tap(row(activity, 5).findViewById(R.id.itemRl));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserHateInfoActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -87,7 +87,7 @@ public class UserInfoFragmentTest {
         View header = row(activity, 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.login_tv).getVisibility());
 
-        row(activity, 5).findViewById(R.id.itemRl).performClick();
+        Shown.tap(row(activity, 5).findViewById(R.id.itemRl));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -105,7 +105,7 @@ public class UserInfoFragmentTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putString("global_json",
                 "{\"app_update_json\":{\"android\":{\"version\":1000,\"force_update\":true,\"remark\":\"-\",\"url\":\"\"}}}").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.userrlay).performClick();
+        Shown.tap(main.findViewById(R.id.userrlay));
         ShadowLooper.idleMainLooper();
         assertEquals(1, updatePrompts());
 
@@ -113,9 +113,9 @@ public class UserInfoFragmentTest {
                 .findFirst().get().getView().findViewById(R.id.module_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.itemRl).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.itemRl));
         assertEquals(2, updatePrompts());
-        list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.itemRl).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.itemRl));
         assertEquals(UserChangeInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -127,7 +127,7 @@ public class UserInfoFragmentTest {
         TestServer.SERVER.serve("/app/get-user-center-task", "{\"user_credits\":150,\"items\":[]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.settle();
-        main.findViewById(R.id.userrlay).performClick();
+        Shown.tap(main.findViewById(R.id.userrlay));
         ShadowLooper.idleMainLooper();
 
         RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserInfoFragment)
@@ -137,7 +137,7 @@ public class UserInfoFragmentTest {
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Lv.2", ((TextView) header.findViewById(R.id.user_level)).getText().toString());
 
-        header.findViewById(R.id.three_ll).performClick();
+        Shown.tap(header.findViewById(R.id.three_ll));
         UserTaskActivity tasks = Robolectric.buildActivity(UserTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestServer.settle();
         // the header counts up to the level and the experience still needed, over two seconds

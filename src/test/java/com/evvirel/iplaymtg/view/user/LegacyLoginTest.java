@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.MainActivity;
 import com.evvirel.iplaymtg.activity.UserLoginActivity;
@@ -38,7 +39,7 @@ public class LegacyLoginTest {
 
     private static UserLoginActivity openAccountForm() {
         UserLoginAct choice = Robolectric.buildActivity(UserLoginAct.class).setup().get();
-        choice.findViewById(R.id.use_yd_login).performClick();
+        Shown.tap(choice.findViewById(R.id.use_yd_login));
         Intent form = shadowOf(choice).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), form.getComponent().getClassName());
         return Robolectric.buildActivity(UserLoginActivity.class, form).setup().get();
@@ -48,7 +49,7 @@ public class LegacyLoginTest {
     private static Intent signIn(UserLoginActivity form) throws InterruptedException {
         ((EditText) form.findViewById(R.id.user_name_input)).setText("bob");
         ((EditText) form.findViewById(R.id.user_password_input)).setText("secret");
-        form.findViewById(R.id.user_login_btn).performClick();
+        Shown.tap(form.findViewById(R.id.user_login_btn));
         RecordedRequest request;
         do {
             request = TestServer.SERVER.getServer().takeRequest(10, TimeUnit.SECONDS);
