@@ -187,7 +187,7 @@ public class JoinsTest {
         TestServer.settle();
         // creating before any card is picked does nothing
         Shown.texts(lor);
-        tap(lor.findViewById(R.id.next_page_tv));
+        Shown.tap(lor.findViewById(R.id.next_page_tv));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertCreatesAndOpens(lor, R.id.next_page_tv, "/lor/deck/create", LorDeckDetailsActivity.class);
 

@@ -75,7 +75,7 @@ public class AssetChipsTest {
 
         GwentSearchAndCollectActivity gwent = Robolectric.buildActivity(GwentSearchAndCollectActivity.class).setup().get();
         TestServer.settle();
-        gwent.tab1Title.performClick();
+        Shown.tap(gwent.tab1Title);
         TestServer.settle();
         GwentCollectFragment collect = page(gwent, GwentCollectFragment.class);
         assertChipsDrawn(gwent, collect.factionLl, 7, true);

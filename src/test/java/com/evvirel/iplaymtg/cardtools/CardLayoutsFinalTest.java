@@ -84,10 +84,10 @@ public class CardLayoutsFinalTest {
         TestServer.settle();
         View root = deck.getWindow().getDecorView();
 
-        entryShowing(root, R.id.edit_tag_ll, "编辑标签").performClick();
+        Shown.tap(entryShowing(root, R.id.edit_tag_ll, "编辑标签"));
         Intent tag = Shadows.shadowOf(deck).getNextStartedActivity();
         assertEquals(1, tag.getIntExtra("tap", 0));
-        entryShowing(root, R.id.edit_description_ll, "编辑描述").performClick();
+        Shown.tap(entryShowing(root, R.id.edit_description_ll, "编辑描述"));
         assertEquals(2, Shadows.shadowOf(deck).getNextStartedActivity().getIntExtra("tap", 0));
 
         // the region share is one coloured segment that holds its icon and its count, nothing else
@@ -261,5 +261,8 @@ public class CardLayoutsFinalTest {
         TestServer.settle();
         ViewGroup result = picker.findViewById(R.id.right_content_ll);
         assertEquals(1, result.getChildCount());
+        // the picked-cards entry in the title bar opens the panel that holds them
+        Shown.tap(picker.rightTv);
+        assertTrue(result.isShown());
     }
 }

@@ -96,14 +96,14 @@ public class CardLayoutsPart2Test {
         View copy = entryOf(search.cardRl, "复制卡名");
         assertEquals(R.id.copy_name_ll, copy.getId());
         assertTrue(copy.getWidth() > 0 && copy.getHeight() > 0);
-        copy.performClick();
+        Shown.tap(copy);
         ClipboardManager clip = (ClipboardManager) hub.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Arthur", String.valueOf(clip.getText()));
 
         View more = entryOf(search.cardRl, "查看更多");
         assertEquals(R.id.look_more_ll, more.getId());
         assertTrue(more.getWidth() > 0 && more.getHeight() > 0);
-        more.performClick();
+        Shown.tap(more);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, detail.getIntExtra("cardId", 0));
     }
@@ -121,7 +121,7 @@ public class CardLayoutsPart2Test {
         assertEquals(R.id.download_img_ll, download.getId());
         assertTrue(download.getWidth() > 0 && download.getHeight() > 0);
         // signed out, saving a card image asks for login first
-        assertTrue(download.performClick());
+        Shown.tap(download);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class GwentMyDecksTest {
         mine.deckList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         mine.deckList.layout(0, 0, 720, 1280);
-        mine.deckList.getChildAt(0).findViewById(com.evvirel.iplaymtg.R.id.deck_item_rl).performClick();
+        Shown.tap(mine.deckList.getChildAt(0).findViewById(com.evvirel.iplaymtg.R.id.deck_item_rl));
         Intent deck = shadowOf(activity).getNextStartedActivity();
         assertEquals(GwentDetailsActivity.class.getName(), deck.getComponent().getClassName());
         assertEquals(1, deck.getIntExtra("deckId", 0));

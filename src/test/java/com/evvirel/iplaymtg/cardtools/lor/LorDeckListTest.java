@@ -37,7 +37,7 @@ public class LorDeckListTest {
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("Demacia Rally") && shown.contains("Noxus Burn"));
 
-        decks.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Shown.tap(decks.findViewHolderForAdapterPosition(2).itemView);
         TestServer.SERVER.serve("/lor/deck/info", "{\"success\":true,\"colors\":{\"Noxus\":\"#AA3333\"},\"deck\":{\"id\":2,\"name\":\"Noxus Burn\"},\"cardList\":["
                 + "{\"cname\":\"德莱厄斯\",\"name\":\"Darius\",\"rarityRef\":\"Champion\",\"typeRef\":\"Unit\",\"regionRef\":\"Noxus\",\"size\":3,\"cost\":6},{\"cname\":\"卡特琳娜\",\"name\":\"Katarina\",\"rarityRef\":\"Champion\",\"typeRef\":\"Unit\",\"regionRef\":\"Noxus\",\"size\":2,\"cost\":3}]}");
         LorDeckDetailsActivity deck = Robolectric.buildActivity(LorDeckDetailsActivity.class,

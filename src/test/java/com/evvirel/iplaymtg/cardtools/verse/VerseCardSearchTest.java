@@ -44,9 +44,9 @@ public class VerseCardSearchTest {
         search.ruleLl.findViewsWithText(chips, "精灵", View.FIND_VIEWS_WITH_TEXT);
         search.ruleLl.findViewsWithText(chips, "巫师", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, chips.size());
-        chips.get(0).performClick();
-        chips.get(1).performClick();
-        search.searchButton.performClick();
+        Shown.tap(chips.get(0));
+        Shown.tap(chips.get(1));
+        Shown.tap(search.searchButton);
 
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(CardListActivity.class.getName(), list.getComponent().getClassName());
@@ -74,7 +74,7 @@ public class VerseCardSearchTest {
         assertEquals(new ArrayList<>(), crashes);
 
         search.nameField.setText("精灵");
-        search.searchButton.performClick();
+        Shown.tap(search.searchButton);
         assertEquals(CardListActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -53,7 +53,7 @@ public class VerseMyDecksTest {
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("疾驰精灵") && shown.contains("控制巫师"));
 
-        mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.deck_rl).performClick();
+        Shown.tap(mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.deck_rl));
         TestServer.SERVER.serve("/verse/deck/get", "{\"success\":true,\"deck\":{\"id\":11,\"name\":\"疾驰精灵\",\"faction\":\"精灵\",\"format\":\"1\",\"tags\":\"\",\"remark\":\"\"},"
                 + "\"cards\":{\"主牌\":{\"精灵\":[[3,{\"id\":5,\"cname\":\"妖精驯兽师\",\"thumbnail\":\"t\",\"sindex\":\"5\",\"rarity\":\"Gold\"}],[3,{\"id\":6,\"cname\":\"蔷薇皇后\",\"thumbnail\":\"t\",\"sindex\":\"6\",\"rarity\":\"Legendary\"}]]}}}");
         VerseDeckActivity deck = Robolectric.buildActivity(VerseDeckActivity.class,
