@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
 /** Job 43: the earnings page lists the fire (points) records. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFireDetailActivityTest {
@@ -40,8 +43,18 @@ public class UserFireDetailActivityTest {
         TestServer.SERVER.serve("/app/get-camp-fire-list", "{\"total_fire\":15,\"items\":["
                 + "{\"consume_type\":1,\"score_number\":10,\"event_title\":\"Daily sign-in\",\"created_at\":\"1796083200\"},"
                 + "{\"consume_type\":2,\"score_number\":5,\"event_title\":\"Post liked\",\"created_at\":\"1796169600\"}]}");
-        UserFireDetailActivity activity = Robolectric.buildActivity(UserFireDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserFireDetailActivity.class)).setup().get();
+        // The page takes the answer only once its list exists (UserFireDetailFragment.showData). On a phone the
+        // first frame comes before the answer; the test holds the requests until the page is shown, as that is.
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> network);
+        UserFireDetailActivity activity;
+        try {
+            activity = Robolectric.buildActivity(UserFireDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UserFireDetailActivity.class)).setup().get();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        network.triggerActions();
         RecyclerView list = activity.findViewById(R.id.recycle_view);
         AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
