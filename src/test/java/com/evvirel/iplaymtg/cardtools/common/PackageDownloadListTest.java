@@ -3,11 +3,18 @@ package com.evvirel.iplaymtg.cardtools.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 67: offline card data lists the server's packages per format and records the check. */
+/** Job 67: offline card data lists the server's packages per format and records the check; a format opens its packages and 全部下载 fetches them. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDownloadListTest {
     @After
@@ -25,10 +33,10 @@ public class PackageDownloadListTest {
     }
 
     @Test
-    public void packagesOfEachFormatAreListedAndOnlyVisibleOnesShow() {
+    public void packagesOfEachFormatAreListedAndOnlyVisibleOnesShow() throws Exception {
         TestServer.SERVER.serve("/card/series/package", "{\"success\":true,"
                 + "\"标准模式\":[{\"series\":{\"id\":7,\"name\":\"经典\",\"abbr\":\"EX1\",\"visible\":1},"
-                + "\"package\":{\"id\":70,\"url\":\"/p/ex1.zip\",\"size\":10}},"
+                + "\"package\":{\"id\":70,\"url\":\"" + TestServer.SERVER.url() + "p/ex1.zip\",\"size\":10}},"
                 + "{\"series\":{\"id\":8,\"name\":\"隐藏\",\"abbr\":\"HID\",\"visible\":0},\"package\":{\"id\":80}}],"
                 + "\"狂野模式\":[]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDownloadActivity.class)
@@ -42,5 +50,20 @@ public class PackageDownloadListTest {
         assertEquals(0, list.getChildrenCount(1));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
                 .getLong("hearthstoneup", 0) > 0);
+
+        View root = page.getWindow().getDecorView();
+        View format = page.packageManagerElv.getChildAt(0);
+        Shown.tap(format);
+        page.packageManagerElv.performItemClick(format, 0, page.packageManagerElv.getItemIdAtPosition(0));
+        assertTrue(Shown.list(root).contains("-经典"));
+        Shown.tap(root, "全部下载");
+        TestServer.settle();
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        Shown.tap(mobileData.getWindow().getDecorView(), "继续");
+        RecordedRequest request;
+        do {
+            request = TestServer.SERVER.getServer().takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && !request.getPath().endsWith("/p/ex1.zip"));
+        assertTrue(request != null);
     }
 }
