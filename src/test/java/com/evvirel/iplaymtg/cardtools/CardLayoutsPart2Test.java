@@ -65,7 +65,9 @@ public class CardLayoutsPart2Test {
     public void gameHubListFillsTheScreenAndOnlyMagicSearchShowsTheFilterPanel() {
         CardActivity hs = hub(1);
         String shown = Shown.texts(hs);
-        assertFalse(shown, shown.contains("赛制") || shown.contains("稀有度") || shown.contains("超类别"));
+        // the Hearthstone tabs say 全部稀有度 themselves; the Magic panel's labels are whole lines
+        java.util.List<String> lines = Shown.list(hs.getWindow().getDecorView());
+        assertFalse(shown, lines.contains("赛制") || lines.contains("稀有度") || lines.contains("超类别"));
         layOut(hs.getWindow().getDecorView(), 1920);
         assertTrue("pager height " + hs.viewPagerFragment.getHeight(), hs.viewPagerFragment.getHeight() > 1920 * 3 / 4);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 
@@ -46,12 +47,12 @@ public class HsArenaDraftTest {
 
         StoneArenaPlayActivity arena = Robolectric.buildActivity(StoneArenaPlayActivity.class).setup().get();
         TestServer.settle();
-        arena.findViewById(R.id.leftSelectButton).performClick();
+        Shown.tap(arena.findViewById(R.id.leftSelectButton));
         TestServer.settle();
         TextView hint = arena.findViewById(R.id.hintText);
         assertTrue(hint.getText().toString(), hint.getText().toString().endsWith("(1/30)"));
 
-        arena.findViewById(R.id.middleSelectButton).performClick();
+        Shown.tap(arena.findViewById(R.id.middleSelectButton));
         TestServer.settle();
         assertTrue(hint.getText().toString(), hint.getText().toString().endsWith("(2/30)"));
         List<CardBean> picked = decks.getCards(deckId, DeckDatabase.CARD_TMP_TABLE, "hearthstone");
