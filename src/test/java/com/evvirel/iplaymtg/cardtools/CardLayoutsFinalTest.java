@@ -104,11 +104,11 @@ public class CardLayoutsFinalTest {
                 new Intent(RuntimeEnvironment.getApplication(), HsDeckUserActivity.class).putExtra("gameStr", "hearthstone"))
                 .setup().get();
         View mineRoot = mine.getWindow().getDecorView();
-        entryShowing(mineRoot, R.id.create_wild_ll, "狂野模式").performClick();
+        Shown.tap(entryShowing(mineRoot, R.id.create_wild_ll, "狂野模式"));
         Intent wild = Shadows.shadowOf(mine).getNextStartedActivity();
         assertEquals(StoneSetDeckFactionActivity.class.getName(), wild.getComponent().getClassName());
         assertEquals("wild", wild.getStringExtra("mode"));
-        entryShowing(mineRoot, R.id.create_standard_ll, "标准模式").performClick();
+        Shown.tap(entryShowing(mineRoot, R.id.create_standard_ll, "标准模式"));
         assertEquals("standard", Shadows.shadowOf(mine).getNextStartedActivity().getStringExtra("mode"));
     }
 

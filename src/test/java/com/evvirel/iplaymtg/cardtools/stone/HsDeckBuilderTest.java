@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.bean.HearthStoneDeckBean;
@@ -75,6 +76,11 @@ public class HsDeckBuilderTest {
             }
         }
         assertTrue(asked);
+
+        // the builder goes on to the deck page by its 完成 button
+        Shown.tap(picker.findViewById(R.id.next_page_tv));
+        Intent next = org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity();
+        assertEquals(HsDeckActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class HsDeckSearchTest {
         StoneSearchDeckActivity search = Robolectric.buildActivity(StoneSearchDeckActivity.class).setup().get();
         TestServer.settle();
         search.nameField.setText("奥秘法");
-        search.searchButton.performClick();
+        Shown.tap(search.searchButton);
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(StoneDeckListActivity.class.getName(), list.getComponent().getClassName());
 
