@@ -38,7 +38,7 @@ public class MagicCardSearchTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicSearchActivity.class).putExtra("sid", 0);
         MagicSearchActivity search = Robolectric.buildActivity(MagicSearchActivity.class, open).setup().get();
         search.nameField.setText("Bolt");
-        search.searchButton.performClick();
+        Shown.tap(search.searchButton);
 
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(CardListActivity.class.getName(), list.getComponent().getClassName());

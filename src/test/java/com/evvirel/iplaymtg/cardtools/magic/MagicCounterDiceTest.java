@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.Test;
@@ -36,28 +37,28 @@ public class MagicCounterDiceTest {
         ImageView background = (ImageView) ((ViewGroup) counter.findViewById(R.id.container)).getChildAt(0);
         assertNotNull(((BitmapDrawable) background.getDrawable()).getBitmap());
 
-        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reduce_5_left").performClick();
-        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_add_1_right").performClick();
+        Shown.tap(counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reduce_5_left"));
+        Shown.tap(counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_add_1_right"));
         assertEquals("15", left.getText().toString());
         assertEquals("21", right.getText().toString());
 
         for (int i = 0; i < 4; i++) {
-            counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reduce_5_left").performClick();
+            Shown.tap(counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reduce_5_left"));
         }
         assertEquals("0", left.getText().toString());
         for (int i = 0; i < 16; i++) {
-            counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_add_5_right").performClick();
+            Shown.tap(counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_add_5_right"));
         }
         assertEquals("1", right.getText().toString()); // 21 + 80 = 101 shows as 1
 
-        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reset").performClick();
+        Shown.tap(counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_reset"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shown.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertEquals("20", left.getText().toString());
         assertEquals("20", right.getText().toString());
 
-        counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_roll").performClick();
+        Shown.tap(counter.findViewById(android.R.id.content).findViewWithTag("sgs_tool_dice_roll"));
         assertEquals(MagicDiceActivity.class.getName(),
                 shadowOf(counter).getNextStartedActivity().getComponent().getClassName());
     }
@@ -66,7 +67,7 @@ public class MagicCounterDiceTest {
     public void aRollShowsAValueOfTheDieAndThenOnlyTheOtherSidesDieIsFree() {
         MagicDiceActivity dice = Robolectric.buildActivity(MagicDiceActivity.class).setup().get();
         assertNotNull(((BitmapDrawable) dice.findViewById(R.id.id_magic_counter_frame).getBackground()).getBitmap());
-        MagicDiceActivity.getDie20LeftView(dice).performClick();
+        Shown.tap(MagicDiceActivity.getDie20LeftView(dice));
         assertEquals("", MagicDiceActivity.getLeftValueText(dice).getText().toString());
         assertFalse(MagicDiceActivity.getDie6RightView(dice).isClickable());
 

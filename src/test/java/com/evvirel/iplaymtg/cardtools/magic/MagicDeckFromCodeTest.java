@@ -42,10 +42,11 @@ public class MagicDeckFromCodeTest {
         DeckCollectionActivity decks = Robolectric.buildActivity(DeckCollectionActivity.class, open).setup().get();
 
         decks.magicCodeEt.setText("4 Lightning Bolt");
-        decks.findViewById(R.id.page_right_tv).performClick();
+        Shown.tap(decks.findViewById(R.id.page_right_tv));
         assertEquals(View.VISIBLE, decks.createParent.getVisibility());
-        View standard = decks.gridview.getAdapter().getView(0, null, decks.gridview);
-        standard.findViewById(R.id.tv).performClick();
+        Shown.texts(decks);
+        View standard = decks.gridview.getChildAt(0);
+        Shown.tap(standard.findViewById(R.id.tv));
         TestServer.settle();
 
         RecordedRequest create = null;

@@ -56,7 +56,7 @@ public class MagicDraftTest {
         TestServer.settle();
         String shown = Shown.texts(select);
         assertTrue(shown, shown.contains("Dominaria") && shown.contains("Ixalan") && shown.contains("确定"));
-        select.magicSetSelectOk.performClick();
+        Shown.tap(select.magicSetSelectOk);
         Intent play = shadowOf(select).getNextStartedActivity();
         assertEquals(MagicDraftPlayActivity.class.getName(), play.getComponent().getClassName());
         assertArrayEquals(new int[]{31, 31, 31}, play.getIntArrayExtra("series"));
@@ -71,13 +71,12 @@ public class MagicDraftTest {
         assertEquals(15, list.getAdapter().getItemCount());
         assertTrue(draft.pageTitleTv.getText().toString().endsWith(draft.getString(R.string.di) + 1 + draft.getString(R.string.seize)));
 
-        MagicDraftCardsAdapter cards = (MagicDraftCardsAdapter) list.getAdapter();
-        RecyclerView.ViewHolder holder = cards.createViewHolder(list, cards.getItemViewType(0));
-        cards.bindViewHolder(holder, 0);
+        Shown.texts(draft);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
         if (holder instanceof MagicDraftCardsAdapter.ImageViewHolder) {
-            ((MagicDraftCardsAdapter.ImageViewHolder) holder).cardTxtView.performClick();
+            Shown.tap(((MagicDraftCardsAdapter.ImageViewHolder) holder).cardTxtView);
         } else {
-            ((MagicDraftCardsAdapter.TextViewHolder) holder).select.performClick();
+            Shown.tap(((MagicDraftCardsAdapter.TextViewHolder) holder).select);
         }
 
         int deckId = ReflectionHelpers.getField(draft, "deckId");
