@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.shop.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -56,9 +58,13 @@ public class OrderformActivityTest {
 
         OrderformActivity form = Robolectric.buildActivity(OrderformActivity.class, intent).setup().get();
         TestServer.settle();
+        // the pay panel has slid out of sight (500 ms) and waits beside the form
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Shown.tap(form.findViewById(R.id.email_ll));
+        assertEquals(AddRemarkActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         List<String> shown = Shown.list(form.findViewById(R.id.list_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("li@mail.example", "Code", "Sleeves")));
-        form.findViewById(R.id.submit_btn).performClick();
+        Shown.tap(form.findViewById(R.id.submit_btn));
         TestServer.settle();
 
         RecordedRequest order = null;
