@@ -117,11 +117,13 @@ public class LayoutsPart2Test {
         TestServer.settle();
         String shown = Shown.texts(mall);
         assertFalse(shown, shown.contains("发送到邮箱"));
-        for (int old : new int[]{R.id.fire_and_num, R.id.ex_info1, R.id.goods_ex_ok, R.id.send_email}) {
-            assertFalse(mall.findViewById(old).isShown());
+        // the points panels sit in the item-info box, which the mall hides and refills with its own header
+        for (int old : new int[]{R.id.fire_and_num, R.id.ex_info1, R.id.goods_ex_ok, R.id.send_email, R.id.goods_name_tx}) {
+            View panel = mall.findViewById(old);
+            assertTrue(panel == null || !panel.isShown());
         }
-        assertTappable(mall.findViewById(R.id.serviceRLay));
-        assertTappable(mall.findViewById(R.id.shareRLay));
+        Shown.tap(mall.findViewById(R.id.serviceRLay));
+        Shown.tap(mall.findViewById(R.id.shareRLay));
 
         // the old points detail: an exchanged item shows its code and the send-to-mail button only
         Intent exchanged = new Intent(caller, com.evvirel.iplaymtg.shop.ShopDetailActivity.class)
@@ -153,7 +155,7 @@ public class LayoutsPart2Test {
         Shown.texts(form);
         assertFalse(form.findViewById(R.id.post_title).isShown());
         assertFalse(form.findViewById(R.id.post_type).isShown());
-        assertTappable(form.findViewById(R.id.submit_btn));
+        Shown.tap(form.findViewById(R.id.submit_btn));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.newshop.activity.NewShopWebActivity;
 
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class NewShopFragmentTest {
         logIn();
         FragmentActivity host = openShopPage(true);
 
-        host.findViewById(R.id.shopping_cart_iv).performClick();
+        Shown.tap(host.findViewById(R.id.shopping_cart_iv));
         ShadowLooper.idleMainLooper();
 
         Intent started = shadowOf(host).getNextStartedActivity();

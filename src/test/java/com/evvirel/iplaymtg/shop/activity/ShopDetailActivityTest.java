@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.link.route.LinkRouter;
 
@@ -59,9 +60,12 @@ public class ShopDetailActivityTest {
 
         // a logged-in buyer's cart button opens the options popup of the item
         goods.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putBoolean("user_login_state", true).commit();
-        goods.findViewById(R.id.shop_car).performClick();
+        Shown.tap(goods.findViewById(R.id.shop_car));
         TestServer.settle();
         View popup = shadowOf(goods.getApplication()).getLatestPopupWindow().getContentView();
+        // no option picked yet: + asks for one
+        Shown.tap(popup.findViewById(R.id.sub_add));
+        assertEquals(goods.getString(R.string.please_buy_child_shop_), ShadowToast.getTextOfLatestToast());
         assertTrue(Shown.list(popup).contains("Booster box"));
     }
 }

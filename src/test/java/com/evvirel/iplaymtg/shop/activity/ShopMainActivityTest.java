@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -40,5 +41,8 @@ public class ShopMainActivityTest {
 
         RecyclerView goods = mall.findViewById(R.id.recyclerview);
         assertEquals(3, goods.getAdapter().getItemCount());
+        // the header row's search entry opens the goods search
+        Shown.tap(mall.findViewById(R.id.shop_other));
+        assertEquals(SearchGoodsListActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
     }
 }
