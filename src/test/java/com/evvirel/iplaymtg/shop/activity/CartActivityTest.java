@@ -9,6 +9,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -45,9 +46,8 @@ public class CartActivityTest {
 
         RecyclerView list = cart.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.sub_add).performClick();
+        Shown.texts(cart);
+        Shown.tap(list.getChildAt(0).findViewById(R.id.sub_add));
         TestServer.settle();
 
         RecordedRequest update = null;
