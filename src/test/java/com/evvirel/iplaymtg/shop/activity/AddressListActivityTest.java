@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.newshop.bean.NewAddressBean;
 
@@ -43,9 +44,8 @@ public class AddressListActivityTest {
         TestServer.settle();
         RecyclerView list = addresses.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.first_ll).performClick();
+        Shown.texts(addresses);
+        Shown.tap(list.getChildAt(0).findViewById(R.id.first_ll));
 
         ShadowActivity shadow = shadowOf(addresses);
         assertEquals(10002, shadow.getResultCode());

@@ -42,11 +42,11 @@ public class NewAddressActivityTest {
         ((EditText) form.findViewById(R.id.address_et3)).setText("No. 1 West Lake Road");
 
         ((EditText) form.findViewById(R.id.address_et2)).setText("12345");
-        form.findViewById(R.id.complete_tv).performClick();
+        Shown.tap(form.findViewById(R.id.complete_tv));
         assertEquals(form.getString(R.string.input_cell_phone_incorrectness), ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.address_et2)).setText("13800138000");
-        form.findViewById(R.id.complete_tv).performClick();
+        Shown.tap(form.findViewById(R.id.complete_tv));
         assertEquals(form.getString(R.string.no_select_region), ShadowToast.getTextOfLatestToast());
     }
 
@@ -59,7 +59,7 @@ public class NewAddressActivityTest {
         NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, intent).setup().get();
         TestServer.settle();
 
-        form.findViewById(R.id.address_info).performClick();
+        Shown.tap(form.findViewById(R.id.address_info));
         List<String> shown = Shown.list(shadowOf(form.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Beijing", "Shanghai")));
     }
