@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 56: an unpaid order offers payment; paying with Alipay, which cannot pay here (its stand-in
@@ -49,9 +53,11 @@ public class OrderDetailActivityTest {
         TestServer.settle();
         View pay = order.findViewById(R.id.pay_shop_tv);
         assertEquals(View.VISIBLE, pay.getVisibility());
-        pay.performClick();
-        order.findViewById(R.id.aLi_ll).performClick();
-        order.findViewById(R.id.pay_now).performClick();
+        Shown.tap(pay);
+        // the pay panel slides in (500 ms)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Shown.tap(order.findViewById(R.id.aLi_ll));
+        Shown.tap(order.findViewById(R.id.pay_now));
         TestServer.settle();
 
         assertEquals(order.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());

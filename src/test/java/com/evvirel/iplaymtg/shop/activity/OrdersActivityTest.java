@@ -56,9 +56,10 @@ public class OrdersActivityTest {
         assertTrue(asked);
         RecyclerView firstPage = orders.findViewById(R.id.recyclerview);
         assertEquals(2, firstPage.getAdapter().getItemCount());
+        Shown.texts(orders);
+        Shown.tap(firstPage.getChildAt(0).findViewById(R.id.child_item_ll));
+        assertEquals("77", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
         List<String> shown = Shown.list(firstPage);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Booster box", "Sleeves", "去付款")));    // order 77 is unpaid
-        firstPage.getChildAt(0).findViewById(R.id.child_item_ll).performClick();
-        assertEquals("77", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
     }
 }
