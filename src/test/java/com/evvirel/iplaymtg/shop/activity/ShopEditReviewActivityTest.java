@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.shop.bean.OrderListBean;
 import com.google.gson.Gson;
@@ -67,8 +68,8 @@ public class ShopEditReviewActivityTest {
         TestServer.SERVER.serve("/mall/v2/itemcomment", "{\"success\":true}");
         ShopEditReviewActivity review = openReview();
 
-        review.findViewById(R.id.shop_star_five).performClick();
-        review.findViewById(R.id.tv_review_cofirm).performClick();
+        Shown.tap(review.findViewById(R.id.shop_star_five));
+        Shown.tap(review.findViewById(R.id.tv_review_cofirm));
         TestServer.settle();
 
         RecordedRequest published = reviewRequest();
@@ -83,8 +84,8 @@ public class ShopEditReviewActivityTest {
     public void twoStarsWithoutWordsAreNotPublished() throws Exception {
         ShopEditReviewActivity review = openReview();
 
-        review.findViewById(R.id.shop_star_two).performClick();
-        review.findViewById(R.id.tv_review_cofirm).performClick();
+        Shown.tap(review.findViewById(R.id.shop_star_two));
+        Shown.tap(review.findViewById(R.id.tv_review_cofirm));
         TestServer.settle();
 
         assertEquals(review.getString(R.string.hope_point), ShadowToast.getTextOfLatestToast());
