@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -46,7 +47,7 @@ public class MatchActivityTest {
         TestServer.settle();
         LinearLayout tabs = match.findViewById(R.id.top_ll);
         assertEquals(3, tabs.getChildCount());
-        match.findViewById(R.id.battle_state_tv).performClick();
+        Shown.tap(match.findViewById(R.id.battle_state_tv));
         TestServer.settle();
 
         RecordedRequest signIn = null;
