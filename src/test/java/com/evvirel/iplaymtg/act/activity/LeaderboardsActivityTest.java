@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ public class LeaderboardsActivityTest {
                 + "\"rankList\":[{\"userId\":7,\"userName\":\"Wang\",\"wholeCard\":30},{\"userId\":42,\"userName\":\"Li\",\"wholeCard\":15}]}");
         ActMainActivity event = Robolectric.buildActivity(ActMainActivity.class).setup().get();
         TestServer.settle();
-        event.findViewById(R.id.rank_tv).performClick();
+        Shown.tap(event.findViewById(R.id.rank_tv));
         Intent intent = shadowOf(event).getNextStartedActivity();
         assertEquals(3, intent.getIntExtra("actId", 0));
 
