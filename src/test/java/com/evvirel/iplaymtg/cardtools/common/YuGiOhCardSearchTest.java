@@ -54,5 +54,9 @@ public class YuGiOhCardSearchTest {
         TestServer.settle();
         shown = Shown.texts(card);
         assertTrue(shown, shown.contains("青眼白龙") && shown.contains("Blue-Eyes White Dragon"));
+
+        Shown.tap(card.findViewById(com.evvirel.iplaymtg.R.id.func_lLay_2));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) card.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("青眼白龙", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
     }
 }
