@@ -82,6 +82,7 @@ public class LayoutsPart2Test {
 
         // the support's (accepted) and my (sent) order cards each open their order page
         for (String order : new String[]{"Booster box", "Sleeves"}) {
+            Shown.texts(rows);
             View card = ancestor(Shown.withText(rows, order), R.id.rl_send_order_info_bean);
             assertNotNull(order, card);
             assertTappable(card);
@@ -91,6 +92,7 @@ public class LayoutsPart2Test {
         }
 
         // the markable order shows its mark button; the mark dialog's cancel closes it
+        Shown.texts(rows);
         View accepted = ancestor(Shown.withText(rows, "Booster box"), R.id.rl_send_order_info_bean);
         View mark = accepted.findViewById(R.id.rl_mark_order);
         assertTappable(mark);

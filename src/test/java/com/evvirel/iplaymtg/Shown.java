@@ -5,8 +5,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,14 +61,17 @@ public final class Shown {
     }
 
     /**
-     * Taps view as a user does: its window is laid out on the test screen (360x800 dp, robolectric.properties) first,
-     * and the tap fails unless the view is shown, has a width and a height, and shows a word or an image.
+     * Taps view as a user does: its lists are scrolled to it and its window is laid out on the test screen
+     * (360x800 dp, robolectric.properties) first, and the tap fails unless the view is shown, has a width and a height,
+     * and shows a word or an image.
      */
     public static void tap(View view) {
+        scrollTo(view);
         View root = view.getRootView();
         ViewGroup.LayoutParams window = root.getLayoutParams();
         int width = view.getResources().getDisplayMetrics().widthPixels;
         int height = view.getResources().getDisplayMetrics().heightPixels;
+        forceLayout(root);
         root.measure(spec(window == null ? -1 : window.width, width), spec(window == null ? -1 : window.height, height));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         String what = name(view) + " " + view.getWidth() + "x" + view.getHeight();
@@ -79,6 +86,26 @@ public final class Shown {
         View found = withText(root, text);
         assertTrue("no shown " + text, found != null);
         tap(found);
+    }
+
+    /** Scrolls each list that holds view to the row that holds it, as a user scrolls to a row below the screen. */
+    private static void scrollTo(View view) {
+        View row = view;
+        for (ViewParent parent = view.getParent(); parent instanceof View; row = (View) parent, parent = parent.getParent()) {
+            if (parent instanceof RecyclerView && ((RecyclerView) parent).getChildAdapterPosition(row) >= 0) {
+                ((RecyclerView) parent).scrollToPosition(((RecyclerView) parent).getChildAdapterPosition(row));
+            } else if (parent instanceof AbsListView && ((AbsListView) parent).getPositionForView(row) >= 0) {
+                ((AbsListView) parent).setSelection(((AbsListView) parent).getPositionForView(row));
+            }
+        }
+    }
+
+    /** Drops every cached measure, so a view laid out on its own (as {@link #texts} does) is measured anew. */
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            forceLayout(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static int spec(int size, int screen) {

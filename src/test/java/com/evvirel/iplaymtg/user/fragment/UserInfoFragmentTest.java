@@ -115,6 +115,8 @@ public class UserInfoFragmentTest {
         list.layout(0, 0, 1080, 20000);
         Shown.tap(list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.itemRl));
         assertEquals(2, updatePrompts());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         Shown.tap(list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.itemRl));
         assertEquals(UserChangeInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
