@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +38,7 @@ public class ColdStartTest {
 
         String rows = Shown.texts(consent.getWindow().getDecorView());
         assertTrue(rows, rows.contains(start.getString(R.string.chick_look)));
-        consent.findViewById(R.id.submitTv).performClick();
+        Shown.tap(consent.findViewById(R.id.submitTv));
         ShadowLooper.idleMainLooper();
 
         assertTrue(prefs().getBoolean("hasNewAgreeRule", false));
@@ -54,10 +55,13 @@ public class ColdStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = main.findViewById(R.id.main_centerframe_vp);
-        main.findViewById(R.id.userrlay).performClick();
+        Shown.tap((View) Shown.withText(main.findViewById(R.id.menu_ll), "热榜").getParent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager1)).getCurrentItem());
+        Shown.tap(main.findViewById(R.id.userrlay));
         ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
-        main.findViewById(R.id.shopllay).performClick();
+        Shown.tap(main.findViewById(R.id.shopllay));
         ShadowLooper.idleMainLooper();
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(4, pager.getCurrentItem());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.view.YDialogUpApk;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class MainActivityUpdatePromptTest {
     @Test
     public void optionalUpdateClosesAndWaitsThreeDaysAndTheSameVersionIsNotOffered() {
         YDialogUpApk prompt = openHome(1000, false);
-        prompt.findViewById(R.id.cancel).performClick();
+        Shown.tap(prompt.findViewById(R.id.cancel));
         assertFalse(prompt.isShowing());
         assertNull(openHome(1000, false));
 
