@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.chat.activity.OtherMsgActivity;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 import com.windmill.sdk.WindMillAd;
@@ -35,17 +36,14 @@ public class ThirdSdkSettingConsentTest {
     @Test
     public void switchingAnSdkOnStoresTheConsentAndStartsIt() {
         SharedPreferencesUtils.getInstance().saveBoolean("hasNewAgreeRule", false);
-        // Not attached to a window: the served refresh layout looks for support-library classes there.
-        ThirdSdkSettingActivity screen = Robolectric.buildActivity(ThirdSdkSettingActivity.class).create().start().resume().get();
+        ThirdSdkSettingActivity screen = Robolectric.buildActivity(ThirdSdkSettingActivity.class).setup().get();
         RecyclerView list = screen.listSrlv;
         assertEquals(14, list.getAdapter().getItemCount());
 
         int sigmob = 8;
         list.scrollToPosition(sigmob);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
         ShadowLooper.idleMainLooper();
-        list.findViewHolderForAdapterPosition(sigmob).itemView.findViewById(R.id.check_item).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(sigmob).itemView.findViewById(R.id.check_item));
 
         assertTrue(prefs().getBoolean("agree_sigmob_ad", false));
         assertTrue(prefs().getBoolean("agree_tobid_ad", false));
@@ -58,7 +56,7 @@ public class ThirdSdkSettingConsentTest {
     @Test
     public void policyRowsOpenTheirPageInTheAppsWebPage() {
         PolicyProtocolActivity policies = Robolectric.buildActivity(PolicyProtocolActivity.class).setup().get();
-        policies.findViewById(R.id.privacyPolicyRlay).performClick();
+        Shown.tap(policies.findViewById(R.id.privacyPolicyRlay));
         Intent opened = shadowOf(policies).getNextStartedActivity();
         assertEquals(OtherMsgActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(AppConstants.SpreadPolicyUrl, opened.getStringExtra("url"));
