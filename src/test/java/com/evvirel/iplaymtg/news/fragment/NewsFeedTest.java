@@ -104,7 +104,7 @@ public class NewsFeedTest {
             // drop what the home asked for
         }
         // the record itself is not served: a failed record changes nothing on screen
-        main.findViewById(R.id.adParent).performClick();
+        Shown.tap(main.findViewById(R.id.adParent));
         TestServer.settle();
         String recorded = "";
         RecordedRequest request;
