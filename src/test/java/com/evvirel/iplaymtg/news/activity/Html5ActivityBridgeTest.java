@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.newchat.activity.NewChatActivity;
 import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -66,6 +70,11 @@ public class Html5ActivityBridgeTest {
         assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("d-9", chat.getStringExtra("dialog_id"));
         assertEquals(7, chat.getIntExtra("user_id", 0));
+
+        Shown.tap(page.findViewById(R.id.more_iv));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Shown.tap((View) sheet.findViewById(R.id.posts_reload_img).getParent());
+        assertFalse(sheet.isShowing());
     }
 
     @Test
