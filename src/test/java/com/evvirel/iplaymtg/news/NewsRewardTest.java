@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.widget.ListAdapter;
 
 import androidx.core.content.ContextCompat;
 
@@ -68,27 +66,25 @@ public class NewsRewardTest {
         assertEquals(Arrays.asList("2元", "6元", "66元"), Shown.list(reward.recyclerView));
         assertEquals("2,6,66", app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getString("rewardNum", ""));
 
-        ListAdapter amounts = reward.recyclerView.getAdapter();
         int armed = ContextCompat.getColor(app, R.color.btn_used_c);
-        View six = amounts.getView(1, null, reward.recyclerView);
-        six.findViewById(R.id.text_item).performClick();
-        six.findViewById(R.id.text_item).performClick();
+        Shown.tap(reward.recyclerView.getChildAt(1).findViewById(R.id.text_item));
+        Shown.tap(reward.recyclerView.getChildAt(1).findViewById(R.id.text_item));
         assertTrue(armed != ((ColorDrawable) reward.payTv.getBackground()).getColor());
-        six.findViewById(R.id.text_item).performClick();
+        Shown.tap(reward.recyclerView.getChildAt(1).findViewById(R.id.text_item));
         assertEquals(armed, ((ColorDrawable) reward.payTv.getBackground()).getColor());
 
         // The order is not made the first time (no answer): pay can be tapped again.
         AccountTestSupport.forgetRequests();
         reward.editTv.setText("thanks");
-        reward.payTv.performClick();
+        Shown.tap(reward.payTv);
         TestServer.settle();
         TestServer.SERVER.serve("/app/article/reward", "{\"success\":true,\"reward\":{\"id\":\"r9\"}}");
         TestServer.SERVER.serve("/app/article/reward-pay", "{\"success\":true,\"reward\":{\"pay\":\"weixinpay\"},"
                 + "\"params\":{\"prepayid\":\"wx1\",\"noncestr\":\"n1\",\"timestamp\":1700000000,\"sign\":\"s1\"}}");
-        reward.payTv.performClick();
+        Shown.tap(reward.payTv);
         TestServer.settle();
         assertTrue(Shown.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(reward.getString(R.string.wechat_pay)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        Shown.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         TestServer.settle();
 
         String order = AccountTestSupport.requestTo("/app/article/reward").getBody().readUtf8();

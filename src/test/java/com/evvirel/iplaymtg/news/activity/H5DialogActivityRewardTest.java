@@ -74,8 +74,8 @@ public class H5DialogActivityRewardTest {
         sent.clear();
         TextView hundred = amounts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.guessTv);
         assertEquals("100", hundred.getText().toString());
-        hundred.performClick();
-        dialog.findViewById(R.id.selectFireBeSureTv).performClick();
+        Shown.tap(hundred);
+        Shown.tap(dialog.findViewById(R.id.selectFireBeSureTv));
         ShadowLooper.idleMainLooper();
         listening.dispose();
 
@@ -93,13 +93,15 @@ public class H5DialogActivityRewardTest {
     @Test
     public void loggedOutConfirmAsksLoginAndRulesModeShowsTheRules() {
         H5DialogActivity reward = open("wanxiu://innerlink?type=h5_dialog&dialogType=reward&post=12");
-        reward.findViewById(R.id.selectFireBeSureTv).performClick();
+        Shown.tap(reward.findViewById(R.id.selectFireBeSureTv));
         assertEquals(UserLoginActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reward.isFinishing());
 
         H5DialogActivity rules = open("wanxiu://innerlink?type=h5_dialog&dialogType=guess_rule");
         assertEquals(View.VISIBLE, rules.findViewById(R.id.guessRuleSv).getVisibility());
         assertEquals(rules.getString(R.string.guess_rule_text), ((TextView) rules.findViewById(R.id.guessRuleTv)).getText().toString());
+        Shown.tap(rules.findViewById(R.id.rankingCloseIv));
+        assertTrue(rules.isFinishing());
     }
 
     @Test
@@ -113,7 +115,7 @@ public class H5DialogActivityRewardTest {
 
         TestServer.SERVER.serve("/app/article/guess-rank", "{\"winRankingList\":[{\"rank\":1,\"username\":\"Cy\",\"fire\":70},"
                 + "{\"rank\":2,\"username\":\"Dee\",\"fire\":60}]}");
-        guess.winnerTv.performClick();
+        Shown.tap(guess.winnerTv);
         TestServer.settle();
         List<String> win = Shown.list(guess.getWindow().getDecorView());
         assertTrue(win.toString(), win.containsAll(Arrays.asList("Cy", "70", "Dee", "60")) && !win.contains("Ann"));
