@@ -52,5 +52,7 @@ public class ContentWebViewListenersTest {
         }
         ArticleImgsActivity shown = Robolectric.buildActivity(ArticleImgsActivity.class, viewer).setup().get();
         assertTrue(Shown.texts(shown.findViewById(R.id.rl_root)).contains("2/2"));
+        Shown.tap(shown.findViewById(R.id.cancel));
+        assertTrue(shown.isFinishing());
     }
 }
