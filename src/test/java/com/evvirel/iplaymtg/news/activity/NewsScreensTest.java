@@ -127,7 +127,7 @@ public class NewsScreensTest {
         // title, recommend, Magic, Hearthstone, "more" title, Gwent
         assertEquals(6, grid.getAdapter().getItemCount());
         layOut(grid);
-        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.select_state_iv).performClick();
+        Shown.tap(grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.select_state_iv));
         channels.onBackPressed();
         TestServer.settle();
 
@@ -156,7 +156,7 @@ public class NewsScreensTest {
         RecyclerView grid = channels.findViewById(R.id.topic_main);
         layOut(grid);
         // title, recommend, Magic, "more" title, Gwent: Magic is the only shown channel
-        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.select_state_iv).performClick();
+        Shown.tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.select_state_iv));
         assertEquals(app.getString(R.string.atlast_subscribe_one_seed), ShadowToast.getTextOfLatestToast());
         assertEquals(5, grid.getAdapter().getItemCount());
         channels.onBackPressed();
@@ -167,7 +167,7 @@ public class NewsScreensTest {
     public void interestsSkippedWithoutAnyPickAskForOne() {
         SeedInitActivity interests = Robolectric.buildActivity(SeedInitActivity.class).setup().get();
         layOut(interests.findViewById(R.id.recyclerView));
-        interests.findViewById(R.id.jumpTv).performClick();
+        Shown.tap(interests.findViewById(R.id.jumpTv));
         assertEquals(app.getString(R.string.at_last_one_game), ShadowToast.getTextOfLatestToast());
         assertTrue(!interests.isFinishing());
     }
@@ -182,13 +182,13 @@ public class NewsScreensTest {
         TestServer.SERVER.serve("/app/bbs/search-tags", "{\"success\":true,\"rstags\":[{\"rstag\":{\"id\":3,\"tag\":\"Magic\",\"defaultChose\":1}},"
                 + "{\"rstag\":{\"id\":4,\"tag\":\"Gwent\"}}]}");
         TestServer.SERVER.serve("/app/user/follow-tags-order", "{}");
-        interests.reloadBtn.performClick();
+        Shown.tap(interests.reloadBtn);
         TestServer.settle();
         String shown = Shown.texts(interests);
         assertTrue(shown, shown.contains("Magic") && shown.contains("Gwent"));
         assertTrue(sent("/app/bbs/search-tags").contains("interests=1"));
 
-        interests.confirmBtn.performClick();
+        Shown.tap(interests.confirmBtn);
         TestServer.settle();
         assertTrue(sent("/app/user/follow-tags-order").contains("tag_ids=3"));
         assertEquals(com.evvirel.iplaymtg.common.MainActivity.class.getName(), shadowOf(interests).getNextStartedActivity().getComponent().getClassName());
@@ -226,7 +226,7 @@ public class NewsScreensTest {
         TestServer.settle();
         assertEquals(2, list.recommend_list_recycler.getAdapter().getItemCount());
 
-        list.recommend_list_recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Shown.tap(list.recommend_list_recycler.findViewHolderForAdapterPosition(1).itemView);
         Intent feature = shadowOf(list).getNextStartedActivity();
         assertEquals(12, feature.getIntExtra("recommendId", 0));
 
@@ -255,17 +255,17 @@ public class NewsScreensTest {
         TestServer.settle();
         String shown = Shown.texts(list);
         assertTrue(shown, shown.contains("Room C") && shown.contains("Room D") && !shown.contains("Room A"));
-        list.findViewById(R.id.news_live_click).performClick();
+        Shown.tap(list.findViewById(R.id.news_live_click));
         shown = Shown.texts(list);
         assertTrue(shown, shown.contains("Douyu") && shown.contains("Huya"));
         assertTrue(sent("/app/live/list").contains("rstag=5"));
         // the third platform (after "all"): the list is asked for again, of that platform only
-        ((ViewGroup) list.findViewById(R.id.news_live_platform_gv)).getChildAt(2).performClick();
+        Shown.tap(((ViewGroup) list.findViewById(R.id.news_live_platform_gv)).getChildAt(2));
         TestServer.settle();
         assertTrue(sent("/app/live/list").contains("liveType=huya"));
         Shown.texts(list);
         ViewGroup pair = (ViewGroup) ((ViewGroup) rooms.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
-        pair.getChildAt(1).performClick();
+        Shown.tap(pair.getChildAt(1));
 
         Intent live = shadowOf(list).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
@@ -283,7 +283,7 @@ public class NewsScreensTest {
         assertTrue(Shown.texts(live).contains("Room B"));
         android.app.Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
-        warning.findViewById(R.id.button2).performClick();
+        Shown.tap(warning.findViewById(R.id.button2));
         assertTrue(live.isFinishing());
     }
 
@@ -314,13 +314,14 @@ public class NewsScreensTest {
     public void videoArticleOffWifiPlaysOnlyAfterConsent() {
         Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4");
         ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
-        android.widget.ImageView play = video.findViewById(R.id.play_iv);
-        play.performClick();
+        // play_iv is the full-screen bar's; on the portrait page the user taps the big play
+        android.widget.ImageView play = video.findViewById(R.id.play_iv_big);
+        Shown.tap(play);
         android.app.Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
 
-        consent.findViewById(R.id.button1).performClick();
-        assertEquals(R.drawable.live_video_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Shown.tap(consent.findViewById(R.id.button1));
+        assertEquals(R.drawable.stop_icon, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -347,7 +348,8 @@ public class NewsScreensTest {
         Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4")
                 .putExtra("replies", 2);
         ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
-        video.findViewById(R.id.article_review_number_layout).performClick();
+        // the page's bar (the article fragment keeps its own hidden copy of it)
+        Shown.tap(video.findViewById(R.id.bottomRlay).findViewById(R.id.article_review_number_layout));
         TestServer.settle();
         String shown = Shown.texts(video.findViewById(R.id.list_review));
         assertTrue(shown, shown.contains("Nice video") && shown.contains("Great play"));
