@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.common.bean.ListBean;
 import com.evvirel.iplaymtg.news.activity.LabelDetailsActivity;
@@ -88,7 +89,7 @@ public class LoadingActivityTest {
         while (TestServer.SERVER.getServer().takeRequest(10, TimeUnit.MILLISECONDS) != null) {
             // drop what the start asked for
         }
-        splash.findViewById(R.id.jumpTv).performClick();
+        Shown.tap(splash.findViewById(R.id.jumpTv));
         Intent opened = shadowOf(splash).getNextStartedActivity();
         assertEquals(LabelDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("tagId", 0));

@@ -88,7 +88,7 @@ public class NewsArticleTest {
         TestServer.settle();
 
         // the comment count opens the comments: both served, with the reply under the first
-        article.findViewById(R.id.article_review_number_layout).performClick();
+        Shown.tap(article.findViewById(R.id.article_review_number_layout));
         View comments = article.getSupportFragmentManager().getFragments().get(0).getView();
         String shown = Shown.texts(article);
         assertTrue(shown, shown.contains("Great read") && shown.contains("bob：Agreed") && shown.contains("Too long"));
@@ -99,7 +99,7 @@ public class NewsArticleTest {
         assertTrue(requests().stream().anyMatch(r -> r.startsWith("/app/article/comment-list") && r.contains("&id=42&")));
 
         // a comment of five letters is refused; a longer one is sent and the list, read again, shows it
-        comments.findViewById(R.id.article_review_input_layout).performClick();
+        Shown.tap(comments.findViewById(R.id.article_review_input_layout));
         ViewGroup content = article.findViewById(android.R.id.content);
         View input = null;
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -107,32 +107,32 @@ public class NewsArticleTest {
             input = content.getChildAt(i).findViewById(R.id.content_edit) != null ? content.getChildAt(i) : input;
         }
         ((EditText) input.findViewById(R.id.content_edit)).setText("short");
-        input.findViewById(R.id.send_tv).performClick();
+        Shown.tap(input.findViewById(R.id.send_tv));
         assertEquals(app.getString(R.string.issue_content_limit_6), ShadowToast.getTextOfLatestToast());
         TestServer.SERVER.serve("/app/article/comment-list", commentList(comment(60, 3, "Well written piece") + "}", own, other));
         ((EditText) input.findViewById(R.id.content_edit)).setText("Well written piece");
-        input.findViewById(R.id.send_tv).performClick();
+        Shown.tap(input.findViewById(R.id.send_tv));
         TestServer.settle();
         assertTrue(Shown.texts(comments).contains("Well written piece"));
 
         // back on the article: like, then collect from the share sheet
-        comments.findViewById(R.id.user_col_page_cancel_iv).performClick();
-        article.articleLikeRlay.performClick();
+        Shown.tap(comments.findViewById(R.id.user_col_page_cancel_iv));
+        Shown.tap(article.articleLikeRlay);
         TestServer.settle();
         assertEquals("1", article.centerTv.getText().toString());
-        article.article_share_number_layout.performClick();
-        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.posts_collect_img).getParent()).performClick();
+        Shown.tap(article.article_share_number_layout);
+        Shown.tap(((View) ShadowDialog.getLatestDialog().findViewById(R.id.posts_collect_img).getParent()));
         TestServer.settle();
         assertEquals(app.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
 
         // one's own comment: its menu offers delete, which asks and then deletes it
-        article.findViewById(R.id.article_review_number_layout).performClick();
+        Shown.tap(article.findViewById(R.id.article_review_number_layout));
         Shown.texts(comments);
-        ((ViewGroup) comments.findViewById(R.id.list_review)).getChildAt(1).findViewById(R.id.comment_menu).performClick();
+        Shown.tap(((ViewGroup) comments.findViewById(R.id.list_review)).getChildAt(1).findViewById(R.id.comment_menu));
         ShadowLooper.idleMainLooper();
-        article.delete_post_tv.performClick();
+        Shown.tap(article.delete_post_tv);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.button1).performClick();
+        Shown.tap(confirm.findViewById(R.id.button1));
         TestServer.settle();
         String sent = String.join("\n", requests());
         assertTrue(sent, sent.contains("/app/post/comment-create") && sent.contains("content=Well%20written%20piece")

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.common.StartActivity;
 
 import com.evvirel.iplaymtg.news.radio.radio_fragment.Radio_Vp_Fragment_PlayList;
@@ -77,7 +78,7 @@ public class NewsRadioPlaylistTest {
     public void afterTheFirstStartsConsentAPlaylistRowPlays() {
         storeEpisode();
         Robolectric.buildActivity(StartActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submitTv).performClick();
+        Shown.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitTv));
         ShadowLooper.idleMainLooper();
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/a.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
