@@ -108,7 +108,7 @@ public class JoinsTest {
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
                 LinkRouter.buildArticleIntent(app, "5", 0, 2, 0, "seed", "", 0)).setup().get();
         TestServer.settle();
-        article.findViewById(R.id.article_review_number_layout).performClick();
+        Shown.tap(article.findViewById(R.id.article_review_number_layout));
         View comments = article.getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(Shown.texts(comments).contains("Great read"));
         ViewGroup rows = comments.findViewById(R.id.list_review);
@@ -116,10 +116,10 @@ public class JoinsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             own = Shown.texts(rows.getChildAt(i)).contains("Great read") ? rows.getChildAt(i) : own;
         }
-        tap(own.findViewById(R.id.comment_menu));
+        Shown.tap(own.findViewById(R.id.comment_menu));
         ShadowLooper.idleMainLooper();
-        tap(article.delete_post_tv);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        Shown.tap(article.delete_post_tv);
+        Shown.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         TestServer.settle();
         String shown = Shown.texts(comments);
         assertTrue(shown, shown.contains(app.getString(R.string.this_comment_delete)) && !shown.contains("Great read")
@@ -134,15 +134,16 @@ public class JoinsTest {
         ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, new Intent(app, ArticleVideoActivity.class)
                 .putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4").putExtra("replies", 2)).setup().get();
         TestServer.settle();
-        video.findViewById(R.id.article_review_number_layout).performClick();
+        // the page's bar (the article fragment keeps its own hidden copy of it)
+        Shown.tap(video.findViewById(R.id.bottomRlay).findViewById(R.id.article_review_number_layout));
         TestServer.settle();
         RecyclerView list = video.findViewById(R.id.list_review);
         assertTrue(Shown.texts(list).contains("Great play"));
-        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_iv));
+        Shown.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_iv));
         ShadowLooper.idleMainLooper();
         Shown.texts(video);
-        tap(shown(video.getWindow().getDecorView(), R.id.delete_tv));
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        Shown.tap(shown(video.getWindow().getDecorView(), R.id.delete_tv));
+        Shown.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         TestServer.settle();
         Shown.texts(list);
         shown = Shown.texts(list.findViewHolderForAdapterPosition(0).itemView) + Shown.texts(list.findViewHolderForAdapterPosition(1).itemView);

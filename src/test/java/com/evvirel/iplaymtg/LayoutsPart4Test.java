@@ -129,7 +129,7 @@ public class LayoutsPart4Test {
         ViewGroup skip = splash.findViewById(R.id.ad_jump_linearLayout);
         assertShownIn(skip, R.id.ad_jump_tv, "跳过");
         assertEquals("查看详情", ((TextView) splash.findViewById(R.id.jumpTv)).getText().toString());
-        skip.performClick();
+        Shown.tap(skip);
         assertTrue(splash.isFinishing());
     }
 
@@ -157,7 +157,7 @@ public class LayoutsPart4Test {
         Shown.texts(article);
         View like = article.findViewById(R.id.articleLikeRlay);
         assertShownIn(like, R.id.likeTv, "34");
-        like.performClick();
+        Shown.tap(like);
         assertEquals(UserLoginActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
     }
 }
