@@ -214,11 +214,13 @@ public class JoinsTest {
         RecyclerView cards = builder.findViewById(R.id.recyclerView);
         Shown.texts(builder);
         requests();
-        tap(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv));
-        assertEquals(app.getString(R.string.create_decks_2), ((TextView) tap(builder.findViewById(sure))).getText().toString());
+        Shown.tap(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv));
+        TextView sureTv = builder.findViewById(sure);
+        Shown.tap(sureTv);
+        assertEquals(app.getString(R.string.create_decks_2), sureTv.getText().toString());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Shown.texts(confirm.getWindow().getDecorView()).contains(app.getString(R.string.is_create)));
-        confirm.findViewById(R.id.button2).performClick();
+        Shown.tap(confirm.findViewById(R.id.button2));
         TestServer.settle();
         String sent = String.join("\n", requests());
         assertTrue(sent, sent.contains(create) && !sent.contains(create.replace("create", "search/vertical")));

@@ -77,7 +77,7 @@ public class YuGiOhMyDecksTest {
         assertTrue(box.getVisibility() == View.VISIBLE && box.getTranslationY() == 0);
         assertTrue(Shown.texts(box).contains("发送"));
         // its sticker panel lays out its grid of the served stickers
-        details.findViewById(R.id.emoji_iv).performClick();
+        Shown.tap(details.findViewById(R.id.emoji_iv));
         Shown.texts(box);
         assertEquals(View.VISIBLE, details.findViewById(R.id.review_layout_edit).getVisibility());
         assertEquals(1, ((ViewPager) details.findViewById(R.id.emoji_viewPager)).getAdapter().getCount());
