@@ -61,6 +61,9 @@ public class VerseMyDecksTest {
         TestServer.settle();
         shown = Shown.texts(deck);
         assertTrue(shown, shown.contains("妖精驯兽师") && shown.contains("蔷薇皇后"));
+        Shown.tap(deck.findViewById(com.evvirel.iplaymtg.R.id.pickUpLlay));
+        assertEquals("com.evvirel.iplaymtg.cardtools.common.CardSimulationActivity",
+                org.robolectric.Shadows.shadowOf(deck).getNextStartedActivity().getComponent().getClassName());
         RecordedRequest r;
         boolean signed = false;
         while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
