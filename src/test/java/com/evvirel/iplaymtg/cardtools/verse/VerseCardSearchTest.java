@@ -61,6 +61,15 @@ public class VerseCardSearchTest {
         assertEquals(1, cards.listSrlv.getAdapter().getItemCount());
         String shown = Shown.texts(cards);
         assertTrue(shown, shown.contains("精灵公主"));
+
+        // the card opens its page, whose 复制卡名 copies the name
+        TestServer.SERVER.serve("/verse/card/9", "{\"success\":true,\"card\":{\"id\":9,\"cname\":\"精灵公主\",\"faction\":\"精灵\","
+                + "\"mainType\":\"随从\",\"rarity\":\"Gold\",\"img\":\"c/9.jpg\"}}");
+        Shown.tap(cards.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evvirel.iplaymtg.R.id.card_item_rl));
+        CardDetailVerseActivity card = Robolectric.buildActivity(CardDetailVerseActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        Shown.tap(card.findViewById(com.evvirel.iplaymtg.R.id.func_button_2));
+        assertEquals("已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
