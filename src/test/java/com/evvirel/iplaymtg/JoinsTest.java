@@ -88,12 +88,6 @@ public class JoinsTest {
         return null;
     }
 
-    private static View tap(View view) {
-        assertTrue("tapped view is drawn", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-        return view;
-    }
-
     @Test
     public void deletingOnesCommentOnTheArticleAndTheVideoArticleMarksItsRow() throws Exception {
         requests();

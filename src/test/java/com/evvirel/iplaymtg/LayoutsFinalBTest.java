@@ -69,7 +69,7 @@ public class LayoutsFinalBTest {
     private static Intent tapByWord(Activity activity, View root, String word, int entryId) {
         View entry = (View) shownWord(root, word).getParent();
         assertEquals(word, entryId, entry.getId());
-        entry.performClick();
+        Shown.tap(entry);
         return shadowOf(activity).getNextStartedActivity();
     }
 

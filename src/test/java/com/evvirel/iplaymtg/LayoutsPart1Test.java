@@ -37,15 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsPart1Test {
 
-    /** A tap counts only on a view that shows: laid out with a size, and visible up to the root. */
+    /** Taps the view through the shared check, then lets the screen answer. */
     static void tap(View root, int id) {
-        Shown.texts(root);
-        View view = root.findViewById(id);
-        assertTrue(view.getResources().getResourceEntryName(id) + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            assertEquals(view.getResources().getResourceEntryName(id) + " is shown", View.VISIBLE, v.getVisibility());
-        }
-        view.performClick();
+        Shown.tap(root.findViewById(id));
         ShadowLooper.idleMainLooper();
     }
 

@@ -171,7 +171,7 @@ public class LayoutsPart3Test {
         assertFalse(news.findViewById(R.id.voteRlay).isShown());
 
         dropStarted(host);
-        rowBlock.performClick();
+        Shown.tap(rowBlock);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(31, opened.getIntExtra("aid", 0));

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evvirel.iplaymtg.common.StartActivity;
 
@@ -46,7 +44,7 @@ public class StartProgram {
             Dialog consent = ShadowDialog.getLatestDialog();
             if (consent != null && consent.isShowing()) {
                 System.out.println("  (agrees)");
-                consent.findViewById(R.id.submitTv).performClick();
+                Shown.tap(consent.findViewById(R.id.submitTv));
                 TestServer.settle();
             }
             Intent next = shadowOf(start).getNextStartedActivity();
@@ -56,7 +54,7 @@ public class StartProgram {
                 show(main);
                 for (String tab : new String[] {"关注", "热榜", "推荐", "资讯"}) {
                     System.out.println("-- tab " + tab);
-                    tap(main.getWindow().getDecorView(), tab);
+                    Shown.tap(main.getWindow().getDecorView(), tab);
                     TestServer.settle();
                     show(main);
                 }
@@ -74,21 +72,6 @@ public class StartProgram {
             System.out.println("  -- dialog");
             print(dialog.getWindow().getDecorView(), "    ");
         }
-    }
-
-    /** Taps the first shown text equal to label (a home tab). */
-    private static boolean tap(View view, String label) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The texts a view shows, laid out as Shown lays it out, so that list rows are drawn. */
