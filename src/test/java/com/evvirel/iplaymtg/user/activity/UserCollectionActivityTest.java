@@ -51,6 +51,7 @@ public class UserCollectionActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         Shown.tap(activity.findViewById(R.id.user_col_page_set));
+        Shown.tap(list.getChildAt(0).findViewById(R.id.user_collect_delete));
         Shown.tap(activity.findViewById(R.id.delete_cancel));
         Shown.tap(activity.findViewById(R.id.delete_confim));
         Dialog confirm = ShadowDialog.getLatestDialog();
