@@ -91,7 +91,7 @@ public class CardLayoutsPart2Test {
         }
         Shown.texts(hub);
         RecyclerView list = search.listSrlv;
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv));
         assertEquals(View.VISIBLE, search.cardRl.getVisibility());
 
         Shown.texts(hub);
