@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.news.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -48,5 +49,9 @@ public class LabelDetailsActivityTest {
         String shown = Shown.texts(community.rv);
         assertTrue(shown, shown.contains("Burn primer") && shown.contains("Ann"));
         assertTrue(shown, shown.contains("Tron update") && shown.contains("Ben"));
+        // the title bar's search opens the search
+        Shown.tap(tag.findViewById(R.id.right_search_iv));
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SourceSearchActivity.class.getName(), search.getComponent().getClassName());
     }
 }

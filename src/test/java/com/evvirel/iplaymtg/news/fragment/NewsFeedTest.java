@@ -60,10 +60,16 @@ public class NewsFeedTest {
     @Test
     public void homeFeedListsRecommendedPosts() {
         TestServer.SERVER.serve("/app/feed/recommend-content-list", TWO_POSTS);
-        Fragment page = show(new RecommendFragment());
+        RecommendFragment recommend = new RecommendFragment();
+        boolean[] write = {false};
+        // as the home (SeedsFragment) hands it the write-post step
+        recommend.setRefreshCallbackListener(() -> write[0] = true);
+        Fragment page = show(recommend);
         RecyclerView list = page.getView().findViewById(R.id.list_srlv);
         // the carousel header row, then the two posts
         assertEquals(3, list.getAdapter().getItemCount());
+        Shown.tap(page.getView().findViewById(R.id.bottom_ll));
+        assertTrue(write[0]);
     }
 
     @Test
