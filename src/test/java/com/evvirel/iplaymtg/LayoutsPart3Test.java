@@ -3,6 +3,7 @@ package com.evvirel.iplaymtg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,9 +167,9 @@ public class LayoutsPart3Test {
         assertNotNull(Shown.texts(list), news);
         View rowBlock = news.findViewById(R.id.article_bg_rl);
         assertDrawnIn(rowBlock, news.findViewById(R.id.feed_title));
-        // the community post blocks that share this layout stay hidden on a news row
-        assertFalse(news.findViewById(R.id.rlNewsTopicParent).isShown());
-        assertFalse(news.findViewById(R.id.voteRlay).isShown());
+        // a news row holds no community post blocks (those rows have their own layout)
+        assertNull(news.findViewById(R.id.rlNewsTopicParent));
+        assertNull(news.findViewById(R.id.voteRlay));
 
         dropStarted(host);
         Shown.tap(rowBlock);
