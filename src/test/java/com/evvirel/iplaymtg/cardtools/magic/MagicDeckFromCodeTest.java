@@ -71,5 +71,13 @@ public class MagicDeckFromCodeTest {
         TestServer.settle();
         String shown = Shown.texts(deck);
         assertTrue(shown, shown.contains("山猫") && shown.contains("火花"));
+
+        Shown.tap(deck.editeLlay);
+        Intent edit = shadowOf(deck).getNextStartedActivity();
+        assertEquals(MagicHighSearchActivity.class.getName(), edit.getComponent().getClassName());
+        MagicHighSearchActivity search = Robolectric.buildActivity(MagicHighSearchActivity.class, edit).setup().get();
+        TestServer.settle();
+        Shown.tap(search.findViewById(R.id.typeTv));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.bottomHeadRlay).getVisibility());
     }
 }
