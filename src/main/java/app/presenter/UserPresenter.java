@@ -695,7 +695,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     public void updateOrderStatus(int pay_status, int status) {
-        accountModel.getCollectList(pay_status,status);
+        accountModel.loadUserListPage(pay_status,status);
     }
 
     public void removeItemById(int toJson) {
@@ -1199,7 +1199,7 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void setUploadOption(int source, String data) { uploadContent(source, data); }
 
-    public void setUserStatus(int userId, int page) { updateOrderStatus(userId, page); }
+    public void setUserStatus(int userId, int page) { accountModel.getCollectList(userId, page); }
 
     public void submitAccountAuth(String name, String desc, String icon, String bg, int classId, String rps) { saveTag(name, desc, icon, bg, classId, rps); }
 

@@ -52,6 +52,7 @@ import com.evvirel.iplaymtg.user.bean.YdSdkAuthDataBean;
 import com.evvirel.iplaymtg.user.bean.YdSdkAuthTokenBean;
 
 import app.network.api.ApiService;
+import app.network.api.BbsApi;
 import app.constants.AppConstants;
 import app.presenter.UserPresenter;
 import app.util3.EmptyUtils;
@@ -118,6 +119,11 @@ public class UserModel extends BasePresenter {
                 .client(HttpClientFactory.getHeaderClient())
                 .addCallAdapterFactory( RxJava3CallAdapterFactory.create())
                 .build().create(ApiService.class);
+        historyApi = new Retrofit.Builder().baseUrl(AppConstants.ApiBaseUrl)
+                .addConverterFactory(GsonConverterFactory.create(AppUtils.createGson()))
+                .client(HttpClientFactory.getHeaderClient())
+                .addCallAdapterFactory( RxJava3CallAdapterFactory.create())
+                .build().create(BbsApi.class);
         // Shop endpoints (addresses, order counts, item updates) use TradeBaseUrl, not ApiBaseUrl.
         shopApi = new Retrofit.Builder().baseUrl(AppConstants.TradeBaseUrl+"app-shopping/")
                 .addConverterFactory(GsonConverterFactory.create(AppUtils.createGson()))
@@ -148,6 +154,8 @@ public class UserModel extends BasePresenter {
         return get.view;
     }
     private ApiService userApi;
+
+    private BbsApi historyApi;
 
     private ApiService shopApi;
     /**
@@ -305,6 +313,36 @@ public class UserModel extends BasePresenter {
         });
     }
 
+
+    //获取用户的浏览记录列表
+    public void loadUserListPage(int userId,int page){
+        Map<String,Object> map = new HashMap<>();
+        map.put("user_id",userId);
+        map.put("page",page);
+        map.put("size",30);
+        historyApi.getBrowsingHistory(AppUtils.toSignedBody(map))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(new Observer<CollectJson>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(CollectJson o) {
+                UserModel.getView(UserModel.this).showData(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                handleRequestError(UserModel.getView(UserModel.this),e);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
 
     /**
      * 检查登录状态，成功时返回类型为7的结果。

@@ -28,6 +28,7 @@ import com.evvirel.iplaymtg.news.bean.SearchTagsBean;
 import com.evvirel.iplaymtg.news.bean.SeedLiveJson;
 import com.evvirel.iplaymtg.news.bean.SeedTabBean;
 import com.evvirel.iplaymtg.news.bean.ToolsBeanJson;
+import com.evvirel.iplaymtg.user.bean.CollectJson;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -127,6 +128,10 @@ public interface BbsApi {
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("app/bbs/search-tags")
     Observable<SearchTagsBean> getSearchTags(@Body RequestBody body);
+
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @POST("/app/user/browsing-history")
+    Observable<CollectJson> getBrowsingHistory(@Body RequestBody body);
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("/app/user/delete-browsing-history")

@@ -163,7 +163,7 @@ public class LayoutsPart2Test {
     @Test
     public void historySelectAllSelectsOnTheFirstTap() throws Exception {
         AccountTestSupport.logIn(8, "Tester");
-        TestServer.SERVER.serve("/app/get-collect-list", "{\"data\":["
+        TestServer.SERVER.serve("/app/user/browsing-history", "{\"data\":["
                 + "{\"created_at\":1700000000,\"author\":{\"nickname\":\"Ann\"},\"post\":{\"id\":101,\"title\":\"Deck guide\",\"type\":1}},"
                 + "{\"created_at\":1700000100,\"author\":{\"nickname\":\"Bob\"},\"post\":{\"id\":102,\"title\":\"Patch notes\",\"type\":1}}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCollectionActivity.class).putExtra("cur_item", 1);

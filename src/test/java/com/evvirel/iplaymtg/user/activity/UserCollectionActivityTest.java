@@ -1,17 +1,20 @@
 package com.evvirel.iplaymtg.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.evvirel.iplaymtg.user.fragment.ReadHistoryFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: the collected posts are listed; selecting all and deleting un-collects them. */
+import java.util.List;
+
+/** Job 39: the collected posts are listed; selecting all and deleting un-collects them; the history tab lists the read posts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCollectionActivityTest {
 
@@ -61,5 +66,31 @@ public class UserCollectionActivityTest {
         String sent = AccountTestSupport.requestTo("/app/post/collect").getBody().readUtf8();
         assertTrue(sent, sent.contains("101") && sent.contains("102"));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyTabListsTheBrowsingHistoryNotTheCollections() throws Exception {
+        TestServer.SERVER.serve("/app/get-collect-list", "{\"data\":["
+                + "{\"created_at\":1700000000,\"author\":{\"nickname\":\"Ann\"},\"post\":{\"id\":101,\"title\":\"Deck guide\",\"type\":1}}]}");
+        TestServer.SERVER.serve("/app/user/browsing-history", "{\"data\":["
+                + "{\"created_at\":1700000000,\"author\":{\"nickname\":\"Bob\"},\"post\":{\"id\":201,\"title\":\"Read yesterday\",\"type\":1}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCollectionActivity.class);
+        intent.putExtra("cur_item", 0);
+        UserCollectionActivity activity = Robolectric.buildActivity(UserCollectionActivity.class, intent).setup().get();
+        Shown.tap(activity.findViewById(R.id.history));
+        RecyclerView history = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReadHistoryFragment) {
+                history = f.getView().findViewById(R.id.post_list);
+            }
+        }
+        RecyclerView list = history;
+        AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        List<String> shown = Shown.list(list);
+        assertTrue(shown.toString(), shown.contains("Read yesterday"));
+        assertFalse(shown.toString(), shown.contains("Deck guide"));
+        String sent = AccountTestSupport.requestTo("/app/user/browsing-history").getBody().readUtf8();
+        assertTrue(sent, sent.contains("user_id=8") && sent.contains("page=1"));
     }
 }
