@@ -1,9 +1,13 @@
 package com.evvirel.iplaymtg.battle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,5 +53,15 @@ public class MatchRankListActivityTest {
         assertEquals("3", ((TextView) ranking.findViewById(R.id.rank_position)).getText().toString());
         String stats = ((TextView) ranking.findViewById(R.id.information_tv)).getText().toString();
         assertTrue(stats, stats.contains(":  77%"));
+
+        // the title opens the game picker over the dim cover; cancel closes both
+        TestServer.SERVER.serve("/match/game", "{\"success\":true,\"game\":[{\"cname\":\"Magic\",\"ename\":\"mtg\"}]}");
+        Shown.tap(ranking.findViewById(R.id.select_ll));
+        TestServer.settle();
+        PopupWindow picker = shadowOf(ranking.getApplication()).getLatestPopupWindow();
+        View cover = ranking.findViewById(R.id.hide_view);
+        assertTrue(picker.isShowing() && cover.isShown());
+        Shown.tap(picker.getContentView().findViewById(R.id.select_cancel_tv));
+        assertFalse(picker.isShowing() || cover.isShown());
     }
 }
