@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.link.route.LinkRouter;
+import app.util3.HostConfig;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Job 26: a post opens from its link, shows its detail from app/post/detail, then lists its comments. */
@@ -40,7 +41,7 @@ public class PostWebActivityTest {
     }
 
     @Test
-    public void postShowsItsReplyCountAndListsItsComments() throws InterruptedException {
+    public void postShowsItsReplyCountAndListsItsComments() throws Exception {
         TestServer.SERVER.serve("/app/post/detail", "{\"post\":{\"post_id\":5,\"id\":5,\"title\":\"Deck tech\","
                 + "\"content\":\"<p>hi</p>\",\"reply_number\":3,\"post_type\":1},"
                 + "\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
@@ -69,6 +70,9 @@ public class PostWebActivityTest {
         }
         assertTrue(detail);
         assertTrue(comments);
+        // the post body is the bundled template, whose createData the page calls with the post
+        String template = new String(post.getAssets().open("web/" + HostConfig.POST_PAGE_FILE).readAllBytes(), "UTF-8");
+        assertTrue(template.contains("function createData("));
 
         // the comment box opens its panel, whose tap-outside area shows no placeholder word
         com.evvirel.iplaymtg.Shown.tap(post.articleReviewInputLayout);
