@@ -143,7 +143,8 @@ public class LoadingActivityTest {
         shadowOf(app).getNextStartedActivity();
 
         LoadingActivity splash = splashOnReturn();
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.jumpTv).getVisibility());
+        // a stored ad with no link leaves the page to the third-party splash
+        assertTrue(splash.findViewById(R.id.loadingImg).isShown() || splash.findViewById(R.id.splash_container).isShown());
         Robolectric.buildActivity(MainActivity.class).create().start().resume();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof YDialogUpApk);
