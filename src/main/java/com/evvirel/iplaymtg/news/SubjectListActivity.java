@@ -166,6 +166,9 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 		}
 		// The collect icon is hidden, but onCreate and showData still update its image.
 		pageRightIv.setVisibility(View.GONE);
+		// activity_fans also holds the fans page's two tabs, which would sit over this title.
+		findViewById(R.id.fans_tv).setVisibility(View.GONE);
+		findViewById(R.id.follow_tv).setVisibility(View.GONE);
 		pageCancelIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
