@@ -958,27 +958,27 @@ public class AppUtils {
         saveUserBean(editor, user);
     }
 
-    /** The third-party SDKs the user may switch on or off in the SDK settings, keyed by their consent flag. */
+    /** The third-party SDKs the user may switch on or off in the SDK settings, keyed by their consent flag: id, name, company, use. */
     public static List<AgreeBean> getAgreeList() {
         String[][] sdks = {
-                {"agree_mob", "分享 SDK", "分享到第三方平台"},
-                {"agree_wx", "微信 SDK", "微信登录与分享"},
-                {"agree_qq", "QQ SDK", "QQ 登录与分享"},
-                {"agree_wb", "微博 SDK", "微博分享"},
-                {"agree_jpush", "推送 SDK", "消息推送"},
-                {"agree_bugly", "崩溃统计 SDK", "崩溃日志上报"},
-                {"agree_ali_pay", "支付宝 SDK", "支付宝支付"},
-                {"agree_wx_pay", "微信支付 SDK", "微信支付"},
-                {"agree_sigmob_ad", "Sigmob 广告 SDK", "广告投放"},
-                {"agree_tt_ad", "穿山甲广告 SDK", "广告投放"},
-                {"agree_tencent_ad", "优量汇广告 SDK", "广告投放"},
-                {"agree_ks_ad", "快手广告 SDK", "广告投放"},
-                {"agree_baidu_ad", "百度广告 SDK", "广告投放"},
-                {"agree_lingye_ad", "灵业广告 SDK", "广告投放"},
+                {"agree_mob", "分享 SDK", "上海游昆信息技术有限公司", "分享到第三方平台"},
+                {"agree_wx", "微信 SDK", "深圳市腾讯计算机系统有限公司", "微信登录与分享"},
+                {"agree_qq", "QQ SDK", "深圳市腾讯计算机系统有限公司", "QQ 登录与分享"},
+                {"agree_wb", "微博 SDK", "北京微梦创科网络技术有限公司", "微博分享"},
+                {"agree_jpush", "推送 SDK", "深圳市和讯华谷信息技术有限公司", "消息推送"},
+                {"agree_bugly", "崩溃统计 SDK", "深圳市腾讯计算机系统有限公司", "崩溃日志上报"},
+                {"agree_ali_pay", "支付宝 SDK", "支付宝（中国）网络技术有限公司", "支付宝支付"},
+                {"agree_wx_pay", "微信支付 SDK", "财付通支付科技有限公司", "微信支付"},
+                {"agree_sigmob_ad", "Sigmob 广告 SDK", "北京创智汇聚科技有限公司", "广告投放"},
+                {"agree_tt_ad", "穿山甲广告 SDK", "北京巨量引擎网络技术有限公司", "广告投放"},
+                {"agree_tencent_ad", "优量汇广告 SDK", "深圳市腾讯计算机系统有限公司", "广告投放"},
+                {"agree_ks_ad", "快手广告 SDK", "北京快手广告有限公司", "广告投放"},
+                {"agree_baidu_ad", "百度广告 SDK", "北京百度网讯科技有限公司", "广告投放"},
+                {"agree_lingye_ad", "灵业广告 SDK", "灵业", "广告投放"},
         };
         List<AgreeBean> list = new ArrayList<>();
         for (String[] sdk : sdks) {
-            list.add(new AgreeBean(sdk[0], sdk[1], "", sdk[2], app.constants.AppConstants.THIRD_PARTY_SDK_URL,
+            list.add(new AgreeBean(sdk[0], sdk[1], sdk[2], sdk[3], app.constants.AppConstants.THIRD_PARTY_SDK_URL,
                     "SDK 自行采集并传输", false, ""));
         }
         return list;
