@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source; a deck opens its details with their comment box. */
+/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source; a deck opens its details (its tags drawn as words) with their comment box. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 
@@ -63,7 +63,7 @@ public class YuGiOhMyDecksTest {
         assertTrue(form, form.contains("source=3") && form.contains("page_size=15"));
 
         // a tapped deck opens its details, whose bottom bar opens the comment box
-        TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\"}}");
+        TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\",\"tags\":\"速攻#控制\"}}");
         TestServer.SERVER.serve("/calrinia/king/comment-list", "{\"normal_comments\":[]}"); // the page asks for both
         TestServer.SERVER.serve("/app/common/stickers-info", "{\"data\":[{\"id\":1,\"icon\":\"s.png\",\"title\":\"s\",\"emoji\":[{\"img\":\"e/1.png\"},{\"img\":\"e/2.png\"}]}]}");
         Shown.tap(activity.fragments.get(0).recyclerView.findViewHolderForAdapterPosition(0).itemView);
@@ -71,6 +71,9 @@ public class YuGiOhMyDecksTest {
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the deck's two tags are drawn as their words
+        String deck = Shown.texts(details);
+        assertTrue(deck, deck.contains("速攻") && deck.contains("控制"));
         Shown.tap(details.findViewById(R.id.reviewRlay));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View box = details.findViewById(R.id.release_ll);
