@@ -68,15 +68,17 @@ res_args+=(-S "$IDS")
 # packages whose R the code names besides the app's own (outside SDKs' stand-ins read the app's resources)
 pkgs+=(com.kwad.sdk cj.ad.hx com.windmill.toutiao cn.smssdk.gui com.netease.cloudgame.center com.netease.cloudgame.filedownload)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-asset_args=(); [ -d "$ASSETS" ] && asset_args=(-A "$ASSETS")
 
 rm -rf "$GEN" && mkdir -p "$GEN"
 for d in "$T"/aars/main.x/*/src; do [ -d "$d" ] && cp -r "$d"/. "$GEN"/; done
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$MANIFEST" -I "$FRAMEWORK" \
-  "${res_args[@]}" "${asset_args[@]}" \
+  "${res_args[@]}" \
   -J "$GEN" --extra-packages "$extra" \
   -F "$APK"
+# the assets go in after: aapt package -A refuses two names that differ only in case (the code asks for
+# img/magic/color/G.png and g.png), which aapt add keeps apart, under the same assets/ paths
+[ -d "$ASSETS" ] && (cd "$ASSETS/.." && find assets -type f -print0 | sort -z | xargs -0 aapt add "$APK" > /dev/null)
 
 # 3. Robolectric "build system API" config
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n1)

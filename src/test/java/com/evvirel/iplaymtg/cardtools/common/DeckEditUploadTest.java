@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
 
+import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.bean.CardBean;
@@ -23,7 +27,7 @@ import java.util.List;
 
 import app.database.DeckDatabase;
 
-/** Job 71: saving an edited local deck uploads it, moves it to the server's id and marks it uploaded (updateStatus 1). */
+/** Job 71: a local deck holding a {2}{G} card opens in the editor, its row showing the cost; saving the edited deck uploads it, moves it to the server's id and marks it uploaded (updateStatus 1). */
 @RunWith(RobolectricTestRunner.class)
 public class DeckEditUploadTest {
     @After
@@ -49,7 +53,7 @@ public class DeckEditUploadTest {
         card.setPosTag("主牌");
         card.setClazz("生物");
         card.setMainType("生物");
-        card.setMana("{R}");
+        card.setMana("{2}{G}");
         List<CardBean> cards = new ArrayList<>();
         cards.add(card);
         decks.saveDeck(deck, "magic", 0, cards);
@@ -59,6 +63,9 @@ public class DeckEditUploadTest {
                 .putExtra("deckId", localId).putExtra("gameStr", "magic");
         DeckEditActivity edit = Robolectric.buildActivity(DeckEditActivity.class, intent).setup().get();
         TestServer.settle();
+        // the card's row shows its cost {2}{G} as two mana images
+        CharSequence cost = ((TextView) edit.findViewById(R.id.colors)).getText();
+        assertEquals(2, ((Spanned) cost).getSpans(0, cost.length(), ImageSpan.class).length);
         assertEquals(0, decks.getTmpUpdateStatus(localId, "magic"));
 
         Shown.tap(edit.pageRightTv);
