@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -14,6 +15,8 @@ import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /**
  * Robolectric's stand-in host start. It first points the app at the test server (TestServer) and
@@ -26,6 +29,12 @@ import org.robolectric.util.ReflectionHelpers;
  * music service and hands its binder to whoever binds it. Robolectric picks this class by its name.
  */
 public class TestMyApplication extends MyApplication {
+    static {
+        // The card database sits at a fixed path outside Robolectric's per-test files (CardDatabase's databasePath, on
+        // the host's /data): each run starts from a fresh install's copy, not from the rows an earlier run left there.
+        new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.example.iplaymtg/databases/iplaymtg.db").delete();
+    }
+
     @Override
     public void onCreate() {
         TestServer.SERVER.url();

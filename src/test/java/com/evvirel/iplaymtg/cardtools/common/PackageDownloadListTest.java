@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 67: offline card data lists the server's packages per format and records the check; a format opens its packages and 全部下载 fetches them. */
+/** Job 67: offline card data lists the server's packages per format and records the check; a format opens its packages and 全部下载 fetches them, after which the format reads them downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDownloadListTest {
     @After
@@ -36,9 +36,10 @@ public class PackageDownloadListTest {
     public void packagesOfEachFormatAreListedAndOnlyVisibleOnesShow() throws Exception {
         TestServer.SERVER.serve("/card/series/package", "{\"success\":true,"
                 + "\"标准模式\":[{\"series\":{\"id\":7,\"name\":\"经典\",\"abbr\":\"EX1\",\"visible\":1},"
-                + "\"package\":{\"id\":70,\"url\":\"" + TestServer.SERVER.url() + "p/ex1.zip\",\"size\":10}},"
+                + "\"package\":{\"id\":70,\"clazz\":\"hearthstone\",\"tag\":\"标准模式\",\"url\":\"" + TestServer.SERVER.url() + "p/ex1.zip\",\"size\":10}},"
                 + "{\"series\":{\"id\":8,\"name\":\"隐藏\",\"abbr\":\"HID\",\"visible\":0},\"package\":{\"id\":80}}],"
                 + "\"狂野模式\":[]}");
+        TestServer.SERVER.serve("/p/ex1.zip", "PK\u0005\u0006" + new String(new char[18])); // an empty zip: its end record
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDownloadActivity.class)
                 .putExtra("game", 1).putExtra("gameStr", "hearthstone");
         PackageDownloadActivity page = Robolectric.buildActivity(PackageDownloadActivity.class, intent).setup().get();
@@ -65,5 +66,12 @@ public class PackageDownloadListTest {
             request = TestServer.SERVER.getServer().takeRequest(5, TimeUnit.SECONDS);
         } while (request != null && !request.getPath().endsWith("/p/ex1.zip"));
         assertTrue(request != null);
+        // unzipped, it is marked downloaded and the page reloads its rows from the local table
+        String downloaded = "标准模式(已下载1/1)";
+        for (int i = 0; i < 40 && !Shown.list(root).contains(downloaded); i++) {
+            Thread.sleep(100);
+            TestServer.settle();
+        }
+        assertTrue(Shown.list(root).toString(), Shown.list(root).contains(downloaded));
     }
 }
