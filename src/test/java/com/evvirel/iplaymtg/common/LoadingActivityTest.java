@@ -138,7 +138,10 @@ public class LoadingActivityTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(GetAdService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(GetAdService.class, service).create().startCommand(0, 1);
-        TestServer.settle();
+        // the first answer parsed in a fresh JVM can take longer than settle's quiet spell
+        for (int i = 0; i < 20 && app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getString("global_json", "").isEmpty(); i++) {
+            TestServer.settle();
+        }
         TestServer.SERVER.clear();
         shadowOf(app).getNextStartedActivity();
 
