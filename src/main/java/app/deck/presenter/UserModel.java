@@ -321,27 +321,9 @@ public class UserModel extends BasePresenter {
         map.put("page",page);
         map.put("size",30);
         historyApi.getBrowsingHistory(AppUtils.toSignedBody(map))
-                .compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(new Observer<CollectJson>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-
-            }
-
-            @Override
-            public void onNext(CollectJson o) {
-                UserModel.getView(UserModel.this).showData(o);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                handleRequestError(UserModel.getView(UserModel.this),e);
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        });
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(o -> UserModel.getView(UserModel.this).showData(o),
+                        e -> handleRequestError(UserModel.getView(UserModel.this), e));
     }
 
     /**
