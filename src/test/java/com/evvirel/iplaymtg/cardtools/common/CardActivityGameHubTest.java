@@ -2,10 +2,12 @@ package com.evvirel.iplaymtg.cardtools.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util3.ScreenUtils;
@@ -13,6 +15,7 @@ import app.util3.ScreenUtils;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.fragment.MagicNewSearchFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneCardCollectFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneSearchCardsFragment;
 
@@ -64,5 +67,25 @@ public class CardActivityGameHubTest {
         hub.rarityLlay.measure(0, 0);
         View pick = hub.rarityLlay.getChildAt(0).findViewById(R.id.iv);
         assertEquals(ScreenUtils.dp2px(hub, 60), pick.getMeasuredWidth());
+    }
+
+    @Test
+    public void magicCardSearchListsTheServedCardsAndOpensOne() {
+        TestServer.SERVER.serve("/magic/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":11,\"cname\":\"闪电击\",\"thumbnail\":\"t/11.jpg\"},{\"id\":12,\"cname\":\"闪电箭\",\"thumbnail\":\"t/12.jpg\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 0).putExtra("game", 2);
+        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        TestServer.settle();
+        MagicNewSearchFragment search = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MagicNewSearchFragment && search == null) {
+                search = (MagicNewSearchFragment) f;
+            }
+        }
+        Shown.texts(hub);
+        Shown.tap(search.rv.findViewHolderForAdapterPosition(1).itemView);
+        Intent card = shadowOf(hub).getNextStartedActivity();
+        assertEquals(12, card.getIntExtra("cardId", 0));
     }
 }
