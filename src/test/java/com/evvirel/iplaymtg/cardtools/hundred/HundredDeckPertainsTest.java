@@ -1,0 +1,42 @@
+package com.evvirel.iplaymtg.cardtools.hundred;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 92 (Hundred): a deck page lists its first pertain's cards, and tapping the second pertain lists its own. */
+@RunWith(RobolectricTestRunner.class)
+public class HundredDeckPertainsTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void tappingTheSecondPertainListsItsCards() {
+        TestServer.SERVER.serve("/hundred/deck/info", "{\"success\":true,\"deck\":{\"id\":5,\"name\":\"百家\"},\"pertain\":["
+                + "{\"pertain\":{\"id\":1,\"name\":\"所属1\"},\"cardList\":[{\"id\":11,\"name\":\"a\",\"size\":3}]},"
+                + "{\"pertain\":{\"id\":2,\"name\":\"所属2\"},\"cardList\":[{\"id\":21,\"name\":\"b\",\"size\":2},{\"id\":22,\"name\":\"c\",\"size\":1}]}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HundredDeckDetailsActivity.class).putExtra("deckId", 5);
+        HundredDeckDetailsActivity deck = Robolectric.buildActivity(HundredDeckDetailsActivity.class, open).setup().get();
+        TestServer.settle();
+        assertEquals(1, deck.recyclerView.getAdapter().getItemCount());
+
+        ViewGroup pertains = deck.pertainLlay;
+        Shown.tap(pertains.getChildAt(1).findViewById(R.id.iv));
+        assertEquals(2, deck.recyclerView.getAdapter().getItemCount());
+    }
+}
