@@ -175,6 +175,7 @@ public class HundredDecksSetActivity extends BaseAppCompatActivity implements Da
             HundredSetJson json = (HundredSetJson) object;
             // Receives the page index just requested, before it is advanced.
             adapter.updateItems(json.getData(), pageNumber);
+            adapter.notifyDataSetChanged();
             // An empty page leaves the index unchanged, so the next scroll asks for the same page
             // again.
             if (!EmptyUtils.isEmptyList(json.getData())) {
