@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Job 28: writing a post in a tag saves and publishes it, then opens the new post and closes the editor;
  * its tag picker lists the chosen tags and each tag group; from the centre button, a tag picked on send is
- * published with the post. */
+ * published with the post; its deck popup draws the served deck. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicActivityTest {
     @After
@@ -110,6 +110,18 @@ public class PostTopicActivityTest {
                 "Formats", "Modern", "Legacy")));
     }
 
+    @Test
+    public void deckPopupFromTheEditorDrawsTheServedDeck() {
+        TestServer.SERVER.serve("/app/deck-post/card-deck-game-list", "{\"data\":[]}");
+        TestServer.SERVER.serve("/hearthstone/deck/search/vertical", "{\"total\":1,\"date\":{\"decks\":["
+                + "{\"id\":4,\"name\":\"Face Hunter\",\"format\":\"Standard\",\"faction\":\"Hunter\"}]}}");
+        PostTopicActivity editor = openEditorInTag();
+        Shown.tap(editor.findViewById(R.id.sendDeckIv));
+        TestServer.settle();
+
+        // the deck's name is shown with a size in the popup's list on the test screen
+        Shown.tap(shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView(), "[Standard]Face Hunter");
+    }
 
     @Test
     public void fromTheCentreButtonAPostWithAPickedTagIsPublished() throws Exception {
