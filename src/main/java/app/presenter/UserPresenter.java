@@ -1193,9 +1193,9 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void setFollowState(String followType, int userId, int action) { setFollowStateOf(followType, userId, action); }
 
-    public void setFollowStatus(String token, int tagId) { setFollowState(token, tagId); }
+    public void setFollowStatus(String token, int tagId) { unsetFollowState(token, tagId); }
 
-    public void setUserAuthority(String token, int tagId) { unsetFollowState(token, tagId); }
+    public void setUserAuthority(String token, int tagId) { setFollowState(token, tagId); }
 
     public void setUploadOption(int source, String data) { uploadContent(source, data); }
 

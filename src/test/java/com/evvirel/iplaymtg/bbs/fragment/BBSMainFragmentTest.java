@@ -7,6 +7,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
@@ -25,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.database.SeedDatabaseManager;
 import app.util3.EventBus;
 
 /**
  * Job 25: the community home (MainActivity page 2) opens on its recommend page, which draws the recommended
  * posts beside its tag column; when the user's followed tags change, that page syncs them from the server into
- * its tag column, one page per tag.
+ * its tag column, one page per tag. Jobs 25 and 29: on its tag square, 关注 follows a tag once and 已关注 unfollows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBSMainFragmentTest {
@@ -91,5 +93,34 @@ public class BBSMainFragmentTest {
         assertEquals(4, tagPages.getAdapter().getCount());
         // a changed tag set opens on the user's own topics
         assertEquals(0, tagPages.getCurrentItem());
+    }
+
+    @Test
+    public void tagSquareFollowsATagOnceAndUnfollowsIt() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("hasNewAgreeRule", true).putBoolean("user_login_state", true).putString("Token", "tok9").commit();
+        String modern = "{\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\"}}";
+        TestServer.SERVER.serve("/app/bbs/tags", "{\"clazz_tags\":[{\"clazz\":\"我的关注\",\"tags\":[" + modern + "]},"
+                + "{\"clazz\":\"Formats\",\"tags\":[" + modern + ",{\"follow\":false,\"tag\":{\"id\":12,\"title\":\"Legacy\"}}]}]}");
+        TestServer.SERVER.serve("/app/user/edit-follow-tag", "{}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shown.tap(main.findViewById(R.id.gamellay));
+        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2);
+        TestServer.settle();
+        BBSMainFragment home = find(main.getSupportFragmentManager().getFragments(), BBSMainFragment.class);
+        Shown.tap(home.getView(), "话题");
+        TestServer.settle();
+        RecyclerView square = find(home.getChildFragmentManager().getFragments(), BBSTagFragment.class).rightRv;
+        assertEquals("[我的关注, 已关注, Modern, Formats, 已关注, Modern, 关注, Legacy]", Shown.list(square).toString());
+
+        Shown.tap(square.findViewHolderForAdapterPosition(4).itemView, "关注");
+        TestServer.settle();
+        assertEquals("[我的关注, 已关注, Modern, 已关注, Legacy, Formats, 已关注, Modern, 已关注, Legacy]", Shown.list(square).toString());
+        assertEquals("[11, 12]", SeedDatabaseManager.getInstance(main).getUserSeedIds().toString());
+
+        Shown.tap(square.findViewHolderForAdapterPosition(2).itemView, "已关注");
+        TestServer.settle();
+        assertEquals("[我的关注, 已关注, Modern, Formats, 已关注, Modern, 关注, Legacy]", Shown.list(square).toString());
+        assertEquals("[11]", SeedDatabaseManager.getInstance(main).getUserSeedIds().toString());
     }
 }
