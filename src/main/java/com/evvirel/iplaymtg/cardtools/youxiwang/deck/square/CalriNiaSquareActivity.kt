@@ -10,10 +10,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.evvirel.iplaymtg.R
+import com.evvirel.iplaymtg.cardtools.youxiwang.bean.CalriNiaConfigBean
 import com.evvirel.iplaymtg.cardtools.youxiwang.deck.series.CalriNiaSeriesActivity
 import com.evvirel.iplaymtg.common.base.BaseAppCompatActivity
 
+import app.deck.api.DeckPresenter
+import app.deck.api.DeckSession
 import app.util3.StatusBarHelper
+import app.view.DataErrorView
 
 /**
  * 游戏王卡组广场: the deck list of CalriNiaSquareFragment under a title bar whose right button
@@ -51,5 +55,10 @@ class CalriNiaSquareActivity : BaseAppCompatActivity() {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, CalriNiaSquareFragment()).commit()
         }
         StatusBarHelper.setStatusBarAdaptive(this, isNight)
+        // The series' search reads the config, which My Decks loads and stores the same way.
+        DeckPresenter(object : DataErrorView {
+            override fun showData(data: Any?) { if (data is CalriNiaConfigBean) DeckSession.setConfig(data) }
+            override fun showError(result: String?) {}
+        }).loadConfig()
     }
 }

@@ -1,0 +1,62 @@
+package com.evvirel.iplaymtg.cardtools.youxiwang.deck.square;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.Search.CardToolsSearchActivity;
+import com.evvirel.iplaymtg.cardtools.youxiwang.deck.series.CalriNiaSeriesActivity;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import app.deck.api.DeckSession;
+import app.util3.DeepLinkRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 69 and 94: the Yu-Gi-Oh deck square, opened by its link in a fresh start (no My Decks before), reaches its series' search, whose hot word searches the decks of each source. */
+@RunWith(RobolectricTestRunner.class)
+public class YuGiOhDeckSquareSearchTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void deckSquareSeriesSearchFindsDecks() {
+        DeckSession.clearConfig();
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}],\"hotSearch\":[\"青眼\"]}");
+        TestServer.SERVER.serve("/calrinia/king/deck-list", "{\"data\":[{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼龙\"}}]}");
+        TestServer.SERVER.serve("/calrinia/king/deck-series", "{\"data\":[{\"id\":5,\"name\":\"星尘\"}]}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> link = new HashMap<>();
+        link.put("type", "seedMenu");
+        link.put("clazz", "decksquare");
+        link.put("module", "calrinia");
+        DeepLinkRouter.buildIntent(screen, link, "", 0, null, 0);
+        Activity square = Robolectric.buildActivity(CalriNiaSquareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+
+        Shown.tap(square.findViewById(R.id.page_right_iv));
+        Activity series = Robolectric.buildActivity(CalriNiaSeriesActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        Shown.tap(series.findViewById(R.id.page_right_iv));
+        Activity search = Robolectric.buildActivity(CardToolsSearchActivity.class, shadowOf(series).getNextStartedActivity()).setup().get();
+        Shown.tap(search.findViewById(R.id.search_hot), "1  青眼");
+        // the source's page loads once it is shown
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        String shown = Shown.texts(search);
+        assertTrue(shown, shown.contains("OCG") && shown.contains("青眼龙"));
+    }
+}
