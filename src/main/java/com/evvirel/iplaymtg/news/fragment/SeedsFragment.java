@@ -795,6 +795,8 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                 loadMessagesIfReady();
             }
         });
+        // Its write button does what the bottom bar's post button does, as on the community page.
+        bbsRecommendFragment.setClickListener(() -> getActivity().findViewById(R.id.send_post_ll).performClick());
         mainFragments.add(bbsRecommendFragment);
         // Index 3 of the main pager holds an empty Fragment. Settling there swaps in the seed
         // pager instead, and menu title 3 maps to the seed pager the same way.

@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.news.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.bbs.activity.PostTopicActivity;
+import com.evvirel.iplaymtg.bbs.fragment.BBSRecommendFragment;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.find.fragment.HotListFragment;
 
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; the home's corner ad records its tap. */
+/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; the home's corner ad records its tap; the home's 推荐 write button opens the post editor (job 28). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
     private static final String TWO_POSTS = "{\"success\":true,\"posts\":["
@@ -79,6 +82,22 @@ public class NewsFeedTest {
         Fragment page = show(new RecommendFragment());
         RecyclerView list = page.getView().findViewById(R.id.list_srlv);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeRecommendWriteButtonOpensThePostEditor() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token_new", "tok9").commit();
+        TestServer.SERVER.serve("/app/bbs/recommend-list", TWO_POSTS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.settle();
+        SeedsFragment home = (SeedsFragment) main.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof BBSRecommendFragment) {
+                Shown.tap(page.getView().findViewById(R.id.bottom_ll));
+            }
+        }
+        assertEquals(PostTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
