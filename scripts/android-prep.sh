@@ -77,8 +77,9 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -J "$GEN" --extra-packages "$extra" \
   -F "$APK"
 # the assets go in after: aapt package -A refuses two names that differ only in case (the code asks for
-# img/magic/color/G.png and g.png), which aapt add keeps apart, under the same assets/ paths
-[ -d "$ASSETS" ] && (cd "$ASSETS/.." && find assets -type f -print0 | sort -z | xargs -0 aapt add "$APK" > /dev/null)
+# img/magic/color/G.png and g.png), which aapt add keeps apart, under the same assets/ paths; stored, not
+# deflated (-0 ""), as a device's package stores its sounds, so that openFd opens them (SoundManager)
+[ -d "$ASSETS" ] && (cd "$ASSETS/.." && find assets -type f -print0 | sort -z | xargs -0 aapt add -0 "" "$APK" > /dev/null)
 
 # 3. Robolectric "build system API" config
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n1)
