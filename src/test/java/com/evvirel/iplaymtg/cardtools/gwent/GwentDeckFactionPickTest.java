@@ -1,0 +1,48 @@
+package com.evvirel.iplaymtg.cardtools.gwent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.common.DeckCollectionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 84 (Gwent decks): the deck page's create button opens the faction picker; a tapped faction is picked and 提交 opens the card picker for the new deck. */
+@RunWith(RobolectricTestRunner.class)
+public class GwentDeckFactionPickTest {
+
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void tappedFactionIsPickedAndSubmitOpensTheCardPicker() {
+        TestServer.SERVER.serve("/gwent/card/faction/list", "{\"success\":true,\"factions\":["
+                + "{\"cname\":\"北方领域\",\"ename\":\"Northern Realms\",\"img\":\"f/n.png\"},{\"cname\":\"怪物\",\"ename\":\"Monsters\",\"img\":\"f/m.png\"}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeckCollectionActivity.class).putExtra("gameStr", "gwent");
+        DeckCollectionActivity decks = Robolectric.buildActivity(DeckCollectionActivity.class, open).setup().get();
+        Shown.tap(decks.findViewById(R.id.page_right_tv));
+        GwentDeckFactionActivity factions = Robolectric.buildActivity(GwentDeckFactionActivity.class,
+                shadowOf(decks).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        Shown.texts(factions);
+
+        Shown.tap(factions.listSrlv.getChildAt(1).findViewById(R.id.card_item_rl));
+        Shown.tap(factions.pageRightTv);
+        Intent pick = shadowOf(factions).getNextStartedActivity();
+        assertEquals(GwentSelectCardForDeckActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("isCreateDeck", false));
+    }
+}
