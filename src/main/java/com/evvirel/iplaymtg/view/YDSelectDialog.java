@@ -121,10 +121,9 @@ public class YDSelectDialog extends Dialog {
         lp.y = -20; // 新位置Y坐标
         // Full screen width, so the sheet spans edge to edge.
         lp.width = context.getResources().getDisplayMetrics().widthPixels; // 宽度
-        // measure(0, 0) uses UNSPECIFIED in both directions, so the height is the content's
-        // natural height.
-        contentView.measure(0, 0);
-        lp.height = contentView.getMeasuredHeight(); // 高度
+        // The window wraps the rows left shown and its own padding (the content's measured height
+        // alone left the last row, 取消, under that padding).
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setAttributes(lp);
         dialogWindow.setWindowAnimations(R.style.MyDialogStyle);
