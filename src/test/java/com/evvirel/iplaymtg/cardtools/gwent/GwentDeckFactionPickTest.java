@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.common.DeckActivity;
 import com.evvirel.iplaymtg.cardtools.common.DeckCollectionActivity;
 
 import org.junit.After;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 84 (Gwent decks): the deck page's create button opens the faction picker; a tapped faction is picked and 提交 opens the card picker for the new deck. */
+/** Job 84 (Gwent decks): the deck page's create button opens the faction picker; a tapped faction is picked and 提交 opens the card picker for the new deck. A deck's page lists its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class GwentDeckFactionPickTest {
 
@@ -44,5 +46,23 @@ public class GwentDeckFactionPickTest {
         Intent pick = shadowOf(factions).getNextStartedActivity();
         assertEquals(GwentSelectCardForDeckActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("isCreateDeck", false));
+    }
+
+    @Test
+    public void deckPageShowsItsCardRowsOnOneScreen() {
+        TestServer.SERVER.serve("/gwent/deck/get", "{\"success\":true,\"deck\":{\"id\":7,\"name\":\"北方\"},\"cards\":{\"主牌\":{\"a\":["
+                + "[1,\"{\\\"id\\\":11,\\\"typee\\\":\\\"Gold\\\",\\\"rarity\\\":\\\"Epic\\\",\\\"thumbnail\\\":\\\"t/11.jpg\\\"}\"],"
+                + "[2,\"{\\\"id\\\":12,\\\"typee\\\":\\\"Bronze\\\",\\\"rarity\\\":\\\"Common\\\",\\\"thumbnail\\\":\\\"t/12.jpg\\\"}\"]]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeckActivity.class).putExtra("gameStr", "gwent").putExtra("deckId", 7);
+        DeckActivity deck = Robolectric.buildActivity(DeckActivity.class, open).setup().get();
+        TestServer.settle();
+
+        // the bronze card, under the gold heading, the gold card and the bronze heading, is on the first screen
+        View bronze = deck.listSrlv.getChildAt(3).findViewById(R.id.card_item_rl);
+        Shown.tap(bronze);
+        int[] at = new int[2];
+        bronze.getLocationInWindow(at);
+        assertTrue(at[1] + bronze.getHeight() <= deck.getResources().getDisplayMetrics().heightPixels);
+        assertEquals(12, shadowOf(deck).getNextStartedActivity().getIntExtra("cardId", 0));
     }
 }
