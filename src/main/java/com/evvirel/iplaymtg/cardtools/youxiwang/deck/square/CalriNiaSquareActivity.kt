@@ -3,6 +3,7 @@ package com.evvirel.iplaymtg.cardtools.youxiwang.deck.square
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -55,10 +56,14 @@ class CalriNiaSquareActivity : BaseAppCompatActivity() {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, CalriNiaSquareFragment()).commit()
         }
         StatusBarHelper.setStatusBarAdaptive(this, isNight)
-        // The series' search reads the config, which My Decks loads and stores the same way.
+        loadConfig()
+    }
+
+    /** The series' search reads the config, which My Decks loads and stores the same way, again after 2 s until it arrives. */
+    private fun loadConfig() {
         DeckPresenter(object : DataErrorView {
-            override fun showData(data: Any?) { if (data is CalriNiaConfigBean) DeckSession.setConfig(data) }
-            override fun showError(result: String?) {}
+            override fun showData(data: Any?) { if (data is CalriNiaConfigBean) DeckSession.setConfig(data) else showError(null) }
+            override fun showError(result: String?) { Handler().postDelayed({ loadConfig() }, 2000) }
         }).loadConfig()
     }
 }

@@ -1,9 +1,13 @@
 package com.evvirel.iplaymtg.cardtools.youxiwang.deck.square;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
@@ -24,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 69 and 94: the Yu-Gi-Oh deck square, opened by its link in a fresh start (no My Decks before), reaches its series' search, whose hot word searches the decks of each source. */
+/** Jobs 69 and 94: the Yu-Gi-Oh deck square, opened by its link in a fresh start (no My Decks before), reaches its series' search, whose hot word searches the decks of each source; its rows open their decks. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhDeckSquareSearchTest {
     @After
@@ -35,7 +39,6 @@ public class YuGiOhDeckSquareSearchTest {
     @Test
     public void deckSquareSeriesSearchFindsDecks() {
         DeckSession.clearConfig();
-        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}],\"hotSearch\":[\"青眼\"]}");
         TestServer.SERVER.serve("/calrinia/king/deck-list", "{\"data\":[{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼龙\"}}]}");
         TestServer.SERVER.serve("/calrinia/king/deck-series", "{\"data\":[{\"id\":5,\"name\":\"星尘\"}]}");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -45,6 +48,10 @@ public class YuGiOhDeckSquareSearchTest {
         link.put("module", "calrinia");
         DeepLinkRouter.buildIntent(screen, link, "", 0, null, 0);
         Activity square = Robolectric.buildActivity(CalriNiaSquareActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        // the config fails at the square's first load and comes at its retry, 2 s later
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}],\"hotSearch\":[\"青眼\"]}");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TestServer.settle();
 
         Shown.tap(square.findViewById(R.id.page_right_iv));
@@ -58,5 +65,23 @@ public class YuGiOhDeckSquareSearchTest {
         TestServer.settle();
         String shown = Shown.texts(search);
         assertTrue(shown, shown.contains("OCG") && shown.contains("青眼龙"));
+    }
+
+    @Test
+    public void deckSquareRowShowsTheDeckBesideItsAuthorAndOpensIt() {
+        TestServer.SERVER.serve("/calrinia/king/deck-list", "{\"data\":[{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼龙\"},\"user\":{\"username\":\"ann\"}}]}");
+        Activity square = Robolectric.buildActivity(CalriNiaSquareActivity.class).setup().get();
+        TestServer.settle();
+
+        View row = ((RecyclerView) square.findViewById(R.id.recyclerView)).getChildAt(0);
+        Shown.tap(row);
+        // the deck's name at the avatar's right, beside it
+        View avatar = row.findViewById(R.id.user_icon);
+        int[] at = new int[2];
+        int[] name = new int[2];
+        avatar.getLocationInWindow(at);
+        row.findViewById(R.id.nameTv).getLocationInWindow(name);
+        assertTrue(name[0] >= at[0] + avatar.getWidth() && name[1] < at[1] + avatar.getHeight());
+        assertEquals(CalriNiaDeckDetailsActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
     }
 }
