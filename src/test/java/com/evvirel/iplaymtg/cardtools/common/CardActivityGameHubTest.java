@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 66: the game hub picks its pages from the "game" and "type" ints the seedMenu link puts. */
+import java.util.concurrent.TimeUnit;
+
+/** Job 66: the game hub picks its pages from the "game" and "type" ints the seedMenu link puts; Magic's card search filters. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityGameHubTest {
     @After
@@ -67,6 +72,28 @@ public class CardActivityGameHubTest {
         hub.rarityLlay.measure(0, 0);
         View pick = hub.rarityLlay.getChildAt(0).findViewById(R.id.iv);
         assertEquals(ScreenUtils.dp2px(hub, 60), pick.getMeasuredWidth());
+    }
+
+    @Test
+    public void magicFilterPanelClosesAtATapOnThePageAboveIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 0).putExtra("game", 2);
+        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        TestServer.settle();
+        Shown.tap(hub.typeTv);
+        assertEquals(View.VISIBLE, hub.bottomHeadRlay.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // a touch at the middle of the page above the open panel
+        int[] at = new int[2];
+        hub.viewPagerFragment.getLocationInWindow(at);
+        float x = at[0] + hub.viewPagerFragment.getWidth() / 2f;
+        float y = at[1] + hub.viewPagerFragment.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, hub.bottomHeadRlay.getVisibility());
     }
 
     @Test
