@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Environment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -14,9 +15,12 @@ import com.evvirel.iplaymtg.tool.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Robolectric's stand-in host start. It first points the app at the test server (TestServer) and
@@ -26,7 +30,8 @@ import java.io.File;
  * as a device has it, for the app's instrumentation hook, and then hands Robolectric back its own
  * Instrumentation, through which it drives activities and records their starts (the proxy's
  * quick-app rule is tested on its own). As the system does for a bound service, it creates the app's
- * music service and hands its binder to whoever binds it. Robolectric picks this class by its name.
+ * music service and hands its binder to whoever binds it; and it tells the host's media player what the app's
+ * sounds are. Robolectric picks this class by its name.
  */
 public class TestMyApplication extends MyApplication {
     static {
@@ -52,8 +57,28 @@ public class TestMyApplication extends MyApplication {
         Intent music = new Intent(this, MyService_playingmusic.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(music, music.getComponent(),
                 Robolectric.buildService(MyService_playingmusic.class, music).create().get().onBind(music));
+        knowSounds();
         Instrumentation robolectrics = ReflectionHelpers.getField(thread, "mInstrumentation");
         super.onCreate();
         ReflectionHelpers.setField(thread, "mInstrumentation", robolectrics);
+    }
+
+    /**
+     * The host's media player knows no media, which a device's decoders read from the file: it is told what each sound
+     * the app plays from its package (assets/music, through SoundManager's openFd) is, a short sound. A file descriptor
+     * opened there is known by its place in the package, as each openFd hands out a new descriptor.
+     */
+    private void knowSounds() {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "package@" + offset);
+        try {
+            for (String name : getAssets().list("music")) {
+                try (AssetFileDescriptor sound = getAssets().openFd("music/" + name)) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getFileDescriptor(), sound.getStartOffset(),
+                            sound.getLength()), new ShadowMediaPlayer.MediaInfo(100, 0));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

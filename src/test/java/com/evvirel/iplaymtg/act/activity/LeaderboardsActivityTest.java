@@ -1,10 +1,13 @@
 package com.evvirel.iplaymtg.act.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 64: the event page's ranking link opens the event ranking, with the user's place and progress. */
+import java.util.concurrent.TimeUnit;
+
+import app.util3.SoundManager;
+
+/** Job 64: the event page's ranking link opens the event ranking, with the user's place and progress; its pack simulator turns the pack's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsActivityTest {
 
@@ -52,5 +60,29 @@ public class LeaderboardsActivityTest {
         assertEquals("Spring event", ((TextView) ranking.findViewById(R.id.pageTitleTv)).getText().toString());
         assertEquals(ranking.getString(R.string.ranking) + "：2   15/40",
                 ((TextView) ranking.findViewById(R.id.actCompleteTopTv)).getText().toString());
+    }
+
+    @Test
+    public void openedPacksCardTurnsWithItsSound() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "act-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/get-promotion-collection", "{\"success\":true,\"promotion\":{\"id\":3,"
+                + "\"title\":\"Spring event\",\"wholeCard\":40},\"userPromotion\":{\"wholeCard\":15,\"remainPack\":1},\"cardList\":[]}");
+        TestServer.SERVER.serve("/get-unpack-promotion", "{\"success\":true,\"cards\":[{\"id\":1,\"img2\":\"c/1.png\"}]}");
+        ActMainActivity event = Robolectric.buildActivity(ActMainActivity.class).setup().get();
+        TestServer.settle();
+        Shown.tap(event.getWindow().getDecorView(), event.getString(R.string.simulation_open_package));
+        UnPackActivity pack = Robolectric.buildActivity(UnPackActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        Shown.tap(pack.unPackIv);
+        TestServer.settle();
+        // the pack drops out as it is drawn, then its card is dealt
+        for (int i = 0; i < 2; i++) {
+            pack.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+
+        Shown.tap(pack.unPackRl.getChildAt(0).findViewById(R.id.card_img_iv_bg));
+        assertTrue(SoundManager.getInstance(pack).isPlaying());
     }
 }
