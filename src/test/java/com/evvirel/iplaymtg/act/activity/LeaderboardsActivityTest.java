@@ -37,12 +37,17 @@ public class LeaderboardsActivityTest {
         TestServer.SERVER.clear();
     }
 
-    @Test
-    public void eventRankingShowsTheRanksAndTheUsersPlace() {
+    /** A logged-in user, and the served event (id 3) with one pack left. */
+    private static void logInToEvent() {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putString("Token", "act-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
         TestServer.SERVER.serve("/get-promotion-collection", "{\"success\":true,\"promotion\":{\"id\":3,"
                 + "\"title\":\"Spring event\",\"wholeCard\":40},\"userPromotion\":{\"wholeCard\":15,\"remainPack\":1},\"cardList\":[]}");
+    }
+
+    @Test
+    public void eventRankingShowsTheRanksAndTheUsersPlace() {
+        logInToEvent();
         TestServer.SERVER.serve("/get-rank-list", "{\"success\":true,\"myRank\":2,\"promotion\":{\"id\":3,"
                 + "\"title\":\"Spring event\",\"wholeCard\":40},\"userPromotion\":{\"userId\":42,\"wholeCard\":15},"
                 + "\"rankList\":[{\"userId\":7,\"userName\":\"Wang\",\"wholeCard\":30},{\"userId\":42,\"userName\":\"Li\",\"wholeCard\":15}]}");
@@ -64,10 +69,7 @@ public class LeaderboardsActivityTest {
 
     @Test
     public void openedPacksCardTurnsWithItsSound() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
-                .putString("Token", "act-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
-        TestServer.SERVER.serve("/get-promotion-collection", "{\"success\":true,\"promotion\":{\"id\":3,"
-                + "\"title\":\"Spring event\",\"wholeCard\":40},\"userPromotion\":{\"wholeCard\":15,\"remainPack\":1},\"cardList\":[]}");
+        logInToEvent();
         TestServer.SERVER.serve("/get-unpack-promotion", "{\"success\":true,\"cards\":[{\"id\":1,\"img2\":\"c/1.png\"}]}");
         ActMainActivity event = Robolectric.buildActivity(ActMainActivity.class).setup().get();
         TestServer.settle();

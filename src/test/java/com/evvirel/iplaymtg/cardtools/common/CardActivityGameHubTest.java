@@ -39,12 +39,18 @@ public class CardActivityGameHubTest {
         TestServer.SERVER.clear();
     }
 
-    @Test
-    public void hearthstoneCardSearchOpensSearchAndCollectionPages() {
+    /** The card tools hub of a game (1 Hearthstone, 2 Magic) on its page type, settled on the served answers. */
+    private static CardActivity openHub(int type, int game) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
-                .putExtra("type", 0).putExtra("game", 1);
+                .putExtra("type", type).putExtra("game", game);
         CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         TestServer.settle();
+        return hub;
+    }
+
+    @Test
+    public void hearthstoneCardSearchOpensSearchAndCollectionPages() {
+        CardActivity hub = openHub(0, 1);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) hub.viewPagerFragment.getAdapter();
         assertEquals(2, pages.getCount());
         assertTrue(pages.getItem(0) instanceof StoneSearchCardsFragment);
@@ -55,20 +61,14 @@ public class CardActivityGameHubTest {
 
     @Test
     public void hearthstoneDeckSquareHidesTheTabsToItsBlankSecondPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
-                .putExtra("type", 1).putExtra("game", 1);
-        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-        TestServer.settle();
+        CardActivity hub = openHub(1, 1);
         // the square's own button, not the hidden tab to the blank page
         assertEquals(1, java.util.Collections.frequency(Shown.list(hub.getWindow().getDecorView()), "我的卡组"));
     }
 
     @Test
     public void magicCardSearchDrawsItsRarityPicks() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
-                .putExtra("type", 0).putExtra("game", 2);
-        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-        TestServer.settle();
+        CardActivity hub = openHub(0, 2);
         hub.rarityLlay.measure(0, 0);
         View pick = hub.rarityLlay.getChildAt(0).findViewById(R.id.iv);
         assertEquals(ScreenUtils.dp2px(hub, 60), pick.getMeasuredWidth());
@@ -76,10 +76,7 @@ public class CardActivityGameHubTest {
 
     @Test
     public void magicFilterPanelClosesAtATapOnThePageAboveIt() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
-                .putExtra("type", 0).putExtra("game", 2);
-        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-        TestServer.settle();
+        CardActivity hub = openHub(0, 2);
         Shown.tap(hub.typeTv);
         assertEquals(View.VISIBLE, hub.bottomHeadRlay.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -100,10 +97,7 @@ public class CardActivityGameHubTest {
     public void magicCardSearchListsTheServedCardsAndOpensOne() {
         TestServer.SERVER.serve("/magic/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
                 + "{\"id\":11,\"cname\":\"闪电击\",\"thumbnail\":\"t/11.jpg\"},{\"id\":12,\"cname\":\"闪电箭\",\"thumbnail\":\"t/12.jpg\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
-                .putExtra("type", 0).putExtra("game", 2);
-        CardActivity hub = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-        TestServer.settle();
+        CardActivity hub = openHub(0, 2);
         MagicNewSearchFragment search = null;
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
             if (f instanceof MagicNewSearchFragment && search == null) {
