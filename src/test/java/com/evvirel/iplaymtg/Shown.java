@@ -1,22 +1,31 @@
 package com.evvirel.iplaymtg;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The texts a view shows, laid out first on a tall screen so that every row of a test's data is drawn. */
 public final class Shown {
@@ -61,9 +70,10 @@ public final class Shown {
     }
 
     /**
-     * Taps view as a user does: its lists are scrolled to it and its window is laid out on the test screen
-     * (360x800 dp, robolectric.properties) first, and the tap fails unless the view is shown, has a width and a height,
-     * and shows a word or an image.
+     * Taps view as a finger does: its lists and scroll views are scrolled to it and its window is laid out on the test
+     * screen (360x800 dp, robolectric.properties) first, and the tap fails unless the view is shown, has a width and a
+     * height, and shows a word or an image; then a touch (down, then up) at its centre goes through its window's root
+     * view, and the tap fails when the view that takes it is neither view nor inside it.
      */
     public static void tap(View view) {
         scrollTo(view);
@@ -74,11 +84,55 @@ public final class Shown {
         forceLayout(root);
         root.measure(spec(window == null ? -1 : window.width, width), spec(window == null ? -1 : window.height, height));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        scrollIntoView(view);
         String what = name(view) + " " + view.getWidth() + "x" + view.getHeight();
         assertTrue(what + " is not shown", view.isShown());
         assertTrue(what + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(what + " shows no word and no image", showsSomething(view));
-        view.performClick();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View taker = root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)) ? taker(root) : null;
+        boolean reached = false;
+        for (View in = taker; in != null && !reached; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            reached = in == view;
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, reached ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertTrue("a touch on " + what + " is taken by " + (taker == null ? "no view" : name(taker) + " " + taker.getWidth()
+                + "x" + taker.getHeight()), reached);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view that took the last touch down: each ViewGroup's touch target followed down from root. */
+    private static View taker(View root) {
+        View taker = root;
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            for (Object target = first.get(taker); target != null; target = taker instanceof ViewGroup ? first.get(taker) : null) {
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                taker = (View) child.get(target);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return taker;
+    }
+
+    /** Scrolls each scroll view that holds view so that view is on screen, as a user scrolls a page to a control. */
+    private static void scrollIntoView(View view) {
+        View child = view;
+        for (ViewParent parent = view.getParent(); parent instanceof View; child = (View) parent, parent = parent.getParent()) {
+            if (parent instanceof ScrollView || parent instanceof NestedScrollView || parent instanceof HorizontalScrollView) {
+                Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+                ((ViewGroup) parent).offsetDescendantRectToMyCoords(view, rect);
+                rect.offset(-child.getLeft() + child.getScrollX(), -child.getTop() + child.getScrollY());
+                parent.requestChildRectangleOnScreen(child, rect, true);
+            }
+        }
     }
 
     /** The first shown TextView whose text is exactly text, tapped as {@link #tap} does; it fails when there is none. */
