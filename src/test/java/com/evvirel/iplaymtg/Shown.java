@@ -100,7 +100,7 @@ public final class Shown {
             reached = in == view;
         }
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, reached ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
-        assertTrue("a touch on " + what + " is taken by " + (taker == null ? "no view" : name(taker) + " " + taker.getWidth()
+        assertTrue("a touch on " + what + " at " + (int) x + "," + (int) y + " is taken by " + (taker == null ? "no view" : name(taker) + " " + taker.getWidth()
                 + "x" + taker.getHeight()), reached);
         shadowOf(Looper.getMainLooper()).idle();
     }
