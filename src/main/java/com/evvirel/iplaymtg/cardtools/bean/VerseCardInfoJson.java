@@ -10,7 +10,7 @@ public class VerseCardInfoJson extends CardInfoBean {
 
     private VerseCardBean card;
     private VerseCardBean envolveCard;
-    private List<CardBean> relatedCards;
+    private List<VerseCardBean> relatedCards;
     private List<RelatedDecksBean> relatedDecks;
 
     public VerseCardBean getCard() {
@@ -29,12 +29,14 @@ public class VerseCardInfoJson extends CardInfoBean {
         this.envolveCard = envolveCard;
     }
 
-    public List<CardBean> getRelatedCards() {
+    public List<VerseCardBean> getRelatedCards() {
         return relatedCards;
     }
 
-    public void setRelatedCards(List<CardBean> relatedCards) {
-        this.relatedCards = relatedCards;
+    /** CardDetailActivity starts an empty List<CardBean> here and adds only the evolved side, a VerseCardBean. */
+    @SuppressWarnings("unchecked")
+    public void setRelatedCards(List<? extends CardBean> relatedCards) {
+        this.relatedCards = (List<VerseCardBean>) relatedCards;
     }
 
     public List<RelatedDecksBean> getRelatedDecks() {
