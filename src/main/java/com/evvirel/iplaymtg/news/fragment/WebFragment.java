@@ -286,6 +286,7 @@ public class WebFragment extends BaseFragment implements DataErrorView {
         if (isNight) {
             webView.setBackgroundColor(ContextCompat.getColor(context, R.color.night_background_color));
             refreshLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.night_background_color));
+            loadingLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.night_background_color));
         }
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holderView.getLayoutParams();
