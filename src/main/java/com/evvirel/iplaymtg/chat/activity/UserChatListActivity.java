@@ -136,6 +136,8 @@ public class UserChatListActivity extends BaseActivity implements PagedDataView 
             }
         });
         swiperefreshlayout.setOnRefreshListener(this::reloadList);
+        // The blacklist's refresh layout, which lies over this list in the shared layout, takes every touch on it.
+        findViewById(R.id.swipe_refresh_layout).setVisibility(View.GONE);
 
         pageRightTv.setVisibility(View.VISIBLE);
         // The width change takes effect only once the params are set back on the view.
