@@ -54,4 +54,15 @@ public class LabelDetailsActivityTest {
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SourceSearchActivity.class.getName(), search.getComponent().getClassName());
     }
+
+    @Test
+    public void failedTagPageStillGoesBack() {
+        // nothing served: the tag does not load and its error panel shows under the head, the bar's back above it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelDetailsActivity.class).putExtra("tagId", 11);
+        LabelDetailsActivity tag = Robolectric.buildActivity(LabelDetailsActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertTrue(tag.netErrorLlay.isShown());
+        Shown.tap(tag.cancelIv);
+        assertTrue(tag.isFinishing());
+    }
 }

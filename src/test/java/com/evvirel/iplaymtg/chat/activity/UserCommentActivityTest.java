@@ -1,0 +1,35 @@
+package com.evvirel.iplaymtg.chat.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 49: the comment notices page, whose list failed to load, still goes back through its bar. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCommentActivityTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void failedCommentPageStillGoesBack() {
+        // nothing served: the error panel shows under the title bar, the bar's back above it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentActivity.class).putExtra("typee", "comment");
+        UserCommentActivity comments = Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertTrue(comments.netErrorLlay.isShown());
+        Shown.tap(comments.pageCancelIv);
+        assertTrue(comments.isFinishing());
+    }
+}
