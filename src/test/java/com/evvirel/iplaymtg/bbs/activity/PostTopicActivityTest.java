@@ -119,8 +119,10 @@ public class PostTopicActivityTest {
         Shown.tap(editor.findViewById(R.id.sendDeckIv));
         TestServer.settle();
 
-        // the deck's name is shown with a size in the popup's list on the test screen
-        Shown.tap(shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView(), "[Standard]Face Hunter");
+        // the deck's name is shown with a size in the popup's list on the test screen, on the card a tap picks
+        View name = Shown.withText(shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView(), "[Standard]Face Hunter");
+        Shown.tap((View) name.getParent().getParent());
+        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
     }
 
     @Test
