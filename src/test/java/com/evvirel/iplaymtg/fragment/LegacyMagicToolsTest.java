@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.TeachActivity;
 import com.evvirel.iplaymtg.tools4card.EventListActivity;
+import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -22,7 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 103: the legacy magic tools open the event (set) list, which loads from the server. */
+/** Job 103: the legacy magic tools open the event (set) list, which loads from the server; an event opens its deck
+ * list, whose back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMagicToolsTest {
     @After
@@ -31,7 +34,7 @@ public class LegacyMagicToolsTest {
     }
 
     @Test
-    public void setListLoadsMagicEvents() {
+    public void setListLoadsMagicEventsAndAnEventsDeckListClosesByItsBack() {
         TestServer.SERVER.serve("/magic/set/list", "{\"success\":true,\"sets\":["
                 + "{\"id\":1,\"name\":\"GP One\",\"clazz\":\"GP\",\"format\":\"standard\",\"updated\":5},"
                 + "{\"id\":2,\"name\":\"GP Two\",\"clazz\":\"GP\",\"format\":\"modern\",\"updated\":4}]}");
@@ -48,5 +51,13 @@ public class LegacyMagicToolsTest {
 
         ListView list = ((PullToRefreshListView) events.findViewById(R.id.articleList)).getRefreshableView();
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+        Shown.tap(list.getChildAt(list.getHeaderViewsCount()));
+        Intent decks = shadowOf(events).getNextStartedActivity();
+        assertEquals(MagicDeckListActivity.class.getName(), decks.getComponent().getClassName());
+        MagicDeckListActivity deckList = Robolectric.buildActivity(MagicDeckListActivity.class, decks).setup().get();
+        TestServer.settle();
+        Shown.tap(deckList.findViewById(R.id.magic_history_page_cancel_iv));
+        assertTrue(deckList.isFinishing());
     }
 }
