@@ -191,6 +191,8 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         topContainer = view.findViewById(R.id.titleRlay);
         refreshLayout = view
                 .findViewById(R.id.refreshLayout);
+        // The shared layout keeps it gone for RecommendFragment, whose swipe_rl lies under it.
+        refreshLayout.setVisibility(View.VISIBLE);
         bgView = view.findViewById(R.id.bg_view);
         // Hidden until showHeaderAnimation fades it in.
         bgView.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.evvirel.iplaymtg.bbs.activity.PostTopicActivity;
 import com.evvirel.iplaymtg.bbs.fragment.BBSRecommendFragment;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.find.fragment.HotListFragment;
+import com.evvirel.iplaymtg.news.ArticleActivity;
 
 import com.google.gson.JsonObject;
 
@@ -35,11 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; the home's corner ad records its tap; the home's 推荐 write button opens the post editor (job 28). */
+/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; a touch on a home feed row opens its article; the home's corner ad records its tap; the home's 推荐 write button opens the post editor (job 28). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
     private static final String TWO_POSTS = "{\"success\":true,\"posts\":["
-            + "{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\"},\"author\":{}},"
+            + "{\"post\":{\"id\":1,\"type\":5,\"title\":\"First\",\"url\":\"wanxiu://innerlink?type=article&id=31\"},\"author\":{}},"
             + "{\"post\":{\"id\":2,\"type\":5,\"title\":\"Second\"},\"author\":{}}]}";
 
     @Before
@@ -73,6 +74,9 @@ public class NewsFeedTest {
         assertEquals(3, list.getAdapter().getItemCount());
         Shown.tap(page.getView().findViewById(R.id.bottom_ll));
         assertTrue(write[0]);
+        // a touch on a row reaches the page's own list and opens its article
+        Shown.tap(list, "First");
+        assertEquals(ArticleActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
