@@ -230,7 +230,8 @@ public class ArticleActivity extends BaseFragmentActivity implements View.OnClic
 
     /**
      * The article's comment list, over the whole page and hidden until the comment count is
-     * tapped; it loads its first page as it opens. The comment input is laid over it.
+     * tapped; it loads its first page as it opens. The comment input is laid over it, and so is
+     * the page's menu (more_layout) when it opens for a comment.
      */
     private void initReviews() {
         ViewGroup content = findViewById(android.R.id.content);
@@ -243,7 +244,7 @@ public class ArticleActivity extends BaseFragmentActivity implements View.OnClic
             args.putInt("replies", replyCount);
             reviewFragment.setArguments(args);
             reviewFragment.setActionListener(this);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, reviewFragment)
+            getSupportFragmentManager().beginTransaction().add(R.id.page, reviewFragment)
                     .hide(reviewFragment).commitNow();
         }
         // The page's own input sits under the comments; one laid over both takes its place.
@@ -389,6 +390,7 @@ public class ArticleActivity extends BaseFragmentActivity implements View.OnClic
         dv4.setVisibility(delete_post_tv.getVisibility());
         cancel_tv.setVisibility(View.VISIBLE);
         more_layout.setVisibility(View.VISIBLE);
+        more_layout.bringToFront();
     }
 
     /** A new comment (commentId -1) or a reply to commentId, to the user named in after. */
