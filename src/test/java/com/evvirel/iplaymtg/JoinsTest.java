@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,6 +124,7 @@ public class JoinsTest {
 
         // the video article page (at night, when its rows draw their menu icon): one's own comment, second in the list
         AccountTestSupport.prefs().edit().putBoolean("isNight", true).commit();
+        TestServer.SERVER.serve("/app/post/detail", "{\"user\":{},\"post\":{\"post_id\":5,\"title\":\"Clip\",\"reply_number\":2}}");
         TestServer.SERVER.serve("/app/article/comment-list", "{\"normal_comments\":["
                 + "{\"main_comment\":{\"comment\":{\"id\":1,\"content\":\"Nice video\",\"visible\":1},\"user\":{\"id\":4,\"username\":\"Ann\"}}},"
                 + "{\"main_comment\":{\"comment\":{\"id\":2,\"content\":\"Great play\",\"visible\":1},\"user\":{\"id\":3,\"username\":\"u3\"}}}]}");
@@ -131,6 +134,9 @@ public class JoinsTest {
         // the page's bar (the article fragment keeps its own hidden copy of it)
         Shown.tap(video.findViewById(R.id.bottomRlay).findViewById(R.id.article_review_number_layout));
         TestServer.settle();
+        // the pager slides to the comments page as it is drawn
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        video.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888)));
         RecyclerView list = video.findViewById(R.id.list_review);
         assertTrue(Shown.texts(list).contains("Great play"));
         Shown.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more_iv));

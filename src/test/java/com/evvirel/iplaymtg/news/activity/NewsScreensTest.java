@@ -45,6 +45,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 15, 16, 18, 19, 20 and 22: channels, interests, video article, featured lists, live rooms and search. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
+    /** A video article's detail; until it loads, its page shows its error panel over it. */
+    private static final String CLIP = "{\"user\":{},\"post\":{\"post_id\":5,\"title\":\"Clip\",\"reply_number\":12,\"likes_number\":34,\"hates_number\":0}}";
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -312,6 +315,7 @@ public class NewsScreensTest {
 
     @Test
     public void videoArticleOffWifiPlaysOnlyAfterConsent() {
+        TestServer.SERVER.serve("/app/post/detail", CLIP);
         Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4");
         ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
         // play_iv is the full-screen bar's; on the portrait page the user taps the big play
@@ -326,7 +330,7 @@ public class NewsScreensTest {
 
     @Test
     public void videoArticleShowsThePostsCounts() {
-        TestServer.SERVER.serve("/app/post/detail", "{\"user\":{},\"post\":{\"post_id\":5,\"title\":\"Clip\",\"reply_number\":12,\"likes_number\":34,\"hates_number\":0}}");
+        TestServer.SERVER.serve("/app/post/detail", CLIP);
         Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4");
         ArticleVideoActivity video = Robolectric.buildActivity(ArticleVideoActivity.class, open).setup().get();
         TestServer.settle();
@@ -342,6 +346,7 @@ public class NewsScreensTest {
 
     @Test
     public void videoArticleShowsItsComments() {
+        TestServer.SERVER.serve("/app/post/detail", CLIP);
         TestServer.SERVER.serve("/app/article/comment-list", "{\"normal_comments\":["
                 + "{\"main_comment\":{\"comment\":{\"id\":1,\"content\":\"Nice video\"},\"user\":{\"username\":\"Ann\"}}},"
                 + "{\"main_comment\":{\"comment\":{\"id\":2,\"content\":\"Great play\"},\"user\":{\"username\":\"Bo\"}}}]}");
