@@ -23,7 +23,7 @@ import app.link.route.LinkRouter;
 import app.util3.HostConfig;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 26: a post opens from its link, shows its detail from app/post/detail, then lists its comments. */
+/** Job 26: a post opens from its link, shows its detail from app/post/detail, then lists its comments, which 最新 sorts newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class PostWebActivityTest {
     @After
@@ -70,6 +70,10 @@ public class PostWebActivityTest {
         }
         assertTrue(detail);
         assertTrue(comments);
+        // the comments lie under the post and the bar, so their sort word 最新 takes its touch and asks for the newest first
+        com.evvirel.iplaymtg.Shown.tap(post.rv, "最新");
+        TestServer.settle();
+        assertTrue(requests().stream().anyMatch(r -> r.startsWith("/app/post/comment-list") && r.contains("order=created")));
         // the post body is the bundled template, whose createData the page calls with the post
         String template = new String(post.getAssets().open("web/" + HostConfig.POST_PAGE_FILE).readAllBytes(), "UTF-8");
         assertTrue(template.contains("function createData("));
