@@ -62,7 +62,8 @@ public class YuGiOhMyDecksTest {
         }
         assertTrue(form, form.contains("source=3") && form.contains("page_size=15"));
 
-        // a tapped deck opens its details, whose bottom bar opens the comment box
+        // a tapped deck opens its details, whose bottom bar opens the comment box; a user taps it once the pull has closed
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\",\"tags\":\"速攻#控制\"}}");
         TestServer.SERVER.serve("/calrinia/king/comment-list", "{\"normal_comments\":[]}"); // the page asks for both
         TestServer.SERVER.serve("/app/common/stickers-info", "{\"data\":[{\"id\":1,\"icon\":\"s.png\",\"title\":\"s\",\"emoji\":[{\"img\":\"e/1.png\"},{\"img\":\"e/2.png\"}]}]}");
