@@ -166,13 +166,14 @@ public class CardLayoutsFinalTest {
         String shown = Shown.texts(root);
         assertTrue(shown, shown.contains("所属5"));
         RecyclerView list = root.findViewById(R.id.rv);
-        View header = list.findViewHolderForAdapterPosition(0).itemView;
         ArrayList<View> cells = new ArrayList<>();
-        header.findViewsWithText(cells, "所属", View.FIND_VIEWS_WITH_TEXT);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewsWithText(cells, "所属", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(5, cells.size());
-        for (View name : cells) {
-            View cell = ((View) name.getParent()).findViewById(R.id.pertainRlay);
-            Shown.tap(cell);
+        // each pick reloads the square, which draws its header anew: the next cell is the one now shown
+        for (int i = 1; i <= 5; i++) {
+            View name = Shown.withText(list.findViewHolderForAdapterPosition(0).itemView, "所属" + i);
+            Shown.tap(((View) name.getParent()).findViewById(R.id.pertainRlay));
+            TestServer.settle();
         }
         assertEquals("所属最多选择4个", ShadowToast.getTextOfLatestToast());
     }
