@@ -53,9 +53,8 @@ public class PackageDownloadListTest {
                 .getLong("hearthstoneup", 0) > 0);
 
         View root = page.getWindow().getDecorView();
-        View format = page.packageManagerElv.getChildAt(0);
-        Shown.tap(format);
-        page.packageManagerElv.performItemClick(format, 0, page.packageManagerElv.getItemIdAtPosition(0));
+        // a finger on the format's row: the list takes the touch and opens the row's group
+        Shown.tap(page.packageManagerElv.getChildAt(0));
         assertTrue(Shown.list(root).contains("-经典"));
         Shown.tap(root, "全部下载");
         TestServer.settle();
