@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +19,7 @@ import com.evvirel.iplaymtg.user.AccountTestSupport;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 44: the blocked users and topics are listed; unblocking one tells the server and drops the row. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,9 @@ public class UserHateInfoActivityTest {
         UserHateInfoActivity activity = Robolectric.buildActivity(UserHateInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserHateInfoActivity.class)).setup().get();
         Shown.tap(((ViewGroup) activity.findViewById(R.id.tab_ll)).getChildAt(1));
+        // the pager slides to the topics page as the screen is drawn
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888)));
         Fragment topics = activity.getSupportFragmentManager().getFragments().get(1);
         RecyclerView list = topics.getView().findViewById(R.id.recycle_view);
         AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 2);
