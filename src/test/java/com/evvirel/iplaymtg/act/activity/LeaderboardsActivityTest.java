@@ -1,7 +1,6 @@
 package com.evvirel.iplaymtg.act.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import app.util3.SoundManager;
 
 /** Job 64: the event page's ranking link opens the event ranking, with the user's place and progress; its pack simulator turns the pack's cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,11 @@ public class LeaderboardsActivityTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
 
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         Shown.tap(pack.unPackRl.getChildAt(0).findViewById(R.id.card_img_iv_bg));
-        assertTrue(SoundManager.getInstance(pack).isPlaying());
+        // the card turns, its sound (act_bg.wav, a tenth of a second) played to its end meanwhile
+        assertEquals(1, sounds.size());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, sounds.get(0).getState());
     }
 }
