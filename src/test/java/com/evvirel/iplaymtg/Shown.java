@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
@@ -20,6 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,7 +96,7 @@ public final class Shown {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        View taker = root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)) ? taker(root) : null;
+        View taker = root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)) ? taker(root, x, y) : null;
         boolean reached = false;
         for (View in = taker; in != null && !reached; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
             reached = in == view;
@@ -103,10 +105,17 @@ public final class Shown {
         assertTrue("a touch on " + what + " at " + (int) x + "," + (int) y + " is taken by " + (taker == null ? "no view" : name(taker) + " " + taker.getWidth()
                 + "x" + taker.getHeight()), reached);
         shadowOf(Looper.getMainLooper()).idle();
+        if (taker.getParent() instanceof AbsListView) {
+            // A list clicks its row once the row's pressed state has shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        }
     }
 
-    /** The view that took the last touch down: each ViewGroup's touch target followed down from root. */
-    private static View taker(View root) {
+    /**
+     * The view that took the last touch down, at x, y in the window: each ViewGroup's touch target followed down from
+     * root; a list (ListView, GridView) that takes the touch itself does so for its row under the touch.
+     */
+    private static View taker(View root, float x, float y) {
         View taker = root;
         try {
             Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
@@ -118,6 +127,15 @@ public final class Shown {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        if (taker instanceof AbsListView) {
+            AbsListView list = (AbsListView) taker;
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            int position = list.pointToPosition((int) x - at[0], (int) y - at[1]);
+            if (position >= 0) {
+                taker = list.getChildAt(position - list.getFirstVisiblePosition());
+            }
         }
         return taker;
     }

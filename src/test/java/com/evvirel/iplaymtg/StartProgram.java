@@ -54,7 +54,7 @@ public class StartProgram {
                 show(main);
                 for (String tab : new String[] {"关注", "热榜", "推荐", "资讯"}) {
                     System.out.println("-- tab " + tab);
-                    Shown.tap(main.getWindow().getDecorView(), tab);
+                    Shown.tap((View) Shown.withText(main.getWindow().getDecorView(), tab).getParent());
                     TestServer.settle();
                     show(main);
                 }
