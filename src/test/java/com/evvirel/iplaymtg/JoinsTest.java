@@ -273,6 +273,7 @@ public class JoinsTest {
         search.setText("Zed");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's refresh header closes, as a user waits for it
         RecyclerView users = add.findViewById(R.id.list_srlv);
         Shown.texts(add);
         assertTrue(Shown.texts(users).contains("Zed"));

@@ -104,13 +104,13 @@ public class LayoutsFinalBTest {
         TestServer.SERVER.serve("/app/bbs/recommend-list", "{\"posts\":[]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shown.tap(main.findViewById(R.id.gamellay));
-        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2);
+        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2, false);
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
         BBSMainFragment home = find(main.getSupportFragmentManager().getFragments(), BBSMainFragment.class);
         BBSRecommendFragment recommend = find(home.getChildFragmentManager().getFragments(), BBSRecommendFragment.class);
-        recommend.viewPager.setCurrentItem(0);
+        Shown.tap(recommend.tags_ll.getChildAt(0)); // the my-topic tab
         TestServer.settle();
         MyTopicFragment topics = find(recommend.getChildFragmentManager().getFragments(), MyTopicFragment.class);
         RecyclerView list = topics.getView().findViewById(R.id.module_list);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.evvirel.iplaymtg.bbs.activity.PostTopicActivityTest;
 import com.evvirel.iplaymtg.chat.activity.ChatActivity;
 import com.evvirel.iplaymtg.chat.activity.MainMsgActivity;
 import com.evvirel.iplaymtg.bbs.activity.PostWebActivity;
+import com.evvirel.iplaymtg.bbs.fragment.BBSMainFragment;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.news.fragment.HandpickFragment;
 
@@ -118,12 +121,20 @@ public class LayoutsPart3Test {
                 + "\"author\":{\"id\":8,\"username\":\"Ben\"}}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shown.tap(main.findViewById(R.id.gamellay));
-        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2);
+        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2, false);
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
+        // its tag pages slide to the recommend page as they are drawn
+        for (int i = 0; i < 2; i++) {
+            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         String page = Shown.texts(main);
-        View list = main.getWindow().getDecorView();
+        View list = null; // the community page's (the home page's 推荐 tab holds the same feed)
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            list = fragment instanceof BBSMainFragment ? fragment.getView() : list;
+        }
 
         View vote = row(list, "Which deck wins?");
         assertNotNull(page, vote);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -64,7 +66,7 @@ public class BBSMainFragmentTest {
         // the other pages are built on the first tab tap; no button leads to page 2
         Shown.tap(main.findViewById(R.id.gamellay));
         ViewPager pages = main.findViewById(R.id.main_centerframe_vp);
-        pages.setCurrentItem(2);
+        pages.setCurrentItem(2, false);
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
@@ -105,11 +107,16 @@ public class BBSMainFragmentTest {
         TestServer.SERVER.serve("/app/user/edit-follow-tag", "{}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shown.tap(main.findViewById(R.id.gamellay));
-        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2);
+        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2, false);
         TestServer.settle();
         BBSMainFragment home = find(main.getSupportFragmentManager().getFragments(), BBSMainFragment.class);
         Shown.tap(home.getView(), "话题");
         TestServer.settle();
+        // the page slides in as it is drawn
+        for (int i = 0; i < 2; i++) {
+            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         RecyclerView square = find(home.getChildFragmentManager().getFragments(), BBSTagFragment.class).rightRv;
         assertEquals("[我的关注, 已关注, Modern, Formats, 已关注, Modern, 关注, Legacy]", Shown.list(square).toString());
 
