@@ -119,8 +119,12 @@ public class PostTopicActivityTest {
         Shown.tap(editor.findViewById(R.id.sendDeckIv));
         TestServer.settle();
 
-        // the deck's name is shown with a size in the popup's list on the test screen
-        Shown.tap(shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView(), "[Standard]Face Hunter");
+        // the deck's name is shown in the popup's list on the test screen, and the deck's card that holds it is picked
+        View name = Shown.withText(shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView(), "[Standard]Face Hunter");
+        View card = (View) name.getParent().getParent();
+        assertEquals(R.id.parentRlay, card.getId());
+        Shown.tap(card);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.checkLlay).getVisibility());
     }
 
     @Test
