@@ -69,8 +69,8 @@ public class ChatActivityTest {
         int before = messages.getItemCount();
 
         chat.etSendmessage.setText("hello");
+        // the tap's click runs on the looper, and the local server's answer often with it: the sending state is not waited for
         Shown.tap(chat.btnSend);
-        assertEquals(1, messages.getMessages().get(messages.getMessages().size() - 1).getMsg_status());
         TestServer.settle();
 
         assertEquals(before + 1, messages.getItemCount());

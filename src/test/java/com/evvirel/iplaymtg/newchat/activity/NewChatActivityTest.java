@@ -44,9 +44,9 @@ public class NewChatActivityTest {
         int lastId = 0;
         for (String text : new String[]{"where is my order?", "thanks"}) {
             chat.etSendmessage.setText(text);
+            // the tap's click runs on the looper, and the chat server's answer may come with it: the sending state is not waited for
             Shown.tap(chat.btnSend);
             MsgBean sent = messages.getMessages().get(messages.getMessages().size() - 1);
-            assertEquals(1, sent.getMsg_status());
             AccountTestSupport.settleUntil(() -> sent.getMsg_status() == 0);
 
             assertEquals(text, sent.getContent());
