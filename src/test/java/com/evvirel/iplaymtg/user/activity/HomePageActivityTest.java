@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,6 +94,14 @@ public class HomePageActivityTest {
 
         List<String> shown = Shown.list(posts);
         assertTrue(shown.toString(), shown.contains("Deck tips") && shown.contains("Meta report"));
+        // the second post starts under the screen's foot: the user drags the page up, which folds the header
+        View window = activity.getWindow().getDecorView();
+        long at = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 180, 600, 0));
+        for (int y = 580; y >= 300; y -= 20) {
+            window.dispatchTouchEvent(MotionEvent.obtain(at, at += 16, MotionEvent.ACTION_MOVE, 180, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 180, 300, 0));
         Shown.tap(posts.getChildAt(1).findViewById(R.id.bbsLlay));
         assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("aid", 0));
     }
