@@ -125,16 +125,20 @@ public class LayoutsPart3Test {
         TestServer.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
-        // its tag pages slide to the recommend page as they are drawn
+        View list = null; // the community page's (the home page's 推荐 tab holds the same feed)
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            list = fragment instanceof BBSMainFragment ? fragment.getView() : list;
+        }
+        // the page opens on the topics feed, or on my topics when the login state changed meanwhile: its tab shows the feed
+        Shown.tap(((ViewGroup) list.findViewById(R.id.tags_ll)).getChildAt(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        // the tag pages slide to it as they are drawn
         for (int i = 0; i < 2; i++) {
             main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888)));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         String page = Shown.texts(main);
-        View list = null; // the community page's (the home page's 推荐 tab holds the same feed)
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            list = fragment instanceof BBSMainFragment ? fragment.getView() : list;
-        }
 
         View vote = row(list, "Which deck wins?");
         assertNotNull(page, vote);
