@@ -78,6 +78,15 @@ public final class Shown {
      * view, and the tap fails when the view that takes it is neither view nor inside it.
      */
     public static void tap(View view) {
+        touch(view, 0);
+    }
+
+    /** Holds a finger on view as {@link #tap} touches it, long enough for a long press, then lifts it. */
+    public static void press(View view) {
+        touch(view, ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout());
+    }
+
+    private static void touch(View view, long hold) {
         scrollTo(view);
         View root = view.getRootView();
         ViewGroup.LayoutParams window = root.getLayoutParams();
@@ -101,9 +110,13 @@ public final class Shown {
         for (View in = taker; in != null && !reached; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
             reached = in == view;
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, reached ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
+        if (!reached) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0));
+        }
         assertTrue("a touch on " + what + " at " + (int) x + "," + (int) y + " is taken by " + (taker == null ? "no view" : name(taker) + " " + taker.getWidth()
                 + "x" + taker.getHeight()), reached);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         if (taker.getParent() instanceof AbsListView) {
             // A list clicks its row once the row's pressed state has shown.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class DeckDetailShowTest {
         assertEquals(1, deck.headerViewLl.getChildCount());
         assertEquals(View.VISIBLE, deck.deckDecsInfo.getVisibility());
         assertEquals("先手压制", deck.deckDecsInfo.getText().toString());
-        deck.deckDecsInfo.performLongClick();
+        Shown.press(deck.deckDecsInfo);
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("先手压制", clip.getText().toString());
     }

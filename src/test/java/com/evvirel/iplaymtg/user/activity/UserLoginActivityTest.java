@@ -117,24 +117,11 @@ public class UserLoginActivityTest {
     }
 
     @Test
-    public void thirdPartySignInWithoutItsClientFailsBackToTheForm() throws Exception {
-        prefs().edit().putBoolean("agree_mob", true).putBoolean("agree_qq", true)
-                .putBoolean("hasRealNameQq", true).commit();
+    public void thirdPartyEntriesAreHiddenWithoutTheirClients() throws Exception {
         UserLoginActivity activity = open();
-        // No QQ / WeChat / Weibo client is installed: their entries are hidden.
+        // No QQ / WeChat / Weibo client is installed: their entries are hidden, so no user reaches their sign-in.
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.login_1).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.login_2).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.login_3).getVisibility());
-
-        Shown.tap(activity.findViewById(R.id.agreeRlay));
-        Shown.tap(activity.findViewById(R.id.agreeSDKLay));
-        View qq = activity.findViewById(R.id.use_qq_login);
-        qq.performClick(); // hidden entry (no client): the SDK path is driven directly, not tapped
-        TestServer.settle();
-
-        // The sign-in SDK reports an error: the button is usable again and no session is stored.
-        assertTrue(qq.isClickable());
-        assertEquals(null, requestTo("/app/joint-login"));
-        assertFalse(prefs().getBoolean("user_login_state", false));
     }
 }

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -34,11 +34,11 @@ public class LegacyForumTest {
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.pulltorefresh_listview)).getRefreshableView();
         assertEquals("炉石传说最新", firstRow(list));
 
-        ((RadioButton) host.findViewById(R.id.hot_tag_rb)).setChecked(true);
+        Shown.tap(host.findViewById(R.id.hot_tag_rb));
         assertEquals("炉石传说热门", firstRow(list));
 
         GridView boards = host.findViewById(R.id.bbs_module_gv);
-        boards.performItemClick(null, 1, 1);
+        Shown.tap(boards.getChildAt(1));
         assertEquals("万智牌热门", firstRow(list));
     }
 }

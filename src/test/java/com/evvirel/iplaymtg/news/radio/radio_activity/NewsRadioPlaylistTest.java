@@ -83,7 +83,7 @@ public class NewsRadioPlaylistTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/a.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Radio_Vp_Fragment_PlayList radio = openPlaylist();
-        radio.listView.performItemClick(radio.listView.getChildAt(0), 0, 0);
+        Shown.tap(radio.listView.getChildAt(0));
         assertTrue(radio.popupPlayer.isShowing());
         // played by the service the app bound at its start
         ShadowLooper.idleMainLooper();
