@@ -78,7 +78,13 @@ public class BBSMainFragmentTest {
         assertTrue(recommend.isResumed());
         // its own pull to refresh on start has loaded the followed tag: my topics, topics, Modern
         assertEquals(3, recommend.viewPager.getAdapter().getCount());
-        String shown = Shown.texts(main);
+        // the tag pages open on the topics feed, or on my topics as the find page's topic square, left before the tags
+        // loaded, posted a followed-tags change: the feed's tab shows it
+        Shown.tap(recommend.tags_ll.getChildAt(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        assertEquals(1, recommend.viewPager.getCurrentItem());
+        String shown = Shown.texts(home.getView());
         assertTrue(shown, shown.contains("Burn primer") && shown.contains("Tron update"));
 
         TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[" + modern + ","
