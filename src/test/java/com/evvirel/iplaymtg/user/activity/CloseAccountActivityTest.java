@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 47: the phone check sends a code, then opens the close page; confirming the close ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseAccountActivityTest {
     private SharedPreferences prefs;
+    private ActivityController<CheckPhoneActivity> checkPage;
 
     @Before
     public void logIn() throws InterruptedException {
@@ -39,6 +41,11 @@ public class CloseAccountActivityTest {
 
     @After
     public void clearServer() {
+        if (checkPage != null) {
+            // leaving the page stops its resend countdown, a one-second timer on a real clock that
+            // otherwise redraws the page for a minute, into the set-up of the tests after this one
+            checkPage.pause().stop().destroy();
+        }
         TestServer.SERVER.clear();
     }
 
@@ -48,7 +55,8 @@ public class CloseAccountActivityTest {
         TestServer.SERVER.serve("/app/check-close-status", "{\"delete_token\":\"del-1\",\"data\":[],\"account_info\":[]}");
         // as CheckPhoneActivity.start builds it from the remind page
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckPhoneActivity.class).putExtra("phone", "86_13800000000");
-        CheckPhoneActivity check = Robolectric.buildActivity(CheckPhoneActivity.class, open).setup().get();
+        checkPage = Robolectric.buildActivity(CheckPhoneActivity.class, open).setup();
+        CheckPhoneActivity check = checkPage.get();
 
         Shown.tap(check.sendCodeTv);
         AccountTestSupport.settleUntil(() -> !check.sendCodeTv.isEnabled());
