@@ -113,8 +113,9 @@ public class BubblePopView extends PopupWindow implements PopupWindow.OnDismissL
         presenter.submitBbsForm(params);
         // Dims the activity window to 0.8; onDismiss sets it back to 1.0.
         ScreenUtils.animateWindowAlpha(context, 0.8f);
-        // Tapping the root view dismisses the popup.
+        // Tapping the root view or the close mark dismisses the popup.
         contentView.findViewById(R.id.parent).setOnClickListener(this::onParentClick);
+        closeTopImage.setOnClickListener(this::onParentClick);
     }
 
     private void onParentClick(View view) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; a touch on a home feed row opens its article; the home's corner ad records its tap; the home's 推荐 write button opens the post editor (job 28). */
+/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; a touch on a home feed row opens its article; a row's close mark opens the reasons, whose close mark closes them and whose reason drops the row; the home's corner ad records its tap; the home's 推荐 write button opens the post editor (job 28). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
     private static final String TWO_POSTS = "{\"success\":true,\"posts\":["
@@ -77,6 +79,22 @@ public class NewsFeedTest {
         // a touch on a row reaches the page's own list and opens its article
         Shown.tap(list, "First");
         assertEquals(ArticleActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeFeedCloseMarkReasonsCloseOrDropTheRow() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok9").commit();
+        TestServer.SERVER.serve("/app/feed/recommend-content-list", TWO_POSTS);
+        RecyclerView list = show(new RecommendFragment()).getView().findViewById(R.id.list_srlv);
+        Shown.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.closeIv));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Shown.tap(pop.getContentView().findViewById(R.id.closeTopIv));
+        assertTrue(!pop.isShowing() && list.getAdapter().getItemCount() == 3);
+        // the other row's mark: a mark takes one tap a second
+        Shown.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.closeIv));
+        Shown.tap((View) Shown.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "不感兴趣").getParent());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
