@@ -98,7 +98,7 @@ public class CatchCardActivity extends Activity implements CatchCardFragment1.on
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.catch_card);
+		setContentView(R.layout.catch_card_legacy);
 		context = this;
 		preferences = context.getSharedPreferences("iplaymtg", 0);
 		isNight = preferences.getBoolean("isNight", false);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 39, card-tools layouts, final pass: entries show their words, the deck square opens, rows hold only their own fields, the legacy card drawing and the Gwent card picker open. */
+/** Issue 39, card-tools layouts, final pass: entries show their words, the deck square opens, rows hold only their own fields, the legacy card drawing shows its hand and draws into it, and the Gwent card picker open. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLayoutsFinalTest {
     @After
@@ -214,7 +215,7 @@ public class CardLayoutsFinalTest {
     }
 
     @Test
-    public void legacyCardDrawingOpensOnItsHand() {
+    public void legacyCardDrawingShowsItsHandsRowsAndDrawsOneMore() {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putBoolean("showCatchLeason1", true).commit();
         ArrayList<MyMagicCard> cards = new ArrayList<>();
@@ -240,7 +241,14 @@ public class CardLayoutsFinalTest {
         CatchCardActivity draw = Robolectric.buildActivity(CatchCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CatchCardActivity.class).putExtras(bundle)).setup().get();
         String shown = Shown.texts(draw);
-        assertTrue(shown, shown.contains("手牌-(7张)"));
+        assertTrue(shown, shown.contains("模拟抓牌") && shown.contains("手牌-(7张)"));
+        // the hand's rows are laid out with a size, and 抓一张牌 adds one
+        ListView hand = draw.findViewById(R.id.fragment1_list);
+        assertEquals(7, hand.getChildCount());
+        assertTrue(hand.getChildAt(6).getWidth() > 0 && hand.getChildAt(6).getHeight() > 0);
+        Shown.tap(draw.findViewById(R.id.catchCard));
+        Shown.texts(draw);
+        assertEquals(8, hand.getChildCount());
     }
 
     @Test
