@@ -199,6 +199,11 @@ public class WebFragment extends BaseFragment implements DataErrorView {
         if (webView != null) {
             webView.onResume();
         }
+        // A pager that resumes only its shown page gives no visibility hint: resuming means shown.
+        if (!isVisible && getUserVisibleHint()) {
+            isVisible = true;
+            loadIfReady();
+        }
     }
 
     @Override

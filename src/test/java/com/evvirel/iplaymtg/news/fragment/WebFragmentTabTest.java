@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.news.activity.LabelDetailsActivity;
+import com.google.gson.JsonObject;
 
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +31,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 11: a web tab loads its page with the session, reloads it after a login and routes inner links. */
+/** Job 11: a web tab loads its page with the session, reloads it after a login and routes inner links; the home's served web tab loads when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTabTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
+
+    @Test
+    public void homeServedWebTabLoadsItsPageWhenTapped() {
+        JsonObject info = new JsonObject();
+        info.addProperty("top_category_json", "{\"show\":[],\"hide\":[]}");
+        info.addProperty("actively_item_json", "[{\"id\":3,\"title\":\"活动\",\"page_type\":2,\"url\":\"https://h5.example/act\"}]");
+        TestServer.SERVER.serve("/app/common/personal-info", info.toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.settle();
+        SeedsFragment home = (SeedsFragment) main.getSupportFragmentManager().getFragments().get(0);
+        // the home opens on its 推荐 page; its menu's 资讯 entry shows the channel tabs
+        Shown.tap((View) Shown.withText(home.getView(), "资讯").getParent());
+        WebFragment tab = null;
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            tab = page instanceof WebFragment ? (WebFragment) page : tab;
+        }
+        ShadowWebView web = shadowOf((WebView) tab.getView().findViewById(R.id.web_view));
+        web.performSuccessfulPageLoadClientCallbacks();
+        Shown.tap(home.getView(), "活动");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String loaded = String.valueOf(web.getLastLoadedUrl());
+        assertTrue(loaded, loaded.startsWith("https://h5.example/act?token="));
+        // the white loading cover fades out once the page has loaded
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.loadingRlay).getVisibility());
+    }
+
     @Test
     public void tabLoadsWhenShownReloadsWithTheSessionAfterLoginAndRoutesInnerLinks() {
         // Not attached to a window: the served refresh layout looks for support-library classes there.
