@@ -165,7 +165,8 @@ public class JoinsTest {
         ((EditText) mail.findViewById(R.id.change_mail)).setText("new-at-mail.example.com");
         Shown.texts(mail);
         Shown.tap(mail.findViewById(R.id.save_mail));
-        assertEquals(app.getString(R.string.input_correct_email), ShadowToast.getTextOfLatestToast());
+        // a late answer's 404 toast (an earlier page's request) can land during the tap: the refusal's toast is looked for among all
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.input_correct_email)));
         assertFalse(mail.isFinishing());
         ((EditText) mail.findViewById(R.id.change_mail)).setText("new@mail.example.com");
         Shown.tap(mail.findViewById(R.id.save_mail));
