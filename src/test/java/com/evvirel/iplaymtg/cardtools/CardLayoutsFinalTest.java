@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,9 +27,11 @@ import com.evvirel.iplaymtg.cardtools.pokemongo.PMElfDetailActivity;
 import com.evvirel.iplaymtg.cardtools.pokemongo.PMElfListActivity;
 import com.evvirel.iplaymtg.cardtools.stone.HsDeckUserActivity;
 import com.evvirel.iplaymtg.cardtools.stone.StoneSetDeckFactionActivity;
-import com.evvirel.iplaymtg.model.MyMagicCard;
 import com.evvirel.iplaymtg.view.CatchCardActivity;
+import com.evvirel.iplaymtg.view.magic.MagicDeckActivity;
+import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -218,28 +219,25 @@ public class CardLayoutsFinalTest {
     public void legacyCardDrawingShowsItsHandsRowsAndDrawsOneMore() {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putBoolean("showCatchLeason1", true).commit();
-        ArrayList<MyMagicCard> cards = new ArrayList<>();
-        int[] cids = new int[10];
-        for (int i = 0; i < 10; i++) {
-            MyMagicCard card = new MyMagicCard();
-            card.id = 100 + i;
-            card.cName = "卡" + i;
-            card.eName = "Card " + i;
-            card.mana = "1";
-            card.type = "生物";
-            card.rarity = "C";
-            card.cardSet = "M10";
-            card.serial = String.valueOf(i + 1);
-            cards.add(card);
-            cids[i] = card.id;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("magic_list", cards);
-        bundle.putInt("cardfrom", 2);
-        bundle.putIntArray("cids", cids);
-        CatchCardActivity.setDeckType(CatchCardActivity.DeckType.MAGIC);
+        // an event's deck list lists its served deck; its row opens the deck page, which loads the deck's cards
+        TestServer.SERVER.serve("/magic/set/1/decks", "{\"success\":true,\"list\":[{\"deck\":{\"id\":7,\"name\":\"GP Deck\","
+                + "\"player\":\"p\",\"rank\":\"1\",\"color\":\"\",\"setId\":1,\"updated\":5,\"visible\":1}}]}");
+        TestServer.SERVER.serve("/magic/deck/7/standard", "{\"success\":true,\"deck\":{\"id\":7,\"likes\":0},\"cards\":["
+                + "{\"cid\":100,\"name\":\"卡0\",\"size\":4,\"position\":\"主牌\",\"tag\":\"生物\"},"
+                + "{\"cid\":101,\"name\":\"卡1\",\"size\":6,\"position\":\"主牌\",\"tag\":\"地\"}]}");
+        MagicDeckListActivity decks = Robolectric.buildActivity(MagicDeckListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MagicDeckListActivity.class).putExtra("eventID", 1)
+                        .putExtra("eventName", "GP One").putExtra("deckfrom", 2)).setup().get();
+        TestServer.settle();
+        ListView rows = ((PullToRefreshListView) decks.findViewById(R.id.deckList)).getRefreshableView();
+        Shown.tap(rows.getChildAt(rows.getHeaderViewsCount()));
+        MagicDeckActivity deck = Robolectric.buildActivity(MagicDeckActivity.class,
+                Shadows.shadowOf(decks).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        // its third button opens the card drawing on the deck's ten main cards
+        Shown.tap(deck.findViewById(R.id.func_button_3));
         CatchCardActivity draw = Robolectric.buildActivity(CatchCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CatchCardActivity.class).putExtras(bundle)).setup().get();
+                Shadows.shadowOf(deck).getNextStartedActivity()).setup().get();
         String shown = Shown.texts(draw);
         assertTrue(shown, shown.contains("模拟抓牌") && shown.contains("手牌-(7张)"));
         // the hand's rows are laid out with a size, and 抓一张牌 adds one
