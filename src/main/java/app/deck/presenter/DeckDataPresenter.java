@@ -4909,7 +4909,7 @@ public class DeckDataPresenter extends BasePresenter {
         if (game.equals("lor")) {
             r = api.deleteDecksByToken(game, token, ids);
         } else {
-            r = api.deleteDecks(game, token, ids);
+            r = api.deleteDecks(game, ids, token);
         }
         r.compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(body -> handleDeleteDecksResponse(body), new Consumer<Throwable>() {

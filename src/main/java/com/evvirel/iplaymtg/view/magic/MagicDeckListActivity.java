@@ -298,14 +298,15 @@ public class MagicDeckListActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message codes: 0 only stops the refresh spinner, 273 redraws after deckList was
-			// replaced wholesale, and 291 appends the page in netList, advances index and stops
+			// Message codes: 0 only stops the refresh spinner, 273 replaces deckList wholesale
+			// with its obj and redraws, and 291 appends the page in netList, advances index and stops
 			// the spinner.
 			switch (msg.what) {
 			case 0:
 				pulllistView.onRefreshComplete();
 				break;
 			case 273:
+				deckList = (List<MyMagicDeck>) msg.obj;
 				myAdapter.notifyDataSetChanged();
 				break;
 			// netList is only set by GetHttpMagicDeckByCard, so this branch only runs for
@@ -348,10 +349,9 @@ public class MagicDeckListActivity extends Activity {
 		public void run() {
 			ConnStatus status = new ConnStatus(context);
 			if (status.getMobileStatus() || status.getWifiStatus()) {
-				// This replaces the whole deckList, discarding the locally cached list shown
-				// first. Message 273 then redraws on the handler's thread.
-				deckList = deck.getDeckList(eventID, token, 0, 2, 1);
-				mHandler.sendEmptyMessage(273);
+				// The fetched list replaces the whole deckList, discarding the locally cached list
+				// shown first, when message 273 reaches the handler's thread and redraws.
+				mHandler.obtainMessage(273, deck.getDeckList(eventID, token, 0, 2, 1)).sendToTarget();
 			}
 		}
 	}
