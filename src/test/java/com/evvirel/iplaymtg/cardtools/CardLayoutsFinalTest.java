@@ -27,6 +27,7 @@ import com.evvirel.iplaymtg.cardtools.pokemongo.PMElfDetailActivity;
 import com.evvirel.iplaymtg.cardtools.pokemongo.PMElfListActivity;
 import com.evvirel.iplaymtg.cardtools.stone.HsDeckUserActivity;
 import com.evvirel.iplaymtg.cardtools.stone.StoneSetDeckFactionActivity;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.view.CatchCardActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
@@ -228,8 +229,9 @@ public class CardLayoutsFinalTest {
         MagicDeckListActivity decks = Robolectric.buildActivity(MagicDeckListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MagicDeckListActivity.class).putExtra("eventID", 1)
                         .putExtra("eventName", "GP One").putExtra("deckfrom", 2)).setup().get();
-        TestServer.settle();
         ListView rows = ((PullToRefreshListView) decks.findViewById(R.id.deckList)).getRefreshableView();
+        // the served deck's row is touched once it is drawn
+        AccountTestSupport.settleUntil(() -> Shown.withText(rows, "GP Deck") != null);
         Shown.tap(rows.getChildAt(rows.getHeaderViewsCount()));
         MagicDeckActivity deck = Robolectric.buildActivity(MagicDeckActivity.class,
                 Shadows.shadowOf(decks).getNextStartedActivity()).setup().get();
