@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 84 (Gwent decks): opened on "my decks", the signed-in user's server decks are listed and counted; a tap opens the Gwent deck. */
+/** Job 84 (Gwent decks): opened on "my decks", the signed-in user's server decks are listed and counted; a tap opens the Gwent deck; in edit mode, marked decks are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class GwentMyDecksTest {
 
@@ -29,7 +32,7 @@ public class GwentMyDecksTest {
     }
 
     @Test
-    public void myDecksPageListsTheServersDecks() {
+    public void myDecksPageListsTheServersDecks() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putBoolean("user_login_state", true).putString("Token", "tok5").commit();
         TestServer.SERVER.serve("/gwent/deck/search/vertical", "{\"success\":true,\"date\":{\"total\":3,\"decks\":["
@@ -55,5 +58,18 @@ public class GwentMyDecksTest {
         Intent deck = shadowOf(activity).getNextStartedActivity();
         assertEquals(GwentDetailsActivity.class.getName(), deck.getComponent().getClassName());
         assertEquals(1, deck.getIntExtra("deckId", 0));
+
+        // In edit mode, tapping rows marks them; delete sends the marked ids, last row first, with the token.
+        TestServer.SERVER.serve("/gwent/deck/delete", "{\"success\":true}");
+        AccountTestSupport.forgetRequests();
+        Shown.tap(mine.deckEditTv);
+        mine.deckList.layout(0, 0, 720, 1280);
+        Shown.tap(mine.deckList.getChildAt(0).findViewById(com.evvirel.iplaymtg.R.id.deck_item_rl));
+        Shown.tap(mine.deckList.getChildAt(1).findViewById(com.evvirel.iplaymtg.R.id.deck_item_rl));
+        Shown.tap(mine.deleteBtn);
+        TestServer.settle();
+        RecordedRequest delete = AccountTestSupport.requestTo("/gwent/deck/delete");
+        assertEquals("2,1,", delete.getRequestUrl().queryParameter("ids"));
+        assertEquals("tok5", delete.getRequestUrl().queryParameter("token"));
     }
 }
