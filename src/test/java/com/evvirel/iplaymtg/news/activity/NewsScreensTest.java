@@ -169,6 +169,7 @@ public class NewsScreensTest {
     @Test
     public void interestsSkippedWithoutAnyPickAskForOne() {
         SeedInitActivity interests = Robolectric.buildActivity(SeedInitActivity.class).setup().get();
+        TestServer.settle();
         layOut(interests.findViewById(R.id.recyclerView));
         Shown.tap(interests.findViewById(R.id.jumpTv));
         assertEquals(app.getString(R.string.at_last_one_game), ShadowToast.getTextOfLatestToast());
