@@ -30,7 +30,8 @@ public class UserUpNickNameActivityTest {
         AccountTestSupport.logIn(8, "Tester");
         TestServer.SERVER.serve("/app/get-user-status-info", "{\"left_days\":3,\"campfire_cost\":100}");
         UserUpNickNameActivity page = Robolectric.buildActivity(UserUpNickNameActivity.class).setup().get();
-        TestServer.settle();
+        // sending waits for the served status, shown as its days in the introduction
+        AccountTestSupport.settleUntil(() -> Shown.texts(page).contains("3天"));
         ((EditText) page.findViewById(R.id.review_et)).setText("Mage");
         Shown.tap(page.findViewById(R.id.review_btn_send));
         Dialog confirm = ShadowDialog.getLatestDialog();

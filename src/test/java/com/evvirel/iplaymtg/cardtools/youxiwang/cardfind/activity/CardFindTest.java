@@ -9,6 +9,7 @@ import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFragment;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -54,6 +55,7 @@ public class CardFindTest {
         String form = URLDecoder.decode(list.getBody().readUtf8(), "UTF-8");
         assertTrue(form.contains("page_size=15"));
         assertTrue(form.contains("source=3"));
+        AccountTestSupport.settleUntil(() -> Shown.texts(activity).contains("卡2"));
 
         CardFindAllFragment all = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
