@@ -138,7 +138,7 @@ public class AppConstants {
     public static boolean IsShowAdFlag;
 
     // 列表模式
-    public static final int DefaultViewMode = 0;
+    public static final int DefaultViewMode = 2;
     public static final int CollectViewMode = 2;
     public static int CurrentTabIndex = 1;
     public static final int DefaultColumnCount = 2;

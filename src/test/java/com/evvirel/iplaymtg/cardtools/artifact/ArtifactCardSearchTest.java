@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.constants.AppConstants;
+
 /** Job 90 (Artifact): the card page opens on the search tab listing the server's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtifactCardSearchTest {
@@ -32,7 +34,7 @@ public class ArtifactCardSearchTest {
 
         ArtifactCardSearchFragment search = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArtifactCardSearchFragment && f.getArguments().getInt("classes") == 0) {
+            if (f instanceof ArtifactCardSearchFragment && f.getArguments().getInt("classes") == AppConstants.DefaultViewMode) {
                 search = (ArtifactCardSearchFragment) f;
             }
         }
