@@ -544,7 +544,8 @@ public class LohEditDeckFragment extends Fragment implements DataView {
                 if (AppConstants.DefaultViewMode != deckType) {
                     removeMarkedDecks();
                 }
-            } else if (eventChoice.getEventType() == HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA) {
+            } else if (eventChoice.getEventType() == HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA
+                    || eventChoice.getEventType() == HandleEvent.EventType.DELETE_DECKS_SUCCESS) {
                 if (AppConstants.DefaultViewMode == deckType) {
                     removeMarkedDecks();
                 }

@@ -727,7 +727,8 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
                 if (AppConstants.DefaultViewMode != classType) {
                     removeMarkedDecks();
                 }
-            } else if (event.getEventType() == HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA) {
+            } else if (event.getEventType() == HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA
+                    || event.getEventType() == HandleEvent.EventType.DELETE_DECKS_SUCCESS) {
                 // 本地
                 if (AppConstants.DefaultViewMode == classType) {
                     // Server delete confirmed on the own-decks tab: marked decks are dropped. The

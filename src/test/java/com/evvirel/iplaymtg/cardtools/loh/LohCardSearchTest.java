@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.loh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.fragment.LohEditDeckFragment;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 88 (Hero Legend): the card search lists the cards the server finds; a signed-in user's deck opens from my decks. */
+/** Job 88 (Hero Legend): the card search lists the cards the server finds; a signed-in user's deck opens from my decks, where marked decks are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LohCardSearchTest {
 
@@ -40,11 +45,13 @@ public class LohCardSearchTest {
     }
 
     @Test
-    public void myDeckOpensFromItsRow() {
+    public void myDeckOpensFromItsRow() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
                 .putBoolean("user_login_state", true).putString("Token", "tok8").commit();
-        TestServer.SERVER.serve("/herolegend/deck/search/vertical", "{\"success\":true,\"total\":1,\"date\":{\"total\":1,\"decks\":["
-                + "{\"id\":21,\"name\":\"圆桌骑士\",\"faction\":\"光\",\"clazzCount\":\"{}\",\"price\":1200}]}}");
+        TestServer.SERVER.serve("/herolegend/deck/search/vertical", "{\"success\":true,\"total\":3,\"date\":{\"total\":3,\"decks\":["
+                + "{\"id\":41,\"name\":\"圆桌骑士\",\"faction\":\"光\",\"clazzCount\":\"{}\",\"price\":1200},"
+                + "{\"id\":42,\"name\":\"湖中仙女\",\"faction\":\"光\",\"clazzCount\":\"{}\",\"price\":900},"
+                + "{\"id\":43,\"name\":\"石中剑\",\"faction\":\"光\",\"clazzCount\":\"{}\",\"price\":800}]}}");
         LohDeckUserActivity activity = Robolectric.buildActivity(LohDeckUserActivity.class).setup().get();
         TestServer.settle();
 
@@ -59,5 +66,20 @@ public class LohCardSearchTest {
         Shown.tap(mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deck_rl));
         assertEquals(LohDeckEditActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestServer.SERVER.serve("/herolegend/deck/delete", "{\"success\":true}");
+        AccountTestSupport.forgetRequests();
+        Shown.tap(mine.deckEditTv);
+        Shown.texts(activity);
+        Shown.tap(mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deck_rl));
+        Shown.tap(mine.deckList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deck_rl));
+        Shown.tap(mine.deleteBtn);
+        TestServer.settle();
+        RecordedRequest delete = AccountTestSupport.requestTo("/herolegend/deck/delete");
+        assertEquals("42,41,", delete.getRequestUrl().queryParameter("ids"));
+        assertEquals("tok8", delete.getRequestUrl().queryParameter("token"));
+        shown = Shown.texts(mine.deckList);
+        assertTrue(shown, shown.contains("石中剑") && !shown.contains("圆桌骑士") && !shown.contains("湖中仙女"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
