@@ -74,7 +74,7 @@ public class LohCardSearchTest {
         Shown.tap(mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deck_rl));
         Shown.tap(mine.deckList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deck_rl));
         Shown.tap(mine.deleteBtn);
-        TestServer.settle();
+        AccountTestSupport.settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         RecordedRequest delete = AccountTestSupport.requestTo("/herolegend/deck/delete");
         assertEquals("42,41,", delete.getRequestUrl().queryParameter("ids"));
         assertEquals("tok8", delete.getRequestUrl().queryParameter("token"));

@@ -82,7 +82,7 @@ public class HsDeckSearchTest {
         Shown.tap(mine.deckList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deck_rl));
         Shown.tap(mine.deckList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deck_rl));
         Shown.tap(mine.deleteBtn);
-        TestServer.settle();
+        AccountTestSupport.settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         RecordedRequest delete = AccountTestSupport.requestTo("/hearthstone/deck/delete");
         assertEquals("702,701,", delete.getRequestUrl().queryParameter("ids"));
         assertEquals("tok7", delete.getRequestUrl().queryParameter("token"));
