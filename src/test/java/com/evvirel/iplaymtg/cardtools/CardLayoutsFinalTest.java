@@ -232,6 +232,8 @@ public class CardLayoutsFinalTest {
         ListView rows = ((PullToRefreshListView) decks.findViewById(R.id.deckList)).getRefreshableView();
         // the served deck's row is touched once it is drawn
         AccountTestSupport.settleUntil(() -> Shown.withText(rows, "GP Deck") != null);
+        // a start that an earlier page's late answer made is not the row's
+        Shadows.shadowOf(decks).clearNextStartedActivities();
         Shown.tap(rows.getChildAt(rows.getHeaderViewsCount()));
         MagicDeckActivity deck = Robolectric.buildActivity(MagicDeckActivity.class,
                 Shadows.shadowOf(decks).getNextStartedActivity()).setup().get();
