@@ -36,8 +36,8 @@ public final class TestServer {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                // the throw cleared the flag: the wait goes on, the cut round not counted as quiet
+                continue;
             }
             int now = SERVER.getServer().getRequestCount();
             quiet = now == count ? quiet + 1 : 0;
