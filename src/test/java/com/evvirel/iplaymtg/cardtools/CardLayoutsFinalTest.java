@@ -174,9 +174,9 @@ public class CardLayoutsFinalTest {
         assertEquals(5, cells.size());
         // each pick reloads the square, which draws its header anew: the next cell is the one now shown
         for (int i = 1; i <= 5; i++) {
+            TestServer.settle();
             View name = Shown.withText(list.findViewHolderForAdapterPosition(0).itemView, "所属" + i);
             Shown.tap(((View) name.getParent()).findViewById(R.id.pertainRlay));
-            TestServer.settle();
         }
         assertEquals("所属最多选择4个", ShadowToast.getTextOfLatestToast());
     }

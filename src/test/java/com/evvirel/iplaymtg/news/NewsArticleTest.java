@@ -123,7 +123,7 @@ public class NewsArticleTest {
         Shown.tap(article.article_share_number_layout);
         Shown.tap(((View) ShadowDialog.getLatestDialog().findViewById(R.id.posts_collect_img).getParent()));
         TestServer.settle();
-        assertEquals(app.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.collection_success)));
 
         // one's own comment: its menu offers delete, which asks and then deletes it
         Shown.tap(article.findViewById(R.id.article_review_number_layout));

@@ -156,6 +156,7 @@ public class NewsScreensTest {
         seeds.open();
         seeds.saveSeedList(Arrays.asList(seed(5, "Magic")), Arrays.asList(seed(9, "Gwent")));
         ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        TestServer.settle();
         RecyclerView grid = channels.findViewById(R.id.topic_main);
         layOut(grid);
         // title, recommend, Magic, "more" title, Gwent: Magic is the only shown channel

@@ -38,6 +38,7 @@ public class NewAddressActivityTest {
         intent.putExtra("AddressType", 1);
         intent.putExtra("from", 2);
         NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, intent).setup().get();
+        TestServer.settle();
         ((EditText) form.findViewById(R.id.address_et1)).setText("Li Lei");
         ((EditText) form.findViewById(R.id.address_et3)).setText("No. 1 West Lake Road");
 

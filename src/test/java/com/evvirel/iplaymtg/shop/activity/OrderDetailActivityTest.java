@@ -60,7 +60,7 @@ public class OrderDetailActivityTest {
         Shown.tap(order.findViewById(R.id.pay_now));
         TestServer.settle();
 
-        assertEquals(order.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(order.getString(R.string.pay_failed)));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -86,9 +86,9 @@ public class ShopEditReviewActivityTest {
 
         Shown.tap(review.findViewById(R.id.shop_star_two));
         Shown.tap(review.findViewById(R.id.tv_review_cofirm));
+        assertEquals(review.getString(R.string.hope_point), ShadowToast.getTextOfLatestToast());
         TestServer.settle();
 
-        assertEquals(review.getString(R.string.hope_point), ShadowToast.getTextOfLatestToast());
         assertNull(reviewRequest());
     }
 }
