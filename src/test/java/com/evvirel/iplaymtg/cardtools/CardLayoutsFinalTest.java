@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -232,11 +233,13 @@ public class CardLayoutsFinalTest {
         ListView rows = ((PullToRefreshListView) decks.findViewById(R.id.deckList)).getRefreshableView();
         // the served deck's row is touched once it is drawn
         AccountTestSupport.settleUntil(() -> Shown.withText(rows, "GP Deck") != null);
-        // a start that an earlier page's late answer made is not the row's
-        Shadows.shadowOf(decks).clearNextStartedActivities();
         Shown.tap(rows.getChildAt(rows.getHeaderViewsCount()));
-        MagicDeckActivity deck = Robolectric.buildActivity(MagicDeckActivity.class,
-                Shadows.shadowOf(decks).getNextStartedActivity()).setup().get();
+        // a start that an earlier page's late answer made, before the tap or during it, is not the row's
+        Intent opened = Shadows.shadowOf(decks).getNextStartedActivity();
+        while (opened != null && !new ComponentName(decks, MagicDeckActivity.class).equals(opened.getComponent())) {
+            opened = Shadows.shadowOf(decks).getNextStartedActivity();
+        }
+        MagicDeckActivity deck = Robolectric.buildActivity(MagicDeckActivity.class, opened).setup().get();
         TestServer.settle();
         // its third button opens the card drawing on the deck's ten main cards
         Shown.tap(deck.findViewById(R.id.func_button_3));
