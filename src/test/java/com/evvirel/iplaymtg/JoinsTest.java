@@ -161,11 +161,13 @@ public class JoinsTest {
         Shown.tap(settings.findViewById(R.id.setting_mail_tv));
         Intent next = shadowOf(settings).getNextStartedActivity();
         UserChangeMailActivity mail = Robolectric.buildActivity(UserChangeMailActivity.class, next).setup().get();
+        // the 404 toasts of requests made as the pages started (earlier tests' pages answer each resume) land before the tap:
+        // the app keeps one toast and shows only its latest text
+        TestServer.settle();
         // a mistyped address is refused on the page
         ((EditText) mail.findViewById(R.id.change_mail)).setText("new-at-mail.example.com");
         Shown.texts(mail);
         Shown.tap(mail.findViewById(R.id.save_mail));
-        // a late answer's 404 toast (an earlier page's request) can land during the tap: the refusal's toast is looked for among all
         assertTrue(ShadowToast.showedToast(app.getString(R.string.input_correct_email)));
         assertFalse(mail.isFinishing());
         ((EditText) mail.findViewById(R.id.change_mail)).setText("new@mail.example.com");
