@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,11 +28,17 @@ public final class TestServer {
         }
     }
 
-    /** Lets the app's background calls reach the server and their answers reach the main thread. */
+    /**
+     * Lets the app's background calls reach the server and their answers reach the main thread: a round is
+     * quiet when no new request came, nothing was waiting on the main looper before the round idled it, and
+     * no call of the app's is still running on its background threads; four quiet rounds end the wait, and
+     * 80 rounds end it in any case (a page that animates without end).
+     */
     public static void settle() {
         int quiet = 0;
         int count = -1;
         for (int i = 0; i < 80 && quiet < 4; i++) {
+            boolean waiting = !ShadowLooper.shadowMainLooper().isIdle();
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(25);
@@ -40,9 +47,30 @@ public final class TestServer {
                 continue;
             }
             int now = SERVER.getServer().getRequestCount();
-            quiet = now == count ? quiet + 1 : 0;
+            quiet = now == count && !waiting && !callRunning() ? quiet + 1 : 0;
             count = now;
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * True while one of the app's calls is on its way: an OkHttp call running on its dispatcher's thread, or
+     * an RxJava io worker that is not parked waiting for its next task.
+     */
+    private static boolean callRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean worker = thread.getKey().getName().startsWith("RxCachedThreadScheduler");
+            boolean parked = false;
+            boolean call = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                String at = frame.getClassName() + "." + frame.getMethodName();
+                parked |= at.equals("java.util.concurrent.ThreadPoolExecutor.getTask");
+                call |= at.equals("okhttp3.internal.connection.RealCall$AsyncCall.run");
+            }
+            if (worker && !parked || call) {
+                return true;
+            }
+        }
+        return false;
     }
 }
