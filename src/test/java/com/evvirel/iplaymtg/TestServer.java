@@ -54,20 +54,23 @@ public final class TestServer {
     }
 
     /**
-     * True while one of the app's calls is on its way: an OkHttp call running on its dispatcher's thread, or
-     * an RxJava io worker that is not parked waiting for its next task.
+     * True while one of the app's calls is on its way: an OkHttp call running on its dispatcher's thread, an
+     * RxJava io worker that is not parked waiting for its next task, or a background looper (the scanner's
+     * decode thread) handling a message.
      */
     private static boolean callRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             boolean worker = thread.getKey().getName().startsWith("RxCachedThreadScheduler");
             boolean parked = false;
             boolean call = false;
+            boolean looping = false;
             for (StackTraceElement frame : thread.getValue()) {
                 String at = frame.getClassName() + "." + frame.getMethodName();
                 parked |= at.equals("java.util.concurrent.ThreadPoolExecutor.getTask");
                 call |= at.equals("okhttp3.internal.connection.RealCall$AsyncCall.run");
+                looping |= at.equals("android.os.Handler.dispatchMessage");
             }
-            if (worker && !parked || call) {
+            if (worker && !parked || call || looping && thread.getKey() != Thread.currentThread()) {
                 return true;
             }
         }
