@@ -56,10 +56,14 @@ public final class TestServer {
     /**
      * True while one of the app's calls is on its way: an OkHttp call running on its dispatcher's thread, an
      * RxJava io worker that is not parked waiting for its next task, or a background looper (the scanner's
-     * decode thread) handling a message.
+     * decode thread) handling a message. Only a running thread counts: one that waits (parked, sleeping or
+     * blocked, such as a call left behind by an earlier test) is doing none of the app's work.
      */
     private static boolean callRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getState() != Thread.State.RUNNABLE) {
+                continue;
+            }
             boolean worker = thread.getKey().getName().startsWith("RxCachedThreadScheduler");
             boolean parked = false;
             boolean call = false;
