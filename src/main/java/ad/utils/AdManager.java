@@ -456,13 +456,16 @@ public class AdManager {
         // nextInt(1, 101) yields 1 to 100, so the ratio works as a percentage. With the default
         // 90, rolls 1 to 90 choose sigmob and 91 to 100 choose lingye. A ratio of 0 always gives
         // lingye, and 100 or more always gives sigmob.
+        String pick;
         if (RandomUtils.nextInt(1, 101) > sigmob_interstitialImpressionRatio_random) {
-            // The pick stays in adOpenPlatform, so it is the platform whose consent the next gated
-            // call checks.
-            adOpenPlatform = "lingye";
+            // A consented pick stays in adOpenPlatform, so it is the platform whose consent the
+            // next gated call checks.
+            pick = "lingye";
         } else {
-            adOpenPlatform = "sigmob";
+            pick = "sigmob";
         }
+        if (!agreedTo(pick)) return;
+        adOpenPlatform = pick;
         if (adOpenPlatform.equals("sigmob")) {
             loadSigmobInterstitial(context, userId, adCallback);
         } else {
@@ -773,11 +776,14 @@ public class AdManager {
             return;
         }
         int sigmob_rewardImpressionRatio_random = SharedPreferencesUtils.getInstance().getIntWithDefault("SIGMOB_REWARD_IMPRESSION_RATIO", 90);
+        String pick;
         if (RandomUtils.nextInt(1, 101) > sigmob_rewardImpressionRatio_random) {
-            adOpenPlatform = "lingye";
+            pick = "lingye";
         } else {
-            adOpenPlatform = "sigmob";
+            pick = "sigmob";
         }
+        if (!agreedTo(pick)) return;
+        adOpenPlatform = pick;
         if (adOpenPlatform.equals("sigmob")) {
             loadSigmobReward(context,groupId,adCallback);
         } else {
@@ -865,6 +871,11 @@ public class AdManager {
 
     private void setRewardClosed(boolean rewardClosed) {
         this.rewardClosed = rewardClosed;
+    }
+
+    private boolean agreedTo(String platform) {
+        if (platform.equals("sigmob")) return SharedPreferencesUtils.getInstance().isAgreeSigmobAd();
+        return SharedPreferencesUtils.getInstance().isAgreeLingyeAd();
     }
 
     /**
@@ -991,11 +1002,14 @@ public class AdManager {
         // window.
         lastRequestTime = now;
         int sigmob_community_native_impression_ratio_random = SharedPreferencesUtils.getInstance().getIntWithDefault("SIGMOB_COMMUNITY_NATIVE_IMPRESSION_RATIO", 90);
+        String pick;
         if (RandomUtils.nextInt(1, 101) > sigmob_community_native_impression_ratio_random) {
-            adOpenPlatform = "lingye";
+            pick = "lingye";
         } else {
-            adOpenPlatform = "sigmob";
+            pick = "sigmob";
         }
+        if (!agreedTo(pick)) return;
+        adOpenPlatform = pick;
         if (adOpenPlatform.equals("sigmob")) {
             QueuedRequest request = new QueuedRequest(activity, 2, adStyle, nativeAdWidth, nativeAdLoadListener);
             try {
@@ -1277,11 +1291,14 @@ public class AdManager {
         } else {
             sigmobRatioRandom = SharedPreferencesUtils.getInstance().getIntWithDefault("SIGMOB_INFORMATION_NATIVE_IMPRESSION_RATIO", 90);
         }
+        String pick;
         if (RandomUtils.nextInt(1, 101) > sigmobRatioRandom) {
-            adOpenPlatform = "lingye";
+            pick = "lingye";
         } else {
-            adOpenPlatform = "sigmob";
+            pick = "sigmob";
         }
+        if (!agreedTo(pick)) return;
+        adOpenPlatform = pick;
         if (adOpenPlatform.equals("sigmob")) {
             // This is request type 1 with width 0, where community ads use type 2 with the
             // caller's width.
@@ -1351,17 +1368,20 @@ public class AdManager {
 
     public void destroyAds() {
         // The splash reference is only dropped, while native data items and loaders are destroyed.
-        // The lists are not cleared here.
+        // The lists are cleared here.
         splashAd = null;
         if (nativeAdDatas!=null && nativeAdDatas.size() > 0) {
             for (WMNativeAdData nativeAdData : nativeAdDatas) {
                 if (nativeAdData != null) nativeAdData.destroy();
             }
+            nativeAdDatas.clear();
         }
         if (nativeAds!=null && nativeAds.size() > 0) {
             for (WMNativeAd nativeAd : nativeAds) {
                 if (nativeAd != null) nativeAd.destroy();
             }
+            nativeAds.clear();
         }
+        nativeAdHolders.clear();
     }
 }
