@@ -70,7 +70,12 @@ public class AccelManager {
                 for (int i = 0; i < 100; i++) {
                     String getAccInfoResp = SDKLibrary.getAccInfo();
                     try {
-                        AccInfo data = AccInfo.parse(AccResponse.parse(getAccInfoResp).getData().toString());
+                        AccResponse accResp = AccResponse.parse(getAccInfoResp);
+                        if (accResp.getData() == null) {
+                            Logger.getInstance().error(LOG_TAG, "getAccInfo failed: no data");
+                            return new Pair(AccErrorCodes.ERROR_CODE_8, "getAccInfo returned no data");
+                        }
+                        AccInfo data = AccInfo.parse(accResp.getData().toString());
                         int status = data.getState().getStatus();
                         // 0 and 1 mean still starting. Status 3 returns the SDK's own error code
                         // as is, not an AccErrorCodes value.
@@ -100,7 +105,12 @@ public class AccelManager {
                 try {
 
                     String filterInfo = SDKLibrary.getFilterDriverInfo();
-                    FilterDriverInfo filterDriverInfo = FilterDriverInfo.parse(AccResponse.parse(filterInfo).getData().toString());
+                    AccResponse filterResp = AccResponse.parse(filterInfo);
+                    if (filterResp.getData() == null) {
+                        Logger.getInstance().error(LOG_TAG, "getFilterDriverInfo failed: no data");
+                        return new Pair(AccErrorCodes.ERROR_CODE_8, "getFilterDriverInfo returned no data");
+                    }
+                    FilterDriverInfo filterDriverInfo = FilterDriverInfo.parse(filterResp.getData().toString());
                     // the proxy credentials stay out of the log
                     Logger.getInstance().info(LOG_TAG, "getFilterDriverInfo: http_listen_port=" + filterDriverInfo.getHttpListenPort());
 
@@ -124,7 +134,12 @@ public class AccelManager {
         } else {
             try {
                 String filterInfo = SDKLibrary.getFilterDriverInfo();
-                FilterDriverInfo filterDriverInfo = FilterDriverInfo.parse(AccResponse.parse(filterInfo).getData().toString());
+                AccResponse filterResp = AccResponse.parse(filterInfo);
+                if (filterResp.getData() == null) {
+                    Logger.getInstance().error(LOG_TAG, "getFilterDriverInfo failed: no data");
+                    return new Pair(AccErrorCodes.ERROR_CODE_8, "getFilterDriverInfo returned no data");
+                }
+                FilterDriverInfo filterDriverInfo = FilterDriverInfo.parse(filterResp.getData().toString());
                 // the proxy credentials stay out of the log
                 Logger.getInstance().info(LOG_TAG, "getFilterDriverInfo: http_listen_port=" + filterDriverInfo.getHttpListenPort());
 
