@@ -92,6 +92,7 @@ public class RadioPlaylistAdapter extends BaseAdapter implements View.OnClickLis
         private TextView indexText;
         private TextView editAddressText;
         private View divider;
+        private ViewGroup.LayoutParams indexParams;
 
         public ViewHolder(View view) {
             this.container = (RelativeLayout) view.findViewById(R.id.music_play_item);
@@ -105,6 +106,7 @@ public class RadioPlaylistAdapter extends BaseAdapter implements View.OnClickLis
             this.sizeText = (TextView) view.findViewById(R.id.tv_music_size);
             this.divider = (View) view.findViewById(R.id.dvs);
             this.editAddressText = (TextView) view.findViewById(R.id.nav_edit_address);
+            this.indexParams = this.indexText.getLayoutParams();
         }
 
         public static TextView getTitleText(ViewHolder holder) {
@@ -212,6 +214,7 @@ public class RadioPlaylistAdapter extends BaseAdapter implements View.OnClickLis
 
             // Numbering is 1-based, so position 0 shows "1.".
             ViewHolder.getIndexText(holder).setText((position + 1) + ".");
+            ViewHolder.getIndexText(holder).setLayoutParams(holder.indexParams);
             ViewHolder.getEditAddressText(holder).setBackgroundResource(R.drawable.music_unrunning);
         }
 
