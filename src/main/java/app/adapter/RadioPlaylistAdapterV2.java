@@ -90,6 +90,7 @@ public class RadioPlaylistAdapterV2 extends BaseAdapter implements View.OnClickL
         private TextView indexText;
         private TextView editAddressText;
         private View divider;
+        private ViewGroup.LayoutParams indexParams;
 
         public ViewHolder(View view) {
             this.container = (RelativeLayout) view.findViewById(R.id.music_play_item);
@@ -103,6 +104,7 @@ public class RadioPlaylistAdapterV2 extends BaseAdapter implements View.OnClickL
             this.sizeText = (TextView) view.findViewById(R.id.tv_music_size);
             this.divider = (View) view.findViewById(R.id.dvs);
             this.editAddressText = (TextView) view.findViewById(R.id.nav_edit_address);
+            this.indexParams = this.indexText.getLayoutParams();
         }
 
         public static TextView getTitleText(ViewHolder holder) {
@@ -209,6 +211,7 @@ public class RadioPlaylistAdapterV2 extends BaseAdapter implements View.OnClickL
             }
 
             // Numbers start at 1, so position 0 shows "1.".
+            ViewHolder.getIndexText(holder).setLayoutParams(holder.indexParams);
             ViewHolder.getIndexText(holder).setText((position + 1) + ".");
             ViewHolder.getEditAddressText(holder).setBackgroundResource(R.drawable.music_unrunning);
         }
