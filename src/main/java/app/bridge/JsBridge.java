@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -201,7 +202,11 @@ public class JsBridge {
                 GameCenterConfig.getApplication().startActivity(chooser);
             } else {
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                GameCenterConfig.getApplication().startActivity(intent);
+                try {
+                    GameCenterConfig.getApplication().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
