@@ -138,6 +138,8 @@ public class CardDetailAdapter extends BaseAdapter {
             } else {
                 holder.selectBackground.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.selectBackground.setVisibility(View.VISIBLE);
         }
         if (nightMode) {
             holder.showCardButton.setImageResource(R.drawable.nav_detail_icon_night);
