@@ -185,6 +185,7 @@ public class CardListAdapter2 extends BaseAdapter {
                 });
             } else {
                 magicCardViewHolder.nameText.setText("");
+                magicCardViewHolder.itemLayout.setOnClickListener(null);
             }
             // Row height is fixed at 28dp, replacing the inflated layout's params on each bind.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 28.0F));
