@@ -91,7 +91,7 @@ public class StoneCardAdapter extends BaseAdapter {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         holder.itemImage.setLayoutParams(params);
         final CardBean card = (CardBean) getItem(position);
-        // Only cards with a non-empty class change the overlay's visibility. Hero cards hide the
+        // Cards with an empty class always show the overlay. Hero cards hide the
         // selection overlay.
         if (!TextUtils.isEmpty(card.getClazz())) {
             if (card.getClazz().equals(context.getString(R.string.hero))) {
@@ -99,6 +99,8 @@ public class StoneCardAdapter extends BaseAdapter {
             } else {
                 holder.selectBackground.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.selectBackground.setVisibility(View.VISIBLE);
         }
         // Only the "gwent" game shows the detail button. game must not be null here.
         if (game.equals("gwent")) {
