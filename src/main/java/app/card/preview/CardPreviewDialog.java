@@ -59,9 +59,9 @@ public class CardPreviewDialog {
             if (cards == null || cards.size() == 1) {
                 return;
             }
-            // List mode only acts on indexes 1 to size. Index 0 and anything above size leave the
+            // List mode only acts on indexes 0 to size. Anything below 0 or above size leaves the
             // view unchanged.
-            if (currentIndex < 1 || currentIndex > cards.size()) {
+            if (currentIndex < 0 || currentIndex > cards.size()) {
                 return;
             }
             // One step past the last card shows the later_no toast instead of a card.
@@ -142,14 +142,16 @@ public class CardPreviewDialog {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    currentIndex++;
+                    if (cards == null || currentIndex < cards.size()) {
+                        currentIndex++;
+                    }
                     updateCardView();
                 }
             });
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Back stops at 0. Next has no upper bound and keeps incrementing.
+                    // Back stops at 0. Next stops one step past the last card.
                     if (currentIndex == 0) {
                         return;
                     }
