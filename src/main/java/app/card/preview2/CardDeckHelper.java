@@ -207,7 +207,8 @@ public class CardDeckHelper {
      * The input shape is the same as in parseGwentCards. type selects the bean class: magic,
      * hearthstone, verse, gwent or sanguosha. Other types still get a header per key but no card
      * rows, so those headers end with size 0. Rows are appended to mList in key iteration order,
-     * and mList is returned.
+     * except that magic master-card rows of unlisted keys go to the end of the shared other
+     * section, and mList is returned.
      */
     public static ArrayList<CardBean> parseCardsFromJson(String prifix, JSONObject jsonCards, ArrayList<CardBean> mList,
                                                          String type) {
@@ -230,6 +231,9 @@ public class CardDeckHelper {
             // other header a size of 5.
             boolean isHei = false;
             int allCardCount = 0;
+            CardBean otherHeader = null;
+            int otherEnd = 0;
+            boolean toOther = false;
             while (it.hasNext()) {
                 key = it.next().toString();
                 // The hearthstone hero group is skipped entirely, so it adds no rows and nothing
@@ -258,13 +262,19 @@ public class CardDeckHelper {
                             cardBeanY = createSeriesHeader(prifix, i, key);
                             mList.add(cardBeanY);
                             allCardCount = 0;
+                            toOther = false;
                         } else {
                             if (!isHei) {
-                                cardBeanY = createSeriesHeader(prifix, i, context.getString(R.string.other));
-                                mList.add(cardBeanY);
+                                otherHeader = createSeriesHeader(prifix, i, context.getString(R.string.other));
+                                mList.add(otherHeader);
+                                otherEnd = mList.size();
                                 isHei = true;
                                 allCardCount = 0;
+                            } else {
+                                allCardCount = otherHeader.getSeriesSize();
                             }
+                            cardBeanY = otherHeader;
+                            toOther = true;
                         }
                     } else {
                         if (!isHei) {
@@ -305,7 +315,11 @@ public class CardDeckHelper {
                         MagicCardBean mCardBean = gson.fromJson(array.getString(1), MagicCardBean.class);
                         mCardBean.setDeckSize(array.getInt(0));
                         mCardBean.setPosTag(prifix);
-                        mList.add(mCardBean);
+                        if (toOther) {
+                            mList.add(otherEnd++, mCardBean);
+                        } else {
+                            mList.add(mCardBean);
+                        }
                         allCardCount += array.getInt(0);
                         totalCards += array.getInt(0);
                     } else if (type.equals("hearthstone")) {
