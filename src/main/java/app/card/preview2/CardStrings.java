@@ -654,7 +654,7 @@ public class CardStrings {
         } else {
             // 手机内存卡路径
             imagePath = context.getFilesDir().getPath()
-                    + "/img/magic";
+                    + "/img/" + game;
         }
 
         imagePath += (File.separator + "series" + File.separator + serise
