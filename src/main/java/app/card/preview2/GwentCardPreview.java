@@ -221,11 +221,15 @@ public class GwentCardPreview {
                     // before get.
                     if (index < cards.size()) {
                         // Skips at most one following card whose id is negative. If that skip runs
-                        // past the end, it returns without refreshing and without calling
-                        // onReachedEnd.
+                        // past the end, it restores the index, calls onReachedEnd and returns
+                        // without refreshing.
                         if (cards.get(index).getId() < 0) {
                             index++;
-                            if (index >= cards.size()) return;
+                            if (index >= cards.size()) {
+                                index -= 2;
+                                listener.onReachedEnd();
+                                return;
+                            }
                         }
                     }
                     updateContent();
@@ -243,11 +247,14 @@ public class GwentCardPreview {
                     index--;
                     if (index < cards.size()) {
                         // Going back skips one card whose id is zero or negative, where going
-                        // forward skips only negative ids. If the skip lands on 0 or below, it
-                        // returns without refreshing.
+                        // forward skips only negative ids. If the skip lands below 0, it
+                        // restores the index and returns without refreshing.
                         if (cards.get(index).getId() <= 0) {
                             index--;
-                            if (index <= 0) return;
+                            if (index < 0) {
+                                index += 2;
+                                return;
+                            }
                         }
                     }
                     updateContent();
