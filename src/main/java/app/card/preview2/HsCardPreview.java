@@ -318,7 +318,7 @@ public class HsCardPreview {
             algorithmImageView.setVisibility(View.GONE);
             engineImageView.setVisibility(View.GONE);
             TextView downImgTv = view.findViewById(R.id.text_download_img_ll);
-            if (type == "realmduels") {
+            if ("realmduels".equals(type)) {
                 downImgTv.setText(R.string.download_pic);
             }
             ImageView cardImg = view.findViewById(R.id.card_img_iv);
@@ -337,14 +337,14 @@ public class HsCardPreview {
             });
 
             //设置图片的宽度
-            if (type == "realmduels") {
+            if ("realmduels".equals(type)) {
                 final int width = ScreenUtils.getWindowWidth(context);
                 // For width 1080: 540 x 918 (1080 / 20 = 54, * 17 = 918).
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         width / 2, width / 20 * 17);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 cardImg.setLayoutParams(layoutParams);
-            } else if (type == "gwent") {
+            } else if ("gwent".equals(type)) {
                 final int width = ScreenUtils.getWindowWidth(context);
                 // For width 1080: 720 x 792 (1080 / 30 = 36, * 11 = 396, * 2 = 792).
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -396,7 +396,7 @@ public class HsCardPreview {
             });
 
             //下载图片
-            if (type == "realmduels") {
+            if ("realmduels".equals(type)) {
                 downImgLi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -409,7 +409,7 @@ public class HsCardPreview {
                         saveTask.execute();
                     }
                 });
-            } else if (type == "gwent") {
+            } else if ("gwent".equals(type)) {
                 downImgLi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -431,14 +431,16 @@ public class HsCardPreview {
                     ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     //将名字 复制到剪切板
                     String name = "";
-                    // Here SercretCardBean takes the middle branch, where createView uses
-                    // GwentCardBean.
+                    // Here SercretCardBean takes the second branch, and GwentCardBean, second in
+                    // createView, comes last.
                     if (cards.get(index) instanceof HearthStoneBean) {
                         name = ((HearthStoneBean) cards.get(index)).getCname();
                     } else if (cards.get(index) instanceof SercretCardBean) {
                         name = ((SercretCardBean) cards.get(index)).getName();
                     } else if (cards.get(index) instanceof LohCardBean) {
                         name = ((LohCardBean) cards.get(index)).getName();
+                    } else if (cards.get(index) instanceof GwentCardBean) {
+                        name = ((GwentCardBean) cards.get(index)).getCname();
                     }
                     cm.setText(name);
                     //提示 复制成功
