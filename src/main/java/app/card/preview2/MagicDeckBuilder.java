@@ -78,9 +78,9 @@ public class MagicDeckBuilder {
                 int start = 1 + mana.indexOf('/', i);
                 char c2 = mana.charAt(start);
 
-                // the duplicate check looks at the opening brace, not the symbol itself
+                // the duplicate check looks at the symbol itself, not the opening brace
                 if (!((c1 >= '0' && c1 <= '9') || (c2 >= '0' && c2 <= '9')) && !(symbols
-                        .contains("" + c))&& !(symbols.contains("" + c))) {
+                        .contains("" + c1))&& !(symbols.contains("" + c1))) {
                     symbols += c1;
                 }
                 i = mana.indexOf('}', start);
