@@ -95,6 +95,8 @@ public class VerseCardPopup {
         LinearLayout linearLayout4 = rootView.findViewById(R.id.linearLayout4);
         // Every new data set starts on the original face, whatever the previous card showed.
         showEnvolve = false;
+        imageView3.setBackgroundResource(R.drawable.verrse_left_no_night);
+        imageView5.setBackgroundResource(R.drawable.verse_right_btn_night);
         linearLayout4.setVisibility(View.GONE);
         // The toggle row appears only when the main type is "随从". The card and its main type must
         // be non-null here, unlike in bindCardViews.
