@@ -122,9 +122,11 @@ public class CardPickDialog {
 
                     if (keyboardHidden) {
                         bottomLayoutParams.setMargins(ScreenUtils.dp2px(params.getActivity(), 18), 0, ScreenUtils.dp2px(params.getActivity(), 18), ScreenUtils.dp2px(params.getActivity(), 20));
-                        // Only the keyboard state sets root's clickability here. An open panel
-                        // does not keep it clickable.
-                        root.setClickable(false);
+                        // With the keyboard hidden, root stays clickable only while a panel is
+                        // open.
+                        root.setClickable(gameLayout.getVisibility() == View.VISIBLE
+                                || sortLayout.getVisibility() == View.VISIBLE
+                                || pickLayout.getVisibility() == View.VISIBLE);
                     } else {
                         int margin = ScreenUtils.dp2px(params.getActivity(), 5);
                         if (params.isAdjustForKeyboard()) margin += keyboardHeight;
