@@ -2,9 +2,12 @@ package app.chat.websocket;
 
 import android.os.Build;
 
+import java.net.Socket;
 import java.net.URI;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_6455;
@@ -48,6 +51,20 @@ public class SafeWebSocketClient extends WebSocketClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (Build.VERSION.SDK_INT < 24) {
+            verifyHostname();
+        }
 
+    }
+
+    private void verifyHostname() {
+        Socket socket = getSocket();
+        if (!(socket instanceof SSLSocket)) {
+            return;
+        }
+        String host = getURI().getHost();
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket) socket).getSession())) {
+            throw new IllegalStateException("Hostname not verified: " + host);
+        }
     }
 }
