@@ -27,7 +27,7 @@ public class ImageLoader {
 
     private static File cacheFile(Context context, String url, String gameName) {
         String path = Uri.parse(url).getPath();
-        return new File(gameDir(context, gameName), path == null ? "" : path);
+        return new File(gameDir(context, gameName), path == null ? "" : path.replaceAll("(^|/)\\.\\.(?=/|$)", "$1_"));
     }
 
     /** The stored copy of url, or null when it was not downloaded yet. */
