@@ -128,11 +128,12 @@ public class AdStartDatabaseManager {
 
 
     /**
-     * Opens only when no database has been obtained yet. Call it before replaceAll or clearTable,
-     * which use the field directly.
+     * Opens when no database has been obtained yet or close() shut it. Call it before replaceAll
+     * or clearTable, which use the field directly.
      */
     public synchronized void ensureOpen() {
-        if(null == database) {
+        openCount.incrementAndGet();
+        if(null == database || !database.isOpen()) {
             database = helper.getReadableDatabase();
         }
     }
