@@ -46,7 +46,9 @@ public class ArticleDatabaseManager {
     public synchronized void savePosition(int id, int position){
         long savetime = System.currentTimeMillis();
         Cursor cursor = database.rawQuery("select * from articlePositionTable where id= ? ", new String[] {String.valueOf(id)});
-        if (cursor.moveToNext()) {
+        boolean exists = cursor.moveToNext();
+        cursor.close();
+        if (exists) {
             try {
                 database.beginTransaction();
                 try {
@@ -57,7 +59,7 @@ public class ArticleDatabaseManager {
                     database.endTransaction();
                 }
             } catch (IllegalStateException e) {
-                database.endTransaction();
+                e.printStackTrace();
             }
         }else {
             try {
@@ -70,7 +72,7 @@ public class ArticleDatabaseManager {
                     database.endTransaction();
                 }
             } catch (IllegalStateException e) {
-                database.endTransaction();
+                e.printStackTrace();
             }
 
         }
@@ -97,7 +99,7 @@ public class ArticleDatabaseManager {
                 database.endTransaction();
             }
         } catch (IllegalStateException e) {
-            database.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -120,7 +122,7 @@ public class ArticleDatabaseManager {
                 database.endTransaction();
             }
         } catch (IllegalStateException e) {
-            database.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -138,6 +140,7 @@ public class ArticleDatabaseManager {
         if (cursor.moveToNext()) {
             position = cursor.getInt(cursor.getColumnIndex("position"));
         }
+        cursor.close();
         // 删除30天前保存的阅读位置
         String executeSql = "delete from articlePositionTable where time<" + (System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000);
         database.execSQL(executeSql);
