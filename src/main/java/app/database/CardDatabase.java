@@ -32,7 +32,7 @@ public class CardDatabase
 	/** The database file path */
 	private String databasePath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.example.iplaymtg/databases/iplaymtg.db";
 	/** A flag indicating if a transaction is in progress */
-	public boolean inTransaction;
+	public volatile boolean inTransaction;
 	
 	/**
 	 * Each of these fields holds one statement, filled by initTableSql and null until it runs.
@@ -172,6 +172,8 @@ public class CardDatabase
 				catch (IOException ex)
 				{
 					ex.printStackTrace();
+					// A partial copy is removed, so the next start copies the bundled file again.
+					f.delete();
 				}
 				finally
 				{
@@ -1433,6 +1435,7 @@ public class CardDatabase
 		// the switch runs.
 		initTableSql();
 		
+		database.beginTransaction();
 		try
 		{
 			// The entry is chosen by newVersion. Each upgradeToVersionN first calls the earlier
@@ -1500,15 +1503,23 @@ public class CardDatabase
 					break;
 
 			}
+
+			database.setTransactionSuccessful();
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			// The changes are rolled back and the stored version stays, so the upgrade runs
+			// again on the next start.
+			return;
+		}
+		finally
+		{
+			database.endTransaction();
 		}
 		
-		// This runs whether the switch matched, matched nothing or ended in a caught exception.
-		// The stored version therefore always moves to newVersion, and the same upgrade is not
-		// tried again on the next start.
+		// This runs when the switch matched and completed or matched nothing. The stored version
+		// then moves to newVersion, and the same upgrade is not tried again on the next start.
 		SharedPreferences.Editor editor = userInfo.edit();
 		editor.putInt("appVersion", newVersion);
 		editor.commit();
@@ -1531,7 +1542,9 @@ public class CardDatabase
 		{
 			// add img column for magic_event and stone_event tables
 			database.execSQL("alter table magic_event add img varchar(100) not null default ''");
-			database.execSQL("alter table stone_event add img varchar(100) not null default ''");			
+			// Below 4, upgradeToVersion4 has already recreated stone_event with the img column.
+			if (oldVersion >= 4)
+				database.execSQL("alter table stone_event add img varchar(100) not null default ''");
 			// This is the same index as magicSetSerialIndexSql. Without "if not exists", SQLite
 			// throws when an index of that name already exists. The exception then ends the
 			// upgrade in update's catch.
@@ -1576,9 +1589,13 @@ public class CardDatabase
 		database.execSQL(magicCardDataTableSql);
 		// create magic_deck_round table
 		database.execSQL(magicDeckRoundTableSql);
+		// create magic_deck_card table
+		database.execSQL(magicDeckCardTableSql);
 		// create magic_set_serial_index
 		database.execSQL(magicSetSerialIndexSql);
 
+		// create stone_set table
+		database.execSQL(stoneSetTableSql);
 		// create stone_card table
 		database.execSQL(stoneCardTableSql);
 		// create stone_hero table
@@ -1704,8 +1721,12 @@ public class CardDatabase
 		database.execSQL("drop table if exists magic_event");
 		// drop magic_deck table if exists
 		database.execSQL("drop table if exists magic_deck");		
+		// drop stone_set table if exists
+		database.execSQL("drop table if exists stone_set");
 		// drop stone_card table if exists
 		database.execSQL("drop table if exists stone_card");
+		// drop magic_deck_card table if exists
+		database.execSQL("drop table if exists magic_deck_card");
 		// drop stone_hero table if exists
 		database.execSQL("drop table if exists stone_hero");
 		// drop stone_store table if exists
@@ -1816,13 +1837,16 @@ public class CardDatabase
 		// If inTransaction is still set after the wait, no transaction is begun and false is
 		// returned. The caller must then not call endTransactionSafely, which would end the other
 		// caller's transaction.
-		if(!inTransaction)
+		synchronized (this)
 		{
-			// inTransaction is this object's own flag. Transactions begun directly on database do
-			// not set it and are not waited for.
-			inTransaction = true;
-			database.beginTransaction();
-			flag = true;
+			if(!inTransaction)
+			{
+				// inTransaction is this object's own flag. Transactions begun directly on database do
+				// not set it and are not waited for.
+				inTransaction = true;
+				database.beginTransaction();
+				flag = true;
+			}
 		}
 			return flag;
 		
@@ -1844,7 +1868,7 @@ public class CardDatabase
 	}
 	
 	/**
-	 * Recreate the stone, magic and sgs card tables unless stone_card has 28 columns
+	 * Recreate the stone, magic and sgs card tables unless stone_card has 30 columns
 	 */
 	public void rebuildCardTablesIfOutdated()
 	{
@@ -1853,8 +1877,8 @@ public class CardDatabase
 		Cursor cursor = database.rawQuery("select * from stone_card limit 1,1", null);
 		
 		int columnCount = cursor.getColumnCount();
-		// Any count other than 28 rebuilds stone_card, magic_card and sgs_card empty.
-		if (columnCount == 28)
+		// Any count other than 30 rebuilds stone_card, magic_card and sgs_card empty.
+		if (columnCount == 30)
 		{
 			cursor.close();
 			return;
