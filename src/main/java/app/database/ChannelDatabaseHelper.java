@@ -85,6 +85,7 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
         buildSql();
         db.execSQL(createChannelSql);
         db.execSQL(createToolsSql);
+        db.execSQL(createBbsSql);
     }
 
     @Override
