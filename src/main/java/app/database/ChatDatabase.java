@@ -54,8 +54,9 @@ public class ChatDatabase {
      * from the first insert. Errors are logged and swallowed.
      */
     public void saveChat(ChatBean bean, int user) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("select * from chat_table where id = ? ",
+            cursor = db.rawQuery("select * from chat_table where id = ? ",
                     new String[]{
                             String.valueOf(bean.getId()),
                     });
@@ -93,9 +94,12 @@ public class ChatDatabase {
                                 bean.getLast_type()
                         });
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -184,8 +188,9 @@ public class ChatDatabase {
      * Upserts a user by id. An update rewrites credits, head, badge and username only.
      */
     public void saveUser(UserBean bean) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("select * from user_table where id = ? ",
+            cursor = db.rawQuery("select * from user_table where id = ? ",
                     new String[]{
                             String.valueOf(bean.getId()),
                     });
@@ -207,9 +212,12 @@ public class ChatDatabase {
                                 bean.getUsername()
                         });
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
