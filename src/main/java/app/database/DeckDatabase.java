@@ -354,7 +354,6 @@ public class DeckDatabase {
                 database.endTransaction();
             }
         } catch (IllegalStateException e) {
-            database.endTransaction();
             e.printStackTrace();
 
         }
@@ -541,10 +540,12 @@ public class DeckDatabase {
         Cursor cursor = database.rawQuery("select sum(size) from " + CARD_TMP_TABLE + " where deckId = ? and posTag = ? and game = ?",
                 new String[]{String.valueOf(id), tag, game});
 
+        int count = 0;
         if (cursor.moveToNext()) {
-            return cursor.getInt(0);
+            count = cursor.getInt(0);
         }
-        return 0;
+        cursor.close();
+        return count;
     }
 
     /**
@@ -585,9 +586,10 @@ public class DeckDatabase {
      */
     public synchronized DeckBean loadDeck(int id, String table, String game) {
         DeckBean deckBean = null;
+        Cursor deckCursor = null;
         try {
             String sql = "select * from " + table + " where id = ? and game = ?";
-            Cursor deckCursor = database.rawQuery(sql, new String[]{String.valueOf(id), game});
+            deckCursor = database.rawQuery(sql, new String[]{String.valueOf(id), game});
             if (deckCursor.moveToNext()) {
                 if (game.equals("hearthstone")) {
                     HearthStoneDeckBean bookBean = new HearthStoneDeckBean();
@@ -657,6 +659,8 @@ public class DeckDatabase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (deckCursor != null) deckCursor.close();
         }
         return deckBean;
     }
@@ -804,9 +808,9 @@ public class DeckDatabase {
                             colorStringBuilder.append("C");
                         }
                     }
+                    cardBean.setDeckSize(cardCursor.getInt(cardCursor.getColumnIndex("size")));
                     double price = NumberUtil.roundDouble(((MagicCardBean) cardBean).getMidPrice() * cardBean.getDeckSize(), 2);
                     ((MagicDeckBean) deckBean).setPrice(((MagicDeckBean) deckBean).getPrice() + Float.valueOf(String.valueOf(price)));
-                    cardBean.setDeckSize(cardCursor.getInt(cardCursor.getColumnIndex("size")));
                     if (cardBean.getDeckSize() == 0) {
                         continue;
                     }
@@ -848,8 +852,8 @@ public class DeckDatabase {
 
                 } else if (game.equals("gwent")) {
                     cardBean = gson.fromJson(cardCursor.getString(cardCursor.getColumnIndex("card")), GwentCardBean.class);
-                    ((GwentDeckBean) deckBean).setPrice(((GwentDeckBean) deckBean).getPrice() + ((GwentCardBean) cardBean).getForge());
                     cardBean.setDeckSize(cardCursor.getInt(cardCursor.getColumnIndex("size")));
+                    ((GwentDeckBean) deckBean).setPrice(((GwentDeckBean) deckBean).getPrice() + ((GwentCardBean) cardBean).getForge() * cardBean.getDeckSize());
                     if (cardBean.getDeckSize() == 0) {
                         continue;
                     }
@@ -869,8 +873,8 @@ public class DeckDatabase {
 
                 } else if (game.equals("verse")) {
                     cardBean = gson.fromJson(cardCursor.getString(cardCursor.getColumnIndex("card")), VerseCardBean.class);
-                    ((VerseDeckBean)deckBean).setPrice(((VerseDeckBean)deckBean).getPrice()+((VerseCardBean)cardBean).getForge());
                     cardBean.setDeckSize(cardCursor.getInt(cardCursor.getColumnIndex("size")));
+                    ((VerseDeckBean)deckBean).setPrice(((VerseDeckBean)deckBean).getPrice()+((VerseCardBean)cardBean).getForge() * cardBean.getDeckSize());
                     if (cardBean.getDeckSize() == 0) continue;
                     cardBean.setPosTag(cardCursor.getString(cardCursor.getColumnIndex("posTag")));
                     //主要分类
@@ -1144,6 +1148,7 @@ public class DeckDatabase {
 
         if (cursor.moveToNext())
             count = cursor.getInt(0);
+        cursor.close();
         return count;
     }
 
@@ -1253,6 +1258,7 @@ public class DeckDatabase {
             if (cursor.moveToNext()) {
                 count += cursor.getInt(0);
             }
+            cursor.close();
             Cursor tmpCursor = database.rawQuery("select sum(decompose*size) from hs_card_table  where goldCard = 0", new String[0]);
             if (tmpCursor.moveToNext()) {
                 count += tmpCursor.getInt(0);
@@ -1377,7 +1383,6 @@ public class DeckDatabase {
                 database.endTransaction();
             }
         } catch (IllegalStateException e) {
-            database.endTransaction();
             e.printStackTrace();
         }
     }
@@ -1397,11 +1402,11 @@ public class DeckDatabase {
                 if (game.equals("hearthstone")) {
                     HearthStoneDeckBean deck = (HearthStoneDeckBean) bean;
                     // Here created is taken from getUpdated, and the last two values are written
-                    // as price, then clazzCount. Only hearthstone, herolegend and magic are
+                    // as clazzCount, then price. Only hearthstone, herolegend and magic are
                     // inserted. For other games this method just clears the draft rows.
                     database.execSQL("INSERT INTO " + DECK_TMP_TABLE + " VALUES(null, ?,?,?,?,?,?,?,?,?,? ,?,?,?,?)",
                             new Object[]{bean.getId(), id, deck.getFaction(), deck.getFormat(), bean.getName(), deck.getPlayer(), deck.getRemark(),
-                                    bean.getTags(), deck.getUpdated(), deck.getUpdateStatus(),game,deck.getVisible(),deck.getPrice(),deck.getClazzCount()});
+                                    bean.getTags(), deck.getUpdated(), deck.getUpdateStatus(),game,deck.getVisible(),deck.getClazzCount(),deck.getPrice()});
 
                     for (CardBean c : cards) {
                         if (c.getId() < 0) continue;
@@ -1412,7 +1417,7 @@ public class DeckDatabase {
                     LohDeckBean deckBean = (LohDeckBean)bean;
                     database.execSQL("INSERT INTO " + DECK_TMP_TABLE + " VALUES(null, ?,?,?,?,?,?,?,?,?,? ,?,?,?,?)",
                             new Object[]{bean.getId(), id, deckBean.getFaction(), deckBean.getSkill(), bean.getName(), deckBean.getPlayer(), deckBean.getRemark(),
-                                    bean.getTags(), deckBean.getUpdated(), deckBean.getUpdateStatus(),game,deckBean.getVisible(),deckBean.getPrice(),deckBean.getClazzCount()});
+                                    bean.getTags(), deckBean.getUpdated(), deckBean.getUpdateStatus(),game,deckBean.getVisible(),deckBean.getClazzCount(),deckBean.getPrice()});
 
                     for (CardBean c : cards) {
                         if (c.getId() < 0) continue;
@@ -1424,7 +1429,7 @@ public class DeckDatabase {
                     MagicDeckBean deckBean = (MagicDeckBean) bean;
                     database.execSQL("INSERT INTO " + DECK_TMP_TABLE + " VALUES(null, ?,?,?,?,?,?,?,?,?,? ,?,?,?,?)",
                             new Object[]{bean.getId(), id, deckBean.getColor(), deckBean.getFormat(), bean.getName(), deckBean.getPlayer(), deckBean.getRemark(),
-                                    bean.getTags(), deckBean.getUpdated(), deckBean.getUpdateStatus(),game,deckBean.getVisible(),0,""});
+                                    bean.getTags(), deckBean.getUpdated(), deckBean.getUpdateStatus(),game,deckBean.getVisible(),"",0});
 
                     for (CardBean c : cards) {
                         if (c.getId() < 0) continue;
@@ -1438,7 +1443,6 @@ public class DeckDatabase {
                 database.endTransaction();
             }
         } catch (IllegalStateException e) {
-            database.endTransaction();
             e.printStackTrace();
         }
     }

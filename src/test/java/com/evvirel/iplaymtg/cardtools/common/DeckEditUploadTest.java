@@ -74,4 +74,39 @@ public class DeckEditUploadTest {
         assertEquals(1, decks.getUpdateStatus(900, "magic"));
         assertTrue(edit.isFinishing());
     }
+
+    @Test
+    public void aSavedDeckIsPricedByTheCountTheEditorLeftIt() {
+        DeckDatabase decks = DeckDatabase.getInstance(RuntimeEnvironment.getApplication());
+        decks.openDatabase();
+        int localId = decks.getNextLocalDeckId();
+        MagicDeckBean deck = new MagicDeckBean();
+        deck.setId(localId);
+        deck.setName("本地卡组");
+        deck.setFormat("");
+        deck.setTags("");
+        deck.setRemark("");
+        deck.setUpdateStatus(0);
+        MagicCardBean card = new MagicCardBean();
+        card.setId(5);
+        card.setDeckSize(4);
+        card.setMidPrice(10);
+        card.setThumbnail("5.jpg");
+        card.setPosTag("主牌");
+        card.setClazz("生物");
+        card.setMainType("生物");
+        card.setMana("{2}{G}");
+        List<CardBean> cards = new ArrayList<>();
+        cards.add(card);
+        decks.saveDeck(deck, "magic", 0, cards);
+        // the draft editor takes the card down to 2 copies and saves
+        card.setDeckSize(2);
+        decks.updateCardSize(card, localId, "magic");
+        decks.commitCards(localId, "magic");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeckUserActivity.class)
+                .putExtra("deckId", localId).putExtra("gameStr", "magic");
+        DeckUserActivity detail = Robolectric.buildActivity(DeckUserActivity.class, intent).setup().get();
+        assertEquals(detail.getString(R.string.create_price) + "：20", detail.deckPriceTv.getText().toString());
+    }
 }
