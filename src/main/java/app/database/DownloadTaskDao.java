@@ -141,6 +141,7 @@ public class DownloadTaskDao {
     public List<DownloadTask> getAllTasks() {
         synchronized (lock) {
             ensureOpen();
+            cachedTasks.clear();
             Cursor cursor = database.rawQuery("select * from seeVideoHistoryDownloadTask", null);
             while (cursor.moveToNext()) {
                 DownloadTask downloadTask = new DownloadTask();
