@@ -275,7 +275,9 @@ public class LocalDataStore {
         try {
             cursor = database.query("usergroup", null, "maxc > ? and minc <= ?", new String[]{String.valueOf(credits), String.valueOf(credits)}, null, null, "_id");
             while (cursor.moveToNext()) {
-                return cursor.getInt(cursor.getColumnIndex("level"));
+                int level = cursor.getInt(cursor.getColumnIndex("level"));
+                cursor.close();
+                return level;
             }
             cursor.close();
             return -1;
@@ -298,7 +300,9 @@ public class LocalDataStore {
 
             cursor = database.query("usergroup", null, "maxc > ? and minc <= ?", new String[]{String.valueOf(credits), String.valueOf(credits)}, null, null, "_id");
             while (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndex("title"));
+                String title = cursor.getString(cursor.getColumnIndex("title"));
+                cursor.close();
+                return title;
             }
 
             cursor.close();
@@ -610,7 +614,9 @@ public class LocalDataStore {
 
     public boolean hasToast(int id) {
         Cursor cursor = database.query("usertoast", null, "id like ?", new String[]{String.valueOf(id)}, null, null, null);
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     /**
@@ -654,6 +660,7 @@ public class LocalDataStore {
                         .getAtUsers() : "", draft.getIsanonymous(), draft.getDeckBean() != null ? draft.getDeckBean() : "", draft.getVideoPath() != null ? draft.getVideoPath() : "", draft
                         .getClazz(), draft.getGame() != null ? draft.getGame() : ""});
             }
+            cursor.close();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -776,6 +783,7 @@ public class LocalDataStore {
             for (ToolModuleBeanJson.ModulesBean modulesBean : modulesBeen) {
                 if (modulesBean.isNew()) {
                     /** 插入新的数据*/
+                    cursor.close();
                     cursor = database.rawQuery("select max(orderId) from toolModuleTable where selectId = 1", null);
                     // A new module is appended after the highest orderId among selectId 1 rows.
                     // max() of no rows is NULL, and getInt reads that as 0, so the first module
@@ -950,7 +958,7 @@ public class LocalDataStore {
                 headerModule.setClazz(0);
                 headerModules.add(headerModule);
                 List<GoodsBean> goods = JSON.parseArray(cursor.getString(cursor.getColumnIndex("items")), GoodsBean.class);
-                if (goods.size() > 0) {
+                if (goods != null && goods.size() > 0) {
                     GoodModuleBean goodsModule = new GoodModuleBean();
                     goodsModule.setId(cursor.getInt(cursor.getColumnIndex("moduleid")));
                     goodsModule.setImg(cursor.getString(cursor.getColumnIndex("img")));
@@ -969,7 +977,7 @@ public class LocalDataStore {
                 for (; size < 4; size++) {
                     headerModules.add(new GoodModuleBean());
                 }
-            } else if (size > 8 && size < 8) {
+            } else if (size > 4 && size < 8) {
                 for (; size < 8; size++) {
                     headerModules.add(new GoodModuleBean());
                 }
@@ -1260,13 +1268,13 @@ public class LocalDataStore {
         return false;
     }
 
-    // 计数的是查询结果的行数
+    // 读取count(*)的值
     public int countDefaultAddresses(int user) {
         int count = 0;
         try {
             Cursor cursor = database.rawQuery("select count(*) from addresstable where user =? and isDefault =1", new String[]{String.valueOf(user)});
             while (cursor.moveToNext()) {
-                count++;
+                count = cursor.getInt(0);
             }
             cursor.close();
         } catch (Exception e) {
@@ -1368,9 +1376,7 @@ public class LocalDataStore {
                 database.endTransaction();
             }
         } catch (Exception e) {
-            if (database.isOpen()) {
-                database.endTransaction();
-            }
+            e.printStackTrace();
         }
     }
 
@@ -1387,9 +1393,7 @@ public class LocalDataStore {
                 database.endTransaction();
             }
         } catch (Exception e) {
-            if (database.isOpen()) {
-                database.endTransaction();
-            }
+            e.printStackTrace();
         }
     }
 
