@@ -126,7 +126,7 @@ public class PmDatabaseManager implements GeniusCallback{
         keys.add("cName");
         keys.add("eName");
         values.add(keyword);
-        values.add(keyword);
+        values.add(escape(keyword));
         return queryGenius(keys, values);
     }
 
@@ -410,7 +410,9 @@ public class PmDatabaseManager implements GeniusCallback{
                 database.endTransaction();
             }
         }catch (IllegalStateException e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
 
@@ -465,7 +467,9 @@ public class PmDatabaseManager implements GeniusCallback{
                 database.endTransaction();
             }
         }catch (IllegalStateException e) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
 

@@ -95,4 +95,20 @@ public class PmElfListTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(1 + 1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void searchFindsAnEnglishNameWithAnApostrophe() {
+        ReflectionHelpers.setStaticField(PmDatabaseManager.class, "instance", null);
+        TestServer.SERVER.serve("/pokemon/coordinate/genius", "{\"success\":true,\"geniuses\":["
+                + pokemon(83, "083", "大葱鸭", "一般/飞行", 1).replace("\"ename\":\"e\"", "\"ename\":\"Farfetch'd\"") + "]}");
+        PMElfListActivity activity = Robolectric.buildActivity(PMElfListActivity.class).setup().get();
+        TestServer.settle();
+
+        Shown.tap(activity.pageRightTv);
+        PmSearchActivity search = Robolectric.buildActivity(PmSearchActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        search.userSearchEt.setText("Farfetch'd");
+        Shown.tap(search.findViewById(com.evvirel.iplaymtg.R.id.search_iv));
+        assertEquals(1, search.sreachResultByWordLv.getAdapter().getCount());
+    }
 }
