@@ -125,7 +125,7 @@ public class ScanCardStore {
 		String sql = "select * from " + TABLE_NAME
 				+ " where game_id = ? order by scan_time desc";
 		// Reopens the connection if close() shut it.
-		if (!database.isOpen()) {
+		if (database == null || !database.isOpen()) {
 			database = helper.getReadableDatabase();
 		}
 
@@ -189,7 +189,7 @@ public class ScanCardStore {
 	public synchronized int countByGameId(String gameId) {
 		String sql = "select count(*) from " + TABLE_NAME
 				+ " where game_id = ?";
-		if (!database.isOpen()) {
+		if (database == null || !database.isOpen()) {
 			database = helper.getReadableDatabase();
 		}
 
@@ -217,7 +217,7 @@ public class ScanCardStore {
 	public synchronized long getOldestId(String gameId) {
 		String sql = "select * from " + TABLE_NAME
 				+ " where game_id = ? order by scan_time limit 1";
-		if (!database.isOpen()) {
+		if (database == null || !database.isOpen()) {
 			database = helper.getReadableDatabase();
 		}
 
@@ -242,7 +242,8 @@ public class ScanCardStore {
 
 
 	public synchronized void open() {
-		if (database == null) {
+		openCount.incrementAndGet();
+		if (database == null || !database.isOpen()) {
 			database = helper.getReadableDatabase();
 		}
 	}
