@@ -124,6 +124,7 @@ public class SeedDatabaseManager
             String unLoginIds = "";
             // Unlike the login query, this one has no ORDER BY, so the query does not fix the id
             // order.
+            cursor.close();
             cursor = db.rawQuery("select id from tags_table where "+" unLoginSelect = 0", new String[]{});
             while (cursor.moveToNext()) {
                 if (cursor.isLast()) {
@@ -242,6 +243,7 @@ public class SeedDatabaseManager
             menu.setEndVersion(cursor.getInt(cursor.getColumnIndex("endVersion")));
             list.add(menu);
         }
+        cursor.close();
         return list;
     }
 
@@ -493,6 +495,7 @@ public class SeedDatabaseManager
         // result null, and so does an id missing from tags_table.
         Cursor cursor = db.rawQuery("select * from user_seed_table where seedId = ? ", new String[]{String.valueOf(id)});
         if (cursor.getCount() == 0) {
+            cursor.close();
             cursor = db.rawQuery("select * from tags_table where id = ?", new String[]{String.valueOf(id)});
             if (cursor.moveToNext()) {
                 ArrayList<SeedBean> list = new ArrayList<>();
@@ -512,6 +515,9 @@ public class SeedDatabaseManager
      */
     public synchronized List<String> getUserSeedIds() {
         List<String> list = new ArrayList<>();
+        if (db == null) {
+            return list;
+        }
         if (db.isDbLockedByCurrentThread()) {
             if (waitForUnlock()) {
                 return list;
@@ -571,7 +577,6 @@ public class SeedDatabaseManager
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            db.endTransaction();
         }
     }
 
@@ -645,7 +650,6 @@ public class SeedDatabaseManager
             }
         }catch (IllegalStateException e){
             e.printStackTrace();
-            db.endTransaction();
             if (cursor != null){
                 cursor.close();
             }
@@ -665,12 +669,13 @@ public class SeedDatabaseManager
         try {
             Cursor cursor = db.rawQuery("select * from tags_table where id = ?", new String[]{String.valueOf(id)});
             if (cursor.moveToNext()) {
+                cursor.close();
                 return true;
             }else {
                 cursor.close();
             }
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
 
         return false;
@@ -725,7 +730,7 @@ public class SeedDatabaseManager
                 }
             }
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -758,7 +763,7 @@ public class SeedDatabaseManager
                 }
             }
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -788,7 +793,7 @@ public class SeedDatabaseManager
                 }
             }
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -1019,7 +1024,7 @@ public class SeedDatabaseManager
             values.put("unLoginSelect", 0);
             db.update("tags_table", values, null, null);
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -1045,7 +1050,7 @@ public class SeedDatabaseManager
             }
             cursor.close();
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -1076,7 +1081,6 @@ public class SeedDatabaseManager
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            db.endTransaction();
         }
 
     }
@@ -1099,7 +1103,7 @@ public class SeedDatabaseManager
             ContentValues values = toSeedValues(tag);
             db.update("tags_table", values, "id = ?", new String[]{String.valueOf(tag.getId())});
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
 
     }
@@ -1121,7 +1125,6 @@ public class SeedDatabaseManager
             db.setTransactionSuccessful();
         }catch (IllegalStateException e){
             e.printStackTrace();
-            db.endTransaction();
         }finally {
             db.endTransaction();
         }
@@ -1145,7 +1148,7 @@ public class SeedDatabaseManager
             }
             insertSeedMenu(menu);
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
 
     }
@@ -1175,7 +1178,7 @@ public class SeedDatabaseManager
             values.put("show", show ? 1:0);
             db.update("seed_table", values, null, null);
         }catch (IllegalStateException e){
-            db.endTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -1266,6 +1269,7 @@ public class SeedDatabaseManager
             Cursor cursor = db.rawQuery("select * from feed_table "
                     + "where  mainposition = ? " +
                     "and subposition = 1", new String[]{String.valueOf(mainPosition)});
+            cursor.close();
 
             cursor = db.rawQuery("select * from feed_table "
                     + "where  mainposition = ? and subposition = 0", new String[]{String.valueOf(mainPosition)});
@@ -1274,6 +1278,7 @@ public class SeedDatabaseManager
             // Recommendations are attached only for the "main" position, and only visible ones.
             // For other positions the recommend list is left unset.
             if ("main".equals(mainPosition)) {
+                cursor.close();
                 cursor = db.rawQuery("select * from recommend_table " + "where visible = 1 and seedPos = ? ", new String[]{mainPosition});
                 data.setRecommends(readRecommendBeans(cursor));
             }
