@@ -343,6 +343,7 @@ public class SeedDbHelper extends SQLiteOpenHelper {
                         db.execSQL(insertSql);
 
                         String readSql = "select * from " + TAGS_TABLE_NAME;
+                        cursor.close();
                         cursor = db.rawQuery(readSql, null);
                         Log.e("Cursor4", "===" + cursor.getCount());
 
