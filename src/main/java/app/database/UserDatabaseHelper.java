@@ -73,17 +73,26 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         switch (oldVersion) {
             case 1:
                 recreateCollectCommentTables(db);
+                addReadPostIdColumn(db);
+                addGroupBgIconColumn(db);
                 break;
             case 2:
                 recreateCollectCommentTables(db);
+                addReadPostIdColumn(db);
+                addGroupBgIconColumn(db);
                 break;
             case 3:
                 recreateDraftTables(db);
+                addReadPostIdColumn(db);
+                addGroupBgIconColumn(db);
                 break;
             case 4:
                 recreateDiscoveryTables(db);
+                addReadPostIdColumn(db);
+                addGroupBgIconColumn(db);
                 break;
-            // From 5 on there is no break, so each case falls through into every later one.
+            // Cases 5 to 8 fall through to the break after case 8. From 9 on there is no break,
+            // so each case falls through into every later one.
             // Version 9, for example, runs the steps for 9 through 18 in order. The break after
             // case 18 ends them all.
             case 5:
@@ -93,9 +102,12 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
             case 7:
                 recreateToolTables(db);
             case 8:
-                // resetDraftTable drops userdraft and rebuilds it with the current column list
-                // before the column steps below run.
+                // resetDraftTable drops userdraft and rebuilds it with the current column list,
+                // so only the userread and usergroup column steps run after it.
                 resetDraftTable(db);
+                addReadPostIdColumn(db);
+                addGroupBgIconColumn(db);
+                break;
             case 9:
                 addDraftTagsColumns(db);
             case 10:
