@@ -57,7 +57,7 @@ public class AppUpdateModel extends BasePresenter {
                     if (conn.getResponseCode() == 200) {
                         inputStream = conn.getInputStream();
                     } else {
-                        inputStream = null;
+                        throw new IOException("HTTP " + conn.getResponseCode());
                     }
 
                     try {
