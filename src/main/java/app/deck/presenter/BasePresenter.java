@@ -30,8 +30,8 @@ public class BasePresenter {
     public static final String dataErrorFallback = !EmptyUtils.isNull(MyApplication.getContext()) ? MyApplication.getContext().getString(R.string.data_error) : "数据异常";
     public static final String networkErrorMessage = !EmptyUtils.isNull(MyApplication.getContext()) ? MyApplication.getContext().getString(R.string.check_network) : "请检查网络状态";
     /**
-     * A BehaviorSubject replays its latest value to late subscribers, so bindings made after
-     * resume() still see it.
+     * A BehaviorSubject replays its latest value to late subscribers; bindToLifecycle skips
+     * that replayed value so bindings made after resume() wait for the next one.
      */
     private final BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
     private RestClient restClient = RestClient.Companion.getInstance();
@@ -40,7 +40,8 @@ public class BasePresenter {
      * The same value 1 that resume() emits is passed here along with the subject.
      */
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return com.trello.rxlifecycle4.RxLifecycle.bindUntilEvent(this.lifecycleSubject, 1);
+        return com.trello.rxlifecycle4.RxLifecycle.bindUntilEvent(
+                this.lifecycleSubject.skip(this.lifecycleSubject.hasValue() ? 1 : 0), 1);
     }
 
     /**
