@@ -274,12 +274,12 @@ public class DeckDataPresenter extends BasePresenter {
      */
     public void loadCardInfo(String game, int id, String lang){
         int isHearthStone = 0;
-        if(game == "hearthstone"){
+        if("hearthstone".equals(game)){
             isHearthStone = 1;
         }
 
         Observable<ResponseBody> call;
-        if(game == "artifact"){
+        if("artifact".equals(game)){
             call = api.getCard(game, id, lang, isHearthStone);
         }
         else{
@@ -357,6 +357,7 @@ public class DeckDataPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
             }
 
             @Override
@@ -856,14 +857,15 @@ public class DeckDataPresenter extends BasePresenter {
                     getCallback(DeckDataPresenter.this).onData(bean);
                 }
                 catch (Exception e){
-                    // A read or parse failure is only printed, so the view receives neither onData
-                    // nor onError for this request.
+                    // A read or parse failure is reported to the view as data_error.
                     e.printStackTrace();
+                    getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
             }
 
             @Override
@@ -943,7 +945,7 @@ public class DeckDataPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
                     }
 
                     @Override
@@ -1549,9 +1551,9 @@ public class DeckDataPresenter extends BasePresenter {
                                     series.add(bean);
                                 }
 
-                                // When this flag is false, commons stays empty and the empty list
-                                // is still handed on.
-                                if (optionjson.optBoolean("common_filtrator",false)) {
+                                // When this key is absent or not an array, commons stays empty
+                                // and the empty list is still handed on.
+                                if (optionjson.optJSONArray("common_filtrator") != null) {
                                     JSONArray filtratorCommons = optionjson.getJSONArray("common_filtrator");
                                     for (int i = 0;i<filtratorCommons.length();i++){
                                         CalriNiaSeriesBean bean=gson.fromJson(filtratorCommons.get(i).toString(),CalriNiaSeriesBean.class);
@@ -2736,7 +2738,6 @@ public class DeckDataPresenter extends BasePresenter {
                             getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.data_error));
                             e.printStackTrace();
                         }
-                        getCallback(DeckDataPresenter.this).onData(responseBody);
                     }
 
                     @Override
@@ -3410,8 +3411,7 @@ public class DeckDataPresenter extends BasePresenter {
                                 if (gameType.equals("magic")){
                                     MagicDeckBean magicDeckBean=gson.fromJson(jsonObject.optString("deck"),MagicDeckBean.class);
                                     // Gson returns null for a missing or null "deck", which would
-                                    // throw here. The catch below then only prints the stack
-                                    // trace.
+                                    // throw here. The catch below then reports COPY_DECK_ERR.
                                     magicDeckBean.setCopyDeck(true);
                                     DeckDataPresenter.getCallback(DeckDataPresenter.this).onData(magicDeckBean);
                                 }else {
@@ -3429,6 +3429,9 @@ public class DeckDataPresenter extends BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            HandleEvent event = new HandleEvent();
+                            event.setEventType(HandleEvent.EventType.COPY_DECK_ERR);
+                            DeckDataPresenter.getCallback(DeckDataPresenter.this).onData(event);
                         }
 
                     }
@@ -4189,7 +4192,7 @@ public class DeckDataPresenter extends BasePresenter {
 
                     @Override
                     public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
-
+                        getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
                     }
 
                     @Override
@@ -4608,7 +4611,7 @@ public class DeckDataPresenter extends BasePresenter {
 
                     @Override
                     public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
-
+                        getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
                     }
 
                     @Override
@@ -5099,7 +5102,7 @@ public class DeckDataPresenter extends BasePresenter {
                                 GwentCardListJson gwentCardListJson = new GwentCardListJson();
                                 gwentCardListJson.setSuccess(true);
                                 gwentCardListJson.setList(cards);
-                                gwentCardListJson.setTotal(json.optInt("total", 0));
+                                gwentCardListJson.setTotal(jsonObject.optInt("total", 0));
                                 getCallback(DeckDataPresenter.this).onData(gwentCardListJson);
                             } else {
                                 String msg = jsonObject.optString("msg", getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
@@ -5115,6 +5118,7 @@ public class DeckDataPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        getCallback(DeckDataPresenter.this).onError(getContext(DeckDataPresenter.this).getString(R.string.network_error_2));
                     }
 
                     @Override

@@ -59,4 +59,26 @@ public class YuGiOhCardSearchTest {
         android.content.ClipboardManager clip = (android.content.ClipboardManager) card.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("青眼白龙", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
     }
+
+    @Test
+    public void theFilterPanelListsTheServersCommonFilters() {
+        TestServer.SERVER.serve("/calrinia/card/search/option", "{\"success\":true,\"option_json\":{\"sortType\":[],"
+                + "\"common_filtrator\":[{\"cname\":\"反转\",\"DL\":1,\"params_key\":\"typee\"}],"
+                + "\"type_filtrator\":[{\"filtrator\":[]},{\"filtrator\":[]},{\"filtrator\":[]},{\"filtrator\":[]}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 0).putExtra("game", 8);
+        CardActivity activity = Robolectric.buildActivity(CardActivity.class, open).setup().get();
+        TestServer.settle();
+
+        CalriNiaSearchFragment search = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CalriNiaSearchFragment) {
+                search = (CalriNiaSearchFragment) f;
+            }
+        }
+        // the fourth tab, the extra deck, opens the filter panel
+        Shown.tap(((android.view.ViewGroup) search.getView().findViewById(com.evvirel.iplaymtg.R.id.mana_ll)).getChildAt(3));
+        String shown = Shown.texts(search.recyclerYu2);
+        assertTrue(shown, shown.contains("反转"));
+    }
 }
