@@ -121,11 +121,11 @@ public class MatchRepository extends BasePresenter {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);//以质量40重新压缩，把压缩后的数据存放到baos中
         }
-        // Second size pass, on whatever the first pass left in baos. Above 800 KB it re-encodes at
-        // quality 70, above 600 KB at 80, and above 400 KB at 90. This encode also starts from the
-        // bitmap, so it replaces the first pass's output rather than compressing it further. For
-        // example, 500 KB from the first encode ends up as JPEG quality 90.
-        if (baos.toByteArray().length > 800 * 1024) {//判断如果图片大于800K,进行压缩
+        // Second size pass, reached only when the first pass did not re-encode. Above 800 KB it
+        // re-encodes at quality 70, above 600 KB at 80, and above 400 KB at 90. This encode also
+        // starts from the bitmap and replaces the full-quality output. For example, 500 KB from
+        // the first encode ends up as JPEG quality 90.
+        else if (baos.toByteArray().length > 800 * 1024) {//判断如果图片大于800K,进行压缩
 
             baos.reset();//重置baos即清空baos
 
@@ -166,8 +166,8 @@ public class MatchRepository extends BasePresenter {
         int be = 1;
         // The ratio is truncated to an int. A 3000x2000 landscape image gives 3000 / 720 = 4.16,
         // so the ratio is 4. A 2000x4000 portrait image gives 4000 / 1280 = 3.125, so the ratio is
-        // 3. A square image (w == h) takes neither branch and keeps a ratio of 1.
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // 3. A square image (w == h) is scaled by width, like a landscape one.
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
 
             be = (int) (newOpts.outWidth / ww);
 
@@ -1086,6 +1086,10 @@ public class MatchRepository extends BasePresenter {
                 });
     }
 
+    private static boolean isJpeg(byte[] data) {
+        return data.length > 1 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8;
+    }
+
     /**
      * Decoding and compression happen here on the calling thread, one file at a time. subscribeOn
      * below moves only the network request onto the io scheduler. The MIME type comes from the
@@ -1102,13 +1106,22 @@ public class MatchRepository extends BasePresenter {
             if (StringUtils.getExtension(name).equalsIgnoreCase(".jpeg")) {
                 fileBody = RequestBody.create(MediaType.parse("image/jpeg"), decodeAndCompress(f.getPath(), "jpeg").toByteArray());
             } else if (StringUtils.getExtension(name).equalsIgnoreCase(".png")) {
-                fileBody = RequestBody.create(MediaType.parse("image/png"), decodeAndCompress(f.getPath(), "png").toByteArray());
+                byte[] png = decodeAndCompress(f.getPath(), "png").toByteArray();
+                if (isJpeg(png)) {
+                    fileBody = RequestBody.create(MediaType.parse("image/jpeg"), png);
+                    name = name.substring(0, name.length() - 4) + ".jpg";
+                } else {
+                    fileBody = RequestBody.create(MediaType.parse("image/png"), png);
+                }
             } else if (StringUtils.getExtension(name).equalsIgnoreCase(".jpg")) {
                 fileBody = RequestBody.create(MediaType.parse("image/jpg"), decodeAndCompress(f.getPath(), "jpg").toByteArray());
+            } else {
+                continue;
             }
             // Each part gets its own form field name, numbered in list order as file0, file1 and
-            // so on. The original file name is sent as the part's file name.
-            imageBodies.add(MultipartBody.Part.createFormData("file" + (def++), f.getName(), fileBody));
+            // so on. The original file name is sent as the part's file name, with .jpg in place
+            // of .png when the bytes were re-encoded as JPEG.
+            imageBodies.add(MultipartBody.Part.createFormData("file" + (def++), name, fileBody));
         }
 
         api.uploadImage(imageBodies)
@@ -1127,6 +1140,7 @@ public class MatchRepository extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        listener.onFailure(dataErrorMessage);
                         e.printStackTrace();
                     }
 
