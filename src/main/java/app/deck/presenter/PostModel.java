@@ -216,13 +216,14 @@ public class PostModel extends BasePresenter {
                             HttpOkJson json = new HttpOkJson();
                             getView(PostModel.this).onSuccess(json);
                         } else {
-                            // If reading or parsing the error body throws, the exception is only
-                            // printed and the view gets no callback at all.
+                            // If reading or parsing the error body throws, the exception is
+                            // printed and the view is told of the failure.
                             try {
                                 String body = response.errorBody().string();
                                 handleErrorBody(PostModel.this, body);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                getView(PostModel.this).onFailure(dataErrorMessage);
                             }
                         }
 
