@@ -257,7 +257,7 @@ public class ShopModel extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-
+                        view.showError(networkErrorMessage);
                     }
 
                     @Override
@@ -369,6 +369,7 @@ public class ShopModel extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        view.showError(networkErrorMessage);
                     }
 
                     @Override
@@ -414,7 +415,7 @@ public class ShopModel extends BasePresenter {
     }
 
     public void loadCartItems(int page, String token) {
-        Log.e("getShopCarDatasByRxJava", page+"===========" + token);
+        Log.e("getShopCarDatasByRxJava", page+"===========");
         shopApi.getShopCart(page, token)
                 .compose(RxTransformers.bindLifecycle(bindToLifecycle()))
                 .subscribe(new Observer<ShopCarDatasJsonBean>() {
