@@ -407,6 +407,7 @@ public class ToolsRepository extends BasePresenter {
 
                 if (requestBody == null) {
                     Logger.getInstance().error("----", "requestBody:" + requestBody);
+                    listener.onFailure(BasePresenter.dataErrorMessage);
                     return;
                 }
 
@@ -756,7 +757,7 @@ public class ToolsRepository extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleError(listener,e);
             }
 
             @Override
@@ -792,7 +793,7 @@ public class ToolsRepository extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handleError(listener,e);
                     }
                 });
     }
@@ -852,7 +853,7 @@ public class ToolsRepository extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handleError(listener,e);
                     }
 
                     @Override
@@ -916,7 +917,7 @@ public class ToolsRepository extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handleError(listener,e);
                     }
 
                     @Override
@@ -947,7 +948,7 @@ public class ToolsRepository extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handleError(listener,e);
                     }
 
                     @Override
@@ -978,7 +979,7 @@ public class ToolsRepository extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleError(listener,e);
             }
 
             @Override
@@ -1009,7 +1010,7 @@ public class ToolsRepository extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleError(listener,e);
             }
 
             @Override
