@@ -1553,7 +1553,7 @@ public class UserModel extends BasePresenter {
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        UserModel.getView(UserModel.this).showError(dataErrorMessage);
+
                     }
 
                     @Override
@@ -1707,7 +1707,7 @@ public class UserModel extends BasePresenter {
                 .subscribe(new Observer<LoginJson>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        UserModel.getView(UserModel.this).showError(dataErrorMessage);
+
                     }
 
                     @Override
@@ -2438,7 +2438,7 @@ public class UserModel extends BasePresenter {
                 }
             }
         },throwable -> {
-
+            handleRequestError(UserModel.getView(UserModel.this),throwable);
         });
     }
     /**
