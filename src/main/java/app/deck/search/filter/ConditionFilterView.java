@@ -229,6 +229,12 @@ public class ConditionFilterView implements DataView, View.OnClickListener {
             return;
         }
 
+        regionLayout.removeAllViews();
+        rarityLayout.removeAllViews();
+        typeLayout.removeAllViews();
+        subTypeLayout.removeAllViews();
+        costLayout.removeAllViews();
+
         LinearLayout rowContainer = null;
 
         if (AppUtils.isNotEmptyList(data.getRegion())) {
