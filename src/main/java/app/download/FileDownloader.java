@@ -35,7 +35,7 @@ public class FileDownloader {
 
     /**
      * Blocks until the body is fully read, so keep it off the main thread. Throws on any status
-     * other than 200 and on I/O errors.
+     * other than 200 or 206 and on I/O errors.
      */
     public static long download(String url, File file, boolean resume, DownloadListener listener) throws Exception {
 
@@ -65,7 +65,7 @@ public class FileDownloader {
             }
         }
 
-        long downloadTotalSize = -1;
+        long downloadTotalSize = 0;
         InputStream is = null;
         FileOutputStream fos = null;
 
@@ -81,7 +81,7 @@ public class FileDownloader {
         try {
             HttpResponse response = httpClient.execute(httpGet);
             int responseCode = response.getStatusLine().getStatusCode();
-            if (responseCode != 200) {
+            if (responseCode != 200 && responseCode != 206) {
                 throw new Exception("Download file fail: " + url);
             }
 
@@ -94,8 +94,8 @@ public class FileDownloader {
                 is = new GZIPInputStream(is);
             }
 
-            // Appends when resuming; otherwise the file is written from the start.
-            fos = new FileOutputStream(file, resume);
+            // Appends when the server continues the range; otherwise the file is written from the start.
+            fos = new FileOutputStream(file, resume && responseCode == 206);
             byte[] buffer = new byte[BUFFER_SIZE];
             int readSize = 0;
             int curPercent = 0;
@@ -126,9 +126,10 @@ public class FileDownloader {
             if (is != null) {
                 is.close();
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
-        // A body with no bytes returns 0 instead of the starting -1.
+        // A body with no bytes returns 0.
         if (downloadTotalSize < 0) {
             downloadTotalSize = 0;
         }
