@@ -111,7 +111,7 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
      * it is absent, so nothing is written in those cases. Otherwise the whole map is persisted on
      * the executor.
      */
-    private void applyGameInfoChange(int action, DownloadInfo info) {
+    private synchronized void applyGameInfoChange(int action, DownloadInfo info) {
         if (info == null || info.getGameInfo() == null || info.getKey() == null) {
             return;
         }
@@ -132,10 +132,11 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
                 gameInfos.remove(info.getKey());
                 break;
         }
+        final HashMap<String, NCGGameInfo> snapshot = new HashMap<>(gameInfos);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                GameInfoStore.getInstance().update(gameInfos);
+                GameInfoStore.getInstance().update(snapshot);
             }
         });
     }
@@ -161,7 +162,7 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
         enqueueDownload(key);
     }
 
-    public void enqueueDownload(String key) {
+    public synchronized void enqueueDownload(String key) {
         if (isAlive(key)) {
             return;
         }
@@ -282,10 +283,10 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
         pauseDownload(key);
     }
 
-    // 调度线程在 runningKeys 上等待
+    // 调度线程在 DownloadManager 锁上等待
     private void notifyScheduler() {
-        synchronized (runningKeys) {
-            runningKeys.notifyAll();
+        synchronized (this) {
+            notifyAll();
         }
     }
 
@@ -329,15 +330,15 @@ public final class DownloadManager implements Handler.Callback, NetworkStateList
             @Override
             public void run() {
                 // Loops for the life of the process. It starts the oldest waiting key while fewer
-                // than maxThreads run, and otherwise waits on runningKeys until notifyScheduler.
+                // than maxThreads run, and otherwise waits on the manager lock until notifyScheduler.
                 while (true) {
                     try {
-                        synchronized (runningKeys) {
+                        synchronized (DownloadManager.this) {
                             if (!waitingKeys.isEmpty() && runningKeys.size() < maxThreads) {
                                 final String key = waitingKeys.poll();
                                 startTask(key);
                             } else {
-                                runningKeys.wait();
+                                DownloadManager.this.wait();
                             }
                         }
                     } catch (Exception e) {
