@@ -56,6 +56,8 @@ public class GameCenterCodeProvider implements LoginProvider, DataView {
 
     private String code = "";
 
+    private Disposable codeEvent;
+
     /**
      * A TreeMap iterates in natural key order, and the signature depends on that order.
      */
@@ -180,8 +182,12 @@ public class GameCenterCodeProvider implements LoginProvider, DataView {
      * and the subscription is registered under this provider.
      */
     public void fetchCode(Class<Object> codeClass, ActionConsumer<Object> callback) {
+        if (codeEvent != null) {
+            codeEvent.dispose();
+        }
         Disposable event = eventBus.subscribe4(codeClass, callback, throwable -> {
         });
+        codeEvent = event;
         eventBus.addDisposable(this, event);
     }
 
