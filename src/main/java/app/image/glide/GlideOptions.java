@@ -22,6 +22,7 @@ public class GlideOptions  {
     private RequestOptions transformOptions;
     private RequestOptions cropOptions;
     private RequestOptions defaultOptions;
+    private String roundedKey;
     public RequestOptions getCropOptions(){
         // Built once and reused. It shows the default header image while loading and on error, and
         // applies HeaderTransformation.
@@ -45,7 +46,9 @@ public class GlideOptions  {
     }
 
     public RequestOptions getRoundedOptions(int placeResId,int radius,boolean isTopLeft,boolean isTopRight,boolean isBottomLeft,boolean isBottomRight){
-        if (defaultOptions==null){
+        String key=placeResId+":"+radius+":"+isTopLeft+":"+isTopRight+":"+isBottomLeft+":"+isBottomRight;
+        if (defaultOptions==null||!key.equals(roundedKey)){
+            roundedKey=key;
             defaultOptions=new RequestOptions()
                     .error(R.drawable.ic_header_default)
                     .placeholder(placeResId)
