@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
 
-    private static float radius=0;
+    private float radius=0;
     private boolean cornerBottomLeft;
     private boolean cornerBottomRight;
     private boolean cornerTopLeft;
@@ -48,9 +48,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // Reuses a pooled bitmap of the same size when one is available.
-        Bitmap result = pool.get(source.getWidth(),source.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap result = pool.get(source.getWidth(),source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
-            result = Bitmap.createBitmap(source.getWidth(),source.getHeight(), Bitmap.Config.RGB_565);
+            result = Bitmap.createBitmap(source.getWidth(),source.getHeight(), Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
