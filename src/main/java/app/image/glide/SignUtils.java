@@ -21,7 +21,7 @@ public class SignUtils {
     public static Map<String, String> getHeaders() {
         if (headerMap == null) {
             headerMap = new TreeMap<>();
-            headerMap.put("Content-Type", "application/x-www-formed-urlencoded");
+            headerMap.put("Content-Type", "application/x-www-form-urlencoded");
             headerMap.put("App-Udid", "unknown");
             headerMap.put("App-Version", AppUtils.getVersionName(MyApplication.getContext()));
             headerMap.put("Login-Token", "nologin");
