@@ -73,6 +73,16 @@ public class LadderData {
             if (n != 0) {
                 ChineseStr.append(c[n]).append(unit[len - i - 1]);
             } else {
+                int place = len - i - 1;
+                if (place > 0 && place % 4 == 0) { // 万/亿位为0时，若该段有非零数字仍需拼接单位
+                    int from = place == 4 ? Math.max(0, i - 3) : 0;
+                    for (int j = from; j < i; j++) {
+                        if (charArr[j] != '0') {
+                            ChineseStr.append(unit[place]);
+                            break;
+                        }
+                    }
+                }
                 // A run of zeros collapses into a single "零" placed before the next non-zero
                 // digit, and trailing zeros add nothing. For example, 1005 gives 一千零五 and 4441
                 // gives 四千四百四十一.
@@ -81,7 +91,7 @@ public class LadderData {
                 }
             }
         }
-        return ChineseStr.toString();
+        return ChineseStr.length() == 0 ? c[0] : ChineseStr.toString();
     }
 
 
