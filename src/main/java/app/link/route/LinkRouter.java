@@ -384,7 +384,8 @@ public class LinkRouter {
             // recreated from result.
             if (downloadTaskDao.hasTaskById(id)) {
                 DownloadTask queryTask = downloadTaskDao.getTaskById(id);
-                if (queryTask.getUrl().equals(result.get("src"))) {
+                boolean sameUrl = queryTask.getUrl().equals(result.get("src"));
+                if (sameUrl) {
                     // 数据库已存在该下载了
                     downloadTaskDao.saveTask(queryTask);
                 } else {
@@ -429,9 +430,9 @@ public class LinkRouter {
                         }
                     }
                 }
-                // This runs for both the same-URL and the changed-URL paths. It stops the current
-                // audio only when the task differs from the stored radio ID.
-                if (queryTask != null && getRadioId(mContext) != queryTask.getId()) {
+                // This runs only for the same-URL path; the changed-URL path binds above. It stops
+                // the current audio only when the task differs from the stored radio ID.
+                if (sameUrl && queryTask != null && getRadioId(mContext) != queryTask.getId()) {
                     if (MusicServiceConnection.musicService.isPlaying()) {
                         MusicServiceConnection.musicService.pausePlayback();
                     }
@@ -441,7 +442,7 @@ public class LinkRouter {
                         MusicServiceConnection.musicService.stopPlayback();
                     }
                 }
-                if (radioPopWindow != null) {
+                if (sameUrl && radioPopWindow != null) {
                     radioPopWindow.bindRadio(queryTask);
                     radioPopWindow.show3();
                 }
@@ -611,7 +612,7 @@ public class LinkRouter {
             UserSeedsJson userSeedsJson = new UserSeedsJson();
             // This drops the trailing comma, so the database gets "3,9" while the caller gets
             // "3,9,".
-            userSeedsJson.setSeedIds(seedIDs.substring(0, seedIDs.length() - 1));
+            userSeedsJson.setSeedIds(seedIDs.isEmpty() ? "" : seedIDs.substring(0, seedIDs.length() - 1));
             SeedDatabaseManager.getInstance(context).saveUserSeeds(userSeedsJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -731,6 +732,8 @@ public class LinkRouter {
                 bundle.putInt("topicId", n.getSourceId());
                 intent.setClass(context, BBSPostListActivity.class);
             } else if (n.getType().equals("mall")) {
+                bundle.putString("id", String.valueOf(n.getSourceId()));
+                bundle.putInt("type", 1);
                 intent.setClass(context, ShopDetailActivity.class);
             }
             intent.putExtras(bundle);
@@ -776,7 +779,9 @@ public class LinkRouter {
                 }
                 // Read records are keyed by negated IDs. Article, video and bbsPost use the source
                 // ID; the other classes use the feed ID.
-                localDataStore.markRead(-Integer.parseInt(feeds.getSourceID()), fromTitle, System.currentTimeMillis());
+                if (AppUtils.isNumeric(feeds.getSourceID())) {
+                    localDataStore.markRead(-Integer.parseInt(feeds.getSourceID()), fromTitle, System.currentTimeMillis());
+                }
             } else if (feeds.getClazz().equals("ad")) {
                 localDataStore.markRead(-feeds.getId(), fromTitle, System.currentTimeMillis());
                 // 广告由其 url 自行跳转，不走下方的 startActivity
@@ -969,10 +974,10 @@ public class LinkRouter {
 
     public static void playVideoWithDirection(Context mContext, String src, String direction, int articleId, boolean allow4g) {
         if (!TextUtils.isEmpty(src) && src.length() > 5) {
-            // allow4g only skips the connectivity check. Without Wi-Fi the confirm dialog still
-            // appears, even when there is no network at all.
+            // allow4g (a downloaded video) skips the connectivity check and the confirm dialog.
+            // Without it, mobile data asks first and no network shows a toast.
             if (NetworkUtils.isNetworkConnected(mContext) || allow4g) {
-                if (NetworkUtils.isWifiConnected(mContext)) {
+                if (NetworkUtils.isWifiConnected(mContext) || allow4g) {
                     Intent intent = new Intent(mContext, Article_My_Video_Activity.class);
                     intent.putExtra("src", src);
                     intent.putExtra("videoId", articleId);

@@ -604,9 +604,8 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
             }
 
             UserSeedsJson seedsJson = new UserSeedsJson();
-            // When no id remains, substring(0, -1) throws, the catch runs, and the stored list is
-            // not overwritten.
-            seedsJson.setSeedIds(this.seedIds.substring(0, seedIds.length() - 1));
+            // When no id remains, the stored list is emptied.
+            seedsJson.setSeedIds(this.seedIds.isEmpty() ? "" : this.seedIds.substring(0, seedIds.length() - 1));
             this.userData.saveUserSeeds(seedsJson);
         } catch (Exception e) {
             e.printStackTrace();

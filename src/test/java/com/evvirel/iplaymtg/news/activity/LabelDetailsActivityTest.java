@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.news.bean.SeedBean;
+import com.evvirel.iplaymtg.news.bean.UserSeedsJson;
 import com.evvirel.iplaymtg.news.fragment.CommunityFragment;
 
 import org.junit.After;
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.database.SeedDatabaseManager;
 
 /** Job 29: a tag page builds one page per module the server gives the tag. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,32 @@ public class LabelDetailsActivityTest {
         Shown.tap(tag.findViewById(R.id.right_search_iv));
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SourceSearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    @Test
+    public void unfollowingTheOnlyFollowedTagEmptiesTheStoredFollowList() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok9").commit();
+        ReflectionHelpers.setStaticField(SeedDatabaseManager.class, "instance", null);
+        SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        seeds.open();
+        SeedBean modern = new SeedBean();
+        modern.setId(11);
+        modern.setTitle("Modern");
+        seeds.saveTag(modern);
+        UserSeedsJson followed = new UserSeedsJson();
+        followed.setSeedIds("11");
+        seeds.saveUserSeeds(followed);
+        TestServer.SERVER.serve("/app/bbs/relate-tag-list", "{\"id\":11,\"title\":\"Modern\",\"follow\":true,\"post_module\":1}");
+        TestServer.SERVER.serve("/app/user/edit-follow-tag", "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelDetailsActivity.class).putExtra("tagId", 11);
+        LabelDetailsActivity tag = Robolectric.buildActivity(LabelDetailsActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        // the user leaves the one tag they follow: it is gone from the stored follow list too
+        Shown.tap(tag.attention_tv);
+        TestServer.settle();
+        assertEquals("[]", seeds.getUserSeedIds().toString());
     }
 
     @Test
