@@ -21,6 +21,10 @@ public class AppHelper {
      * is passed on only once.
      */
     private String lastPhotoPath;
+    /** Row id of the newest photo already seen; only a photo with a higher id counts as added. */
+    private long lastPhotoId;
+    /** Row id of the photo found by the last call to queryNewestPhoto, or -1 if none. */
+    private long newestPhotoId = -1;
 
     private AppHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -44,12 +48,14 @@ public class AppHelper {
         }
         // The newest photo at registration is not new, so it is never reported.
         lastPhotoPath = queryNewestPhoto();
+        lastPhotoId = newestPhotoId;
         photoObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 String path = queryNewestPhoto();
-                if (!TextUtils.isEmpty(path) && !path.equals(lastPhotoPath)) {
+                if (!TextUtils.isEmpty(path) && !path.equals(lastPhotoPath) && newestPhotoId > lastPhotoId) {
                     lastPhotoPath = path;
+                    lastPhotoId = newestPhotoId;
                     listener.onNewPhoto(path);
                 }
             }
@@ -59,11 +65,13 @@ public class AppHelper {
 
     private String queryNewestPhoto() {
         Cursor cursor = null;
+        newestPhotoId = -1;
         try {
             cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Images.Media.DATA}, null, null,
+                    new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID}, null, null,
                     MediaStore.Images.Media.DATE_ADDED + " DESC");
             if (cursor != null && cursor.moveToFirst()) {
+                newestPhotoId = cursor.getLong(1);
                 return cursor.getString(0);
             }
         } catch (Exception e) {
