@@ -72,6 +72,7 @@ public class BadgeAdapter extends BaseAdapter {
         this.holder.cover.setLayoutParams(layoutParams);
         if (badge.isNull()) {
             this.holder.icon.setImageDrawable(null);
+            this.holder.cover.setVisibility(View.INVISIBLE);
             this.holder.title.setText("");
         } else {
             GlideUtils.loadImage(this.holder.icon, badge.getBadge().getIcon(), false, false);
