@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.news.bean.VideoDataBean;
@@ -37,7 +36,7 @@ public class VideoGridAdapter extends BaseAdapter {
     public VideoGridAdapter(Context context,int itemSize,RequestManager glideManager) {
         this.context = context;
         this.itemSize = itemSize;
-        this.glideManager = Glide.with(context);
+        this.glideManager = glideManager;
         this.layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
