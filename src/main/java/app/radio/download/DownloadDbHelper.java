@@ -118,13 +118,13 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
-        // Only the step matching newVersion runs and oldVersion is not consulted. Any new version
-        // needs its own case here.
-        switch (newVersion) {
-            case 2:
+        // The step is chosen by oldVersion. Version 1 gets the whole video table, which already
+        // has screenDirection. Any new version needs its own case here.
+        switch (oldVersion) {
+            case 1:
                 recreateVideoTable(sqLiteDatabase);
                 break;
-            case 3:
+            case 2:
                 addScreenDirectionColumn(sqLiteDatabase);
                 break;
         }

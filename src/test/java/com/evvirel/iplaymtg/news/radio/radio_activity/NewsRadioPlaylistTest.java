@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.R;
@@ -70,6 +73,18 @@ public class NewsRadioPlaylistTest {
 
     @Test
     public void playlistListsStoredProgrammes() {
+        storeEpisode();
+        assertEquals(1, Radio_Vp_Fragment_PlayList.getAdapter(openPlaylist()).getCount());
+    }
+
+    @Test
+    public void aPlaylistKeptFromTheFirstSchemaStillLists() {
+        // an install from schema 1 holds the programme table only; its upgrade adds the video table
+        DownloadDbHelper.getInstance().buildCreateSql();
+        SQLiteDatabase first = RuntimeEnvironment.getApplication().openOrCreateDatabase("iplay.db", Context.MODE_PRIVATE, null);
+        first.execSQL(DownloadDbHelper.createRadioSql);
+        first.setVersion(1);
+        first.close();
         storeEpisode();
         assertEquals(1, Radio_Vp_Fragment_PlayList.getAdapter(openPlaylist()).getCount());
     }
