@@ -118,6 +118,7 @@ public class DownloadTaskDao {
 				task = null;
 				release();
 			}
+			cursor.close();
 			return task;
 		}
 	}
@@ -335,6 +336,7 @@ public class DownloadTaskDao {
 					+ " where radioId = ? and uid = ?", new String[] {
 					String.valueOf(taskId), String.valueOf(uid) });
 			if (cursor.moveToNext()) {
+				cursor.close();
 				return true;
 			}
 			cursor.close();
@@ -350,6 +352,7 @@ public class DownloadTaskDao {
 					+ DatabaseConstants.listenerTable + " where uid = ?",
 					new String[] { String.valueOf(uid) });
 			if (cursor.moveToNext()) {
+				cursor.close();
 				return true;
 			}
 			cursor.close();
@@ -365,6 +368,7 @@ public class DownloadTaskDao {
 					+ DatabaseConstants.listenerTable + " where radioId = ?",
 					new String[] { String.valueOf(taskId) });
 			if (cursor.moveToNext()) {
+				cursor.close();
 				return true;
 			}
 			cursor.close();
@@ -456,6 +460,7 @@ public class DownloadTaskDao {
 					release();
 					return task;
 				}
+				cursor.close();
 			}
 			release();
 			return null;
