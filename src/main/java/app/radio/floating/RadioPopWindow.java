@@ -99,7 +99,6 @@ public class RadioPopWindow  extends PopupWindow implements View.OnClickListener
                 if (currentTime - lastNetworkCheckMillis > 15000 && MusicServiceConnection.musicService.playing &&
                         !MusicServiceConnection.musicService.pausedByPhone &&
                         !MusicServiceConnection.musicService.isPlaying()) {
-                    lastClickTime = currentTime;
                     if (radioItem.getDownState() != 160) {
                         ToastUtils.showToastWithAppContext(context.getString(R.string.check_network));
                         lastNetworkCheckMillis = currentTime;
@@ -157,7 +156,7 @@ public class RadioPopWindow  extends PopupWindow implements View.OnClickListener
     });
 
     /**
-     * This field is shared by the play-button debounce and the stall check in the handler.
+     * This field holds the time of the last play-button tap, for its debounce.
      */
     private long lastClickTime = System.currentTimeMillis();
     /**
@@ -446,11 +445,14 @@ public class RadioPopWindow  extends PopupWindow implements View.OnClickListener
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder builder =new StringBuilder();
             String line;
-            while ((line = br.readLine()) != null) {
-                builder.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    builder.append(line);
+                }
+            } finally {
+                br.close();
+                con.disconnect();
             }
-            br.close();
-            con.disconnect();
             progressHandler.sendMessage(msg);
         } catch (MalformedURLException e) {
             e.printStackTrace();
