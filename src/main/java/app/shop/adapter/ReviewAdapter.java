@@ -115,12 +115,15 @@ public class ReviewAdapter extends BaseAdapter {
             }
         });
         // The text is always set, so a recycled row does not show another snapshot's review.
+        if (holder.reviewWatcher != null) {
+            ReviewViewHolder.getReviewEdit(holder).removeTextChangedListener(holder.reviewWatcher);
+        }
         if (!TextUtils.isEmpty(snapshot.getContext())) {
             ReviewViewHolder.getReviewEdit(holder).setText(snapshot.getContext());
         } else {
             ReviewViewHolder.getReviewEdit(holder).setText("");
         }
-        ReviewViewHolder.getReviewEdit(holder).addTextChangedListener(new TextWatcher() {
+        holder.reviewWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
@@ -153,7 +156,8 @@ public class ReviewAdapter extends BaseAdapter {
                     ReviewViewHolder.getReviewEdit(holder).setGravity(Gravity.CENTER);
                 }
             }
-        });
+        };
+        ReviewViewHolder.getReviewEdit(holder).addTextChangedListener(holder.reviewWatcher);
 
     }
 
@@ -225,6 +229,7 @@ public class ReviewAdapter extends BaseAdapter {
         private ImageView starFour;
         private ImageView starFive;
         private EditText reviewEdit;
+        private TextWatcher reviewWatcher;
         private View divider;
 
 
