@@ -124,7 +124,7 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
                 priceAndFires += orders.get(groupPosition).getOrder().getPrice() + context.getString(R.string.yuan);
             }
             if (orders.get(groupPosition).getOrder().getFire() > 0) {
-                if (priceAndFires.length() > 2) {
+                if (!TextUtils.isEmpty(priceAndFires)) {
                     priceAndFires += " + " + orders.get(groupPosition).getOrder().getFire()
                             + context.getString(R.string.user_fire);
                 } else {
@@ -203,6 +203,8 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
         holder.goodsTitle.setVisibility(View.VISIBLE);
         holder.quantity.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         holder.downIcon.setVisibility(View.GONE);
+        holder.quantity.setOnClickListener(null);
+        holder.quantity.setClickable(false);
         holder.quantity.setTextColor(context.getResources().getColor(R.color.night_dividing_line_color));
         // A parsed sub-item takes priority over content for the icon, title and price.
         if (subItem != null) {

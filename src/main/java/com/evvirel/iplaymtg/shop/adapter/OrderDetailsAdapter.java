@@ -621,6 +621,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				myViewHolder.numText.setText("x " + nowBean.getAmount());
 				myViewHolder.numText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				myViewHolder.downImage.setVisibility(View.GONE);
+				myViewHolder.numText.setOnClickListener(null);
+				myViewHolder.numText.setClickable(false);
 				myViewHolder.numText.setTextColor(context.getResources().getColor(R.color.night_dividing_line_color));
 
 				if (sSbena != null) {
