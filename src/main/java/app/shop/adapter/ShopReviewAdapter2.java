@@ -84,6 +84,7 @@ public class ShopReviewAdapter2 extends BaseAdapter {
                     // shows none of another user's badges.
                     holder.getBadgesLayout().setVisibility(View.GONE);
                     holder.getAvatarBg().setImageResource(R.drawable.nav_default_icon_bg);
+                    holder.getLevelHolder().setImageResource(R.drawable.nav_default_level_bg);
                     holder.getBadgesLayout().removeAllViews();
                     if (isNight) {
                         holder.getUserName().setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
@@ -133,6 +134,11 @@ public class ShopReviewAdapter2 extends BaseAdapter {
                 holder.getUserName().setText(R.string.disappear_user);
                 ImageLoader.loadAvatar(holder.getUserAvatar(), Config.host("http://images.example/") + "static/img/head_img.jpg", false);
                 holder.getLevelHolder().setImageResource(R.drawable.nav_default_level_bg);
+                holder.getBadgesLayout().setVisibility(View.GONE);
+                holder.getBadgesLayout().removeAllViews();
+                holder.getAvatarBg().setImageResource(R.drawable.nav_default_icon_bg);
+                holder.getUserAvatar().setOnClickListener(null);
+                holder.getUserName().setOnClickListener(null);
                 if (isNight) {
                     holder.getUserName().setTextColor(context.getResources().getColor(R.color.new_app_back_color));
                 } else {
