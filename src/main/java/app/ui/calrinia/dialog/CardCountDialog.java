@@ -96,6 +96,11 @@ public class CardCountDialog {
             addButton.setEnabled(false);
             addButton.setAlpha(0.4f);
         }
+        // Likewise, if the count is already 0, subtract starts disabled.
+        if (selectNum <= 0) {
+            subtractButton.setEnabled(false);
+            subtractButton.setAlpha(0.4f);
+        }
 
         // countText is assigned after the button listeners are set up. That works because the
         // listeners only read it on a click, and clicks come after initViews returns.
