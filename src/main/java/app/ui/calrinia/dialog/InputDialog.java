@@ -41,6 +41,7 @@ public class InputDialog {
     private int screenHeight = 0;
     private int bottomMargin = 0;
     private int maxLength = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     /**
      * maxLength has to be set before initViews, because the length filter is built from it there.
@@ -70,7 +71,7 @@ public class InputDialog {
         editText.setFilters(buildInputFilters(maxLength));
 
         editText.setText(text);
-        editText.setSelection(text.length());
+        editText.setSelection(editText.getText().length());
 
         editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
         //点击键盘上的enter，执行传出最后的话。
@@ -98,7 +99,7 @@ public class InputDialog {
                 String vs = source.toString();
                 StringBuilder builder = new StringBuilder();
                 String regEx = "[a-zA-Z0-9\u4E00-\u9FA5]";
-                for (int i = 0; i < vs.length(); i++) {
+                for (int i = start; i < end; i++) {
                     char c = vs.charAt(i);
                     String objStr = c + "";
                     Pattern ptn = Pattern.compile(regEx);
@@ -116,7 +117,7 @@ public class InputDialog {
     // Keeps the dialog above the soft keyboard and dismisses it once the keyboard is gone.
     private void observeKeyboard(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             // Starts at -1 so the first layout pass is always evaluated.
             public int lastOffset = -1;
 
@@ -149,7 +150,8 @@ public class InputDialog {
                 }
                 lastOffset = keyboardHeight;
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
     private void showInput() {
@@ -208,6 +210,10 @@ public class InputDialog {
         // CardCountDialog, rootLayout is kept rather than cleared.
         if (rootLayout == null || rootLayout.getVisibility() == View.GONE) {
             return;
+        }
+        if (keyboardListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
         }
         KeyboardUtils.hideKeyboard(editText, activity);
         rootLayout.setVisibility(View.GONE);
