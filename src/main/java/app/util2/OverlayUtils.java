@@ -64,7 +64,7 @@ public class OverlayUtils {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                 .getRunningTasks(1);
         String runningActivity = null;
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             String needActivity = topActivity.getClassName();
             // Keeps the part after the last dot, e.g. "a.b.MainActivity" gives "MainActivity".
@@ -79,10 +79,10 @@ public class OverlayUtils {
     public static void refreshOverlay() {
         // Reads the static musicService and floatView directly, so both must be set before this is
         // called.
-        if (MusicServiceConnection.musicService.isPlaying()
-                && !FloatWindow.floatView.isShown())
-            FloatWindow.showIfPlaying();
-        else
+        if (MusicServiceConnection.musicService.isPlaying()) {
+            if (!FloatWindow.floatView.isShown())
+                FloatWindow.showIfPlaying();
+        } else
             FloatWindow.hide();
     }
 }
