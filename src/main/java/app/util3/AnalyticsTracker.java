@@ -82,7 +82,7 @@ public class AnalyticsTracker {
         String[] tempArray = params.split("&");
         HashMap<String, String> queryMap = new HashMap<>();
         for (String temp : tempArray) {
-            String[] kv = temp.split("=");
+            String[] kv = temp.split("=", 2);
             if (EmptyUtils.isEmptyArray(kv) || kv.length <= 1) {
                 continue;
             }
@@ -236,7 +236,7 @@ public class AnalyticsTracker {
             if (eventId.equalsIgnoreCase("favorite_open") || eventId.equalsIgnoreCase("history_open")) {
                 properties.put("source_id", "" + queryParams.get("id"));
 
-                if ("article_link".equalsIgnoreCase(queryParams.get("type").toString())) {
+                if ("article_link".equalsIgnoreCase(queryParams.get("type"))) {
                     properties.put("source_type", "article");
                 } else {
                     properties.put("source_type", "bbspost");
