@@ -525,7 +525,7 @@ public class AppUtils {
     /** a / b rounded half-up to scale digits; 0 when b is 0. */
     public static double divideDecimal(double a, double b, int scale) {
         if (b == 0) return 0;
-        return new BigDecimal(a).divide(new BigDecimal(b), scale, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** 10000 and more as "1.2w", otherwise the number itself. */
@@ -785,6 +785,8 @@ public class AppUtils {
             File file = saveBitmapToFile(bitmap);
             if (file != null) {
                 ToastUtils.showToastMessage(context, context.getString(R.string.image_path_remind) + file.getAbsolutePath());
+            } else {
+                ToastUtils.showToast(context, R.string.save_failed);
             }
         } catch (Exception e) {
             ToastUtils.showToast(context, R.string.save_failed);
@@ -1150,7 +1152,8 @@ public class AppUtils {
             if (domains == null || domains.isEmpty()) return false;
             String host = Uri.parse(url).getHost();
             for (String d : domains) {
-                if (host != null && host.endsWith(d)) return false;
+                if (host != null && d != null && !d.isEmpty()
+                        && (host.equals(d) || host.endsWith(d.startsWith(".") ? d : "." + d))) return false;
             }
             openInBrowser(context, url);
             return true;
