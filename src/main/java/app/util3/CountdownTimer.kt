@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.SerialDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -23,6 +24,7 @@ class CountdownTimer(countDownIpl: CountdownListener) {
     fun startCountdown(seconds: Int, type: Int) {
         if (seconds <= 0) return
 
+        val own = SerialDisposable()
         val disposable: Disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -30,15 +32,16 @@ class CountdownTimer(countDownIpl: CountdownListener) {
                 @Throws(Throwable::class)
                 override fun accept(l: Long) {
                     if ((0 > l) || ((seconds - 1) < l)) {
-                        // clear() disposes every countdown started on this instance, not only this
-                        // one.
-                        stopCountdown()
+                        // Removes and disposes only this countdown; others on this instance keep
+                        // running.
+                        compositeDisposable.remove(own)
                     } else {
                         countdownListener.onCountdownTick(l.toInt() + 1, type)
                     }
                 }
             })
-        compositeDisposable.add(disposable)
+        own.set(disposable)
+        compositeDisposable.add(own)
     }
 
     fun stopCountdown() {
