@@ -154,10 +154,9 @@ public class DateUtils {
 		}
 		// 仅在内存中只初始化一次
 		if (null == nowCalendar) {
-			long currentTimeMillis = System.currentTimeMillis();
 			nowCalendar = Calendar.getInstance();
-			nowCalendar.setTimeInMillis(currentTimeMillis);
 		}
+		nowCalendar.setTimeInMillis(System.currentTimeMillis());
 		int day;
 		// The argument is used as milliseconds.
 		targetCalendar.setTimeInMillis(timeStampSeconds);
@@ -337,9 +336,10 @@ public class DateUtils {
 			return strDay;
 		}
 		// The hour is not zero-padded: 3,723,600 ms gives "1:02:04", with 3.6 s rounded up to 4.
-		long hour = (timeStampSeconds % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
-		long minute = (timeStampSeconds % (60 * 60 * 1000)) / (60 * 1000);
-		long second = Math.round((timeStampSeconds % (60 * 1000)) / 1000.0F);
+		long roundedSeconds = Math.round(timeStampSeconds / 1000.0);
+		long hour = roundedSeconds / (60 * 60);
+		long minute = (roundedSeconds % (60 * 60)) / 60;
+		long second = roundedSeconds % 60;
 		if (hour < 10) {
 			strHour += hour + ":";
 		} else {
