@@ -157,7 +157,7 @@ public class DeepLinkRouter {
                         }
                     }
                 } else if ("recommend".equals(hashMap.get("clazz"))) {
-                    if (hashMap.size() > 3) {
+                    if (hashMap.size() >= 3) {
                         String recommendId = hashMap.get("recommendId");
                         Intent intent = new Intent(context, FeaturedActivity.class);
                         intent.putExtra("recommendId", Integer.parseInt(TextUtils.isEmpty(recommendId) ? "0" : recommendId));
@@ -275,7 +275,7 @@ public class DeepLinkRouter {
             }
         } else if (hashMap.get("type").equals("gamecenter")) {
             String host = hashMap.get("host");
-            if (host.equals("netease")) {
+            if ("netease".equals(host)) {
                 Intent intent = new Intent(context, GameCenterActivity.class);
                 return intent;
             } else {
@@ -680,31 +680,25 @@ public class DeepLinkRouter {
                         if (hsMap.size() >= 2) {
                             if (hsMap.get("type").equals("media")) {
                                 LinkRouter.playVideo(context, hsMap.get("id"), hsMap.get("screenDirection"));
-                            }
-                            if (hsMap.get("type").equals("mall")) {
+                            } else if (hsMap.get("type").equals("mall")) {
                                 LinkRouter.openShopDetail(context, hsMap.get("id"), 2);
-                            }
-                            if (hsMap.get("type").equals("forum_link")) {
+                            } else if (hsMap.get("type").equals("forum_link")) {
                                 LinkRouter.startPostList(context, hsMap.get("id"), 2, 0);
-                            }
-                            if (hsMap.get("type").equals("article_link")) {
+                            } else if (hsMap.get("type").equals("article_link")) {
                                 int tagId = 0;
                                 if (!EmptyUtils.isEmptyString(hsMap.get("seedId"))) {
                                     tagId = Integer.parseInt(hsMap.get("seedId"));
                                 }
                                 LinkRouter.openArticle(context, hsMap.get("id"), 1, 2, tagId, "ad", 0);
-                            }
-                            if (hsMap.get("type").equals("game")) {
+                            } else if (hsMap.get("type").equals("game")) {
                                 LinkRouter.openGameDetailFrom(context, hsMap.get("id"), 2);
-                            }
-                            if (hsMap.get("type").equals("userpage")) {
+                            } else if (hsMap.get("type").equals("userpage")) {
                                 if (context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getBoolean("user_login_state", false)) {
                                     LinkRouter.openHomePage(context, hsMap.get("id"));
                                 } else {
                                     UserManager.getInstance().openLoginDefault(context);
                                 }
-                            }
-                            if (hsMap.get("type").equals("rewardlist")) {
+                            } else if (hsMap.get("type").equals("rewardlist")) {
                                 LinkRouter.openRewardList(context, hsMap.get("id"));
                             } else {
                                 openUrlFromSource(context, url, "ad");

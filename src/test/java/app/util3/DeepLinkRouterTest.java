@@ -11,7 +11,9 @@ import android.content.Intent;
 
 import com.evvirel.iplaymtg.cardtools.stone.StoneArenaOptionActivity;
 import com.evvirel.iplaymtg.common.StartActivity;
+import com.evvirel.iplaymtg.gamecenter.carddetail.GameActivity;
 import com.evvirel.iplaymtg.news.ArticleActivity;
+import com.evvirel.iplaymtg.news.activity.FeaturedActivity;
 import com.evvirel.iplaymtg.news.activity.LabelDetailsActivity;
 import com.evvirel.iplaymtg.shop.activity.ShopDetailActivity;
 import com.evvirel.iplaymtg.user.activity.HomePageActivity;
@@ -54,6 +56,22 @@ public class DeepLinkRouterTest {
         assertOpens(ArticleActivity.class, article);
         assertEquals(31, article.getIntExtra("aid", 0));
         assertEquals(2, article.getIntExtra("level", 0));
+    }
+
+    @Test
+    public void recommendAndGameCentreLinksOpenTheirScreens() {
+        Intent feature = open("wanxiu://innerlink?type=seedMenu&clazz=recommend&recommendId=12");
+        assertOpens(FeaturedActivity.class, feature);
+        assertEquals(12, feature.getIntExtra("recommendId", 0));
+
+        assertOpens(GameActivity.class, open("wanxiu://innerlink?type=gamecenter"));
+    }
+
+    @Test
+    public void anAdLinkOpensItsScreenOnce() {
+        DeepLinkRouter.handleAdLink(screen, "wanxiu://innerlink?type=mall&id=77", "iyingdi");
+        assertOpens(ShopDetailActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
