@@ -12,9 +12,9 @@ public class DownloadThread extends Thread {
 	private URL url; // 下载路径
 	private File outputFile; // 保存文件
 	private int partSize; // 每一个线程需要下载的大小
-	private boolean finished = false; // 判断是否下载完毕
+	private volatile boolean finished = false; // 判断是否下载完毕
 	private int partIndex; // 线程id(为了分段)
-	private int downloadedBytes = 0; // 已经下载的一个线程的数量
+	private volatile int downloadedBytes = 0; // 已经下载的一个线程的数量
 
 	public DownloadThread(URL url, File oFile, int partSize, int partIndex) {
 		this.url = url;

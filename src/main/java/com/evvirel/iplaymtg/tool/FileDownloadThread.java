@@ -19,8 +19,8 @@ public class FileDownloadThread extends Thread {
 	private int startPosition;
 	private int endPosition;
 	private int curPosition;
-	private boolean finished = false;
-	private int downloadSize = 0;
+	private volatile boolean finished = false;
+	private volatile int downloadSize = 0;
 
 	public FileDownloadThread(URL url, File file, int blockSize, int threadId) {
 		this.url = url;
