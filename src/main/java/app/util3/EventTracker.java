@@ -271,7 +271,8 @@ public class EventTracker {
         }
     }
     /**
-     * Every value is converted with String.valueOf, so true becomes "true", 5L becomes "5" and
+     * A String[] value is joined with commas; every other value is converted with String.valueOf,
+     * so true becomes "true", 5L becomes "5" and
      * null becomes "null". param must be non-null; otherwise the exception is caught and the event
      * is dropped. Errors are printed and swallowed, never rethrown.
      */
@@ -282,7 +283,9 @@ public class EventTracker {
                 for (Map.Entry<String, Object> pair : param.entrySet()) {
                     // Entries with a null key are skipped instead of failing the whole event.
                     if(pair.getKey() != null)
-                        paramMap.put(pair.getKey(),String.valueOf(pair.getValue()));
+                        paramMap.put(pair.getKey(),pair.getValue() instanceof String[]
+                                ? TextUtils.join(",", (String[]) pair.getValue())
+                                : String.valueOf(pair.getValue()));
                 }
                 if(preferences == null){
                     preferences = context.getSharedPreferences(
@@ -321,7 +324,7 @@ public class EventTracker {
         if(isClick){
             params.put("place", String.valueOf(place));
         }
-        trackSimpleEvent(context, isClick?"home_search_result_click":"home_search_result_pageview");
+        trackEvent(context, isClick?"home_search_result_click":"home_search_result_pageview",params);
     }
     public void trackCommentSort(Context context,String sortBy,boolean isArticle,@NonNull HashMap<String, Object> params){
         params.clear();
@@ -719,7 +722,7 @@ public class EventTracker {
     public void trackHomeSearchResultClose(Context context, long startTime,boolean isSearchResult,@NonNull HashMap<String, Object> params){
         params.clear();
         params.put("duration", DateUtils.getAbsDifference(startTime,System.currentTimeMillis()));
-        trackSimpleEvent(context, isSearchResult?"home_search_result_close":"home_search_result_quit");
+        trackEvent(context, isSearchResult?"home_search_result_close":"home_search_result_quit",params);
     }
     /**
      * For posts, tags are sent and isArticle and cid are ignored. For comments, id must be
