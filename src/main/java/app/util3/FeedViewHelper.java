@@ -285,6 +285,7 @@ public class FeedViewHelper {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyIcon.setImageResource(!isUnselect ?
                     selectResId : unselectResId);
+            // Callers pass isError true for a failed or empty load and false when offline.
             emptyText.setText(isError ? R.string.verse_no_data : R.string.net_work_error);
         }
     }
@@ -746,15 +747,15 @@ public class FeedViewHelper {
     }
 
     public static void linkifyWanxiuLinks(TextView textView, String body) {
-        // group() is the whole match, so the link and its span include the terminating space or
-        // '#' when one follows. Only end of text adds nothing. At least one character must follow
+        // The span covers the whole match, so it includes the terminating space or '#' when one
+        // follows, while the link is group 1 only. At least one character must follow
         // the '?'. Inside the class, '$' is a literal dollar sign.
         Pattern mLinkPattern = Pattern.compile("(wanxiu://(innerlink|outterlink)\\?[^\\s#$]+)(\\s|#|$)");
         Matcher mLinkMatcher = mLinkPattern.matcher(body);
         SpannableString ss = new SpannableString(body);
 
         while (mLinkMatcher.find()) {
-            final String link = mLinkMatcher.group();
+            final String link = mLinkMatcher.group(1);
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
