@@ -165,7 +165,7 @@ public class FileStorage {
         int pos = path.lastIndexOf(".");
         // A dot before the last separator belongs to a directory, e.g. "a.b/c" gives "".
         // "photo.jpg" gives "jpg".
-        if(pos < lastSlash || pos < lastSlash2) {
+        if(pos < 0 || pos < lastSlash || pos < lastSlash2) {
             return "";
         }
         return path.substring(pos+1);
@@ -225,6 +225,7 @@ public class FileStorage {
                     is.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    f.delete();
                 }finally {
                     if(is!=null) {
                         is.close();
@@ -283,7 +284,7 @@ public class FileStorage {
         lastSlash = lastSlash > lastSlash2 ? lastSlash : lastSlash2;
 
         int pos = path.lastIndexOf(".");
-        if(pos < lastSlash ) {
+        if(pos <= lastSlash ) {
             return path.substring(lastSlash+1);
         }
         // Example: "dir/a.b.txt" gives "a.b", since only the last dot is taken.
@@ -383,15 +384,17 @@ public class FileStorage {
                 // An existing file is kept as is and no request is made.
                 if (!localFile.exists()) {
                     OutputStream myOutput = null;
+                    HttpURLConnection connection = null;
+                    InputStream in = null;
                     try {
                         myOutput = new FileOutputStream(localFile);
 
                         //You get the input stream
                         URL urlString = new URL(url);
-                        HttpURLConnection connection = (HttpURLConnection) urlString.openConnection();
+                        connection = (HttpURLConnection) urlString.openConnection();
                         connection.setRequestMethod("GET");
                         connection.setRequestProperty("Connection", "Keep-Alive");
-                        InputStream in = connection.getInputStream();
+                        in = connection.getInputStream();
 
                         byte[] buffer = new byte[2048];
                         int length = -1;
@@ -401,6 +404,7 @@ public class FileStorage {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        localFile.delete();
                     } finally {
                         if(myOutput != null){
                             try {
@@ -408,6 +412,16 @@ public class FileStorage {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if(in != null){
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if(connection != null){
+                            connection.disconnect();
                         }
                     }
                 }
