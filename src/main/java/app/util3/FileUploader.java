@@ -2,6 +2,7 @@ package app.util3;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -142,12 +143,13 @@ public class FileUploader {
             if (res1 == 200) {
                 Log.e("uploadFile", "request success");
                 InputStream input = conn.getInputStream();
-                StringBuffer sb1 = new StringBuffer();
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int ss;
                 while ((ss = input.read()) != -1) {
-                    sb1.append((char) ss);
+                    bos.write(ss);
                 }
-                res = sb1.toString();
+                input.close();
+                res = bos.toString(CHARSET);
                 Log.i(TAG, "result : " + res);
             } else{
                 Log.e(TAG, "request error");
@@ -156,6 +158,17 @@ public class FileUploader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return res;
     }
