@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,9 @@ public class FontApplier {
             }
             Typeface tf = fontCache.get(name);
             if (tf == null) {
-                if(ctx.getAssets().open("font/" + name + ".otf")!=null){
+                InputStream probe = ctx.getAssets().open("font/" + name + ".otf");
+                if(probe!=null){
+                    probe.close();
                     tf = Typeface.createFromAsset(ctx.getAssets(), "font/" + name + ".otf");
                     fontCache.put(name, tf);
                 }

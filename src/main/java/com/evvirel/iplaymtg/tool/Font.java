@@ -44,8 +44,9 @@ public class Font {
 	
 				// Loads font/<name>.otf. A missing asset makes open throw. The exception is
 				// swallowed and the view keeps its current typeface.
-				if (tempFaceFont == null &&  context.getAssets().open("font/"+fontPaht+".otf" )!=null)
+				if (tempFaceFont == null)
 				{
+					context.getAssets().open("font/"+fontPaht+".otf").close();
 					tempFaceFont = Typeface.createFromAsset(context.getAssets(),"font/" + fontPaht + ".otf");				
 					typefaces.put(fontPaht, tempFaceFont);
 				}
