@@ -725,7 +725,8 @@ public class GlideUtils {
     public static void loadFileWithOptions(RequestManager manager, ImageView view, File file, int radius,
                                            int placeholder, String path, int maxWidth, int maxHeight) {
         Object src = file != null && file.exists() ? file : path;
-        RequestOptions options = options(radius, placeholder, placeholder).fitCenter();
+        RequestOptions options = radius > 0 ? options(radius, placeholder, placeholder)
+                : options(radius, placeholder, placeholder).fitCenter();
         if (maxWidth > 0 && maxHeight > 0) {
             options = options.override(maxWidth, maxHeight);
         }
