@@ -205,10 +205,13 @@ public class HostConfig {
 			}
 			// "rwd" makes every content write reach storage synchronously before the call returns.
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-			long fileLength = file.length();
-			randomFile.seek(fileLength);
-			randomFile.write(path.getBytes());
-			randomFile.close();
+			try {
+				long fileLength = file.length();
+				randomFile.seek(fileLength);
+				randomFile.write(path.getBytes());
+			} finally {
+				randomFile.close();
+			}
 
 			Message message = handler.obtainMessage();
 			message.what = MSG_SAVE_TEMPLATE;
@@ -266,11 +269,27 @@ public class HostConfig {
 		SharedPreferences preferences = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
 		String userVersionName = preferences.getString(getVersionKey(path, 2), "");
 		String versionNameInApp = getVersionFor(path);
-		// Versions compare as plain strings, character by character, not as numbers. An empty
+		// Versions compare part by part as numbers. An empty
 		// stored value never counts as newer.
-		if(!EmptyUtils.isEmptyString(userVersionName)&&userVersionName.compareTo(versionNameInApp)>0)
+		if(!EmptyUtils.isEmptyString(userVersionName)&&compareVersions(userVersionName, versionNameInApp)>0)
 			isNew = true;
 		return isNew;
+	}
+
+	private static int compareVersions(String a, String b) {
+		try {
+			String[] pa = a.replaceAll("[^0-9.]", "").split("\\.");
+			String[] pb = b.replaceAll("[^0-9.]", "").split("\\.");
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
+				long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
+				if (x != y)
+					return x < y ? -1 : 1;
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
 	}
 
 	/**
@@ -357,7 +376,8 @@ public class HostConfig {
 	/** After a server switch the stored template versions no longer hold, and the pool is reloaded. */
 	public void loadHost(SharedPreferences preferences) {
 		clearVersionKeys(preferences);
-		preloadWebView();
+		getTemplatePool(getTemplateName()).clear();
+		getTemplatePool(getTemplateName()).push(createWebView(getTemplateName()));
 	}
 
 	/** Puts a warm template view back in the pool for the next post page. */
