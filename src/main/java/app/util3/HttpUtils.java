@@ -54,6 +54,8 @@ public class HttpUtils {
 
 				byte[] bytes = os.toByteArray();
 				os.close();
+				inputStream.close();
+				connection.disconnect();
 				// 直接返回一个字符串
 				return new String(bytes);
 
