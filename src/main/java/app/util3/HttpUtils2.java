@@ -7,6 +7,7 @@ import android.os.Message;
 
 import app.constants.AppConstants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,9 +84,11 @@ public class HttpUtils2 extends Thread {
             // A random UUID boundary is very unlikely to occur inside the file bytes, where it
             // would end the part early.
             String boundary = UUID.randomUUID().toString();
+            HttpURLConnection httpURLConnection = null;
+            DataOutputStream dos = null;
             try {
                 URL url = new URL(uploadUrl);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setDoInput(true);  //允许输入流
                 httpURLConnection.setDoOutput(true);  //允许输出流
                 httpURLConnection.setUseCaches(false); //不允许使用缓存
@@ -95,9 +98,9 @@ public class HttpUtils2 extends Thread {
                 httpURLConnection.setRequestProperty("Charset", "UTF-8");
                 // The boundary set here must be the same string that delimits the parts in the
                 // body below.
-                httpURLConnection.setRequestProperty("enctype", "multipart/form-data;boundary=" + boundary);
+                httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-                DataOutputStream dos = new DataOutputStream(httpURLConnection.getOutputStream());
+                dos = new DataOutputStream(httpURLConnection.getOutputStream());
                 // With a null file no body is written, but the response is still read.
                 if (file != null) {
                     StringBuffer sb = new StringBuffer();
@@ -128,6 +131,7 @@ public class HttpUtils2 extends Thread {
                         dos.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         try {
                             if (is != null) {
@@ -145,13 +149,16 @@ public class HttpUtils2 extends Thread {
                     int code = httpURLConnection.getResponseCode();
                     StringBuilder sb = new StringBuilder();
                     // For any code other than 200, sb stays empty. new JSONObject("") then throws,
-                    // and no callback message is sent.
+                    // and a failure message is sent.
                     if (code == 200) {
                         InputStream is = httpURLConnection.getInputStream();
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         int temp;
                         while ((temp = is.read()) != -1) {
-                            sb.append((char) temp);
+                            bos.write(temp);
                         }
+                        is.close();
+                        sb.append(bos.toString("UTF-8"));
                     }
                     dos.close();
                     JSONObject jsonObject = new JSONObject(sb.toString());
@@ -166,9 +173,22 @@ public class HttpUtils2 extends Thread {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.sendEmptyMessage(MSG_FAILURE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.sendEmptyMessage(MSG_FAILURE);
+            } finally {
+                if (dos != null) {
+                    try {
+                        dos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         }
 
@@ -276,6 +296,7 @@ public class HttpUtils2 extends Thread {
             //从HttpResponse对象获取到服务器返回的数据
             return EntityUtils.toString(httpResponse.getEntity());
         } else {
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }
@@ -296,6 +317,7 @@ public class HttpUtils2 extends Thread {
             //转换为字符串
             return EntityUtils.toString(httpResponse.getEntity());
         } else {
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }
@@ -346,6 +368,7 @@ public class HttpUtils2 extends Thread {
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             return EntityUtils.toString(httpResponse.getEntity());
         }
+        httpClient.getConnectionManager().shutdown();
         return null;
     }
 
@@ -370,6 +393,7 @@ public class HttpUtils2 extends Thread {
             //转换为字符串
             return EntityUtils.toString(httpResponse.getEntity());
         } else {
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }
@@ -392,6 +416,7 @@ public class HttpUtils2 extends Thread {
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
             return EntityUtils.toString(httpResponse.getEntity());
         } else {
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }
@@ -411,6 +436,7 @@ public class HttpUtils2 extends Thread {
             //转换为字符串
             return EntityUtils.toString(httpResponse.getEntity());
         } else {
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
     }
