@@ -2,6 +2,7 @@ package app.util3;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -129,12 +130,15 @@ public class ImageDecoder {
          } catch (IOException e)
          {
               getRequest.abort();
+              Log.w(LOG_TAG, "I/O error while retrieving bitmap from " + url, e);
          } catch (IllegalStateException e)
          {
               getRequest.abort();
+              Log.w(LOG_TAG, "Incorrect URL: " + url, e);
          } catch (Exception e)
          {
               getRequest.abort();
+              Log.w(LOG_TAG, "Error while retrieving bitmap from " + url, e);
          } finally
          {
               // Runs on every path, so the client never outlives the call.
