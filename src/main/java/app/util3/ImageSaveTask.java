@@ -234,11 +234,21 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
+                        file2.delete();
+                        throw e2;
                     } catch (Throwable th) {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
                         throw th;
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        httpURLConnection.disconnect();
                     }
                     String saveDecodedBitmap = saveDecodedBitmap(file2.getAbsolutePath());
                     if (!TextUtils.isEmpty(saveDecodedBitmap)) {
@@ -280,6 +290,8 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
                             new ImageSaveTask(ImageSaveTask.this.url, ImageSaveTask.this.context, ImageSaveTask.this.handler, ImageSaveTask.this.label).execute(new String[0]);
                         }
                     }).start();
+                } else {
+                    this.handler.sendEmptyMessage(2439);
                 }
                 return str;
             }
