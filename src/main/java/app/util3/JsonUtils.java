@@ -6,7 +6,7 @@ import com.google.gson.Gson;
  * Lazily creates one shared Gson for the process.
  */
 public class JsonUtils {
-    private static JsonUtils instance;
+    private static volatile JsonUtils instance;
     private Gson gson;
 
     private JsonUtils() {
