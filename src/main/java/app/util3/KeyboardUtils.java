@@ -47,7 +47,7 @@ public class KeyboardUtils {
     //打开键盘
     public static void showKeyboard(Context mContext, View mEditText) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(mEditText.getWindowToken(), 0);
+        imm.showSoftInput(mEditText, 0);
     }
 
     //显示键盘并获取焦点
