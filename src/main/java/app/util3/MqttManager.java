@@ -10,7 +10,7 @@ import com.evvirel.iplaymtg.chat.service.MsgAcceptService;
 import com.evvirel.iplaymtg.config.Config;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -20,6 +20,8 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The MQTT side of the chat: one client per process, connected for the logged-in user. Every
@@ -46,6 +48,8 @@ public class MqttManager {
     private static volatile MqttManager instance;
 
     private MqttClient client;
+    // 已订阅的主题，自动重连后重新订阅
+    private final Set<String> topics = new HashSet<>();
     private Context context;
     private int userId;
 
@@ -100,12 +104,20 @@ public class MqttManager {
             return;
         }
         disconnect();
+        topics.clear();
         this.userId = userId;
         SharedPreferences prefs = this.context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         try {
             client = new MqttClient(serverUri, "android_" + userId + "_" + System.currentTimeMillis(),
                     new MemoryPersistence());
-            client.setCallback(new MqttCallback() {
+            client.setCallback(new MqttCallbackExtended() {
+                @Override
+                public void connectComplete(boolean reconnect, String serverURI) {
+                    if (reconnect) {
+                        new Thread(() -> resubscribe()).start();
+                    }
+                }
+
                 @Override
                 public void connectionLost(Throwable cause) {
                     Logger.getInstance().error(TAG, "connection lost: " + cause);
@@ -128,6 +140,7 @@ public class MqttManager {
             options.setPassword(prefs.getString("Token", "").toCharArray());
             client.connect(options);
             client.subscribe(TOPIC_USER + userId, 1);
+            topics.add(TOPIC_USER + userId);
             // 登出时 LoginSession 停止 ChannelService，连接随之断开
             this.context.startService(new Intent(this.context, ChannelService.class));
         } catch (Exception e) {
@@ -149,13 +162,21 @@ public class MqttManager {
         try {
             if (client != null && client.isConnected()) {
                 client.subscribe(topic, 1);
+                topics.add(topic);
             }
         } catch (MqttException e) {
             e.printStackTrace();
         }
     }
 
+    private synchronized void resubscribe() {
+        for (String topic : new ArrayList<>(topics)) {
+            subscribe(topic);
+        }
+    }
+
     public synchronized void unsubscribe(String topic) {
+        topics.remove(topic);
         try {
             if (client != null && client.isConnected()) {
                 client.unsubscribe(topic);
@@ -173,6 +194,14 @@ public class MqttManager {
             if (client.isConnected()) {
                 client.disconnect();
             }
+        } catch (MqttException e) {
+            e.printStackTrace();
+            try {
+                client.disconnectForcibly();
+            } catch (MqttException ignored) {
+            }
+        }
+        try {
             client.close();
         } catch (MqttException e) {
             e.printStackTrace();
@@ -288,7 +317,7 @@ public class MqttManager {
 
     /** The @-me list is showing. */
     public boolean isPinned() {
-        return atPageVisible || messagePageOpen;
+        return atPageVisible;
     }
 
     /** The likes list is showing. */

@@ -2,9 +2,14 @@ package com.evvirel.iplaymtg.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
+import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.chat.service.MsgAcceptService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 48: the message centre lists its four notification menus, then the shop notices and the private chats. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +41,25 @@ public class MainMsgActivityTest {
 
         // comments, replies, mentions, system notices + one shop notice + two chats
         assertEquals(7, centre.list_view.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMentionArrivingWhileTheLikesListShowsIsCountedNotListedAsALike() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        // as the Mine tab's likes entry opens it
+        ActivityController<UserMsgListActivity> screen = Robolectric.buildActivity(UserMsgListActivity.class,
+                new Intent(app, UserMsgListActivity.class).putExtra("menuTitle", app.getString(R.string.praise))).setup();
+        TestServer.settle();
+
+        Intent mention = new Intent(app, MsgAcceptService.class).putExtra("message",
+                "{\"type\":\"notify_v2\",\"msg\":\"{\\\"id\\\":5,\\\"menu\\\":5,\\\"content\\\":\\\"@you\\\"}\"}");
+        Robolectric.buildIntentService(MsgAcceptService.class, mention).create().get().onHandleIntent(mention);
+        TestServer.settle();
+
+        assertEquals(1, prefs.getInt("notify_at_num", 0));
+        assertEquals(0, screen.get().list_recycle.getAdapter().getItemCount());
+        screen.pause().stop().destroy();
     }
 }
