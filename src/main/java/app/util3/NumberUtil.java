@@ -242,8 +242,9 @@ public class NumberUtil {
             //不支持的数字类型
             throw new RuntimeException(context.getString(R.string.no_support_num_format));
         }
-        String intStr = integerPart(String.valueOf(value));
-        String floatStr=fractionPart(String.valueOf(value));
+        String text = (value instanceof Double || value instanceof Float) ? new BigDecimal(String.valueOf(value)).toPlainString() : String.valueOf(value);
+        String intStr = integerPart(text);
+        String floatStr=fractionPart(text);
         String result=formatGroups(intStr, digitNames, units);
         if(!"".equals(floatStr)) {
             result += context.getString(R.string.dot) + formatDecimals(floatStr, digitNames);
@@ -304,8 +305,8 @@ public class NumberUtil {
         for(int i=0;i<groups.length;i++){
             String group = formatInt(groups[i], digitNames, units);
             if("".equals(group)){
-                //判断是否为最后一组
-                if(i+1==groups.length){
+                //判断是否只有一组
+                if(groups.length==1){
                     convertStr.append(digitNames[0]);
                 }else{
                     zeroFlag=true;
