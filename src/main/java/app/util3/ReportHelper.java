@@ -25,15 +25,18 @@ public class ReportHelper {
     }
 
     public static ReportHelper getInstance() {
-        if (INSTANCE_REF == null || INSTANCE_REF.get() == null) {
+        ReportHelper instance = INSTANCE_REF == null ? null : INSTANCE_REF.get();
+        if (instance == null) {
             synchronized (ReportHelper.class) {
-                if (INSTANCE_REF == null || INSTANCE_REF.get() == null) {
-                    INSTANCE_REF = new WeakReference<>(new ReportHelper());
+                instance = INSTANCE_REF == null ? null : INSTANCE_REF.get();
+                if (instance == null) {
+                    instance = new ReportHelper();
+                    INSTANCE_REF = new WeakReference<>(instance);
                 }
             }
         }
 
-        return INSTANCE_REF.get();
+        return instance;
     }
 
    public void sendReport(int source, String data){
