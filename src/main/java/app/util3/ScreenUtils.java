@@ -190,7 +190,7 @@ public class ScreenUtils {
     }
 
     public static int getRealScreenHeight(@Nullable Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getScreenHeight(context);
         }
 
@@ -345,7 +345,7 @@ public class ScreenUtils {
 
     public static void setDefaultTypeface(TextView tv, boolean bold) {
         if (tv != null) {
-            tv.setTypeface(Typeface.DEFAULT);
+            tv.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         }
     }
 
