@@ -77,8 +77,8 @@ object ShareHelper {
             // Append "?" to shareUrl and shareImgUrl when they contain none
             val updatedShareUrl = if (shareUrl != null && !shareUrl.contains("?")) "$shareUrl?" else shareUrl.toString()
             // A trailing "?" is added only when none exists, e.g. "/p/1" becomes "/p/1?". A null
-            // value becomes the text "null" through toString().
-            val updatedShareImgUrl = if (shareImgUrl != null && !shareImgUrl.contains("?")) "$shareImgUrl?" else shareImgUrl.toString()
+            // value stays null.
+            val updatedShareImgUrl = if (shareImgUrl != null && !shareImgUrl.contains("?")) "$shareImgUrl?" else shareImgUrl
 
             // Configure share parameters
             setDisappearShareToast(true)
