@@ -155,7 +155,7 @@ public class StringUtils {
 		// trailing "&" throws.
 		List<String> list = new ArrayList<String>();
 		for (String key : params.keySet()) {
-			if (params.get(key) != null && params.get(key) != "") {
+			if (params.get(key) != null && !"".equals(params.get(key))) {
 				list.add(key + "=" + params.get(key) + "&");
 			}
 		}
