@@ -93,7 +93,7 @@ public class StringUtils2 {
     }
 
     public static boolean isChinaMobile(String mobile) {
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4])|(14[5-7])|(16[5-9])|(17[0,3,5-8])|(18[0-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(15[0-35-9])|(14[5-7])|(16[5-9])|(17[035-8])|(18[0-9]))\\d{8}$");
         Matcher matcher = pattern.matcher(mobile);
         return matcher.matches();
     }
