@@ -56,7 +56,7 @@ public class TagPermissionUtils {
       if (!isSuper && roleId > 0 && !EmptyUtils.isEmptyList(tagLists)){
         if (!EmptyUtils.isEmptyString(currentTagIds) && !EmptyUtils.isEmptyString(nodeList)) {
           // 如果不包含api权限，直接返回
-          if (!nodeList.contains(api)) return false;
+          if (!containsApi(nodeList, api)) return false;
           List<String> ids =
               JsonUtils.getInstance()
                   .getGson()
@@ -105,6 +105,19 @@ public class TagPermissionUtils {
       e.printStackTrace();
     }
     return hasPermission;
+  }
+
+  private static boolean containsApi(String nodeList, String api) {
+    int from = 0;
+    int index;
+    while ((index = nodeList.indexOf(api, from)) >= 0) {
+      int end = index + api.length();
+      if (end >= nodeList.length()) return true;
+      char c = nodeList.charAt(end);
+      if (!Character.isLetterOrDigit(c) && c != '-' && c != '_') return true;
+      from = index + 1;
+    }
+    return false;
   }
 
   private static boolean containsMatchingTag(List<TagDataBean> tagLists, String key, List<String> keys, List<Integer> tagIds) {
