@@ -37,6 +37,7 @@ public class ToastUtils {
     private static long currentCustomTime;
 
     private static Toast createCustomToast(Context context, @NonNull String message) {
+        context = context.getApplicationContext();
         customToastView = LayoutInflater.from(context).inflate(R.layout.cust_toast_layout, null);
         TextView tvMessage = customToastView.findViewById(R.id.msg_tv);
         tvMessage.setText(message);
@@ -69,9 +70,11 @@ public class ToastUtils {
         try {
             Object tn = toastTnField.get(toast);
             Handler originalHandler = (Handler) toastHandlerField.get(tn);
-            // Each call wraps whatever handler is current. A reused toast therefore gains one
-            // wrapper layer per show.
-            toastHandlerField.set(tn, new ToastHandler(originalHandler));
+            // A handler that is already wrapped is left as is, so a reused toast is wrapped
+            // only once.
+            if (!(originalHandler instanceof ToastHandler)) {
+                toastHandlerField.set(tn, new ToastHandler(originalHandler));
+            }
         } catch (Exception ignored) {
         }
     }
@@ -94,9 +97,9 @@ public class ToastUtils {
             }
             if (TextUtils.isEmpty(message)) return;
             if (shortToast == null) {
-                // The toast is built with the first caller's context and kept statically. Later
+                // The toast is built with the application context and kept statically. Later
                 // calls reuse it whatever context they pass.
-                shortToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                shortToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
                 showToastInternal(shortToast);
                 lastShortTime = System.currentTimeMillis();
             } else {
