@@ -17,8 +17,8 @@ public class TouchEffectUtils {
      * @param nightModeUsed 是否使用日夜间模式
      */
     public static void setLinearTouchHighlight(LinearLayout layout, int backgroundDown, int backgroundUp, boolean nightModeUsed) {
-        // Returns false so click listeners still fire. Only DOWN, UP and OUTSIDE change the
-        // background. Any other action, including CANCEL, leaves it as is.
+        // Returns false so click listeners still fire. Only DOWN, UP, OUTSIDE and CANCEL change the
+        // background. Any other action leaves it as is.
         layout.setOnTouchListener((view, motionEvent) -> {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -31,6 +31,7 @@ public class TouchEffectUtils {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     if (nightModeUsed) {
                         layout.setBackgroundColor(AppConstants.ColorDarkGray74);
                     } else {
@@ -59,6 +60,7 @@ public class TouchEffectUtils {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_OUTSIDE:
+                    case MotionEvent.ACTION_CANCEL:
                         if (nightModeUsed) {
                             layout.setBackgroundColor(AppConstants.ColorDarkGray74);
                         } else {
@@ -90,6 +92,7 @@ public class TouchEffectUtils {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_OUTSIDE:
+                    case MotionEvent.ACTION_CANCEL:
                         if (nightModeUsed) {
                             layout.setBackgroundResource(white_selector);
                         } else {
@@ -117,6 +120,7 @@ public class TouchEffectUtils {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     if (nightModeUsed) {
                         textView.setBackgroundColor(AppConstants.ColorDarkGray74);
                     } else {
@@ -129,7 +133,7 @@ public class TouchEffectUtils {
     }
 
     /**
-     * The view is at 0.6 alpha while pressed and back to 1 on UP or OUTSIDE. Returning false keeps
+     * The view is at 0.6 alpha while pressed and back to 1 on UP, OUTSIDE or CANCEL. Returning false keeps
      * clicks working.
      */
     public static void setTouchAlpha(View view) {
@@ -142,6 +146,7 @@ public class TouchEffectUtils {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_OUTSIDE:
+                    case MotionEvent.ACTION_CANCEL:
                         view.setAlpha(1F);
                         break;
                 }
