@@ -70,14 +70,17 @@ public class UserManager {
      * 获取登录信息管理类
      */
     public static UserManager getInstance() {
-        if (instanceRef == null || instanceRef.get() == null) {
+        UserManager instance = instanceRef == null ? null : instanceRef.get();
+        if (instance == null) {
             synchronized (UserManager.class) {
-                if (instanceRef == null || instanceRef.get() == null) {
-                    instanceRef = new WeakReference<>(new UserManager());
+                instance = instanceRef == null ? null : instanceRef.get();
+                if (instance == null) {
+                    instance = new UserManager();
+                    instanceRef = new WeakReference<>(instance);
                 }
             }
         }
-        return instanceRef.get();
+        return instance;
     }
 
     public static boolean isLandscape(Context context) {
@@ -520,6 +523,7 @@ public class UserManager {
         lastRefreshTime = System.currentTimeMillis();
         final String refreshToken = SharedPreferencesUtils.getInstance().getRefreshToken();
         if (TextUtils.isEmpty(refreshToken)) {
+            refreshing = false;
             return;
         }
 
