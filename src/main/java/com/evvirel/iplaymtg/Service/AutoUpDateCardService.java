@@ -90,14 +90,25 @@ public class AutoUpDateCardService extends IntentService {
 		ArrayList<String> downLoadPackList = manager
 				.getDownLoadPackList(ga);
 		getDataByTag(downLoadPackList, game);
-		nativePackageList = manager.getNativePackageList(game);
-		if (nativePackageList != null && nativePackageList.size() > 0) {
+		ArrayList<MyDataPackage> packages = manager.getNativePackageList(game);
+		MyDataPackage first = null;
+		synchronized (this) {
+			if (nativePackageList == null) {
+				nativePackageList = new ArrayList<MyDataPackage>();
+			}
+			if (packages != null) {
+				nativePackageList.addAll(packages);
+			}
+			if (nativePackageList.size() > 0) {
+				first = nativePackageList.remove(0);
+			}
+		}
+		if (first != null) {
 			manager.getUpdateSeriesData(
-					nativePackageList.get(0).packid,
+					first.packid,
 					token,
-					nativePackageList.get(0).dateline,
-					nativePackageList.get(0).type, 2, handler);
-			nativePackageList.remove(0);
+					first.dateline,
+					first.type, 2, handler);
 		}
 	}
 
@@ -158,12 +169,17 @@ public class AutoUpDateCardService extends IntentService {
 					manager.updatePackageStatus(gameSt, pid, 1);
 				}
 
-				if (nativePackageList != null && nativePackageList.size() > 0) {
+				MyDataPackage next = null;
+				synchronized (AutoUpDateCardService.this) {
+					if (nativePackageList != null && nativePackageList.size() > 0) {
+						next = nativePackageList.remove(0);
+					}
+				}
+				if (next != null) {
 					manager.getUpdateSeriesData(
-							nativePackageList.get(0).packid, token,
-							nativePackageList.get(0).dateline,
-							nativePackageList.get(0).type, 2, handler);
-					nativePackageList.remove(0);
+							next.packid, token,
+							next.dateline,
+							next.type, 2, handler);
 				}
 				break;
 			case UNZIP_FINISH:
@@ -355,6 +371,7 @@ public class AutoUpDateCardService extends IntentService {
 				UnZipFolder(file.getAbsolutePath(), dir);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			Message msg = Message.obtain();
 			msg.what = UNZIP_FINISH;
@@ -367,43 +384,49 @@ public class AutoUpDateCardService extends IntentService {
 				throws Exception {
 			ZipInputStream inZip = new ZipInputStream(new FileInputStream(
 					zipFileString));
-			String outCanonical = new File(outPathString).getCanonicalPath()
-					+ File.separator;
-			ZipEntry zipEntry;
-			while ((zipEntry = inZip.getNextEntry()) != null) {
-				String szName = zipEntry.getName();
-				if (zipEntry.isDirectory()) {
-					// strip the trailing slash of the folder name
-					szName = szName.substring(0, szName.length() - 1);
-					File folder = new File(outPathString + File.separator
-							+ szName);
-					// skip entries that would land outside the target folder
-					if (!folder.getCanonicalPath().startsWith(outCanonical)) {
-						continue;
+			try {
+				String outCanonical = new File(outPathString).getCanonicalPath()
+						+ File.separator;
+				ZipEntry zipEntry;
+				while ((zipEntry = inZip.getNextEntry()) != null) {
+					String szName = zipEntry.getName();
+					if (zipEntry.isDirectory()) {
+						// strip the trailing slash of the folder name
+						szName = szName.substring(0, szName.length() - 1);
+						File folder = new File(outPathString + File.separator
+								+ szName);
+						// skip entries that would land outside the target folder
+						if (!folder.getCanonicalPath().startsWith(outCanonical)) {
+							continue;
+						}
+						folder.mkdirs();
+					} else {
+						File file = new File(outPathString + File.separator
+								+ szName);
+						// skip entries that would land outside the target folder
+						if (!file.getCanonicalPath().startsWith(outCanonical)) {
+							continue;
+						}
+						file.createNewFile();
+						// get the output stream of the file
+						FileOutputStream out = new FileOutputStream(file);
+						try {
+							int len;
+							byte[] buffer = new byte[1024];
+							// read (len) bytes into buffer
+							while ((len = inZip.read(buffer)) != -1) {
+								// write (len) byte from buffer at the position 0
+								out.write(buffer, 0, len);
+								out.flush();
+							}
+						} finally {
+							out.close();
+						}
 					}
-					folder.mkdirs();
-				} else {
-					File file = new File(outPathString + File.separator
-							+ szName);
-					// skip entries that would land outside the target folder
-					if (!file.getCanonicalPath().startsWith(outCanonical)) {
-						continue;
-					}
-					file.createNewFile();
-					// get the output stream of the file
-					FileOutputStream out = new FileOutputStream(file);
-					int len;
-					byte[] buffer = new byte[1024];
-					// read (len) bytes into buffer
-					while ((len = inZip.read(buffer)) != -1) {
-						// write (len) byte from buffer at the position 0
-						out.write(buffer, 0, len);
-						out.flush();
-					}
-					out.close();
 				}
+			} finally {
+				inZip.close();
 			}
-			inZip.close();
 		}
 	}
 }

@@ -735,48 +735,54 @@ public class PackageDownloadActivity extends Activity {
 				throws Exception {
 			ZipInputStream inZip = new ZipInputStream(new FileInputStream(
 					zipFileString));
-			ZipEntry zipEntry;
-			String szName = "";
-			while ((zipEntry = inZip.getNextEntry()) != null) {
-				szName = zipEntry.getName();
-				if (zipEntry.isDirectory()) {
-					// 去掉目录名末尾的分隔符
-					szName = szName.substring(0, szName.length() - 1);
-					File folder = resolveEntry(outPathString, szName);
-					if (folder == null) {
-						continue;
+			try {
+				ZipEntry zipEntry;
+				String szName = "";
+				while ((zipEntry = inZip.getNextEntry()) != null) {
+					szName = zipEntry.getName();
+					if (zipEntry.isDirectory()) {
+						// 去掉目录名末尾的分隔符
+						szName = szName.substring(0, szName.length() - 1);
+						File folder = resolveEntry(outPathString, szName);
+						if (folder == null) {
+							continue;
+						}
+						folder.mkdirs();
+					} else {
+						File file = resolveEntry(outPathString, szName);
+						if (file == null) {
+							continue;
+						}
+						File parentDir = file.getParentFile();
+						if (parentDir != null && !parentDir.exists()) {
+							parentDir.mkdirs();
+						}
+						file.createNewFile();
+						// get the output stream of the file
+						FileOutputStream out = new FileOutputStream(file);
+						try {
+							int len;
+							byte[] buffer = new byte[2048];
+							// read (len) bytes into buffer
+							while ((len = inZip.read(buffer)) != -1) {
+								// write (len) byte from buffer at the position 0
+								out.write(buffer, 0, len);
+								out.flush();
+							}
+						} finally {
+							out.close();
+						}
 					}
-					folder.mkdirs();
-				} else {
-					File file = resolveEntry(outPathString, szName);
-					if (file == null) {
-						continue;
-					}
-					File parentDir = file.getParentFile();
-					if (parentDir != null && !parentDir.exists()) {
-						parentDir.mkdirs();
-					}
-					file.createNewFile();
-					// get the output stream of the file
-					FileOutputStream out = new FileOutputStream(file);
-					int len;
-					byte[] buffer = new byte[2048];
-					// read (len) bytes into buffer
-					while ((len = inZip.read(buffer)) != -1) {
-						// write (len) byte from buffer at the position 0
-						out.write(buffer, 0, len);
-						out.flush();
-					}
-					out.close();
 				}
+				// The success message is sent only after every entry is written, so the handler never
+				// reads a half-extracted set.
+				Message msg = Message.obtain();
+				msg.what = UNZIP_FINISH;
+				msg.getData().putString("setName", set);
+				handler.sendMessage(msg);
+			} finally {
+				inZip.close();
 			}
-			// The success message is sent only after every entry is written, so the handler never
-			// reads a half-extracted set.
-			Message msg = Message.obtain();
-			msg.what = UNZIP_FINISH;
-			msg.getData().putString("setName", set);
-			handler.sendMessage(msg);
-			inZip.close();
 		}
 
 		private File resolveEntry(String outPathString, String entryName)
