@@ -49,7 +49,9 @@ public class GetAdService extends IntentService {
 		preferences = getSharedPreferences("iplaymtg",
 				Context.MODE_PRIVATE);
 		token = preferences.getString("Token", "");
-		ddbManager = new TaskDDBManager(this);
+		if (ddbManager == null) {
+			ddbManager = new TaskDDBManager(this);
+		}
 		String url = String.format(
 				Config.host("http://www.cardhub.example/") + "task/record?token=%s",token);
 		try {
