@@ -60,7 +60,7 @@ public class GetCacheService extends IntentService {
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						if (dir.toString().equals(webviewCacheDir.toString())) {
+						if ((dir.toString() + File.separator).startsWith(webviewCacheDir.toString() + File.separator)) {
 							FilesCount += getCacheFolderCount(child);
 						}
 					} else {

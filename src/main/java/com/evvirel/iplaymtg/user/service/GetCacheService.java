@@ -26,8 +26,7 @@ public class GetCacheService extends IntentService {
 
     /**
      * A null or non-directory argument gives 0. Exceptions are printed and the partial sum is
-     * returned. Only the webview folder descends into subfolders, one level deep: for
-     * webview/a/b/x, the files directly in a are counted, but b and x are not.
+     * returned. Only the webview folder descends into subfolders, at any depth.
      */
     private long getFolderSize(File dir) {
         long size = 0;
@@ -38,8 +37,8 @@ public class GetCacheService extends IntentService {
                         if (dir.listFiles() != null) {
                             for (File file : dir.listFiles()) {
                                 if (file.isDirectory()) {
-                                    // only subfolders directly inside the webview folder are counted
-                                    if (!dir.toString().equals(webViewDir.toString())) continue;
+                                    // only subfolders inside the webview folder are counted
+                                    if (!(dir.toString() + File.separator).startsWith(webViewDir.toString() + File.separator)) continue;
                                     size += getFolderSize(file);
                                 } else {
                                     size += file.length();
