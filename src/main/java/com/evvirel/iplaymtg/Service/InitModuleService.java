@@ -87,6 +87,8 @@ public class InitModuleService extends IntentService {
             }
         }
 
+        useTmpList.clear();
+        otherTmpIst.clear();
         // 排副本List
         for (int i = 0; i < useList.size(); i++) {
             Integer id = useList.get(i).id;

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,22 @@ public class LegacyChannelSyncTest {
     public void newModulesJoinTheUserChannelsWeightZeroFirst() {
         assertEquals(Arrays.asList("C", "A", "B", "D"),
                 syncAndList(module(1, "A", 1), module(2, "B", 1), module(3, "C", 0), module(4, "D", 1)));
+    }
+
+    @Test
+    public void aSecondSyncInOneServiceRunSavesEachChannelOnce() {
+        TestServer.SERVER.serve("/article/module/list", "{\"success\":true,\"modules\":["
+                + String.join(",", module(1, "A", 1), module(2, "B", 1), module(3, "C", 0), module(4, "D", 1)) + "]}");
+        IntentServiceController<InitModuleService> service = Robolectric.buildIntentService(InitModuleService.class).create();
+        service.startCommand(0, 1);
+        TestServer.settle();
+        service.startCommand(0, 2);
+        TestServer.settle();
+        List<String> names = new ArrayList<>();
+        for (ChannelItem item : channels.getUserChannel()) {
+            names.add(item.getNickname());
+        }
+        assertEquals(Arrays.asList("C", "A", "B", "D"), names);
     }
 
     @Test
