@@ -33,7 +33,9 @@ public class CommentService extends IntentService {
 		if (dbManager == null) {
 			dbManager = new CommentDBManager(this);
 		}
-		levelDBManager = new LevelDBManager(this);
+		if (levelDBManager == null) {
+			levelDBManager = new LevelDBManager(this);
+		}
 		String url = String.format(
 				Config.host("http://www.cardhub.example/") + "comment/reply/list?id=%d&token=%s&version=311",0,
 				token);
@@ -95,6 +97,9 @@ public class CommentService extends IntentService {
 
 		if (dbManager != null) {
 			dbManager.closeDB();
+		}
+		if (levelDBManager != null) {
+			levelDBManager.closeDB();
 		}
 
 	}

@@ -32,7 +32,9 @@ public class SetLevelService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             String URL = Config.host("http://www.cardsite.example/") + "level/list";
-            dbManager = new LevelDBManager(getApplicationContext());
+            if (dbManager == null) {
+                dbManager = new LevelDBManager(getApplicationContext());
+            }
             String content = NetworkTool.getContent(URL);
             if (!TextUtils.isEmpty(content)) {
                 paserJson(content);
