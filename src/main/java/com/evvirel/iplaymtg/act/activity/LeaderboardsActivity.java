@@ -90,7 +90,9 @@ public class LeaderboardsActivity extends BaseActivity implements DataErrorView 
         initData();
         setupViews();
         requestRanks();
-        applyNightTheme();
+        if (isNight) {
+            applyNightTheme();
+        }
     }
 
     private void applyNightTheme() {
@@ -198,6 +200,7 @@ public class LeaderboardsActivity extends BaseActivity implements DataErrorView 
     public void showError(String msg) {
         // Offset and reachedEnd stay unchanged, so the next trigger requests the same page again.
         loading = false;
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtils.showToastWithAppContext(msg);
     }
 
