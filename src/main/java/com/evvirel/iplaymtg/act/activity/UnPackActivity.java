@@ -528,7 +528,7 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 			return;
 		}
 		// The centre-drag listener and the click listener both call this, so the flag lets one
-		// gesture start only one open. It is cleared only by the complete button.
+		// gesture start only one open. It is cleared by the complete button or a failed open.
 		if (opening) {
 			return;
 		}
@@ -555,7 +555,11 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 
 	@Override
 	public void showError(String msg) {
-
+		ToastUtils.showToastWithAppContext(msg);
+		if (opening && unPackRl.getChildCount() == 0) {
+			opening = false;
+			unPackIv.setTouchAble(true);
+		}
 	}
 
 	@Override
@@ -566,6 +570,8 @@ public class UnPackActivity extends BaseActivity implements DataErrorView {
 				dismissPackThenShow(unpackPromotionJsonBean);
 			} else {
 				ToastUtils.showToastWithAppContext(unpackPromotionJsonBean.getMsg());
+				opening = false;
+				unPackIv.setTouchAble(true);
 			}
 		} else if (object instanceof BuyResultJsonBean) {
 			BuyResultJsonBean buyResultJsonBean = (BuyResultJsonBean) object;
