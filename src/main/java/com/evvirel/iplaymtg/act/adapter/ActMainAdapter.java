@@ -81,7 +81,13 @@ public class ActMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 获取
      */
     public List<CardBean> getItems() {
-        return items;
+        List<CardBean> cards = new ArrayList<>();
+        for (Object item : items) {
+            if (item instanceof CardBean) {
+                cards.add((CardBean) item);
+            }
+        }
+        return cards;
     }
 
 
