@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -53,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +202,7 @@ public class ActivationId extends Activity implements
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		set_user_logo.setOutsideTouchable(true);
 		set_user_logo.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		userLogo = (MyImageView) findViewById(R.id.activation_user_logo);
 		if (!TextUtils.isEmpty(UserIcon)) {
 			loadIcon();
@@ -223,8 +225,13 @@ public class ActivationId extends Activity implements
 			public void run() {
 				try {
 					URL picUrl = new URL(UserIcon);
-					Bitmap bitmap = BitmapFactory.decodeStream(picUrl
-							.openStream());
+					InputStream picIn = picUrl.openStream();
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(picIn);
+					} finally {
+						picIn.close();
+					}
 					FileOutputStream out = null;
 					try {
 						out = new FileOutputStream(img_path);
@@ -287,12 +294,14 @@ public class ActivationId extends Activity implements
 			} else {
 				values.add(file_name);
 			}
+			final List<String> signupKeys = keys;
+			final List<String> signupValues = values;
 			final MyUser user = new MyUser(getApplicationContext());
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 					// failed is written here on the worker thread and read on the main thread
 					// after message 2 arrives.
-					failed = user.Signup(type, keys, values);
+					failed = user.Signup(type, signupKeys, signupValues);
 					if (TextUtils.isEmpty(failed)) {
 						handler.sendEmptyMessage(1);
 					} else {
@@ -473,6 +482,7 @@ public class ActivationId extends Activity implements
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								dialog_wait.cancel();
 								toastShow("上传失败");
 							}
 						});
@@ -485,6 +495,7 @@ public class ActivationId extends Activity implements
 			}).start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog_wait.cancel();
 		}
 	}
 
@@ -544,6 +555,13 @@ public class ActivationId extends Activity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					dialog_wait.cancel();
+					toastShow("上传失败");
+				}
+			});
 		}
 	}
 

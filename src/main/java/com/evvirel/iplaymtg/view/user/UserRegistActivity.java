@@ -372,10 +372,15 @@ public class UserRegistActivity extends Activity {
 							fileAttrs, files);
 					if (!TextUtils.isEmpty(json))
 						paserJson(json);
+					else {
+						error_msg = "上传失败";
+						mHandler.sendEmptyMessage(REGIST_FAILED);
+					}
 				}
 			}).start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog_wait.cancel();
 		}
 	}
 	
@@ -437,6 +442,8 @@ public class UserRegistActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error_msg = "上传失败";
+			mHandler.sendEmptyMessage(REGIST_FAILED);
 		}
 	}
 	
