@@ -515,6 +515,7 @@ public class ActivationId extends Activity implements
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha(1f);
 				break;
 			}

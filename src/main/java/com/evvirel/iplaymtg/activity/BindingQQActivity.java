@@ -261,6 +261,7 @@ public class BindingQQActivity extends Activity implements View.OnClickListener 
                     v.setAlpha(1);
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     v.setAlpha(1);
                     break;
             }

@@ -119,6 +119,8 @@ public class CallBackKeyActivity extends Activity {
 								} catch (Exception e) {
 
 									e.printStackTrace();
+									error_msg = "网络请求失败,请稍后重试";
+									handler.sendEmptyMessage(FAILED);
 								}
 
 							}
@@ -193,6 +195,8 @@ public class CallBackKeyActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error_msg = "服务器数据异常,请稍后重试";
+			handler.sendEmptyMessage(FAILED);
 		}
 	}
 
@@ -227,6 +231,7 @@ public class CallBackKeyActivity extends Activity {
 				v.setAlpha(1);
 				break;
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha(1);
 				break;
 			}

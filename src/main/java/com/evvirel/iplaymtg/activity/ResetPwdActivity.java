@@ -50,6 +50,7 @@ public class ResetPwdActivity extends Activity {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     v.setAlpha(1.0f);
                     break;
             }

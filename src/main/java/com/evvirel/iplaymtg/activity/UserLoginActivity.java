@@ -373,6 +373,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha(1.0f);
 			}
 			return false;

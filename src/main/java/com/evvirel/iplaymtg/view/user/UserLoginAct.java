@@ -131,6 +131,7 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 					v.setAlpha(1.0f);
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
+				case MotionEvent.ACTION_CANCEL:
 					v.setAlpha(1.0f);
 					break;
 			}

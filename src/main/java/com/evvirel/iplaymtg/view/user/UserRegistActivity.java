@@ -87,6 +87,7 @@ public class UserRegistActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha(1f);
 				break;
 			default:
