@@ -86,6 +86,7 @@ public class CommentUserActivity extends Activity {
     private LinearLayout edll;
     private String currentArticleId;
     private int screenWidth;
+    private boolean destroyed;
 
     @Override
     protected void onResume() {
@@ -148,6 +149,7 @@ public class CommentUserActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // The database is closed here, so no query may run after onDestroy.
+        destroyed = true;
         dbManager.closeDB();
     }
 
@@ -313,10 +315,10 @@ public class CommentUserActivity extends Activity {
         }
         if (t == 2) {
             List<UserComment> templist = new ArrayList<UserComment>();
-            // Caps the cached rows. With 25 cached comments, subList(0, 19) shows 19, while 20 or
+            // Caps the cached rows. With 25 cached comments, subList(0, 20) shows 20, while 20 or
             // fewer are shown in full. The sublist is a view backed by oldlist.
             if (oldlist.size() > 20) {
-                templist = oldlist.subList(0, 19);
+                templist = oldlist.subList(0, 20);
             } else {
                 templist = oldlist;
             }
@@ -585,6 +587,9 @@ public class CommentUserActivity extends Activity {
                     commentList.onRefreshComplete();
                     break;
                 case 1:
+                    if (destroyed) {
+                        break;
+                    }
                     waitDialog.cancel();
                     String position = (String) msg.obj;
                     editor = preferences.edit();
