@@ -338,6 +338,7 @@ public class LoadingActivity extends InstrumentedActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(GET_AD_FAILED);
 		}
 	}
 

@@ -44,6 +44,15 @@ public class LegacyStartTest {
     }
 
     @Test
+    public void dailySignInAnsweredWithoutTheUserStillLeavesTheSplash() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putInt("SignState", 1)
+                .putString("userName", "bob").putString("userPwd", "secret").commit();
+        TestServer.SERVER.serve("/user/signin", "{\"success\":true,\"access\":\"tok-2\"}");
+        assertEquals(MainActivity.class.getName(), startAndWait().getComponent().getClassName());
+    }
+
+    @Test
     public void withSessionSyncsChannelsAndOpensLegacyHome() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
