@@ -89,6 +89,8 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 
 	private boolean empty = false;
 
+	private boolean destroyed = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -139,7 +141,9 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			}
-			dialog_wait.dismiss();
+			if (!destroyed) {
+				dialog_wait.dismiss();
+			}
 		}
 
 	}
@@ -233,6 +237,8 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		mTimer.cancel();
 	}
 
 	public void initMapData() {
@@ -260,14 +266,19 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 						String data = NetworkTool.getContent(url);
 						if (!TextUtils.isEmpty(data)) {
 							paserJsonPrice(data);
+						} else {
+							handler.sendEmptyMessage(0);
 						}
 					} catch (Exception e) {
+						handler.sendEmptyMessage(0);
 						e.printStackTrace();
 					}
 
 				}
 			}).start();
 			result = true;
+		} else {
+			handler.sendEmptyMessage(0);
 		}
 		return result;
 	}
