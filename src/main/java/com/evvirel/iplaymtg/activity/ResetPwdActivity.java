@@ -198,6 +198,7 @@ public class ResetPwdActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 }
 
             }
