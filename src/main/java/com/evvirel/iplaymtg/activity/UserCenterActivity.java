@@ -371,6 +371,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 mhandler.sendEmptyMessage(FAILED_CODE);
             }
         } catch (JSONException e) {
+            mhandler.sendEmptyMessage(FAILED_CODE);
             e.printStackTrace();
         }
     }
