@@ -821,12 +821,12 @@ public class CommentUserActivity extends Activity {
                                 bundle.putBoolean("isVote", true);
                                 break;
                         }
-                        // This check runs after the switch and always sets isVote, so the value
-                        // put in the intent depends on clazz alone. optString gives "" for a
+                        // This check runs after the switch: the vote class also marks a vote,
+                        // and typee 3 stays one whatever its class. optString gives "" for a
                         // missing clazz, so equals is never called on null.
                         if (clazz.equals("投票")) {
                             bundle.putBoolean("isVote", true);
-                        } else {
+                        } else if (typee != 3) {
                             bundle.putBoolean("isVote", false);
                         }
                         intent.putExtras(bundle);

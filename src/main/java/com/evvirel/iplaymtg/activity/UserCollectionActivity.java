@@ -171,7 +171,7 @@ public class UserCollectionActivity extends Activity {
 			if (jo.optBoolean("success")) {
 				JSONArray ja = jo.getJSONArray("collections");
 				if (ja.length() > 0) {
-					listfromNet = new ArrayList<UserCollectionArticle>();
+					final List<UserCollectionArticle> netList = new ArrayList<UserCollectionArticle>();
 					for(int i = 0; i < ja.length(); i++) {
 						UserCollectionArticle t = new UserCollectionArticle();
 						JSONObject jso = ja.getJSONObject(i);
@@ -179,16 +179,17 @@ public class UserCollectionActivity extends Activity {
 						t.setId(jso.optInt("id"));
 						t.setTitle(jso.optString("title"));
 						t.setCid(jso.optInt("conllection"));
-						listfromNet.add(t);
+						netList.add(t);
 						boolean ss = collectDBManager.queryIsCollect(userid, t.getId());
 						if (!ss) {
 							collectDBManager.add(jso.optInt("id"), String.valueOf(userid),jso.optString("title"),jso.optInt("conllection"),jso.optLong("created"));
 						}
 					}
-					if (listfromNet != null && listfromNet.size() > 0) {
+					if (netList.size() > 0) {
 						Message msg = new Message();
 						msg.what = 1;
 						msg.arg1 = type;
+						msg.obj = netList;
 						mHandler.sendMessage(msg);
 					} else 
 						mHandler.sendEmptyMessage(0);
@@ -409,6 +410,12 @@ public class UserCollectionActivity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								toastShow("网络异常");
+							}
+						});
 					}
 				}
 			}).start();
@@ -454,6 +461,8 @@ public class UserCollectionActivity extends Activity {
 				break;
 			case 1:
 				int type = msg.arg1;
+				if (msg.obj != null)
+					listfromNet = (List<UserCollectionArticle>) msg.obj;
 				setdata(type);
 				listView.onRefreshComplete();
 				break;
@@ -486,7 +495,7 @@ public class UserCollectionActivity extends Activity {
 				}
 				if (clazz.equals("投票")) {
 					bundle1.putBoolean("isVote", true);
-				} else {
+				} else if (typee != 3) {
 					bundle1.putBoolean("isVote", false);
 				}
 				MyArticle myArticle = new MyArticle(getApplicationContext());
@@ -550,8 +559,8 @@ public class UserCollectionActivity extends Activity {
 	private void deleteCollection(final String aid) {
 		collectDBManager.deleteOldPerson(userid, Integer.valueOf(aid));
 		mHandler.sendEmptyMessage(3);
-		keys = new ArrayList<String>();
-		values = new ArrayList<String>();
+		final List<String> keys = new ArrayList<String>();
+		final List<String> values = new ArrayList<String>();
 		keys.add("article");
 		values.add(aid);
 		keys.add("token");

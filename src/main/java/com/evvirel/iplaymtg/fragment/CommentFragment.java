@@ -764,7 +764,7 @@ public class CommentFragment extends  Fragment {
 					}
 					if(clazz1.equals("投票")){
 						bundle.putBoolean("isVote", true);
-					}else{
+					}else if(typee != 3){
 						bundle.putBoolean("isVote", false);
 					}
 					intent.putExtras(bundle);
