@@ -130,9 +130,9 @@ public class UserConfigActivity extends Activity{
 		long cacheFolderCount = preferences.getLong("cacheFolderCount", 0l);
 		if (cacheFolderCount < 1024l) {
 			dataSize.setText(cacheFolderCount + "k");
-		} else if (cacheFolderCount > 1024l && cacheFolderCount < (1024l*1024l)) {
+		} else if (cacheFolderCount >= 1024l && cacheFolderCount < (1024l*1024l)) {
 			dataSize.setText((cacheFolderCount/1024l) + "KB");
-		} else if (cacheFolderCount > (1024l*1024l) ) {
+		} else if (cacheFolderCount >= (1024l*1024l) ) {
 			dataSize.setText((cacheFolderCount/1024l/1024l) + "MB");
 		}
 
@@ -401,7 +401,7 @@ public class UserConfigActivity extends Activity{
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						if (dir.toString().equals(webviewCacheDir.toString())) {
+						if ((dir.toString() + File.separator).startsWith(webviewCacheDir.toString() + File.separator)) {
 							clearCacheFolder(child);
 						}
 					} else {

@@ -1051,7 +1051,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                 for (File f : fs) {
                     try {
                         if (f.isDirectory()) {
-                            if (file.toString().equals(webCacheDir.toString())) {
+                            if ((file.toString() + File.separator).startsWith(webCacheDir.toString() + File.separator)) {
                                 deleteFiles(f);
                             }
                         } else {

@@ -901,7 +901,7 @@ import org.json.JSONObject;
 			File[] flist = dir.listFiles();
 			for (File f : flist) {
 				if(f.isDirectory()){
-					if(dir.toString().equals(webviewCacheDir.toString())){
+					if((dir.toString() + File.separator).startsWith(webviewCacheDir.toString() + File.separator)){
 						clearCacheFolder(f);
 					}
 				}else{
