@@ -99,8 +99,8 @@ public class UserIntegralActivity extends Activity{
 		
 		// The resource string is filled with nextTitle and next, then parsed as HTML, so it may
 		// contain markup.
-		userInfo.setText(Html.fromHtml(String.format(res
-				.getString(R.string.user_integral_detail, nextTitle, next))));
+		userInfo.setText(Html.fromHtml(res
+				.getString(R.string.user_integral_detail, nextTitle, next)));
 		
 	}
 
