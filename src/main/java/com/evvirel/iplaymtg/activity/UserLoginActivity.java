@@ -160,6 +160,9 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		userName = intent.getStringExtra("username");
+		if (!TextUtils.isEmpty(userName)) {
+			etUserName.setText(userName);
+		}
 	}
 
 	@Override
@@ -245,6 +248,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 								paserJson(info, YINGDI);
 							} catch (Exception e) {
 								e.printStackTrace();
+								error_msg = "网络异常";
+								UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 							}
 						}
 					}).start();
@@ -336,6 +341,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				error_msg = "网络异常";
+				UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 			}
 		}
 	}

@@ -232,6 +232,8 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 									paserJson(post, QQ);
 								} catch (Exception e) {
 									e.printStackTrace();
+									error_msg="网络异常";
+									UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 								}
 							}
 						}).start();
@@ -247,6 +249,8 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 									paserJson(post, SINA);
 								} catch (Exception e) {
 									e.printStackTrace();
+									error_msg="网络异常";
+									UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 								}
 							}
 						}).start();
@@ -346,6 +350,8 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				error_msg="网络异常";
+				UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 			}
 		}
 	}
