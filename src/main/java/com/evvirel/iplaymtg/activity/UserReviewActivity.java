@@ -153,6 +153,7 @@ public class UserReviewActivity extends Activity {
 			if (jo.optBoolean("success")) {
 				JSONArray ja = jo.optJSONArray("feedbacks");
 				if (ja.length() > 0) {
+					final List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
 					for (int i = 0; i < ja.length(); i++) {
 						ChatMsgEntity t = new ChatMsgEntity();
 						JSONObject jso = ja.optJSONObject(i);
@@ -164,8 +165,16 @@ public class UserReviewActivity extends Activity {
 						}
 						t.setTime(jso.optLong("created"));
 						t.setUsericon(icon);
-						mDataArrays.add(t);
+						list.add(t);
 					}
+					mHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							mDataArrays.addAll(list);
+							adapter.notifyDataSetChanged();
+						}
+					});
 					mHandler.sendEmptyMessage(1);
 				}
 			} else {
@@ -232,8 +241,8 @@ public class UserReviewActivity extends Activity {
 
 			@Override
 			public void run() {
-				keys = new ArrayList<String>();
-				values = new ArrayList<String>();
+				List<String> keys = new ArrayList<String>();
+				List<String> values = new ArrayList<String>();
 				keys.add("token");
 				keys.add("content");
 				keys.add("remark");
