@@ -105,7 +105,7 @@ public class UserMSGDetailActivity extends Activity {
 		wb.setWebViewClient(new WebViewClient(){  
 		    @Override  
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {  
-		        if(".apk".equals(url.substring(url.length()-4))){
+		        if(url.length() >= 4 && ".apk".equalsIgnoreCase(url.substring(url.length()-4))){
 		        	Log.e("ipalymtg", url);
 		        	UpdateApkManager updateApkManager=new UpdateApkManager(context);
 		        	updateApkManager.showNoticeDialog(url,url);

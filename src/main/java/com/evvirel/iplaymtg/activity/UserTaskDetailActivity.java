@@ -104,8 +104,8 @@ public class UserTaskDetailActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// apk 链接交给下载对话框处理，其余在页面内打开
-				String type = url.substring(url.length()-4);
-				if(".apk".equals(type)){
+				String type = url.length() < 4 ? url : url.substring(url.length()-4);
+				if(".apk".equalsIgnoreCase(type)){
 					
 					Log.e("ipalymtg", url);
 					UpdateApkManager apkManager = new UpdateApkManager(context);
