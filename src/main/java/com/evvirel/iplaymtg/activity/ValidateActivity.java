@@ -100,6 +100,7 @@ public class ValidateActivity extends Activity implements View.OnClickListener{
 				v.setAlpha(1f);
 				break;
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha(1f);
 				break;
 
