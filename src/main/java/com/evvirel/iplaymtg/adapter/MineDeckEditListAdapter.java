@@ -155,7 +155,8 @@ public class MineDeckEditListAdapter extends BaseAdapter {
 
 		case 2:
 
-			if (convertView == null) {
+			if (convertView == null
+					|| ((ViewHolder) convertView.getTag()).timeView == null) {
 				holder = new ViewHolder();
 				View cardInfoView = LayoutInflater.from(parent.getContext())
 						.inflate(R.layout.list_magic_deck_item, null);
