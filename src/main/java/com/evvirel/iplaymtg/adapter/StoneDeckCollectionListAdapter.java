@@ -64,7 +64,7 @@ public class StoneDeckCollectionListAdapter extends BaseAdapter {
 
 	/**
 	 * Changing `game` also changes which layout and holder fields are used. Rows already built for
-	 * the previous game keep their old holder.
+	 * the previous game are not reused for the new one.
 	 */
 	public void setDecklist(List<MyDeckCollection> listCard, int game) {
 		this.listCard = listCard;
@@ -91,6 +91,16 @@ public class StoneDeckCollectionListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 4;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return game;
 	}
 
 	@SuppressLint("SimpleDateFormat")
