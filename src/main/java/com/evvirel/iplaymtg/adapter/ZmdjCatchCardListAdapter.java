@@ -107,7 +107,7 @@ public class ZmdjCatchCardListAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final MySgsCard.SgsCard sgs = sgs_list.get(position);
 		// Rows are only filled for cards with a positive id; otherwise convertView is returned as
-		// passed in.
+		// passed in, or an empty view when none is passed.
 		if(sgs!=null&&sgs.id>0){
 			ViewHolder holder=null;
 			Boolean isCreate=false;
@@ -116,7 +116,7 @@ public class ZmdjCatchCardListAdapter extends BaseAdapter{
 				// tag_first marks rows built by this adapter, and tag_second holds their
 				// ViewHolder.
 				String str=(String) convertView.getTag(R.id.tag_first);
-				if(str.equals("entity")){
+				if("entity".equals(str)){
 					isCreate=true;
 				}
 			}
@@ -204,6 +204,9 @@ public class ZmdjCatchCardListAdapter extends BaseAdapter{
 				}
 			});
 			convertView.setClickable(true);
+		}
+		if(convertView==null){
+			convertView = new View(context);
 		}
 		return convertView;
 	}
