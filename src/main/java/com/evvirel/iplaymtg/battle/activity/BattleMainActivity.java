@@ -86,6 +86,9 @@ public class BattleMainActivity extends BaseActivity implements DataLoadView {
     @Override
     public void getDataFail(String result) {
         isRequesting = false;
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.showToastWithAppContext(result);
     }
 
