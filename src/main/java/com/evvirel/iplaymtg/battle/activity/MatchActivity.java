@@ -197,8 +197,11 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
             }
             topLl.addView(textView);
         }
-        battleViewPager.setCurrentItem(0);
-        selectTab(0);
+        int startPage = module < fragments.size() ? module : 0;
+        battleViewPager.setCurrentItem(startPage, false);
+        currentPage = startPage;
+        lastPage = startPage;
+        selectTab(startPage);
     }
 
     private void onErrorBackClick(View v) {
@@ -347,9 +350,9 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
         // The indicator always takes the width of the first tab's title, whichever tab is
         // selected.
         layoutParams.width = (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
-        // Centres the indicator under the first tab. For example, tabWidth 270 and a text width of
-        // 60 give a left margin of 105.
-        layoutParams.leftMargin = (tabWidth - (int) layoutParams.width) / 2;
+        // Centres the indicator under the current tab. For example, on the first tab, tabWidth 270
+        // and a text width of 60 give a left margin of 105.
+        layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - (int) layoutParams.width) / 2;
         bottomTv.setLayoutParams(layoutParams);
         pageRightTv.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
         pageRightTv.setLayoutParams(pageRightTv.getLayoutParams());
