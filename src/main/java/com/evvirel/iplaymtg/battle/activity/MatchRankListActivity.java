@@ -146,8 +146,9 @@ public class MatchRankListActivity extends BaseActivity implements DataLoadView,
                 // Fetches the next page when scrolling down within 4 items of the end. With 20
                 // items, lastPosition 16 triggers it. The lastPosition > 10 check keeps a short
                 // list from triggering.
-                if (lastPosition >= recyclerView.getLayoutManager().getItemCount() - 4
+                if (!loading && lastPosition >= recyclerView.getLayoutManager().getItemCount() - 4
                         && dy > 0 && lastPosition > 10) {
+                    loading = true;
                     loadRankList();
                 }
             }
