@@ -86,6 +86,7 @@ public class UserMatchListActivity extends BaseActivity implements DataLoadView 
     private String selectedGame = "";
     private boolean selectStateOn = true;
     private boolean loading = false;
+    private int staleResponses = 0;
 
     /**
      * Only one page request runs at a time, and none after a short page has marked the end.
@@ -119,7 +120,10 @@ public class UserMatchListActivity extends BaseActivity implements DataLoadView 
         currentTagTx.setText(gameNames.get(selectedIndex));
         adapter.setKeyword(gameNames.get(selectedIndex));
         // Clearing loading lets the new filter's first page go out even while an older page
-        // request is in flight.
+        // request is in flight. The older request's response is then skipped.
+        if (loading) {
+            staleResponses++;
+        }
         pageIndex = 0;
         noMoreData = false;
         loading = false;
@@ -141,6 +145,9 @@ public class UserMatchListActivity extends BaseActivity implements DataLoadView 
         } else {
             selectStateIv.setImageResource(R.drawable.picture_unselected);
         }
+        if (loading) {
+            staleResponses++;
+        }
         pageIndex = 0;
         noMoreData = false;
         loading = false;
@@ -148,6 +155,9 @@ public class UserMatchListActivity extends BaseActivity implements DataLoadView 
     }
 
     private void resetAndReload() {
+        if (loading) {
+            staleResponses++;
+        }
         pageIndex = 0;
         noMoreData = false;
         loading = false;
@@ -349,6 +359,10 @@ public class UserMatchListActivity extends BaseActivity implements DataLoadView 
     @Override
     public void getDataSuccess(Object object) {
         if (object instanceof MatchMainJsonBean) {
+            if (staleResponses > 0) {
+                staleResponses--;
+                return;
+            }
             // pageIndex is passed before it is incremented, so the first response is tagged page
             // 0.
             adapter.setMatchData((MatchMainJsonBean) object, pageIndex);
@@ -387,6 +401,10 @@ public class UserMatchListActivity extends BaseActivity implements DataLoadView 
     public void getDataFail(String error) {
         // Rows already loaded stay visible on failure; the error image appears only for an empty
         // list. The loading flag is cleared by hideLoading, not here.
+        if (staleResponses > 0) {
+            staleResponses--;
+            return;
+        }
         if (nullView == null) {
             return;
         }
@@ -431,9 +449,10 @@ public class UserMatchListActivity extends BaseActivity implements DataLoadView 
                 loggedIn = prefs.getBoolean("user_login_state", false);
                 token = prefs.getString("Token", "");
                 updateRefreshEnabled();
-                // Only the page index is reset here; noMoreData and loading keep their values, and
+                // The page index and noMoreData are reset here; loading keeps its value, and
                 // no request is made after logout.
                 pageIndex = 0;
+                noMoreData = false;
                 if (loggedIn) {
                     requestMatches();
                 }
