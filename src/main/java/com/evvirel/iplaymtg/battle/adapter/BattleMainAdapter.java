@@ -386,7 +386,7 @@ public class BattleMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 userInfo.append(DateUtils.formatDateTimeMinute(userMatchsBean.getMatch().getSigninOver()));
             } else if (userMatchsBean.getMatch().getState() == 4) {
                 playViewHolder.userMatchTitleTv.setText(R.string.you_have_game_start);
-                userInfo.append(context.getString(R.string.end_time_of_sign) + " ");
+                userInfo.append(context.getString(R.string.start_time_of_match) + " ");
                 userInfo.append(DateUtils.formatDateTimeMinute(userMatchsBean.getMatch().getMatchStart()));
             } else if (userMatchsBean.getMatch().getState() == 5) {
                 playViewHolder.userMatchTitleTv.setText(R.string.you_game_starting);
