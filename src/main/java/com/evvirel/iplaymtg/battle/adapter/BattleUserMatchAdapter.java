@@ -118,9 +118,8 @@ public class BattleUserMatchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Page 0 replaces the list and any other page appends to it. Entries with a null match are
-     * dropped, but entries with a null user are kept and duplicates are not filtered. bean itself
-     * must not be null.
+     * Page 0 replaces the list and any other page appends to it. Entries with a null match or a
+     * null user are dropped, and duplicates are not filtered. bean itself must not be null.
      */
     public void setMatchData(MatchMainJsonBean bean, int page) {
         if (page == 0) {
@@ -128,7 +127,7 @@ public class BattleUserMatchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         if (bean.getMyMatch() != null) {
             for (UserMatchsBean matchsBean : bean.getMyMatch()) {
-                if (matchsBean.getMatch() != null) {
+                if (matchsBean.getMatch() != null && matchsBean.getUser() != null) {
                     this.items.add(matchsBean);
                 }
             }
