@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.battle.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -118,10 +119,12 @@ public class MatchPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public View dv1;
         @Bind(R.id.item_rl)
         public RelativeLayout itemRl;
+        public ColorStateList defaultStateColors;
 
         public NormalViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultStateColors = playStateTv.getTextColors();
 
             // Row styling is fixed once per holder here. setHighlighted therefore only affects
             // holders created after the call; the sole exception is the rank text colour set in
@@ -152,10 +155,13 @@ public class MatchPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The click handler reads the bean back from this tag, so it always acts on the player
         // currently bound to the recycled row.
         holder2.itemContentRl.setTag(presetBattleBeans);
-        // Rows are recycled, so these two views are reset to hidden on every bind. Only the
-        // finished round-mode branch turns them back on.
+        // Rows are recycled, so these views are reset to hidden, default colour and full opacity
+        // on every bind. Only the finished round-mode branch turns the first two back on.
         holder2.roundPoint_tv.setVisibility(View.GONE);
         holder2.dv1.setVisibility(View.GONE);
+        holder2.playStateIv.setVisibility(View.GONE);
+        holder2.playStateTv.setTextColor(holder2.defaultStateColors);
+        holder2.itemContentRl.setAlpha(1);
         holder2.itemContentRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
