@@ -330,7 +330,7 @@ public class MineLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // is only logged.
                     JSONArray jsonArray = new JSONArray(bp1.getBPIcon());
                     String[] picks = bp1.getPick().split(",");
-                    String[] bans = bp1.getBanned().split(",");
+                    String[] bans = TextUtils.isEmpty(bp1.getBanned()) ? new String[0] : bp1.getBanned().split(",");
                     LinearLayout pbHLayout = null;
                     View view;
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -351,7 +351,7 @@ public class MineLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         GlideUtils.loadWithDefault(factionIv, jsonArray.get(i).toString().trim(), 0, 0);
                         factionBanIv.setVisibility(View.GONE);
                         for (String ban : bans) {
-                            if (picks[i].equals(ban)) {
+                            if (i < picks.length && picks[i].equals(ban)) {
                                 factionBanIv.setVisibility(View.VISIBLE);
                                 break;
                             }
@@ -374,13 +374,14 @@ public class MineLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Page 0 replaces the list, and later pages append. A null list returns before notifying.
+     * Page 0 replaces the list, and later pages append. A null list adds nothing.
      */
     public void appendMatches(ArrayList<MatchVSBean> matches, int page) {
         if (page == 0) {
             this.matches.clear();
         }
         if (matches == null) {
+            notifyDataSetChanged();
             return;
         }
         this.matches.addAll(matches);
