@@ -116,7 +116,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Only the longer side is clamped, to between 20% and 46% of the window width, and the other
      * side is scaled with integer division. For a 1080 window, maxW is 496 and minW is 216. A
      * 1000x500 image becomes 496x248, and a 100x150 image becomes 144x216. A width of 0 or less
-     * leaves the layout params untouched.
+     * restores the layout's 120dp square.
      */
     private void resizeImageView(MatchMsgBean msgBean, ImageView view) {
         if (msgBean.getWidth() > 0) {
@@ -149,6 +149,11 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 layoutParams.height = msgBean.getHeight();
                 view.setLayoutParams(layoutParams);
             }
+        } else {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            layoutParams.width = ScreenUtils.dp2px(context, 120);
+            layoutParams.height = ScreenUtils.dp2px(context, 120);
+            view.setLayoutParams(layoutParams);
         }
     }
     /**
