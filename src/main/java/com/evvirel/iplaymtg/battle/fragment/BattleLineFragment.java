@@ -228,7 +228,9 @@ public class BattleLineFragment extends BaseFragment implements DataLoadView {
             public void onClick(View v) {
                 // The result is handled in getDataSuccess. This view is only made visible when a
                 // user is present.
-                presenter.fetchSingle(token, matchBean.getUser().getId());
+                if (matchBean.getUser() != null) {
+                    presenter.fetchSingle(token, matchBean.getUser().getId());
+                }
             }
         });
 
@@ -286,7 +288,7 @@ public class BattleLineFragment extends BaseFragment implements DataLoadView {
     public void onDestroy() {
         super.onDestroy();
         if (hideStateReceiver != null) {
-            // A new receiver is created in each onStart; only the last one is unregistered here.
+            // onStop has already unregistered the receiver made in onStart, so this does nothing.
             LocalBroadcastManager.getInstance(context).unregisterReceiver(hideStateReceiver);
         }
         EventBus.getInstance().unregister(this);
@@ -297,6 +299,7 @@ public class BattleLineFragment extends BaseFragment implements DataLoadView {
         super.onDestroyView();
         // Nulls the bound views, so callbacks arriving later must null-check them.
         ButterKnife.unbind(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -306,6 +309,12 @@ public class BattleLineFragment extends BaseFragment implements DataLoadView {
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction("Change_Hide_State");
         LocalBroadcastManager.getInstance(context).registerReceiver(hideStateReceiver, intentToReceiveFilter);
+    }
+
+    @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(hideStateReceiver);
+        super.onStop();
     }
 
     @Override
