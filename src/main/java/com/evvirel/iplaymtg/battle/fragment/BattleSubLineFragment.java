@@ -78,7 +78,7 @@ public class BattleSubLineFragment extends Fragment {
         // getArguments() must not be null here. Missing keys fall back to 0, false and "".
         matchId = getArguments().getInt("matchID", 0);
         isNight = getArguments().getBoolean("isNight", false);
-        token = getArguments().getString("Token", "");
+        token = getArguments().getString("token", "");
         lineWebView.loadUrl(String.format(GAME_AGAINST_URL, matchId, token, isNight ? "night" : "day"));
 
         WebSettings setting = lineWebView.getSettings();

@@ -3,9 +3,11 @@ package com.evvirel.iplaymtg.battle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.evvirel.iplaymtg.R;
@@ -60,5 +62,22 @@ public class MatchActivityTest {
         assertNotNull(signIn);
         assertEquals("POST", signIn.getMethod());
         assertTrue(signIn.getPath(), signIn.getPath().contains("token=match-token") && signIn.getPath().contains("matchId=5"));
+    }
+
+    @Test
+    public void theSchedulePageLoadsWithTheUsersToken() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "match-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/match/get", "{\"success\":true,\"match\":{\"id\":5,\"state\":3,\"game\":\"magic\","
+                + "\"title\":\"Spring cup\"},\"matchUser\":{\"id\":9,\"signined\":0}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class);
+        intent.putExtra("matchId", 5);
+        intent.putExtra("module", 1);
+
+        MatchActivity match = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+        TestServer.settle();
+        WebView schedule = match.findViewById(R.id.lineWebView);
+        String url = shadowOf(schedule).getLastLoadedUrl();
+        assertTrue(url, url.contains("matchId=5&token=match-token&"));
     }
 }
