@@ -155,7 +155,7 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
 
     /**
      * Issues at most one page request at a time and none after the last page. loading is set back
-     * to false only by pull-to-refresh or a ChatMatchBean bus event.
+     * to false when a response arrives, by pull-to-refresh or by a ChatMatchBean bus event.
      */
     private void loadData() {
         if (!noMore && !loading) {
@@ -265,8 +265,8 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
                         }
                         // Only pictures whose file still exists on disk are uploaded. Missing
                         // files are dropped silently.
+                        imageFiles.clear();
                         if (size > 0) {
-                            imageFiles.clear();
                             for (int i = 0; i < size; i++) {
                                 File file = new File(items.get(i).path);
                                 if (file.exists()) {
@@ -665,6 +665,7 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
     @Override
     public void getDataSuccess(Object object) {
         if (object instanceof MatchVSJsonBean) {
+            loading = false;
             try {
                 // The page number is passed before it is incremented. A page under 30 lines ends
                 // paging: 30 lines means more may follow, 12 means none.
@@ -744,6 +745,10 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
 
     @Override
     public void getDataFail(String fail) {
+        loading = false;
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         showEmptyState(R.drawable.nav_load_error);
         ToastUtils.showToastWithAppContext(fail);
     }
