@@ -50,6 +50,7 @@ public class ResetPwdActivity extends Activity {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     v.setAlpha(1.0f);
                     break;
             }
@@ -197,6 +198,7 @@ public class ResetPwdActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 }
 
             }

@@ -131,6 +131,7 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 					v.setAlpha(1.0f);
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
+				case MotionEvent.ACTION_CANCEL:
 					v.setAlpha(1.0f);
 					break;
 			}
@@ -231,6 +232,8 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 									paserJson(post, QQ);
 								} catch (Exception e) {
 									e.printStackTrace();
+									error_msg="网络异常";
+									UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 								}
 							}
 						}).start();
@@ -246,6 +249,8 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 									paserJson(post, SINA);
 								} catch (Exception e) {
 									e.printStackTrace();
+									error_msg="网络异常";
+									UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 								}
 							}
 						}).start();
@@ -345,6 +350,8 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				error_msg="网络异常";
+				UserLoginHandler.sendEmptyMessage(YD_SIGNIN_FAILED);
 			}
 		}
 	}

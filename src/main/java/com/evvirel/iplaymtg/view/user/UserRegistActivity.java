@@ -87,6 +87,7 @@ public class UserRegistActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha(1f);
 				break;
 			default:
@@ -372,10 +373,15 @@ public class UserRegistActivity extends Activity {
 							fileAttrs, files);
 					if (!TextUtils.isEmpty(json))
 						paserJson(json);
+					else {
+						error_msg = "上传失败";
+						mHandler.sendEmptyMessage(REGIST_FAILED);
+					}
 				}
 			}).start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog_wait.cancel();
 		}
 	}
 	
@@ -437,6 +443,8 @@ public class UserRegistActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error_msg = "上传失败";
+			mHandler.sendEmptyMessage(REGIST_FAILED);
 		}
 	}
 	
