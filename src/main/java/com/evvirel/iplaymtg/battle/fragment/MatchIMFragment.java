@@ -210,7 +210,9 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
                     // When older messages go in front, this keeps the reader near where they were.
                     // With 40 items shown and 30 added, 70 - 40 - 1 = 29, the last of the newly
                     // added messages.
-                    recyclerview.getLayoutManager().scrollToPosition(adapter.getItemCount() - a -1);
+                    if (recyclerview != null) {
+                        recyclerview.getLayoutManager().scrollToPosition(adapter.getItemCount() - a -1);
+                    }
                     lastMsgId = adapter.getMessages().get(0).getId();
                     // A page shorter than 30 marks the end, and later pulls only close the refresh
                     // indicator. An empty page changes nothing, so the next pull repeats the same
@@ -223,6 +225,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
                     isLoading = false;
                 }
             } else {
+                isLoading = false;
                 ToastUtils.showToastWithAppContext(chatJson.getMsg());
             }
         } else if (o instanceof MatchMsgBean) {
