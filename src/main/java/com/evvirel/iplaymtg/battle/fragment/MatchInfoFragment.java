@@ -252,7 +252,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {//兼容5.0+ http和https混合问题
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         battleStateTv.setOnClickListener(v -> onBattleStateClick(v));
         // Both consume touches that no child takes, so taps on the open overlay never fall through
