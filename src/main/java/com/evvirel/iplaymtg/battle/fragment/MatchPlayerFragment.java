@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +83,12 @@ public class MatchPlayerFragment extends BaseFragment implements DataLoadView {
      */
     private int pageNumber = 0;
 
+    /**
+     * Set when a restart from page 0 is asked for while a page request is pending. The pending
+     * response is then dropped and page 0 is requested once hideLoading has run.
+     */
+    private boolean restartPending;
+
     private Context context;
     private SharedPreferences prefs;
 
@@ -117,6 +125,7 @@ public class MatchPlayerFragment extends BaseFragment implements DataLoadView {
         // matchBean has to be supplied in the arguments before onCreateView. requestPage reads it
         // straight away.
         matchBean = (BattleMatchsBean) getArguments().getSerializable("matchBean");
+        pageNumber = 0;
 
         presenter = new ListPresenter(this);
     }
@@ -129,9 +138,9 @@ public class MatchPlayerFragment extends BaseFragment implements DataLoadView {
             public void accept(ChatMatchBean matchMsgBean) throws Exception {
                 if (matchMsgBean instanceof ChatMatchBean) {
                     finished = false;
-                    // Clearing loading lets the restart go out even while an earlier request is
-                    // still pending.
-                    loading = false;
+                    // If an earlier request is still pending, its result is dropped and the
+                    // restart goes out once it ends.
+                    restartPending = loading;
                     pageNumber = 0;
                     requestPage();
                 }
@@ -240,9 +249,10 @@ public class MatchPlayerFragment extends BaseFragment implements DataLoadView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh restarts at page 0 even if a request is still marked as loading.
+                // Pull-to-refresh restarts at page 0. A request still loading is let finish and
+                // its result dropped first.
                 finished = false;
-                loading = false;
+                restartPending = loading;
                 pageNumber = 0;
                 requestPage();
             }
@@ -258,7 +268,7 @@ public class MatchPlayerFragment extends BaseFragment implements DataLoadView {
 
     @Override
     public void getDataSuccess(Object data) {
-        if (data instanceof MatchPlayerJsonBean) {
+        if (data instanceof MatchPlayerJsonBean && !restartPending) {
             try {
                 // The index is passed before the increment: the first response gets 0 and leaves
                 // pageNumber at 1. If updateMatch throws, pageNumber stays, so the same page is
@@ -297,6 +307,16 @@ public class MatchPlayerFragment extends BaseFragment implements DataLoadView {
         // nothing.
         if (loading) {
             loading = false;
+        }
+
+        if (restartPending) {
+            // ListPresenter calls this before getDataSuccess, so the restart is posted to go out
+            // after the pending result has been dropped.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                restartPending = false;
+                requestPage();
+            });
+            return;
         }
 
         if (swipeRefreshLayout != null) {

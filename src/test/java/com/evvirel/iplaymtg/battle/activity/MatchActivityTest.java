@@ -14,14 +14,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.battle.fragment.BattleLineFragment;
 import com.evvirel.iplaymtg.battle.fragment.BattleSubMineLineFragment;
+import com.evvirel.iplaymtg.battle.fragment.MatchPlayerFragment;
+import com.evvirel.iplaymtg.battle.rxBean.ChatMatchBean;
 import com.evvirel.iplaymtg.news.bean.MyPhotoBean;
 import com.evvirel.iplaymtg.news.bean.PhotosMatchBean;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,6 +97,36 @@ public class MatchActivityTest {
         WebView schedule = match.findViewById(R.id.lineWebView);
         String url = shadowOf(schedule).getLastLoadedUrl();
         assertTrue(url, url.contains("matchId=5&token=match-token&"));
+    }
+
+    @Test
+    public void twoMatchEventsInARowListThePlayersOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "match-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/match/get", "{\"success\":true,\"match\":{\"id\":5,\"state\":3,\"game\":\"magic\","
+                + "\"title\":\"Spring cup\"},\"matchUser\":{\"id\":9,\"signined\":0}}");
+        TestServer.SERVER.serve("/match/players", "{\"success\":true,\"match\":{\"id\":5,\"state\":3},"
+                + "\"player\":[{\"userId\":7,\"userName\":\"Li\"},{\"userId\":8,\"userName\":\"Zhao\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class);
+        intent.putExtra("matchId", 5);
+        intent.putExtra("module", 2);
+        MatchActivity match = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        // the second event comes while the first one's page is still loading
+        ChatMatchBean event = new Gson().fromJson("{\"match\":{\"id\":5,\"state\":3}}", ChatMatchBean.class);
+        EventBus.getInstance().post(event);
+        EventBus.getInstance().post(event);
+        TestServer.settle();
+
+        for (Fragment page : match.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MatchPlayerFragment) {
+                RecyclerView players = page.getView().findViewById(R.id.recyclerView);
+                assertEquals(2, players.getAdapter().getItemCount());
+                return;
+            }
+        }
+        throw new AssertionError("no players page");
     }
 
     @Test
