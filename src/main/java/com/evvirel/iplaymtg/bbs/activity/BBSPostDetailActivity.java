@@ -406,6 +406,8 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
                     itemPosition, int replyIndex) {
                 BBSPostDetailActivity.this.replyIndex = replyIndex;
                 BBSPostDetailActivity.this.selectedComment = user;
+                BBSPostDetailActivity.this.selectedReply = reply;
+                BBSPostDetailActivity.this.copyText = reason;
                 BBSPostDetailActivity.this.itemPosition = itemPosition;
                 EventTracker.getInstance().trackArticleCommentMoreClick(appContext, false);
                 // Copy and share are always offered, even when the comment is incomplete and the
@@ -596,7 +598,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             pendingImg = new SimpleImgBean(appContext);
-            pendingImg.id = (int) System.currentTimeMillis() / 1000;
+            pendingImg.id = (int) (System.currentTimeMillis() / 1000);
             pendingImg.status = 0;
             pendingImg.url = "";
             if (Build.VERSION.SDK_INT >= 24) {
@@ -618,7 +620,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
         // The picker is started with startActivity, not for a result, so its selection does not
         // come back through onActivityResult.
         pendingImg = new SimpleImgBean(appContext);
-        pendingImg.id = (int) System.currentTimeMillis() / 1000;
+        pendingImg.id = (int) (System.currentTimeMillis() / 1000);
         pendingImg.status = 0;
         pendingImg.url = "";
         //启动图片选择页
@@ -701,9 +703,17 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
                     postPresenter.submitShopMap(requestParams);
                 } else {
                     this.loading = false;
+                    refreshManager.finishRefreshAndLoad();
                 }
             }
         } else {
+            if (refreshManager != null) {
+                refreshManager.finishRefreshAndLoad();
+            }
+            if (sortPending) {
+                requestParams.put("order", "asc".equals(requestParams.get("order")) ? "desc" : "asc");
+                sortPending = false;
+            }
             FeedViewHelper.fadeOutHide(loadingRlay);
             FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error, nightMode,
                     netError, netErrorLlay, netErrorIv, netErrorTv);
@@ -1262,8 +1272,10 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
                 mainComment = replysJson.getMain_comment();
                 lastReplysJson = replysJson;
                 //设置标题跟评论数量
-                titleTv.setText(new StringBuilder(lastReplysJson.getMain_comment().getComment().getReply_num()
-                        + "").append(getString(R.string.tiao_return_topic)));
+                if (mainComment != null && mainComment.getComment() != null) {
+                    titleTv.setText(new StringBuilder(lastReplysJson.getMain_comment().getComment().getReply_num()
+                            + "").append(getString(R.string.tiao_return_topic)));
+                }
                 // The post is fetched once, using the main comment's source id. Its response sets
                 // the post and the permission flags.
                 if (post == null && mainComment != null && mainComment.getComment() != null) {

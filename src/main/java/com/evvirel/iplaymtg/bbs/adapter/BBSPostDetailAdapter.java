@@ -347,7 +347,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (EmptyUtils.isEmptyList(comments)) return;
         BBSCommentBean bean = comments.get(position);
         ViewHolder vh = (ViewHolder) holder;
-        BBSPostBean reply = bean.getComment();
+        BBSPostBean reply = bean != null ? bean.getComment() : null;
         if (reply == null) return;
 
         // Reset to the default state first; positions 0 and 1 switch parts back on further down.

@@ -4,6 +4,7 @@ import com.evvirel.iplaymtg.Shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -80,5 +81,28 @@ public class BBSPostDetailActivityTest {
             sent = request.getPath().startsWith("/app/post/comment-create") ? request.getBody().readUtf8() : sent;
         }
         assertTrue(sent, sent != null && sent.contains("parent_id=9"));
+    }
+
+    @Test
+    public void copyPutsTheLongPressedReplyOnTheClipboard() throws InterruptedException {
+        BBSPostDetailActivity comment = openComment9();
+
+        Shown.press(BBSPostDetailActivity.getPostList(comment).getChildAt(1).findViewById(R.id.article_review));
+        Shown.tap(comment.findViewById(R.id.copyClickTv));
+
+        ClipboardManager clip = (ClipboardManager) comment.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("a", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    @Test
+    public void repliesShowWhenTheMainCommentIsGone() throws InterruptedException {
+        TestServer.SERVER.serve("/app/post/comment-info", "{\"reply_comments\":[{\"comment\":{\"id\":10,"
+                + "\"content\":\"still here\"},\"user\":{\"user_id\":3}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSPostDetailActivity.class).putExtra("commentId", 9);
+        BBSPostDetailActivity comment = Robolectric.buildActivity(BBSPostDetailActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        String shown = Shown.texts(comment);
+        assertTrue(shown, shown.contains("still here"));
     }
 }
