@@ -514,6 +514,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             }
         }
         if (null != postListAdapter) {
+            // The adapter hands this flag on to BBSPostDetailActivity as its comment limit.
             postListAdapter.setReplyEnabled(isCommentDisabled());
         }
         // On a closed post, the load-more callback only ends the refresh animation, so no further
@@ -626,12 +627,12 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
         if (null == currentPost) {
             return;
         }
-        if (null == postAuthor) {
+        if (null == postAuthor || null == postUserInfo) {
             return;
         }
         // Action 1 is a like and 2 is a hate. Both the main panel and the right panel are redrawn
-        // from the same numbers. Nothing happens until both the post and its author are known, but
-        // postUserInfo is read without a check.
+        // from the same numbers. Nothing happens until the post, its author and the user state
+        // are known.
         FeedViewHelper.updateArticleLikeState(this, topLikeText, replyCountTop, likeIcon, hateIcon, postUserInfo.getAction() == 1,
                 postUserInfo.getAction() == 2, currentPost.getLikes_number(), currentPost.getHates_number(), nightMode);
 
@@ -793,11 +794,11 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
 
     /**
      * A post counts as not open for comments when it is suspended (is_comment 0) or closed
-     * (close_comment 1). currentPost is dereferenced without a check, so call this only after the
-     * first post response has set it.
+     * (close_comment 1). Before the first post response sets currentPost, comments also count as
+     * not open.
      */
     private boolean isCommentDisabled() {
-        return currentPost.getIs_comment() == 0 || currentPost.getClose_comment() == 1;
+        return null == currentPost || currentPost.getIs_comment() == 0 || currentPost.getClose_comment() == 1;
     }
 
     private void setupRecyclerViews() {
@@ -974,7 +975,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             public void onPostLike(int id, int newAction, boolean isHate) {
                 int type = newAction;
                 // When newAction is 0, the negative code is picked from isHate instead of from a
-                // stored action.
+                // stored action. The adapter passes true from a like and false from a hate.
                 if (newAction == 0) {
                     type = isHate ? -1 : -2;
                 }
@@ -1238,6 +1239,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                 // A blocked author is unblocked at once, without asking. Blocking first asks for
                 // confirmation. The result arrives as a BlackJsonBean, and the local flag is
                 // flipped based on its value at that time.
+                targetType = 0;
                 if (null != postUserInfo && postUserInfo.getIs_blocked() == 1) {
                     userPresenter.unblockUser(postAuthor.getUser_id());
                     return;
@@ -1487,7 +1489,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             pendingImage = new SimpleImgBean(context);
             // The image id is derived from the current time.
-            pendingImage.id = (int) System.currentTimeMillis() / 1000;
+            pendingImage.id = (int) (System.currentTimeMillis() / 1000);
             pendingImage.status = 0;
             pendingImage.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1804,6 +1806,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
                     // The dialog's action states are recomputed from the flags set just above.
                     shareDialog.refreshActionStates();
                     shareDialog.setCallback(new PlatformCallback());
+                    shareDialog.show();
                     if (postListAdapter != null) {
                         postListAdapter.setPendingCommentPosition(0);
                     }
@@ -1836,7 +1839,7 @@ public class BBSPostListActivity extends BaseActivity implements DataErrorView, 
      */
     private void openPhotoGallery() {
         pendingImage = new SimpleImgBean(context);
-        pendingImage.id = (int) System.currentTimeMillis() / 1000;
+        pendingImage.id = (int) (System.currentTimeMillis() / 1000);
         pendingImage.status = 0;
         pendingImage.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);
