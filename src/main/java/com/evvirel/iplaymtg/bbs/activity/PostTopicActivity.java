@@ -170,7 +170,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         // An image extra with id -1 opens the album picker instead of being attached.
         if (null != tempImgBean && tempImgBean.getId() == -1) {
             tempImgBean = new SimpleImgBean(context);
-            tempImgBean.id = (int) System.currentTimeMillis() / 1000;
+            tempImgBean.id = (int) (System.currentTimeMillis() / 1000);
             tempImgBean.url = "";
             tempImgBean.status = 0;
             Intent intent = new Intent(context, All_Photos_Activity.class);
@@ -247,7 +247,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             tempImgBean = new SimpleImgBean(context);
-            tempImgBean.id = (int) System.currentTimeMillis() / 1000;
+            tempImgBean.id = (int) (System.currentTimeMillis() / 1000);
             tempImgBean.url = "";
             tempImgBean.status = 0;
 
@@ -435,7 +435,7 @@ public class PostTopicActivity extends BaseAppCompatActivity implements View.OnC
         }
 
         tempImgBean = new SimpleImgBean(context);
-        tempImgBean.id = (int) System.currentTimeMillis() / 1000;
+        tempImgBean.id = (int) (System.currentTimeMillis() / 1000);
         tempImgBean.url = "";
         tempImgBean.status = 0;
         Intent intent = new Intent(this, All_Photos_Activity.class);
