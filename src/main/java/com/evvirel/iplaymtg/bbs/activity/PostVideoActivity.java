@@ -338,7 +338,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
 
     private void openPhotoPicker() {
         pendingImg = new SimpleImgBean(activityContext);
-        pendingImg.id = (int) System.currentTimeMillis() / 1000;
+        pendingImg.id = (int) (System.currentTimeMillis() / 1000);
         pendingImg.status = 0;
         pendingImg.url = "";
         Intent intent = new Intent(activityContext, All_Photos_Activity.class);
@@ -648,7 +648,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intentFromCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             pendingImg = new SimpleImgBean(activityContext);
-            pendingImg.id = (int) System.currentTimeMillis() / 1000;
+            pendingImg.id = (int) (System.currentTimeMillis() / 1000);
             pendingImg.status = 0;
             pendingImg.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 低版本不能用
@@ -739,6 +739,7 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
         activityContext = this;
         videoUrl = getIntent().getStringExtra("url");
         postId = getIntent().getIntExtra("id", 0);
+        userId = preferences.getInt("userId", 0);
         viewAttr = getIntent().getParcelableExtra("attr");
         fromSource = getIntent().getIntExtra("from", 2);
         int pos = getIntent().getIntExtra("pos", -1);
@@ -896,9 +897,9 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
                 @Override
                 public void run() {
 
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     try {
                         float imgWidth, imgHeight;
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(videoUrl);
                         imgWidth = Float.parseFloat(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         imgHeight = Float.parseFloat(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -907,6 +908,11 @@ public class PostVideoActivity extends BaseAppCompatActivity implements DataErro
                             canDrag = true;
                         }
                     } catch (Exception e) {
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (Exception e) {
+                        }
                     }
                 }
             }.start();
