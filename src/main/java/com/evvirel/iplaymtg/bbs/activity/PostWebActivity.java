@@ -882,11 +882,11 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                             return;
                         }
 
-                        likeInProgress = true;
-
                         if (postDetail == null || postDetail.getPost() == null || currentUser == null) {
                             return;
                         }
+
+                        likeInProgress = true;
 
                         // likeAction records what the vote will do once the server confirms: 1 is
                         // a like, and 0 cancels a like already given. showData applies it to the
@@ -989,7 +989,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         }
                         postPresenter.setFollowState(PostWebActivity.getToken(), postDetail.getAuthor().getUser_id(), 5);
                         AppUtils.checkNotificationPermission(PostWebActivity.this, prefs, isNight3, false);
-                        EventTracker.getInstance().trackUserRelation(context, String.valueOf(postDetail.getUser().getId()),
+                        EventTracker.getInstance().trackUserRelation(context, String.valueOf(postDetail.getAuthor().getUser_id()),
                                 "post_richtext", false, statParams);
                     }
                 } catch (Exception e) {
@@ -1000,10 +1000,10 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             @Override
             public void onHateClick() {
                 try {
-                    if (postDetail == null && currentUser == null) {
-                        return;
-                    }
                     if (prefs.getBoolean("user_login_state", false)) {
+                        if (postDetail == null || currentUser == null) {
+                            return;
+                        }
                         PostWebActivity.setToken(prefs.getString("Token", ""));
                         // 2 means hate. Tapping again while the post is already hated sends a
                         // cancel (0).
@@ -1254,11 +1254,12 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             shareDialog.setHated(currentUser != null && currentUser.getAction() == 2)
                     .setCollected(currentUser != null && currentUser.isCollected())
                     .setFollowed(currentUser != null && currentUser.isFollow_author())
-                    .setShield(currentUser.getIs_blocked() == 1)
+                    .setShield(currentUser != null && currentUser.getIs_blocked() == 1)
                     .setCloseComment(postDetail.getPost().getClose_comment() == 1)
                     .setSuspendComment(postDetail.getPost().getIs_comment() == 0);
             shareDialog.refreshActionStates();
             shareDialog.setCallback(new ShareResultListener());
+            shareDialog.show();
         }
     }
 
@@ -1548,6 +1549,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                         return;
                     }
                 }
+                likeInProgress = false;
                 return;
             }
             UserManager.getInstance().toLogin(context);
@@ -1572,7 +1574,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
         if (Environment.getExternalStorageState().equals("mounted")) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             pendingImage = new SimpleImgBean(context);
-            pendingImage.id = (int) System.currentTimeMillis() / 1000;
+            pendingImage.id = (int) (System.currentTimeMillis() / 1000);
             pendingImage.status = 0;
             pendingImage.url = "";
             if (Build.VERSION.SDK_INT >= 24) {
@@ -2179,7 +2181,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
 
     private void pickPhotos() {
         pendingImage = new SimpleImgBean(context);
-        pendingImage.id = (int) System.currentTimeMillis() / 1000;
+        pendingImage.id = (int) (System.currentTimeMillis() / 1000);
         pendingImage.status = 0;
         pendingImage.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);
@@ -3130,8 +3132,8 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                     isCollected = currentUser.isCollected();
                     updateCollectIcon();
                 }
-                updateCommentLimitUi();
                 if (postDetail.getPost() != null) {
+                    updateCommentLimitUi();
                     if (no_review_iv != null && no_review_iv.isShown()) {
                         no_review_iv.setVisibility(View.GONE);
                     }

@@ -84,4 +84,14 @@ public class PostWebActivityTest {
         assertTrue(post.findViewById(com.evvirel.iplaymtg.R.id.content_edit).isShown());
         assertTrue(shown, !shown.contains("无标题"));
     }
+
+    @Test
+    public void aDetailWithoutItsPostShowsTheNoPostImage() {
+        TestServer.SERVER.serve("/app/post/detail", "{\"author\":{\"user_id\":8,\"nickname\":\"ann\"},\"user\":{}}");
+        Intent intent = LinkRouter.buildWebPostIntentDefault(RuntimeEnvironment.getApplication(), "5", 0);
+        PostWebActivity post = Robolectric.buildActivity(PostWebActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        assertEquals(View.VISIBLE, post.no_review_iv.getVisibility());
+    }
 }
