@@ -166,6 +166,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
     private boolean nightMode = false;
     private String iconFileName = "Icon.png";
     private YDialog exitDialog;
+    private boolean exitAfterSave;
 
     private String editorUrl = AppConstants.MobBaseUrl + "webview/tz/editor";
     private String previewUrl = AppConstants.MobBaseUrl + "webview/tz/preview";
@@ -383,7 +384,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
                             @Override
                             public void onResult(HashMap<String, String> params, String json) {
                                 boolean isExist = params != null;
-                                if ((params.get("type").equalsIgnoreCase("uploadImgs")) & isExist) {
+                                if (isExist && "uploadImgs".equalsIgnoreCase(params.get("type"))) {
                                     coverMode = true;
                                     if (getPreviewWebView(RichWebViewActivity.this) != null) {
                                         // Posted to the WebView so the popup is shown on the UI
@@ -657,7 +658,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
                             @Override
                             public void onResult(HashMap<String, String> params, String json) {
                                 boolean isExist = params != null;
-                                if ((params.get("type").equalsIgnoreCase("uploadImgs")) & isExist) {
+                                if (isExist && "uploadImgs".equalsIgnoreCase(params.get("type"))) {
                                     coverMode = true;
                                     if (getEditWebView(RichWebViewActivity.this) != null) {
                                         getEditWebView(RichWebViewActivity.this).post(() -> showCameraPopup());
@@ -682,10 +683,11 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
                         Gson gson = new Gson();
                         richTextBean = gson.fromJson(message, RichTextBean.class);
                         updateStyleButtons();
-                        result.cancel();
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                } finally {
+                    result.cancel();
                 }
                 return true;
             }
@@ -755,13 +757,14 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
             public void doConfirm() {
                 try {
                     // Sets the draft mode before the request so the page's save report shows a
-                    // toast instead of opening the preview.
+                    // toast instead of opening the preview. The activity closes once that report
+                    // arrives.
                     setSaveMode(RichWebViewActivity.this, SAVE_MODE_DRAFT);
+                    exitAfterSave = true;
                     getEditWebView(RichWebViewActivity.this).loadUrl("javascript:window.saveDraft('0')");
                     getEditWebView(RichWebViewActivity.this).setFocusable(true);
                     getEditWebView(RichWebViewActivity.this).requestFocus();
                     getExitDialog(RichWebViewActivity.this).dismiss();
-                    RichWebViewActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -995,7 +998,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
     private void openPhotoAlbum() {
         Intent intent = new Intent(context, All_Photos_Activity.class);
         photoBean = new SimpleImgBean(context);
-        photoBean.id = (int) System.currentTimeMillis() / 1000;
+        photoBean.id = (int) (System.currentTimeMillis() / 1000);
         photoBean.status = 0;
         photoBean.url = "";
         intent.putExtra("is_post", true);
@@ -1015,7 +1018,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             photoBean = new SimpleImgBean(context);
-            photoBean.id = (int) System.currentTimeMillis() / 1000;
+            photoBean.id = (int) (System.currentTimeMillis() / 1000);
             photoBean.status = 0;
             photoBean.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1418,6 +1421,7 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
             messageDialog.dismiss();
         }
         editWebView.destroy();
+        previewWebView.destroy();
         EventBus.getInstance().unregister(this);
     }
 
@@ -1759,6 +1763,9 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
                 // stored, and 0 or less means the save failed.
                 ToastUtils.showToastWithAppContext(getString(
                         id > 0 ? R.string.save_success : R.string.save_failed));
+                if (exitAfterSave) {
+                    RichWebViewActivity.this.runOnUiThread(() -> RichWebViewActivity.this.finish());
+                }
             }
         }
     }
