@@ -103,6 +103,12 @@ class SelectDeckActivity : BaseActivity(), DataView {
      */
     override fun showData(bean: Any?) {
         loading = false
+        // page was reset while this request was in flight, so its response belongs to an older
+        // list and page 0 is requested instead.
+        if (params["page"] != page) {
+            loadData()
+            return
+        }
         findViewById<SwipeRefreshLayout>(R.id.demo_srl)!!.isRefreshing = false
         needRefresh = false
         if (bean is DeckListJson) {
@@ -225,8 +231,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
             findViewById<SwipeRefreshLayout>(R.id.demo_srl)?.isRefreshing = true
             page = 0
             // If a load is already in flight, loadData returns early, but page has still been
-            // reset to 0. That pending response is then handled as a first page and replaces the
-            // list.
+            // reset to 0. showData then drops that pending response and requests page 0.
             loadData()
         }
     }
@@ -391,7 +396,7 @@ class SelectDeckActivity : BaseActivity(), DataView {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             // Any failure while binding (a bean of the wrong class, a missing map entry, the
             // faction icon below) is printed. The row keeps whatever the recycled holder showed
-            // before.
+            // before, but its click listeners are removed.
             try {
                 if (holder.itemViewType == viewTypeLor) {
                     val vh = holder as LorVH
@@ -795,6 +800,13 @@ class SelectDeckActivity : BaseActivity(), DataView {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (holder is NormalViewHolder) {
+                    holder.parentLayout.setOnClickListener(null)
+                    holder.selectIcon.setOnClickListener(null)
+                } else if (holder is LorVH) {
+                    holder.itemView.setOnClickListener(null)
+                    holder.selectIcon.setOnClickListener(null)
+                }
             }
         }
 
