@@ -241,6 +241,10 @@ public class TopicTagsActivity extends BaseActivity implements DataErrorView, Vi
                     sb.append(bean.getId()).append("`");
                 }
                 String tags = sb.toString();
+                if (tags.isEmpty()) {
+                    ToastUtils.showToast(context, R.string.selector_label);
+                    return;
+                }
                 Map<String, Object> params = new HashMap<>();
                 params.put("post_id", postId);
                 params.put("type", postType);
@@ -295,6 +299,7 @@ public class TopicTagsActivity extends BaseActivity implements DataErrorView, Vi
 
             List<TagDataBean> newTags = new ArrayList<>();
             for (SeedBean bean : selectedSeeds) {
+                if (null == bean) continue;
                 TagDataBean tagDataBean = new TagDataBean();
                 tagDataBean.setTag_id(bean.getId());
                 tagDataBean.setTag_name(bean.getTag());
