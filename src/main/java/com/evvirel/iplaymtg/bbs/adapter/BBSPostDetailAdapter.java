@@ -379,6 +379,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 vh.getSortTypeTv(vh).setText(context.getString(R.string.all_reply) + "(" + replyListJson.getMain_comment().getComment().getReply_num() + ")");
             }
         } else {
+            vh.getHeaderLl(vh).setVisibility(View.VISIBLE);
             vh.getTopLl(vh).setVisibility(View.GONE);
         }
 
@@ -490,6 +491,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         vh.getSeeMoreLl(vh).setOnClickListener(v -> {
             vh.getArticleReviewTv(vh).setMaxLines(Integer.MAX_VALUE);
             vh.getSeeMoreLl(vh).setVisibility(View.GONE);
+            reply.setExpand(true);
         });
 
         vh.getMoreIv(vh).setVisibility(View.VISIBLE);
@@ -589,7 +591,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 // A user id of 0 or below shows a toast instead of opening a profile.
-                if (bean.getUser().getId() <= 0) {
+                if (bean.getUser() == null || bean.getUser().getId() <= 0) {
                     ToastUtils.show(context, context.getString(R.string.user_has_be_catch));
                     return;
                 }
@@ -600,7 +602,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.getUserNameTv(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.getUser().getId() <= 0) {
+                if (bean.getUser() == null || bean.getUser().getId() <= 0) {
                     ToastUtils.show(context, context.getString(R.string.user_has_be_catch));
                     return;
                 }
@@ -707,7 +709,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             vh.getUserIconBgCiv(vh).setImageResource(R.drawable.nav_default_icon_bg);
         }
 
-        if (!TextUtils.isEmpty(badgeUrl.getColor())) {
+        if (!EmptyUtils.isNull(badgeUrl) && !TextUtils.isEmpty(badgeUrl.getColor())) {
             vh.getUserNameTv(vh).setTextColor(Color.parseColor(badgeUrl.getColor()));
         } else {
             if (isNightMode) {
@@ -718,7 +720,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         vh.getUserBadgeLl(vh).removeAllViews();
-        if (!EmptyUtils.isEmptyList(badgeUrl.getBadges())) {
+        if (!EmptyUtils.isNull(badgeUrl) && !EmptyUtils.isEmptyList(badgeUrl.getBadges())) {
             int dp = ScreenUtils.dp2px(context, 98);
             List<String> arr;
             // Only the first badge is shown, even when the user has several.
@@ -809,7 +811,7 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.detail_article_review_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.detail_article_review_item, parent, false);
         return new ViewHolder(view);
     }
 
