@@ -537,8 +537,8 @@ class SelectDeckActivity : BaseActivity(), DataView {
                                     if (!EmptyUtils.isEmptyList(icons)) {
                                         holder.hundredIconLayout.visibility = View.VISIBLE
                                         val iconSize = ScreenUtils.dp2px(context, 60f)
-                                        val params = LinearLayout.LayoutParams(iconSize, iconSize)
                                         for (i in icons.indices) {
+                                            val params = LinearLayout.LayoutParams(iconSize, iconSize)
                                             if (i < icons.size - 1) {
                                                 params.setMargins(0, 0, ScreenUtils.dp2px(context, 10f), 0)
                                             }

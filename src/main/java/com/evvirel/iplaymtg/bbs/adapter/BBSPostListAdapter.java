@@ -941,7 +941,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 FeedViewHelper.setReplyFireWaterState(context, likeAndHateLlay, likeHateNumTv, likeIv, hateIv, commentBottomDv, reviewBean.getAction(), review.getLike_num(), review.getHate_num(), nightMode, true);
                 // Animates only the reply recorded by applyReplyAction, at the position recorded
                 // with it, and only once.
-                if (position == lastReplyPos && review.getId() == lastReplyId && (json.getAction() == 1 || json.getAction() == 2)) {
+                if (position == lastReplyPos && review.getId() == lastReplyId && (reviewBean.getAction() == 1 || reviewBean.getAction() == 2)) {
                     lastReplyId = -1;
                     lastReplyPos = -1;
                     AnimatorHelper.playScaleAnimation(likeAndHateLlay);
@@ -1520,8 +1520,8 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (!EmptyUtils.isEmptyArray(heroArray)) {
                                 topViewHolder.hundredIvLlay.setVisibility(View.VISIBLE);
                                 int width = ScreenUtils.dp2px(context, 60);
-                                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(width, width);
                                 for (int i = 0; i < heroArray.length; i++) {
+                                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(width, width);
                                     if (i < heroArray.length - 1) {
                                         layoutParams1.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
                                     }
@@ -1988,7 +1988,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             NormalViewHolder.getUserIconBg(holder0).setImageResource(R.drawable.nav_default_icon_bg);
         } else {
             int width = (int)context.getResources().getDimension(R.dimen.comment_user_head_bg);
-            GlideUtils.loadBorderImageSized(glide, NormalViewHolder.getUserIconBg(holder0), badgeUrlJson.getBorder(), R.drawable.nav_default_icon_bg, width, imageSize);
+            GlideUtils.loadBorderImageSized(glide, NormalViewHolder.getUserIconBg(holder0), badgeUrlJson.getBorder(), R.drawable.nav_default_icon_bg, width, width);
         }
         // The color must be a string Color.parseColor accepts. A bad value throws, and the outer
         // catch ends the bind.
@@ -2298,7 +2298,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (isBitmapLong) {
                 int imgheight;
                 if (isGif) {
-                    imgheight = bitmapH / bitmapW * screenWidth;
+                    imgheight = (int) ((long) bitmapH * screenWidth / bitmapW);
                     imageSize = imgheight;
                 } else {
                     imgheight = LinearLayout.LayoutParams.WRAP_CONTENT;

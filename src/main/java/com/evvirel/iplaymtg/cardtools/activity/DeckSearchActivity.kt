@@ -405,9 +405,9 @@ class DeckSearchActivity : BaseActivity(), DataView {
                             if (!EmptyUtils.isEmptyList(iconList)) {
                                 viewHolder.hundredIconLayout.visibility = View.VISIBLE
                                 val iconWith = ScreenUtils.dp2px(context, 60f)
-                                val imgParams =
-                                    LinearLayout.LayoutParams(iconWith, iconWith)
                                 for (i in iconList.indices) {
+                                    val imgParams =
+                                        LinearLayout.LayoutParams(iconWith, iconWith)
                                     if (i < iconList.size - 1) {
                                         imgParams.setMargins(0, 0, ScreenUtils.dp2px(context, 10f), 0)
                                     }

@@ -297,8 +297,8 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!EmptyUtils.isEmptyArray(split)) {
                     viewHolder.hundredIvLlay.setVisibility(View.VISIBLE);
                     int w = ScreenUtils.dp2px(context, (float) 60);
-                    LinearLayout.LayoutParams lay2 = new LinearLayout.LayoutParams(w, w);
                     for (int i = 0; i < split.length; i++) {
+                        LinearLayout.LayoutParams lay2 = new LinearLayout.LayoutParams(w, w);
                         if (i < split.length - 1) {
                             lay2.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
                         }
