@@ -32,6 +32,20 @@ public class BBSSimpleTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	private int screenWidth;
 	private OnTopicClickListener listener;
 
+	public BBSSimpleTopicAdapter() {
+	}
+
+	public BBSSimpleTopicAdapter(Context context, List<BBSTopicBean> topics, int screenWidth, boolean isDarkMode) {
+		this.context = context;
+		this.topics = topics;
+		this.screenWidth = screenWidth;
+		this.isDarkMode = isDarkMode;
+	}
+
+	public void setOnTopicClickListener(OnTopicClickListener listener) {
+		this.listener = listener;
+	}
+
 	public interface OnTopicClickListener {
 		void onTopicClick(BBSTopicBean topicBean, int position);
 	}
