@@ -846,7 +846,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             userIconBgIv.setImageResource(R.drawable.nav_default_icon_bg);
                         }
-                        if (!TextUtils.isEmpty(badgeUrlJson.getColor())) {
+                        if (!EmptyUtils.isNull(badgeUrlJson) && !TextUtils.isEmpty(badgeUrlJson.getColor())) {
                             commentNameTv.setTextColor(Color.parseColor(badgeUrlJson.getColor()));
                         }
                     }
@@ -1992,7 +1992,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // The color must be a string Color.parseColor accepts. A bad value throws, and the outer
         // catch ends the bind.
-        if (!TextUtils.isEmpty(badgeUrlJson.getColor())) {
+        if (!EmptyUtils.isNull(badgeUrlJson) && !TextUtils.isEmpty(badgeUrlJson.getColor())) {
             NormalViewHolder.getUserNameTv(holder0).setTextColor(Color.parseColor(badgeUrlJson.getColor()));
         } else {
             if (nightMode) {
@@ -2002,7 +2002,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         NormalViewHolder.getUserBadgeLayout(holder0).removeAllViews();
-        if (!EmptyUtils.isEmptyList(badgeUrlJson.getBadges())) {
+        if (!EmptyUtils.isNull(badgeUrlJson) && !EmptyUtils.isEmptyList(badgeUrlJson.getBadges())) {
             int badgeW = ScreenUtils.dp2px(context, 98);
             List<String> badges = badgeUrlJson.getBadges();
             List<String> tempBadges;

@@ -83,6 +83,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Gson gson;
     private String content;
     private BBSPostListJson postData;
+    private int visibleHotCount;
     private boolean isCreatedSelected;
     private int commentId = -1;
     private LocalDataStore callback;
@@ -199,7 +200,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // Without at-user JSON, the plain content is shown. With it, mentions are linked only
             // when both the parsed list and the content are non-empty. A parse failure is caught
-            // and logged, and no text is set on that path.
+            // and logged, and the plain content is shown on that path.
             if (EmptyUtils.isEmptyString(comment.getAt_users_json())) {
                 getArticleReviewText(holder).setText(EmptyUtils.isEmptyString(content) ? "" : content);
             } else {
@@ -215,6 +216,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getArticleReviewText(holder).setText(EmptyUtils.isEmptyString(content) ? "" : content);
                 }
             }
             getArticleReviewText(holder).setTextColor(context.getResources().getColor(isNightMode ? R.color.color_9b9b9b : R.color.day_title_color));
@@ -532,7 +534,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             GlideUtils.loadWithErrorRes(requestManager, getUserIconBg(holder), badgeJson.getBorder(), R.drawable.nav_default_icon_bg);
         }
-        if (!TextUtils.isEmpty(badgeJson.getColor())) {
+        if (!EmptyUtils.isNull(badgeJson) && !TextUtils.isEmpty(badgeJson.getColor())) {
             getUserNameText(holder).setTextColor(Color.parseColor(badgeJson.getColor()));
         } else {
             if (isNightMode) {
@@ -542,7 +544,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         getBadgeLayout(holder).removeAllViews();
-        if (!EmptyUtils.isEmptyList(badgeJson.getBadges())) {
+        if (!EmptyUtils.isNull(badgeJson) && !EmptyUtils.isEmptyList(badgeJson.getBadges())) {
             int maxCropWidth = ScreenUtils.dp2px(context, 98);
             List<String> fileRes = badgeJson.getBadges();
             // Only the first badge is shown, cropped to at most 98dp wide.
@@ -692,7 +694,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else {
                             GlideUtils.loadWithErrorRes(requestManager, userIconBg, badgeJson.getBorder(), R.drawable.nav_default_icon_bg);
                         }
-                        if (!TextUtils.isEmpty(badgeJson.getColor())) {
+                        if (!EmptyUtils.isNull(badgeJson) && !TextUtils.isEmpty(badgeJson.getColor())) {
                             userName.setTextColor(Color.parseColor(badgeJson.getColor()));
                         }
                     }
@@ -893,8 +895,8 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void appendReply(ReplyBean data) {
         if (data == null) return;
-        if (replyPositionSave != -1 && mData.get(replyPositionSave) != null &&
-                replyPositionSave < mData.size() && mData.get(replyPositionSave) instanceof CommentBeanJson) {
+        if (replyPositionSave != -1 && replyPositionSave < mData.size() &&
+                mData.get(replyPositionSave) != null && mData.get(replyPositionSave) instanceof CommentBeanJson) {
             CommentBeanJson itemBean = (CommentBeanJson) mData.get(replyPositionSave);
             if (itemBean == null) {
                 return;
@@ -934,7 +936,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void insertComment(CommentBeanJson itemData, int position) {
         if (position == 1) {
             if (postData != null && !EmptyUtils.isEmptyList(postData.getHot_comments())) {
-                mData.add(postData.getHot_comments().size(), itemData);
+                mData.add(visibleHotCount, itemData);
             } else {
                 mData.add(0, itemData);
             }
@@ -953,6 +955,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             postData = model;
             mData.clear();
             hots = filterVisible(model.getHot_comments());
+            visibleHotCount = hots.size();
             mData.addAll(hots);
         }
         hots = filterVisible(model.getNormal_comments());
@@ -989,7 +992,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // With hot comments, mData starts with them. Position 0 carries the hot header with
             // its count, and position hot.size() carries the "all replies" header with the sort
             // controls. Without hot comments, position 0 carries the "all replies" header.
-            if (postData != null && postData.getHot_comments() != null && postData.getHot_comments().size() > 0) {
+            if (postData != null && visibleHotCount > 0) {
                 if (i == 0) {
                     getHeaderLayout(normalViewHolder).setVisibility(View.VISIBLE);
                     getBannerContainer(normalViewHolder).setVisibility(View.GONE);
@@ -1007,7 +1010,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     getAllReviewText(normalViewHolder).setTypeface(Typeface.DEFAULT_BOLD);
                     getSortLayout(normalViewHolder).setVisibility(View.GONE);
                     updateTabColors(normalViewHolder);
-                } else if (i == postData.getHot_comments().size()) {
+                } else if (i == visibleHotCount) {
                     getHeaderLayout(normalViewHolder).setVisibility(View.GONE);
                     getAllReviewText(normalViewHolder).setVisibility(View.VISIBLE);
                     getRightIcon(normalViewHolder).setVisibility(View.GONE);
@@ -1038,7 +1041,7 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Every other row shows the regular content divider instead.
             if (postData != null && !EmptyUtils.isEmptyList(postData.getHot_comments()) &&
                     !EmptyUtils.isEmptyList(postData.getNormal_comments()) &&
-                    i == postData.getHot_comments().size() - 1) {
+                    i == visibleHotCount - 1) {
                 getHotDivider(normalViewHolder).setVisibility(View.VISIBLE);
                 getContentDivider(normalViewHolder).setVisibility(View.GONE);
             } else {
