@@ -443,6 +443,8 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
                                 hundredLayout.visibility = View.GONE
                                 bgIcon.visibility = View.VISIBLE
                                 deckNameText.text = "[${deck.format}]${deck.name}"
+                                rareText.visibility = View.VISIBLE
+                                commonText.visibility = View.VISIBLE
                                 dustText.visibility = View.VISIBLE
                                 magicLayout.visibility = View.GONE
 
@@ -518,6 +520,8 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
                                 gwentIcon.visibility = View.GONE
                                 bgIcon.visibility = View.VISIBLE
                                 deckNameText.text = "[${deck.format}]${deck.name}"
+                                rareText.visibility = View.VISIBLE
+                                commonText.visibility = View.VISIBLE
                                 dustText.visibility = View.VISIBLE
                                 magicLayout.visibility = View.GONE
 
@@ -594,8 +598,8 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
                                         // Example: 3 icons on 1080px at density 3 give (1080 −
                                         // 474) / 3 = 202px square.
                                         val iconMargin=(ScreenUtils.getWindowWidth(context)-ScreenUtils.dp2px(context,128f+(imgList.size*10f)))/imgList.size
-                                        val iconParams = LinearLayout.LayoutParams(iconMargin, iconMargin)
                                         for (j in imgList.indices){
+                                            val iconParams = LinearLayout.LayoutParams(iconMargin, iconMargin)
                                             if (j < imgList.size - 1) {
                                                 iconParams.setMargins(0, 0, ScreenUtils.dp2px(context, 10f), 0)
                                             }
@@ -726,6 +730,8 @@ class SendPostDeckAdapter(private var context: Context,private var isNight:Boole
                                 dustText.visibility = View.GONE
                                 gwentIcon.visibility = View.GONE
                                 magicLayout.visibility = View.VISIBLE
+                                rareText.visibility = View.VISIBLE
+                                commonText.visibility = View.VISIBLE
                                 contentLayout.visibility = View.VISIBLE
                                 hundredLayout.visibility = View.GONE
                                 bgIcon.visibility = View.VISIBLE
