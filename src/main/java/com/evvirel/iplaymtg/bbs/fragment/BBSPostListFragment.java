@@ -1010,6 +1010,7 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
             public void onFollowClick() {
                 if (!preferences.getBoolean("user_login_state", false)) {
                     UserManager.getInstance().toLogin(context);
+                    return;
                 }
                 try {
                     if (postUser != null) {
@@ -1499,8 +1500,11 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 requestParams.put("last_comment_id", 0);
                 presenter.getPostComments(postParams, requestParams, refresh);
             } else {
-                // When offline, no request is sent; only the busy flag is cleared.
+                // When offline, no request is sent; the busy flag is cleared and the indicator ends.
                 loading = false;
+                if (refreshManager != null) {
+                    refreshManager.finishRefreshAndLoad();
+                }
             }
         } else {
             // Load-more pages by id: the id of the last normal comment in the latest response
@@ -1515,6 +1519,9 @@ public class BBSPostListFragment extends BaseFragment implements DataErrorView, 
                 presenter.getPostComments(postParams, requestParams, refresh);
             } else {
                 loading = false;
+                if (refreshManager != null) {
+                    refreshManager.finishRefreshAndLoad();
+                }
             }
         }
     }
