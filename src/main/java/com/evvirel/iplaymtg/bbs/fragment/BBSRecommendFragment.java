@@ -174,6 +174,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
                 // colours from it.
                 nightModeOn = prefs.getBoolean("isNight", false);
                 playThemeAnimation();
+                updateBottomButton();
                 if (showAd) {
                     adapter.setNightMode(nightModeOn);
                 } else {
@@ -365,6 +366,9 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
             lastPostTime = System.currentTimeMillis() / 1000;
             presenter.clearBbsCache();
         } else {
+            if (refreshManager != null) {
+                refreshManager.finishRefreshAndLoad();
+            }
             FeedViewHelper.fadeOutHide(loadingRlay);
             FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error,
                     nightModeOn, dataLoaded, netErrorLlay, netErrorIv, netErrorTv);
@@ -644,6 +648,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
             }
             for (int i = 0; i < tagClazzBean.getTags().size(); i++) {
                 final RsTagListBean bean = tagClazzBean.getTags().get(i);
+                if (bean.getTag() == null) continue;
                 RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_iv_layout_rl, null);
                 CornerImageView imageView = (CornerImageView) layout.findViewById(R.id.iv);
                 RelativeLayout.LayoutParams ivParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -684,7 +689,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
                 }
 
                 // the first two pages are the "my topic" and "topic" tabs
-                int index = i + 2;
+                int index = fragments.size() - 1;
                 layout.setOnClickListener(v -> selectTag(border, index, bean, v));
             }
 
@@ -999,6 +1004,7 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
         intentFilter.addAction("Change_Login_State");
         intentFilter.addAction("user_regist_success");
         intentFilter.addAction("video_play_state_change");
+        intentFilter.addAction("Change_JIAZAI_State");
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
         Bundle arguments = getArguments();
         if (arguments != null) {

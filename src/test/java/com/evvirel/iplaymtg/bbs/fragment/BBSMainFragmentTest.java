@@ -136,4 +136,25 @@ public class BBSMainFragmentTest {
         assertEquals("[我的关注, 已关注, Modern, Formats, 已关注, Modern, 关注, Legacy]", Shown.list(square).toString());
         assertEquals("[11]", SeedDatabaseManager.getInstance(main).getUserSeedIds().toString());
     }
+
+    @Test
+    public void communityHomeSkipsAFollowedTagWithoutItsTag() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
+                .edit().putBoolean("hasNewAgreeRule", true).commit();
+        TestServer.SERVER.serve("/app/bbs/tags-follow-list", "[{\"clazz\":\"tag\",\"follow\":true,\"tag\":null},"
+                + "{\"clazz\":\"tag\",\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\",\"icon\":\"\",\"font_color\":\"#c0392b\"}}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shown.tap(main.findViewById(R.id.gamellay));
+        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2, false);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+
+        BBSMainFragment home = find(main.getSupportFragmentManager().getFragments(), BBSMainFragment.class);
+        BBSRecommendFragment recommend = find(home.getChildFragmentManager().getFragments(), BBSRecommendFragment.class);
+        // my topics, topics, Modern, the more button and the trailing slot
+        assertEquals(5, recommend.tags_ll.getChildCount());
+        assertEquals(3, recommend.viewPager.getAdapter().getCount());
+    }
+
 }
