@@ -157,7 +157,7 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
     private void updateFollowedTags(boolean isSeed, String tagId) {
         if (isSeed) {
             StringBuilder tagBuilder = new StringBuilder(tagIds);
-            if (!tagIds.endsWith(",")) {
+            if (!tagIds.isEmpty() && !tagIds.endsWith(",")) {
                 tagBuilder.append(",");
             }
             tagIds = tagBuilder.append(tagId).append(",").toString();
@@ -375,7 +375,7 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
                             if (newTagIds.get(i) != null) {
                                 RsTagListBean item = newTagIds.get(i);
                                 if (item != null && item.getTag() != null && item.isFollow()) {
-                                    allId.append(item.getTag().getId()).append("`");
+                                    allId.append(item.getTag().getId()).append(",");
                                 }
                             }
                         }
@@ -535,9 +535,8 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
                 }
                 leftAdapter.setItems(leftItems);
                 // This passes the header index of the second class. With fewer than two non-empty
-                // classes, get(1) throws, the catch swallows it, and neither adapter gets the new
-                // items.
-                rightAdapter.setTags(rightItems, leftItems.get(1).getPosition());
+                // classes, the first section runs to the end of rightItems.
+                rightAdapter.setTags(rightItems, leftItems.size() > 1 ? leftItems.get(1).getPosition() : rightItems.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

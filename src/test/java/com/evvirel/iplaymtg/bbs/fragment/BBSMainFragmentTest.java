@@ -157,4 +157,23 @@ public class BBSMainFragmentTest {
         assertEquals(3, recommend.viewPager.getAdapter().getCount());
     }
 
+    @Test
+    public void tagSquareListsTheTagsOfItsOnlyClass() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("hasNewAgreeRule", true).commit();
+        TestServer.SERVER.serve("/app/bbs/tags", "{\"clazz_tags\":[{\"clazz\":\"我的关注\",\"tags\":[{\"follow\":true,\"tag\":{\"id\":11,\"title\":\"Modern\"}}]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shown.tap(main.findViewById(R.id.gamellay));
+        ((ViewPager) main.findViewById(R.id.main_centerframe_vp)).setCurrentItem(2, false);
+        TestServer.settle();
+        BBSMainFragment home = find(main.getSupportFragmentManager().getFragments(), BBSMainFragment.class);
+        Shown.tap(home.getView(), "话题");
+        TestServer.settle();
+        for (int i = 0; i < 2; i++) {
+            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        RecyclerView square = find(home.getChildFragmentManager().getFragments(), BBSTagFragment.class).rightRv;
+        assertEquals("[我的关注, 已关注, Modern]", Shown.list(square).toString());
+    }
 }
