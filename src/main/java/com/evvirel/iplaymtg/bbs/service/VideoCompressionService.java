@@ -129,8 +129,8 @@ public class VideoCompressionService extends Service implements DataErrorView {
 
     /**
      * Fits the source size into the static maxSize (1280x720, set in onCreate), so onCreate must
-     * run first. Sources already inside the box keep their size, but portrait ones come back with
-     * the larger side first: 540x960 gives 960x540. Anything larger is replaced outright, without
+     * run first. Sources already inside the box keep their size and orientation: 540x960 gives
+     * 540x960. Anything larger is replaced outright, without
      * keeping its aspect ratio: 1920x800 gives 1280x720 and 1080x1920 gives 720x1280. Equal or
      * zero sides (for example when the metadata could not be read) give 720x1280.
      */
@@ -152,8 +152,8 @@ public class VideoCompressionService extends Service implements DataErrorView {
                 iArr4[1] = iArr5[0];
             }
         } else {
-            iArr[0] = i2;
-            iArr[1] = i;
+            iArr[0] = i;
+            iArr[1] = i2;
         }
         return iArr;
     }
@@ -194,6 +194,10 @@ public class VideoCompressionService extends Service implements DataErrorView {
         // getFrameAtTime takes microseconds, so 3000000 picks the frame at the 3 second mark. That
         // frame is passed to uploadAvatarBitmap.
         this.publisher.uploadAvatarBitmap(this.context, retriever.getFrameAtTime(3000000L), this.token, this.userId);
+        try {
+            retriever.release();
+        } catch (Exception unused) {
+        }
         int[] size = fitDimensions(this.videoWidth, this.videoHeight);
         String resolution = size[0] + "x" + size[1];
         int degrees = this.rotation;
@@ -331,6 +335,9 @@ public class VideoCompressionService extends Service implements DataErrorView {
     public void onDestroy() {
         super.onDestroy();
         clearUploadState();
+        if (this.executor != null) {
+            this.executor.shutdown();
+        }
     }
 
     @Override
