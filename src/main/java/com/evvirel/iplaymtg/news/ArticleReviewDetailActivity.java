@@ -848,7 +848,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 创建文件保存路径
             pendingImage = new SimpleImgBean(context);
-            pendingImage.id = (int) System.currentTimeMillis() / 1000;
+            pendingImage.id = (int) (System.currentTimeMillis() / 1000);
             pendingImage.status = 0;
             pendingImage.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0文件意图变更
@@ -1421,7 +1421,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
 
     private void openPhotoPicker() {
         pendingImage = new SimpleImgBean(context);
-        pendingImage.id = (int) System.currentTimeMillis() / 1000;
+        pendingImage.id = (int) (System.currentTimeMillis() / 1000);
         pendingImage.status = 0;
         pendingImage.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);

@@ -1521,7 +1521,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                 // so the next picker session starts empty.
                 for (MyPhotoBean imgFile : LinkRouter.selectedPhotos) {
                     SimpleImgBean imgs = new SimpleImgBean(activity);
-                    imgs.id = (int) System.currentTimeMillis() / 1000;
+                    imgs.id = (int) (System.currentTimeMillis() / 1000);
                     imgs.url = "";
                     imgs.path = imgFile.getImgFile();
                     try {

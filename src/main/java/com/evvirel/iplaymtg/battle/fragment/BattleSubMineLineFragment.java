@@ -401,7 +401,7 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
                     // currentItem must be set before the picker opens, because captureImage writes
                     // into its file.
                     currentItem = new UpItems(context);
-                    currentItem.id = (int) System.currentTimeMillis() / 1000;
+                    currentItem.id = (int) (System.currentTimeMillis() / 1000);
                     currentItem.status = 0;
                     currentItem.url = "";
                     // Shown centred, shifted 30px up.
@@ -560,7 +560,7 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
         // not through onActivityResult. pickCount is what is still allowed: 2 pictures held leaves
         // 3.
         currentItem = new UpItems(context);
-        currentItem.id = (int) System.currentTimeMillis() / 1000;
+        currentItem.id = (int) (System.currentTimeMillis() / 1000);
         currentItem.status = 0;
         currentItem.url = "";
         Intent openAlbumIntent = new Intent(context, All_Photos_Activity.class);
@@ -639,7 +639,7 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
                             LinkRouter.selectedIndex = 0;
                             for (MyPhotoBean bean : LinkRouter.selectedPhotos) {
                                 UpItems item = new UpItems(context);
-                                item.id = (int) System.currentTimeMillis() / 1000;
+                                item.id = (int) (System.currentTimeMillis() / 1000);
                                 item.status = 0;
                                 item.url = "";
                                 item.path = bean.getImgFile();

@@ -394,7 +394,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
                                 int a = 0;
                                 for (MyPhotoBean myPhotoBean : LinkRouter.selectedPhotos) {
                                     ImageChatBean imageChatBean = new ImageChatBean(context);
-                                    int x = (int) System.currentTimeMillis() / 1000;
+                                    int x = (int) (System.currentTimeMillis() / 1000);
                                     // Adding a, which grows per photo, gives each photo in one
                                     // batch a different id.
                                     imageChatBean.id = x + a;
@@ -701,7 +701,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
          * 获取SD卡状态并判断是否插入SD卡
          */
         imageChatBean = new ImageChatBean(context);
-        int x = (int) System.currentTimeMillis() / 1000;
+        int x = (int) (System.currentTimeMillis() / 1000);
         imageChatBean.id = x;
         imageChatBean.status = 0;//未上传
         imageChatBean.url = "";

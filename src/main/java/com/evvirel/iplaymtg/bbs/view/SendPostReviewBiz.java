@@ -430,7 +430,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
                     // pick starts empty.
                     for (MyPhotoBean photo : LinkRouter.selectedPhotos) {
                         SimpleImgBean img = new SimpleImgBean(context);
-                        img.id = (int) System.currentTimeMillis() / 1000;
+                        img.id = (int) (System.currentTimeMillis() / 1000L);
                         img.url = "";
                         img.path = photo.getImgFile();
                         try {
@@ -505,7 +505,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
     }
 
     /**
-     * Builds one pager page per series that has expressions, plus a tab entry for every series.
+     * Builds one pager page and one tab entry per series that has expressions.
      * Each page holds ceil(n / columnCount) grids: for example, 8 expressions give 1 page and 17
      * give 3. seriesExpressions is one shared list, cleared for each series.
      */
@@ -525,8 +525,8 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
                     seriesExpressions.add(expr);
                 }
             }
-            seriesTabs.add(new SeriesTab(seriesList.get(seriesIdx).getId(), 0, 1));
             if (seriesExpressions.size() > 0) {
+                seriesTabs.add(new SeriesTab(seriesList.get(seriesIdx).getId(), 0, 1));
                 gridViews.clear();
                 int pageCount = (seriesExpressions.size() % columnCount == 0)
                         ? seriesExpressions.size() / columnCount
@@ -949,12 +949,12 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         }
 
         /**
-         * Ignored until a tab exists for every series. A tap on the series already shown is a
+         * Ignored until the tabs have been built. A tap on the series already shown is a
          * no-op. Otherwise the pager jumps to the matching tab, and the series is marked clicked
          * so its "new" badge goes away.
          */
         private void onSeriesClick(SeriesBean series, View v) {
-            if (seriesTabs == null || seriesTabs.size() < seriesList.size()) {
+            if (seriesTabs == null || seriesTabs.isEmpty()) {
                 return;
             }
             int currentId = series.getId();
@@ -1155,7 +1155,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         noNameText.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(contentText)) {
             if (!EmptyUtils.isEmptyList(post.getAt_users())) {
-                atUsers = post.getAt_users();
+                atUsers = new ArrayList<>(post.getAt_users());
                 if (atUsers.size() > 0 && contentText.contains("@")) {
                     AppUtils.setEditTextWithAtUsers(context, contentEdit,
                             StringUtils.brToNewline(contentText), atUsers, loggedIn, false);
@@ -1583,6 +1583,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
                 submitComment();
             } else {
                 ToastUtils.showToastMessage(context, upImageResult.getRetMsg());
+                sendText.setClickable(true);
             }
         }
         if (obj instanceof BBSCommentCreateJson) {
@@ -1590,8 +1591,9 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
             ToastUtils.showToastMessage(context,
                     context.getString(com.evvirel.iplaymtg.R.string.issue_comment_success));
             // Marks the send as done before hide(), so saveDraft skips writing and the posted text
-            // is not kept as a draft.
+            // is not kept as a draft. Any previously stored draft is removed as well.
             commentSent = 1;
+            prefs.edit().remove(DRAFT_KEY).commit();
             sendText.setClickable(true);
             if (commentCallback != null) {
                 BBSCommentSuccessJson successJson = new BBSCommentSuccessJson();

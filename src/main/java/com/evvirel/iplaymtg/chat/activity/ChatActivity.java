@@ -245,7 +245,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
      */
     private void captureImage() {
         pendingImage = new ImageChatBean(context);
-        pendingImage.id = (int) System.currentTimeMillis() / 1000;
+        pendingImage.id = (int) (System.currentTimeMillis() / 1000);
         pendingImage.status = 0;
         pendingImage.url = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -450,7 +450,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
                         ImageChatBean chatBean = new ImageChatBean(context);
                         // Adding i keeps the ids distinct when several photos are picked in the
                         // same second.
-                        chatBean.id = (int) System.currentTimeMillis() / 1000 + i++;
+                        chatBean.id = (int) (System.currentTimeMillis() / 1000) + i++;
                         chatBean.status = 0;
                         chatBean.url = "";
                         chatBean.path = size.getImgFile();

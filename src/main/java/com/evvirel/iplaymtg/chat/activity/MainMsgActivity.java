@@ -250,7 +250,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         if (Environment.getExternalStorageState().equals("mounted")) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             cameraImgBean = new SimpleImgBean(context);
-            cameraImgBean.id = (int) System.currentTimeMillis() / 1000;
+            cameraImgBean.id = (int) (System.currentTimeMillis() / 1000);
             cameraImgBean.status = 0;
             cameraImgBean.url = "";
             if (Build.VERSION.SDK_INT >= 24) {
@@ -269,7 +269,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
 
     private void openPhotoPicker() {
         cameraImgBean = new SimpleImgBean(context);
-        cameraImgBean.id = (int) System.currentTimeMillis() / 1000;
+        cameraImgBean.id = (int) (System.currentTimeMillis() / 1000);
         cameraImgBean.status = 0;
         cameraImgBean.url = "";
         Intent photoIntent = new Intent(context, All_Photos_Activity.class);

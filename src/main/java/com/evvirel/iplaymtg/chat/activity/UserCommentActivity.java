@@ -855,7 +855,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
 
     private void openGallery() {
         imgBean = new SimpleImgBean(context);
-        imgBean.id = (int) System.currentTimeMillis() / 1000;
+        imgBean.id = (int) (System.currentTimeMillis() / 1000);
         imgBean.status = 0;
         imgBean.url = "";
         Intent openAlbumIntent = new Intent(context, All_Photos_Activity.class);
@@ -874,7 +874,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
             openCameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
             imgBean = new SimpleImgBean(context);
-            imgBean.id = (int) System.currentTimeMillis() / 1000;
+            imgBean.id = (int) (System.currentTimeMillis() / 1000);
             imgBean.status = 0;
             imgBean.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

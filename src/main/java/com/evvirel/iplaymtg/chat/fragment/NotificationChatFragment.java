@@ -255,7 +255,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
         if (SDState.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             imgBean = new SimpleImgBean(context);
-            imgBean.id = (int) System.currentTimeMillis() / 1000;
+            imgBean.id = (int) (System.currentTimeMillis() / 1000);
             imgBean.status = 0;
             imgBean.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -279,7 +279,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
         // A fresh bean is made for each pick. The album screen starts with startActivity, so no
         // result comes back to onActivityResult.
         imgBean = new SimpleImgBean(context);
-        imgBean.id = (int) System.currentTimeMillis() / 1000;
+        imgBean.id = (int) (System.currentTimeMillis() / 1000);
         imgBean.status = 0;
         imgBean.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);

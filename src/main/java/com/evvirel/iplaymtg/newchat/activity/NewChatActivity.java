@@ -487,7 +487,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 							// the next album visit starts empty.
 							for (MyPhotoBean bean : LinkRouter.selectedPhotos) {
 								ImageChatBean imgChat = new ImageChatBean(context);
-								imgChat.id = (int) System.currentTimeMillis() / 1000 + i;
+								imgChat.id = (int) (System.currentTimeMillis() / 1000) + i;
 								imgChat.status = 0;
 								imgChat.url = "";
 								imgChat.path = bean.getImgFile();
@@ -1050,7 +1050,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 
 	private void startCamera() {
 		pendingImage = new ImageChatBean(context);
-		pendingImage.id = (int) System.currentTimeMillis() / 1000;
+		pendingImage.id = (int) (System.currentTimeMillis() / 1000);
 		pendingImage.status = 0;
 		pendingImage.url = "";
 		if (Environment.getExternalStorageState().equals(

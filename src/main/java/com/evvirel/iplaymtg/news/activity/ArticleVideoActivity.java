@@ -1111,7 +1111,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
      */
     private void openAlbum() {
         simpleImgBean = new SimpleImgBean(context);
-        simpleImgBean.id = (int) System.currentTimeMillis() / 1000;
+        simpleImgBean.id = (int) (System.currentTimeMillis() / 1000);
         simpleImgBean.status = 0;
         simpleImgBean.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);
@@ -1130,7 +1130,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             simpleImgBean = new SimpleImgBean(context);
-            simpleImgBean.id = (int) System.currentTimeMillis() / 1000;
+            simpleImgBean.id = (int) (System.currentTimeMillis() / 1000);
             simpleImgBean.status = 0;
             simpleImgBean.url = "";
             //检测版本

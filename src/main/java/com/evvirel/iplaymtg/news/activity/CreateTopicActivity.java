@@ -224,7 +224,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             imgBean = new SimpleImgBean(context);
-            imgBean.id = (int) System.currentTimeMillis() / 1000;
+            imgBean.id = (int) (System.currentTimeMillis() / 1000);
             imgBean.status = 0;
             imgBean.url = "";
 
@@ -381,7 +381,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
      */
     private void openPhotoPicker() {
         imgBean = new SimpleImgBean(context);
-        imgBean.id = (int) System.currentTimeMillis() / 1000;
+        imgBean.id = (int) (System.currentTimeMillis() / 1000);
         imgBean.status = 0;
         imgBean.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);

@@ -1028,7 +1028,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent taker = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             simpleImgBean = new SimpleImgBean(appContext);
-            simpleImgBean.id = (int) System.currentTimeMillis() / 1000;
+            simpleImgBean.id = (int) (System.currentTimeMillis() / 1000);
             simpleImgBean.status = 0;
             simpleImgBean.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1333,7 +1333,7 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
      */
     private void openPhotoGallery() {
         simpleImgBean = new SimpleImgBean(appContext);
-        simpleImgBean.id = (int) System.currentTimeMillis() / 1000;
+        simpleImgBean.id = (int) (System.currentTimeMillis() / 1000);
         simpleImgBean.status = 0;
         simpleImgBean.url = "";
         Intent intent = new Intent(appContext, All_Photos_Activity.class);

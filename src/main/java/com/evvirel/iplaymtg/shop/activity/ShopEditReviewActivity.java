@@ -134,7 +134,7 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             pendingPhoto = new SimpleImgBean(activityContext);
-            pendingPhoto.id = (int) System.currentTimeMillis() / 1000;
+            pendingPhoto.id = (int) (System.currentTimeMillis() / 1000);
             pendingPhoto.status = 0;
             pendingPhoto.url = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -353,7 +353,7 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
 
     private void openGallery() {
         pendingPhoto = new SimpleImgBean(activityContext);
-        pendingPhoto.id = (int) System.currentTimeMillis() / 1000;
+        pendingPhoto.id = (int) (System.currentTimeMillis() / 1000);
         pendingPhoto.status = 0;
         pendingPhoto.url = "";
         Intent intent = new Intent(activityContext, All_Photos_Activity.class);
@@ -381,7 +381,7 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
                         LinearLayout llt = itemLayouts.get(currentSubItem);
                         for (MyPhotoBean photo : LinkRouter.selectedPhotos) {
                             SimpleImgBean imgBean = new SimpleImgBean(activityContext);
-                            imgBean.id = (int) System.currentTimeMillis() / 1000;
+                            imgBean.id = (int) (System.currentTimeMillis() / 1000);
                             imgBean.url = "";
                             imgBean.path = photo.getImgFile();
                             if (!TextUtils.isEmpty(currentSubItem)) {

@@ -316,7 +316,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             photoBean = new SimpleImgBean(context);
             // The cast binds before the division. The millisecond clock is narrowed to int first,
             // and that int is then divided by 1000.
-            photoBean.id = (int) System.currentTimeMillis() / 1000;
+            photoBean.id = (int) (System.currentTimeMillis() / 1000);
             photoBean.status = 0;
             photoBean.url = "";
             if (Build.VERSION.SDK_INT >= 24) {
@@ -337,7 +337,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
     private void openPhotoPicker() {
         photoBean = new SimpleImgBean(context);
 
-        photoBean.id = (int) System.currentTimeMillis() / 1000;
+        photoBean.id = (int) (System.currentTimeMillis() / 1000);
         photoBean.status = 0;
         photoBean.url = "";
         Intent intent = new Intent(context, All_Photos_Activity.class);

@@ -309,7 +309,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
                 }
                 items = new UpItems(context);
                 // The handler uses this id to match upload results back to the item.
-                items.id = (int) System.currentTimeMillis() / 1000;
+                items.id = (int) (System.currentTimeMillis() / 1000);
                 items.status = 0;// 等待上传
                 items.url = "";
                 ClickEvent.hideKeyboard(this, v);
@@ -733,7 +733,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
             // one item and one bitmap.
             for (int i = 0; i < selectedList.size(); i++) {
                 items = new UpItems(context);
-                items.id = (int) System.currentTimeMillis() / 1000;
+                items.id = (int) (System.currentTimeMillis() / 1000);
                 // Status 2 marks the emoji as already uploaded. This keeps it from blocking the
                 // completion check in the handler.
                 items.status = 2;// 上传成功
