@@ -112,7 +112,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.cardinfo_lv_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.cardinfo_lv_item_layout, viewGroup, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(view);
         return itemViewHolder;
     }
@@ -123,7 +123,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // unchanged.
             List<CardRecogBean> cardList1 = new ArrayList<>();
             cardList1.add(cardRecogBean);
-            cardList1.addAll(cardList);
+            if (cardList != null) cardList1.addAll(cardList);
             cardList = cardList1;
             notifyDataSetChanged();
 
