@@ -345,6 +345,10 @@ public abstract class CameraActivity extends AppCompatActivity
 
         processImage();
     } catch (final Exception e) {
+      if (image != null) {
+        image.close();
+        busy = false;
+      }
       Trace.endSection();
       return;
     }
@@ -385,7 +389,7 @@ public abstract class CameraActivity extends AppCompatActivity
      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
      if (requestCode == REQUEST_CAMERA_PERMISSION) {
         permissionOverlay.setVisibility(View.GONE);
-        if (allZero(grantResults)) {
+        if (grantResults.length > 0 && allZero(grantResults)) {
             setupCameraFragment();
         } else {
             Toast.makeText(this, context.getString(R.string.scan_card_camera_permission), Toast.LENGTH_LONG).show();
