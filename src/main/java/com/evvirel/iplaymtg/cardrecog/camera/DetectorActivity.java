@@ -427,6 +427,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     // empty, or get(0) throws.
     if (gameSelIndex == -1) {
       preferences.edit().putString("CARD_RECOGNITION_SEL_GAME", gameInfoList.get(0).getGame_id()).apply();
+      selectedGameId = gameInfoList.get(0).getGame_id();
       gameSelIndex = 0;
     }
 
@@ -767,9 +768,11 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         uploader.uploadFile(this.context, file);
       } else {
         ToastUtils.showToastWithAppContext(getString(R.string.no_network_user_head_can_not_upload));
+        uiHandler.sendEmptyMessageDelayed(1, 1000L);
       }
     } catch (Exception e) {
       e.printStackTrace();
+      uiHandler.sendEmptyMessageDelayed(1, 1000L);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardrecog.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,5 +73,23 @@ public class DetectorActivityTest {
         assertEquals(0, cards.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.tv_scan_no_card).getVisibility());
         assertEquals("hearthstone", prefs().getString("CARD_RECOGNITION_SEL_GAME", ""));
+    }
+
+    @Test
+    public void scannerFallsBackToTheFirstGameAndListsItsCards() {
+        // No game chosen yet, and the default (magic) is not among the games offered.
+        prefs().edit().putString("CARD_RECOGNITION_GAME_INFO", "[{\"game_id\":\"verse\",\"game_name\":\"Verse\"}]").commit();
+        ScanCardStore store = ScanCardStore.getInstance(RuntimeEnvironment.getApplication());
+        store.open();
+        CardRecogBean card = new Gson().fromJson("{\"card_id\":202,\"img\":\"http://img.example/202.jpg\",\"name\":\"Star Knight\","
+                + "\"ename\":\"Star Knight\",\"series_name\":\"First\",\"min_price\":3,\"spu_url\":\"\",\"warning\":0}", CardRecogBean.class);
+        card.setGame_id("verse");
+        store.insert(card);
+
+        DetectorActivity scanner = Robolectric.buildActivity(DetectorActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Verse", ((TextView) scanner.findViewById(R.id.tv_sel_game)).getText().toString());
+        String shown = Shown.texts(scanner);
+        assertTrue(shown, shown.contains("Star Knight"));
     }
 }
