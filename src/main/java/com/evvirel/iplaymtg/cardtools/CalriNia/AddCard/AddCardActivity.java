@@ -85,6 +85,8 @@ public class AddCardActivity extends BaseActivity implements DataErrorView, Coun
     //装饰者，方便更改底部padding
     public DividerItemDecoration itemDecoration;
     private MapPresenter presenter;
+    //加载中筛选条件已变更
+    private boolean paramsChanged;
 
     /**
      * 下拉刷新
@@ -219,9 +221,13 @@ public class AddCardActivity extends BaseActivity implements DataErrorView, Coun
                 }
             });
             updateOkButton();
-            List<String> expansions = DeckSession.getConfig() != null ? DeckSession.getConfig().getCardType().get("怪兽") : new ArrayList<>();
-            List<String> formats = DeckSession.getConfig() != null ? DeckSession.getConfig().getCardType().get("魔法") : new ArrayList<>();
-            List<String> scopes = DeckSession.getConfig() != null ? DeckSession.getConfig().getCardType().get("陷阱") : new ArrayList<>();
+            List<String> expansions = DeckSession.getConfig() != null && DeckSession.getConfig().getCardType() != null ? DeckSession.getConfig().getCardType().get("怪兽") : new ArrayList<>();
+            List<String> formats = DeckSession.getConfig() != null && DeckSession.getConfig().getCardType() != null ? DeckSession.getConfig().getCardType().get("魔法") : new ArrayList<>();
+            List<String> scopes = DeckSession.getConfig() != null && DeckSession.getConfig().getCardType() != null ? DeckSession.getConfig().getCardType().get("陷阱") : new ArrayList<>();
+            // A config without one of these types gives an empty list; the filter panel cannot take null.
+            if (expansions == null) expansions = new ArrayList<>();
+            if (formats == null) formats = new ArrayList<>();
+            if (scopes == null) scopes = new ArrayList<>();
             List<String> races = DeckSession.getConfig() != null ? DeckSession.getConfig().getRace() : null;
             List<String> rarities = DeckSession.getConfig() != null ? DeckSession.getConfig().getFaction() : null;
 
@@ -266,9 +272,10 @@ public class AddCardActivity extends BaseActivity implements DataErrorView, Coun
         cardListParams.source = params.source;
         cardListParams.page_size = params.page_size;
         params = cardListParams;
-        // While a load is running the new params are stored but no refresh starts; the next load
-        // uses them.
+        // While a load is running the new params are stored and a refresh starts once that load
+        // ends.
         if (loading) {
+            paramsChanged = true;
             return;
         }
         if (adapter.getItemCount() > 0) {
@@ -340,6 +347,11 @@ public class AddCardActivity extends BaseActivity implements DataErrorView, Coun
         loading = false;
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
+        }
+        if (paramsChanged) {
+            paramsChanged = false;
+            refreshManager.autoRefresh();
+            return;
         }
         if (object instanceof CardListBean) {
             CardListBean card = (CardListBean) object;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.cardtools.CalriNia.AddCard.AddCardActivity;
+import com.evvirel.iplaymtg.cardtools.youxiwang.bean.CalriNiaConfigBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.deck.square.CalriNiaDeckDetailsActivity;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
+import app.deck.api.DeckSession;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -86,5 +90,16 @@ public class YuGiOhMyDecksTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.review_layout_edit).getVisibility());
         assertEquals(1, ((ViewPager) details.findViewById(R.id.emoji_viewPager)).getAdapter().getCount());
         assertEquals("青眼", ((TextView) details.findViewById(R.id.page_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void addCardsListsTheServedCardsWhenTheConfigHasNoCardTypes() {
+        DeckSession.setConfig(new CalriNiaConfigBean());
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":[{\"card_id\":\"5\",\"cname\":\"青眼白龙\"}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddCardActivity.class).putExtra("isMainCard", true);
+        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        assertEquals(1, add.add_card_recycler.getAdapter().getItemCount());
     }
 }
