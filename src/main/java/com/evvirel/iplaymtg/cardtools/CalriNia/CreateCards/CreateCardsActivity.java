@@ -779,7 +779,7 @@ public class CreateCardsActivity extends BaseActivity implements DataErrorView, 
 
     private void showSkillSelector() {
         // Heroes are loaded lazily. The first tap only requests them, and showData calls back here
-        // once a HeroJson arrives. An empty reply means every later tap requests again.
+        // once a HeroJson with heroes arrives. An empty reply means every later tap requests again.
         if (heroes == null || heroes.isEmpty()) {
             presenter.loadHero(deckParams.source);
         } else {
@@ -809,7 +809,9 @@ public class CreateCardsActivity extends BaseActivity implements DataErrorView, 
 
         if (data instanceof HeroJson) {
             heroes = ((HeroJson) data).data;
-            showSkillSelector();
+            if (heroes != null && !heroes.isEmpty()) {
+                showSkillSelector();
+            }
         } else if (data instanceof CreateDeckJson) {
             if (pushingDialog != null && pushingDialog.isShowing()) {
                 pushingDialog.cancel();

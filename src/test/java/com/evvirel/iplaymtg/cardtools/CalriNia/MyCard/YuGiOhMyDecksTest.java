@@ -14,6 +14,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.CalriNia.AddCard.AddCardActivity;
+import com.evvirel.iplaymtg.cardtools.CalriNia.CreateCards.CreateCardsActivity;
 import com.evvirel.iplaymtg.cardtools.youxiwang.bean.CalriNiaConfigBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.deck.square.CalriNiaDeckDetailsActivity;
 
@@ -101,5 +102,17 @@ public class YuGiOhMyDecksTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
         assertEquals(1, add.add_card_recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapOnTheSkillRowAsksForTheHeroesOnceWhenNoneCome() {
+        TestServer.SERVER.serve("/calrinia/king/deck-get-skills", "{\"data\":[]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateCardsActivity.class).putExtra("source", 1);
+        CreateCardsActivity create = Robolectric.buildActivity(CreateCardsActivity.class, open).setup().get();
+        TestServer.settle();
+        int before = TestServer.SERVER.getServer().getRequestCount();
+        Shown.tap(create.create_cards_skill_layout);
+        TestServer.settle();
+        assertEquals(before + 1, TestServer.SERVER.getServer().getRequestCount());
     }
 }
