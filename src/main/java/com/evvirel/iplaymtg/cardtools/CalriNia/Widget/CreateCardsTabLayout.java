@@ -120,8 +120,8 @@ public class CreateCardsTabLayout extends LinearLayout {
 
         {
             tabWidths = new int[tabCount];
-            tabWidths[0] = (int) AppUtils.measureTextWidth(spareTab, getResources().getString(R.string.spare_cards));
-            tabWidths[1] = (int) AppUtils.measureTextWidth(spareTab, getResources().getString(R.string.spare_cards));
+            tabWidths[0] = (int) AppUtils.measureTextWidth(mainTab, getResources().getString(R.string.main_cards));
+            tabWidths[1] = (int) AppUtils.measureTextWidth(extraTab, getResources().getString(R.string.extra_cards));
             tabWidths[2] = (int) AppUtils.measureTextWidth(spareTab, getResources().getString(R.string.spare_cards));
         }
 
