@@ -76,8 +76,8 @@ public class DashDividerItemDecoration extends RecyclerView.ItemDecoration {
             final float top = child.getTop();
             final float bottom = child.getBottom();
             // The dash spans the child's width inside its own padding, in parent coordinates.
-            final int l_x = child.getPaddingLeft();
-            final int r_x = child.getWidth() - child.getPaddingRight();
+            final int l_x = child.getLeft() + child.getPaddingLeft();
+            final int r_x = child.getRight() - child.getPaddingRight();
             Path dash = new Path();
             dash.moveTo(l_x, bottom);
             dash.lineTo(r_x, bottom);
