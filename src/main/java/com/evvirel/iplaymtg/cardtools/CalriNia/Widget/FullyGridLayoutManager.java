@@ -82,7 +82,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 	private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
 		if (position < getItemCount()) {
 			try {
-				View view = recycler.getViewForPosition(0);
+				View view = recycler.getViewForPosition(position);
 
 				if (view != null) {
 
