@@ -22,6 +22,7 @@ public class ResizeViewPager extends ViewPager {
 	 */
 	private Map<Integer, Integer> map = new HashMap<>();
 	private int currentPage;
+	private boolean pageHeightSet;
 
 
 	public ResizeViewPager(@NonNull Context context) {
@@ -53,8 +54,10 @@ public class ResizeViewPager extends ViewPager {
 		}
 		Log.e("ResizeViewPager", "h:" + height);
 
-		// EXACTLY makes super lay out at the tallest child height, never below 300dp.
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		// Until resetHeight sets a page height, EXACTLY makes super lay out at the tallest child height, never below 300dp.
+		if (!pageHeightSet) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -69,6 +72,7 @@ public class ResizeViewPager extends ViewPager {
 				layoutParams.height = map.get(current);
 			}
 			Log.d("ResizeViewPager",current+"          "+layoutParams.height);
+			pageHeightSet = true;
 			setLayoutParams(layoutParams);
 		}
 
