@@ -210,8 +210,8 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
     }
 
     /**
-     * The requesting flag keeps this to one page request at a time. Any showData or showResult
-     * call clears it, including detail responses, so a later step can request again.
+     * The requesting flag keeps this to one page request at a time. A list page in showData, or
+     * any showResult call, clears it, so a later step can request again.
      */
     private void loadCardList() {
         if (!requesting) {
@@ -478,8 +478,10 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
     @Override
     public void showData(Object data) {
         if (data instanceof CardInfoBean) {
-            cardInfo = (CardInfoBean) data;
-            refreshCardDetail();
+            if (!(data instanceof CalriNiaInfoJson) || ((CalriNiaInfoJson) data).getCard().getId() == cardId) {
+                cardInfo = (CardInfoBean) data;
+                refreshCardDetail();
+            }
         } else if (data instanceof CardCollectionJson) {
             CardCollectionJson json = (CardCollectionJson) data;
             // Collection replies for another card are ignored. Type 1 means the card is now
@@ -510,9 +512,9 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
                 cardIds.add(card.getId());
             }
             page++;
+            // Cleared only when a list page arrives.
+            requesting = false;
         }
-        // Cleared for every result type, not just list pages.
-        requesting = false;
     }
 
     @Override
@@ -679,6 +681,8 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
             }
             textFaq2.setText(cardInfo.getCard().getFaq() + "");
             textFaq2.setMaxLines(2);
+            detailExpanded = false;
+            textShow.setText(R.string.unfold_more);
             relativeFaq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -710,6 +714,7 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
             landLay.addView(CardViewUtils.createInsetDividerView(context, 1, 0, nightMode));
             landLay.addView(CardViewUtils.createCaptionView(context, getString(R.string.about_deck), nightMode));
             // Each related card view gets the whole id list.
+            relatedCardIds = new ArrayList<>();
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
                 relatedCardIds.add(cardInfo.getRelatedCards().get(i).getId());
             }
