@@ -138,6 +138,7 @@ public class CalriNiaDeckFragment extends BaseFragment implements DataErrorView 
         if (activityCreated && userVisible) {
             if (!pendingRefresh) {
                 loadWithArguments();
+                pendingRefresh = true;
             }
         }
     }
@@ -266,7 +267,7 @@ public class CalriNiaDeckFragment extends BaseFragment implements DataErrorView 
 
         if (object instanceof DeckListJsonBean) {
             List<DeckJsonBean> deckList = ((DeckListJsonBean) object).getData();
-            refreshManager.setRefreshEnabled(deckList.size() < 15);
+            refreshManager.setNoMoreData(deckList.size() < queryParams.pageSize);
             // Post-increment compares the page just loaded, then advances it. Page 1 replaces the
             // list, scrolling to the top if rows were shown; later pages append. After page 1
             // loads, the next load-more asks for page 2.
@@ -275,6 +276,7 @@ public class CalriNiaDeckFragment extends BaseFragment implements DataErrorView 
                     recyclerView.smoothScrollToPosition(0);
                 }
                 adapter.setItems(deckList);
+                updateEmptyView(deckList);
             } else {
                 adapter.addItems(deckList);
             }
