@@ -38,6 +38,7 @@ import app.util3.ScreenUtils;
 import app.util3.StatusBarHelper;
 import app.view.DataErrorView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -137,6 +138,7 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
         game = getIntent().getStringExtra("game");
         setupViews();
         setupListeners();
+        searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_content);
     }
 
     private void setupViews() {
@@ -388,8 +390,9 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
                 // removed, so the next search reuses it through searchByKeyword.
                 search_edit.setText("");
                 refreshHistory();
-                search_hot_title.setVisibility(View.VISIBLE);
-                search_hot.setVisibility(View.VISIBLE);
+                int hotVisibility = search_hot.getChildCount() > 0 ? View.VISIBLE : View.GONE;
+                search_hot_title.setVisibility(hotVisibility);
+                search_hot.setVisibility(hotVisibility);
                 search_content.setVisibility(View.GONE);
                 search_open_drawer_layout.setVisibility(View.GONE);
             }
@@ -512,9 +515,9 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
     }
 
     /**
-     * Appends the word to the '#'-separated history. The duplicate check is a substring test on
-     * the whole stored string, so a word found anywhere in it is not appended. For example, with
-     * "dark magician" stored, "magician" is skipped.
+     * Appends the word to the '#'-separated history. The duplicate check compares whole stored
+     * entries, so a word is skipped only when it equals an existing entry. For example, with
+     * "dark magician" stored, "magician" is still appended.
      */
     private void saveHistory(String word) {
         if (preferences == null) {
@@ -523,7 +526,7 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
         String history = preferences.getString(game, "");
         if (TextUtils.isEmpty(history)) {
             preferences.edit().putString(game, word).commit();
-        } else if (!history.contains(word)) {
+        } else if (!Arrays.asList(history.split("#")).contains(word)) {
             history = history + "#" + word;
             preferences.edit().putString(game, history).commit();
         }

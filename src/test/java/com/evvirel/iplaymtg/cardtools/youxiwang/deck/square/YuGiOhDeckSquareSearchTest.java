@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.Search.CardToolsSearchActivity;
+import com.evvirel.iplaymtg.cardtools.youxiwang.bean.CalriNiaConfigBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.deck.series.CalriNiaSeriesActivity;
 
 import java.util.HashMap;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 69 and 94: the Yu-Gi-Oh deck square, opened by its link in a fresh start (no My Decks before), reaches its series' search, whose hot word searches the decks of each source; its rows open their decks. */
@@ -83,5 +89,18 @@ public class YuGiOhDeckSquareSearchTest {
         row.findViewById(R.id.nameTv).getLocationInWindow(name);
         assertTrue(name[0] >= at[0] + avatar.getWidth() && name[1] < at[1] + avatar.getHeight());
         assertEquals(CalriNiaDeckDetailsActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSearchedWordInsideAStoredOneJoinsTheHistory() {
+        DeckSession.setConfig(new CalriNiaConfigBean());
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putString("calrinia", "青眼龙").commit();
+        Activity search = Robolectric.buildActivity(CardToolsSearchActivity.class,
+                new Intent(app, CardToolsSearchActivity.class).putExtra("game", "calrinia")).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("青眼");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("青眼龙#青眼", app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getString("calrinia", ""));
     }
 }
