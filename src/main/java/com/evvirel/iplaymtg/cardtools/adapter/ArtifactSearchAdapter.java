@@ -122,8 +122,8 @@ public class ArtifactSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	/**
-	 * action 0 replaces the list and any other value appends. A null newBeans returns early, with
-	 * no notify and validIds unchanged.
+	 * action 0 replaces the list and any other value appends. A null newBeans returns early; with
+	 * action 0 it still notifies and empties validIds, otherwise nothing changes.
 	 */
 	public void addBeans(List<ArtifactBean> newBeans, int action) {
 		if (beans == null) {
@@ -133,6 +133,10 @@ public class ArtifactSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			beans.clear();
 		}
 		if (newBeans == null) {
+			if (action == 0) {
+				validIds = new int[0];
+				notifyDataSetChanged();
+			}
 			return;
 		}
 		beans.addAll(newBeans);
