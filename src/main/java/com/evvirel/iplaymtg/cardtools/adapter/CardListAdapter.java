@@ -42,6 +42,7 @@ import app.util3.NetworkUtils;
 import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +56,7 @@ import java.util.Set;
  */
 public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Ids of every loaded row except those with id -1, in list order. This is rebuilt on each
+     * Ids of every loaded row except those with id -1 or -2, in list order. This is rebuilt on each
      * loadCards call and passed to the detail screen as "cids".
      */
     private int[] cardIds;
@@ -78,8 +79,8 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static int TYPE_TITLE;// title item数据
     /**
-     * Adapter positions of header rows, appended each time a header is bound. toRealIndex reads it
-     * in order to turn a position into a card index.
+     * Adapter positions of header rows, recorded once in ascending order when a header is bound.
+     * toRealIndex reads it in order to turn a position into a card index.
      */
     private List<Integer> titlePositions = new ArrayList<>();//title  的下标构成的列表
 
@@ -134,18 +135,18 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Converts an adapter position into an index among card rows by subtracting the headers above
-     * it. The walk stops at the first header past the running index. Example: headers at [0, 5],
+     * it. The walk stops at the first header past the position. Example: headers at [0, 5],
      * position 7 gives 7→6 (header 0), then 6→5 (header 5), so the result is 5.
      */
     private int toRealIndex(int position) {
         int index = position;
         for (Integer pos : titlePositions) {
             //如果大于这个下标，需要减去一个
-            if (pos < index) {
+            if (pos < position) {
                 index--;
             }
 
-            if (pos > index) {
+            if (pos > position) {
                 return index;
             }
         }
@@ -251,6 +252,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (p == 0) {
             cards.clear();
+            titlePositions.clear();
         }
 
         if (cardsList == null)
@@ -262,11 +264,11 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int headNum = 0;
         Iterator<CardBean> cardIterator = cards.iterator();
 
-        // First pass counts -1 headers so that cardIds can be sized exactly. Example: 12 rows with
-        // 2 headers gives an array of 10.
+        // First pass counts -1 and -2 headers so that cardIds can be sized exactly. Example: 12 rows
+        // with 2 headers gives an array of 10.
         while (cardIterator.hasNext()) {
             CardBean card = cardIterator.next();
-            if (card.getId() == -1) {
+            if (card.getId() == -1 || card.getId() == -2) {
                 headNum++;
             }
         }
@@ -275,7 +277,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Iterator<CardBean> iterator = cards.iterator();
         while (iterator.hasNext()) {
             CardBean card = iterator.next();
-            if (card.getId() != -1) {
+            if (card.getId() != -1 && card.getId() != -2) {
                 cardIds[index] = card.getId();
                 index++;
             }
@@ -289,7 +291,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (card.getId() == -1) {
             // Records where this header sits so toRealIndex can skip it when mapping a tapped
             // card.
-            titlePositions.add(position);
+            addTitlePosition(position);
 
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
             //第一个title
@@ -309,7 +311,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             titleViewHolder.dv1.setVisibility(View.VISIBLE);
         } else if (card.getId() == -2) {
-            titlePositions.add(position);
+            addTitlePosition(position);
 
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
             // A -2 row always shows a 1dp divider. Its text is the localized total prefix, then
@@ -461,7 +463,6 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 cardViewHolder.colors.setText(colorsSpanned);
             } else if (game.equals("gwent")) {
                 GwentCardBean gcard = (GwentCardBean) card;
-                if (gcard.getTypee().equals("Leader")) {
                     cardViewHolder.cName.setText(gcard.getCname() + (gcard.getDeckSize() == 0 ? "" : "x" + gcard.getDeckSize()));
                     cardViewHolder.gwentRarityBg.setVisibility(View.VISIBLE);
                     if (gcard.getTypee().equals("Bronze")) {
@@ -499,7 +500,6 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }, null);
                     cardViewHolder.colors.setText(colorsSpanned);
-                }
             }
 
             // This is a separate if rather than part of the chain above, so a hex card is filled
@@ -599,6 +599,13 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return vh;
         }
 
+    }
+
+    private void addTitlePosition(int position) {
+        if (!titlePositions.contains(position)) {
+            titlePositions.add(position);
+            Collections.sort(titlePositions);
+        }
     }
 
     /**

@@ -65,4 +65,21 @@ public class GwentDeckFactionPickTest {
         assertTrue(at[1] + bronze.getHeight() <= deck.getResources().getDisplayMetrics().heightPixels);
         assertEquals(12, shadowOf(deck).getNextStartedActivity().getIntExtra("cardId", 0));
     }
+
+    @Test
+    public void deckPageNamesItsCardsAndATapOpensThatCard() {
+        TestServer.SERVER.serve("/gwent/deck/get", "{\"success\":true,\"deck\":{\"id\":7,\"name\":\"北方\"},\"cards\":{\"主牌\":{\"a\":["
+                + "[1,\"{\\\"id\\\":11,\\\"cname\\\":\\\"杰洛特\\\",\\\"typee\\\":\\\"Gold\\\",\\\"thumbnail\\\":\\\"t/11.jpg\\\"}\"],"
+                + "[2,\"{\\\"id\\\":12,\\\"cname\\\":\\\"弩手\\\",\\\"typee\\\":\\\"Bronze\\\",\\\"thumbnail\\\":\\\"t/12.jpg\\\"}\"]]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeckActivity.class).putExtra("gameStr", "gwent").putExtra("deckId", 7);
+        DeckActivity deck = Robolectric.buildActivity(DeckActivity.class, open).setup().get();
+        TestServer.settle();
+
+        String shown = Shown.texts(deck.listSrlv);
+        assertTrue(shown, shown.contains("杰洛特") && shown.contains("弩手x2"));
+        // the bronze card sits under two headings: it is the second card of the detail screen's list
+        Shown.tap(deck.listSrlv.getChildAt(3).findViewById(R.id.card_item_rl));
+        Intent detail = shadowOf(deck).getNextStartedActivity();
+        assertEquals(12, detail.getIntArrayExtra("cids")[detail.getIntExtra("index", -1)]);
+    }
 }
