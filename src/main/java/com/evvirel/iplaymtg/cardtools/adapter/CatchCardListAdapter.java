@@ -60,8 +60,8 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<CardBean> cards;
     private CardActionListener listener;
     /**
-     * Adapter positions of header rows, recorded as they are bound. toCardIndex uses them to map a
-     * row to its index in cardIds.
+     * Adapter positions of header rows. toCardIndex rebuilds them from cards before it uses them to
+     * map a row to its index in cardIds.
      */
     private List<Integer> headerPositions = new ArrayList<>();
     /**
@@ -160,6 +160,9 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (start == 0) {
             cards.removeAll(cards);
         }
+        if (cards.isEmpty() && seriesIndexMap != null) {
+            seriesIndexMap.clear();
+        }
         if (sortMode == SORT_DEFAULT) {
             // Newest card first, matching the descending orderId order that applySort uses.
             cards.add(0, card);
@@ -195,6 +198,7 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (cards == null) {
             return;
         }
+        clearSelection();
         //如果之前是系列模式需要remove header
         if (this.sortMode == GROUP_BY_SERIES) {
             // Header rows are dropped when leaving series mode so that the sorters only see cards.
@@ -270,7 +274,7 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (card.getId() == -1) {
             itemHolder.titleRl.setVisibility(View.VISIBLE);
             itemHolder.cardItemRl.setVisibility(View.GONE);
-            headerPositions.add(position); // 记录标题的位置
+            if (!headerPositions.contains(position)) headerPositions.add(position); // 记录标题的位置
             itemHolder.text1.setText(card.getSeriesName() + "(" + card.getSeriesSize() + ")");
             itemHolder.dv1.setVisibility(View.VISIBLE);
         } else {
@@ -769,7 +773,7 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 type.setText(mainType + "-" + str);
             }
         } else {
-            if (TextUtils.isEmpty(str) && str.length() > 1) {
+            if (TextUtils.isEmpty(str)) {
                 type.setText(mainType + "-" + subType);
             } else {
                 type.setText(mainType + "-" + subType + " " + str);
@@ -800,17 +804,24 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 减去其前面的标题后在 cardIds 中的下标
      */
     private int toCardIndex(int position) {
-        // The early break assumes headerPositions is ascending. For example, with headers at 0 and
-        // 4, row 6 maps to index 4 in cardIds: 6 becomes 5, then 4.
+        // headerPositions is rebuilt from cards first, so it is ascending. For example, with headers
+        // at 0 and 4, row 6 maps to index 4 in cardIds.
+        headerPositions.clear();
+        for (int i = 0; i < cards.size(); i++) {
+            if (cards.get(i).getId() == -1) {
+                headerPositions.add(i);
+            }
+        }
+        int index = position;
         for (int headerPos : headerPositions) {
             if (headerPos < position) {
-                position--;
+                index--;
             }
             if (headerPos > position) {
                 break;
             }
         }
-        return position;
+        return index;
     }
 
     private void selectPosition(int position) {
@@ -923,6 +934,8 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // up by 2: one for the card and one for the header. Otherwise they move up by 1.
         if (size <= 0) {
             cards.remove(index);
+            notifyItemRemoved(index);
+            notifyItemRangeChanged(index, cards.size() - index);
             diff = 2;
             seriesIndexMap.remove(clazz);
         } else {
@@ -964,7 +977,8 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Descending cost, with the cost field taken from each game's own bean type. For realmduels
-     * every pair compares as -1. Any game not named here is compared as SgsCardBean mana.
+     * every pair compares as equal, so the order is kept. Any game not named here is compared as
+     * SgsCardBean mana.
      */
     private void sortByCost() {
         Collections.sort(cards, new Comparator<CardBean>() {
@@ -1004,7 +1018,7 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
                         else if (getGame(CatchCardListAdapter.this).equals("realmduels")) {
-                            return -1;
+                            return 0;
                         }
                         else {
                             if (((SgsCardBean) card1).getMana() < ((SgsCardBean) card2).getMana()) {
