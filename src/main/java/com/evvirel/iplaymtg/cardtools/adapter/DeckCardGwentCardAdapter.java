@@ -192,6 +192,8 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     if(!TextUtils.isEmpty(gDeck.getTags())) {
                         i.textCname.setText(CardDeckHelper.normalizeBracketList(gDeck.getTags()));
+                    }else{
+                        i.textCname.setText("");
                     }
                     i.textCnameRight.setText(gDeck.getName());
 
