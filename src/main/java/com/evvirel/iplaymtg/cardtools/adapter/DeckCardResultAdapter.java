@@ -392,7 +392,7 @@ public class DeckCardResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     GlideUtils.loadSmart(hsViewHolder.manaImgIv, "img/verse/color/" + bean.getMana() + ".png");
 
                     // Here only the name colour depends on rarity, and the count is always shown
-                    // as a number. An unmatched rarity sets no colour.
+                    // as a number. An unmatched rarity gets the default colour.
                     if (bean.getRarity().equals("Gold")) {
                         hsViewHolder.cardNameTv.setTextColor(context.getResources().getColor(R.color.color_db8e10));
                     } else if (bean.getRarity().equals("Silver")) {
@@ -401,6 +401,8 @@ public class DeckCardResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         hsViewHolder.cardNameTv.setTextColor(context.getResources().getColor(R.color.verse_deck_broze));
                     } else if (bean.getRarity().equals("Legendary")) {
                         hsViewHolder.cardNameTv.setTextColor(context.getResources().getColor(R.color.color_cf70e6));
+                    } else {
+                        hsViewHolder.cardNameTv.setTextColor(context.getResources().getColor(R.color.color_ff));
                     }
                     hsViewHolder.cardNameTv.setText(bean.getCname());
                     hsViewHolder.cardNumberTv.setText(String.valueOf(bean.getDeckSize()));
