@@ -69,8 +69,8 @@ public class DeckDraftEditCardListAdapter extends RecyclerView.Adapter<LRecycler
      * Looked up by card id in deck-edit mode to show main and side counts. Both maps must be
      * non-null before a card row binds with isDeckEdit set.
      */
-    private HashMap<Integer, CardBean> mainDeckCards;
-    private HashMap<Integer, CardBean> subDeckCards;
+    private HashMap<Integer, CardBean> mainDeckCards = new HashMap<>();
+    private HashMap<Integer, CardBean> subDeckCards = new HashMap<>();
 
     // 存储标题位置，用于调整cids等索引
     private List<Integer> titlePositions = new ArrayList<>();
@@ -94,11 +94,11 @@ public class DeckDraftEditCardListAdapter extends RecyclerView.Adapter<LRecycler
         int adjusted = position;
         // 统计比当前position小的标题数量
         for (int titlePos : titlePositions) {
-            // The comparison uses the already shifted value, and the early break assumes
+            // The comparison uses the row's own position, and the early break assumes
             // titlePositions is in ascending order.
-            if (titlePos < adjusted) {
+            if (titlePos < position) {
                 adjusted--;
-            } else if (titlePos > adjusted) {
+            } else if (titlePos > position) {
                 break;
             }
         }
@@ -113,9 +113,11 @@ public class DeckDraftEditCardListAdapter extends RecyclerView.Adapter<LRecycler
         int excludeCount = 0;
         // First pass counts header rows so the array can be sized exactly. Example: 10 items with
         // 2 headers give 8 ids.
-        for (CardBean card : cards) {
-            if (card.getId() == -1) {
+        titlePositions.clear();
+        for (int i = 0; i < cards.size(); i++) {
+            if (cards.get(i).getId() == -1) {
                 excludeCount++;
+                titlePositions.add(i);
             }
         }
 
@@ -143,9 +145,6 @@ public class DeckDraftEditCardListAdapter extends RecyclerView.Adapter<LRecycler
 
         // 处理标题项（id为-1）
         if (card.getId() == -1) {
-            // 记录标题位置
-            titlePositions.add(position);
-
             TitleViewHolder titleViewHolder = ((TitleViewHolder) holder);
 
             RelativeLayout.LayoutParams vectorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
