@@ -43,6 +43,7 @@ import app.util3.GlideUtils;
 import app.util3.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +108,10 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
         // 标题
         if (bean.getId() == -1) {
             //记录标题位置
-            titlePositions.add(position);
+            if (!titlePositions.contains(position)) {
+                titlePositions.add(position);
+                Collections.sort(titlePositions);
+            }
             TitleViewHolder viewHolder = (TitleViewHolder) holder;
             // The first title gets a 5dp top divider and later titles a zero-height one. Both
             // cases are set because holders are recycled.
@@ -458,12 +462,11 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
                             if (count == 0) {
                                 closeSwipeMenu();
 
-                                // Card ids are rebuilt off the click. The row itself is removed
-                                // later through messageHandler, carrying the position and bean.
+                                // The row is removed and card ids are rebuilt later through
+                                // messageHandler, carrying the position and bean.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        rebuildCardIds();
                                         Message message = Message.obtain();
                                         message.arg1 = position;
                                         message.obj = bean;
@@ -602,15 +605,16 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
             // rebind listeners that captured old positions. For example, removing position 3 of 10
             // leaves 9 rows and rebinds positions 3 to 8 (6 rows).
             cards.remove(position);
+            rebuildCardIds();
             notifyItemRemoved(position);
-            new Thread(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     if (position != cards.size()) {
                         notifyItemRangeChanged(position, cards.size() - position);
                     }
                 }
-            }).start();
+            });
         }
     };
 
@@ -626,14 +630,15 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
         // Turns an adapter position into an index among card rows only, which is what cardIds
         // holds. With titles at 0 and 5, position 7 steps down to 6 and then 5, and the card is
         // cardIds[5]. It expects the recorded title positions in ascending order and stops at the
-        // first title after the adjusted position.
+        // first title after the position.
+        int index = position;
         for (int i : titlePositions) {
             if (i < position)
-                position--;
+                index--;
             if (i > position)
                 break;
         }
-        return position;
+        return index;
     }
 
     private void refreshItems() {
@@ -642,11 +647,13 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
 
     private void postRefresh() {
         // The refresh only runs while the list is attached, not laying out and not scrolling.
-        // Otherwise it is dropped, not retried.
+        // Otherwise, while attached, it is tried again on a later pass.
         try {
             if (recyclerView != null && !recyclerView.isComputingLayout() && recyclerView
                     .getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 new Handler().post(() -> refreshItems());
+            } else if (recyclerView != null) {
+                recyclerView.postOnAnimation(() -> postRefresh());
             }
         } catch (Exception e) {
             e.printStackTrace();
