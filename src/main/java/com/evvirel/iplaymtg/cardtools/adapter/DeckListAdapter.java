@@ -174,9 +174,11 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         deckHSItemViewHolder.textAttend.setVisibility(View.GONE);
                         deckHSItemViewHolder.textSpecialGwent2.setVisibility(View.GONE);
                     } else {
+                        deckHSItemViewHolder.textAttend.setVisibility(View.VISIBLE);
+                        deckHSItemViewHolder.textSpecialGwent2.setVisibility(View.VISIBLE);
                         String str=deckBean.getStatistic();
                         // A malformed string, or a missing "随从" key, throws JSONException. It is
-                        // only printed, so the views keep whatever text they had before.
+                        // printed and both statistic lines are hidden.
                         try {
                             JSONObject jsonObject =new JSONObject(str);
                             // Tests the raw JSON text rather than the parsed keys.
@@ -193,6 +195,8 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            deckHSItemViewHolder.textAttend.setVisibility(View.GONE);
+                            deckHSItemViewHolder.textSpecialGwent2.setVisibility(View.GONE);
                         }
                     }
                     deckHSItemViewHolder.textPriceGwent2.setText(String.valueOf(deckBean.getPrice()));
