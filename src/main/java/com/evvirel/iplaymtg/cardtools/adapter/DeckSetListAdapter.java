@@ -213,7 +213,8 @@ public class DeckSetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else {
             // Title positions are recorded as they are first bound, without duplicates. They stay
-            // in bind order and persist across updateSets, and findTitleIndex relies on that list.
+            // in bind order, are cleared when updateSets replaces the list, and findTitleIndex
+            // relies on that list.
             if(!titlePositions.contains(position)){
                 titlePositions.add(position);
             }
@@ -262,6 +263,7 @@ public class DeckSetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (page_total == 0) {
             this.sets = sets;
+            titlePositions.clear();
         } else {
             this.sets.addAll(sets);
         }
