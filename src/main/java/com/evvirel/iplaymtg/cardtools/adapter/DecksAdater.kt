@@ -71,8 +71,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
     val lorViewType = 2
 
     /**
-     * Alternates between editor actions in the search box. See the editor action listener in
-     * onBindViewHolder.
+     * Set by key-up editor events in the search box and cleared on submit. See the editor action
+     * listener in onBindViewHolder.
      */
     private var searching = false
     private var expanded = false
@@ -273,7 +273,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                 } else {
                     vh.searchEdit.setText("")
                 }
-                vh.searchEdit.addTextChangedListener(object: TextWatcher {
+                (vh.searchEdit.tag as? TextWatcher)?.let { vh.searchEdit.removeTextChangedListener(it) }
+                val searchWatcher = object: TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
@@ -288,14 +289,16 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
 
                     }
 
-                })
-                // The searching flag alternates between editor actions. When it is false, an
-                // action only sets it to true and falls through to the checks below. When it is
-                // true, a Search action or an Enter key event submits the trimmed text, hides the
-                // keyboard and resets the flag.
+                }
+                vh.searchEdit.tag = searchWatcher
+                vh.searchEdit.addTextChangedListener(searchWatcher)
+                // An action without a key event, or a key-down event, is handled first: a Search
+                // action or an Enter key submits the trimmed text, hides the keyboard and resets
+                // the searching flag. A key-up event only sets the flag, and anything not
+                // submitted falls through to the checks below.
                 vh.searchEdit.setOnEditorActionListener(object: TextView.OnEditorActionListener{
                     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                        if (searching) {
+                        if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                                 clickListener?.onSearch(vh.searchEdit.text.toString().trim())
                                 KeyboardUtils.hideKeyboard(context, v)
@@ -440,7 +443,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                             }
 
                             pertainLayout1.layoutParams = params
-                            pertainLayout.layoutParams = params1
+                            pertainLayout.layoutParams = LinearLayout.LayoutParams(params1)
                             horizontalLayout!!.addView(view)
                         }
                     }
@@ -530,14 +533,14 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                             }
 
                             pertainLayout1.layoutParams = params
-                            pertainLayout.layoutParams = params1
+                            pertainLayout.layoutParams = LinearLayout.LayoutParams(params1)
                             horizontalLayout!!.addView(view)
                         }
                     }
 
-                    // The expand/collapse text shows only when at least 10 cells were built.
+                    // The expand/collapse text shows only when there are more than 10 pertains.
                     // Tapping it flips expanded and rebinds the header.
-                    vh.pertainText.visibility = if (maxIndex < 10) View.GONE else View.VISIBLE
+                    vh.pertainText.visibility = if (pertainList.size <= 10) View.GONE else View.VISIBLE
                     vh.pertainText.text = if (expanded) context.getString(R.string.click_pick_up) else context.getString(R.string.unfold_all)
                     vh.pertainText.setOnClickListener {
                         toggleExpanded()
@@ -588,7 +591,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
                         val params2 = LinearLayout.LayoutParams(pertainWidth, pertainWidth)
                         val right = ScreenUtils.dp2px(context, 2F)
-                        params2.setMargins(0, 0,if (index != items.size - 1) right else 0, 0)
+                        params2.setMargins(0, 0,if (index != factionList.size - 1) right else 0, 0)
                         params2.gravity = Gravity.CENTER_HORIZONTAL
                         imageView.layoutParams = params2
                         GlideUtils.loadAssetImage(requestManager, imageView, "img/gwent2/faction/$s.png")
@@ -890,7 +893,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                 val map: Map<String, Any>? = if (gameType == "hundred") {
                     HashMap()
                 } else {
-                    Gson().fromJson(deck.rarityInfo, HashMap::class.java) as Map<String, Any>?
+                    runCatching { Gson().fromJson(deck.rarityInfo, HashMap::class.java) as Map<String, Any>? }.getOrNull()
                 }
 
                 val height: Int
@@ -903,7 +906,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                     vh.nameText.text = deck.name
                     if (user != null) {
                         if (!EmptyUtils.isEmptyString(user.badge)) {
-                            val badgeUrlBean = Gson().fromJson(user.badge, BadgeUrlJson::class.java)
+                            val badgeUrlBean = runCatching { Gson().fromJson(user.badge, BadgeUrlJson::class.java) }.getOrNull()
                             if (badgeUrlBean != null && !EmptyUtils.isEmptyString(badgeUrlBean.border)) {
                                 GlideUtils.loadCircleWithPlaceholder(context,requestManager,vh.hundredUserBgImage, badgeUrlBean.border, R.drawable.nav_default_icon_bg)
                             } else {
@@ -938,7 +941,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                     vh.userLayout.visibility = View.VISIBLE
                     if (user != null) {
                         if (!EmptyUtils.isEmptyString(user.badge)) {
-                            val badgeUrlBean = Gson().fromJson(user.badge, BadgeUrlJson::class.java)
+                            val badgeUrlBean = runCatching { Gson().fromJson(user.badge, BadgeUrlJson::class.java) }.getOrNull()
                             if (badgeUrlBean != null && !EmptyUtils.isEmptyString(badgeUrlBean.border)) {
                                 GlideUtils.loadCircleWithPlaceholder(context,requestManager,vh.userBgImage, badgeUrlBean.border, R.drawable.nav_default_icon_bg)
                             } else {
@@ -985,8 +988,8 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                             val perHeight = ScreenUtils.dp2px(context,
                                 60F
                             )
-                            val params1 = RelativeLayout.LayoutParams(perHeight, perHeight)
                             pertrain.forEachIndexed { index, it ->
+                                val params1 = RelativeLayout.LayoutParams(perHeight, perHeight)
                                 if (index < pertrain.size - 1) {
                                     params1.setMargins(0,0,ScreenUtils.dp2px(context,
                                         10F

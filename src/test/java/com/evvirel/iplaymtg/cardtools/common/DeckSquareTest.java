@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.activity.DecksActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,5 +51,18 @@ public class DeckSquareTest {
         DeckListActivity list = Robolectric.buildActivity(DeckListActivity.class, decks).setup().get();
         TestServer.settle();
         assertEquals(3, list.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void oneSearchKeyPressSearchesTheDecks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecksActivity.class).putExtra("game", "magic");
+        DecksActivity decks = Robolectric.buildActivity(DecksActivity.class, intent).setup().get();
+        TestServer.settle();
+        EditText search = ((RecyclerView) decks.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.searchEt);
+        search.setText("红快");
+        int before = TestServer.SERVER.getServer().getRequestCount();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.settle();
+        assertEquals(before + 1, TestServer.SERVER.getServer().getRequestCount());
     }
 }
