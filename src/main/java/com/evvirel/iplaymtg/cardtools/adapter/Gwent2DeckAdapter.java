@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.cardtools.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -208,6 +209,8 @@ public class Gwent2DeckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder1.cardNameTv.setText(bean1.getCname());
                     // Gold cards show a star character instead of a count. Other tiers show the
                     // deck size and tint the name.
+                    holder1.cardNumberTv.setTextColor(holder1.defaultNumberColors);
+                    holder1.cardNameTv.setTextColor(holder1.defaultNameColors);
                     if (bean1.getTypee().equals("Gold")) {
                         holder1.cardNumberTv.setText(Html.fromHtml("&#9733"));
                         holder1.cardNumberTv.setTextColor(context.getResources().getColor(R.color.color_db8e10));
@@ -337,6 +340,7 @@ public class Gwent2DeckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public LinearLayout linearDeckDetailGwent2;
         @Bind(R.id.gwent_rarity_bg)
         public ImageView gwentRarityBg;
+        private ColorStateList defaultNameColors, defaultNumberColors;
 
         /**
          * Swipe is turned off and the top divider hidden for every card row.
@@ -345,6 +349,8 @@ public class Gwent2DeckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             ButterKnife.bind(this, itemView);
             swipeMenuView.setSwipeEnabled(false);
+            defaultNameColors = cardNameTv.getTextColors();
+            defaultNumberColors = cardNumberTv.getTextColors();
             cardDv0.setVisibility(View.GONE);
             if(nightMode){
                 cName.setTextColor(context.getResources().getColor(R.color.night_title_color));
@@ -364,13 +370,12 @@ public class Gwent2DeckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * position 0 means a fresh first page and replaces the list; any other value appends. A null
-     * page returns after the clear but before the refresh.
+     * page adds nothing, but the list is still refreshed.
      */
     public void appendCards(List<CardBean> words, int position) {
         if (cards == null) cards = new ArrayList<CardBean>();
         if (position == 0) cards.clear();
-        if (words == null) return;
-        cards.addAll(words);
+        if (words != null) cards.addAll(words);
         notifyDataSetChanged();
         // Two passes: count the -1 headers to size the array, then copy the remaining ids in
         // order. E.g. 2 headers and 30 cards give an array of 30. Rows with id -2 are kept in it.
