@@ -105,6 +105,7 @@ public class GwentDeckCardAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
             String str = cardBean.getStatistic();
             try {
                 JSONObject jsonObject = new JSONObject(str);
+                vh.textAttend.setVisibility(View.VISIBLE);
                 // The check runs on the raw JSON text, not on its keys. The second line is filled
                 // only when the localized "specific" string appears anywhere in that text. The
                 // localized strings are also used as JSON keys, so the data's keys must match the
@@ -120,9 +121,12 @@ public class GwentDeckCardAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
                     vh.textAttend.setText(context.getString(R.string.accompany) +
                             "\uFF1A" + valueAccompany);
                     vh.textSpecialGwent2.setText(context.getString(R.string.specific) + " :" + specificStr);
+                    vh.textSpecialGwent2.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                vh.textAttend.setVisibility(View.GONE);
+                vh.textSpecialGwent2.setVisibility(View.GONE);
             }
         }
         vh.textPriceGwent2.setText(String.valueOf(cardBean.getPrice()));
