@@ -357,11 +357,13 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         itemViewHolder.textSpecialGwent2.setVisibility(View.GONE);
                     } else {
                         // the statistic JSON is keyed by the localized label texts
+                        itemViewHolder.textAttend.setVisibility(View.VISIBLE);
+                        itemViewHolder.textSpecialGwent2.setVisibility(View.VISIBLE);
                         try {
                             JSONObject jsonObject = new JSONObject(statistic);
                             // This is a substring test on the raw JSON text, not a key lookup. If
                             // the text matches but either key is absent, getString throws, and the
-                            // catch leaves both labels with their previous text.
+                            // catch hides both labels.
                             if(statistic.contains(context.getString(R.string.specific))){
                                 String atend = jsonObject.getString(context.getString(R.string.accompany));
                                 String specialGwent2 = jsonObject.getString(context.getString(R.string.specific));
@@ -377,6 +379,8 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            itemViewHolder.textAttend.setVisibility(View.GONE);
+                            itemViewHolder.textSpecialGwent2.setVisibility(View.GONE);
                         }
                     }
                     itemViewHolder.textPriceGwent2.setText(String.valueOf(deckBean.getPrice()));
