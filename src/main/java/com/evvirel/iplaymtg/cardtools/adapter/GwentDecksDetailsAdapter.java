@@ -106,7 +106,7 @@ public class GwentDecksDetailsAdapter extends RecyclerView.Adapter<GwentDecksDet
             this.cards.clear();
         }
         if (cards == null) {
-            return;
+            cards = new ArrayList<>();
         }
         for (int i = 0; i < cards.size(); i++) {
             if (cards.get(i) != null && cards.get(i) instanceof GwentCardBean) {
