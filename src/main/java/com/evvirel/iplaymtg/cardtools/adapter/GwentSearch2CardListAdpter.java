@@ -59,7 +59,7 @@ public class GwentSearch2CardListAdpter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Page 0 replaces the list and later pages append to it. If cards is null, the method returns
-     * after any clear, without notifying and without rebuilding cardIds.
+     * after any clear; a page 0 clear notifies and empties cardIds.
      */
     public void setCards(List<CardBean> cards, int page) {
         if (this.cards == null) {
@@ -71,6 +71,10 @@ public class GwentSearch2CardListAdpter extends RecyclerView.Adapter<RecyclerVie
         }
 
         if (cards == null) {
+            if (page == 0) {
+                cardIds = new int[0];
+                notifyDataSetChanged();
+            }
             return;
         }
 
@@ -108,6 +112,10 @@ public class GwentSearch2CardListAdpter extends RecyclerView.Adapter<RecyclerVie
         }
 
         if (pertains == null) {
+            if (page == 0) {
+                cardIds = new int[0];
+                notifyDataSetChanged();
+            }
             return;
         }
 
@@ -147,7 +155,7 @@ public class GwentSearch2CardListAdpter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * This is the adapter's own array, not a copy. It stays null until a non-null list has been
-     * added.
+     * added or a first page has been cleared.
      */
     public int[] getCardIds() {
         return cardIds;
