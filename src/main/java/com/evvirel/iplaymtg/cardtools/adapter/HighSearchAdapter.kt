@@ -77,9 +77,9 @@ class HighSearchAdapter(private val context: Context, private val isNight: Boole
         selectedList = cardList
         if (!EmptyUtils.isEmptyList(list)) {
             for (i in list.indices) {
-                // Every card is unchecked, then re-marked from the selection by id. Unmatched
-                // cards keep their previous deckSize unless the selection is empty.
+                // Every card is unchecked with size 0, then re-marked from the selection by id.
                 list[i].isChecked = false
+                list[i].deckSize = 0
                 if (!EmptyUtils.isEmptyList(selectedList)){
                     selectedList.forEach {
                         if (list[i].id == it.id) {
@@ -227,6 +227,7 @@ class HighSearchAdapter(private val context: Context, private val isNight: Boole
                     // Same matching rule as refreshSelection, applied to the whole list after
                     // appending.
                     list[i].isChecked = false
+                    list[i].deckSize = 0
                     if (!EmptyUtils.isEmptyList(selectedList)){
                         selectedList.forEach {
                             if (list[i].id == it.id) {
