@@ -135,6 +135,8 @@ public class HsDeckEditListAdapter extends RecyclerView.Adapter<HsDeckEditListAd
                 holder.textAttend.setVisibility(View.GONE);
                 holder.textSpecialGwent2.setVisibility(View.GONE);
             }else{
+                holder.textAttend.setVisibility(View.VISIBLE);
+                holder.textSpecialGwent2.setVisibility(View.VISIBLE);
                 String json = gwentDeck.getStatistic();
                 try {
                     JSONObject ja = new JSONObject(json);
