@@ -102,12 +102,11 @@ public class HsUnPackCardListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (page == 0) {
             this.cards.clear();
         }
-        // Null input still clears on page 0, but returns before notifyDataSetChanged and before
-        // cardIds is rebuilt.
-        if (cards == null) {
-            return;
+        // Null input still clears on page 0; the view is notified and cardIds is rebuilt either
+        // way.
+        if (cards != null) {
+            this.cards.addAll(cards);
         }
-        this.cards.addAll(cards);
         notifyDataSetChanged();
 
         // cardIds is rebuilt over the whole list, leaving out id -1 entries. For example, 5 cards
@@ -129,7 +128,7 @@ public class HsUnPackCardListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Null until setCards receives non-null cards.
+     * Null until setCards is first called.
      */
     public int[] getCardIds() {
         return cardIds;
