@@ -77,7 +77,7 @@ public class LorCardsCollectionsAdapter extends RecyclerView.Adapter<RecyclerVie
         if(mode==MODE_HORIZONTAL){
             // In the strip, the first item gets 12 dp of leading padding and every other item gets
             // 5 dp.
-            viewHolder.getRootView().setPadding(ScreenUtils.dp2px(context,position==0?12:5),0,ScreenUtils.dp2px(context,position==decks.size()?5:12),0);
+            viewHolder.getRootView().setPadding(ScreenUtils.dp2px(context,position==0?12:5),0,ScreenUtils.dp2px(context,position==decks.size()-1?5:12),0);
         }else{
             // In the grid, even positions get 12 dp on the left and right and odd positions get 5
             // dp, all with 5 dp above and below.
