@@ -113,7 +113,9 @@ public class LorDeckDetailAndSearchAdapter extends RecyclerView.Adapter<Recycler
 
     public void setCondition(ConditionJsonBean condition) {
         this.condition = condition;
-        decks.add(placeholderDeck);
+        if (mode == 1 && decks.isEmpty()) {
+            decks.add(placeholderDeck);
+        }
         notifyDataSetChanged();
     }
 
