@@ -73,6 +73,7 @@ public class LorDeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void clearCards() {
         items.clear();
+        cardIds.clear();
         notifyDataSetChanged();
     }
 
@@ -91,11 +92,13 @@ public class LorDeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (position != -1 && !json.isCollected()) {
             items.remove(position);
+            cardIds.remove(position);
         } else if (position == -1 && json.isCollected()) {
             PertainBean bean = new PertainBean();
             bean.setId(detail.getId());
             bean.setImg(detail.getImg());
             items.add(bean);
+            cardIds.add(detail.getId());
         }
         notifyDataSetChanged();
 
