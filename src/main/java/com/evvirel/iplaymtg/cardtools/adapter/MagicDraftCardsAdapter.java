@@ -109,14 +109,14 @@ public class MagicDraftCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
 
         int index = 0;
-        // cardIds is sized to the filtered list. Ids are written in list order, skipping cards
-        // whose id is -1.
+        // cardIds is sized to the filtered list. Ids are written at each card's list position;
+        // a card whose id is -1 leaves its slot at 0.
         cardIds = new int[this.cards.size()];
         for (CardBean card : this.cards) {
             if(card.getId() != -1) {
                 cardIds[index] = card.getId();
-                index++;
             }
+            index++;
 
         }
     }
@@ -179,6 +179,8 @@ public class MagicDraftCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (card.getAttack() + card.getDefense() > 0) {
                 viewHolder.attackDefence.setText(card.getAttack() + "/" + card.getDefense());
+            } else {
+                viewHolder.attackDefence.setText("");
             }
             viewHolder.colors.removeAllViews();
 
