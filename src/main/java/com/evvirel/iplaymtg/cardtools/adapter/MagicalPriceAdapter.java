@@ -41,7 +41,7 @@ public class MagicalPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int totalSize = 0;
     /**
      * Holds every position passed to onBindViewHolder, in binding order, with repeats.
-     * shiftPosition reads it.
+     * Nothing in this class reads it.
      */
     private List<Integer> positions = new ArrayList<>();
 
@@ -120,21 +120,19 @@ public class MagicalPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * 根据已绑定过的位置集合换算点击的位置
+     * 根据此位置之前 cid 为 -1 的行数换算点击的位置
      *
      * @param position 当前位置
      * @return 换算后的位置
      */
     private int shiftPosition(int position) {
-        for (Integer p : positions) {
-            if (p < position) {
-                position--;
-            }
-            if (p > position) {
-                break;
+        int shift = 0;
+        for (int p = 0; p < position; p++) {
+            if (((MagcialPriceBean) cards.get(p)).getCid() == -1) {
+                shift++;
             }
         }
-        return position;
+        return position - shift;
     }
 
     @Override
@@ -193,7 +191,7 @@ public class MagicalPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (nightMode) {
                 textId.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 cname.setTextColor(context.getResources().getColor(R.color.night_title_color));
-                cname.setTextColor(context.getResources().getColor(R.color.night_title_color));
+                ename.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 textPrice.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 textTrade.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 viewLine.setBackgroundColor(context.getResources().getColor(R.color.color_525252));
@@ -206,7 +204,7 @@ public class MagicalPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Page 0 replaces the list and any other page appends to it. A null list returns early, after
-     * the clear on page 0, with no notify and cardIds left as it was.
+     * the clear on page 0, with a notify and cardIds left as it was.
      */
     public void updateCards(List<CardBean> cards, int page) {
         if (this.cards == null) {
@@ -216,6 +214,7 @@ public class MagicalPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.cards.clear();
         }
         if (cards == null) {
+            notifyDataSetChanged();
             return;
         }
         this.cards.addAll(cards);

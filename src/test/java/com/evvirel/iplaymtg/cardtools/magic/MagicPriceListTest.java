@@ -2,10 +2,15 @@ package com.evvirel.iplaymtg.cardtools.magic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.adapter.MagicalPriceAdapter;
 import com.evvirel.iplaymtg.cardtools.fragment.MagicalPriceFragment;
 
 import java.util.concurrent.TimeUnit;
@@ -48,5 +53,23 @@ public class MagicPriceListTest {
             daily |= r.getPath().startsWith("/magic/card/price/rank") && r.getPath().contains("type=day");
         }
         assertTrue(daily);
+    }
+
+    @Test
+    public void aTappedRowOpensItsOwnCard() {
+        StringBuilder rows = new StringBuilder();
+        for (int cid = 1; cid <= 6; cid++) {
+            rows.append(cid == 1 ? "" : ",").append("{\"cid\":").append(cid).append(",\"cname\":\"c").append(cid).append("\",\"price\":9.0,\"priceChange\":1.0}");
+        }
+        TestServer.SERVER.serve("/magic/card/price/rank", "{\"success\":true,\"total\":6,\"rankList\":[" + rows + "]}");
+        MagicPriceActivity activity = Robolectric.buildActivity(MagicPriceActivity.class).setup().get();
+        TestServer.settle();
+        MagicalPriceFragment prices = (MagicalPriceFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MagicalPriceFragment).findFirst().get();
+        Shown.texts(activity);
+
+        Shown.tap(((MagicalPriceAdapter.ClistViewHolder) prices.recyclerMagical.findViewHolderForAdapterPosition(4)).rlMagical);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(5, detail.getIntArrayExtra("cids")[detail.getIntExtra("index", -1)]);
     }
 }
