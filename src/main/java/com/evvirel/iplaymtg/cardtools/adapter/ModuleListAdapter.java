@@ -105,6 +105,13 @@ public class ModuleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final RViewHolder rViewHolder = (RViewHolder) customViewHolder;
             rViewHolder.moduleName.setText(module.getTitle());
                 rViewHolder.moduleInfo.setText(module.getRemark());
+            if (nightMode) {
+                rViewHolder.moduleName.setTextColor(context.getResources().getColor(R.color.night_title_color));
+                rViewHolder.moduleItemDivide.setBackgroundColor(context.getResources().getColor(R.color.night_dividing_line_color));
+            } else {
+                rViewHolder.moduleName.setTextColor(context.getResources().getColor(R.color.day_first_title_color));
+                rViewHolder.moduleItemDivide.setBackgroundColor(context.getResources().getColor(R.color.color_ecf1f5));
+            }
             GlideUtils.loadConditionalMode(
                     requestManager,
                     rViewHolder.moduleImg,
@@ -179,8 +186,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Title rows recolour when they are rebound. Module row text colours are set only when a
-     * holder is created, so existing module holders keep their old colours.
+     * Title rows and module rows recolour when they are rebound.
      */
     public void setNightMode(boolean nightMode) {
         this.nightMode = nightMode;
