@@ -134,8 +134,10 @@ public class SubModuleListAdapter extends RecyclerView.Adapter<RecyclerView.View
             MyViewHolder myHolder = (MyViewHolder) holder;
             ToolsBean bean = (ToolsBean) items.get(position);
             myHolder.thumb.setLayoutParams(itemParams);
-            if (bean != null && bean.getImg() != null)
+            if (bean != null && bean.getImg3() != null)
                 GlideUtils.loadAvatarNoAnim(myHolder.thumb, bean.getImg3(), 10, nightMode);
+            else
+                myHolder.thumb.setImageDrawable(null);
 
 
             // The "new" badge is always hidden in this list.
@@ -149,9 +151,10 @@ public class SubModuleListAdapter extends RecyclerView.Adapter<RecyclerView.View
             myHolder.itemRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the position captured at bind time; onMove rebinds swapped rows to
-                    // keep it current.
-                    listener.onPageSelected(position);
+                    // Reports the holder's current adapter position at click time.
+                    int pos = myHolder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION)
+                        listener.onPageSelected(pos);
                 }
             });
 
