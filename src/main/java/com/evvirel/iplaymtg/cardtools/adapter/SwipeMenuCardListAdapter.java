@@ -270,7 +270,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 					   magic.getAttack() + "/" +magic.getDefense());
 		   }
 
-		   if (!magic.getMainType().equals(context.getString(R.string.essential)) || !magic.getMainType().equals(context.getString(R.string.land))) {
+		   if (!magic.getMainType().equals(context.getString(R.string.essential)) && !magic.getMainType().equals(context.getString(R.string.land))) {
            		// Cost symbols are wrapped in "{" and "}" for formatImageTags. Each image source
            		// names a png under img/<game>/color/.
            		Spanned body = Html.fromHtml(HtmlImageFormatter.formatImageTags(CardStrings.wrapManaSymbols(CardStrings.parseManaSymbols(magic.getMana())), "{", "}", "9B9B9B"),new Html.ImageGetter() {
@@ -287,6 +287,8 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
                    }
                }, null);
                holder.colors.setText(body);
+           } else {
+               holder.colors.setText("");
            }
        }
        
@@ -447,7 +449,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
 				setTypeText(holder.type, CardStrings.localizeClassOrNeutral(sgs.getMainType()),
 						sgs.getSubType() + " " + sgs.getClazz(), "");
 			} else {
-				setTypeText(holder.type, sgs.getMainType(), sgs.getSubType() + " " + sgs.getClazz(),
+				setTypeText(holder.type, CardStrings.localizeClassOrNeutral(sgs.getMainType()), sgs.getSubType() + " " + sgs.getClazz(),
 						sgs.getAttack() + "/" +sgs.getDefense());
 			}
 
@@ -548,7 +550,7 @@ public class SwipeMenuCardListAdapter extends RecyclerView.Adapter<SwipeMenuCard
                    Bundle bundle = new Bundle();
 	               // The detail screen receives the index, the full id array, page, totalSize and
 	               // the key/value lists.
-	               bundle.putInt("index", position);
+	               bundle.putInt("index", holder.getAdapterPosition());
                    bundle.putIntArray("cids", cardIds);
                    bundle.putInt("cardId", card.getId());
                    bundle.putString("game",game);
