@@ -101,9 +101,11 @@ public class YuSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setSeriesList(ArrayList<CalriNiaSeriesBean> list){
 
-        // Empties the previously held list, which the caller may still share, and then keeps the
+        // Empties the previously held list when it is not the new one, and then keeps the
         // new list by reference.
-        seriesList.clear();
+        if (seriesList != list) {
+            seriesList.clear();
+        }
         seriesList=list;
         notifyDataSetChanged();
     }
