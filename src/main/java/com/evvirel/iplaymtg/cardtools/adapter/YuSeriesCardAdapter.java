@@ -3,6 +3,7 @@ package com.evvirel.iplaymtg.cardtools.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,11 +65,11 @@ public class YuSeriesCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Unless filter is the same String object as filterKey, every series and filter bean in the
+     * Unless filter is equal in value to filterKey, every series and filter bean in the
      * new list is deselected before the key is stored. Either way the whole list is redrawn.
      */
     public void setItemsWithFilter(ArrayList<NullBean> newItems,String filter) {
-        if (filterKey == filter)
+        if (TextUtils.equals(filterKey, filter))
             this.items = newItems;
         else {
             items = new ArrayList<>();
@@ -124,7 +125,7 @@ public class YuSeriesCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 if (item.isSelected() == true) {
-                    yuHolder.imageButtonYu.setImageResource(R.drawable.achieve_no_have_bg);
+                    yuHolder.imageButtonYu.setImageResource(R.drawable.pictures_selected);
                 }else {
                     yuHolder.imageButtonYu.setImageResource(R.drawable.achieve_no_have_bg);
                 }
