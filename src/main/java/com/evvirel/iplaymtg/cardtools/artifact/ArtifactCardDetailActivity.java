@@ -175,8 +175,7 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
                 }
             }
         }
-        // Clears the paging guard on every payload, not only when a page of ids arrives.
-        loading = false;
+        // Clears the paging guard only when a page of ids arrives.
         // Page results extend the id list used by moveCard; pageNumber advances only here, so the
         // next loadMore asks for the following page.
         if (data instanceof VerseCardListJson) {
@@ -184,12 +183,14 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
                 relatedCardIds.add(cb.getId());
             }
             pageNumber++;
+            loading = false;
         }
     }
 
     @Override
     public void showResult(Object o) {
-
+        // A failed page request ends too, so a later loadMore may ask again.
+        loading = false;
     }
 
     @Bind(R.id.page_cancel_iv)
@@ -424,7 +425,7 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
                     }
                 }
             }, null);
-            textBack.setText("技 能：" + ruleSpan);
+            textBack.setText(TextUtils.concat("技 能：", ruleSpan));
         } else {
             textBack.setVisibility(View.GONE);
         }
