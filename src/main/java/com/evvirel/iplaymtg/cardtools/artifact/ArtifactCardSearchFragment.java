@@ -258,14 +258,15 @@ public class ArtifactCardSearchFragment extends BaseFragment implements DataView
                 // Later pages reuse whatever filters are already in the shared params; only the
                 // page number changes.
                 requestParams.put("page", page);
-                requesting = true;
                 if (classes == 1) {
                     if (!userLoggedIn) {
                         return;
                     } else {
+                        requesting = true;
                         presenter.sendEventWithParams(gameType, requestParams);
                     }
                 } else {
+                    requesting = true;
                     presenter.sendEventWithParams(gameType, requestParams);
                 }
             }
@@ -823,8 +824,30 @@ public class ArtifactCardSearchFragment extends BaseFragment implements DataView
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (classes == 1 && !userLoggedIn && prefs != null) {
+            token = prefs.getString("Token","");
+            userLoggedIn = prefs.getBoolean("user_login_state",false);
+            if (userLoggedIn && !TextUtils.isEmpty(token)) {
+                nullViewNologin.setVisibility(View.GONE);
+                requestParams.put("collect",1);
+                requestParams.put("token",token);
+                page = 0;
+                requestCards();
+            }
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (presenter != null)
+        {
+            presenter.detachView();
+            presenter = null;
+        }
+        requesting = false;
         // Unbinding nulls every bound view field, so no view may be touched after this point.
         ButterKnife.unbind(this);
         EventBus.getInstance().unregister(this);

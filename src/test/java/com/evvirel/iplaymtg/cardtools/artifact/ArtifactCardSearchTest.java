@@ -3,6 +3,8 @@ package com.evvirel.iplaymtg.cardtools.artifact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
 import com.evvirel.iplaymtg.TestServer;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.constants.AppConstants;
 
@@ -41,5 +45,23 @@ public class ArtifactCardSearchTest {
         assertEquals(2, search.listSrlv.getAdapter().getItemCount());
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("Axe") && shown.contains("Drow"));
+    }
+
+    @Test
+    public void collectionTabLoadsOnceTheUserHasLoggedIn() {
+        TestServer.SERVER.serve("/artifact/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
+                + "{\"id\":1,\"cname\":\"Axe\",\"img\":\"c/1.jpg\"}]}}");
+        ActivityController<ArtifactCardSearchActivity> controller = Robolectric.buildActivity(ArtifactCardSearchActivity.class).setup();
+        TestServer.settle();
+        ArtifactCardSearchFragment collection = (ArtifactCardSearchFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ArtifactCardSearchFragment && f.getArguments().getInt("classes") != AppConstants.DefaultViewMode).findFirst().get();
+        assertEquals(0, collection.listSrlv.getAdapter().getItemCount());
+
+        // the login screen stores the login and the user comes back
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "t1").commit();
+        controller.pause().resume();
+        TestServer.settle();
+        assertEquals(1, collection.listSrlv.getAdapter().getItemCount());
     }
 }
