@@ -287,5 +287,6 @@ public class ArtifactSquareFragment extends BaseFragment implements DataView {
         // After this, the bound views are null, and nothing may touch listSrlv or the row
         // containers.
         ButterKnife.unbind(this);
+        loading = false;
     }
 }
