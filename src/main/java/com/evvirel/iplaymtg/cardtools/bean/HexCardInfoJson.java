@@ -45,13 +45,13 @@ public class HexCardInfoJson extends CardInfoBean {
     }
 
     /**
-     * card must be non-null here because toString is called on it directly. String concatenation
+     * card is printed through string concatenation, so it shows as null when unset. String concatenation
      * prints the other fields as null when they are unset.
      */
     @Override
     public String toString() {
         return "MagicCardInfoJson{" +
-                ", card=" + card.toString() +
+                ", card=" + card +
                 ", lastPrice=" + lastPrice +
                 ", relatedCards=" + relatedCards +
                 ", sameCards=" + sameCards +
