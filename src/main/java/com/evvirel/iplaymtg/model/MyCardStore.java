@@ -637,7 +637,7 @@ public class MyCardStore {
 		
 		if (arena) {
 			sql = "select count(*) from card_collection_table a ,stone_card b" +
-					" where a.userid = ? and a.game = ? and visible >0 and  b.deckable = 1" +
+					" where a.userid = ? and a.game = ? and a.cardid = b.id and visible >0 and  b.deckable = 1" +
 					" and b.faction = ?";
 			args = new String[] { String.valueOf(uid), String.valueOf(game), String.valueOf(faction) };
 		}

@@ -111,8 +111,8 @@ public class MyCardStore {
 		Cursor cursor = iplaymtgDB.database
 				.rawQuery(
 						"select count(*) from card_collection_table where cardid = ? and userid = ? and game = ? and visible = 1",
-						new String[] { Integer.toString(userID),
-								Integer.toString(game), Integer.toString(cardId) });
+						new String[] { Integer.toString(cardId),
+								Integer.toString(userID), Integer.toString(game) });
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
@@ -459,7 +459,7 @@ public class MyCardStore {
         String query = "select count(*) from card_collection_table where userid = ? and game = ? and visible > 0";
         String[] args = new String[] { String.valueOf(uid), String.valueOf(game) };
         if (isDecks) {
-			query = "select count(*) from card_collection_table a ,stone_card b where a.userid = ? and a.game = ? and visible >0 and  b.deckable = 1 and b.faction = ?";
+			query = "select count(*) from card_collection_table a ,stone_card b where a.userid = ? and a.game = ? and a.cardid = b.id and visible >0 and  b.deckable = 1 and b.faction = ?";
 			args = new String[] { String.valueOf(uid), String.valueOf(game),
 					String.valueOf(faction) };
 		}
