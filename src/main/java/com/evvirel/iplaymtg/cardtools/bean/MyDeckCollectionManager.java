@@ -103,11 +103,11 @@ public class MyDeckCollectionManager {
                             mdc.updatestatus = 1;
                             insertOrUpdateCollectDeck(mdc);
                         } else {
-                            // inTransaction is still true here, so delDeck4Collection first calls
-                            // waitForTransactionIdle and deletes only if that returns false. It
-                            // also clears the flag, so the rest of the batch runs with
-                            // inTransaction false.
-                            delDeck4Collection(true, mdc, null);
+                            // inTransaction is still held by this batch, so the row is deleted
+                            // directly and the flag stays set for the rest of the batch.
+                            iplaymtgDB.database.execSQL("delete from deck_collection_table where game = ? and deckid = ? and userid =?", new Object[]{
+                                    mdc.game, mdc.deckid, mdc.userid
+                            });
                         }
                     }
 
