@@ -213,7 +213,8 @@ public class MyMagicSet {
 
                 MyImageView mi = new MyImageView(context);
 
-                mi.loadBackgroundImage(context, "", getImgPath("b", "a", "c"), Config.host("http://assets.example/") + "card/magic/color/20.png",
+                mi.loadBackgroundImage(context, "", imgdir + File.separator + manapath.replace("img/magic/", ""),
+                        Config.host("http://assets.example/") + "card/magic/" + manapath.replace("img/magic/", ""),
                         "", AppConstants.BitmapDecodeOptions_565);
                 mi.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // Icons are square: width/32 above 1280, width/24 otherwise. For example, 1440
@@ -275,7 +276,7 @@ public class MyMagicSet {
 
                 MyImageView mi = new MyImageView(context);
 
-                mi.loadBackgroundImage(context, "", getManaPath(manafile),
+                mi.loadBackgroundImage(context, "", imgdir + File.separator + "color" + File.separator + manafile,
                         Config.host("http://assets.example/") + "card/magic/color/" + manafile, "", AppConstants.BitmapDecodeOptions_565);
                 mi.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (width > 1280)
