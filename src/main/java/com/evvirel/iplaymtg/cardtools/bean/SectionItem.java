@@ -46,4 +46,9 @@ public class SectionItem<T> {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return this.mTitle.hashCode();
+	}
 }
