@@ -48,13 +48,13 @@ public class SgsCardInfoJson extends CardInfoBean {
     }
 
     /**
-     * card.toString() is called directly, so toString() throws NullPointerException while card is
-     * null. The other fields print as "null" in that state.
+     * card is concatenated like the other fields, so each field prints as "null" while it is
+     * unset.
      */
     @Override
     public String toString() {
         return "MagicCardInfoJson{" +
-                ", card=" + card.toString() +
+                ", card=" + card +
                 ", lastPrice=" + lastPrice +
                 ", relatedCards=" + relatedCards +
                 ", sameCards=" + sameCards +
