@@ -1169,6 +1169,9 @@ public class CardViewUtils {
         for (int i = 0; i < rexs.length; i++) {
             // 查找指定的表达式
             String rex = rexs[i];
+            if (rex.isEmpty()) {
+                continue;
+            }
             Pattern p = Pattern.compile(rex);
             Matcher m = p.matcher(spannable);
             // Every match must cover at least one character. setSpan rejects a zero-length
@@ -1736,7 +1739,7 @@ public class CardViewUtils {
         TextView textView = new TextView(context);
         float a = 14;
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
-        LinearLayout.LayoutParams paramsTypeC = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams paramsTypeC = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTypeC.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), 0, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setLayoutParams(paramsTypeC);
@@ -1777,7 +1780,7 @@ public class CardViewUtils {
             GlideUtils.loadArticleImage(img, CardStrings.cardImagePath(context, game, "thumb", cardBean.getSeriesAbbr(), cardBean.getThumbnail()), cardBean.getThumbnail(), CardStrings.defaultSmallCardIcon(isNight));
         }
         GlideUtils.loadArticleImage(rarity, CardStrings.rarityImagePath(context, game, cardBean.getSeriesAbbr(), cardBean.getRarity()), CardStrings.rarityImageUrl(game, cardBean.getSeriesAbbr(), cardBean.getRarity()), GlideUtils.squareIconRes(isNight));
-        if ((!cardBean.getMainType().equals(context.getString(R.string.essential)) || !cardBean.getMainType().equals(context.getString(R.string.land)))) {
+        if ((!cardBean.getMainType().equals(context.getString(R.string.essential)) && !cardBean.getMainType().equals(context.getString(R.string.land)))) {
             // Total mana and colour threshold are concatenated before parsing, e.g. 3 and "WW"
             // give "3WW".
             String str = CardStrings.parseManaSymbols(String.valueOf(cardBean.getTotalmana()) + cardBean.getColorThreshold());
@@ -1811,7 +1814,7 @@ public class CardViewUtils {
 
 
     public static String convertManaSymbols(String rule) {
-        String regex = "\\[^L[0-9]+\\]\\[R";
+        String regex = "\\[L[0-9]+\\]\\[R";
 
         // 创建模式对象
         Pattern pattern = Pattern.compile(regex);
@@ -2055,7 +2058,7 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, card.getMainType(), card.getSubType(), card.getAttack() + "/" + card.getDefense());
             }
-            if ((!card.getMainType().equals(context.getString(R.string.essential)) || !card.getMainType().equals(context.getString(R.string.land)))) {
+            if ((!card.getMainType().equals(context.getString(R.string.essential)) && !card.getMainType().equals(context.getString(R.string.land)))) {
                 String str = CardStrings.parseManaSymbols(card.getMana());
                 str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
                 Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
@@ -2251,7 +2254,7 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, card.getMainType(), card.getSubType(), card.getAttack() + "/" + card.getDefense());
             }
-            if ((!card.getMainType().equals(context.getString(R.string.essential)) || !card.getMainType().equals(context.getString(R.string.land)))) {
+            if ((!card.getMainType().equals(context.getString(R.string.essential)) && !card.getMainType().equals(context.getString(R.string.land)))) {
                 String str = CardStrings.parseManaSymbols(card.getMana());
                 str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
                 Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
