@@ -143,10 +143,16 @@ public class AddTag4CardActivity extends BaseActivity implements View.OnClickLis
      * shows, so the chip row changes too.
      */
     private void mergeTags() {
+        List<String> newTags = new ArrayList<>();
+        for (String tag : selectedTags) {
+            if (commentTags == null || !commentTags.contains(tag)) {
+                newTags.add(tag);
+            }
+        }
         if (commentTags != null && commentTags.size() > 0) {
-            commentTags.addAll(commentTags.size() - 1, selectedTags);
+            commentTags.addAll(commentTags.size() - 1, newTags);
         } else if (commentTags != null) {
-            commentTags.addAll(selectedTags);
+            commentTags.addAll(newTags);
         }
 
         cardStore.insertTags(commentTags, userId, game, 1);
@@ -165,6 +171,7 @@ public class AddTag4CardActivity extends BaseActivity implements View.OnClickLis
         }
         String desString = cardDesInputEt.getText().toString().trim();
         if (desString.length() > 15) {
+            dismissDialog();
             ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.exceed_limit_15));
         } else {
             String r_tags = "";
