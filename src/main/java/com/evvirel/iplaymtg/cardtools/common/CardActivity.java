@@ -252,6 +252,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
      * clears all four before opening one.
      */
     private boolean typeDirty, seriesDirty, competitionDirty, rarityDirty;
+    private TextWatcher bottomTextWatcher;
 
 
     @Override
@@ -440,7 +441,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
         });
 
         // Overrides the visibility chosen in initDatas.
-        if (gameType == 2 || gameType == 1 || gameType == 8 || gameType == 6 || (gameType == 9)) {
+        if (gameType == 2 || gameType == 1 || gameType == 8 || gameType == 6 || (gameType == 9) || (gameType == 7 && pageType == 0)) {
             seriesImgIv.setVisibility(View.GONE);
         } else {
             seriesImgIv.setVisibility(View.VISIBLE);
@@ -1071,6 +1072,9 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
     private void setupSuperTypeViews(int currentPosition) {
         // The saved text is restored before this watcher is attached, so this watcher does not see
         // the restore.
+        if (bottomTextWatcher != null) {
+            bottomEt.removeTextChangedListener(bottomTextWatcher);
+        }
         if (currentPosition == 0) {
             bottomEt.setText(saveString);
         } else {
@@ -1078,7 +1082,7 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
         }
         // The trimmed length here can exceed 1; it is only ever tested for greater than 0.
         bottomTextLength = bottomEt.getText().toString().trim().length();
-        bottomEt.addTextChangedListener(new TextWatcher() {
+        bottomTextWatcher = new TextWatcher() {
             // Capped at 1, so any non-blank text counts as a single selection. Example: "goblin"
             // gives 1 and "  " gives 0.
             public int length = bottomTextLength;
@@ -1127,7 +1131,8 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        bottomEt.addTextChangedListener(bottomTextWatcher);
         // Chips are rebuilt from scratch so repeated setup does not stack them.
         superTypeLlay.removeAllViews();
         // Chip width is the screen width minus 54dp, split four ways. Example: 1080px wide at

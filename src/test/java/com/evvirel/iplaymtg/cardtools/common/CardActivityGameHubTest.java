@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,12 @@ public class CardActivityGameHubTest {
         CardActivity hub = openHub(1, 1);
         // the square's own button, not the hidden tab to the blank page
         assertEquals(1, java.util.Collections.frequency(Shown.list(hub.getWindow().getDecorView()), "我的卡组"));
+    }
+
+    @Test
+    public void yxzgCardSearchShowsNoSeriesIconItCannotOpen() {
+        CardActivity hub = openHub(0, 7);
+        assertNotEquals(View.VISIBLE, hub.seriesImgIv.getVisibility());
     }
 
     @Test
