@@ -96,6 +96,10 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
      * Blocks repeat requests while one is pending. showData and showResult clear it.
      */
     private boolean loading = false;
+    /**
+     * Card page results still pending for a tag that is no longer selected; they are dropped.
+     */
+    private int staleCardResults = 0;
     private int deckId;
     private HashMap<String, Object> params;
     private DeckEditCardListAdapter cardAdapter;
@@ -278,6 +282,8 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
                 } else {
                     params.put("tag", currentTag);
                 }
+                if (loading) staleCardResults++;
+                loading = false;
                 pageIndex = 0;
                 loadCards();
             }
@@ -380,7 +386,11 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
     public void showResult(Object result) {
         // The error path clears loading, so the next scroll can retry. The result is expected to
         // be a message string.
-        loading = false;
+        if (staleCardResults > 0) {
+            staleCardResults--;
+        } else {
+            loading = false;
+        }
         ToastUtils.showToastWithAppContext((String) result);
     }
 
@@ -433,7 +443,13 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
     public void showData(Object result) {
         // The total is taken only from page 0. The count label is refreshed for every result,
         // including a TagsJson.
-        loading = false;
+        if (!(result instanceof TagsJson)) {
+            if (staleCardResults > 0) {
+                staleCardResults--;
+                return;
+            }
+            loading = false;
+        }
         if (result instanceof MagicCardListJson) {
             if (pageIndex == 0) total = ((MagicCardListJson) result).getTotal();
             cardAdapter.appendCards(((MagicCardListJson) result).getList(), pageIndex++);
@@ -481,12 +497,15 @@ public class CardCollection4DeckActivity extends BaseActivity implements DataVie
                 } else {
                     params.put("tag", currentTag);
                 }
+                if (loading) staleCardResults++;
+                loading = false;
                 pageIndex = 0;
                 this.loadCards();
             }
 
             // After the tag list is refreshed, it is shown in mode 2.
             cardTagTl.setShowMode(2);
+            tagAdapter.setSelectedPosition(tags.indexOf(currentTag));
             tagAdapter.notifyDataSetChanged();
         }
     }
