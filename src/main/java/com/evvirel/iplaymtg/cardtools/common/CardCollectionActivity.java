@@ -113,6 +113,10 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
     private LRecyclerViewAdapter recyclerAdapter;
 
     private boolean isLoading = false;
+    /**
+     * Card page results still pending for a tag that is no longer selected; they are dropped.
+     */
+    private int staleCardResults = 0;
 
     private HashMap<String, Object> requestParams;
 
@@ -239,6 +243,8 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
                     requestParams.put("tag", selectedTag);
                 }
                 // A tag change restarts from page 0. This also makes showData take a fresh total.
+                if (isLoading) staleCardResults++;
+                isLoading = false;
                 pageIndex = 0;
                 requestCardList();
 
@@ -384,8 +390,14 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
      */
     @Override
     public void showData(Object object) {
-        // Every result type clears the loading flag, including tag and collection results.
-        isLoading = false;
+        // Only card list results clear the loading flag; tag and collection results leave it.
+        if (!(object instanceof TagsJson) && !(object instanceof CardCollectionJson)) {
+            if (staleCardResults > 0) {
+                staleCardResults--;
+                return;
+            }
+            isLoading = false;
+        }
         if (object instanceof MagicCardListJson) {
             // total is taken only from the first page; later pages keep it. loadCards gets the
             // index before the increment, so the first response loads page 0 and leaves pageIndex
@@ -471,11 +483,14 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
             // "all" and the list reloads from page 0.
             if (!hasSelected && !selectedTag.equals(getString(R.string.all))) {
                 selectedTag = getString(R.string.all);
+                tagAdapter.setSelectedPosition(0);
                 if (selectedTag.equals(getString(R.string.all))) {
                     requestParams.remove("tag");
                 } else {
                     requestParams.put("tag", selectedTag);
                 }
+                if (isLoading) staleCardResults++;
+                isLoading = false;
                 pageIndex = 0;
                 requestCardList();
             }
@@ -502,7 +517,11 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
 
     @Override
     public void showResult(Object object) {
-        isLoading = false;
+        if (staleCardResults > 0) {
+            staleCardResults--;
+        } else {
+            isLoading = false;
+        }
         // The presenter must pass a String here; any other object throws ClassCastException.
         String result = (String) object;
         ToastUtils.showToastWithAppContext(result);
