@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -629,6 +630,9 @@ public class CardDetail2Activity extends BaseActivity implements DataView {
 
         // The deck section is attached only when a real card id is known. A cardId of 0 keeps it
         // hidden.
+        if (RelativeCollectAbout.getParent() != null) {
+            ((ViewGroup) RelativeCollectAbout.getParent()).removeView(RelativeCollectAbout);
+        }
         if (cardId != 0) {
             RelativeCollectAbout.setVisibility(View.VISIBLE);
             cardInfoLayout2.addView(RelativeCollectAbout);
