@@ -448,8 +448,13 @@ public class CardDetailActivity extends BaseActivity implements DataView {
             }
 
         }
-        // Cleared for every result so the next navigation near the end can request another page.
-        loadingMore = false;
+        // Cleared for every page result so the next navigation near the end can request another page.
+        if (baseJson instanceof MagicCardListJson || baseJson instanceof HexCardListJson
+                || baseJson instanceof HearthStoneCardListJson || baseJson instanceof GwentCardListJson
+                || baseJson instanceof LohCardListJson || baseJson instanceof VerseCardListJson
+                || baseJson instanceof SgsCardListJson || baseJson instanceof SercretCardListJson) {
+            loadingMore = false;
+        }
         // Each list type appends its ids after the existing ones, which keeps cardIndex valid,
         // then advances pageIndex so the next request asks for the following page. Types not
         // listed here leave both unchanged.
@@ -1196,7 +1201,9 @@ public class CardDetailActivity extends BaseActivity implements DataView {
             if (cardInfo.getRelatedCards() == null) {
                 cardInfo.setRelatedCards(new ArrayList<CardBean>());
             }
-            cardInfo.getRelatedCards().add(cardInfo.getEnvolveCard());
+            if (!cardInfo.getRelatedCards().contains(cardInfo.getEnvolveCard())) {
+                cardInfo.getRelatedCards().add(cardInfo.getEnvolveCard());
+            }
         }
         if (cardInfo.getRelatedCards() != null && cardInfo.getRelatedCards().size() > 0) {
             // A line divider follows the cv row; without cv, a spaced divider is used.
