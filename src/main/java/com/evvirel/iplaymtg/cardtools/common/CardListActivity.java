@@ -96,6 +96,7 @@ public class CardListActivity extends BaseActivity implements DataView {
 
     private int pageIndex = 0;
     private boolean isLoading = false;
+    private boolean refreshPending = false;
     private HashMap<String, Object> queryParams;
 
     @Override
@@ -160,6 +161,10 @@ public class CardListActivity extends BaseActivity implements DataView {
                 cardListSwipeRefreshLayout.finishRefresh();
                 // Resetting to 0 makes the next response count as the first page, so it also
                 // resets the adapter's total size.
+                if (isLoading) {
+                    refreshPending = true;
+                    return;
+                }
                 pageIndex = 0;
                 loadData();
             }
@@ -290,6 +295,12 @@ public class CardListActivity extends BaseActivity implements DataView {
     @Override
     public void showData(Object object) {
         isLoading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            pageIndex = 0;
+            loadData();
+            return;
+        }
         if (object instanceof MagicCardListJson) {
             if(pageIndex == 0) adapter.setTotalSize(((MagicCardListJson) object).getTotal());
             adapter.loadCards(((MagicCardListJson) object).getList(), pageIndex++);
@@ -326,6 +337,12 @@ public class CardListActivity extends BaseActivity implements DataView {
         // Clearing the flag lets the user retry by refresh, load-more or the empty view. The
         // result is cast to a String message.
         isLoading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            pageIndex = 0;
+            loadData();
+            return;
+        }
         ToastUtils.showToastWithAppContext((String) result);
         if(cardListSwipeRefreshLayout != null) {
             cardListSwipeRefreshLayout.finishLoadMore();
