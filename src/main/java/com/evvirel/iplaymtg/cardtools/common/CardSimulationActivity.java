@@ -120,7 +120,7 @@ public class CardSimulationActivity extends BaseFragmentActivity {
 		for (int i = 0; i < initialDraw; i++) {
 			drawCard(turnNumber);
 		}
-		// Runs on the UI thread because onStart calls this method from a background thread. The
+		// Runs on the UI thread so the view updates are safe for any caller. The
 		// hand count is deckIndex, which here equals the cards just dealt.
 		runOnUiThread(new Runnable() {
 			@Override
@@ -420,10 +420,15 @@ public class CardSimulationActivity extends BaseFragmentActivity {
 				}
 				// started stops later onStart calls, such as returning from the background, from
 				// dealing a new hand over the current game.
-				if (!started) {
-					resetCatch();
-					started = true;
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!started) {
+							resetCatch();
+							started = true;
+						}
+					}
+				});
 			}
 		}).start();
 	}
