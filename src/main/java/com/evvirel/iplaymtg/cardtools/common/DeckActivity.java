@@ -403,6 +403,8 @@ public class DeckActivity extends BaseActivity implements DataView {
         pageRightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 点击顶部评分按钮
+                draftPending = false;
+                gradePending = false;
                 uploadDeck();
             }
         });
@@ -450,6 +452,7 @@ public class DeckActivity extends BaseActivity implements DataView {
                     } else {// 未保存，先上传卡组
                         // The upload reply assigns deckId. Because gradePending is set, showData
                         // shows no score dialog.
+                        funcLLay1.setClickable(true);
                         gradePending = true;
                         uploadDeck();
                     }
@@ -552,7 +555,9 @@ public class DeckActivity extends BaseActivity implements DataView {
                 // first, and showData shares it once the reply supplies an id.
                 if (from == 3) {
                     if (deckId >= 0) {
-                        DeckShare.shareDeckByUrl(deckId, gameStr, deck.getName(), context, func_lLay5, token);
+                        if (deck != null) {
+                            DeckShare.shareDeckByUrl(deckId, gameStr, deck.getName(), context, func_lLay5, token);
+                        }
                     } else {
                         draftPending = true;
                         uploadDeck();
