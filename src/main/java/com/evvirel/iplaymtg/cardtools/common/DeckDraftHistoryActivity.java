@@ -382,10 +382,11 @@ public class DeckDraftHistoryActivity extends BaseActivity implements DataView
             @Override
             public void onClick(View v)
             {
-                // Re-enabled only by messageHandler, and only when fromType is 3.
+                // Re-enabled by messageHandler when fromType is 3, or once the upload-first result
+                // arrives.
                 funcButton1.setClickable(false);
                 // A negative deckId is uploaded first. skipGrade keeps that upload's result from
-                // opening the score dialog or sharing, and it is never reset.
+                // opening the score dialog or sharing, and it is reset when that result arrives.
                 if (deckId < 0)
                 {
                     skipGrade = true;
@@ -653,6 +654,7 @@ public class DeckDraftHistoryActivity extends BaseActivity implements DataView
                 {
                     if (sharePending)
                     {
+                        sharePending = false;
                         DeckShare.shareDeckByUrl(deckId, gameStr, json.getDraft().getName(), context, funcButton5, token);
                     } else
                     {
@@ -663,6 +665,11 @@ public class DeckDraftHistoryActivity extends BaseActivity implements DataView
                                 + json.getDraft().getScore() + getString(R.string.point));
                         showScoreDialog();
                     }
+                } else
+                {
+                    skipGrade = false;
+                    funcButton1.setClickable(true);
+                    funcButton1.performClick();
                 }
             } else
             {
@@ -677,6 +684,11 @@ public class DeckDraftHistoryActivity extends BaseActivity implements DataView
                     @Override
                     public void onCancelClick()
                     {
+                        if (skipGrade)
+                        {
+                            skipGrade = false;
+                            funcButton1.setClickable(true);
+                        }
                         failDialog.dismiss();
                     }
 
