@@ -835,7 +835,7 @@ public class DeckActivity extends BaseActivity implements DataView {
         // before setupViews and loadDeckData read them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
 
         ButterKnife.bind(this);
         initData();

@@ -192,7 +192,7 @@ public class DeckDraftActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
         ButterKnife.bind(this);
         initData();
         initViews();

@@ -532,7 +532,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_deck_edit_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
         ButterKnife.bind(this);
         initData();
         initViews();

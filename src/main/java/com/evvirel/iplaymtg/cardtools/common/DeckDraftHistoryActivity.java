@@ -217,7 +217,7 @@ public class DeckDraftHistoryActivity extends BaseActivity implements DataView
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
         // The order matters. Views must be bound before initFunctionBar and initViews touch them.
         // initData must set context, prefs and the extras before initViews builds the adapter and
         // dialogs. loadDeckData needs that adapter and the loading dialog.

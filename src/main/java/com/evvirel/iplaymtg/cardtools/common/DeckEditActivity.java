@@ -266,8 +266,8 @@ public class DeckEditActivity extends BaseActivity implements DataView {
     private ArrayList<CardBean> cards;
     private EventBus eventBus;
     /**
-     * Reused by both the save-confirm and the save-failed dialog. The listener is replaced each
-     * time it is shown.
+     * Holds the save-confirm or the save-failed dialog; the save-failed dialog is built anew each
+     * time. The listener is replaced each time it is shown.
      */
     private YDialog saveDialog;
     private int userId;
@@ -328,7 +328,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_edit_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
         // Views must be bound before initViews touches them.
         ButterKnife.bind(this);
 
@@ -783,7 +783,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
                 }
                 // Reload on return to pick up cards added from the search.
                 needRefresh = true;
-                DeepLinkRouter.startCardSearch(context, "magic", 0, deckId, false, false, new ArrayList<>());
+                DeepLinkRouter.startCardSearch(context, gameStr, 0, deckId, false, false, new ArrayList<>());
             }
         });
         funcButton4.setOnClickListener(new AddMyDeckClickListener(this));
@@ -846,8 +846,8 @@ public class DeckEditActivity extends BaseActivity implements DataView {
                 // Unsaved decks (status 0) are saved first and shared from the save reply; saved
                 // decks are shared at once.
                 if (NetworkUtils.isNetworkConnected(DeckEditActivity.this) && deck != null) {
-                    shareAfterSave = true;
                     if (dataManager.getTmpUpdateStatus(deckId, gameStr) == 0) {
+                        shareAfterSave = true;
                         saveDeckAndExit();
                     } else {
                         DeckShare.shareDeckByMode(deckId, gameStr, deck.getName(), context, funcButton5, token);
@@ -1111,6 +1111,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
      * save.
      */
     private void showSaveFailedDialog() {
+        saveDialog = null;
         if (saveDialog == null) {
             if (shareAfterSave) {
                 saveDialog = new YDialog(context,
@@ -1192,7 +1193,9 @@ public class DeckEditActivity extends BaseActivity implements DataView {
                     // discarded.
                     if(isCreateDeck && deckId<0){
                         dataManager.deleteDeck(deckId,gameStr);
-                        new HandleEvent().setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
+                        HandleEvent refreshEvent = new HandleEvent();
+                        refreshEvent.setEventType(HandleEvent.EventType.NEED_REFRESH_MYDECK_DATA);
+                        EventBus.getInstance().post(refreshEvent);
                     }else {
                         dataManager.backupDeckToTmp(deckId, gameStr);
                     }
@@ -1328,6 +1331,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
                     if (mainCard.getDeckSize() == 0) {
                         return;
                     }
+                    deck.setMainCount(deck.getMainCount() - 1);
                     mainCard.setDeckSize(mainCard.getDeckSize() - 1);
                     mainNumTv.setText(String.valueOf(mainCard.getDeckSize()));
                 }

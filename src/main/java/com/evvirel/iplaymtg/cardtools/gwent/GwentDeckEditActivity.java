@@ -189,7 +189,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
         // cardAdapter that loadOrUploadDeck needs.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_edit_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
         ButterKnife.bind(this);
         initData();
         initViews();

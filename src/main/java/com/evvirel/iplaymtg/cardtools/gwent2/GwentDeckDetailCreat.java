@@ -992,7 +992,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_edit_detail_gwent2);
-        MobSDK.init(context);
+        MobSDK.init(this);
         ButterKnife.bind(this);
         initData();
         initViews();

@@ -712,7 +712,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_detail_gwent2);
 
-        MobSDK.init(context);
+        MobSDK.init(this);
         // Views must be bound before initViews touches them. initData runs first because initViews
         // reads context, nightMode and gameType.
         ButterKnife.bind(this);

@@ -329,7 +329,7 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_edit_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
         ButterKnife.bind(this);
         // Order matters. initData sets context, prefs, nightMode, gameStr and the database that
         // initView reads. prepareDeck needs the adapter and loadingDialog built in initView.
