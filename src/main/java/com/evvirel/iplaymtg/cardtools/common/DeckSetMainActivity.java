@@ -247,6 +247,9 @@ public class DeckSetMainActivity extends BaseActivity implements DataView {
         if (obj instanceof DeckSetJson) {
             DeckSetJson deckSetJson = (DeckSetJson) obj;
             adapter.updateSets(deckSetJson.getSets(), 0);
+            if (adapter.getItemCount() > 0) {
+                nullView.setVisibility(View.GONE);
+            }
         }
         loading = false;
         if (loadingDialog != null) {
@@ -280,6 +283,9 @@ public class DeckSetMainActivity extends BaseActivity implements DataView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         presenter.detachView();
     }
 
