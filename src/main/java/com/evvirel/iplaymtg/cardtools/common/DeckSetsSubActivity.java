@@ -73,6 +73,7 @@ public class DeckSetsSubActivity extends BaseActivity implements DataView {
     private DeckSetListAdapter adapter;
     private boolean loading = false;
     private boolean noMoreData = false;
+    private boolean refreshPending = false;
     private String tagFilter;
     private int classType;
     /**
@@ -218,6 +219,11 @@ public class DeckSetsSubActivity extends BaseActivity implements DataView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A refresh asked for while a request is pending is issued once that response arrives.
+                if (loading) {
+                    refreshPending = true;
+                    return;
+                }
                 // Resetting to 0 makes loadData skip the noMoreData check and the adapter receive
                 // index 0.
                 pageIndex = 0;
@@ -252,11 +258,29 @@ public class DeckSetsSubActivity extends BaseActivity implements DataView {
     }
 
     /**
+     * Drops the response of the request that was pending when a refresh was asked for, and
+     * loads page 0 instead.
+     */
+    private boolean restartPendingRefresh() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        loading = false;
+        pageIndex = 0;
+        loadData();
+        return true;
+    }
+
+    /**
      * Clears loading so later requests are not dropped. The empty view is shown only if nothing
      * was ever loaded.
      */
     @Override
     public void showResult(Object msg) {
+        if (restartPendingRefresh()) {
+            return;
+        }
         loading = false;
         if (pageIndex == 0 && adapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);
@@ -290,6 +314,9 @@ public class DeckSetsSubActivity extends BaseActivity implements DataView {
 
     @Override
     public void showData(Object msg) {
+        if (restartPendingRefresh()) {
+            return;
+        }
         // Other message types only stop the refresh and update the empty view.
         if (msg instanceof DeckSetJson) {
             // The index is passed before the increment, so the first page reaches the adapter as
@@ -297,6 +324,8 @@ public class DeckSetsSubActivity extends BaseActivity implements DataView {
             adapter.updateSets(((DeckSetJson) msg).getSets(), pageIndex);
             // fewer than 30 sets means this was the last page
             noMoreData = ((DeckSetJson) msg).getSets().size() < 30;
+            // Advancing only after a response makes the next request ask for the following page.
+            pageIndex++;
         }
         if (null != swipeRefreshLayout)
             swipeRefreshLayout.setRefreshing(false);
@@ -306,7 +335,5 @@ public class DeckSetsSubActivity extends BaseActivity implements DataView {
             nullView.setVisibility(View.VISIBLE);
         }
         loading = false;
-        // Advancing only after a response makes the next request ask for the following page.
-        pageIndex++;
     }
 }
