@@ -387,7 +387,8 @@ public class DeckUserActivity extends BaseActivity implements DataView {
         funcButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays disabled until the handler receives message 2439.
+                if (deckBean == null) return;
+                // Stays disabled until the handler receives message 2439 or the export is dropped.
                 if (funcButton1 != null) funcButton1.setClickable(false);
                 // An unsynced deck (status 0) is saved first. pendingExport makes the save reply
                 // call shareDeck.
@@ -453,8 +454,8 @@ public class DeckUserActivity extends BaseActivity implements DataView {
                 // Sharing needs a network connection and a loaded deck. An unsynced deck is saved
                 // first, and pendingShare resumes the share when the save reply arrives.
                 if (NetworkUtils.isNetworkConnected(DeckUserActivity.this) && deckBean != null) {
-                    pendingShare = true;
                     if (deckDb.getUpdateStatus(deckId, gameStr) == 0) {
+                        pendingShare = true;
                         saveDeck();
                     } else {
                         DeckShare.shareDeckByMode(deckId, gameStr, deckBean.getName(), context, funcButton5, token);
@@ -618,6 +619,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
                     errorDialog.dismiss();
                 } else if (pendingExport) {
                     pendingExport = false;
+                    if (funcButton1 != null) funcButton1.setClickable(true);
                     errorDialog.dismiss();
                 }
             }
@@ -787,7 +789,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deck_edit_detail_layout);
-        MobSDK.init(context);
+        MobSDK.init(this);
         ButterKnife.bind(this);
         initData();
         initViews();
