@@ -87,6 +87,14 @@ public class DraftDeckListActivity extends BaseActivity implements DataView {
         });
         listSrlv.setLayoutManager(new LinearLayoutManager(context));
         listSrlv.setAdapter(adapter);
+        listSrlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    loadNextPage(DraftDeckListActivity.this);
+                }
+            }
+        });
         // Tapping the empty view reloads from the first page.
         nullView.setOnClickListener(new View.OnClickListener() {
             @Override
