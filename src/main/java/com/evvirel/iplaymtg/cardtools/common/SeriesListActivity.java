@@ -153,9 +153,11 @@ public class SeriesListActivity extends BaseActivity implements DataView {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 swipeRefreshLayout.finishRefresh();
-                // A refresh restarts paging, so the next response is treated as page 0.
-                pageIndex = 0;
-                loadSeries();
+                // A refresh restarts paging when no request is in flight, so the next response is treated as page 0.
+                if (!isLoading) {
+                    pageIndex = 0;
+                    loadSeries();
+                }
             }
         });
         nullView.setOnClickListener(new View.OnClickListener() {
