@@ -101,6 +101,7 @@ public class ToolsActivity extends BaseActivity implements DataView {
                 e.printStackTrace();
             }
             tools.remove(0);
+            adapter.notifyDataSetChanged();
             ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.subscription_success));
             EventBus.getInstance().post(toolModule);
 
@@ -247,6 +248,7 @@ public class ToolsActivity extends BaseActivity implements DataView {
                 }
 
                 adapter.setItems(tools);
+                setEmptyVisible(false);
             } else {
                 setEmptyVisible(true);
             }
