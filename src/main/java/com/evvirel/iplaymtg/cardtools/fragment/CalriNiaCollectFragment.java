@@ -198,7 +198,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
     private HashMap<String, String> linkDirectionSelections;
     /**
      * This one field is shared by all faction icons. Every createFactionView call and every icon
-     * click overwrites it, and clicks compare against it.
+     * click overwrites it.
      */
     private String selectedFaction;
     private YuSeriesCardAdapter seriesAdapter;
@@ -272,7 +272,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         this.tagNames.add(this.getString(R.string.all));
         this.tagAdapter = new CardTagThemeAdapter(this.context, this.tagNames);
         this.initFilterData();
-        this.imageConfirm2.setImageResource(this.complexFont? R.drawable.yugiho_confirm:R.drawable.yugiho_confirm_tw);
+        this.imageConfirm2.setImageResource(this.complexFont? R.drawable.yugiho_confirm_tw:R.drawable.yugiho_confirm);
         // Suffix for the main type images under assets; it becomes "_tw.png" when complex font is
         // on.
         imageSuffix = ".png";
@@ -752,11 +752,11 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
                 String first = (String) view.getTag(R.id.tag_first);
                 String second = (String) view.getTag(R.id.tag_second);
                 if (first.equals("faction")) {
-                    // Tapping an icon that matches selectedFaction dims it and stores empty; any
-                    // other tap brightens it and stores the key. Other icons keep their entries,
+                    // Tapping an icon whose own entry is already selected dims it and stores empty;
+                    // any other tap brightens it and stores the key. Other icons keep their entries,
                     // so several directions can be selected at once. Each tap reloads cards
                     // straight away through applyFilterSelection, with no confirm step.
-                    if (selectedFaction.equals(second)) {
+                    if (second.equals(linkDirectionSelections.get(key))) {
                         view.setScaleX(0.82f);
                         view.setScaleY(0.82f);
                         view.setAlpha(0.6f);
@@ -984,8 +984,10 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         cardListAdapter.setListener(new SearchCardListAdapter.OnCardActionListener() {
             @Override
             public void onCardClick(int i2) {
-                // addFilterParams appends every entry without clearing, so keys and values from
-                // earlier clicks stay in the lists passed on.
+                // addFilterParams appends every entry without clearing, so the lists are emptied
+                // first and hold only the current request's keys and values.
+                filterKeys.clear();
+                filterValues.clear();
                 addFilterParams(requestParams);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", i2);

@@ -313,9 +313,9 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
         requestParams.put("size", "44");
         initDefaultLists();
         if (complexFont) {
-            imageConfirm2.setImageResource(R.drawable.yugiho_confirm);
-        } else {
             imageConfirm2.setImageResource(R.drawable.yugiho_confirm_tw);
+        } else {
+            imageConfirm2.setImageResource(R.drawable.yugiho_confirm);
         }
 
     }
