@@ -137,6 +137,11 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
      * Blocks a second page request until showData or showResult answers the current one.
      */
     private boolean requesting = false;
+    /**
+     * Set when a search changes while a page request is outstanding. That reply is dropped and the
+     * current query is sent in its place.
+     */
+    private boolean restartPending = false;
     private HashMap<String, Object> requestParams;
     private HashMap<String, Object> filterParams;
     /**
@@ -222,6 +227,16 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
     @Override
     public void showData(Object data) {
         if (data instanceof CalriNiaCardListJson) {
+            if (restartPending) {
+                restartPending = false;
+                requesting = false;
+                requestNextPage();
+                return;
+            }
+            if (swipeRefreshLayout == null) {
+                requesting = false;
+                return;
+            }
             // Only the first page's total is kept.
             if (pageIndex == 0) {
                 totalCount = ((CalriNiaCardListJson) data).getTotal();
@@ -761,7 +776,7 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
         imageView.setScaleY(0.82f);
         imageView.setAlpha(0.6f);
         // Overwrites the shared field with this icon's stored value. The tap handler below
-        // compares against whatever the last creation or tap left there.
+        // compares against this icon's own entry in linkDirections.
         selectedFaction = linkDirections.get(faction);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -771,7 +786,7 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
                 // Selecting stores the code under this icon's key and deselecting stores "".
                 // Several keys can be non-empty at once.
                 if (tagFirst.equals("faction")) {
-                    if (selectedFaction.equals(tagSecond)) {
+                    if (tagSecond.equals(linkDirections.get(faction))) {
                         v.setScaleX(0.82f);
                         v.setScaleY(0.82f);
                         v.setAlpha(0.6f);
@@ -1181,10 +1196,10 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
     }
 
     private void buildSearchParams() {
-        // Paging restarts at 0. Clearing requesting lets this request through even while an
-        // earlier reply is still pending.
+        // Paging restarts at 0. If an earlier reply is still pending, it is dropped and this
+        // query is sent when it arrives.
+        restartPending = requesting;
         pageIndex = 0;
-        requesting = false;
         loading = false;
         if (TextUtils.isEmpty(nameRule)) {
             requestParams.remove("name_rule");
@@ -1241,6 +1256,10 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
         // The non-data path: clears the in-flight flag so scrolling can retry. data must be a
         // String or the cast fails.
         requesting = false;
+        if (restartPending) {
+            restartPending = false;
+            requestNextPage();
+        }
         updateEmptyView();
         ToastUtils.showToastWithAppContext((String) data);
     }

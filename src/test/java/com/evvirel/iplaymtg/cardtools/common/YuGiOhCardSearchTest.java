@@ -81,4 +81,21 @@ public class YuGiOhCardSearchTest {
         String shown = Shown.texts(search.recyclerYu2);
         assertTrue(shown, shown.contains("反转"));
     }
+
+    @Test
+    public void aSecondTapClearsALinkDirection() {
+        TestServer.SERVER.serve("/calrinia/card/search/option", "{\"success\":true,\"option_json\":{\"sortType\":[],"
+                + "\"type_filtrator\":[{\"filtrator\":[]},{\"filtrator\":[]},{\"filtrator\":[]},{\"filtrator\":[]}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
+                .putExtra("type", 0).putExtra("game", 8);
+        CardActivity activity = Robolectric.buildActivity(CardActivity.class, open).setup().get();
+        TestServer.settle();
+        android.view.View panel = ((CalriNiaSearchFragment) activity.getSupportFragmentManager().getFragments().get(0)).getView();
+
+        Shown.tap(((android.view.ViewGroup) panel.findViewById(com.evvirel.iplaymtg.R.id.mana_ll)).getChildAt(0));
+        Shown.tap(panel.findViewWithTag("faction2"));
+        Shown.tap(panel.findViewWithTag("faction7"));
+        Shown.tap(panel.findViewWithTag("faction2"));
+        assertEquals(0.6f, panel.findViewWithTag("faction2").getAlpha(), 0.01f);
+    }
 }
