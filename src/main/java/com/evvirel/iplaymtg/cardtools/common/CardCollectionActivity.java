@@ -495,6 +495,7 @@ public class CardCollectionActivity extends BaseActivity implements DataView {
                 requestCardList();
             }
             cardTagTl.setShowMode(2);
+            cardShowmoreTags.setText(getString(R.string.unfold_all));
             tagAdapter.notifyDataSetChanged();
 
 

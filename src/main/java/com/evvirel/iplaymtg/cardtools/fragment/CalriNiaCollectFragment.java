@@ -1381,6 +1381,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             // key and reloads from page 0.
             if (!isSelectedFound && !selectedTag.equals(getString(R.string.all))) {
                 selectedTag = getString(R.string.all);
+                tagAdapter.setSelectedPosition(0);
                 if (selectedTag.equals(getString(R.string.all))) {
                     requestParams.remove("tag");
                 } else {
@@ -1390,6 +1391,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
                 loadCards();
             }
             this.cardTagTl.setShowMode(2);
+            cardShowmoreTags.setText(getString(R.string.unfold_all));
             tagAdapter.notifyDataSetChanged();
         }
         // Posting CHANGE_TAGS_LIST makes this fragment's own subscriber call fetchCollectedCards

@@ -203,7 +203,9 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
 
     @Override
     public void showData(Object object) {
-        loading = false;
+        if (!(object instanceof TagsJson) && !(object instanceof CardCollectionJson)) {
+            loading = false;
+        }
         swipeRefreshLayout.setRefreshing(false);
         if (object instanceof MagicCardListJson) {
             // total is taken only from the page-0 reply; later pages keep that value.
@@ -290,6 +292,7 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
             // page 0.
             if (!has && !selectedTag.equals(getString(R.string.all))) {
                 selectedTag = getString(R.string.all);
+                tagAdapter.setSelectedPosition(0);
                 if (selectedTag.equals(getString(R.string.all))) {
                     params.remove("tag");
                 } else {
@@ -301,6 +304,7 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
             // Every tag reply resets the layout to mode 2, the same mode the show-more button sets
             // when its text returns to "unfold all".
             cardTagTl.setShowMode(2);
+            cardShowmoreTags.setText(getString(R.string.unfold_all));
             tagAdapter.notifyDataSetChanged();
         }
 
@@ -351,6 +355,7 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
     @Override
     public void showResult(Object object) {
         loading = false;
+        swipeRefreshLayout.setRefreshing(false);
         // Expects a String message. Any other type throws ClassCastException.
         ToastUtils.showToastWithAppContext((String) object);
         // The error image appears only if no cards are loaded; otherwise the placeholder is
@@ -493,9 +498,14 @@ public class CardCollectionFragment extends BaseFragment implements DataView {
 
     @Override
     public void onDestroyView() {
-        // Unbinding nulls the bound view fields; the presenter and bus subscription are released
-        // in onDestroy.
+        // Unbinding nulls the bound view fields, so the presenter and bus subscription are
+        // released here as well as in onDestroy; onCreateView sets them up again.
         super.onDestroyView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        EventBus.getInstance().unregister(this);
+        loading = false;
         ButterKnife.unbind(this);
     }
 

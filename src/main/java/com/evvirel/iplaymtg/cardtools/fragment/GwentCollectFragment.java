@@ -919,6 +919,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
             }
             //更新标签
             cardTagTl.setShowMode(2);
+            cardShowmoreTags.setText(getString(R.string.unfold_all));
             tagAdapter.notifyDataSetChanged();
         }
 

@@ -734,6 +734,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
             if (!isListChange) {
                 if (!selectedTag.equals(getString(R.string.all))) {
                     selectedTag = getString(R.string.all);
+                    tagAdapter.setSelectedPosition(0);
                     if (selectedTag.equals(getString(R.string.all))) {
                         queryParams.remove("tag");
                     } else {
@@ -744,6 +745,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
                 }
             }
             cardTagTl.setShowMode(2);
+            cardShowmoreTags.setText(getString(R.string.unfold_all));
             tagAdapter.notifyDataSetChanged();
         }
         // Each collection response lowers the shown total by one. It then posts CHANGE_TAGS_LIST,

@@ -198,7 +198,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
 
             if (!hasTag && !selectedTag.equals(getString(R.string.all))) {
                 selectedTag = getString(R.string.all);
-
+                tagAdapter.setSelectedPosition(0);
                 if (selectedTag.equals(getString(R.string.all))) {
                     requestParams.remove("tag");
                 } else {
@@ -210,6 +210,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
 
             // Mode 2 is the mode the show-more button pairs with its "unfold all" label.
             cardTagTl.setShowMode(2);
+            cardShowmoreTags.setText(getString(R.string.unfold_all));
             tagAdapter.replaceItems(tagList);
             tagAdapter.notifyDataSetChanged();
         }
