@@ -64,10 +64,10 @@ public class CardDecsFragment extends Fragment {
 		descriptionEditText = (EditText) view.findViewById(R.id.user_desc_input_et);
 		if (!TextUtils.isEmpty(description)) {
 			if (description.length() > 200) {
-				// Keeps the first 199 characters: a 250-character description shows characters 0
-				// to 198. The field itself is replaced, so onPause compares against the shortened
+				// Keeps the first 200 characters: a 250-character description shows characters 0
+				// to 199. The field itself is replaced, so onPause compares against the shortened
 				// text.
-				String cutdown = description.substring(0, 199);
+				String cutdown = description.substring(0, 200);
 				description = cutdown;
 			}
 			descriptionEditText.setText(description);

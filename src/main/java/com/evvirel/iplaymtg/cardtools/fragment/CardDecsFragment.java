@@ -110,7 +110,7 @@ public class CardDecsFragment extends BaseFragment {
         // An empty remark leaves the field untouched, but night colours are still applied below.
         if (!TextUtils.isEmpty(remark)) {
             if (remark.length() > 200) {
-                remark = remark.substring(0, 199);
+                remark = remark.substring(0, 200);
             }
             userDescInputEt.setText(remark);
         }
@@ -144,7 +144,7 @@ public class CardDecsFragment extends BaseFragment {
         if (summary.length() <= 0) {
             summary = "";
         } else if (summary.length() > 200) {
-            summary = summary.substring(0, 199);
+            summary = summary.substring(0, 200);
         }
         DeckDatabase deckDb = DeckDatabase.getInstance(context);
         deckDb.openDatabase();
