@@ -245,13 +245,15 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 		}
 		activity.handler.sendMessage(msg);// 发送标签数据到 Activity 中
 
+		// Only the deck's tags not yet in the pool are added, so no pause adds a tag twice.
+		List<String> newTags = new ArrayList<String>(tagsList);
+		newTags.removeAll(smartList);
 		if (smartList != null && smartList.size() > 0) {
-			// Inserts the deck's tags before the last suggestion: pool [a,b,c] with tags [x]
-			// becomes [a,b,x,c]. Nothing is removed, so a tag already in the pool appears twice,
-			// and every pause adds the tags again.
-			smartList.addAll(smartList.size() - 1, tagsList);
+			// Inserts the new tags before the last suggestion: pool [a,b,c] with tags [x]
+			// becomes [a,b,x,c].
+			smartList.addAll(smartList.size() - 1, newTags);
 		} else {
-			smartList.addAll(tagsList);
+			smartList.addAll(newTags);
 		}
 		myStoneStore.insertTags(smartList, userId, game, 2);
 	}

@@ -523,13 +523,17 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        // remember the user's tags among the suggested ones, before the last suggestion
+        // remember the user's tags that are not suggested yet, before the last suggestion
+        List<String> newTags = new ArrayList<>(userTags);
+        if (smartTags != null) {
+            newTags.removeAll(smartTags);
+        }
         if (smartTags != null && smartTags.size() > 0) {
             // For example, suggestions [A, B, C] and user tags [X] give [A, B, X, C]. This changes
             // the list the suggestion adapter shows.
-            smartTags.addAll(smartTags.size() - 1, userTags);
+            smartTags.addAll(smartTags.size() - 1, newTags);
         } else if (smartTags != null) {
-            smartTags.addAll(userTags);
+            smartTags.addAll(newTags);
         }
 
         // Stored under the same type 2 that loadData reads suggestions with.
