@@ -143,9 +143,8 @@ public class CatchCardFragment extends Fragment {
                     // The popup opens centred, raised 30 pixels.
                     menuPopup.showAtLocation(page1, Gravity.CENTER, 0, -30);
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.pop_up_in);
-                    // scaleCurrentDuration multiplies the duration loaded from the resource by
-                    // this factor.
-                    animation.scaleCurrentDuration(300);
+                    // The popup animation runs for 300 ms.
+                    animation.setDuration(300);
                     menuView.startAnimation(animation);
                 }
             });
@@ -260,9 +259,22 @@ public class CatchCardFragment extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuPopup.dismiss();
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.pop_down_out);
-                animation.scaleCurrentDuration(300);
+                animation.setDuration(300);
+                animation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation a) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation a) {
+                        menuPopup.dismiss();
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation a) {
+                    }
+                });
                 menuView.startAnimation(animation);
             }
         });
