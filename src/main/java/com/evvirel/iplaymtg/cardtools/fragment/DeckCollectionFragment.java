@@ -201,7 +201,7 @@ public class DeckCollectionFragment extends BaseFragment {
         });
 
         // The adapter shows exactly the fragments in the list built by initData.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setNoScroll(noScroll);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
