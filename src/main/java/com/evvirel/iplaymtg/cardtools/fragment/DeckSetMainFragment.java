@@ -264,7 +264,7 @@ public class DeckSetMainFragment extends BaseFragment implements DataView {
     @Override
     public void showResult(Object object) {
         // The empty view is shown only when the adapter holds no items.
-        if (listAdapter.getItemCount() == 0) {
+        if (listAdapter.getItemCount() == 0 && nullView != null) {
             nullView.setVisibility(View.VISIBLE);
         }
         isLoading = false;
@@ -280,6 +280,9 @@ public class DeckSetMainFragment extends BaseFragment implements DataView {
             // Replaces the adapter content with the returned sets. Other result types still end
             // the loading state below.
             listAdapter.updateSets(json.getSets(), 0);
+            if (nullView != null && listAdapter.getItemCount() > 0) {
+                nullView.setVisibility(View.GONE);
+            }
         }
         isLoading = false;
         if (loadingDialog != null) {
