@@ -138,9 +138,10 @@ public class EditDeckFragment extends Fragment implements DataView {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // The receiver registered in initData is released here along with the dialog and presenter
-        // view. RxBus subscriptions are dropped later, in onDetach.
+        // The receiver registered in initData is released here along with the dialog, presenter
+        // view and the RxBus subscriptions made in onCreateView.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        EventBus.getInstance().unregister(this);
         dismissDialog();
         presenter.detachView();
     }
@@ -185,6 +186,7 @@ public class EditDeckFragment extends Fragment implements DataView {
         }
 
         requestParams.put("alltag",1 );
+        tagList.clear();
         tagList.add(getString(R.string.all));
 
         //操作本地数据库
@@ -265,6 +267,7 @@ public class EditDeckFragment extends Fragment implements DataView {
             @Override
             public void onRefresh(SmartRefreshLayout refreshLayout) {
                 page = 0;
+                loading = false;
                 loadPage();
             }
         });
@@ -548,9 +551,11 @@ public class EditDeckFragment extends Fragment implements DataView {
             }
         }
 
-        loading = false;
-        //更新了新的数据，自增
-        page++;
+        if(!(data instanceof DeckListJson) || currentTag.equals(((DeckListJson) data).getTag())) {
+            loading = false;
+            //更新了新的数据，自增
+            page++;
+        }
     }
 
     private void deleteMarkedDecks(){
