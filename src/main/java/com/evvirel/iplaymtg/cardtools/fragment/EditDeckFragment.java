@@ -570,7 +570,9 @@ public class EditDeckFragment extends Fragment implements DataView {
                     deckRepository.deleteDeck(decksBean.getId(), gameStr);
                 }
                 adapter.getDecks().remove(i);
-                totalCount--;
+                if(decksBean.getId() > 0) {
+                    totalCount--;
+                }
             }
 
         }

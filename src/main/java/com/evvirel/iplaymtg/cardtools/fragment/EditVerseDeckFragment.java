@@ -119,8 +119,8 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
 
     private Dialog loadingDialog;
     /**
-     * Taken from each list response. removeMarkedDecks decrements it per removed deck, so the
-     * title stays current until the next reload.
+     * Taken from each list response. removeMarkedDecks decrements it per removed server deck, so
+     * the title stays current until the next reload.
      */
     private int deckCount;  //线上卡组总数
     private int userId;
@@ -221,7 +221,9 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
                 deckEditAdapter.getDecks().remove(i);
                 // Keeps the title count in step without another round trip: a total of 12 with 2
                 // removed shows 10.
-                deckCount--;
+                if (deck.getId() > 0) {
+                    deckCount--;
+                }
             }
         }
         deckEditAdapter.notifyDataSetChanged();
@@ -245,8 +247,8 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
     }
 
     /**
-     * The subscription is tied to this fragment through addDisposable and is released in onDetach,
-     * not in onDestroyView.
+     * The subscription is tied to this fragment through addDisposable and is released in
+     * onDestroyView, so each created view has exactly one subscription.
      */
     private void subscribeEvents() {
         EventBus.getInstance().addDisposable(this, EventBus.getInstance().subscribe4(Object.class, new ActionConsumer<Object>() {
@@ -355,6 +357,7 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
                 // Set before showProgressDialog so the dialog shows the creating tip instead of
                 // the deleting one.
                 pendingAction = 2;
+                busy = true;
 
                 showProgressDialog();
                 presenter.sendEtaEvent("verse", token, courseCode);
@@ -567,8 +570,11 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
         ButterKnife.unbind(this);
         // Uses the same context that initData captured for registration.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(deckChangeReceiver);
+        EventBus.getInstance().unregister(this);
         dismissLoadingDialog();
         presenter.detachView();
+        // A create reply can no longer arrive, so the next view may create again.
+        busy = false;
     }
 
     @Override
@@ -601,8 +607,8 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
             loadLocalDecks();
         }
         // Both loading and requesting gate the request. The reset paths clear loading and noMore
-        // but not requesting, which only showData clears.
-        if (!loading && !noMore && !requesting) {
+        // and set pageIndex to 0, which lets a first-page request through while requesting is set.
+        if (!loading && !noMore && (!requesting || pageIndex == 0)) {
             loading = true;
             requesting = true;
             // The first page also asks for the full tag list and the total count. Later pages drop
@@ -666,6 +672,8 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
     @Override
     public void showResult(Object object) {
         loading = false;
+        requesting = false;
+        busy = false;
         if (pageIndex == 0 && deckEditAdapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);
             nullView.setImageResource(R.drawable.nav_load_error);
@@ -758,6 +766,7 @@ public class EditVerseDeckFragment extends Fragment implements DataView {
                     removeMarkedDecks();
                 }
             } else if (event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
+                busy = false;
                 dismissLoadingDialog();
                 // The creating dialog is closed here, because this branch returns before the
                 // common cleanup at the end.
