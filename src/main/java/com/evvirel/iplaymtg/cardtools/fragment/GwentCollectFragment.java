@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -265,6 +266,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
         // After this every bound view field is null; the binder's unbind does that. showResult,
         // showData and showEmptyView check some of them for that.
         ButterKnife.unbind(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -325,7 +327,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
      * also resets to mode 2 after tags reload.
      */
     private void onShowMoreTagsClick(View view) {
-        if (cardShowmoreTags.getText().equals(getString(R.string.all))) {
+        if (cardShowmoreTags.getText().equals(getString(R.string.unfold_all))) {
             cardShowmoreTags.setText(getString(R.string.click_pick_up));
             cardTagTl.setShowMode(1);
         } else {
@@ -382,7 +384,8 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                Log.e("GwentCollectFragment", "event handling failed", throwable);
+                registerEventBus();
             }
         }));
 
@@ -473,6 +476,11 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
                     // within 8 of the item count while scrolling down. With 100 items that is from
                     // position 92 on. loadCards ignores the call while a page is loading.
                     if (positions[0] >= totalItemCount - 8 && dy > 0) {
+                        loadCards();
+                    }
+                } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+                    GridLayoutManager gridManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                    if (gridManager.findLastVisibleItemPosition() >= gridManager.getItemCount() - 8 && dy > 0) {
                         loadCards();
                     }
                 }
@@ -844,6 +852,8 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
         if (paramsMap == null) {
             return;
         }
+        extraKeys.clear();
+        extraValues.clear();
         for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
             extraKeys.add(entry.getKey());
             extraValues.add(String.valueOf(entry.getValue()));
@@ -888,7 +898,9 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
         }
         // Runs for every response, including tag and collection results.
         lRecyclerAdapter.notifyDataSetChanged();
-        cardShowListTv.setText(getString(R.string.deck_list) + "(" + total + ")");
+        if (cardShowListTv != null) {
+            cardShowListTv.setText(getString(R.string.deck_list) + "(" + total + ")");
+        }
 
         if (o instanceof TagsJson) {
             TagsJson tagsJson = (TagsJson) o;
@@ -909,6 +921,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
             // cards reload from page 0.
             if (!hasSelectTag && !selectedTag.equals(getString(R.string.all))) {
                 selectedTag = getString(R.string.all);
+                tagAdapter.setSelectedPosition(0);
                 if (selectedTag.equals(getString(R.string.all))) {
                     queryParams.remove("tag");
                 } else {
@@ -918,8 +931,10 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
                 loadCards();
             }
             //更新标签
-            cardTagTl.setShowMode(2);
-            cardShowmoreTags.setText(getString(R.string.unfold_all));
+            if (cardTagTl != null) {
+                cardTagTl.setShowMode(2);
+                cardShowmoreTags.setText(getString(R.string.unfold_all));
+            }
             tagAdapter.notifyDataSetChanged();
         }
 
@@ -927,7 +942,10 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
             CardCollectionJson cardCollectionJson = (CardCollectionJson) o;
             // Lowers the shown count by one, e.g. 25 becomes 24. The post then triggers a
             // collection reload through the bus subscriber.
-            cardShowListTv.setText(getString(R.string.deck_list) + "(" + (--total) + ")");
+            --total;
+            if (cardShowListTv != null) {
+                cardShowListTv.setText(getString(R.string.deck_list) + "(" + total + ")");
+            }
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.CHANGE_TAGS_LIST);
             EventBus.getInstance().post(handleEvent);
