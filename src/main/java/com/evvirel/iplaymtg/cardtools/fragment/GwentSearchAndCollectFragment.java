@@ -162,6 +162,11 @@ public class GwentSearchAndCollectFragment extends BaseLazyFragment implements D
      * list arrives in showData.
      */
     private int page = 0;
+    /**
+     * Set when the filters change while a request is outstanding. That reply is dropped and the
+     * current query is sent in its place.
+     */
+    private boolean restartPending = false;
     private String gameType;
     private CardInfoBean cardInfo;
 
@@ -575,6 +580,8 @@ public class GwentSearchAndCollectFragment extends BaseLazyFragment implements D
                 // The key lists together with page and total let the details screen keep paging
                 // through the same query. page is the next page to fetch, for example 1 after the
                 // first load.
+                keyNames.clear();
+                keyValues.clear();
                 fillKeyLists(params);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
@@ -660,9 +667,9 @@ public class GwentSearchAndCollectFragment extends BaseLazyFragment implements D
     private void applyFilters() {
         page = 0;
         dataLoaded = false;
-        // Cleared so the new query is sent even if a request for the old filters is still
-        // outstanding.
-        requesting = false;
+        // If a request for the old filters is still outstanding, its reply is dropped and the
+        // new query is sent when it arrives.
+        restartPending = requesting;
         selectedTab = -1;
         swipeRefreshLayout.setRefreshing(true);
         nameRule = nameRuleTx.getText().toString().trim();
@@ -1116,11 +1123,17 @@ public class GwentSearchAndCollectFragment extends BaseLazyFragment implements D
                             if (!kindFilter.equals(getString(R.string.all))) {
                                 applyChipStyle(v);
                             }
-                            selectSubLl.findViewWithTag(getString(R.string.all)).setBackgroundResource(R.drawable.bg_8c653e_r5);
-                            ((TextView) selectSubLl.findViewWithTag(getString(R.string.all))).setTextColor(context.getResources().getColor(R.color.color_ff));
+                            View allChip = selectSubLl.findViewWithTag(getString(R.string.all));
+                            if (allChip != null) {
+                                allChip.setBackgroundResource(R.drawable.bg_8c653e_r5);
+                                ((TextView) allChip).setTextColor(context.getResources().getColor(R.color.color_ff));
+                            }
                             kindFilter = getString(R.string.all);
                         } else {
-                            applyChipStyle(selectSubLl.findViewWithTag(kindFilter));
+                            View lastChip = selectSubLl.findViewWithTag(kindFilter);
+                            if (lastChip != null) {
+                                applyChipStyle(lastChip);
+                            }
                             v.setBackgroundResource(R.drawable.bg_8c653e_r5);
                             ((TextView) v).setTextColor(context.getResources().getColor(R.color.color_ff));
                             kindFilter = second;
@@ -1178,6 +1191,11 @@ public class GwentSearchAndCollectFragment extends BaseLazyFragment implements D
     public void showResult(Object obj) {
         swipeRefreshLayout.setRefreshing(false);
         requesting = false;
+        if (restartPending) {
+            restartPending = false;
+            swipeRefreshLayout.setRefreshing(true);
+            loadNextPage();
+        }
         updateEmptyView();
         String result = (String) obj;
         ToastUtils.showToastWithAppContext(result);
@@ -1188,6 +1206,13 @@ public class GwentSearchAndCollectFragment extends BaseLazyFragment implements D
     public void showData(Object obj) {
         requesting = false;
         if (obj instanceof GwentCardListJson) {
+            // A reply for filters that have since changed is dropped, and the current query is
+            // sent instead.
+            if (restartPending) {
+                restartPending = false;
+                loadNextPage();
+                return;
+            }
             // Only the first page's total is kept.
             if (page == 0) {
                 total = ((GwentCardListJson) obj).getTotal();

@@ -1,11 +1,19 @@
 package com.evvirel.iplaymtg.cardtools.gwent2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.fragment.GwentSearchAndCollectFragment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,5 +44,24 @@ public class GwentCardsTest {
             }
         }
         assertEquals(3, search.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aKindChipNarrowsTheSearchToThatKind() throws Exception {
+        TestServer.SERVER.serve("/gwent/card/search", "{\"success\":true,\"data\":{\"total\":0,\"cards\":[]}}");
+        GwentSearchAndCollectActivity activity = Robolectric.buildActivity(GwentSearchAndCollectActivity.class).setup().get();
+        TestServer.settle();
+        GwentSearchAndCollectFragment search = (GwentSearchAndCollectFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GwentSearchAndCollectFragment).findFirst().get();
+
+        Shown.tap(search.tab3Title);
+        Shown.tap(((ViewGroup) search.selectSubLl.getChildAt(0)).getChildAt(0));
+        TestServer.settle();
+        boolean kind = false;
+        RecordedRequest r;
+        while ((r = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            kind |= r.getPath().startsWith("/gwent/card/search") && r.getPath().contains("kind=Unit");
+        }
+        assertTrue(kind);
     }
 }
