@@ -206,7 +206,7 @@ public class HsDeckUserFragment extends Fragment  implements DataView {
 
         pageTitleTv.setText(R.string.my_decks);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         viewpager.setAdapter(adapter);
         // Applies the lock state known at creation; MsgBean events from the bus change it later.
         viewpager.setNoScroll(pageLocked);
@@ -333,6 +333,12 @@ public class HsDeckUserFragment extends Fragment  implements DataView {
         initViews();
         registerEvents();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
