@@ -204,8 +204,8 @@ public class HsEditDeckFragment extends Fragment implements DataView {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Errors from the bus are ignored; the subscription stays until onDetach unregisters
-            // this fragment.
+            // Errors from the bus are ignored; the subscription stays until onDestroyView
+            // unregisters this fragment.
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -314,7 +314,9 @@ public class HsEditDeckFragment extends Fragment implements DataView {
                     deckDao.deleteDeck(deck.getId(), gameStr);
                 }
                 adapter.getDecks().remove(i);
-                totalCount--;
+                if (deck.getId() > 0) {
+                    totalCount--;
+                }
             }
         }
         adapter.notifyDataSetChanged();
@@ -407,10 +409,10 @@ public class HsEditDeckFragment extends Fragment implements DataView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // loading is not reset here, so a refresh while a request is pending is skipped by
-                // loadDecks.
+                // loading is reset here, so a refresh while a request is pending still reloads.
                 page = 0;
                 noMoreData = false;
+                loading = false;
                 loadDecks();
             }
         });
@@ -600,7 +602,8 @@ public class HsEditDeckFragment extends Fragment implements DataView {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // The views are unbound here, but the bus subscription lasts until onDetach.
+        // The views are unbound here, so the bus subscription ends here too.
+        EventBus.getInstance().unregister(this);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(deckChangeReceiver);
         dismissDeletingDialog();
         presenter.detachView();

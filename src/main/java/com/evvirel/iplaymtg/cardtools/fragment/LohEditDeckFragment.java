@@ -272,10 +272,11 @@ public class LohEditDeckFragment extends Fragment implements DataView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // noMoreData is reset, but loading is not. While a request is in flight, a pull
-                // only reloads local decks and sends nothing new.
+                // noMoreData and loading are reset, so a pull while a request is in flight still
+                // reloads.
                 pageIndex = 0;
                 noMoreData = false;
+                loading = false;
                 requestDecks();
             }
         });

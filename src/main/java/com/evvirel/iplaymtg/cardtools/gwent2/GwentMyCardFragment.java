@@ -254,9 +254,10 @@ public class GwentMyCardFragment extends Fragment implements DataView{
                 if (deleteItem.getUpdateStatus() == 0)
                     deckManager.deleteDeck(deleteItem.getId(), gameType);
                 listAdapter.getDecks().remove(i);
-                // Counts every removed deck, so the title shows the new number before the next
-                // load.
-                totalCount--;
+                // Counts every removed server deck, so the title shows the new number before the
+                // next load.
+                if (deleteItem.getId() > 0)
+                    totalCount--;
             }
         }
         listAdapter.notifyDataSetChanged();

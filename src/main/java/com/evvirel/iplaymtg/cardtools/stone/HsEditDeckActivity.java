@@ -743,8 +743,8 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
     }
 
     /**
-     * Walks backwards so index removal stays valid. totalCount drops by one per removed deck, e.g.
-     * 10 with 3 marked becomes 7.
+     * Walks backwards so index removal stays valid. totalCount drops by one per removed server deck,
+     * e.g. 10 with 3 marked becomes 7.
      */
     private void removeMarkedDecks() {
         for (int i = adapter.getDecks().size() - 1; i >= 0; i--) {
@@ -757,7 +757,9 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
                 adapter.getDecks().remove(i);
 
                 // 数据被删除了，总数需要跟着减少
-                totalCount--;
+                if (deckBean.getId() > 0) {
+                    totalCount--;
+                }
             }
         }
         adapter.notifyDataSetChanged();
