@@ -696,10 +696,11 @@ public class HsEditDeckFragment extends Fragment implements DataView {
 
     @Override
     public void showResult(Object obj) {
-        // Generic completion path: clears the pending flag, the swipe indicator and any delete
-        // dialog.
+        // Generic completion path: clears the pending flag, the swipe indicator and the loading
+        // and delete dialogs.
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
+        dismissLoadingDialog();
         dismissDeletingDialog();
     }
 
@@ -707,11 +708,12 @@ public class HsEditDeckFragment extends Fragment implements DataView {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("DeckHasChangeReceiver".equals(intent.getAction())) {
-                // Only the DefaultViewMode instance reloads. noMoreData is kept, so after the last
-                // page only the local list refreshes.
+                // Only the DefaultViewMode instance reloads, from the first page of the server list
+                // too.
                 if (AppConstants.DefaultViewMode == classesType) {
                     page = 0;
                     loading = false;
+                    noMoreData = false;
                     loadDecks();
                 }
             }

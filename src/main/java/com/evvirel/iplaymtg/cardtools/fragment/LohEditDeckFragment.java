@@ -188,6 +188,7 @@ public class LohEditDeckFragment extends Fragment implements DataView {
                 if (AppConstants.DefaultViewMode == deckType) {
                     pageIndex = 0;
                     loading = false;
+                    noMoreData = false;
                     requestDecks();
                 }
             }
@@ -426,9 +427,10 @@ public class LohEditDeckFragment extends Fragment implements DataView {
                 if (deckBean.getUpdateStatus() == 0)
                     deckManager.deleteDeck(deckBean.getId(), gameStr);
                 adapter.getDecks().remove(i);
-                // totalCount drops by one for every removed deck. The title then stays in step
-                // without a new server request.
-                totalCount--;
+                // totalCount drops by one for every removed server deck. The title then stays in
+                // step without a new server request.
+                if (deckBean.getId() > 0)
+                    totalCount--;
             }
         }
         adapter.notifyDataSetChanged();
@@ -560,10 +562,11 @@ public class LohEditDeckFragment extends Fragment implements DataView {
 
     @Override
     public void showResult(Object o) {
-        // This is the generic completion path. It clears the loading flag and both spinners so
-        // later requests and deletes are not blocked.
+        // This is the generic completion path. It clears the loading flag, the spinner and the
+        // dialogs so later requests and deletes are not blocked.
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
+        dismissLoading();
         dismissDeleting();
     }
 
@@ -602,6 +605,7 @@ public class LohEditDeckFragment extends Fragment implements DataView {
         super.onDestroyView();
         ButterKnife.unbind(this);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        EventBus.getInstance().unregister(this);
         dismissDeleting();
         presenter.detachView();
     }
