@@ -806,6 +806,8 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
 
     // 把查询参数拆成键、值两个列表，传给详情页
     public void collectParams(HashMap<String, Object> params) {
+        keys.clear();
+        values.clear();
         if (params == null) {
             return;
         }
