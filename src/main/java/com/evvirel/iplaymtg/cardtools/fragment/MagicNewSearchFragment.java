@@ -631,9 +631,9 @@ public class MagicNewSearchFragment extends BaseFragment implements DataView {
         if (isCollect && !isLoggedIn) {
             return;
         }
-        // Allows one request at a time; a refresh asked for during a load is dropped. showData or
+        // Allows one request at a time, except that a refresh is always sent. showData or
         // showResult clears the flag.
-        if (!isLoading) {
+        if (!isLoading || isRefresh) {
             isLoading = true;
             if (isRefresh) {
                 page = 0;
@@ -666,6 +666,8 @@ public class MagicNewSearchFragment extends BaseFragment implements DataView {
                     params.put("collect", 1);
                     params.put("token", token);
                     loadData(true);
+                } else if (isLoggedIn && !EmptyUtils.isEmptyString(token)) {
+                    params.put("token", token);
                 } else {
                     // Logging out drops the token but keeps other filters, including "collect".
                     params.remove("token");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util3.ScreenUtils;
 
@@ -21,6 +23,9 @@ import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.fragment.MagicNewSearchFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneCardCollectFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneSearchCardsFragment;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +103,23 @@ public class CardActivityGameHubTest {
         hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, hub.bottomHeadRlay.getVisibility());
+    }
+
+    @Test
+    public void magicCardSearchSendsTheTokenOfALoginOnItsPage() throws InterruptedException {
+        CardActivity hub = openHub(0, 2);
+        MagicNewSearchFragment search = (MagicNewSearchFragment) ((FragmentPagerAdapter) hub.viewPagerFragment.getAdapter()).getItem(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok6").commit();
+        AccountTestSupport.forgetRequests();
+        LocalBroadcastManager.getInstance(hub).sendBroadcastSync(new Intent("Change_Login_State"));
+        search.loadData(true);
+        TestServer.settle();
+        RecordedRequest sent;
+        do {
+            sent = AccountTestSupport.requestTo("/magic/card/search");
+        } while (sent.getRequestUrl().queryParameter("collect") != null);
+        assertEquals("tok6", sent.getRequestUrl().queryParameter("token"));
     }
 
     @Test
