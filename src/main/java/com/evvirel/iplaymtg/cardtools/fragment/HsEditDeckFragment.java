@@ -283,6 +283,9 @@ public class HsEditDeckFragment extends Fragment implements DataView {
         loggedIn = preferences.getBoolean("user_login_state",false);
         token = preferences.getString("Token", "");
         requestParams = new HashMap<>();
+        page = 0;
+        loading = false;
+        noMoreData = false;
         requestParams.put("token", token);
         if (classesType == AppConstants.CurrentTabIndex) {
             requestParams.put("collect", 1);

@@ -212,6 +212,9 @@ public class LohEditDeckFragment extends Fragment implements DataView {
         token = sharedPreferences.getString("Token", "");
 
         requestParams = new HashMap<>();
+        pageIndex = 0;
+        loading = false;
+        noMoreData = false;
         requestParams.put("token", token);
         // The tab decides whether the server lists collected decks or the user's own decks.
         if (deckType == AppConstants.CurrentTabIndex) {

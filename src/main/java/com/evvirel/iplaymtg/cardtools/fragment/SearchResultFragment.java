@@ -135,6 +135,8 @@ public class SearchResultFragment extends Fragment implements DataView {
         isNight = preferences.getBoolean("isNight", false);
         listType = getArguments().getInt("classes", deckListType);
         params = new HashMap<>();
+        pageIndex = 0;
+        isLoading = false;
         // Keys and values pair by index. Values must hold at least as many entries as keys, and
         // extra values are ignored. If either list is missing, no filters are sent.
         ArrayList<String> KEYS = getArguments().getStringArrayList("keys");

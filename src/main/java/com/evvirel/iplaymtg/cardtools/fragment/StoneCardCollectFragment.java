@@ -207,6 +207,8 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
         loggedIn = sharedPrefs.getBoolean("user_login_state", false);
         userId = sharedPrefs.getInt("userId", 0);
         queryParams = new HashMap<>();
+        pageIndex = 0;
+        loading = false;
         queryParams.put("statistic", "total");
         getArguments();
         gameName = getArguments().getString("gameStr", "magic");

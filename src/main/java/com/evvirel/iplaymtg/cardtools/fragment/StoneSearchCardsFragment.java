@@ -174,6 +174,8 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
         token = prefs.getString("Token", "");
         loggedIn = prefs.getBoolean("user_login_state", false);
         params = new HashMap<>();
+        pageIndex = 0;
+        noMorePages = false;
         params.put("statistic", "total");//默认所有
         // Page size goes out as the string "44". The scroll listener asks for the next page when 8
         // items remain.
