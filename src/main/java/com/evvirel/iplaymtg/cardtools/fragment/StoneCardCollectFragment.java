@@ -326,8 +326,10 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
         cardListAdapter.setListener(new SearchCardListAdapter.OnCardActionListener() {
             @Override
             public void onCardClick(int position) {
-                // Appends the current query to the bundle lists. It is sent along with the paging
+                // Replaces the bundle lists with the current query. It is sent along with the paging
                 // state so that the detail screen gets the same query, page and total.
+                bundleKeys.clear();
+                bundleValues.clear();
                 collectParams(queryParams);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
@@ -381,6 +383,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
                     queryParams.put("tag", selectedTag);
                 }
                 pageIndex = 0;
+                loading = false;
                 requestPage();
             }
         });
@@ -407,6 +410,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
             @Override
             public void onRefresh() {
                 pageIndex = 0;
+                loading = false;
                 requestPage();
             }
         });
@@ -686,6 +690,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
     @Override
     public void showResult(Object o) {
         loading = false;
+        if (null != swipeRefreshLayout) swipeRefreshLayout.setRefreshing(false);
         ToastUtils.showToastWithAppContext((String) o);
         showEmptyView(R.drawable.nav_load_error);
     }
@@ -693,6 +698,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
     @Override
     public void showData(Object o) {
         loading = false;
+        if (null != swipeRefreshLayout) swipeRefreshLayout.setRefreshing(false);
         if (o instanceof HearthStoneCardListJson) {
             // The total is taken only from the first page, so later pages never change the count
             // shown in the header.
