@@ -71,6 +71,9 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
     private String factionFilter = "";
     private int manaFilter = -1;
     private boolean loading = false;
+    // Set when the query restarts while a request is pending. That response is dropped and the
+    // current query is sent in its place.
+    private boolean reloadPending = false;
 
     private SearchCardListAdapter cardAdapter;
 
@@ -402,8 +405,9 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
             @Override
             public void onRefresh() {
                 // Restarts from page 0 and keeps the filters. If a request is still in flight,
-                // loading is true and this sends nothing.
+                // its response is dropped and page 0 is sent when it arrives.
                 StoneSearchCardsFragment.setPage(StoneSearchCardsFragment.this, 0);
+                if (loading) reloadPending = true;
                 StoneSearchCardsFragment.loadNextPage(StoneSearchCardsFragment.this);
             }
         });
@@ -511,14 +515,14 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
     }
 
     /**
-     * Rebuilds params from the filter fields and queries from page 0. loading is cleared so the
-     * new query goes out even while an older one is pending. Each filter either puts its key or
+     * Rebuilds params from the filter fields and queries from page 0. If an older request is
+     * pending, its response is dropped and the new query goes out then. Each filter either puts its key or
      * removes it, so a cleared filter never leaves a stale key behind.
      */
     private void applyFilters() {
         pageIndex = 0;
         noMorePages = false;
-        loading = false;
+        reloadPending = loading;
         if (TextUtils.isEmpty(nameRule)) {
             params.remove("name_rule");
         } else {
@@ -579,6 +583,7 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
             tab1Title.setBackgroundColor(context.getResources().getColor(R.color.day_background_color));
             tab2Title.setBackgroundColor(context.getResources().getColor(R.color.day_background_color));
         }
+        selectedTab = -1;
         selectSubLl.setVisibility(View.GONE);
         coverView.setVisibility(View.GONE);
         // -1 means no mana filter. 9 goes out as manaMore and 0 to 8 as manaNormal, and the other
@@ -931,6 +936,8 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
     }
 
     public void collectParams(HashMap<String, Object> params) {
+        keys.clear();
+        values.clear();
         if (params == null) return;
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             keys.add(entry.getKey());
@@ -957,6 +964,12 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
         // Clears loading so a later scroll or refresh can send again. obj is shown as a toast and
         // must be a String.
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadCards();
+            return;
+        }
+        swipeRefreshLayout.setRefreshing(false);
         updateEmptyState();
         ToastUtils.showToastWithAppContext((String) obj);
     }
@@ -987,6 +1000,10 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pending responses are dropped with the presenter. onCreateView creates a new one.
+        presenter.detachView();
+        loading = false;
+        reloadPending = false;
         // All bound view fields are null after this.
         ButterKnife.unbind(this);
     }
@@ -994,6 +1011,12 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
     @Override
     public void showData(Object obj) {//显示网络请求返回的数据
         if (obj instanceof HearthStoneCardListJson) {
+            if (reloadPending) {
+                reloadPending = false;
+                loading = false;
+                loadCards();
+                return;
+            }
             // totalSize is taken from the first page only. addCards receives the page just loaded,
             // and then pageIndex moves on to the next one.
             if (pageIndex == 0) totalSize = ((HearthStoneCardListJson) obj).getTotal();

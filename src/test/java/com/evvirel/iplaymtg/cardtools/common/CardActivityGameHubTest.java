@@ -66,6 +66,19 @@ public class CardActivityGameHubTest {
     }
 
     @Test
+    public void hearthstoneCardOpensWithTheSearchQueryOnce() {
+        TestServer.SERVER.serve("/hearthstone/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":21,\"cname\":\"火球术\",\"clazz\":\"法师\",\"img\":\"c/21.png\"},{\"id\":22,\"cname\":\"寒冰箭\",\"clazz\":\"法师\",\"img\":\"c/22.png\"}]}}");
+        CardActivity hub = openHub(0, 1);
+        StoneSearchCardsFragment search = (StoneSearchCardsFragment) ((FragmentPagerAdapter) hub.viewPagerFragment.getAdapter()).getItem(0);
+        Shown.texts(hub);
+        Shown.tap(search.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv));
+        int sent = shadowOf(hub).getNextStartedActivity().getStringArrayListExtra("keys").size();
+        Shown.tap(search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.hs_card_iv));
+        assertEquals(sent, shadowOf(hub).getNextStartedActivity().getStringArrayListExtra("keys").size());
+    }
+
+    @Test
     public void hearthstoneDeckSquareHidesTheTabsToItsBlankSecondPage() {
         CardActivity hub = openHub(1, 1);
         // the square's own button, not the hidden tab to the blank page
