@@ -188,7 +188,9 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
         isNight = prefs.getBoolean("isNight", false);
         requestParams = new HashMap<>();
         requestParams.put("factionInfo", 1);
-        swithchStone.setImageResource(complexFont?R.drawable.boarse_tw:R.drawable.boarse);
+        currentPage = 0;
+        stoneEntries.clear();
+        swithchStone.setImageResource(isWild ? (complexFont?R.drawable.boarse_tw:R.drawable.boarse) : (complexFont?R.drawable.standard_tw:R.drawable.standard));
     }
 
     private void updateCharts(){
@@ -207,10 +209,11 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
         hotEntries.clear();
         winEntries.clear();
         linearFaction22.removeAllViews();
+        pieInfoView.removeAllViews();
         for (int i = 0; i < stoneEntries.size(); i++) {
-            // Charts start in standard mode. Type "win" goes to the histogram and "hot" to the
+            // Charts show the mode selected by isWild. Type "win" goes to the histogram and "hot" to the
             // pie; any other type is dropped.
-            if (stoneEntries.get(i).getMode().equals("standard")){
+            if (stoneEntries.get(i).getMode().equals(isWild ? "wild" : "standard")){
                 if (stoneEntries.get(i).getType().equals("win")){
                     // Only the part of the percentage before the first dot is kept, so "23.57"
                     // becomes 23. The text must contain a dot and start with digits. Otherwise
@@ -251,6 +254,7 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
                     hotEntries.clear();
                     winEntries.clear();
                     linearFaction22.removeAllViews();
+                    pieInfoView.removeAllViews();
                     for (int i = 0; i < stoneEntries.size(); i++) {
                         if (stoneEntries.get(i).getMode().equals("wild")){
                             if (stoneEntries.get(i).getType().equals("win")){
@@ -290,6 +294,7 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
                     hotEntries.clear();
                     winEntries.clear();
                     linearFaction22.removeAllViews();
+                    pieInfoView.removeAllViews();
                     for (int i = 0; i < stoneEntries.size(); i++) {
                         if (stoneEntries.get(i).getMode().equals("standard")){
                             if (stoneEntries.get(i).getType().equals("win")){
@@ -345,6 +350,7 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
         if (gameStr.equals("hearthstone")) {
             factionRl.setVisibility(View.VISIBLE);
             initFactions();
+            factionCount = 0;
             LinearLayout faction = null;
             //每行6个职业
             for (String hero : factionNames) {
@@ -449,7 +455,7 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
     public void showResult(Object result) {
         // The empty-state image appears only if the list holds nothing yet. currentPage is not
         // advanced, so a retry asks for the same page.
-        if (adapter.getItemCount() == 0) {
+        if (nullView != null && adapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);
         }
         //关闭加载等待
@@ -478,6 +484,9 @@ public class StoneSquareFragment extends BaseFragment implements DataView {
     public void showData(Object data) {
         if (data instanceof DeckSetJson) {
             adapter.updateSets(((DeckSetJson) data).getSets(), currentPage);
+            if (nullView != null && adapter.getItemCount() > 0) {
+                nullView.setVisibility(View.GONE);
+            }
             // Faction statistics are taken from page 0 only, so later pages do not add duplicates
             // to stoneEntries.
             if (currentPage == 0){
