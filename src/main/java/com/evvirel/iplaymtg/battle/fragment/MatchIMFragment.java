@@ -210,7 +210,9 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
                     // When older messages go in front, this keeps the reader near where they were.
                     // With 40 items shown and 30 added, 70 - 40 - 1 = 29, the last of the newly
                     // added messages.
-                    recyclerview.getLayoutManager().scrollToPosition(adapter.getItemCount() - a -1);
+                    if (recyclerview != null) {
+                        recyclerview.getLayoutManager().scrollToPosition(adapter.getItemCount() - a -1);
+                    }
                     lastMsgId = adapter.getMessages().get(0).getId();
                     // A page shorter than 30 marks the end, and later pulls only close the refresh
                     // indicator. An empty page changes nothing, so the next pull repeats the same
@@ -223,6 +225,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
                     isLoading = false;
                 }
             } else {
+                isLoading = false;
                 ToastUtils.showToastWithAppContext(chatJson.getMsg());
             }
         } else if (o instanceof MatchMsgBean) {
@@ -391,7 +394,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
                                 int a = 0;
                                 for (MyPhotoBean myPhotoBean : LinkRouter.selectedPhotos) {
                                     ImageChatBean imageChatBean = new ImageChatBean(context);
-                                    int x = (int) System.currentTimeMillis() / 1000;
+                                    int x = (int) (System.currentTimeMillis() / 1000);
                                     // Adding a, which grows per photo, gives each photo in one
                                     // batch a different id.
                                     imageChatBean.id = x + a;
@@ -698,7 +701,7 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
          * 获取SD卡状态并判断是否插入SD卡
          */
         imageChatBean = new ImageChatBean(context);
-        int x = (int) System.currentTimeMillis() / 1000;
+        int x = (int) (System.currentTimeMillis() / 1000);
         imageChatBean.id = x;
         imageChatBean.status = 0;//未上传
         imageChatBean.url = "";

@@ -204,8 +204,8 @@ public class HsEditDeckFragment extends Fragment implements DataView {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Errors from the bus are ignored; the subscription stays until onDetach unregisters
-            // this fragment.
+            // Errors from the bus are ignored; the subscription stays until onDestroyView
+            // unregisters this fragment.
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -283,6 +283,9 @@ public class HsEditDeckFragment extends Fragment implements DataView {
         loggedIn = preferences.getBoolean("user_login_state",false);
         token = preferences.getString("Token", "");
         requestParams = new HashMap<>();
+        page = 0;
+        loading = false;
+        noMoreData = false;
         requestParams.put("token", token);
         if (classesType == AppConstants.CurrentTabIndex) {
             requestParams.put("collect", 1);
@@ -314,7 +317,9 @@ public class HsEditDeckFragment extends Fragment implements DataView {
                     deckDao.deleteDeck(deck.getId(), gameStr);
                 }
                 adapter.getDecks().remove(i);
-                totalCount--;
+                if (deck.getId() > 0) {
+                    totalCount--;
+                }
             }
         }
         adapter.notifyDataSetChanged();
@@ -407,10 +412,10 @@ public class HsEditDeckFragment extends Fragment implements DataView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // loading is not reset here, so a refresh while a request is pending is skipped by
-                // loadDecks.
+                // loading is reset here, so a refresh while a request is pending still reloads.
                 page = 0;
                 noMoreData = false;
+                loading = false;
                 loadDecks();
             }
         });
@@ -600,7 +605,8 @@ public class HsEditDeckFragment extends Fragment implements DataView {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // The views are unbound here, but the bus subscription lasts until onDetach.
+        // The views are unbound here, so the bus subscription ends here too.
+        EventBus.getInstance().unregister(this);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(deckChangeReceiver);
         dismissDeletingDialog();
         presenter.detachView();
@@ -693,10 +699,11 @@ public class HsEditDeckFragment extends Fragment implements DataView {
 
     @Override
     public void showResult(Object obj) {
-        // Generic completion path: clears the pending flag, the swipe indicator and any delete
-        // dialog.
+        // Generic completion path: clears the pending flag, the swipe indicator and the loading
+        // and delete dialogs.
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
+        dismissLoadingDialog();
         dismissDeletingDialog();
     }
 
@@ -704,11 +711,12 @@ public class HsEditDeckFragment extends Fragment implements DataView {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("DeckHasChangeReceiver".equals(intent.getAction())) {
-                // Only the DefaultViewMode instance reloads. noMoreData is kept, so after the last
-                // page only the local list refreshes.
+                // Only the DefaultViewMode instance reloads, from the first page of the server list
+                // too.
                 if (AppConstants.DefaultViewMode == classesType) {
                     page = 0;
                     loading = false;
+                    noMoreData = false;
                     loadDecks();
                 }
             }

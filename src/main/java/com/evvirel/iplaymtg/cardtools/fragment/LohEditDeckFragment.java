@@ -188,6 +188,7 @@ public class LohEditDeckFragment extends Fragment implements DataView {
                 if (AppConstants.DefaultViewMode == deckType) {
                     pageIndex = 0;
                     loading = false;
+                    noMoreData = false;
                     requestDecks();
                 }
             }
@@ -211,6 +212,9 @@ public class LohEditDeckFragment extends Fragment implements DataView {
         token = sharedPreferences.getString("Token", "");
 
         requestParams = new HashMap<>();
+        pageIndex = 0;
+        loading = false;
+        noMoreData = false;
         requestParams.put("token", token);
         // The tab decides whether the server lists collected decks or the user's own decks.
         if (deckType == AppConstants.CurrentTabIndex) {
@@ -272,10 +276,11 @@ public class LohEditDeckFragment extends Fragment implements DataView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // noMoreData is reset, but loading is not. While a request is in flight, a pull
-                // only reloads local decks and sends nothing new.
+                // noMoreData and loading are reset, so a pull while a request is in flight still
+                // reloads.
                 pageIndex = 0;
                 noMoreData = false;
+                loading = false;
                 requestDecks();
             }
         });
@@ -425,9 +430,10 @@ public class LohEditDeckFragment extends Fragment implements DataView {
                 if (deckBean.getUpdateStatus() == 0)
                     deckManager.deleteDeck(deckBean.getId(), gameStr);
                 adapter.getDecks().remove(i);
-                // totalCount drops by one for every removed deck. The title then stays in step
-                // without a new server request.
-                totalCount--;
+                // totalCount drops by one for every removed server deck. The title then stays in
+                // step without a new server request.
+                if (deckBean.getId() > 0)
+                    totalCount--;
             }
         }
         adapter.notifyDataSetChanged();
@@ -559,10 +565,11 @@ public class LohEditDeckFragment extends Fragment implements DataView {
 
     @Override
     public void showResult(Object o) {
-        // This is the generic completion path. It clears the loading flag and both spinners so
-        // later requests and deletes are not blocked.
+        // This is the generic completion path. It clears the loading flag, the spinner and the
+        // dialogs so later requests and deletes are not blocked.
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
+        dismissLoading();
         dismissDeleting();
     }
 
@@ -601,6 +608,7 @@ public class LohEditDeckFragment extends Fragment implements DataView {
         super.onDestroyView();
         ButterKnife.unbind(this);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        EventBus.getInstance().unregister(this);
         dismissDeleting();
         presenter.detachView();
     }

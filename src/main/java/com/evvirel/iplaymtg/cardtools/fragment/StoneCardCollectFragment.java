@@ -207,6 +207,8 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
         loggedIn = sharedPrefs.getBoolean("user_login_state", false);
         userId = sharedPrefs.getInt("userId", 0);
         queryParams = new HashMap<>();
+        pageIndex = 0;
+        loading = false;
         queryParams.put("statistic", "total");
         getArguments();
         gameName = getArguments().getString("gameStr", "magic");
@@ -324,8 +326,10 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
         cardListAdapter.setListener(new SearchCardListAdapter.OnCardActionListener() {
             @Override
             public void onCardClick(int position) {
-                // Appends the current query to the bundle lists. It is sent along with the paging
+                // Replaces the bundle lists with the current query. It is sent along with the paging
                 // state so that the detail screen gets the same query, page and total.
+                bundleKeys.clear();
+                bundleValues.clear();
                 collectParams(queryParams);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
@@ -379,6 +383,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
                     queryParams.put("tag", selectedTag);
                 }
                 pageIndex = 0;
+                loading = false;
                 requestPage();
             }
         });
@@ -405,6 +410,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
             @Override
             public void onRefresh() {
                 pageIndex = 0;
+                loading = false;
                 requestPage();
             }
         });
@@ -684,6 +690,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
     @Override
     public void showResult(Object o) {
         loading = false;
+        if (null != swipeRefreshLayout) swipeRefreshLayout.setRefreshing(false);
         ToastUtils.showToastWithAppContext((String) o);
         showEmptyView(R.drawable.nav_load_error);
     }
@@ -691,6 +698,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
     @Override
     public void showData(Object o) {
         loading = false;
+        if (null != swipeRefreshLayout) swipeRefreshLayout.setRefreshing(false);
         if (o instanceof HearthStoneCardListJson) {
             // The total is taken only from the first page, so later pages never change the count
             // shown in the header.
@@ -734,6 +742,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
             if (!isListChange) {
                 if (!selectedTag.equals(getString(R.string.all))) {
                     selectedTag = getString(R.string.all);
+                    tagAdapter.setSelectedPosition(0);
                     if (selectedTag.equals(getString(R.string.all))) {
                         queryParams.remove("tag");
                     } else {
@@ -744,6 +753,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
                 }
             }
             cardTagTl.setShowMode(2);
+            cardShowmoreTags.setText(getString(R.string.unfold_all));
             tagAdapter.notifyDataSetChanged();
         }
         // Each collection response lowers the shown total by one. It then posts CHANGE_TAGS_LIST,

@@ -1,9 +1,11 @@
 package com.evvirel.iplaymtg.cardtools.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util3.ScreenUtils;
 
@@ -20,6 +23,9 @@ import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.fragment.MagicNewSearchFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneCardCollectFragment;
 import com.evvirel.iplaymtg.cardtools.fragment.StoneSearchCardsFragment;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,10 +66,29 @@ public class CardActivityGameHubTest {
     }
 
     @Test
+    public void hearthstoneCardOpensWithTheSearchQueryOnce() {
+        TestServer.SERVER.serve("/hearthstone/card/search", "{\"success\":true,\"data\":{\"total\":2,\"cards\":["
+                + "{\"id\":21,\"cname\":\"火球术\",\"clazz\":\"法师\",\"img\":\"c/21.png\"},{\"id\":22,\"cname\":\"寒冰箭\",\"clazz\":\"法师\",\"img\":\"c/22.png\"}]}}");
+        CardActivity hub = openHub(0, 1);
+        StoneSearchCardsFragment search = (StoneSearchCardsFragment) ((FragmentPagerAdapter) hub.viewPagerFragment.getAdapter()).getItem(0);
+        Shown.texts(hub);
+        Shown.tap(search.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv));
+        int sent = shadowOf(hub).getNextStartedActivity().getStringArrayListExtra("keys").size();
+        Shown.tap(search.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.hs_card_iv));
+        assertEquals(sent, shadowOf(hub).getNextStartedActivity().getStringArrayListExtra("keys").size());
+    }
+
+    @Test
     public void hearthstoneDeckSquareHidesTheTabsToItsBlankSecondPage() {
         CardActivity hub = openHub(1, 1);
         // the square's own button, not the hidden tab to the blank page
         assertEquals(1, java.util.Collections.frequency(Shown.list(hub.getWindow().getDecorView()), "我的卡组"));
+    }
+
+    @Test
+    public void yxzgCardSearchShowsNoSeriesIconItCannotOpen() {
+        CardActivity hub = openHub(0, 7);
+        assertNotEquals(View.VISIBLE, hub.seriesImgIv.getVisibility());
     }
 
     @Test
@@ -91,6 +116,23 @@ public class CardActivityGameHubTest {
         hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, hub.bottomHeadRlay.getVisibility());
+    }
+
+    @Test
+    public void magicCardSearchSendsTheTokenOfALoginOnItsPage() throws InterruptedException {
+        CardActivity hub = openHub(0, 2);
+        MagicNewSearchFragment search = (MagicNewSearchFragment) ((FragmentPagerAdapter) hub.viewPagerFragment.getAdapter()).getItem(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok6").commit();
+        AccountTestSupport.forgetRequests();
+        LocalBroadcastManager.getInstance(hub).sendBroadcastSync(new Intent("Change_Login_State"));
+        search.loadData(true);
+        TestServer.settle();
+        RecordedRequest sent;
+        do {
+            sent = AccountTestSupport.requestTo("/magic/card/search");
+        } while (sent.getRequestUrl().queryParameter("collect") != null);
+        assertEquals("tok6", sent.getRequestUrl().queryParameter("token"));
     }
 
     @Test
