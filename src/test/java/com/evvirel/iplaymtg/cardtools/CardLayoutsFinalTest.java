@@ -231,7 +231,9 @@ public class CardLayoutsFinalTest {
                 new Intent(RuntimeEnvironment.getApplication(), MagicDeckListActivity.class).putExtra("eventID", 1)
                         .putExtra("eventName", "GP One").putExtra("deckfrom", 2)).setup().get();
         ListView rows = ((PullToRefreshListView) decks.findViewById(R.id.deckList)).getRefreshableView();
-        // the served deck's row is touched once it is drawn
+        // the served deck's row is touched once it is drawn; a list stored by an earlier run shows it before the
+        // served answer lands, and that answer redrawing the rows during the touch would take the tap away
+        TestServer.settle();
         AccountTestSupport.settleUntil(() -> Shown.withText(rows, "GP Deck") != null);
         Shown.tap(rows.getChildAt(rows.getHeaderViewsCount()));
         // a start that an earlier page's late answer made, before the tap or during it, is not the row's
