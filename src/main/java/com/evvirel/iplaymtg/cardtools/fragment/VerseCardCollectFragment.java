@@ -142,6 +142,7 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
     private HashMap<String, Object> requestParams;
     private boolean refreshing = false;
     private boolean loading = false;
+    private boolean reloadPending = false;
     private int page = 0;
     private int totalCount = 0;
     private int userId;
@@ -373,8 +374,7 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
                     } else {
                         requestParams.put("tag", selectedTag);
                     }
-                    page = 0;
-                    fetchCards();
+                    reloadCards();
                 }
             }
         });
@@ -590,7 +590,6 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
         //重新加载列表
         page = 0;
         refreshing = false;
-        loading = false;
         ArrayList<Integer> manas = new ArrayList<>();
         if (selectedManas.isEmpty()) {
             requestParams.remove("manaNormal");
@@ -664,7 +663,16 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
             coverView.setVisibility(View.GONE);
         }
         //重新加载.
-        fetchCards();
+        reloadCards();
+    }
+
+    private void reloadCards() {
+        page = 0;
+        if (loading) {
+            reloadPending = true;
+        } else {
+            fetchCards();
+        }
     }
 
     private void fetchCards(){
@@ -698,6 +706,11 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
         loading = false;
         ToastUtils.showToastWithAppContext((String) object);
         showEmptyView(R.drawable.nav_load_error);
+        if (reloadPending) {
+            reloadPending = false;
+            page = 0;
+            fetchCards();
+        }
     }
 
     /**
@@ -724,6 +737,8 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
      * unspecified; only the key/value pairing is kept.
      */
     public void storeParams(HashMap<String, Object> map) {
+        this.paramKeys.clear();
+        this.paramValues.clear();
         if (map == null) {
             return;
         }
@@ -799,6 +814,12 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
     @Override
     public void showData(Object object) {
         loading = false;
+        if (reloadPending && object instanceof VerseCardListJson) {
+            reloadPending = false;
+            page = 0;
+            fetchCards();
+            return;
+        }
         if (object instanceof VerseCardListJson) {
             if (page == 0) {
                 totalCount = ((VerseCardListJson) object).getTotal();
