@@ -332,6 +332,12 @@ public class DeckCollectionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        isLoggedIn = preferences.getBoolean("user_login_state", false);
+        if (isLoggedIn) {
+            nullView.setVisibility(View.GONE);
+            deckCollectFr.setVisibility(View.VISIBLE);
+            bottomDivider.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

@@ -102,8 +102,8 @@ public class VerseMyDeckFragment extends BaseFragment {
         preferences = hostContext.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         isNight = preferences.getBoolean("isNight", false);
         userId = preferences.getInt("userId", 0);
-        // Login state and user fields are read once here. onResume does not reread them, so the
-        // view reflects the state at creation.
+        // Login state and user fields are read here. onResume rereads the login state and shows
+        // the pager once the user has logged in.
         isLoggedIn = preferences.getBoolean("user_login_state", false);
         userName = preferences.getString("userName", "iplaymtg");
         gameStr = getArguments().getString("gameStr", "magic");
@@ -191,7 +191,7 @@ public class VerseMyDeckFragment extends BaseFragment {
                 getDeckPager(VerseMyDeckFragment.this).setCurrentItem(1);
             }
         });
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(adapter);
         // Starts with the current noScroll value, which is false until a MsgBean arrives.
         pager.setNoScroll(noScroll);
@@ -302,7 +302,12 @@ public class VerseMyDeckFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        isLoggedIn = preferences.getBoolean("user_login_state", false);
+        if (isLoggedIn) {
+            nullView.setVisibility(View.GONE);
+            deckCollectFr.setVisibility(View.VISIBLE);
+            dividerBottom.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
