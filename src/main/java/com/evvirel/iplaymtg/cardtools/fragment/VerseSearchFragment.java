@@ -783,7 +783,7 @@ public class VerseSearchFragment extends BaseFragment implements DataView {
             }
             searchParams.put("faction", string);
         }
-        searchParams.put(" international", international);
+        searchParams.put("international", international);
         if (TextUtils.isEmpty(selectedLimit)) {
             searchParams.remove("unlimited");
             searchParams.remove("rotate");
@@ -1079,6 +1079,7 @@ public class VerseSearchFragment extends BaseFragment implements DataView {
     @Override
     public void showResult(Object o) {
         loading = false;
+        swipeRefreshLayout.setRefreshing(false);
         updateEmptyState();
         ToastUtils.showToastWithAppContext((String)o);
     }
