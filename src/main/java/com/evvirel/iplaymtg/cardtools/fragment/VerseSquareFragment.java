@@ -172,6 +172,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
 
         ImageView mImageView;
         LinearLayout deckFactionLl = null;
+        factionCount = 0;
         for (String faction : factionItemList) {
             // A new horizontal row starts before every fifth icon. This 5 must equal the max
             // passed to createFactionIcon, which sizes icons so that five fit across the screen.
@@ -300,6 +301,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
 
         // Pages hold up to 30 sets, so a shorter page means no further pages follow.
         lastPageReached = ((DeckSetJson) o).getSets().size() < 30;
+        if (nullView != null) nullView.setVisibility(View.GONE);
         loading = false;
         if (dialog != null) dialog.dismiss();
         pageIndex++;
@@ -321,6 +323,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
 
         // Stops presenter callbacks from reaching this fragment once it is gone.
         presenter.detachView();
+        if (dialog != null) dialog.dismiss();
     }
 
     @Override
