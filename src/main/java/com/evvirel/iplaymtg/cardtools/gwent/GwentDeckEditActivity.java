@@ -844,6 +844,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
 
     @Override
     public void showResult(Object o) {
+        dismissDialog(loadingDialog);
         isRequesting = false;
         if (cardAdapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);

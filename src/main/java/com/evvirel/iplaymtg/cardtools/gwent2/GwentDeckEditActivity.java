@@ -937,6 +937,11 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
             }
         } else if (object instanceof HandleEvent) {
             HandleEvent event = (HandleEvent) object;
+            if (event.getEventType() == HandleEvent.EventType.PUT_MY_DECK
+                    || event.getEventType() == HandleEvent.EventType.PUT_MY_DECK_ERR
+                    || event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
+                dismissDialog(uploadingDialog);
+            }
             if (event.getEventType() == HandleEvent.EventType.COPY_DECK) {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.copy_success));
             } else if (event.getEventType() == HandleEvent.EventType.UNCOLLECTED_DECK) {
