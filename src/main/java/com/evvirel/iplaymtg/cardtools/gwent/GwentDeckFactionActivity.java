@@ -226,7 +226,7 @@ public class GwentDeckFactionActivity extends BaseActivity implements DataView {
     public void showResult(Object result) {
         loading = false;
         // The empty-state image appears only when no rows are loaded. Nothing here hides it again.
-        if (adapter != null && adapter.getItemCount() == 0) {
+        if (nullView != null && adapter != null && adapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);
         }
     }
