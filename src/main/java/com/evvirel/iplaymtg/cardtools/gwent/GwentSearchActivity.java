@@ -635,7 +635,7 @@ public class GwentSearchActivity extends BaseActivity {
                         currentList.add(cardTitle);
                     } else {
                         if (isNight()) {
-                            title.setTextColor(getContext().getResources().getColor(R.color.night_text_color));
+                            title.setTextColor(getContext().getResources().getColor(R.color.night_title_color));
                             v.setBackgroundResource(R.drawable.full_787878_solid);
                         } else {
                             v.setBackgroundResource(R.drawable.full_ecf1f5_solid);
