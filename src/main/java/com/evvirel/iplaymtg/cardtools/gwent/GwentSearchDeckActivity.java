@@ -185,6 +185,7 @@ public class GwentSearchDeckActivity extends BaseActivity implements DataView {
                 startActivity(intent);
             }
         });
+        searchButton.setClickable(false);
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
