@@ -78,6 +78,9 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
 
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
+        if (manaReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(manaReceiver);
+        }
         manaReceiver = new ManaSelectChangeBroadcastReceiver();  //动态修改 mana 点数回调
         IntentFilter mLocalItent = new IntentFilter();
         mLocalItent.addAction("manaChange");
@@ -149,9 +152,11 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
                         selectCount += selectedCards.get(k).getDeckSize();
                 }
 
-                // This runs before the removal branches, so with 40 or more copies in the deck a
-                // tap cannot take a card out either.
-                if (totalSize >= 40) {
+                // With 40 or more copies in the deck, only a tap that takes a card out is allowed.
+                boolean singleCopyType = cardBean.getTypee().equals("Leader") || cardBean.getTypee().equals("Gold")
+                        || cardBean.getTypee().equals("Silver");
+                boolean removes = cardBean.getDeckSize() == 3 || (singleCopyType && cardBean.getDeckSize() == 1);
+                if (totalSize >= 40 && !removes) {
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.you_have_place_40_decks));
                     return;
                 }
@@ -355,7 +360,9 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
                 cards.clear();
                 adapter.setTotalSize(((GwentCardListJson) result).getTotal());
             }
-            cards.addAll(applyDeckSizes(((GwentCardListJson) result).getList()));
+            if (((GwentCardListJson) result).getList() != null) {
+                cards.addAll(applyDeckSizes(((GwentCardListJson) result).getList()));
+            }
             adapter.refreshCardIds();
             adapter.setPage(++page);
 
