@@ -455,6 +455,7 @@ public class GwentCardDetailsActivity extends BaseAppCompatActivity implements D
             // Night-mode and loading-state actions are also registered, but they are ignored here.
             if ("user_regist_success".equals(action)     // 注册成功
                     || "Change_Login_State".equals(action)) {     // 登录状态变化
+                token5 = preferences.getString("Token", "");
                 requestCardData();
             }
         }

@@ -3,13 +3,17 @@ package com.evvirel.iplaymtg.cardtools.gwent2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.fragment.GwentSearchAndCollectFragment;
+import com.evvirel.iplaymtg.user.AccountTestSupport;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 83: the Gwent card screen opens on the search page, which shows the server's cards as a grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,22 @@ public class GwentCardsTest {
             kind |= r.getPath().startsWith("/gwent/card/search") && r.getPath().contains("kind=Unit");
         }
         assertTrue(kind);
+    }
+
+    @Test
+    public void aLoginOnACardsPageReloadsTheCardWithTheNewToken() throws InterruptedException {
+        TestServer.SERVER.serve("/gwent/card/7", "{\"success\":true,\"card\":{\"id\":7,\"name\":\"Geralt\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GwentCardDetailsActivity.class)
+                .putExtra("cardId", 7).putExtra("game", "gwent").putExtra("cids", new int[]{7});
+        GwentCardDetailsActivity card = Robolectric.buildActivity(GwentCardDetailsActivity.class, open).setup().get();
+        TestServer.settle();
+
+        // the login screen stores the token and tells the screens
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok8").commit();
+        AccountTestSupport.forgetRequests();
+        LocalBroadcastManager.getInstance(card).sendBroadcastSync(new Intent("Change_Login_State"));
+        TestServer.settle();
+        assertEquals("tok8", AccountTestSupport.requestTo("/gwent/card/7").getRequestUrl().queryParameter("token"));
     }
 }
