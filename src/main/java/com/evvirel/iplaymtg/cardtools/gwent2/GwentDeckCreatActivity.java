@@ -201,6 +201,10 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
 
     private boolean isLoading = false;
     /**
+     * Number of earlier page requests still pending whose results belong to a replaced search.
+     */
+    private int staleRequests = 0;
+    /**
      * Page requested next. showData increments it after each card list arrives, and every new
      * search resets it to 0.
      */
@@ -345,6 +349,9 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
      */
     private void applyFilters() {
         pageIndex = 0;
+        if (isLoading) {
+            staleRequests++;
+        }
         isLoading = false;
 
         // Each filter below either puts or removes its key, so a value from an earlier search is
@@ -367,7 +374,11 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
         if (isCreateDeck) {
             if (TextUtils.isEmpty(factionName) || factionName.equals(getString(R.string.all))) {
                 tab1Title.setText(getString(R.string.all_faction));
-                searchParams.put("faction", faction + ",Neutral");
+                if (EmptyUtils.isEmptyString(faction)) {
+                    searchParams.remove("faction");
+                } else {
+                    searchParams.put("faction", faction + ",Neutral");
+                }
             } else {
                 tab1Title.setText(CardStrings.localizeFaction(factionName));
                 searchParams.put("faction", factionName);
@@ -730,7 +741,11 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
                 }
             } else if (isCreateDeck) {
                 if (cardList.get(index).getDeckSize() == 1) {
-                    goldCount -= 1;
+                    if (bean.getTypee().equals("Gold")) {
+                        goldCount -= 1;
+                    } else {
+                        copperCount -= 1;
+                    }
                     cardList.remove(index);
                     resultAdapter.refreshFrom(index);
                     totalCards -= 1;
@@ -739,10 +754,18 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
                     cardList.get(index).setDeckSize(1);
                     totalCards += 1;
                     cardMap.put(bean.getId(), cardList.get(index));
-                    goldCount += 1;
+                    if (bean.getTypee().equals("Gold")) {
+                        goldCount += 1;
+                    } else {
+                        copperCount += 1;
+                    }
                 }
             } else {
-                goldCount -= 1;
+                if (bean.getTypee().equals("Gold")) {
+                    goldCount -= 1;
+                } else {
+                    copperCount -= 1;
+                }
                 cardList.remove(index);
                 resultAdapter.refreshFrom(index);
                 totalCards -= 1;
@@ -1385,6 +1408,13 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
 
     @Override
     public void showResult(Object result) {
+        if (isLoading) {
+            if (staleRequests > 0) {
+                staleRequests--;
+            } else {
+                isLoading = false;
+            }
+        }
         // Results passed here are expected to be Strings, because of the cast.
         ToastUtils.showToastWithAppContext((String) result);
     }
@@ -1423,6 +1453,10 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
     public void showData(Object data) {
         if (data instanceof GwentCardListJson) {
             GwentCardListJson result = (GwentCardListJson) data;
+            if (staleRequests > 0) {
+                staleRequests--;
+                return;
+            }
             // The total result count is taken only from the first page of a search.
             if (pageIndex == 0) {
                 searchAdapter.setCountLimit(result.getTotal());
