@@ -1310,7 +1310,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        deckNameTv.setText("  " + name);
+        deckNameTv.setText("  " + deckBean.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);

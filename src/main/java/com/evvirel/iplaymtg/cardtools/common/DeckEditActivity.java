@@ -938,7 +938,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         // The two leading spaces match the label format in showDeckInfo.
-        deckNameTv.setText("  " + view);
+        deckNameTv.setText("  " + deck.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);

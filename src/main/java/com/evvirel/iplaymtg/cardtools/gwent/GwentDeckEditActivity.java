@@ -747,9 +747,9 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
         deckNameEdit.clearFocus();
         // This relies on inputMethodManager having been set by the name label's click handler.
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        // The label takes the trimmed text even when it was not stored. The two leading spaces
-        // match showDeckHeader.
-        deckNameTv.setText("  " + deckName);
+        // The label shows the deck's name, which keeps its old value when the text was not stored.
+        // The two leading spaces match showDeckHeader.
+        deckNameTv.setText("  " + deck.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);

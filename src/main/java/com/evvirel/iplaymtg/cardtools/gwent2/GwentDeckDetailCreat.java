@@ -437,6 +437,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
         deckNameTv.setText("      " + deckBean.getName());
         deckPlayerTv2.setText(getString(R.string.player_bs_colon) + deckBean.getPlayer());
         deckIdTv2.setText(getString(R.string.decks_id) + "：" + deckBean.getId());
+        gwentDeck = (GwentDeckBean) deckBean;
         deckCastTv2.setText(Html.fromHtml(String.format(
                 context.getResources().getString(R.string.hs_deck_price),
                 gwentDeck.getPrice(), " ")));
@@ -643,7 +644,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
                 if ((deckBean != null) && (deckStore.getUpdateStatus(deckId, gameStr) == 0)) {
                     pendingExport = true;
                     saveDeck();
-                } else {
+                } else if (deckBean != null) {
                     exportDeckImage();
                 }
             }
@@ -952,7 +953,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        deckNameTv.setText("      " + str);
+        deckNameTv.setText("      " + deckBean.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);
