@@ -791,6 +791,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 headerViewLl.addView(DeckViews.createDeckHeader(json.getBean(), gameType, nightMode, context));
                 // Header binding failures are only logged, so the card list still appears.
                 try {
+                    deckBean2 = (GwentDeckBean) json.getBean();
                     bindDeckInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -924,6 +925,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
             }
             return;
         } else if (object instanceof DeckBean) {
+            dismissDialog(uploadingDialog);
             try {
                 bindDeckInfo();
             } catch (Exception e) {
@@ -1033,6 +1035,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     @Override
     public void showResult(Object object) {
         dismissDialog(loadingDialog);
+        dismissDialog(uploadingDialog);
         uploadInProgress = false;
         if (adapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);
@@ -1051,7 +1054,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
         // Leaving a finished draft with the back button deletes its local copy.
         if (fromType == 3 && finished) {
             if (deckManager != null)
-                deckManager.deleteDeck(deckId, gameType);
+                deckManager.deleteDeck(cardDeckId, gameType);
         }
     }
 
