@@ -527,6 +527,13 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
                 loadingDialog = LoadingDialogs.createLoadingDialogWithTip(this, getString(R.string.uploading));
                 loadingDialog.show();
                 if (cardList == null || EmptyUtils.isEmptyList(cardList.getList())) {
+                    dismissLoadingDialog();
+                    boolean leaving = !(likePending || hatePending || openPending || sharePending
+                            || copyPending || imagePending);
+                    resetPendingFlags();
+                    if (leaving) {
+                        finish();
+                    }
                     return;
                 }
                 if (this.deck.getId() > 0) {       // 已有卡组id，上传的是修改后的卡组
@@ -813,7 +820,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        deckNameTv.setText(deckName);
+        deckNameTv.setText(deck.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);
@@ -1236,6 +1243,22 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
                     postRefreshEvent();
                     openPending = false;
                     toggleOpenState();
+                } else if (likePending) {
+                    postRefreshEvent();
+                    presenter.sendQuadEvent(gameStr, String.valueOf(this.deck.getId()),
+                            "1", token);
+                    likePending = false;
+                } else if (hatePending) {
+                    postRefreshEvent();
+                    presenter.sendQuadEvent(gameStr, String.valueOf(this.deck.getId()),
+                            "2", token);
+                    hatePending = false;
+                } else if (sharePending) {
+                    postRefreshEvent();
+                    shareDeck();
+                    sharePending = false;
+                } else if (copyPending) {
+                    showAddDeckDialog();
                 } else {
                     deckManager.deleteDeck(this.deck.getId(), "gwent");
                     postRefreshEvent();

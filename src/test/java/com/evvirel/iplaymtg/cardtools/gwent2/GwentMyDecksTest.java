@@ -1,6 +1,8 @@
 package com.evvirel.iplaymtg.cardtools.gwent2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,11 +11,19 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.database.DeckDatabase;
+
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.bean.CardBean;
+import com.evvirel.iplaymtg.cardtools.bean.GwentCardBean;
+import com.evvirel.iplaymtg.cardtools.bean.GwentDeckBean;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
 import okhttp3.mockwebserver.RecordedRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,5 +81,41 @@ public class GwentMyDecksTest {
         RecordedRequest delete = AccountTestSupport.requestTo("/gwent/deck/delete");
         assertEquals("2,1,", delete.getRequestUrl().queryParameter("ids"));
         assertEquals("tok5", delete.getRequestUrl().queryParameter("token"));
+    }
+
+    @Test
+    public void aLikeOnAnEditedUploadedDeckIsSentAfterItsUpload() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok5").commit();
+        DeckDatabase decks = DeckDatabase.getInstance(RuntimeEnvironment.getApplication());
+        decks.openDatabase();
+        GwentDeckBean deck = new GwentDeckBean();
+        deck.setId(9141);
+        deck.setName("北方诸国");
+        deck.setFaction("Northern");
+        deck.setTags("");
+        deck.setRemark("");
+        deck.setUpdateStatus(0);
+        GwentCardBean card = new GwentCardBean();
+        card.setId(5);
+        card.setDeckSize(1);
+        card.setPosTag(RuntimeEnvironment.getApplication().getString(com.evvirel.iplaymtg.R.string.master_card));
+        card.setTypee("Bronze");
+        List<CardBean> cards = new ArrayList<>();
+        cards.add(card);
+        decks.saveDeck(deck, "gwent", 0, cards);
+
+        TestServer.SERVER.serve("/gwent/deck/update/standard", "{\"success\":true,\"deck\":{\"id\":9141,\"name\":\"北方诸国\"}}");
+        TestServer.SERVER.serve("/gwent/deck/like_or_hate", "{\"success\":true}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GwentDetailsActivity.class)
+                .putExtra("deckId", 9141).putExtra("gameStr", "gwent").putExtra("isMainDeck", true);
+        GwentDetailsActivity details = Robolectric.buildActivity(GwentDetailsActivity.class, open).setup().get();
+        TestServer.settle();
+
+        AccountTestSupport.forgetRequests();
+        Shown.tap(details.likeIv);
+        TestServer.settle();
+        assertNotNull(AccountTestSupport.requestTo("/gwent/deck/like_or_hate"));
+        assertFalse(details.isFinishing());
     }
 }
