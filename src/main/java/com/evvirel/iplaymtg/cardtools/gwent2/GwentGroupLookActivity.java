@@ -171,6 +171,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      */
     @Override
     public void showData(Object data) {
+        boolean reload = false;
         if (data instanceof DeckListJson) {
             DeckListJson deckListJson = (DeckListJson) data;
             // 30 is the full page size. For example, 12 decks on page 2 means there is nothing
@@ -204,8 +205,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                 } else {
                     requestParams.put("tag", selectedTag);
                 }
-                pageIndex = 0;
-                sendPageRequest();
+                reload = true;
             }
 
             // Mode 2 is the mode the show-more button pairs with its "unfold all" label.
@@ -225,6 +225,11 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
         // These two steps run for every delivery, including data that is not a DeckListJson.
         loading = false;
         pageIndex++;
+        if (reload) {
+            pageIndex = 0;
+            reachedEnd = false;
+            sendPageRequest();
+        }
     }
 
     /**
@@ -499,6 +504,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
         isNight = sharedPreferences.getBoolean("isNight", false);
         isComplexFont = sharedPreferences.getBoolean("ComplexFont", false);
         requestParams = new HashMap<>();
+        tagAdapter = new CardTagThemeAdapter(GwentGroupLookActivity.this, tagList);
 
         if (paramKeys == null || paramValues == null) {
             return;
@@ -509,8 +515,6 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
         }
         // The "tag" extra is the faction preselected in initViews.
         selectedFaction = bundle.getString("tag");
-
-        tagAdapter = new CardTagThemeAdapter(GwentGroupLookActivity.this, tagList);
     }
 
     /**
@@ -562,7 +566,9 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                     // column 2. That view is dimmed before this one is highlighted.
                     int position = (selectedIndex >= 6) ? 1 : 0;
                     int child = (selectedIndex >= 6) ? selectedIndex - 6 : selectedIndex;
-                    ImageView imageView = (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child);
+                    ImageView imageView = gameType.equals("hearthstone")
+                            ? (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child)
+                            : (ImageView) linearGroup.getChildAt(selectedIndex);
                     if (imageView != null) {
                         imageView.setScaleX(0.82f);
                         imageView.setScaleY(0.82f);
@@ -627,7 +633,9 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                 } else {
                     int position = (selectedIndex >= 6) ? 1 : 0;
                     int child = (selectedIndex >= 6) ? selectedIndex - 6 : selectedIndex;
-                    ImageView imageView = (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child);
+                    ImageView imageView = gameType.equals("hearthstone")
+                            ? (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child)
+                            : (ImageView) linearGroup.getChildAt(selectedIndex);
                     if (imageView != null) {
                         imageView.setScaleX(0.82f);
                         imageView.setScaleY(0.82f);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.card.preview2.CardStrings;
 import app.database.DeckDatabase;
 
 import com.evvirel.iplaymtg.Shown;
@@ -23,6 +24,7 @@ import com.evvirel.iplaymtg.user.AccountTestSupport;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -81,6 +83,24 @@ public class GwentMyDecksTest {
         RecordedRequest delete = AccountTestSupport.requestTo("/gwent/deck/delete");
         assertEquals("2,1,", delete.getRequestUrl().queryParameter("ids"));
         assertEquals("tok5", delete.getRequestUrl().queryParameter("token"));
+    }
+
+    @Test
+    public void anotherFactionTappedOnAFactionsDecksSearchesThatFaction() throws InterruptedException {
+        TestServer.SERVER.serve("/gwent/deck/search/vertical", "{\"success\":true,\"date\":{\"total\":0,\"decks\":[]},\"sysTags\":[]}");
+        // as the deck square opens a faction's decks
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GwentGroupLookActivity.class)
+                .putExtra("gameStr", "gwent").putExtra("tag", "Northern")
+                .putStringArrayListExtra("keys", new ArrayList<>(Arrays.asList("faction")))
+                .putStringArrayListExtra("values", new ArrayList<>(Arrays.asList("Northern")));
+        GwentGroupLookActivity look = Robolectric.buildActivity(GwentGroupLookActivity.class, open).setup().get();
+        TestServer.settle();
+
+        AccountTestSupport.forgetRequests();
+        Shown.tap(look.linearGroup.getChildAt(3));
+        TestServer.settle();
+        assertEquals(CardStrings.normalizeFaction("Monsters"),
+                AccountTestSupport.requestTo("/gwent/deck/search/vertical").getRequestUrl().queryParameter("faction"));
     }
 
     @Test
