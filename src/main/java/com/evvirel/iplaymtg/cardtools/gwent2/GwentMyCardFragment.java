@@ -409,9 +409,6 @@ public class GwentMyCardFragment extends Fragment implements DataView{
                         presenter.sendUpsilonEvent(gameType, token, buffer.toString());
                         showDeletingDialog();
                     }
-
-                    presenter.sendChiEvent(gameType, token, buffer.toString());
-                    showDeletingDialog();
                 }
             }
         });
@@ -638,6 +635,8 @@ public class GwentMyCardFragment extends Fragment implements DataView{
         ButterKnife.unbind(this);
         dismissLoadingDialog();
         presenter.detachView();
+        if (eventBus != null)
+            eventBus.unregister(this);
     }
 
     @Override
