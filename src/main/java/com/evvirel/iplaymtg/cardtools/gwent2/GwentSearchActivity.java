@@ -40,8 +40,8 @@ public class GwentSearchActivity extends BaseFragmentActivity implements DataVie
     public ImageView nullView;
 
     /**
-     * Guards against overlapping requests. It is cleared only when a card list arrives in
-     * showData.
+     * Guards against overlapping requests. It is cleared when a card list arrives in
+     * showData or a message arrives in showResult.
      */
     private boolean loading = false;//是否正在加载
     private boolean allLoaded = false;//全部加载完
@@ -104,6 +104,16 @@ public class GwentSearchActivity extends BaseFragmentActivity implements DataVie
         adapter = new SearchCardListAdapter(context, isNight, preferences.getBoolean("gwent", true),"gwent",Glide.with(this));
         listSrlv.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         listSrlv.setAdapter(adapter);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!loading) {
+                    page = 0;
+                    allLoaded = false;
+                }
+                requestPage();
+            }
+        });
         listSrlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -157,6 +167,8 @@ public class GwentSearchActivity extends BaseFragmentActivity implements DataVie
 
     @Override
     public void showResult(Object o) {
+        loading = false;
+        swipeRefreshLayout.setRefreshing(false);
         updateEmptyView();
         // Expects a String message. Any other type throws ClassCastException.
         ToastUtils.showToastWithAppContext((String) o);
