@@ -89,6 +89,7 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
         bundle.putInt("classes", AppConstants.CollectViewMode);
         collectFragment = new GwentCollectFragment();
         collectFragment.setArguments(bundle);
+        bundle = new Bundle();
         bundle.putString("gameStr", "gwent");
         bundle.putInt("classes", AppConstants.DefaultViewMode);
         searchFragment = new GwentSearchAndCollectFragment();
