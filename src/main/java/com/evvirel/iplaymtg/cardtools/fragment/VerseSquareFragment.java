@@ -123,6 +123,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
         // must run last because it shows the dialog and fills the adapter that initViews creates.
         initData();
         initViews();
+        pageIndex = 0;
 
             loadPage();
 
@@ -311,7 +312,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
     public void showResult(Object o) {
         // Failure path: the empty view, which retries on tap, appears only when nothing has loaded
         // yet. pageIndex is left unchanged.
-        if(adapter.getItemCount() == 0) nullView.setVisibility(View.VISIBLE);
+        if(nullView != null && adapter.getItemCount() == 0) nullView.setVisibility(View.VISIBLE);
         loading = false;
         if (dialog != null) dialog.dismiss();
     }

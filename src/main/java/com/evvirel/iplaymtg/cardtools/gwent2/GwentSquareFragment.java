@@ -217,6 +217,8 @@ public class GwentSquareFragment extends Fragment implements DataView {
         ButterKnife.bind(this, rootView);
         initState();
         initViews();
+        page = 0;
+        reachedEnd = false;
         requestSets();
         return rootView;
     }
@@ -255,6 +257,9 @@ public class GwentSquareFragment extends Fragment implements DataView {
             adapter.updateSets(((DeckSetJson) data).getSets(), page);
             // fewer than a full page means there is nothing more to load
             reachedEnd = ((DeckSetJson) data).getSets().size() < 30;
+            if (nullView1 != null) {
+                nullView1.setVisibility(View.GONE);
+            }
         }
         loading = false;
         if (loadingDialog != null) {
@@ -271,7 +276,7 @@ public class GwentSquareFragment extends Fragment implements DataView {
      */
     @Override
     public void showResult(Object data) {
-        if (adapter.getItemCount() == 0) {
+        if (nullView1 != null && adapter.getItemCount() == 0) {
             nullView1.setVisibility(View.VISIBLE);
         }
 
