@@ -235,6 +235,7 @@ public class GwentThreeSelectOne extends BaseActivity implements DataView {
                 BufferedOutputStream oos1 = null;
                 BufferedOutputStream oos2 = null;
                 BufferedOutputStream oos3 = null;
+                photoName = null;
                 try {
                     picture = BitmapFactory.decodeByteArray(data, 0,
                             data.length);
@@ -282,8 +283,8 @@ public class GwentThreeSelectOne extends BaseActivity implements DataView {
                     modifyx += dexw;
                     picture_modify3 = Bitmap.createBitmap(picture, modifyx, modifyy, dexw, h, imageMatrixModif, true);
 
-                    // Without mounted external storage nothing is saved and photoName keeps its
-                    // previous value.
+                    // Without mounted external storage nothing is saved and photoName stays
+                    // null.
                     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.no_check_sd));
                     } else {
@@ -377,10 +378,12 @@ public class GwentThreeSelectOne extends BaseActivity implements DataView {
                     }
                 }
 
-                // photoName is set only in the storage branch above, so nothing is uploaded until
-                // that branch has run.
+                // photoName is set only in the storage branch above, so nothing is uploaded unless
+                // that branch has run for this capture.
                 if (photoName != null) {
                     uploadFiles();
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
         });
