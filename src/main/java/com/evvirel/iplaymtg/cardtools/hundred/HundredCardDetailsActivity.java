@@ -337,6 +337,11 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
         // segment with any other type, an empty "url", or no "type" at all is skipped. Only the
         // last segment calls setText, so the text view updates once, after every segment is
         // handled.
+        if (position == 0) {
+            // Marks this walk as the current one for the view; an older walk's image callback
+            // stops when it finds a different tag.
+            tv.setTag(builder);
+        }
         Map<String, Object> map = list.get(position);
         String bi = "";
         if (map.containsKey("type")) {
@@ -386,8 +391,8 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
     }
 
     /**
-     * Runs on a background thread. If the load throws or returns null, runOnUiThread is never
-     * called, so the walk stops and the text view keeps whatever it showed before.
+     * Runs on a background thread. If the load throws or returns null, the walk still continues on
+     * the UI thread, without the image.
      */
     private void loadImageSpan(String url, SpannableStringBuilder builder, int position, List<Map> list, TextView tv) {
         Bitmap bitmap = null;
@@ -407,6 +412,10 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
             runOnUiThread(() -> {
                 appendImageSpan(finalBitmap, builder, position, list, tv);
             });
+        } else {
+            runOnUiThread(() -> {
+                appendImageSpan(null, builder, position, list, tv);
+            });
         }
     }
 
@@ -415,6 +424,10 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
      * segment.
      */
     private void appendImageSpan(Bitmap bitmap, SpannableStringBuilder builder, int position, List<Map> list, TextView tv) {
+        if (tv.getTag() != builder) {
+            return;
+        }
+        if (bitmap != null) {
         Drawable drawable = new BitmapDrawable(bitmap);
         drawable = BitmapUtils.scaleDrawable(drawable, ScreenUtils.dp2px(context, 40f), ScreenUtils.dp2px(context, 40f));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -425,6 +438,7 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
         builder.setSpan(span, builder.length() - 1, builder.length(), 0);
         // Adds a fresh trailing space so that a following image has a character to cover.
         builder.append(" ");
+        }
         if (position + 1 < list.size()) {
             appendEffectSegments(tv, builder, list, position + 1);
         } else {
@@ -567,6 +581,8 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
             updateCollectState(cardInfo.isIs_collection());
             HundredCardBean cardBean = cardInfo.getCard();
             GlideUtils.loadWithLogging(Glide.with(this), iv, !EmptyUtils.isNull(cardBean) ? cardInfo.getCard().getImg() : "");
+            effectContentTv.setTag(null);
+            effectContentTv.setText("");
             if (cardBean != null) {
                 // The type appears only when both parts exist, for example pertain "A" and typee
                 // "B" give "A-B". If either part is empty, the "have none" text is shown instead.
@@ -685,6 +701,7 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
             // Of the four registered actions, only registration and login changes trigger a
             // reload; the other two are ignored here.
             if ("user_regist_success".equals(action) || "Change_Login_State".equals(action)) {
+                token = preferences.getString("Token", "");
                 reloadCard(HundredCardDetailsActivity.this);
             }
         }
