@@ -544,7 +544,7 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
             @Override
             public void onSecondButtonClick() {
                 dialog.dismiss();
-                if (EmptyUtils.isEmptyList(pertainList) || selectedIndex <= -1) return;
+                if (EmptyUtils.isEmptyList(pertainList) || selectedIndex <= -1 || selectedIndex >= pertainList.size()) return;
                 PertainBean pertainBean = pertainList.get(selectedIndex);
                 if (!EmptyUtils.isNull(pertainBean)) {
                     SelectPertainActivity.start(context, pertainBean, pertainList);
@@ -805,10 +805,15 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
         int c2 = countCardsIn(cards2);
         int c3 = countCardsIn(cards3);
         int c4 = countCardsIn(cards4);
-        tv1.setText(category1 + ": " + c1 + "/8");
-        tv2.setText(category2 + ": " + c2 + "/8");
-        tv3.setText(category3 + ": " + c3 + "/8");
-        tv4.setText(category4 + ": " + c4 + "/8");
+        tv1.setText(labelName(category1, 0) + ": " + c1 + "/8");
+        tv2.setText(labelName(category2, 1) + ": " + c2 + "/8");
+        tv3.setText(labelName(category3, 2) + ": " + c3 + "/8");
+        tv4.setText(labelName(category4, 3) + ": " + c4 + "/8");
+    }
+
+    private String labelName(String category, int index) {
+        if (category != null) return category;
+        return index < pertainList.size() && pertainList.get(index) != null ? pertainList.get(index).getName() : "";
     }
 
     // ========== 类别切换 ==========
@@ -901,14 +906,14 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
     }
 
     /**
-     * Each category name is taken from the first search result of its tab. All four filtered lists
-     * must hold at least one entry here, because get(0) on an empty list throws.
+     * Each category name is taken from the first search result of its tab. A tab with no results
+     * keeps its current name.
      */
     private void updatePertainNames() {
-        category1 = filteredPertains1.get(0) != null ? filteredPertains1.get(0).getPertain() : "";
-        category2 = filteredPertains2.get(0) != null ? filteredPertains2.get(0).getPertain() : "";
-        category3 = filteredPertains3.get(0) != null ? filteredPertains3.get(0).getPertain() : "";
-        category4 = filteredPertains4.get(0) != null ? filteredPertains4.get(0).getPertain() : "";
+        category1 = EmptyUtils.isEmptyList(filteredPertains1) ? category1 : filteredPertains1.get(0) != null ? filteredPertains1.get(0).getPertain() : "";
+        category2 = EmptyUtils.isEmptyList(filteredPertains2) ? category2 : filteredPertains2.get(0) != null ? filteredPertains2.get(0).getPertain() : "";
+        category3 = EmptyUtils.isEmptyList(filteredPertains3) ? category3 : filteredPertains3.get(0) != null ? filteredPertains3.get(0).getPertain() : "";
+        category4 = EmptyUtils.isEmptyList(filteredPertains4) ? category4 : filteredPertains4.get(0) != null ? filteredPertains4.get(0).getPertain() : "";
     }
 
     /**
@@ -1105,7 +1110,10 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
                 } else {
                     paramMap.clear();
                     // An update needs the deck bean from the details. Without it, nothing is sent.
-                    if (deckBean == null) return;
+                    if (deckBean == null) {
+                        if (loadingDialog != null) loadingDialog.dismiss();
+                        return;
+                    }
                     paramMap.put("id", deckId);
                     paramMap.put("name", deckBean.getName());
                     paramMap.put("author", deckBean.getAuthor());
