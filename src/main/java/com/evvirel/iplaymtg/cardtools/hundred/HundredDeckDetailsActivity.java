@@ -476,6 +476,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
         dismissIfShowing(saveDialog);
         dismissIfShowing(imageDialog);
         dismissIfShowing(loadingDialog);
+        pendingEdit = false;
         if (pendingOpen) {
             pendingOpen = false;
         }
@@ -663,7 +664,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        deckNameTv.setText(name);
+        deckNameTv.setText(deck.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);
@@ -1012,7 +1013,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
 
     private void downloadDeckImage() {
         new ImageSaveTask(deck.getDeckImg(), context, handler, token).execute();
-        saveDialog.show();
+        imageDialog.show();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
@@ -40,6 +41,22 @@ public class HundredDeckPertainsTest {
         ViewGroup pertains = deck.pertainLlay;
         Shown.tap(pertains.getChildAt(1).findViewById(R.id.iv));
         assertEquals(2, deck.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clearingTheNameKeepsTheDeckTitle() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putInt("userId", 7).putString("Token", "tok9").commit();
+        TestServer.SERVER.serve("/hundred/deck/info", "{\"success\":true,\"deck\":{\"id\":5,\"name\":\"百家\",\"user\":7},\"pertain\":["
+                + "{\"pertain\":{\"id\":1,\"name\":\"所属1\"},\"cardList\":[{\"id\":11,\"name\":\"a\",\"size\":3}]}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HundredDeckDetailsActivity.class).putExtra("deckId", 5);
+        HundredDeckDetailsActivity deck = Robolectric.buildActivity(HundredDeckDetailsActivity.class, open).setup().get();
+        TestServer.settle();
+
+        Shown.tap(deck.deckNameTv);
+        deck.deckNameEdit.setText("");
+        deck.deckNameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("百家", deck.deckNameTv.getText().toString());
     }
 
     @Test
