@@ -57,6 +57,11 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
     private int pageNumber = 0;
     private boolean loading = false;
     /**
+     * Set when a restart is asked for while a page load is running. That load's result is then
+     * dropped and page 0 is loaded again.
+     */
+    private boolean reloadPending = false;
+    /**
      * Read from preferences at creation and updated later by LoginStateReceiver.
      */
     private boolean loggedIn;
@@ -222,6 +227,10 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
      * Same paging rules as the set list. The restart flag is also passed to the presenter.
      */
     private void fetchPage(boolean b) {
+        if (loading && b) {
+            reloadPending = true;
+            return;
+        }
         if (!loading) {
             loading = true;
             if (b) pageNumber = 0;
@@ -356,6 +365,11 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
         if (object instanceof NewDeckAndPertainBean) {
             if (refreshLayout != null) refreshLayout.setRefreshing(false);
             loading = false;
+            if (reloadPending) {
+                reloadPending = false;
+                fetchPage(true);
+                return;
+            }
             if (nullView2 != null) nullView2.setVisibility(View.GONE);
             NewDeckAndPertainBean deckAndPertainBean = (NewDeckAndPertainBean) object;
             // The result is applied when either the category list or the deck list has entries. If
@@ -389,6 +403,10 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
     public void showResult(Object object) {
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            fetchPage(true);
+        }
     }
 
     @Override
