@@ -209,10 +209,9 @@ public class SearchCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (page == 0) {
             items.clear();
         }
-        if (cards == null) {
-            return;
+        if (cards != null) {
+            items.addAll(cards);
         }
-        items.addAll(cards);
         notifyDataSetChanged();
 
         // Entries with id -1 are left out of the card id list
