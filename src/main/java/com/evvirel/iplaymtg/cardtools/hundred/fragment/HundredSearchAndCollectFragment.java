@@ -87,6 +87,7 @@ public class HundredSearchAndCollectFragment extends BaseLazyFragment implements
      * forces it false.
      */
     private boolean loading = false;
+    private int staleResponses = 0;
     @Bind(R.id.name_rule_tx)
     public EditText nameRuleTx;
     @Bind(R.id.search_tx)
@@ -557,6 +558,10 @@ public class HundredSearchAndCollectFragment extends BaseLazyFragment implements
             @Override
             public void onRefresh() {
                 page = 0;
+                if (loading) {
+                    staleResponses++;
+                    loading = false;
+                }
                 loadPage();
             }
         });
@@ -619,6 +624,9 @@ public class HundredSearchAndCollectFragment extends BaseLazyFragment implements
         // Clearing loading here lets the new filtered request go out even if an earlier page is
         // still in flight. page is reset so results start again from page 0.
         refreshing = false;
+        if (loading) {
+            staleResponses++;
+        }
         loading = false;
         swipeRefreshLayout.setRefreshing(true);
         searchName = nameRuleTx.getText().toString().trim();
@@ -900,6 +908,10 @@ public class HundredSearchAndCollectFragment extends BaseLazyFragment implements
 
     @Override
     public void showResult(Object result) {
+        if (staleResponses > 0) {
+            staleResponses--;
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         loading = false;
         updateEmptyView();
@@ -969,6 +981,10 @@ public class HundredSearchAndCollectFragment extends BaseLazyFragment implements
 
     @Override
     public void showData(Object data) {
+        if (data instanceof DeckConditionBean && staleResponses > 0) {
+            staleResponses--;
+            return;
+        }
         loading = false;
         if (data instanceof DeckConditionBean) {
             if (nullView2 != null) {
