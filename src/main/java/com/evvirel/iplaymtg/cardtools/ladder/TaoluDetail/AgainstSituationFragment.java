@@ -222,7 +222,7 @@ public class AgainstSituationFragment extends BaseFragment implements DataErrorV
             List<LadderTaopaiBean> dataBeans = json.data;
             // Stamps each row with the current career and rank. The holder uses player_class to
             // find the icon and rankId to open the detail.
-            for (int i = 0; i < dataBeans.size(); i++) {
+            for (int i = 0; dataBeans != null && i < dataBeans.size(); i++) {
                 LadderTaopaiBean bean = dataBeans.get(i);
                 bean.setPlayer_class(careerName);
                 bean.setRankId(rankId);
@@ -277,6 +277,10 @@ public class AgainstSituationFragment extends BaseFragment implements DataErrorV
      */
     public void setRankId(String rankId) {
         this.rankId = rankId;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString("rankId", rankId);
+        }
         if (visibleToUser) {
             requestData();
         } else {

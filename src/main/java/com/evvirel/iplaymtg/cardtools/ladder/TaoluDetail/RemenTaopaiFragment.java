@@ -181,6 +181,7 @@ public class RemenTaopaiFragment extends BaseFragment implements DataErrorView {
         if (isVisibleToUser){
             fetchData();
         }else {
+            getArguments().putString("rankId", rankId);
             isDataRequested = false;
         }
     }

@@ -278,6 +278,7 @@ public class ZonglanFragment extends BaseFragment implements DataErrorView {
         }else{
             // Clears the flag so loadWhenReady fetches again with the new rank the next time the
             // tab becomes visible.
+            getArguments().putString("rankId", rankId);
             needsRefresh = false;
         }
     }
