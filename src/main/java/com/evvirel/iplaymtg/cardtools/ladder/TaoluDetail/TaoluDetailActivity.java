@@ -224,7 +224,7 @@ public class TaoluDetailActivity extends BaseFragmentMainActivity implements Lad
             // The tag carries the rank bean, so the click handler recovers it without an index.
             rankTxt.setTag(rankList.get(i));
             // The initial highlight matches by name ignoring case, not by key.
-            if (rankList.get(i).getName().equalsIgnoreCase(selectedRank.getName())) {
+            if (selectedRank != null && rankList.get(i).getName().equalsIgnoreCase(selectedRank.getName())) {
                 rankTxt.setTextColor(nightMode ? ContextCompat.getColor(this, R.color.color_9B9B9B)
                         : ContextCompat.getColor(this, R.color.color_323232));
                 rankTxt.setTypeface(Typeface.DEFAULT_BOLD);
