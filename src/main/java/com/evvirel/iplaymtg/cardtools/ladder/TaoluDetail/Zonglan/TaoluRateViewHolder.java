@@ -44,7 +44,7 @@ public class TaoluRateViewHolder extends LadderBaseViewHolder<LadderRateBean> {
         float rate = Float.parseFloat(item.getRate());
         // Rounds to a whole percent, e.g. "0.456" becomes 46 and shows "46%".
         rate_tv.setText(Math.round(rate * 100) + "%");
-        float taolu_length = taolu_tv.getPaint().measureText(careerLabel);
+        float taolu_length = taolu_tv.getPaint().measureText(taolu_tv.getText().toString());
         float total_length = taolu_length + rate_tv.getPaint().measureText(rate_tv.getText().toString());
         // Space left for the bar is window width minus 56dp minus label and percent widths. E.g.
         // 1080 - 168 - 300 = 612px.
