@@ -91,7 +91,7 @@ public class ZonglanAgainstVH extends LadderBaseViewHolder<Tagged> {
      */
     private void adjustMargins(TextView taolu_tv, View against_advantage, View against_inferiority) {
         // Scales 13.5 by window width over 375. A width of 750 gives 2 × 13.5 = 27px.
-        int i = (int) ((ScreenUtils.getWindowWidth(context) / 375) * 13.5f);
+        int i = (int) ((ScreenUtils.getWindowWidth(context) / 375f) * 13.5f);
         RelativeLayout.LayoutParams advantage_params = (RelativeLayout.LayoutParams) against_advantage.getLayoutParams();
         advantage_params.rightMargin = -i;
         against_advantage.setLayoutParams(advantage_params);
