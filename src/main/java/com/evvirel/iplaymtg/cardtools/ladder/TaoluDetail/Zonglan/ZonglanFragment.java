@@ -267,8 +267,9 @@ public class ZonglanFragment extends BaseFragment implements DataErrorView {
     public void updateRankId(String rankId) {
         this.rankId = rankId;
         if(isVisibleToUser){
-            if(refreshManager != null){
-                requestData();
+            if(refreshManager == null){
+                // The view is not ready yet, and the lazy load reads the rank from the arguments.
+                getArguments().putString("rankId", rankId);
             }else if(refreshManager.isRefreshing()){
                 requestData();
             }else{
