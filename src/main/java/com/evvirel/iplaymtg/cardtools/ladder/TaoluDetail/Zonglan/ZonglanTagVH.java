@@ -24,9 +24,11 @@ public class ZonglanTagVH extends LadderBaseViewHolder<Tagged> {
     public void bind(Tagged item, int position, boolean isSelected) {
         String tag = (String)item.value;
         TextView tag_tv = (TextView)findView(R.id.item_name);
-        // An empty or null tag leaves whatever text the recycled view already showed.
+        // An empty or null tag clears whatever text the recycled view already showed.
         if(!TextUtils.isEmpty(tag)){
             tag_tv.setText(tag);
+        }else{
+            tag_tv.setText("");
         }
         if(isSelected){
             tag_tv.setTextColor(ContextCompat.getColor(context, R.color.color_9B9B9B));
