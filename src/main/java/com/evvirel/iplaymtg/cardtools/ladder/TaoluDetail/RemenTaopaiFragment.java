@@ -63,6 +63,7 @@ public class RemenTaopaiFragment extends BaseFragment implements DataErrorView {
      * Blocks overlapping fetches. Both showData and showError clear it.
      */
     private boolean isLoading;
+    private boolean reloadPending;
     /**
      * This is the next page to request. It starts at 1 and advances only after a successful
      * response.
@@ -141,6 +142,7 @@ public class RemenTaopaiFragment extends BaseFragment implements DataErrorView {
                         page = 1;
                         versionCode = 0;
                         if (isLoading()) {
+                            reloadPending = true;
                             return;
                         }
                         isLoading = true;
@@ -216,6 +218,12 @@ public class RemenTaopaiFragment extends BaseFragment implements DataErrorView {
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
         }
+        if (reloadPending) {
+            reloadPending = false;
+            isLoading = true;
+            fetchData();
+            return;
+        }
 
         if (data instanceof LadderTaopaiJson) {
             LadderTaopaiJson json = (LadderTaopaiJson) data;
@@ -247,6 +255,12 @@ public class RemenTaopaiFragment extends BaseFragment implements DataErrorView {
         isLoading = false;
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
+        }
+        if (reloadPending) {
+            reloadPending = false;
+            isLoading = true;
+            fetchData();
+            return;
         }
         ToastUtils.showToastWithAppContext(message);
     }

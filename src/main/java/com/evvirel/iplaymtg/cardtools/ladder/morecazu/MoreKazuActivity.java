@@ -76,6 +76,11 @@ public class MoreKazuActivity extends BaseActivity implements DataErrorView, Car
      */
     private boolean loading;
     /**
+     * Set when paging is reset while a request is in flight. That response is then discarded
+     * and page 1 is requested again.
+     */
+    private boolean reloadPending;
+    /**
      * Highest version_code seen since the last reset, sent with every request. It is reset to 0
      * whenever page goes back to 1.
      */
@@ -112,7 +117,10 @@ public class MoreKazuActivity extends BaseActivity implements DataErrorView, Car
             public void onRefresh(SmartRefreshLayout refreshLayout) {
                 page = 1;
                 maxVersion = 0;
-                if (loading) return;
+                if (loading) {
+                    reloadPending = true;
+                    return;
+                }
                 loading = true;
                 fetchPage();
             }
@@ -167,7 +175,12 @@ public class MoreKazuActivity extends BaseActivity implements DataErrorView, Car
         // An empty career only resets paging and does not fetch, so the current rows stay until
         // the next load.
         if (!TextUtils.isEmpty(career)) {
-            fetchPage();
+            if (loading) {
+                reloadPending = true;
+            } else {
+                loading = true;
+                fetchPage();
+            }
         }
     }
 
@@ -195,6 +208,12 @@ public class MoreKazuActivity extends BaseActivity implements DataErrorView, Car
         // load-more.
         if (refreshManager != null) refreshManager.finishRefreshAndLoad();
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loading = true;
+            fetchPage();
+            return;
+        }
         if (result instanceof LadderTaopaiJson) {
             LadderTaopaiJson json = (LadderTaopaiJson) result;
             // Only grows between resets. For example, responses with 3 then 2 leave it at 3.
@@ -216,6 +235,12 @@ public class MoreKazuActivity extends BaseActivity implements DataErrorView, Car
         // again.
         if (refreshManager != null) refreshManager.finishRefreshAndLoad();
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loading = true;
+            fetchPage();
+            return;
+        }
         ToastUtils.showToastWithAppContext(msg);
     }
 }
