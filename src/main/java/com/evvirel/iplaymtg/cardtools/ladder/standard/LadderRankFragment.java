@@ -82,8 +82,8 @@ public class LadderRankFragment extends BaseFragment implements DataErrorView {
                 }
                 loading = true;
                 requestData();
-                // dataRequested is set only here, so later visibility changes never load again;
-                // pull-to-refresh still does.
+                // dataRequested is set only here, so later visibility changes do not load again
+                // while this view exists; pull-to-refresh still does.
                 dataRequested = true;
             }
         });
@@ -112,6 +112,7 @@ public class LadderRankFragment extends BaseFragment implements DataErrorView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.fragment_ladder_list, null);
         ButterKnife.bind(this, v);
+        dataRequested = false;
         // isNight must be read before initViews, since the adapter takes it only when it is
         // constructed.
         loadNightMode();
