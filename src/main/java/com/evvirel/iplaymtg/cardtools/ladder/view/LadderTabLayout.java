@@ -170,6 +170,7 @@ public class LadderTabLayout extends LinearLayout {
         // tabs must be non-empty, or the get(0) inside throws.
         initTabBottomView(0);
         updateTabUI(0);
+        mTabPosition = 0;
     }
 
     private void initView(Context context) {
