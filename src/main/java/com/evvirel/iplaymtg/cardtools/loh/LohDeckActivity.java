@@ -681,8 +681,8 @@ public class LohDeckActivity extends BaseActivity implements DataView {
 
         funcButton3.setOnClickListener(new AddDeckClickListener(this));
         // Saves the deck image. For from == 3, a negative deckId means there is no draft id yet,
-        // so the deck is uploaded first with pendingEdit set. The button stays disabled until the
-        // handler receives message 2439.
+        // so the deck is uploaded first with pendingEdit set. Once a save task starts, the button
+        // stays disabled until the handler receives message 2439.
         funcButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -691,15 +691,16 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                         if ((LohDeckActivity.getDeck(LohDeckActivity.this) != null) && (!EmptyUtils.isEmptyString(LohDeckActivity.getDeck(LohDeckActivity.this).getDeckImg()))) {
                             (new ImageSaveTask(LohDeckActivity.getDeck(LohDeckActivity.this).getDeckImg(), LohDeckActivity.getContext(LohDeckActivity.this), LohDeckActivity.getHandler(LohDeckActivity.this), LohDeckActivity.getToken(LohDeckActivity.this))).execute(new String[0]);
                             LohDeckActivity.getSavingDialog(LohDeckActivity.this).show();
+                            funcButton4.setClickable(false);
                         }
                     } else {
                         pendingEdit = true;
                         requestDeck();
                     }
-                } else {
+                } else if (LohDeckActivity.getDeck(LohDeckActivity.this) != null) {
                     (new ImageSaveTask(LohDeckActivity.getDeck(LohDeckActivity.this).getDeckImg(), LohDeckActivity.getContext(LohDeckActivity.this), LohDeckActivity.getHandler(LohDeckActivity.this), LohDeckActivity.getToken(LohDeckActivity.this))).execute(new String[0]);
+                    funcButton4.setClickable(false);
                 }
-                funcButton4.setClickable(false);
 
             }
         });
