@@ -425,7 +425,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
             // The fourth pie entry, when there is one, gets this color whatever its group. The
             // order comes from the map returned by countByGroup.
             if (i == 3) {
-                pieData.get(i).setColor(R.color.guide_color);
+                pieData.get(i).setColor(getResources().getColor(R.color.guide_color));
             }
         }
         pieView.setDataList(pieData);
@@ -871,7 +871,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
                 if (deck != null && dataManager.getUpdateStatus(deckId, "herolegend") == 0) {
                     pendingShareImage = true;
                     saveDeck();
-                } else {
+                } else if (deck != null) {
                     shareDeckImage();
                 }
             }
@@ -1112,7 +1112,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        deckNameTv.setText(name);
+        deckNameTv.setText(deck.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,6 +43,15 @@ public class LohCardSearchTest {
         TestServer.settle();
 
         assertEquals(2, activity.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sharingTheImageOfADeckThatDidNotLoadKeepsThePage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LohDeckEditActivity.class).putExtra("deckId", 4711);
+        LohDeckEditActivity deck = Robolectric.buildActivity(LohDeckEditActivity.class, open).setup().get();
+        TestServer.settle();
+        Shown.tap(deck.funcButton4);
+        assertFalse(deck.isFinishing());
     }
 
     @Test
