@@ -227,7 +227,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
         hasChanges = true;
         int size = selectedCards.size(), i;
         int k0 = 0, k1 = 0;
-        int maxIndex = size;
+        int maxIndex = 0;
         boolean k2 = false;
         int k3 = -1;
         // The loop never breaks, because it must scan the whole list for the insert position and
@@ -460,7 +460,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
                         break;
                     }
                 }
-                for (LoHSkillBean loHSkillBean : skillList){
+                if (skillList != null) for (LoHSkillBean loHSkillBean : skillList){
                     if(loHSkillBean.getId() == skillBean.getId()){
                         loHSkillBean.setDeckSize(0);
                     }
@@ -791,9 +791,10 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
                 if(tabIndex == 3){
                     toggleSkill(skillList.get(position));//只有出现召唤师技能才添加或移除
                 }else{
-                    // 30 is the deck-wide total. A click at that total is refused here, before
-                    // toggleCard applies its per-rarity caps.
-                    if (masterCount == 30 && ((CardBean) searchAdapter.getCardList().get(position)).getDeckSize() != 3) {
+                    // 30 is the deck-wide total. A click that would add a copy at that total is
+                    // refused here, before toggleCard applies its per-rarity caps.
+                    CardBean clicked = (CardBean) searchAdapter.getCardList().get(position);
+                    if (masterCount == 30 && (clicked.getDeckSize() == 0 || (clicked.getDeckSize() == 1 && !clicked.getRarity().equals(getString(R.string.orange))))) {
                         ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.have_add_30_cards));
                         return;
                     }
