@@ -71,6 +71,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
      * only stop the refresh spinner.
      */
     private boolean requesting = false, endReached = false;
+    private boolean reloadPending = false;
     private boolean nightMode = false;
     /**
      * page is the next page to request, and showData advances it after each list arrives.
@@ -396,8 +397,9 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
             @Override
             public void onRefresh() {
                 // Refresh and a tap on the empty image both restart from page 0 with the current
-                // filters. loadMore still ignores them while a request is pending.
+                // filters. A request still pending is dropped when it arrives, and page 0 follows.
                 page = 0;
+                reloadPending = reloadPending || requesting;
                 loadMore();
             }
         });
@@ -466,6 +468,8 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
             public void onDownloadImage(int position) {
                 // Collecting requires login. Without it the login screen opens and nothing is
                 // sent.
+                loggedIn = prefs.getBoolean("user_login_state", false);
+                token = prefs.getString("Token", "");
                 if (loggedIn) {
                     presenter.sendDetailedEvent("herolegend", ((CardBean) cardAdapter.getCardList().get(position)).getId(), token, "", "");
                 } else {
@@ -501,11 +505,11 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
 
     // 按当前筛选条件重新从第一页加载
     private void applyFilters() {
-        // Clearing requesting lets the new query go out even while an older page request is still
-        // pending.
+        // If an older page request is still pending, its response is dropped and the new query
+        // goes out when it arrives.
         page = 0;
         endReached = false;
-        requesting = false;
+        reloadPending = reloadPending || requesting;
         if (TextUtils.isEmpty(nameRule)) {
             queryParams.remove("name_rule");
         } else {
@@ -835,6 +839,11 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
         // On this path requesting is cleared so a later load can be sent. The object is shown as a
         // String message.
         requesting = false;
+        swipeRefreshLayout.setRefreshing(false);
+        if (reloadPending) {
+            reloadPending = false;
+            loadMore();
+        }
         updateEmptyState();
         ToastUtils.showToastWithAppContext((String) o);
     }
@@ -865,6 +874,12 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
     @Override
     public void showData(Object o) {
         if (o instanceof LohCardListJson) {
+            if (reloadPending) {
+                reloadPending = false;
+                requesting = false;
+                loadMore();
+                return;
+            }
             if (page == 0) {
                 // totalSize is taken only from the page 0 response, so refreshes and new filters
                 // reset it.

@@ -101,10 +101,15 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
     private HsCardPreview cardPopup;
     private Context context;
     /**
-     * Set while a list request is in flight. It is cleared by showData, showError and
-     * reapplyFilters, and it blocks duplicate requests from repeated scroll events.
+     * Set while a list request is in flight. It is cleared by showData and showResult, and it
+     * blocks duplicate requests from repeated scroll events.
      */
     private boolean loading = false;
+    /**
+     * Set when the query or page was reset while a list request was in flight. The response of
+     * that request is then dropped and page 0 of the current query is requested.
+     */
+    private boolean reloadPending = false;
     private boolean refreshing = false;
     private boolean nightMode = false;
     /**
@@ -388,6 +393,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
             @Override
             public void onRefresh() {
                 page = 0;
+                reloadPending = reloadPending || loading;
                 loadMoreCards();
             }
         });
@@ -432,8 +438,10 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
 
             @Override
             public void onLookMore(int position) {
-                // Appends the current query to keys/values as strings before passing it to the
+                // Refills keys/values with the current query as strings before passing it to the
                 // detail screen along with page and totalSize.
+                keys.clear();
+                values.clear();
                 collectQueryParams(queryParams);
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("index", position);
@@ -452,8 +460,8 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
 
             @Override
             public void onDownloadImage(int src) {
-                // The login state is read once in initData. When it is false, the login screen
-                // opens and no collect request is sent.
+                // The login state is read from prefs on each tap. When it is false, the login
+                // screen opens and no collect request is sent.
                 if (!isLoggedIn()) {
                     UserManager.getInstance().showLogin(getHostContext());
                     return;
@@ -543,13 +551,13 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
     }
 
     /**
-     * Rebuilds the query from the current selections and requests page 0. Clearing loading lets
-     * the new request go out even while an earlier one is pending.
+     * Rebuilds the query from the current selections and requests page 0. If an earlier request
+     * is pending, its response is dropped and page 0 is requested when it arrives.
      */
     private void reapplyFilters() {
         page = 0;
         refreshing = false;
-        loading = false;
+        reloadPending = reloadPending || loading;
         // An empty value removes the key, so a stale filter is never left in the map.
         if (TextUtils.isEmpty(nameRule)) {
             queryParams.remove("name_rule");
@@ -878,11 +886,12 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
     }
 
     private String getToken() {
+        token = prefs.getString("Token", "");
         return token;
     }
 
     private boolean isLoggedIn() {
-
+        loggedIn = prefs.getBoolean("user_login_state", false);
         return loggedIn;
     }
 
@@ -964,6 +973,11 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
     public void showResult(Object o) {
         // Clearing loading lets the next scroll or tap retry. The error payload is cast to String.
         loading = false;
+        swipeRefreshLayout.setRefreshing(false);
+        if (reloadPending) {
+            reloadPending = false;
+            loadCards();
+        }
         updateEmptyView();
         ToastUtils.showToastWithAppContext((String) o);
     }
@@ -971,6 +985,12 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
     @Override
     public void showData(Object o) {
         if (o instanceof LohCardListJson) {
+            if (reloadPending) {
+                reloadPending = false;
+                loading = false;
+                loadCards();
+                return;
+            }
             // totalSize is taken only from the first page of a query.
             if (page == 0) {
                 totalSize = ((LohCardListJson) o).getTotal();

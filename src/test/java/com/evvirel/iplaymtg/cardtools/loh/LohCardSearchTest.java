@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.cardtools.loh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -43,6 +44,28 @@ public class LohCardSearchTest {
         TestServer.settle();
 
         assertEquals(2, activity.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectingAfterLoggingInFromThePromptSendsTheSession() throws InterruptedException {
+        TestServer.SERVER.serve("/herolegend/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
+                + "{\"id\":1,\"name\":\"Arthur\",\"img\":\"c/1.jpg\"}]}}");
+        LohSearchCardsActivity activity = Robolectric.buildActivity(LohSearchCardsActivity.class).setup().get();
+        TestServer.settle();
+        Shown.texts(activity);
+        Shown.tap(activity.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv));
+        Shown.texts(activity);
+        Shown.tap(activity.cardRl.findViewById(R.id.download_img_ll));
+        assertNotNull(Shadows.shadowOf(activity).getNextStartedActivity());
+
+        AccountTestSupport.logIn(8, "Lancelot");
+        TestServer.SERVER.serve("/card/collection", "{\"success\":true}");
+        AccountTestSupport.forgetRequests();
+        Shown.tap(activity.cardRl.findViewById(R.id.download_img_ll));
+        TestServer.settle();
+        RecordedRequest collect = AccountTestSupport.requestTo("/card/collection");
+        assertNotNull(collect);
+        assertEquals("tok-8", collect.getRequestUrl().queryParameter("token"));
     }
 
     @Test
