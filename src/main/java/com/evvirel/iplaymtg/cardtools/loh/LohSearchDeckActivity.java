@@ -176,6 +176,7 @@ public class LohSearchDeckActivity extends BaseActivity implements DataView {
                 startActivity(intent);
             }
         });
+        searchButton.setClickable(false);
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
