@@ -480,7 +480,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
         // Expects deck.getDeckImg() to hold the image from the last upload.
         ImageSaveTask task = new ImageSaveTask(deck.getDeckImg(), context, handler, token);
         task.execute();
-        savingDialog.show();
+        imageDialog.show();
     }
 
     //根据传入的卡组更新界面
@@ -977,7 +977,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        deckNameTv.setText(deckNameBefore);
+        deckNameTv.setText(deck.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);
@@ -1458,7 +1458,7 @@ public class LorDeckDetailsActivity extends BaseActivity implements DataView {
             if (pendingEdit) {
                 pendingEdit = false;
                 deckDetails.setDeck(deck);
-                HundredDeckCreateActivity.launchWithDetails(this, deckId, deckDetails, true);
+                LorDecksCreateActivity.startWithDeckId(this, deckId, true);
                 finish();
             } else if (pendingAddDeck) {
                 showAddDeckDialog();
