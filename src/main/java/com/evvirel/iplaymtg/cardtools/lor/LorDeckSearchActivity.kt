@@ -245,6 +245,7 @@ class LorDeckSearchActivity : BaseFragmentActivity(), DataView, View.OnClickList
         // Back closes an open filter panel before it leaves the screen.
         if (searchPanels!![view_pager.currentItem].isShowing()) {
             searchPanels!![view_pager.currentItem].hide()
+            search_setting_iv.setImageResource(R.drawable.deck_search_close)
         } else {
             super.onBackPressed()
         }
