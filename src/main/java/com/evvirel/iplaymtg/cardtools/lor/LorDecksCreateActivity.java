@@ -573,9 +573,9 @@ public class LorDecksCreateActivity
 
             if (!EmptyUtils.isEmptyList(bean.getData())) {
                 if (!EmptyUtils.isEmptyList(selectedCards)) {
-                    // Listed cards arrive with their own size. Copying deckSize from the selected
-                    // card with the same id makes the grid show how many copies are already in the
-                    // deck.
+                    // Listed cards arrive with their own size. Copying the current size from the
+                    // selected card with the same id makes the grid show how many copies are
+                    // already in the deck.
                     for (int i = 0; i < bean.getData().size(); i++) {
                         if (bean.getData() != null) {
                             PertainBean data1 = bean.getData().get(i);
@@ -583,8 +583,8 @@ public class LorDecksCreateActivity
                             for (int j = 0; j < selectedCards.size(); j++) {
                                 CardBean selectedCard = selectedCards.get(j);
                                 if (selectedCard != null && cardId == selectedCard.getId()) {
-                                    data1.setDeckSize(selectedCard.getDeckSize());
-                                    data1.setSize(selectedCard.getDeckSize());
+                                    data1.setDeckSize(selectedCards.get(j).getSize());
+                                    data1.setSize(selectedCards.get(j).getSize());
                                 }
                             }
                         }
@@ -744,12 +744,15 @@ public class LorDecksCreateActivity
                             KeyValueBean keyValue = list.get(i);
                             if (!EmptyUtils.isEmptyString(keyValue.getValue())) {
                                 if (keyValue.getValue().contains("+")) {
+                                    if (sMore.length() > 0) {
+                                        sMore.append(",");
+                                    }
                                     sMore.append(keyValue.getValue());
                                 } else {
+                                    if (sNormal.length() > 0) {
+                                        sNormal.append(",");
+                                    }
                                     sNormal.append(keyValue.getValue());
-                                }
-                                if (i < list.size() - 1) {
-                                    sNormal.append(",");
                                 }
                             }
                         }
