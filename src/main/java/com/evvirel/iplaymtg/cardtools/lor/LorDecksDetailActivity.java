@@ -84,6 +84,7 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
     private HashMap<Integer, LorCardInfoJson> mapLevelUp;
     private Context context;
     private boolean levelUpMode;
+    private boolean loadingMore;
 
     public void initData() {
         context = this;
@@ -103,12 +104,12 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void showData(Object object) {
         if (object instanceof LorCardInfoJson) {
-            // Outside level-up mode the response is a base card, cached in cardMap, and the
-            // level-up button shows only if it has a level-up card. In level-up mode it is cached
-            // in mapLevelUp and the back button is shown.
+            // Outside level-up mode only a response for the current base card is used; it is
+            // cached in cardMap, and the level-up button shows only if it has a level-up card. In
+            // level-up mode it is cached in mapLevelUp and the back button is shown.
             if (!levelUpMode) {
                 LorCardInfoJson json = (LorCardInfoJson) object;
-                if (json.isSuccess()) {
+                if (json.isSuccess() && json.getCard().getId() == cardId) {
                     showCardInfo(json, false, false);
                     if (json.getLevelUpCard() != null)
                         levelUpLayout.setVisibility(View.VISIBLE);
@@ -145,6 +146,7 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
 
         if (object instanceof DeckConditionBean) {
             DeckConditionBean bean = (DeckConditionBean) object;
+            loadingMore = false;
             if (bean.isSuccess()) {
                 if (AppUtils.isNotEmptyList(bean.getData())) {
 
@@ -173,7 +175,7 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showResult(Object object) {
-
+        loadingMore = false;
     }
 
     private void setNBtn() {
@@ -326,7 +328,8 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
             // With 40 ids at index 30 this gives 10, so a page is requested; at index 29 it gives
             // 11 and nothing is sent. Only screens started with "Params" and a list index can
             // page.
-            if (cardIds.size() - cardIndex < 11) {
+            if (cardIds.size() - cardIndex < 11 && !loadingMore) {
+                loadingMore = true;
                 presenter.trackEventWithMap("lor", params);
             }
         }
@@ -457,6 +460,8 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
             case R.id.collect_card_ll:
                 // The request is chosen by the current collected state. The icon only changes once
                 // a successful CardCollectionJson arrives in showData.
+                if (cardInfoJson == null)
+                    break;
                 if (cardInfoJson.isCollected())
                     presenter.sendSigmaEvent("lor", cardBean.getId(), token);
                 else

@@ -3,6 +3,8 @@ package com.evvirel.iplaymtg.cardtools.lor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.R;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 89 (Runeterra): the deck page lists the server's decks under the set header. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,16 @@ public class LorDeckListTest {
         TestServer.settle();
         shown = Shown.texts(deck);
         assertTrue(shown, shown.contains("德莱厄斯") && shown.contains("卡特琳娜"));
+    }
+
+    @Test
+    public void collectTappedBeforeTheCardArrivesKeepsTheCardPageOpen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LorDecksDetailActivity.class)
+                .putExtra("cardId", 5);
+        LorDecksDetailActivity card = Robolectric.buildActivity(LorDecksDetailActivity.class, open).setup().get();
+
+        Shown.tap(card.findViewById(R.id.collect_card_ll));
+        TestServer.settle();
+        assertTrue(card.findViewById(R.id.collect_card_ll).isShown());
     }
 }
