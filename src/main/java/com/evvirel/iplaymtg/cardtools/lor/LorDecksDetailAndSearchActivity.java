@@ -106,7 +106,7 @@ public class LorDecksDetailAndSearchActivity extends BaseActivity implements Dat
         recyclerView = findViewById(R.id.decks_rv);
         contentLayout = findViewById(R.id.content_layout);
         loadingView = findViewById(R.id.bottom);
-        if (type == TYPE_SET) {
+        if (type != TYPE_SEARCH) {
             titleTv.setText(context.getResources().getString(R.string.deck_set_detail));
         } else {
             titleTv.setText("");
