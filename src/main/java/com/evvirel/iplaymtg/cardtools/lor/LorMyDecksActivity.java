@@ -549,5 +549,6 @@ public class LorMyDecksActivity extends BaseAppCompatActivity implements DataVie
         if (loginReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         if (progressDialog != null) progressDialog.dismiss();
+        dismissDeleteDialog();
     }
 }
