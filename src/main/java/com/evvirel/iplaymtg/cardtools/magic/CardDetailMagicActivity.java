@@ -113,8 +113,8 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 	 */
 	private int totalSize = 0;
 	/**
-	 * Keeps list-page requests from overlapping. Every showData and showResult call clears it,
-	 * including detail responses.
+	 * Keeps list-page requests from overlapping. Every showResult call clears it, and so does
+	 * every showData call other than detail and collection responses.
 	 */
 	private boolean loading = false;
 	/**
@@ -346,7 +346,8 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 
 		}
 
-		loading = false;
+		if (!(o instanceof CardInfoBean || o instanceof CardCollectionJson))
+			loading = false;
 
 		// Each list page appends its ids at the end, so cardIndex keeps pointing at the same card.
 		// Every list type advances pageNum once per response, even if the page is empty.
@@ -731,10 +732,11 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 		mainVerticalLayout.addView(CardViewUtils.createArtistLinkRow(context, nightMode, json.getCard().getArtist(), game));
 		mainVerticalLayout.addView(CardViewUtils.createMagicFormatView(context, getString(R.string.format_information) + ":", json, nightMode, game, 15));
 
-		if (json.getCard().getFaq().length() > 0 || !TextUtils.isEmpty(json.getCard().getFaq())) {
+		if (!TextUtils.isEmpty(json.getCard().getFaq())) {
 			final TextView faqTv = new TextView(context);
 			// The FAQ starts collapsed to two lines, with an ellipsis at the end.
 			faqTv.setMaxLines(2);
+			faqExpanded = false;
 			if (nightMode) {
 				faqTv.setTextColor(getResources().getColor(R.color.night_title_color));
 			} else {
