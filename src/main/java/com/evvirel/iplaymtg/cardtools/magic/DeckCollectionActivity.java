@@ -415,6 +415,9 @@ public class DeckCollectionActivity extends BaseAppCompatActivity implements Dat
     @Override
     public void onDestroy() {
         // presenter can be null if initData4 failed before creating it.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getInstance().unregister(this);
         ButterKnife.unbind(this);
