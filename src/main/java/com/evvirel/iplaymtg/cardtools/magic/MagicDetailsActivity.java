@@ -505,7 +505,7 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        deckNameTv.setText(inputName);
+        deckNameTv.setText(deckBean.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);
@@ -659,6 +659,10 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                 } else {
                     deckPresenter.sendLambdaEvent(gameStr, token, CardDeckHelper.buildDeckJson(cardList.getList(), gameStr, deckBean));
                 }
+            } else {
+                dismissSafely(savingDialog);
+                resetPendingFlags();
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -923,7 +927,9 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                     EventBus.getInstance().post(object);
                 }
                 if (savingImage) {
-                    deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
+                    if (event.getObject() instanceof DeckBean) {
+                        deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
+                    }
                     saveDeckImage();
                     savingImage = false;
                     postRefreshMyDeck();
@@ -935,6 +941,17 @@ public class MagicDetailsActivity extends BaseAppCompatActivity implements DataV
                     ToastUtils.showToastWithAppContext(appContext.getResources()
                             .getString(R.string.had_copy));
                     postRefreshMyDeck();
+                } else if (pendingCollect) {
+                    showAddToMyDeckDialog();
+                } else if (pendingLike) {
+                    deckPresenter.sendQuadEvent(gameStr, String.valueOf(deckBean.getId()), "1", token);
+                    pendingLike = false;
+                } else if (pendingHate) {
+                    deckPresenter.sendQuadEvent(gameStr, String.valueOf(deckBean.getId()), "2", token);
+                    pendingHate = false;
+                } else if (pendingShare) {
+                    showShareDialog();
+                    pendingShare = false;
                 } else if (pendingOpen) {
                     postRefreshMyDeck();
                     pendingOpen = false;
