@@ -108,7 +108,9 @@ public class MagicDiceActivity extends BaseActivity {
             } else if (str.equals("magic_tool_dice_roll_20_right")) {
                 rollDieFromClick(MagicDiceActivity.this, 20, "right");
             } else if (str.equals("magic_tool_dice_bg_mid")) {
+                view.setClickable(true);
                 openCounter();
+                return;
             }
 
             // First roll of a pair: nothing is selected, so the matching die on the other side
