@@ -264,18 +264,21 @@ public class MagicDraftPlayActivity extends BaseActivity implements DataView {
             public void onIndexChanged(int index) {
                 // recordPick advances pickIndex first, so every check below sees the pick count
                 // after this choice.
+                int before = pickIndex;
                 recordPick(index);
                 // 45 = 3 packs x 15 picks, which ends the draft.
                 if (pickIndex == 45)
                     openDraftHistory();
                 else {
-                    // On a pack boundary this still reads the old pack's cards. The new pack
+                    // On a pack boundary the old pack's cards are cleared. The new pack
                     // replaces them once showData receives it.
                     cardsAdapter.setCards(draftCards.get(draftPool.slotIndex(0, pickIndex)));
-                    if (pickIndex % 15 == 0) {
+                    if (pickIndex % 15 == 0 && pickIndex != before) {
                         // packageIndex indexes series, so series needs at least three entries.
                         packageIndex++;
+                        cardsAdapter.setCards(new ArrayList<>());
                         requestCards();
+                        updateEmptyView();
                     }
                     refreshPageTitle();
                 }
