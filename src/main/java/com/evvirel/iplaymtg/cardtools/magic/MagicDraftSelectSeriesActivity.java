@@ -170,12 +170,14 @@ public class MagicDraftSelectSeriesActivity extends BaseActivity implements Data
         });
 
         // Mark item 0 as selected in each picker, matching selectedIndexes starting at {0, 0, 0}.
-        View view = ((ViewGroup) magicScrollSelect1.getChildAt(0)).getChildAt(0);
-        styleSeriesItem(0, 0, view);
-        View view2 = ((ViewGroup) magicScrollSelect2.getChildAt(0)).getChildAt(0);
-        styleSeriesItem(0, 0, view2);
-        View view3 = ((ViewGroup) magicScrollSelect0.getChildAt(0)).getChildAt(0);
-        styleSeriesItem(0, 0, view3);
+        if (scroll1Adapter.getCount() > 0) {
+            View view = ((ViewGroup) magicScrollSelect1.getChildAt(0)).getChildAt(0);
+            styleSeriesItem(0, 0, view);
+            View view2 = ((ViewGroup) magicScrollSelect2.getChildAt(0)).getChildAt(0);
+            styleSeriesItem(0, 0, view2);
+            View view3 = ((ViewGroup) magicScrollSelect0.getChildAt(0)).getChildAt(0);
+            styleSeriesItem(0, 0, view3);
+        }
         // Using scroll1Adapter's count for all three pickers holds because every adapter has the
         // same list.
         for (int i = 0; i < scroll1Adapter.getCount(); i++) {
