@@ -201,7 +201,7 @@ public class MagicDraftSettingActivity extends BaseActivity {
             aiNumber = 3;// 默认3
         }
         if (aiNumber != aiCount) {
-            prefsEditor.putInt("magic_draft_ai", ++aiNumber);
+            prefsEditor.putInt("magic_draft_ai", aiNumber);
             prefsEditor.apply();
         }
     }

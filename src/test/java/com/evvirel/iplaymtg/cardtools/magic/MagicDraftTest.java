@@ -85,4 +85,13 @@ public class MagicDraftTest {
         // the next pack comes from the neighbouring seat, which has taken one card from it
         assertEquals(14, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theAiCountEnteredIsTheOneKept() {
+        MagicDraftSettingActivity settings = Robolectric.buildActivity(MagicDraftSettingActivity.class).setup().get();
+        settings.magicDraftSettingsAINumber.setText("5");
+        Shown.tap(settings.pageCancelIv);
+        assertEquals(5, RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
+                .getInt("magic_draft_ai", 0));
+    }
 }
