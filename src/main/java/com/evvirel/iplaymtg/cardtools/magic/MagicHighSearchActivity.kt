@@ -255,9 +255,9 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             saveDialog.setListener(object : YDialog.ClickListenerInterface {
                 override fun onFirstButtonClick() {
                     saveDialog.dismiss()
-                    // Discarding deletes the deck only when its updateStatus is 0, then tells
-                    // other screens to reload their deck lists.
-                    if (deckManager!!.getUpdateStatus(deckId, "magic") == 0) {
+                    // Discarding deletes the deck only when it is new and its updateStatus is 0,
+                    // then tells other screens to reload their deck lists.
+                    if (isNewDeck && deckManager!!.getUpdateStatus(deckId, "magic") == 0) {
                         deckManager!!.deleteDeck(deckId, "magic")
                         postRefreshEvent()
                     }
@@ -359,10 +359,11 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     private var detailTv: TextView? = null
     private var sortPopup: PopupWindow? = null
     /**
-     * While true, the card preview reads positions from mainCards instead of the adapter's list.
+     * While true, the card preview reads positions from sortCards instead of the adapter's list.
      * The preview's onFinish clears it.
      */
     private var selectedFromSort = false
+    private var sortCards = ArrayList<CardBean>()
 
     private var typeFilterOpen = false
 
@@ -898,14 +899,14 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         cardPopup!!.setListener(object : HsCardPreview.HsPreviewListener {
             override fun onLookMore(position: Int) {
                 val cardBean =
-                    if (selectedFromSort) mainCards[position] else adapter!!.getList()
+                    if (selectedFromSort) sortCards[position] else adapter!!.getList()
                     ?.get(position)
                 val cardId = cardBean!!.getId()
                 // Ids sent to the detail screen for paging. In sort mode a card id of -1 is sent
                 // as 0.
                 val cids =
-                    if (selectedFromSort) IntArray(mainCards.size) { i ->
-                        if (mainCards[i].getId() != -1) mainCards[i].getId() else 0
+                    if (selectedFromSort) IntArray(sortCards.size) { i ->
+                        if (sortCards[i].getId() != -1) sortCards[i].getId() else 0
                     } else adapter!!
                         .getCheckedIds()
                 val intentPre =
@@ -924,7 +925,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
                 // Collecting needs a logged-in user. Otherwise the login screen opens instead.
                 if (preferences.getBoolean("user_login_state", false)) {
                     val cardBean =
-                        if (selectedFromSort) mainCards[position] else adapter!!.getList()
+                        if (selectedFromSort) sortCards[position] else adapter!!.getList()
                         ?.get(position)
                     val cardId = cardBean!!.getId()
                     presenter.sendDetailedEvent(
@@ -1348,6 +1349,7 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
         detailTv!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 selectedFromSort = true
+                sortCards = cardList
                 var cardIndex = 0
                 // Picks the position of the card with the same id, taking the last match if there
                 // are several. It stays 0 when none match.
@@ -2061,14 +2063,14 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
     }
 
     override fun showData(bean: Any?) {
-        isLoading = false
-        findViewById<SwipeRefreshLayout>(R.id.refresh)!!.setRefreshing(false)
         if (bean is MagicSeriesAllJson) {
             if (!EmptyUtils.isEmptyList(bean.getList())) {
                 seriesList = bean.getList()
                 seriesAdapter.setSeries(seriesList)
             }
         } else if (bean is MagicCardListJson) {
+            isLoading = false
+            findViewById<SwipeRefreshLayout>(R.id.refresh)!!.setRefreshing(false)
             if (bean.isSuccess()) {
                 if (createMode) {
                     // page is still the index of the page just loaded when handed to the adapter.
