@@ -503,7 +503,7 @@ public class MagicSearchFragment extends BaseFragment implements DataView {
             @Override
             public void onClick(View v) {
                 if (colorOnly) {
-                    colorOnlyTv.setTextColor(context.getResources().getColor(R.color.color_4a));
+                    colorOnlyTv.setTextColor(context.getResources().getColor(nightMode ? R.color.night_title_color : R.color.color_4a));
                     if (nightMode) {
                         v.setBackgroundResource(R.drawable.full_787878_solid);
                     } else {
@@ -525,7 +525,7 @@ public class MagicSearchFragment extends BaseFragment implements DataView {
                     } else {
                         v.setBackgroundResource(R.drawable.full_ecf1f5_solid);
                     }
-                    colorAllTv.setTextColor(context.getResources().getColor(R.color.color_4a));
+                    colorAllTv.setTextColor(context.getResources().getColor(nightMode ? R.color.night_title_color : R.color.color_4a));
                 } else {
                     v.setBackgroundResource(R.drawable.full_3866bb_solid);
                     colorAllTv.setTextColor(context.getResources().getColor(R.color.color_ff));

@@ -271,7 +271,7 @@ public class HexSearchActivity extends BaseActivity {
 					} else {
 						v.setBackgroundResource(R.drawable.full_ecf1f5_solid);
 					}
-					colorOnlyTv.setTextColor(context.getResources().getColor(R.color.color_4a));
+					colorOnlyTv.setTextColor(context.getResources().getColor(nightMode ? R.color.night_title_color : R.color.color_4a));
 				} else {
 					v.setBackgroundResource(R.drawable.full_3866bb_solid);
 					colorOnlyTv.setTextColor(context.getResources().getColor(R.color.color_ff));
@@ -288,7 +288,7 @@ public class HexSearchActivity extends BaseActivity {
 					} else {
 						v.setBackgroundResource(R.drawable.full_ecf1f5_solid);
 					}
-					colorAllTv.setTextColor(context.getResources().getColor(R.color.color_4a));
+					colorAllTv.setTextColor(context.getResources().getColor(nightMode ? R.color.night_title_color : R.color.color_4a));
 				} else {
 					v.setBackgroundResource(R.drawable.full_3866bb_solid);
 					colorAllTv.setTextColor(context.getResources().getColor(R.color.color_ff));

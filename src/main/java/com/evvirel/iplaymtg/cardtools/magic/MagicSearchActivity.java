@@ -315,7 +315,7 @@ public class MagicSearchActivity extends BaseActivity implements DataView {
                 // The flag still holds the state before this tap. A true value means the tap
                 // deselects it, restoring the unselected look for the current theme.
                 if (colorOnly) {
-                    colorOnlyTv.setTextColor(context.getResources().getColor(R.color.color_4a));
+                    colorOnlyTv.setTextColor(context.getResources().getColor(nightMode ? R.color.night_title_color : R.color.color_4a));
                     if (nightMode) {
                         v.setBackgroundResource(R.drawable.full_787878_solid);
                     } else {
@@ -338,7 +338,7 @@ public class MagicSearchActivity extends BaseActivity implements DataView {
                     } else {
                         v.setBackgroundResource(R.drawable.full_ecf1f5_solid);
                     }
-                    colorAllTv.setTextColor(context.getResources().getColor(R.color.color_4a));
+                    colorAllTv.setTextColor(context.getResources().getColor(nightMode ? R.color.night_title_color : R.color.color_4a));
                 } else {
                     v.setBackgroundResource(R.drawable.full_3866bb_solid);
                     colorAllTv.setTextColor(context.getResources().getColor(R.color.color_ff));
