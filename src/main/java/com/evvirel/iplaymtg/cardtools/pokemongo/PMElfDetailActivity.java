@@ -281,6 +281,10 @@ public class PMElfDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         rootView = findViewById(R.id.rootView);
         initData();
+        if (geniusBean == null || bgColor == null) {
+            finish();
+            return;
+        }
         bindListeners();
     }
 
