@@ -126,6 +126,10 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
      * issues at most one request at a time.
      */
     private boolean requesting = false;
+    /**
+     * True when a new query from page 0 waits for the pending request; that response is dropped.
+     */
+    private boolean reloadPending = false;
     private String factionFilter = "";
 
     private HashMap<String, Object> params;
@@ -483,8 +487,9 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
         demoSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarting at page 0 only takes effect if no request is pending; otherwise
-                // loadNextPage ignores the call.
+                // Restarts at page 0. If a request is pending, its response is dropped and page 0
+                // is requested once it arrives.
+                reloadPending = requesting;
                 pageIndex = 0;
                 loadNextPage();
             }
@@ -530,7 +535,7 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
 
             @Override
             public void onLookMore(int index) {
-                // Appends the current params to filterKeys and filterValues, which travel as
+                // Fills filterKeys and filterValues from the current params. They travel as
                 // parallel lists with matching indexes.
                 collectFilterParams(params);
                 Bundle bundle = new Bundle();
@@ -589,8 +594,8 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
     }
 
     /**
-     * Rebuilds params from the current filters and restarts at page 0. requesting is cleared so
-     * the new query is sent even if an older request is still pending.
+     * Rebuilds params from the current filters and restarts at page 0. If an older request is
+     * still pending, its response is dropped and the new query is sent when it arrives.
      */
     private void applyFilters() {
         nameRule = nameRuleTx.getText().toString().trim();
@@ -598,7 +603,7 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
         nameRule = nameRule.isEmpty() ? null : nameRule;
         pageIndex = 0;
         loading = false;
-        requesting = false;
+        reloadPending = requesting;
         if (TextUtils.isEmpty(nameRule)) {
             params.remove("name_rule");
         } else {
@@ -968,7 +973,9 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
 
     public void collectFilterParams(HashMap<String, Object> params) {
         if (params == null) return;
-        // Entries are appended, not replaced, on every call.
+        // Entries are replaced on every call.
+        filterKeys.clear();
+        filterValues.clear();
         for (Map.Entry entry : params.entrySet()) {
             filterKeys.add((String) entry.getKey());
             filterValues.add(String.valueOf(entry.getValue()));
@@ -979,7 +986,12 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
     public void showResult(Object resultDesc) {
         // Clearing requesting lets a later scroll or refresh retry. resultDesc must be a String.
         requesting = false;
-
+        if (reloadPending) {
+            reloadPending = false;
+            loadNextPage();
+            return;
+        }
+        demoSrl.setRefreshing(false);
         updateEmptyView();
         ToastUtils.showToastWithAppContext((String) resultDesc);
     }
@@ -999,6 +1011,12 @@ public class SercretSearchCardActivity extends BaseActivity implements DataView 
     @Override
     public void showData(Object data) {
         if (data instanceof SercretCardListJson) {
+            if (reloadPending) {
+                reloadPending = false;
+                requesting = false;
+                loadNextPage();
+                return;
+            }
             // The total is taken from the first page only; later pages do not update it.
             if (pageIndex == 0) {
                 totalSize = ((SercretCardListJson) data).getTotal();
