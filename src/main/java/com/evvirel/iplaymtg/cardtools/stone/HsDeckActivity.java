@@ -313,11 +313,12 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only message code 2439 is acted on. It clears exportFailed and hides imageDialog.
-            // This handler is passed to every ImageSaveTask started here.
+            // Only message code 2439 is acted on. It clears exportFailed and hides imageDialog
+            // and uploadingDialog. This handler is passed to every ImageSaveTask started here.
             if (msg.what == 2439) {
                 exportFailed = false;
                 dismissDialog(imageDialog);
+                dismissDialog(uploadingDialog);
             }
         }
     };
@@ -1887,8 +1888,8 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                     // RxBus.
                     EventBus.getInstance().post(b);
                 }
-                // The update path resumes export first, then share, copy and open. If none is set,
-                // the local copy is deleted and the activity closes.
+                // The update path resumes export first, then share, copy, open, like and hate. If
+                // none is set, the local copy is deleted and the activity closes.
                 if (exportFailed) {
                     deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
                     downloadDeckImage();
@@ -1908,6 +1909,14 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
                     sendRefreshEvent();
                     openPending = false;
                     toggleDeckOpen();
+                } else if (likePending) {
+                    sendRefreshEvent();
+                    presenter.sendQuadEvent(gameStr, String.valueOf(deckBean.getId()), "1", token);
+                    likePending = false;
+                } else if (hatePending) {
+                    sendRefreshEvent();
+                    presenter.sendQuadEvent(gameStr, String.valueOf(deckBean.getId()), "2", token);
+                    hatePending = false;
                 } else {
                     deckDataManager.deleteDeck(deckBean.getId(), "hearthstone");
                     finishWithRefresh();
