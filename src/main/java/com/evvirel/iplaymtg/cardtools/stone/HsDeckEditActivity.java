@@ -690,7 +690,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                 if (deckBean != null && deckDb.getUpdateStatus(deckId, "hearthstone") == 0) {
                     exportPending = true;
                     saveDeck();
-                } else {
+                } else if (deckBean != null) {
                     exportDeckImage();
                 }
             }
@@ -1038,7 +1038,9 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                         deckBean.setCode(((DeckBean) event.getObject()).getCode());
                     }
                     if (exportPending) {
-                        deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
+                        if (event.getObject() instanceof DeckBean) {
+                            deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
+                        }
                         exportDeckImage();
                         exportPending = false;
                         postRefreshEvent();
