@@ -212,6 +212,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
         ButterKnife.unbind(this);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(deckChangeReceiver);
         dismissDeletingDialog();
+        dismissLoadingDialog();
         presenter.detachView();
     }
 
@@ -268,6 +269,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
         presenter.sendOrderEvent(gameStr, params);
 
         // The dialog is only shown for later pages; the first page loads without it.
+        dismissLoadingDialog();
         loadingDialog = LoadingDialogs.createLoadingDialogWithTip(context, getString(R.string.loading));
         if (page != 0) {
             loadingDialog.show();
@@ -623,6 +625,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
         }
 
         dismissDeletingDialog();
+        dismissLoadingDialog();
 
     }
 
@@ -708,6 +711,9 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
             if (json.getDate() != null) {
                 totalCount = json.getDate().getTotal();
             }
+            if (loggedIn && adapter.getItemCount() > 0) {
+                nullView.setVisibility(View.GONE);
+            }
 
             updateTitleCount();
 
@@ -719,6 +725,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
             HandleEvent event = (HandleEvent) o;
 
             if (event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
+                copyInProgress = false;
 
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.code_create_failed));
             } else if (event.getEventType() == HandleEvent.EventType.UNCOLLECTED_DECK) {
@@ -766,7 +773,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
         if (adapter.getItemCount() > 0) {
             nullView.setVisibility(View.GONE);
         } else {
-            nullView.setVisibility(View.GONE);
+            nullView.setVisibility(View.VISIBLE);
             if (AppConstants.DefaultViewMode == classType) {
                 nullView.setImageResource(R.drawable.nav_edit_hs_deck);
             } else {
@@ -869,6 +876,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
             if ("DeckHasChangeReceiver".equals(intent.getAction())) {
                 if (AppConstants.DefaultViewMode == classType) {
                     page = 0;
+                    noMoreData = false;
                     requestInFlight = false;
                     requestDecks();
                 }
@@ -877,8 +885,8 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
                 // After login or registration, the token is re-read and written into params so
                 // that later requests use it. The list is then shown and reloaded.
                 token = prefs.getString("Token", "");
-                loginState = prefs.getBoolean("user_login_state", false);
-                if (loginState) {
+                loggedIn = prefs.getBoolean("user_login_state", false);
+                if (loggedIn) {
                     nullView.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     if (refreshManager != null) {

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -89,5 +90,28 @@ public class HsDeckSearchTest {
         String shown = Shown.texts(mine);
         assertTrue(shown, shown.contains("控制战") && !shown.contains("快攻贼") && !shown.contains("任务法"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCodeTheServerRefusesCanBeSentAgain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok7").commit();
+        TestServer.SERVER.serve("/hearthstone/deck/search/vertical", "{\"success\":true,\"date\":{\"total\":0,\"decks\":[]}}");
+        TestServer.SERVER.serve("/hearthstone/deck", "{\"success\":false,\"msg\":\"bad code\"}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openUrl(screen, "wanxiu://innerlink?type=seedMenu&clazz=deckmine&module=hearthstone");
+        HsEditDeckActivity mine = Robolectric.buildActivity(HsEditDeckActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+
+        mine.deckCodeTx.setText("AAECAR8GxwPJBLsFmQfZB/oIDMUIAA==");
+        Shown.tap(mine.copyTx);
+        String failed = mine.getString(R.string.code_create_failed);
+        AccountTestSupport.settleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        AccountTestSupport.forgetRequests();
+        Shown.tap(mine.copyTx);
+        TestServer.settle();
+        RecordedRequest again = AccountTestSupport.requestTo("/hearthstone/deck?");
+        assertTrue(again != null && again.getBody().readUtf8().contains("code="));
     }
 }
