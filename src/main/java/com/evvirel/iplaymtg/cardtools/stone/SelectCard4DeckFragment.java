@@ -74,6 +74,7 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
     private Map<String, Object> requestParams;
     private boolean loadEnabled = true;
     private boolean loading = false;
+    private boolean reloadPending = false;
 
     @Nullable
     @Override
@@ -120,6 +121,11 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
         // The flag is cleared before the type check, so paging can resume even when the response
         // is not a card list.
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            requestPage();
+            return;
+        }
         if (dataObj instanceof HearthStoneCardListJson) {
             // Page 0 means a fresh query, either the first load or a mana change, so the old
             // results are replaced. Later pages are appended.
@@ -136,6 +142,11 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
     @Override
     public void showResult(Object errorObj) {
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            requestPage();
+            return;
+        }
         dismissLoadingDialog();
     }
 
@@ -147,6 +158,9 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
         columnCount = ScreenUtils.getWindowWidth(context);
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
+        if (manaReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(manaReceiver);
+        }
         manaReceiver = new ManaSelectChangeBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("manaChange");
@@ -262,7 +276,11 @@ public class SelectCard4DeckFragment extends Fragment implements DataView {
                 requestParams.remove("mana");
                 requestParams.remove("more");
             }
-            requestPage();
+            if (loading) {
+                reloadPending = true;
+            } else {
+                requestPage();
+            }
         }
     };
 
