@@ -81,6 +81,9 @@ public class SelectCard4DeckResultFragment extends Fragment implements Cancellab
         cards = database.getCards(deckId, "card_tmp_table", "hearthstone");
         masterCount = database.getCardCountByPosTag(getString(R.string.master_card), deckId, "hearthstone");
         Collections.sort(cards, new ManaComparator());
+        if (cardSelectReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(cardSelectReceiver);
+        }
         cardSelectReceiver = new CardSelectChangeBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cardSelectChange");
@@ -143,8 +146,11 @@ public class SelectCard4DeckResultFragment extends Fragment implements Cancellab
             @Override
             public void onClick(View v) {
                 // selectedCard is still the object in cards unless its count reached zero. In that
-                // case the listener re-adds a clone and clears selectedCard. Nothing is written to
-                // the database here.
+                // case the listener re-adds a clone and clears selectedCard. A card whose row was
+                // deleted at zero is saved again; the activity writes the new count.
+                if (selectedCard.getDeckSize() == 0) {
+                    database.saveCard(selectedCard, "card_tmp_table", deckId, "hearthstone");
+                }
                 selectedCard.setDeckSize(selectedCard.getDeckSize() + 1);
                 EventBus.getInstance().post(selectedCard);
             }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.cardtools.bean.CardBean;
+import com.evvirel.iplaymtg.cardtools.bean.HearthStoneBean;
 import com.evvirel.iplaymtg.cardtools.bean.HearthStoneDeckBean;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.database.DeckDatabase;
@@ -131,4 +135,47 @@ public class HsDeckBuilderTest {
         String shown = Shown.texts(heroes);
         assertTrue(shown, shown.contains("法师") && shown.contains("猎人"));
     }
+
+    @Test
+    public void aCardTakenOutAndPutBackStaysInTheFinishedDeck() {
+        DeckDatabase decks = DeckDatabase.getInstance(RuntimeEnvironment.getApplication());
+        decks.openDatabase();
+        HearthStoneDeckBean deck = new HearthStoneDeckBean();
+        deck.setId(decks.getNextLocalDeckId());
+        deck.setName("我的卡组");
+        deck.setFaction("Mage");
+        deck.setFormat("wild");
+        deck.setTags("");
+        deck.setRemark("");
+        HearthStoneBean fireball = new HearthStoneBean();
+        fireball.setId(1);
+        fireball.setCname("火球术");
+        fireball.setClazz("法术");
+        fireball.setFaction("Mage");
+        fireball.setImg("a.png");
+        fireball.setThumbnail("a.png");
+        fireball.setSeriesAbbr("EX1");
+        fireball.setDeckSize(1);
+        fireball.setPosTag(RuntimeEnvironment.getApplication().getString(R.string.master_card));
+        ArrayList<CardBean> cards = new ArrayList<>();
+        cards.add(fireball);
+        decks.saveTmpDeck(deck, "hearthstone", 0, cards);
+        TestServer.SERVER.serve("/hearthstone/card/search", "{\"success\":true,\"data\":{\"total\":0,\"cards\":[]}}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoneSelectCardForDeckActivity.class).putExtra("deckId", deck.getId());
+        StoneSelectCardForDeckActivity picker = Robolectric.buildActivity(StoneSelectCardForDeckActivity.class, intent).setup().get();
+        TestServer.settle();
+        // the selected cards' panel: take the only copy out, put it back, then finish the deck
+        Shown.tap(picker.findViewById(R.id.right_tv));
+        View panel = picker.resultFragment.getView();
+        Shown.tap(panel.findViewById(R.id.item_img));
+        Shown.tap(panel.findViewById(R.id.reuse_one));
+        Shown.tap(panel.findViewById(R.id.next_title_tv));
+
+        List<CardBean> kept = decks.getCards(deck.getId(), DeckDatabase.CARD_TABLE, "hearthstone");
+        assertEquals(1, kept.size());
+        assertEquals(1, kept.get(0).getId());
+        assertEquals(1, kept.get(0).getDeckSize());
+    }
+
 }
