@@ -345,6 +345,9 @@ public class StoneArenaPlayActivity extends BaseActivity implements DataView {
             // pickCount 0 means the three cards on screen are heroes, not draft cards. The pick
             // creates the deck instead of being marked.
             if (pickCount == 0) {
+                if (requesting) {
+                    return;
+                }
                 leftImageView.setAlpha(1.0f);
                 middleImageView.setAlpha(1.0f);
                 rightImageView.setAlpha(1.0f);
