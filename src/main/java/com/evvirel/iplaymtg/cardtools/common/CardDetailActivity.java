@@ -420,8 +420,11 @@ public class CardDetailActivity extends BaseActivity implements DataView {
     @Override
     public void showData(Object baseJson) {
         if (baseJson instanceof CardInfoBean) {
-            cardInfo = (CardInfoBean) baseJson;
-            showCardInfo();
+            // Details for a card the user has already paged away from are ignored.
+            if (isForShownCard((CardInfoBean) baseJson)) {
+                cardInfo = (CardInfoBean) baseJson;
+                showCardInfo();
+            }
         } else if (baseJson instanceof CardCollectionJson) {
             CardCollectionJson json = (CardCollectionJson) baseJson;
             // A collection response is applied only when it is for the card on screen. One for a
@@ -604,6 +607,25 @@ public class CardDetailActivity extends BaseActivity implements DataView {
                 funcButton1.setImageResource(R.drawable.deck_mine_add);
             }
         }
+    }
+
+    /**
+     * False only for a detail reply whose card is not cardId, read as showCardInfo reads it.
+     */
+    private boolean isForShownCard(CardInfoBean info) {
+        try {
+            if (info instanceof MagicCardInfoJson) return cardId == ((MagicCardInfoJson) info).getCard().getId();
+            if (info instanceof HearthStoneJson) return cardId == ((HearthStoneJson) info).getCard().getId();
+            if (info instanceof HexCardInfoJson) return cardId == ((HexCardInfoJson) info).getCard().getId();
+            if (info instanceof SgsCardInfoJson) return cardId == ((SgsCardInfoJson) info).getCard().getId();
+            if (info instanceof GwnetCardInfoJson) return cardId == ((GwnetCardInfoJson) info).getCard().getId();
+            if (info instanceof LohInfoJson) return cardId == ((LohInfoJson) info).getCard().getId();
+            if (info instanceof VerseCardInfoJson) return cardId == ((VerseCardInfoJson) info).getCard().getId();
+            if (info instanceof SercretInfoJson) return cardId == ((SercretInfoJson) info).getCard().getId();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     /**

@@ -649,8 +649,12 @@ public class StoneCardDetailActivity extends BaseActivity implements DataView {
     @Override
     public void showData(Object obj) {
         if (obj instanceof CardInfoBean) {
-            cardInfo = (CardInfoBean) obj;
-            refreshDetail();
+            // Details for a card the user has already paged away from are ignored.
+            if (!(obj instanceof HearthStoneJson) || ((HearthStoneJson) obj).getCard() == null
+                    || ((HearthStoneJson) obj).getCard().getId() == cardId) {
+                cardInfo = (CardInfoBean) obj;
+                refreshDetail();
+            }
         } else if (obj instanceof CardCollectionJson) {
             CardCollectionJson collectionJson = (CardCollectionJson) obj;
             // Collection responses for a card the user has already paged away from are ignored.
@@ -675,12 +679,11 @@ public class StoneCardDetailActivity extends BaseActivity implements DataView {
                 }
             }
         }
-        // This runs for every object delivered, not only list pages, so any response reopens
-        // loadMoreCards.
-        loadingMore = false;
         // A list page appends its ids after the ones already held, which keeps existing indices
         // valid. currentPage advances only here, so a failed page is requested again next time.
+        // Only a list page reopens loadMoreCards here.
         if (obj instanceof HearthStoneCardListJson) {
+            loadingMore = false;
             for (CardBean cardBean : ((HearthStoneCardListJson) obj).getList()) {
                 cardIds.add(cardBean.getId());
             }

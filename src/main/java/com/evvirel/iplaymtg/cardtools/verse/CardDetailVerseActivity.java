@@ -174,8 +174,12 @@ public class CardDetailVerseActivity extends BaseActivity implements DataView {
     @Override
     public void showData(Object data) {
         if(data instanceof CardInfoBean){
-            cardInfo = (CardInfoBean) data;
-            dispatchCardInfo();
+            // Details for a card the user has already stepped away from are ignored.
+            if(!(data instanceof VerseCardInfoJson) || ((VerseCardInfoJson) data).getCard() == null
+                    || ((VerseCardInfoJson) data).getCard().getId() == cardId){
+                cardInfo = (CardInfoBean) data;
+                dispatchCardInfo();
+            }
         }else if(data instanceof CardCollectionJson){
             CardCollectionJson result = (CardCollectionJson) data;
             // Collection responses for a card other than the current one are dropped. They can
