@@ -181,6 +181,7 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
     private boolean isLoading = false;//是否正在加载
     private boolean isEnd = false;//是否已到结尾
     private int pageIndex = 0;
+    private boolean reloadPending = false;//筛选变化时有请求未返回，返回后重新查询
     private ArrayList<String> factionList;
     private ArrayList<String> clazzList;
     private ArrayList<String> rarityList;
@@ -1149,11 +1150,11 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
 
     //按当前筛选条件重新查询
     private void applyFilters() {
-        // A filter change starts again from page 0. Both flags are cleared so loadCards sends the
-        // new query even if an earlier request is still pending.
+        // A filter change starts again from page 0. If an earlier request is still pending, its
+        // reply is dropped in showData and the new query is sent then.
         pageIndex = 0;
         isEnd = false;
-        isLoading = false;
+        if (isLoading) reloadPending = true;
         nameRule = nameRuleTx.getText().toString().trim();
         if (TextUtils.isEmpty(nameRule)) {
             queryParams.remove("name_rule");
@@ -1398,6 +1399,12 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
         // The result object must be a String.
         String msg = (String) o;
         ToastUtils.showToastWithAppContext(msg);
+        // A failed page ends the pending request; a filter chosen meanwhile is queried now.
+        isLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadCards();
+        }
     }
 
     @Override
@@ -1406,7 +1413,13 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
             HearthStoneCardListJson list = (HearthStoneCardListJson) o;
             List<CardBean> clist = list.getList();
             // Post-increment: addCards gets the index of the page just loaded, and the next
-            // loadCards asks for the page after it. isLoading is cleared here and in applyFilters.
+            // loadCards asks for the page after it. isLoading is cleared here.
+            if (reloadPending) {
+                reloadPending = false;
+                isLoading = false;
+                loadCards();
+                return;
+            }
             searchAdapter.addCards(syncDeckSizes(clist), pageIndex++);
             isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
