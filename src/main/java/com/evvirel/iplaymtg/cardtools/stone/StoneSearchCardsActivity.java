@@ -427,8 +427,11 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarts from page 0. If a request is still in flight, requestCards does
-                // nothing.
+                // Restarts from page 0. If a request is still in flight, the pull only waits for
+                // it to finish.
+                if (requesting) {
+                    return;
+                }
                 pageIndex = 0;
                 requestCards();
             }
@@ -835,7 +838,7 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
                         series = getString(R.string.all);
                         styleOption(v);
                     } else {
-                        if (!series.equals(getString(R.string.all))) {
+                        if (!series.equals(getString(R.string.all)) && selectSubLl.findViewWithTag(series) != null) {
                             styleOption(selectSubLl.findViewWithTag(series));
                         }
                         v.setBackgroundResource(R.drawable.full_blue_btn_voil);
@@ -914,16 +917,19 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
         // On failure the flag is cleared so the next scroll or refresh can retry. The result is
         // cast to String for the toast.
         requesting = false;
+        swipeRefreshLayout.setRefreshing(false);
         updateEmptyView();
         ToastUtils.showToastWithAppContext((String) o);
     }
 
     /**
-     * Each entry is appended, and values become strings via String.valueOf.
+     * The lists are cleared, then each entry is appended, and values become strings via String.valueOf.
      */
     public void storeDetailParams(HashMap<String, Object> queryParams) {
         if (queryParams == null)
             return;
+        detailKeys.clear();
+        detailValues.clear();
         for (Map.Entry<String, Object> item : queryParams.entrySet()) {
             detailKeys.add(item.getKey());
             detailValues.add(String.valueOf(item.getValue()));

@@ -2,6 +2,7 @@ package com.evvirel.iplaymtg.cardtools.stone;
 
 import static org.junit.Assert.assertEquals;
 
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import org.junit.After;
@@ -27,5 +28,30 @@ public class HsCardsSearchTest {
         StoneSearchCardsActivity search = Robolectric.buildActivity(StoneSearchCardsActivity.class).setup().get();
         TestServer.settle();
         assertEquals(2, search.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWildSeriesPickedBeforeSwitchingToStandardGivesWayToAnother() {
+        TestServer.SERVER.serve("/hearthstone/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
+                + "{\"id\":1,\"cname\":\"火球术\",\"clazz\":\"法师\",\"mana\":4,\"img\":\"a.png\"}]}}");
+        TestServer.SERVER.serve("/hearthstone/series/list", "{\"success\":true,\"list\":["
+                + "{\"id\":11,\"name\":\"经典\",\"standard\":1},{\"id\":12,\"name\":\"纳克萨玛斯\",\"standard\":0}]}");
+        StoneSearchCardsActivity search = Robolectric.buildActivity(StoneSearchCardsActivity.class).setup().get();
+        TestServer.settle();
+
+        // wild mode, a wild-only series, back to standard, then another series
+        Shown.tap(search.tab0Title);
+        Shown.tap(search.selectSubLl, "狂野");
+        TestServer.settle();
+        Shown.tap(search.tab2Title);
+        Shown.tap(search.selectSubLl, "纳克萨玛斯");
+        TestServer.settle();
+        Shown.tap(search.tab0Title);
+        Shown.tap(search.selectSubLl, "标准");
+        TestServer.settle();
+        Shown.tap(search.tab2Title);
+        Shown.tap(search.selectSubLl, "经典");
+        TestServer.settle();
+        assertEquals("经典", search.tab2Title.getText().toString());
     }
 }
