@@ -201,6 +201,7 @@ public class StoneSearchDeckActivity extends BaseActivity implements DataView {
 
             }
         });
+        searchButton.setClickable(false);
 
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
