@@ -524,9 +524,9 @@ public class UnPackActivity extends BaseActivity implements DataView {
                 }
             });
         }
-        // The shown count is 60 minus the packs opened. For example, after the third pack this
-        // shows 57.
-        updateUnPackNumber(60 - openedPackCount);
+        // The shown count is the total packs minus the packs opened. For example, with 60 packs,
+        // after the third pack this shows 57.
+        updateUnPackNumber(totalPackCount - openedPackCount);
         // re-enable the pack after the cards have flown out
         new Thread(new Runnable() {
             @Override
