@@ -378,6 +378,7 @@ public class UnpackResultActivity extends BaseActivity implements DataView {
         // Re-read on every resume so that a login finished on another screen takes effect on
         // return.
         loggedIn = prefs.getBoolean("user_login_state", false);
+        token = prefs.getString("Token", "");
 
     }
 
