@@ -333,6 +333,8 @@ public class HeroAnalysisActivity extends BaseFragmentActivity implements DataEr
         }
         if (placementDistribution.size() > 0) {
             chiJiAdapter.setValues(placementDistribution);
+            rl_chiji.setVisibility(View.GONE);
+            rv_chiji.setVisibility(View.VISIBLE);
         } else {
             // With no values, the placeholder block is shown instead of the list.
             rl_chiji.setVisibility(View.VISIBLE);
