@@ -110,6 +110,11 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
      * refreshes are dropped.
      */
     private boolean loading;
+    /**
+     * Set when a range is picked. Cleared when a request starts; if still set when a load ends,
+     * another refresh is started so the picked range is requested.
+     */
+    private boolean pendingRefresh;
 
     public boolean viewCreated;
     public boolean resumed;
@@ -121,11 +126,12 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
     private OnChooseListener onChooseListener = new OnChooseListener() {
         @Override
         public void onChoose(Object key, Object value, boolean isSelected) {
-            // Without config a pick is ignored. A pick made while a load is running does not start
-            // a new request, because onRefresh returns early.
+            // Without config a pick is ignored. A pick made while a load is running is requested
+            // once that load ends.
             if (TavernStore.config != null){
                 // The key is the chosen position as text. It is mapped back to that range's key.
                 mmrPercent = ((KeyNameBean) TavernStore.config.getMmr_range().get(Integer.parseInt(key.toString()))).getKey().toString();
+                pendingRefresh = true;
                 finishRefreshDelayed();
             }
         }
@@ -219,6 +225,7 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
                     return;
                 }
                 loading = true;
+                pendingRefresh = false;
                 requestData();
             }
         });
@@ -325,6 +332,9 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
         if (refreshManager != null){
             refreshManager.finishRefreshAndLoad();
         }
+        if (pendingRefresh){
+            finishRefreshDelayed();
+        }
 
         // The data must be a SchoolInfoBean. The bean is also kept in TavernStore.schoolInfo.
         SchoolInfoBean infoBean = (SchoolInfoBean) data;
@@ -352,6 +362,8 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
         // An empty distribution hides the chart and shows the rl_chiji placeholder instead.
         if ( placementDistribution.size() > 0){
             chijiAdapter.setValues(placementDistribution);
+            rv_chiji.setVisibility(View.VISIBLE);
+            rl_chiji.setVisibility(View.GONE);
         }else {
             rv_chiji.setVisibility(View.GONE);
             rl_chiji.setVisibility(View.VISIBLE);
@@ -373,6 +385,9 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
         loading = false;
         if (refreshManager != null){
             refreshManager.finishRefreshAndLoad();
+        }
+        if (pendingRefresh){
+            finishRefreshDelayed();
         }
         ToastUtils.showToastWithAppContext(msg);
     }
