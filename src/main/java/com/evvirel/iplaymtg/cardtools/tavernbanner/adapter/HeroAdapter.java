@@ -85,6 +85,8 @@ public class HeroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The last row has no divider under it.
         if (position == heroes.size() - 1) {
             heroViewHolder.divider.setVisibility(View.GONE);
+        } else {
+            heroViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
 

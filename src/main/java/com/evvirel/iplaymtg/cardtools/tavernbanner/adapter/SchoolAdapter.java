@@ -77,6 +77,8 @@ public class SchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The final row hides its divider so that no line trails the last composition.
         if (i == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         if (context.getSharedPreferences("iplaymtg", 0).getBoolean("isNight", false)) {
             // Night colours are picked by echelon: 0 uses set 1, 1 uses set 2, and the rest use
