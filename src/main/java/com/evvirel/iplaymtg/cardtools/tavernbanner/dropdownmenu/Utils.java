@@ -21,7 +21,7 @@ public class Utils {
      */
     public static int px2dp(int pxValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (int) ((pxValue - 0.5f) / scale);
+        return (int) (pxValue / scale + 0.5f);
 
     }
 
