@@ -128,12 +128,15 @@ public class RaceBanDropListContent implements DropdownContent<String> {
     }
 
     /**
-     * Sorts both lists in place, so click order does not affect the comparison. Only the first
-     * selPos.size() entries of oldSelPos are checked.
+     * Sorts both lists in place, so click order does not affect the comparison. Lists of
+     * different sizes are never the same.
      */
     private boolean isSameSel() {
         Collections.sort(selPos);
         Collections.sort(oldSelPos);
+        if (selPos.size() != oldSelPos.size()) {
+            return false;
+        }
         boolean isSame = true;
         for (int i = 0; i < selPos.size(); i++ ) {
             if ( selPos.get(i).intValue() != oldSelPos.get(i).intValue()) {
