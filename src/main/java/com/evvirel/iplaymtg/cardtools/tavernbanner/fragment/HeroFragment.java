@@ -94,6 +94,11 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
      */
     private boolean refreshing;
 
+    /**
+     * Set when a refresh arrives while a request is in flight. It is run once that request returns.
+     */
+    private boolean pendingRefresh;
+
     private void loadData() {
 
         requestHeroes();
@@ -179,8 +184,9 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
         refreshManager.setRefreshOnly(new RefreshManager.RefreshListener() {
             @Override
             public void onRefresh(SmartRefreshLayout layout) {
-                // A refresh that arrives while a request is in flight is dropped.
+                // A refresh that arrives while a request is in flight runs when that request returns.
                 if (refreshing) {
+                    pendingRefresh = true;
                     return;
                 }
                 refreshing = true;
@@ -284,6 +290,12 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
     public void showData(Object data) {
         // refreshing is cleared first so the next refresh is allowed.
         refreshing = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshing = true;
+            loadData();
+            return;
+        }
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
         }
@@ -298,6 +310,12 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
     @Override
     public void showError(String msg) {
         refreshing = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshing = true;
+            loadData();
+            return;
+        }
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
         }
