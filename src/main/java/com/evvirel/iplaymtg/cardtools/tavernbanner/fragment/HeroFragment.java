@@ -118,10 +118,12 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
 
         if (TavernStore.config != null) {
             List<KeyNameBean> mmrRanges = TavernStore.config.getMmr_range();
+            mmrNames.clear();
             for (int i = 0; i < mmrRanges.size(); i++) {
                 mmrNames.add(mmrRanges.get(i).getName());
             }
             List<IntStrKV> minionTypes = TavernStore.config.getAdjust_minion_types();
+            minionTypeNames.clear();
             for (int i = 0; i < minionTypes.size(); i++) {
                 minionTypeNames.add(minionTypes.get(i).getName());
             }

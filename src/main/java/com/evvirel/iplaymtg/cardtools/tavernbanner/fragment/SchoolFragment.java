@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,11 @@ public class SchoolFragment extends BaseFragment implements DataErrorView {
      */
     private String schoolKey;
 
+    /**
+     * The mmr_range key sent with the request that is in flight.
+     */
+    private String requestedKey;
+
     private RefreshManager refreshManager;
     private SchoolListAdapter adapter;
     private CompositionPresenter presenter;
@@ -95,7 +101,12 @@ public class SchoolFragment extends BaseFragment implements DataErrorView {
         if (presenter == null) {
             presenter = new CompositionPresenter(this, context);
         }
+        requestedKey = schoolKey;
         presenter.loadCompositionList(schoolKey);
+    }
+
+    private boolean keyChanged() {
+        return !TextUtils.equals(requestedKey, schoolKey);
     }
 
     private void initData() {
@@ -104,6 +115,7 @@ public class SchoolFragment extends BaseFragment implements DataErrorView {
 
         if (TavernStore.config != null) {
             List<KeyNameBean> mmrRanges = TavernStore.config.getMmr_range();
+            mmrNames.clear();
             for (int i = 0; i < mmrRanges.size(); i++) {
                 mmrNames.add(mmrRanges.get(i).getName());
             }
@@ -222,8 +234,13 @@ public class SchoolFragment extends BaseFragment implements DataErrorView {
 
     @Override
     public void showData(Object data) {
-        // refreshing is cleared first so the next refresh is allowed. The result is also kept in
-        // TavernStore.schoolEchelon.
+        // A result for a range that is no longer selected is discarded and the current range is
+        // requested. Otherwise refreshing is cleared so the next refresh is allowed. The result is
+        // also kept in TavernStore.schoolEchelon.
+        if (keyChanged()) {
+            loadData();
+            return;
+        }
         refreshing = false;
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
@@ -236,6 +253,10 @@ public class SchoolFragment extends BaseFragment implements DataErrorView {
 
     @Override
     public void showError(String msg) {
+        if (keyChanged()) {
+            loadData();
+            return;
+        }
         refreshing = false;
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
