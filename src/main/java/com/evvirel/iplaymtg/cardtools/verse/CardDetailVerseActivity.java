@@ -151,8 +151,8 @@ public class CardDetailVerseActivity extends BaseActivity implements DataView {
      */
     private int pageNumber;
     /**
-     * Prevents overlapping page requests. Every showData or showResult callback clears it,
-     * including card-detail responses.
+     * Prevents overlapping page requests. It is cleared when a VerseCardListJson page arrives or
+     * when showResult is called.
      */
     private boolean loadingMore = false;
     private boolean pendingFlag = false;
@@ -206,10 +206,10 @@ public class CardDetailVerseActivity extends BaseActivity implements DataView {
                 }
             }
         }
-        // This runs for every response type, not only list pages, so the next page can be
-        // requested even if the page reply is lost.
-        loadingMore = false;
         if(data instanceof VerseCardListJson){
+            // Cleared only when a page arrives, so card-detail responses leave a pending page
+            // request in place.
+            loadingMore = false;
             for(CardBean card : ((VerseCardListJson) data).getList()){
                 cardIds.add(card.getId());
             }
@@ -551,6 +551,8 @@ public class CardDetailVerseActivity extends BaseActivity implements DataView {
                 }
             }
 
+        }else{
+            cardReleatedLl.setVisibility(View.GONE);
         }
 
         // Unlike the related-cards section, this container's visibility is never changed here.
@@ -931,8 +933,8 @@ public class CardDetailVerseActivity extends BaseActivity implements DataView {
     }
 
     private void loadMoreCards() {
-        // Only one page request can be in flight. The flag is cleared by the next showData or
-        // showResult.
+        // Only one page request can be in flight. The flag is cleared when the page arrives in
+        // showData, or by showResult.
         if(!loadingMore) {
             loadingMore = true;
             // Sends the current pageNumber along with the filter parameters from the intent. The
