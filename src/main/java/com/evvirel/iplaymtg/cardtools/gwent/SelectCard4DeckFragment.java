@@ -68,6 +68,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
     public View rootView;
     private Dialog loadingDialog;
     private boolean loading = false;
+    private boolean reloadPending = false;
 
     private void initData() {
         context = getActivity();
@@ -253,6 +254,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
             }
 
             reachedEnd = false;
+            reloadPending = loading;
             loadCards();
         }
     };
@@ -342,7 +344,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
 
     private void loadCards() {
         // Keeps a scroll or power change from sending a second request while one is pending; the
-        // flag is cleared in showData.
+        // flag is cleared in showData or showResult.
         if (loading) return;
         loading = true;
         loadingDialog.show();
@@ -354,6 +356,11 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
     public void showData(Object result) {
         // The page counter advances only here, after each page arrives.
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadCards();
+            return;
+        }
         if (result instanceof GwentCardListJson) {
             // A fresh query clears the old results and resets the adapter total.
             if (page == 0) {
@@ -392,6 +399,12 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
 
     @Override
     public void showResult(Object result) {
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadCards();
+            return;
+        }
         dismissLoadingDialog();
     }
 

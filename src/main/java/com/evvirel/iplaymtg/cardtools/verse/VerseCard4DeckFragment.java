@@ -70,6 +70,7 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
     private ManaSelectChangeBroadcastReceiver manaChangeReceiver;
     private boolean noMoreData = false;
     private boolean isLoading = false;
+    private boolean reloadPending = false;
     public int deckId;
     private DeckDatabase deckDatabase;
     private DeckBean deckBean;
@@ -114,6 +115,7 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
             // Cleared so the new filter can page again after an earlier filter reached its last
             // page.
             noMoreData = false;
+            reloadPending = isLoading;
             loadCards();
         }
     };
@@ -158,6 +160,9 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
     public void onDestroyView() {
         super.onDestroyView();
         dismissLoading();
+        if (null != manaChangeReceiver) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(manaChangeReceiver);
+        }
     }
 
     @Override
@@ -166,7 +171,7 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
     }
 
     private void loadCards() {
-        // At most one request at a time; the flag is cleared in showData.
+        // At most one request at a time; the flag is cleared in showData or showResult.
         if (isLoading) {
             return;
         }
@@ -264,7 +269,7 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
                 for (int key : selectedCards.keySet()) {
                     size += selectedCards.get(key).getDeckSize();
                 }
-                if (card.getDeckSize() == 0) {
+                if (card.getDeckSize() == 0 && size < 40) {
                     card.setPosTag(getString(R.string.master_card));
                     deckDatabase.saveCard(card, "card_tmp_table", deckId, "verse");
                 }
@@ -290,12 +295,17 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
     @Override
     public void showData(Object json) {
         isLoading = false;
+        if (reloadIfPending()) {
+            return;
+        }
         if (json instanceof VerseCardListJson) {
             if (pageIndex == 0) {
                 cards.clear();
                 cardAdapter.setTotalSize(((VerseCardListJson) json).getTotal());
             }
-            cards.addAll(applyDeckCounts(((VerseCardListJson) json).getList()));
+            if (((VerseCardListJson) json).getList() != null) {
+                cards.addAll(applyDeckCounts(((VerseCardListJson) json).getList()));
+            }
             cardAdapter.refreshCardIds();
             // Advanced after each delivered page, so the next loadCards asks for the following
             // page.
@@ -309,7 +319,20 @@ public class VerseCard4DeckFragment extends Fragment implements DataView {
 
     @Override
     public void showResult(Object json) {
+        isLoading = false;
+        if (reloadIfPending()) {
+            return;
+        }
         dismissLoading();
+    }
+
+    private boolean reloadIfPending() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        loadCards();
+        return true;
     }
 
     /**
