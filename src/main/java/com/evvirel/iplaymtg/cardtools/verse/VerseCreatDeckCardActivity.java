@@ -1014,6 +1014,7 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
     public void onDestroy() {
         super.onDestroy();
         cardPresenter.detachView();
+        cardPresenterDetail.detachView();
     }
 
     @Override
@@ -1426,11 +1427,11 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
         clazzJson.put("法术", subDeck);
         clazzJson.put("护符", sideDeck);
 
+        deckDataManager.backupDeckToTmp(deckId, "verse");
         deckDataManager.updateTmpDeckField("price", String.valueOf(price),
                 deckId, "verse");
         deckDataManager.updateTmpDeckField("clazzCount", clazzJson.toString().trim(),
                 deckId, "verse");
-        deckDataManager.backupDeckToTmp(deckId, "verse");
         deckDataManager.replaceTmpCards(deckCards, deckId, "verse");
         // updateStatus goes to 0 after each local edit. The PUT_MY_DECK branch of showData sets it
         // to 1 once the server accepts an update.
