@@ -1547,7 +1547,7 @@ public class HsDeckActivity extends BaseAppCompatActivity implements DataView {
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        deckNameTv.setText(title);
+        deckNameTv.setText(deckBean.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);

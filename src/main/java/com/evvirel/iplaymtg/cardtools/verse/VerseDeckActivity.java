@@ -325,7 +325,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 	/**
 	 * A Handler made without a Looper runs on the thread that builds the activity, the main
 	 * thread, so the dialog can be touched here. Only message 2439 is handled. It closes
-	 * uploadDialog and clears downLoadPic.
+	 * uploadDialog and refreshDialog and clears downLoadPic.
 	 */
 	private Handler imageHandler = new Handler() {
 		@Override
@@ -333,6 +333,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 			//图片保存结束
 			if (msg.what == 2439) {
 				dismissIfShowing(uploadDialog);
+				dismissIfShowing(refreshDialog);
 				downLoadPic = false;
 			}
 		}
@@ -1139,6 +1140,12 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 			@Override
 			public void onCancelClick() {
 				errorDialog.dismiss();
+				likeWaiting = false;
+				disWaiting = false;
+				openWatting = false;
+				likeIv.setEnabled(true);
+				hateIv.setEnabled(true);
+				openLlay.setEnabled(true);
 			}
 		});
 	}
@@ -1662,7 +1669,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		deckNameEdit.setCursorVisible(false);
 		deckNameEdit.clearFocus();
 		inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-		deckNameTv.setText(editString);
+		deckNameTv.setText(deck.getName());
 		deckNameTv.setVisibility(View.VISIBLE);
 		deckNameEdit.setVisibility(View.INVISIBLE);
 		hidden.setVisibility(View.GONE);

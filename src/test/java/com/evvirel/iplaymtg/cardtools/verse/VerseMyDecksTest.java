@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 87 (Shadowverse decks): a signed-in user's decks come from the server and are counted in the title. */
+/** Job 87 (Shadowverse decks): a signed-in user's decks come from the server and are counted in the title; an emptied name leaves the deck's name shown. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseMyDecksTest {
 
@@ -70,5 +71,23 @@ public class VerseMyDecksTest {
             signed |= r.getPath().startsWith("/verse/deck/search/vertical") && r.getPath().contains("token=tok7");
         }
         assertTrue(signed);
+    }
+
+    @Test
+    public void anEmptiedNameKeepsTheDecksName() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok7").putInt("userId", 9).commit();
+        TestServer.SERVER.serve("/verse/deck/get", "{\"success\":true,\"deck\":{\"id\":11,\"user\":9,\"name\":\"疾驰精灵\",\"faction\":\"精灵\",\"format\":\"1\",\"tags\":\"\",\"remark\":\"\"},"
+                + "\"cards\":{\"主牌\":{\"精灵\":[[3,{\"id\":5,\"cname\":\"妖精驯兽师\",\"thumbnail\":\"t\",\"sindex\":\"5\",\"rarity\":\"Gold\"}]]}}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VerseDeckActivity.class).putExtra("deckId", 11).putExtra("gameStr", "verse");
+        VerseDeckActivity deck = Robolectric.buildActivity(VerseDeckActivity.class, open).setup().get();
+        TestServer.settle();
+        assertEquals("疾驰精灵", deck.deckNameTv.getText().toString());
+
+        // the owner taps the name, clears it and ends the edit with the keyboard's done key
+        Shown.tap(deck.deckNameTv);
+        deck.deckNameEdit.setText("");
+        deck.deckNameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("疾驰精灵", deck.deckNameTv.getText().toString());
     }
 }
