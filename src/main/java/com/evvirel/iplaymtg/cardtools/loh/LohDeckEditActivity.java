@@ -765,6 +765,7 @@ public class LohDeckEditActivity extends BaseActivity implements DataView {
                 showSaveFailedDialog();
             }
         } else if (object instanceof DeckBean) {
+            dismissIfShowing(uploadingDialog);
             dataManager.updateDeckField("id", String.valueOf(((DeckBean) object).getId()), deckId, "herolegend");
             dataManager.updateCardField("deckId", String.valueOf(((DeckBean) object).getId()), deckId, "herolegend");
             dataManager.updateTmpDeckField("id", String.valueOf(((DeckBean) object).getId()), deckId, "herolegend");

@@ -1063,6 +1063,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                     showSaveFailedDialog();
                 }
             } else if (object instanceof DeckBean) {//卡组上传成功
+                dismissQuietly(uploadDialog);
                 deckDb.updateDeckField("id", String.valueOf(((DeckBean) object).getId()), deckId, "hearthstone");
                 deckDb.updateCardField("deckId", String.valueOf(((DeckBean) object).getId()), deckId, "hearthstone");
                 deckDb.updateTmpDeckField("id", String.valueOf(((DeckBean) object).getId()), deckId, "hearthstone");

@@ -560,6 +560,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
                 showSaveFailedDialog();
             }
         } else if (t instanceof DeckBean) {
+            dismissDialog(uploadDialog);
             // The server id replaces the local id in every table. These rows are matched by the
             // old deckId, so deckId must only be reassigned after all four updates.
             deckRepository.updateDeckField("id", String.valueOf(((DeckBean) t).getId()), deckId, "verse");
@@ -853,7 +854,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
                 if (deckBean != null && deckRepository.getUpdateStatus(deckId, "verse") == 0) {
                     uploadImageRequested = true;
                     saveDeck();
-                } else {
+                } else if (deckBean != null) {
                     shareDeckImage();
                 }
             }
@@ -1059,7 +1060,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        deckNameTv.setText(name);
+        deckNameTv.setText(deckBean.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);
