@@ -124,6 +124,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      * twice.
      */
     private boolean loading;
+    private boolean reloadPending = false;
     /**
      * An empty string means no faction filter. A faction view counts as selected when its name
      * equals this value.
@@ -171,6 +172,12 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      */
     @Override
     public void showData(Object data) {
+        if (reloadPending) {
+            reloadPending = false;
+            loading = false;
+            sendPageRequest();
+            return;
+        }
         boolean reload = false;
         if (data instanceof DeckListJson) {
             DeckListJson deckListJson = (DeckListJson) data;
@@ -238,6 +245,12 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      */
     @Override
     public void showResult(Object obj) {
+        if (reloadPending) {
+            reloadPending = false;
+            loading = false;
+            sendPageRequest();
+            return;
+        }
         loading = false;
         if (pageIndex == 0 && deckAdapter.getItemCount() == 0)
             nullView.setVisibility(View.VISIBLE);
@@ -393,10 +406,9 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                 }
                 pageIndex = 0;
                 reachedEnd = false;
-                // Cleared so the new filter's request goes out even while an earlier page is still
-                // pending.
-                loading = false;
-                sendPageRequest();
+                // While an earlier page is still pending, the new filter's request goes out once
+                // that reply arrives.
+                restartLoad();
             }
         });
 
@@ -479,13 +491,20 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
     private void reloadData() {
         pageIndex = 0;
         reachedEnd = false;
-        loading = false;
 
         if (!TextUtils.isEmpty(selectedFaction) && !selectedFaction.equals("All"))
             requestParams.put("faction", selectedFaction);
         else
             requestParams.remove("faction");
-        sendPageRequest();
+        restartLoad();
+    }
+
+    private void restartLoad() {
+        if (loading) {
+            reloadPending = true;
+        } else {
+            sendPageRequest();
+        }
     }
 
     /**

@@ -71,6 +71,7 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
     private Map<String, Object> params;
     private boolean night;
     private boolean loading;
+    private boolean reloadPending = false;
     private boolean finished = false;
     private String gameType = "verse";
 
@@ -107,6 +108,13 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
 
     @Override
     public void showData(Object data) {
+        if (reloadPending) {
+            reloadPending = false;
+            loading = false;
+            loadDecks();
+            return;
+        }
+        boolean reloadFirstPage = false;
         if (data instanceof DeckListJson) {
             DeckListJson json = (DeckListJson) data;
             // A page with fewer than 30 decks counts as the last one. For example, 29 decks sets
@@ -142,11 +150,10 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
                 } else {
                     params.put("tag", selectedTag);
                 }
-                pageIndex = 0;
-                loadDecks();
+                reloadFirstPage = true;
             }
 
-            cardTagTl.setShowMode(2);
+            cardTagTl.setShowMode(cardShowmoreTags.getText().equals("点击收起") ? 1 : 2);
             tagAdapter.replaceItems(tags);
             tagAdapter.notifyDataSetChanged();
         }
@@ -161,6 +168,11 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
         // following page.
         loading = false;
         pageIndex++;
+        if (reloadFirstPage) {
+            pageIndex = 0;
+            finished = false;
+            loadDecks();
+        }
     }
 
     /**
@@ -169,6 +181,12 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
      */
     @Override
     public void showResult(Object data) {
+        if (reloadPending) {
+            reloadPending = false;
+            loading = false;
+            loadDecks();
+            return;
+        }
         loading = false;
         if (pageIndex == 0) {
             if (adapter.getItemCount() == 0) {
@@ -243,8 +261,7 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
                 // not block the new request.
                 pageIndex = 0;
                 finished = false;
-                loading = false;
-                loadDecks();
+                restartLoad();
             }
         });
 
@@ -252,7 +269,7 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
             @Override
             public void onClick(View v) {
                 // The label text is the only toggle state. Mode 1 pairs with "点击收起" and mode 2
-                // with "展开全部", and mode 2 is also what showData sets.
+                // with "展开全部", and showData keeps whichever mode the label shows.
                 if (cardShowmoreTags.getText().equals("展开全部")) {
                     cardShowmoreTags.setText("点击收起");
                     cardTagTl.setShowMode(1);
@@ -329,13 +346,12 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
     private void applyFactionFilter() {
         pageIndex = 0;
         finished = false;
-        loading = false;
         if (!TextUtils.isEmpty(faction) && !faction.equals("All")) {
             params.put("faction", faction);
         } else {
             params.remove("faction");
         }
-        loadDecks();
+        restartLoad();
     }
 
     /**
@@ -528,6 +544,14 @@ public class VerseProfessionLookActivity extends BaseActivity implements DataVie
             loading = true;
             params.put("page", pageIndex);
             presenter.sendOrderEvent(this.gameType, params);
+        }
+    }
+
+    private void restartLoad() {
+        if (loading) {
+            reloadPending = true;
+        } else {
+            loadDecks();
         }
     }
 
