@@ -598,7 +598,7 @@ public class VerseSearchActivity extends BaseActivity implements DataView {
                     if (index >= 0) {
                         //删除已选中
                         if (nightMode) {
-                            ((TextView)v).setTextColor(context.getResources().getColor(R.color.night_text_color));
+                            ((TextView)v).setTextColor(context.getResources().getColor(R.color.night_title_color));
                             v.setBackgroundResource(R.drawable.full_787878_solid);
                         } else {
                             v.setBackgroundResource(R.drawable.full_ecf1f5_solid);
