@@ -342,6 +342,7 @@ public class VerseSearchDeckActivity extends BaseActivity implements DataView {
                 startActivity(intent);
             }
         });
+        searchButton.setClickable(false);
 
         // Recomputes the button state on every edit to the name field.
         nameField.addTextChangedListener(new TextWatcher() {
