@@ -59,10 +59,10 @@ public class CardFindDetailAdapter extends RecyclerView.Adapter<CardFindDetailVi
     }
 
     public void setDetail(CardDetailBean paramCardDetailBean, boolean paramBoolean) {
+        // The comparison needs the old detail and collected, so it must run before the next lines
+        // overwrite them. Only a flag change on the same detail sets changed.
+        changed = this.detail == paramCardDetailBean && this.collected != paramBoolean;
         this.detail = paramCardDetailBean;
-        // The comparison needs the old collected, so it must run before the next line overwrites
-        // it. collected starts false, so a first call with true sets changed.
-        changed = this.collected != paramBoolean;
         this.collected = paramBoolean;
         notifyDataSetChanged();
     }
