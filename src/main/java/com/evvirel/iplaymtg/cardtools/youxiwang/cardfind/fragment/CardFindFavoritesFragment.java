@@ -78,13 +78,12 @@ public class CardFindFavoritesFragment extends BaseFragment implements DataError
         refreshManager.setRefreshAndLoadMore(new RefreshManager.RefreshListener() {
             @Override
             public void onRefresh(SmartRefreshLayout refreshLayout) {
-                // Reset before the loading check, so a pull during a request still makes the next
-                // reply count as page 1.
-                currentPage = 1;
                 // Drops the pull while a request is in flight; showData, showError and the
                 // logged-out branch clear the flag.
                 if (loading) return;
                 loading = true;
+                // Reset after the loading check, so a dropped pull leaves the in-flight page alone.
+                currentPage = 1;
                 requestData();
             }
         }, new RefreshManager.LoadMoreListenr() {
@@ -179,11 +178,13 @@ public class CardFindFavoritesFragment extends BaseFragment implements DataError
 
             // The login receiver is registered here as well, and only when the activity is
             // present; onDestroy unregisters it.
-            loginReceiver = new LoginStateReceiver();
-            IntentFilter loginFilter = new IntentFilter();
-            loginFilter.addAction("Change_Login_State");
-            loginFilter.addAction("user_regist_success");//注册成功登录
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(loginReceiver, loginFilter);
+            if (loginReceiver == null) {
+                loginReceiver = new LoginStateReceiver();
+                IntentFilter loginFilter = new IntentFilter();
+                loginFilter.addAction("Change_Login_State");
+                loginFilter.addAction("user_regist_success");//注册成功登录
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(loginReceiver, loginFilter);
+            }
         }
     }
 
@@ -206,9 +207,11 @@ public class CardFindFavoritesFragment extends BaseFragment implements DataError
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Calls requestData directly with the current currentPage and does not touch the
-            // loading flag.
+            // Reloads from page 1 directly, and is skipped while a request is in flight.
             if ("Change_Login_State".equals(action) || "user_regist_success".equals(action)) {
+                if (loading) return;
+                loading = true;
+                currentPage = 1;
                 requestData();
                 return;
             }
