@@ -41,6 +41,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     private View rootView;
     private SparseArray<View> viewCache;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * The context comes from the item view and is reused for resources, Glide and the page
@@ -142,7 +143,10 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         // never recreates the TextViews.
         mViewPager.setOffscreenPageLimit(titles.size());
         mViewPager.setCurrentItem(0);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -160,7 +164,8 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     //cardInfo: 卡片信息对象
@@ -358,6 +363,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
             // included, and a present value fills the value view.
             ll_name.setVisibility(View.GONE);
         } else {
+            ll_name.setVisibility(View.VISIBLE);
             tv_name.setText(cardInfo.getCname());
         }
         //怪兽卡 魔法卡 陷阱卡
@@ -367,6 +373,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
             // Joins the "#"-separated parts of card_type and then type_attribute with "、". For
             // card_type "A#B" and type_attribute "C" the result is "A、B、C". An empty piece between
             // two separators, as in "A##B", still adds its own "、".
+            ll_class.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(cardInfo.getCard_type())) {
                 for (String textString : cardInfo.getCard_type().split("#")) {
@@ -390,12 +397,14 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(cardInfo.getRace())) {
             ll_race.setVisibility(View.GONE);
         } else {
+            ll_race.setVisibility(View.VISIBLE);
             tv_race.setText(cardInfo.getRace());
         }
         //怪物卡的属性
         if (TextUtils.isEmpty(cardInfo.getFaction())) {
             ll_attr.setVisibility(View.GONE);
         } else {
+            ll_attr.setVisibility(View.VISIBLE);
             tv_attr.setText(cardInfo.getFaction());
         }
         //示例：  *6
@@ -404,6 +413,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         } else {
             // "-1" is the unknown sentinel and is shown as "???"; any other value is shown as
             // given. ATK, DEF and the pendulum scales use the same sentinel.
+            ll_star.setVisibility(View.VISIBLE);
             if(cardInfo.getStar().equals("-1")){
                 //显示为？号
                 tv_star.setText("???");
@@ -421,6 +431,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
             }
         }
         //怪兽卡的攻击力  1800
+        ll_attack.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(cardInfo.getAtk())) {
             ll_attack.setVisibility(View.GONE);
         }  else if(cardInfo.getAtk().equals("-1")){
@@ -433,6 +444,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(cardInfo.getDef())) {
             ll_defense.setVisibility(View.GONE);
         } else {
+            ll_defense.setVisibility(View.VISIBLE);
             if(cardInfo.getDef().equals("-1")){
                 //显示为？号
                 tv_defense.setText("???");
@@ -452,6 +464,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(cardInfo.getUse_limit())) {
             ll_limit.setVisibility(View.GONE);
         } else {
+            ll_limit.setVisibility(View.VISIBLE);
             tv_limit.setText(cardInfo.getUse_limit());
         }
         //灵摆左右值
@@ -462,6 +475,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
             // visible again.
             ll_left.setVisibility(View.GONE);
         } else {
+            ll_left.setVisibility(View.VISIBLE);
             if(cardInfo.getPendulum_left().equals("-1")){
                 tv_left.setText("???");
             }else{
@@ -471,6 +485,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(cardInfo.getPendulum_right()) || cardInfo.getPendulum_right().equals("-2")) {
             ll_right.setVisibility(View.GONE);
         } else {
+            ll_right.setVisibility(View.VISIBLE);
             if(cardInfo.getPendulum_right().equals("-1")){
                 tv_right.setText("???");
             }else{
@@ -485,6 +500,15 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         }
         //连接方向
         if (!TextUtils.isEmpty(cardInfo.getLink_direction()) && !TextUtils.equals(cardInfo.getLink_direction(), "0")) {
+            ll_link.setVisibility(View.VISIBLE);
+            iv_up.setVisibility(View.VISIBLE);
+            iv_right_up.setVisibility(View.VISIBLE);
+            iv_right.setVisibility(View.VISIBLE);
+            iv_right_down.setVisibility(View.VISIBLE);
+            iv_down.setVisibility(View.VISIBLE);
+            iv_left_down.setVisibility(View.VISIBLE);
+            iv_left.setVisibility(View.VISIBLE);
+            iv_left_up.setVisibility(View.VISIBLE);
             List<String> directions = Arrays.asList(cardInfo.getLink_direction().split("#"));
             // Link directions are "#"-separated codes 1 to 8, going clockwise from up: 1 up, 2
             // right-up, 3 right, 4 right-down, 5 down, 6 left-down, 7 left, 8 left-up. Each arrow
@@ -523,27 +547,31 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(cardInfo.getPendulum_effect())) {
             rl_lingbai_effect.setVisibility(View.GONE);
         } else {
+            rl_lingbai_effect.setVisibility(View.VISIBLE);
             tv_lingbai_effect.setText(cardInfo.getPendulum_effect());
         }
         //效果
         if (TextUtils.isEmpty(cardInfo.getDescription())) {
             rl_effect.setVisibility(View.GONE);
         } else {
+            rl_effect.setVisibility(View.VISIBLE);
             tv_effect_text.setText(cardInfo.getDescription());
         }
         //调整规定/折叠
         if (TextUtils.isEmpty(cardInfo.getAdjustment())) {
             rl_adjust.setVisibility(View.GONE);
         } else {
+            rl_adjust.setVisibility(View.VISIBLE);
             // Text of up to 100 characters is shown whole and the expand/collapse toggle is
             // hidden. Longer text shows only its first 100 characters with the last line blurred,
-            // and the toggle is not touched here. Length and substring count UTF-16 chars, not
+            // and the toggle is shown. Length and substring count UTF-16 chars, not
             // user-visible characters.
             if (cardInfo.getAdjustment().length() <= 100) {
                 //文字不超过 100 字 不作模糊处理，并且不需要显示折叠/展开
                 tv_adjust_text.setText(cardInfo.getAdjustment());
                 tv_adjust_display.setVisibility(View.GONE);
             } else {
+                tv_adjust_display.setVisibility(View.VISIBLE);
                 String preString;
                 // num starts at 1 to count the character at index 99, which the loop below skips
                 // by starting at length minus 2. That last character is counted even when it is
@@ -580,6 +608,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(cardInfo.getIncluded())) {
             rl_record.setVisibility(View.GONE);
         } else {
+            rl_record.setVisibility(View.VISIBLE);
             try {
                 // included is a JSON object whose keys become tab titles and whose values become
                 // page texts. names and values are filled in the same step, so tab i always
@@ -597,16 +626,16 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
                 }
                 bindTabsAndPages(names, values, isNightTheme);
             } catch (JSONException e) {
-                // A parse failure is only printed. The record section keeps whatever tabs and
-                // pages it already had.
+                // A parse failure is printed and the record section is hidden.
                 e.printStackTrace();
+                rl_record.setVisibility(View.GONE);
             }
         }
 
         RelativeLayout rl_ph = findCachedView(R.id.rl_ph);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rl_ph.getLayoutParams();
         // Must run after the record block because it reads rl_record's visibility. If the included
-        // JSON fails to parse, rl_record is left visible and the placeholder still goes below it.
+        // JSON fails to parse, rl_record is hidden and the placeholder goes below rl_adjust.
         // addRule with BELOW replaces any earlier BELOW anchor, so a rebind switches the anchor
         // rather than stacking rules.
         if (rl_record.getVisibility() == View.VISIBLE) {
