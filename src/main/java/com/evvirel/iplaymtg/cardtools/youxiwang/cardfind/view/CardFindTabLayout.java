@@ -101,6 +101,7 @@ public class CardFindTabLayout extends LinearLayout {
         // Position 0 is read here, so titles must not be empty.
         updateIndicator(0);
         selectTab(0);
+        currentPosition = 0;
     }
 
     private void initViews(Context context) {
