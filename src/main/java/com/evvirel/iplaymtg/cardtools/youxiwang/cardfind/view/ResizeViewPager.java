@@ -53,9 +53,9 @@ public class ResizeViewPager extends ViewPager {
     public void resetHeight(int newCurrentPage) {
         currentPage = newCurrentPage;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        // Nothing changes until more heights are cached than the page index. Until then, the
+        // Nothing changes until a height is cached for the page. Until then, the
         // existing layout height stays.
-        if (map.size() > currentPage) {
+        if (map.get(newCurrentPage) != null) {
             if (lp == null) {
                 lp = new ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, map.get(newCurrentPage));
