@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source; a deck opens its details (its tags drawn as words) with their comment box. */
+/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 
@@ -114,5 +114,26 @@ public class YuGiOhMyDecksTest {
         Shown.tap(create.create_cards_skill_layout);
         TestServer.settle();
         assertEquals(before + 1, TestServer.SERVER.getServer().getRequestCount());
+    }
+
+    @Test
+    public void aLongCommentFoldedAgainShowsItsOwnText() throws Exception {
+        TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\",\"tags\":\"速攻\"}}");
+        TestServer.SERVER.serve("/calrinia/king/comment-list", "{\"normal_comments\":["
+                + "{\"main_comment\":{\"comment\":{\"id\":1,\"content\":\"第1行<br>第2行<br>第3行<br>第4行<br>第5行<br>第6行<br>第7行<br>第8行\"}}},"
+                + "{\"main_comment\":{\"comment\":{\"id\":2,\"content\":\"短评\"}}}]}");
+        TestServer.SERVER.serve("/app/common/stickers-info", "{\"data\":[]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CalriNiaDeckDetailsActivity.class).putExtra("deckId", 21);
+        CalriNiaDeckDetailsActivity details = Robolectric.buildActivity(CalriNiaDeckDetailsActivity.class, open).setup().get();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Shown.texts(details).contains("第1行"));
+
+        // the long comment is opened in full by its 全文 toggle, then folded again by it
+        View fold = (View) Shown.withText(details.getWindow().getDecorView(), "全文").getParent();
+        Shown.tap(fold);
+        Shown.tap(fold);
+        String shown = Shown.texts(details);
+        assertTrue(shown, shown.contains("第1行") && shown.indexOf("短评") == shown.lastIndexOf("短评"));
     }
 }

@@ -123,8 +123,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
     private var targetCommentId = -1
     private var mainClickType = -1
     /**
-     * Adapter-wide copy of the last text bound in bindCommentContent. Every bind overwrites it,
-     * and the see-more toggle reads it back.
+     * Adapter-wide copy of the last text bound in bindCommentContent. Every bind overwrites it.
      */
     private var contentText = ""
     private var timeSort = false
@@ -929,7 +928,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                 bus.border,
                 R.drawable.nav_default_icon_bg,
                 imgSize,
-                imageSize)
+                imgSize)
         } else {
             holder.userIconBg
                 .setImageResource(R.drawable.nav_default_icon_bg)
@@ -1369,7 +1368,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
 
                 // 点过加减：缩放动画
                 if (position == replyPosition && review.id == replyCommentId &&
-                    (commentBean.action == 1 || commentBean.action == 2)) {
+                    (reviewBean.action == 1 || reviewBean.action == 2)) {
                     replyCommentId = -1
                     replyPosition = -1
                     AnimatorHelper.animateScaleIn(likeAndHate);
@@ -1584,7 +1583,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
                 if (flag) {
                     viewHolder.articleReviewText.setEllipsize(TextUtils.TruncateAt.END)
                     viewHolder.articleReviewText.setMaxLines(6)
-                    viewHolder.articleReviewText.setText(contentText)
+                    viewHolder.articleReviewText.setText(StringUtils.brToNewline(comment.main_comment.comment.content))
                     flag = false
                 } else {
                     viewHolder.articleReviewText.setMaxLines(Int.MAX_VALUE)
@@ -1771,7 +1770,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
         if (commentPos <= 0) {
             return
         }
-        if (items[commentPos] is BBSPostListJson) {
+        if (items[commentPos] is CommentBeanJson) {
             val item = items[commentPos] as CommentBeanJson
             if (commentPos > 0) {
                 item.main_comment.comment.visible = 0
