@@ -115,8 +115,9 @@ class CalriNiaSeriesActivity : BaseAppCompatActivity(), DataErrorView, SwipeList
         recyclerView.adapter = adapter
         refreshManager.setRefreshAndLoadMore(object : RefreshManager.RefreshListener{
             override fun onRefresh(refreshLayout: SmartRefreshLayout?) {
-                // Refresh restarts from the first page. If a load is already running, loadData
-                // returns and only the page number is reset.
+                // Refresh restarts from the first page. If a load is already running, the refresh
+                // is ignored and the page number is kept.
+                if (isLoading) return
                 page = 1
                 loadData()
             }
