@@ -41,6 +41,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
 
     private var page = 1//页数
     private var isLoading = false // 是否在加载中
+    private var refreshPending = false // 加载中收到的刷新，等当前请求返回后再执行
     /**
      * Replaced in initData. A missing id extra becomes the text "null", because toString is called
      * on the nullable extra.
@@ -124,6 +125,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
         recyclerView.adapter = adapter
         refreshManager.setRefreshAndLoadMore(object : RefreshManager.RefreshListener{
             override fun onRefresh(refreshLayout: SmartRefreshLayout?) {
+                if (isLoading) { refreshPending = true; return }
                 page = 1
                 loadData()
             }
@@ -173,6 +175,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
 
     override fun showData(obj: Any?) {
         if (obj is DeckListJsonBean){
+            if (refreshPending) { refreshPending = false; isLoading = false; page = 1; loadData(); return }
             // A first-page response replaces the list. The null view shows only when that page is
             // empty, and old items are cleared even then.
             if (page == 1){
@@ -208,6 +211,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
      */
     override fun showError(errStr: String?) {
         if (isLoading)isLoading = false
+        if (refreshPending) { refreshPending = false; page = 1; loadData() }
     }
 
 }
