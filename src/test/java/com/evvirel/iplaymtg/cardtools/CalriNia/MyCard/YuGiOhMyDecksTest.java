@@ -136,4 +136,20 @@ public class YuGiOhMyDecksTest {
         String shown = Shown.texts(details);
         assertTrue(shown, shown.contains("第1行") && shown.indexOf("短评") == shown.lastIndexOf("短评"));
     }
+
+    @Test
+    public void aLikeOnADeckWithNoLikesYetShowsItLiked() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok9").commit();
+        TestServer.SERVER.serve("/calrinia/king/deck-detail", "{\"deck\":{\"deck_id\":21,\"deck_name\":\"青眼\",\"favor_count\":\"\"}}");
+        TestServer.SERVER.serve("/calrinia/king/comment-list", "{\"normal_comments\":[]}");
+        TestServer.SERVER.serve("/calrinia/king/deck-favor", "{}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CalriNiaDeckDetailsActivity.class).putExtra("deckId", 21);
+        CalriNiaDeckDetailsActivity details = Robolectric.buildActivity(CalriNiaDeckDetailsActivity.class, open).setup().get();
+        TestServer.settle();
+
+        Shown.tap(details.findViewById(R.id.leftRlay));
+        TestServer.settle();
+        assertEquals(details.getString(R.string.had_liked), ((TextView) details.findViewById(R.id.leftTv)).getText().toString());
+    }
 }

@@ -207,6 +207,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
     private fun saveImage(url: String?) {
         if (EmptyUtils.isEmptyString(url)) {
             ToastUtils.showToastWithAppContext("url is null")
+            outBusy = false
             return
         }
         val imageSaveTask = ImageSaveTask(url, this, handler, token)
@@ -494,7 +495,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
 
     private fun loadDeck(isRefresh: Boolean) {
         if (refreshing) return
-        refreshing = false
+        refreshing = true
         if (isRefresh) {
             pageNum = 1
         }
@@ -548,7 +549,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
 
     fun openPhotoPicker() {
         pendingImg = SimpleImgBean(this)
-        pendingImg?.id = System.currentTimeMillis().toInt() / 1000
+        pendingImg?.id = (System.currentTimeMillis() / 1000).toInt()
         pendingImg?.status = 0
         pendingImg?.url = ""
         val i = Intent(this, All_Photos_Activity::class.java)
@@ -667,7 +668,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
         if (path == Environment.MEDIA_MOUNTED) {
             val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             pendingImg = SimpleImgBean(this)
-            pendingImg?.id = System.currentTimeMillis().toInt() / 1000
+            pendingImg?.id = (System.currentTimeMillis() / 1000).toInt()
             pendingImg?.status = 0
             pendingImg?.url = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -714,6 +715,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
             // at 2.
             pageNum++
 
+            myDeck = false
             if (deckJson != null && loginState && deckJson?.user != null
                 && deckJson?.user?.id == userId) {
                 // myDeck requires a login and a deck owner id equal to the stored userId. This
@@ -722,7 +724,7 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
             }
 
             title = deckJson?.deck?.deck_name.toString()
-            shareDesc = deckJson?.deck?.description.toString()
+            shareDesc = deckJson?.deck?.description ?: ""
             findViewById<TextView>(R.id.page_title_tv)!!.text = this.title
             updateRightAction(myDeck)
             updateFavorCounts()
@@ -743,9 +745,9 @@ class CalriNiaDeckDetailsActivity : BaseAppCompatActivity(), DataErrorView, Swip
                     likeBusy = false
                     val favorCountStr = deckJson?.deck?.favor_count
                     // favor_count is parsed with a plain toInt(), so a non-numeric count throws
-                    // here. A null count skips only the adjustment, and the like flag below still
-                    // flips.
-                    val favorCount = if (favorCountStr != null) favorCountStr.toInt() else null
+                    // here. A null or empty count skips only the adjustment, and the like flag
+                    // below still flips.
+                    val favorCount = if (favorCountStr != null && favorCountStr.isNotEmpty()) favorCountStr.toInt() else null
                     if (deckJson != null && deckJson?.action == 0) {
                         // This flips the local state to match the server without reloading.
                         // Example: action 0 and favor_count "12" become action 1 and "13"; from
