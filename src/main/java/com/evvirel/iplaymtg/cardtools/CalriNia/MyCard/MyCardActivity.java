@@ -179,7 +179,7 @@ public class MyCardActivity extends BaseFragmentMainActivity implements LadderTa
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadCalriNiaConfig();
+                        if (!isDestroyed()) loadCalriNiaConfig();
                     }
                 }, 2000);
             }
@@ -191,7 +191,7 @@ public class MyCardActivity extends BaseFragmentMainActivity implements LadderTa
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadCalriNiaConfig();
+                            if (!isDestroyed()) loadCalriNiaConfig();
                         }
                     }, 2000);
                     return;

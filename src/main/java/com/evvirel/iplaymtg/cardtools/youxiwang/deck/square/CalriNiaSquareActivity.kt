@@ -33,6 +33,8 @@ class CalriNiaSquareActivity : BaseAppCompatActivity() {
         }
     }
 
+    private val retryHandler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_calrinia_square)
@@ -63,7 +65,12 @@ class CalriNiaSquareActivity : BaseAppCompatActivity() {
     private fun loadConfig() {
         DeckPresenter(object : DataErrorView {
             override fun showData(data: Any?) { if (data is CalriNiaConfigBean) DeckSession.setConfig(data) else showError(null) }
-            override fun showError(result: String?) { Handler().postDelayed({ loadConfig() }, 2000) }
+            override fun showError(result: String?) { if (!isDestroyed) retryHandler.postDelayed({ loadConfig() }, 2000) }
         }).loadConfig()
+    }
+
+    override fun onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
