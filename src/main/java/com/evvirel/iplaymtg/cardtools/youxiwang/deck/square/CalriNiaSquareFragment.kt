@@ -42,6 +42,7 @@ class CalriNiaSquareFragment: BaseFragment(), DataErrorView {
     private val params: MutableMap<String, Any> = LinkedHashMap()
     private var page = 1
     private val data = ArrayList<DeckJsonBean>()
+    private var sortPending = false
 
     /**
      * The loading flag allows only one request at a time. Only showData or showError clear it, so
@@ -108,6 +109,9 @@ class CalriNiaSquareFragment: BaseFragment(), DataErrorView {
             page = 1
             this.sort = sort
             this.params["sort"] = sort
+            if (loading) {
+                sortPending = true
+            }
             requestData()
         }
     }
@@ -136,6 +140,12 @@ class CalriNiaSquareFragment: BaseFragment(), DataErrorView {
     }
 
     override fun showData(data: Any?) {
+        if (sortPending) {
+            sortPending = false
+            loading = false
+            requestData()
+            return
+        }
         when (data) {
             is DeckListJsonBean -> {
                 // The first page replaces the list and decides whether the empty-state image
@@ -147,6 +157,7 @@ class CalriNiaSquareFragment: BaseFragment(), DataErrorView {
                         requireView().findViewById<ImageView>(R.id.null_view)!!.visibility = View.GONE
                     }
                     this.data.clear()
+                    adapter?.notifyDataSetChanged()
                 }
                 // An empty page leaves page unchanged, so the next scroll to the bottom asks for
                 // the same page again.
@@ -169,6 +180,10 @@ class CalriNiaSquareFragment: BaseFragment(), DataErrorView {
     override fun showError(err: String?) {
         if (loading) {
             loading = false
+        }
+        if (sortPending) {
+            sortPending = false
+            requestData()
         }
         ToastUtils.showToastWithAppContext(err)
         Logger.getInstance().error("----", "err:$err")
