@@ -272,7 +272,7 @@ public class FactionActivity extends BaseActivity {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    if (errorCode == 504) {
+                    if (errorCode == WebViewClient.ERROR_TIMEOUT) {
                         view.stopLoading();
                     }
                 }

@@ -159,7 +159,7 @@ public class AdActivity extends BaseActivity implements DataErrorView {
                 public void onReceivedError(WebView view, int errorCode,
                                             String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    if (errorCode == 504) {
+                    if (errorCode == WebViewClient.ERROR_TIMEOUT) {
                         // 超时
                         view.stopLoading(); // 停止加载
                     }

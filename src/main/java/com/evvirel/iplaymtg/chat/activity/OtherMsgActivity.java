@@ -142,8 +142,8 @@ public class OtherMsgActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                // Only error code 504 stops the load. Other codes keep the default handling.
-                if (i == 504)
+                // Only a timeout error stops the load. Other codes keep the default handling.
+                if (i == WebViewClient.ERROR_TIMEOUT)
                     webView.stopLoading();
             }
 

@@ -82,7 +82,7 @@ public class AdActivity extends Activity {
 						String description, String failingUrl) {
 					super.onReceivedError(view, errorCode, description,
 							failingUrl);
-					if (errorCode == 504) {
+					if (errorCode == WebViewClient.ERROR_TIMEOUT) {
 						view.stopLoading();
 					}
 				}
