@@ -232,9 +232,9 @@ public class UserChatListActivity extends BaseActivity implements PagedDataView 
                 }
             }
             if (index == -1) {
-                // A chat not yet in the list is inserted at position 2, so the list must already
-                // hold at least two chats or add throws IndexOutOfBoundsException.
-                adapter.getChats().add(2, chatsBean);
+                // A chat not yet in the list is inserted at position 2, or at the end when the
+                // list holds fewer than two chats.
+                adapter.getChats().add(Math.min(2, adapter.getChats().size()), chatsBean);
             } else {
                 adapter.getChats().remove(index);
                 // A known chat is removed and put back at its old index, but never past the loaded
