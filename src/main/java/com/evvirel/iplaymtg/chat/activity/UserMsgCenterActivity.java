@@ -394,9 +394,8 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
         int contentViewHeight = contentView.getMeasuredHeight();
         int contentViewWidth = contentView.getMeasuredWidth();
 
-        // The room above is the anchor's top y minus its own height. For example, a top at 900
-        // with a height of 120 gives 780.
-        int spaceAbove = anchorViewLocation[1] - anchorViewHeight;
+        // The room above is the anchor's top y. For example, a top at 900 gives 900.
+        int spaceAbove = anchorViewLocation[1];
 
         // The reserved band is the status bar plus 48dp. It is computed on first use and reused
         // afterwards; 0 means not yet computed.
@@ -405,7 +404,7 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
         }
 
         // Shows the popup below the anchor when the room above, minus the reserved top band, is
-        // smaller than the popup. For example, 780 - 250 = 530 is at least a 100 px popup, so it
+        // smaller than the popup. For example, 900 - 250 = 650 is at least a 100 px popup, so it
         // goes above.
         boolean showBelow = spaceAbove - statusBarHeight < contentViewHeight;
 
@@ -484,7 +483,7 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
             if (loading) loading = false;
 
             if (messageBean.isSuccess()) {
-                if (page == 0) {
+                if (page == 1) {
                     prefs.edit().putString("message_data_json", JSON.toJSONString(messageBean)).apply();
                     prefs.edit().putInt("sys_notify_num", 0).apply();
                 }
@@ -502,11 +501,12 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
                         if (messageBean.getMenu() != null && messageBean.getMenu().size() > 0) {
                             // Menus are written to MessageStore on a new thread, off the main
                             // thread.
+                            final MessageJsonBean menuBean = messageBean;
                             Thread thread = new Thread(){
                                 @Override
                                 public void run() {
                                     super.run();
-                                    MessageStore.replaceMenus(messageBean.getMenu());
+                                    MessageStore.replaceMenus(menuBean.getMenu());
                                 }
                             };
                             thread.start();
@@ -529,15 +529,15 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
             if (null != refreshManager) refreshManager.finishRefreshAndLoad();
             if (loading) loading = false;
 
+            UserMsgNotifiList notifiList = (UserMsgNotifiList) obj;
+            messageBean = new MessageJsonBean();
+            messageBean.setList(convertToSysMsgs(notifiList.getData()));
+
             if (page == 1) {
                 prefs.edit().putString("message_data_json", JSON.toJSONString(messageBean)).apply();
                 // Loading the first page resets the stored notification count to 0.
                 prefs.edit().putInt("sys_notify_num", 0).apply();
             }
-
-            UserMsgNotifiList notifiList = (UserMsgNotifiList) obj;
-            messageBean = new MessageJsonBean();
-            messageBean.setList(convertToSysMsgs(notifiList.getData()));
             adapter.updateMessages(messageBean, page);
 
             FeedViewHelper.fadeOutHide(loadingRlay);
