@@ -264,7 +264,6 @@ public class UserMsgListActivity extends BaseActivity implements View.OnClickLis
         } else if (menuId == 4) {
             settings.edit().putInt("notify_menu_num",0).apply();
         }
-        settings.edit().putInt("notify_menu_num",0).apply();
         token = settings.getString("Token","");
         night = settings.getBoolean("isNight",false);
         requestParams.put("token",token);//用户标识
@@ -372,7 +371,7 @@ public class UserMsgListActivity extends BaseActivity implements View.OnClickLis
                 refreshManager.finishRefreshAndLoad();
             }
             if (messageJsonBean.isSuccess()) {
-                if (page == 0) {
+                if (page == 1) {
                     preferences.edit().putInt("like_num",0).apply();
                 }
                 if (adapter != null) {
@@ -400,7 +399,7 @@ public class UserMsgListActivity extends BaseActivity implements View.OnClickLis
                     adapter.markReadById(readIndex);
                 }
                 // Single reads increase readCount. Mark-all sets it to -1.
-                if (readIndex > 0) {
+                if (readIndex >= 0) {
                     readCount++;
                 } else if (readIndex == -1) {
                     readCount = -1;
