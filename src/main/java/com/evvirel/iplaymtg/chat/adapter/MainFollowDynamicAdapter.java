@@ -47,7 +47,7 @@ public class MainFollowDynamicAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void clearItems() {
-        dynamicList.clear();
+        if (dynamicList != null) dynamicList.clear();
         notifyDataSetChanged();
     }
 
