@@ -175,9 +175,11 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (getItemViewType(position) == TYPE_ACCEPT) {
             final ChatAcceptViewHolder acceptHolder = (ChatAcceptViewHolder) holder;
-            // Accepted rows take the avatar from the message's ChatBean url, while sent rows use
-            // selfAvatar.
-            GlideUtils.loadWithDefault(acceptHolder.chatItemHeader, item.getChatBean().url, 5, 0);
+            // Accepted rows take friendAvatar when set, else the message's ChatBean url, while sent
+            // rows use selfAvatar.
+            String acceptAvatar = !TextUtils.isEmpty(friendAvatar) ? friendAvatar
+                    : (item.getChatBean() != null ? item.getChatBean().url : null);
+            GlideUtils.loadWithDefault(acceptHolder.chatItemHeader, acceptAvatar, 5, 0);
             if (!TextUtils.isEmpty(friendAvatarBg)) {
                 GlideUtils.loadWithLogging(Glide.with(context), acceptHolder.chatItemHeaderBg, friendAvatarBg);
             }
