@@ -259,9 +259,12 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.commentMenu.setVisibility(View.VISIBLE);
         holder.commentUsericonBg.setImageResource(R.drawable.nav_default_icon_bg);
         holder.badgesLl.removeAllViews();
-        // Gson returns null for null or empty content, and the result is used without a check, so
-        // every row's content must be a JSON object.
+        // Gson returns null for null or empty content, such as the placeholder row, and such a row
+        // is left unbound.
         TopicBean topicBean = gson.fromJson(dataBean.getContent(), TopicBean.class);
+        if (topicBean == null) {
+            return;
+        }
         if (topicBean.getReply_user() != null) {
             holder.commentUserName.setText(topicBean.getReply_user().getUsername());
             // The badge string is itself JSON and drives the badges, avatar frame and name colour.
@@ -411,7 +414,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (topicBean.getBbs_post() != null) {
                     PostVideoActivity.startWithUrl(context, topicBean.getBbs_post().getId(), topicBean.getBbs_post().getImgs(), position);
                 }
-            } else {
+            } else if (topicBean.getBbs_post() != null) {
                 LinkRouter.openPostWithFrom(context, topicBean.getBbs_post().getTypee(), topicBean.getBbs_post().getId(), 0, position);
             }
             if (topicBean.getBbs_post() != null) {
@@ -443,7 +446,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (topicBean.getBbs_post() != null) {
                     PostVideoActivity.startWithUrl(context, topicBean.getBbs_post().getId(), topicBean.getBbs_post().getImgs(), position);
                 }
-            } else {
+            } else if (topicBean.getBbs_post() != null) {
                 LinkRouter.openPostWithFrom(context, topicBean.getBbs_post().getTypee(), topicBean.getBbs_post().getId(), 0, position);
             }
             if (topicBean.getBbs_post() != null) {

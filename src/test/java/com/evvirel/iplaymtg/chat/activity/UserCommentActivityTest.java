@@ -2,10 +2,12 @@ package com.evvirel.iplaymtg.chat.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.chat.service.MsgAcceptService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,5 +33,19 @@ public class UserCommentActivityTest {
         assertTrue(comments.netErrorLlay.isShown());
         Shown.tap(comments.pageCancelIv);
         assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void aReplyArrivingOnTheRepliesPageIsListed() {
+        // the replies page, its list not loaded (nothing served), gets a reply to one's post
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, UserCommentActivity.class).putExtra("typee", "bbs");
+        UserCommentActivity replies = Robolectric.buildActivity(UserCommentActivity.class, intent).setup().get();
+        TestServer.settle();
+        Intent reply = new Intent(app, MsgAcceptService.class).putExtra("message", "{\"type\":\"im_notify_post\",\"im_notify\":"
+                + "\"{\\\"reply\\\":{\\\"content\\\":\\\"Nice deck\\\"},\\\"reply_user\\\":{\\\"username\\\":\\\"ann\\\"}}\"}");
+        Robolectric.buildIntentService(MsgAcceptService.class, reply).create().get().onHandleIntent(reply);
+        TestServer.settle();
+        assertTrue(Shown.list(replies.postList).contains("Nice deck"));
     }
 }
