@@ -108,8 +108,10 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (hadRead) {
                 if (nightMode) {
                     normalHolder.context_tv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
+                    normalHolder.time_created.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
                 } else {
                     normalHolder.context_tv.setTextColor(ContextCompat.getColor(context, R.color.color_A8));
+                    normalHolder.time_created.setTextColor(ContextCompat.getColor(context, R.color.color_A8));
                 }
             } else {
                 if (nightMode) {
@@ -285,7 +287,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bean.setReadTime(System.currentTimeMillis());
         MessageStore.saveMessage(bean);
         notifyDataSetChanged();
-        if (bean.getLink() != null) {
+        if (!TextUtils.isEmpty(bean.getLink())) {
             Type type = new TypeToken<List<UserMsgNotifiBean.ContentLink>>() {}.getType();
             // link holds a JSON array of ContentLink objects.
             List<UserMsgNotifiBean.ContentLink> linkBeans = gson.fromJson(bean.getLink(), type);
