@@ -72,6 +72,7 @@ public class UserMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.contentTv.setText(
                     MessageUtils.buildLinkedContent(gson, bean, context, clickListener, position, true));
             viewHolder.contentTv.setMovementMethod(LinkMovementMethod.getInstance());
+            viewHolder.contentTv.setOnClickListener(null);
         } else {
             viewHolder.contentTv.setText(bean.getContent());
             viewHolder.contentTv.setOnClickListener(v -> onContentClick(bean, position, v));
@@ -136,7 +137,7 @@ public class UserMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             bean.setRead(1);
             notifyDataSetChanged();
             // Only "post" links are tracked, with one event each.
-            if (bean.getLink() != null) {
+            if (!TextUtils.isEmpty(bean.getLink())) {
                 Type type = new TypeToken<List<UserMsgNotifiBean.ContentLink>>() {}.getType();
                 List<UserMsgNotifiBean.ContentLink> linkBeans = gson.fromJson(bean.getLink(), type);
                 for (UserMsgNotifiBean.ContentLink linkBean : linkBeans) {
@@ -165,7 +166,9 @@ public class UserMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     messages = new ArrayList<>();
                 }
-                messages.addAll(jsonBean.getList());
+                if (jsonBean.getList() != null) {
+                    messages.addAll(jsonBean.getList());
+                }
                 notifyDataSetChanged();
             } else {
                 messages.addAll(jsonBean.getList());
