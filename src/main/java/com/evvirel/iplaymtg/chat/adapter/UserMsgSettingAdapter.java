@@ -91,6 +91,7 @@ public class UserMsgSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void onRightIconClicked(MenuBean menuBean, View v) {
         // With no listener set, the click does nothing.
         if (this.listener != null) {
+            this.selectedMenu = menuBean;
             listener.onNamedValue(menuBean.getEname(), menuBean.getAlert());
         }
     }
