@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -105,4 +107,20 @@ public class HomePageActivityTest {
         Shown.tap(posts.getChildAt(1).findViewById(R.id.bbsLlay));
         assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("aid", 0));
     }
+
+    @Test
+    public void aOneLetterCommentTheyAnsweredIsCopiedOnALongPress() throws Exception {
+        TestServer.SERVER.serve("/app/get-user-event-list", "{\"data\":["
+                + "{\"event_type\":2,\"author\":{\"nickname\":\"Alice\"},\"event_data\":{\"post_id\":5,\"post_title\":\"Deck tips\",\"content\":\"Agreed\",\"is_visible\":1,"
+                + "\"parent_comment\":{\"comment_id\":7,\"user_id\":41,\"user_name\":\"Bob\",\"content\":\"好\"}}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("uid", 30);
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        RecyclerView posts = activity.findViewById(R.id.mRecy);
+        AccountTestSupport.settleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1);
+
+        Shown.press(posts.getChildAt(0).findViewById(R.id.article_bbs_parent_review));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
 }

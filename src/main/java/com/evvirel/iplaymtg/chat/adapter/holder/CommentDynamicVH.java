@@ -75,7 +75,7 @@ public class CommentDynamicVH extends DynamicVH {
         if (isTv) {
             ((TextView) v).setHighlightColor(context.getResources().getColor(R.color.red));
         }
-        AppUtils.copyToClipboard(context, text.substring(start + 3));
+        AppUtils.copyToClipboard(context, text.substring(start + 1));
         ToastUtils.showToastMessage(context, context.getString(R.string.had_copy));
         if (isTv) {
             ((TextView) v).setHighlightColor(context.getResources().getColor(R.color.color_22000000));
