@@ -123,4 +123,17 @@ public class HomePageActivityTest {
         assertEquals("好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void aFollowWithoutItsUserDoesNotStopTheirPostsShowing() throws Exception {
+        TestServer.SERVER.serve("/app/get-user-event-list", "{\"data\":["
+                + "{\"event_type\":3,\"author\":{\"nickname\":\"Alice\"}},"
+                + "{\"event_type\":1,\"author\":{\"nickname\":\"Alice\"},\"event_data\":{\"post_id\":5,\"title\":\"Deck tips\",\"post_url\":\"wanxiu://innerlink?type=article&id=5\"}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("uid", 30);
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        RecyclerView posts = activity.findViewById(R.id.mRecy);
+        AccountTestSupport.settleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2);
+
+        List<String> shown = Shown.list(posts);
+        assertTrue(shown.toString(), shown.contains("Deck tips"));
+    }
 }

@@ -68,6 +68,11 @@ public class FollowDynamicVH extends DynamicVH {
                 }
             }
         });
+        if (bean.event_data == null) {
+            user_information_relative.setVisibility(View.GONE);
+            return;
+        }
+        user_information_relative.setVisibility(View.VISIBLE);
         GlideUtils.loadAvatarNoAnim(user_information_icon, bean.event_data.avatar, 0, isNight);
         // Either the medal border or the default is applied on every bind, so a recycled card
         // never shows the previous border.
