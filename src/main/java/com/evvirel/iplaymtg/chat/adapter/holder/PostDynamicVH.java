@@ -224,7 +224,7 @@ public class PostDynamicVH extends DynamicVH {
     }
 
     private void previewRightImages(String[] imageUrls, View view) {
-        AppUtils.openArticleImages(context, centerIv, 2, imageUrls, 1, null);
+        AppUtils.openArticleImages(context, rightIv, 2, imageUrls, 1, null);
     }
 
     /**
@@ -478,7 +478,7 @@ public class PostDynamicVH extends DynamicVH {
                             rareTv.setTextColor(ContextCompat.getColor(context, R.color.white));
                             epicTv.setTextColor(ContextCompat.getColor(context, R.color.white));
                             commonTv.setTextColor(ContextCompat.getColor(context, R.color.white));
-                            dustTv.setText(context.getString(R.string.build) + "：" + map.get("build"));//建构
+                            dustTv.setText(context.getString(R.string.build) + "：" + getNumber(String.valueOf(map.get("build"))));//建构
                             String url = "img/verse/smartfaction/" + map.get("faction") + ".png";
                             GlideUtils.loadAssetRounded(requestManager, bgIv, url, 0);
                             //rarityInfo
@@ -791,6 +791,7 @@ public class PostDynamicVH extends DynamicVH {
         tvContent.setVisibility(View.GONE);
         ivTopicRlay.setVisibility(View.GONE);
         topicIvLl.setVisibility(View.GONE);
+        videoIconIv.setVisibility(View.GONE);
         deckRlay.setVisibility(View.GONE);
         int postType = bean.event_data.post_type;
         // Types 12, 13 and 21 use the article card, and 14 and 22 use the video layout. Every
