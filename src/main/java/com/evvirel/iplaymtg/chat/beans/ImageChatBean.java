@@ -97,7 +97,7 @@ public class ImageChatBean {
             private void sendMsg(Handler handler){
                 Message message = Message.obtain();
                 message.what = 0;
-                message.arg1 = ImageChatBean.this.id;
+                message.arg1 = bitmapId;
                 message.obj = MyApplication.getContext().getString(R.string.network_error_2);
                 handler.sendMessage(message);
             }
