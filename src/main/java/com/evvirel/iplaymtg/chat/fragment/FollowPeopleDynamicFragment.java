@@ -49,7 +49,7 @@ import app.util3.ActionConsumer;
 
 /**
  * Feed of followed users' posts, shown as a pager page. isLoading is set before every
- * presenter.removeAccountById call (except on login change) and cleared only in showData and
+ * presenter.removeAccountById call and cleared only in showData and
  * showError, so one request runs at a time.
  */
 public class FollowPeopleDynamicFragment extends BaseFragment implements View.OnClickListener, DataErrorView {
@@ -101,6 +101,10 @@ public class FollowPeopleDynamicFragment extends BaseFragment implements View.On
                     // Logging in reloads from page 1; logging out shows the empty panel and drops
                     // the listed items.
                     if (isLoggedIn) {
+                        if (isLoading) {
+                            return;
+                        }
+                        isLoading = true;
                         page = 1;
                         netErrorLlay.setVisibility(View.GONE);
                         presenter.removeAccountById(page);
@@ -266,6 +270,7 @@ public class FollowPeopleDynamicFragment extends BaseFragment implements View.On
                     loadingRlay.setBackgroundColor(context.getResources().getColor(R.color.color_ff));
                     loadingIv.setImageResource(R.drawable.bbs_cover);
                     rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.day_background_color));
+                    rootView.findViewById(R.id.action_bar_view).setBackgroundColor(ContextCompat.getColor(context, R.color.day_background_color));
                     demo_srl.setBackgroundColor(ContextCompat.getColor(context, R.color.day_background_color));
                 }
                 // An error panel already on screen is redrawn for the new mode: the load-error
@@ -335,7 +340,7 @@ public class FollowPeopleDynamicFragment extends BaseFragment implements View.On
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         // Only the first visible time loads; later visits keep what is already listed.
-        if (isVisibleToUser && !hasLoadedData) {
+        if (isVisibleToUser && !hasLoadedData && getView() != null) {
             loadIfVisible();
         }
     }
