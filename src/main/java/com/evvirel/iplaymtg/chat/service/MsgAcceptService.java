@@ -90,8 +90,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setOngoing(false)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .setDefaults(Notification.DEFAULT_LIGHTS)
-                .setDefaults(Notification.DEFAULT_VIBRATE)
+                .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
                 .setChannelId(group)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .build();
@@ -123,11 +122,13 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
         Bundle payload = intent.getExtras();
         Gson gson = new Gson();
         String json = payload.getString("message", "");
+        msgAccept = null;
         if (!TextUtils.isEmpty(json)) {
             msgAccept = gson.fromJson(json, MsgAcceptBean.class);
         }
         if (msgAccept == null) {
             stopSelf();
+            return;
         }
         if (msgAccept.getType().equals("im_msg")) {
             currentChat = chatStore.getChatByChatIdAndService(msgAccept.getIm_msg().getChat_id(), 0);
@@ -300,7 +301,8 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                     int replyStored = prefs.getInt("post_num", 0);
                     if (replyStored < 0) replyStored = 0;
                     prefs.edit().putInt("post_num", replyStored + 1).apply();
-                    if (SharedPreferencesUtils.getInstance().getIntValue("is_comment") == 1) {
+                    if (SharedPreferencesUtils.getInstance().getIntValue("is_comment") == 1
+                            && !"im_notify_post".equals(msgAccept.getType())) {
                         buildNotificationContent();
                     } else {
                         MessageUtils.notifyNewMsgAccept(appContext);
@@ -336,7 +338,7 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                 SysMsgBean openMsg = new Gson().fromJson(msgAccept.getMsg(), SysMsgBean.class);
                 desc = openMsg.getOrigin();
                 name = getString(R.string.receipt_notification);
-                if (openMsg.getMenu() != 5 && openMsg.getMenu() != 4) {
+                if (openMsg.getMenu() != 5 && openMsg.getMenu() != 4 && openMsg.getInnerUrl() != null) {
                     openMsg.getInnerUrl().contains("notify_menu");
                 }
                 break;
@@ -556,7 +558,9 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
     public void onHandleIntent(Intent intent) {
         try {
             parseIntent(intent);
-            dispatchMessage();
+            if (msgAccept != null) {
+                dispatchMessage();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
