@@ -106,7 +106,7 @@ public class InitContentProvider extends ContentProvider {
                     if (LinkRouter.recentPhotos.size() > 0 && !TextUtils.isEmpty(path)) {
                         File photo = new File(path);
                         MyPhotoBean myPhotoBean = new MyPhotoBean(path, false, photo.lastModified(), photo.getParent());
-                        String photoDir = photo.getAbsolutePath();
+                        String photoDir = photo.getAbsoluteFile().getParent();
                         LinkRouter.recentPhotos.add(0, myPhotoBean);
                         LinkRouter.photoLimit = LinkRouter.recentPhotos.size();
                         //update AlbumImages
@@ -115,7 +115,7 @@ public class InitContentProvider extends ContentProvider {
                             for (ImageFloder temp : LinkRouter.albumFolders) {
                                 // Every folder with a matching parent is incremented; if none
                                 // matches, a new folder with count 1 is appended, its dir being
-                                // the photo's own absolute path.
+                                // the photo's absolute parent directory.
                                 if (temp.getParent().equals(photo.getParent())) {
                                     temp.setAllnumber(temp.getAllnumber() + 1);
                                     isParentExsit = true;
