@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import app.util3.Logger;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 
@@ -49,10 +50,17 @@ public class InstrumentationProxy extends Instrumentation {
             Method execStartActivity = Instrumentation.class.getDeclaredMethod("execStartActivity", Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class);
             return (ActivityResult) execStartActivity.invoke(mInstrumentation, who, contextThread, token, target, intent, requestCode, options);
 
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            Logger.getInstance().info("execStartActivity", "报错打断：" + cause);
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            throw new RuntimeException(cause);
         } catch (Exception e) {
             Logger.getInstance().info("execStartActivity", "报错打断：" + e.getMessage());
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     @Override
