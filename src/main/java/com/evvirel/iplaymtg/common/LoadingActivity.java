@@ -684,8 +684,11 @@ public class LoadingActivity extends BaseActivity implements DataErrorView, Coun
                                 skipSplash();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                skipSplash();
                             }
 
+                        } else {
+                            skipSplash();
                         }
 
                         // Stops the repeating tick so the countdown cannot fire again after the
