@@ -308,10 +308,11 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
                     }
                     argumentsBundle = new Bundle();
                     argumentsBundle.putString("module", "Shop");
-                    // The shop page is created only here, on first use, and appended after the
-                    // four pages from createFragments, so it lands at index 4. That is why the
+                    // The shop page is created on first use, or again after the page list was
+                    // rebuilt (here or in onResume), and appended after the four pages from
+                    // createFragments, so it lands at index 4. That is why the
                     // shop branch and onResume both jump to item 4.
-                    if (newShopFragment == null) {
+                    if (newShopFragment == null || !fragments.contains(newShopFragment)) {
                         newShopFragment = new NewShopFragment();
                         newShopFragment.setArguments(argumentsBundle);
                         fragments.add(newShopFragment);
@@ -417,7 +418,7 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
                         createFragments();
                     }
                     currentTab = "User";
-                    viewPager.setCurrentItem(0);
+                    viewPager.setCurrentItem(3);
                 }
                 refreshBottomBar();
             } else if ("Go_to_find_module".equals(action)) {
@@ -622,8 +623,11 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
         if (firstShowBottomTab) {
             preferences.edit().putBoolean("first_show_bottom_tab", false).apply();
         }
-        // A new local receiver is registered each time initState runs. onDestroy unregisters only
-        // the one held at that moment.
+        // A new local receiver is registered each time initState runs. Any earlier one is
+        // unregistered first, so onDestroy only has to unregister the one held at that moment.
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
         receiver = new MainBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("Change_Channel_State");
@@ -879,16 +883,23 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
                 createFragments();
             }
 
-            // Extras read in initState ask to land on the shop tab. The home URL goes to an
-            // existing shop page, and the flag and URL are cleared so a later resume doesn't
-            // repeat the jump.
+            // Extras read in initState ask to land on the shop tab. The home URL goes to the
+            // shop page, which is created here when missing, and the flag and URL are cleared so
+            // a later resume doesn't repeat the jump.
             if (backFromShop) {
                 if (fragmentsPending) {
                     createFragments();
                 }
-                if (newShopFragment != null) {
-                    argumentsBundle = new Bundle();
-                    argumentsBundle.putString("home_url", backShopUrl);
+                argumentsBundle = new Bundle();
+                argumentsBundle.putString("home_url", backShopUrl);
+                if (newShopFragment == null || !fragments.contains(newShopFragment)) {
+                    argumentsBundle.putString("module", "Shop");
+                    newShopFragment = new NewShopFragment();
+                    newShopFragment.setArguments(argumentsBundle);
+                    fragments.add(newShopFragment);
+                    pagerAdapter.notifyDataSetChanged();
+                    viewPager.setOffscreenPageLimit(fragments.size());
+                } else {
                     newShopFragment.setArguments(argumentsBundle);
                 }
                 selectTab("Shop");
