@@ -129,7 +129,7 @@ public class MyApplication extends MobApplication {
             // before any WebView is created in that process. The main process keeps the default
             // directory.
             String processName = ProcessNameResolver.getProcessName(this);
-            if (!getPackageName().equals(processName)) {
+            if (processName != null && !getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
