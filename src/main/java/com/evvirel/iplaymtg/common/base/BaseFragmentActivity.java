@@ -176,10 +176,12 @@ public class BaseFragmentActivity extends RxFragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Only this action changes state here. It rereads both night mode and token from
-            // preferences.
+            // The night action rereads both night mode and token from preferences; the login and
+            // register actions reread the token.
             if ("Change_Night_State".equals(action)) {
                 nightMode = getPrefs(BaseFragmentActivity.this).getBoolean("isNight", false);
+                token = getPrefs(BaseFragmentActivity.this).getString("Token", "");
+            } else if ("user_regist_success".equals(action) || "Change_Login_State".equals(action)) {
                 token = getPrefs(BaseFragmentActivity.this).getString("Token", "");
             }
         }
