@@ -261,7 +261,7 @@ public class GlobalBean implements Serializable {
      * Static nested class, so it can be created without a GlobalBean instance. All four values are
      * Strings, null until set.
      */
-    public static class External_ad {
+    public static class External_ad implements Serializable {
         private String open;
         private String news;
         private String community;
@@ -361,7 +361,7 @@ public class GlobalBean implements Serializable {
      * creating one outside this class needs an enclosing instance, as in globalBean.new
      * FeatureFlagJson().
      */
-    public class FeatureFlagJson {
+    public class FeatureFlagJson implements Serializable {
         /**
          * joint_login_show is false and wechat_share_method null until set.
          */
