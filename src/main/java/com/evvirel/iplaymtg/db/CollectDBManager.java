@@ -77,6 +77,7 @@ public class CollectDBManager {
 		if (c.moveToNext()) {
 			maxID = c.getInt(0);
 		}
+		c.close();
 		return maxID;
 	}
 	
@@ -91,6 +92,7 @@ public class CollectDBManager {
 		if (c.moveToNext()) {
 			maxID = c.getInt(0);
 		}
+		c.close();
 		return maxID;
 	}
 
