@@ -50,6 +50,7 @@ public class CommentDBManager {
 							comment.getCommenttype(), comment.getCommentcreated(), comment.getCommentid(), comment.getComcommentcontent(), comment.getComcommentcreated(),comment.getUserid(),comment.getUsercreated(),comment.getUsericon(),
 							String.valueOf(comment.getTag()),comment.getUsername(),comment.getUserlevel()});
 				}
+				c.close();
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -154,6 +155,7 @@ public class CommentDBManager {
 		if(cursor.moveToNext()){
 			isCount = true;
 		}
+		cursor.close();
 		return isCount;
 	}
 	
