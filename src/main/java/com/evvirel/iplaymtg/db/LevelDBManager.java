@@ -64,6 +64,10 @@ public class LevelDBManager {
 				c.close();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		
 		return title;
