@@ -27,6 +27,7 @@ public class ReadDBManager {
 	public static ReadDBManager getIntance(Context context) {
 		if (dbManager == null) {
 			dbManager = new ReadDBManager(context);
+			helper.close();
 			helper = new UserDatabaseHelper(context);
 			db = helper.getWritableDatabase();
 		}
@@ -53,7 +54,9 @@ public class ReadDBManager {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			db.endTransaction();
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 		}
 	}
 
