@@ -103,7 +103,9 @@ public class ToastDBManager {
 	 * */
 	public boolean qureyTheEx(int id) {
 		Cursor c = db.query("usertoast", null, "id like ?", new String[] { String.valueOf(id) }, null, null,null);
-		return c.moveToNext();
+		boolean exists = c.moveToNext();
+		c.close();
+		return exists;
 	}
 	
 	
