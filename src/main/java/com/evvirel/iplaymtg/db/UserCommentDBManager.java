@@ -43,6 +43,7 @@ public class UserCommentDBManager {
 							new Object[] {uid,comment.getArticleid(),comment.getArticlecontent(),comment.getArticletitle(),comment.getArticletime(),
 									comment.getCommentcontent(),comment.getCommenttype(),comment.getCommentcreated(),comment.getCommentid(),comment.getComcommentcontent(),
 									comment.getComcommentcreated(),comment.getUserid(),comment.getUsercreated(),comment.getUsericon(),comment.getUsername()});
+					c.close();
 			
 				}
 				db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
@@ -110,6 +111,7 @@ public class UserCommentDBManager {
 		while (cursor.moveToNext()) {
 			bool = true;
 		}
+		cursor.close();
 		return bool;
 	}
 
