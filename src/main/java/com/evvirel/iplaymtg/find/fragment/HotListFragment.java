@@ -283,7 +283,7 @@ public class HotListFragment extends BaseFragment implements DataErrorView {
             EventTracker.getInstance().trackCloseRankList(context, DateUtils.getAbsDifference(pageStartTime, System.currentTimeMillis()), new HashMap<>());
         }
         // Loads only while nothing has been shown; later reloads come from pull-to-refresh.
-        if (isVisibleToUser && !hasData) {
+        if (isVisibleToUser && !hasData && rootView != null) {
             loadData();
         }
     }
