@@ -163,7 +163,7 @@ public class CommentFragment extends  Fragment {
 		if (t == 2) {
 			List<UserComment> tmp=new ArrayList<UserComment>();
 			if(oldlist.size()>20){
-				tmp = oldlist.subList(0, 19);
+				tmp = oldlist.subList(0, 20);
 			}else{
 				tmp=oldlist;
 			}
@@ -326,6 +326,8 @@ public class CommentFragment extends  Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error_msg = "数据异常";
+			handler.sendEmptyMessage(0);
 		}
 	}
 	private Handler handler = new Handler() {
@@ -455,6 +457,8 @@ public class CommentFragment extends  Fragment {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								error_msg = "网络异常";
+								handler.sendEmptyMessage(0);
 							}
 						}
 					}).start();;
@@ -532,6 +536,9 @@ public class CommentFragment extends  Fragment {
 	}
 
 	protected void toastshow(String info) {
+		if (getActivity() == null) {
+			return;
+		}
 		Toast toast = Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT);
 		toast.show();
 	}
@@ -615,6 +622,8 @@ public class CommentFragment extends  Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error_msg = "数据异常";
+			mHandler.sendEmptyMessage(0);
 		}
 		
 	}
