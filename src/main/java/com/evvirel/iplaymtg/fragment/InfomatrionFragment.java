@@ -128,10 +128,12 @@ public class InfomatrionFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.MY_BROADCAST");
 		context.registerReceiver(myReceiver, filter);
-		stateBroadCast = new ChangeNightStateBroadCast();
-		IntentFilter f = new IntentFilter();
-		f.addAction("Change_Night_State");
-		context.registerReceiver(stateBroadCast, f);
+		if (stateBroadCast == null) {
+			stateBroadCast = new ChangeNightStateBroadCast();
+			IntentFilter f = new IntentFilter();
+			f.addAction("Change_Night_State");
+			context.registerReceiver(stateBroadCast, f);
+		}
 	}
 
 	private void getMsgState() {
@@ -215,6 +217,7 @@ public class InfomatrionFragment extends Fragment {
 				data.putString("module", "Info");
 				leftFragment.setArguments(data);
 				fragmentTransaction.replace(R.id.leftframe, leftFragment);
+				fragmentTransaction.commit();
 				if (slidingLayout.isLeftLayoutVisible()) {
 					slidingLayout.scrollFromLeftToCenter();
 					if (hintView.isShown()) {

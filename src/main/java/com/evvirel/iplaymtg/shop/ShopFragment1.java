@@ -265,9 +265,11 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
     @Override
     public void onStart() {
         super.onStart();
-        stateBroadCast = new ChangeNightStateBroadCast();
-        IntentFilter filter = new IntentFilter("Change_Night_State");
-        context.registerReceiver(stateBroadCast, filter);
+        if (stateBroadCast == null) {
+            stateBroadCast = new ChangeNightStateBroadCast();
+            IntentFilter filter = new IntentFilter("Change_Night_State");
+            context.registerReceiver(stateBroadCast, filter);
+        }
     }
 
     @Override

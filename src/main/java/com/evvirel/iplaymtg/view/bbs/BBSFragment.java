@@ -175,6 +175,7 @@ public class BBSFragment extends Fragment {
                 bundle.putString("module","Taobao");
                 fragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.leftframe, fragment);//替换Fragment
+                fragmentTransaction.commit();
                 // Toggles the side menu. The overlay is shown before sliding out and hidden before
                 // sliding back, so it is visible exactly while the menu is open.
                 if (slidingLayout.isLeftLayoutVisible()) {
