@@ -57,8 +57,9 @@ public class MyDeckEditFragment extends Fragment implements View.OnClickListener
 	private View dv1;
 	private View dv2;
 
-	public static CardDecsFragment newInstance() {
-		CardDecsFragment fragment = new CardDecsFragment();
+	public static MyDeckEditFragment newInstance() {
+		MyDeckEditFragment fragment = new MyDeckEditFragment();
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 
