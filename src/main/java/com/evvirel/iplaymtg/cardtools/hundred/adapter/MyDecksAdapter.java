@@ -106,8 +106,8 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Tapping the selected pertain again clears the selection to -1, and tapping another one
-     * selects it. Only this icon's mark changes here; a previously marked icon keeps its mark
-     * until the header is rebound.
+     * selects it. Selecting another one rebinds the header so a previously marked icon loses its
+     * mark.
      */
     private void onPertainClick(PertainBean bean, ImageView selectIv, View view) {
         if (selectedPertainId == bean.getId()) {
@@ -116,6 +116,7 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             selectedPertainId = bean.getId();
             selectIv.setVisibility(View.VISIBLE);
+            notifyItemChanged(0);
         }
         if (callback != null) {
             callback.onPertainSelected(selectedPertainId);
@@ -240,6 +241,7 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (i >= maxCount) {
                         break;
                     }
+                    lay2 = new LinearLayout.LayoutParams(lay2);
                     // Every fifth index starts a new horizontal row.
                     if (i % 5 == 0) {
                         llay = CardViewUtils.createVerticalLayout(context);
