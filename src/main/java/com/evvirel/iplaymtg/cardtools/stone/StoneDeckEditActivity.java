@@ -796,6 +796,8 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
         // the save was an exit, so the local row is deleted and the page closes.
         if (object instanceof DeckBean) {
             hideDialog(saveDialog);
+            dataManager.updateDeckField("updateStatus", String.valueOf(1), deckId, gameStr);
+            dataManager.updateTmpDeckField("updateStatus", String.valueOf(1), deckId, gameStr);
             if (shareFlag) {
                 dataManager.updateDeckField("id", String.valueOf(((DeckBean) object).getId()), deckId, gameStr);
                 dataManager.updateCardField("deckId", String.valueOf(((DeckBean) object).getId()), deckId, gameStr);
@@ -1186,7 +1188,7 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
         deckNameEdit.setCursorVisible(false);
         deckNameEdit.clearFocus();
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        deckNameTv.setText("  "+tmp);
+        deckNameTv.setText("  "+deck.getName());
         deckNameTv.setVisibility(View.VISIBLE);
         deckNameEdit.setVisibility(View.INVISIBLE);
         hidden.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
@@ -178,4 +179,29 @@ public class HsDeckBuilderTest {
         assertEquals(1, kept.get(0).getDeckSize());
     }
 
+    @Test
+    public void clearingTheDeckNameKeepsTheNameShown() {
+        DeckDatabase decks = DeckDatabase.getInstance(RuntimeEnvironment.getApplication());
+        decks.openDatabase();
+        HearthStoneDeckBean deck = new HearthStoneDeckBean();
+        deck.setId(decks.getNextLocalDeckId());
+        deck.setName("我的卡组");
+        deck.setFaction("Mage");
+        deck.setFormat("wild");
+        deck.setTags("");
+        deck.setRemark("");
+        deck.setUpdateStatus(0);
+        decks.saveDeck(deck, "hearthstone", 0, new ArrayList<>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoneDeckEditActivity.class)
+                .putExtra("deckId", deck.getId()).putExtra("gameStr", "hearthstone");
+        StoneDeckEditActivity page = Robolectric.buildActivity(StoneDeckEditActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertEquals("我的卡组", page.deckNameTv.getText().toString().trim());
+
+        // the user empties the name and presses Done on the keyboard
+        Shown.tap(page.deckNameTv);
+        page.deckNameEdit.setText("");
+        page.deckNameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("我的卡组", page.deckNameTv.getText().toString().trim());
+    }
 }
