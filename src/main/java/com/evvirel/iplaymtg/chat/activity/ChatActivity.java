@@ -499,7 +499,8 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
         }, new ActionConsumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                throwable.printStackTrace();
+                registerEventBus();
             }
         }));
     }
@@ -546,7 +547,6 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
         msgAdapter = new MsgListAdapter(context, userId, nightMode);
         // 先加载本地数据并显示到最新位置
         msgAdapter.prependMessages(imManager.getRecentMsgs(chatId, 0), 0);
-        recyclerview.smoothScrollToPosition(msgAdapter.getItemCount());
         msgAdapter.setSelfAvatar(prefs.getString("imgUrl1", ""));
         // The badge is parsed only when a value is stored. An empty string would give no object to
         // read the border from.
@@ -556,6 +556,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
         }
         recyclerview.setLayoutManager(new LinearLayoutManager(context));
         recyclerview.setAdapter(msgAdapter);
+        recyclerview.smoothScrollToPosition(msgAdapter.getItemCount());
         swiperefreshlayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         //失败消息重新发送
         msgAdapter.setListener(msg -> resendMessage(msg));

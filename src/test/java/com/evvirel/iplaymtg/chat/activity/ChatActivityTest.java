@@ -14,6 +14,7 @@ import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.chat.adapter.MsgListAdapter;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.ChatsBean;
+import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MsgBean;
 import com.evvirel.iplaymtg.chat.service.MsgAcceptService;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.google.gson.Gson;
@@ -27,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.database.ChatDatabase;
 import app.util3.MqttManager;
@@ -117,6 +122,38 @@ public class ChatActivityTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("bob", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("bye", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aChatOpensOnTheNewestOfItsStoredMessages() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        // ten long messages cat (user 4) sent earlier, kept on the phone
+        ChatDatabase stored = ChatDatabase.getInstance(app);
+        stored.openDb();
+        for (int i = 1; i <= 10; i++) {
+            MsgBean msg = new MsgBean();
+            msg.setId(4000 + i);
+            msg.setChat_id(4);
+            msg.setVisible(1);
+            msg.setUser(4);
+            msg.setFriend(7);
+            msg.setType("txt");
+            msg.setCreated(1700000000L + i);
+            msg.setContent("note " + i + ": " + "the deck list for saturday, with the side board and the notes on each match up".repeat(3));
+            stored.saveMsg(msg, 1);
+        }
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chat_id", 4).putExtra("is_kefu", 0)
+                .putExtra("kefu_type", "").putExtra("userName", "cat");
+        screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        ChatActivity chat = screen.get();
+        int rows = chat.recyclerview.getAdapter().getItemCount();
+        assertTrue(rows >= 10);
+        assertEquals(rows - 1, ((LinearLayoutManager) chat.recyclerview.getLayoutManager()).findLastVisibleItemPosition());
     }
 
     /** Another client publishes bob's texts to user 7; the services MqttManager starts run as the system runs them. */
