@@ -154,7 +154,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
                 e.printStackTrace();
             }
             //拍照
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             try {
                 File uri = new File(cameraImgBean.path);
                 //通知相册更新
@@ -463,6 +463,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         isRequesting = true;
         if (isRefresh) {
             pageIndex = 1;
+            hasMore = true;
         }
         presenter.loadGoodsList(pageIndex);
 
@@ -630,9 +631,9 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
     @Override
     public void getDataSuccess(Object object) {
         FeedViewHelper.fadeOutHide(loadingRlay);
-        // Both in-flight flags are cleared for every response type, including count and delete
-        // results, not only list pages.
-        if (isRequesting) {
+        // isLoadingComments is cleared for every response type, including count and delete
+        // results. isRequesting is cleared only by list pages.
+        if (isRequesting && object instanceof ChatChannelListJson) {
             isRequesting = false;
         }
         if (isLoadingComments) {
@@ -675,7 +676,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
             pageIndex++;
             if (notifyListJson.data != null) {
                 // A page shorter than pageSize (30) ends paging. For example, 30 rows keeps
-                // hasMore true, 12 rows or a null list sets it false. The shown code never sets it
+                // hasMore true, 12 rows or a null list sets it false. A refresh in loadPage sets it
                 // back to true.
                 if (notifyListJson.data.size() < pageSize) {
                     hasMore = false;
@@ -764,6 +765,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         // Clears the page-open flags that onCreate and initState2 set on MqttManager.
         MqttManager.getInstance().setMsgPageOpen(false);
         MqttManager.getInstance().setPostPageOpen(false);
+        MqttManager.getInstance().setCommentPageOpen(false);
         if (presenter != null) {
             presenter.detachView();
         }

@@ -11,6 +11,8 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.chat.service.MsgAcceptService;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 48: the message centre lists its four notification menus, then the shop notices and the private chats. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,31 @@ public class MainMsgActivityTest {
         assertEquals(1, prefs.getInt("notify_at_num", 0));
         assertEquals(0, screen.get().list_recycle.getAdapter().getItemCount());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterAShortListARefreshToAFullPageLoadsTheNextPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        TestServer.SERVER.serve("/app/get-chat-channel-list", "{\"data\":[{\"user_id\":3,\"nickname\":\"bob\",\"last_content\":\"hi\",\"last_type\":1}]}");
+        MainMsgActivity centre = Robolectric.buildActivity(MainMsgActivity.class).setup().get();
+        TestServer.settle();
+
+        // new chats came: the pull brings a full page of 30
+        StringBuilder page = new StringBuilder("{\"data\":[");
+        for (int i = 0; i < 30; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"user_id\":").append(10 + i).append(",\"nickname\":\"u").append(i).append("\",\"last_content\":\"hi\",\"last_type\":1}");
+        }
+        TestServer.SERVER.serve("/app/get-chat-channel-list", page.append("]}").toString());
+        centre.demo_srl.autoRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestServer.settle();
+        int shown = centre.list_view.getAdapter().getItemCount();
+
+        TestServer.SERVER.serve("/app/get-chat-channel-list", "{\"data\":[{\"user_id\":5,\"nickname\":\"dan\",\"last_content\":\"yo\",\"last_type\":1}]}");
+        centre.demo_srl.autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestServer.settle();
+        assertEquals(shown + 1, centre.list_view.getAdapter().getItemCount());
     }
 }
