@@ -150,7 +150,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
     private int pageSize = 30;
     private int itemId = -1;
     private int commentId;
-    private String type;
+    private String type = "comment";
     private Gson gson;
     private EventBus rxBus;
 
@@ -201,6 +201,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         }
         if (loadingMore) {
             loadingMore = false;
+            pageNum--;
         }
         ToastUtils.showToastMessage(context, msg);
         if (refreshManager != null) {
@@ -232,7 +233,9 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
 
         if (entity instanceof NotifyJsonBean) {
             NotifyJsonBean bean = (NotifyJsonBean) entity;
+            FeedViewHelper.fadeOutHide(loadingRlay);
             if (bean.isSuccess()) {
+                netErrorLlay.setVisibility(View.GONE);
                 // lastId is 0 only for the first page (onRefresh resets it), so this screen's
                 // unread counter in prefs is cleared only then.
                 if (lastId == 0) {
@@ -476,8 +479,10 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
 
     private void onLoadMore(SmartRefreshLayout layout1) {
         // The page number advances before the query, so loadNextPage requests the following page.
-        pageNum++;
-        loadNextPage();
+        if (!loadingMore) {
+            pageNum++;
+            loadNextPage();
+        }
     }
 
     /**
