@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.chat.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -353,6 +354,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
         }
         if (requesting) {
             requesting = false;
+            page2--;
         }
         FeedViewHelper.fadeOutHide(loadingRlay);
         if (adapter != null && adapter.getItemCount() == 0) {
@@ -613,6 +615,9 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
             // Camera result: registers the new file with the media scanner, starts the photo
             // service and attaches the image to the reply. Failures are printed and swallowed.
             case 2:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try {
                     File file = new File(imgBean.path);
                     //发送广播刷新相册
@@ -814,6 +819,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
                     context.getResources().getColor(R.color.day_background_color));
             loadingIv.setImageResource(R.drawable.bbs_cover);
             rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.day_background_color));
+            rootView.findViewById(R.id.swipe_refresh).setBackgroundColor(ContextCompat.getColor(context, R.color.day_background_color));
             demo_srl.setBackgroundColor(ContextCompat.getColor(context, R.color.day_background_color));
         }
         // An error view that is already visible is redrawn so its icon follows the new theme.
@@ -992,7 +998,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Every back key-down is consumed here. When the edit panel is open it is also
+                // A back key-down is consumed only when the edit panel is open; the panel is then
                 // closed and its ids are reset.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (reviewLayoutEdit != null && reviewLayoutEdit.isShown()) {
@@ -1001,8 +1007,9 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
                         reportId = -1;
                         deleteId = -1;
                         selectedPos = -1;
+                        return true;
                     }
-                    return true;
+                    return false;
                 } else {
                     return false;
                 }
