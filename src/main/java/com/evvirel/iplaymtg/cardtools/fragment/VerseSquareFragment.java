@@ -123,6 +123,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
         // must run last because it shows the dialog and fills the adapter that initViews creates.
         initData();
         initViews();
+        pageIndex = 0;
 
             loadPage();
 
@@ -172,6 +173,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
 
         ImageView mImageView;
         LinearLayout deckFactionLl = null;
+        factionCount = 0;
         for (String faction : factionItemList) {
             // A new horizontal row starts before every fifth icon. This 5 must equal the max
             // passed to createFactionIcon, which sizes icons so that five fit across the screen.
@@ -300,6 +302,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
 
         // Pages hold up to 30 sets, so a shorter page means no further pages follow.
         lastPageReached = ((DeckSetJson) o).getSets().size() < 30;
+        if (nullView != null) nullView.setVisibility(View.GONE);
         loading = false;
         if (dialog != null) dialog.dismiss();
         pageIndex++;
@@ -309,7 +312,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
     public void showResult(Object o) {
         // Failure path: the empty view, which retries on tap, appears only when nothing has loaded
         // yet. pageIndex is left unchanged.
-        if(adapter.getItemCount() == 0) nullView.setVisibility(View.VISIBLE);
+        if(nullView != null && adapter.getItemCount() == 0) nullView.setVisibility(View.VISIBLE);
         loading = false;
         if (dialog != null) dialog.dismiss();
     }
@@ -321,6 +324,7 @@ public class VerseSquareFragment extends BaseFragment implements DataView {
 
         // Stops presenter callbacks from reaching this fragment once it is gone.
         presenter.detachView();
+        if (dialog != null) dialog.dismiss();
     }
 
     @Override

@@ -68,6 +68,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
     public View rootView;
     private Dialog loadingDialog;
     private boolean loading = false;
+    private boolean reloadPending = false;
 
     private void initData() {
         context = getActivity();
@@ -78,6 +79,9 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
 
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
+        if (manaReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(manaReceiver);
+        }
         manaReceiver = new ManaSelectChangeBroadcastReceiver();  //动态修改 mana 点数回调
         IntentFilter mLocalItent = new IntentFilter();
         mLocalItent.addAction("manaChange");
@@ -149,9 +153,11 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
                         selectCount += selectedCards.get(k).getDeckSize();
                 }
 
-                // This runs before the removal branches, so with 40 or more copies in the deck a
-                // tap cannot take a card out either.
-                if (totalSize >= 40) {
+                // With 40 or more copies in the deck, only a tap that takes a card out is allowed.
+                boolean singleCopyType = cardBean.getTypee().equals("Leader") || cardBean.getTypee().equals("Gold")
+                        || cardBean.getTypee().equals("Silver");
+                boolean removes = cardBean.getDeckSize() == 3 || (singleCopyType && cardBean.getDeckSize() == 1);
+                if (totalSize >= 40 && !removes) {
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.you_have_place_40_decks));
                     return;
                 }
@@ -248,6 +254,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
             }
 
             reachedEnd = false;
+            reloadPending = loading;
             loadCards();
         }
     };
@@ -337,7 +344,7 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
 
     private void loadCards() {
         // Keeps a scroll or power change from sending a second request while one is pending; the
-        // flag is cleared in showData.
+        // flag is cleared in showData or showResult.
         if (loading) return;
         loading = true;
         loadingDialog.show();
@@ -349,13 +356,20 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
     public void showData(Object result) {
         // The page counter advances only here, after each page arrives.
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadCards();
+            return;
+        }
         if (result instanceof GwentCardListJson) {
             // A fresh query clears the old results and resets the adapter total.
             if (page == 0) {
                 cards.clear();
                 adapter.setTotalSize(((GwentCardListJson) result).getTotal());
             }
-            cards.addAll(applyDeckSizes(((GwentCardListJson) result).getList()));
+            if (((GwentCardListJson) result).getList() != null) {
+                cards.addAll(applyDeckSizes(((GwentCardListJson) result).getList()));
+            }
             adapter.refreshCardIds();
             adapter.setPage(++page);
 
@@ -385,6 +399,12 @@ public class SelectCard4DeckFragment extends BaseFragment implements DataView {
 
     @Override
     public void showResult(Object result) {
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadCards();
+            return;
+        }
         dismissLoadingDialog();
     }
 

@@ -791,6 +791,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 headerViewLl.addView(DeckViews.createDeckHeader(json.getBean(), gameType, nightMode, context));
                 // Header binding failures are only logged, so the card list still appears.
                 try {
+                    deckBean2 = (GwentDeckBean) json.getBean();
                     bindDeckInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -924,6 +925,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
             }
             return;
         } else if (object instanceof DeckBean) {
+            dismissDialog(uploadingDialog);
             try {
                 bindDeckInfo();
             } catch (Exception e) {
@@ -937,6 +939,11 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
             }
         } else if (object instanceof HandleEvent) {
             HandleEvent event = (HandleEvent) object;
+            if (event.getEventType() == HandleEvent.EventType.PUT_MY_DECK
+                    || event.getEventType() == HandleEvent.EventType.PUT_MY_DECK_ERR
+                    || event.getEventType() == HandleEvent.EventType.CREATE_DECK_ERROR) {
+                dismissDialog(uploadingDialog);
+            }
             if (event.getEventType() == HandleEvent.EventType.COPY_DECK) {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.copy_success));
             } else if (event.getEventType() == HandleEvent.EventType.UNCOLLECTED_DECK) {
@@ -1028,6 +1035,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     @Override
     public void showResult(Object object) {
         dismissDialog(loadingDialog);
+        dismissDialog(uploadingDialog);
         uploadInProgress = false;
         if (adapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);
@@ -1046,7 +1054,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
         // Leaving a finished draft with the back button deletes its local copy.
         if (fromType == 3 && finished) {
             if (deckManager != null)
-                deckManager.deleteDeck(deckId, gameType);
+                deckManager.deleteDeck(cardDeckId, gameType);
         }
     }
 

@@ -124,6 +124,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      * twice.
      */
     private boolean loading;
+    private boolean reloadPending = false;
     /**
      * An empty string means no faction filter. A faction view counts as selected when its name
      * equals this value.
@@ -171,6 +172,13 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      */
     @Override
     public void showData(Object data) {
+        if (reloadPending) {
+            reloadPending = false;
+            loading = false;
+            sendPageRequest();
+            return;
+        }
+        boolean reload = false;
         if (data instanceof DeckListJson) {
             DeckListJson deckListJson = (DeckListJson) data;
             // 30 is the full page size. For example, 12 decks on page 2 means there is nothing
@@ -204,8 +212,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                 } else {
                     requestParams.put("tag", selectedTag);
                 }
-                pageIndex = 0;
-                sendPageRequest();
+                reload = true;
             }
 
             // Mode 2 is the mode the show-more button pairs with its "unfold all" label.
@@ -225,6 +232,11 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
         // These two steps run for every delivery, including data that is not a DeckListJson.
         loading = false;
         pageIndex++;
+        if (reload) {
+            pageIndex = 0;
+            reachedEnd = false;
+            sendPageRequest();
+        }
     }
 
     /**
@@ -233,6 +245,12 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      */
     @Override
     public void showResult(Object obj) {
+        if (reloadPending) {
+            reloadPending = false;
+            loading = false;
+            sendPageRequest();
+            return;
+        }
         loading = false;
         if (pageIndex == 0 && deckAdapter.getItemCount() == 0)
             nullView.setVisibility(View.VISIBLE);
@@ -388,10 +406,9 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                 }
                 pageIndex = 0;
                 reachedEnd = false;
-                // Cleared so the new filter's request goes out even while an earlier page is still
-                // pending.
-                loading = false;
-                sendPageRequest();
+                // While an earlier page is still pending, the new filter's request goes out once
+                // that reply arrives.
+                restartLoad();
             }
         });
 
@@ -474,13 +491,20 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
     private void reloadData() {
         pageIndex = 0;
         reachedEnd = false;
-        loading = false;
 
         if (!TextUtils.isEmpty(selectedFaction) && !selectedFaction.equals("All"))
             requestParams.put("faction", selectedFaction);
         else
             requestParams.remove("faction");
-        sendPageRequest();
+        restartLoad();
+    }
+
+    private void restartLoad() {
+        if (loading) {
+            reloadPending = true;
+        } else {
+            sendPageRequest();
+        }
     }
 
     /**
@@ -499,6 +523,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
         isNight = sharedPreferences.getBoolean("isNight", false);
         isComplexFont = sharedPreferences.getBoolean("ComplexFont", false);
         requestParams = new HashMap<>();
+        tagAdapter = new CardTagThemeAdapter(GwentGroupLookActivity.this, tagList);
 
         if (paramKeys == null || paramValues == null) {
             return;
@@ -509,8 +534,6 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
         }
         // The "tag" extra is the faction preselected in initViews.
         selectedFaction = bundle.getString("tag");
-
-        tagAdapter = new CardTagThemeAdapter(GwentGroupLookActivity.this, tagList);
     }
 
     /**
@@ -562,7 +585,9 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                     // column 2. That view is dimmed before this one is highlighted.
                     int position = (selectedIndex >= 6) ? 1 : 0;
                     int child = (selectedIndex >= 6) ? selectedIndex - 6 : selectedIndex;
-                    ImageView imageView = (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child);
+                    ImageView imageView = gameType.equals("hearthstone")
+                            ? (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child)
+                            : (ImageView) linearGroup.getChildAt(selectedIndex);
                     if (imageView != null) {
                         imageView.setScaleX(0.82f);
                         imageView.setScaleY(0.82f);
@@ -627,7 +652,9 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
                 } else {
                     int position = (selectedIndex >= 6) ? 1 : 0;
                     int child = (selectedIndex >= 6) ? selectedIndex - 6 : selectedIndex;
-                    ImageView imageView = (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child);
+                    ImageView imageView = gameType.equals("hearthstone")
+                            ? (ImageView) ((LinearLayout) linearGroup.getChildAt(position)).getChildAt(child)
+                            : (ImageView) linearGroup.getChildAt(selectedIndex);
                     if (imageView != null) {
                         imageView.setScaleX(0.82f);
                         imageView.setScaleY(0.82f);

@@ -690,7 +690,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                 if (deckBean != null && deckDb.getUpdateStatus(deckId, "hearthstone") == 0) {
                     exportPending = true;
                     saveDeck();
-                } else {
+                } else if (deckBean != null) {
                     exportDeckImage();
                 }
             }
@@ -1038,7 +1038,9 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                         deckBean.setCode(((DeckBean) event.getObject()).getCode());
                     }
                     if (exportPending) {
-                        deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
+                        if (event.getObject() instanceof DeckBean) {
+                            deckBean.setDeckImg(((DeckBean) event.getObject()).getDeckImg());
+                        }
                         exportDeckImage();
                         exportPending = false;
                         postRefreshEvent();
@@ -1061,6 +1063,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
                     showSaveFailedDialog();
                 }
             } else if (object instanceof DeckBean) {//卡组上传成功
+                dismissQuietly(uploadDialog);
                 deckDb.updateDeckField("id", String.valueOf(((DeckBean) object).getId()), deckId, "hearthstone");
                 deckDb.updateCardField("deckId", String.valueOf(((DeckBean) object).getId()), deckId, "hearthstone");
                 deckDb.updateTmpDeckField("id", String.valueOf(((DeckBean) object).getId()), deckId, "hearthstone");

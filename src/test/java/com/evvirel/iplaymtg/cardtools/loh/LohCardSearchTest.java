@@ -2,9 +2,11 @@ package com.evvirel.iplaymtg.cardtools.loh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,6 +44,37 @@ public class LohCardSearchTest {
         TestServer.settle();
 
         assertEquals(2, activity.listSrlv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectingAfterLoggingInFromThePromptSendsTheSession() throws InterruptedException {
+        TestServer.SERVER.serve("/herolegend/card/search", "{\"success\":true,\"data\":{\"total\":1,\"cards\":["
+                + "{\"id\":1,\"name\":\"Arthur\",\"img\":\"c/1.jpg\"}]}}");
+        LohSearchCardsActivity activity = Robolectric.buildActivity(LohSearchCardsActivity.class).setup().get();
+        TestServer.settle();
+        Shown.texts(activity);
+        Shown.tap(activity.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hs_card_iv));
+        Shown.texts(activity);
+        Shown.tap(activity.cardRl.findViewById(R.id.download_img_ll));
+        assertNotNull(Shadows.shadowOf(activity).getNextStartedActivity());
+
+        AccountTestSupport.logIn(8, "Lancelot");
+        TestServer.SERVER.serve("/card/collection", "{\"success\":true}");
+        AccountTestSupport.forgetRequests();
+        Shown.tap(activity.cardRl.findViewById(R.id.download_img_ll));
+        TestServer.settle();
+        RecordedRequest collect = AccountTestSupport.requestTo("/card/collection");
+        assertNotNull(collect);
+        assertEquals("tok-8", collect.getRequestUrl().queryParameter("token"));
+    }
+
+    @Test
+    public void sharingTheImageOfADeckThatDidNotLoadKeepsThePage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LohDeckEditActivity.class).putExtra("deckId", 4711);
+        LohDeckEditActivity deck = Robolectric.buildActivity(LohDeckEditActivity.class, open).setup().get();
+        TestServer.settle();
+        Shown.tap(deck.funcButton4);
+        assertFalse(deck.isFinishing());
     }
 
     @Test

@@ -94,6 +94,11 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
      */
     private boolean refreshing;
 
+    /**
+     * Set when a refresh arrives while a request is in flight. It is run once that request returns.
+     */
+    private boolean pendingRefresh;
+
     private void loadData() {
 
         requestHeroes();
@@ -113,10 +118,12 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
 
         if (TavernStore.config != null) {
             List<KeyNameBean> mmrRanges = TavernStore.config.getMmr_range();
+            mmrNames.clear();
             for (int i = 0; i < mmrRanges.size(); i++) {
                 mmrNames.add(mmrRanges.get(i).getName());
             }
             List<IntStrKV> minionTypes = TavernStore.config.getAdjust_minion_types();
+            minionTypeNames.clear();
             for (int i = 0; i < minionTypes.size(); i++) {
                 minionTypeNames.add(minionTypes.get(i).getName());
             }
@@ -179,8 +186,9 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
         refreshManager.setRefreshOnly(new RefreshManager.RefreshListener() {
             @Override
             public void onRefresh(SmartRefreshLayout layout) {
-                // A refresh that arrives while a request is in flight is dropped.
+                // A refresh that arrives while a request is in flight runs when that request returns.
                 if (refreshing) {
+                    pendingRefresh = true;
                     return;
                 }
                 refreshing = true;
@@ -284,6 +292,12 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
     public void showData(Object data) {
         // refreshing is cleared first so the next refresh is allowed.
         refreshing = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshing = true;
+            loadData();
+            return;
+        }
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
         }
@@ -298,6 +312,12 @@ public class HeroFragment extends BaseFragment implements DataErrorView {
     @Override
     public void showError(String msg) {
         refreshing = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshing = true;
+            loadData();
+            return;
+        }
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
         }
