@@ -127,9 +127,11 @@ public class RelativeDeckFragment extends Fragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Only footer pulls fetch. With the mode above, this is the only kind that can
-				// fire.
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				// fire. While a fetch is running, the pull is completed by that fetch's message.
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END
+						&& !fetching) {
 					if (NetStateUtils.isConnected(context)) {
+						fetching = true;
 						new GetHttpMagicDeckByCard().start();
 					} else {
 						// Offline ends the refresh through message 0. This stops the spinner and
@@ -140,6 +142,7 @@ public class RelativeDeckFragment extends Fragment {
 			}
 		});
 		// The first page is requested as soon as the views exist, without waiting for a pull.
+		fetching = true;
 		new GetHttpMagicDeckByCard().start();
 	}
 
@@ -170,11 +173,14 @@ public class RelativeDeckFragment extends Fragment {
 	 */
 	private int index = 0;
 
+	/** True from the start of a fetch until its message is handled on the main thread. */
+	private boolean fetching;
+
 	/**
 	 * Runs the fetch off the main thread and only stores the result in the matching *NetList
 	 * field. The merge into the shown list happens in mHandler on the main thread after message
-	 * 291. If there is neither a mobile nor a wifi connection, or the fetch returns null, no
-	 * message is posted.
+	 * 291. If there is neither a mobile nor a wifi connection, or the fetch returns null, message
+	 * 0 is posted instead.
 	 */
 	private class GetHttpMagicDeckByCard extends Thread {
 		private MyMagicDeck deck = new MyMagicDeck(context);
@@ -200,6 +206,8 @@ public class RelativeDeckFragment extends Fragment {
 					}
 					if (stoneNetList != null) {
 						mHandler.sendEmptyMessage(291);
+					} else {
+						mHandler.sendEmptyMessage(0);
 					}
 					break;
 				case 2:
@@ -212,6 +220,8 @@ public class RelativeDeckFragment extends Fragment {
 					}
 					if (magicNetList != null) {
 						mHandler.sendEmptyMessage(291);
+					} else {
+						mHandler.sendEmptyMessage(0);
 					}
 					break;
 				case 3:
@@ -224,10 +234,14 @@ public class RelativeDeckFragment extends Fragment {
 					}
 					if (sgsNetList != null) {
 						mHandler.sendEmptyMessage(291);
+					} else {
+						mHandler.sendEmptyMessage(0);
 					}
 					break;
 				}
 
+			} else {
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -589,6 +603,7 @@ public class RelativeDeckFragment extends Fragment {
 			ImageView noItemImage;
 			switch (msg.what) {
 			case 0:
+				fetching = false;
 				// Stops the pull indicator so the next pull can start a new request.
 				pulllistView.onRefreshComplete();
 				noItemRL = (RelativeLayout) LayoutInflater.from(context)
@@ -601,6 +616,7 @@ public class RelativeDeckFragment extends Fragment {
 				listView.setEmptyView(noItemRL);
 				break;
 			case 291:
+				fetching = false;
 				// Must use the same game value as initViews, because only that game's adapter is
 				// non-null.
 				switch (game) {
