@@ -80,10 +80,12 @@ public class MagicFragment extends Fragment implements OnClickListener {
 	public void onStart() {
 		super.onStart();
 
-		nightStateBroadCast = new ChangeNightStateBroadCast();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("Change_Night_State");
-		context.registerReceiver(nightStateBroadCast, filter);
+		if (nightStateBroadCast == null) {
+			nightStateBroadCast = new ChangeNightStateBroadCast();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("Change_Night_State");
+			context.registerReceiver(nightStateBroadCast, filter);
+		}
 	}
 
 	@Override

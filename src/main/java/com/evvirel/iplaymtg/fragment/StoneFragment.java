@@ -62,10 +62,12 @@ public class StoneFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         // The receiver re-reads "isNight" from preferences rather than from the intent, so a
         // sender must save the preference before broadcasting "Change_Night_State".
-        nightStateBroadCast = new ChangeNightStateBroadCast();
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("Change_Night_State");
-        context.registerReceiver(nightStateBroadCast, mFilter);
+        if (nightStateBroadCast == null) {
+            nightStateBroadCast = new ChangeNightStateBroadCast();
+            IntentFilter mFilter = new IntentFilter();
+            mFilter.addAction("Change_Night_State");
+            context.registerReceiver(nightStateBroadCast, mFilter);
+        }
     }
 
     @Override
