@@ -192,6 +192,8 @@ public class ToastFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			errorMsg = "网络异常";
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -339,6 +341,9 @@ public class ToastFragment extends Fragment {
 	}
 
 	protected void toastShow(String msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		Toast t = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
 		t.show();
 	}
