@@ -46,7 +46,8 @@ import java.util.ArrayList;
 public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * replyOpen, contentOpen, myContentOpen and orderExpanded are single adapter fields. Each bind
-     * overwrites them with the state of the row being bound, and each click listener flips them.
+     * overwrites them with the state of the row being bound. The reply and comment-content
+     * listeners toggle their own copy of that state; the other listeners flip the fields.
      */
     private Context context;
     private boolean nightMode;
@@ -270,11 +271,12 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             myHolder.seeMoreL.setVisibility(View.GONE);
                         }
                     }
-                    // Same pattern as the content: the state is read from the bean and toggled in
-                    // the shared field by the listener below.
+                    // The state is read from the bean, and the listener below toggles its own copy
+                    // of it.
                     replyOpen = gameEvaluateBean.isIsopen();
 
                     myHolder.replyNumber.setOnClickListener(new View.OnClickListener() {
+                        private boolean replyOpen = CommentFragmentAdapter.this.replyOpen;
                         @Override
                         public void onClick(View v) {
                             if (replyOpen) {
@@ -470,6 +472,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             contentOpen = gameEvaluateBean.isMoreOpen();
             wordsHolder.contentNumber.setOnClickListener(new View.OnClickListener() {
+                private boolean contentOpen = CommentFragmentAdapter.this.contentOpen;
                 @Override
                 public void onClick(View v) {
                     if (contentOpen) {
@@ -503,6 +506,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             replyOpen = gameEvaluateBean.isIsopen();
             wordsHolder.replyNumber.setOnClickListener(new View.OnClickListener() {
+                private boolean replyOpen = CommentFragmentAdapter.this.replyOpen;
                 @Override
                 public void onClick(View v) {
                     if (replyOpen) {
@@ -807,7 +811,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (star) {
             case 1:
                 holder.iv1.setImageResource(R.drawable.start_full);
-                holder.iv2.setTag(1);
+                holder.iv1.setTag(1);
                 break;
             case 2:
                 holder.iv1.setImageResource(R.drawable.start_full);
@@ -972,7 +976,7 @@ public class CommentFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (i % 3 == 2) {
                     url = imgs[i];
                     imgTemp = new ImageView(context);
-                    imgTemp.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    imgTemp.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imgTemp.setLayoutParams(params);
                 }
             } else {

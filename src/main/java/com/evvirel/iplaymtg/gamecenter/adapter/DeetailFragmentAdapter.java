@@ -481,7 +481,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (flag == 2) {
                     url = urls[i];
                     image = new ImageView(context);
-                    image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     image.setLayoutParams(imageLp);
                 }
             }

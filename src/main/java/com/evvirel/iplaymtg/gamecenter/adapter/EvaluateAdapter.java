@@ -568,12 +568,11 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setLayoutParams(layoutParams1);
                 }
-                // The third image in a three-column row uses FIT_CENTER; every other cell uses
-                // CENTER_CROP.
+                // The third image in a three-column row uses CENTER_CROP like every other cell.
                 if (i % 3 == 2) {
                     validImgUrl = urls[i];
                     imageView = new ImageView(context);
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setLayoutParams(layoutParams1);
                 }
             } else {

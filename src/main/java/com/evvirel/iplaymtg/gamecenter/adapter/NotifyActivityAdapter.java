@@ -115,8 +115,7 @@ public class NotifyActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 // 处理其他的数目的图片的情况
                 int mod = i % 3;
-                // In three-per-row mode the first two columns crop to fill, while the third column
-                // (mod == 2) scales with FIT_CENTER instead.
+                // In three-per-row mode every column crops to fill.
                 if (mod == 0) {
                     base = new LinearLayout(context);
                     base.setOrientation(LinearLayout.HORIZONTAL);
@@ -137,7 +136,7 @@ public class NotifyActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (mod == 2) {
                     url = urls[i];
                     iv = new ImageView(context);
-                    iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     iv.setLayoutParams(lp);
                 }
             }

@@ -152,7 +152,7 @@ public class NewNotiffyActivity extends BaseActivity implements DataErrorView {
                     case 2:
                         imageUrl = urls[i];
                         imageView = new ImageView(context);
-                        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setLayoutParams(imageParams2);
                         break;
                 }
