@@ -173,6 +173,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private OuterUrlCallback outerUrlCallback;
     private SharedPreferences prefs;
     private Timer timer;
+    private boolean busSubscribed = false;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -410,7 +411,6 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (holder.imageIvDownload != null) {
                         holder.imageIvDownload.setVisibility(View.VISIBLE);
                     }
-                    context = null;
                     EventBus.getInstance().post(new AloneStart(2));
                 } else if (cause == EndCause.FILE_BUSY) {
 
@@ -591,7 +591,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         downloadDir = new File(context.getExternalFilesDir(null).getAbsolutePath() + DOWNLOAD_PATH);
         if (!downloadDir.exists()) {
-            downloadDir.mkdir();
+            downloadDir.mkdirs();
         }
         apkFile = new File(downloadDir.getPath() + "/" + apkFileName);
         task = new DownloadTask.Builder(downloadUrl, downloadDir).setFilename(apkFileName).setMinIntervalMillisCallbackProcess(16).setPassIfAlreadyCompleted(false).build();
@@ -813,6 +813,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             for (String img : imgs) {
                 list.add(img);
             }
+            holder.llDetail.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 final View itemView = View.inflate(context, R.layout.list_item_gamedetail4fragment, null);
                 ImageView image = (ImageView) itemView.findViewById(R.id.img_game4fragment);
@@ -887,7 +888,11 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.imageSysIcon.addView(sysIcon);
             }
             eventBus = EventBus.getInstance();
-            subscribeEvent(Object.class, event -> handleTopicEvent(event));
+            boolean subscribe = !busSubscribed;
+            busSubscribed = true;
+            if (subscribe) {
+                subscribeEvent(Object.class, event -> handleTopicEvent(event));
+            }
             holder.imageIvComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -945,7 +950,9 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
             eventBus = EventBus.getInstance();
-            subscribeEvent(Object.class, event -> handleStopStartEvent(event));
+            if (subscribe) {
+                subscribeEvent(Object.class, event -> handleStopStartEvent(event));
+            }
             apkUrl = gameInfo.getDownloadUrl();
             if (gameCardDetail.getStatusAndroid().equals(context.getString(R.string.download))) {
                 holder.imageIvDownload.setImageResource(R.drawable.game_dowload_day);
@@ -975,7 +982,9 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             eventBus = EventBus.getInstance();
-            subscribeEvent(Object.class, event -> handleAloneStartEvent(event));
+            if (subscribe) {
+                subscribeEvent(Object.class, event -> handleAloneStartEvent(event));
+            }
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 if (gameInfo.getDownloadUrl().endsWith(".apk")) {
                     apkName = gameInfo.getDownloadUrl().substring(gameInfo.getDownloadUrl().lastIndexOf("/") + 1);
@@ -1048,7 +1057,9 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
             }
             eventBus = EventBus.getInstance();
-            subscribeEvent(Object.class, event -> handleProgressEvent(event));
+            if (subscribe) {
+                subscribeEvent(Object.class, event -> handleProgressEvent(event));
+            }
         }
     }
 
@@ -1189,13 +1200,14 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Subscribes to bus events of the given type; errors are ignored.
+     * Subscribes to bus events of the given type; a subscription that ends with an error is renewed.
      */
     public void subscribeEvent(Class event, Consumer consumer) {
         Disposable disposable = eventBus.subscribe4(event, consumer, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-
+                throwable.printStackTrace();
+                subscribeEvent(event, consumer);
             }
         });
         eventBus.addDisposable(this, disposable);
@@ -1312,6 +1324,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setData(GameCardListBean bean, int position) {
         gameCardList = bean;
+        feeds.clear();
         feeds.addAll(bean.getFeeds());
         gameInfo = bean.getGameInfo();
         gameCardDetail = bean.getGame();
@@ -1340,6 +1353,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         holder.textHotMore.setOnClickListener(v -> onHotMoreClick(v));
         int size = feeds.size() >= 5 ? 5 : feeds.size();
+        holder.llChannel.removeAllViews();
         for (int i = 0; i < size; i++) {
             final View itemView = View.inflate(context, R.layout.list_item_gamecenter_hot, null);
             TextView textTitle = (TextView) itemView.findViewById(R.id.text_hot_title);
@@ -1495,29 +1509,28 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder4.dv1.setVisibility(View.GONE);
                 holder4.hotReplayRl.setVisibility(View.GONE);
             }
-            if (gameEvaluate.getOfficialReply().length() > 50) {
+            if (!TextUtils.isEmpty(gameEvaluate.getOfficialReply()) && gameEvaluate.getOfficialReply().length() > 50) {
                 holder4.replyNumber.setVisibility(View.VISIBLE);
                 holder4.seeMoreLl.setVisibility(View.VISIBLE);
             } else {
                 holder4.seeMoreLl.setVisibility(View.GONE);
                 holder4.seeMoreL.setVisibility(View.GONE);
             }
-            expanded = gameEvaluate.isIsopen();
+            final GameEvaluateBean evaluate = gameEvaluate;
             holder4.replyNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (expanded) {
-                        expanded = false;
+                    if (evaluate.isIsopen()) {
+                        evaluate.setIsopen(false);
                         holder4.reviewContext.setMaxLines(1000);
                         holder4.replyNumber.setText(R.string.click_pick_up);
                     } else {
-                        expanded = true;
+                        evaluate.setIsopen(true);
                         holder4.reviewContext.setMaxLines(2);
                         holder4.replyNumber.setText(R.string.click_open);
                     }
                 }
             });
-            gameEvaluate.setIsopen(expanded);
             if (!TextUtils.isEmpty(gameEvaluate.getImg())) {
                 holder4.imgsLl.setVisibility(View.VISIBLE);
                 holder4.imgsLl.removeAllViews();

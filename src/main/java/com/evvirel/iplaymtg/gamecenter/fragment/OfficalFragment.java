@@ -299,7 +299,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     private void initStoragePath() {
         downloadDir = new File(context.getExternalFilesDir(null).getAbsolutePath()+DOWNLOAD_DIR);
         if (!downloadDir.exists()) {
-            downloadDir.mkdir();
+            downloadDir.mkdirs();
         }
         apkFile = new File(downloadDir.getPath()+"/"+apkName);
     }
