@@ -343,15 +343,23 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 evaluateViewHolder.seeMoreL.setVisibility(View.GONE);
             }
             isOpen = gameEvaluateBean.isIsopen();
-            // While isOpen is true the reply is collapsed to 2 lines. A tap expands it to 1000
+            final GameEvaluateBean openBean = gameEvaluateBean;
+            // While the row's isopen flag is true the reply is collapsed to 2 lines. A tap expands it to 1000
             // lines and switches the label to "pick up". The next tap collapses it again.
+            if (isOpen && evaluateViewHolder.seeMoreLl.getVisibility() == View.VISIBLE) {
+                evaluateViewHolder.reviewContext.setMaxLines(2);
+                evaluateViewHolder.replyNumber.setText(R.string.click_open);
+            } else {
+                evaluateViewHolder.reviewContext.setMaxLines(1000);
+                evaluateViewHolder.replyNumber.setText(R.string.click_pick_up);
+            }
             evaluateViewHolder.replyNumber.setOnClickListener(v -> {
-                if (isOpen) {
-                    isOpen = false;
+                if (openBean.isIsopen()) {
+                    openBean.setIsopen(false);
                     evaluateViewHolder.reviewContext.setMaxLines(1000);
                     evaluateViewHolder.replyNumber.setText(R.string.click_pick_up);
                 } else {
-                    isOpen = true;
+                    openBean.setIsopen(true);
                     evaluateViewHolder.reviewContext.setMaxLines(2);
                     evaluateViewHolder.replyNumber.setText(R.string.click_open);
                 }
