@@ -24,9 +24,9 @@ public class NotifyActivityAdapter$EvaluateViewHolder$$ViewBinder<T extends Noti
      * is not of the field's type. The quoted field name is used in those error messages.
      */
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
-        // This id is a literal rather than an R.id reference, so it stays the same if the R class
-        // ids change.
-        target.titleTv = (TextView)((TextView)finder.castView((View)finder.findRequiredView(source, 2131302904, "field 'titleTv'"), 2131302904, "field 'titleTv'"));
+        // This id is an R.id reference, so it follows the R class
+        // ids if they change.
+        target.titleTv = (TextView)((TextView)finder.castView((View)finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'"));
         target.topicTitleTv = (TextView)((TextView)finder.castView((View)finder.findRequiredView(source, R.id.topic_title_tv, "field 'topicTitleTv'"), R.id.topic_title_tv, "field 'topicTitleTv'"));
         target.rightIv = (ImageView)((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.right_iv, "field 'rightIv'"), R.id.right_iv, "field 'rightIv'"));
         target.postDetailTopLl = (LinearLayout)((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.post_detail_top_ll, "field 'postDetailTopLl'"), R.id.post_detail_top_ll, "field 'postDetailTopLl'"));
@@ -57,9 +57,9 @@ public class NotifyActivityAdapter$EvaluateViewHolder$$ViewBinder<T extends Noti
         target.seeMoreL = (RelativeLayout)((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.see_more_l, "field 'seeMoreL'"), R.id.see_more_l, "field 'seeMoreL'"));
         target.seeMoreLl = (LinearLayout)((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.see_more_ll, "field 'seeMoreLl'"), R.id.see_more_ll, "field 'seeMoreLl'"));
         target.hotReplayRl = (RelativeLayout)((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.hot_replay_rl, "field 'hotReplayRl'"), R.id.hot_replay_rl, "field 'hotReplayRl'"));
-        // This id is a literal rather than an R.id reference, so it stays the same if the R class
-        // ids change.
-        target.dv = (View)finder.findRequiredView(source, 2131297995, "field 'dv'");
+        // This id is an R.id reference, so it follows the R class
+        // ids if they change.
+        target.dv = (View)finder.findRequiredView(source, R.id.dv, "field 'dv'");
         target.rlWords = (LinearLayout)((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.rl_words, "field 'rlWords'"), R.id.rl_words, "field 'rlWords'"));
     }
 
