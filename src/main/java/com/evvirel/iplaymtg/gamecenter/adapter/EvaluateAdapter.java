@@ -335,7 +335,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // A reply longer than 50 characters gets the expand/collapse control.
-            if (gameEvaluateBean.getOfficialReply().length() > 50) {
+            if (!TextUtils.isEmpty(gameEvaluateBean.getOfficialReply()) && gameEvaluateBean.getOfficialReply().length() > 50) {
                 evaluateViewHolder.replyNumber.setVisibility(View.VISIBLE);
                 evaluateViewHolder.seeMoreLl.setVisibility(View.VISIBLE);
             } else {

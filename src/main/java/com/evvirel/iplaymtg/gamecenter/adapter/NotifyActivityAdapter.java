@@ -47,8 +47,7 @@ public class NotifyActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private SharedPreferences prefs;
     private int screenWidth;
     /**
-     * One flag for the whole adapter. Each bind reloads it from the bound item, and every row's
-     * reply click toggles this same field.
+     * One flag for the whole adapter. Each bind reloads it from the bound item.
      */
     private boolean open = true;
     private int pendingOffset = 0;
@@ -289,7 +288,7 @@ public class NotifyActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Only replies longer than 50 characters show the expand row. Shorter ones hide both
         // see-more containers.
-        if(evaluateBean.getOfficialReply().length()>50){
+        if(!TextUtils.isEmpty(evaluateBean.getOfficialReply()) && evaluateBean.getOfficialReply().length()>50){
             evaluateViewHolder.replyNumber.setVisibility(View.VISIBLE);
             evaluateViewHolder.seeMoreLl.setVisibility(View.VISIBLE);
         }else{
@@ -298,24 +297,31 @@ public class NotifyActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         open=evaluateBean.isIsopen();
+        final GameEvaluateBean boundBean = evaluateBean;
+        if(boundBean.isIsopen() && evaluateViewHolder.seeMoreLl.getVisibility()==View.VISIBLE){
+            evaluateViewHolder.reviewContext.setMaxLines(2);
+            evaluateViewHolder.replyNumber.setText(R.string.click_open);
+        }else{
+            evaluateViewHolder.reviewContext.setMaxLines(1000);
+            evaluateViewHolder.replyNumber.setText(R.string.click_pick_up);
+        }
         evaluateViewHolder.replyNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(open){
-                    open=false;
+                if(boundBean.isIsopen()){
+                    boundBean.setIsopen(false);
                     // 1000 lines is effectively unlimited when expanded, and collapsing goes back
                     // to 2 lines.
                     evaluateViewHolder.reviewContext.setMaxLines(1000);
                     evaluateViewHolder.replyNumber.setText(R.string.click_pick_up);
                 }else{
-                    open=true;
+                    boundBean.setIsopen(true);
                     evaluateViewHolder.reviewContext.setMaxLines(2);
                     evaluateViewHolder.replyNumber.setText(R.string.click_open);
                 }
             }
         });
-        // Runs at bind time, before any click. A later toggle changes only the adapter field, not
-        // the bean.
+        // Runs at bind time, before any click. A later toggle updates the bound bean.
         evaluateBean.setIsopen(open);
         if (!TextUtils.isEmpty(evaluateBean.getImg())) {
             evaluateViewHolder.imgsLl.setVisibility(View.VISIBLE);
