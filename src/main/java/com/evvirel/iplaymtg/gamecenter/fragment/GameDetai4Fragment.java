@@ -115,6 +115,7 @@ public class GameDetai4Fragment extends Fragment implements DataView {
         // Splits the ";"-separated image list, so "a;b" gives two entries. "a;b;" also gives two,
         // because String.split drops trailing empty strings. An empty img gives one empty entry.
         String[] imageUrl = img.split(";");
+        imageList.clear();
         for (String anImageUrl : imageUrl) {
             imageList.add(anImageUrl);
         }
