@@ -175,6 +175,7 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
         // Uses the params map built in initData, so initData must run first. The map also keeps
         // "system"="android" for every request.
         params.put("page", currentPage);
+        requesting = true;
         listPresenter.sendBetaEvent(tag, params);
     }
 
@@ -307,7 +308,7 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
                 int[] positions = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null);
                 int totalItemCount = recyclerView.getLayoutManager().getItemCount();//获取总条目数
                 // 判断是否滚动到底部
-                if (positions[0] >= totalItemCount - 8 && dy > 0) {//离底部不足8条时加载下一页
+                if (positions[0] >= totalItemCount - 8 && dy > 0 && !requesting && !reachedEnd) {//离底部不足8条时加载下一页
                     requestGameList();
                 }
             }
@@ -334,13 +335,17 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
                             String[] array = url.split("\\?");
                             SparseArray<String> strings = new SparseArray<>();
                             int i = 0;
-                            for (String s : array[1].split("&")) {
+                            for (String s : array.length > 1 ? array[1].split("&") : new String[0]) {
                                 String[] array_s = s.split("=");
-                                strings.put(i, array_s[1]);
+                                strings.put(i, array_s.length > 1 ? array_s[1] : null);
                                 i++;
                             }
                             // "game" is tested before "mall" and is matched anywhere in the url.
                             if (url.indexOf("game") != -1) {//游戏
+                                if (strings.get(1) == null) {
+                                    ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.nothing_do_not_click));
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.setClass(context, GameDetailActivity.class);
                                 Bundle bundle = new Bundle();
@@ -407,7 +412,9 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
     private int bannerPosition = 0;//存储当前viewPager的位置
     private List<AdBean> adItems = new ArrayList<>();
 
-    private boolean threadRunning = true;
+    private volatile boolean threadRunning = true;
+
+    private boolean reachedEnd = false;
 
     /**
      * 初始化Banner
@@ -421,13 +428,14 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Down pauses the auto step and up resumes it. Any other action leaves canScroll as it
-        // was.
+        // Down pauses the auto step and up or cancel resumes it. Any other action leaves canScroll
+        // as it was.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN://按下
                 canScroll = false;
                 break;
             case MotionEvent.ACTION_UP://抬起
+            case MotionEvent.ACTION_CANCEL:
                 canScroll = true;
                 break;
         }
@@ -459,7 +467,9 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
             // selects ad 1 and highlights dot 1.
             int filePosition = position % indicators.length;
             int imageSize = indicators.length;
-            textName.setText(adItems.get(filePosition).getTitle());
+            if (filePosition < adItems.size()) {
+                textName.setText(adItems.get(filePosition).getTitle());
+            }
             for (int i = 0; i < imageSize; i++) {
                 if (i == filePosition) {
                     indicators[i].setImageResource(R.drawable.select_game);
@@ -527,6 +537,15 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        threadRunning = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
+    @Override
     public void showResult(Object obj) {
         // Failure or message path: the object is cast to a String and shown as a toast. The empty
         // image appears only when the list has no rows.
@@ -554,6 +573,7 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
             // currentPage++ passes the current page and then advances it, so the first response
             // goes in as page 0.
             adapter.addItems(bean.getList(), bean, currentPage++);
+            reachedEnd = bean.getList() == null || bean.getList().isEmpty();
             // Dots and the timer are set up from the first response only. Later responses refresh
             // adItems and the pager, but the dot count stays as first built.
             if (!bannerInitialized) {
@@ -734,10 +754,11 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
         public void addItems(List<GameDetailBean> dl, GameListBean gameListBean, int currentPage) {
             // The size test always passes, so only a null list is skipped.
             if (null != dl && dl.size() >= 0) {
-                // On the first page, a blank bean is inserted before the first game to sit under
-                // the header. For example, 3 games give [blank, g0, g1, g2] with size 4. An empty
-                // first page adds no placeholder.
+                // On the first page, earlier rows are dropped and a blank bean is inserted before
+                // the first game to sit under the header. For example, 3 games give [blank, g0,
+                // g1, g2] with size 4. An empty first page adds no placeholder.
                 if (currentPage == 0) {//第一次拿取数据
+                    lists.clear();
                     for (int i = 0; i < dl.size(); i++) {
                         if (i == 0) { //加入第一条为频道
                             GameDetailBean shopInfo = new GameDetailBean();

@@ -2,20 +2,26 @@ package com.evvirel.iplaymtg.gamecenter.carddetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 60: the app's own game centre shows the server's banner, one dot per banner, and the game list under its channel row. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +49,20 @@ public class GameActivityTest {
         assertEquals(2, dots.getChildCount());
         ViewPager banner = centre.findViewById(R.id.live_view_pager);
         assertTrue(banner.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aBannerLinkWithoutQueryShowsAMessage() {
+        TestServer.SERVER.serve("/game/list", "{\"success\":true,"
+                + "\"ad\":[{\"img\":\"http://img.example/a.png\",\"url\":\"wanxiu://innerlink\",\"title\":\"A\"}],"
+                + "\"list\":[{\"name\":\"Arena\",\"icon\":\"http://img.example/1.png\",\"point\":8}]}");
+
+        GameActivity centre = Robolectric.buildActivity(GameActivity.class).setup().get();
+        TestServer.settle();
+        // the banner's scroll to its first page ends, as a user waits for it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(centre.findViewById(R.id.live_view_pager));
+
+        assertEquals(centre.getString(R.string.nothing_do_not_click), ShadowToast.getTextOfLatestToast());
     }
 }
