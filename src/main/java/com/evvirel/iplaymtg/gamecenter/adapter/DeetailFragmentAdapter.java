@@ -866,7 +866,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.publisherTv.setVisibility(View.GONE);
             }
             int gamePoint = gameCardDetail.getPoint();
-            String apkName = "";
+            String apkName = apkFileName;
             if (gamePoint != 0) {
                 float score = gameCardDetail.getPoint();
                 holder.textPointGame.setText("" + score / 10.0F);
@@ -1577,7 +1577,7 @@ public class DeetailFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Not installed: install a downloaded apk or download it
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    String apkFileName = "";
+                    String apkFileName = this.apkFileName;
                     if (gameCardListBean.getGameInfo().getDownloadUrl().endsWith(".apk")) {
                         apkFileName = gameCardListBean.getGameInfo().getDownloadUrl().substring(
                                 gameCardListBean.getGameInfo().getDownloadUrl().lastIndexOf("/") + 1);

@@ -359,6 +359,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
             textGameDown.setVisibility(View.GONE);
         }
         if(gameCard.isHasuser()){
+            subscribed = gameCard.getGameUser().getSubscribeAndroid() != 0;
             if(gameCard.getGameUser().getSubscribeAndroid() != 0){
                 imageIvDownload2.setImageResource(R.drawable.game_follow_white);
                 sendLayout2.setVisibility(View.GONE);
@@ -378,12 +379,12 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                     reportMarkEvent("unsubscribe");
                     subscribeState = 3;
                     subscribed = false;
-                    imageIvDownload2.setImageResource(R.drawable.game_follow_white);
+                    imageIvDownload2.setImageResource(R.drawable.game_unfollow_white);
                 }else{
                     reportMarkEvent("subscribe");
                     subscribeState = 2;
                     subscribed = true;
-                    imageIvDownload2.setImageResource(R.drawable.game_unfollow_white);
+                    imageIvDownload2.setImageResource(R.drawable.game_follow_white);
                     sendLayout2.setVisibility(View.GONE);
                 }
             }
@@ -420,7 +421,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
         });
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            String apkName = "";
+            String apkName = this.apkName;
             if(gameCard.getGameInfo().getDownloadUrl().endsWith(".apk")){
                 apkName = gameCard.getGameInfo().getDownloadUrl().substring(gameCard.getGameInfo().getDownloadUrl().lastIndexOf("/")+1);
             }
@@ -488,7 +489,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
         }catch (Exception e){
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                String apkName = "";
+                String apkName = this.apkName;
                 if(gameCard.getGameInfo().getDownloadUrl().endsWith(".apk")){
                     apkName = gameCard.getGameInfo().getDownloadUrl().substring(gameCard.getGameInfo().getDownloadUrl().lastIndexOf("/")+1);
                 }
@@ -613,7 +614,6 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                         imageIvDownload.setVisibility(View.VISIBLE);
                     }
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.download_failed));
-                    context = null;
                     EventBus.getInstance().post(new AloneStart(2));
                 }else if(cause == EndCause.FILE_BUSY){
                 }else if(cause == EndCause.SAME_TASK_BUSY){
@@ -803,7 +803,16 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
 
     /**事件通信*/
     public void subscribeEvent(Class obj, Consumer observer) {
-        Disposable disposable = eventBus.subscribe4(obj,observer, new Consumer<Throwable>() {
+        Disposable disposable = eventBus.subscribe4(obj, new Consumer<Object>() {
+            @Override
+            public void accept(@NonNull Object o) throws Exception {
+                try {
+                    observer.accept(o);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
 
