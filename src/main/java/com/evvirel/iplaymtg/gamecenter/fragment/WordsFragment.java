@@ -192,8 +192,8 @@ public class WordsFragment extends Fragment implements DataView {
         presenter = new DataPresenter(this, context);
 
         token = preferences.getString("Token", "");
-        // params keeps the token read here. voteParams takes the current token field on every like
-        // instead.
+        // params and pointParams read the stored token again before each request. voteParams takes
+        // the current token field on every like.
         params.put("token", token);
 
         pointParams = new HashMap<>();
@@ -230,8 +230,9 @@ public class WordsFragment extends Fragment implements DataView {
                 // The float score is truncated, not rounded: 7.9 is sent as 7.
                 point = (int) floatBean.getPoint();
                 pointParams.put("point", point);
-                sendRequest("point", pointParams);
+                pointParams.put("token", preferences.getString("Token", ""));
                 actionType = 2;
+                sendRequest("point", pointParams);
             }
         });
     }
@@ -299,7 +300,7 @@ public class WordsFragment extends Fragment implements DataView {
                 int[] positions = new int[((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()];
                 ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(positions);
                 // load the next page when the last visible item is 8 from the end
-                if (findMax(positions) == recyclerView.getLayoutManager().getItemCount() - 8) {
+                if (findMax(positions) >= recyclerView.getLayoutManager().getItemCount() - 8) {
                     loadPage();
                 }
             }
@@ -355,6 +356,9 @@ public class WordsFragment extends Fragment implements DataView {
     public void updateEmptyView() {
         // An adapter count of exactly 1 is treated as no evaluations. A count of 0 or 2+ hides the
         // image.
+        if (nullViewGame == null) {
+            return;
+        }
         if (adapter.getItemCount() == 1) {
             nullViewGame.setVisibility(View.VISIBLE);
         } else {
@@ -364,8 +368,9 @@ public class WordsFragment extends Fragment implements DataView {
 
     private void loadPage() {
         if (!isLoading) {
-            // params is reused for every page. Only the "page" entry changes between requests.
+            // params is reused for every page. Only the "page" and "token" entries change between requests.
             params.put("page", page);
+            params.put("token", preferences.getString("Token", ""));
             isLoading = true;
             presenter.sendRawMap(params);
         }
