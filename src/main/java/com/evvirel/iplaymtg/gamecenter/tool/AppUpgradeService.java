@@ -95,9 +95,9 @@ public class AppUpgradeService extends Service {
             }
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notification = new Notification();
-            Intent completingIntent = new Intent(getApplicationContext(), AppUpgradeService.class);
+            Intent completingIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             completingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            contentIntent = PendingIntent.getActivity(this, R.string.app_name, completingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(this, R.string.app_name, completingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.icon = R.mipmap.ic_launcher;
             notification.tickerText = getString(R.string.start_download);
             notification.contentIntent = contentIntent;
@@ -174,6 +174,10 @@ public class AppUpgradeService extends Service {
             if (apkFile.exists() && apkFile.isFile() && isApkParsable(apkFile.getPath())) {
                 Message msg = handler.obtainMessage();
                 msg.what = MSG_SUCCESS;
+                handler.sendMessage(msg);
+            } else {
+                Message msg = handler.obtainMessage();
+                msg.what = MSG_FAILED;
                 handler.sendMessage(msg);
             }
             notificationManager.cancel(NOTIFICATION_ID);
