@@ -230,6 +230,9 @@ public class FactionActivity extends BaseActivity {
         MyApplication.getInstance().addActivity(FactionActivity.this);
         context = FactionActivity.this;
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
 
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -246,7 +249,7 @@ public class FactionActivity extends BaseActivity {
                 webSettings.setLoadsImagesAutomatically(true);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setSupportZoom(true);
 
@@ -334,6 +337,7 @@ public class FactionActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(gcRunnable);
         if(webView != null) {
             webView.clearCache(true);
         }
