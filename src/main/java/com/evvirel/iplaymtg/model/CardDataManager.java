@@ -141,6 +141,7 @@ public class CardDataManager {
 
     public MyDataPackage insert2Table(MyDataPackage dataPackage) {
         dataPackage.status = 0;
+        Cursor c = null;
         try {
             if (iplaymtgDB.isLocked) {
                 boolean wLock = iplaymtgDB.waitForLock();
@@ -150,7 +151,7 @@ public class CardDataManager {
             }
             iplaymtgDB.isLocked = true;
             String sql = "select * from data_package where id = ? and type= ? and packid = ? ";
-            Cursor c = iplaymtgDB.db.rawQuery(sql, new String[]{String.valueOf(dataPackage.id), dataPackage.type, String.valueOf(dataPackage.packid)});
+            c = iplaymtgDB.db.rawQuery(sql, new String[]{String.valueOf(dataPackage.id), dataPackage.type, String.valueOf(dataPackage.packid)});
             ContentValues values = null;
             if (c.moveToNext()) {
                 int status = c.getInt(c.getColumnIndex("status"));
@@ -187,6 +188,10 @@ public class CardDataManager {
             iplaymtgDB.isLocked = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
+            iplaymtgDB.isLocked = false;
         }
         return dataPackage;
     }
@@ -379,6 +384,8 @@ public class CardDataManager {
                                 FileManager.saveHttpImg(card.getImgPath("card",card.package_name,card.pindex), card.img,true);
                             }
                         }
+                    } else if (stonePackages.size() > 0) {
+                        updateStonePackage(stonePackages);
                     }
                 } else if ("magic".equals(game)) {
                     List<MyMagicSet> listMagicSets = new ArrayList<MyMagicSet>();
@@ -504,6 +511,8 @@ public class CardDataManager {
                                 FileManager.saveHttpImg(card.getImgPath("card", card.cardSet, card.serial), card.img, true);
                             }
                         }
+                    } else if (listMagicSets.size() > 0) {
+                        upDateMagicSet(listMagicSets);
                     }
                 } else if ("sanguosha".equals(game)) {
                     MySgsCard mySgsCard = new MySgsCard(context);
@@ -594,6 +603,7 @@ public class CardDataManager {
                             card.deckable = jso.optInt("deckable");
                             card.draftable = jso.optInt("drawable");
                             card.visible = jso.optInt("visible");
+                            card.set_name = sgsSet.abbr;
                             listSgsCards.add(card);
                         }
 
@@ -736,8 +746,8 @@ public class CardDataManager {
                         "values (?,?,?,?,?,  ?,?,?,?,?,  ?,?,?,?,?,  ?,?,?,?,?,  ?,?,?,?,?,  ?,?,?,?,?, ?)";
                 iplaymtgDB.db.execSQL(sql,new Object[]{
                         card.getCardid(),IplaymtgDB.sqliteEscape(card.getAlign()),IplaymtgDB.sqliteEscape(card.getEname()),IplaymtgDB.sqliteEscape(card.getCname()),card.getCost(),
-                        card.getSetid(),card.getSindex(),card.getErule(),card.getCrule(),IplaymtgDB.sqliteEscape(card.getEflavor()),
-                        IplaymtgDB.sqliteEscape(card.getCflavor()),IplaymtgDB.sqliteEscape(card.getFaq()),IplaymtgDB.sqliteEscape(card.getImg()),IplaymtgDB.sqliteEscape(card.getThumbnail()),card.getRarity(),
+                        card.getSetid(),card.getSindex(),card.getErule(),card.getCrule(),IplaymtgDB.sqliteEscape(card.getCflavor()),
+                        IplaymtgDB.sqliteEscape(card.getEflavor()),IplaymtgDB.sqliteEscape(card.getFaq()),IplaymtgDB.sqliteEscape(card.getImg()),IplaymtgDB.sqliteEscape(card.getThumbnail()),card.getRarity(),
                         card.getType(),card.getMainType(),card.getSubType(),card.getAttack(),card.getDefense(),
                         card.getWhite(),card.getPurple(),card.getBlue(),card.getRed(),card.getGreen(),
                         card.getColor(),card.getColorThreshold(),card.getTotalmana(),card.getArtist(),card.getUpdated(),card.getVisible()
@@ -780,6 +790,10 @@ public class CardDataManager {
             iplaymtgDB.isLocked = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (iplaymtgDB.db.inTransaction()) {
+                iplaymtgDB.db.endTransaction();
+                iplaymtgDB.isLocked = false;
+            }
         }
     }
 
@@ -875,6 +889,10 @@ public class CardDataManager {
             iplaymtgDB.isLocked = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (iplaymtgDB.db.inTransaction()) {
+                iplaymtgDB.db.endTransaction();
+                iplaymtgDB.isLocked = false;
+            }
         }
     }
 
@@ -926,6 +944,10 @@ public class CardDataManager {
             iplaymtgDB.isLocked = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (iplaymtgDB.db.inTransaction()) {
+                iplaymtgDB.db.endTransaction();
+                iplaymtgDB.isLocked = false;
+            }
         }
     }
 
@@ -946,7 +968,7 @@ public class CardDataManager {
             if (1 != magicSet.visible){
                 sql = "delete from magic_set where id = ?";
                 iplaymtgDB.db.execSQL(sql, new Object[]{ id});
-                sql = "delete from magic_card where setName = ?";
+                sql = "delete from magic_card where cardSet = ?";
                 iplaymtgDB.db.execSQL(sql, new Object[]{ magicSet.name});
             } else {
                 String select = "select * from magic_set where id = ?";
