@@ -57,14 +57,14 @@ public class MyArticle {
 		public boolean has_quote;
 		public void parseQuote() {
 			int p = msg.indexOf("[quote]");
-			if (p < 0)
+			if (p < 0 || msg.indexOf("[/quote]", p) < 0)
 				has_quote = false;
 			else {
 				has_quote = true;
 				int q = msg.indexOf("发表于", p);
 				int r = msg.indexOf("[/quote]", p);
 				if (q > 0) {
-					q = msg.indexOf("\n", p);
+					q = msg.indexOf("\n", q);
 					quote_user = msg.substring(p + 7, q);
 					quote_user = quote_user.substring(0, quote_user.indexOf("发表于")).trim();
 					quote_msg = msg.substring(q + 1, r).trim();
@@ -287,7 +287,7 @@ public class MyArticle {
 				article.content = IplaymtgDB.sqliteRegain(c.getString(8));
 				article.img = IplaymtgDB.sqliteRegain(c.getString(9));
 				article.replies = c.getInt(10);
-				article.module = c.getString(12);
+				article.module = c.getString(11);
 				article.position = c.getString(12);
 				article.type = c.getString(13);
 				article.game = c.getString(14);
@@ -328,6 +328,7 @@ public class MyArticle {
 			mIplaymtgDB.db.execSQL(sql,
 					new Object[] { id, IplaymtgDB.sqliteEscape(title), 0, "1", 0, IplaymtgDB.sqliteEscape(author),
 							dateline,IplaymtgDB.sqliteEscape(content), IplaymtgDB.sqliteEscape(img), replies, module, position,type,game});
+			query.close();
 			mIplaymtgDB.isLocked = false;
 		}
 
@@ -362,14 +363,14 @@ public class MyArticle {
 			for(int i=0;i<ja.length();i++){
 				MyArticle article = new MyArticle(mContext);
 				jsa=ja.optJSONArray(i);
-				article.id=Integer.valueOf(jsa.optJSONObject(0).toString());
-				article.title=jsa.optJSONObject(1).toString();
-				article.author=jsa.optJSONObject(3).toString();
-				article.dateline=Integer.valueOf(jsa.optJSONObject(2).toString());
-				article.img=jsa.optJSONObject(7).toString();				  
-				article.replies=Integer.valueOf(jsa.optJSONObject(4).toString());
-				article.type=jsa.optJSONObject(8).toString();
-				article.game=jsa.optJSONObject(8).toString();
+				article.id=Integer.valueOf(jsa.optString(0));
+				article.title=jsa.optString(1);
+				article.author=jsa.optString(3);
+				article.dateline=Integer.valueOf(jsa.optString(2));
+				article.img=jsa.optString(7);				  
+				article.replies=Integer.valueOf(jsa.optString(4));
+				article.type=jsa.optString(8);
+				article.game=jsa.optString(8);
 				listArticle.add(article);
 			} 
 		}catch(Exception e){
