@@ -336,7 +336,7 @@ public class CardDataManager {
                     sp.type = series.optString("clazz","default");
                     stonePackages.add(sp);
                     JSONArray cards = jo.optJSONArray("cards");
-                    int cardsLenght = cards.length();
+                    int cardsLenght = cards == null ? 0 : cards.length();
                     if (cardsLenght > 0) {
                         List<MyStoneCard> cardsList = new ArrayList<MyStoneCard>();
                         for (int i = 0; i < cardsLenght; i++) {
@@ -447,7 +447,7 @@ public class CardDataManager {
                     }
 
                     JSONArray cards = jo.optJSONArray("cards");
-                    int cardsLenght = cards.length();
+                    int cardsLenght = cards == null ? 0 : cards.length();
                     if (cardsLenght > 0) {
                         List<MyMagicCard> listMagicCards = new ArrayList<MyMagicCard>();
                         for (int i = 0; i < cardsLenght; i++) {
@@ -568,7 +568,7 @@ public class CardDataManager {
                     }
 
                     JSONArray cards = jo.optJSONArray("cards");
-                    int cardsLenght = cards.length();
+                    int cardsLenght = cards == null ? 0 : cards.length();
                     if (cardsLenght > 0) {
                         List<MySgsCard.SgsCard> listSgsCards = new ArrayList<MySgsCard.SgsCard>();
                         for (int i = 0; i < cardsLenght; i++) {
@@ -624,7 +624,7 @@ public class CardDataManager {
                     }
                 } else if ("hex".equals(game)){
                     JSONArray cards = jo.optJSONArray("cards");
-                    int cardsLenght = cards.length();
+                    int cardsLenght = cards == null ? 0 : cards.length();
                     if (cardsLenght > 0) {
                         List<MyHexCard> listhexCards = new ArrayList<MyHexCard>();
                         for (int i = 0; i < cardsLenght; i++) {

@@ -273,7 +273,7 @@ public class MyDataUpdate {
 					
 					//解析卡片
 					JSONArray cards = jo.optJSONArray("cards");
-					int cardsLenght = cards.length();
+					int cardsLenght = cards == null ? 0 : cards.length();
 					if (cardsLenght > 0){  //开始解析卡片
 						List<MyStoneCard> cardsList = new ArrayList<MyStoneCard>();
 						for (int i = 0; i < cardsLenght; i ++){
@@ -359,7 +359,7 @@ public class MyDataUpdate {
 					
 					//开始解析卡片
 					JSONArray cards = jo.optJSONArray("cards");
-					int cardsLenght = cards.length();
+					int cardsLenght = cards == null ? 0 : cards.length();
 					if (cardsLenght > 0){  
 						List<MyMagicCard> listMagicCards = new ArrayList<MyMagicCard>();
 						for (int i = 0; i < cardsLenght ; i++){
@@ -453,7 +453,7 @@ public class MyDataUpdate {
 					 
 					//开始解析卡片
 					JSONArray cards = jo.optJSONArray("cards");
-					int cardsLenght = cards.length();
+					int cardsLenght = cards == null ? 0 : cards.length();
 					if (cardsLenght > 0){  
 						List<MySgsCard.SgsCard> listSgsCards = new ArrayList<MySgsCard.SgsCard>();
 						for (int i = 0; i < cardsLenght ; i++){
@@ -505,7 +505,7 @@ public class MyDataUpdate {
 				} else if("Hex".equals(game)){
 					//解析卡片
 					JSONArray cards = jo.optJSONArray("cards");
-					int cardsLenght = cards.length();
+					int cardsLenght = cards == null ? 0 : cards.length();
 					if (cardsLenght > 0){  
 						List<MyHexCard> listhexCards = new ArrayList<MyHexCard>();
 						for (int i = 0; i < cardsLenght ; i++){
@@ -675,9 +675,9 @@ public class MyDataUpdate {
 					card.getCardid(),IplaymtgDB.sqliteEscape(card.getAlign()),IplaymtgDB.sqliteEscape(card.getEname()),
 					IplaymtgDB.sqliteEscape(card.getCname()),card.getCost(),
 					card.getSetid(),card.getSindex(),card.getErule(),
-					card.getCrule(),IplaymtgDB.sqliteEscape(card.getEflavor()),
+					card.getCrule(),IplaymtgDB.sqliteEscape(card.getCflavor()),
 					
-					IplaymtgDB.sqliteEscape(card.getCflavor()),IplaymtgDB.sqliteEscape(card.getFaq()),
+					IplaymtgDB.sqliteEscape(card.getEflavor()),IplaymtgDB.sqliteEscape(card.getFaq()),
 					IplaymtgDB.sqliteEscape(card.getImg()),IplaymtgDB.sqliteEscape(card.getThumbnail()),
 					card.getRarity(),
 					
@@ -1132,6 +1132,7 @@ public class MyDataUpdate {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 				}
 			}
 		}
@@ -1143,6 +1144,7 @@ public class MyDataUpdate {
 			}
 			iplaymtgDB.isLocked = true;
 			iplaymtgDB.db.beginTransaction();
+			try {
 			
 			DataUpdate data;
 			int size = listDatas.size();
@@ -1182,8 +1184,10 @@ public class MyDataUpdate {
 			}
 			
 			iplaymtgDB.db.setTransactionSuccessful();
-			iplaymtgDB.db.endTransaction();
-			iplaymtgDB.isLocked = false;
+			} finally {
+				iplaymtgDB.db.endTransaction();
+				iplaymtgDB.isLocked = false;
+			}
 		}
 		
 		private void data_package(DataUpdate data) throws Exception{
@@ -1308,8 +1312,12 @@ public class MyDataUpdate {
 					dir = "img/magic/rarity"+"/" + cardSet +"/Common.png";
 					AssetManager am = context.getAssets();
 					InputStream is = am.open(dir);
-					if(null != is && is.available() > 0){
-						return ;
+					try {
+						if(null != is && is.available() > 0){
+							return ;
+						}
+					} finally {
+						if(null != is) is.close();
 					}
 				} catch (Exception e) {
 				}
@@ -1537,7 +1545,7 @@ public class MyDataUpdate {
 		
 		private void stone_card_hero(DataUpdate data) throws JSONException{
 			if(data.type.equals("delete")){
-				String sql = "delete from stone_package where id = ?";
+				String sql = "delete from stone_hero where id = ?";
 				iplaymtgDB.db.execSQL(sql,new Object[]{data.id});
 			}else{
 				JSONObject jo = new JSONObject(data.data);
