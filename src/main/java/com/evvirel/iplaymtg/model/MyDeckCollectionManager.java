@@ -665,7 +665,7 @@ public class MyDeckCollectionManager {
 					sql,
 					new Object[] { mdc.deckid, mdc.game, mdc.userid,
 							mdc.faction, mdc.name, mdc.cards, mdc.player,
-							mdc.dateline, mdc.tags.get(0), mdc.tags.get(1),
+							mdc.updated, mdc.tags.get(0), mdc.tags.get(1),
 							mdc.tags.get(2), mdc.tags.get(3), mdc.tags.get(4),
 							mdc.tags.get(5), mdc.description, mdc.updatestatus,
 							mdc.visible });
@@ -700,6 +700,7 @@ public class MyDeckCollectionManager {
 			time = c.getLong(0);
 		}
 
+		c.close();
 		iplaymtgDB.isLocked = false;
 
 		return time;
@@ -723,13 +724,14 @@ public class MyDeckCollectionManager {
 		iplaymtgDB.isLocked = true;
 		Cursor c = iplaymtgDB.db
 				.rawQuery(
-						"select updated from deck_collection_table where userid = ? and game= ? and visible != 0",
+						"select max(updated) from deck_collection_table where userid = ? and game= ? and visible != 0",
 						new String[] { String.valueOf(uid),
 								String.valueOf(game) });
 		if (c.moveToNext()) {
 			time = c.getLong(0);
 		}
 
+		c.close();
 		iplaymtgDB.isLocked = false;
 		return time;
 	}
@@ -1724,6 +1726,7 @@ public class MyDeckCollectionManager {
 					public void run() {
 						NetworkTool tool = new NetworkTool(context);
 						String url2 = "";
+						String gameStr = "";
 						switch (md.game) {
 						case 1:
 							gameStr = "hearthstone";
@@ -1895,7 +1898,8 @@ public class MyDeckCollectionManager {
 									Message msg = new Message();
 									msg.what = 1;
 									msg.arg1 = md.game;
-									msg.arg2 = md.deckid;
+									msg.arg2 = values.containsKey("deckid") ? values
+											.getAsInteger("deckid") : md.deckid;
 									handler.sendMessage(msg);
 								} else {
 									sendMsg(handler, game);
