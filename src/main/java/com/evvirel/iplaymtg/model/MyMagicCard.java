@@ -17,6 +17,8 @@ import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -408,17 +410,19 @@ public class MyMagicCard implements Parcelable {
         boolean more = false;
         if (data != null) {
             if(data.size()>0){
-                tmp+="&"+jsonname+"=";
+                String vals="";
                 for(int i=0;i<data.size();i++){
                     if(data.get(i)==8){
                         more = true;
                     }else{
-                        if(i==data.size()-1){
-                            tmp+=data.get(i);
-                        }else{
-                            tmp+=data.get(i)+ ",";
+                        if(vals.length()>0){
+                            vals+=",";
                         }
+                        vals+=data.get(i);
                     }
+                }
+                if(vals.length()>0){
+                    tmp+="&"+jsonname+"="+vals;
                 }
                 if(more){
                     tmp+= "&manaMore=8";
@@ -456,13 +460,13 @@ public class MyMagicCard implements Parcelable {
                            List<String> sets, String format, List<String> mainType,String subType,List<String> rarities,int start, int count,String token){
         String url= Config.host("http://www.cardhub.example/") + "magic/card/search/vertical?token="+token;
         if(name!=null&&name.length()>0){
-            url+="&name="+name;
+            url+="&name="+encodeParam(name);
         }
         if(subType!=null&&subType.length()>0){
-            url+="&subType="+subType;
+            url+="&subType="+encodeParam(subType);
         }
         if(rule_keywords!=null&&rule_keywords.length()>0){
-            url+="&rule="+rule_keywords;
+            url+="&rule="+encodeParam(rule_keywords);
         }
         if (format != null) {
             if (format.length() > 0) {
@@ -496,6 +500,14 @@ public class MyMagicCard implements Parcelable {
         url+=queryLine(sets,"series");
         url+="&page="+start;
         return url;
+    }
+
+    private static String encodeParam(String s){
+        try{
+            return URLEncoder.encode(s, "UTF-8");
+        }catch(UnsupportedEncodingException e){
+            return s;
+        }
     }
 
     /**
@@ -699,6 +711,7 @@ public class MyMagicCard implements Parcelable {
                 try {
                     String data=NetworkTool.getContent(url);
                     if(!TextUtils.isEmpty(data)){
+                        new JSONObject(data).getJSONObject("card");
                         paserJsonCard(data,id);
                         handler.sendMessage(msg);
                     }
@@ -775,6 +788,7 @@ public class MyMagicCard implements Parcelable {
             edh = 0;
             modern = 0;
             res=false;
+            c.close();
             eName = "";
             cName = "";
             cardSet = "";
@@ -841,6 +855,7 @@ public class MyMagicCard implements Parcelable {
             c.close();
         } else {
             res = false;
+            c.close();
         }
         return res;
     }
@@ -876,6 +891,7 @@ public class MyMagicCard implements Parcelable {
             c.close();
         } else {
             res = false;
+            c.close();
         }
         return res;
     }

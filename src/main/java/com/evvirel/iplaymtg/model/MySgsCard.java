@@ -21,6 +21,8 @@ import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -718,7 +720,7 @@ public class MySgsCard {
 	
 	
 	/**
-	 * Builds the remote search URL. Values are appended as given, without URL encoding. start is
+	 * Builds the remote search URL. The text filters are URL-encoded. start is
 	 * sent as the page number.
 	 */
 	public String getLineQuery(String name,
@@ -727,10 +729,10 @@ public class MySgsCard {
 			List<String> attacks, List<String> hps,String subtype, String rule, String artist,int start,int count,String token){
 	
 		String sb = Config.host("http://www.cardsite.example/") + "sanguosha/card/search/vertical?token="+token;
-		if(name!=null&&name.length()>0)sb+="&name="+name;
-		if(subtype!=null&&subtype.length()>0)sb+="&subType="+subtype;
-		if(rule!=null&&rule.length()>0)sb+="&rule="+rule;
-		if(artist!=null&&artist.length()>0)sb+="&artist="+artist;
+		if(name!=null&&name.length()>0)sb+="&name="+encodeParam(name);
+		if(subtype!=null&&subtype.length()>0)sb+="&subType="+encodeParam(subtype);
+		if(rule!=null&&rule.length()>0)sb+="&rule="+encodeParam(rule);
+		if(artist!=null&&artist.length()>0)sb+="&artist="+encodeParam(artist);
 		sb+=queryLine(rarities,"rarity");
 		sb+=queryLine(factions,"faction");
 		sb+=queryLine(manas,"manaNormal");
@@ -739,6 +741,14 @@ public class MySgsCard {
 		sb+="&page="+start;
 	
 		return sb;
+	}
+
+	private static String encodeParam(String s){
+		try{
+			return URLEncoder.encode(s, "UTF-8");
+		}catch(UnsupportedEncodingException e){
+			return s;
+		}
 	}
 	
 	/**

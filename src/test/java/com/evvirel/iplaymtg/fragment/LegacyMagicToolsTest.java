@@ -16,13 +16,21 @@ import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.TeachActivity;
 import com.evvirel.iplaymtg.tools4card.EventListActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
+import com.evvirel.iplaymtg.view.magic.MagicSearchResultActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 103: the legacy magic tools open the event (set) list, which loads from the server; an event opens its deck
  * list, whose back closes it. */
@@ -59,5 +67,24 @@ public class LegacyMagicToolsTest {
         TestServer.settle();
         Shown.tap(deckList.findViewById(R.id.magic_history_page_cancel_iv));
         assertTrue(deckList.isFinishing());
+    }
+
+    @Test
+    public void onlineSearchSendsATwoWordNameAndTheManaFilter() throws Exception {
+        TestServer.SERVER.serve("/magic/card/search/vertical", "{\"success\":true,\"data\":{\"total\":0,\"cards\":[]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicSearchResultActivity.class)
+                .putExtra("show", true).putExtra("name", "Lightning Bolt")
+                .putIntegerArrayListExtra("selectedManaValueList", new ArrayList<>(Arrays.asList(1, 8)));
+        MagicSearchResultActivity result = Robolectric.buildActivity(MagicSearchResultActivity.class, open).setup().get();
+        Shown.tap(result.findViewById(R.id.filterButtonMagic));
+        TestServer.settle();
+
+        RecordedRequest request;
+        do {
+            request = TestServer.SERVER.getServer().takeRequest(2, TimeUnit.SECONDS);
+        } while (request != null && !request.getPath().startsWith("/magic/card/search/vertical"));
+        assertTrue(request != null);
+        assertTrue(request.getPath(), request.getPath().contains("&name=Lightning+Bolt&")
+                && request.getPath().contains("&manaNormal=1&manaMore=8&"));
     }
 }
