@@ -327,6 +327,7 @@ public class MyMagicDeck {
 						}
 						MyMagicDeck deck;
 						iplaymtgDB.isLocked = true;
+						try {
 						for(int i=0;i<size;i++){
 							deck = listDeck.get(i);
 							int deckid = deck.id;
@@ -348,7 +349,9 @@ public class MyMagicDeck {
 							iplaymtgDB.db.execSQL(sql, new Object[]{eventID,deckid,0,deck.color,deck.name,deck.player,deck.rank,deck.dateline,
 									list.get(0),list.get(1),list.get(2),list.get(3),list.get(4),list.get(5),deck.description});
 						}
-						iplaymtgDB.isLocked = false;
+						} finally {
+							iplaymtgDB.isLocked = false;
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -384,7 +387,7 @@ public class MyMagicDeck {
 						for(int i=0;i < length;i++){
 							jso = ja.optJSONObject(i);
 							int cid = jso.optInt("cid");
-							String cName = jso.optString("");
+							String cName = jso.optString("name");
 							int size = jso.optInt("size");
 							int did = jso.optInt("did");
 							String position = jso.optString("position");
@@ -719,6 +722,7 @@ public class MyMagicDeck {
 	 */
 	public ArrayList<Item> filterDeck(String data){
 		magic_list.clear();
+		cardIds = "";
 		ArrayList<Item> listItems = new ArrayList<Item>();
 		//如果数据为空，直接返回
 		if( (data==null) || (data.length()==0) ) return listItems;
