@@ -8,6 +8,7 @@ import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,7 +185,7 @@ public class MyMagicDeckRound {
 					url += "&format=" + format;
 				} else url += "&format=T2";
 				if (size > 0) url += "&size=" + size;
-				if (player != null && player.length() > 0) url += "&player=" + player;		
+				if (player != null && player.length() > 0) url += "&player=" + URLEncoder.encode(player, "UTF-8");		
 				
 				String result = NetworkTool.getContent(url);	
 				JSONObject object = new JSONObject(result);
