@@ -345,7 +345,7 @@ public class MyMagicDraft{
 				int sum = 0;
 				boolean isSpecial = false;
 				// Sums the weights the rate table gives this slot (position j + 1). Entries with
-				// weight 0 cannot be drawn for it.
+				// weight 0 cannot be drawn for it, unless all are 0, when each entry counts as 1.
 				for (m = 0; m < rateList.size(); m++) {
 					if (rateList.get(m).getPosI(j + 1) != 0)
 						sum += rateList.get(m).getPosI(j + 1);
@@ -356,12 +356,12 @@ public class MyMagicDraft{
 					randNum = rand.nextInt(sum);
 				}
 				
-				// Subtracts weights until randNum reaches 0 or below. With weights 3 and 5,
+				// Subtracts weights until randNum falls below 0. With weights 3 and 5,
 				// randNum 2 picks the first entry, and 6 picks the second (6 - 3 = 3, 3 - 5 = -2).
 				for (m = 0; m < rateList.size(); m++) {
-					if (rateList.get(m).getPosI(j + 1)!=0){
-						randNum -= rateList.get(m).getPosI(j + 1);
-						if (randNum <= 0) {
+					if (sum == 0 || rateList.get(m).getPosI(j + 1)!=0){
+						randNum -= (sum == 0) ? 1 : rateList.get(m).getPosI(j + 1);
+						if (randNum < 0) {
 							randNum = m;
 							cardId = rateList.get(randNum).getCardid();
 							// 本包已有该牌则重抽
@@ -730,7 +730,7 @@ public class MyMagicDraft{
 				c1 = mana.charAt(i+1);
 				i = mana.indexOf('/', i+1);
 				c2 = mana.charAt(i+1);
-				if(!(c1>='0' && c1<='9') && !(c2>='0' && c2<='9') && !manas.contains(""+c) && !manas.contains(""+c))
+				if(!(c1>='0' && c1<='9') && !(c2>='0' && c2<='9') && !manas.contains(""+c1))
 					manas += c1;
 				i = mana.indexOf('}', i+1);
 			}
@@ -855,7 +855,9 @@ public class MyMagicDraft{
 			
 			score = 0;
 			for(j=0; j<45; j++){
-				score += cardDataList.get(selectedCardList[j].id).getScore(players[i]);
+				if(cardDataList.get(selectedCardList[j].id) != null){
+					score += cardDataList.get(selectedCardList[j].id).getScore(players[i]);
+				}
 			}
 			
 			this.scores[i] = (int)(color_Score*1 + score*1);

@@ -444,11 +444,11 @@ public class MySgsDraftPlay {
 				boolean isSpecial = false;
 				// 计算概率在哪个区间
 				for (int k = 0; k < rateList.size(); k++) {
-					if (rateList.get(k).getPosI(j + 1) == 0)
+					if (resultCount != 0 && rateList.get(k).getPosI(j + 1) == 0)
 						continue;
 					else {
-						n -= rateList.get(k).getPosI(j + 1);
-						if (n <= 0) {
+						n -= (resultCount == 0) ? 1 : rateList.get(k).getPosI(j + 1);
+						if (n < 0) {
 							n = k;
 							cardid = rateList.get(n).getCardid();
 							for (int l = 0; l < tmpCardid.size(); l++) {
