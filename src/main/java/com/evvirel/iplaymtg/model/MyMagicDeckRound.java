@@ -216,6 +216,7 @@ public class MyMagicDeckRound {
 					}
 					iplaymtgDB.isLocked = true;
 					iplaymtgDB.db.beginTransaction();
+					try {
 					
 					// "or ignore" keeps rows already cached, so cards and rounds stored earlier by
 					// getDeckCards are not overwritten with blanks.
@@ -241,8 +242,10 @@ public class MyMagicDeckRound {
 					// 450 cached master decks, ranks 201–400 go and the oldest 50 stay.
 					iplaymtgDB.db.execSQL(sql);				
 					iplaymtgDB.db.setTransactionSuccessful();
+					} finally {
 					iplaymtgDB.db.endTransaction();
 					iplaymtgDB.isLocked = false;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -253,6 +253,7 @@ public class MyMagicEvent {
 					}
 					iplaymtgDB.isLocked = true;
 					iplaymtgDB.db.beginTransaction();
+					try {
 					
 					// The delete and the inserts run in one transaction, so the format's cache is
 					// either fully replaced or left as it was.
@@ -277,8 +278,10 @@ public class MyMagicEvent {
 						});
 					}
 					iplaymtgDB.db.setTransactionSuccessful();
+					} finally {
 					iplaymtgDB.db.endTransaction();
-					iplaymtgDB.isLocked = false;					
+					iplaymtgDB.isLocked = false;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
