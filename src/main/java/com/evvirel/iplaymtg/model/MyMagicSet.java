@@ -286,7 +286,7 @@ public class MyMagicSet {
             // character.
             for (int i = 0; i < mana.length(); i++) {
                 char c = mana.charAt(i);
-                String name;
+                String name = "";
                 if (c >= '0' && c <= '9') {
                     int num = 0;
                     // Consumes the whole digit run and leaves i on its last digit, so "12G" gives
@@ -318,9 +318,10 @@ public class MyMagicSet {
 
                 // 新建色块
                 MyImageView imageView = new MyImageView(context);
+                String file = name.replace(color, "");
                 imageView.loadBackgroundImage(context, "",
-                        getImgPath("b","a","c"),
-                        Config.host("http://assets.cardgame.example/") + "card/magic/color/20.png","",
+                        getManaPath(file),
+                        Config.host("http://assets.cardgame.example/") + "card/magic/color/" + file, "",
                         Config.options);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // Icons are square and sized from the screen width: 1440 gives 1440/32 = 45 px,
