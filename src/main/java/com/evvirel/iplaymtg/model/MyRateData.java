@@ -53,9 +53,10 @@ public class MyRateData {
     public List<MyRateData> getSgsRateData(int setid) {
         List<MyRateData> list = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             String sql = "select * from sgs_rates_table where setid = ?";
-            Cursor cursor = iplaymtgDB.db.rawQuery(sql, new String[]{String.valueOf(setid)});
+            cursor = iplaymtgDB.db.rawQuery(sql, new String[]{String.valueOf(setid)});
             while (cursor.moveToNext()) {
                 MyRateData data = new MyRateData(context);
                 data.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -85,6 +86,10 @@ public class MyRateData {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return list;
@@ -93,9 +98,10 @@ public class MyRateData {
     public List<MyRateData> getMagicRateData(String seriesName) {
         List<MyRateData> list = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             String sql = "select * from magic_rates_table where seriesName = ?";
-            Cursor cursor = iplaymtgDB.db.rawQuery(sql, new String[]{seriesName});
+            cursor = iplaymtgDB.db.rawQuery(sql, new String[]{seriesName});
             while (cursor.moveToNext()) {
                 MyRateData data = new MyRateData(context);
                 data.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -128,6 +134,10 @@ public class MyRateData {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return list;
