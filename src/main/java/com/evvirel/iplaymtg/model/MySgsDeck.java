@@ -169,7 +169,7 @@ public class MySgsDeck {
 		ConnStatus cs = new ConnStatus(context);
 		if (cs.getMobileStatus() || cs.getWifiStatus()) {
 			try {
-				String url = "http://iplaymtg.evvirel.com/app/api/sgs.php?action=delDeckSet&id = " + id;
+				String url = "http://iplaymtg.evvirel.com/app/api/sgs.php?action=delDeckSet&id=" + id;
 
 				String st = NetworkTool.getContent(url);
 				JSONObject jo = new JSONObject(st);
@@ -250,8 +250,9 @@ public class MySgsDeck {
 				// obtained. An empty or failed reply leaves the stored rows as they were.
 				if (size > 0) {
 					if (myDB.getLock()) {
-						// 　　这里只获取type=sys的信息， 涉及到local，所以需要对数据库清空
-						myDB.db.execSQL("delete from sgs_deck_set where type = 'sys'");
+						// Rows of the requested type are cleared first, since the local reads depend on them.
+						myDB.db.execSQL("delete from sgs_deck_set where type = ?",
+								new Object[] { (type != null && type.length() > 0) ? type : "sys" });
 						// This is a positional insert, so the 13 values must follow sgs_deck_set's
 						// column order. Text fields go through sqliteEscape, and
 						// getLocalDeckSetList reads them back through sqliteRegain.
@@ -956,6 +957,7 @@ public class MySgsDeck {
 		String cards = "";
 
 		try {
+			list.clear();
 
 			String target = "cards";
 			if (data_format != null && data_format.equals("txt"))
@@ -1051,8 +1053,10 @@ public class MySgsDeck {
 		if (c.moveToNext()) {
 			String name;
 			name = c.getString(c.getColumnIndex("loyalty_str"));
+			c.close();
 			return name;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -1431,8 +1435,9 @@ public class MySgsDeck {
 					makeDeckId = cDecks.getInt(cDecks.getColumnIndex("id"));
 				} else {
 					makeDeckId = 0;
-					myDB.releaseLock();
 				}
+				cDecks.close();
+				myDB.releaseLock();
 			}
 			return makeDeckId;
 		}
