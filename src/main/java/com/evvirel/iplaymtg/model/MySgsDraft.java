@@ -8,6 +8,7 @@ import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,7 +177,7 @@ public class MySgsDraft {
 			}
 			
 			if (user_name != null && user_name.length() > 0) {
-				url += "&user_name=" + user_name;
+				url += "&user_name=" + URLEncoder.encode(user_name, "UTF-8");
 			}
 			
 			if (cid > 0) {
@@ -184,7 +185,7 @@ public class MySgsDraft {
 			}
 			
 			if (card_name != null && card_name.length() > 0) {
-				url += "&card_name=" + card_name;
+				url += "&card_name=" + URLEncoder.encode(card_name, "UTF-8");
 			}
 			
 			if (faction != null && faction.length() > 0) {
