@@ -339,7 +339,7 @@ public class MySgsDraftPlay {
 			rnd.setSeed(time);
 			for (int j = 0; j < 8; j++)
 				factions[j] = j / 2;
-			for (int j = 8; j < 10; j++) {
+			for (int j = 8; j < ROUND_NUMBER; j++) {
 				int n = rnd.nextInt(8);
 				if (n > 3)
 					factions[j] = 4;
@@ -359,7 +359,7 @@ public class MySgsDraftPlay {
 			for (int j = 1; j < 4; j++) {
 				allCardList[j] = getCard(ucCards, j, i);
 			}
-			for (int j = 4; j < 10; j++) {
+			for (int j = 4; j < ROUND_NUMBER; j++) {
 				allCardList[j] = getCard(cCards, j, i);
 			}
 		}
@@ -632,7 +632,7 @@ public class MySgsDraftPlay {
 						tmp_array2[0] = 4;
 
 					if (allCardList[i].mana.equals("x"))
-						tmp_array2[1] = 2;
+						tmp_array2[1] = 3;
 					else
 						tmp_array2[1] = Integer.parseInt(allCardList[i].mana);
 
@@ -725,7 +725,7 @@ public class MySgsDraftPlay {
 		selectedMark = selectedMarks.get(lid);
 		allCardList = allCards.get(lid);
 
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < ROUND_NUMBER; i++) {
 			if (selectedMark[i] == 1) // Already selected.
 				continue;
 			draftStr += allCardList[i].id + " ";
@@ -831,7 +831,7 @@ public class MySgsDraftPlay {
 			sgsDraft.cards = getDeckCards(sgsDraft.cards_export);
 			sgsDraft.id = mySgsDraft.insert(sgsDraft);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
