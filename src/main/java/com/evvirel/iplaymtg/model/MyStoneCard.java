@@ -15,6 +15,8 @@ import com.evvirel.iplaymtg.tool.NetStateUtils;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,11 +140,19 @@ public class MyStoneCard implements Cloneable, Parcelable {
 		return value == null ? null : value.replace("'", "''");
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/*查询对应英雄的牌组要求的卡牌*/
 	public List<MyStoneCard> getLocalCardList(String faction, boolean isArena) {
 	     List<MyStoneCard> listCard = new ArrayList<MyStoneCard>();
 	     try {
-	    	 String sql = "select a.id,a.eName,a.cName,a.faction,a.serial, a.type,a.mana,a.attack,a.life,a.description,a.rarity,a.race,a.img,a.thumbnail,a.rate,a.package_name,a.pindex,a.background,a.artist,a.forge,a.decompose,a.forge_gold,a.decompose_gold,a.review,a.arena_valid,b.cName from stone_card a, stone_set b where a.faction = ? and a.deckable = 1 and a.arena_valid = 1 and b.eName= a.faction order by a.mana asc";
+	    	 String sql = "select a.id,a.eName,a.cName,a.faction,a.serial, a.type,a.mana,a.attack,a.life,a.description,a.rarity,a.race,a.img,a.thumbnail,a.rate,a.package_name,a.pindex,a.background,a.artist,a.forge,a.decompose,a.forge_gold,a.decompose_gold,a.review,a.arena_valid,b.cName from stone_card a, stone_set b where a.faction = ? and a.deckable = 1 and b.eName= a.faction order by a.mana asc";
 			 Cursor c = iplaymtgDB.db.rawQuery(sql, new String[] {faction});
 			 while (c.moveToNext()) {
 				 MyStoneCard card = new MyStoneCard(context);
@@ -174,11 +184,12 @@ public class MyStoneCard implements Cloneable, Parcelable {
 			     card.review = IplaymtgDB.sqliteRegain(c.getString(23));
 			     card.arena_valid = c.getInt(24);
 			     card.setName = c.getString(25);
-			     // The where clause already requires arena_valid = 1, so this test passes for
-			     // every row the query returns.
+			     // The where clause does not filter arena_valid, so in arena mode only rows
+			     // with arena_valid = 1 are kept here.
 			     if(!isArena || card.arena_valid == 1)
 			    	 listCard.add(card);/*如果不是竞技场模式，或者可以进入竞技场，则加入列表*/
 			 }
+			 c.close();
 	     } catch (Exception e) {
 	    	 e.printStackTrace();
 	     }
@@ -244,9 +255,9 @@ public class MyStoneCard implements Cloneable, Parcelable {
 		// non-null and non-empty, and page is always last.
 		urlStr += Config.host("http://www.cards.example/") + "hearthstone/card/search/vertical?token=" + token;
 		if(keyword != null && keyword.length() > 0)
-			urlStr += "&name=" + keyword;
+			urlStr += "&name=" + encodeParam(keyword);
 		if(rule_keywords != null && rule_keywords.length() > 0)
-			urlStr += "&rule=" + rule_keywords;
+			urlStr += "&rule=" + encodeParam(rule_keywords);
 		if(manas != null){
 			int size = manas.size();
 			if(size > 0){
@@ -688,12 +699,14 @@ public List<MyStoneCard> query(String sql) {
 	         // Column 15 is stored in packageName and then used as the stone_package abbr to find
 	         // the display name. If no package row matches, package_name keeps whatever value it
 	         // had before.
+	         c.close();
 	         c = iplaymtgDB.db.rawQuery("select name from stone_package where abbr = ?", new String[]{packageName});
 	         if(c.moveToNext())
 	             package_name = c.getString(0);
 	         c.close();
 			 return true;
 		 }
+		 c.close();
 		return false;  
 	}
 	
