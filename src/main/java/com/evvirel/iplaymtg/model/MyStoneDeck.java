@@ -270,7 +270,7 @@ public class MyStoneDeck {
         	listDeck = new ArrayList<MyStoneDeck>();
             try {
             	String getDeckListUrl = String.format(Config.host("https://www.deck-site.example/") + "%s/set/%d/decks?token=%s&size=30&page=%d", "hearthstone",
-                        eventID, token,0);
+                        eventID, token,page);
                 NetworkTool tool = new NetworkTool(context);
                 String data = tool.getArticle(getDeckListUrl);
                 if (!TextUtils.isEmpty(data)) {
@@ -340,6 +340,11 @@ public class MyStoneDeck {
                     }
                 }
             } catch (Exception e) {
+            	e.printStackTrace();
+            	if (iplaymtgDB.db.inTransaction()) {
+            		iplaymtgDB.db.endTransaction();
+            		this.iplaymtgDB.isLocked = false;
+            	}
             }
         }
         return listDeck;
@@ -397,6 +402,13 @@ public class MyStoneDeck {
                     
                         //将数据存入db
                         int size = listDeck.size();
+                        if (this.iplaymtgDB.isLocked) {
+                        	boolean wLock = iplaymtgDB.waitForLock();
+                        	if(wLock){
+                        		return listDeck;
+                        	}
+                        }
+                        this.iplaymtgDB.isLocked = true;
                         this.iplaymtgDB.db.beginTransaction();
                         
                         for (int i = 0; i < size; i++) {
@@ -429,6 +441,10 @@ public class MyStoneDeck {
                 	handler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
+            	if (iplaymtgDB.db.inTransaction()) {
+            		iplaymtgDB.db.endTransaction();
+            		this.iplaymtgDB.isLocked = false;
+            	}
             	handler.sendEmptyMessage(0);
             }
         }
@@ -865,6 +881,7 @@ public class MyStoneDeck {
             			// A card with the hero tag that is not in the local card tables is left
             			// out entirely instead of being shown as a placeholder.
             			if(type.equals("英雄")){
+            				c.close();
                 			continue; //库里面没有，就不进入
                 		}
                 	//没下载，那么显示所有卡片
@@ -954,6 +971,7 @@ public class MyStoneDeck {
 						
         				array.put(JNewCard);
             		}
+            		c.close();
             	}
             	return array;
             }
@@ -1033,6 +1051,7 @@ public class MyStoneDeck {
                     JNewCard.put("type", "其它");
                     JNewCard.put("rarity", "基本");
                     type = "其它";
+                    c.close();
                 }
                 if(object.has(type)){
                     object.getJSONArray(type).put(JNewCard);
