@@ -51,7 +51,7 @@ public class MyStoneDraft {
 		this.context = context;
 		deck = new MyStoneDeck(context);
 		Date date = new Date();
-		random = new Random(date.getSeconds());
+		random = new Random();
 		card = new MyStoneCard(context);
 		hero = new MyStoneHero(context);
 		deck.id = deck.getDraftDeckID();
@@ -438,6 +438,7 @@ public class MyStoneDraft {
 			deck.rank = "";
 			deck.insert2draft(deck.id, uid, uName);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -475,6 +476,7 @@ public class MyStoneDraft {
 			deck.rank = "";
 			deck.insert2();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
