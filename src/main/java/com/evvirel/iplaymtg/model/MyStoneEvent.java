@@ -142,7 +142,7 @@ public class MyStoneEvent {
 		listEvent = new ArrayList<MyStoneEvent>();
 		try {
 			String getStoneDeckUrl = String.format(Config.host("https://www.events-host.example/") + "%s/set/list?token=%s&page=%d&size=30",
-				"hearthstone", token, "system", updateTime);
+				"hearthstone", token, updateTime);
 			NetworkTool networkTool = new NetworkTool(context);
 			String data = networkTool.getArticle(getStoneDeckUrl);
 			
@@ -185,6 +185,7 @@ public class MyStoneEvent {
 						// All deletes and inserts for the batch run in one transaction, which is
 						// committed only once the loop completes.
 						iplaymtgDB.db.beginTransaction();
+						try {
 						// 先清除
 						for (int i = 0; i < N; i++) {
 							// The existing row for this id and user is dropped first, so the
@@ -197,6 +198,7 @@ public class MyStoneEvent {
 								sql = "delete from stone_event where id = ? and userId = ?";
 								iplaymtgDB.db.execSQL(sql, new Object[]{event.id, event.uid});
 							}
+							c.close();
 							// An event with visible other than 1 is not re-inserted locally, and
 							// its net decks go with it. Card rows are deleted before the deck rows
 							// because their deck ids are read from stone_deck_net.
@@ -224,8 +226,10 @@ public class MyStoneEvent {
 							}
 						}
 						iplaymtgDB.db.setTransactionSuccessful();
+						} finally {
 						iplaymtgDB.db.endTransaction();
 						iplaymtgDB.isLocked = false;
+						}
 					}
 					return listEvent;
 				}
@@ -350,8 +354,8 @@ public class MyStoneEvent {
 						insert="insert into stone_deck_card(deckid,cardid,cName,count) VALUES(?,?,?,?)";
 						iplaymtgDB.db.execSQL(insert,new Object[]{deckid,cardid,cName,count});
 					}
+					cursor.close();
 				}
-				cursor.close();
 			}
 		}
 		c.close();
