@@ -108,6 +108,7 @@ public class MyUser {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "注册失败";
 			}
 		}else{
 			result = "网络不给力";
@@ -217,6 +218,7 @@ public class MyUser {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "登录失败";
 			}
 		}else{
 			result = "网络不给力";
