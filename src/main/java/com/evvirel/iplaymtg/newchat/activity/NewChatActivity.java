@@ -414,7 +414,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 		srl_order.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-				swiperefreshlayout.finishLoadMore();
+				srl_order.finishLoadMore();
                 loadOrders();
 			}
 		});
@@ -902,6 +902,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 	private void onOrderRefresh(RefreshLayout refreshlayout) {
 		srl_order.finishRefresh();
 		orderPage = 1;
+		noMoreOrders = false;
 		loadOrders();
 	}
 
@@ -1025,8 +1026,11 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 				}
 			} else {
 				String clientId = toUserId + "_" + System.currentTimeMillis();
+				message.setClient_chat_id(clientId);
 				sendUpMessage(2, message.getContent(), clientId, "");
 			}
+		} else if (message.getType().equals("order")) {
+			sendUpMessage(4, message.getContent(), message.getClient_chat_id(), "");
 		} else {
 			Intent intent = new Intent(context, VideoCompressionService.class);
 			intent.putExtra(VideoCompressionService.videoPathKey, message.getVideo_path());
@@ -1317,6 +1321,7 @@ public class NewChatActivity extends BaseActivity implements PagedDataView, Data
 				noMoreOrders = true;
 			}
 			orderAdapter.setData(orderListDataBean, orderPage);
+			orderPage++;
 		}
 		if (data instanceof ShopOrderDataBean) {
 			showSendOrderCard(((ShopOrderDataBean) data).getData());

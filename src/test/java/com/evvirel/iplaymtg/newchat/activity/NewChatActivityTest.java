@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MsgBean;
 import com.evvirel.iplaymtg.newchat.adapter.ChatListAdapter;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import app.chat.websocket.SafeWebSocketClient;
 import app.chat.websocket.WsClientManager;
@@ -28,6 +33,10 @@ import app.chat.websocket.WsClientManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatActivityTest {
+    @After
+    public void tearDown() {
+        TestServer.SERVER.clear();
+    }
 
     @Test
     public void sentMessagesAreConfirmedByTheServer() throws Exception {
@@ -55,4 +64,30 @@ public class NewChatActivityTest {
             lastId = sent.getId();
         }
     }
+
+    @Test
+    public void aFullPageOfOrdersIsFollowedByTheNextPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        TestServer.SERVER.serve("/app-shopping/get-order-messages", "{\"data\":{\"order_id\":\"A1\",\"order_name\":\"box\"}}");
+        StringBuilder page = new StringBuilder("{\"data\":{\"total\":40,\"rows\":[");
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"order_id\":\"O").append(i).append("\"}");
+        }
+        TestServer.SERVER.serve("/app-shopping/get-order-list", page.append("]}}").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChatActivity.class).putExtra("user_id", 8)
+                .putExtra("order_id", "A1");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        TestServer.settle();
+        Shown.tap(chat.tv_send_order_select);
+        TestServer.settle();
+        assertEquals(20, chat.srlv_order.getAdapter().getItemCount());
+
+        chat.srl_order.autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestServer.settle();
+        // the second page goes below the first instead of replacing it
+        assertEquals(40, chat.srlv_order.getAdapter().getItemCount());
+    }
+
 }
