@@ -240,6 +240,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 GlideUtils.loadBitmapCallback(Glide.with(context), bean.getContent(), new GlideUtils.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
+                        if (!boundTo(chatAcceptViewHolder, bean)) {
+                            return;
+                        }
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         resizeImageView(width, height,chatAcceptViewHolder.chatItemContentImg);
@@ -296,6 +299,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 chatAcceptViewHolder.time.setVisibility(View.GONE);
             }
 
+            chatAcceptViewHolder.rl_order_mark.setVisibility(View.GONE);
+            chatAcceptViewHolder.tv_marked.setVisibility(View.GONE);
             if (bean.getType().equals("order") && bean.getShopOrderBean() != null) {
                 chatAcceptViewHolder.tv_send_order_id.setText(context.getString(R.string.new_shop_order) + bean.getShopOrderBean().getOrder_id());
                 chatAcceptViewHolder.tv_send_order_date.setText(context.getString(R.string.order_created)+"："+DateUtils.formatDateFromSeconds(bean.getShopOrderBean().getCreated_at()));
@@ -445,6 +450,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     GlideUtils.loadBitmapCallback(Glide.with(context), url, new GlideUtils.BitmapCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
+                            if (!boundTo(chatSendViewHolder, bean)) {
+                                return;
+                            }
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             resizeImageView(width, height,chatSendViewHolder.chatItemContentImg);
@@ -455,6 +463,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     GlideUtils.loadBitmapCallback(Glide.with(context), bean.getContent(), new GlideUtils.BitmapCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
+                            if (!boundTo(chatSendViewHolder, bean)) {
+                                return;
+                            }
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             resizeImageView(width, height,chatSendViewHolder.chatItemContentImg);
@@ -524,6 +535,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
+            chatSendViewHolder.rl_order_mark.setVisibility(View.GONE);
+            chatSendViewHolder.tv_marked.setVisibility(View.GONE);
             if (bean.getType().equals("order") && bean.getShopOrderBean() != null) {
                 chatSendViewHolder.tv_send_order_id.setText(context.getString(R.string.new_shop_order) + bean.getShopOrderBean().getOrder_id());
                 chatSendViewHolder.tv_send_order_date.setText(context.getString(R.string.order_created) +"："+ DateUtils.formatDateFromSeconds(bean.getShopOrderBean().getCreated_at()));
@@ -762,8 +775,22 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return true;
     }
 
+    private boolean boundTo(RecyclerView.ViewHolder holder, MsgBean bean) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < messages.size() && messages.get(pos) == bean;
+    }
+
+    private void removeOldPlayers(ViewGroup container) {
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) instanceof Jzvd) {
+                container.removeViewAt(i);
+            }
+        }
+    }
+
     private void bindAcceptVideo(ChatAcceptViewHolder vh, String coverUrl, String videoUrl) {
         JzVideoView jzvd;
+        removeOldPlayers(vh.videoView);
         // reuse the currently playing player when it already plays this video
         if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.jzDataSource != null && !EmptyUtils.isNull(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) &&
                 !EmptyUtils.isEmptyString(videoUrl) && Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(videoUrl)) {
@@ -926,6 +953,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindSendVideo(ChatSendViewHolder vh, String coverUrl, String videoUrl) {
         JzVideoView jzvd;
+        removeOldPlayers(vh.videoView);
         // reuse the currently playing player when it already plays this video
         if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.jzDataSource != null && !EmptyUtils.isNull(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) &&
                 !EmptyUtils.isEmptyString(videoUrl) && Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().equals(videoUrl)) {
@@ -1018,7 +1046,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             bindSendVideo(vh, bean.getCover_url(), bean.getVideo_url());
         }
         // The listener captures this holder and this bean, so progress and failures are written to
-        // whichever row bound it.
+        // the last uploading row that bound it.
+        if (bean.getMsg_status() != 1) {
+            return;
+        }
         VideoCompressionService.setListener(new ChatEventListener() {
 
             @Override

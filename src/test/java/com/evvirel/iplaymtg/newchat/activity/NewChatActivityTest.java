@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.chat.adapter.holder.ChatSendViewHolder;
 import com.evvirel.iplaymtg.chat.rxBeans.Mqtt.MsgBean;
 import com.evvirel.iplaymtg.newchat.adapter.ChatListAdapter;
+import com.evvirel.iplaymtg.newchat.bean.ShopOrderBean;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
 import org.junit.After;
@@ -90,4 +93,30 @@ public class NewChatActivityTest {
         assertEquals(40, chat.srlv_order.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRowThatShowedAMarkableOrderShowsNoMarkWhenReusedForText() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChatActivity.class).putExtra("user_id", 8);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        ChatListAdapter messages = (ChatListAdapter) chat.recyclerview.getAdapter();
+        ShopOrderBean order = new ShopOrderBean();
+        order.setCan_mark(1);
+        MsgBean orderMessage = new MsgBean();
+        orderMessage.setType("order");
+        orderMessage.setUser(7);
+        orderMessage.setShopOrderBean(order);
+        MsgBean text = new MsgBean();
+        text.setType("txt");
+        text.setUser(7);
+        text.setContent("ok");
+        messages.getMessages().add(orderMessage);
+        messages.getMessages().add(text);
+
+        ChatSendViewHolder row = (ChatSendViewHolder) messages.onCreateViewHolder(chat.recyclerview, messages.getItemViewType(0));
+        messages.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.rl_order_mark.getVisibility());
+        messages.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.rl_order_mark.getVisibility());
+    }
 }
