@@ -178,17 +178,25 @@ public class VideoCompressionService extends Service implements DataErrorView {
         return rxFFmpegCommandList.build(true);
     }
 
+    private int parseMetadata(MediaMetadataRetriever retriever, int key, int fallback) {
+        try {
+            return Integer.parseInt(retriever.extractMetadata(key));
+        } catch (Exception unused) {
+            return fallback;
+        }
+    }
+
     private void compressVideo() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this.videoPath);
         int bitrate = -1;
         try {
             // rotation, width, height, duration and bitrate of the source video
-            this.rotation = Integer.parseInt(retriever.extractMetadata(24));
-            this.videoWidth = Integer.parseInt(retriever.extractMetadata(18));
-            this.videoHeight = Integer.parseInt(retriever.extractMetadata(19));
-            this.duration = Integer.parseInt(retriever.extractMetadata(9));
-            bitrate = Integer.parseInt(retriever.extractMetadata(20));
+            this.rotation = parseMetadata(retriever, 24, 0);
+            this.videoWidth = parseMetadata(retriever, 18, 0);
+            this.videoHeight = parseMetadata(retriever, 19, 0);
+            this.duration = parseMetadata(retriever, 9, 0);
+            bitrate = parseMetadata(retriever, 20, -1);
         } catch (Exception unused) {
         }
         // getFrameAtTime takes microseconds, so 3000000 picks the frame at the 3 second mark. That

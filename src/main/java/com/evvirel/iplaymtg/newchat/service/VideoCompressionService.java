@@ -115,6 +115,7 @@ public class VideoCompressionService extends Service implements DataErrorView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
         resetState();
     }
 
@@ -148,8 +149,8 @@ public class VideoCompressionService extends Service implements DataErrorView {
             resolution[0] = w;
             resolution[1] = h;
         } else if (w < h && h < targetResolution[0]) {
-            resolution[0] = h;
-            resolution[1] = w;
+            resolution[0] = w;
+            resolution[1] = h;
 
         } else {
             if (w > h) {
@@ -187,6 +188,14 @@ public class VideoCompressionService extends Service implements DataErrorView {
         return cmdList.build(true);
     }
 
+    private int parseMetadata(MediaMetadataRetriever retriever, int key, int fallback) {
+        try {
+            return Integer.parseInt(retriever.extractMetadata(key));
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
     private void compressVideo() {
 
         MediaMetadataRetriever retriever = null;
@@ -195,16 +204,20 @@ public class VideoCompressionService extends Service implements DataErrorView {
 
         int originalBitrate = -1;
         try {
-            videoRotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            videoDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            originalBitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            videoRotation = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0);
+            videoWidth = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, 0);
+            videoHeight = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, 0);
+            videoDuration = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION, 0);
+            originalBitrate = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_BITRATE, -1);
         } catch (Exception e) {
         }
 
         long startTime = 3000000;
         Bitmap bitmap = retriever.getFrameAtTime(startTime);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
 
         uploadHelper.uploadAvatarBitmap(context, bitmap, token, userId);
 
@@ -289,8 +302,8 @@ public class VideoCompressionService extends Service implements DataErrorView {
                         listener.onSystemNotice(sourcePath, ((UrlBean) imageUpResult.getData().get(0)).getUrl(), videoUpResult.getData().getUrl());
                     else
                         listener.onSystemNotice(sourcePath, "", videoUpResult.getData().getUrl());
-                    stopSelf();
                 }
+                stopSelf();
 
                 try {
                     if (!TextUtils.isEmpty(outputPath))
