@@ -258,6 +258,7 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
     private int pageIndex = 0;
     private boolean pageScrolling;
     private DragCloseHelper dragCloseHelper;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Appends the page at pageIndex and advances the index. Once every page is added, or the
@@ -292,6 +293,7 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
                 getPreviewPanel(All_Photos_Activity.this).setVisibility(View.GONE);
                 // The drag offset is reset after hiding, so the next preview opens in place.
                 getDragCloseHelper(All_Photos_Activity.this).resetDragPosition();
+                fadeTitleBar(All_Photos_Activity.this, 1f);
             }
 
             @Override
@@ -423,8 +425,8 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
         if (albumName.equals("/" + getResources().getString(R.string.all_photo))) {
             displayPhotos = LinkRouter.recentPhotos;
         } else if (albumName.equals("/" + getString(R.string.eight_photos))) {
-            // subList(0, 8) needs at least eight recent photos.
-            displayPhotos = LinkRouter.recentPhotos.subList(0, 8);
+            // The strip holds at most the first eight recent photos.
+            displayPhotos = LinkRouter.recentPhotos.subList(0, Math.min(8, LinkRouter.recentPhotos.size()));
         } else {
             // Any other album is filtered to the photos whose getName() equals bucketName.
             for (MyPhotoBean bean : LinkRouter.recentPhotos) {
@@ -472,7 +474,10 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
         // here directly.
         loadPreviewImage(currentIndex);
         viewPager.setCurrentItem(currentIndex);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 currentIndex = arg0;
@@ -496,7 +501,8 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
                 // flag.
                 pageScrolling = arg0 != ViewPager.SCROLL_STATE_IDLE;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // The addition runs before the string concatenation, so index 2 of 20 photos shows "3/20".
         counterView.setText(currentIndex + 1 + "/" + displayPhotos.size());
         previewPanel.setVisibility(View.VISIBLE);
@@ -824,6 +830,7 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
         }
         String firstImage = null;
         File file;
+        try {
         while (mCursor != null && mCursor.moveToNext()) {
 
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -881,11 +888,13 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
             folders.add(imageFloder);
 
         }
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
+        }
         // Newest first: comparing rhs to lhs sorts by descending time.
         Collections.sort(allPhotos, (lhs, rhs) -> Long.compare(rhs.getTime(), lhs.getTime()));
-        if (mCursor != null) {
-            mCursor.close();
-        }
         // 清空
         folderDirs = null;
 
