@@ -539,6 +539,9 @@ public class ArticleImgsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadOriginalImage(PhotoView imageView, final String url) {
+        if (AppUtils.isActivityDead(this)) {
+            return;
+        }
         GlideUtils.loadSafely(
                 this,
                 Glide.with(this),
@@ -818,8 +821,15 @@ public class ArticleImgsActivity extends BaseActivity implements View.OnClickLis
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (fos != null) {
-                        fos.close();
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                        connection.disconnect();
                     }
                 }
 
