@@ -267,6 +267,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
         if (loadingReplies) {
             loadingReplies = false;
         }
+        hasRequestedMore = false;
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
         }
@@ -497,7 +498,7 @@ public class ArticleReviewDetailActivity extends BaseActivity implements View.On
                 if (replyComments == null || replyComments.get(selectedIndex) == null) {
                     return;
                 }
-                if (replyComments.get(selectedIndex).getAction() == 2) {
+                if (replyComments.get(selectedIndex).getAction() != 2) {
                     if (selectedIndex == 0) {
                         if (mainReplyData.getMain_comment().getAction() != 2) {
                             //减去原来的数量
