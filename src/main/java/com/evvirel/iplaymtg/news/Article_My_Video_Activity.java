@@ -186,6 +186,7 @@ public class Article_My_Video_Activity extends BaseActivity implements View.OnCl
             } else {
                 videoUri = Uri.parse(videoSrc);
                 videoDatabase.updateState(videoInfo.getId(), 200000);
+                videoInfo = videoDatabase.getTaskById(videoId);
             }
         } else {
             videoUri = Uri.parse(videoSrc);
@@ -226,6 +227,7 @@ public class Article_My_Video_Activity extends BaseActivity implements View.OnCl
             public void onComplete() {
                 playButton.setBackgroundResource(R.drawable.video_puse);
                 videoDatabase.updatePlaying(videoId, 0);
+                seekBar.setProgress(0);
                 userPaused = false;
                 loadWaitTicks = 0;
             }
@@ -269,7 +271,7 @@ public class Article_My_Video_Activity extends BaseActivity implements View.OnCl
 
             }
         });
-        playerManager.setUrl(videoSrc);
+        playerManager.setUrl(videoUri.toString());
         playerManager.start();
 
         playButton.setOnClickListener(this);
@@ -536,6 +538,8 @@ public class Article_My_Video_Activity extends BaseActivity implements View.OnCl
         // Kept in milliseconds for onClick, so a later play seeks back here.
         resumePosition = videoView.getCurrentPosition();
         playerManager.pause();
+        playing = false;
+        playButton.setBackgroundResource(R.drawable.video_puse);
         // Marked as paused so the slow-load toast stays quiet while the screen is in the
         // background.
         userPaused = true;

@@ -3,7 +3,10 @@ package com.evvirel.iplaymtg.news;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -73,6 +78,20 @@ public class NewsOfflineVideoTest {
         openPlayer();
 
         assertEquals(200000, videos.getTaskById(55).getDownState());
+    }
+
+    @Test
+    public void downloadedVideoWithoutItsFileCanBeDownloadedAgain() {
+        DownloadTaskDao videos = savedTask();
+        Article_My_Video_Activity player = openPlayer();
+        // on Wi-Fi the download starts at once
+        for (Context on : new Context[]{player, RuntimeEnvironment.getApplication()}) {
+            Shadows.shadowOf((ConnectivityManager) on.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
+        player.findViewById(R.id.video_download).performClick();
+
+        assertEquals(110, videos.getTaskById(55).getDownState());
     }
 
     @Test
