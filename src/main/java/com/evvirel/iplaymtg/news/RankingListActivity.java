@@ -240,6 +240,9 @@ public class RankingListActivity extends BaseAppCompatActivity implements DataEr
     @Override
     public void showError(String err) {
         loading = false;
+        if (page > 0) {
+            page--;
+        }
     }
 
     /**
@@ -285,9 +288,9 @@ public class RankingListActivity extends BaseAppCompatActivity implements DataEr
         @NonNull
         @Override
         public RankingWH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Inflated with a null parent, so the item root's layout params are not resolved
-            // against the RecyclerView.
-            RankingWH vh = new RankingWH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking_list, null));
+            // Inflated against the parent without attaching, so the item root's layout params are
+            // resolved against the RecyclerView.
+            RankingWH vh = new RankingWH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking_list, parent, false));
             return vh;
         }
 
