@@ -457,8 +457,14 @@ public class RewardActivity extends BaseActivity implements DataErrorView, View.
             // An empty or null list yields an empty, growable list. Only a non-empty list
             // overwrites the cached "rewardNum", so a blank reply keeps the last good cache for
             // the next launch.
+            List<String> cachedNums = rewardNums;
             rewardNums = splitRewardNums(numberBean.getList());
             adapter.setItems(rewardNums);
+            if (!rewardNums.equals(cachedNums)) {
+                selectedPosition = -1;
+                adapter.setSelectedPosition(selectedPosition);
+                updatePayButton();
+            }
             if (!TextUtils.isEmpty(numberBean.getList())) {
                 prefsEditor.putString("rewardNum", numberBean.getList()).commit();
             }
@@ -529,6 +535,9 @@ public class RewardActivity extends BaseActivity implements DataErrorView, View.
                     payThread.start();
                 }
             } else {
+                if (payingDialog != null && payingDialog.isShowing()) {
+                    payingDialog.dismiss();
+                }
                 showFailDialog();
             }
         }
