@@ -262,6 +262,8 @@ public class RewardListActivity extends BaseActivity implements DataErrorView {
 		}
 		// Other messages leave isLoading set, so scrolling will not request another page.
 		if (msg.equals(this.getString(R.string.gain_failed))) {
+			if (isLoading && pageIndex > 0)
+				pageIndex--;
 			isLoading = false;
 		}
 	}
