@@ -277,10 +277,10 @@ public class AdActivity extends BaseActivity implements DataErrorView {
                             }
                         }
                         if (params.size() >= 2) {
-                            if (params.get("type").equals("mall")) {
+                            if ("mall".equals(params.get("type"))) {
                                 LinkRouter.openShopDetail(context, params.get("id"), 1);
                             }
-                            if (params.get("type").equals("forum_link")) {
+                            if ("forum_link".equals(params.get("type"))) {
                                 LinkRouter.startPostList(context, params.get("id"), 1, 0);
                             }
                         }

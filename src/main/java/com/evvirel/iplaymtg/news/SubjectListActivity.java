@@ -242,11 +242,11 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				refreshLayout.finishRefresh();
-				// Reset before the isLoading check, so a refresh during a pending load still
-				// restarts from the top.
-				lastFeedId = 0;
+				// Reset after the isLoading check, so a pending load keeps the page position it
+				// was sent with.
 				if (isLoading)
 					return;
+				lastFeedId = 0;
 				setLoading(SubjectListActivity.this, true);
 				presenter.loadSubjectFeeds(subjectId, lastFeedId);
 
@@ -344,9 +344,9 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 				bindSuperInfo();
 
 			}
-			// The id advances only when more than one feed arrives. Example: 20 feeds take the
-			// 20th's id, while a single feed keeps the old id.
-			if (feedJson.getFeeds().size() > 1) {
+			// The id advances whenever at least one feed arrives. Example: 20 feeds take the
+			// 20th's id, while an empty page keeps the old id.
+			if (feedJson.getFeeds().size() > 0) {
 				FeedsBean feedsBean = feedJson.getFeeds().get(feedJson.getFeeds().size() - 1);
 				lastFeedId = feedsBean.getFeed().getId();
 			}
@@ -436,10 +436,10 @@ public class SubjectListActivity extends BaseActivity implements DataErrorView {
 							// Routing needs at least two parameters. "mall" opens a shop detail
 							// and "forum_link" a post list, both using "id".
 							if (params.size() >= 2) {
-								if (params.get("type").equals("mall")) {
+								if ("mall".equals(params.get("type"))) {
 									LinkRouter.openShopDetail(context, params.get("id"), 2);
 								}
-								if (params.get("type").equals("forum_link")) {
+								if ("forum_link".equals(params.get("type"))) {
 									LinkRouter.startPostList(context, params.get("id"), 2, 0);
 								}
 							}

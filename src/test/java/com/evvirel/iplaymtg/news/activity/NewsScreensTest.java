@@ -220,6 +220,19 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void subjectListPagesOnAfterAOneFeedPage() throws Exception {
+        TestServer.SERVER.serve("/app/feed/subject-content-list", subjectFeeds(101, 1));
+        Intent open = new Intent(app, SubjectListActivity.class).putExtra("superId", 9).putExtra("subject", 4).putExtra("clazz", "subject")
+                .putExtra("superTitle", "Deck week").putExtra("superDesc", "").putExtra("superIcon", "");
+        SubjectListActivity subject = Robolectric.buildActivity(SubjectListActivity.class, open).setup().get();
+        TestServer.settle();
+        sent("/app/feed/subject-content-list");
+        subject.reFreshLayout.autoLoadMore();
+        TestServer.settle();
+        assertTrue(sent("/app/feed/subject-content-list").contains("last_feed_id=101"));
+    }
+
+    @Test
     public void featuredListOpensAFeatureWithItsHeaderAndPosts() {
         TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":11,\"big_img\":\"\"},{\"featured_id\":12,\"big_img\":\"\"}]}");
         TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"Best decks\",\"update_time\":1},"
