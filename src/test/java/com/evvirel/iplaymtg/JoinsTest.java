@@ -300,4 +300,23 @@ public class JoinsTest {
         assertTrue(sent, sent.contains("/app/add-tag-users") && sent.contains("tag_id=11") && sent.contains("42")
                 && !sent.contains("remove-tag-users"));
     }
+
+    @Test
+    public void adminSearchRunsAgainForAnEditedKeyword() {
+        TestServer.SERVER.serve("/app/common/search", "{\"items\":[{\"source_id\":\"42\",\"user_name\":\"Zed\"}]}");
+        AddTopicAdminActivity add = Robolectric.buildActivity(AddTopicAdminActivity.class,
+                new Intent(app, AddTopicAdminActivity.class)).setup().get();
+        TestServer.settle();
+        EditText search = add.findViewById(R.id.user_sreach_et);
+        search.setText("Zed");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.SERVER.serve("/app/common/search", "{\"items\":[{\"source_id\":\"43\",\"user_name\":\"Amy\"}]}");
+        search.setText("Amy");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Shown.texts(add.findViewById(R.id.list_srlv)).contains("Amy"));
+    }
 }

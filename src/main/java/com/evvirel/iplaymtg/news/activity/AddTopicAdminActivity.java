@@ -76,6 +76,7 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
 
     private ExtraPresenter presenter;
     private boolean loading;
+    private boolean reloadPending;
     private int type;
     private SharedPreferences prefs;
     private boolean searchReady = true;
@@ -111,6 +112,7 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
             // The keyword is read back from the field, so it is always trimmed and matches what is
             // shown.
             keyword = userSearchEt.getText().toString().trim();
+            if (loading) reloadPending = true;
             reloadFirstPage();
         }
     }
@@ -234,16 +236,16 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
                 if (actionId != EditorInfo.IME_ACTION_SEARCH && event != null) {
                     event.getKeyCode();
                 }
-                // Only every other editor action may start a search
+                // A search started by a key-down skips the next editor action, its key-up
                 if (searchReady) {
-                    // After a search the flag is false, so the next editor action only rearms it
-                    // and returns false instead of searching again.
+                    // After a key-down search the flag is false, so the next editor action only
+                    // rearms it and returns false instead of searching again.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         // The search goes through the bus, so onKeyWordEvent sets the keyword and
                         // reloads page 1.
                         EventBus.getInstance().post(new SearchKeyWordBean(userSearchEt.getText().toString().trim()));
                         KeyboardUtils.hideKeyboard(context, v);
-                        searchReady = false;
+                        searchReady = event == null || event.getAction() != KeyEvent.ACTION_DOWN;
                         return true;
                     }
                 } else {
@@ -299,6 +301,12 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
         // Cleared first so that another request can start, even when the response is empty or of
         // another type.
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            page = 1;
+            requestSearch();
+            return;
+        }
         if (object instanceof CommentSearchJson) {
             CommentSearchJson json = (CommentSearchJson) object;
             // An empty result changes nothing: page is not advanced, the next load-more asks for
@@ -327,6 +335,12 @@ public class AddTopicAdminActivity extends BaseActivity implements DataErrorView
             refreshManager.finishRefreshAndLoad();
         }
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            page = 1;
+            requestSearch();
+            return;
+        }
         ToastUtils.showToastWithAppContext(msg);
     }
 
