@@ -95,6 +95,11 @@ public class FeaturedActivity extends BaseActivity implements DataErrorView, Vie
     private int page = 1;
     private int userId, vipId;
     private boolean showArticleImg = true;//是否显示文章配图
+    /**
+     * False once a page with fewer than 30 posts arrives; load-more then requests nothing until
+     * a first page with 30 posts comes back.
+     */
+    private boolean hasMorePages = true;
     private NetErrorView errorView;
 
 
@@ -287,6 +292,10 @@ public class FeaturedActivity extends BaseActivity implements DataErrorView, Vie
         if (loading) {
             return;
         }
+        if (!hasMorePages) {
+            refreshManager.finishRefreshAndLoad();
+            return;
+        }
         loading = true;
         // page is not advanced here; showData already advanced it after the last full page, so
         // this asks for the next unread page.
@@ -377,10 +386,9 @@ public class FeaturedActivity extends BaseActivity implements DataErrorView, Vie
             adapter.setItems(posts, page == 1);
             // Fewer than 30 posts marks the last page, and page stays put. A full page of 30
             // advances page so the next load-more asks for the following one.
-            if (posts.size() < 30) {
-                refreshManager.setRefreshEnabled(true);
-            } else {
-                refreshManager.setRefreshEnabled(false);
+            refreshManager.setRefreshEnabled(true);
+            hasMorePages = posts.size() >= 30;
+            if (hasMorePages) {
                 page++;
             }
         }

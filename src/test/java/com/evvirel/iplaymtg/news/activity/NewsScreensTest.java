@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -230,6 +231,27 @@ public class NewsScreensTest {
         subject.reFreshLayout.autoLoadMore();
         TestServer.settle();
         assertTrue(sent("/app/feed/subject-content-list").contains("last_feed_id=101"));
+    }
+
+    @Test
+    public void featuredLastPageIsNotAppendedAgain() {
+        StringBuilder posts = new StringBuilder();
+        for (int id = 1; id <= 30; id++) {
+            posts.append(id == 1 ? "" : ",").append("{\"post\":{\"id\":").append(id).append(",\"type\":5,\"title\":\"Post ").append(id)
+                    .append("\",\"content\":\"\"},\"author\":{}}");
+        }
+        TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"\",\"update_time\":1},\"posts\":[" + posts + "]}");
+        FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class,
+                new Intent(app, FeaturedActivity.class).putExtra("recommendId", 12)).setup().get();
+        TestServer.settle();
+        // the second page is the last one: pulling up again adds nothing
+        TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"posts\":[{\"post\":{\"id\":31,\"type\":5,\"title\":\"Last\",\"content\":\"\"},\"author\":{}}]}");
+        featured.featured_refresh_layout.autoLoadMore();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        featured.featured_refresh_layout.autoLoadMore();
+        TestServer.settle();
+        assertEquals(31, featured.featured_recycle_list.getAdapter().getItemCount());
     }
 
     @Test
