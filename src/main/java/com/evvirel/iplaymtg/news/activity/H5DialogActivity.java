@@ -180,7 +180,7 @@ public class H5DialogActivity extends BaseAnimActivity implements DataErrorView 
     private void exitWithAnimation() {
         finish();
         // Called right after finish() so the fade replaces the default exit animation.
-        overridePendingTransition(R.anim.activity_alpha_out, 0);
+        overridePendingTransition(0, R.anim.activity_alpha_out);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class H5DialogActivity extends BaseAnimActivity implements DataErrorView 
                                 super.onScrolled(recyclerView, dx, dy);
                                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                 int lastPosition = manager.findLastVisibleItemPosition();
-                                // Same trigger rule as the reward ranking below.
+                                // Like the reward ranking below, but only beyond row 10.
                                 if (lastPosition >= recyclerView.getLayoutManager().getItemCount() - 4 && dy > 0 && lastPosition > 10) {//大于10就显示加载
                                     if (loading) {
                                         return;
@@ -391,9 +391,10 @@ public class H5DialogActivity extends BaseAnimActivity implements DataErrorView 
                                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                 int lastPosition = manager.findLastVisibleItemPosition();
                                 // Loads more only while scrolling down, once the last visible row
-                                // is within 4 of the end and beyond row 10. Example: with 20 rows,
-                                // the next page is requested when row 16 or later is visible.
-                                if (lastPosition >= recyclerView.getLayoutManager().getItemCount() - 4 && dy > 0 && lastPosition > 10) {//大于10就显示加载
+                                // is within 4 of the end and at least the last row of a full page
+                                // (pageSize). Example: with 20 rows, the next page is requested
+                                // when row 16 or later is visible.
+                                if (lastPosition >= recyclerView.getLayoutManager().getItemCount() - 4 && dy > 0 && lastPosition >= pageSize - 1) {//满一页就显示加载
                                     if (loading) {
                                         return;
                                     }
