@@ -707,6 +707,8 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
         public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host, String realm) {
             if (!TextUtils.isEmpty(proxyUser)){
                 handler.proceed(proxyUser, proxyPassword);
+            } else {
+                super.onReceivedHttpAuthRequest(webView, handler, host, realm);
             }
         }
 
@@ -951,6 +953,8 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
     public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -99,4 +99,12 @@ public class Html5ActivityBridgeTest {
         assertTrue(shadowOf((WebView) page.get().findViewById(R.id.h5_web_view)).getLastLoadedUrl().startsWith("https://h5.example/mini?"));
         page.start().resume().visible();
     }
+
+    @Test
+    public void backOnAPageWithNoHistoryLeavesIt() throws Exception {
+        Html5Activity page = openLink("extactivity", "https://h5.example/event?id=3", "https://h5.example/event?id=3");
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
 }
