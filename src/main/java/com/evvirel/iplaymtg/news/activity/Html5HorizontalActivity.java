@@ -147,7 +147,7 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
 
             shareTitle = gameName;
         }
-        if (TextUtils.isEmpty(gameUrl)) {
+        if (TextUtils.isEmpty(gameUrl) || webView == null) {
             gameUrl = webUrl;
         }
         if ("horizontal".equalsIgnoreCase(direction)) {
@@ -161,7 +161,7 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
             globalBean = new Gson().fromJson(globalJson, GlobalBean.class);
         }
         gameHandler = new GameUpdateHandler(this);
-        Uri uri = Uri.parse(gameUrl);
+        Uri uri = Uri.parse(webUrl);
         origin = uri.getScheme() + "://" + uri.getHost();
     }
 
@@ -256,6 +256,7 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
             webContainer.addView(webView);
         } else {
             webView = findViewById(R.id.h5_web_view);
+            gameUrl = webUrl;
             loadGameUrl();
         }
         //js与原生互调代码开始
@@ -269,7 +270,7 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAppCacheEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         topLayout = findViewById(R.id.top_rl);
@@ -460,9 +461,9 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
             super.handleMessage(msg);
             Html5HorizontalActivity activity = activityRef.get();
 
-            if (msg.what == 200) {
+            if (msg.what == 200 && activity != null) {
                 activity.gameVersion = activity.remoteGameVersion;
-                webView.onResume();
+                if (webView != null) webView.onResume();
                 activityRef.get().prefs.edit().putString(activityRef.get().gameName, activityRef.get().gameVersion).apply();
             }
         }
@@ -613,7 +614,7 @@ public class Html5HorizontalActivity extends BaseActivity implements DataErrorVi
     public void onPause() {
         super.onPause();
         sendPlatformHide();
-        webView.onPause();
+        if (webView != null) webView.onPause();
 
     }
 

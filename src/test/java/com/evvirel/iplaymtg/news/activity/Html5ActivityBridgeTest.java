@@ -107,4 +107,17 @@ public class Html5ActivityBridgeTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aGameLeftByItsBackOpensTheNextGameAsked() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String game : new String[]{"https://h5.example/game-a", "https://h5.example/game-b"}) {
+            DeepLinkRouter.openUrl(screen, "wanxiu://innerlink?type=minigame&url=" + URLEncoder.encode(game, "UTF-8"));
+            ActivityController<Html5HorizontalActivity> page = Robolectric.buildActivity(Html5HorizontalActivity.class, shadowOf(screen).getNextStartedActivity()).create();
+            assertEquals(game, shadowOf((WebView) page.get().findViewById(R.id.h5_web_view)).getLastLoadedUrl());
+            page.start().resume().visible();
+            Shown.tap(page.get().findViewById(R.id.back_iv));
+            assertTrue(page.get().isFinishing());
+            page.pause().stop().destroy();
+        }
+    }
 }
