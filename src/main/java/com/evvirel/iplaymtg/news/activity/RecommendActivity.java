@@ -101,6 +101,7 @@ public class RecommendActivity extends BaseActivity implements DataErrorView, Vi
         params.put("recommendId",recommendId);
 
         presenter = new UserPresenter(this,context);
+        refreshing = true;
         presenter.queryOrderStatus(recommendId,page,pageSize);
 
         dataManager = SeedDatabaseManager.getInstance(context);
