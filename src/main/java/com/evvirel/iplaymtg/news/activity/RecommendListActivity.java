@@ -74,6 +74,11 @@ public class RecommendListActivity extends BaseActivity implements DataErrorView
      */
     private boolean loading = false;
 
+    /**
+     * False once a page shorter than the requested size arrives; load-more then stops requesting.
+     */
+    private boolean hasMore = true;
+
     private UserPresenter presenter;
 
     private void setupViews() {
@@ -165,6 +170,10 @@ public class RecommendListActivity extends BaseActivity implements DataErrorView
         if (loading) {
             return;
         }
+        if (!hasMore) {
+            refreshManager.finishRefreshAndLoad();
+            return;
+        }
         loading = true;
         // Requests whatever page params holds. showData advanced it after the last full page.
         presenter.requestFeaturedList(params);
@@ -234,8 +243,10 @@ public class RecommendListActivity extends BaseActivity implements DataErrorView
             // A page shorter than the requested size means there is nothing more to load
             if (featuredList.size() < 30) {
                 refreshManager.setRefreshEnabled(true);
+                hasMore = false;
             } else {
-                refreshManager.setRefreshEnabled(false);
+                refreshManager.setRefreshEnabled(true);
+                hasMore = true;
                 // For example, 30 items on page 1 move page to 2 for the next load-more. A short
                 // page leaves page unchanged.
                 page++;

@@ -279,6 +279,25 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void featuredListEndingOnAShortPageAddsNothingOnLoadMore() {
+        StringBuilder page = new StringBuilder("{\"featured_list\":[");
+        for (int id = 1; id <= 30; id++) {
+            page.append(id == 1 ? "" : ",").append("{\"featured_id\":").append(id).append(",\"big_img\":\"\"}");
+        }
+        TestServer.SERVER.serve("/app/bbs/featured", page.append("]}").toString());
+        Intent open = new Intent(app, RecommendListActivity.class).putExtra("seedId", 5).putExtra("seedTitle", "");
+        RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, open).setup().get();
+        TestServer.settle();
+        TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":31,\"big_img\":\"\"},{\"featured_id\":32,\"big_img\":\"\"}]}");
+        for (int load = 0; load < 2; load++) {
+            list.recommend_list_refresh_layout.autoLoadMore();
+            TestServer.settle();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(32, list.recommend_list_recycler.getAdapter().getItemCount());
+    }
+
+    @Test
     public void liveListShowsCachedThenServedRoomsAndOpensOne() throws Exception {
         SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
         seeds.open();
