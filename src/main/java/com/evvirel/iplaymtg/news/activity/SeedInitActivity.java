@@ -471,7 +471,13 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             WH wh = (WH) holder;
             RstagAndFollowBean rstagAndFollowBean = (RstagAndFollowBean) items.get(position);
-            // Null entries, entries without an rstag and non-zero typee are left unbound.
+            FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) WH.getCardView(wh).getLayoutParams();
+            cardParams.rightMargin = (position + 1) % 4 == 0 ? 0 : ScreenUtils.dp2px(context, 15);
+            WH.getCardView(wh).setLayoutParams(cardParams);
+            Glide.with(SeedInitActivity.this).clear(WH.getIconView(wh));
+            WH.getTitleView(wh).setText("");
+            WH.getCardView(wh).setOnClickListener(null);
+            // Null entries, entries without an rstag and non-zero typee are left blank.
             if (rstagAndFollowBean == null) return;
             SeedBean rstag = rstagAndFollowBean.getRstag();
             if (rstag == null) return;
@@ -609,7 +615,7 @@ public class SeedInitActivity extends BaseActivity implements DataErrorView {
             int height = width * 186 / 140 + ScreenUtils.dp2px(itemView.getContext(), 20);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             params.bottomMargin = ScreenUtils.dp2px(itemView.getContext(), 15);
-            params.rightMargin = (getLayoutPosition() + 1) % 4 == 0 ? 0 : ScreenUtils.dp2px(itemView.getContext(), 15);
+            params.rightMargin = ScreenUtils.dp2px(itemView.getContext(), 15);
             cardView.setLayoutParams(params);
             FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) circleView.getLayoutParams();
             // At 1.5× the card, centered, with -100 dp margins on every side, the circle overflows
