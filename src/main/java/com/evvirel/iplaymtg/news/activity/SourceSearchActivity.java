@@ -100,7 +100,7 @@ public class SourceSearchActivity extends BaseFragmentActivity {
 
     private EventBus eventBus;
     /**
-     * Cleared after a search is posted. The next editor action while it is false only sets it back
+     * Cleared after a search is posted from a key event. The next editor action while it is false only sets it back
      * to true, so two actions in a row post only one search.
      */
     private boolean searchEnabled = true;
@@ -284,16 +284,16 @@ public class SourceSearchActivity extends BaseFragmentActivity {
 
                 }
 
-                // The first qualifying action posts the search and disables it. The following
-                // action only re-enables, and only while disabled does the method fall through to
-                // return false.
-                if(getSearchEnabled(SourceSearchActivity.this)) {
+                // A soft keyboard action (no key event) always posts. A key event posts the search
+                // and disables it; the following key action only re-enables, and only while
+                // disabled does the method fall through to return false.
+                if(event == null || getSearchEnabled(SourceSearchActivity.this)) {
                     //软键盘搜索键或回车键触发搜索
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
                         // The text is trimmed and may be empty; it is posted as is.
                         EventBus.getInstance().post(new SearchKeyWordBean(userSearchEt.getText().toString().trim()));
                         KeyboardUtils.hideKeyboard(getContext(SourceSearchActivity.this), v);
-                        setSearchEnabled(SourceSearchActivity.this, false);
+                        setSearchEnabled(SourceSearchActivity.this, event == null);
                         // Returning true consumes the action.
                         return true;
                     }

@@ -370,6 +370,20 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void searchKeyPressedTwiceSearchesBothWords() throws Exception {
+        TestServer.SERVER.serve("/app/common/search", "{\"total\":0,\"items\":[]}");
+        SourceSearchActivity search = Robolectric.buildActivity(SourceSearchActivity.class, new Intent(app, SourceSearchActivity.class).putExtra("seed", 0)).setup().get();
+        TestServer.settle();
+        EditText input = search.findViewById(R.id.user_sreach_et);
+        for (String word : new String[]{"deck", "arena"}) {
+            input.setText(word);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            TestServer.settle();
+            assertTrue(word, sent("/app/common/search").contains(word));
+        }
+    }
+
+    @Test
     public void videoArticleOffWifiPlaysOnlyAfterConsent() {
         TestServer.SERVER.serve("/app/post/detail", CLIP);
         Intent open = new Intent(app, ArticleVideoActivity.class).putExtra("aid", 5).putExtra("url", "http://127.0.0.1/v.mp4");
