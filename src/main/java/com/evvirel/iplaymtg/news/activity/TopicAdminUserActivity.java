@@ -222,6 +222,9 @@ public class TopicAdminUserActivity extends BaseActivity implements DataErrorVie
     @Override
     public void showData(Object obj) {
         // Several result types arrive here; each branch checks its own type.
+        if(refreshManager != null) {
+            refreshManager.finishRefreshAndLoad();
+        }
         loading = false;
         if(obj instanceof TopicAdminUserBean) {
             TopicAdminUserBean topicAdminUserBean = (TopicAdminUserBean) obj;
