@@ -123,8 +123,8 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
      * entry.
      */
     public static int getVideoDuration(String path, VideoDataBean videoDataBean) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
 
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -132,6 +132,12 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
             return duration;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }
@@ -288,6 +294,7 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
         Uri mVideoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver mContentResolver = getContentResolver();
         Cursor mCursor = mContentResolver.query(mVideoUri, null, null, null, null);
+        try {
         while (mCursor != null && mCursor.moveToNext()) {
 //获取视频的路径
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -311,8 +318,10 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
             videoDataBean.setWidth(mCursor.getInt(mCursor.getColumnIndex(MediaStore.Video.Media.WIDTH)));
             videoList.add(videoDataBean);
         }
-        if (mCursor != null && !mCursor.isClosed()) {
-            mCursor.close();
+        } finally {
+            if (mCursor != null && !mCursor.isClosed()) {
+                mCursor.close();
+            }
         }
         // The adapter is filled on the UI thread by scanHandler.
         scanHandler.sendEmptyMessage(0x110);
