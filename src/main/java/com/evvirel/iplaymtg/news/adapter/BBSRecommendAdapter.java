@@ -204,11 +204,13 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Each carousel tick moves the pager one page forward and posts the next tick. This
             // loop runs until removeMessages(handlerWhat) is called when the head row is bound
-            // again.
+            // again, or until the head row is no longer attached to a window.
             if (msg.what == list.handlerWhat) {
                 //说明为定时器消息
                 if (msg.obj instanceof RHeadViewHolder) {
                     RHeadViewHolder holder = (RHeadViewHolder) msg.obj;
+                    if (holder.itemView.getWindowToken() == null)
+                        return;
                     int currentItem = holder.pager.getCurrentItem();
                     int nextItem = currentItem + 1;
                     holder.pager.setCurrentItem(nextItem);
@@ -316,6 +318,17 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return position;
     }
 
+    /**
+     * A head row that comes back into view restarts its carousel ticks when none are pending.
+     */
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof RHeadViewHolder && feedSideBeans != null && feedSideBeans.size() > 1 && !handler.hasMessages(handlerWhat)) {
+            handler.sendMessageDelayed(handler.obtainMessage(handlerWhat, holder), delayMillis);
+        }
+    }
+
     public void removeItem(int position) {
         if (EmptyUtils.isEmptyList(items))
             return;
@@ -408,11 +421,11 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Rebinds only position 0, which is the sort bar only while the header row is the first row.
+     * Rebinds only the header row, which holds the sort bar.
      */
     public void setSortType(String sortType) {
         this.sortType = sortType;
-        notifyItemChanged(0);
+        notifyItemChanged(headerPosition());
     }
 
     public void addAds(List list) {
@@ -422,7 +435,7 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setTagClazz(RsTagClazzBean tagClazz) {
         this.tagClazz = tagClazz;
-        notifyItemChanged(0);
+        notifyItemChanged(headerPosition());
     }
 
     /**
@@ -444,7 +457,7 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         this.topPostJson = topPostJson;
         addHeaderItem();
-        notifyItemChanged(0);
+        notifyItemChanged(headerPosition());
     }
 
     public void setNightMode(boolean nightMode) {
@@ -511,6 +524,13 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
+     * The header row follows the carousel row when the carousel is first.
+     */
+    private int headerPosition() {
+        return !items.isEmpty() && items.get(0) == topItem ? 1 : 0;
+    }
+
+    /**
      * Takes out the first occurrence of topItem before inserting it at the front.
      */
     private synchronized void insertTopItem() {
@@ -536,9 +556,8 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         recommendBean.setType(11);
         listBean.setPost(recommendBean);
         listBean.setAuthor(userBean);
-        // Lands at index 1 when the header row exists (directly after the first row), otherwise at
-        // the top.
-        items.add(headerItem.getStyle() != 1 ? 0 : 1, listBean);
+        // Lands directly after the header row when it exists, otherwise at the top.
+        items.add(headerItem.getStyle() != 1 ? 0 : headerPosition() + 1, listBean);
         notifyDataSetChanged();
     }
 
@@ -947,6 +966,7 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindItem(BBSVH holder, RsFeedRecommendBean post, RsFeedRecommendListBean listBean, int position) {
         // Types 12 and 13 use the web layout (title and cover). All other types use the topic
         // layout.
+        holder.userRlay.setVisibility(View.VISIBLE);
         if (post.getType() == 13 || post.getType() == 12) {
             holder.voteRlay.setVisibility(View.GONE);
             holder.bbsLay.setVisibility(View.GONE);
@@ -1114,11 +1134,11 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             new Thread() {
                 @Override
                 public void run() {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
                         // Reading metadata can hit the network, so it runs on its own thread for
                         // each bind. Missing or unparsable width or height ends the thread
                         // silently, leaving the default frame size.
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(post.getVideo_url());
                         String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         float videoWidth = Float.parseFloat(width);
@@ -1138,6 +1158,11 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         handler.sendMessage(message);
                     } catch (Exception e) {
 
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                        }
                     }
                 }
             }.start();
@@ -1199,7 +1224,7 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.titleTv.setVisibility(View.GONE);
         }
         String content = post.getContent();
-        content = content.replace("<br>", "");
+        content = content == null ? "" : content.replace("<br>", "");
         if (!EmptyUtils.isEmptyString(content)) {
             AppUtils.setFeedRecommendTitleWithReward(context, holder.tvContent, content, post, AppUtils.isUserLoggedIn(context));
         } else {
@@ -2553,10 +2578,10 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 final int size = (topExpanded ? posts.size() : Math.min(topVisibleCount, posts.size()));
                 for (int i = 0; i < size; i++) {
-                    // Passing topVisibleCount as the size hides the divider under the last
+                    // Passing the shown count as the size hides the divider under the last
                     // collapsed item. Expanded items get posts.size(), so their last item hides
                     // the divider instead.
-                    View view = createTopView(posts.get(i), i, topVisibleCount, position);
+                    View view = createTopView(posts.get(i), i, size, position);
                     topContainer.addView(view);
                 }
             }
