@@ -54,7 +54,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     @Override
     public int getItemCount() {
         // More than one banner: report an effectively endless count so the banner loops
-        return feeds != null ? feeds.size() > 1 ? Integer.MAX_VALUE : 1 : 0;
+        return feeds != null ? feeds.size() > 1 ? Integer.MAX_VALUE : feeds.size() : 0;
     }
 
     @Override
