@@ -156,6 +156,20 @@ public class NewsArticleTest {
     }
 
     @Test
+    public void commentsWithoutTheirUserStillShow() {
+        TestServer.SERVER.serve("/app/article/comment-info", "{\"main_comment\":{\"comment\":{\"id\":3,\"content\":\"Main\",\"source_id\":5}},"
+                + "\"reply_comments\":[{\"comment\":{\"id\":4,\"content\":\"Reply one\"}}]}");
+        HashMap<String, String> link = new HashMap<>();
+        link.put("type", "article_comment");
+        link.put("id", "3");
+        Intent open = DeepLinkRouter.buildIntent(RuntimeEnvironment.getApplication(), link, "", 0, null, 0);
+        ArticleReviewDetailActivity comments = Robolectric.buildActivity(ArticleReviewDetailActivity.class, open).setup().get();
+        TestServer.settle();
+        String shown = Shown.texts(comments.findViewById(R.id.list_review));
+        assertTrue(shown, shown.contains("Main") && shown.contains("Reply one"));
+    }
+
+    @Test
     public void subjectFeedOpensWithItsHeader() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SubjectListActivity.class)
                 .putExtra("clazz", "subject").putExtra("superId", 8).putExtra("subject", 3)

@@ -141,7 +141,7 @@ public class DetailArticleReviewItemAdapter extends RecyclerView.Adapter<DetailA
             AppUtils.bindLevelBadge(context, requestManager, levelHelper, repliesJson.getMain_comment().getUser() != null ? repliesJson.getMain_comment().getUser().getCredits() : 0, ViewHolder.getUserLevel(holder), ViewHolder.getLevelIcon(holder));
             ViewHolder.getUserName(holder).setText(repliesJson.getMain_comment().getUser() != null ? AppUtils.truncateTitle(repliesJson.getMain_comment().getUser().getUsername()) : "");
             ViewHolder.getUserIconBg(holder).setImageResource(R.drawable.nav_default_icon_bg);
-            if (!TextUtils.isEmpty(repliesJson.getMain_comment().getUser().getBadge_json())) {
+            if (repliesJson.getMain_comment().getUser() != null && !TextUtils.isEmpty(repliesJson.getMain_comment().getUser().getBadge_json())) {
                 BadgeUrlJson badgeUrlJson = new Gson().fromJson(repliesJson.getMain_comment().getUser().getBadge_json(), BadgeUrlJson.class);
                 bindBadge(holder, badgeUrlJson,repliesJson.getMain_comment().getUser().getUsername(),position);
             } else {
@@ -268,10 +268,10 @@ public class DetailArticleReviewItemAdapter extends RecyclerView.Adapter<DetailA
                 AppUtils.addImageRowWithSize(context, ViewHolder.getReplyListLayout(holder), b.getComment().getImgs(), dimension, requestManager);
             }
             GlideUtils.loadAvatarNoAnim(ViewHolder.getUserIcon(holder),b.getUser() != null ? b.getUser().getHead() : "", 0, isNight);
-            AppUtils.bindLevelBadge(context,requestManager,levelHelper, b.getUser().getCredits(), ViewHolder.getUserLevel(holder), ViewHolder.getLevelIcon(holder));
+            AppUtils.bindLevelBadge(context,requestManager,levelHelper, b.getUser() != null ? b.getUser().getCredits() : 0, ViewHolder.getUserLevel(holder), ViewHolder.getLevelIcon(holder));
             ViewHolder.getUserIconBg(holder).setImageResource(R.drawable.nav_default_icon_bg);
             ViewHolder.getUserName(holder).setText(b.getUser() != null ? AppUtils.truncateTitle(b.getUser().getUsername()) : "");
-            if (!TextUtils.isEmpty(b.getUser().getBadge_json())) {
+            if (b.getUser() != null && !TextUtils.isEmpty(b.getUser().getBadge_json())) {
                 BadgeUrlJson badgeUrlJson = new Gson().fromJson(b.getUser().getBadge_json(), BadgeUrlJson.class);
                bindBadge(holder, badgeUrlJson, b.getUser().getUsername(),position);
             } else {
