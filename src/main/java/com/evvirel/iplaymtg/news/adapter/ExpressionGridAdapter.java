@@ -35,7 +35,7 @@ public class ExpressionGridAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(grideViews.get(position));
+        container.removeView((View) object);
     }
 
     /**
