@@ -41,7 +41,7 @@ public class FeaturedAdapter$RBigViewHolder$$ViewBinder<T extends FeaturedAdapte
         target.tv = finder.castView(finder.findRequiredView(source, R.id.tv, "field 'tv'"), R.id.tv, "field 'tv'");
         target.closeIv = finder.castView(finder.findRequiredView(source, R.id.closeIv, "field 'closeIv'"), R.id.closeIv, "field 'closeIv'");
         target.adFlagTv = finder.castView(finder.findRequiredView(source, R.id.adFlagTv, "field 'adFlagTv'"), R.id.adFlagTv, "field 'adFlagTv'");
-        target.page = finder.castView(finder.findRequiredView(source, 2131300710, "field 'page'"), 2131300710, "field 'page'");
+        target.page = finder.castView(finder.findRequiredView(source, R.id.page, "field 'page'"), R.id.page, "field 'page'");
         target.likeIv = finder.castView(finder.findRequiredView(source, R.id.likeIv, "field 'likeIv'"), R.id.likeIv, "field 'likeIv'");
         target.likeTv = finder.castView(finder.findRequiredView(source, R.id.likeTv, "field 'likeTv'"), R.id.likeTv, "field 'likeTv'");
     }
