@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -120,12 +121,12 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (items==null){
             return;
         }
-        // Only a seed-head row at index 0 is taken out of the data. The removal notice for
-        // position 0 is sent either way.
+        // Only a seed-head row at index 0 is taken out of the data, and only then is the removal
+        // notice for position 0 sent.
         if (TYPE_SEED_HEAD==getItemViewType(0)){
             items.remove(0);
+            notifyItemRemoved(0);
         }
-        notifyItemRemoved(0);
     }
     public void updateFeeds(RsTagJsonBean feedsResult,int pageIndex,List<SeedBean> seeds) {
         if (items == null) {
@@ -545,6 +546,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 handler.sendMessageDelayed(message,messageDelay);
             }
 
+            headViewHolder.getViewPager(headViewHolder).clearOnPageChangeListeners();
             headViewHolder.getViewPager(headViewHolder).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -696,6 +698,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             bigHolder.clazzIconIv.setVisibility(View.GONE);
             bigHolder.article_see_icon.setVisibility(View.GONE);
             bigHolder.article_see_number.setVisibility(View.GONE);
+            bigHolder.feedContent.setVisibility(View.VISIBLE);
             if (item.getFeed().getClazz().equals("ad")) {
                 bigHolder.userReplyNum.setVisibility(View.GONE);
                 bigHolder.articleReplyLogo.setVisibility(View.GONE);
@@ -787,14 +790,12 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 recycleViewHolder.getContainer(recycleViewHolder).removeAllViews();
                 recycleViewAdded=true;
                 if (nightMode){
-                    // Iterates by recommendBeans.size() but reads from the cached view lists. Both
-                    // nightRecycleViews and dayRecycleViews must therefore hold at least that many
-                    // entries.
-                    for (int i=0;i<recommendBeans.size();i++){
+                    // Iterates over the cached view list for the current mode.
+                    for (int i=0;i<nightRecycleViews.size();i++){
                         recycleViewHolder.getContainer(recycleViewHolder).addView(nightRecycleViews.get(i));
                     }
                 }else {
-                    for (int i=0;i<recommendBeans.size();i++){
+                    for (int i=0;i<dayRecycleViews.size();i++){
                         recycleViewHolder.getContainer(recycleViewHolder).addView(dayRecycleViews.get(i));
                     }
                 }
@@ -841,6 +842,22 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 seedsViewHolder.getDivider(seedsViewHolder).setBackgroundColor(ContextCompat.getColor(context,R.color.color_ecf1f5));
                 seedsViewHolder.getTitleView(seedsViewHolder).setTextColor(ContextCompat.getColor(context,R.color.color_787878));
                 seedsViewHolder.getRootLayout(seedsViewHolder).setBackgroundColor(ContextCompat.getColor(context,R.color.white));
+            }
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // Restarts the header auto-advance chain, which stops while the header is off the window.
+        if (holder instanceof RHeadViewHolder){
+            RHeadViewHolder headHolder=(RHeadViewHolder) holder;
+            if (headHolder.getDotLayout(headHolder).getChildCount()>1){
+                Message message=Message.obtain();
+                message.what=0;
+                message.obj=headHolder;
+                handler.removeMessages(0);
+                handler.sendMessageDelayed(message,messageDelay);
             }
         }
     }
@@ -1361,11 +1378,14 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void handleMessage(Message msg) {
             // Only messages with what 0 and a header holder as obj are handled. Each one moves the
             // pager forward a page, syncs the dots and posts a fresh message with the same holder
-            // after messageDelay. The chain stops only when removeMessages(0) runs on the next
-            // header bind.
+            // after messageDelay. The chain stops when removeMessages(0) runs on the next
+            // header bind, or once the header is no longer attached to a window.
             if(msg.what==0){
                 if (msg.obj instanceof RHeadViewHolder){
                     RHeadViewHolder holder=(RHeadViewHolder) msg.obj;
+                    if (!ViewCompat.isAttachedToWindow(holder.itemView)){
+                        return;
+                    }
                     int position=holder.getViewPager(holder).getCurrentItem()+1;
                     holder.getViewPager(holder).setCurrentItem(position);
                     // The pager index grows without bound, so it is folded onto the dot count. For
