@@ -475,7 +475,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             notifyItemRemoved(index);
             // Click lambdas in onBindViewHolder capture the position at bind time. Rebinding every
             // remaining row renews those captured positions after the removal.
-            notifyItemRangeChanged(0, items.size() - 1);
+            notifyItemRangeChanged(0, items.size());
             // Recorded ad positions at or after the removed index move down by one.
             shiftAdPositions(index);
         } catch (Exception e) {
@@ -498,9 +498,8 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             items.remove(index);
             notifyItemRemoved(index);
             notifyDataSetChanged();
-            // Passing 0 moves every recorded ad position above 0 down by one, wherever the removed
-            // row was. E.g. removing row 40 also moves an ad recorded at 10 to 9.
-            shiftAdPositions(0);
+            // Recorded ad positions at or after the removed index move down by one.
+            shiftAdPositions(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -550,8 +549,9 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 释放缓存
      */
     public void release() {
-        // Clears only the view and holder caches and the attention ids. items, adPositions and
-        // pending carousel messages are left as they are.
+        // Clears the view and holder caches and the attention ids, and drops pending carousel
+        // messages. items and adPositions are left as they are.
+        carouselHandler.removeMessages(0);
         if (feedViewsA != null) {
             feedViewsA = null;
         }
@@ -1728,11 +1728,12 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void trackFeedClick(int position, FeedListBean item) {
         // Eight property names pair positionally with eight values. feed_place is the 0-based row,
-        // while ad events send position + 1. The row needs a non-null author and feed.
+        // while ad events send position + 1. The row needs a non-null feed; a null author sends
+        // an empty author_id.
         AnalyticsTracker.getInstance().trackEvent(context, "click_post",
                 new String[]{"source_place", "tag_id", "feed_place", "type", "author_id", "source_id", "tags_id",
                         "family_tag_id"}, AppUtils.getSourcePlaceName(sourcePlace), String.valueOf(tagId), String.valueOf(position),
-                String.valueOf(item.getFeed().getType()), String.valueOf(item.getAuthor().getId()),
+                String.valueOf(item.getFeed().getType()), item.getAuthor() != null ? String.valueOf(item.getAuthor().getId()) : "",
                 item.getFeed().getSource_id(), item.getFeed().getRsTagsIds(), String.valueOf(familyTagId));
     }
 
@@ -1802,8 +1803,10 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The top item has just been re-added at row 0, so in that case the old carousel row is
         // removed from row 1, not from row 0.
-        if (sideItem.getStyle() == TYPE_HEAD)
+        if (sideItem.getStyle() == TYPE_HEAD) {
             items.remove(sourcePlace == 0 ? 1 : 0);
+            sideItem.setStyle(0);
+        }
 
         // The carousel row is added only when slides exist. topCount ends as 0, 1 or 2, and
         // insertAds starts its first slot from it.
@@ -1971,11 +1974,12 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adQueue.addAll(array);
 
             HashMap<Object, Integer> positions = new HashMap<>(adPositions);
-            for (Integer k : positions.values()) {
-                int position = k;
-                if (position >= items.size() || positions.get(position) == null) {
+            for (Object key : positions.keySet()) {
+                Integer k = adPositions.get(key);
+                if (k == null || k >= items.size()) {
                     continue;
                 }
+                int position = k;
                 if (adQueue.size() > 0) {// 填充广告
                     Object object = adQueue.get(0);
                     ADFeedBean feedAdBean = new ADFeedBean();
@@ -1987,16 +1991,18 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         feedAdBean.setAdData(object);
                         items.set(position, feedAdBean);
 
-                        adPositions.remove(position);
+                        adPositions.remove(key);
                         adPositions.put(adQueue.get(0), position);
                         adQueue.remove(0);
                     } else {
                         items.remove(position);
-                        adPositions.remove(position);
+                        adPositions.remove(key);
+                        shiftAdPositions(position);
                     }
                 } else {
                     items.remove(position);// 广告点位移除
-                    adPositions.remove(position);
+                    adPositions.remove(key);
+                    shiftAdPositions(position);
                 }
             }
         } catch (Exception ex) {

@@ -22,6 +22,8 @@ import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.find.fragment.HotListFragment;
 import com.evvirel.iplaymtg.news.ArticleActivity;
 
+import com.evvirel.iplaymtg.news.bean.FeedSideJson;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
@@ -137,6 +139,23 @@ public class NewsFeedTest {
         assertEquals(3, list.getAdapter().getItemCount());
         String shown = Shown.texts(list);
         assertTrue(shown, shown.contains("First") && shown.contains("Second"));
+    }
+
+    @Test
+    public void channelPageKeepsItsPostWhenTheCarouselIsGone() {
+        TestServer.SERVER.serve("/app/feed/tag-content-list", "{\"list\":[{\"feed\":{\"id\":1,\"type\":5,\"title\":\"First\"},\"author\":{}}],\"version\":1}");
+        Bundle args = new Bundle();
+        args.putInt("seedId", 7);
+        HandpickFragment page = new HandpickFragment();
+        page.setArguments(args);
+        show(page);
+        // the side info comes with two slides, then, as the page is read again, with none, twice
+        page.showData(new Gson().fromJson("{\"slides\":[{\"title\":\"A\"},{\"title\":\"B\"}]}", FeedSideJson.class));
+        page.showData(new Gson().fromJson("{\"slides\":[]}", FeedSideJson.class));
+        page.showData(new Gson().fromJson("{\"slides\":[]}", FeedSideJson.class));
+        RecyclerView list = page.getView().findViewById(R.id.news_list);
+        // the top row, then the post
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
