@@ -70,7 +70,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * title are read, through the static getters. A lookup whose id is not in the layout leaves
      * its field null.
      */
-    public class RecommendViewHolder extends RecyclerView.ViewHolder {
+    public static class RecommendViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout recommendLayout;
         private ImageView recommendIcon;
