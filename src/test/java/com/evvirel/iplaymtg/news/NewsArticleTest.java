@@ -141,6 +141,17 @@ public class NewsArticleTest {
     }
 
     @Test
+    public void articleCommentsShowACommenterWhoseBadgeIsNull() {
+        TestServer.SERVER.serve("/app/article/comment-list", commentList(comment(41, 4, "Great read")
+                .replace("\"username\":\"u4\"", "\"username\":\"u4\",\"badge\":\"null\"") + "}"));
+        Intent open = LinkRouter.buildArticleIntent(RuntimeEnvironment.getApplication(), "5", 0, 2, 0, "seed", "", 0);
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, open).setup().get();
+        TestServer.settle();
+        Shown.tap(article.findViewById(R.id.article_review_number_layout));
+        assertTrue(Shown.texts(article).contains("Great read"));
+    }
+
+    @Test
     public void articleCommentLinkShowsTheCommentAndItsReplies() {
         TestServer.SERVER.serve("/app/article/comment-info", "{\"main_comment\":{\"comment\":{\"id\":3,\"content\":\"Main\",\"source_id\":5},"
                 + "\"user\":{\"username\":\"Ann\"}},\"reply_comments\":[{\"comment\":{\"id\":4,\"content\":\"Reply one\"},\"user\":{}},"

@@ -240,6 +240,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.reviewContentText.setText(EmptyUtils.isEmptyText(contentText) ? "" : contentText);
             }
         } else {
             holder.reviewContentText.setText(EmptyUtils.isEmptyText(contentText) ? "" : contentText);
@@ -975,8 +976,12 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         }
         // Color.parseColor throws IllegalArgumentException for anything other than #RRGGBB,
         // #AARRGGBB or a known color name.
-        if (!TextUtils.isEmpty(badgeBean.getColor())) {
-            holder.userNameText.setTextColor(Color.parseColor(badgeBean.getColor()));
+        if (!EmptyUtils.isNull(badgeBean) && !TextUtils.isEmpty(badgeBean.getColor())) {
+            try {
+                holder.userNameText.setTextColor(Color.parseColor(badgeBean.getColor()));
+            } catch (IllegalArgumentException e) {
+                holder.userNameText.setTextColor(context.getResources().getColor(nightMode ? R.color.color_9b9b9b : R.color.color_4a));
+            }
         } else {
             if (nightMode) {
                 holder.userNameText.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
@@ -986,7 +991,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
         }
 
         holder.badgesLayout.removeAllViews();
-        if (badgeBean.getBadges() == null || badgeBean.getBadges().size() == 0) {
+        if (EmptyUtils.isNull(badgeBean) || badgeBean.getBadges() == null || badgeBean.getBadges().size() == 0) {
             return;
         }
         int popupW = ScreenUtils.dip2px(context, 76);
@@ -1064,7 +1069,7 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
                     }
                     // This copies from text rather than realContent, so a long reply is copied
                     // whole even though its display is cut.
-                    String content = text.substring(userNameLen + 3);
+                    String content = text.substring(userNameLen + 1);
                     AppUtils.copyToClipboardLegacy(context, content);
                     ToastUtils.show(context, context.getString(R.string.had_copy));
                     ((TextView) view).setHighlightColor(context.getResources().getColor(R.color.color_22000000));  //添加点击后的背景色
