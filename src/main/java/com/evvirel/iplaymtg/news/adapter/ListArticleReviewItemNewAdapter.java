@@ -240,9 +240,9 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
 
     public void updateEditedComment(ResiveArticleReviewBean resiveArticleReviewBean, int adapterPosition) {
         if (resiveArticleReviewBean == null) return;
-        // Only positions 1..size-1 that hold a CommentBeanJson are updated; anything else is
+        // Only positions 0..size-1 that hold a CommentBeanJson are updated; anything else is
         // ignored.
-        if (adapterPosition<=0)return;
+        if (adapterPosition<0)return;
         if (adapterPosition >= items.size()) return;
         if (items.get(adapterPosition) == null) {
             return;
@@ -763,7 +763,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
                         } else {
                             userIconBgIv.setImageResource(R.drawable.nav_default_icon_bg);
                         }
-                        if (!TextUtils.isEmpty(badgeUrlJson.getColor())) {
+                        if (!EmptyUtils.isNull(badgeUrlJson) && !TextUtils.isEmpty(badgeUrlJson.getColor())) {
                             // The badge color must be a string Color.parseColor accepts; otherwise
                             // it throws IllegalArgumentException and the bind fails.
                             userNameTv.setTextColor(Color.parseColor(badgeUrlJson.getColor()));
@@ -932,7 +932,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
             public void onClick(View v) {
                 // An id of 0 or less shows the user_has_be_catch message instead of opening the
                 // home page.
-                if (bean.getMain_comment().getUser().getId() <= 0) {
+                if (bean.getMain_comment().getUser() == null || bean.getMain_comment().getUser().getId() <= 0) {
                     ToastUtils.showToastMessage(context, context.getString(R.string.user_has_be_catch));
                     return;
                 }
@@ -942,7 +942,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
         holder.userNameTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.getMain_comment().getUser().getId() <= 0) {
+                if (bean.getMain_comment().getUser() == null || bean.getMain_comment().getUser().getId() <= 0) {
                     ToastUtils.showToastMessage(context, context.getString(R.string.user_has_be_catch));
                     return;
                 }
@@ -1078,7 +1078,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
             if (!EmptyUtils.isEmptyList(postList.getHot_comments())) {
                 // The reply target is the id of the comment just above this one. Example: with 3
                 // hot comments, position 5 uses items[4], while positions up to 3 keep -1. Without
-                // hot comments, any position other than 1 takes it from the previous item.
+                // hot comments, any position above 1 takes it from the previous item.
                 if (position > postList.getHot_comments().size()) {
                     if (items.get(position - 1) instanceof CommentBeanJson) {
                         CommentBeanJson someoneBean = (CommentBeanJson) items.get(position - 1);
@@ -1086,7 +1086,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
                     }
                 }
             } else {
-                if (position != 1) {
+                if (position > 1) {
                     if (items.get(position - 1) instanceof CommentBeanJson) {
                         CommentBeanJson someoneBean = (CommentBeanJson) items.get(position - 1);
                         someone = someoneBean.getMain_comment().getComment().getId();
@@ -1172,7 +1172,7 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
                 bean.getMain_comment().getComment().getSource_id(),
                 bean.getMain_comment().getComment().getId(),
                 bean1.getId(),
-                goodReplyJsonOne.getUser().getUsername(),
+                goodReplyJsonOne.getUser() != null ? goodReplyJsonOne.getUser().getUsername() : "匿名用户",
                 position);
     }
 
