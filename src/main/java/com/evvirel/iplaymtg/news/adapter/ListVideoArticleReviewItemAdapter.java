@@ -266,7 +266,7 @@ public class ListVideoArticleReviewItemAdapter extends RecyclerView.Adapter<List
                 holder.seeMoreLayout.setVisibility(View.GONE);
             }
             // Plain text when there are no mentions. If the mention JSON fails to parse, the
-            // exception is caught and the text view keeps its previous text.
+            // exception is caught and the plain text is shown.
             if (EmptyUtils.isEmptyString(commentBeanList.getMain_comment().getComment().getAt_users_json())) {
                 holder.articleReviewText.setText(!EmptyUtils.isEmptyString(contentText) ? contentText : "");
             } else {
@@ -280,6 +280,7 @@ public class ListVideoArticleReviewItemAdapter extends RecyclerView.Adapter<List
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.articleReviewText.setText(!EmptyUtils.isEmptyString(contentText) ? contentText : "");
                 }
             }
             // created is in seconds. The long multiplier converts it to milliseconds without int
@@ -478,7 +479,7 @@ public class ListVideoArticleReviewItemAdapter extends RecyclerView.Adapter<List
                         } else {
                             userIconBg.setImageResource(R.drawable.nav_default_icon_bg);
                         }
-                        if (!TextUtils.isEmpty(jsonDta.getColor())) {
+                        if (!EmptyUtils.isNull(jsonDta) && !TextUtils.isEmpty(jsonDta.getColor())) {
                             commentName.setTextColor(Color.parseColor(jsonDta.getColor()));
                         }
                     }
@@ -582,7 +583,7 @@ public class ListVideoArticleReviewItemAdapter extends RecyclerView.Adapter<List
     private void onReplyToUserClicked(CommentBeanJson bean, BBSPostBean replyOrComment, ReplyBean replyBean, int position, View view) {
         actionListener.onReplyToUser(bean.getMain_comment().getComment().getSource_id(),
                 bean.getMain_comment().getComment().getId(),
-                replyOrComment.getId(), replyBean.getUser().getUsername(), position);
+                replyOrComment.getId(), replyBean.getUser() != null ? replyBean.getUser().getUsername() : "匿名用户", position);
     }
 
     private void onReplyHateClicked(BBSPostBean replyOrComment, ReplyBean replyBean, int position, View view) {
