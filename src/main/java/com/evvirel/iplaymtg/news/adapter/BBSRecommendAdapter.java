@@ -357,8 +357,9 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
             items.remove(position);
+            adPositions.remove(adView);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(0, items.size() - 1);
+            notifyItemRangeChanged(0, items.size());
             decrementAdPositions(position);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1532,10 +1532,11 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (adPosition < 0) return;
 
             items.remove(adPosition);
+            adPositions.remove(adView);
             notifyItemRemoved(adPosition);
             // Positions after the removed row shift down, so every row from the top is marked
             // changed.
-            notifyItemRangeChanged(0, items.size() - 1);
+            notifyItemRangeChanged(0, items.size());
 
             // Keeps the stored ad positions in step with the shorter list. With ads at 6 and 14,
             // removing the one at 6 moves the other to 13. Entries at 0 or below, or before the

@@ -472,6 +472,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (index < 0)
                 return;
             items.remove(index);
+            adPositions.remove(key);
             notifyItemRemoved(index);
             // Click lambdas in onBindViewHolder capture the position at bind time. Rebinding every
             // remaining row renews those captured positions after the removal.

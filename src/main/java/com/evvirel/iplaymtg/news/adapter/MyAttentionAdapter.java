@@ -335,10 +335,11 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             items.remove(position);
+            adPositions.remove(adView);
             notifyItemRemoved(position);
             // Rows after the removed ad now sit one index lower. They are rebound so the positions
             // captured in their click handlers are refreshed.
-            notifyItemRangeChanged(0, items.size() - 1);
+            notifyItemRangeChanged(position, items.size() - position);
             shiftAdPositions(position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -450,11 +451,6 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         }
-        // This bounds the work to the newest rows. Example: 100 items with the last ad at 37 gives
-        // 63 > 30, so the start moves to 100 - 30 + 8 = 78 and only that tail is filled.
-        if (items.size() - minPosition > 30) {
-            minPosition = items.size() - 30 + 8;
-        }
         // One ad slot every 30 items, starting after the last placed ad
         for (int i = minPosition; i < items.size(); i += 30) {
             // If the start index holds the last placed ad, the check below fails. That slot is
@@ -529,6 +525,11 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (itemListBean instanceof ADRecommendBean) {
                     Object adView = ((ADRecommendBean) itemListBean).getAdView();
                     AdVH adViewHolder = (AdVH) holder;
+                    if (nightMode) {
+                        adViewHolder.dividerLine.setBackgroundColor(context.getResources().getColor(R.color.color_2E2E2E));
+                    } else {
+                        adViewHolder.dividerLine.setBackgroundColor(context.getResources().getColor(R.color.color_f3f3f3));
+                    }
 
                     if (adView instanceof AdHolder) {
                         AdHolder adHolderExpress = (AdHolder) adView;
@@ -537,7 +538,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         adPositions.put(adHolderExpress, position);
                         if (adViewHolder.adParent.getChildCount() > 0) {
                             // If the holder already shows this ad view, there is nothing to
-                            // attach, so the method returns before the divider is themed.
+                            // attach, so the method returns here.
                             if (adViewHolder.adParent.getChildAt(0) == adHolderExpress.view) {
                                 return;
                             }
@@ -552,11 +553,6 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         adViewHolder.adParent.addView(adHolderExpress.view);
                         AdManager.getInstance().putTag(adHolderExpress, position);
-                    }
-                    if (nightMode) {
-                        adViewHolder.dividerLine.setBackgroundColor(context.getResources().getColor(R.color.color_2E2E2E));
-                    } else {
-                        adViewHolder.dividerLine.setBackgroundColor(context.getResources().getColor(R.color.color_f3f3f3));
                     }
                 }
             } catch (Exception e) {
@@ -1270,7 +1266,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 int start = expanded ? posts.size() : Math.min(initialPostCount, posts.size());
                 for (int i = 0; i < start; i++) {
-                    View addView = buildTopItemView(posts.get(i), i, initialPostCount, position);
+                    View addView = buildTopItemView(posts.get(i), i, start, position);
                     topLayout.addView(addView);
                 }
             } else {
@@ -1696,8 +1692,8 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             new Thread() {
                 @Override
                 public void run() {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(post.getVideo_url());
                         String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -1718,6 +1714,11 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         handler.sendMessage(message1);
                     } catch (Exception e) {
                         Logger.getInstance().error("MyAttentionAdapter", e.toString());
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             }.start();
@@ -2281,6 +2282,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 holder.cardNumTv.setText(context.getString(R.string.card_num) + deckGameCardBean.getCard_number() + context.getString(R.string.expand));
                 holder.dateTv.setText(DateUtils.formatDateFromSeconds(deckGameCardBean.getUpdate_at()));
+                holder.tagLlay.removeAllViews();
                 if (deckGameCardBean.getGame_tags() != null) {
                     for (String str : deckGameCardBean.getGame_tags()) {
                         View tagView = LayoutInflater.from(context).inflate(R.layout.layout_deck_card_tag_item, null);
@@ -2292,7 +2294,6 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.tagLlay.addView(tagView);
                     }
                 }
-                holder.tagLlay.removeAllViews();
                 if (deckGameCardBean.getShow_attr() != null) {
                     for (DeckCardShowAttrBean showAttr : deckGameCardBean.getShow_attr()) {
                         if (showAttr.getShow_type().equals("image")) {

@@ -271,8 +271,9 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             items.remove(pos);
+            adPositions.remove(view);
             notifyItemRemoved(pos);
-            notifyItemRangeChanged(0, items.size() - 1);
+            notifyItemRangeChanged(0, items.size());
             if (!EmptyUtils.isEmptyMap(adPositions)) {
                 if (adPositions.size() <= 0) {
                     return;
