@@ -196,7 +196,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // Reads user at click time, so it uses whichever user is current when tapped.
-                    HomePageActivity.start(context, user.getId());
+                    openHomePage(user.getId());
                 }
             });
 
@@ -227,6 +227,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             //先移除所有自定义View，再重新加进去
             normalHolder.topicContainer.removeAllViews();
+            normalHolder.netErrorLayout.setVisibility(View.GONE);
 
             //如果列表有值则显示专题数据
             if (bean.getBeanList() != null && bean.getBeanList().size() > 0) {
