@@ -205,7 +205,6 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 defaultViewHolder.article_time_icon.setVisibility(View.VISIBLE);
             }
 
-            defaultViewHolder.article_recommend.setVisibility(View.GONE);
             // Read titles get the dimmer color. onArticleClick applies the same two colors so a
             // clicked row matches a rebound one.
             if(nightMode){
