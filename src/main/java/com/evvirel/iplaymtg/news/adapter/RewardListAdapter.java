@@ -222,8 +222,8 @@ public class RewardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the root layout params from the XML are not applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_reward_item, null);
+        // Inflating against the parent without attaching it applies the root layout params from the XML.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_reward_item, parent, false);
         return new RViewHolder(v);
     }
 
