@@ -211,9 +211,9 @@ public class SeedGirdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public boolean onMove(int fromPosition, int toPosition) {
         try {
             if (seeds == null) return true;
-            // Index 0 can be neither the source nor the target of a move. true is returned even
-            // when the move is ignored.
-            if (fromPosition >= 1 && fromPosition < seeds.size() && toPosition >= 1 && toPosition < seeds.size()) {
+            // Indexes 0 and 1 can be neither the source nor the target of a move. true is returned
+            // even when the move is ignored.
+            if (fromPosition >= 2 && fromPosition < seeds.size() && toPosition >= 2 && toPosition < seeds.size()) {
                 dragFrom = fromPosition;
                 SeedSimpleBean bean = seeds.remove(fromPosition);
                 seeds.add(toPosition, bean);
