@@ -104,6 +104,7 @@ public class SeedLeftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         bean.setSelected(0);
                     }
                 }
+                selectedPosition = position;
                 // Full refresh, because any row's flag may have changed.
                 notifyDataSetChanged();
                 if (listener != null) {
