@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -14,6 +15,7 @@ public class SeedPagerAdapter extends FragmentPagerAdapter {
 
     public SeedPagerAdapter(@NonNull FragmentManager fm, int behavior) {
         super(fm, behavior);
+        this.fragmentManager = fm;
     }
 
     @NonNull
@@ -42,6 +44,13 @@ public class SeedPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void setFragments(ArrayList<? extends Fragment> fragments) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : this.fragments) {
+            if (!fragments.contains(fragment)) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
         this.fragments.clear();
         this.fragments.addAll(fragments);
         notifyDataSetChanged();
