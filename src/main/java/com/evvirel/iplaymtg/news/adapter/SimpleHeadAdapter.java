@@ -71,7 +71,7 @@ public class SimpleHeadAdapter extends PagerAdapter {
     // More than one item pages endlessly.
     @Override
     public int getCount() {
-        return beans.size() > 1 ? Integer.MAX_VALUE : 1;
+        return beans.size() > 1 ? Integer.MAX_VALUE : beans.size();
     }
 
 
