@@ -258,7 +258,7 @@ public class TagRightAdapter extends RecyclerView.Adapter implements ItemMoveLis
                         // Copies below it only lose their flag.
                         if (i <= header.getSize()) pos = i;
                         else { stickyBean.setFollow(false); pos = -1; }
-                        if (pos > -1) { tags.remove(pos); header.minus(); }
+                        if (pos > -1) { tags.remove(pos); header.minus(); i--; }
                     }
                 }
             }
