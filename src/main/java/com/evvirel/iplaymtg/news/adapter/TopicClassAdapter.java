@@ -18,14 +18,15 @@ import app.callback.TagClassListener;
 import java.util.List;
 
 /**
- * Shows tags in a grid of four per row; selection is tracked by the highlighted TextView itself,
- * not by tag index.
+ * Shows tags in a grid of four per row; selection is tracked by tag index, and the highlighted
+ * TextView is kept for resetting.
  */
 public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.ClassViewHolder> {
     private Context context;
     private List<TagClassBean> tags;
     private TagClassListener listener;
     private TextView selectedView;
+    private int selectedIndex = -1;
 
     public TopicClassAdapter(Context context) {
         this.context = context;
@@ -51,6 +52,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
             holder.firstTv.setVisibility(View.INVISIBLE);
         } else {
             holder.firstTv.setText(tags.get(position * 4).getTitle());
+            bindCell(holder.firstTv, position * 4);
             holder.firstTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -61,6 +63,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
                         selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_9b9b9b_r6));
                     }
                     selectedView = holder.firstTv;
+                    selectedIndex = position * 4;
                     selectedView.setTextColor(ContextCompat.getColor(context, R.color.color_1380F0));
                     selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_1380f0_r6));
                     // The listener is called without a null check, so setListener must be called
@@ -73,6 +76,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
             holder.secondTv.setVisibility(View.INVISIBLE);
         } else {
             holder.secondTv.setText(tags.get(position * 4 + 1).getTitle());
+            bindCell(holder.secondTv, position * 4 + 1);
             holder.secondTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -81,6 +85,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
                         selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_9b9b9b_r6));
                     }
                     selectedView = holder.secondTv;
+                    selectedIndex = position * 4 + 1;
                     selectedView.setTextColor(ContextCompat.getColor(context, R.color.color_1380F0));
                     selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_1380f0_r6));
                     listener.onTagClassSelected(tags.get(position * 4 + 1));
@@ -91,6 +96,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
             holder.thirdTv.setVisibility(View.INVISIBLE);
         } else {
             holder.thirdTv.setText(tags.get(position * 4 + 2).getTitle());
+            bindCell(holder.thirdTv, position * 4 + 2);
             holder.thirdTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,6 +105,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
                         selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_9b9b9b_r6));
                     }
                     selectedView = holder.thirdTv;
+                    selectedIndex = position * 4 + 2;
                     selectedView.setTextColor(ContextCompat.getColor(context, R.color.color_1380F0));
                     selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_1380f0_r6));
                     listener.onTagClassSelected(tags.get(position * 4 + 2));
@@ -109,6 +116,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
             holder.fourthTv.setVisibility(View.INVISIBLE);
         } else {
             holder.fourthTv.setText(tags.get(position * 4 + 3).getTitle());
+            bindCell(holder.fourthTv, position * 4 + 3);
             holder.fourthTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,6 +125,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
                         selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_9b9b9b_r6));
                     }
                     selectedView = holder.fourthTv;
+                    selectedIndex = position * 4 + 3;
                     selectedView.setTextColor(ContextCompat.getColor(context, R.color.color_1380F0));
                     selectedView.setBackground(ContextCompat.getDrawable(context, R.drawable.solid_1380f0_r6));
                     listener.onTagClassSelected(tags.get(position * 4 + 3));
@@ -158,5 +167,15 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
 
     public void setListener(TagClassListener listener) {
         this.listener = listener;
+    }
+
+    private void bindCell(TextView tv, int index) {
+        tv.setVisibility(View.VISIBLE);
+        boolean selected = index == selectedIndex;
+        tv.setTextColor(ContextCompat.getColor(context, selected ? R.color.color_1380F0 : R.color.color_9b9b9b));
+        tv.setBackground(ContextCompat.getDrawable(context, selected ? R.drawable.solid_1380f0_r6 : R.drawable.solid_9b9b9b_r6));
+        if (selected) {
+            selectedView = tv;
+        }
     }
 }
