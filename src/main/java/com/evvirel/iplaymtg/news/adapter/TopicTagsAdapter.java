@@ -149,9 +149,8 @@ public class TopicTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             vh.clazzTv.setText(!EmptyUtils.isEmptyString(clazzTagBean.clazz) ? clazzTagBean.clazz : "");
             Set<Integer> selectedViewTags = new HashSet<>();
 
-            // Nothing is pre-checked while selectedTags is empty, even when selectedIds holds ids
-            // from the string.
-            if (!EmptyUtils.isEmptyList(selectedTags) && !EmptyUtils.isEmptyList(tags)) {
+            // Tags are pre-checked from selectedIds, which also holds ids from the string.
+            if (!EmptyUtils.isEmptySet(selectedIds) && !EmptyUtils.isEmptyList(tags)) {
                 for (int i = 0; i < clazzTagBean.tags.size(); i++) {
                     // In list type 2 the first row holds the already-chosen tags, so every tag in
                     // it is drawn checked without consulting selectedIds.
@@ -215,9 +214,11 @@ public class TopicTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
                     TagView tagView = (TagView) view;
                     SeedBean seed = tags.get(position);
-                    // Overwrites the bean's tag with its title before it may enter selectedTags.
-                    // This changes the bean shared with the data list.
-                    seed.setTag(seed.getTitle());
+                    // Overwrites the bean's tag with its title, when it has one, before it may
+                    // enter selectedTags. This changes the bean shared with the data list.
+                    if (!TextUtils.isEmpty(seed.getTitle())) {
+                        seed.setTag(seed.getTitle());
+                    }
                     if (tagView.isChecked()) {
                         tagView.setChecked(false);
                         int i = -1;
