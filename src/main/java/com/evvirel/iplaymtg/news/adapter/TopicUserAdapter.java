@@ -75,9 +75,7 @@ public class TopicUserAdapter extends RecyclerView.Adapter<TopicUserAdapter.Topi
     @Override
     public void onBindViewHolder(@NonNull final TopicUserViewHolder holder, int position) {
         final TopicUserBean user = items.get(position);
-        if (user != null) {
-            bindUser(holder, user);
-        }
+        bindUser(holder, user);
     }
 
     private void bindUser(@NonNull TopicUserViewHolder holder, final TopicUserBean user) {
@@ -95,7 +93,11 @@ public class TopicUserAdapter extends RecyclerView.Adapter<TopicUserAdapter.Topi
                 // Only a colour containing '#' is passed to Color.parseColor. Otherwise the
                 // theme's default name colour is used.
                 if (userBadge != null && !TextUtils.isEmpty(userBadge.getColor()) && userBadge.getColor().contains("#")) {
-                    holder.nameTv.setTextColor(Color.parseColor(userBadge.getColor()));
+                    try {
+                        holder.nameTv.setTextColor(Color.parseColor(userBadge.getColor()));
+                    } catch (IllegalArgumentException e) {
+                        holder.nameTv.setTextColor(ContextCompat.getColor(context, isDarkMode ? R.color.color_6e6e6e : R.color.color_323232));
+                    }
                 } else if (isDarkMode) {
                     holder.nameTv.setTextColor(ContextCompat.getColor(context, R.color.color_6e6e6e));
                 } else {
@@ -165,6 +167,9 @@ public class TopicUserAdapter extends RecyclerView.Adapter<TopicUserAdapter.Topi
             });
         } else {
             holder.levelTv.setText("LV0");
+            holder.nameTv.setText("");
+            holder.attentionTv.setOnClickListener(null);
+            holder.avatarBgIv.setOnClickListener(null);
             holder.badgesLl.setVisibility(View.GONE);
             holder.avatarIv.setImageResource(R.drawable.noavatar);
             holder.avatarBgIv.setImageResource(R.drawable.nav_default_icon_bg);
