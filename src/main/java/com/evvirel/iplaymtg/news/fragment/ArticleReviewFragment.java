@@ -554,7 +554,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataErrorView
 
     /**
      * The paging cursor is the id of the last comment held. Nothing happens when the list is empty
-     * or a page is already loading; isLoadingMore is cleared only when a list response succeeds.
+     * or a page is already loading; isLoadingMore is cleared when a list response or an error arrives.
      */
     private void onLoadMore(SmartRefreshLayout ignored) {
         if (!isLoadingMore && comments.size() != 0) {
@@ -927,6 +927,10 @@ public class ArticleReviewFragment extends BaseFragment implements DataErrorView
                 }
                 isLoadingMore = false;
             } else {
+                isLoadingMore = false;
+                if (refreshManager != null) {
+                    refreshManager.finishRefreshAndLoad();
+                }
                 ToastUtils.show(context, lastResponse.getMsg());
             }
             loadingDialog.dismiss();
@@ -983,7 +987,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataErrorView
                     ToastUtils.show(context, getString(R.string.can_not_repeat_points_praise));
                 }
             } else if (lastEvent.getEventType() == HandleEvent.EventType.SEND_HATE_ANGIN) {
-                if (comments != null && comments.get(currentPosition) != null) {
+                if (comments != null && comments.get(currentPosition) != null && !comments.get(currentPosition).isHated()) {
                     if (!comments.get(currentPosition).isHated()) {
                         if ((comments.get(currentPosition).isHated() || comments.get(currentPosition).isLiked()) && comments.get(currentPosition).getComment().getLikes() > 0) {
                             comments.get(currentPosition).getComment().setLikes(comments.get(currentPosition).getComment().getLikes() - 1);
@@ -1069,6 +1073,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataErrorView
     @Override
     public void showError(String errorMessage) {
         isRequesting = false;
+        isLoadingMore = false;
         isReloading = false;
         if (refreshManager != null) {
             refreshManager.finishRefreshAndLoad();
