@@ -586,6 +586,9 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
     }
 
     private void subscribeEvents() {
+        if (rxBusSubscription != null) {
+            rxBusSubscription.unregister(this);
+        }
         rxBusSubscription = EventBus.getInstance();
         rxBusSubscription.addDisposable(this, rxBusSubscription.subscribe(Object.class, obj -> {
             onEvent(obj);
@@ -744,7 +747,6 @@ public class CommunityFragment extends BaseFragment implements DataErrorView {
                     reportVisitDuration();
                 }
                 Jzvd.goOnPlayOnPause();
-                reportVisitDuration();
             }
         } catch (Exception e) {
             e.printStackTrace();
