@@ -442,7 +442,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         localFilter.addAction("Change_JIAZAI_State");
         localFilter.addAction("user_regist_success");
         localFilter.addAction("Change_Login_State");
-        localFilter.addAction("video_play_state");
+        localFilter.addAction("video_play_state_change");
         // Registered once per view, matching the unregister in onDestroyView.
         LocalBroadcastManager.getInstance(context).registerReceiver(prefReceiver, localFilter);
         updateAdEnabled();
@@ -646,6 +646,7 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
      */
     private void onLoadMore(SmartRefreshLayout refreshLayout) {
         if (!NetWorkUtilss.isNetworkAvailable(context)) {
+            refreshManager.finishRefreshAndLoad();
             return;
         }
         if (loading) {
@@ -783,6 +784,9 @@ public class HandpickFragment extends BaseFragment implements DataErrorView {
         VideoAutoPlay.lastPlayingPosition = -1;
         Jzvd.releaseAllVideos();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(prefReceiver);
+        if (null != eventBus) {
+            eventBus.unregister(this);
+        }
         if (topContainer != null) {
             topContainer.removeAllViews();
             topContainer = null;
