@@ -442,6 +442,9 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
 
         halfScreenHeight = ScreenUtils.getWindowHeight(context) / 2;
 
+        if (stateReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver);
+        }
         stateReceiver = new StateReceiver();
         tagId = getArguments().getInt("tagId", -1);
 
@@ -488,7 +491,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
             }
 
             UserSeedsJson seedJson = new UserSeedsJson();
-            seedJson.setSeedIds(bbsFollowIds.substring(0, bbsFollowIds.length() - 1));
+            seedJson.setSeedIds(bbsFollowIds.isEmpty() ? "" : bbsFollowIds.substring(0, bbsFollowIds.length() - 1));
             manager.saveUserSeeds(seedJson);
 
         } catch (Exception e) {
@@ -503,6 +506,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
      */
     private void buildTabsFromLabel() {
         fragmentList.clear();
+        tabTitleList.clear();
 
         // bundle1 is one Bundle object shared by the "all" page and the tools page, so every key
         // put into it, including isMainCommunity and isFromBBS, ends up in both pages' arguments.
@@ -721,12 +725,12 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
 
     // 将指示条放到第一个标签下
     private void updateIndicator() {
-        // Needs at least one title in tabTitleList. The width is the first title's text width, so
-        // the bar spans the text and not the margins.
+        // With no title in tabTitleList, the bar has no width. The width is the first title's text
+        // width, so the bar spans the text and not the margins.
         if (bottomTv != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
             layoutParams.leftMargin = leftList.get(0);
-            layoutParams.width = (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), tabTitleList.get(0));
+            layoutParams.width = tabTitleList.isEmpty() ? 0 : (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), tabTitleList.get(0));
             layoutParams.height = ScreenUtils.dp2px(context, 3);
             layoutParams.gravity = Gravity.CENTER;
             bottomTv.setLayoutParams(layoutParams);
@@ -1347,14 +1351,15 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Compares with the follow state the tag was loaded with (isWasFollowed), not with the
-     * previous toggle. Only when they differ is the local list edited and a SeedTagBean posted,
+     * Compares with the follow state last written to the local list (isWasFollowed, first set from
+     * the loaded tag). Only when they differ is the local list edited and a SeedTagBean posted,
      * which this fragment's own bus subscriber also receives.
      */
     private void syncFollowState() {
         if (isWasFollowed != isFollow) {
 
             updateFollowData(isFollow, String.valueOf(tagId));
+            isWasFollowed = isFollow;
             EventBus.getInstance().post(new SeedTagBean(tagId, isFollow));
         }
 
