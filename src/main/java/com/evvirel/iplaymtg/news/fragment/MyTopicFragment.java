@@ -114,6 +114,7 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
      */
     private void onRefresh(SmartRefreshLayout pullToRefreshLayout) {
         updateView();
+        refreshManager.finishRefreshAndLoad();
     }
 
     /**
@@ -356,10 +357,12 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
             } else if ("Change_Login_State".equals(action)) {
                 isLogin = preferences.getBoolean("user_login_state", false);
                 token = preferences.getString("Token", "");
+                userId = preferences.getInt("userId", 0);
                 updateView();
             } else if ("user_regist_success".equals(action)) {
                 token = preferences.getString("Token", "");
                 isLogin = preferences.getBoolean("user_login_state", false);
+                userId = preferences.getInt("userId", 0);
                 updateView();
             }
         }
@@ -421,6 +424,7 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (userManager != null) {
             // Closes the database opened in initData.
             userManager.close();
@@ -494,9 +498,15 @@ public class MyTopicFragment extends BaseFragment implements DataErrorView, View
         context = getContext();
         initData();
         initViews(contentView);
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
         registerEvents();
         applyNightMode();
 
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        }
         receiver = new ActionReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("Change_Night_State");
