@@ -254,6 +254,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
         // row of the destroyed list.
         VideoAutoPlay.lastPlayingPosition = -1;
         Jzvd.releaseAllVideos();
+        handler.removeCallbacksAndMessages(null);
         bg_view.setVisibility(View.GONE);
         ButterKnife.unbind(this);
         if (bubblePopView != null && bubblePopView.isShowing()) {
@@ -318,6 +319,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
         filter.addAction("Change_JIAZAI_State");
         filter.addAction("Change_Login_State");
         filter.addAction("user_regist_success");
+        filter.addAction("video_play_state_change");
         feedLoader = new StatusPresenter(this, context);
         // The first result counts as a refresh, so it is written to the cache and reported as a
         // successful pull.
@@ -423,6 +425,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                     pageIndex = 0;
                 }
                 int undefinedPos = -1;
+                int skippedCount = 0;
                 if (!EmptyUtils.isEmptyList(recommendJson.getPosts())) {
                     hasLoadedData = true;
                     if (netErrorLlay != null && netErrorLlay.isShown()) {
@@ -434,6 +437,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                     for (int i = 0; i < recommendJson.getPosts().size(); i++) {
                         if (recommendJson.getPosts().get(i).getPost().getType().intValue() == 31) {
                             undefinedPos = i;
+                            skippedCount++;
                         } else {
                             if (undefinedPos < 0) {
                                 recommendJson.getPosts().get(i).setCurrentPos(i + 1);
@@ -441,7 +445,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                                 if (i < undefinedPos) {
                                     recommendJson.getPosts().get(i).setCurrentPos(i + 1);
                                 } else {
-                                    recommendJson.getPosts().get(i).setCurrentPos(i);
+                                    recommendJson.getPosts().get(i).setCurrentPos(i + 1 - skippedCount);
                                 }
                             }
                             recommendJson.getPosts().get(i).setPageIndex(pageIndex);
@@ -455,6 +459,10 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                 if (requestType == 3 && adapter.getItemCount() == 0) {
                     FeedViewHelper.showEmptyOrError(true, R.drawable.nav_load_error_n, R.drawable.nav_load_error,
                             isNightMode, hasLoadedData, netErrorLlay, netErrorIv, netErrorTv);
+                }
+                if (swipeRl != null) {
+                    swipeRl.finishRefresh();
+                    swipeRl.finishLoadMore();
                 }
                 isRefreshing = false;
                 isLoading = false;
@@ -889,9 +897,9 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     // This listener runs after the first one, so its rule (first visible item at
-                    // position 1) decides isAtTop. Whichever listener sees a pending refresh first
+                    // position 0 or 1) decides isAtTop. Whichever listener sees a pending refresh first
                     // clears the flag, so only one request is sent.
-                    if (firstVisibleItemPosition == 1) {
+                    if (firstVisibleItemPosition == 0 || firstVisibleItemPosition == 1) {
                         isAtTop = true;
                         if (isPendingRefresh) {
                             isPendingRefresh = false;
@@ -899,6 +907,7 @@ public class RecommendFragment extends BaseFragment implements DataErrorView {
                                 swipeRl.autoRefresh();
                             }
                             isRefreshing = true;
+                            requestType = 2;
                             requestRecommend();
                         }
                     } else {
