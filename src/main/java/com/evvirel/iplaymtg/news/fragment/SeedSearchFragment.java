@@ -565,7 +565,8 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
                 hotWords.add(object);
 
             }
-            // Rows are appended to items as they stand, history first, then hot words.
+            // Items is rebuilt from scratch, history first, then hot words.
+            items.clear();
             if (!EmptyUtils.isEmptyList(history)) {
                 items.add(new HistoryJsonBean(history));
             }
@@ -582,6 +583,7 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
             if (hotWordsBean.getItems().size() > 0) {
                 hotWords.add(convertHotWords(hotWordsBean));
             }
+            items.clear();
             if (!EmptyUtils.isEmptyList(history)) {
                 items.add(new HistoryJsonBean(history));
             }
