@@ -623,6 +623,9 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
 
                     @Override
                     public void onItemScaleChanged(int position, float scale) {
+                        if (pageFragments.get(viewpager.getCurrentItem()) != webFragment) {
+                            return;
+                        }
                         if (position > 0 && dv.getAlpha() != 1) {
                             dv.setAlpha(1);
                         } else {
@@ -666,6 +669,9 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
 
                     @Override
                     public void onItemScaleChanged(int position, float scale) {
+                        if (pageFragments.get(viewpager.getCurrentItem()) != webFragment) {
+                            return;
+                        }
                         if (position > 0 && dv.getAlpha() != 1) {
                             dv.setAlpha(1);
                         } else {
@@ -764,6 +770,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
         seedPagerAdapter.setFragments(pageFragments);
         viewpager.setVisibility(View.GONE);
 
+        mainFragments.clear();
         final FollowPeopleDynamicFragment focusCardFragment = new FollowPeopleDynamicFragment();
         focusCardFragment.setRefreshListener(new RefreshListener() {
             @Override
@@ -816,6 +823,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
             viewpager1.setVisibility(View.VISIBLE);
             viewpager1.setCurrentItem(SharedPreferencesUtils.getInstance().getIntWithDefault("startup_into_tag", 2));
         }
+        viewpager1.clearOnPageChangeListeners();
         viewpager1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -1043,9 +1051,9 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                     leftTitleIcon.setLayoutParams(leftIconParams);
                 }
                 if (currentTabBean != null && currentTabBean.isHasImgSelect()) {
-                    // The field keeps its value from an earlier frame, so it is computed here only
-                    // if it was never set.
-                    if (selectedIconSizeNow == 0) {
+                    // When the tab also has a normal image, the size was already computed above
+                    // for this frame.
+                    if (!currentTabBean.isHasImg()) {
                         selectedIconSizeNow = (normalIconSize + (iconSizeDelta) * (1 - v));
                     }
                     leftTitleIconSelected = leftLinearRoot.findViewById(R.id.title_iv_s);
@@ -1066,7 +1074,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                     rightTitleIcon.setLayoutParams(rightIconParams);
                 }
                 if (nextTabBean != null && nextTabBean.isHasImgSelect()) {
-                    if (normalIconSizeNow == 0) {
+                    if (!nextTabBean.isHasImg()) {
                         normalIconSizeNow = (normalIconSize + (iconSizeDelta) * v);
                     }
                     View rightLinearRoot = topLl.getChildAt(i + 1);
@@ -1511,6 +1519,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
             extendTags = gson.fromJson(extendTags1, EXTEND_TAGS);
         }
         ArrayList<SeedSimpleBean> shownSeeds = seedDataManager.getShownSeeds();
+        seedTabs.clear();
         seedTabs.addAll(shownSeeds);
 
         //recommendSeed 放入第一个位置
@@ -1715,7 +1724,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                         String seedIds = sb.toString();
                         userLoggedIn = prefs.getBoolean("user_login_state", false);
                         UserSeedsJson json = new UserSeedsJson();
-                        json.setSeedIds(seedIds + "," + seedBean.getId());
+                        json.setSeedIds(seedIds + seedBean.getId());
                         seedDataManager.saveUserSeeds(json);
                         String finalSeeds = seedIds + seedBean.getId();
                         setSeedIdsParam(finalSeeds);
@@ -1946,8 +1955,8 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
             if ("Change_Night_State".equals(action)) {
                 nightMode = prefs.getBoolean("isNight", false);
                 updateThemeIcons();
-                // Reapplies header colours at the current divider alpha, as for the seed pager.
-                updateTitleColors(dv.getAlpha(), 3);
+                // Reapplies header colours at the current divider alpha, for the pager now shown.
+                updateTitleColors(dv.getAlpha(), viewpager1.getVisibility() == View.VISIBLE ? viewpager1.getCurrentItem() : 3);
             } else if ("user_regist_success".equals(action)) {
                 token = prefs.getString("Token", "");
                 userLoggedIn = prefs.getBoolean("user_login_state", false);
