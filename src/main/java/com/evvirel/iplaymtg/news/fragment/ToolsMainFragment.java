@@ -127,6 +127,7 @@ public class ToolsMainFragment extends BaseFragment implements DataErrorView {
                 showArticleImg = prefs.getBoolean("ShowArticleImg", false);
             }
             if (("Change_Login_State").equals(action) || ("user_regist_success").equals(action)) {
+                loggedIn = prefs.getBoolean("user_login_state", false);
                 userId = prefs.getInt("userId", 0);
                 token = prefs.getString("Token", "");
             }
@@ -257,6 +258,7 @@ public class ToolsMainFragment extends BaseFragment implements DataErrorView {
         // tools and calling notifyDataSetChanged.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         adapter = new ToolsAdapter(context, tools);
+        adapter.setIconEnabled(nightMode);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedEnable(true);
     }
@@ -406,7 +408,7 @@ public class ToolsMainFragment extends BaseFragment implements DataErrorView {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisible = isVisibleToUser;
+        if (isVisibleToUser) userVisible = true;
         try {
             if (isVisibleToUser) {
                 checkNetwork();
@@ -417,6 +419,7 @@ public class ToolsMainFragment extends BaseFragment implements DataErrorView {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        userVisible = isVisibleToUser;
     }
 
     /**
