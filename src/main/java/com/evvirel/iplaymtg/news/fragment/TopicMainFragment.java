@@ -249,6 +249,7 @@ public class TopicMainFragment extends BaseFragment implements DataErrorView, Vi
         filter.addAction("Change_Login_State");
         filter.addAction("user_regist_success");
         filter.addAction("video_play_state_change");
+        filter.addAction("Change_JIAZAI_State");
         // Paired with the unregister in onDestroy, not onDestroyView, so broadcasts can still
         // arrive while the view is gone.
         LocalBroadcastManager.getInstance(context)
@@ -331,6 +332,9 @@ public class TopicMainFragment extends BaseFragment implements DataErrorView, Vi
             presenter.updateBbsTime(page, lastPostCreated);
             presenter.fetchBbsById(100);
         } else {
+            if (refreshManager != null) {
+                refreshManager.finishRefreshAndLoad();
+            }
             FeedViewHelper.fadeOutHide(loadingRlay);
             FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error, nightMode, hasData,
                     netErrorLlay, netErrorIv, netErrorTv);
