@@ -1545,9 +1545,9 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
         if (data instanceof AllRequestBeanJson) {
             this.articleReviewJson = (AllRequestBeanJson) data;
             if (this.articleReviewJson.isSuccess()) {
-                // only a deleteIndex above 0 marks a row in the main list; 0 and -1 fall through
-                // to the detail panel path keyed by replyIndex
-                if (this.deleteIndex > 0) {
+                // a deleteIndex of 0 or above marks a row in the main list; -1 falls through to
+                // the detail panel path keyed by replyIndex
+                if (this.deleteIndex > -1) {
                     this.commentList.get(this.deleteIndex).getMain_comment().getComment().setContent(getString(R.string.this_comment_delete));
                     this.commentList.get(this.deleteIndex).getMain_comment().getComment().setImgs("");
                     this.commentList.get(this.deleteIndex).getMain_comment().getComment().setVisible(0);
