@@ -175,6 +175,7 @@ public class WebFragment extends BaseFragment implements DataErrorView {
     public void onDestroyView() {
         if (webView != null) {
             webView.removeAllViews();
+            webView.destroy();
         }
         super.onDestroyView();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
@@ -186,7 +187,7 @@ public class WebFragment extends BaseFragment implements DataErrorView {
         if (webView != null) {
             webView.onPause();
         }
-        if (shareTitle.equals(context.getString(R.string.topic_square))) {
+        if (context.getString(R.string.topic_square).equals(shareTitle)) {
             HandleEvent handleEvent = new HandleEvent();
             handleEvent.setEventType(HandleEvent.EventType.USER_SEED_CHANGE);
             EventBus.getInstance().post(handleEvent);

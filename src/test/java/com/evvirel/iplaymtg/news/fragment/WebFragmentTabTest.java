@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -90,5 +91,17 @@ public class WebFragmentTabTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(LabelDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(5, opened.getIntExtra("tagId", 0));
+    }
+
+    @Test
+    public void tabWithoutATitlePausesWithTheScreen() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).create().start().resume();
+        WebFragment tab = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString("webUrl", "https://h5.example/page");
+        tab.setArguments(args);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        screen.pause();
+        assertTrue(tab.isAdded());
     }
 }
