@@ -37,12 +37,12 @@ public class DownloadService extends Service {
         try {
             if (!EmptyUtils.isEmptyArray(threads)) {
                 // The i < threads.length check keeps indices 3 and 4 away from the array. An
-                // exception from one stop is swallowed, so the remaining slots are still visited.
+                // exception from one interrupt is swallowed, so the remaining slots are still visited.
                 for (int i = 0; i < 5; i++) {
                     if (i < threads.length && threads[i] != null) {
                         if (threads[i].isAlive())
                             try {
-                                threads[i].stop();
+                                threads[i].interrupt();
                             } catch (Exception e) {
                             }
                     }
@@ -62,7 +62,7 @@ public class DownloadService extends Service {
         for (int i = 0; i < 3; i++) {
             if (threads[i] == null || !threads[i].isAlive()) {
                 threads[i] = new DownloadThread();
-                MyApplication.getThreadPool().execute(threads[i]);
+                threads[i].start();
             }
         }
         // The restart behaviour is left to Service's default.

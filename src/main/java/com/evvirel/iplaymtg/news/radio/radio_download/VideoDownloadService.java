@@ -46,11 +46,11 @@ public class VideoDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces only the slots that are empty or not alive, and gives the
-        // new workers to the shared pool.
+        // new workers their own threads.
         for (int i = 0; i < 3; i++) {
             if (threads[i] == null || !threads[i].isAlive()) {
                 threads[i] = new DownloadThread2();
-                MyApplication.getThreadPool().execute(threads[i]);
+                threads[i].start();
             }
         }
         return super.onStartCommand(intent, flags, startId);
