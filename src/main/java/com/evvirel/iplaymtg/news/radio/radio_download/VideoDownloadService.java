@@ -30,10 +30,10 @@ public class VideoDownloadService extends Service {
             if (!EmptyUtils.isEmptyArray(threads)) {
                 // There is no per-slot catch here. Any exception inside the loop ends it at that
                 // index, later slots are not visited, and the error is only logged.
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < threads.length; i++) {
                     if (threads[i] != null) {
                         if (threads[i].isAlive()) {
-                            threads[i].stop();
+                            threads[i].interrupt();
                         }
                     }
                 }
