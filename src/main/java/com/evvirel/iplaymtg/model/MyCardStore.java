@@ -358,6 +358,7 @@ public class MyCardStore {
 				while(setCursor.moveToNext()) {
 					card.set_abbr = setCursor.getString(setCursor.getColumnIndex("abbr"));
 				}
+				setCursor.close();
 				
 				cards.add(card);
 			}
@@ -487,9 +488,10 @@ public class MyCardStore {
 			}
 		}
 		iplaymtgDB.isLocked = true;
+		Cursor c = null;
 		try {
 			String sql = "select * from card_collection_table where userid = ? and game = ?";
-			Cursor c = iplaymtgDB.db.rawQuery(sql, new String[] { String.valueOf(uid), String.valueOf(game) });
+			c = iplaymtgDB.db.rawQuery(sql, new String[] { String.valueOf(uid), String.valueOf(game) });
 			while (c.moveToNext()) {
 				maps = setMapData(maps, c.getString(c.getColumnIndex("tag1")));
 				maps = setMapData(maps, c.getString(c.getColumnIndex("tag2")));
@@ -513,6 +515,10 @@ public class MyCardStore {
 			}
 			c.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (c != null) {
+				c.close();
+			}
 		}
 
 		iplaymtgDB.isLocked = false;
@@ -723,6 +729,9 @@ public class MyCardStore {
 					}
 				});
 				t.start();
+			} else {
+				msg.what = 0;
+				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -892,8 +901,8 @@ public class MyCardStore {
 		iplaymtgDB.db.execSQL(
 				sql,
 				new Object[] { card.uid, card.collectionid,card.cardid, card.updateState, card.game, card.uptime,
-						card.tags.get(1), card.tags.get(2), card.tags.get(3), card.tags.get(4), card.tags.get(5),
-						card.tags.get(0), card.description, 1 ,card.name});
+						card.tags.get(0), card.tags.get(1), card.tags.get(2), card.tags.get(3), card.tags.get(4),
+						card.tags.get(5), card.description, 1 ,card.name});
 	}
 	
 	public void insert(final int cid, final int uid,final int game ,final String cname, final String token) {
@@ -1367,6 +1376,7 @@ public class MyCardStore {
 			if (cardNames.length() > 1) {
 				up2Net(cardNames, token, "sanguosha");
 			}
+			c.close();
 			// 炉石
 			sql = "select a.cName from stone_card a ,stone_store b where a.id = b.cid and b.uid = ?";
 			c = iplaymtgDB.db.rawQuery(sql, new String[] { String.valueOf(uid) });
