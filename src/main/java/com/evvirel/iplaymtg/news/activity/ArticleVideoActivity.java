@@ -360,6 +360,9 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         // disabled. showError does the same when the request fails.
         likeClicking = false;
         articleLikeRlay.setEnabled(true);
+        if (userBean == null) {
+            return;
+        }
         int action = userBean.getAction();
         if (action == 0) {
             ToastUtils.show(context, getString(R.string.praise_success));
@@ -1558,8 +1561,8 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
         if (timer != null) {
             timer.cancel();
         }
-        // playerManager.onDestroy is called only while the player is playing.
-        if (playerManager != null && playerManager.isPlaying()) {
+        // playerManager.onDestroy is called whenever a player exists.
+        if (playerManager != null) {
             playerManager.onDestroy();
         }
         if (sendPostReviewBiz != null) {
@@ -1799,7 +1802,7 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
                 if (frg != null) {
                     if (!seedEmpty) {
                         if (!attentionLayout.isShown()) {
-                            attentionLayout.setVisibility(View.GONE);
+                            attentionLayout.setVisibility(View.VISIBLE);
                         }
                     }
                     frg.setUserVisibleHint(false);
