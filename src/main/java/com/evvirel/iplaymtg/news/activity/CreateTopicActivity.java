@@ -259,13 +259,17 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
             if (i == 0) {
                 sb.append("[");
             }
-            sb.append("\"" + region_tv.getText().toString() + "\",");
+            sb.append("\"" + escapeJson(region_tv.getText().toString()) + "\",");
             if (i == regions_ll.getChildCount() - 1) {
                 sb.deleteCharAt(sb.length() - 1);
                 sb.append("]");
             }
         }
         return sb.toString();
+    }
+
+    private static String escapeJson(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void loadPresenterData() {
@@ -423,6 +427,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(getString(R.string.add_picture_failed));
         }
 
     }
