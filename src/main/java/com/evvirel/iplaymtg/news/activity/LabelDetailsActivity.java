@@ -226,12 +226,12 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
     }
 
     /**
-     * Writes and broadcasts only when the state differs from the one the server reported in
-     * showData (wasFollowed). A follow followed by an unfollow in the same session ends equal to
-     * that baseline and is not written.
+     * Writes and broadcasts only when the state differs from the last recorded one (wasFollowed),
+     * then records the new state, so a follow followed by an unfollow writes both changes.
      */
     private void syncFollowState() {
         if (wasFollowed != isFollowed) {
+            wasFollowed = isFollowed;
             this.updateSeedIds(isFollowed, String.valueOf(tagId));
             EventBus.getInstance().post(new SeedTagBean(tagId, isFollowed));
         }
@@ -545,7 +545,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         if (bottomTv != null) {
             LinearLayout.LayoutParams bottomTvLp = (LinearLayout.LayoutParams) this.bottomTv.getLayoutParams();
             bottomTvLp.leftMargin = tabOffsets.get(0);
-            bottomTvLp.width = (int) AppUtils.measureTextWidth((TextView) this.topLl.getChildAt(0), this.tabTitles.get(0));
+            bottomTvLp.width = this.tabTitles.isEmpty() ? 0 : (int) AppUtils.measureTextWidth((TextView) this.topLl.getChildAt(0), this.tabTitles.get(0));
             bottomTvLp.height = ScreenUtils.dp2px(this.appContext, 3.0f);
             bottomTvLp.gravity = Gravity.CENTER;
             this.bottomTv.setLayoutParams(bottomTvLp);
@@ -582,7 +582,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
             // The id is appended without a membership check, so following twice stores it twice.
             if (follow) {
                 StringBuilder builder = new StringBuilder(this.seedIds);
-                if (!this.seedIds.endsWith(",")) {
+                if (!this.seedIds.isEmpty() && !this.seedIds.endsWith(",")) {
                     builder.append(",");
                 }
 

@@ -97,4 +97,26 @@ public class LabelDetailsActivityTest {
         Shown.tap(tag.cancelIv);
         assertTrue(tag.isFinishing());
     }
+
+    @Test
+    public void tagFollowedThenLeftInOneVisitIsNotKeptInTheFollowList() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok9").commit();
+        ReflectionHelpers.setStaticField(SeedDatabaseManager.class, "instance", null);
+        SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        seeds.open();
+        TestServer.SERVER.serve("/app/bbs/relate-tag-list", "{\"id\":11,\"title\":\"Modern\",\"post_module\":1}");
+        TestServer.SERVER.serve("/app/user/edit-follow-tag", "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelDetailsActivity.class).putExtra("tagId", 11);
+        LabelDetailsActivity tag = Robolectric.buildActivity(LabelDetailsActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        Shown.tap(tag.attention_tv);
+        TestServer.settle();
+        assertEquals("[11]", seeds.getUserSeedIds().toString());
+        Thread.sleep(1000); // the join button takes one tap a second
+        Shown.tap(tag.attention_tv);
+        TestServer.settle();
+        assertEquals("[]", seeds.getUserSeedIds().toString());
+    }
 }
