@@ -813,8 +813,10 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
                 }
                 GlideUtils.loadSmart(icon_iv, iconUrl);
                 GlideUtils.loadSmart(topic_bg_iv, bgUrl);
+                admins_ll.removeAllViews();
                 addSuperAdmins(tag.getAdmin_user());
             }
+            regions_ll.removeAllViews();
             addRegions(editBean.getSub_tags());
         }
     }
