@@ -8,6 +8,7 @@ import com.evvirel.iplaymtg.tool.ConnStatus;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.tool.NetworkTool;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,7 +185,7 @@ public class MyMagicDeckRound {
 					url += "&format=" + format;
 				} else url += "&format=T2";
 				if (size > 0) url += "&size=" + size;
-				if (player != null && player.length() > 0) url += "&player=" + player;		
+				if (player != null && player.length() > 0) url += "&player=" + URLEncoder.encode(player, "UTF-8");		
 				
 				String result = NetworkTool.getContent(url);	
 				JSONObject object = new JSONObject(result);
@@ -215,6 +216,7 @@ public class MyMagicDeckRound {
 					}
 					iplaymtgDB.isLocked = true;
 					iplaymtgDB.db.beginTransaction();
+					try {
 					
 					// "or ignore" keeps rows already cached, so cards and rounds stored earlier by
 					// getDeckCards are not overwritten with blanks.
@@ -240,8 +242,10 @@ public class MyMagicDeckRound {
 					// 450 cached master decks, ranks 201–400 go and the oldest 50 stay.
 					iplaymtgDB.db.execSQL(sql);				
 					iplaymtgDB.db.setTransactionSuccessful();
+					} finally {
 					iplaymtgDB.db.endTransaction();
 					iplaymtgDB.isLocked = false;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

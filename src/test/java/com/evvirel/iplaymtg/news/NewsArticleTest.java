@@ -141,6 +141,17 @@ public class NewsArticleTest {
     }
 
     @Test
+    public void articleCommentsShowACommenterWhoseBadgeIsNull() {
+        TestServer.SERVER.serve("/app/article/comment-list", commentList(comment(41, 4, "Great read")
+                .replace("\"username\":\"u4\"", "\"username\":\"u4\",\"badge\":\"null\"") + "}"));
+        Intent open = LinkRouter.buildArticleIntent(RuntimeEnvironment.getApplication(), "5", 0, 2, 0, "seed", "", 0);
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, open).setup().get();
+        TestServer.settle();
+        Shown.tap(article.findViewById(R.id.article_review_number_layout));
+        assertTrue(Shown.texts(article).contains("Great read"));
+    }
+
+    @Test
     public void articleCommentLinkShowsTheCommentAndItsReplies() {
         TestServer.SERVER.serve("/app/article/comment-info", "{\"main_comment\":{\"comment\":{\"id\":3,\"content\":\"Main\",\"source_id\":5},"
                 + "\"user\":{\"username\":\"Ann\"}},\"reply_comments\":[{\"comment\":{\"id\":4,\"content\":\"Reply one\"},\"user\":{}},"
@@ -153,6 +164,20 @@ public class NewsArticleTest {
         TestServer.settle();
         String shown = Shown.texts(comments.findViewById(R.id.list_review));
         assertTrue(shown, shown.contains("Main") && shown.contains("Reply one") && shown.contains("Reply two"));
+    }
+
+    @Test
+    public void commentsWithoutTheirUserStillShow() {
+        TestServer.SERVER.serve("/app/article/comment-info", "{\"main_comment\":{\"comment\":{\"id\":3,\"content\":\"Main\",\"source_id\":5}},"
+                + "\"reply_comments\":[{\"comment\":{\"id\":4,\"content\":\"Reply one\"}}]}");
+        HashMap<String, String> link = new HashMap<>();
+        link.put("type", "article_comment");
+        link.put("id", "3");
+        Intent open = DeepLinkRouter.buildIntent(RuntimeEnvironment.getApplication(), link, "", 0, null, 0);
+        ArticleReviewDetailActivity comments = Robolectric.buildActivity(ArticleReviewDetailActivity.class, open).setup().get();
+        TestServer.settle();
+        String shown = Shown.texts(comments.findViewById(R.id.list_review));
+        assertTrue(shown, shown.contains("Main") && shown.contains("Reply one"));
     }
 
     @Test

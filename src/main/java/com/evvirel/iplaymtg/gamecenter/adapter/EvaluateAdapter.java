@@ -335,7 +335,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // A reply longer than 50 characters gets the expand/collapse control.
-            if (gameEvaluateBean.getOfficialReply().length() > 50) {
+            if (!TextUtils.isEmpty(gameEvaluateBean.getOfficialReply()) && gameEvaluateBean.getOfficialReply().length() > 50) {
                 evaluateViewHolder.replyNumber.setVisibility(View.VISIBLE);
                 evaluateViewHolder.seeMoreLl.setVisibility(View.VISIBLE);
             } else {
@@ -343,15 +343,23 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 evaluateViewHolder.seeMoreL.setVisibility(View.GONE);
             }
             isOpen = gameEvaluateBean.isIsopen();
-            // While isOpen is true the reply is collapsed to 2 lines. A tap expands it to 1000
+            final GameEvaluateBean openBean = gameEvaluateBean;
+            // While the row's isopen flag is true the reply is collapsed to 2 lines. A tap expands it to 1000
             // lines and switches the label to "pick up". The next tap collapses it again.
+            if (isOpen && evaluateViewHolder.seeMoreLl.getVisibility() == View.VISIBLE) {
+                evaluateViewHolder.reviewContext.setMaxLines(2);
+                evaluateViewHolder.replyNumber.setText(R.string.click_open);
+            } else {
+                evaluateViewHolder.reviewContext.setMaxLines(1000);
+                evaluateViewHolder.replyNumber.setText(R.string.click_pick_up);
+            }
             evaluateViewHolder.replyNumber.setOnClickListener(v -> {
-                if (isOpen) {
-                    isOpen = false;
+                if (openBean.isIsopen()) {
+                    openBean.setIsopen(false);
                     evaluateViewHolder.reviewContext.setMaxLines(1000);
                     evaluateViewHolder.replyNumber.setText(R.string.click_pick_up);
                 } else {
-                    isOpen = true;
+                    openBean.setIsopen(true);
                     evaluateViewHolder.reviewContext.setMaxLines(2);
                     evaluateViewHolder.replyNumber.setText(R.string.click_open);
                 }
@@ -568,12 +576,11 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setLayoutParams(layoutParams1);
                 }
-                // The third image in a three-column row uses FIT_CENTER; every other cell uses
-                // CENTER_CROP.
+                // The third image in a three-column row uses CENTER_CROP like every other cell.
                 if (i % 3 == 2) {
                     validImgUrl = urls[i];
                     imageView = new ImageView(context);
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setLayoutParams(layoutParams1);
                 }
             } else {

@@ -99,4 +99,25 @@ public class Html5ActivityBridgeTest {
         assertTrue(shadowOf((WebView) page.get().findViewById(R.id.h5_web_view)).getLastLoadedUrl().startsWith("https://h5.example/mini?"));
         page.start().resume().visible();
     }
+
+    @Test
+    public void backOnAPageWithNoHistoryLeavesIt() throws Exception {
+        Html5Activity page = openLink("extactivity", "https://h5.example/event?id=3", "https://h5.example/event?id=3");
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aGameLeftByItsBackOpensTheNextGameAsked() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String game : new String[]{"https://h5.example/game-a", "https://h5.example/game-b"}) {
+            DeepLinkRouter.openUrl(screen, "wanxiu://innerlink?type=minigame&url=" + URLEncoder.encode(game, "UTF-8"));
+            ActivityController<Html5HorizontalActivity> page = Robolectric.buildActivity(Html5HorizontalActivity.class, shadowOf(screen).getNextStartedActivity()).create();
+            assertEquals(game, shadowOf((WebView) page.get().findViewById(R.id.h5_web_view)).getLastLoadedUrl());
+            page.start().resume().visible();
+            Shown.tap(page.get().findViewById(R.id.back_iv));
+            assertTrue(page.get().isFinishing());
+            page.pause().stop().destroy();
+        }
+    }
 }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -220,6 +221,40 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void subjectListPagesOnAfterAOneFeedPage() throws Exception {
+        TestServer.SERVER.serve("/app/feed/subject-content-list", subjectFeeds(101, 1));
+        Intent open = new Intent(app, SubjectListActivity.class).putExtra("superId", 9).putExtra("subject", 4).putExtra("clazz", "subject")
+                .putExtra("superTitle", "Deck week").putExtra("superDesc", "").putExtra("superIcon", "");
+        SubjectListActivity subject = Robolectric.buildActivity(SubjectListActivity.class, open).setup().get();
+        TestServer.settle();
+        sent("/app/feed/subject-content-list");
+        subject.reFreshLayout.autoLoadMore();
+        TestServer.settle();
+        assertTrue(sent("/app/feed/subject-content-list").contains("last_feed_id=101"));
+    }
+
+    @Test
+    public void featuredLastPageIsNotAppendedAgain() {
+        StringBuilder posts = new StringBuilder();
+        for (int id = 1; id <= 30; id++) {
+            posts.append(id == 1 ? "" : ",").append("{\"post\":{\"id\":").append(id).append(",\"type\":5,\"title\":\"Post ").append(id)
+                    .append("\",\"content\":\"\"},\"author\":{}}");
+        }
+        TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"\",\"update_time\":1},\"posts\":[" + posts + "]}");
+        FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class,
+                new Intent(app, FeaturedActivity.class).putExtra("recommendId", 12)).setup().get();
+        TestServer.settle();
+        // the second page is the last one: pulling up again adds nothing
+        TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"posts\":[{\"post\":{\"id\":31,\"type\":5,\"title\":\"Last\",\"content\":\"\"},\"author\":{}}]}");
+        featured.featured_refresh_layout.autoLoadMore();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        featured.featured_refresh_layout.autoLoadMore();
+        TestServer.settle();
+        assertEquals(31, featured.featured_recycle_list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void featuredListOpensAFeatureWithItsHeaderAndPosts() {
         TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":11,\"big_img\":\"\"},{\"featured_id\":12,\"big_img\":\"\"}]}");
         TestServer.SERVER.serve("/app/bbs/featured-posts", "{\"featured\":{\"title\":\"Deck week\",\"desc\":\"Best decks\",\"update_time\":1},"
@@ -241,6 +276,25 @@ public class NewsScreensTest {
         assertEquals(3, featured.featured_recycle_list.getAdapter().getItemCount());
         String shown = Shown.texts(featured.featured_recycle_list);
         assertTrue(shown, shown.contains("Cover story") && shown.contains("First") && shown.contains("Second"));
+    }
+
+    @Test
+    public void featuredListEndingOnAShortPageAddsNothingOnLoadMore() {
+        StringBuilder page = new StringBuilder("{\"featured_list\":[");
+        for (int id = 1; id <= 30; id++) {
+            page.append(id == 1 ? "" : ",").append("{\"featured_id\":").append(id).append(",\"big_img\":\"\"}");
+        }
+        TestServer.SERVER.serve("/app/bbs/featured", page.append("]}").toString());
+        Intent open = new Intent(app, RecommendListActivity.class).putExtra("seedId", 5).putExtra("seedTitle", "");
+        RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, open).setup().get();
+        TestServer.settle();
+        TestServer.SERVER.serve("/app/bbs/featured", "{\"featured_list\":[{\"featured_id\":31,\"big_img\":\"\"},{\"featured_id\":32,\"big_img\":\"\"}]}");
+        for (int load = 0; load < 2; load++) {
+            list.recommend_list_refresh_layout.autoLoadMore();
+            TestServer.settle();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(32, list.recommend_list_recycler.getAdapter().getItemCount());
     }
 
     @Test
@@ -313,6 +367,20 @@ public class NewsScreensTest {
         SeedDatabaseManager seeds = SeedDatabaseManager.getInstance(app);
         List<?> history = seeds.getSearchHistory(0, 3);
         assertEquals("deck", ((HotWordBean) history.get(0)).getWord());
+    }
+
+    @Test
+    public void searchKeyPressedTwiceSearchesBothWords() throws Exception {
+        TestServer.SERVER.serve("/app/common/search", "{\"total\":0,\"items\":[]}");
+        SourceSearchActivity search = Robolectric.buildActivity(SourceSearchActivity.class, new Intent(app, SourceSearchActivity.class).putExtra("seed", 0)).setup().get();
+        TestServer.settle();
+        EditText input = search.findViewById(R.id.user_sreach_et);
+        for (String word : new String[]{"deck", "arena"}) {
+            input.setText(word);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            TestServer.settle();
+            assertTrue(word, sent("/app/common/search").contains(word));
+        }
     }
 
     @Test

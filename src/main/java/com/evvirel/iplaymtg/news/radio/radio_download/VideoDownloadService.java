@@ -30,10 +30,10 @@ public class VideoDownloadService extends Service {
             if (!EmptyUtils.isEmptyArray(threads)) {
                 // There is no per-slot catch here. Any exception inside the loop ends it at that
                 // index, later slots are not visited, and the error is only logged.
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < threads.length; i++) {
                     if (threads[i] != null) {
                         if (threads[i].isAlive()) {
-                            threads[i].stop();
+                            threads[i].interrupt();
                         }
                     }
                 }
@@ -46,11 +46,11 @@ public class VideoDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces only the slots that are empty or not alive, and gives the
-        // new workers to the shared pool.
+        // new workers their own threads.
         for (int i = 0; i < 3; i++) {
             if (threads[i] == null || !threads[i].isAlive()) {
                 threads[i] = new DownloadThread2();
-                MyApplication.getThreadPool().execute(threads[i]);
+                threads[i].start();
             }
         }
         return super.onStartCommand(intent, flags, startId);
