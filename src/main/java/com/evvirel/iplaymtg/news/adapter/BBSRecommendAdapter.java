@@ -376,9 +376,8 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (value != null) {
                     int adPosition = value;
                     // Entries at index 0 are left alone. Every other entry at or after the removed
-                    // index moves up one slot, including the entry of the ad that was just
-                    // removed. For example, removing index 10 with ads at 10 and 40 leaves them at
-                    // 9 and 39.
+                    // index moves up one slot. For example, removing the ad at index 10 with ads
+                    // at 10 and 40 leaves the other at 39.
                     if (adPosition > 0 && adPosition >= position) {
                         adPosition--;
                         adPositions.put(key, adPosition);
