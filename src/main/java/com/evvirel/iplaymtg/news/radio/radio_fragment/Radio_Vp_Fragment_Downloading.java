@@ -102,6 +102,14 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initListView schedules a new refresh task each time the view is created.
+        timer.cancel();
+        timer = new Timer();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Without this, the timer thread keeps posting refresh messages after the fragment is
@@ -145,16 +153,13 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadTask downloadTask = items.get(position);
+        final DownloadTask downloadTask = items.get(position);
         if(isVideo){
             // Built on every tap but shown only on the restart path when NetWorkUtilss.g returns
             // false.
             dialog = new YDialog(activity, getString(R.string.video_down_with_4g), "", getString(R.string.package_download), getString(R.string.cancel),R.drawable.nav_isexchange, 3);
             if (downloadTask.getDownState() == 140) {
-                // State 110 is written before the dialog is answered. Cancelling leaves the task
-                // at 110 with no service started.
-                downloadTask.setDownState(110);
-                videoDb.updateState(downloadTask.getId(), 110);
+                // State 110 is written only when the service is started.
                 intent = new Intent(activity, VideoDownloadService.class);
                 if (!NetWorkUtilss.g(activity)) {
                     dialog.show();
@@ -166,6 +171,8 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
                         @Override
                         public void onSecondButtonClick() {
                             dialog.dismiss();
+                            downloadTask.setDownState(110);
+                            videoDb.updateState(downloadTask.getId(), 110);
                             activity.startService(intent);
                             ToastUtils.showToastWithAppContext(activity.getString(R.string.start_download) + "!");
                         }
@@ -175,6 +182,8 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
                         }
                     });
                 } else {
+                    downloadTask.setDownState(110);
+                    videoDb.updateState(downloadTask.getId(), 110);
                     activity.startService(intent);
                     ToastUtils.showToastWithAppContext(activity.getString(R.string.start_download) + "!");
                 }
@@ -188,10 +197,7 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
         }else {
             dialog = new YDialog(activity, getString(R.string.program_download_with_4g), "", getString(R.string.package_download), getString(R.string.cancel),R.drawable.nav_isexchange, 3);
             if (downloadTask.getDownState() == 140) {
-                // State 110 is written before the dialog is answered. Cancelling leaves the task
-                // at 110 with no service started.
-                downloadTask.setDownState(110);
-                programDb.updateState(downloadTask.getId(), 110);
+                // State 110 is written only when the service is started.
                 intent = new Intent(activity, DownloadService.class);
                 if (!NetWorkUtilss.g(activity)) {
                     dialog.show();
@@ -203,6 +209,8 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
                         @Override
                         public void onSecondButtonClick() {
                             dialog.dismiss();
+                            downloadTask.setDownState(110);
+                            programDb.updateState(downloadTask.getId(), 110);
                             activity.startService(intent);
                             ToastUtils.showToastWithAppContext(activity.getString(R.string.start_download) + "!");
                         }
@@ -212,6 +220,8 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
                         }
                     });
                 } else {
+                    downloadTask.setDownState(110);
+                    programDb.updateState(downloadTask.getId(), 110);
                     activity.startService(intent);
                     ToastUtils.showToastWithAppContext(activity.getString(R.string.start_download) + "!");
                 }

@@ -314,6 +314,14 @@ public class Radio_Vp_Fragment_PlayList extends Fragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView schedules a new refresh task each time the view is created.
+        timer.cancel();
+        timer = new Timer();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Stops the one-second ticks for good. A Timer cannot be scheduled again after cancel.

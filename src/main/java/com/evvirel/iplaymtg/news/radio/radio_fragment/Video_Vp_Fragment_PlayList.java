@@ -300,6 +300,14 @@ public class Video_Vp_Fragment_PlayList extends Fragment implements AdapterView.
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// initData schedules a new refresh task each time the view is created.
+		timer.cancel();
+		timer = new Timer();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
