@@ -235,18 +235,17 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
         pageInfos.clear();
         pagerLayouts.clear();
         for (int i = 0; i < seriesList.size(); i++) {
-            // seriesExpressions is one shared list, refilled for each series by matching the
+            // seriesExpressions is a new list for each series, filled by matching the
             // expression's series id against the series id.
-            seriesExpressions.clear();
+            seriesExpressions = new ArrayList<>();
             for (ExpressionsBean bean : allExpressions) {
                 if (seriesList.get(i).getId() == bean.getSeries()) {
                     seriesExpressions.add(bean);
                 }
             }
-            // Every series gets a PageInfo, even one with no expressions, but a pager page is
-            // added only for a non-empty series. Outer pager positions are used as pageInfos
-            // indexes, so the two line up only while every series has at least one expression. In
-            // the shown code startIndex is always 0 and pageCount always 1.
+            // Every series gets a PageInfo and a pager page, even one with no expressions, whose
+            // page is left empty. Outer pager positions are used as pageInfos indexes, so the two
+            // line up. In the shown code startIndex is always 0 and pageCount always 1.
             pageInfos.add(new PageInfo(seriesList.get(i).getId(), 0, 1));
             if (seriesExpressions.size() > 0) {
                 gridViews.clear();
@@ -307,6 +306,8 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
                 vp.setCurrentItem(0);
                 adapter.add(gridViews);
                 pagerLayouts.add(relativeLayout);
+            } else {
+                pagerLayouts.add(new RelativeLayout(context));
             }
         }
         expressionVpAdapter = new ExpressionVpAdapter(pagerLayouts);
@@ -530,9 +531,11 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
                 seriesList.clear();
             }
             emojiDataManager.clearSeries();
-            // Assumes the response holds at least one series. The first series is marked clicked
+            // When the response holds any series, the first series is marked clicked
             // so its "new" badge is never shown.
-            series.get(0).setIsClick(1);
+            if (!series.isEmpty()) {
+                series.get(0).setIsClick(1);
+            }
             emojiDataManager.saveSeries(series);
             emojiDataManager.saveExpressions(allExpressions);
             // Reloaded from the database rather than taken from the response, so the list matches
