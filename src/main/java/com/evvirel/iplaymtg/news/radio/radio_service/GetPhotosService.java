@@ -56,6 +56,7 @@ public class GetPhotosService extends IntentService {
             }
 
             String firstImagePath = null;
+            try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 File file = new File(path);
@@ -93,7 +94,7 @@ public class GetPhotosService extends IntentService {
                     String[] imageNames = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
-                            if (dir.length() <= 1024) return false;
+                            if (new File(dir, filename).length() <= 1024) return false;
                             if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg") || filename.endsWith(".gif"))
                                 return true;
                             return false;
@@ -107,7 +108,9 @@ public class GetPhotosService extends IntentService {
                     LinkRouter.albumFolders.add(imageFloder);
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
             if (LinkRouter.pendingPhotos.isEmpty()) {
                 return;
