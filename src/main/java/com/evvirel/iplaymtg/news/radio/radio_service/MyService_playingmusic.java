@@ -156,6 +156,7 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         if (mediaPlayer != null) {
@@ -243,6 +244,10 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 }
