@@ -485,6 +485,9 @@ public class NewShopFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.new_shop_layout, null);
         loadPreferences();
         initViews();
+        if (stateReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver);
+        }
         stateReceiver = new LoginStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Change_Login_State");
