@@ -309,8 +309,7 @@ public class ShopWebView extends WebView {
         @JavascriptInterface
         public void toastText(String tv) {
             try {
-                Activity activity = new Activity();
-                activity.runOnUiThread(() -> showToast(tv));
+                ShopWebView.this.post(() -> showToast(tv));
             } catch (Exception e) {
                 e.printStackTrace();
             }
