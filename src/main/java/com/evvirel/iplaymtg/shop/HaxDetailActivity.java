@@ -127,8 +127,13 @@ public class HaxDetailActivity extends Activity implements OnClickListener {
 			@Override
 			public void onComplete(Platform arg0, int arg1,
 					HashMap<String, Object> arg2) {
-				share.setClickable(true);
-				Log.e("ipalymtg", shareUrl);
+				HaxDetailActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						share.setClickable(true);
+					}
+				});
+				Log.e("ipalymtg", String.valueOf(shareUrl));
 				handler.sendEmptyMessage(1);
 			}
 

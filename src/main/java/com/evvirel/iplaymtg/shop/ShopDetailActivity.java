@@ -410,7 +410,13 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onComplete(Platform arg0, int arg1,
 					HashMap<String, Object> arg2) {
-				share.setClickable(true);
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						share.setClickable(true);
+					}
+				});
 				handler.sendEmptyMessage(1);
 			}
 
