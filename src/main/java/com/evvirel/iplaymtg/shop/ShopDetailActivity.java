@@ -472,6 +472,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 								try {
 									String data=NetworkTool.getContent(url);
 									if(TextUtils.isEmpty(data)){
+										errorMsg="兑换失败";
 										handler.sendEmptyMessage(EX_ERROR);
 									}else{
 										psaerJson(data);
@@ -481,6 +482,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 									handler.sendEmptyMessage(EX_ERROR);
 									e.printStackTrace();
 								} catch (Exception e) {
+									errorMsg="兑换失败";
+									handler.sendEmptyMessage(EX_ERROR);
 									e.printStackTrace();
 								}
 							}
@@ -501,6 +504,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 										handler.sendEmptyMessage(EX_ERROR);
 									}
 								} catch (JSONException e) {
+									errorMsg="兑换失败";
+									handler.sendEmptyMessage(EX_ERROR);
 									e.printStackTrace();
 								}
 							}
@@ -532,6 +537,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 				v.setAlpha(0.6f);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				v.setAlpha(1f);
 				break;
@@ -573,13 +579,18 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 									Log.i("iplaymtg", url.substring(0, url.indexOf("&token=")));
 									String data=NetworkTool.getContent(url);
 									if(TextUtils.isEmpty(data)){
+										errorinfo="发送失败";
 										handler.sendEmptyMessage(EX_EMAIL_ERROR);
 									}else{
 									    paserJsondata(data);
 									}
 								} catch (ConnectTimeoutException e) {
+									errorinfo="连接超时";
+									handler.sendEmptyMessage(EX_EMAIL_ERROR);
 									e.printStackTrace();
 								}catch(Exception e){
+									errorinfo="发送失败";
+									handler.sendEmptyMessage(EX_EMAIL_ERROR);
 									e.printStackTrace();
 								}
 							}
@@ -606,6 +617,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 				handler.sendEmptyMessage(EX_EMAIL_ERROR);
 			}
 		} catch (JSONException e) {
+			errorinfo="发送失败";
+			handler.sendEmptyMessage(EX_EMAIL_ERROR);
 			e.printStackTrace();
 		}
 	}

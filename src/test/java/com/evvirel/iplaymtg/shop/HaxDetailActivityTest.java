@@ -2,12 +2,14 @@ package com.evvirel.iplaymtg.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 58: the old points shop's item page shows the item it is opened with; only points items can be exchanged there; its history lists the exchanges. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,20 @@ public class HaxDetailActivityTest {
         assertEquals("300营火", ((TextView) item.findViewById(R.id.hax_ex_expense)).getText().toString());
         assertEquals("剩余库存:3", ((TextView) item.findViewById(R.id.hax_last_num_tx)).getText().toString());
         assertEquals(View.VISIBLE, item.findViewById(R.id.goods_bottom_rl).getVisibility());
+    }
+
+    @Test
+    public void pointsExchangeWithAnUnreadableReplyShowsTheFailure() {
+        TestServer.SERVER.serve("/merchandise/7/exchange", "Service Unavailable");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("type", 1).putExtra("goodsId", 7).putExtra("goodsName", "Booster box").putExtra("expense", "300营火");
+        ShopDetailActivity item = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        Shown.tap(item.findViewById(R.id.shop_exchange));
+        Shown.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        TestServer.settle();
+        TestServer.SERVER.clear();
+        String shown = Shown.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("兑换失败"));
     }
 
     @Test
