@@ -250,7 +250,7 @@ public class ShopHistoryActivity extends Activity implements View.OnClickListene
 		/**
 		 * The URL is fixed when the thread is constructed, from the token read in onCreate.
 		 */
-		private String artUrl = Config.host("https://www.shop-api.example/") + String.format("exchange/record/list?token=%s", token, page1);
+		private String artUrl = Config.host("https://www.shop-api.example/") + String.format("exchange/record/list?token=%s&page=%d", token, page1);
 
 		public GetExThread() {
 			super();
