@@ -3,6 +3,7 @@ package com.evvirel.iplaymtg.shop;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,6 +111,10 @@ class ShopItemAdapter extends BaseAdapter {
 			holder.goodslast = (TextView) v.findViewById(R.id.goods_item_last);
 			holder.goods_check_to_detail = (TextView) v
 					.findViewById(R.id.goods_check_to_detail);
+			holder.dayColors = new ColorStateList[] {
+					holder.nicknameTxt.getTextColors(), holder.exchange_level.getTextColors(),
+					holder.goodsprice.getTextColors(), holder.goodslast.getTextColors(),
+					holder.goodsNum.getTextColors() };
 			v.setTag(holder);
 		} else {
 			holder = (Holder) v.getTag();
@@ -127,6 +132,11 @@ class ShopItemAdapter extends BaseAdapter {
 			holder.progress_ll.setBackgroundResource(R.drawable.progress_night_bg);
 		}else {
 			holder.nameTxt.setTextColor(Color.rgb(27, 27, 27));
+			holder.nicknameTxt.setTextColor(holder.dayColors[0]);
+			holder.exchange_level.setTextColor(holder.dayColors[1]);
+			holder.goodsprice.setTextColor(holder.dayColors[2]);
+			holder.goodslast.setTextColor(holder.dayColors[3]);
+			holder.goodsNum.setTextColor(holder.dayColors[4]);
 			holder.progress_ll.setBackgroundResource(R.drawable.progress_bg);
 		}
 		// The width is a third of the screen and the height 4/21 of it, a 7:4 ratio. At 720 px
@@ -198,6 +208,10 @@ class ShopItemAdapter extends BaseAdapter {
 			holder.exchange_level.setText("商品价格：" + goods.getPrice()
 					+ "营火");
 			holder.goodslast.setText("商品库存：" + goods.getLast());
+			holder.goods_check_to_detail.setText(goods.getBottom());
+			holder.goods_check_to_detail
+					.setOnClickListener(new myOnclickListener(goods
+							.getType(), goods));
 		}
 		// In history mode this overrides the label and background set by the type branch, and the
 		// whole row becomes the click target.
@@ -307,8 +321,8 @@ class ShopItemAdapter extends BaseAdapter {
 							+ "营火");
 					bundle.putInt("lastnum", goods.getLast());
 					bundle.putInt("frequency", goods.getFrequency());
-					String b = TimeRecord.getDateToString(goods.getBegin());
-					String e = TimeRecord.getDateToString(goods.getEnd());
+					String b = TimeRecord.getDateToString(goods.getBegin() * 1000);
+					String e = TimeRecord.getDateToString(goods.getEnd() * 1000);
 					bundle.putString("time", b + "-" + e);
 					bundle
 							.putString("cardInfo",
@@ -339,5 +353,6 @@ class ShopItemAdapter extends BaseAdapter {
 		private LinearLayout progress_ll;
 		private TextView exchange_level;
 		private TextView progress;
+		private ColorStateList[] dayColors;
 	}
 }
