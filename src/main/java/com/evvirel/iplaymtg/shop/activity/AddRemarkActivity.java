@@ -57,6 +57,10 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             remarkInput.setText(remark);
+            if (type != 1) {
+                TextView titleTv = (TextView) findViewById(R.id.textView);
+                titleTv.setText(context.getString(R.string.game_email));
+            }
         }
 
         if (nightMode) {
