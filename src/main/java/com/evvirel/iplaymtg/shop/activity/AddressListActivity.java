@@ -467,6 +467,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             list = (ArrayList<NewAddressBean>) address.getData();
             moveDefaultToTop();
             adapter.setAddresses(list, addrId);
+            updateEmptyView();
         }
     }
 
@@ -475,6 +476,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void showError(String error) {
+        dismissDialog();
         pendingAction = -1;
         ToastUtils.showToastMessage(context, error);
         if(refreshLayout.isRefreshing()){

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,5 +52,18 @@ public class AddressListActivityTest {
         assertEquals(10002, shadow.getResultCode());
         NewAddressBean chosen = (NewAddressBean) shadow.getResultIntent().getSerializableExtra("address");
         assertEquals(6, chosen.getId());
+    }
+
+    @Test
+    public void listedAddressesHideTheEmptyImage() {
+        TestServer.SERVER.serve("/app-shopping/get-shop-address-list", "{\"data\":["
+                + "{\"id\":6,\"userName\":\"Li\",\"telNumber\":\"13800000000\",\"provinceName\":\"Zhejiang\","
+                + "\"cityName\":\"Hangzhou\",\"countyName\":\"Xihu\",\"detailInfo\":\"Road 2\",\"isDefault\":1}]}");
+        Activity payment = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressListActivity.launch(payment, 2);
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class,
+                shadowOf(payment).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        assertEquals(View.GONE, addresses.findViewById(R.id.empty_view).getVisibility());
     }
 }
