@@ -435,6 +435,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
                 resetSelectAll();
                 // Uses the ids recorded by the last delete request from onResult.
                 if (isDeleting) {
+                    isDeleting = false;
                     AnalyticsTracker.getInstance().onEventWithValues(context, "mall_item_delete_cart",
                             new String[]{"mall_item_id", "mall_subitem_id"}, itemId, subItemId);
                 }
@@ -530,6 +531,15 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
         IntentFilter filter = new IntentFilter();
         filter.addAction("Change_New_Thing");
         LocalBroadcastManager.getInstance(context).registerReceiver(newThingReceiver, filter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (newThingReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(newThingReceiver);
+            newThingReceiver = null;
+        }
     }
 
     public class NewThingReceiver extends BroadcastReceiver {
