@@ -201,10 +201,13 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                         added.add(getEditingAddress(NewAddressActivity.this));
                     }
                     if (getAddressType(NewAddressActivity.this) == NewAddressActivity.TYPE_MAINLAND) {
-                        // A new address, one already default, or an edit of an address that was
-                        // new on this screen is reported at once. Otherwise the user is asked
-                        // about the default, and both answers simply close the screen.
-                        if (getEditingAddress(NewAddressActivity.this) == null || getEditingAddress(NewAddressActivity.this).getIsDefault() == 1 || !isInitialAddress(NewAddressActivity.this)) {
+                        // With no kept bean the screen simply closes. One already default, or an
+                        // edit of an address that was new on this screen, is reported at once.
+                        // Otherwise the user is asked about the default, and both answers simply
+                        // close the screen.
+                        if (getEditingAddress(NewAddressActivity.this) == null) {
+                            finishIfDone(NewAddressActivity.this);
+                        } else if (getEditingAddress(NewAddressActivity.this).getIsDefault() == 1 || !isInitialAddress(NewAddressActivity.this)) {
                             RequestSender.queryAndNotify(getContext(NewAddressActivity.this), messageHandler, getToken(NewAddressActivity.this), getEditingAddress(NewAddressActivity.this).getId() + "");
                         } else {
                             setConfirmDialog(NewAddressActivity.this, new YDialog(getContext(NewAddressActivity.this), getString(R.string.set_success_set_default_address), "",
@@ -704,7 +707,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 nameEdit.setText(editingAddress.getUserName());
                 fillPhoneFromTel();
                 postalCodeEdit.setText(editingAddress.getPostalCode());
-                nicknameEdit.setText(editingAddress.getId());
+                nicknameEdit.setText(editingAddress.getUserName());
                 if (!TextUtils.isEmpty(editingAddress.getDetailInfo())) {
                     remarkEdit.setText(editingAddress.getDetailInfo());
                 }
@@ -1008,10 +1011,12 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                                             if (editingAddress != null) {
                                                 pendingAction = 2;
                                                 editingAddress.setUserName(consigneeName);
-                                                editingAddress.setProvinceName(provinceName);
-                                                editingAddress.setCityName(cityName);
-                                                editingAddress.setCountyName(countyName);
-                                                editingAddress.setPostalCode(postalCodeValue);
+                                                if (provinceName != null) {
+                                                    editingAddress.setProvinceName(provinceName);
+                                                    editingAddress.setCityName(cityName);
+                                                    editingAddress.setCountyName(countyName);
+                                                    editingAddress.setPostalCode(postalCodeValue);
+                                                }
                                                 editingAddress.setDetailInfo(locationText);
                                                 editingAddress.setTelNumber(encodedTel);
                                                 editingAddress.setIsDefault(isDefaultFlag);
@@ -1138,9 +1143,9 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                     new AreaParseTask(areaResult.getAllArea()).run();
                 }
             }
-        } else if (o instanceof AddressJsonBean) {
-            // AddressJsonBean instances also reach this branch after the block above has already
-            // handled them.
+        } else if (o instanceof AddressJsonBean && pendingAction == 3) {
+            // A delete response also reaches this branch after the block above has handled it.
+            pendingAction = -1;
             addressResult = (AddressJsonBean) o;
             if (addressResult.isSuccess()) {
                 ToastUtils.showToastMessage(context, context.getString(R.string.delete_success));
@@ -1180,10 +1185,14 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
             }
             dismissAndFinish();
         }
-        // Any error response clears the pending action. This branch neither dismisses the loading
-        // dialog nor re-enables the complete button.
+        // Any error response clears the pending action, dismisses the loading dialog and
+        // re-enables the complete button.
         if (o instanceof HttpErrorJson) {
             pendingAction = -1;
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            completeButton.setClickable(true);
             HttpErrorJson error = (HttpErrorJson) o;
             ToastUtils.showToastMessage(context, error.getRetMsg());
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.newshop.bean.NewAddressBean;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +50,19 @@ public class NewAddressActivityTest {
         ((EditText) form.findViewById(R.id.address_et2)).setText("13800138000");
         Shown.tap(form.findViewById(R.id.complete_tv));
         assertEquals(form.getString(R.string.no_select_region), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keptGameAddressOpensWithItsNickname() {
+        NewAddressBean kept = new NewAddressBean();
+        kept.setUserName("Nick");
+        kept.setTelNumber("86-13800138000");
+        kept.setDetailInfo("Li Lei");
+        Activity addresses = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(addresses, NewAddressActivity.class).putExtra("AddressType", 3).putExtra("address", kept);
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertEquals("Nick", ((EditText) form.findViewById(R.id.address_et5)).getText().toString());
     }
 
     @Test
