@@ -458,7 +458,7 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
                 break;
             // Assumes an order detail has already loaded, since the price comes from it.
             case R.id.pay_shop_tv:
-                if (payLayout != null) {
+                if (payLayout != null && orderDetail != null && orderDetail.getOrder() != null) {
                     payLayout.show(orderDetail.getOrder().getPrice(), isNight);
                 }
                 break;
@@ -658,7 +658,6 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
 
         public PayResultHandler(OrderDetailActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         /**
@@ -682,6 +681,10 @@ public class OrderDetailActivity extends BaseActivity implements DataErrorView, 
             String preId, nonceStr, timeStamp, sign;
             PayReq req;
             String result;
+            activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 // Error message while a payment is in progress
                 case 2561:
