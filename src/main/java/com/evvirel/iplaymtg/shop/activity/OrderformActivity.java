@@ -422,7 +422,6 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
                     bean.setIcon(shopContent.getIcon2());
                 }
                 bean.setFire(shopContent.getFire());
-                bean.setIcon(shopContent.getIcon());
                 bean.setFire(shopContent.getFire());
                 bean.setPrice(shopContent.getPrice());
                 bean.setLongTitle(shopContent.getTitle());
@@ -1032,6 +1031,7 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
                 // balance.
                 orderPresenter.saveUserMap(SharedPreferencesUtils.getInstance().getUserId());
                 double totalPrice = 0d;
+                orderIds = "";
                 for( OrderBean bean :createOrderResult.getOrderList()) {
                     Log.e("orderBean", "==" + bean.getPrice());
                     totalPrice += bean.getPrice();
