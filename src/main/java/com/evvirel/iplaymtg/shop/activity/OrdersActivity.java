@@ -624,7 +624,6 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
 
         public PayResultHandler(OrdersActivity activity) {
             this.activityRef = new WeakReference<>(activity);
-            this.activity = this.activityRef.get();
         }
 
         /**
@@ -632,6 +631,10 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
          * handler as 0x0A05.
          */
         private void startAlipay(final String payInfo) {
+            OrdersActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             PayTask alipay = new PayTask(activity);
             String result = alipay.pay(payInfo, true);
             Message msg = new Message();
@@ -643,6 +646,10 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
 
         @Override
         public void handleMessage(Message msg) {
+            OrdersActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     activity.swipeRefresh.setRefreshing(false);
