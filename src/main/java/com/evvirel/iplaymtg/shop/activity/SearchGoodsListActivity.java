@@ -366,15 +366,14 @@ public class SearchGoodsListActivity extends BaseActivity implements View.OnClic
 
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // After a handled search, the next editor callback is swallowed and only re-arms the flag.
-        // This way a second callback for the same key press, such as an ENTER key event following
-        // IME_ACTION_SEARCH, does not search twice.
+        // Only IME_ACTION_SEARCH or an ENTER key-down event starts a search, so a second callback
+        // for the same key press, such as the ENTER key-up event, does not search twice.
         if (editorActionEnabled) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 KeyboardUtils.hideKeyboard(context, searchEditText);
                 search();
-                editorActionEnabled = false;
                 return true;
             }
         } else {

@@ -1,10 +1,13 @@
 package com.evvirel.iplaymtg.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Job 52: the mall's home lists the goods the server offers, under its header row. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +53,31 @@ public class ShopMainActivityTest {
         // the header row's search entry opens the goods search
         Shown.tap(mall.findViewById(R.id.shop_other));
         assertEquals(SearchGoodsListActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachSearchKeyPressSearchesTheGoods() throws Exception {
+        TestServer.SERVER.serve("/mall/v2/item/search", "{\"success\":true,\"list\":["
+                + "{\"id\":\"1\",\"title\":\"Booster box\",\"price\":30}]}");
+        SearchGoodsListActivity search = Robolectric.buildActivity(SearchGoodsListActivity.class).setup().get();
+        TestServer.settle();
+
+        EditText words = search.findViewById(R.id.user_sreach_et);
+        words.setText("booster");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.settle();
+        words.setText("sleeves");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.settle();
+
+        List<String> searches = new ArrayList<>();
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            if (request.getPath().startsWith("/mall/v2/item/search")) {
+                searches.add(request.getPath());
+            }
+        }
+        assertEquals(searches.toString(), 2, searches.size());
+        assertTrue(searches.get(1), searches.get(1).contains("sleeves"));
     }
 }
