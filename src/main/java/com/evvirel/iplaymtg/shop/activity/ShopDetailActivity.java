@@ -172,6 +172,7 @@ public class ShopDetailActivity extends BaseFragmentActivity
                 v.setAlpha(0.6f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 v.setAlpha(1.0f);
                 break;
@@ -442,6 +443,9 @@ public class ShopDetailActivity extends BaseFragmentActivity
                 Uri uri = intent.getData();
                 if (null != uri) {
                     shopId = uri.getQueryParameter("shopId");
+                    if (shopId == null) {
+                        shopId = "";
+                    }
                     // The id is cut at the first backslash and then trimmed. For example, "123\abc
                     // " becomes "123".
                     if (shopId.contains("\\")) {
