@@ -148,7 +148,10 @@ public class ShopDetailInfoPage implements ShopDetailPageLayout.McoySnapPage, Vi
                 pictureUrls = splitPictures(shopDetail.getItem().getPicture2());
             } else if (!TextUtils.isEmpty(shopDetail.getItem().getPicture())) {
                 pictureUrls = splitPictures(shopDetail.getItem().getPicture());
+            } else {
+                pictureUrls = new ArrayList<>();
             }
+            pageViews = new ArrayList<>();
             // Each URL gets its own page, and its image is as tall as the pager.
             for (int i = 0; i < pictureUrls.size(); i++) {
                 //加载布局文件
@@ -251,8 +254,8 @@ public class ShopDetailInfoPage implements ShopDetailPageLayout.McoySnapPage, Vi
     }
 
     public void scrollToBottom(Handler handler) {
-        // Scrolls down by one viewport height; ScrollView clamps the offset to its scroll range.
-        scrollView.scrollTo(0, scrollView.getHeight());
+        // Scrolls down by the content height; ScrollView clamps the offset to its scroll range.
+        scrollView.scrollTo(0, scrollView.getChildAt(0).getMeasuredHeight());
     }
 
     public void setScrollCallback(ScrollCallback scrollCallback) {
