@@ -286,6 +286,7 @@ public class ConfirmOrderByCartAdapter extends RecyclerView.Adapter<RecyclerView
                 footViewHolder.getShopExpress().setVisibility(View.VISIBLE);
                 footViewHolder.getTotalExpress().setVisibility(View.VISIBLE);
                 footViewHolder.getRightIcon1().setVisibility(View.VISIBLE);
+                footViewHolder.getFreeTv().setVisibility(View.VISIBLE);
                 ShopBiz.setPriceText(footViewHolder.getTotalFire(), useFireTotal / fireRatio);
 
                 boolean hasFree = false;
