@@ -128,8 +128,8 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.Vi
         holder.tvShopNameGroup.setText(context.getString(R.string.deal_time)+"："+ DateUtils.formatDateTimeMinute(bean.getOrder().getCreated() * 1000L));
 
         // The status text is picked only when refundStatus is 1, and refund states 2–4 replace it.
-        // Any other refundStatus, or an unlisted status, leaves tvEdit with whatever text this
-        // reused holder showed last.
+        // Any other refundStatus, or an unlisted status, leaves tvEdit empty.
+        holder.tvEdit.setText("");
         if (bean.getOrder().getRefundStatus() == 1) {
             if (status == 1 || status == -21) {
                 holder.tvEdit.setText(context.getString(R.string.shop_order_no_pay_status));
