@@ -453,7 +453,7 @@ public class ShopCarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             llParams.leftMargin = deleteWidth;
             llParams.rightMargin = 0;
             itemRow.setLayoutParams(llParams);
-            goodsNumTitle.setVisibility(View.GONE);
+            goodsNumTitle.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightView.getLayoutParams();
             rightParams.width = deleteWidth;
