@@ -45,6 +45,7 @@ public class ShopListRecyclerViewAdapter
     public static final int VIEW_TYPE_TOP_MENU = 0;
     public static final int VIEW_TYPE_MODULE = 1;
     public static final int VIEW_TYPE_AD = 2;
+    public static final int VIEW_TYPE_HEADER = 3;
 
     public ShopListRecyclerViewAdapter(Context context, int screenWidth) {
         this.context = context;
@@ -61,7 +62,10 @@ public class ShopListRecyclerViewAdapter
     public int getItemViewType(int position) {
         // clazz 0 maps to the top menu and 2 to the ad. Any other value, including unknown ones,
         // falls back to the module layout.
-        GoodModuleBean bean = (GoodModuleBean) modules.get(position);
+        if (headerView != null && position == 0) {
+            return VIEW_TYPE_HEADER;
+        }
+        GoodModuleBean bean = (GoodModuleBean) modules.get(headerView == null ? position : position - 1);
         if (bean.getClazz() == 0) {
             return VIEW_TYPE_TOP_MENU;
         } else if (bean.getClazz() == 2){
@@ -77,7 +81,12 @@ public class ShopListRecyclerViewAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_TOP_MENU) {
+        if (viewType == VIEW_TYPE_HEADER) {
+            StaggeredGridLayoutManager.LayoutParams headerParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            headerParams.setFullSpan(true);
+            headerView.setLayoutParams(headerParams);
+            return new RecyclerView.ViewHolder(headerView) {};
+        } else if (viewType == VIEW_TYPE_TOP_MENU) {
             View view = LayoutInflater.from(context).inflate(R.layout.shop_top_menu_item_lay, parent, false);
             // These casts assume the RecyclerView uses a StaggeredGridLayoutManager.
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
@@ -103,13 +112,18 @@ public class ShopListRecyclerViewAdapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // This reads modules at the raw adapter position, the same index getItemViewType uses.
-        GoodModuleBean bean = (GoodModuleBean) modules.get(position);
+        // This reads modules at the adapter position less the header row, the same index
+        // getItemViewType uses.
+        if (getItemViewType(position) == VIEW_TYPE_HEADER) {
+            return;
+        }
+        GoodModuleBean bean = (GoodModuleBean) modules.get(headerView == null ? position : position - 1);
         if (getItemViewType(position) == VIEW_TYPE_TOP_MENU) {
             // A null bean or one without an image gets a placeholder icon and empty text.
             if (bean == null || TextUtils.isEmpty(bean.getImg())) {
                 ((MyViewHolder) holder).add_goods_iv.setImageResource(R.drawable.full_emtpy_btn_voil_press);
                 ((MyViewHolder) holder).tv.setText("");
+                ((MyViewHolder) holder).add_goods_iv.setOnClickListener(null);
             } else {
                 GlideUtils.loadRoundedPlaceholder(((MyViewHolder) holder).add_goods_iv, bean.getImg(), false, nightMode);
                 ((MyViewHolder) holder).tv.setText(bean.getTitle());
