@@ -123,7 +123,7 @@ public class ShopLogisticsAdapter extends RecyclerView.Adapter<ShopLogisticsAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
-                LayoutInflater.from(context).inflate(R.layout.shop_logistics_item, null);
+                LayoutInflater.from(context).inflate(R.layout.shop_logistics_item, parent, false);
         return new ViewHolder(view);
     }
 
