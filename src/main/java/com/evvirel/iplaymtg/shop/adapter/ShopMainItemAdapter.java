@@ -94,9 +94,10 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Drives the banner's auto scroll. The adapter is held through a WeakReference, so queued
-     * messages do not keep it strongly reachable. Each MSG_AUTO_SCROLL message carries the head
-     * holder in obj. Handling one moves the pager a page forward and posts the next message 3000
-     * ms later, so the loop keeps itself going.
+     * messages do not keep it strongly reachable. Each MSG_AUTO_SCROLL message carries a
+     * WeakReference to the head holder in obj. Handling one moves the pager a page forward and
+     * posts the next message 3000 ms later, so the loop keeps itself going until the holder or
+     * the adapter is gone.
      */
     public static class AutoScrollHandler extends Handler {
         private Reference<ShopMainItemAdapter> adapterRef;
@@ -106,22 +107,24 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (msg.what == MSG_AUTO_SCROLL && msg.obj instanceof RHeadViewHolder){
+            Object target = msg.obj instanceof Reference ? ((Reference<?>) msg.obj).get() : null;
+            ShopMainItemAdapter adapter = adapterRef.get();
+            if (msg.what == MSG_AUTO_SCROLL && target instanceof RHeadViewHolder && adapter != null){
                 Message message = Message.obtain();
-                RHeadViewHolder headHolder = (RHeadViewHolder) msg.obj;
-                if (adapterRef.get().isAutoScrollEnabled()) {
+                RHeadViewHolder headHolder = (RHeadViewHolder) target;
+                if (adapter.isAutoScrollEnabled()) {
                     int currentItem = RHeadViewHolder.getViewPager(headHolder).getCurrentItem() + 1;
                     RHeadViewHolder.getViewPager(headHolder).setCurrentItem(currentItem);
                     // Dot index is the page modulo the dot count. With 3 ads, page 152 selects dot
                     // 2.
-                    adapterRef.get().updateDots(currentItem % RHeadViewHolder.getDotLayout(headHolder).getChildCount(), headHolder);
+                    adapter.updateDots(currentItem % RHeadViewHolder.getDotLayout(headHolder).getChildCount(), headHolder);
                 }
                 message.obj = msg.obj;
                 message.what = MSG_AUTO_SCROLL;
                 // The next tick is posted even while auto scroll is paused. A paused tick only
                 // skips the page change, so scrolling resumes on the first tick after the flag is
                 // set again.
-                adapterRef.get().getAutoScrollHandler().sendMessageDelayed(message, 3000);
+                adapter.getAutoScrollHandler().sendMessageDelayed(message, 3000);
             }
         }
     }
@@ -198,6 +201,7 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // both sides of the current one map to the same view; four views avoid that. Extra
             // entries are added to the list that getTopAd returned, so a later bind finds four
             // entries and does not double them again.
+            repeatTopAd = adList.size() == 4 && adList.get(0) == adList.get(2) && adList.get(1) == adList.get(3);
             if (adList.size() == 2) {
                 repeatTopAd = true;
                 adList.addAll(items.get(position).getTopAd());
@@ -273,7 +277,7 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 RHeadViewHolder.getViewPager(headHolder).setCurrentItem(adList.size() *50);
                 Message message = new Message();
                 message.what = MSG_AUTO_SCROLL;
-                message.obj = headHolder;
+                message.obj = new WeakReference<>(headHolder);
                 // Remove any pending tick before posting a new one, so rebinding the head does not
                 // start a second loop. This removes every MSG_AUTO_SCROLL message, whatever holder
                 // it carries.
@@ -457,16 +461,16 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @return 是否消耗手势事件
      */
     private boolean onHeadTouch(RHeadViewHolder headHolder, List<ShopMainJsonBean.Ad> adList, View v, MotionEvent event) {
-        // DOWN and MOVE pause auto scroll. UP resumes it and schedules a fresh tick 3000 ms after
-        // release. Returning false leaves the touch to the ViewPager, so swiping still works.
+        // DOWN and MOVE pause auto scroll. UP or CANCEL resumes it and schedules a fresh tick 3000
+        // ms after release. Returning false leaves the touch to the ViewPager, so swiping still works.
         if (event.getAction() == MotionEvent.ACTION_DOWN){
             autoScrollEnabled = false;
         }
-        if (event.getAction() == MotionEvent.ACTION_UP){
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
             autoScrollEnabled = true;
             Message message = new Message();
             message.what = MSG_AUTO_SCROLL;
-            message.obj = headHolder;
+            message.obj = new WeakReference<>(headHolder);
             autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
             // The old tick has already been removed, so a banner with a single ad stays still
             // after release.
@@ -1011,15 +1015,16 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param id 广告id
      */
     private void reportAdClick(int id) {
-        // requestParams is a field reused across reports. "ad" is overwritten on each click. A
-        // token, once added, stays in the map for later reports even if the stored token is
-        // cleared.
+        // requestParams is a field reused across reports. "ad" is overwritten on each click. The
+        // token entry follows the stored token on each report.
         requestParams.put("ad", id);
         requestParams.put("client", 3);
         requestParams.put("clazz", 2);
         // The token is sent only when a non-empty one is stored under "Token".
         if (!TextUtils.isEmpty(preferences.getString("Token", ""))) {
             requestParams.put("token", preferences.getString("Token", ""));
+        } else {
+            requestParams.remove("token");
         }
         presenter.saveUserConfig(requestParams);
     }
