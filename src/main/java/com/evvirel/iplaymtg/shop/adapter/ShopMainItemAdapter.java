@@ -285,6 +285,7 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 autoScrollHandler.sendMessageDelayed(message,3000);
             }
 
+            RHeadViewHolder.getViewPager(headHolder).clearOnPageChangeListeners();
             RHeadViewHolder.getViewPager(headHolder).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

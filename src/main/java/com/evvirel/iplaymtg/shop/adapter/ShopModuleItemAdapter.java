@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -96,7 +97,7 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private boolean loaded = false;
 
     /**
-     * Down and move pause auto-scroll. Up turns it back on and restarts the delay, so the next
+     * Down and move pause auto-scroll. Up or cancel turns it back on and restarts the delay, so the next
      * advance comes a full autoScrollDelay after the finger lifts. Nothing is rescheduled when
      * there is only one page.
      */
@@ -104,7 +105,7 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             autoScrollEnabled = false;
         }
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             autoScrollEnabled = true;
             Message message = new Message();
             message.what = 0;
@@ -126,7 +127,7 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * adParams is a field reused across calls. ad, client and clazz are overwritten each time,
-     * while token is only ever added and is not removed again.
+     * while token is removed again when no token is stored.
      */
     public void reportAdClick(int id, int clazz) {
         adParams.put("ad", id);
@@ -135,6 +136,8 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The token is attached only when one is stored; an empty string means no token.
         if (!TextUtils.isEmpty(prefs.getString("Token", ""))) {
             adParams.put("token", prefs.getString("Token", ""));
+        } else {
+            adParams.remove("token");
         }
         statsReporter.saveUserConfig(adParams);
     }
@@ -482,8 +485,23 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 message.what = 0;
                 // The 3000 ms here is the same value as autoScrollDelay, so touch-resume and
                 // regular ticks run at the same pace.
-                getAutoScrollHandler(adapterWeakReference.get()).sendMessageDelayed(message, 3000);
+                if (ViewCompat.isAttachedToWindow(RHeadViewHolder.getPager(holder))) {
+                    getAutoScrollHandler(adapterWeakReference.get()).sendMessageDelayed(message, 3000);
+                }
             }
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NotNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof RHeadViewHolder && RHeadViewHolder.getPager((RHeadViewHolder) holder).getAdapter() != null
+                && RHeadViewHolder.getPager((RHeadViewHolder) holder).getAdapter().getCount() > 1) {
+            Message message = new Message();
+            message.what = 0;
+            message.obj = holder;
+            autoScrollHandler.removeMessages(0);
+            autoScrollHandler.sendMessageDelayed(message, autoScrollDelay);
         }
     }
 
@@ -531,6 +549,7 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // view at many positions and keeps the pages next to the current one alive. With only
             // two views, the left and right neighbours would be the same view, and instantiateItem
             // would pull it out of one slot to put it into the other.
+            hasDuplicateAds = dataList.size() == 4 && dataList.get(0) == dataList.get(2) && dataList.get(1) == dataList.get(3);
             if (dataList.size() == 2) {
                 hasDuplicateAds = true;
                 dataList.addAll(((MyAd) items.get(position)).getTopAd());
@@ -616,6 +635,7 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 autoScrollHandler.removeMessages(0);
                 autoScrollHandler.sendMessageDelayed(message, autoScrollDelay);
             }
+            RHeadViewHolder.getPager(viewHolder).clearOnPageChangeListeners();
             RHeadViewHolder.getPager(viewHolder).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
