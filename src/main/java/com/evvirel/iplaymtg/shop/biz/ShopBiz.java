@@ -505,7 +505,7 @@ public class ShopBiz {
         } else if(fire > 0) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(future);
             spannableStringBuilder.setSpan(new RelativeSizeSpan(0.7f), future.length() - 2, future.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            textView.setText(future);
+            textView.setText(spannableStringBuilder);
         }else{
             // The label parameter is overwritten here, so price-only and neither-positive calls
             // show only the formatted amount.
