@@ -138,6 +138,7 @@ public class ShopPayLayout implements View.OnClickListener {
         // The float cast keeps about 7 significant digits, so 12345678.99 is passed as 12345679.
         ShopBiz.setPriceStacked(priceTotalNumber, (float) price, 0, 0);
         payTypeChosen = false;
+        payType = null;
         aliIcon.setImageResource(R.drawable.nav_shop_unselect);
         weChatIcon.setImageResource(R.drawable.nav_shop_unselect);
         // Colours change only for night mode. In day mode the layout's own colours are used.
