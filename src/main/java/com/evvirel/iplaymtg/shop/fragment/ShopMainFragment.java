@@ -455,7 +455,7 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
             rootView.findViewById(R.id.tv_tb).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             leftMenuButton.setImageResource(R.drawable.new_night_back);
             searchLeftImage.setImageResource(R.drawable.seed_search);
-            shopTitle.setTextColor(context.getResources().getColor(R.color.night_title_color));
+            shopTitle.setTextColor(context.getResources().getColor(R.color.day_title_color));
             searchTitleLayout.setBackgroundResource(R.drawable.solid_f7f7f7_30);
             moreColumnsButton.setImageResource(R.mipmap.shop_order_icon);
         }
@@ -613,6 +613,7 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
         // 有网络时直接请求
         if (NetworkUtils.isNetworkConnected(this.context)) {
             presenter.submitShopOrder(requestParams);
+            isRequesting = true;
             return;
         }
 
@@ -667,6 +668,8 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
         applyNightTheme();
         registerRxBus();
 
+        if (null != stateReceiver)
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver);
         stateReceiver = new ShopMainStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("Change_Night_State");
