@@ -182,7 +182,7 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
 
                         if (o instanceof OrderDeleteBean) {
                             OrderDeleteBean deleteBean = (OrderDeleteBean) o;
-                            int delPostion = 0;
+                            int delPostion = -1;
                             for (int i = 0; i < getOrderList(ShopOrderDetailFragment.this).size(); i++) {
                                 if (((OrderListBean) getOrderList(ShopOrderDetailFragment.this).get(i)).getOrder().getId().equals(deleteBean.getOrderId())) {
                                     delPostion = i;
@@ -193,20 +193,20 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
                             // other tabs refetch from page 0 instead.
                             if (deleteBean.getType() == OrderDeleteBean.UserActionType.DELETE_ORDER) {
                                 if (getOrderType(ShopOrderDetailFragment.this) == 0) {
-                                    getOrderList(ShopOrderDetailFragment.this).remove(delPostion);
+                                    if (delPostion >= 0) getOrderList(ShopOrderDetailFragment.this).remove(delPostion);
                                 } else {
                                     reload();
                                 }
                             } else if (deleteBean.getType() == OrderDeleteBean.UserActionType.PAY_SUCCESS) {
                                 // Status 2 is the same value markOrderPaid sets.
                                 if (getOrderType(ShopOrderDetailFragment.this) == 0) {
-                                    ((OrderListBean) getOrderList(ShopOrderDetailFragment.this).get(delPostion)).getOrder().setStatus(2);
+                                    if (delPostion >= 0) ((OrderListBean) getOrderList(ShopOrderDetailFragment.this).get(delPostion)).getOrder().setStatus(2);
                                 } else {
                                     reload();
                                 }
                             } else if (deleteBean.getType() == OrderDeleteBean.UserActionType.COFIRM_COME) {
                                 if (getOrderType(ShopOrderDetailFragment.this) == 0) {
-                                    ((OrderListBean) getOrderList(ShopOrderDetailFragment.this).get(delPostion)).getOrder().setStatus(4);
+                                    if (delPostion >= 0) ((OrderListBean) getOrderList(ShopOrderDetailFragment.this).get(delPostion)).getOrder().setStatus(4);
                                 } else {
                                     reload();
                                 }
@@ -343,6 +343,7 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
+            isLoadRequested = false;
             orderListResponse = (OrderListJsonBean) object;
             if (orderListResponse.isSuccess()) {
                 // Page 0 replaces the list with the response's list; later pages append to it,
@@ -351,6 +352,8 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
                     orderList = orderListResponse.getList();
                     if (orderList == null || orderList.size() == 0) {
                         emptyImage.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyImage.setVisibility(View.GONE);
                     }
                 } else {
                     orderList.addAll(orderListResponse.getList());
@@ -388,6 +391,7 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
 
     @Override
     public void showError(String errorMessage) {
+        isLoadRequested = false;
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();

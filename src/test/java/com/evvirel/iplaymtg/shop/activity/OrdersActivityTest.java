@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,5 +63,38 @@ public class OrdersActivityTest {
         assertEquals("77", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
         List<String> shown = Shown.list(firstPage);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Booster box", "Sleeves", "去付款")));    // order 77 is unpaid
+    }
+
+    @Test
+    public void myOrdersPagesOnAtEachScrollToTheEnd() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "orders-token").putInt("userId", 42).putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/mall/v2/order/myorders", "{\"success\":true,\"list\":["
+                + "{\"order\":{\"id\":\"77\",\"status\":1,\"clazz\":1,\"price\":30},\"snapshots\":[{\"content\":\"{\\\"title\\\":\\\"Booster box\\\"}\"}]}]}");
+
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        settleUntilRows(orders, 1);
+        SmartRefreshLayout pull = orders.findViewById(R.id.refreshlayout);
+        pull.autoLoadMore();
+        settleUntilRows(orders, 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's footer closes, as a user waits for it
+        pull.autoLoadMore();
+        settleUntilRows(orders, 3);
+
+        boolean third = false;
+        RecordedRequest request;
+        while ((request = TestServer.SERVER.getServer().takeRequest(100, TimeUnit.MILLISECONDS)) != null) {
+            third |= request.getPath().startsWith("/mall/v2/order/myorders?token=orders-token&page=2");
+        }
+        assertTrue(third);
+        assertEquals(3, ((RecyclerView) orders.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** Settles until the list shows the given rows: with the other pages' calls on the client, an answer can come after one settle. */
+    private static void settleUntilRows(OrdersActivity orders, int rows) {
+        RecyclerView list = orders.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() < rows; i++) {
+            TestServer.settle();
+        }
     }
 }
