@@ -56,7 +56,7 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
     private int page, position;
     private String token;
     private ImageView emptyImage;
-    private boolean isNight, isLoggedIn, isLoadRequested, isNewThing, isComplexFont;
+    private boolean isNight, isLoggedIn, isLoadRequested, isNewThing, isComplexFont, refreshPending;
     private SharedPreferences preferences;
     private String statusFilter = "";
     private String extraStatusFilter = "";
@@ -158,6 +158,12 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
 
     private void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout.finishRefresh();
+        // A refresh during a pending load-more waits for that page, so the late page cannot
+        // land after the refreshed one.
+        if (isLoadRequested) {
+            refreshPending = true;
+            return;
+        }
         // Resetting to 0 makes showData replace the list rather than append.
         page = 0;
         presenter.queryShopItemList(token, page, statusFilter, extraStatusFilter);
@@ -344,6 +350,11 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
                 refreshLayout.finishLoadMore();
             }
             isLoadRequested = false;
+            if (refreshPending) {
+                refreshPending = false;
+                onRefresh(refreshLayout);
+                return;
+            }
             orderListResponse = (OrderListJsonBean) object;
             if (orderListResponse.isSuccess()) {
                 // Page 0 replaces the list with the response's list; later pages append to it,
@@ -395,6 +406,11 @@ public class ShopOrderDetailFragment extends Fragment implements DataErrorView, 
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+        }
+        if (refreshPending) {
+            refreshPending = false;
+            onRefresh(refreshLayout);
+            return;
         }
         // Only a failed first page shows the empty image; a failed later page keeps the rows
         // already shown.

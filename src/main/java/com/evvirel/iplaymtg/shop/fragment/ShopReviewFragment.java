@@ -38,7 +38,7 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
     private RecyclerView recyclerView;
     private ImageView emptyImage;
     private RelativeLayout contentLayout;
-    private boolean isLoading, isNight, isComplexFont;
+    private boolean isLoading, isNight, isComplexFont, refreshPending;
     private ShopReviewListJsonBean response;
     private ShopReviewAdapter adapter;
     private int pageIndex, pageSize;
@@ -99,6 +99,12 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
 
     private void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout.finishRefresh();
+        // A refresh during a pending load-more waits for that page, so the late page cannot
+        // land after the refreshed one.
+        if (isLoading) {
+            refreshPending = true;
+            return;
+        }
         // Refresh starts again from index 0, and that index is passed to the adapter with the
         // response.
         pageIndex = 0;
@@ -123,6 +129,11 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
             if (refreshLayout != null){
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+            }
+            if (refreshPending) {
+                refreshPending = false;
+                onRefresh(refreshLayout);
+                return;
             }
 
             response = (ShopReviewListJsonBean) object;
@@ -171,5 +182,9 @@ public class ShopReviewFragment extends Fragment implements DataErrorView {
         }
         // Every error is toasted, on any page.
         ToastUtils.showToastMessage(context, errorMessage);
+        if (refreshPending) {
+            refreshPending = false;
+            onRefresh(refreshLayout);
+        }
     }
 }
