@@ -63,6 +63,7 @@ public class FileManager
 					   fname.createNewFile();
 					OutputStream outStream = null;  					
 					outStream = new FileOutputStream(fname);  //存入SD卡
+					try {
 					
 					// Any URL not ending in ".png" is saved as JPEG. A URL shorter than four
 					// characters throws.
@@ -72,6 +73,9 @@ public class FileManager
 					}else
 					{
 						urlImg.compress(Bitmap.CompressFormat.JPEG, 70, outStream);  //重新生成文件
+					}
+					} finally {
+						outStream.close();
 					}
 					rev=(exist ? "Success Recover":"Success Download");
 				}
@@ -132,7 +136,9 @@ public class FileManager
 					}
 					if (temp.isFile()) {
 						FileInputStream input = new FileInputStream(temp);
-						FileOutputStream output = new FileOutputStream(nPath+"/" +
+						FileOutputStream output = null;
+						try {
+						output = new FileOutputStream(nPath+"/" +
 								(temp.getName()).toString());
 						byte[] b = new byte[1024 * 5];
 						int len;
@@ -140,16 +146,21 @@ public class FileManager
 							output.write(b, 0, len);
 						}
 						output.flush();
-						output.close();
+						} finally {
+						if (output != null)
+							output.close();
 						input.close();
+						}
 						temp.delete();
 					}
 					if (temp.isDirectory()) {
-						moveFolder(oPath+"/"+file[i],nPath+"/"+file[i]);
+						if (!moveFolder(oPath+"/"+file[i],nPath+"/"+file[i]))
+							isok = false;
 					}
 				}
 				return isok;
 			} catch (Exception e) {
+				e.printStackTrace();
 				return false;
 			}
 		}
@@ -179,7 +190,7 @@ public class FileManager
 		int ipos=(ipos1 > ipos2) ? ipos1 : ipos2;
 		
 		int ipos3=strPath.lastIndexOf(".");
-		if (ipos3<ipos)
+		if (ipos3<=ipos)
 			return strPath.substring(ipos+1);
 		else
 		   return strPath.substring(ipos+1,ipos3);
@@ -205,9 +216,9 @@ public class FileManager
 		int ipos2=strPath.lastIndexOf("\\");
 		
 		int ipos=strPath.lastIndexOf(".");
-		// "x.jpg" gives "jpg" and "a/b.c/d" gives "". With no dot and no separator the whole
-		// string comes back: "readme" gives "readme".
-		if (ipos>=ipos1 && ipos>=ipos2)
+		// "x.jpg" gives "jpg" and "a/b.c/d" gives "". With no dot at all the result is also
+		// "": "readme" gives "".
+		if (ipos>ipos1 && ipos>ipos2)
 			return strPath.substring(ipos+1);
 		else //如果是路径，直接返回空
 			return "";
