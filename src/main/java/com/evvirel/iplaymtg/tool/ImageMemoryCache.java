@@ -33,9 +33,11 @@ public class ImageMemoryCache {
 			@Override
 			public void entryRemoved(boolean evicted, String key,
 					Bitmap oldValue, Bitmap newValue) {
-				if (oldValue != null) {
+				if (evicted && oldValue != null) {
 					// 硬引用缓存区满，将一个最老的元素转入软引用缓存
-					mSoftCache.put(key, new SoftReference<Bitmap>(oldValue));
+					synchronized (mSoftCache) {
+						mSoftCache.put(key, new SoftReference<Bitmap>(oldValue));
+					}
 				}
 			}
 
@@ -83,6 +85,7 @@ public class ImageMemoryCache {
 				return bitmap;
 			}
 		}
+		synchronized (mLruCache) {
 		synchronized (mSoftCache) {
 			SoftReference<Bitmap> bitmapReference = mSoftCache.get(key);
 			if (bitmapReference != null) {
@@ -98,6 +101,7 @@ public class ImageMemoryCache {
 					mSoftCache.remove(key);
 				}
 			}
+		}
 		}
 		return null;
 	}
@@ -117,6 +121,7 @@ public class ImageMemoryCache {
 	 * 清除缓存
 	 */
 	public void clear() {
+		mLruCache.evictAll();
 		mSoftCache.clear();
 	}
 }
