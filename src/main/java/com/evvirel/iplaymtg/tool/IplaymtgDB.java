@@ -45,7 +45,7 @@ public class IplaymtgDB {
 	private String DB_FILE = "/data"
 			+ Environment.getDataDirectory().getAbsolutePath()
 			+ "/com.evvirel.iplaymtg/databases/iplaymtg.db";
-	public boolean isLocked;
+	public volatile boolean isLocked;
 	private String magicCardDataTable;
 	private String magicDeckRoundTable;
 	private String magicSetSerialIndex;
@@ -102,7 +102,7 @@ public class IplaymtgDB {
 	 * 3000 counted sleeps, about 30 seconds. On success it sets the flag and opens a transaction
 	 * that releaseLock must end. It returns false if the flag is still set after the wait.
 	 */
-	public boolean getLock() {
+	public synchronized boolean getLock() {
 		int count = 0;
 		while (isLocked) {
 			try {
@@ -153,16 +153,22 @@ public class IplaymtgDB {
 				int BUFFER_SIZE = 400000;
 				InputStream is = this.context.getResources().openRawResource(
 						R.raw.iplaymtg);
-				FileOutputStream fos = new FileOutputStream(DB_FILE);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				// read returns -1 at end of stream, which ends the loop. Only the bytes read are
-				// written, so a short final chunk is not padded.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					FileOutputStream fos = new FileOutputStream(DB_FILE);
+					try {
+						byte[] buffer = new byte[BUFFER_SIZE];
+						int count = 0;
+						// read returns -1 at end of stream, which ends the loop. Only the bytes read are
+						// written, so a short final chunk is not padded.
+						while ((count = is.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
+						}
+					} finally {
+						fos.close();
+					}
+				} finally {
+					is.close();
 				}
-				fos.close();
-				is.close();
 				this.db = SQLiteDatabase.openOrCreateDatabase(DB_FILE, null);
 				FileManager.setNoMedia(context);
 				// The current app version is recorded here so the next start sees equal versions
@@ -180,6 +186,8 @@ public class IplaymtgDB {
 			dropDB();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(DB_FILE).delete();
+			dropDB();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -393,8 +401,11 @@ public class IplaymtgDB {
 			String sql = "alter table magic_event add img varchar(100) not null default ''";
 			db.execSQL(sql);
 
-			sql = "alter table stone_event add img varchar(100) not null default ''";
-			db.execSQL(sql);
+			// Step 4 already rebuilds stone_event with img.
+			if (oldVersion >= 4) {
+				sql = "alter table stone_event add img varchar(100) not null default ''";
+				db.execSQL(sql);
+			}
 
 			// There is no IF NOT EXISTS, so this fails if magic_set_serial_index is already there.
 			// The same index appears as magicSetSerialIndex in createTables.
@@ -1349,12 +1360,14 @@ public class IplaymtgDB {
 		db.execSQL(magicStoreTable);
 		db.execSQL(magicEventTable);
 		db.execSQL(magicDeckTable);
+		db.execSQL(magic_deck_card);
 		db.execSQL(magicCardDataTable);
 		db.execSQL(magicDeckRoundTable);
 		// The index must follow magic_card, which it is built on. The same applies to sgsCardIndex
 		// after sgsCardTable.
 		db.execSQL(magicSetSerialIndex);
 
+		db.execSQL(stoneSetTable);
 		db.execSQL(stoneCardTable);
 		db.execSQL(stoneHeroTable);
 		db.execSQL(stoneStoreTable);
@@ -1424,6 +1437,10 @@ public class IplaymtgDB {
 		sql = "drop table if exists magic_deck";
 		db.execSQL(sql);
 		sql = "drop table if exists stone_card";
+		db.execSQL(sql);
+		sql = "drop table if exists stone_set";
+		db.execSQL(sql);
+		sql = "drop table if exists magic_deck_card";
 		db.execSQL(sql);
 		sql = "drop table if exists stone_hero";
 		db.execSQL(sql);
