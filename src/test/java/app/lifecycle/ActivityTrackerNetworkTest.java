@@ -11,6 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.util3.NetStateCallback;
+
 import com.evvirel.iplaymtg.tool.NetWorkUtilss;
 import com.evvirel.iplaymtg.tool.NetworkStateReceiver;
 
@@ -53,5 +55,33 @@ public class ActivityTrackerNetworkTest {
         screen.pause().stop();
         network(null);
         assertTrue(NetworkStateReceiver.getConnected());
+    }
+
+    @Test
+    public void everyListenerHearsTheNetworkComeBack() {
+        Robolectric.buildActivity(Activity.class).setup();
+        NetWorkUtilss.NetType[] heard = new NetWorkUtilss.NetType[2];
+        NetStateCallback first = new NetStateCallback() {
+            @Override
+            public void onNetTypeChanged(NetWorkUtilss.NetType type) {
+                heard[0] = type;
+            }
+        };
+        NetStateCallback second = new NetStateCallback() {
+            @Override
+            public void onNetTypeChanged(NetWorkUtilss.NetType type) {
+                heard[1] = type;
+            }
+        };
+        NetworkStateReceiver.addListener(first);
+        NetworkStateReceiver.addListener(second);
+        try {
+            network(wifi());
+            assertEquals(NetWorkUtilss.NetType.WIFI, heard[0]);
+            assertEquals(NetWorkUtilss.NetType.WIFI, heard[1]);
+        } finally {
+            NetworkStateReceiver.removeListener(first);
+            NetworkStateReceiver.removeListener(second);
+        }
     }
 }

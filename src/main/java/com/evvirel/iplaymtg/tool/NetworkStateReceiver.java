@@ -63,7 +63,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			if (netStateCallback != null) {
 				if (getConnected()) {
 					netStateCallback.onNetTypeChanged(netType);
-					return;
+					continue;
 				}
 				netStateCallback.onNetworkLost();
 			}
