@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -155,6 +156,8 @@ public class NetworkTool extends Thread {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            DataOutputStream dos = null;
             try {
                 String BOUNDARY = UUID.randomUUID().toString();
                 String PREFIX = "--";
@@ -162,7 +165,7 @@ public class NetworkTool extends Thread {
                 String CONTENT_TYPE = "multipart/form-data";
 
                 URL url = new URL(this.url);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -170,10 +173,10 @@ public class NetworkTool extends Thread {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.setRequestProperty("Charset", "UTF-8");
-                conn.setRequestProperty("enctype", CONTENT_TYPE + ";boundary="
+                conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary="
                         + BOUNDARY);
 
-                DataOutputStream dos = new DataOutputStream(
+                dos = new DataOutputStream(
                         conn.getOutputStream());
                 if (path != null) {
 
@@ -190,12 +193,15 @@ public class NetworkTool extends Thread {
                     sb.append(LINE_END);
                     dos.write(sb.toString().getBytes());
                     InputStream is = new FileInputStream(path);
-                    byte[] bytes = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(bytes)) != -1) {
-                        dos.write(bytes, 0, len);
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(bytes)) != -1) {
+                            dos.write(bytes, 0, len);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     dos.write(LINE_END.getBytes());
                     byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
                             .getBytes();
@@ -207,10 +213,14 @@ public class NetworkTool extends Thread {
 
                 StringBuilder builder = new StringBuilder();
                 if (res == 200) {
-                    InputStream in = conn.getInputStream();
+                    InputStreamReader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
                     int ch;
-                    while ((ch = in.read()) != -1) {
-                        builder.append((char) ch);
+                    try {
+                        while ((ch = in.read()) != -1) {
+                            builder.append((char) ch);
+                        }
+                    } finally {
+                        in.close();
                     }
                 }
                 dos.close();
@@ -227,6 +237,20 @@ public class NetworkTool extends Thread {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (onCompleteHandler != null) {
+                    onCompleteHandler.sendMessage(onCompleteHandler.obtainMessage(UPLOAD_ERROR));
+                }
+            } finally {
+                if (dos != null) {
+                    try {
+                        dos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
@@ -368,7 +392,7 @@ public class NetworkTool extends Thread {
             if (appUrl.contains("token")) {
                 int token = appUrl.lastIndexOf("token=");
                 String oldtoken = appUrl.substring(token + 6, token + 38);
-                appUrl.replaceAll(oldtoken, ntoken);
+                appUrl = appUrl.replaceAll(oldtoken, ntoken);
                 try {
                     String json = getContent(appUrl);
                     return json;
