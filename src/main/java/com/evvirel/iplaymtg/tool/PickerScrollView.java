@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,7 +120,7 @@ public class PickerScrollView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (this.measured) {
+		if (this.measured && !this.items.isEmpty()) {
 			this.drawItems(canvas);
 		}
 
@@ -253,8 +254,8 @@ public class PickerScrollView extends View {
 	}
 
 	public void setData(List<Pickers> items) {
-		// The list is kept, not copied, so rotation reorders the caller's list. It must be
-		// non-empty before drawing, because drawItems reads items[selectedIndex]. With 7 items the
+		// The list is kept, not copied, so rotation reorders the caller's list. Drawing is skipped
+		// while it is empty, because drawItems reads items[selectedIndex]. With 7 items the
 		// selection starts at index 3.
 		this.items = items;
 		this.selectedIndex = items.size() / 2;
@@ -289,7 +290,7 @@ public class PickerScrollView extends View {
 
 	public void setSelected(String text) {
 		for (int i = 0; i < this.items.size(); ++i) {
-			if (this.items.get(i).equals(text)) {
+			if (TextUtils.equals(this.items.get(i).getShowConetnt(), text)) {
 				this.setSelected(i);
 				break;
 			}
