@@ -12,8 +12,10 @@ import android.widget.Toast;
 
 import com.evvirel.iplaymtg.view.news.ArticleImgsActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -60,18 +62,27 @@ public class SaveImgTools extends AsyncTask<String, Void, String> {
                     file = new File(sdcard + "/DCIM/iplaymtg/" + fileImgName);
                     URL url = new URL(imgurl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setRequestMethod("GET");
-                    conn.setConnectTimeout(20 * 1000);
-                    if (conn.getResponseCode() == HttpStatus.SC_OK) {
-                        inStream = conn.getInputStream();
+                    FileOutputStream os = null;
+                    try {
+                        conn.setRequestMethod("GET");
+                        conn.setConnectTimeout(20 * 1000);
+                        if (conn.getResponseCode() == HttpStatus.SC_OK) {
+                            inStream = conn.getInputStream();
+                        } else {
+                            throw new IOException("HTTP " + conn.getResponseCode());
+                        }
+                        byte[] buffer = new byte[1024 * 4];
+                        int len = -1;
+                        os = new FileOutputStream(file);
+                        while ((len = inStream.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
+                        os.close();
+                    } finally {
+                        closeQuietly(os);
+                        closeQuietly(inStream);
+                        conn.disconnect();
                     }
-                    byte[] buffer = new byte[1024 * 4];
-                    int len = -1;
-                    FileOutputStream os = new FileOutputStream(file);
-                    while ((len = inStream.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
-                    }
-                    os.close();
                     try {
                         MediaStore.Images.Media.insertImage(
                                 context.getContentResolver(),
@@ -119,6 +130,17 @@ public class SaveImgTools extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         if (!"".equals(result)) {
             MsgBox("提示", result);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
