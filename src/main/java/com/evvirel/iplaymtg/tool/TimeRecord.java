@@ -61,7 +61,7 @@ public class TimeRecord
 		try {
 			date = sf.parse(dateString);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return date.getTime();
 	}
