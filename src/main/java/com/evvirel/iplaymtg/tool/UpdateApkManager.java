@@ -214,6 +214,8 @@ public class UpdateApkManager {
 					conn.connect();
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
+					FileOutputStream fos = null;
+					try {
 
 					File file = new File(mSavePath);
 					if (!file.exists()){
@@ -221,7 +223,7 @@ public class UpdateApkManager {
 					}
 					FileManager.clearDir(mSavePath);
 					File apkFile = new File(mSavePath,fileName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 
@@ -239,8 +241,15 @@ public class UpdateApkManager {
 						fos.write(buf,0,numread);
 					}while(!cancelUpdate);//点击取消就停止下载.
 
-					fos.close();
-					is.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							is.close();
+						}
+					}
 				}
 
 			}catch(Exception e){

@@ -265,6 +265,8 @@ public class VideoActivity extends Activity {
 					conn.connect();
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
+					FileOutputStream fos = null;
+					try {
 
 					File file = new File(mSavePath);
 					if (!file.exists()) {
@@ -272,7 +274,7 @@ public class VideoActivity extends Activity {
 					}
 					FileManager.clearDir(mSavePath);
 					File apkFile = new File(mSavePath, fileName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte[] buf = new byte[1024];
 
@@ -290,8 +292,15 @@ public class VideoActivity extends Activity {
 							break;
 						}
 					}
-					fos.close();
-					is.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							is.close();
+						}
+					}
 				}
 			} catch (Exception e) {
 				if (mDownloadDialog.isShowing()) {
