@@ -23,7 +23,7 @@ public final class UploadNet {
 			// 添加文件字段
 			for(int i=0;i<fileAttrs.size();i++){
 				FileBody bin = new FileBody(files.get(i));
-				reqEntity.addPart("head",bin);
+				reqEntity.addPart(fileAttrs.get(i),bin);
 			}
 			// 添加其他普通字段(非文件)。
 			ContentType contentType = ContentType.create(ContentType.DEFAULT_TEXT.getMimeType(), "UTF-8");
@@ -36,7 +36,7 @@ public final class UploadNet {
 				jsonstr = EntityUtils.toString(response.getEntity(), "UTF-8");	
 			}
 		} catch (Exception e) {
-			e.fillInStackTrace();
+			e.printStackTrace();
 		}finally {
 			try{
 				httpClient.getConnectionManager().shutdown();
