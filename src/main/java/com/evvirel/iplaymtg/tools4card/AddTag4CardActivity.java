@@ -313,6 +313,9 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 			// Saves first and then merges tags into the common list before closing.
 			saveCollectionData();
 			inserttags();
+			if(card_des_input_et.getText().toString().trim().length()>15){
+				return;
+			}
 			finish();
 			break;
 			
@@ -413,6 +416,9 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 	public void onBackPressed(){
 		saveCollectionData();
 		inserttags();
+		if(card_des_input_et.getText().toString().trim().length()>15){
+			return;
+		}
 		finish();
 	}
 	
@@ -420,7 +426,7 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 	private void saveCollectionData(){
 			
 			// A description longer than 15 characters aborts the whole save with a toast. Callers
-			// still run inserttags afterwards, and the close button and back key still finish.
+			// still run inserttags afterwards, but the close button and back key keep the screen open.
 			String decs=card_des_input_et.getText().toString().trim();
 			if(decs.length()>15){
 				Toast toast = Toast.makeText(context, "超过限制字数15,未成功保存,请重试", Toast.LENGTH_SHORT);
@@ -487,13 +493,19 @@ public class AddTag4CardActivity extends Activity implements View.OnClickListene
 	//将点击待选标签插入数据库
 	private void inserttags(){
 		StatService.onEvent(context, "105", "pass", 1);
+		List<String> newTags = new ArrayList<String>();
+		for (String tag : tagsList) {
+			if (!smartList.contains(tag) && !newTags.contains(tag)) {
+				newTags.add(tag);
+			}
+		}
 		if(smartList!=null && smartList.size()>0){
 			// Inserts the card's tags just before the last common tag, e.g. common [A,B,C] with
-			// tags [X] becomes [A,B,X,C]. No duplicate check is made here, and the whole list is
+			// tags [X] becomes [A,B,X,C]. Tags already in the common list are skipped, and the whole list is
 			// stored with the same flag 1 used when reading it.
-			smartList.addAll(smartList.size()-1, tagsList);
+			smartList.addAll(smartList.size()-1, newTags);
 		}else{
-			smartList.addAll(tagsList);
+			smartList.addAll(newTags);
 		}
 		myStoneStore.insertTags(smartList, userId, game, 1);
 	}
