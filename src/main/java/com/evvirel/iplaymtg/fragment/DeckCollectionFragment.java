@@ -141,7 +141,7 @@ public class DeckCollectionFragment extends Fragment implements View.OnClickList
 
 		// 标签
 		mTagsTL = (TagLayout) v.findViewById(R.id.card_tag_tl);
-		mTagsTL.setShowMode(1);
+		mTagsTL.setShowMode(2);
 
 		mAdapter = new TagCollectAdapter(context, tagsDataList);
 		mTagsTL.setAdapter(mAdapter);
@@ -335,7 +335,7 @@ public class DeckCollectionFragment extends Fragment implements View.OnClickList
 		case R.id.card_showmore_tags:
 			if (tagsState) {
 				tagsState = !tagsState ? true : false;
-				mTagsTL.setShowMode(1);
+				mTagsTL.setShowMode(2);
 				showMoreTags.setText("查看全部");
 				card_showmore_tags_img
 						.setImageResource(R.drawable.triangle_down);

@@ -106,7 +106,7 @@ public class MyDeckEditFragment extends Fragment implements View.OnClickListener
 		card_showmore_tags_img = (ImageView) v
 				.findViewById(R.id.card_showmore_tags_img);
 		mTagsTL = (TagLayout) v.findViewById(R.id.card_tag_tl);
-		mTagsTL.setShowMode(1);
+		mTagsTL.setShowMode(2);
 		mAdapter = new TagCollectAdapter(context, tagsDataList);
 		mTagsTL.setAdapter(mAdapter);
 		mTagsTL.setItemClickListener(new TagLayout.TagItemClickListener() {
@@ -232,8 +232,8 @@ public class MyDeckEditFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.card_showmore_tags:
-			// tagsState starts false, so the first click takes the else branch and keeps show mode
-			// 1 set in initViews. After that, true means the next click switches to mode 2.
+			// tagsState starts false, so the first click takes the else branch and switches from show
+			// mode 2 set in initViews to mode 1. After that, true means the next click switches to mode 2.
 			if (tagsState) {
 				tagsState = !tagsState;
 				mTagsTL.setShowMode(2);

@@ -352,7 +352,7 @@ public class CardCollectionActivity extends Activity implements View.OnClickList
 		mTagsTL = (TagLayout)findViewById(R.id.card_tag_tl);
 		
 		// Mode 1 goes with the "点击隐藏" label and mode 2 with "查看全部"; onClick switches between them.
-		mTagsTL.setShowMode(1);
+		mTagsTL.setShowMode(2);
 		mAdapter = new TagCollectAdapter(this, tagsDataList);
 		mTagsTL.setAdapter(mAdapter);
 		mTagsTL.setItemClickListener(new TagLayout.TagItemClickListener() {
