@@ -94,18 +94,20 @@ public class EventListActivity extends Activity {
 				if(NetStateUtils.isConnected(context)){
 					last_change_time.setText("最后同步："+TimeRecord.getDateToStr1(System.currentTimeMillis()));
 				}else{
-					last_change_time.setText(lastEditTime>0?("最后同步："+TimeRecord.getDateToStr1(lastEditTime)):("最后同步："+TimeRecord.getDateToStr1(lastSynchronizeTime)));
+					last_change_time.setText(lastEditTime>0?("最后修改："+TimeRecord.getDateToStr1(lastEditTime)):("最后同步："+TimeRecord.getDateToStr1(lastSynchronizeTime)));
 					list_synchronous_time.setText(lastSynchronizeTime>0?("云端时间："+TimeRecord.getDateToStr1(lastSynchronizeTime)):"云端时间：未同步");
 				}
 				break;
 				
 			case 291:
+				isLoading = false;
 				eventManager.insertdata(netlist);
 				setData();
 				dataPage++;
 				break;
 				
 			case 292:
+				isLoading = false;
 				pulllistView.onRefreshComplete();
 				break;
 				
@@ -116,6 +118,7 @@ public class EventListActivity extends Activity {
 
 	};
 	private int dataPage=0;
+	private boolean isLoading;
 	
 	private View.OnClickListener clickFavor = new View.OnClickListener() {//跳转到我的收藏列表
 		@Override
@@ -203,6 +206,10 @@ public class EventListActivity extends Activity {
 	}
 	
 	private void getDatafromNet(final int pageIndex){	
+		if(isLoading){
+			return;
+		}
+		isLoading = true;
 		final String url = Config.host("http://www.cardapp.example/") + String.format("%s/set/list?token=%s&page=%d&size=30", nameStr,token,pageIndex);
 		new Thread(new Runnable() {
 			@Override
@@ -423,7 +430,7 @@ public class EventListActivity extends Activity {
 		count = manager.getCollectDecks(uid, game);
 		favorText.setText("我的套牌总数："+count+"套");
 		if(NetStateUtils.isConnected(context)){
-			last_change_time.setText("最后同步："+TimeRecord.getDateToStr1(System.currentTimeMillis()));
+			last_change_time.setText("最后同步："+TimeRecord.getDateToStr1(lastSynchronizeTime));
 		}else{
 			last_change_time.setText(lastEditTime>0?("最后修改："+TimeRecord.getDateToStr1(lastEditTime)):("最后修改："+TimeRecord.getDateToStr1(lastSynchronizeTime)));
 			list_synchronous_time.setText(lastSynchronizeTime>0?("云端时间："+TimeRecord.getDateToStr1(lastSynchronizeTime)):"未同步");
