@@ -187,9 +187,9 @@ public class BindPhoneActivity extends BaseActivity implements DataErrorView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Send is enabled only at exactly 11 characters, whatever the area code. A 10- or
-                // 12-character entry disables it.
-                if (s.toString().length() == 11) {
+                // With "86", Send is enabled only at exactly 11 characters, and a 10- or
+                // 12-character entry disables it. Other area codes enable it for any non-empty entry.
+                if ("86".equals(areaCode) ? s.toString().length() == 11 : s.length() > 0) {
                     user_bind_phone_send_verify_code.setEnabled(true);
                 } else {
                     user_bind_phone_send_verify_code.setEnabled(false);
