@@ -1577,6 +1577,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         // Dismisses the loading dialog while the activity goes away, then releases the bus
         // subscriptions.
         dismissLoading();
+        handler.removeCallbacksAndMessages(null);
         if (eventBus != null)
             eventBus.unregister(this);
     }
