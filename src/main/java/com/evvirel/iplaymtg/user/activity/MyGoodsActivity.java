@@ -613,9 +613,7 @@ public class MyGoodsActivity extends BaseFragmentActivity implements DataErrorVi
 			} else if (t.acquire_type == 3) {
 				//充值页面
 				DeepLinkRouter.openUrlFromSource(this, t.inner_link, "other");
-			}
-
-			if (!TextUtils.isEmpty(t.inner_link)) {
+			} else if (!TextUtils.isEmpty(t.inner_link)) {
 				//跳转链接
 				DeepLinkRouter.openUrlFromSource(this, t.inner_link, "other");
 			} else if (t.acquire_type == 1) {
@@ -690,6 +688,9 @@ public class MyGoodsActivity extends BaseFragmentActivity implements DataErrorVi
 		if (data instanceof ResponseBody) {
 			//使用或者取消勋章、牌色成功
 			selectedMedal.is_used = !selectedMedal.is_used;
+			if (badgeConfig == null) {
+				badgeConfig = new BadgeUrlJson();
+			}
 			if (selectedMedal.medal_type.equals("border")) {
 				GlideUtils.loadWithLogging(Glide.with(this), bgIv, selectedMedal.medal_appearance);
 

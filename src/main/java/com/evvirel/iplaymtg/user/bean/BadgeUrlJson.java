@@ -67,7 +67,8 @@ public class BadgeUrlJson implements Parcelable{
 	private List<String> badges;
 	private String name_color;
 
-
+	public BadgeUrlJson() {
+	}
 
 	/**
 	 * Reads fields in exactly the order writeToParcel writes them. Changing one order without the

@@ -91,4 +91,24 @@ public class AchievementActivityTest {
         Shown.list(colours); // lays the grid out
         assertEquals(2, colours.getChildCount());
     }
+
+    @Test
+    public void usingANameColourWithNoSavedStyleSavesIt() {
+        TestServer.SERVER.serve("/app/get-medals", "{\"data\":[{\"medal_id\":5,\"medal_name\":\"Red\",\"medal_type\":\"name_color\","
+                + "\"medal_appearance\":\"#ff0000\",\"is_unlock\":true}]}");
+        TestServer.SERVER.serve("/app/claim-medal", "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGoodsActivity.class).putExtra("type", "name_color");
+        MyGoodsActivity activity = Robolectric.buildActivity(MyGoodsActivity.class, intent).setup().get();
+        TestServer.settle();
+        GridView colours = activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recyclerView);
+        Shown.list(colours);
+
+        // the colour swatch draws nothing Shown.tap counts as shown here, so the cell is clicked
+        colours.getChildAt(0).findViewById(R.id.container).performClick();
+        Shown.tap(activity.beSureTv);
+        TestServer.settle();
+
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", 0).getString("badge", "");
+        assertTrue(saved, saved.contains("#ff0000"));
+    }
 }
