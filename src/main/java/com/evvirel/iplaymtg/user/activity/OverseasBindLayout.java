@@ -299,8 +299,8 @@ public class OverseasBindLayout implements View.OnClickListener {
      */
     public void setData(List<SimpleCountryCodeBean> allCountries, int startPosition) {
         this.allCountries = allCountries;
-        // Index jumps search the filtered list from this position onward. Rows before it are never
-        // jump targets.
+        // Index jumps search the unfiltered list from this position onward. Rows before it are never
+        // jump targets there.
         this.startPosition = startPosition;
     }
 
@@ -403,12 +403,13 @@ public class OverseasBindLayout implements View.OnClickListener {
             rightViewHolder.letterText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A letter jumps to the first row at or after startPosition whose getFirst
+                    // A letter jumps to the first row at or after startPosition (0 when the list
+                    // is filtered) whose getFirst
                     // matches it, ignoring case, and places that row at the top. If nothing
                     // matches, the list does not move. "#" instead scrolls smoothly to the first
                     // row.
                     if (!"#".equalsIgnoreCase(letters.get(position))) {
-                        for (int i = startPosition; i < filteredCountries.size(); i++) {
+                        for (int i = filteredCountries.size() == allCountries.size() ? startPosition : 0; i < filteredCountries.size(); i++) {
                             if (filteredCountries.get(i).getFirst().equalsIgnoreCase(letters.get(position))) {
                                 layoutManager.scrollToPositionWithOffset(i, 0);
                                 break;
