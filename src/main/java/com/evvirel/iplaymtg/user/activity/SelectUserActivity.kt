@@ -162,6 +162,9 @@ class SelectUserActivity : BaseAppCompatActivity(), DataErrorView, SelectUserAda
                 // Clearing the text also hides this button through the text watcher.
                 user_search_et.setText("")
                 page = 1
+                searchKeyword = ""
+                isSearchMode = false
+                isLoading = true
                 // Loads the follow list directly, without going through reloadList.
                 requestUserList()
             }
@@ -173,9 +176,9 @@ class SelectUserActivity : BaseAppCompatActivity(), DataErrorView, SelectUserAda
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                         reloadList(false)
                         KeyboardUtils.hideKeyboard(context, view)
-                        // The flag is cleared after a handled search, so the next editor call is
-                        // ignored and only re-arms it.
-                        isEditorEnabled = false
+                        // The flag is cleared only after a handled key-down, so the matching key-up
+                        // call is ignored and only re-arms it.
+                        isEditorEnabled = event?.action != KeyEvent.ACTION_DOWN
                         return true
                     }
                 } else {
