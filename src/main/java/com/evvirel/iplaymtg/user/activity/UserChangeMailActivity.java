@@ -89,9 +89,9 @@ public class UserChangeMailActivity extends BaseActivity implements View.OnClick
     };
 
     private void submitEmail(View v) {
-        // currentEmail is overwritten before validation and before the server replies, so back
-        // navigation can report a typed value that passes isValidEmail even though the save has
-        // not been confirmed.
+        // currentEmail is overwritten before validation and before the server replies. Back
+        // navigation reports only the stored email, so a typed value whose save has not been
+        // confirmed is not passed on.
         currentEmail = mailEditText.getText().toString().trim();
         if (TextUtils.isEmpty(currentEmail)) {
             showToast(getString(R.string.input_correct_email));
@@ -235,7 +235,7 @@ public class UserChangeMailActivity extends BaseActivity implements View.OnClick
     }
 
     public boolean isValidEmail(String str) {
-        String regEx = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+        String regEx = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
@@ -274,10 +274,10 @@ public class UserChangeMailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // The listener gets a value only when it is non-empty and valid. If nothing was submitted,
-        // that is the stored email loaded in initData.
-        if (!TextUtils.isEmpty(currentEmail) && isValidEmail(currentEmail) && listener != null)
-            listener.onEmailChanged(currentEmail);
+        // The listener gets a value only when it is non-empty and valid. That is the stored email
+        // loaded in initData.
+        if (!TextUtils.isEmpty(originalEmail) && isValidEmail(originalEmail) && listener != null)
+            listener.onEmailChanged(originalEmail);
         super.onBackPressed();
     }
 
@@ -285,8 +285,8 @@ public class UserChangeMailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_bar_left_view:
-                if (!TextUtils.isEmpty(currentEmail) && isValidEmail(currentEmail) && listener != null)
-                    listener.onEmailChanged(currentEmail);
+                if (!TextUtils.isEmpty(originalEmail) && isValidEmail(originalEmail) && listener != null)
+                    listener.onEmailChanged(originalEmail);
                 finish();
                 break;
         }
@@ -337,15 +337,21 @@ public class UserChangeMailActivity extends BaseActivity implements View.OnClick
     public void showData(Object o) {
         if (o instanceof HttpOkJson) {
             HttpOkJson json = (HttpOkJson) o;
-            // Only resultType 1 counts as success. Any other result just toasts the server message
-            // and leaves the loading dialog open.
+            // Only resultType 1 counts as success. Any other result toasts the server message
+            // and dismisses the loading dialog.
             if (json.getResultType() == 1) {
                 preferencesEditor = preferences.edit();
                 if (!TextUtils.isEmpty(currentEmail))
                     preferencesEditor.putString("email", currentEmail);
                 preferencesEditor.commit();
                 handler.sendEmptyMessage(MSG_SUCCESS);
-            } else ToastUtils.showToastWithAppContext(json.getMsg());
+            } else {
+                ToastUtils.showToastWithAppContext(json.getMsg());
+                handler.post(() -> {
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
+                });
+            }
         }
         if (o instanceof HttpErrorJson) {
             HttpErrorJson json = (HttpErrorJson) o;
