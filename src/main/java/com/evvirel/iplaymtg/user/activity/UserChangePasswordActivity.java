@@ -253,6 +253,8 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
                     showToast(getString(R.string.password_can_not_null));
                     return;
                 }
+                keys.clear();
+                values.clear();
                 keys.add("token");
                 keys.add("password");
                 values.add(token);
@@ -272,6 +274,8 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
                                 handleResponse(result, 2);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            errorMessage = getString(R.string.kiss_network_not_cool);
+                            handler.sendEmptyMessage(MSG_FAILURE);
                         }
                     }
                 }).start();
@@ -346,6 +350,8 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            errorMessage = getString(R.string.kiss_network_not_cool);
+            handler.sendEmptyMessage(MSG_FAILURE);
         }
     }
 
