@@ -362,8 +362,8 @@ public class UserFireDetailActivity extends BaseFragmentActivity implements Data
         // Builds 12 entries: the current month plus the 11 before it. List index k means k months
         // back, and onPickerConfirm relies on that.
         for (int k = 1; k < 12; k++) {
-            // A lenient Calendar rolls month -1 into December of the previous year.
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+            // Adding -1 to January rolls back into December of the previous year.
+            calendar.add(Calendar.MONTH, -1);
             months.add(calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1));
         }
         popViewHolder.pickerSv.setItems(context, months);
@@ -391,7 +391,7 @@ public class UserFireDetailActivity extends BaseFragmentActivity implements Data
         calendar.setTime(new Date());
         // Recomputes the label from today minus the picked offset. An offset of 0 gives the
         // current month.
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - selectedMonths);
+        calendar.add(Calendar.MONTH, -selectedMonths);
         String monthLabel = calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1);
         typeTv1.setText(monthLabel);
         typeTv.setText(monthLabel);
@@ -412,7 +412,7 @@ public class UserFireDetailActivity extends BaseFragmentActivity implements Data
                     + (mode == 0 ? 0 : AppUtils.measureViewHeight(priceLinear));
             if (appBarLayout.getHeight() + verticalOffset <= threshold) {
                 if (!topTitle.isShown()) {
-                    topTitle.setVisibility(View.GONE);
+                    topTitle.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (topTitle.isShown()) {
@@ -726,7 +726,7 @@ public class UserFireDetailActivity extends BaseFragmentActivity implements Data
         int[] position = calcPopupPosition(anchorView, container);
         // Shifts the popup 20 px right of the screen edge. calcPopupPosition leaves x at 0.
         position[0] = position[0] + 20;
-        popupWindow.showAtLocation(container, Gravity.START | Gravity.TOP, position[0], position[1]);
+        popupWindow.showAtLocation(anchorView, Gravity.START | Gravity.TOP, position[0], position[1]);
     }
 
     private void onPopupItemSelected(int i, PopupWindow popupWindow, View view) {
