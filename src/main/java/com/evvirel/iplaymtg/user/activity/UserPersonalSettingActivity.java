@@ -176,6 +176,10 @@ public class UserPersonalSettingActivity extends BaseActivity implements View.On
      */
     @Override
     public void onDestroy() {
+        dismissDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         preferences.edit().putInt("close_recommend", recommendState).apply();
         preferences.edit().putInt("close_ad", adState).apply();
