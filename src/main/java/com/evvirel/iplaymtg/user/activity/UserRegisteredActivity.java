@@ -774,11 +774,11 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("outputFormat", "PNG");
         intent.putExtra("scaleUpIfNeeded", true);// 黑边
-        // From here on outputUri holds the crop source, not the earlier file2 target. The
+        // From here on outputUri points at the file2 target again. The
         // EXTRA_OUTPUT extra above already captured the previous value. Request code 3 in
         // onActivityResult reads the bitmap from outputUri, so it loads whatever this method last
         // stored here.
-        outputUri = uri;
+        outputUri = Uri.fromFile(file2);
         // Only when Build.MANUFACTURER matches this value, the crop output is redirected to
         // head.png under the app's external files dir. outputUri then points there, so request
         // code 3 reads that file.
@@ -1057,6 +1057,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
             switch(requestCode) {
                 case 0://从相册选择图片返回
                     startCrop(data.getData());
+                    break;
                 case 1:
                     Uri uri = data.getData();
                     iconFilePath = AppUtils.getInstance().getRealPathFromUri(context, uri);

@@ -288,7 +288,7 @@ public class UserRegistActivity extends Activity {
 			switch (requestCode) {
 			case 0:
 				startPhotoZoom(1, data.getData());
-				// fall through
+				break;
 			case 1:
 				Uri uri = data.getData();
 				img_path = AppUtils.getInstance().getPathFromUri(this, uri);
