@@ -116,8 +116,8 @@ public class UserTaskDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * One dialog is kept and reused. invitedInfo reaches it only when the dialog is first created,
-     * and later opens change only the share type. A dialog built before showData runs keeps the
-     * value it was built with.
+     * and later opens change only the share type. A dialog built before showData runs is dropped
+     * there, so the next open builds one with the loaded value.
      */
     private void showShareDialog(View v) {
         if (shareDialog == null) {
@@ -189,6 +189,7 @@ public class UserTaskDetailActivity extends BaseActivity implements View.OnClick
             if (invitedInfo == null) {
                 return;
             }
+            shareDialog = null;
             // invite_users is read without a null check, so the response must carry the list. Its
             // size feeds both the count text and inviteView.
             successInTv.setText(String.format(getString(R.string.invite_people_num_format), invitedInfo.invite_users.size()));
