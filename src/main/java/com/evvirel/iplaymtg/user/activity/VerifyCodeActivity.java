@@ -210,6 +210,14 @@ public class VerifyCodeActivity extends BaseActivity implements DataErrorView {
     }
 
     @Override
+    public void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showError(String error) {
         if (!TextUtils.isEmpty(error))
             TopSnackBar.make(user_verify_code_content, error, ContextCompat.getColor(this, R.color.color_CCE43D3D)).show();
@@ -287,6 +295,9 @@ public class VerifyCodeActivity extends BaseActivity implements DataErrorView {
                     break;
                 case MSG_VERIFY_ERROR:
                     if (activityRef.get() == null || activityRef.get().isFinishing()) return;
+                    if (activityRef.get().resendTimer != null) {
+                        activityRef.get().resendTimer.cancel();
+                    }
                     if (getSubmitDialog(activityRef.get()) != null && getSubmitDialog(activityRef.get()).isShowing()) {
                         getSubmitDialog(activityRef.get()).cancel();
                     }
