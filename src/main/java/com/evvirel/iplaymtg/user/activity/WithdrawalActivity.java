@@ -531,8 +531,8 @@ public class WithdrawalActivity extends BaseActivity implements DataErrorView, V
             requestParams.put("alipayNumber", alipayNumber);
             requestParams.put("alipayName", alipayName);
             requestParams.put("remuneration", this.withdrawAmount);
-            // Sent in hundredths; the int cast drops any fraction, so 12.5 becomes 1250.
-            withdrawalPresenter.submitAccountBind(payName, idCardNumber, phoneNumber, alipayNumber, (int) (this.withdrawAmount * 100));
+            // Sent in hundredths, rounded to the nearest one, so 12.5 becomes 1250.
+            withdrawalPresenter.submitAccountBind(payName, idCardNumber, phoneNumber, alipayNumber, (int) Math.round(this.withdrawAmount * 100));
         } else {
             Map<String, Object> params = new WeakHashMap<>();
             params.put("token", token);
