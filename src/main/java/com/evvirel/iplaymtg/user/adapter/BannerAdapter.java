@@ -57,10 +57,14 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         // Maps the virtual position onto the real list, so position 7 with 3 banners shows index
         // 1.
         MineADBean bean = banners.get(position % banners.size());
-        // Null entries are skipped, and the holder is not updated.
+        // Null entries show no image, and the holder gets no click target.
         if (bean != null) {
             ImageLoader.loadWithLogging(requestManager, holder.imageView, bean.getIcon());
             holder.bind(bean, position);
+        } else {
+            requestManager.clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.bind(null, position);
         }
     }
 
