@@ -159,8 +159,12 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
             return;
         }
         // header
-        GlideUtils.loadWithLogging(requestManager, holder.headIv, bean.author.avatar);
-        holder.userNameTv.setText(bean.author.nickname);
+        if (bean.author != null) {
+            GlideUtils.loadWithLogging(requestManager, holder.headIv, bean.author.avatar);
+        } else {
+            holder.headIv.setImageDrawable(null);
+        }
+        holder.userNameTv.setText(bean.author != null ? bean.author.nickname : null);
         // The default ring is used when the author, the medals or the border is missing.
         if (bean.author == null || bean.author.in_use_medals == null || EmptyUtils.isEmptyString(bean.author.in_use_medals.border)) {
             holder.headBgIv.setImageResource(R.drawable.nav_default_icon_bg);

@@ -69,6 +69,20 @@ public class UserCollectionActivityTest {
     }
 
     @Test
+    public void aCollectionWithoutAnAuthorIsListed() {
+        TestServer.SERVER.serve("/app/get-collect-list", "{\"data\":["
+                + "{\"created_at\":1700000000,\"post\":{\"id\":101,\"title\":\"Deck guide\",\"type\":1}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCollectionActivity.class);
+        intent.putExtra("cur_item", 0);
+        UserCollectionActivity activity = Robolectric.buildActivity(UserCollectionActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.post_list);
+        AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        List<String> shown = Shown.list(list);
+        assertTrue(shown.toString(), shown.contains("Deck guide"));
+    }
+
+    @Test
     public void historyTabListsTheBrowsingHistoryNotTheCollections() throws Exception {
         TestServer.SERVER.serve("/app/get-collect-list", "{\"data\":["
                 + "{\"created_at\":1700000000,\"author\":{\"nickname\":\"Ann\"},\"post\":{\"id\":101,\"title\":\"Deck guide\",\"type\":1}}]}");
