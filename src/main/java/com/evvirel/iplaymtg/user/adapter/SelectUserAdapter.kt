@@ -214,6 +214,12 @@ class SelectUserAdapter(
                     )
                 )
             } else {
+                vh.dividerTop.setBackgroundColor(
+                    ContextCompat.getColor(
+                        context,
+                        R.color.color_f7f7f7
+                    )
+                )
                 vh.dividerBottom.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
@@ -238,7 +244,7 @@ class SelectUserAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(R.layout.item_user_select, null)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.item_user_select, parent, false)
         return VH(v)
     }
 
