@@ -178,7 +178,7 @@ public class UserGameInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
         } else if (getItemViewType(position) == TYPE_ITEM) {
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
+            final ItemViewHolder holder1 = (ItemViewHolder) holder;
             final AccountBean account = accounts.get(position);
             holder1.conversationName.setText(account.getSocial_name());
             holder1.conversationLastContext.setText(account.getAccount());
@@ -197,8 +197,9 @@ public class UserGameInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder1.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (deleteListener != null)
-                        deleteListener.onDelete(account, position);
+                    int currentPosition = holder1.getAdapterPosition();
+                    if (deleteListener != null && currentPosition != RecyclerView.NO_POSITION)
+                        deleteListener.onDelete(account, currentPosition);
                 }
             });
             applyNightTheme(holder1);
