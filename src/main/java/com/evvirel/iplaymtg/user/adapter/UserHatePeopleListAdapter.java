@@ -121,7 +121,7 @@ public class UserHatePeopleListAdapter  extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Loads the medal border into the avatar background. The name colour is applied only when it
-     * is non-empty and contains '#'; otherwise the current text colour stays.
+     * is non-empty and contains '#'; otherwise the default colour for the current mode is used.
      */
     private void bindMedals(MyListViewHolder itemHolder, RelationshipListBean.UseMedals useMedals) {
         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context,20.0F),ScreenUtils.dp2px(context,20.0F));
@@ -131,6 +131,10 @@ public class UserHatePeopleListAdapter  extends RecyclerView.Adapter<RecyclerVie
 
         if (!TextUtils.isEmpty(useMedals.name_color) && useMedals.name_color.contains("#")) {
             itemHolder.userNicknameTv.setTextColor(Color.parseColor(useMedals.name_color));
+        } else if (!nightMode) {
+            itemHolder.userNicknameTv.setTextColor(context.getResources().getColor(R.color.color_1b));
+        } else {
+            itemHolder.userNicknameTv.setTextColor(context.getResources().getColor(R.color.night_title_color));
         }
     }
 
@@ -147,6 +151,7 @@ public class UserHatePeopleListAdapter  extends RecyclerView.Adapter<RecyclerVie
     public void updateData(List<RelationshipListBean> list, int page) {
         if (page == 0) {
             items = new ArrayList<>();
+            selectedPosition = -1;
         }
         items.addAll(list);
         notifyDataSetChanged();

@@ -60,6 +60,7 @@ public class UserHateTopicListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void updateData(BBSTopicListJson data, int page) {
         if (page == 0) {
             items = new ArrayList<>();
+            selectedPosition = -1;
         }
         items.addAll(data.getList());
         notifyDataSetChanged();
