@@ -1,6 +1,8 @@
 package com.evvirel.iplaymtg.user.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +107,7 @@ public class UserHateTopicListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Writes night colours only. In day mode the colours already on the views are left unchanged.
+     * Writes night colours in night mode. In day mode the colours the views were inflated with are restored.
      */
     public void applyNightColors(ItemViewHolder holder) {
         if (nightMode) {
@@ -113,6 +115,11 @@ public class UserHateTopicListAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.infoTv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
             holder.peopleNumberTv.setTextColor(ContextCompat.getColor(context, R.color.color_787878));
             holder.dividerView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_52));
+        } else {
+            holder.titleTv.setTextColor(holder.titleDayColors);
+            holder.infoTv.setTextColor(holder.infoDayColors);
+            holder.peopleNumberTv.setTextColor(holder.peopleNumberDayColors);
+            holder.dividerView.setBackground(holder.dividerDayBackground != null ? holder.dividerDayBackground.newDrawable() : null);
         }
     }
 
@@ -123,6 +130,10 @@ public class UserHateTopicListAdapter extends RecyclerView.Adapter<RecyclerView.
         private TextView peopleNumberTv;
         private ImageView topicIconIv;
         private View dividerView;
+        private ColorStateList titleDayColors;
+        private ColorStateList infoDayColors;
+        private ColorStateList peopleNumberDayColors;
+        private Drawable.ConstantState dividerDayBackground;
         public ItemViewHolder(View itemView) {
             super(itemView);
             // The row root must be a RelativeLayout, or this cast throws.
@@ -133,6 +144,11 @@ public class UserHateTopicListAdapter extends RecyclerView.Adapter<RecyclerView.
             topicIconIv = itemView.findViewById(R.id.topic_icon);
             topicIconIv.setLayoutParams(itemLayoutParams);
             dividerView = itemView.findViewById(R.id.dv0);
+            titleDayColors = titleTv.getTextColors();
+            infoDayColors = infoTv.getTextColors();
+            peopleNumberDayColors = peopleNumberTv.getTextColors();
+            Drawable dividerBackground = dividerView.getBackground();
+            dividerDayBackground = dividerBackground != null ? dividerBackground.getConstantState() : null;
         }
     }
 
