@@ -321,7 +321,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(R.layout.user_top_main_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.user_top_main_item, parent, false);
             return new UserMainTopViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.usercenter_lv_item, parent, false);
