@@ -194,9 +194,9 @@ public class UserPriceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             View view= LayoutInflater.from(context).inflate(R.layout.user_fire_top_item,parent,false);
             return new TopViewHolder(view);
         } else {
-            // Inflated without a parent, so the root's layout_width and layout_height from XML are
-            // not applied; RecyclerView fills in default layout params.
-            View view = LayoutInflater.from(context).inflate(R.layout.user_fire_list_item,null);
+            // Inflated against the parent with attachToRoot false, so the root's layout_width and
+            // layout_height from XML apply and RecyclerView attaches the view itself.
+            View view = LayoutInflater.from(context).inflate(R.layout.user_fire_list_item,parent,false);
             return new NormalViewHolder(view);
         }
     }
