@@ -98,7 +98,7 @@ public class UserTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String levelStr;
                     // The denominator is the span max−min, or max alone. Either value is floored
                     // to 1 when it is not positive.
-                    if (level > 1) {
+                    if (AppUtils.getLevelNumber(levelConfig, user.getCredits()) > 1) {
                         levelStr = levelText + level + "/" + ((user.getMaxCredit() - user.getMinCredit() > 0 ? user.getMaxCredit() - user.getMinCredit() : 1)) + "EXP";
                     } else {
                         levelStr = levelText + level + "/" + (user.getMaxCredit() > 0 ? user.getMaxCredit() : 1) + "EXP";
@@ -293,9 +293,9 @@ public class UserTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String levelText = context.getString(R.string.next_level);
                 String levelStr;
                 if (levelNumber > 1) {
-                    levelStr = levelText + levelNumber + "/" + ((bean.getMaxCredit() - bean.getMinCredit() > 0 ? bean.getMaxCredit() - bean.getMinCredit() : 1)) + "EXP";
+                    levelStr = levelText + (bean.getMaxCredit() - bean.getCredits()) + "/" + ((bean.getMaxCredit() - bean.getMinCredit() > 0 ? bean.getMaxCredit() - bean.getMinCredit() : 1)) + "EXP";
                 } else {
-                    levelStr = levelText + levelNumber + "/" + (bean.getMaxCredit() > 0 ? bean.getMaxCredit() : 1) + "EXP";
+                    levelStr = levelText + (bean.getMaxCredit() - bean.getCredits()) + "/" + (bean.getMaxCredit() > 0 ? bean.getMaxCredit() : 1) + "EXP";
                 }
                 topViewHolder.numberText.setText(levelStr);
                 topViewHolder.progressBar.setProgress((int) (progress * (screenWidth - ScreenUtils.dp2px(context, 42.0f))));
