@@ -64,8 +64,7 @@ public class UserBean implements Parcelable {
     private int viplimit;
     private int vipEndTime;
     /**
-     * Nested VIP object. It is null unless setVip assigns it, and the parcel constructor never
-     * assigns it.
+     * Nested VIP object. It is null unless setVip or the parcel constructor assigns it.
      */
     private CreateVipBean.VipBean vip;
     private String badge_json;
@@ -935,9 +934,10 @@ public class UserBean implements Parcelable {
     }
 
     /**
-     * Field initializers run before this body. So the "" and 2 defaults are overwritten by the
-     * values read here, which may be a null string. Object and list fields that are never read
-     * here, such as vip, in_use_medals, shipping_address and user_vip_info, stay null.
+     * Field initializers run before this body. So the badge, email and userKey defaults are
+     * overwritten by the values read here, which may be a null string, while mobile keeps "".
+     * Object and list fields that are never read here, such as shipping_address and
+     * user_vip_info, stay null.
      */
     public UserBean(Parcel in) {
         this.maxCredit = in.readInt();
@@ -945,6 +945,7 @@ public class UserBean implements Parcelable {
         this.badge = in.readString();
         this.created = in.readInt();
         this.credits = in.readInt();
+        this.email = in.readString();
         this.emailStatus = in.readInt();
         this.fans = in.readInt();
         this.fire = in.readInt();
@@ -970,6 +971,7 @@ public class UserBean implements Parcelable {
         this.vipType = in.readInt();
         this.viplimit = in.readInt();
         this.vipEndTime = in.readInt();
+        this.vip = in.readParcelable(CreateVipBean.VipBean.class.getClassLoader());
         this.badge_json = in.readString();
         this.action = in.readInt();
         this.vote_faction = in.readInt();
@@ -981,44 +983,15 @@ public class UserBean implements Parcelable {
         this.nickname = in.readString();
         this.avatar = in.readString();
         this.credits_score = in.readInt();
+        this.in_use_medals = in.readParcelable(BadgeUrlJson.class.getClassLoader());
         this.show_name = in.readString();
         this.description = in.readString();
         this.level = in.readString();
-        this.password = in.readString();
-        this.banned_time = in.readInt();
-        this.banned_remark = in.readString();
-        this.sex = in.readInt();
-        this.birth_date = in.readString();
-        this.real_name = in.readString();
-        this.identity_card = in.readString();
-        this.mobile = in.readString();
-        this.is_confirm = in.readInt();
-        this.fire_coin = in.readInt();
-        this.user_role = in.readInt();
-        this.role_auth_data = in.readString();
-        this.vip_type = in.readInt();
-        this.is_match_admin = in.readInt();
-        this.follower = in.readInt();
-        this.following = in.readInt();
-        this.is_followed = in.readInt();
-        this.like_total = in.readInt();
-        this.post_total = in.readInt();
-        this.background_image = in.readString();
-        this.creation_score = in.readInt();
-        this.creation_coin = in.readInt();
-        this.personal_remark = in.readString();
-        this.fee = in.readInt();
-        this.email = in.readString();
-        this.register_channel = in.readString();
-        this.register_sub_channel = in.readString();
-        this.created_at = in.readInt();
-        this.achievement_num = in.readInt();
-        this.badge_num = in.readInt();
-        this.user_binds = in.readString();
-        this.nickname_account = in.readString();
         this.phone = in.readString();
         this.is_blocked = in.readInt();
         this.iphome = in.readString();
+        this.like_total = in.readInt();
+        this.post_total = in.readInt();
         this.steam_id = in.readString();
     }
 
