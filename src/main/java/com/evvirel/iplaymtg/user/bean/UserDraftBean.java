@@ -316,10 +316,10 @@ public class UserDraftBean implements Serializable, DraftCommonInterface {
 
     /**
      * Overloads setTime(int). A long argument selects this version and an int argument selects the
-     * other. The cast keeps only the low 32 bits, so 4,294,967,297L is stored as 1.
+     * other. The milliseconds are stored as whole seconds.
      */
     public void setTime(long timeInMillis) {
-    time=(int)timeInMillis;
+    time=(int)(timeInMillis / 1000);
     }
 
     /**
