@@ -93,6 +93,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
      */
     private void loadData() {
         if (NetWorkUtilss.isNetworkAvailable(context)) {
+            loading = true;
             presenter.setUserStatus(userId, page);
         } else {
             FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error,
