@@ -188,6 +188,7 @@ public class HomeDynamicFragment extends BaseFragment implements DataErrorView {
      */
     private void onRefresh() {
         if (!NetWorkUtilss.isNetworkAvailable(context)) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         if (loadingMore || loading) {
@@ -253,7 +254,7 @@ public class HomeDynamicFragment extends BaseFragment implements DataErrorView {
                 }
                 adapter.addItems(json, page);
                 // Fewer than 30 rows ends paging. A full page advances page for the next request.
-                if (json.data.size() < 30) {
+                if (json.data == null || json.data.size() < 30) {
                     hasMore = false;
                 } else {
                     hasMore = true;
