@@ -177,6 +177,8 @@ public class ReadHistoryFragment extends BaseFragment implements DataErrorView, 
                 if (collects == null || collects.size() == 0) {
                     FeedViewHelper.showEmptyOrError(true, R.drawable.nav_load_error_n, R.drawable.nav_load_error,
                             isNight, hasContent, netErrorLlay, netErrorIv, netErrorTv);
+                } else if (netErrorLlay != null) {
+                    netErrorLlay.setVisibility(View.GONE);
                 }
             } else {
                 hasContent = true;

@@ -3,9 +3,12 @@ package com.evvirel.iplaymtg.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Job 39: the collected posts are listed; selecting all and deleting un-collects them; the history tab lists the read posts. */
@@ -106,5 +110,35 @@ public class UserCollectionActivityTest {
         assertFalse(shown.toString(), shown.contains("Deck guide"));
         String sent = AccountTestSupport.requestTo("/app/user/browsing-history").getBody().readUtf8();
         assertTrue(sent, sent.contains("user_id=8") && sent.contains("page=1"));
+    }
+
+    @Test
+    public void aSuccessfulHistoryRetryHidesTheErrorPanel() throws Exception {
+        TestServer.SERVER.serve("/app/get-collect-list", "{\"data\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCollectionActivity.class);
+        intent.putExtra("cur_item", 0);
+        UserCollectionActivity activity = Robolectric.buildActivity(UserCollectionActivity.class, intent).setup().get();
+        Shown.tap(activity.findViewById(R.id.history));
+        View historyView = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReadHistoryFragment) {
+                historyView = f.getView();
+            }
+        }
+        RecyclerView list = historyView.findViewById(R.id.post_list);
+        View errorPanel = historyView.findViewById(R.id.netErrorLlay);
+        AccountTestSupport.settleUntil(() -> errorPanel.getVisibility() == View.VISIBLE);
+        // No frame is drawn here, so the pager's scroll to the tapped tab is stepped once its time has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.viewPager.computeScroll();
+        assertEquals(View.VISIBLE, errorPanel.getVisibility());
+
+        TestServer.SERVER.serve("/app/user/browsing-history", "{\"data\":["
+                + "{\"created_at\":1700000000,\"author\":{\"nickname\":\"Bob\"},\"post\":{\"id\":201,\"title\":\"Read yesterday\",\"type\":1}}]}");
+        Shown.tap(errorPanel);
+        AccountTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, errorPanel.getVisibility());
     }
 }
