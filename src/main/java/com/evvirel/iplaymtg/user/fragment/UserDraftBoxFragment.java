@@ -413,7 +413,7 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.finishRefresh();
+                refreshlayout.finishLoadMore();
                 loadDrafts(false);
             }
         });
@@ -590,6 +590,9 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
         if (editDialog != null && editDialog.isShowing()) {
             editDialog.dismiss();
         }
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            deleteDialog.dismiss();
+        }
     }
 
     @Override
@@ -616,9 +619,9 @@ public class UserDraftBoxFragment extends BaseFragment implements View.OnClickLi
             drafts.addAll(richDrafts);
             adapter.notifyDataSetChanged();
             updateEmptyState();
-            // The page advances only when the response's post list is non-empty. An empty page
+            // The page advances only when the response's draft list is non-empty. An empty page
             // leaves the next load-more asking for the same page.
-            if (!EmptyUtils.isEmptyList(json.getPostList())) page++;
+            if (!EmptyUtils.isEmptyList(json.getList())) page++;
         }
 
         if (data instanceof HttpOkJson) {

@@ -1,9 +1,11 @@
 package com.evvirel.iplaymtg.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +14,9 @@ import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.bbs.activity.PostTopicActivity;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.evvirel.iplaymtg.view.refresh.SmartRefreshLayout;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,5 +57,25 @@ public class UserDraftBoxActivityTest {
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PostTopicActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageOfDrafts() throws Exception {
+        TestServer.SERVER.serve("/app/get-rich-draft",
+                "{\"count\":2,\"list\":[{\"id\":1,\"post_id\":55,\"title\":\"Half-written guide\"}]}");
+        UserDraftBoxActivity activity = Robolectric.buildActivity(UserDraftBoxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserDraftBoxActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.user_col_list_lv);
+        AccountTestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        TestServer.SERVER.serve("/app/get-rich-draft",
+                "{\"count\":2,\"list\":[{\"id\":2,\"post_id\":56,\"title\":\"Second draft\"}]}");
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AccountTestSupport.settleUntil(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals(2, list.getAdapter().getCount());
+        String shown = Shown.texts(activity);
+        assertTrue(shown, shown.contains("Half-written guide") && shown.contains("Second draft"));
     }
 }
