@@ -172,6 +172,7 @@ public class UserFireDetailFragment extends BaseFragment implements DataErrorVie
             params.put("page", 1);
             presenter.queryAccountList(type, page, pageSize);
         } else {
+            if (refreshLayout != null) refreshLayout.setRefreshing(false);
             FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error, isNight, hasContent, netErrorLlay, netErrorIv, netErrorTv);
         }
     }
@@ -249,6 +250,8 @@ public class UserFireDetailFragment extends BaseFragment implements DataErrorVie
                             if (netErrorLlay != null) netErrorLlay.setVisibility(View.GONE);
                             if (adapter != null) adapter.setFireList(items);
                         } else {
+                            hasContent = false;
+                            if (adapter != null) adapter.setFireList(items);
                             FeedViewHelper.setEmptyStateWithMargin(ScreenUtils.dp2px(context, -200), true, R.drawable.nav_load_error_n, R.drawable.nav_load_error, isNight, hasContent, netErrorLlay, netErrorIv, netErrorTv);
                         }
                     }
@@ -262,6 +265,9 @@ public class UserFireDetailFragment extends BaseFragment implements DataErrorVie
     public void showError(String error) {
         ToastUtils.showToastMessage(context, error);
         loading = false;
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
         // Existing rows stay visible on error. The placeholder appears only when the adapter has
         // no rows.
         if (adapter != null && adapter.getItemCount() == 0) {
@@ -315,7 +321,7 @@ public class UserFireDetailFragment extends BaseFragment implements DataErrorVie
         // The x from computePopupPosition is always 0, so the popup sits 20 raw pixels, not dp,
         // from the left edge.
         location[0] += 20;
-        popupWindow.showAtLocation(optionLlay, Gravity.TOP | Gravity.START, location[0], location[1]);
+        popupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, location[0], location[1]);
     }
 
     // places the popup below the anchor, or above it when there is not enough room below
