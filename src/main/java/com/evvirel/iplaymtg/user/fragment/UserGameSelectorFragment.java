@@ -174,12 +174,20 @@ public class UserGameSelectorFragment extends BaseFragment implements View.OnCli
                     return;
                 }
                 params.put("content", numberEt.getText().toString());
-                // Editing looks up the first stored entry with the same social name to refresh
-                // type and image, then replaces it. With no match, the account is appended.
+                // Editing looks up the stored entry already held in the list, or else the first one
+                // with the same social name and account, to refresh type and image, then replaces
+                // it. With no match, the account is appended.
                 if (accountBean != null) {
                     int pos = -1;
                     for (int i = 0; i < socialAccounts.size(); i++) {
-                        if (TextUtils.equals(accountBean.getSocial_name(), socialAccounts.get(i).getSocial_name())) {
+                        if (socialAccounts.get(i) == accountBean) {
+                            pos = i;
+                            break;
+                        }
+                    }
+                    for (int i = 0; pos == -1 && i < socialAccounts.size(); i++) {
+                        if (TextUtils.equals(accountBean.getSocial_name(), socialAccounts.get(i).getSocial_name())
+                                && TextUtils.equals(accountBean.getAccount(), socialAccounts.get(i).getAccount())) {
                             pos = i;
                             accountBean.setType(socialAccounts.get(i).getType());
                             accountBean.setSocial_name(socialAccounts.get(i).getSocial_name());

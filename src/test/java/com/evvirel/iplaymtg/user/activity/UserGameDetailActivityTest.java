@@ -68,6 +68,27 @@ public class UserGameDetailActivityTest {
     }
 
     @Test
+    public void editingTheSecondOfTwoAccountsOfOneTypeKeepsTheFirst() throws Exception {
+        prefs.edit().putString("social_accounts", "[{\"social_name\":\"Steam\",\"account\":\"first-id\",\"type\":1,\"img\":\"\"},"
+                + "{\"social_name\":\"Steam\",\"account\":\"second-id\",\"type\":1,\"img\":\"\"}]").commit();
+        TestServer.SERVER.serve("/app/post-for-json", "{\"type\":1,\"msg\":\"ok\"}");
+        AccountBean second = new AccountBean();
+        second.setSocial_name("Steam");
+        second.setAccount("second-id");
+        second.setType(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserGameDetailActivity.class);
+        intent.putExtra("accountBean", second);
+        UserGameDetailActivity activity = Robolectric.buildActivity(UserGameDetailActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.number_info)).setText("new-id");
+        Shown.tap(activity.findViewById(R.id.save_tv));
+        AccountTestSupport.settleUntil(activity::isFinishing);
+
+        String stored = prefs.getString("social_accounts", "");
+        assertTrue(stored, stored.contains("first-id") && stored.contains("new-id") && !stored.contains("second-id"));
+    }
+
+    @Test
     public void theAccountsAreListedAndOpen() {
         prefs.edit().putString("social_accounts", "[{\"social_name\":\"Steam\",\"account\":\"old-id\",\"type\":1},"
                 + "{\"social_name\":\"Arena\",\"account\":\"arena-id\",\"type\":2}]").commit();
