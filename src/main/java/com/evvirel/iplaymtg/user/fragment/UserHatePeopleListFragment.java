@@ -66,6 +66,7 @@ public class UserHatePeopleListFragment extends BaseFragment implements View.OnC
     private UserHatePeopleListAdapter adapter;
     private UserListJson userListJson;
     private boolean hasLoaded;
+    private boolean noMoreData;
 
     @Nullable
     @Override
@@ -113,6 +114,7 @@ public class UserHatePeopleListFragment extends BaseFragment implements View.OnC
             public void accept(Object obj) throws Throwable {
                 if (NetWorkUtilss.isNetworkAvailable(context)) {
                     page = 0;
+                    noMoreData = false;
                     presenter.blockUserWithDays(userId, page);
                 } else {
                     FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error
@@ -127,12 +129,17 @@ public class UserHatePeopleListFragment extends BaseFragment implements View.OnC
                         // Refresh starts again from page 0. Load-more asks for the current page,
                         // which showData advances only after a full page.
                         page = 0;
+                        noMoreData = false;
                         presenter.blockUserWithDays(userId, page);
                     }
                 },
                 new RefreshManager.LoadMoreListenr() {
                     @Override
                     public void onLoadMore(SmartRefreshLayout refreshLayout) {
+                        if (noMoreData) {
+                            refreshManager.finishRefreshAndLoad();
+                            return;
+                        }
                         presenter.blockUserWithDays(userId, page);
                     }
                 });
@@ -188,6 +195,7 @@ public class UserHatePeopleListFragment extends BaseFragment implements View.OnC
                     page++;
                 } else {
                     refreshManager.setRefreshEnabled(true);
+                    noMoreData = true;
                 }
                 // The page passed here has already been advanced when the page was full.
                 adapter.updateData(relationshipListJson.data, page);
