@@ -116,6 +116,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
 
     private void onRefreshRequested(SmartRefreshLayout layout) {
         loadUserData();
+        if(TextUtils.isEmpty(token) && refreshManager!=null) refreshManager.finishRefreshAndLoad();
     }
 
     /**
@@ -365,6 +366,7 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
 
     @Override
     public void showData(Object data) {
+        if(refreshManager!=null) refreshManager.finishRefreshAndLoad();
         if(data instanceof OrderNumDataBean){
             OrderNumDataBean orderNumDataBean1 = (OrderNumDataBean) data;
             adapter.setOrderNumBean(orderNumDataBean1.getData());
@@ -393,8 +395,11 @@ public class UserInfoFragment extends BaseFragment implements DataErrorView, Vie
         context=getContext();
         initPreferences();
         initViews(contentView);
+        EventBus.getInstance().unregister(this);
         registerEventBus();
         applyTheme();
+        if(receiver!=null)
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         receiver=new LocalActionReceiver();
         IntentFilter helpFilter = new IntentFilter();
         helpFilter.addAction("Change_Night_State");
