@@ -230,6 +230,7 @@ public class UserPriceDetailFragment extends BaseFragment implements DataErrorVi
         beginCal.setTime(new Date());
         // Calendar is lenient, so a negative month rolls the year back: January (0) minus 2
         // becomes November of the year before.
+        beginCal.set(Calendar.DAY_OF_MONTH, 1);
         beginCal.set(Calendar.MONTH, beginCal.get(Calendar.MONTH) - this.monthRange);
         beginCal.set(beginCal.get(Calendar.YEAR), beginCal.get(Calendar.MONTH), 1, 0, 0, 0);
         beginCal.set(Calendar.MILLISECOND, 0);
