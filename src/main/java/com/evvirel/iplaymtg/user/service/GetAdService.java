@@ -36,6 +36,7 @@ import app.util3.Logger;
 import app.util3.UserManager;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,14 +56,14 @@ public class GetAdService extends IntentService implements DataErrorView {
     }
 
     /**
-     * Versions compare with String.compareTo, which goes character by character rather than by
-     * number. A request goes out only when the server version sorts strictly after the stored one,
+     * Versions compare part by part on dots, a leading v dropped, by number where both parts are digits and with
+     * String.compareTo otherwise. A request goes out only when the server version sorts strictly after the stored one,
      * or after HostConfig.DEFAULT_TEMPLATE_VERSION when nothing is stored.
      */
     private void updatePostTemplate(GlobalBean globalBean) {
         String templateVersion = prefs.getString(HostConfig.TEMPLATE_VERSION_KEY, HostConfig.DEFAULT_TEMPLATE_VERSION);
         if (!EmptyUtils.isEmptyString(globalBean.getPost_template_version())
-                && globalBean.getPost_template_version().compareTo(templateVersion) > 0) {
+                && compareVersion(globalBean.getPost_template_version(), templateVersion) > 0) {
 
             // The template is requested only when updateTemplateFile returns true. The reply
             // arrives in showData as a TemplateJson. templateParams is a shared field, so each
@@ -74,6 +75,21 @@ public class GetAdService extends IntentService implements DataErrorView {
                 adHelper.search(templateParams);
             }
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.replaceFirst("^[vV]", "").split("\\.");
+        String[] pb = b.replaceFirst("^[vV]", "").split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c = (sa.matches("\\d+") && sb.matches("\\d+"))
+                    ? new BigInteger(sa).compareTo(new BigInteger(sb)) : sa.compareTo(sb);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void startAdHelper() {
@@ -125,7 +141,7 @@ public class GetAdService extends IntentService implements DataErrorView {
             for (ListBean listBean : globalBean.getStart_up_ads()) {
 
                 // VIP-only ads are skipped for non-VIP users
-                if (vipId > 0 || EmptyUtils.isNull(listBean) || EmptyUtils.isEmptyString(listBean.getAd_type()) || !listBean.getAd_type().equals("vip")) {
+                if (!EmptyUtils.isNull(listBean) && (vipId > 0 || EmptyUtils.isEmptyString(listBean.getAd_type()) || !listBean.getAd_type().equals("vip"))) {
                     String adDir = FileStorage.getImageDir(context, "ad") + "/";
                     String imgPath = adDir + FileStorage.getFileName(listBean.getImg_2x());
                     String suffix = FileStorage.getFileName(listBean.getImg_2x()).
@@ -161,7 +177,7 @@ public class GetAdService extends IntentService implements DataErrorView {
                 // Every start-up ad counts as a match here, including VIP ads that were not
                 // downloaded above, so their cached files survive.
                 for (ListBean listBean : globalBean.getStart_up_ads()) {
-                    if (FileStorage.getFileName(listBean.getImg_2x()).equals(fs[i])) {
+                    if (listBean != null && FileStorage.getFileName(listBean.getImg_2x()).equals(fs[i])) {
                         hasFile = true;
                     }
                 }
