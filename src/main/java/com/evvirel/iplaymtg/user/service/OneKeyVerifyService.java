@@ -195,8 +195,8 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
             try {
                 taskResult = (UserTaskJsonBean) object;
                 if (taskResult.isSuccess()) {
-                    // The store is opened on the first task response and kept in the field. The
-                    // merge branch below writes through this same field.
+                    // The store is opened on the first task or merge response and kept in the
+                    // field. The merge branch below writes through this same field.
                     if (database == null) {
                         database = LocalDataStore.getInstance();
                         database.openDatabase();
@@ -237,6 +237,10 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
             try {
                 mergeResult = (MergeInterFaceJsonBean) object;
                 if (mergeResult.isSuccess()) {
+                    if (database == null) {
+                        database = LocalDataStore.getInstance();
+                        database.openDatabase();
+                    }
                     if (mergeResult != null && mergeResult.getTasks() != null && mergeResult.getTasks().size() > 0) {
                         for (int i = 0; i < mergeResult.getTasks().size(); i++) {
                             UserTask userTask = new UserTask();
@@ -297,6 +301,7 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
                     Intent intent = new Intent(this, UserRegisteredActivity.class);
                     intent.putExtra("smtype", 2);
                     intent.putExtra("isStart", loginSource);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     ToastUtils.showToastMessage(this, getString(R.string.welcome_back));
@@ -529,6 +534,7 @@ public class OneKeyVerifyService extends IntentService implements DataErrorView 
         if (isOpenMain) {
             Intent intent = new Intent();
             intent.setClass(context, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             HandleEvent event = new HandleEvent();
             event.setEventType(HandleEvent.EventType.CLOSE_START_ACT);
