@@ -100,7 +100,9 @@ public class AtEditTextView extends androidx.appcompat.widget.AppCompatEditText 
                         String mention = sourceStr.substring(atLastIndex, spaceIndex);
                         if (atUsers.contains(mention)) {
                             editable.delete(atLastIndex, spaceIndex);
-                            atUsers.remove(mention);
+                            if (!editable.toString().contains(mention)) {
+                                atUsers.remove(mention);
+                            }
                             return true;
                         }
                     }
