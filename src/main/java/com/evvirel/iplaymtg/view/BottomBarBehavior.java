@@ -108,12 +108,12 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
-        // Only finger-driven scrolling counts, not flings. Moves above 20 px hide the bar; any dy
-        // below 20, including small downward moves, shows a hidden one.
+        // Only finger-driven scrolling counts, not flings. Moves above 20 px hide the bar; any
+        // upward move (negative dy) shows a hidden one.
         if (type == ViewCompat.TYPE_TOUCH) {
             if (dy > 20 && !animating && child.getVisibility() == View.VISIBLE) {
                 hide(child);
-            } else if (dy < 20 && !animating && child.getVisibility() == View.INVISIBLE) {
+            } else if (dy < 0 && !animating && child.getVisibility() == View.INVISIBLE) {
                 show(child);
             }
         }
