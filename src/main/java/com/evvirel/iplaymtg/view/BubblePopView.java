@@ -296,7 +296,7 @@ public class BubblePopView extends PopupWindow implements PopupWindow.OnDismissL
 
     /**
      * Adds 8dp below every reason and 8dp to the right of reasons in the left column.
-     * headerPosition remembers the last spacer seen, so items after it keep their column parity.
+     * headerPosition remembers the last spacer seen, so items after it count their column from it.
      */
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         public int headerPosition = -1;
@@ -311,9 +311,9 @@ public class BubblePopView extends PopupWindow implements PopupWindow.OnDismissL
             if (viewItemType == MyAdapter.TYPE_ITEM) {
                 outRect.bottom = ScreenUtils.dp2px(getActivity(BubblePopView.this), 8.0F);
                 // For [r1, r2, spacer, r3, r4], the spacer sets headerPosition to 2. r3 at 3 maps
-                // to 2 (even, left, gets a right gap), and r4 at 4 maps to 3 (odd, right, no gap).
+                // to 0 (even, left, gets a right gap), and r4 at 4 maps to 1 (odd, right, no gap).
                 int itemPosition = headerPosition != -1 && adapterPositionOfItem > headerPosition
-                        ? adapterPositionOfItem - 1
+                        ? adapterPositionOfItem - headerPosition - 1
                         : adapterPositionOfItem;
                 if (itemPosition % 2 == 0) {
                     outRect.right = ScreenUtils.dp2px(getActivity(BubblePopView.this), 8.0F);
