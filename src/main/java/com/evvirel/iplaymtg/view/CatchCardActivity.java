@@ -97,6 +97,9 @@ public class CatchCardActivity extends Activity implements CatchCardFragment1.on
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (deckType == null && savedInstanceState != null) {
+			deckType = (DeckType) savedInstanceState.getSerializable("deckType");
+		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.catch_card_legacy);
 		context = this;
@@ -173,6 +176,12 @@ public class CatchCardActivity extends Activity implements CatchCardFragment1.on
 		if(isNight){
 			page.setBackgroundColor(Config.NIGHT_BG_ACT);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("deckType", deckType);
 	}
 
 	@Override
@@ -360,7 +369,7 @@ public class CatchCardActivity extends Activity implements CatchCardFragment1.on
 		// The first screen shows the hand, matching the left radio button.
 		data= putData(data,1);
 		fragment1.setArguments(data);
-		transaction.add(R.id.fragment_container, fragment1);
+		transaction.replace(R.id.fragment_container, fragment1);
 		transaction.commit();
 	}
 	

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ import com.evvirel.iplaymtg.cardtools.pokemongo.PMElfDetailActivity;
 import com.evvirel.iplaymtg.cardtools.pokemongo.PMElfListActivity;
 import com.evvirel.iplaymtg.cardtools.stone.HsDeckUserActivity;
 import com.evvirel.iplaymtg.cardtools.stone.StoneSetDeckFactionActivity;
+import com.evvirel.iplaymtg.model.MyMagicCard;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.view.CatchCardActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckActivity;
@@ -256,6 +258,23 @@ public class CardLayoutsFinalTest {
         Shown.tap(draw.findViewById(R.id.catchCard));
         Shown.texts(draw);
         assertEquals(8, hand.getChildCount());
+    }
+
+    @Test
+    public void legacyCardDrawingRestartedByTheSystemShowsOneHand() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("showCatchLeason1", true).commit();
+        CatchCardActivity.setDeckType(CatchCardActivity.DeckType.MAGIC);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatchCardActivity.class)
+                .putExtra("cardfrom", 2).putParcelableArrayListExtra("magic_list", new ArrayList<MyMagicCard>());
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(CatchCardActivity.class, intent).setup().pause().stop().saveInstanceState(saved);
+        // the system restarts the screen in a new process: the deck type set before the first start is gone,
+        // and the restored hand fragment is back in its container
+        CatchCardActivity.setDeckType(null);
+        CatchCardActivity draw = Robolectric.buildActivity(CatchCardActivity.class, intent).setup(saved).get();
+        Shown.texts(draw);
+        assertEquals(1, ((ViewGroup) draw.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test
