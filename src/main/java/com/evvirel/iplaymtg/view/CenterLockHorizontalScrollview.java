@@ -67,6 +67,7 @@ public class CenterLockHorizontalScrollview extends HorizontalScrollView impleme
                 int nextPage = pageNumber + CENTER_OFFSET;
                 if (nextPage == currentPosition)
                 {
+                    smoothScrollTo(pageNumber * itemWidth, 0);
                     return;
                 }
                 else
@@ -128,6 +129,8 @@ public class CenterLockHorizontalScrollview extends HorizontalScrollView impleme
 
     public boolean onTouch(View v, MotionEvent event)
     {
+        if (itemWidth == 0)
+            return false;
         boolean performed = false;
         switch (event.getAction())
         {
