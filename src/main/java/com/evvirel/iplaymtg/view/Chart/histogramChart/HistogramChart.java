@@ -151,8 +151,8 @@ public class HistogramChart extends View {
 
         linePaint = new Paint();
         linePaint.setStrokeWidth(ScreenUtils.dp2px(context, 1));
-        // linePaint takes lineColor only here. onDraw reapplies the text color and size but not
-        // this color.
+        // linePaint takes lineColor here and in setmLineColor. onDraw reapplies the text color and
+        // size but not this color.
         linePaint.setColor(lineColor);
 
         textPaint = new Paint();
@@ -382,12 +382,20 @@ public class HistogramChart extends View {
                     e.printStackTrace();
                 }
                 if (is == null) {
-                    // return ends the whole loop, so entries after a missing icon get no label in
-                    // this frame.
-                    return;
+                    // Only this entry goes without a label when its icon is missing.
+                    continue;
                 }
                 // The asset is opened and decoded again on every draw.
-                Bitmap bitmap = ((BitmapDrawable) Drawable.createFromStream(is, null)).getBitmap();
+                Bitmap bitmap;
+                try {
+                    bitmap = ((BitmapDrawable) Drawable.createFromStream(is, null)).getBitmap();
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Matrix matrix = new Matrix();
                 float scaleWidth = ((float) barWidth) / bitmap.getWidth();
                 matrix.postScale(scaleWidth, scaleWidth);
@@ -395,7 +403,7 @@ public class HistogramChart extends View {
                 // throws if the image is shorter than it is wide.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth(), matrix, true);
 
-                canvas.drawBitmap(bitmap, barLefts.get(i) - (textPaint.measureText(label) - barWidth) / 2, bottomY + ScreenUtils.dp2px(getContext(), 5), null);
+                canvas.drawBitmap(bitmap, barLefts.get(i), bottomY + ScreenUtils.dp2px(getContext(), 5), null);
             } else {
                 // The text baseline sits 10dp below bottomY.
                 canvas.drawText(label, barLefts.get(i) - (textPaint.measureText(label) - barWidth) / 2, (bottomY + ScreenUtils.dp2px(getContext(), 10)), textPaint);
@@ -408,6 +416,7 @@ public class HistogramChart extends View {
      */
     public void setmLineColor(int mLineColor) {
         this.lineColor = mLineColor;
+        linePaint.setColor(mLineColor);
     }
 
     public void setmTitleTextSize(int mTitleTextSize) {
