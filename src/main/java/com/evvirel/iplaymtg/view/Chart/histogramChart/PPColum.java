@@ -101,7 +101,7 @@ public class PPColum extends View {
            // text allowance.
            float barHeight=((getHeight()-textHeight-ScreenUtils.px2dp(context,textOffset)*2)/maxValue)*currentValue;
            canvas.drawRoundRect(new RectF(0,getHeight()-barHeight,getWidth(),getHeight()),ScreenUtils.px2dp(context,cornerRadius), ScreenUtils.px2dp(context,cornerRadius),paint);
-           canvas.drawText(label,getWidth()*0.5f-paint.measureText(showValue)*0.5f,getHeight()-barHeight-ScreenUtils.px2dp(context,textOffset)*2,paint);
+           canvas.drawText(showValue,getWidth()*0.5f-paint.measureText(showValue)*0.5f,getHeight()-barHeight-ScreenUtils.px2dp(context,textOffset)*2,paint);
            // Keeps requesting frames until the snap above makes currentValue equal targetValue.
            if(currentValue!=targetValue){
                postInvalidate();
