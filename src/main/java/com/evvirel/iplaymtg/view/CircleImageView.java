@@ -120,6 +120,7 @@ public class CircleImageView extends BaseImageView {
             }
             catch (OutOfMemoryError e)
             {
+                return null;
             }
             canvas = new Canvas(result);
             canvas.drawARGB(0, 0, 0, 0);
@@ -208,7 +209,11 @@ public class CircleImageView extends BaseImageView {
             assetStream.close();
             FileOutputStream outputStream = new FileOutputStream(cachePath);
             // Written at full JPEG quality to the cache path.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
             setImageBitmap(styleBitmap(bitmap, style, borderWhite));
         } catch (Exception e) {
         }
