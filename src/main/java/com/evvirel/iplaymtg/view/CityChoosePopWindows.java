@@ -146,6 +146,7 @@ public class CityChoosePopWindows extends PopupWindow implements CitySimpleAdapt
         countryRecyclerView.addItemDecoration(new MarginDecorationExtends(context, 1));
 
         cityTextView.setOnClickListener(this);
+        countryTextView.setOnClickListener(this);
         provinceTextView.setOnClickListener(this);
         cancelTextView.setOnClickListener(this);
         touchView.setOnClickListener(this);
