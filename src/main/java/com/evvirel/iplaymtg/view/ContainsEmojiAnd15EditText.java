@@ -61,10 +61,12 @@ public class ContainsEmojiAnd15EditText extends EditText {
                                     Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                            // Deletes from one before the cursor to the selection end. With the
-                            // cursor at 501 and no selection, index 500 is removed.
-                            s.delete(start - 1, end);
-                            int tempSelection = start;
+                            // Deletes the characters over the limit just before the cursor, up to
+                            // the selection end, and puts the cursor where the deletion began.
+                            int excess = s.length() - 500;
+                            int from = Math.max(0, start - excess);
+                            s.delete(from, Math.max(end, from + excess));
+                            int tempSelection = from;
                             setText(s);
                             setSelection(tempSelection);
                         }
@@ -95,11 +97,10 @@ public class ContainsEmojiAnd15EditText extends EditText {
                         if(!ignoreChange) {
                             int textCount = count;
                             if (textCount >= 2) { // 表情符号的字符长度最小为2
-                                // Uses the cursor end captured before the change, e.g. cursor 3
-                                // and a two-char paste checks indices 3 and 4. A range that does
-                                // not fit throws, and the catch below swallows it.
-                                CharSequence input = s.subSequence(cursorPosition,
-                                        cursorPosition + textCount);
+                                // Uses the start of the change, e.g. a two-char paste at index 3
+                                // checks indices 3 and 4.
+                                CharSequence input = s.subSequence(start,
+                                        start + textCount);
                                 if (containsEmoji(input.toString())) {
                                     ignoreChange = true; // 是表情符号就将文本还原为输入表情符号之前的内容
                                     setText(previousText);
