@@ -65,7 +65,7 @@ public class ContainsEmojiEditText extends EditText {
                             // Removes from one before the cursor to the selection end, so a typed
                             // overflow character is dropped.
                             s.delete(start - 1, end);
-                            int tempSelection = start;
+                            int tempSelection = start - 1;
                             setText(s);
                             setSelection(tempSelection);
                         } catch (Exception e) {
@@ -93,8 +93,8 @@ public class ContainsEmojiEditText extends EditText {
                     if(!ignoreChange) {
                         int textCount = count;
                         if (textCount >= 2) { // 表情符号的字符长度最小为2
-                            CharSequence input = s.subSequence(cursorPosition,
-                                    cursorPosition + textCount);
+                            CharSequence input = s.subSequence(start,
+                                    start + textCount);
                             if (containsEmoji(input.toString())) {
                                 // The flag makes the restoring setText skip both the snapshot in
                                 // beforeTextChanged and this check. The next onTextChanged clears
