@@ -47,6 +47,7 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
     var displayStateListener: OnDisplayStateListener? = null
 
     private var oneKeyShare: OnekeyShare? = null
+    private var shareCallback: PlatformActionListener? = null
     private var shareTitle: String? = null
     private var shareContent: String? = null
     private var shareUrl: String? = null
@@ -275,6 +276,7 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
             // sharing.
             MobSDK.init(context)
             oneKeyShare = OnekeyShare()
+            shareCallback?.let { oneKeyShare?.setCallback(it) }
             hideUnavailablePlatforms()
         }
     }
@@ -299,11 +301,11 @@ class CustomShareDialog(mContext: Context, mDialogType: Int) : Dialog(mContext, 
     }
 
     /**
-     * This only takes effect once onCreate has run (first show) and the user has agreed to
-     * sharing, because oneKeyShare stays null until loadPreferences creates it. Called earlier,
-     * the callback is silently dropped.
+     * This only takes effect once the user has agreed to sharing, because oneKeyShare stays null
+     * until loadPreferences creates it. Called earlier, the callback is kept and applied then.
      */
     fun setCallback(callback: PlatformActionListener): CustomShareDialog {
+        shareCallback = callback
         oneKeyShare?.setCallback(callback)
         return this
     }
