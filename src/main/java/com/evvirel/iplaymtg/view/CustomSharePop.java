@@ -235,9 +235,11 @@ public class CustomSharePop extends Dialog implements DialogInterface.OnDismissL
         super(context, R.style.DialogStyle);
         this.context = context;
         this.shareType = shareType;
-        // MobSDK is initialised here before any consent has been read. onCreate initialises it
+        // MobSDK is initialised here only when consent has been given. onCreate initialises it
         // again only when hasPermission is true.
-        MobSDK.init(context);
+        if (SharedPreferencesUtils.getInstance().isAgreeMob()) {
+            MobSDK.init(context);
+        }
         oneKeyShare = new OnekeyShare();
     }
 
@@ -246,7 +248,9 @@ public class CustomSharePop extends Dialog implements DialogInterface.OnDismissL
         this.context = context;
         this.shareType = shareType;
         this.useAltLayout = useAltLayout;
-        MobSDK.init(context);
+        if (SharedPreferencesUtils.getInstance().isAgreeMob()) {
+            MobSDK.init(context);
+        }
         oneKeyShare = new OnekeyShare();
     }
 
@@ -691,6 +695,7 @@ public class CustomSharePop extends Dialog implements DialogInterface.OnDismissL
             // take the action of an earlier matching one.
             this.items = new ArrayList<String>();
             this.context = context;
+            this.isNightMode = isNight;
             this.inflater = LayoutInflater.from(context);
             this.items.clear();
             this.items.add(context.getString(R.string.we_chat));
