@@ -102,10 +102,8 @@ public class DividerEditText extends EditText {
                 try{
                     if(!resetText){
                         if(count>=2){//表情符号的字符长度最小为2
-                            // cursorPos is the selection end from before the change, so this slice
-                            // is the inserted text only when it went in at the cursor. An
-                            // out-of-range slice throws and is swallowed below.
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            // The slice starts where the change starts, so it is the inserted text.
+                            CharSequence input = s.subSequence(start, start + count);
                             if(containsEmoji(input.toString())){
                                 // setText re-enters this watcher. The flag makes that nested call
                                 // skip the check and clear the flag in the else branch.
@@ -130,12 +128,14 @@ public class DividerEditText extends EditText {
             public void afterTextChanged(Editable editable) {
                 editStart = getSelectionStart();
                 editEnd = getSelectionEnd();
-                // Over 200 characters, each pass deletes the one character before the cursor. Both
-                // the delete and setText re-run this watcher.
+                // Over 200 characters, the characters over the limit just before the cursor are
+                // deleted. Both the delete and setText re-run this watcher.
                 if (temp.length() > 200) {
                     Toast.makeText(mContext, "描述限制字数为200字以内", Toast.LENGTH_SHORT).show();
-                    editable.delete(editStart-1, editEnd);
-                    int tempSelection = editStart;
+                    int excess = editable.length() - 200;
+                    int from = Math.max(0, editStart - excess);
+                    editable.delete(from, Math.max(editEnd, from + excess));
+                    int tempSelection = from;
                     setText(editable);
                     setSelection(tempSelection);
                 }
