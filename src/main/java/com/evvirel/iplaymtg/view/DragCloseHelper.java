@@ -300,6 +300,7 @@ public class DragCloseHelper {
             downX = event.getX();
             downY = event.getY();
             longPressPending = true;
+            scheduleLongPress();
             // Records the primary pointer so a later change of pointer can abort the drag.
             pointerId = event.getPointerId(0);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -342,6 +343,7 @@ public class DragCloseHelper {
             float currentRawX = event.getRawX();
             if (!dragging) {
                 dragging = true;
+                cancelLongPress();
                 if (dragListener != null) dragListener.onDragStarted();
             }
 
@@ -389,6 +391,7 @@ public class DragCloseHelper {
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             logDebug("action up--->" + dragging);
+            finishLongPress();
             if (isStartInStatusBar()) {
                 return true;
             }
