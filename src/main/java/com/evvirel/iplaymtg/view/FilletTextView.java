@@ -64,6 +64,9 @@ public class FilletTextView extends View {
         }
         // The TypedArray must not be read after recycle.
         array.recycle();//释放TypedArray
+        if (text == null) {
+            text = "";
+        }
 
         textPaint = new Paint();
         textPaint.setTextSize(textSize);
