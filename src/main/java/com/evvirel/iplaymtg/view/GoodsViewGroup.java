@@ -26,6 +26,11 @@ public class GoodsViewGroup extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     public GoodsViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -85,7 +90,7 @@ public class GoodsViewGroup extends ViewGroup {
         //当前行的宽度（含左右padding）
         int lineWidth = getPaddingLeft() + getPaddingRight();
         //当前行的高度
-        int lineHeight = getPaddingTop();
+        int lineHeight = 0;
         List<View> row = new ArrayList<>();
         //ViewGroup的内容宽度
         int contentWidth = 0;
@@ -100,8 +105,8 @@ public class GoodsViewGroup extends ViewGroup {
             //childView的高度
             int childHeight = child.getMeasuredHeight() + marginLayoutParams.topMargin + marginLayoutParams.bottomMargin;
             //当前行中的宽度是否大于ViewGroup中的宽度
-            if (lineWidth + childWidth > widthSize) {
-                contentWidth = Math.max(lineWidth, childWidth);
+            if (!row.isEmpty() && lineWidth + childWidth > widthSize) {
+                contentWidth = Math.max(contentWidth, lineWidth);
                 lineWidth = getPaddingLeft() + childWidth + getPaddingRight();
                 //添加当前行的childView
                 rows.add(row);
@@ -116,7 +121,7 @@ public class GoodsViewGroup extends ViewGroup {
             }
             //最后一个childView
             if (i == cCount - 1) {
-                contentWidth = Math.max(lineWidth, childWidth);
+                contentWidth = Math.max(contentWidth, lineWidth);
             }
         }
         // The row still being filled is stored after the loop, so there is always at least one
