@@ -176,6 +176,7 @@ public class H5RichWebView extends WebView {
                             intent.putExtra("src", videoUrl);
                             context.startActivity(intent);
                         } else {
+                            H5RichWebView.this.post(() -> {
                             YDialog dialog = new YDialog(context, context.getResources().getString(R.string.you_are_usering_4g_to_play_video),
                                     "", context.getResources().getString(R.string.continue_),
                                     context.getResources().getString(R.string.cancel),
@@ -199,6 +200,7 @@ public class H5RichWebView extends WebView {
                                 public void onCancelClick() {
                                     dialog.dismiss();
                                 }
+                            });
                             });
                         }
                     } else {
@@ -259,8 +261,7 @@ public class H5RichWebView extends WebView {
         @JavascriptInterface
         public void toastText(String toast) {
             try {
-                Activity activity = new Activity();
-                activity.runOnUiThread(() -> showToast(toast));
+                H5RichWebView.this.post(() -> showToast(toast));
             } catch (Exception e) {
                 e.printStackTrace();
             }
