@@ -220,6 +220,7 @@ public class H5WebView extends WebView {
                             intent.putExtra("src", videoUrl);
                             context.startActivity(intent);
                         } else {
+                            H5WebView.this.post(() -> {
                             YDialog dialog = new YDialog(context, context.getResources().getString(R.string.you_are_usering_4g_to_play_video),
                                     "", context.getResources().getString(R.string.continue_),
                                     context.getResources().getString(R.string.cancel),
@@ -243,6 +244,7 @@ public class H5WebView extends WebView {
                                 public void onCancelClick() {
                                     dialog.dismiss();
                                 }
+                            });
                             });
                         }
                     } else {
@@ -303,8 +305,7 @@ public class H5WebView extends WebView {
         @JavascriptInterface
         public void toastText(String toast) {
             try {
-                Activity activity = new Activity();
-                activity.runOnUiThread(() -> showToast(toast));
+                H5WebView.this.post(() -> showToast(toast));
             } catch (Exception e) {
                 e.printStackTrace();
             }

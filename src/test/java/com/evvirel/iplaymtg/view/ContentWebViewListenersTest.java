@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.evvirel.iplaymtg.R;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -54,5 +56,22 @@ public class ContentWebViewListenersTest {
         assertTrue(Shown.texts(shown.findViewById(R.id.rl_root)).contains("2/2"));
         Shown.tap(shown.findViewById(R.id.cancel));
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void pageToastCalledOnTheBridgeThreadIsShown() throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (WebView view : Arrays.asList(new H5WebView(screen, null, 0), new H5RichWebView(screen))) {
+            screen.setContentView(view);
+            Object toastListener = shadowOf(view).getJavascriptInterface("toastlistener");
+            String text = "saved " + view.getClass().getSimpleName();
+            // the page's call arrives on the bridge's own thread, not the main one
+            Thread bridge = new Thread(() -> ReflectionHelpers.callInstanceMethod(toastListener, "toastText",
+                    ClassParameter.from(String.class, text)));
+            bridge.start();
+            bridge.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -229,6 +229,7 @@ public class ShopWebView extends WebView {
                         intent.putExtra("src", src);
                         context.startActivity(intent);
                     } else {
+                        ShopWebView.this.post(() -> {
                         YDialog normalDialog = new YDialog(context,
                                 context.getResources().getString(R.string.you_are_usering_4g_to_play_video),
                                 "", context.getResources().getString(R.string.continue_),
@@ -253,6 +254,7 @@ public class ShopWebView extends WebView {
                             public void onCancelClick() {
                                 normalDialog.dismiss();
                             }
+                        });
                         });
                     }
                 } else {
