@@ -29,8 +29,10 @@ public class HeaderRecyclerView extends RecyclerView {
     private void init(){
         // The wrapper is installed once at construction. Later adapters are passed into it rather
         // than to RecyclerView.
-        adapter = new HeaderViewAdapter(super.getAdapter());
-        super.setAdapter(adapter);
+        if(adapter == null){
+            adapter = new HeaderViewAdapter(super.getAdapter());
+            super.setAdapter(adapter);
+        }
     }
 
     public void addHeaderView(View headerView){
@@ -76,6 +78,7 @@ public class HeaderRecyclerView extends RecyclerView {
         // are dropped.
         if(layout instanceof GridLayoutManager && !(layout instanceof HeaderViewGridLayoutManager)){
             int spanCount = ((GridLayoutManager)layout).getSpanCount();
+            init();
             super.setLayoutManager(new HeaderViewGridLayoutManager(getContext(),spanCount, adapter));
         }else{
             super.setLayoutManager(layout);
