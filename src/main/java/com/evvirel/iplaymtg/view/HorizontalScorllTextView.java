@@ -124,6 +124,21 @@ public class HorizontalScorllTextView extends HorizontalScrollView implements Ru
         postDelayed(this, 50);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!TextUtils.isEmpty(oneNotifyTv.getText())) {
+            scheduleScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollHandler.removeCallbacks(scrollRunnable);
+        scrollHandler.removeMessages(scrollMessageWhat);
+        super.onDetachedFromWindow();
+    }
+
     public void setIsNight(boolean isNight) {
         this.isNight = isNight;
     }
