@@ -142,7 +142,7 @@ public class InviteView extends View {
 
     /**
      * For 1–3 people, progress is person/3 rounded to 2 places, so 2 gives 0.67. Above 3, progress
-     * is kept unless it is already ≥ 6. A count of 0 or less is stored but does not trigger a
+     * is set to full (1). A count of 0 or less is stored but does not trigger a
      * redraw.
      */
     public void setPerson(int person) {
@@ -152,7 +152,7 @@ public class InviteView extends View {
                 if (person <= 3) {
                     this.progress = (float) AppUtils.divideDecimal(person, 3, 2);
                 } else {
-                    if (this.progress >= 6) {
+                    if (this.progress < 1) {
                         this.progress = 1;
                     }
                 }
