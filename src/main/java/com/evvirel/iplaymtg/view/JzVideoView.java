@@ -289,6 +289,7 @@ public class JzVideoView extends JzvdStd implements DataErrorView {
             }
             if (this.speed == speedNum) {
                 speed.setTextColor(ContextCompat.getColor(context, R.color.color_1380f0));
+                selectedSpeedView = speed;
             } else {
                 speed.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
