@@ -119,9 +119,9 @@ public class MultiTextView extends TextView {
 		// includes "：".
 		if (reviewEnd == 0) {
 			text = userName + "：" + replaceBreaks(content);
-			// Text over 63 characters keeps 64 plus "...". The name must end inside the kept part,
+			// Text over 64 characters keeps 64 plus "...". The name must end inside the kept part,
 			// or its span runs past the text.
-			if (text.length() > 63)
+			if (text.length() > 64)
 				text = text.substring(0, 64) + "...";
 			SpannableStringBuilder style = new SpannableStringBuilder(text);
 			style.setSpan(new ClickableSpan() {

@@ -885,9 +885,9 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 String content = StringUtils.brToSpace(review.getContent());
                 if (review.getIs_visible() == 1) {
-                    // Text longer than 63 characters is cut to its first 64 characters plus "...".
+                    // Text longer than 64 characters is cut to its first 64 characters plus "...".
                     // For example, a 100-character reply shows 64 characters followed by "...".
-                    if (content.length() > 63) {
+                    if (content.length() > 64) {
                         content = content.substring(0, 64) + "...";
                     }
                     SpannableString spannableString = new SpannableString(content);

@@ -725,9 +725,9 @@ public class PostReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 replyNumText.setText(comment.getReply_num() == 0 ? context.getResources().getString(R.string.review) : String.valueOf(comment.getReply_num()));
                 String contentBri = StringUtils.brToSpace(comment.getContent());
                 if (comment.getIs_visible() == 1) {
-                    // Visible reply text longer than 63 characters keeps its first 64 characters
+                    // Visible reply text longer than 64 characters keeps its first 64 characters
                     // plus "...". Example: a 100-character reply shows 67 characters.
-                    if (contentBri.length() > 63) {
+                    if (contentBri.length() > 64) {
                         contentBri = contentBri.substring(0, 64) + "...";
                     }
                     SpannableString ss = new SpannableString(contentBri);

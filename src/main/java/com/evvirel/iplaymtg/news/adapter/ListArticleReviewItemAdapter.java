@@ -1031,9 +1031,9 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
             final String text = reply.getUsername() + "：" + StringUtils.brToSpace(reply.getContent());
             final int userNameLen = usernameLength;
             String realContent = text;
-            // A plain reply longer than 63 characters shows its first 64 characters plus "...". A
+            // A plain reply longer than 64 characters shows its first 64 characters plus "...". A
             // 100-character text therefore shows as 67 characters.
-            if (text.length() > 63) {
+            if (text.length() > 64) {
                 realContent = text.substring(0, 64) + "...";
             }
             SpannableStringBuilder style = new SpannableStringBuilder(realContent);

@@ -505,10 +505,10 @@ public class ListVideoArticleReviewItemAdapter extends RecyclerView.Adapter<List
                 }
                 commentTv.setText(replyOrComment.getReply_num() == 0 ? context.getString(R.string.review) : String.valueOf(replyOrComment.getReply_num()));
                 String replyContent = StringUtils.brToSpace(replyOrComment.getContent());
-                // Anything over 63 characters keeps its first 64 plus "...". For example, a
+                // Anything over 64 characters keeps its first 64 plus "...". For example, a
                 // 100-character reply becomes 64 characters + "...", and a 64-character reply
-                // keeps all 64 and still gets "...".
-                if (replyContent.length() > 63) {
+                // is shown whole.
+                if (replyContent.length() > 64) {
                     replyContent = replyContent.substring(0, 64) + "...";
                 }
                 SpannableString spannableString = new SpannableString(replyContent);
