@@ -176,6 +176,7 @@ public class CircleImageView extends BaseImageView {
 
         // A download starts only with a URL, a cache path and a network connection. It runs in the
         // background while the asset below is shown.
+        boolean downloading = false;
         if ((imageUrl != null) && (imageUrl.length() > 0)) {
             if ((cachePath != null) && (cachePath.length() > 0)) {
                 if (NetworkUtils.isNetworkConnected(this.context3)) {
@@ -185,7 +186,7 @@ public class CircleImageView extends BaseImageView {
                         public void onLoadComplete(Bitmap bitmap) {
                             // The result is applied only if this view still wants the same URL; a
                             // null bitmap deletes the cache file.
-                            if (CircleImageView.this.imageUrl.equals(imageUrl))
+                            if (imageUrl.equals(CircleImageView.this.imageUrl))
                                 if (bitmap != null)
                                     setImageBitmap(styleBitmap(bitmap, style, borderWhite));
                                 else
@@ -193,11 +194,13 @@ public class CircleImageView extends BaseImageView {
                         }
                     });
                     executor.execute(imageTask);
+                    downloading = true;
                 }
             }
         }
 
-        // Fall back to the bundled asset and store it at the cache path
+        // Fall back to the bundled asset and, while a download is queued to replace or delete it,
+        // store it at the cache path
         try {
             InputStream assetStream = this.context3.getAssets().open(assetPath);
             Bitmap bitmap;
@@ -207,12 +210,14 @@ public class CircleImageView extends BaseImageView {
                 bitmap = BitmapFactory.decodeStream(assetStream);
             }
             assetStream.close();
-            FileOutputStream outputStream = new FileOutputStream(cachePath);
-            // Written at full JPEG quality to the cache path.
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            } finally {
-                outputStream.close();
+            if (downloading) {
+                FileOutputStream outputStream = new FileOutputStream(cachePath);
+                // Written at full JPEG quality to the cache path.
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                } finally {
+                    outputStream.close();
+                }
             }
             setImageBitmap(styleBitmap(bitmap, style, borderWhite));
         } catch (Exception e) {

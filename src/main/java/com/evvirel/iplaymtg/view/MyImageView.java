@@ -211,6 +211,7 @@ public class MyImageView extends ImageView {
 	 */
 	public void loadBackgroundImage(final Context context, String assetPath, final String filePath, final String imageUrl, String defaultAssetPath, BitmapFactory.Options options) {
         InputStream is;
+        this.imageUrl = imageUrl;
     	
         try {//asset
         	if (assetPath != null && assetPath.length() > 0) {
@@ -292,7 +293,7 @@ public class MyImageView extends ImageView {
 						// Drops the result unless this view's latest imageUrl still equals the
 						// handler's url, so an older download cannot overwrite a newer request on
 						// the same view.
-						if(MyImageView.this.imageUrl.equals(key))
+						if(key.equals(MyImageView.this.imageUrl))
 						{
 							if(bitmap != null)
 							{
@@ -604,7 +605,7 @@ public class MyImageView extends ImageView {
 				task.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
 					@Override
 					public void onLoadComplete(Bitmap bitmap) {
-						if(MyImageView.this.imageUrl.equals(key))
+						if(key.equals(MyImageView.this.imageUrl))
 						{
 							if(bitmap != null)
 							{
@@ -724,7 +725,7 @@ public class MyImageView extends ImageView {
 				task.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
 					@Override
 					public void onLoadComplete(Bitmap bitmap) {
-						if(MyImageView.this.imageUrl.equals(key))
+						if(key.equals(MyImageView.this.imageUrl))
 						{
 							if(bitmap != null)
 							{
@@ -765,6 +766,7 @@ public class MyImageView extends ImageView {
      */
     public boolean cacheAndShowImage(final String filePath, final String imageUrl, String defaultAssetPath, final int style, final boolean border, BitmapFactory.Options options) {
     	Bitmap bitmap = null;
+    	boolean downloading = false;
         InputStream is;
     	this.imageUrl = imageUrl;
 
@@ -797,7 +799,7 @@ public class MyImageView extends ImageView {
 				task.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
 					@Override
 					public void onLoadComplete(Bitmap bitmap) {
-						if(MyImageView.this.imageUrl.equals(key))
+						if(key.equals(MyImageView.this.imageUrl))
 						{
 							if(bitmap != null)
 							{
@@ -813,6 +815,7 @@ public class MyImageView extends ImageView {
 					}
 				});
 				threadPool.execute(task);
+				downloading = true;
 			} 
 		}
 		
@@ -828,11 +831,13 @@ public class MyImageView extends ImageView {
     		}
     		is.close();
     		
-    		// The default asset is written to filePath as JPEG, so a later call finds a file there
-    		// and returns true.
-    		FileOutputStream fos = new FileOutputStream(filePath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.close();
+    		// When a download was queued, the default asset is written to filePath as JPEG, so a
+    		// later call finds a file there and returns true.
+    		if (downloading) {
+    			FileOutputStream fos = new FileOutputStream(filePath);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
+    		}
     		
     		setImageBitmap(styleBitmap(bitmap, style, border));
         	
