@@ -186,8 +186,9 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
      */
     private synchronized void layoutLines(String text, int width) {
         int lineCount = layout.getLineCount();  //得到原始行数
-        // A cap of -1, or one above the line count, is lowered to the line count. The field is
-        // overwritten, so the lowered cap also applies to later texts.
+        // A cap of -1, or one above the line count, is lowered to the line count. Only a local
+        // copy is lowered, so the field keeps its cap for later texts.
+        int maxLines = this.maxLines;
         if (maxLines == -1 || maxLines > lineCount) {
             maxLines = lineCount;
         }
@@ -248,6 +249,9 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
                         break;
                     }
                 }
+            } else {
+                ellipsisX = preWidth + getPaddingLeft();
+                ellipsisPrefix = cutText;
             }
         } else {
             visibleLineCount = lineCount;
@@ -275,8 +279,8 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
             LineText lineText = lines.get(i);
             String text = lineText.getText();
             if (colonPressed && i == 0) {
-                // Rows are placed at getLineHeight() times i, not at the layout's line tops.
-                Rect rect = new Rect(0, 0, colonBounds.width() + 4, getLineHeight());
+                // Rows are placed at the layout's line tops and bottoms, shifted by the top padding.
+                Rect rect = new Rect(0, lineText.getTop() + getPaddingTop(), colonBounds.width() + 4, lineText.getBottom() + getPaddingTop());
                 paint.setColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
                 canvas.drawRect(rect, paint);
 
@@ -284,15 +288,15 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
             if (pressed) {
                 Rect rect = null;
                 if (i == 0) {
-                    if (splitAtColon) {
-                        rect = new Rect((int) (colonBounds.width() + 4), getLineHeight() * i, (int) (paint.measureText(text)), getLineHeight() * (i + 1));
+                    if (splitAtColon && colonBounds != null) {
+                        rect = new Rect((int) (colonBounds.width() + 4), lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
                     } else {
-                        rect = new Rect(0, getLineHeight() * i, (int) (paint.measureText(text)), getLineHeight() * (i + 1));
+                        rect = new Rect(0, lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
                     }
                 } else if (i == visibleLineCount - 1 && isEllipsized) {
-                    rect = new Rect(0, getLineHeight() * i, (int) (paint.measureText(ellipsisPrefix + ellipsis + fullText)), getLineHeight() * (i + 1));
+                    rect = new Rect(0, lineText.getTop() + getPaddingTop(), (int) (paint.measureText(ellipsisPrefix + ellipsis + fullText)), lineText.getBottom() + getPaddingTop());
                 } else {
-                    rect = new Rect(0, getLineHeight() * i, (int) (paint.measureText(text)), getLineHeight() * (i + 1));
+                    rect = new Rect(0, lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
                 }
                 if (isNight) {
                     paint.setColor(ContextCompat.getColor(context, R.color.color_787878));
@@ -353,10 +357,11 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
     @SuppressLint("DrawAllocation")
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Relayout runs only when the text differs. A new width with the same text reuses the old
-        // lines and height.
-        if (TextUtils.isEmpty(lastText) || !lastText.equals(getText().toString())) {
+        // Relayout runs when the text or the available width differs.
+        int wrapWidth = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight());
+        if (TextUtils.isEmpty(lastText) || !lastText.equals(getText().toString()) || layout == null || layout.getWidth() != wrapWidth) {
             lastText = getText().toString();
+            colonBounds = null;
             // 处理“：”前截字变换颜色 获取“：”字串大小
             if (splitAtColon && lastText.contains("：")) {
                 colonBounds = new Rect();
@@ -367,9 +372,9 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
             }
 
             int widthSize = MeasureSpec.getSize(widthMeasureSpec); // 控件的实际宽度
-            // Line spacing multiplier 1.2, no extra spacing. Wrapping uses the whole measured
-            // width.
-            layout = new StaticLayout(lastText, getPaint(), widthSize, Layout.Alignment.ALIGN_NORMAL, 1.2f, 0.0f, false);    // 1.2f 行高
+            // Line spacing multiplier 1.2, no extra spacing. Wrapping uses the measured width
+            // less the left and right padding.
+            layout = new StaticLayout(lastText, getPaint(), wrapWidth, Layout.Alignment.ALIGN_NORMAL, 1.2f, 0.0f, false);    // 1.2f 行高
             layoutLines(lastText, widthSize);
             // Height is forced to exactly visibleHeight, whatever the parent allows.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(visibleHeight, MeasureSpec.EXACTLY);
@@ -442,7 +447,7 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
     @Override
     public void setMaxLines(int maxLines) {
         // Example: a line height of 40 and a cap of 3 set a max height of 120. The drawn lines
-        // follow the new cap only at the next relayout, which needs a text change.
+        // follow the new cap only at the next relayout, which needs a text or width change.
         this.maxLines = maxLines;
         setMaxHeight(this.getLineHeight() * maxLines);
     }
