@@ -314,6 +314,7 @@ public class ShopDetailView implements ShopDetailPageLayout.McoySnapPage {
                             intent.putExtra("src", url);
                             context.startActivity(intent);
                         } else { // 使用移动网络
+                            webView.post(() -> {
                             videoDialog = new YDialog(context, context.getString(R.string.you_are_usering_4g_to_play_video),
                                     "", context.getString(R.string.continue_), context.getString(R.string.cancel), R.drawable.nav_error,
                                     3);
@@ -337,6 +338,7 @@ public class ShopDetailView implements ShopDetailPageLayout.McoySnapPage {
                                 public void onSecondButtonClick() {
                                     videoDialog.dismiss();
                                 }
+                            });
                             });
                         }
                     } else {

@@ -197,6 +197,7 @@ public class MyWebView extends WebView {
                             intent.putExtra("src", videoSrc);
                             context.startActivity(intent);
                         } else {
+                            MyWebView.this.post(() -> {
                             final YDialog dialog = new YDialog(context, context.getResources().getString(R.string.you_are_usering_4g_to_play_video),
                                     "", context.getResources().getString(R.string.continue_), context.getResources().getString(R.string.cancel), R.drawable.nav_error, 3);
                             dialog.show();
@@ -219,6 +220,7 @@ public class MyWebView extends WebView {
                                 public void onSecondButtonClick() {
                                     dialog.dismiss();
                                 }
+                            });
                             });
                         }
                     } else {
@@ -274,8 +276,7 @@ public class MyWebView extends WebView {
         @JavascriptInterface
         public void toastText(final String toastText) {
             try {
-                Activity activity = new Activity();
-                activity.runOnUiThread(() -> showToast(toastText));
+                MyWebView.this.post(() -> showToast(toastText));
             } catch (Exception e) {
                 e.printStackTrace();
             }

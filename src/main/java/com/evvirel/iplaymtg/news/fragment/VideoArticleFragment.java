@@ -868,6 +868,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                         intent.putExtra("src", url);
                         startActivity(intent);
                     } else {
+                        webView.post(() -> {
                         final YDialog dialog = new YDialog(
                                 context,
                                 getString(R.string.you_are_usering_4g_to_play_video),
@@ -895,6 +896,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                             public void onCancelClick() {
                                 dialog.dismiss();
                             }
+                        });
                         });
                     }
                 } else {

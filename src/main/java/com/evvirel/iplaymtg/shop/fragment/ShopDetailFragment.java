@@ -328,6 +328,7 @@ public class ShopDetailFragment extends Fragment implements ShopDetailWebView.On
                         intent.putExtra("src", src);
                         context.startActivity(intent);
                     } else {
+                        webView.post(() -> {
                         dialog = new YDialog(context, context.getString(R.string.you_are_usering_4g_to_play_video), "", context.getString(R.string.continue_), context.getString(R.string.cancel), R.drawable.nav_error, 3);
                         dialog.show();
                         dialog.setListener(new YDialog.ClickListenerInterface() {
@@ -348,6 +349,7 @@ public class ShopDetailFragment extends Fragment implements ShopDetailWebView.On
                             public void onCancelClick() {
                                 dialog.dismiss();
                             }
+                        });
                         });
                     }
                 } else {

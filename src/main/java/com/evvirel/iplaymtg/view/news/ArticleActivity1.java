@@ -1006,6 +1006,7 @@ import org.json.JSONObject;
 									intent.putExtra("src",videos);
 									startActivity(intent);
 								}else{
+									webView.post(() -> {
 									dialog=new YDialog(context, "\n您正在使用非wifi网络," +
 											"播放将产生流量费用", "","继续", "取消",R.drawable.nav_error,
 											3);
@@ -1029,6 +1030,7 @@ import org.json.JSONObject;
 										public void doBtn2() {
 											dialog.dismiss();
 										}
+									});
 									});
 								}
 							}else
