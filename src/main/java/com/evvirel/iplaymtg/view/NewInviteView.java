@@ -75,10 +75,9 @@ public class NewInviteView extends View {
 
 
     public void setData(List<Integer> rankNumbers, List<Integer> thresholds, int peopleNum, boolean grey) {
+        if (rankNumbers.size() != 4 || thresholds.size() != 4) return;
         this.rankNumbers = rankNumbers;
-        if (this.rankNumbers.size() != 4) return;
         this.thresholds = thresholds;
-        if (this.thresholds.size() != 4) return;
 
         this.peopleCount = peopleNum;
 
@@ -92,6 +91,10 @@ public class NewInviteView extends View {
             numberPaint.setColor(Color.parseColor("#787878"));
             labelPaint.setColor(Color.parseColor("#787878"));
             titlePaint.setColor(Color.parseColor("#787878"));
+        } else {
+            numberPaint.setColor(Color.WHITE);
+            labelPaint.setColor(Color.WHITE);
+            titlePaint.setColor(Color.WHITE);
         }
 
         invalidate();
