@@ -86,8 +86,8 @@ public class ParentViewGroup extends FrameLayout {
         if (contentView == null) return;
         if (opened) {
             opened = false;
-            // Animates from 0 to slideWidth, so it always starts from the fully open position.
-            scroller.startScroll(0, 0, slideWidth,0);
+            // Animates from the current position to slideWidth.
+            scroller.startScroll((int) contentView.getTranslationX(), 0, (int) (slideWidth - contentView.getTranslationX()),0);
             invalidate();
         }
     }
@@ -115,7 +115,7 @@ public class ParentViewGroup extends FrameLayout {
         if (contentView == null) return;
         if (!opened) {
             opened = true;
-            scroller.startScroll(slideWidth, 0, -slideWidth,0);
+            scroller.startScroll((int) contentView.getTranslationX(), 0, (int) -contentView.getTranslationX(),0);
             invalidate();
 
         }
@@ -191,11 +191,15 @@ public class ParentViewGroup extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
+        if (contentView == null) return super.onTouchEvent(event);
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(event);
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getX();
+                break;
             case MotionEvent.ACTION_MOVE:
                 float s = event.getX() - lastX;
                 // getX is left plus translation, so this treats contentView's left as 0. The drag
@@ -216,6 +220,7 @@ public class ParentViewGroup extends FrameLayout {
                 lastX = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Velocity is in pixels per second, capped at maxFlingVelocity. Position plus
                 // velocity decides the outcome. With slideWidth 1080 and x 300, a velocity of +400
                 // gives 700 > 540 and closes, while -100 gives 200 and opens.
