@@ -39,7 +39,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
             isAntiAlias = true
             isDither = true
         }
-        // Drawing and measuring use this copy, which is set only here.
+        // Drawing and measuring use this copy, which is refreshed before each use.
         text = getText().toString()
 
     }
@@ -47,6 +47,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
     fun getPaintField() = paint
 
     override fun onDraw(canvas: Canvas) {
+        text = getText().toString()
         val mLinearGradient = LinearGradient(0f, 0f, 0f, height.toFloat(),
                 intArrayOf(ContextCompat.getColor(context, R.color.white),//渐变颜色
                         ContextCompat.getColor(context, R.color.white)), null, Shader.TileMode.REPEAT)
@@ -64,6 +65,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
         canvas.save()
         //在圆角区域内用另一种颜色重绘文字
         drawClippedText(rect, canvas, rectPath, baseLine.toFloat())
+        canvas.restore()
     }
 
     private fun drawClippedText(rect: RectF, canvas: Canvas, rectPath: Path, baseLine: Float) {
@@ -84,6 +86,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        text = getText().toString()
         textWidth = paint.measureText(text).toInt()
         // EXACTLY sizes the view to the text whatever the parent allows. For example, text 100px
         // with padding 10 and 10 gives width 120.
