@@ -458,12 +458,12 @@ class RichMatrixImageView : AppCompatImageView {
             if (sqrt((dx1 * dx1 + dy1 * dy1).toDouble()) > 10.0) {
                 startPoint.set(event.x, event.y)
                 savedMatrix.set(imageMatrix)
-
-                savedMatrix.postTranslate(dx1, dy1)
-
-                imageMatrix = savedMatrix
                 val values = FloatArray(9)
                 imageMatrix.getValues(values)
+
+                savedMatrix.postTranslate(constrainScrollX(values, dx1, dy1), constrainScrollY(values, dy1))
+
+                imageMatrix = savedMatrix
 
             }
         }
