@@ -117,9 +117,9 @@ class RichMatrixImageView : AppCompatImageView {
         drawMatrix.set(imageMatrix)
         val matrixValues = FloatArray(9)
         drawMatrix.getValues(matrixValues)
-        // FIT_CENTER fills the view width here, so dividing by the fit scale gives the unscaled
-        // image width. For a 1080 wide view and scale 2 that is 540.
-        imageWidth = width / matrixValues[Matrix.MSCALE_X]
+        // The side bands left and right of the image are removed before dividing by the fit scale.
+        // For a 1080 wide view, transX 0 and scale 2 that is 540.
+        imageWidth = (width - matrixValues[Matrix.MTRANS_X] * 2) / matrixValues[Matrix.MSCALE_X]
         // The letterbox above and below the image is removed before dividing. For a 1920 high
         // view, transY 480 and scale 2: (1920 - 960) / 2 = 480.
         imageHeight = (height - matrixValues[Matrix.MTRANS_Y] * 2) / matrixValues[Matrix.MSCALE_Y]

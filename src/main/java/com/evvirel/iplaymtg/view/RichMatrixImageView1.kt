@@ -105,8 +105,8 @@ class RichMatrixImageView1 : AppCompatImageView {
         matrix!!.set(imageMatrix)
         val v = FloatArray(9)
         matrix!!.getValues(v)
-        // This equals the bitmap width only when the fitted image spans the full view width.
-        widthScale = width / v[Matrix.MSCALE_X]
+        // The side bands (twice MTRANS_X) are removed first, as for the height below.
+        widthScale = (width - v[Matrix.MTRANS_X] * 2) / v[Matrix.MSCALE_X]
         // The fitted image is centred vertically, so twice MTRANS_Y is the empty band above and
         // below it. For a 1000 px tall view, MTRANS_Y 200 and scale 0.5, this gives (1000 − 400) /
         // 0.5 = 1200 bitmap pixels.
@@ -338,6 +338,9 @@ class RichMatrixImageView1 : AppCompatImageView {
              if (zoomScaler * values[Matrix.MSCALE_X] > maxScale) {
                  return maxScale / values[Matrix.MSCALE_X]
              }
+             if (zoomScaler * values[Matrix.MSCALE_X] < minScale) {
+                 return minScale / values[Matrix.MSCALE_X]
+             }
              return zoomScaler
          }
 
@@ -523,7 +526,9 @@ class RichMatrixImageView1 : AppCompatImageView {
              if (dist > 10) {
                  last!![event.x] = event.y
                  workMatrix.set(imageMatrix)
-                 workMatrix.postTranslate(x,y)
+                 val values = FloatArray(9)
+                 workMatrix.getValues(values)
+                 workMatrix.postTranslate(clampTranslateX(values, x, y), clampTranslateY(values, y))
                 imageMatrix = workMatrix
 
                  val v = FloatArray(9)

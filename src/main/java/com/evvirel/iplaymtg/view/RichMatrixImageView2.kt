@@ -93,9 +93,9 @@ class RichMatrixImageView2 : AppCompatImageView {
         matrix!!.set(imageMatrix)
         val fs = FloatArray(9)
         matrix!!.getValues(fs)
-        // Dividing view width, and height minus both vertical bars, by the fit scale gives lengths
+        // Dividing view width and height, each minus both bars, by the fit scale gives lengths
         // that yield the on-screen image width and height when multiplied by the current scale.
-        fitScaleX = width / fs[0]
+        fitScaleX = (width - fs[2] * 2) / fs[0]
         fitScaleY = (height - fs[5] * 2) / fs[4]
         initialScale = fs[0]
     }
@@ -267,10 +267,11 @@ class RichMatrixImageView2 : AppCompatImageView {
 
         /**
          * Caps only the resulting absolute scale at maxScale. At a current scale of 5 with factor
-         * 1.5, 7.5 exceeds 6, so 1.2 is returned. There is no lower bound here.
+         * 1.5, 7.5 exceeds 6, so 1.2 is returned. The fitted scale is the lower bound.
          */
         private fun clampScale(scale: Float, values: FloatArray): Float {
             val scaled = values[0] * scale
+            if (scaled < initialScale) return initialScale / values[0]
             return if (scaled > maxScale) maxScale / values[0] else scale
         }
 
@@ -407,7 +408,9 @@ class RichMatrixImageView2 : AppCompatImageView {
             if (Math.sqrt((dx * dx + dy * dy).toDouble()) > 10.0) {
                 downPoint.set(event.x, event.y)
                 touchMatrix.set(imageMatrix)
-                touchMatrix.postTranslate(dx, dy)
+                val values = FloatArray(9)
+                touchMatrix.getValues(values)
+                touchMatrix.postTranslate(clampHorizontalScroll(values, dx, dy), clampVerticalScroll(values, dy))
                 setImageMatrix(touchMatrix)
                 val fs = FloatArray(9)
                 imageMatrix.getValues(fs)
