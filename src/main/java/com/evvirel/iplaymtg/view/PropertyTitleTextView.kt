@@ -113,7 +113,7 @@ class PropertyTitleTextView(context: Context, attrs: AttributeSet?) : TextView(c
     fun getCachedView(id: Int): View? = (viewCache ?: HashMap<Int, View?>().also {
         viewCache = it
     })[id]
-            ?: findViewById<View>(id)!!.also {
+            ?: findViewById<View>(id)?.also {
                 viewCache?.put(id, it)
             }
 }

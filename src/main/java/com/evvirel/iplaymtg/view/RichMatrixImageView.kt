@@ -180,8 +180,8 @@ class RichMatrixImageView : AppCompatImageView {
             imageMatrix.getValues(matrixValues)
             Bitmap.createBitmap(
                 bitmap!!,
-                abs((matrixValues[Matrix.MTRANS_X] - frameRect.left) / matrixValues[Matrix.MSCALE_X]).toInt(),
-                abs((matrixValues[Matrix.MTRANS_Y] - frameRect.top) / matrixValues[Matrix.MSCALE_Y]).toInt(),
+                ((frameRect.left - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X]).toInt(),
+                ((frameRect.top - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y]).toInt(),
                 ((frameRect.right - frameRect.left) / matrixValues[Matrix.MSCALE_X]).toInt(),
                 ((frameRect.bottom - frameRect.top) / matrixValues[Matrix.MSCALE_Y]).toInt()
             )
@@ -378,7 +378,9 @@ class RichMatrixImageView : AppCompatImageView {
          */
         private fun updateScaleType() {
             if (scaleType != ScaleType.CENTER) {
+                val fittedMatrix = Matrix(imageMatrix)
                 scaleType = ScaleType.MATRIX
+                imageMatrix = fittedMatrix
             } else {
                 touchMode = modeLock
             }

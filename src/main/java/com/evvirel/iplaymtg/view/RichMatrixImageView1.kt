@@ -167,8 +167,8 @@ class RichMatrixImageView1 : AppCompatImageView {
             // frame reaches past the bitmap, createBitmap throws and null is returned.
             val resultBit = Bitmap.createBitmap(
                     this.bitmap!!,
-                    Math.abs((values[Matrix.MTRANS_X] - frameRect!!.left) / values[Matrix.MSCALE_X]).toInt(),
-                    Math.abs((values[Matrix.MTRANS_Y] - frameRect!!.top) / values[Matrix.MSCALE_Y]).toInt(),
+                    ((frameRect!!.left - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X]).toInt(),
+                    ((frameRect!!.top - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]).toInt(),
                     ((frameRect!!.right - frameRect!!.left) / values[Matrix.MSCALE_X]).toInt(),
                     ((frameRect!!.bottom - frameRect!!.top) / values[Matrix.MSCALE_Y]).toInt()
             )
@@ -394,7 +394,9 @@ class RichMatrixImageView1 : AppCompatImageView {
          }
         private fun prepareScaleType() {
             if (scaleType !== ImageView.ScaleType.CENTER) {
+                val fittedMatrix = Matrix(imageMatrix)
                 scaleType = ImageView.ScaleType.MATRIX
+                imageMatrix = fittedMatrix
             } else {
                 mode = MODE_LOCKED
             }

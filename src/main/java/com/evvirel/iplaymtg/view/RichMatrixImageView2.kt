@@ -130,7 +130,7 @@ class RichMatrixImageView2 : AppCompatImageView {
 
     /**
      * Maps displayRect back into bitmap pixels through the current matrix. With translateX -60,
-     * scale 2 and left 240, the crop starts at |(-60-240)/2| = 150 and is 600/2 = 300 wide. Any
+     * scale 2 and left 240, the crop starts at (240-(-60))/2 = 150 and is 600/2 = 300 wide. Any
      * failure, such as no bitmap yet or a region outside the bitmap, returns null.
      */
     fun cropVisibleBitmap(): Bitmap? {
@@ -138,8 +138,8 @@ class RichMatrixImageView2 : AppCompatImageView {
             val fs = FloatArray(9)
             imageMatrix.getValues(fs)
             val source = bitmap!!
-            val cropX = Math.abs((fs[2] - displayRect!!.left) / fs[0]).toInt()
-            val cropY = Math.abs((fs[5] - displayRect!!.top) / fs[4]).toInt()
+            val cropX = ((displayRect!!.left - fs[2]) / fs[0]).toInt()
+            val cropY = ((displayRect!!.top - fs[5]) / fs[4]).toInt()
             val cropWidth = ((displayRect!!.right - displayRect!!.left) / fs[0]).toInt()
             val cropHeight = ((displayRect!!.bottom - displayRect!!.top) / fs[4]).toInt()
             val cropped = Bitmap.createBitmap(source, cropX, cropY, cropWidth, cropHeight)
@@ -183,7 +183,7 @@ class RichMatrixImageView2 : AppCompatImageView {
         // time.
         var view: View? = viewCache!![id]
         if (view == null) {
-            view = findViewById<View>(id)!!
+            view = findViewById<View>(id)
             viewCache!!.put(id, view)
         }
         return view
@@ -307,7 +307,9 @@ class RichMatrixImageView2 : AppCompatImageView {
             if (scaleType != ImageView.ScaleType.CENTER) {
                 // ImageView applies setImageMatrix only in MATRIX scale type. With CENTER, pending
                 // mode blocks a later pinch.
+                val fittedMatrix = Matrix(imageMatrix)
                 setScaleType(ImageView.ScaleType.MATRIX)
+                setImageMatrix(fittedMatrix)
             } else {
                 touchMode = modePending
             }
