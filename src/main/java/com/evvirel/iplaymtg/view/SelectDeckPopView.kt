@@ -53,6 +53,7 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
     private var night = false
     private var pageIndex = 0
     private var loading = false
+    private var cardMode = false
     private var gameLayout: LinearLayout? = null
     private var selectedView: View? = null
     private var gameType: String = "hearthstone"
@@ -156,10 +157,10 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
                     // Tapping the current tab does nothing, so loaded pages are not cleared and
                     // refetched.
                     if (gameType == string) return
-                    val oldView = selectedView!!.findViewById<View>(R.id.selectView)
-                    val tv = selectedView!!.findViewById<TextView>(R.id.tv)
-                    oldView.visibility = View.INVISIBLE
-                    tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                    val oldView = selectedView?.findViewById<View>(R.id.selectView)
+                    val tv = selectedView?.findViewById<TextView>(R.id.tv)
+                    oldView?.visibility = View.INVISIBLE
+                    tv?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     gameType = string
                     selectedView = view
                     selectView.visibility = View.VISIBLE
@@ -169,6 +170,8 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
                     pageIndex = 0
                     adapter!!.clearItems()
                     adapter!!.setGame2(gameType)
+                    cardMode = false
+                    loading = false
                     requestDecks()
                 }
 
@@ -214,8 +217,7 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
         recyclerView!!.setListener(object : Refreshable {
             override fun refresh() {
                 pageIndex = 0
-                requestDecks()
-                requestNextPage()
+                if (cardMode) requestNextPage() else requestDecks()
             }
 
             override fun onReset() {}
@@ -239,6 +241,7 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
 
             override fun onCardSelected(checkCardBean: DeckGameCardBean?) {
                 checkedCardBean = checkCardBean
+                if (checkCardBean != null) checkedDeck = null
                 updateConfirmButton()
             }
 
@@ -383,10 +386,10 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
                         AppUtils.subscribeThrottledClick(view, object : ActionConsumer<Any?> {
                             override fun accept(t: Any?) {
                                 if (gameType == gameBean.game_id) return
-                                val oldView = selectedView!!.findViewById<View>(R.id.selectView)
-                                val tv = selectedView!!.findViewById<TextView>(R.id.tv)
-                                oldView.visibility = View.INVISIBLE
-                                tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                                val oldView = selectedView?.findViewById<View>(R.id.selectView)
+                                val tv = selectedView?.findViewById<TextView>(R.id.tv)
+                                oldView?.visibility = View.INVISIBLE
+                                tv?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                                 gameType = gameBean.game_id
                                 selectedView = view
                                 selectView.visibility = View.VISIBLE
@@ -396,6 +399,8 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
                                 // Tabs from the returned list use card mode and load through
                                 // requestNextPage, not requestDecks.
                                 adapter!!.setGame2("deck_card")
+                                cardMode = true
+                                loading = false
                                 requestNextPage()
                             }
 
@@ -407,11 +412,13 @@ class SelectDeckPopView constructor(private val context: Context, isNight: Boole
                     pageIndex = 0
                     adapter!!.clearItems()
                     adapter!!.setGame2("deck_card")
+                    cardMode = true
                     requestNextPage()
                 } else {
                     pageIndex = 0
                     adapter!!.clearItems()
                     adapter!!.setGame2(gameType)
+                    cardMode = false
                     requestDecks()
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.bean.DeckGameCardBean;
 import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
@@ -125,6 +126,30 @@ public class PostTopicActivityTest {
         assertEquals(R.id.parentRlay, card.getId());
         Shown.tap(card);
         assertEquals(View.VISIBLE, card.findViewById(R.id.checkLlay).getVisibility());
+    }
+
+    @Test
+    public void deckPopupForACardGameDeckSwitchesToATappedGameTab() {
+        TestServer.SERVER.serve("/app/deck-post/card-deck-game-list", "{\"data\":[]}");
+        TestServer.SERVER.serve("/hearthstone/deck/search/vertical", "{\"total\":0,\"date\":{\"decks\":[]}}");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        // a card-game deck, whose game has none of the popup's fixed tabs, as PostTopicActivity.startWithDeck puts it
+        DeckGameCardBean cardDeck = new DeckGameCardBean();
+        cardDeck.setDeck_name("Electric box");
+        cardDeck.setGame("ptcg");
+        Intent intent = new Intent(app, PostTopicActivity.class).putExtra("deck", cardDeck)
+                .putExtra("seedBean", (SeedBean) null).putExtra("game", "ptcg").putExtra(SendPostTopicView.POST_TYPE_KEY, 17);
+        PostTopicActivity editor = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
+        TestServer.settle();
+        Shown.tap(editor.findViewById(R.id.sendDeckIv));
+        TestServer.settle();
+
+        View popup = shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView();
+        View magicTab = (View) Shown.withText(popup, editor.getString(R.string.magic)).getParent();
+        Shown.tap(magicTab);
+        assertEquals(View.VISIBLE, magicTab.findViewById(R.id.selectView).getVisibility());
     }
 
     @Test
