@@ -74,8 +74,8 @@ public class ShadePopView extends PopupWindow implements PopupWindow.OnDismissLi
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popHeight = contentView.getMeasuredHeight();
         popWidth = contentView.getMeasuredWidth();
-        // The horizontal offset from the anchor is the anchorX captured in the constructor.
-        showAsDropDown(anchorView, anchorX, yOffset);
+        // The popup is aligned with the anchor's left edge; no extra horizontal offset is applied.
+        showAsDropDown(anchorView, 0, yOffset);
     }
 
     private OnListener listener;
