@@ -783,6 +783,8 @@ public class ShopPopWindow extends PopupWindow implements View.OnClickListener, 
                         style.setOnClickListener(v -> onAttrItemClick(finalI, group, index, style, context, nightMode, v));
                     }
                     attrViewGroups.add(group);
+                } else {
+                    attrViewGroups.add(new ArrayList<>());
                 }
                 specLayout.addView(itemView);
             }

@@ -68,4 +68,28 @@ public class ShopDetailActivityTest {
         assertEquals(goods.getString(R.string.please_buy_child_shop_), ShadowToast.getTextOfLatestToast());
         assertTrue(Shown.list(popup).contains("Booster box"));
     }
+
+    @Test
+    public void anOptionGroupWithoutValuesStillMarksUnavailableOptions() {
+        // the third option group has no values; Red comes only in Small and Blue only in Large
+        TestServer.SERVER.serve("/mall/v2/item/1", "{\"success\":true,\"commentsCount\":0,"
+                + "\"item\":{\"id\":\"1\",\"title\":\"Sleeves\",\"price\":30,\"rest\":5,\"end\":2000000000},\"attrValues\":["
+                + "{\"attr\":{\"id\":10,\"name\":\"Colour\"},\"attrValues\":[{\"id\":1,\"name\":\"Red\",\"visible\":1},{\"id\":2,\"name\":\"Blue\",\"visible\":1}]},"
+                + "{\"attr\":{\"id\":20,\"name\":\"Size\"},\"attrValues\":[{\"id\":3,\"name\":\"Small\",\"visible\":1},{\"id\":4,\"name\":\"Large\",\"visible\":1}]},"
+                + "{\"attr\":{\"id\":30,\"name\":\"Edition\"},\"attrValues\":[]}],"
+                + "\"attrValueItemInfo\":{\"1,3\":{\"id\":\"11\",\"price\":30,\"rest\":5},\"2,4\":{\"id\":\"12\",\"price\":30,\"rest\":5}}}");
+        TestServer.SERVER.serve("/mall/v2/itemcomment/1", "{\"success\":true,\"commentCount\":0,\"itemComments\":[]}");
+        Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkRouter.openShopDetail(mall, "1", 1);
+        ShopDetailActivity goods = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        goods.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putBoolean("user_login_state", true).commit();
+        Shown.tap(goods.findViewById(R.id.shop_car));
+        TestServer.settle();
+        View popup = shadowOf(goods.getApplication()).getLatestPopupWindow().getContentView();
+
+        Shown.tap(Shown.withText(popup, "Red"));
+        Shown.tap(Shown.withText(popup, "Large"));
+        assertEquals(goods.getString(R.string.unserstock), ShadowToast.getTextOfLatestToast());
+    }
 }
