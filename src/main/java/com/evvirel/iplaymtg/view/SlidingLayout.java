@@ -365,6 +365,7 @@ public class SlidingLayout extends RelativeLayout implements View.OnTouchListene
         @Override
         public void run() {
             Message msg;
+            myHandler.removeCallbacksAndMessages(null);
             int curMoveOffset = layoutParams.leftMargin;
             int beginHandlerTag = 4659;
             int delay = 20;
