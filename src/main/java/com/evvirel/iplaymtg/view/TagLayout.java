@@ -93,7 +93,6 @@ public class TagLayout extends ViewGroup {
 
                 // maxY is the tallest child in the current row. On a wrap the next row starts
                 // below it plus lineSpacing.
-                maxY = Math.max(measuredHeight, maxY);
 
                 // Wrap test, e.g. width 300, right padding 10, tmpX 200, child 100: 200+100+10 =
                 // 310 > 300, so it wraps. A child wider than the row still gets a row of its own
@@ -103,6 +102,7 @@ public class TagLayout extends ViewGroup {
                     tmpY += lineSpacing + maxY;
                     maxY = measuredHeight;
                 }
+                maxY = Math.max(measuredHeight, maxY);
 
                 child.layout(tmpX, tmpY, tmpX + measuredWidth,
                         tmpY + measuredHeight);
@@ -147,7 +147,6 @@ public class TagLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             int childWidth = child.getMeasuredWidth();
 
-            maxY = Math.max(childHeight, maxY);
             // Right mode wraps only while lines <= controlLines, so controlLines 1 keeps two rows.
             // Each later overflowing child is set GONE, and tmpX keeps growing, so every child
             // after it is hidden too. Nothing here makes them visible again; only populate
@@ -157,7 +156,7 @@ public class TagLayout extends ViewGroup {
                     if (lines <= controlLines) {
                         lines++;
                         tmpX = left;
-                        tmpY += lineSpacing + childHeight;
+                        tmpY += lineSpacing + maxY;
                         maxY = childHeight;
                     } else if (lines > controlLines) {
                         lines++;
@@ -173,12 +172,13 @@ public class TagLayout extends ViewGroup {
                 if (tmpX + childWidth + right > sizeWidth) {
                     lines += 1;
                     tmpX = left;
-                    tmpY += lineSpacing + childHeight;
+                    tmpY += lineSpacing + maxY;
                     maxY = childHeight;
                 }
 
                 tmpX += childWidth + tagSpacing;
             }
+            maxY = Math.max(childHeight, maxY);
         }
 
         // Height is the top of the last row plus that row's tallest child plus bottom padding.
