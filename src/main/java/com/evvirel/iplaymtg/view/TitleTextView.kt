@@ -27,7 +27,7 @@ class TitleTextView : TextView {
     private var startX = 0
     private var textWidth = 0
     /**
-     * Copied once in initPaint; onMeasure and onDraw use this copy rather than getText().
+     * Copied from getText() in initPaint, onMeasure and onDraw, which then use this copy.
      */
     private var text: String? = null
 
@@ -59,6 +59,7 @@ class TitleTextView : TextView {
     }
 
     override fun onDraw(canvas: Canvas) {
+        text = getText().toString()
         val linearGradient = LinearGradient(
                 0f,
                 0f,
@@ -82,11 +83,13 @@ class TitleTextView : TextView {
         canvas.drawText(text!!, paddingLeft.toFloat(), bottom.toFloat(), paint)
         canvas.save()
         drawCenteredText(rectF, canvas, path, bottom.toFloat())
+        canvas.restore()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Both sizes are forced EXACTLY from the text and the padding, ignoring the parent's
         // specs. For example, text 120px with padding 10+10 gives width 140.
+        text = getText().toString()
         textWidth = paint.measureText(text).toInt()
         val widthSpec = View.MeasureSpec.makeMeasureSpec(
                 textWidth + paddingLeft + paddingRight,
