@@ -126,6 +126,7 @@ public class UserInfoPromptDialog extends Dialog implements DialogInterface.OnDi
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_OUTSIDE:
+                    case MotionEvent.ACTION_CANCEL:
                         v.setAlpha(1f);
                         break;
                     default:

@@ -101,6 +101,7 @@ public class YDEditDialog extends Dialog implements DialogInterface.OnShowListen
 
                 case MotionEvent.ACTION_UP:
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE: {
                     v.setAlpha(1.0f);
                 }

@@ -226,6 +226,7 @@ public class YDInputDialog extends Dialog implements DialogInterface.OnDismissLi
 
             case MotionEvent.ACTION_UP:
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE: {
                 v.setAlpha(1.0f);
             }

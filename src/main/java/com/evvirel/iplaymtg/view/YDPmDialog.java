@@ -204,6 +204,7 @@ public class YDPmDialog extends Dialog {
                     v.setAlpha(0.6f);
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     v.setAlpha(1f);
                     break;

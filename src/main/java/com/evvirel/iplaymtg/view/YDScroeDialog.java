@@ -120,6 +120,7 @@ public class YDScroeDialog extends Dialog implements DialogInterface.OnShowListe
                     v.setAlpha(0.6f);
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     v.setAlpha(1f);
                     break;

@@ -142,6 +142,7 @@ public class YDSelectClassDialog extends Dialog implements DialogInterface.OnSho
                     v.setAlpha(0.6f);
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     v.setAlpha(1f);
                     break;

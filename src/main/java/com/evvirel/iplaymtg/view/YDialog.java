@@ -86,6 +86,7 @@ public class YDialog extends Dialog implements DialogInterface.OnShowListener, D
                     v.setAlpha(0.6f);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                     v.setAlpha(1f);
                     break;

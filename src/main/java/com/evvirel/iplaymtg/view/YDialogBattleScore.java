@@ -295,6 +295,7 @@ public class YDialogBattleScore extends Dialog implements DialogInterface.OnDism
                     v.setAlpha(0.6f);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                     v.setAlpha(1f);
                     break;

@@ -106,6 +106,7 @@ public class YDialogEx extends Dialog implements DialogInterface.OnDismissListen
                 v.setAlpha(0.6f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 v.setAlpha(1f);
                 break;

@@ -72,6 +72,7 @@ public class YDialogSingleBtn extends Dialog{
                     v.setAlpha(0.6f);
                     break;
                 case MotionEvent.ACTION_UP:// 松手
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:// 触摸到控件外部
                     v.setAlpha(1.0f);
                     break;
