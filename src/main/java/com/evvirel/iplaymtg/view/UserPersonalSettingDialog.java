@@ -62,8 +62,8 @@ public class UserPersonalSettingDialog extends Dialog implements DialogInterface
         messageText = rootView.findViewById(R.id.message_text);
         hintText = rootView.findViewById(R.id.hint_text);
 
-        // TYPE_PERSONAL is 10, not 1, so it takes the else branch.
-        if (promptType == 1) {
+        // TYPE_PERSONAL is 10, not 1, so both values select the personal texts.
+        if (promptType == 1 || promptType == TYPE_PERSONAL) {
             hintText.setText(R.string.close_personal_text);
             messageText.setText(R.string.personal_setting_close_info);
         } else {
