@@ -73,7 +73,7 @@ public class VideoUpWaitDialog extends Dialog implements DialogInterface.OnShowL
             lp.width = screenWidth * 4 / 15; // 宽度
             lp.height = screenWidth * 12 / 75; // 高度
             lp.dimAmount = 0.0f;
-            lp.alpha = 0f;
+            lp.alpha = 1f;
             lp.verticalMargin = ScreenUtils.dp2px(getContext(), 0.0F);
             lp.horizontalMargin = ScreenUtils.dp2px(getContext(), 0.0F);
             dialogWindow.setAttributes(lp);
