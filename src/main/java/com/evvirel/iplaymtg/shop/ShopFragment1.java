@@ -329,6 +329,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
 
     protected void paserJsonGoods(String data, String position) {
         listArticleformdataNew = new ArrayList<Goods>();
+        List<Goods> newTop = new ArrayList<Goods>();
         try {
             JSONObject jsonObject = new JSONObject(data);
             JSONArray ja = jsonObject.getJSONArray("merchandises");
@@ -376,18 +377,21 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
                     goods.setExlevel(levelName);
                 }
                 if (1 == jo.optInt("top")) {
-                    topArticle.add(goods);
+                    newTop.add(goods);
                 } else {
                     listArticleformdataNew.add(goods);
                 }
             }
 
-            db.deleteOldShop();
-            updateLocalDB(topArticle, "top");
-            updateLocalDB(listArticleformdataNew, "list");
+            if ("up".equals(position)) {
+                db.deleteOldShop();
+                updateLocalDB(newTop, "top");
+                updateLocalDB(listArticleformdataNew, "list");
+            }
 
             Message msg = new Message();
             msg.what = GET_ARTICLES;
+            msg.obj = newTop;
             if ("up".equals(position)) {
                 msg.arg1 = 1;
             } else {
@@ -422,6 +426,9 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
                 switch (msg.what) {
                 case GET_ARTICLES:
                     int type = msg.arg1;
+                    if (type == 1) {
+                        fragment.topArticle = (List<Goods>) msg.obj;
+                    }
                     fragment.diaWait.cancel();
                     fragment.getArticles(type);
                     break;
