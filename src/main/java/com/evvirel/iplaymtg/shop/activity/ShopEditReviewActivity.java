@@ -246,9 +246,11 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
                     shop_detail_review_edit.setText(s.subSequence(0, 50));
                     ToastUtils.showToastMessage(activityContext, getString(R.string.comment_limit_140));
                 }
-                // Only non-blank text is stored on the bean, trimmed.
+                // Non-blank text is stored on the bean, trimmed. Blank text clears it.
                 if (!TextUtils.isEmpty(shop_detail_review_edit.getText().toString().trim())) {
                     bean.setContext(shop_detail_review_edit.getText().toString().trim());
+                } else {
+                    bean.setContext("");
                 }
             }
 
@@ -581,7 +583,8 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
                         scannerIntent.setData(Uri.fromFile(file));
                         activityContext.sendBroadcast(scannerIntent);
                         LinearLayout llt = itemLayouts.get(currentSubItem);
-                        if (!TextUtils.isEmpty(currentSubItem)) {
+                        if (!TextUtils.isEmpty(currentSubItem)
+                                && (subItemImages.get(currentSubItem) == null || subItemImages.get(currentSubItem).size() < 5)) {
                             if (subItemImages.containsKey(currentSubItem)) {
                                 subItemImages.get(currentSubItem).add(pendingPhoto);
                             } else {
@@ -637,6 +640,9 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
                 reviews = new ArrayList<>();
                 pendingFiles = new HashMap<>();
                 uploadedUrls = new HashMap<>();
+                if (orderInfo == null) {
+                    break;
+                }
                 for(SnapshotsBean bean : orderInfo.getSnapshots()) {
                     // Rules for each ordered item: a rating of at least one star is required, and
                     // a rating under three also needs text of at least five characters.
@@ -746,6 +752,7 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
                                     contentLayout.setVisibility(View.GONE);
                                 } else if (height - keyboardHeight > 200) {
                                     keyboardHeight = height;
+                                    contentLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -820,6 +827,7 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
             } else {
                 // A failed upload stops the chain. Nothing is published and the remaining groups
                 // are not sent.
+                loadingDialog.dismiss();
                 ToastUtils.showToastMessage(activityContext, uploadResult.getRetMsg());
             }
 

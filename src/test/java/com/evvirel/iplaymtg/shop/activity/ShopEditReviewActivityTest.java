@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
@@ -78,6 +80,25 @@ public class ShopEditReviewActivityTest {
         String body = URLDecoder.decode(published.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("\"rate\":5") && body.contains("\"subitem\":\"11\""));
         assertTrue(review.isFinishing());
+    }
+
+    @Test
+    public void wordsTypedAndDeletedAreNotPublished() throws Exception {
+        TestServer.SERVER.serve("/mall/v2/itemcomment", "{\"success\":true}");
+        ShopEditReviewActivity review = openReview();
+
+        EditText words = review.findViewById(R.id.shop_detail_review_edit);
+        words.setText("Box arrived crushed");
+        words.setText("");
+        Shown.tap(review.findViewById(R.id.shop_star_five));
+        Shown.tap(review.findViewById(R.id.tv_review_cofirm));
+        TestServer.settle();
+
+        RecordedRequest published = reviewRequest();
+        assertNotNull(published);
+        String body = URLDecoder.decode(published.getBody().readUtf8(), "UTF-8");
+        assertFalse(body, body.contains("crushed"));
+        assertTrue(body, body.contains(review.getString(R.string.mtg_goods_trust)));
     }
 
     @Test
