@@ -146,6 +146,15 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						SubItemSnapshotBean ssBean = JSON.parseObject(nowSnapBean.getSubItemSnapshot(), SubItemSnapshotBean.class);
 						ShopContent shopContent = JSON.parseObject(nowSnapBean.getContent(), ShopContent.class);
 
+						//将shop的content和subitemSnapshot画在同一个bean中
+						if (shopContent != null) {
+							nowSnapBean.setShopContent(shopContent);
+						}
+
+						if (ssBean != null) {
+							nowSnapBean.setSubItemSnapshot(ssBean);
+						}
+
 						//确定一下用哪个key去获取物流信息
 						String key;
 
@@ -191,14 +200,6 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 								bean.setPosition(i);
 
 								deliveringBeans.add(bean);
-							}
-							//将shop的content和subitemSnapshot画在同一个bean中
-							if (shopContent != null) {
-								nowSnapBean.setShopContent(shopContent);
-							}
-
-							if (ssBean != null) {
-								nowSnapBean.setSubItemSnapshot(ssBean);
 							}
 							deliveringBeansMap.put(key, deliveringBeans);
 						}
@@ -763,13 +764,19 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	/**
-	 * Joins the codes in deliveringBeans, each followed by two spaces, so codes A and B become "A
-	 * B  ".
+	 * Joins the codes of every goods row in row order, each followed by two spaces, so codes A and
+	 * B become "A  B  ".
 	 */
 	private void copyAllDeliveryCodes(View v) {
 		StringBuilder code = new StringBuilder();
-		for (int i = 0; i < deliveringBeans.size(); i++) {
-			code.append(deliveringBeans.get(i).getCode()).append("  ");
+		for (SnapshotsBean snapshot : snapshots) {
+			List<DeliveringBean> rowCodes = deliveringBeansMap.get(TextUtils.isEmpty(snapshot.getSubItem()) ? snapshot.getItem() : snapshot.getSubItem());
+			if (rowCodes == null) {
+				continue;
+			}
+			for (int i = 0; i < rowCodes.size(); i++) {
+				code.append(rowCodes.get(i).getCode()).append("  ");
+			}
 		}
 		ToastUtils.showToastMessage(context, context.getString(R.string.copy_and_send));
 		AppUtils.copyToClipboard(context, code.toString());
