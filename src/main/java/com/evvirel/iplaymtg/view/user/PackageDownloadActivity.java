@@ -652,9 +652,9 @@ public class PackageDownloadActivity extends Activity {
 					bis = new BufferedInputStream(con.getInputStream());
 
 					// The loop also ends as soon as the item leaves status 2, which is how
-					// onDestroy stops running ranges. The last byte of a range is left unread once
-					// curPosition reaches endPosition.
-					while (curPosition < endPosition
+					// onDestroy stops running ranges. endPosition is inclusive, so the range's last
+					// byte is read too.
+					while (curPosition <= endPosition
 							&& item.status == 2) {
 						int len = bis.read(buf, 0, BUFFER_SIZE);
 						if (len == -1) {
