@@ -225,13 +225,17 @@ public class PackageDownloadActivity extends Activity {
 							// A group that reaches this branch must already have an entry in maps.
 							List<MyDataPackage> temp1 = maps.get(list.get(pos).id)
 									.subList(1, maps.get(list.get(pos).id).size());
+							boolean needDown = false;
 							for (int i = 0; i < temp1.size(); i++) {
 								if (temp1.get(i).status == 2) {
 									list3.add(list3.size(), temp1.get(i));
 								}
 								if (temp1.get(i).status == 0) { // 需要下载的
-									downData(type, pos);
+									needDown = true;
 								}
+							}
+							if (needDown) {
+								downData(type, pos);
 							}
 							int size = list3.size();
 
@@ -344,10 +348,10 @@ public class PackageDownloadActivity extends Activity {
 				// setName is a zip file name such as "abc.zip"; split[0] ("abc") is matched
 				// against cardSet to mark that child as downloaded.
 				String[] split = setName.split("\\.");
-				int size = maps.get(pos).size();
+				int size = maps.get(list.get(pos).id).size();
 				for (int i = 1; i < size; i++) {
-					if (split[0].equals(maps.get(pos).get(i).cardSet)) {
-						maps.get(pos).get(i).status = 1;
+					if (split[0].equals(maps.get(list.get(pos).id).get(i).cardSet)) {
+						maps.get(list.get(pos).id).get(i).status = 1;
 					}
 				}
 				int packid = manager.updatePackageStatus(gameStr, split[0]);
@@ -670,11 +674,15 @@ public class PackageDownloadActivity extends Activity {
 	}
 
 	private void defaultData() {
-		// Clears the finished batch so the next click starts with an empty list2 and a zero
-		// counter.
+		// Clears the finished batch so the next click starts with empty list2 and list3 and zero
+		// counters.
 		if (!list2.isEmpty()) {
 			list2.removeAll(list2);
 			downloadcount = 0;
+		}
+		if (!list3.isEmpty()) {
+			list3.removeAll(list3);
+			upcount = 0;
 		}
 		list = manager.getCardDataStatus(game);
 		maps = manager.getNativeDataList(gameStr, list);
@@ -851,8 +859,8 @@ public class PackageDownloadActivity extends Activity {
 				URLConnection conn = url.openConnection();
 				// 读取下载文件总大小
 				int fileSize = conn.getContentLength();
-				// If the server reports no length (0 or -1), nothing starts and neither a finish
-				// nor a failure message is sent.
+				// If the server reports no length (0 or -1), nothing starts and a failure message
+				// is sent.
 				if (fileSize > 0) {
 					// 计算每条线程下载的数据长度
 					blockSize = (fileSize % threadNum) == 0 ? fileSize
@@ -882,6 +890,7 @@ public class PackageDownloadActivity extends Activity {
 								threads[i].interrupt();
 								threads[i] = null;
 							}
+							return;
 						}
 						sleep(1000);
 					}
@@ -894,6 +903,8 @@ public class PackageDownloadActivity extends Activity {
 					// inside tmpDir.
 					msg.obj = FileManager.getFileName(filePath);
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 			} catch (MalformedURLException e) {
 				handler.sendEmptyMessage(DOWNLOAD_FAILED);
