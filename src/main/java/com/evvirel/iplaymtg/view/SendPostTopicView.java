@@ -1696,7 +1696,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
     public void refreshExpressions() {
         // Builds one grid pager per expression series, with pageSize items per page. The page
         // count is the ceiling of count / pageSize: 17 expressions give 3 pages, 16 give 2. A
-        // series with no expressions gets an entry in selecterPosList but no page. With no series
+        // series with no expressions gets neither an entry in selecterPosList nor a page. With no series
         // at all, nothing is rebuilt.
         if (seriesList.size() == 0) {
             return;
@@ -1713,8 +1713,8 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                     expressionTemp.add(bean);
                 }
             }
-            selecterPosList.add(new SelecterPos(seriesList.get(i).getId(), 0, 1));
             if (expressionTemp.size() > 0) {
+                selecterPosList.add(new SelecterPos(seriesList.get(i).getId(), 0, 1));
                 int pageView;
                 gridViewList.clear();
                 if (expressionTemp.size() % pageSize == 0) {
@@ -2011,7 +2011,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             postId = post.getPost_id();
             titleEdit.setText(post.getTitle());
             content = post.getContent();
-            if (!EmptyUtils.isEmptyString(articleDate.getPost().getImgs())) {
+            if (postType != TYPE_VIDEO && !EmptyUtils.isEmptyString(articleDate.getPost().getImgs())) {
                 String[] imgss = AppUtils.splitImageUrls(articleDate.getPost().getImgs());
                 for (int j = 0; j < imgss.length; j++) {
                     SimpleImgBean simp = new SimpleImgBean(activity);
@@ -2345,6 +2345,9 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
      */
     public void show() {
         flag = true;
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
         registerEventBus();
         titleEdit.postDelayed(() -> KeyboardUtils.focusAndShowKeyboard(activity, titleEdit), 300L);
     }
@@ -2413,6 +2416,13 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
         imgsUrl = "";
         position = -1;
         anonymous = 0;
+        postId = 0;
+        postType = -1;
+        qaaFlag = 0;
+        changeQaa();
+        redVote = null;
+        blueVote = null;
+        gameName = "";
         draftBean = null;
         videoData = null;
         videoPath = null;
@@ -2636,6 +2646,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                     if (atUserList.get(i) != null) {
                         if (!content.contains(atUserList.get(i).content)) {
                             atUserList.remove(i);
+                            i--;
                             continue;
                         }
                         int sameUserCount = 0;
@@ -2644,6 +2655,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                                 sameUserCount = sameUserCount + 1;
                                 if (sameUserCount > 1) {
                                     atUserList.remove(j);
+                                    j--;
                                     sameUserCount = sameUserCount - 1;
                                 }
                             }
@@ -2868,9 +2880,9 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             holder.iconIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A tap only moves the pager when there is a position entry for every series
-                    // and the tapped series is not already the current page.
-                    if (selecterPosList != null && selecterPosList.size() >= seriesList.size()
+                    // A tap only moves the pager when the tapped series has a position entry
+                    // and is not already the current page.
+                    if (selecterPosList != null && !selecterPosList.isEmpty()
                             && series.getId() != selecterPosList.get(expressionPager.getCurrentItem()).getId()) {
                         for (int i = 0; i < selecterPosList.size(); i++) {
                             if (series.getId() == selecterPosList.get(i).getId()) {

@@ -20,6 +20,7 @@ import com.evvirel.iplaymtg.common.MainActivity;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.user.bean.UserDraftBean;
+import com.evvirel.iplaymtg.view.SendPostTopicView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,24 @@ public class PostTopicActivityTest {
         assertEquals(BBSPostListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(42, opened.getIntExtra("postId", 0));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editingAVideoPostShowsNoImageForTheVideo() {
+        TestServer.SERVER.serve("/app/post/detail", "{\"post\":{\"post_id\":5,\"post_type\":14,\"title\":\"Clip\","
+                + "\"content\":\"Watch this\",\"imgs\":\"http://video.example/clip.mp4\"}}");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_login_state", true).putString("Token", "tok").putInt("userId", 7).commit();
+        // the extras PostTopicActivity.startWithRichDraft puts for a saved video post
+        Intent intent = new Intent(app, PostTopicActivity.class)
+                .putExtra(SendPostTopicView.POST_TYPE_KEY, 14).putExtra(SendPostTopicView.POST_ID_KEY, 5);
+        PostTopicActivity editor = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
+        TestServer.settle();
+
+        // the post is loaded, and its video location is not offered as a picture
+        assertEquals("Clip", ((EditText) editor.findViewById(R.id.title_edit)).getText().toString());
+        assertTrue(PostTopicActivity.getSendView(editor).getImgList().isEmpty());
     }
 
     @Test
