@@ -410,7 +410,13 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onComplete(Platform arg0, int arg1,
 					HashMap<String, Object> arg2) {
-				share.setClickable(true);
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						share.setClickable(true);
+					}
+				});
 				handler.sendEmptyMessage(1);
 			}
 
@@ -466,6 +472,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 								try {
 									String data=NetworkTool.getContent(url);
 									if(TextUtils.isEmpty(data)){
+										errorMsg="兑换失败";
 										handler.sendEmptyMessage(EX_ERROR);
 									}else{
 										psaerJson(data);
@@ -475,6 +482,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 									handler.sendEmptyMessage(EX_ERROR);
 									e.printStackTrace();
 								} catch (Exception e) {
+									errorMsg="兑换失败";
+									handler.sendEmptyMessage(EX_ERROR);
 									e.printStackTrace();
 								}
 							}
@@ -495,6 +504,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 										handler.sendEmptyMessage(EX_ERROR);
 									}
 								} catch (JSONException e) {
+									errorMsg="兑换失败";
+									handler.sendEmptyMessage(EX_ERROR);
 									e.printStackTrace();
 								}
 							}
@@ -526,6 +537,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 				v.setAlpha(0.6f);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				v.setAlpha(1f);
 				break;
@@ -567,13 +579,18 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 									Log.i("iplaymtg", url.substring(0, url.indexOf("&token=")));
 									String data=NetworkTool.getContent(url);
 									if(TextUtils.isEmpty(data)){
+										errorinfo="发送失败";
 										handler.sendEmptyMessage(EX_EMAIL_ERROR);
 									}else{
 									    paserJsondata(data);
 									}
 								} catch (ConnectTimeoutException e) {
+									errorinfo="连接超时";
+									handler.sendEmptyMessage(EX_EMAIL_ERROR);
 									e.printStackTrace();
 								}catch(Exception e){
+									errorinfo="发送失败";
+									handler.sendEmptyMessage(EX_EMAIL_ERROR);
 									e.printStackTrace();
 								}
 							}
@@ -600,6 +617,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 				handler.sendEmptyMessage(EX_EMAIL_ERROR);
 			}
 		} catch (JSONException e) {
+			errorinfo="发送失败";
+			handler.sendEmptyMessage(EX_EMAIL_ERROR);
 			e.printStackTrace();
 		}
 	}

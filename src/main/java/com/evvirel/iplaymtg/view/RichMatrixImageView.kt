@@ -117,9 +117,9 @@ class RichMatrixImageView : AppCompatImageView {
         drawMatrix.set(imageMatrix)
         val matrixValues = FloatArray(9)
         drawMatrix.getValues(matrixValues)
-        // FIT_CENTER fills the view width here, so dividing by the fit scale gives the unscaled
-        // image width. For a 1080 wide view and scale 2 that is 540.
-        imageWidth = width / matrixValues[Matrix.MSCALE_X]
+        // The side bands left and right of the image are removed before dividing by the fit scale.
+        // For a 1080 wide view, transX 0 and scale 2 that is 540.
+        imageWidth = (width - matrixValues[Matrix.MTRANS_X] * 2) / matrixValues[Matrix.MSCALE_X]
         // The letterbox above and below the image is removed before dividing. For a 1920 high
         // view, transY 480 and scale 2: (1920 - 960) / 2 = 480.
         imageHeight = (height - matrixValues[Matrix.MTRANS_Y] * 2) / matrixValues[Matrix.MSCALE_Y]
@@ -180,8 +180,8 @@ class RichMatrixImageView : AppCompatImageView {
             imageMatrix.getValues(matrixValues)
             Bitmap.createBitmap(
                 bitmap!!,
-                abs((matrixValues[Matrix.MTRANS_X] - frameRect.left) / matrixValues[Matrix.MSCALE_X]).toInt(),
-                abs((matrixValues[Matrix.MTRANS_Y] - frameRect.top) / matrixValues[Matrix.MSCALE_Y]).toInt(),
+                ((frameRect.left - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X]).toInt(),
+                ((frameRect.top - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y]).toInt(),
                 ((frameRect.right - frameRect.left) / matrixValues[Matrix.MSCALE_X]).toInt(),
                 ((frameRect.bottom - frameRect.top) / matrixValues[Matrix.MSCALE_Y]).toInt()
             )
@@ -378,7 +378,9 @@ class RichMatrixImageView : AppCompatImageView {
          */
         private fun updateScaleType() {
             if (scaleType != ScaleType.CENTER) {
+                val fittedMatrix = Matrix(imageMatrix)
                 scaleType = ScaleType.MATRIX
+                imageMatrix = fittedMatrix
             } else {
                 touchMode = modeLock
             }
@@ -458,12 +460,12 @@ class RichMatrixImageView : AppCompatImageView {
             if (sqrt((dx1 * dx1 + dy1 * dy1).toDouble()) > 10.0) {
                 startPoint.set(event.x, event.y)
                 savedMatrix.set(imageMatrix)
-
-                savedMatrix.postTranslate(dx1, dy1)
-
-                imageMatrix = savedMatrix
                 val values = FloatArray(9)
                 imageMatrix.getValues(values)
+
+                savedMatrix.postTranslate(constrainScrollX(values, dx1, dy1), constrainScrollY(values, dy1))
+
+                imageMatrix = savedMatrix
 
             }
         }

@@ -105,8 +105,8 @@ class RichMatrixImageView1 : AppCompatImageView {
         matrix!!.set(imageMatrix)
         val v = FloatArray(9)
         matrix!!.getValues(v)
-        // This equals the bitmap width only when the fitted image spans the full view width.
-        widthScale = width / v[Matrix.MSCALE_X]
+        // The side bands (twice MTRANS_X) are removed first, as for the height below.
+        widthScale = (width - v[Matrix.MTRANS_X] * 2) / v[Matrix.MSCALE_X]
         // The fitted image is centred vertically, so twice MTRANS_Y is the empty band above and
         // below it. For a 1000 px tall view, MTRANS_Y 200 and scale 0.5, this gives (1000 − 400) /
         // 0.5 = 1200 bitmap pixels.
@@ -167,8 +167,8 @@ class RichMatrixImageView1 : AppCompatImageView {
             // frame reaches past the bitmap, createBitmap throws and null is returned.
             val resultBit = Bitmap.createBitmap(
                     this.bitmap!!,
-                    Math.abs((values[Matrix.MTRANS_X] - frameRect!!.left) / values[Matrix.MSCALE_X]).toInt(),
-                    Math.abs((values[Matrix.MTRANS_Y] - frameRect!!.top) / values[Matrix.MSCALE_Y]).toInt(),
+                    ((frameRect!!.left - values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X]).toInt(),
+                    ((frameRect!!.top - values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y]).toInt(),
                     ((frameRect!!.right - frameRect!!.left) / values[Matrix.MSCALE_X]).toInt(),
                     ((frameRect!!.bottom - frameRect!!.top) / values[Matrix.MSCALE_Y]).toInt()
             )
@@ -338,6 +338,9 @@ class RichMatrixImageView1 : AppCompatImageView {
              if (zoomScaler * values[Matrix.MSCALE_X] > maxScale) {
                  return maxScale / values[Matrix.MSCALE_X]
              }
+             if (zoomScaler * values[Matrix.MSCALE_X] < minScale) {
+                 return minScale / values[Matrix.MSCALE_X]
+             }
              return zoomScaler
          }
 
@@ -391,7 +394,9 @@ class RichMatrixImageView1 : AppCompatImageView {
          }
         private fun prepareScaleType() {
             if (scaleType !== ImageView.ScaleType.CENTER) {
+                val fittedMatrix = Matrix(imageMatrix)
                 scaleType = ImageView.ScaleType.MATRIX
+                imageMatrix = fittedMatrix
             } else {
                 mode = MODE_LOCKED
             }
@@ -523,7 +528,9 @@ class RichMatrixImageView1 : AppCompatImageView {
              if (dist > 10) {
                  last!![event.x] = event.y
                  workMatrix.set(imageMatrix)
-                 workMatrix.postTranslate(x,y)
+                 val values = FloatArray(9)
+                 workMatrix.getValues(values)
+                 workMatrix.postTranslate(clampTranslateX(values, x, y), clampTranslateY(values, y))
                 imageMatrix = workMatrix
 
                  val v = FloatArray(9)

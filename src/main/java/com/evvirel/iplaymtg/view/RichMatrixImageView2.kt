@@ -93,9 +93,9 @@ class RichMatrixImageView2 : AppCompatImageView {
         matrix!!.set(imageMatrix)
         val fs = FloatArray(9)
         matrix!!.getValues(fs)
-        // Dividing view width, and height minus both vertical bars, by the fit scale gives lengths
+        // Dividing view width and height, each minus both bars, by the fit scale gives lengths
         // that yield the on-screen image width and height when multiplied by the current scale.
-        fitScaleX = width / fs[0]
+        fitScaleX = (width - fs[2] * 2) / fs[0]
         fitScaleY = (height - fs[5] * 2) / fs[4]
         initialScale = fs[0]
     }
@@ -130,7 +130,7 @@ class RichMatrixImageView2 : AppCompatImageView {
 
     /**
      * Maps displayRect back into bitmap pixels through the current matrix. With translateX -60,
-     * scale 2 and left 240, the crop starts at |(-60-240)/2| = 150 and is 600/2 = 300 wide. Any
+     * scale 2 and left 240, the crop starts at (240-(-60))/2 = 150 and is 600/2 = 300 wide. Any
      * failure, such as no bitmap yet or a region outside the bitmap, returns null.
      */
     fun cropVisibleBitmap(): Bitmap? {
@@ -138,8 +138,8 @@ class RichMatrixImageView2 : AppCompatImageView {
             val fs = FloatArray(9)
             imageMatrix.getValues(fs)
             val source = bitmap!!
-            val cropX = Math.abs((fs[2] - displayRect!!.left) / fs[0]).toInt()
-            val cropY = Math.abs((fs[5] - displayRect!!.top) / fs[4]).toInt()
+            val cropX = ((displayRect!!.left - fs[2]) / fs[0]).toInt()
+            val cropY = ((displayRect!!.top - fs[5]) / fs[4]).toInt()
             val cropWidth = ((displayRect!!.right - displayRect!!.left) / fs[0]).toInt()
             val cropHeight = ((displayRect!!.bottom - displayRect!!.top) / fs[4]).toInt()
             val cropped = Bitmap.createBitmap(source, cropX, cropY, cropWidth, cropHeight)
@@ -183,7 +183,7 @@ class RichMatrixImageView2 : AppCompatImageView {
         // time.
         var view: View? = viewCache!![id]
         if (view == null) {
-            view = findViewById<View>(id)!!
+            view = findViewById<View>(id)
             viewCache!!.put(id, view)
         }
         return view
@@ -267,10 +267,11 @@ class RichMatrixImageView2 : AppCompatImageView {
 
         /**
          * Caps only the resulting absolute scale at maxScale. At a current scale of 5 with factor
-         * 1.5, 7.5 exceeds 6, so 1.2 is returned. There is no lower bound here.
+         * 1.5, 7.5 exceeds 6, so 1.2 is returned. The fitted scale is the lower bound.
          */
         private fun clampScale(scale: Float, values: FloatArray): Float {
             val scaled = values[0] * scale
+            if (scaled < initialScale) return initialScale / values[0]
             return if (scaled > maxScale) maxScale / values[0] else scale
         }
 
@@ -306,7 +307,9 @@ class RichMatrixImageView2 : AppCompatImageView {
             if (scaleType != ImageView.ScaleType.CENTER) {
                 // ImageView applies setImageMatrix only in MATRIX scale type. With CENTER, pending
                 // mode blocks a later pinch.
+                val fittedMatrix = Matrix(imageMatrix)
                 setScaleType(ImageView.ScaleType.MATRIX)
+                setImageMatrix(fittedMatrix)
             } else {
                 touchMode = modePending
             }
@@ -407,7 +410,9 @@ class RichMatrixImageView2 : AppCompatImageView {
             if (Math.sqrt((dx * dx + dy * dy).toDouble()) > 10.0) {
                 downPoint.set(event.x, event.y)
                 touchMatrix.set(imageMatrix)
-                touchMatrix.postTranslate(dx, dy)
+                val values = FloatArray(9)
+                touchMatrix.getValues(values)
+                touchMatrix.postTranslate(clampHorizontalScroll(values, dx, dy), clampVerticalScroll(values, dy))
                 setImageMatrix(touchMatrix)
                 val fs = FloatArray(9)
                 imageMatrix.getValues(fs)
