@@ -74,6 +74,9 @@ public class YDLohSkillDialog extends Dialog implements DialogInterface.OnShowLi
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
         });
 
