@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -279,6 +280,11 @@ public class YDShareForUserDialog extends Dialog implements View.OnClickListener
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // Session values are handed only to pages on the rule page's own host.
+                String host = url == null ? null : Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(AppConstants.SpreadInviteRuleUrl).getHost())) {
+                    return;
+                }
                 // The same lang/skin values as ext_json in buildInviteUrl, handed to the page
                 // again with the token once it has loaded.
                 Map<String, Object> params = new HashMap<>();
