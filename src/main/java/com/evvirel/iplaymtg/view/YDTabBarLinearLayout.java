@@ -67,6 +67,7 @@ public class YDTabBarLinearLayout extends LinearLayout {
                     break;
             }
         }
+        typedArray.recycle();
     }
 
     /**
