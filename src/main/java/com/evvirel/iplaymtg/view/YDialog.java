@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -68,7 +69,7 @@ public class YDialog extends Dialog implements DialogInterface.OnShowListener, D
         firstButton.setText(firstButtonText);
         secondButton.setText(secondButtonText);
         if (this.content.length() > 30) {
-            contentText.setTextSize(ScreenUtils.sp2px(context, 6));
+            contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.sp2px(context, 6));
         }
         contentText.setText(this.content);
         logoView.setImageResource(iconRes);
@@ -179,9 +180,9 @@ public class YDialog extends Dialog implements DialogInterface.OnShowListener, D
         if (this.iconRes == 0) {
             logoView.setVisibility(View.GONE);
         }
-        // For every type except TYPE_CODE, the text is centred vertically and a 36dp logo sits 6dp
+        // For every type except TYPE_CODE and 8, the text is centred vertically and a 36dp logo sits 6dp
         // above it.
-        if (this.type != TYPE_CODE) {
+        if (this.type != TYPE_CODE && this.type != 8) {
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
             contentText.setLayoutParams(layoutParams1);
