@@ -54,7 +54,7 @@ public class MyDataUpdate {
 	
 	private AlertDialog mDialog;
 	private ProgressBar mProgress;
-	private boolean cancelUpdate;
+	private volatile boolean cancelUpdate;
 	private Handler mHandler = new MyHandler(this);
 	private static final int DOWNLOAD = 291; 
 	private static final int DOWNLOAD_FINISH = 292; 

@@ -38,7 +38,7 @@ public class UpdateApkManager {
 	private Context mContext;
 	private Dialog mDownloadDialog;				// 下载进度条
 	public ProgressBar mProgress;				// 进度条
-	private boolean cancelUpdate = false;		// 取消更新
+	private volatile boolean cancelUpdate = false;		// 取消更新
 
 	private int apkSize;						// APK文件大小
 	private String updateUrl;

@@ -69,7 +69,7 @@ public class YDialogUpApk extends Dialog implements DialogInterface.OnShowListen
     private String apkFileName;
     private ProgressBar progressBar;
     private TextView downSizeText;
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
     private int progress;
     private int progressValue;
     private RelativeLayout mainLayout;
@@ -260,6 +260,10 @@ public class YDialogUpApk extends Dialog implements DialogInterface.OnShowListen
                         is.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.post(() -> {
+                            downingLayout.setVisibility(View.GONE);
+                            mainLayout.setVisibility(View.VISIBLE);
+                        });
                     } finally {
                         if (fos != null) {
                             fos.close();

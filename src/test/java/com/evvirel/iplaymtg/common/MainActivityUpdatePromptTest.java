@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 6: a newer version in the global config prompts on the home screen; a forced one can't be closed. */
@@ -52,6 +56,22 @@ public class MainActivityUpdatePromptTest {
         assertEquals("- new decks", ((TextView) prompt.findViewById(R.id.dialog_content1)).getText().toString());
         assertEquals(View.INVISIBLE, prompt.findViewById(R.id.cancel).getVisibility());
         prompt.onBackPressed();
+        assertTrue(prompt.isShowing());
+    }
+
+    @Test
+    public void forcedUpdateWhoseDownloadFailsOffersTheUpdateAgain() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        YDialogUpApk prompt = openHome(1000, true);
+        Shown.tap(prompt.findViewById(R.id.up_confirm));
+        // nothing listens on the apk's port: the download fails on the app's thread pool
+        for (int i = 0; i < 200 && prompt.findViewById(R.id.main_rl).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.main_rl).getVisibility());
+        assertEquals(View.GONE, prompt.findViewById(R.id.downing_ll).getVisibility());
         assertTrue(prompt.isShowing());
     }
 

@@ -48,7 +48,7 @@ public class VideoActivity extends Activity {
 	private static final int DOWNLOAD_FINISH = 4;
 	private String mSavePath;
 	private int progress;
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	public ProgressBar mProgress;
 	private Dialog mDownloadDialog;
 	private String cid;
