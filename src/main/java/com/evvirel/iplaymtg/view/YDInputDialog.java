@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -102,7 +103,7 @@ public class YDInputDialog extends Dialog implements DialogInterface.OnDismissLi
 
         // Titles longer than 30 characters get the reduced text size.
         if (title.length() > 30) {
-            titleView.setTextSize(ScreenUtils.sp2px(context, 6.0f));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.sp2px(context, 6.0f));
         }
 
         titleView.setText(title);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class YOrderDialog extends Dialog implements DialogInterface.OnDismissLis
         info1Text.setText(info1);
         info2Text.setText(info2);
         if (title.length() > 30) {
-            titleText.setTextSize(ScreenUtils.sp2px(context, 6.0f));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.sp2px(context, 6.0f));
         }
         titleText.setText(title);
     }
