@@ -148,7 +148,7 @@ public class YdDrawerLayout extends FrameLayout
 		@Override
 		public boolean tryCaptureView(View child, int pointerId)
 		{
-			return false;
+			return true;
 		}
 
 		@Override
@@ -255,7 +255,8 @@ public class YdDrawerLayout extends FrameLayout
 			dimView.setVisibility(View.VISIBLE);
 		} else
 		{
-			mainLayout.layout(maxOffset, 0, maxOffset * 2, drawerHeight);
+			offset = maxOffset;
+			mainLayout.layout(maxOffset, 0, maxOffset + drawerWidth, drawerHeight);
 			dispatchOffset(maxOffset);
 
 		}
@@ -271,6 +272,7 @@ public class YdDrawerLayout extends FrameLayout
 			dimView.setVisibility(View.GONE);
 		} else
 		{
+			offset = 0;
 			mainLayout.layout(0, 0, drawerWidth , drawerHeight);
 			dispatchOffset(0);
 		}
