@@ -37,6 +37,7 @@ public class BBSArticleFragment extends Fragment{
     }
     public static BBSArticleFragment newInstance() {
         BBSArticleFragment fragment = new BBSArticleFragment();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
     private void initViews(){
