@@ -146,6 +146,33 @@ public class LayoutsPart4Test {
     }
 
     @Test
+    public void topicSearchRunsAgainAfterTheTitleBarBackReturnsToTheHotTags() {
+        TestServer.SERVER.serve("/bbs/topic/hot", "{\"success\":true,\"topics\":[{\"id\":1,\"title\":\"Modern\"}]}");
+        TestServer.SERVER.serve("/bbs/topic/topics", "{\"success\":true,\"topics\":[{\"id\":2,\"title\":\"Legacy decks\"}]}");
+        TagSearchActivity search = Robolectric.buildActivity(TagSearchActivity.class).setup().get();
+        android.widget.EditText input = search.findViewById(R.id.user_search_et);
+        android.widget.ListView results = search.findViewById(R.id.history_search_list);
+        input.setText("Legacy");
+        Shown.tap(input);
+        shadowOf(search).setCurrentFocus(input); // the host's activity reports as focused only the view set here
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AccountTestSupport.settleUntil(() -> results.getAdapter() != null);
+        assertTrue(Shown.texts(search).contains("Legacy decks"));
+
+        Shown.tap(search.findViewById(R.id.tag_search_cancel));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.recommend_search).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.history_search).getVisibility());
+
+        TestServer.SERVER.serve("/bbs/topic/topics", "{\"success\":true,\"topics\":[{\"id\":3,\"title\":\"Vintage decks\"}]}");
+        input.setText("Vintage");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AccountTestSupport.settleUntil(() -> Shown.texts(search).contains("Vintage decks"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.history_search).getVisibility());
+        String shown = Shown.texts(search);
+        assertTrue(shown, shown.contains("Vintage decks"));
+    }
+
+    @Test
     public void videoArticleLikeRowHoldsItsCountAndAsksALoggedOutUserToLogIn() {
         TestServer.SERVER.serve("/app/post/detail", "{\"user\":{},\"post\":{\"post_id\":5,\"title\":\"Clip\",\"reply_number\":12,\"likes_number\":34,\"hates_number\":0}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ArticleVideoActivity.class).putExtra("aid", 5)

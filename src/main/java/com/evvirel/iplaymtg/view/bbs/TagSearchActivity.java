@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,9 +167,9 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// isOne alternates: after a search is started, the next editor action only sets it
-				// back to true and is not consumed, so a search runs on every other accepted
-				// action.
+				// isOne skips the key release that follows a hardware Enter: after a search started
+				// by a key event, the next editor action only sets it back to true and is not
+				// consumed.
 				if (isOne) {
 					// event is null when the action comes from the IME button, so it is checked
 					// before reading the key code.
@@ -180,7 +181,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 							// Switches to the results panel; cancel() switches back when back is
 							// pressed.
 							hotW.setVisibility(View.GONE);
-							isOne = false;
+							isOne = event == null;
 						}
 						// The action is consumed even when judgeEmpty fails, so the toast shows
 						// and the view stays on the hot tags.
@@ -202,7 +203,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 				et.setText("");
 				break;
 			case R.id.tag_search_cancel:
-				new Intent();
+				cancel();
 				break;
 		}
 	}
@@ -233,7 +234,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 	 */
 	private void getTopicWord(){
 		if(NetStateUtils.isConnected(this)){
-			final String url = Config.host("http://app.boardapp.example/") + "bbs/topic/topics?title="+et.getText().toString().trim();
+			final String url = Config.host("http://app.boardapp.example/") + "bbs/topic/topics?title="+Uri.encode(et.getText().toString().trim());
 			Thread thread = new Thread(new Runnable() {
 				
 				@SuppressWarnings("static-access")
@@ -246,6 +247,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 							paserSearchJson(data);
 						}
 					} catch (Exception e) {
+						handler.sendEmptyMessage(0);
 						e.printStackTrace();
 					}
 				}
@@ -297,7 +299,7 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 					if(!TextUtils.isEmpty(jsonData)){
 						JSONObject jo = new JSONObject(jsonData);
 						// A missing or false "success" is handled like an exception: message 0 is
-						// sent, and the handler takes no action for it.
+						// sent, and the handler shows a toast for it.
 						if(jo.optBoolean("success")){
 							paserJsonData();
 						}else{
@@ -323,9 +325,9 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 	 * @param data
 	 */
 	protected void paserJson(String data){
-		// The adapter holds this same list instance, so the grid shows whatever this list
-		// contains. The main-thread message below then sets a new adapter on the grid.
-		recommendList.clear();
+		// Parsed into a new list; the main-thread message below copies it into recommendList,
+		// which the grid adapter holds, and then sets a new adapter on the grid.
+		final List<MyBbsTopic> list = new ArrayList<MyBbsTopic>();
 		try {
 			Message msg = new Message();
 			JSONObject jo = new JSONObject(data);
@@ -342,10 +344,11 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 						topic.setId(jso.optInt("id"));
 						topic.setModule(jso.optInt("module"));
 						topic.setTitle(jso.optString("title"));
-						recommendList.add(topic);
+						list.add(topic);
 					}
 					msg.what = 1;
 					msg.arg1 = TYPE_HOT;
+					msg.obj = list;
 					handler.sendMessage(msg);
 				}
 			}
@@ -357,9 +360,9 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 	 * 解析搜索到的标签
 	 */
 	protected void paserSearchJson(String data){
-		// Same parsing as paserJson, but it fills searchList and sends the message for the history
-		// list.
-		searchList.clear();
+		// Same parsing as paserJson, but its message has the handler copy the list into searchList
+		// and refresh the history list.
+		final List<MyBbsTopic> list = new ArrayList<MyBbsTopic>();
 		try {
 			JSONObject jo = new JSONObject(data);
 			Message msg = new Message();
@@ -375,10 +378,11 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 						topic.setId(jso.optInt("id"));
 						topic.setModule(jso.optInt("module"));
 						topic.setTitle(jso.optString("title"));
-						searchList.add(topic);
+						list.add(topic);
 					}
 					msg.what = 1;
 					msg.arg1 = TYPE_SEARCH;
+					msg.obj = list;
 					handler.sendMessage(msg);
 				}
 			}
@@ -486,13 +490,18 @@ public class TagSearchActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				toastShow("搜索失败");
 				break;
 			case 1:
 				// 1 is TYPE_HOT. Every other value, including TYPE_SEARCH, refreshes the history
 				// list.
 				if(msg.arg1 == 1){
+					recommendList.clear();
+					recommendList.addAll((List<MyBbsTopic>) msg.obj);
 					setAdapter(TYPE_HOT);
 				}else{
+					searchList.clear();
+					searchList.addAll((List<MyBbsTopic>) msg.obj);
 					setAdapter(TYPE_SEARCH);
 				}
 				break;

@@ -340,7 +340,7 @@ public class SreachArticleActivity extends Activity implements
 							|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 						hideSoftKeyboard();
 						getSearchData();
-						isOne = false;
+						isOne = event == null;
 						return true;
 					}
 				} else {
