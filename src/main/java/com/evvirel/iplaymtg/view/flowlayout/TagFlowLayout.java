@@ -75,6 +75,7 @@ public class TagFlowLayout extends FlowLayout {
     @SuppressWarnings("unchecked")
     void changeAdapter() {
         removeAllViews();
+        selectedView.clear();
         TagAdapter adapter = tagAdapter;
         Set<Integer> preChecked = adapter.getPreCheckedList();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -94,6 +95,7 @@ public class TagFlowLayout extends FlowLayout {
             }
             if (adapter.setSelected(i, adapter.getItem(i))) {
                 setChildChecked(i, container);
+                selectedView.add(i);
             }
             final int position = i;
             container.setOnClickListener(v -> {
