@@ -130,6 +130,10 @@ public class APngDecoder {
 
             Bitmap bitmap = buildFrameBitmap(currentFrame);
 
+            if (bitmap == null) {
+                return null;
+            }
+
 
             // The default image is itself frame 0. Its decoded bitmap is cached as is and becomes
             // the canvas for frame 1.
@@ -750,7 +754,8 @@ public class APngDecoder {
 
             } catch (IOException e) {
 
-                // On a read failure, initialize is skipped and status keeps its previous value.
+                // On a read failure, initialize is skipped and status is set to STATUS_ERROR.
+                status = STATUS_ERROR;
                 e.printStackTrace();
 
             }
