@@ -53,11 +53,12 @@ public class APngUtils {
         return decoders.get(resId);
     }
 
-    public void loadDecoder(Context context, int resId) {
+    public synchronized void loadDecoder(Context context, int resId) {
         if (decoders.containsKey(resId) && decoders.get(resId) != null) {
             return;
         }
-        // At most one load is started: currentTask is set below and never cleared in this class.
+        // At most one load is started: currentTask is set below and cleared only when the context
+        // was gone before the load could run.
         if (currentTask != null) {
             return;
         }
@@ -84,7 +85,15 @@ public class APngUtils {
             APngDecoder apngDecoder = new APngDecoder();
             apngDecoder.setPixelConfig(Bitmap.Config.ARGB_8888);
             try {
-                InputStream inputStream = contextRef.get().getAssets().open("img/fire_bitmap.png");
+                Context context = contextRef.get();
+                if (context == null) {
+                    latch.countDown();
+                    synchronized (APngUtils.getInstance()) {
+                        APngUtils.getInstance().currentTask = null;
+                    }
+                    return;
+                }
+                InputStream inputStream = context.getAssets().open("img/fire_bitmap.png");
                 apngDecoder.readStream(inputStream, inputStream.available());
                 apngDecoder.reset();
                 decoding = true;
