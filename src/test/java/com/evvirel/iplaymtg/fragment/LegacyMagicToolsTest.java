@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -14,7 +15,9 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.TeachActivity;
+import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.tools4card.EventListActivity;
+import com.evvirel.iplaymtg.view.magic.MagicCardActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
 import com.evvirel.iplaymtg.view.magic.MagicSearchResultActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,6 +70,19 @@ public class LegacyMagicToolsTest {
         TestServer.settle();
         Shown.tap(deckList.findViewById(R.id.magic_history_page_cancel_iv));
         assertTrue(deckList.isFinishing());
+    }
+
+    @Test
+    public void hexCardOpensInNightMode() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("isNight", true).putBoolean("showCardLeason3", true).commit();
+        IplaymtgDB.getInstance(RuntimeEnvironment.getApplication()).db.execSQL(
+                "insert into hex_card(id, cName, setid) values(?, ?, ?)", new Object[] {7, "狂野之根", 1});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicCardActivity.class)
+                .putExtra("id", 7).putExtra("cids", new int[] {7}).putExtra("game", 4).putExtra("sid", 1);
+        MagicCardActivity card = Robolectric.buildActivity(MagicCardActivity.class, open).setup().get();
+        String shown = Shown.texts(card);
+        assertTrue(shown, shown.contains("狂野之根"));
     }
 
     @Test

@@ -398,8 +398,9 @@ public class MagicCardActivity extends Activity {
 		card_artist_info.setText("画家");
 		TextView card_faq_title = (TextView) findViewById(R.id.card_faq_title);
 		card_faq_title.setText("规则FAQ");
-		TextView card_same_title = (TextView) findViewById(R.id.card_same_title);
+		card_same_title = (TextView) findViewById(R.id.card_same_title);
 		card_same_title.setText("其它版本");
+		card_same_line = findViewById(R.id.magic_dv6);
 		TextView card_format_title = (TextView)findViewById(R.id.card_format_title);
 		card_format_title.setText("可用赛制");
 		
@@ -474,7 +475,6 @@ public class MagicCardActivity extends Activity {
 
 					});
 				} else {
-					edit_tags.setVisibility(View.VISIBLE);//显示标签编辑图标
 					// The card is stored only when cName is non-empty.
 					if (magicCard.cName != null && magicCard.cName.length() > 0) {
 						stoneStore.insert(id,uid,game,magicCard.cName,token);
@@ -653,6 +653,7 @@ public class MagicCardActivity extends Activity {
 		} else {
 			magicCard = new MyHexCard(context).getHexCardInfo(getIntent()
 					.getIntExtra("sid", 1), id);
+			setCardViews();
 		}
 		if (!connStatus.getWifiStatus()) {
 			Toast toast = Toast.makeText(context, "网络不畅通",
@@ -849,7 +850,7 @@ public class MagicCardActivity extends Activity {
 					txt.setId(i * 2 + 12345 + 1);
 					txt.setGravity(Gravity.CENTER_VERTICAL);
 					rl = new RelativeLayout.LayoutParams(
-							DisplayUtil.dip2px(context, screenWidth / 2 - 50),
+							screenWidth / 2 - DisplayUtil.dip2px(context, 50),
 							DisplayUtil.dip2px(context, 30));
 					if (i < 2)
 						rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -934,39 +935,38 @@ public class MagicCardActivity extends Activity {
 		if (NetStateUtils.isConnected(context)) {
 			final String url = String.format(Config.host("https://www.cardprices.example/") + "%s/card/price/%d/day?token=%s&size=%d", "magic",
 					id, token, 1);
+			final int reqId = id;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 						try {
 							// This local content shadows the field that holds the card
 							// description; the field is left unchanged.
-							String content = NetworkTool.getContent(url);
+							final String content = NetworkTool.getContent(url);
 							if (!TextUtils.isEmpty(content)) {								
-								// The prices are reset before parsing, so a response that does not
-								// parse shows ￥0 instead of the previous card's price.
-								minPrice = 0.0;
-								midPrice = 0.0;
-								paserJsonPrice(content);								
-								new Thread(new Runnable() {
+								runOnUiThread(new Runnable() {						
 									@Override
 									public void run() {
-										runOnUiThread(new Runnable() {						
-											@Override
-											public void run() {
-												if (midPrice == 0) {
-													card_price_high.setText("￥0");
-												} else {
-													card_price_high.setText("￥"+ midPrice);
-												}
-												if (minPrice == 0) {
-													card_price_low.setText("￥0");
-												} else {
-													card_price_low.setText("￥"+ minPrice);
-												}
-											}
-								});
+										if (reqId != id) {
+											return;
+										}
+										// The prices are reset before parsing, so a response that does not
+										// parse shows ￥0 instead of the previous card's price.
+										minPrice = 0.0;
+										midPrice = 0.0;
+										paserJsonPrice(content);
+										if (midPrice == 0) {
+											card_price_high.setText("￥0");
+										} else {
+											card_price_high.setText("￥"+ midPrice);
+										}
+										if (minPrice == 0) {
+											card_price_low.setText("￥0");
+										} else {
+											card_price_low.setText("￥"+ minPrice);
+										}
 									}
-								}).start();
+								});
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -772,17 +772,13 @@ public class SgsCardActivity extends Activity{
             url = String
                     .format(Config.host("https://www.cardcamp.example/") + "%s/card/price/%d/day?token=%s&size=%d", "sanguosha", id, token, 1);
             final String urlStr = url;
+            final int reqId = id;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        String data = NetworkTool.getContent(urlStr);
+                        final String data = NetworkTool.getContent(urlStr);
                         if (!TextUtils.isEmpty(data)) {
-                            // Mid and min are reset before parsing, so a reply without prices
-                            // shows ￥0.
-                            minPrice = 0.0;
-                            midPrice = 0.0;
-                            paserJsonPrice(data);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -791,6 +787,15 @@ public class SgsCardActivity extends Activity{
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // A reply for a card paged away from is dropped.
+                                            if (reqId != id) {
+                                                return;
+                                            }
+                                            // Mid and min are reset before parsing, so a reply
+                                            // without prices shows ￥0.
+                                            minPrice = 0.0;
+                                            midPrice = 0.0;
+                                            paserJsonPrice(data);
                                             if (midPrice == 0) {
                                                 priceView
                                                         .setText("￥0"
