@@ -201,6 +201,11 @@ public class MagicCardListActivity extends Activity {
 		// other screens show when this screen returns.
 		if (cardSet.equals("myFavor")) {
 			listCard = magicStore.getStoredList(uid);
+			int size = listCard.size();
+			cids = new int[size];
+			for (int i = 0; i < size; i++) {
+				cids[i] = listCard.get(i).id;
+			}
 			myAdapter.notifyDataSetChanged();
 		}
 	}
