@@ -148,6 +148,15 @@ public class MagicCardListForDeckActivity extends Activity{
 	}
 	
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Keep unsaved counts in storage, since onResume rebuilds deckItems from it.
+		if (deckId != 0) {
+			saveDeckItems();
+		}
+	}
+	
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// deckId 0 means no deck was given, so there is nothing to save.

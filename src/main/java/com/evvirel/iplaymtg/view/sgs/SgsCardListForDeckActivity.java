@@ -255,6 +255,15 @@ public class SgsCardListForDeckActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Keep unsaved counts in storage, since onResume rebuilds the deck from it.
+		if (deckId != 0) {
+			saveDeckItems();
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 

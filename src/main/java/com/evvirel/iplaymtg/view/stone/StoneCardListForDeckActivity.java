@@ -266,6 +266,15 @@ public class StoneCardListForDeckActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Keep unsaved counts in storage, since onResume rebuilds deckItems from it.
+		if (deckId != 0) {
+			saveDeckItems();
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
