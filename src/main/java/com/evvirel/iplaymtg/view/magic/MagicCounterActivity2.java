@@ -491,6 +491,7 @@ public class MagicCounterActivity2 extends Activity {
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				view.setAlpha(1.0f);
 				break;

@@ -234,6 +234,7 @@ public class MagicDraftSelectSetActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				view.setAlpha(1.0f);
 				break;
 			}
