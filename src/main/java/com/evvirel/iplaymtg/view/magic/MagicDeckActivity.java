@@ -70,7 +70,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 	private ListAdapter lAdapter;
 	private Context context;
 	private Dialog dialog_wait;
-	private static String cardInfo;
+	private String cardInfo;
 	private static int main_card_number;
 	private int[] cids;
 	private int likesnumber = 0;
@@ -506,8 +506,8 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 		// later reply that differs from it rebuilds the list.
 		cards_local = magicDeck.cards;
 		initData(magicDeck.cards);
-		// This field is static, so it holds the cards of the most recently built deck screen. That
-		// is the value sent to CatchCardActivity.
+		// This field holds the cards of this deck screen. That is the value sent to
+		// CatchCardActivity.
 		cardInfo=magicDeck.cards;
 		setList();
 		card_number.setText("\u4e3b\u724c\uff1a" + magicDeck.main_card_number + "    \u5907\u724c\uff1a"		+ magicDeck.sub_card_number);
@@ -531,7 +531,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 				StatService.onEvent(context, "061", "pass", 1);
 				Intent intent = new Intent(context,CatchCardActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("main_card_number", main_card_number);
+				bundle.putInt("main_card_number", magicDeck.main_card_number);
 				bundle.putString("Deckcards", cardInfo);
 				bundle.putInt("cardfrom", deckfrom);
 				bundle.putIntArray("cids", cids);
@@ -684,6 +684,7 @@ public class MagicDeckActivity extends Activity implements View.OnClickListener{
 		decsInfo.setText(magicDeck.description);
 		adapter = new CardTagAdapter(context, setDefaultTags());
 		tagsTl.setAdapter(adapter);
+		tagsTx.setOnClickListener(this);
 		decsTx.setOnClickListener(this);
 		decs = (RelativeLayout) headView.findViewById(R.id.deck_decs_rl);
 		tagsr = (RelativeLayout) headView.findViewById(R.id.deck_tags_rl);

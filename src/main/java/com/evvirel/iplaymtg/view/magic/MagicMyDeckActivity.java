@@ -2089,6 +2089,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 			deck_decs_rl.setVisibility(View.VISIBLE);
 			deck_tags_dv2.setVisibility(View.VISIBLE);
 		}
+		tagsTx.setOnClickListener(this);
 		decsTx.setOnClickListener(this);
 		seen_switch.setOnClickListener(this);
 		if (isNight) {

@@ -1644,6 +1644,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 			deck_tags_dv2.setVisibility(View.VISIBLE);
 		}
 		decsTx.setOnClickListener(this);
+		tagsTx.setOnClickListener(this);
 		seen_switch.setOnClickListener(this);
 		if(isNight){
 			TextView if_seen_switch=(TextView)headView.findViewById(R.id.if_seen_switch);
