@@ -57,6 +57,7 @@ public class MagicDeckListActivity extends Activity {
 	private int deckfrom;
 	private int index = 0;
 	private int cardid;
+	private GetHttpMagicDeckByCard cardLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -146,7 +147,12 @@ public class MagicDeckListActivity extends Activity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					if (NetStateUtils.isConnected(context)) {
 						if (deckfrom == 4) {
-							new GetHttpMagicDeckByCard().start();
+							if (cardLoader != null && (cardLoader.isAlive() || mHandler.hasMessages(291))) {
+								mHandler.sendEmptyMessage(0);
+							} else {
+								cardLoader = new GetHttpMagicDeckByCard();
+								cardLoader.start();
+							}
 						} else {
 							mHandler.sendEmptyMessage(0);
 						}
@@ -160,7 +166,8 @@ public class MagicDeckListActivity extends Activity {
 			// cardid must be set before the thread starts, since the thread reads it to build the
 			// request.
 			this.cardid = getIntent().getExtras().getInt("cardid", 0);
-			new GetHttpMagicDeckByCard().start();
+			cardLoader = new GetHttpMagicDeckByCard();
+			cardLoader.start();
 		} else if (this.eventID > 0) {
 			// The cached list is shown at once, then the network fetch replaces it. Events with
 			// eventID 0 or below (the default is -1) load nothing.

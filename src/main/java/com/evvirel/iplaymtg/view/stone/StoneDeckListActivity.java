@@ -66,6 +66,7 @@ public class StoneDeckListActivity extends Activity {
      * appended.
      */
     private int index = 0;
+    private GetHttpStoneDeckByCard cardLoader;
     private int eventfrom;
     private String token;
     private boolean isNight;
@@ -176,7 +177,8 @@ public class StoneDeckListActivity extends Activity {
         // Card mode takes precedence over eventID. cardid is read only in this mode.
         if (eventfrom == 4) {
             cardid = bundle.getInt("cardid", 0);
-            new GetHttpStoneDeckByCard().start();
+            cardLoader = new GetHttpStoneDeckByCard();
+            cardLoader.start();
         } else if (eventID > 0) {
             // The local list is shown at once. GetHttpStoneDeck then replaces it when the server
             // answers.
@@ -258,7 +260,12 @@ public class StoneDeckListActivity extends Activity {
                 {
                     if (NetStateUtils.isConnected(context)) {
                         if (eventfrom == 4) {
-                            new GetHttpStoneDeckByCard().start();
+                            if (cardLoader != null && (cardLoader.isAlive() || mHandler.hasMessages(291))) {
+                                mHandler.sendEmptyMessage(0);
+                            } else {
+                                cardLoader = new GetHttpStoneDeckByCard();
+                                cardLoader.start();
+                            }
                         } else {
                             mHandler.sendEmptyMessage(0);
                         }
