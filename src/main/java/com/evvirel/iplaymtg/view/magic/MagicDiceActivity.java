@@ -261,7 +261,9 @@ public class MagicDiceActivity extends Activity {
 			}else if(ivName.equals("magic_tool_dice_roll_20_right")){
 				startRoll(20, "right");
 			}else if(ivName.equals("magic_tool_dice_bg_mid")){
+				v.setClickable(true);
 				dofinish();
+				return;
 			}
 			
 			//第一次投掷：锁定其他骰子，等待另一侧的同类骰子
