@@ -613,7 +613,7 @@ public class RelativeDeckFragment extends Fragment {
 				noItemImage.setImageResource(R.drawable.nav_no_relative_deck);
 				// The empty view is shown only while the adapter count is 0, so installing it
 				// after a non-empty page has no visible effect.
-				listView.setEmptyView(noItemRL);
+				pulllistView.setEmptyView(noItemRL);
 				break;
 			case 291:
 				fetching = false;
@@ -644,7 +644,7 @@ public class RelativeDeckFragment extends Fragment {
 					noItemImage = (ImageView) noItemRL
 							.findViewById(R.id.no_item_img);
 					noItemImage.setImageResource(R.drawable.nav_no_relative_deck);
-					listView.setEmptyView(noItemRL);
+					pulllistView.setEmptyView(noItemRL);
 					break;
 				case 2:
 					if (deckList == null) {
@@ -661,7 +661,7 @@ public class RelativeDeckFragment extends Fragment {
 					noItemImage = (ImageView) noItemRL
 							.findViewById(R.id.no_item_img);
 					noItemImage.setImageResource(R.drawable.nav_no_relative_deck);
-					listView.setEmptyView(noItemRL);
+					pulllistView.setEmptyView(noItemRL);
 					break;
 				case 3:
 					if (sgsDeckList == null) {
@@ -678,7 +678,7 @@ public class RelativeDeckFragment extends Fragment {
 					noItemImage = (ImageView) noItemRL
 							.findViewById(R.id.no_item_img);
 					noItemImage.setImageResource(R.drawable.nav_no_relative_deck);
-					listView.setEmptyView(noItemRL);
+					pulllistView.setEmptyView(noItemRL);
 					break;
 				default:
 					noItemRL = (RelativeLayout) LayoutInflater.from(context)
@@ -686,7 +686,7 @@ public class RelativeDeckFragment extends Fragment {
 					noItemImage = (ImageView) noItemRL
 							.findViewById(R.id.no_item_img);
 					noItemImage.setImageResource(R.drawable.nav_no_relative_deck);
-					listView.setEmptyView(noItemRL);
+					pulllistView.setEmptyView(noItemRL);
 					break;
 				}
 				break;
@@ -696,7 +696,7 @@ public class RelativeDeckFragment extends Fragment {
 				noItemImage = (ImageView) noItemRL
 						.findViewById(R.id.no_item_img);
 				noItemImage.setImageResource(R.drawable.nav_no_relative_deck);
-				listView.setEmptyView(noItemRL);
+				pulllistView.setEmptyView(noItemRL);
 
 				break;
 			}

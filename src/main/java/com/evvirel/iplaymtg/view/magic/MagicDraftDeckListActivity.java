@@ -164,7 +164,7 @@ public class MagicDraftDeckListActivity extends Activity {
 		RelativeLayout noItemRL = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_item_default_img_layout, null);
 		ImageView noItemImg = (ImageView) noItemRL.findViewById(R.id.no_item_img);
 		noItemImg.setImageResource(R.drawable.nav_no_draft);
-		listView.setEmptyView(noItemRL);
+		pullListView.setEmptyView(noItemRL);
 		// Only master lists are fetched from the network, always for "T2" with an empty player.
 		if(!type.equals("mine"))
 			new GetHttpMagicDeckRound("T2","").start();

@@ -194,7 +194,7 @@ public class MagicSearchResultActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		noItemRL = (RelativeLayout) inflater.inflate(R.layout.no_item_default_img_layout, null);
 		((ImageView) noItemRL.findViewById(R.id.no_item_img)).setImageResource(R.drawable.nav_online_sreach);
-		subListView.setEmptyView(noItemRL);
+		listView.setEmptyView(noItemRL);
 		if (isNight) {
 			page.setBackgroundColor(Config.NIGHT_BG_ACT);
 			subListView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));

@@ -205,7 +205,7 @@ public class StoneSearchResultActivity extends Activity{
 		noItemRL = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_item_default_img_layout, null);
 		((ImageView)noItemRL.findViewById(R.id.no_item_img)).setImageResource(R.drawable.nav_online_sreach);
 
-		subListView.setEmptyView(noItemRL);
+		listView.setEmptyView(noItemRL);
 		if (isNight) {
 			subListView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
 		}
