@@ -297,7 +297,7 @@ public class MagicCardListActivity extends Activity {
 			// 设置卡片图片
 			if (!ShowCardImg && !connStatus.getWifiStatus()) {
 
-				holder.thumb.setCropImage(null, card.getImgPath("thumb", card.cardSet, card.serial), "img/magic/magic_card_default.png", null, 0, false, Config.options);
+				holder.thumb.setCropImage(null, card.getImgPath("thumb", card.cardSet, card.serial), null, "img/magic/magic_card_default.png", 0, false, Config.options);
 
 			} else {
 

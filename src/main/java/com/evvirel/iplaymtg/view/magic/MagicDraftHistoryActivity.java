@@ -198,8 +198,13 @@ public class MagicDraftHistoryActivity extends Activity {
 	            	startActivity(i);
 	    			finish();
 	        	}
+	        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        	@Override
+	        	public void onCancel(DialogInterface dialog) {
+	        		// There is no round after the last one, so a dismissed score closes the screen.
+	        		finish();
+	        	}
 	        }).create().show();
-	    	finish();
 		}else{
 			// Pack boundaries: moving forward into round 15 or 30 switches to pack 2 or 3, and
 			// moving back into round 14 or 29 switches to pack 1 or 2. packageView shows the pack
@@ -629,7 +634,7 @@ public class MagicDraftHistoryActivity extends Activity {
             // With ShowCardImg off and no Wi-Fi, the thumbnail gets no remote URL, only the local
             // path and the default image.
             if(!ShowCardImg&&!connStatus.getWifiStatus()){
-            	holder.thumb.setCropImage(null, card.getImgPath("thumb",card.cardSet,card.id), "img/magic/magic_card_default.png", null, 0, false, Config.options);
+            	holder.thumb.setCropImage(null, card.getImgPath("thumb",card.cardSet,card.id), null, "img/magic/magic_card_default.png", 0, false, Config.options);
             }else{
             	holder.thumb.setCropImage(null, card.getImgPath("thumb",card.cardSet,card.id), card.getThumbUrl(card.cardSet,card.serial), "img/magic/magic_card_default.png", 0, false, Config.options);
             }
