@@ -270,8 +270,11 @@ public class MagicDraftSelectSetActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 				success = changeSet(scroll_view, scroll);
+				boolean idle = scrollX[0] == 0 && scrollX[1] == 0 && scrollX[2] == 0;
 				scrollX[scroll] = 1;
-				detectScrollX();
+				if (idle) {
+					detectScrollX();
+				}
 				break;
 			}
 			return success;
@@ -281,12 +284,12 @@ public class MagicDraftSelectSetActivity extends Activity {
 	/**
 	 * Selects the set nearest the current scroll position and restyles the old and new items the
 	 * way initItem does. It returns true only when the selection changed, and positions outside
-	 * the list are ignored. Example: a width of 720 gives a step of 144, so scrollX 200 gives (72
-	 * + 200) / 144 = 1.
+	 * the list are ignored. Example: a width of 720 gives a step of 144 + 24 = 168, so scrollX 200
+	 * gives (84 + 200) / 168 = 1.
 	 */
 	private boolean changeSet(HorizontalScrollView scroll_view, int scroll) {
 		int scrollX = scroll_view.getScrollX();
-		int scrollW = screenWidth / 5;
+		int scrollW = screenWidth / 5 + 24;
 		int pos = (scrollW / 2 + scrollX) / scrollW;
 		LinearLayout scrollV = (LinearLayout) scroll_view.getChildAt(0);
 		MyImageView scrollV_img;
@@ -334,6 +337,7 @@ public class MagicDraftSelectSetActivity extends Activity {
 			@Override
 			public void run() {
 				int tempScroll;
+				boolean again = false;
 				// A row is polled only while its marker is non-zero. Polling stops, and the marker
 				// is cleared, once two checks 50 ms apart see the same position. A real position
 				// of 1 equals the initial marker, so polling then ends at once.
@@ -342,7 +346,7 @@ public class MagicDraftSelectSetActivity extends Activity {
 					if (tempScroll != scrollX[0]) {
 						scrollX[0] = tempScroll;
 						changeSet(setScroll1, 0);
-						detectScrollX();
+						again = true;
 					} else {
 						scrollX[0] = 0;
 					}
@@ -352,7 +356,7 @@ public class MagicDraftSelectSetActivity extends Activity {
 					if (tempScroll != scrollX[1]) {
 						scrollX[1] = tempScroll;
 						changeSet(setScroll2, 1);
-						detectScrollX();
+						again = true;
 					} else {
 						scrollX[1] = 0;
 					}
@@ -362,10 +366,13 @@ public class MagicDraftSelectSetActivity extends Activity {
 					if (tempScroll != scrollX[2]) {
 						scrollX[2] = tempScroll;
 						changeSet(setScroll3, 2);
-						detectScrollX();
+						again = true;
 					} else {
 						scrollX[2] = 0;
 					}
+				}
+				if (again) {
+					detectScrollX();
 				}
 			}
 		};
@@ -428,7 +435,7 @@ public class MagicDraftSelectSetActivity extends Activity {
 		int state;
 		String setList = "";
 		for (int i = 0; i < 3; i++) {
-			if ((i == 1 && sets[1] == sets[0]) || (i == 2 && (sets[2] == sets[0] || sets[1] == sets[0]))) {
+			if ((i == 1 && sets[1] == sets[0]) || (i == 2 && (sets[2] == sets[0] || sets[2] == sets[1]))) {
 				continue;
 			}
 			state = mdp.checkDownloaded("magic", this.setList.get(sets[i]).name);
