@@ -150,9 +150,14 @@ public class MagicEventListActivity extends FragmentActivity {
 		 */
 		private Handler handler = new Handler(){
 			@Override
+			@SuppressWarnings("unchecked")
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case NEW_EVENT_LIST:
+					if(eventList != null){
+						eventList.clear();
+					}
+					eventList = (List<MyMagicEvent>) msg.obj;
 					myAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -277,13 +282,9 @@ public class MagicEventListActivity extends FragmentActivity {
 					// The fetch only runs when mobile data or wifi is up. Otherwise the cached
 					// list stays on screen.
 					List<MyMagicEvent> newListSet = magicEvent.getEventList(format,0,50);
-					if(eventList != null){
-						eventList.clear();
-					}
-					// The adapter reads this field on every call, so the new list appears once the
-					// message triggers notifyDataSetChanged.
-					eventList = newListSet;
-					handler.sendEmptyMessage(NEW_EVENT_LIST);
+					// The new list is handed to the handler, which swaps it in on the UI thread
+					// and then calls notifyDataSetChanged.
+					handler.obtainMessage(NEW_EVENT_LIST, newListSet).sendToTarget();
 				}
 			}
 		}
