@@ -157,10 +157,10 @@ public class MagicManaActivity extends Activity{
 			key=idList.keyAt(i);
 			value=idList.valueAt(i);
 			card.getLocalCard(key);
-			// Cards whose main type contains 地 are left out of the curve. totalmana must lie in
-			// 0..15 to fit the 16 buckets.
+			// Cards whose main type contains 地 are left out of the curve. A totalmana above 15 is
+			// counted in the last of the 16 buckets.
 			if(!card.mainType.contains("地")){
-				tManas[card.totalmana]+=value;
+				tManas[Math.min(card.totalmana, tManas.length-1)]+=value;
 			}
 			
 			more=card.white+card.black+card.blue+card.green+card.red;
