@@ -1,11 +1,14 @@
 package com.evvirel.iplaymtg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -15,10 +18,13 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.TeachActivity;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
+import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
 import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.tools4card.EventListActivity;
 import com.evvirel.iplaymtg.view.magic.MagicCardActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
+import com.evvirel.iplaymtg.view.magic.MagicMyDeckActivity;
 import com.evvirel.iplaymtg.view.magic.MagicSearchResultActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -70,6 +76,30 @@ public class LegacyMagicToolsTest {
         TestServer.settle();
         Shown.tap(deckList.findViewById(R.id.magic_history_page_cancel_iv));
         assertTrue(deckList.isFinishing());
+    }
+
+    @Test
+    public void ownDeckHeaderTapKeepsTheDeckOpen() {
+        MyDeckCollection stored = new MyDeckCollection();
+        stored.deckid = 5;
+        stored.userid = -100;
+        stored.game = 2;
+        stored.name = "我的套牌";
+        stored.faction = "";
+        stored.player = "";
+        new MyDeckCollectionManager(RuntimeEnvironment.getApplication()).createNewDeck(stored);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicMyDeckActivity.class)
+                .putExtra("deckId", 5).putExtra("format", "standard");
+        MagicMyDeckActivity deck = Robolectric.buildActivity(MagicMyDeckActivity.class, open).setup().get();
+        Shown.texts(deck);
+        // the list's header, which holds the visibility switch, is a row of the list too
+        View header = deck.findViewById(R.id.if_seen_switch);
+        while (!(header.getParent() instanceof ListView)) {
+            header = (View) header.getParent();
+        }
+        Shown.tap(header);
+        assertFalse(deck.isFinishing());
+        assertNull(shadowOf(deck).getNextStartedActivity());
     }
 
     @Test

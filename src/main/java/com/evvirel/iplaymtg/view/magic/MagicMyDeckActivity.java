@@ -157,16 +157,26 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 				}
 				break;
 			case 0:
-				// Message 0 acts only when a positive deck id already exists. A pending image
-				// export here only has its flag cleared.
+				// Message 0 shares or exports only when a positive deck id already exists.
+				// Otherwise a pending image export is dropped and its button and dialog restored.
 				if (msg.arg1 == 2) {
 					if (deckId > 0) {
 						if (isShared) {
 							ShareDeck(deckId);
 							isShared = false;
 						} else if (isSaved) {
+							String url = String
+									.format(Config.host("http://images.example/") + "deckimg/mtg.php?deckId=%d&json=json",
+											deckId);
+							SaveImgTools saveImgTools = new SaveImgTools(url,
+									context, handler);
+							saveImgTools.execute();
 							isSaved = false;
 						}
+					} else if (isSaved) {
+						isSaved = false;
+						savePic.setClickable(true);
+						dialog_wait.dismiss();
 					}
 				}
 				break;
@@ -1077,7 +1087,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 					// card.
 					if(listView.activeView!=null){
 						listView.activeView=null;
-					}else{
+					}else if (position > 0) {
 						// The list has one header view for tags and description, so row positions
 						// run one ahead of items.
 						Item i = (Item) items.get(position-1);
@@ -1321,8 +1331,10 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 		opt_card_number.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				hide_card_number.animate().setDuration(100).alpha(1.0f).start();
-				hide_card_number.setClickable(true);
+				if (hide_card_number != null) {
+					hide_card_number.animate().setDuration(100).alpha(1.0f).start();
+					hide_card_number.setClickable(true);
+				}
 				optLayout.setAlpha(0.0f);
 				optLayout.setVisibility(View.GONE);
 				hide_card_number = null;
@@ -1715,9 +1727,9 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 						convertView.setLongClickable(false);
 						convertView.setTag(R.id.tag_first, "section");
 						convertView.setTag(R.id.tag_moving, "no");
-						// The type tag lets setCardNumber find this header with findViewWithTag.
-						convertView.setTag(si.type);
 					}
+					// The type tag lets setCardNumber find this header with findViewWithTag.
+					convertView.setTag(si.type);
 					TextView sectionView = (TextView) convertView
 							.findViewById(R.id.deck_section_text);
 					if (isNight)

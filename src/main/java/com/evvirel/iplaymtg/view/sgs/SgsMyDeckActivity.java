@@ -832,10 +832,10 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 					convertView.setLongClickable(false);
 					convertView.setTag(R.id.tag_first, "section");
 					convertView.setTag(R.id.tag_moving, "no");
-					// This tag is the key setCardNumber searches with findViewWithTag. Entity rows
-					// have their plain tag set to "" so they never match.
-					convertView.setTag(si.tag + " " + si.position);
 				}
+				// This tag is the key setCardNumber searches with findViewWithTag. Entity rows
+				// have their plain tag set to "" so they never match.
+				convertView.setTag(si.tag + " " + si.position);
 				TextView section = (TextView) convertView.findViewById(R.id.deck_section_text);
 				if(isNight){
 					section.setTextColor(Config.NIGHT_TXT_COLOR);
