@@ -25,6 +25,7 @@ import com.evvirel.iplaymtg.tools4card.EventListActivity;
 import com.evvirel.iplaymtg.view.magic.MagicCardActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
 import com.evvirel.iplaymtg.view.magic.MagicMyDeckActivity;
+import com.evvirel.iplaymtg.view.magic.MagicSearchActivity;
 import com.evvirel.iplaymtg.view.magic.MagicSearchResultActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -132,5 +133,20 @@ public class LegacyMagicToolsTest {
         assertTrue(request != null);
         assertTrue(request.getPath(), request.getPath().contains("&name=Lightning+Bolt&")
                 && request.getPath().contains("&manaNormal=1&manaMore=8&"));
+    }
+
+    @Test
+    public void filterSendsTheIdOfTheCheckedSet() {
+        IplaymtgDB.getInstance(RuntimeEnvironment.getApplication()).db.execSQL(
+                "insert or replace into magic_set (id, name, cTitle) values (?, ?, ?), (?, ?, ?)",
+                new Object[] {7, "SEV", "Set Seven", 9, "NIN", "Set Nine"});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicSearchActivity.class).putExtra("format", "");
+        MagicSearchActivity search = Robolectric.buildActivity(MagicSearchActivity.class, open).setup().get();
+        Shown.tap(search.getWindow().getDecorView(), "Set Seven");
+        Shown.tap(search.findViewById(R.id.filterButton));
+
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(MagicSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Arrays.asList("7")), result.getStringArrayListExtra("selectedSetList"));
     }
 }

@@ -89,7 +89,7 @@ public class MagicSearchActivity extends Activity {
 			setList[i] = set_list.get(i).cTitle;
 			setNameList[i] = set_list.get(i).name;
 		}
-		for (int i = set_list.size() - 1, j = 0; i >= 0; i--, j++) {
+		for (int i = 0, j = 0; i < set_list.size(); i++, j++) {
 			setIDs[j] = set_list.get(i).id;
 		}
 					
