@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -148,5 +149,22 @@ public class LegacyMagicToolsTest {
         Intent result = shadowOf(search).getNextStartedActivity();
         assertEquals(MagicSearchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(new ArrayList<>(Arrays.asList("7")), result.getStringArrayListExtra("selectedSetList"));
+    }
+
+    @Test
+    public void aNewLocalQueryOpensTheTappedCard() {
+        IplaymtgDB.getInstance(RuntimeEnvironment.getApplication()).db.execSQL(
+                "insert or replace into magic_card (id, eName) values (?, ?), (?, ?), (?, ?)",
+                new Object[] {21, "Bolt Alpha", 22, "Bolt Beta", 31, "Giant Growth"});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicSearchResultActivity.class).putExtra("queryString", "Bolt");
+        MagicSearchResultActivity result = Robolectric.buildActivity(MagicSearchResultActivity.class, open).setup().get();
+        ((SearchView) result.findViewById(R.id.searchView)).setQuery("Giant", false);
+        TestServer.settle();
+        ListView list = ((PullToRefreshListView) result.findViewById(R.id.cardList)).getRefreshableView();
+        Shown.tap(list.getChildAt(list.getHeaderViewsCount()));
+
+        Intent card = shadowOf(result).getNextStartedActivity();
+        assertEquals(31, card.getIntExtra("id", 0));
+        assertEquals(31, card.getIntArrayExtra("cids")[card.getIntExtra("index", -1)]);
     }
 }

@@ -143,9 +143,8 @@ public class MagicSearchResultActivity extends Activity {
 		}
 		else{
 			if(!NetStateUtils.isConnected(context)){
-				handler.sendEmptyMessage(0);
-				return; // 网络未打开
-			}
+				handler.sendEmptyMessage(0); // 网络未打开
+			} else {
 			
 			new Thread(new Runnable() {
 				@Override
@@ -179,6 +178,7 @@ public class MagicSearchResultActivity extends Activity {
 					}
 				}
 			}).start();
+			}
 			searchView.setVisibility(View.GONE);
 			divider.setVisibility(View.GONE);
 		}
@@ -229,7 +229,11 @@ public class MagicSearchResultActivity extends Activity {
 										}
 									else
 									{
-										submit.setClickable(false);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												submit.setClickable(false);
+											}
+										});
 											paserJson(data);
 									}}
 									catch(Exception e)
@@ -433,7 +437,11 @@ public class MagicSearchResultActivity extends Activity {
 								handler.sendEmptyMessage(0);
 							else
 							{
-									submit.setClickable(false);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											submit.setClickable(false);
+										}
+									});
 									
 									 new Thread(new Runnable() {
 													@Override
@@ -501,6 +509,10 @@ public class MagicSearchResultActivity extends Activity {
 					listCard = magicCard.selectLocalCardList(queryString, format, cardSet, 0, 100);
 						
 					myAdapter.notifyDataSetChanged();
+				}
+				cids=new int[listCard.size()];
+				for (int i = 0; i < cids.length; i++) {
+					cids[i]=listCard.get(i).id;
 				}
 				return true;
 			}
