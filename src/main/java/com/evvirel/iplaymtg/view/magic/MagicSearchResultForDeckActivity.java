@@ -174,6 +174,8 @@ public class MagicSearchResultForDeckActivity extends Activity {
 	
 	private void setViews() {
 		page = (RelativeLayout) findViewById(R.id.page);
+		isNight = getSharedPreferences("iplaymtg", MODE_PRIVATE).getBoolean("isNight", false);
+		queryString = this.getIntent().getExtras().getString("queryString", "");
 		ImageView cancel = (ImageView) findViewById(R.id.magic_cards_detail_page_cancel_iv);
 		cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -216,6 +218,8 @@ public class MagicSearchResultForDeckActivity extends Activity {
 					myAdapter.notifyDataSetChanged();
 				} else {
 					listCard = magicCard.selectLocalCardList(queryString, format, cardSet, 0, 100);
+					cids = new int[listCard.size()];
+					for (int i=0; i<cids.length; i++) cids[i] = listCard.get(i).id;
 				    myAdapter.notifyDataSetChanged();
 				}
 				return true;
