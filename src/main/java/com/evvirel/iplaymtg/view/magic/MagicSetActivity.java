@@ -643,6 +643,7 @@ public class MagicSetActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha(1.0f);
 				break;
 			default:
