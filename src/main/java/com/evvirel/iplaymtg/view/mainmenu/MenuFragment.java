@@ -161,6 +161,7 @@ public class MenuFragment extends Fragment implements
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
+			case MotionEvent.ACTION_CANCEL:
 				v.setAlpha((float) 1);
 				break;
 			default:
