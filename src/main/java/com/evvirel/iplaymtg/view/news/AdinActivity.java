@@ -257,20 +257,26 @@ public class AdinActivity extends Activity {
 		if (ad_id <= 0) {
 			handler.sendEmptyMessage(FALID);
 		} else {
-			String img_url = preferences.getString("ADSOURCE", "");
+			final String img_url = preferences.getString("ADSOURCE", "");
 			ad_status = preferences.getInt("ADstatus", 0);
 			chackadUrl = preferences.getString("ADurl", "");
 			ad_file = FileManager.getImgDir(context, "ad") + "/"
 					+ FileManager.getFileName(img_url);
 
-			String result = FileManager.saveHttpImg(ad_file, img_url, false);
-			Log.i("", "" + result);
-			if ("Already Exists".equals(result)
-					|| "Success Download".equals(result)) {
-				handler.sendEmptyMessage(SUCCESS);
-			} else {
-				handler.sendEmptyMessage(FALID);
-			}
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					String result = FileManager.saveHttpImg(ad_file, img_url, false);
+					Log.i("", "" + result);
+					if ("Already Exists".equals(result)
+							|| "Success Download".equals(result)) {
+						handler.sendEmptyMessage(SUCCESS);
+					} else {
+						handler.sendEmptyMessage(FALID);
+					}
+				}
+			}).start();
 		}
 	}
 
