@@ -30,6 +30,7 @@ import com.evvirel.iplaymtg.view.news.AdinActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -174,14 +175,23 @@ public class UserMSGDetailActivity extends Activity {
 				conn.setConnectTimeout(20000);
 				if (conn.getResponseCode() == 200) {
 					is = conn.getInputStream();
-				}			
+				} else {
+					String code = String.valueOf(conn.getResponseCode());
+					conn.disconnect();
+					throw new IOException(code);
+				}
 				byte[] buffer = new byte[4096];
 				int len = 0;
 				FileOutputStream outStream = new FileOutputStream(file);
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
+				try {
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					outStream.close();
+					is.close();
+					conn.disconnect();
 				}
-				outStream.close();
 				result="图片已保存至："+file.getAbsolutePath();	
 				
 			} catch (Exception e) {		

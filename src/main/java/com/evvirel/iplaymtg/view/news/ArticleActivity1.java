@@ -70,6 +70,7 @@ import com.evvirel.iplaymtg.news.Article_Vedio_Activity;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -1376,14 +1377,23 @@ import org.json.JSONObject;
 				conn.setConnectTimeout(20000); 
 				if(conn.getResponseCode() == 200){
 					inputStream = conn.getInputStream();
+				}else{
+					String code = String.valueOf(conn.getResponseCode());
+					conn.disconnect();
+					throw new IOException(code);
 				}
 				byte[] buffer = new byte[4096]; 
 				int len = 0;
 				FileOutputStream outStream = new FileOutputStream(file);
-				while((len = inputStream.read(buffer)) != -1){
-					outStream.write(buffer,0,len);
+				try{
+					while((len = inputStream.read(buffer)) != -1){
+						outStream.write(buffer,0,len);
+					}
+				}finally{
+					outStream.close();
+					inputStream.close();
+					conn.disconnect();
 				}
-				outStream.close();
 				result = "图片已保存至："+file.getAbsolutePath();
 			} catch (Exception e) {
 				result = "保存失败！" + e.getLocalizedMessage();

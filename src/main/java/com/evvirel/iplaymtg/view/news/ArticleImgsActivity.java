@@ -33,6 +33,7 @@ import com.evvirel.iplaymtg.view.MatrixImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -218,18 +219,13 @@ public class ArticleImgsActivity extends Activity implements View.OnClickListene
 			StatService.onEvent(context, "043", "pass",1);
 			share(imgs[order]);
 			art_img_share.setClickable(false);
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			runOnUiThread(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
 					art_img_share.setClickable(true);
 				}
-			});
+			}, 1000);
 			break;
 		default:
 			break;
@@ -315,18 +311,27 @@ public class ArticleImgsActivity extends Activity implements View.OnClickListene
 						.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(20000);
-				// Only a 200 response opens the stream. For any other code, inputStream stays
-				// null, the read below throws, and the catch reports the save as failed.
+				// Only a 200 response opens the stream. For any other code, an exception is
+				// thrown before any file is created, and the catch reports the save as failed.
 				if (conn.getResponseCode() == 200) {
 					inputStream = conn.getInputStream();
+				} else {
+					String code = String.valueOf(conn.getResponseCode());
+					conn.disconnect();
+					throw new IOException(code);
 				}
 				byte buffer[] = new byte[4096];
 				FileOutputStream outStream = new FileOutputStream(file1);//输入写文件
-				int count = 0;
-				while ((count = inputStream.read(buffer)) != -1) {
-					outStream.write(buffer, 0, count);
+				try {
+					int count = 0;
+					while ((count = inputStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, count);
+					}
+				} finally {
+					outStream.close();
+					inputStream.close();
+					conn.disconnect();
 				}
-				outStream.close();
 				//把保存的图片插入系统图库  
 				try {
 					// A failed gallery insert is only logged. The result below still reports the
