@@ -106,6 +106,10 @@ public class ArticleListFragment1 extends Fragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
+		if (nightStateBroadCast != null) {
+			context.unregisterReceiver(nightStateBroadCast);
+			nightStateBroadCast = null;
+		}
 	}
 
 	@Override
@@ -165,6 +169,9 @@ public class ArticleListFragment1 extends Fragment implements
 		screenWidth = preferences.getInt("screenWidth", 320);
 
 		article = new MyArticle(context);
+		if (commentSuccessReceiver != null) {
+			context.unregisterReceiver(commentSuccessReceiver);
+		}
 		commentSuccessReceiver = new CommentSuccessReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("article_comment_success");
@@ -472,6 +479,7 @@ public class ArticleListFragment1 extends Fragment implements
 
 	private final static int GET_ARTICLE_TIME = 1;
 	private Handler articlehandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			// 接收消息并且去更新UI线程上的控件内容
@@ -485,6 +493,9 @@ public class ArticleListFragment1 extends Fragment implements
 
 			case GET_ARTICLES:
 				int type = msg.arg1;
+				Object[] lists = (Object[]) msg.obj;
+				listArticleformdataNew = (List<MyArticle>) lists[0];
+				temptopList = (List<MyArticle>) lists[1];
 				diaWait.cancel();
 				getArticles(type);
 				break;
@@ -505,10 +516,15 @@ public class ArticleListFragment1 extends Fragment implements
 	protected void paserJsonArtcle(String data, String type) {
 		// Each entry of "articles" is an array; index 9 == -1 marks a pinned article.
 
-		listArticleformdataNew = new ArrayList<MyArticle>();
-		temptopList = new ArrayList<MyArticle>();
+		List<MyArticle> listArticleformdataNew = new ArrayList<MyArticle>();
+		List<MyArticle> temptopList = new ArrayList<MyArticle>();
 		if ("up".equals(type))
-			topArticle.removeAll(topArticle);
+			articlehandler.post(new Runnable() {
+				@Override
+				public void run() {
+					topArticle.removeAll(topArticle);
+				}
+			});
 
 		try {
 			JSONArray articles = new JSONObject(data)
@@ -563,6 +579,8 @@ public class ArticleListFragment1 extends Fragment implements
 					msg.arg1 = 1;
 				else
 					msg.arg1 = 2;
+				msg.obj = new Object[] { new ArrayList<MyArticle>(listArticleformdataNew),
+						new ArrayList<MyArticle>(temptopList) };
 				articlehandler.sendMessage(msg);
 			} else {
 				articlehandler.sendEmptyMessage(AFTER_ONRESUME);
@@ -582,6 +600,8 @@ public class ArticleListFragment1 extends Fragment implements
 					msg.arg1 = 1;
 				else
 					msg.arg1 = 2;
+				msg.obj = new Object[] { new ArrayList<MyArticle>(listArticleformdataNew),
+						new ArrayList<MyArticle>(temptopList) };
 				articlehandler.sendMessage(msg);
 			} else {
 				articlehandler.sendEmptyMessage(AFTER_ONRESUME);
