@@ -192,10 +192,16 @@ public class ImageActivty extends Activity implements OnClickListener{
 		} else {
 			imgdir = getFilesDir().getPath() + imgdir;
 		}
-		// Appends the file name taken from the URL. The image is saved there before both the local
-		// path and the URL are handed to the share dialog.
+		// Appends the file name taken from the URL. The image is saved there on a worker thread, and
+		// both the local path and the URL are handed to the share dialog.
 		imgdir+=FileManager.getFileName(img);
-		FileManager.saveHttpImg(imgdir ,img,false);
+		final String localImg = imgdir;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				FileManager.saveHttpImg(localImg ,img,false);
+			}
+		}).start();
 		oks.setImagePath(imgdir);
 		oks.setImageUrl(img);
 		oks.setComment(getString(R.string.share));

@@ -2027,9 +2027,16 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 		}
 		filePath += "mtgDeck.jpg";
 		String url = Config.host("http://static.example/") + "/app/img/share/mtgDeck.jpg";
-		// The image is saved to filePath before the dialog is built, and both the local path and
-		// the URL are handed to it.
-		FileManager.saveHttpImg(filePath, url, false);
+		// The image is saved to filePath off the UI thread, and both the local path and the URL
+		// are handed to the dialog.
+		final String localPath = filePath;
+		final String imgUrl = url;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				FileManager.saveHttpImg(localPath, imgUrl, false);
+			}
+		}).start();
 
 		OnekeyShare oks = new OnekeyShare();
 		String urlShare = Config.host("http://www.decks.example/") + "deck/mtg/share.html#!deckId="

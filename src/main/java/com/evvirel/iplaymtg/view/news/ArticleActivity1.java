@@ -264,7 +264,8 @@ import org.json.JSONObject;
 
 	// 更新任务数据
 	private void upDBdata(int taskType) {
-		dbManager = new UserTaskDBManager(context);
+		if (dbManager == null)
+			dbManager = new UserTaskDBManager(context);
 		task = dbManager.query(context, uid + "");
 		switch (taskType) {
 		case 2:// 检测文章阅读
@@ -1213,7 +1214,13 @@ import org.json.JSONObject;
 		else
 			imgdir=getFilesDir().getPath()+imgdir;
 		imgdir=imgdir+FileManager.getFileName(img);
-		FileManager.saveHttpImg(imgdir, img,false);
+		final String localImg = imgdir;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				FileManager.saveHttpImg(localImg, img,false);
+			}
+		}).start();
 		oks.setImagePath(imgdir);  
 		oks.setImageUrl(img);
 		oks.setUrl(url);
@@ -1238,6 +1245,7 @@ import org.json.JSONObject;
 					HashMap<String, Object> arg2) {
 				share.setClickable(true);
 				shareUrl=String.format(Config.host("http://www.news-site.example/") + "/article/share?token=%s",token);
+				handler.sendEmptyMessage(SHAREOK);
 			}
 			
 			@Override

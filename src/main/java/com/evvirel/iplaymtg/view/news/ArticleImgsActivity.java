@@ -253,7 +253,13 @@ public class ArticleImgsActivity extends Activity implements View.OnClickListene
 			imgdir=getFilesDir().getPath()+imgdir;
 		}
 		imgdir+=FileManager.getFileName(img);
-		FileManager.saveHttpImg(imgdir, img, false);
+		final String localImg = imgdir;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				FileManager.saveHttpImg(localImg, img, false);
+			}
+		}).start();
 		oks.setImagePath(imgdir);
 		// 图片的网络地址
 		oks.setImageUrl(img);

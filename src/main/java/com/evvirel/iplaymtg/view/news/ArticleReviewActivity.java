@@ -357,7 +357,13 @@ public class ArticleReviewActivity extends Activity {
 		}
 		// 确保图片存在,本地优先
 		imgdir = imgdir + FileManager.getFileName(img);
-		FileManager.saveHttpImg(imgdir, img, false);
+		final String localImg = imgdir;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				FileManager.saveHttpImg(localImg, img, false);
+			}
+		}).start();
 		oks.setImagePath(imgdir);
 		oks.setImageUrl(img);
 		oks.setUrl(url);
@@ -382,6 +388,7 @@ public class ArticleReviewActivity extends Activity {
 					HashMap<String, Object> arg2) {
 				shareUrl = String.format(
 						Config.host("http://api.example/") + "article/share?token=%s", token);
+				handler.sendEmptyMessage(SHAREOK);
 			}
 
 			@Override
@@ -486,6 +493,7 @@ public class ArticleReviewActivity extends Activity {
 			if (!NetStateUtils.isConnected(context)) {
 				errorMsg = "网络未连接";
 				handler.sendEmptyMessage(0);
+				return;
 			}
 			msg = msg.trim();
 			token = preferences.getString("Token", "");
@@ -542,6 +550,8 @@ public class ArticleReviewActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorMsg = "评论失败！";
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}
@@ -645,6 +655,7 @@ public class ArticleReviewActivity extends Activity {
 	public void supportCommentSuccess(int rid) {
 		int size = listComment.size();
 		int supported = 0;
+		boolean rowMore = false;
 		for (int i = 0; i < size; i++) {
 			MyArticle.ArticleComment p = listComment.get(i);
 			if (p.aid == rid) {
@@ -652,6 +663,7 @@ public class ArticleReviewActivity extends Activity {
 						System.currentTimeMillis() / 1000);
 				upDBdata(3);
 				p.supported = 1;
+				rowMore = p.support_number > tagnum;
 				p.support_number = p.support_number + 1;
 				supported = p.support_number;
 				break;
@@ -668,7 +680,7 @@ public class ArticleReviewActivity extends Activity {
 						vh.article_review_support_number,
 						"MFLangQian_Noncommercial-Regular");
 
-				if (!tag) {
+				if (!rowMore) {
 					vh.article_review_support
 							.setImageResource(R.drawable.article_review_supported);
 					vh.article_review_support_more.setVisibility(View.GONE);
@@ -690,11 +702,8 @@ public class ArticleReviewActivity extends Activity {
 		View view = refreshableView.findViewById(rid + 12345);
 		if (view != null) {
 			ViewHolder vh = (ViewHolder) view.getTag();
-			if (!tag) {
-				vh.article_review_support.setClickable(true);
-			} else {
-				vh.article_review_support_more.setClickable(true);
-			}
+			vh.article_review_support.setClickable(true);
+			vh.article_review_support_more.setClickable(true);
 		}
 	}
 
@@ -1129,7 +1138,8 @@ public class ArticleReviewActivity extends Activity {
 
 	private void upDBdata(int type) {
 		Log.e("iplaymtg", type + "");
-		dbManager = new UserTaskDBManager(context);
+		if (dbManager == null)
+			dbManager = new UserTaskDBManager(context);
 		UserTaskByUid getuser = dbManager.query(context, String.valueOf(uid));
 		switch (type) {
 		case 2:
