@@ -128,10 +128,11 @@ public class CarouselView extends RelativeLayout {
 	private void initViewsWithNoneData() {
 		dotsView=(ViewGroup)findViewById(R.id.dots);
 		dotsView.removeAllViews();
-		// With no data the dots are cleared and the pager is still sized, but its adapter is left
-		// as it was.
-		pageViews=null;
+		// With no data the dots are cleared, the adapter is detached and the pager is still
+		// sized.
 		viewPager = (ViewPager) findViewById(R.id.carousels);
+		viewPager.setAdapter(null);
+		pageViews=null;
 		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth/2));
 	}
 	
