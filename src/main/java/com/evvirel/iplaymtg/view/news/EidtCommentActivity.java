@@ -430,6 +430,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
             switch (requestCode) {
                 case 0:
                     try {
+                        items.path = AppUtils.getInstance().getPathFromUri(this, data.getData());
                         Bitmap bitmap = revitionImageSize(items.path);
                         // The bitmap and the item are added only after decoding succeeds. An
                         // IOException therefore leaves both lists unchanged and still aligned.
@@ -439,7 +440,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // 不 break，继续按返回的 Uri 取图片路径
+                    break;
                 case 1:
                     // Resolves the returned Uri to a file path before decoding.
                     Uri uri = data.getData();
@@ -512,7 +513,11 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            Message msg = Message.obtain();
+            msg.what = 0;
+            msg.arg1 = items.id;
+            msg.obj = "上传失败";
+            handler.sendMessage(msg);
         }
     }
 
@@ -560,6 +565,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
                     // Other screens can listen for this action to refresh their comments.
                     Intent intent = new Intent("article_comment_success");
                     sendBroadcast(intent);
+                    dialog_wait.dismiss();
                     finish();
                     break;
                 case commentFaild:
@@ -567,8 +573,8 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
                         errLayout.setVisibility(View.VISIBLE);
                     }
 
-                    // The wait dialog is dismissed only here. On success the activity finishes
-                    // instead.
+                    // The wait dialog is dismissed here, and on success before the activity
+                    // finishes.
                     dialog_wait.dismiss();
                     adapter.notifyDataSetChanged();
                     // Hides the error bar after 3 seconds. With equal total time and interval,
@@ -788,6 +794,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(in1, null, options);
+        in1.close();
 
         return bitmap;
     }
@@ -813,6 +820,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
         public void run() {
             if (!NetStateUtils.isConnected(context)) {
                 handler.sendEmptyMessage(commentFaild);
+                return;
             }
             msg = msg.trim();
             // The token is read at send time, so a login made while editing is picked up. It is
@@ -853,6 +861,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(commentFaild);
                 }
             }
         }
