@@ -136,10 +136,11 @@ public class CommentUserActivity extends Activity {
         // later requests.
         token = preferences.getString("Token", null);
         Boolean sameDay = TimeRecord.isSameDay(preferences.getLong("adtime", 0));
+        boolean hasShowAd = false;
         if (sameDay) {
-            preferences.getBoolean("hasShowAd", false);
+            hasShowAd = preferences.getBoolean("hasShowAd", false);
         }
-        if (!preferences.getBoolean("hasShowAd", false)) {
+        if (!hasShowAd) {
             Intent intent = new Intent(context, AdinActivity.class);
             startActivity(intent);
         }

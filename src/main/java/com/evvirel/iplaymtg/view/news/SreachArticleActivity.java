@@ -126,10 +126,11 @@ public class SreachArticleActivity extends Activity implements
 		super.onStart();
 		token = preferences.getString("Token", "");
 		Boolean isSameDay = TimeRecord.isSameDay(preferences.getLong("adtime", 0));
+		boolean hasShowAd = false;
 		if(isSameDay) {
-			preferences.getBoolean("hasShowAd", false);
+			hasShowAd = preferences.getBoolean("hasShowAd", false);
 		} 
-		if(!preferences.getBoolean("hasShowAd", false)) {
+		if(!hasShowAd) {
 			Intent intent = new Intent(context, AdinActivity.class);
 			startActivity(intent);
 		}
@@ -513,7 +514,7 @@ public class SreachArticleActivity extends Activity implements
 	private void setHistoryData() {
 		
 		List<HashMap<String, Object>> tmp= new ArrayList<HashMap<String,Object>>();;
-		if (historyWord != null && historyWord.size() > 6) {
+		if (historyWord != null && historyWord.size() > 5) {
 			tmp = historyWord.subList(0, 5);
 		}else {
 			tmp=historyWord;
