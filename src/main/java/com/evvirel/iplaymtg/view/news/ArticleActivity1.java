@@ -817,8 +817,10 @@ import org.json.JSONObject;
  					}
  				}
  			}).start();
-		}else
+		}else{
 			Toast.makeText(context, "网络未连接", Toast.LENGTH_LONG).show();
+			collect.setClickable(true);
+		}
 	}
 	
 	public void UnCollectArticle() {

@@ -146,10 +146,12 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 		context = this;
 		l = preferences.getLong("atime"+module,0);
 		token = preferences.getString("Token", "");
-		nightStateBroadCast = new ChangeNightStateBroadCast();
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("Change_Night_State");
-		context.registerReceiver(nightStateBroadCast, filter1);
+		if (nightStateBroadCast == null) {
+			nightStateBroadCast = new ChangeNightStateBroadCast();
+			IntentFilter filter1 = new IntentFilter();
+			filter1.addAction("Change_Night_State");
+			context.registerReceiver(nightStateBroadCast, filter1);
+		}
 	}
 	
 	public void setView() {
@@ -266,12 +268,12 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 			thread.start();
 		} else {
 			Toast.makeText(context, "网络未连接", Toast.LENGTH_LONG).show();
+			collectBtn.setClickable(true);
 		}
 	}
 	
 	//取消收藏
 	private void deleteCollection() {
-		collectDBManager.deleteOldPerson(userId, id);
 		articlehandler.sendEmptyMessage(3);
 		final List<String> keys = new ArrayList<String>();
 		final List<String> values = new ArrayList<String>();
@@ -381,7 +383,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 		if (topic_content != null && topic_content.length() >= 5) {
 			headView1.setVisibility(View.VISIBLE);
 			String Topicurl = null;
-			if (isNight) {
+			if (!isNight) {
 				Topicurl = String.format(
 						Config.host("http://www.news-host.example/") + "article/%d/content?token=%s&from=android&isNewVersion=false&read=%d&levelNow=%d&articleId=%d", id,
 						token, 1, 1, -1);
