@@ -113,7 +113,7 @@ public class YingdiShopFragment extends Fragment{
             	 if(!url.contains("taobao://")){
             		 view.loadUrl(url); 
             	 }   
-                 return false;   
+                 return true;   
              }  
          });
 	 	
