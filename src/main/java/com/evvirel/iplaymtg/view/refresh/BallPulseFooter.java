@@ -163,6 +163,10 @@ public class BallPulseFooter extends SimpleComponent implements RefreshFooter {
     }
 
     @Override
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        onStartAnimation(layout, height, maxDragHeight);
+    }
+
     public void onStartAnimation(@NonNull RefreshLayout layout, int height, int headerHeight) {
         // Repeated calls must not restart the timing or the pulse phase.
         if (animating) return;
