@@ -675,7 +675,7 @@ public class SgsCardActivity extends Activity{
 		// With card images turned off and no Wi-Fi, no image URL is passed, so only the local file
 		// or the default image is used.
 		if(ShowCardImg==false&&connStatus.getWifiStatus() == false){   //不显示卡图且非wifi时不加载网络图片
-			imgView.setMyImage(null,mySgsCard.getImgPath("card",sgsCard.set_name, sgsCard.serial) , null, mySgsCard.getDefaultImgPath("card"), Config.options);
+			imgView.setMyImage(null,mySgsCard.getImgPath("card",sgsCard.set_abbr, sgsCard.serial) , null, mySgsCard.getDefaultImgPath("card"), Config.options);
 		}else{
 			imgView.setMyImage(null,mySgsCard.getImgPath("card",sgsCard.set_abbr, sgsCard.serial) , sgsCard.img, mySgsCard.getDefaultImgPath("card"), Config.options);
 		}
