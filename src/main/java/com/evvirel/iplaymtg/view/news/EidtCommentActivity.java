@@ -358,6 +358,7 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
                     v.setAlpha(0.6f);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                     v.setAlpha(1f);
                     break;

@@ -362,6 +362,7 @@ public class SgsCounterActivity extends Activity{
 					case MotionEvent.ACTION_UP:
 						v.setAlpha((float) 1);
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_OUTSIDE:
 					v.setAlpha((float) 1);
 						break;
