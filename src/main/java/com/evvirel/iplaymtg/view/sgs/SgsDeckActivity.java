@@ -168,6 +168,7 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 		decsInfo.setText(deck.deck.description);
 		adapter = new CardTagAdapter(context,setDefaultTags());
 		tagsTl.setAdapter(adapter);
+		tagsTx.setOnClickListener(this);
 		decsTx.setOnClickListener(this);
 		decs = (RelativeLayout) view.findViewById(R.id.deck_decs_rl);
 		dv0 = view.findViewById(R.id.deck_tags_dv1);
@@ -214,14 +215,14 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 			tagsr.setVisibility(View.GONE);
 			dv0.setVisibility(View.GONE);
 			decs.setVisibility(View.GONE);
-			dv0.setVisibility(View.GONE);
+			dv1.setVisibility(View.GONE);
 		}
 		if (isNight) {
 			dv0.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 			dv1.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 			dv3.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 			tagsTx.setTextColor(Config.NIGHT_TXT_COLOR);
-			tagsTx.setTextColor(Config.NIGHT_TXT_COLOR);
+			decsTx.setTextColor(Config.NIGHT_TXT_COLOR);
 			likesNum.setTextColor(Config.NIGHT_TXT_COLOR);
 			decsInfo.setTextColor(Config.NIGHT_TOOLS_HINT_TXT_COLOR);
 		}
@@ -383,9 +384,13 @@ public class SgsDeckActivity extends Activity implements OnClickListener {
 			ConnStatus connStatus = new ConnStatus(context);
 			if (connStatus.getMobileStatus() == true
 					|| connStatus.getWifiStatus() == true) {
-				String cards = mySgsDeck.getDeckCards(deckId, token, userId, from, mHandler);
+				final String cards = mySgsDeck.getDeckCards(deckId, token, userId, from, mHandler);
 				if(!TextUtils.isEmpty(cards)) {
-					deck.deck.cards = cards;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							deck.deck.cards = cards;
+						}
+					});
 				}
 			}
 		}

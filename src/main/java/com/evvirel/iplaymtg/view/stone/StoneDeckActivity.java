@@ -617,6 +617,7 @@ private void setNightState(){
 		decsInfo.setText(deck.description);
 		adapter = new CardTagAdapter(context, setDefaultTags());
 		tagsTl.setAdapter(adapter);
+		tagsTx.setOnClickListener(this);
 		decsTx.setOnClickListener(this);
 		decs = (RelativeLayout) headView.findViewById(R.id.deck_decs_rl);
 		tagsr = (RelativeLayout) headView.findViewById(R.id.deck_tags_rl);
@@ -666,7 +667,7 @@ private void setNightState(){
 		dv1.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 		dv3.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 		tagsTx.setTextColor(Config.NIGHT_TXT_COLOR);
-		tagsTx.setTextColor(Config.NIGHT_TXT_COLOR);
+		decsTx.setTextColor(Config.NIGHT_TXT_COLOR);
 		likesNum.setTextColor(Config.NIGHT_TXT_COLOR);
 		decsInfo.setTextColor(Config.NIGHT_TOOLS_HINT_TXT_COLOR);
 	}
