@@ -77,9 +77,11 @@ public class SgsDeckListActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				loadingCards = false;
 				pulllistView.onRefreshComplete();
 				break;
 			case 273:
+				deckList = (List<SgsDeck>) msg.obj;
 				myAdapter.notifyDataSetChanged();
 				break;
 			// Appends the fetched page to what is already shown, creating the list on the first
@@ -93,6 +95,7 @@ public class SgsDeckListActivity extends Activity {
 					deckList.addAll(deckList.size(), netList);
 				}
 				index++;
+				loadingCards = false;
 				pulllistView.onRefreshComplete();
 				myAdapter.notifyDataSetChanged();
 				break;
@@ -102,6 +105,7 @@ public class SgsDeckListActivity extends Activity {
 		}
 	};
 	private int index = 0;
+	private boolean loadingCards;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -224,8 +228,12 @@ public class SgsDeckListActivity extends Activity {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
+						if (loadingCards) {
+							return;
+						}
 						if (NetStateUtils.isConnected(context)) {
 							if (deckFrom == 4) {// 卡包获取套牌数据
+								loadingCards = true;
 								new GetHttpCardDeckList().start();
 							} else {
 								// 取消刷新，无需联网
@@ -247,6 +255,7 @@ public class SgsDeckListActivity extends Activity {
 		if (deckFrom == 4) {// 卡包获取套牌数据
 			// Read before the thread starts, because the thread uses cardid for its request.
 			cardid = this.getIntent().getExtras().getInt("cardid", 0);
+			loadingCards = true;
 			new GetHttpCardDeckList().start();
 		} else if (sid > 0) {// 网络获取套牌数据
 			new GetHttpDeckList().start();
@@ -262,6 +271,8 @@ public class SgsDeckListActivity extends Activity {
 				// result handled in case 291.
 				netList = mySgsDeck.getDeckList(cardid, "", index, 4, 1);
 				mHandler.sendEmptyMessage(291);
+			} else {
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -273,8 +284,8 @@ public class SgsDeckListActivity extends Activity {
 			if (connStatus.getMobileStatus() || connStatus.getWifiStatus()) {
 				// Replaces the whole list rather than appending, and only case 273 refreshes the
 				// adapter.
-				deckList = mySgsDeck.getDeckList(sid, token, 0, 2, 1);
-				mHandler.sendEmptyMessage(273);
+				List<SgsDeck> list = mySgsDeck.getDeckList(sid, token, 0, 2, 1);
+				mHandler.obtainMessage(273, list).sendToTarget();
 			}
 		}
 	}
