@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class SgsDeckSetListActivity extends Activity {
 	/**
-	 * Message code sent by GetHttpMagicEvent once the network list has replaced deckSetList;
-	 * mHandler then refreshes the adapter.
+	 * Message code sent by GetHttpMagicEvent with the network list; mHandler then puts it in
+	 * deckSetList and refreshes the adapter.
 	 */
 	private static final int NEW_DECK_SET_LIST = 0x123;
 	
@@ -70,10 +70,13 @@ public class SgsDeckSetListActivity extends Activity {
 	 * the background thread posts a message instead of touching the adapter directly.
 	 */
 	private Handler mHandler = new Handler() {  
+        @SuppressWarnings("unchecked")
         @Override  
         public void handleMessage(Message msg) {  
             switch (msg.what) {  
             case NEW_DECK_SET_LIST:
+            	if(deckSetList!=null) deckSetList.clear();
+            	deckSetList = (List<MySgsDeck.SgsDeckSet>) msg.obj;
             	myAdapter.notifyDataSetChanged();
                 break;  
             }  
@@ -369,10 +372,8 @@ public class SgsDeckSetListActivity extends Activity {
 			if(mobile || wifi){				
 				List<MySgsDeck.SgsDeckSet> newListSet = mySgsDeck.selectDeckSets(-1,"sys",0,30);
 				
-				if(deckSetList!=null) deckSetList.clear();
-				deckSetList = newListSet;
-				// The adapter is refreshed on the main thread through mHandler.
-				mHandler.sendEmptyMessage(NEW_DECK_SET_LIST);
+				// The list is replaced and the adapter refreshed on the main thread through mHandler.
+				mHandler.obtainMessage(NEW_DECK_SET_LIST, newListSet).sendToTarget();
 			}
 		}
 	}
