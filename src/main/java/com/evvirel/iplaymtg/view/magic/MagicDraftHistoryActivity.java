@@ -353,7 +353,7 @@ public class MagicDraftHistoryActivity extends Activity {
 			float flingEnd = ev.getRawX();
 			// A right swipe goes to the previous round and a left swipe to the next; at width 720
 			// the threshold is 180 px. A flingStart of 0 means no DOWN is being tracked.
-			if(flingStart>0&&Math.abs(flingEnd - flingStart) > screenWidth/4 ){
+			if(titleView!=null && flingStart>0&&Math.abs(flingEnd - flingStart) > screenWidth/4 ){
 				if(flingEnd>flingStart){
 					nextRound(false);
 				}else{

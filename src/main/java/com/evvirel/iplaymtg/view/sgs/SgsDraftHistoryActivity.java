@@ -344,7 +344,7 @@ public class SgsDraftHistoryActivity extends Activity {
 			// A swipe counts only when horizontal travel exceeds a quarter of screenWidth (180 px
 			// at 720). Rightward goes back, leftward goes forward. A down at raw x 0 is never
 			// treated as a swipe start.
-			if(flingStart>0 && Math.abs(flingEnd - flingStart) > screenWidth/4){
+			if(titleView!=null && flingStart>0 && Math.abs(flingEnd - flingStart) > screenWidth/4){
 				if(flingEnd > flingStart){
 					nextRound(false);
 				}else{
