@@ -208,7 +208,7 @@ public class SgsDraftListActivity extends Activity {
 				.inflate(R.layout.no_item_default_img_layout, null);
 		ImageView no_item_img = (ImageView) noItemRL.findViewById(R.id.no_item_img);
 		no_item_img.setImageResource(R.drawable.nav_no_draft);
-		listView.setEmptyView(noItemRL);
+		pullListView.setEmptyView(noItemRL);
 
 		// 夜间模式
 		if (isNight) {

@@ -243,7 +243,7 @@ public class StoneDeckListActivity extends Activity {
             RelativeLayout nodata = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_item_default_img_layout, null);
             ImageView imageView2 = (ImageView) nodata.findViewById(R.id.no_item_img);
             imageView2.setImageResource(R.drawable.nav_no_draft);
-            listView.setEmptyView(nodata);
+            pulllistView.setEmptyView(nodata);
         }
 
         listView.setHeaderDividersEnabled(false);
