@@ -82,7 +82,6 @@ public class SgsDraftOptionActivity extends Activity {
 			public void onClick(View v) {
 				
 				StatService.onEvent(context, "124", "pass", 1);
-				StatService.onEvent(context, "124", "pass", 1);
 				MySgsCard mySgsCard = new MySgsCard(context);
 				// With no scored sets stored locally, the draft cannot start. The user is offered
 				// the card data download instead of the set selection.
