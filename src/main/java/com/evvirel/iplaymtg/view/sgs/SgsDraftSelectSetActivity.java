@@ -49,6 +49,7 @@ public class SgsDraftSelectSetActivity extends Activity {
 	private HorizontalScrollView[] setScroll;
 
 	private boolean showPrompt = true;
+	private boolean polling = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class SgsDraftSelectSetActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(SgsDraftSelectSetActivity.this, SgsDraftOptionActivity.class);
 				startActivity(intent);
+				finish();
 			}
 		});
 		
@@ -150,7 +152,7 @@ public class SgsDraftSelectSetActivity extends Activity {
 		}
 		
 		// Each item is a fifth of the screen wide and two thirds as high, e.g. 720 gives 144 x 96.
-		// changeSet uses the same width to map a scroll offset to an item.
+		// changeSet adds the 24 px left margin to this width to map a scroll offset to an item.
 		int setWidth = screenWidth / 5;
 		int setHeight = setWidth * 2 / 3;
 		ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(
@@ -281,12 +283,12 @@ public class SgsDraftSelectSetActivity extends Activity {
 	};
 
 	/**
-	 * Rounds the scroll offset to the nearest item, e.g. width 144 and offset 200 give (72 + 200)
-	 * / 144 = 1. On a change it snaps to that item, restyles the old and new items, and records
+	 * Rounds the scroll offset to the nearest item, e.g. pitch 168 and offset 200 give (84 + 200)
+	 * / 168 = 1. On a change it snaps to that item, restyles the old and new items, and records
 	 * the new index in sets[k]. Returns true only when the selection changed.
 	 */
 	private boolean changeSet(HorizontalScrollView scroll, int k){
-		int itemWidth = (screenWidth / 5);
+		int itemWidth = (screenWidth / 5) + 24;
 		int scrollX = scroll.getScrollX();
 		int index = (itemWidth / 2 + scrollX) / itemWidth;
 		LinearLayout linearLayout = (LinearLayout) scroll.getChildAt(0);
@@ -324,23 +326,30 @@ public class SgsDraftSelectSetActivity extends Activity {
 	}
 	/**
 	 * Polls every 50 ms while a row is still moving and re-applies changeSet. A row stops being
-	 * watched once two polls see the same offset. Each moving row schedules another poll.
+	 * watched once two polls see the same offset. Only one poll is pending at a time.
 	 */
 	private void detectScrollX() {
+		if (polling) return;
+		polling = true;
 		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			public void run() {
+				polling = false;
+				boolean moving = false;
 				for (int k = 0; k < set_number; k++) {
 					if (scrollX[k] > 0) {
 						int _scrollX = setScroll[k].getScrollX();
 						if (_scrollX != scrollX[k]) {
 							scrollX[k] = _scrollX;
 							changeSet(setScroll[k], k);
-							detectScrollX();
+							moving = true;
 						} else {
 							scrollX[k] = 0;
 						}
 					}
+				}
+				if (moving) {
+					detectScrollX();
 				}
 			}
 		};

@@ -59,6 +59,7 @@ public class SgsDraftSettingActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(SgsDraftSettingActivity.this, SgsDraftOptionActivity.class);
 				startActivity(intent);
+				finish();
 			}
 		});
 		
