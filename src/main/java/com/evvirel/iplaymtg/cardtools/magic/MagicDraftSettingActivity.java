@@ -96,10 +96,13 @@ public class MagicDraftSettingActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the first character is checked, and it is clamped into 3..7. For example,
-                // "2" becomes "3" and "9" becomes "7". The replace makes afterTextChanged run
-                // again, but the new digit is in range, so it does not loop. An empty field is
-                // left alone.
+                // Text longer than one character is cut to its first digit, which is then clamped
+                // into 3..7. For example, "2" becomes "3", "9" becomes "7" and "35" becomes "3".
+                // The edits make afterTextChanged run again, but the text is then a single digit in
+                // range, so it does not loop. An empty field is left alone.
+                if(s.length()>1){
+                    s.delete(1, s.length());
+                }
                 if(s.length()>0){
                     int aiCount = s.charAt(0) - '0';
                     if (aiCount < 3) {

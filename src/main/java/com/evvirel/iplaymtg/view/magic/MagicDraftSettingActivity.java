@@ -81,9 +81,13 @@ public class MagicDraftSettingActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				// Only the first character is bounded. Anything sorting below '3', including
-				// non-digits before '0', becomes 3, and anything above '7' becomes 7. The replace
-				// re-enters this watcher, which then finds a digit in range and stops.
+				// Text longer than one character is cut to its first character, which is then
+				// bounded. Anything sorting below '3', including non-digits before '0', becomes 3,
+				// and anything above '7' becomes 7. The edits re-enter this watcher, which then
+				// finds a single digit in range and stops.
+				if (arg0.length() > 1) {
+					arg0.delete(1, arg0.length());
+				}
 				if (arg0.length() > 0) {
 					int number = arg0.charAt(0) - '0';
 					if (number < 3) {

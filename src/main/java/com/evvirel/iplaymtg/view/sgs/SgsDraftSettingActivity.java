@@ -82,11 +82,14 @@ public class SgsDraftSettingActivity extends Activity {
 				
 			}
 			
-			// Only the first character is clamped, so multi-digit text such as "35" stays as
-			// typed. The replace re-enters this callback, but the new first digit is already in
-			// range, so it stops there.
+			// Text longer than one character is cut to its first digit, which is then clamped.
+			// The edits re-enter this callback, but the text is then a single in-range digit,
+			// so it stops there.
 			@Override
 			public void afterTextChanged(Editable s) {
+				if(s.length() > 1){
+					s.delete(1, s.length());
+				}
 				// clamp the first digit to 3..7
 				if(s.length() > 0){
 					int num = s.charAt(0)-'0';

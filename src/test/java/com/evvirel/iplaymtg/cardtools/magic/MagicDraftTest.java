@@ -94,4 +94,13 @@ public class MagicDraftTest {
         assertEquals(5, RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
                 .getInt("magic_draft_ai", 0));
     }
+
+    @Test
+    public void aTwoDigitAiCountIsCutToItsFirstDigit() {
+        MagicDraftSettingActivity settings = Robolectric.buildActivity(MagicDraftSettingActivity.class).setup().get();
+        settings.magicDraftSettingsAINumber.setText("35");
+        Shown.tap(settings.pageCancelIv);
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
+                .getInt("magic_draft_ai", 0));
+    }
 }
