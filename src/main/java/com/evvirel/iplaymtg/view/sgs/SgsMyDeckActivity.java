@@ -89,7 +89,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 	private String token, userName, DeckShareUrl = Config.host("http://share.example/") + "deck/sgs/share.html#!deckId=";
 	private boolean isShared = false;
 	/**
-	 * Replies to saveDeck(false) arrive here. Only arg1 == 3 is acted on. isShared and isSaved,
+	 * Replies to saveDeck(false) arrive here. Only arg1 == 3 is acted on, other than ending a pending export. isShared and isSaved,
 	 * set just before the save, choose what happens next, and sharing wins when both are set. Each
 	 * flag is cleared once used so a later save does not repeat the action.
 	 */
@@ -117,19 +117,23 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 							saveImgTools.execute();
 							isSaved = false;
 						}
+					} else {
+						endExport();
 					}
 
 					break;
 				case 0:
 					// What 0 carries no id, so the share runs only when the deck already has a
-					// positive id. An export request is dropped here and only its flag is reset.
+					// positive id. An export request is dropped here, its flag reset and its wait dialog closed.
 					if (msg.arg1 == 3 && deck.deck.id > 0) {
 						if (isShared) {
 							ShareDeck(deck.deck.id);
 							isShared = false;
-						} else if (isSaved) {
-							isSaved = false;
+						} else {
+							endExport();
 						}
+					} else {
+						endExport();
 					}
 					break;
 				default:
@@ -353,6 +357,14 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 	private void confirmFinish() {
 		saveDeck(false);
 		finish();
+	}
+
+	private void endExport() {
+		if (isSaved) {
+			isSaved = false;
+			savePic.setClickable(true);
+			dialog_wait.dismiss();
+		}
 	}
 
 	/**
@@ -708,7 +720,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 					// does not open the card.
 					if (listView.activeView != null) {
 						listView.activeView = null;
-					} else {
+					} else if (position > 0) {
 						// Position 0 is the header view added in setList, so list items are offset
 						// by one.
 						MySgsDeck.Item i = deck.listItems.get(position - 1);
@@ -1097,6 +1109,7 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 			deck_tags_dv2.setVisibility(View.GONE);
 		}
 		decsTx.setOnClickListener(this);
+		tagsTx.setOnClickListener(this);
 		seen_switch.setOnClickListener(this);
 		if(isNight){
 			if_seen_switch = (TextView) headView.findViewById(R.id.if_seen_switch);
@@ -1187,17 +1200,17 @@ public class SgsMyDeckActivity extends Activity implements View.OnClickListener,
 		}
 		if (desc == null || desc.equals("")) {
 			deck_decs_rl.setVisibility(View.GONE);
-			deck_tags_dv2.setVisibility(View.GONE);
+			deck_tags_dv1.setVisibility(View.GONE);
 		} else {
 			deck_decs_rl.setVisibility(View.VISIBLE);
-			deck_tags_dv2.setVisibility(View.VISIBLE);
+			deck_tags_dv1.setVisibility(View.VISIBLE);
 		}
 		if (tags == null || tags.size() == 0) {
 			deck_tags_rl.setVisibility(View.GONE);
-			deck_tags_dv1.setVisibility(View.GONE);
+			deck_tags_dv2.setVisibility(View.GONE);
 		} else {
 			deck_tags_rl.setVisibility(View.VISIBLE);
-			deck_tags_dv1.setVisibility(View.VISIBLE);
+			deck_tags_dv2.setVisibility(View.VISIBLE);
 		}
 		if (tags != null) adapter.setItems(tags);
 		adapter.notifyDataSetChanged();
