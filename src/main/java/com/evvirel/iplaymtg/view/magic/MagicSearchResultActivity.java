@@ -248,7 +248,7 @@ public class MagicSearchResultActivity extends Activity {
 		});
 	}
 	protected void paserJson(String data) {
-		listFormNet= new ArrayList<MyMagicCard>();
+		List<MyMagicCard> list = new ArrayList<MyMagicCard>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			boolean success=jsonObject.optBoolean("success",false);
@@ -273,9 +273,9 @@ public class MagicSearchResultActivity extends Activity {
 					String[] imgInfo=card.thumbnail.split("/");
 					if(imgInfo!=null&&imgInfo.length==9)
 						card.cardSet=imgInfo[6];
-					listFormNet.add(card);
+					list.add(card);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, list).sendToTarget();
 			}
 			else
 			{
@@ -544,6 +544,7 @@ public class MagicSearchResultActivity extends Activity {
 				listView.onRefreshComplete();
 				break;
 			case 1:
+				listFormNet = (List<MyMagicCard>) msg.obj;
 				if (listFormNet != null) {
 					setListViewData();
 				} else {

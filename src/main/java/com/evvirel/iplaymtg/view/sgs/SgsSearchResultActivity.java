@@ -144,9 +144,8 @@ public class SgsSearchResultActivity extends Activity {
 			}
 		} else {
 			if (!NetStateUtils.isConnected(context)) {
-				return;
-			}
-			new Thread(new Runnable() {
+				handler.sendEmptyMessage(0);
+			} else new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -200,7 +199,11 @@ public class SgsSearchResultActivity extends Activity {
 										handler.sendEmptyMessage(0);
 										
 									} else {
-										submit.setClickable(false);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												submit.setClickable(false);
+											}
+										});
 										paserJson(re);
 									}
 								} catch (Exception e) {
@@ -219,7 +222,7 @@ public class SgsSearchResultActivity extends Activity {
 
 	@SuppressWarnings("unchecked")
 	protected void paserJson(String re) {
-		listFormNet = new ArrayList<SgsCard>();
+		List<SgsCard> list = new ArrayList<SgsCard>();
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(re);
@@ -251,9 +254,9 @@ public class SgsSearchResultActivity extends Activity {
 					if (imgInfo != null && imgInfo.length == 9) {
 						card.set_abbr = imgInfo[imgInfo.length - 3];
 					}
-					listFormNet.add(card);
+					list.add(card);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, list).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(0);
 			}
@@ -273,6 +276,7 @@ public class SgsSearchResultActivity extends Activity {
 				listView.onRefreshComplete();
 				break;
 			case 1:
+				listFormNet = (List<SgsCard>) msg.obj;
 				if (listFormNet != null) {
 					setListViewData();
 				} else {
@@ -306,7 +310,7 @@ public class SgsSearchResultActivity extends Activity {
 	private void setViews() {
 		page = (RelativeLayout) findViewById(R.id.page);
 		setNameView = (TextView) findViewById(R.id.setName);
-		setNameView.setText("本地搜索");
+		setNameView.setText(fromNet ? "线上搜索" : "本地搜索");
 		Font.SetTextTypeFace(this, setNameView, "zzgfylhgz");
 		ImageView backButton = (ImageView) findViewById(R.id.sgs_page_cancel_iv);
 		backButton.setOnClickListener(new View.OnClickListener(){
@@ -348,11 +352,11 @@ public class SgsSearchResultActivity extends Activity {
 								re = NetworkTool.post(url, keys, values);
 								if (TextUtils.isEmpty(re)) {
 								} else {
-									submit.setClickable(false);
 									new Thread(new Runnable() {
 										public void run() {
 											runOnUiThread(new Runnable() {
 												public void run() {
+													submit.setClickable(false);
 													submit.setVisibility(View.GONE);
 													setNameView.setText("线上搜索");
 												}
@@ -413,6 +417,10 @@ public class SgsSearchResultActivity extends Activity {
 				} else {
 					listCard = mySgsCard.getNameCardList(queryString,
 							sid);
+					cids = new int[listCard.size()];
+					for (int i = 0; i < cids.length; i++) {
+						cids[i] = listCard.get(i).id;
+					}
 					myAdapter.notifyDataSetChanged();
 				}
 				return true;
@@ -503,7 +511,7 @@ public class SgsSearchResultActivity extends Activity {
 			holder.thumb.setCropImage(
 					null,
 					mySgsCard.getImgPath("thumb", card.set_abbr, card.serial),
-					mySgsCard.getThumbUrl(card.set_abbr, card.serial),
+					ShowNetworkImg ? mySgsCard.getThumbUrl(card.set_abbr, card.serial) : urlStr,
 							mySgsCard.getDefaultImgPath("thumb"), 0, false,
 					Config.options);
 

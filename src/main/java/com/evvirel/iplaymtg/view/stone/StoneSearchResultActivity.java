@@ -254,14 +254,14 @@ public class StoneSearchResultActivity extends Activity{
 	}
      
 		/**
-		 * Runs on a worker thread. It builds a fresh listFormNet from the reply and leaves merging
-		 * into listCard to the handler on the UI thread. If success is false, or "data"/"cards" is
+		 * Runs on a worker thread. It builds a fresh list from the reply and hands it to the handler,
+		 * which merges it into listCard on the UI thread. If success is false, or "data"/"cards" is
 		 * missing, a JSONException is thrown and message 0 is sent, so only the refresh spinner
 		 * stops.
 		 */
 		protected void paserJson(String strResult) {
 			
-			listFormNet = new ArrayList<MyStoneCard>();
+			List<MyStoneCard> list = new ArrayList<MyStoneCard>();
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				if (jsonObject.optBoolean("success")) {
@@ -296,7 +296,7 @@ public class StoneSearchResultActivity extends Activity{
 						if(split!=null&&split.length==9){
 							m1.package_name=split[6];
 						}
-						listFormNet.add(m1);
+						list.add(m1);
 
 					}
 					int size=listCard != null ? listCard.size() : 0;
@@ -304,7 +304,7 @@ public class StoneSearchResultActivity extends Activity{
 					for (int i = 0; i < size; i++) {
 						cids[i] = listCard.get(i).id;
 					}
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(0);
 				}
@@ -612,6 +612,7 @@ public String setCardSetName(String faction){
 				listView.onRefreshComplete();
 				break;
 			case 1:
+				listFormNet = (List<MyStoneCard>) msg.obj;
 				if(listFormNet!=null){
 					setListViewData();
 				}else{
