@@ -150,6 +150,9 @@ public class SgsSearchResultForDeckActivity extends Activity {
 				}
 				else{
 					listCard = mySgsCard.selectLocalCardList(queryString, sid, 0, 100);
+					cids = new int[listCard.size()];
+					for (int i = 0; i < cids.length; i++)
+						cids[i] = listCard.get(i).id;
 					myAdapter.notifyDataSetChanged();
 				}
 				return true;
