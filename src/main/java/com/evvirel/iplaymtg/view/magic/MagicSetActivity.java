@@ -285,8 +285,8 @@ public class MagicSetActivity extends Activity {
 					+ TimeRecord.getDateToStr1(System.currentTimeMillis()));
 		} else {
 			last_change_time.setText((updateTime > 0 ? "最后同步" + ": "
-					+ TimeRecord.getDateToStr1(updateTime) : "最后同步" + ": "
-					+ TimeRecord.getDateToStr1(updateTime2)));
+					+ TimeRecord.getDateToStr1(updateTime) : updateTime2 > 0 ? "最后同步" + ": "
+					+ TimeRecord.getDateToStr1(updateTime2) : "未同步"));
 		list_synchronous_time.setText(updateTime2 > 0 ? "云端时间" + ": "
 			+ TimeRecord.getDateToStr1(updateTime2) : "未同步");
 			
@@ -541,8 +541,8 @@ public class MagicSetActivity extends Activity {
 					+ TimeRecord.getDateToStr1(System.currentTimeMillis()));
 		}else{
 			last_change_time.setText((updateTime > 0 ? "最后同步" + ": "
-					+ TimeRecord.getDateToStr1(updateTime) : "最后同步" + ": "
-					+ TimeRecord.getDateToStr1(updateTime2)));
+					+ TimeRecord.getDateToStr1(updateTime) : updateTime2 > 0 ? "最后同步" + ": "
+					+ TimeRecord.getDateToStr1(updateTime2) : "未同步"));
 			list_synchronous_time.setText(updateTime2 > 0 ? "云端时间" + ": "
 					+ TimeRecord.getDateToStr1(updateTime2) : "未同步");
 		}
@@ -588,8 +588,8 @@ public class MagicSetActivity extends Activity {
 
 						last_change_time.setText((updateTime > 0 ? "最后同步" + ": "
 								+ TimeRecord.getDateToStr1(updateTime)
-								: "最后同步" + ": "
-									+ TimeRecord.getDateToStr1(updateTime2)));
+								: updateTime2 > 0 ? "最后同步" + ": "
+									+ TimeRecord.getDateToStr1(updateTime2) : "未同步"));
 					}
 				}
 

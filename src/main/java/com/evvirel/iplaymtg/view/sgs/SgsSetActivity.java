@@ -88,7 +88,7 @@ public class SgsSetActivity extends Activity {
                         } else {
                             // Offline, with no stored last-sync time (0), the cloud time is shown
                             // instead.
-                            last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime) : "最后同步: " + TimeRecord.getDateToStr1(updateTime2));
+                            last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime) : updateTime2 > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime2) : "未同步");
                         }
                     }
                     break;
@@ -149,7 +149,8 @@ public class SgsSetActivity extends Activity {
         mySgsCard = new MySgsCard(context);
         stoneStore = new MyCardStore(context);
         listSet = mySgsCard.getSetList();
-        // With no downloaded sets, the download prompt is shown and the list stays empty.
+        // With no downloaded sets, the download prompt is shown and the list stays empty until
+        // onResume reloads it.
         if (listSet.size() == 0) {
             setHeadToastView(false);
         }
@@ -257,6 +258,7 @@ public class SgsSetActivity extends Activity {
                     v.setAlpha((float) 0.6);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                     v.setAlpha((float) 1);
                     break;
@@ -290,7 +292,7 @@ public class SgsSetActivity extends Activity {
         if (NetStateUtils.isConnected(context)) {
             last_change_time.setText("最后同步: " + TimeRecord.getDateToStr1(System.currentTimeMillis()));
         } else {
-            last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime) : "最后同步: " + TimeRecord.getDateToStr1(updateTime2));
+            last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime) : updateTime2 > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime2) : "未同步");
             list_synchronous_time.setText(updateTime2 > 0 ? "云端时间: " + TimeRecord.getDateToStr1(updateTime2) : "未同步");
         }
         cloud.setOnClickListener(new View.OnClickListener() {
@@ -393,9 +395,11 @@ public class SgsSetActivity extends Activity {
         if (NetStateUtils.isConnected(context)) {
             last_change_time.setText("最后同步: " + TimeRecord.getDateToStr1(System.currentTimeMillis()));
         } else {
-            last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime) : "最后同步: " + TimeRecord.getDateToStr1(updateTime2));
+            last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime) : updateTime2 > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime2) : "未同步");
             list_synchronous_time.setText(updateTime2 > 0 ? "云端时间: " + TimeRecord.getDateToStr1(updateTime2) : "未同步");
         }
+        listSet = mySgsCard.getSetList();
+        myAdapter.notifyDataSetChanged();
         StatService.onResume(this);
 
     }

@@ -249,8 +249,8 @@ public class StonePackageActivity extends Activity {
             last_change_time
                     .setText(updateTime > 0 ? "最后同步: "
                                     + TimeRecord.getDateToStr1(updateTime)
-                                    : "最后同步: "
-                                    + TimeRecord.getDateToStr1(updateTime2));
+                                    : updateTime2 > 0 ? "最后同步: "
+                                    + TimeRecord.getDateToStr1(updateTime2) : "未同步");
         }
 
         list_synchronous_time.setText(updateTime2 > 0 ? "云端时间: "
@@ -400,8 +400,8 @@ public class StonePackageActivity extends Activity {
             last_change_time
                     .setText(updateTime > 0 ? "最后同步: "
                                     + TimeRecord.getDateToStr1(updateTime)
-                                    : "最后同步: "
-                                    + TimeRecord.getDateToStr1(updateTime2));
+                                    : updateTime2 > 0 ? "最后同步: "
+                                    + TimeRecord.getDateToStr1(updateTime2) : "未同步");
 
             // Here the cloud-time label is refreshed only in the offline branch. Online, it keeps
             // the value set by the header or the handler.
@@ -522,7 +522,7 @@ public class StonePackageActivity extends Activity {
                             last_change_time.setText("最后同步: " + TimeRecord.getDateToStr1(System.currentTimeMillis()));
                         } else {
                             last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime)
-                                            : "最后同步: " + TimeRecord.getDateToStr1(updateTime2));
+                                            : updateTime2 > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime2) : "未同步");
                         }
                     }
                     break;
