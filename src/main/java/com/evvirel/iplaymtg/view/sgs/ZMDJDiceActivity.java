@@ -285,7 +285,9 @@ public class ZMDJDiceActivity extends Activity {
             } else if (tag.equals("magic_tool_dice_roll_20_right")) {
                 startRoll(20, "right");
             } else if (tag.equals("magic_tool_dice_bg_mid")) {
+                v.setClickable(true);
                 dofinish();
+                return;
             }
 
             // waitfor marks the second half of a round. When it is null, this tap opens the round:
