@@ -402,6 +402,8 @@ public class StoneArenaHistoryActivity extends Activity {
 							// Clearing the slot first makes the database lookup below run for
 							// every card in the round.
 							factions[pIndex] = "";
+							serials[pIndex] = 0;
+							imgs[pIndex] = null;
 							String name = tmpJo.optString("name");
 							String fact = tmpJo.optString("faction");
 							if(TextUtils.isEmpty(factions[pIndex])){
