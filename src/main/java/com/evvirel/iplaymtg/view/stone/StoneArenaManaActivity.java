@@ -378,8 +378,8 @@ public class StoneArenaManaActivity extends Activity {
                 }
             }
             // Both arrays are filled in the fixed order 随从, 法术, 装备, skipping zero totals. Any
-            // exception in this method is only printed, so the arrays keep whatever they held
-            // before.
+            // exception in this method is printed, and the arrays are then left empty.
+            colorsnum = (suite > 0 ? 1 : 0) + (magic > 0 ? 1 : 0) + (equipment > 0 ? 1 : 0);
             colorNames = new String[colorsnum];// 枚举类型的个数
             colors = new int[colorsnum];
             int index = 0;
@@ -399,6 +399,8 @@ public class StoneArenaManaActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            colorNames = new String[0];
+            colors = new int[0];
         }
     }
 
