@@ -340,6 +340,7 @@ public class StoneArenaManaActivity1 extends Activity {
 			
 			// The arrays hold one slot per type present, filled in the order 随从, 法术, 装备; getColor
 			// picks each slice colour by this name.
+			colorsnum = (suite > 0 ? 1 : 0) + (magic > 0 ? 1 : 0) + (equipment > 0 ? 1 : 0);
 			colorNames = new String[colorsnum];
 			colors = new int[colorsnum];
 			// 按顺序填充存在的类型
@@ -360,6 +361,10 @@ public class StoneArenaManaActivity1 extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (colorNames == null || colors == null) {
+				colorNames = new String[0];
+				colors = new int[0];
+			}
 		}
 	}
 	
