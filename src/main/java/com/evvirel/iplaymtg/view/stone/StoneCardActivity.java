@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class StoneCardActivity extends Activity {
 
-	private static RelativeLayout page;
+	private RelativeLayout page;
 	private ColorDrawable colorDrawable;
 	private boolean isNight;
 	private ImageView cover;
@@ -916,7 +916,7 @@ public class StoneCardActivity extends Activity {
          oks.setText("我通过旅法师营地跟你分享一张炉石卡牌  "+
                  stoneCard.cName+ " "+url);
 
-         oks.setImagePath(stoneCard.getImgPath("card", stoneCard.package_name, stoneCard.pindex));
+         oks.setImagePath(stoneCard.getImgPath("card", stoneCard.packageName, stoneCard.pindex));
          oks.setImageUrl(stoneCard.img);
          oks.setUrl(url);
          oks.setComment(getString(R.string.share));
@@ -946,6 +946,7 @@ public class StoneCardActivity extends Activity {
     			if(index < cids.length-1) {
     				index ++;
     				id = cids[index];
+    				stoneCard.initCard();
     				initCardData();
     				setCardViews();
     			} else {
@@ -957,6 +958,7 @@ public class StoneCardActivity extends Activity {
     			if(index > 0) {
     				index--;
     				id = cids[index];
+    				stoneCard.initCard();
     				initCardData();
     				setCardViews();
     			} else {
