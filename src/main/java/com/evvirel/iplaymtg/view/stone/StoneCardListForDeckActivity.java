@@ -566,7 +566,7 @@ public class StoneCardListForDeckActivity extends Activity {
 					// While the row rests at its normal place (left edge not negative), the tap
 					// slides it open. Once it has slid left, the same image sets the amount to 2.
 					if (itemView.getLeft() >= 0) {
-						itemHolder.card_number_1.setAlpha(0.0f);
+						itemHolder.card_number_0.setAlpha(0.0f);
 						itemHolder.card_number_1.setAlpha(0.0f);
 						String tag = (String) view.getTag();
 						if (tag != null) {
