@@ -112,6 +112,11 @@ public class StoneEventListActivity extends Activity{
 		setNightState();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		onDesdroy();
+	}
+	
 	public void onDesdroy() {
 		super.onDestroy();
 		colorDrawable = null;
@@ -203,16 +208,9 @@ public class StoneEventListActivity extends Activity{
     			ConnStatus connStatus = new ConnStatus(context);
     			if (connStatus.getMobileStatus() || connStatus.getWifiStatus()) {
     				List<MyStoneEvent> newListSet = stoneEvent.getEventList(token, 0L);
-    				// The old list is emptied and the field then points at the fresh list. The
-    				// adapter reads the field on every call, so it shows the new entries once
-    				// notified.
-    				if(eventList != null){
-    					eventList.clear();
-    				}
-    				eventList = newListSet;
-    				// The adapter must be told on the main thread, so this worker thread posts a
-    				// message instead of touching the list view.
-    				mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+    				// The list and the adapter must be changed on the main thread, so this worker
+    				// thread posts the fresh list in a message instead of touching them.
+    				mHandler.obtainMessage(LOAD_DATA_FINISH, newListSet).sendToTarget();
     			}
     		}
     	}
@@ -230,9 +228,18 @@ public class StoneEventListActivity extends Activity{
 		}
 
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			StoneEventListActivity activity = mActivity.get();
 			if (activity != null){
+				List<MyStoneEvent> newListSet = (List<MyStoneEvent>) msg.obj;
+				// The old list is emptied and the field then points at the fresh list. The
+				// adapter reads the field on every call, so it shows the new entries once
+				// notified.
+				if(activity.eventList != null){
+					activity.eventList.clear();
+				}
+				activity.eventList = newListSet;
 				activity.myAdapter.notifyDataSetChanged();
 			}
 		}
