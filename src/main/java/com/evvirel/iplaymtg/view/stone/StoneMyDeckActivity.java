@@ -505,6 +505,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 		// success.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			confirmFinish();
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);
@@ -588,7 +589,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 				int size = items.size();
 				if(size>0){
 					// The button stays disabled and the wait dialog stays open until handler
-					// receives message 2439.
+					// gets the save reply or the image export finishes.
 					isSaved = true;
 					saveDeck(false);
 					savePic.setClickable(false);
@@ -709,16 +710,16 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 
 			@Override
 			public void onClick(View v) {
-				isShared = true;
 				int size = items.size();
 				if (size > 0) {
+					isShared = true;
 					saveDeck(false);
 				} else {
 					Toast.makeText(context, "套牌还是空的，请建立套牌后再分享吧", Toast.LENGTH_LONG)
 							.show();
 
 				}
-				func_button_4.setClickable(false);
+				func_button_5.setClickable(false);
 				new Thread(new Runnable() {
 
 					@Override
@@ -729,7 +730,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 
 								@Override
 								public void run() {
-									func_button_4.setClickable(true);
+									func_button_5.setClickable(true);
 								}
 							});
 						} catch (InterruptedException e) {
@@ -799,7 +800,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 			@Override
 			public void onClick(View v) {
 				String newName = deck_name_edit.getEditableText().toString();
-			    if (newName.equals(deck.name) == false) {
+			    if (newName.length() > 0 && newName.equals(deck.name) == false) {
 			    	deck.name = newName;
 					deck.setName(userId);
 					deck.updateMineDeckInfo(deckId,System.currentTimeMillis()/1000, userId);
@@ -807,7 +808,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 				deck_name_edit.setCursorVisible(false); 
 				deck_name_edit.clearFocus();
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-				deck_name.setText(newName);
+				deck_name.setText(deck.name);
 				deck_name.setVisibility(View.VISIBLE);
 				deck_name_edit.setVisibility(View.INVISIBLE);
 				hidden.setVisibility(View.GONE);
@@ -1534,18 +1535,24 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 			case 0:
 				if (msg.arg1 == 1) {
 					if (isShared) {
-						// Sharing needs a positive deck id. With deckId 0 or below, isShared stays
-						// set.
+						// Sharing needs a positive deck id. With deckId 0 or below nothing is shared,
+						// and the flag is cleared so a later back or cancel still closes the screen.
 						if (deckId > 0) {
 							ShareDeck(deckId);
-							isShared = false;
     					}
+						isShared = false;
 					}else if(isSaved){
 						isSaved = false;
+						savePic.setClickable(true);
+						dialog_wait.dismiss();
 					}else{
 						finish();
 					}
 					
+				} else if (isSaved) {
+					isSaved = false;
+					savePic.setClickable(true);
+					dialog_wait.dismiss();
 				}
 				break;
 			case 1:
@@ -1566,6 +1573,10 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 					}else{
 						finish();
 					}
+				} else if (isSaved) {
+					isSaved = false;
+					savePic.setClickable(true);
+					dialog_wait.dismiss();
 				}
 				break;
 			// Re-enables the save-picture button that its click handler disabled and closes the
