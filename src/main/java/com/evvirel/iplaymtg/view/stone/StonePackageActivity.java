@@ -290,7 +290,7 @@ public class StonePackageActivity extends Activity {
     }
 
     /**
-     * Dims the view to 0.6 alpha while pressed and restores it on up or outside. Returning false
+     * Dims the view to 0.6 alpha while pressed and restores it on up, outside or cancel. Returning false
      * lets the click listener still fire.
      */
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -302,6 +302,7 @@ public class StonePackageActivity extends Activity {
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     v.setAlpha(1.0f);
                     break;
             }
