@@ -155,10 +155,10 @@ public class StoneSearchResultActivity extends Activity{
 				cids[i] = listCard.get(i).id;
 			}
 		}else{
-				// Returning here skips the rest of onCreate, so no list view, adapter or refresh
-				// listener is set up.
+				// Offline, the list starts empty and the rest of onCreate still sets up the list
+				// view, adapter and refresh listener.
 				if(!NetStateUtils.isConnected(context)){
-					return;
+					listCard=new ArrayList<MyStoneCard>();
 				}else{
 					new Thread(new Runnable() {
 						@Override
@@ -172,13 +172,13 @@ public class StoneSearchResultActivity extends Activity{
 									// Blocks a second online search while this result is shown.
 									// The worker re-enables the button after the 2000 ms sleep
 									// below.
-									submit.setClickable(false);
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
+													submit.setClickable(false);
 													myAdapter.notifyDataSetChanged();
 												}
 											});
@@ -186,7 +186,12 @@ public class StoneSearchResultActivity extends Activity{
 									}).start();
 								}
 								Thread.sleep(2000);
-								submit.setClickable(true);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										submit.setClickable(true);
+									}
+								});
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -408,7 +413,6 @@ public String setCardSetName(String faction){
 								if (TextUtils.isEmpty(strResult)) {
 									handler.sendEmptyMessage(0);
 								} else {
-									submit.setClickable(false);
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
@@ -417,6 +421,7 @@ public String setCardSetName(String faction){
 												public void run() {
 													// View changes must run on the UI thread, so they
 													// are posted with runOnUiThread.
+													submit.setClickable(false);
 													submit.setVisibility(View.GONE);
 													setNameView.setText("线上搜索");
 												}
@@ -477,6 +482,11 @@ public String setCardSetName(String faction){
 					myAdapter.notifyDataSetChanged();
 				} else {
 					listCard = stoneCard.selectLocalCardList(text, faction, -1, 0, 100);
+					int size=listCard.size();
+					cids = new int[size];
+					for (int i = 0; i < size; i++) {
+						cids[i] = listCard.get(i).id;
+					}
 					myAdapter.notifyDataSetChanged();
 				}
 				return true;
