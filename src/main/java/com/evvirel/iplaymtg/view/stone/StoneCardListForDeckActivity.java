@@ -575,7 +575,7 @@ public class StoneCardListForDeckActivity extends Activity {
 							// 2.
 							int amount = Integer.parseInt(tag.substring(6));
 							getDeckItemInfo(card.faction, card.cName);
-							if (amount == 2) {
+							if (tmp_amount == 2) {
 								itemHolder.card_number_2.setAlpha(1.0f);
 							} else {
 								itemHolder.card_number_2.setAlpha(0.4f);

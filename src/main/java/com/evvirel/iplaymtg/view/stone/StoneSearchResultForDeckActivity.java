@@ -175,6 +175,10 @@ public class StoneSearchResultForDeckActivity extends Activity {
 				} else {
 					listCard = stoneCard.selectLocalCardList(queryString,
 							faction, deckId, 0, 100);
+					cids = new int[listCard.size()];
+					for (int i = 0; i < cids.length; i++) {
+						cids[i] = listCard.get(i).id;
+					}
 					myAdapter.notifyDataSetChanged();
 				}
 				return true;
@@ -535,7 +539,7 @@ public class StoneSearchResultForDeckActivity extends Activity {
 						if (tag != null) {
 							int amount = Integer.parseInt(tag.substring(6));
 							getDeckItemInfo(card.faction, card.id);
-							if (amount == 2) {
+							if (tmp_amount == 2) {
 								holder1.card_number_2.setAlpha((float) 1.0);
 							} else {
 								holder1.card_number_2.setAlpha((float) 0.4);
