@@ -378,10 +378,10 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
             layoutLines(lastText, widthSize);
             // Height is forced to exactly visibleHeight, whatever the parent allows.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(visibleHeight, MeasureSpec.EXACTLY);
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         } else {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(visibleHeight, MeasureSpec.EXACTLY);
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         }
     }
 
