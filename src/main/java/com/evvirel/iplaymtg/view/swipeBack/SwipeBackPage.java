@@ -167,6 +167,10 @@ public class SwipeBackPage {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
+            if (!dragging && fromEdge && enable && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                float dx = ev.getX() - downX;
+                dragging = dx > touchSlop / sensitivity && dx > Math.abs(ev.getY() - downY);
+            }
             if (!dragging) {
                 return fromEdge && enable;
             }
