@@ -52,6 +52,7 @@ public class UserConfigActivity extends Activity {
 	private static final int INSTALL_APP = 0x113;
 	private static final int NO_NETWORK = 0x111;
 	private static final int ALREADY_NEWEST = 0x112;
+	private static final int CHECK_FAILED = 0x114;
 	
 	private ImageView iplaymtg_sgs;
 	private ImageView iplaymtg_magic;
@@ -61,6 +62,7 @@ public class UserConfigActivity extends Activity {
 	private String appUrl;
 	private int apkSize;
 	private String fileName;
+	private boolean checking;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -237,6 +239,8 @@ public class UserConfigActivity extends Activity {
 	 * 安装指定应用
 	 */
 	private void installMoreApp() {
+		if (checking) return;
+		checking = true;
 		new InstallMoreApp().start();
 	}
 	
@@ -281,8 +285,10 @@ public class UserConfigActivity extends Activity {
 		public void handleMessage(Message msg) {
 			UserConfigActivity activity = mActivity.get();
 			if (activity != null) {
+				activity.checking = false;
 				switch (msg.what) {
 					case INSTALL_APP:
+						activity.app_name = (String) msg.obj;
 						activity.installApp();
 						break;
 					case NO_NETWORK:
@@ -290,6 +296,9 @@ public class UserConfigActivity extends Activity {
 						break;
 					case ALREADY_NEWEST:
 						activity.showInfo(ALREADY_NEWEST);
+						break;
+					case CHECK_FAILED:
+						activity.showInfo(CHECK_FAILED);
 						break;
 					default:
 						break;
@@ -308,6 +317,8 @@ public class UserConfigActivity extends Activity {
 			toast.setText("没有网络");
 		} else if (type == ALREADY_NEWEST) {
 			toast.setText("已经安装最新版本的应用");
+		} else if (type == CHECK_FAILED) {
+			toast.setText("检查更新失败");
 		}
 		toast.setGravity(Gravity.CENTER, 0, -40);
 		toast.show();
@@ -315,7 +326,9 @@ public class UserConfigActivity extends Activity {
 	
 	private class InstallMoreApp extends Thread {
 		private String url;
+		private final String name;
 		public InstallMoreApp() {
+			name = app_name;
 			url = Config.host("http://app-resources.example/") + "app/resource/";
 			if (app_name.equals("iplaymtg")) {
 				url += "ver.json";
@@ -336,7 +349,7 @@ public class UserConfigActivity extends Activity {
 					//获取当前版本号信息:
 					int currVerCode = 0;
 					try {
-						currVerCode = getPackageManager().getPackageInfo("com.evvirel."+app_name, 0).versionCode;
+						currVerCode = getPackageManager().getPackageInfo("com.evvirel."+name, 0).versionCode;
 					} catch (Exception e) {}
 					
 					appUrl = ""; apkSize = 0;
@@ -356,9 +369,10 @@ public class UserConfigActivity extends Activity {
 						fileName = "";
 						newVerCode = -1;
 						appUrl = ""; apkSize = 0;
+						throw e;
 					}
 					if(newVerCode > currVerCode) {
-						mHandler.sendEmptyMessage(INSTALL_APP);
+						mHandler.obtainMessage(INSTALL_APP, name).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(ALREADY_NEWEST);
 					}
@@ -367,6 +381,7 @@ public class UserConfigActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(CHECK_FAILED);
 			}
 		}
 	}
