@@ -52,6 +52,9 @@ public class UserQQLoginActivity extends Activity {
 					if (url.contains("openid")) {// 访问登录跳转的多个页面时，根据特殊字符找到想要的页面
 						int start = url.indexOf("openid");
 						int end = url.indexOf("&", start + 1);
+						if (end == -1) {
+							end = url.length();
+						}
 						String openid = url.substring(start + 7, end);
 						Intent intent = UserQQLoginActivity.this.getIntent();
 						Bundle bundle = new Bundle();
