@@ -25,6 +25,7 @@ import com.evvirel.iplaymtg.view.MyImageView;
 import com.evvirel.iplaymtg.view.news.CarouselView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +49,8 @@ public class VideoListActivity extends Activity {
 	private ConnStatus connStatus;
 	private int newCarouselSize;
 	private int newListSize;
+	private List<MyVideo> fetchedCarousel;
+	private List<MyVideo> fetchedList;
 
 	private boolean ShowArticleImg = true;
 
@@ -117,8 +120,6 @@ public class VideoListActivity extends Activity {
 			if (!app.videoUpdateTimes.containsKey(module) || app.videoUpdateTimes.get(module) <= time - 600) {
 				connStatus.setStatus();
 				if (connStatus.getMobileStatus() || connStatus.getWifiStatus()) {
-					video.deleteOldVideo(module);
-					app.videoUpdateTimes.put(module, time);
 					if (method.equals("new")) {
 						getHttpCarousel();
 						getHttpVideo();
@@ -135,25 +136,32 @@ public class VideoListActivity extends Activity {
 			}
 		}
 
+		private boolean localCleared = false;
+
 		public void getHttpCarousel() {
-			carouselVideo = video.getVideoList(module, "carousel", "current", 0, carouselSize);
-			newCarouselSize = carouselVideo.size();
+			fetchedCarousel = video.getVideoList(module, "carousel", "current", 0, carouselSize);
+			newCarouselSize = fetchedCarousel.size();
 			if (newCarouselSize > 0) {
-				updateLocalDB(carouselVideo);
+				updateLocalDB(fetchedCarousel);
 			}
 		}
 
 		public void getHttpVideo() {
-			listVideo = video.getVideoList(module, "list", "current", 0, listSize);
-			newListSize = listVideo.size();
+			fetchedList = video.getVideoList(module, "list", "current", 0, listSize);
+			newListSize = fetchedList.size();
 			if (newListSize > 0) {
-				updateLocalDB(listVideo);
+				updateLocalDB(fetchedList);
 			}
 		}
 
 		public void updateLocalDB(List<MyVideo> newList) {
 			int count = newList.size();
 			if (count > 0) {
+				if (!localCleared) {
+					video.deleteOldVideo(module);
+					MyApplication.getInstance().videoUpdateTimes.put(module, System.currentTimeMillis() / 1000);
+					localCleared = true;
+				}
 				for (int i = 0; i < count; i++) {
 					newList.get(i).insert();
 				}
@@ -168,10 +176,12 @@ public class VideoListActivity extends Activity {
 				if (listVideo.size() > 0) {
 					int minVideoId = listVideo.get(listVideo.size() - 1).id;
 					List<MyVideo> newList = video.getVideoList(module, "list", "old", minVideoId, listSize);
-					listVideo.addAll(newList);
+					fetchedList = new ArrayList<MyVideo>(listVideo);
+					fetchedList.addAll(newList);
 				} else {
-					listVideo = video.getVideoList(module, "list", "current", 0, listSize);
+					fetchedList = video.getVideoList(module, "list", "current", 0, listSize);
 				}
+				newListSize = fetchedList.size();
 			}
 		}
 	}
@@ -265,25 +275,31 @@ public class VideoListActivity extends Activity {
 				switch (msg.what) {
 					case 0:
 						if (fragment.newCarouselSize > 0) {
+							fragment.carouselVideo = fragment.fetchedCarousel;
 							fragment.carouselVideoView.setVideoData(fragment.carouselVideo);
 						}
 						if (fragment.newListSize > 0) {
+							fragment.listVideo = fragment.fetchedList;
 							fragment.myAdapter.notifyDataSetChanged();
 						}
 						break;
 					case 1:
 						if (fragment.newCarouselSize > 0) {
+							fragment.carouselVideo = fragment.fetchedCarousel;
 							fragment.carouselVideoView.setVideoData(fragment.carouselVideo);
 						}
 						if (fragment.newListSize > 0) {
+							fragment.listVideo = fragment.fetchedList;
 							fragment.myAdapter.notifyDataSetChanged();
 						}
 						break;
 					case 2:
 						if (fragment.newCarouselSize > 0) {
+							fragment.carouselVideo = fragment.fetchedCarousel;
 							fragment.carouselVideoView.setVideoData(fragment.carouselVideo);
 						}
 						if (fragment.newListSize > 0) {
+							fragment.listVideo = fragment.fetchedList;
 							fragment.myAdapter.notifyDataSetChanged();
 						}
 						break;
