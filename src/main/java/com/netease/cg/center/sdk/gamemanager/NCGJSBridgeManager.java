@@ -39,6 +39,7 @@ public final class NCGJSBridgeManager {
     private WeakReference<WebView> webViewRef;
 
     private GameInstallReceiver installReceiver;
+    private Context receiverContext;
 
     public NCGJSBridgeManager() {
         jsBridge = new JsBridge(this);
@@ -66,6 +67,7 @@ public final class NCGJSBridgeManager {
         // them.
         filter.addDataScheme("package");
         this.installReceiver = new GameInstallReceiver();
+        this.receiverContext = context;
         context.registerReceiver(installReceiver, filter);
     }
 
@@ -179,9 +181,13 @@ public final class NCGJSBridgeManager {
     }
 
     public void destroy() {
+        if (this.installReceiver != null && this.receiverContext != null) {
+            this.receiverContext.unregisterReceiver(installReceiver);
+            this.installReceiver = null;
+            this.receiverContext = null;
+        }
         if (this.webViewRef != null && this.webViewRef.get() != null) {
             WebView webView = this.webViewRef.get();
-            webView.getContext().unregisterReceiver(installReceiver);
             webView.removeJavascriptInterface("NCGObject");
             // The empty reference makes later callJs calls no-ops.
             this.webViewRef = new WeakReference<>(null);
