@@ -51,10 +51,10 @@ public class RoundImageView extends ImageView {
         // Circle mode wins over the corner radius when both are set.
         if (circle) {
             // For a 200x100 drawable the centre (100, 50) is mapped through the image matrix into
-            // view coordinates, and the circle radius is 50.
+            // view coordinates, and the circle radius of 50 is scaled by the same matrix.
             float[] pt = new float[]{dw / 2, dh / 2};
             getImageMatrix().mapPoints(pt);
-            float radius = (float) (Math.min(dw, dh) / 2);
+            float radius = getImageMatrix().mapRadius(Math.min(dw, dh) / 2f);
             clipPath.addCircle(pt[0], pt[1], radius, Path.Direction.CCW);
         } else if (radius > 0) {
             RectF rect = new RectF(0, 0, dw, dh);
@@ -67,11 +67,9 @@ public class RoundImageView extends ImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The path is built lazily here, so several setter calls before the next draw cause only
-        // one rebuild.
-        if (clipPath == null) {
-            updateClipPath();
-        }
+        // The path is rebuilt on every draw so it follows the current drawable, size and image
+        // matrix.
+        updateClipPath();
         // The path stays null when there is no drawable, and then the view draws unclipped.
         if (clipPath != null) {
             canvas.clipPath(clipPath);
