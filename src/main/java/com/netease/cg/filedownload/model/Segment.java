@@ -129,11 +129,17 @@ public class Segment {
   }
 
   public void saveProgress() {
+    if (file == null) {
+      return;
+    }
     try {
       // 分段记录从文件偏移 16 字节处开始
       file.seek(index * RECORD_SIZE + 16);
       ByteBuffer buffer = ByteBuffer.allocate(RECORD_SIZE);
-      writeTo(buffer);
+      buffer.putInt(index);
+      buffer.putLong(startPos);
+      buffer.putLong(endPos);
+      buffer.putLong(downloadingLength);
       file.write(buffer.array());
       buffer.clear();
       // The in-memory length is updated only after the write succeeds.
