@@ -314,7 +314,7 @@ public class TouTiaoNativeAdData implements NativeADData {
             if (mediaLayout != null) {
 
                 View view = ttFeedAd.getAdView();
-                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
 
                 // Posting defers the sizing until the layout has been measured, so getWidth
                 // returns the laid-out width rather than zero. The height keeps the ad's aspect
