@@ -146,8 +146,8 @@ public class OaidClient {
     public static String readCertPem(Context context) {
         try {
             String fileName = context.getPackageName() + ".cert.pem";
-            InputStream stream = context.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+            try (InputStream stream = context.getAssets().open(fileName);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
             StringBuilder builder = new StringBuilder();
 
             while(true) {
@@ -159,6 +159,7 @@ public class OaidClient {
                 builder.append(line);
                 builder.append('\n');
             }
+            }
         } catch (Exception e) {
             TapADLogger.e("loadPemFromAssetFile failed");
             return "";
@@ -169,9 +170,21 @@ public class OaidClient {
         return certReady;
     }
 
+    private boolean initLibrary(Context context) {
+        try {
+            OaidLog.info("ExpOAIDClientjLibrary 初始化");
+            this.libraryClass.getDeclaredMethod("InitEntry", Context.class).invoke((Object)null, context);
+            return true;
+        } catch (Throwable e) {
+            OaidLog.error("ExpOAIDClientjLibrary 异常，当前版本暂时不支持获取 OAID");
+            return false;
+        }
+    }
+
     /**
-     * Tries three package layouts in order and returns true as soon as one listener/supplier pair
-     * loads. The final branch succeeds only if all three class fields are already non-null.
+     * Tries three package layouts in order and returns as soon as one listener/supplier pair
+     * loads; layouts with JLibrary return the result of its InitEntry call. The final branch
+     * succeeds only if all three class fields are already non-null.
      */
     private boolean initReflection(Context context) {
         OaidLog.info("ExpOAIDClient prepare invoke");
@@ -205,13 +218,13 @@ public class OaidClient {
                 this.listenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
                 this.supplierClass = Class.forName("com.bun.supplier.IdSupplier");
                 this.libraryClass = Class.forName("com.bun.miitmdid.core.JLibrary");
-                return true;
+                return initLibrary(context);
             } catch (Exception e1) {
                 try {
                     this.listenerClass = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
                     this.supplierClass = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
                     this.libraryClass = Class.forName("com.bun.miitmdid.core.JLibrary");
-                    return true;
+                    return initLibrary(context);
                 } catch (Exception e2) {
                     if (this.libraryClass != null) {
                         try {
