@@ -86,7 +86,7 @@ public class DownloadMeta {
         // 50 MB per segment unless the file is too small to fill every thread
         long singleSegmentSize = 52428800L;
         if (totalSize < MultiSegmentDownloadTask.THREAD_COUNT * 52428800L) {
-            singleSegmentSize = totalSize / MultiSegmentDownloadTask.THREAD_COUNT;
+            singleSegmentSize = Math.max(1L, totalSize / MultiSegmentDownloadTask.THREAD_COUNT);
         }
         // A remainder of at least a quarter segment gets its own segment. A smaller remainder is
         // absorbed by the last segment. With 50 MB segments, 220 MB gives 5 segments, while 210 MB
