@@ -25,6 +25,9 @@ public class SdkInitializer {
     public static void init(Context context, Class<? extends Launcher> launcherClass) {
         if (sdkInstance == null) {
             synchronized (SdkInitializer.class) {
+                if (sdkInstance != null) {
+                    return;
+                }
                 final Builder builder = new Builder(context);
                 if (launcherClass != null) {
                     try {
