@@ -42,7 +42,16 @@ public class RequestSender {
                         return;
                     }
 
-                    JSONObject jo = JSON.parseObject(result);
+                    JSONObject jo = null;
+                    try {
+                        jo = JSON.parseObject(result);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    if(jo == null) {
+                        handler.sendEmptyMessage(MSG_FAILURE);
+                        return;
+                    }
 
                     // getBooleanValue yields false when "success" is absent, so a body without
                     // that key is reported as failure.
