@@ -144,6 +144,7 @@ public class EventListActivity extends Activity {
 			case MotionEvent.ACTION_UP:
 				v.setAlpha(1f);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				v.setAlpha(1f);
 				break;

@@ -95,7 +95,7 @@ public class YDialogEx extends Dialog implements DialogInterface.OnDismissListen
     }
 
     /**
-     * Dims a pressed button to 0.6 alpha and restores it on up or outside. Returning false lets
+     * Dims a pressed button to 0.6 alpha and restores it on up, cancel or outside. Returning false lets
      * the click listener still fire.
      */
     @SuppressLint("ClickableViewAccessibility")

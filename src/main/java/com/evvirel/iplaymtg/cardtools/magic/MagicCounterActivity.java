@@ -532,8 +532,8 @@ public class MagicCounterActivity extends BaseActivity
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Dims a pressed arrow to 60% opacity and restores it on up or outside. Returning
-            // false leaves the event unconsumed, so the click listener still fires.
+            // Dims a pressed arrow to 60% opacity and restores it on up, cancel or outside.
+            // Returning false leaves the event unconsumed, so the click listener still fires.
             int action = event.getAction();
             switch (action)
             {
@@ -541,6 +541,7 @@ public class MagicCounterActivity extends BaseActivity
                     v.setAlpha(0.6F);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                     v.setAlpha(1.0F);
             }
