@@ -93,9 +93,11 @@ public class UserLoginAct extends Activity implements View.OnClickListener, Plat
 	@Override
 	protected void onStart() {
 		super.onStart();
-		registSuccessRecever = new RegistSuccess();
-		IntentFilter filter = new IntentFilter("user_regist_success");
-		registerReceiver(registSuccessRecever, filter);
+		if (registSuccessRecever == null) {
+			registSuccessRecever = new RegistSuccess();
+			IntentFilter filter = new IntentFilter("user_regist_success");
+			registerReceiver(registSuccessRecever, filter);
+		}
 	}
 
 	private void setLoginViews(){
