@@ -466,9 +466,12 @@ public class ActivationId extends Activity implements
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
 			// The image is written at quality 100, the highest JPEG setting.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 100%
-			bos.flush();
-			bos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 100%
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			fileAttrs.add("head");
 			files.add(iconfile);
 			new Thread(new Runnable() {
@@ -496,6 +499,7 @@ public class ActivationId extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			dialog_wait.cancel();
+			toastShow("头像保存失败");
 		}
 	}
 
@@ -547,12 +551,20 @@ public class ActivationId extends Activity implements
 		try {
 			JSONObject json = new JSONObject(result);
 			// Only a response with "success" true stores the url and triggers message 3. Any other
-			// response leaves the wait dialog open.
+			// response closes the wait dialog and reports the failure.
 			if (json.getBoolean("success")) {
 				file_name = json.optString("url");
 				// The uploaded image is downloaded into tmpfile before message 3 shows it.
 				FileManager.saveHttpImg(tmpfile, file_name, true);
 				handler.sendEmptyMessage(3);
+			} else {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dialog_wait.cancel();
+						toastShow("上传失败");
+					}
+				});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -412,9 +412,12 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
                 }
                 File newfile = new File(newFileName);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newfile));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos); // 将图片压缩到流中
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos); // 将图片压缩到流中
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 list.add("head");
                 fileList.add(newfile); //文件数组
                 // The upload runs off the main thread. Its result comes back through showData,

@@ -503,9 +503,12 @@ public class EidtCommentActivity extends Activity implements OnClickListener, Ad
 
                 // The downsampled bitmap is what gets written, so the uploaded file is at most
                 // about 1000 px per side.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
 
                 fileAttrs.add("head");
                 files.add(myCaptureFile);

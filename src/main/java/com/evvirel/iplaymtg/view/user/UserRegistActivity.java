@@ -359,9 +359,12 @@ public class UserRegistActivity extends Activity {
 			File myCaptureFile = new File(filename);
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			fileAttrs.add("head");
 			files.add(myCaptureFile);
 
@@ -382,6 +385,7 @@ public class UserRegistActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			dialog_wait.cancel();
+			toastShow("头像保存失败");
 		}
 	}
 	
@@ -440,6 +444,9 @@ public class UserRegistActivity extends Activity {
 				file_name = object.optString("url");
 				FileManager.saveHttpImg(tmpfile, file_name, true);
 				mHandler.sendEmptyMessage(3);
+			} else {
+				error_msg = "上传失败";
+				mHandler.sendEmptyMessage(REGIST_FAILED);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
