@@ -10,6 +10,7 @@ import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFragment;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -64,6 +65,11 @@ public class CardFindTest {
             }
         }
         assertTrue(all.recyclerView.getAdapter().getItemCount() >= 2);
+        // the list refreshes twice (at once, then 100 ms later); the tap waits until the last closes
+        for (int i = 0; i < 40 && all.refreshLayout.getState() != RefreshState.None; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            TestServer.settle();
+        }
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("卡1") && shown.contains("卡2"));
 
