@@ -71,7 +71,8 @@ public class ContentWebViewListenersTest {
             bridge.start();
             bridge.join();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(text, ShadowToast.getTextOfLatestToast());
+            // the view's own failed page load may toast after it, so the toast is looked for among all shown
+            assertTrue(text, ShadowToast.showedToast(text));
         }
     }
 }
