@@ -1,12 +1,17 @@
 package com.evvirel.iplaymtg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,8 +19,14 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.activity.TeachActivity;
+import com.evvirel.iplaymtg.cardtools.bean.MyDeckCollection;
+import com.evvirel.iplaymtg.model.MyDeckCollectionManager;
+import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.tools4card.EventListActivity;
+import com.evvirel.iplaymtg.view.magic.MagicCardActivity;
 import com.evvirel.iplaymtg.view.magic.MagicDeckListActivity;
+import com.evvirel.iplaymtg.view.magic.MagicMyDeckActivity;
+import com.evvirel.iplaymtg.view.magic.MagicSearchActivity;
 import com.evvirel.iplaymtg.view.magic.MagicSearchResultActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -70,6 +81,43 @@ public class LegacyMagicToolsTest {
     }
 
     @Test
+    public void ownDeckHeaderTapKeepsTheDeckOpen() {
+        MyDeckCollection stored = new MyDeckCollection();
+        stored.deckid = 5;
+        stored.userid = -100;
+        stored.game = 2;
+        stored.name = "我的套牌";
+        stored.faction = "";
+        stored.player = "";
+        new MyDeckCollectionManager(RuntimeEnvironment.getApplication()).createNewDeck(stored);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicMyDeckActivity.class)
+                .putExtra("deckId", 5).putExtra("format", "standard");
+        MagicMyDeckActivity deck = Robolectric.buildActivity(MagicMyDeckActivity.class, open).setup().get();
+        Shown.texts(deck);
+        // the list's header, which holds the visibility switch, is a row of the list too
+        View header = deck.findViewById(R.id.if_seen_switch);
+        while (!(header.getParent() instanceof ListView)) {
+            header = (View) header.getParent();
+        }
+        Shown.tap(header);
+        assertFalse(deck.isFinishing());
+        assertNull(shadowOf(deck).getNextStartedActivity());
+    }
+
+    @Test
+    public void hexCardOpensInNightMode() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putBoolean("isNight", true).putBoolean("showCardLeason3", true).commit();
+        IplaymtgDB.getInstance(RuntimeEnvironment.getApplication()).db.execSQL(
+                "insert into hex_card(id, cName, setid) values(?, ?, ?)", new Object[] {7, "狂野之根", 1});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicCardActivity.class)
+                .putExtra("id", 7).putExtra("cids", new int[] {7}).putExtra("game", 4).putExtra("sid", 1);
+        MagicCardActivity card = Robolectric.buildActivity(MagicCardActivity.class, open).setup().get();
+        String shown = Shown.texts(card);
+        assertTrue(shown, shown.contains("狂野之根"));
+    }
+
+    @Test
     public void onlineSearchSendsATwoWordNameAndTheManaFilter() throws Exception {
         TestServer.SERVER.serve("/magic/card/search/vertical", "{\"success\":true,\"data\":{\"total\":0,\"cards\":[]}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicSearchResultActivity.class)
@@ -86,5 +134,37 @@ public class LegacyMagicToolsTest {
         assertTrue(request != null);
         assertTrue(request.getPath(), request.getPath().contains("&name=Lightning+Bolt&")
                 && request.getPath().contains("&manaNormal=1&manaMore=8&"));
+    }
+
+    @Test
+    public void filterSendsTheIdOfTheCheckedSet() {
+        IplaymtgDB.getInstance(RuntimeEnvironment.getApplication()).db.execSQL(
+                "insert or replace into magic_set (id, name, cTitle) values (?, ?, ?), (?, ?, ?)",
+                new Object[] {7, "SEV", "Set Seven", 9, "NIN", "Set Nine"});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicSearchActivity.class).putExtra("format", "");
+        MagicSearchActivity search = Robolectric.buildActivity(MagicSearchActivity.class, open).setup().get();
+        Shown.tap(search.getWindow().getDecorView(), "Set Seven");
+        Shown.tap(search.findViewById(R.id.filterButton));
+
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(MagicSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Arrays.asList("7")), result.getStringArrayListExtra("selectedSetList"));
+    }
+
+    @Test
+    public void aNewLocalQueryOpensTheTappedCard() {
+        IplaymtgDB.getInstance(RuntimeEnvironment.getApplication()).db.execSQL(
+                "insert or replace into magic_card (id, eName) values (?, ?), (?, ?), (?, ?)",
+                new Object[] {21, "Bolt Alpha", 22, "Bolt Beta", 31, "Giant Growth"});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MagicSearchResultActivity.class).putExtra("queryString", "Bolt");
+        MagicSearchResultActivity result = Robolectric.buildActivity(MagicSearchResultActivity.class, open).setup().get();
+        ((SearchView) result.findViewById(R.id.searchView)).setQuery("Giant", false);
+        TestServer.settle();
+        ListView list = ((PullToRefreshListView) result.findViewById(R.id.cardList)).getRefreshableView();
+        Shown.tap(list.getChildAt(list.getHeaderViewsCount()));
+
+        Intent card = shadowOf(result).getNextStartedActivity();
+        assertEquals(31, card.getIntExtra("id", 0));
+        assertEquals(31, card.getIntArrayExtra("cids")[card.getIntExtra("index", -1)]);
     }
 }

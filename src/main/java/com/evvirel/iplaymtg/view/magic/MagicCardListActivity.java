@@ -201,6 +201,11 @@ public class MagicCardListActivity extends Activity {
 		// other screens show when this screen returns.
 		if (cardSet.equals("myFavor")) {
 			listCard = magicStore.getStoredList(uid);
+			int size = listCard.size();
+			cids = new int[size];
+			for (int i = 0; i < size; i++) {
+				cids[i] = listCard.get(i).id;
+			}
 			myAdapter.notifyDataSetChanged();
 		}
 	}
@@ -292,7 +297,7 @@ public class MagicCardListActivity extends Activity {
 			// 设置卡片图片
 			if (!ShowCardImg && !connStatus.getWifiStatus()) {
 
-				holder.thumb.setCropImage(null, card.getImgPath("thumb", card.cardSet, card.serial), "img/magic/magic_card_default.png", null, 0, false, Config.options);
+				holder.thumb.setCropImage(null, card.getImgPath("thumb", card.cardSet, card.serial), null, "img/magic/magic_card_default.png", 0, false, Config.options);
 
 			} else {
 

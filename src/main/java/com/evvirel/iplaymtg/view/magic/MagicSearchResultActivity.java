@@ -143,9 +143,8 @@ public class MagicSearchResultActivity extends Activity {
 		}
 		else{
 			if(!NetStateUtils.isConnected(context)){
-				handler.sendEmptyMessage(0);
-				return; // 网络未打开
-			}
+				handler.sendEmptyMessage(0); // 网络未打开
+			} else {
 			
 			new Thread(new Runnable() {
 				@Override
@@ -179,6 +178,7 @@ public class MagicSearchResultActivity extends Activity {
 					}
 				}
 			}).start();
+			}
 			searchView.setVisibility(View.GONE);
 			divider.setVisibility(View.GONE);
 		}
@@ -194,7 +194,7 @@ public class MagicSearchResultActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		noItemRL = (RelativeLayout) inflater.inflate(R.layout.no_item_default_img_layout, null);
 		((ImageView) noItemRL.findViewById(R.id.no_item_img)).setImageResource(R.drawable.nav_online_sreach);
-		subListView.setEmptyView(noItemRL);
+		listView.setEmptyView(noItemRL);
 		if (isNight) {
 			page.setBackgroundColor(Config.NIGHT_BG_ACT);
 			subListView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
@@ -229,7 +229,11 @@ public class MagicSearchResultActivity extends Activity {
 										}
 									else
 									{
-										submit.setClickable(false);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												submit.setClickable(false);
+											}
+										});
 											paserJson(data);
 									}}
 									catch(Exception e)
@@ -244,7 +248,7 @@ public class MagicSearchResultActivity extends Activity {
 		});
 	}
 	protected void paserJson(String data) {
-		listFormNet= new ArrayList<MyMagicCard>();
+		List<MyMagicCard> list = new ArrayList<MyMagicCard>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			boolean success=jsonObject.optBoolean("success",false);
@@ -269,9 +273,9 @@ public class MagicSearchResultActivity extends Activity {
 					String[] imgInfo=card.thumbnail.split("/");
 					if(imgInfo!=null&&imgInfo.length==9)
 						card.cardSet=imgInfo[6];
-					listFormNet.add(card);
+					list.add(card);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, list).sendToTarget();
 			}
 			else
 			{
@@ -433,7 +437,11 @@ public class MagicSearchResultActivity extends Activity {
 								handler.sendEmptyMessage(0);
 							else
 							{
-									submit.setClickable(false);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											submit.setClickable(false);
+										}
+									});
 									
 									 new Thread(new Runnable() {
 													@Override
@@ -502,6 +510,10 @@ public class MagicSearchResultActivity extends Activity {
 						
 					myAdapter.notifyDataSetChanged();
 				}
+				cids=new int[listCard.size()];
+				for (int i = 0; i < cids.length; i++) {
+					cids[i]=listCard.get(i).id;
+				}
 				return true;
 			}
 		});
@@ -532,6 +544,7 @@ public class MagicSearchResultActivity extends Activity {
 				listView.onRefreshComplete();
 				break;
 			case 1:
+				listFormNet = (List<MyMagicCard>) msg.obj;
 				if (listFormNet != null) {
 					setListViewData();
 				} else {

@@ -70,6 +70,7 @@ import com.evvirel.iplaymtg.news.Article_Vedio_Activity;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -263,7 +264,8 @@ import org.json.JSONObject;
 
 	// 更新任务数据
 	private void upDBdata(int taskType) {
-		dbManager = new UserTaskDBManager(context);
+		if (dbManager == null)
+			dbManager = new UserTaskDBManager(context);
 		task = dbManager.query(context, uid + "");
 		switch (taskType) {
 		case 2:// 检测文章阅读
@@ -815,8 +817,10 @@ import org.json.JSONObject;
  					}
  				}
  			}).start();
-		}else
+		}else{
 			Toast.makeText(context, "网络未连接", Toast.LENGTH_LONG).show();
+			collect.setClickable(true);
+		}
 	}
 	
 	public void UnCollectArticle() {
@@ -1212,7 +1216,13 @@ import org.json.JSONObject;
 		else
 			imgdir=getFilesDir().getPath()+imgdir;
 		imgdir=imgdir+FileManager.getFileName(img);
-		FileManager.saveHttpImg(imgdir, img,false);
+		final String localImg = imgdir;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				FileManager.saveHttpImg(localImg, img,false);
+			}
+		}).start();
 		oks.setImagePath(imgdir);  
 		oks.setImageUrl(img);
 		oks.setUrl(url);
@@ -1237,6 +1247,7 @@ import org.json.JSONObject;
 					HashMap<String, Object> arg2) {
 				share.setClickable(true);
 				shareUrl=String.format(Config.host("http://www.news-site.example/") + "/article/share?token=%s",token);
+				handler.sendEmptyMessage(SHAREOK);
 			}
 			
 			@Override
@@ -1376,14 +1387,23 @@ import org.json.JSONObject;
 				conn.setConnectTimeout(20000); 
 				if(conn.getResponseCode() == 200){
 					inputStream = conn.getInputStream();
+				}else{
+					String code = String.valueOf(conn.getResponseCode());
+					conn.disconnect();
+					throw new IOException(code);
 				}
 				byte[] buffer = new byte[4096]; 
 				int len = 0;
 				FileOutputStream outStream = new FileOutputStream(file);
-				while((len = inputStream.read(buffer)) != -1){
-					outStream.write(buffer,0,len);
+				try{
+					while((len = inputStream.read(buffer)) != -1){
+						outStream.write(buffer,0,len);
+					}
+				}finally{
+					outStream.close();
+					inputStream.close();
+					conn.disconnect();
 				}
-				outStream.close();
 				result = "图片已保存至："+file.getAbsolutePath();
 			} catch (Exception e) {
 				result = "保存失败！" + e.getLocalizedMessage();

@@ -126,10 +126,11 @@ public class SreachArticleActivity extends Activity implements
 		super.onStart();
 		token = preferences.getString("Token", "");
 		Boolean isSameDay = TimeRecord.isSameDay(preferences.getLong("adtime", 0));
+		boolean hasShowAd = false;
 		if(isSameDay) {
-			preferences.getBoolean("hasShowAd", false);
+			hasShowAd = preferences.getBoolean("hasShowAd", false);
 		} 
-		if(!preferences.getBoolean("hasShowAd", false)) {
+		if(!hasShowAd) {
 			Intent intent = new Intent(context, AdinActivity.class);
 			startActivity(intent);
 		}
@@ -340,7 +341,7 @@ public class SreachArticleActivity extends Activity implements
 							|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 						hideSoftKeyboard();
 						getSearchData();
-						isOne = false;
+						isOne = event == null;
 						return true;
 					}
 				} else {
@@ -513,7 +514,7 @@ public class SreachArticleActivity extends Activity implements
 	private void setHistoryData() {
 		
 		List<HashMap<String, Object>> tmp= new ArrayList<HashMap<String,Object>>();;
-		if (historyWord != null && historyWord.size() > 6) {
+		if (historyWord != null && historyWord.size() > 5) {
 			tmp = historyWord.subList(0, 5);
 		}else {
 			tmp=historyWord;

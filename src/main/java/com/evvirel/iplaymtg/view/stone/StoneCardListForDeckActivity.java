@@ -266,6 +266,15 @@ public class StoneCardListForDeckActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Keep unsaved counts in storage, since onResume rebuilds deckItems from it.
+		if (deckId != 0) {
+			saveDeckItems();
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -557,7 +566,7 @@ public class StoneCardListForDeckActivity extends Activity {
 					// While the row rests at its normal place (left edge not negative), the tap
 					// slides it open. Once it has slid left, the same image sets the amount to 2.
 					if (itemView.getLeft() >= 0) {
-						itemHolder.card_number_1.setAlpha(0.0f);
+						itemHolder.card_number_0.setAlpha(0.0f);
 						itemHolder.card_number_1.setAlpha(0.0f);
 						String tag = (String) view.getTag();
 						if (tag != null) {
@@ -566,7 +575,7 @@ public class StoneCardListForDeckActivity extends Activity {
 							// 2.
 							int amount = Integer.parseInt(tag.substring(6));
 							getDeckItemInfo(card.faction, card.cName);
-							if (amount == 2) {
+							if (tmp_amount == 2) {
 								itemHolder.card_number_2.setAlpha(1.0f);
 							} else {
 								itemHolder.card_number_2.setAlpha(0.4f);

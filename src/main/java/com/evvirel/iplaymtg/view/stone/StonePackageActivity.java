@@ -249,8 +249,8 @@ public class StonePackageActivity extends Activity {
             last_change_time
                     .setText(updateTime > 0 ? "最后同步: "
                                     + TimeRecord.getDateToStr1(updateTime)
-                                    : "最后同步: "
-                                    + TimeRecord.getDateToStr1(updateTime2));
+                                    : updateTime2 > 0 ? "最后同步: "
+                                    + TimeRecord.getDateToStr1(updateTime2) : "未同步");
         }
 
         list_synchronous_time.setText(updateTime2 > 0 ? "云端时间: "
@@ -290,7 +290,7 @@ public class StonePackageActivity extends Activity {
     }
 
     /**
-     * Dims the view to 0.6 alpha while pressed and restores it on up or outside. Returning false
+     * Dims the view to 0.6 alpha while pressed and restores it on up, outside or cancel. Returning false
      * lets the click listener still fire.
      */
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -302,6 +302,7 @@ public class StonePackageActivity extends Activity {
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     v.setAlpha(1.0f);
                     break;
             }
@@ -400,8 +401,8 @@ public class StonePackageActivity extends Activity {
             last_change_time
                     .setText(updateTime > 0 ? "最后同步: "
                                     + TimeRecord.getDateToStr1(updateTime)
-                                    : "最后同步: "
-                                    + TimeRecord.getDateToStr1(updateTime2));
+                                    : updateTime2 > 0 ? "最后同步: "
+                                    + TimeRecord.getDateToStr1(updateTime2) : "未同步");
 
             // Here the cloud-time label is refreshed only in the offline branch. Online, it keeps
             // the value set by the header or the handler.
@@ -522,7 +523,7 @@ public class StonePackageActivity extends Activity {
                             last_change_time.setText("最后同步: " + TimeRecord.getDateToStr1(System.currentTimeMillis()));
                         } else {
                             last_change_time.setText(updateTime > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime)
-                                            : "最后同步: " + TimeRecord.getDateToStr1(updateTime2));
+                                            : updateTime2 > 0 ? "最后同步: " + TimeRecord.getDateToStr1(updateTime2) : "未同步");
                         }
                     }
                     break;

@@ -155,10 +155,10 @@ public class StoneSearchResultActivity extends Activity{
 				cids[i] = listCard.get(i).id;
 			}
 		}else{
-				// Returning here skips the rest of onCreate, so no list view, adapter or refresh
-				// listener is set up.
+				// Offline, the list starts empty and the rest of onCreate still sets up the list
+				// view, adapter and refresh listener.
 				if(!NetStateUtils.isConnected(context)){
-					return;
+					listCard=new ArrayList<MyStoneCard>();
 				}else{
 					new Thread(new Runnable() {
 						@Override
@@ -172,13 +172,13 @@ public class StoneSearchResultActivity extends Activity{
 									// Blocks a second online search while this result is shown.
 									// The worker re-enables the button after the 2000 ms sleep
 									// below.
-									submit.setClickable(false);
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
+													submit.setClickable(false);
 													myAdapter.notifyDataSetChanged();
 												}
 											});
@@ -186,7 +186,12 @@ public class StoneSearchResultActivity extends Activity{
 									}).start();
 								}
 								Thread.sleep(2000);
-								submit.setClickable(true);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										submit.setClickable(true);
+									}
+								});
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -205,7 +210,7 @@ public class StoneSearchResultActivity extends Activity{
 		noItemRL = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.no_item_default_img_layout, null);
 		((ImageView)noItemRL.findViewById(R.id.no_item_img)).setImageResource(R.drawable.nav_online_sreach);
 
-		subListView.setEmptyView(noItemRL);
+		listView.setEmptyView(noItemRL);
 		if (isNight) {
 			subListView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
 		}
@@ -254,14 +259,14 @@ public class StoneSearchResultActivity extends Activity{
 	}
      
 		/**
-		 * Runs on a worker thread. It builds a fresh listFormNet from the reply and leaves merging
-		 * into listCard to the handler on the UI thread. If success is false, or "data"/"cards" is
+		 * Runs on a worker thread. It builds a fresh list from the reply and hands it to the handler,
+		 * which merges it into listCard on the UI thread. If success is false, or "data"/"cards" is
 		 * missing, a JSONException is thrown and message 0 is sent, so only the refresh spinner
 		 * stops.
 		 */
 		protected void paserJson(String strResult) {
 			
-			listFormNet = new ArrayList<MyStoneCard>();
+			List<MyStoneCard> list = new ArrayList<MyStoneCard>();
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				if (jsonObject.optBoolean("success")) {
@@ -296,7 +301,7 @@ public class StoneSearchResultActivity extends Activity{
 						if(split!=null&&split.length==9){
 							m1.package_name=split[6];
 						}
-						listFormNet.add(m1);
+						list.add(m1);
 
 					}
 					int size=listCard != null ? listCard.size() : 0;
@@ -304,7 +309,7 @@ public class StoneSearchResultActivity extends Activity{
 					for (int i = 0; i < size; i++) {
 						cids[i] = listCard.get(i).id;
 					}
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(0);
 				}
@@ -408,7 +413,6 @@ public String setCardSetName(String faction){
 								if (TextUtils.isEmpty(strResult)) {
 									handler.sendEmptyMessage(0);
 								} else {
-									submit.setClickable(false);
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
@@ -417,6 +421,7 @@ public String setCardSetName(String faction){
 												public void run() {
 													// View changes must run on the UI thread, so they
 													// are posted with runOnUiThread.
+													submit.setClickable(false);
 													submit.setVisibility(View.GONE);
 													setNameView.setText("线上搜索");
 												}
@@ -477,6 +482,11 @@ public String setCardSetName(String faction){
 					myAdapter.notifyDataSetChanged();
 				} else {
 					listCard = stoneCard.selectLocalCardList(text, faction, -1, 0, 100);
+					int size=listCard.size();
+					cids = new int[size];
+					for (int i = 0; i < size; i++) {
+						cids[i] = listCard.get(i).id;
+					}
 					myAdapter.notifyDataSetChanged();
 				}
 				return true;
@@ -612,6 +622,7 @@ public String setCardSetName(String faction){
 				listView.onRefreshComplete();
 				break;
 			case 1:
+				listFormNet = (List<MyStoneCard>) msg.obj;
 				if(listFormNet!=null){
 					setListViewData();
 				}else{
