@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.evvirel.iplaymtg.R;
+import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
 
 import com.evvirel.iplaymtg.news.ArticleImgsActivity;
@@ -61,6 +62,8 @@ public class ContentWebViewListenersTest {
     @Test
     public void pageToastCalledOnTheBridgeThreadIsShown() throws InterruptedException {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // the app's own start-up calls end first: a failed one toasts, and the app reuses one toast for every text
+        TestServer.settle();
         for (WebView view : Arrays.asList(new H5WebView(screen, null, 0), new H5RichWebView(screen))) {
             screen.setContentView(view);
             Object toastListener = shadowOf(view).getJavascriptInterface("toastlistener");
