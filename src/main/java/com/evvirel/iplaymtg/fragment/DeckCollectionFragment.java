@@ -136,8 +136,8 @@ public class DeckCollectionFragment extends Fragment implements View.OnClickList
 
 		card_showmore_tags_img = (ImageView) v
 				.findViewById(R.id.card_showmore_tags_img);
-		firstDivider = (View) v.findViewById(R.id.card_collection_dv0);
-		secondDivider = (View) v.findViewById(R.id.card_collection_dv1);
+		firstDivider = v.findViewById(R.id.card_collection_dv0);
+		secondDivider = v.findViewById(R.id.card_collection_dv1);
 
 		// 标签
 		mTagsTL = (TagLayout) v.findViewById(R.id.card_tag_tl);
