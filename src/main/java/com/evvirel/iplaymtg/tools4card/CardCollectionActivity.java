@@ -341,8 +341,8 @@ public class CardCollectionActivity extends Activity implements View.OnClickList
 	private void initViews() {
 		page = (RelativeLayout)findViewById(R.id.page);
 		page1 = (RelativeLayout)findViewById(R.id.card_collect_list_rl);
-		dv1 = (View)findViewById(R.id.card_collection_dv0);
-		dv2 = (View)findViewById(R.id.card_collection_dv1);
+		dv1 = findViewById(R.id.card_collection_dv0);
+		dv2 = findViewById(R.id.card_collection_dv1);
 		toastRL = (RelativeLayout) findViewById(R.id.cardinfo_layout);
 		
 		title = (TextView)findViewById(R.id.card_collection_page_title);
