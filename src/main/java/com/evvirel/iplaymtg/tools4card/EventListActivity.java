@@ -386,7 +386,7 @@ public class EventListActivity extends Activity {
 	private View getHeaderView(){
 		View headView = LayoutInflater.from(context).inflate(R.layout.cardlist_headview_item_layout, null);
 		collect_page = (RelativeLayout)headView.findViewById(R.id.collect_page);
-		dv_collect = (View)headView.findViewById(R.id.card_collection_dv1);
+		dv_collect = headView.findViewById(R.id.card_collection_dv1);
 		TextView txt1 = (TextView)headView.findViewById(R.id.my_collection_card_tx);
 		TextView txt2 = (TextView)headView.findViewById(R.id.cardlist_info);
 		favorText = (TextView)headView.findViewById(R.id.my_collection_card_count_tx);
@@ -458,7 +458,7 @@ public class EventListActivity extends Activity {
 		public Object getItem(int position) {
 			if (currentlist != null && currentlist.size() > 0
 					&& position >= 0 && position < currentlist.size()) {
-				return (MyEventManager) currentlist.get(position);
+				return currentlist.get(position);
 			}
 			return null;
 		}
