@@ -325,9 +325,7 @@ public class PackageDownloadActivity extends Activity {
 					}
 				}
 				break;
-			// The literals 545, 546 and 547 equal DOWNLOAD, DOWNLOAD_FAILED and UNZIP_FINISH,
-			// which the worker threads send. They must change together.
-			case 546:// 下载失败
+			case DOWNLOAD_FAILED:// 下载失败
 				// A failed download still counts as finished, so the completion test can pass and
 				// the next queued item still starts.
 				downloadcount = downloadcount + 1;
@@ -342,7 +340,7 @@ public class PackageDownloadActivity extends Activity {
 					defaultData();
 				}
 				break;
-			case 547:// 解压完成界面数据刷新以及更新包信息下载
+			case UNZIP_FINISH:// 解压完成界面数据刷新以及更新包信息下载
 				downloadcount = downloadcount + 1;
 				String setName = (String) msg.getData().get("setName");
 				// setName is a zip file name such as "abc.zip"; split[0] ("abc") is matched
@@ -368,10 +366,10 @@ public class PackageDownloadActivity extends Activity {
 				break;
 			// An arg1 of DOWNLOADING is a progress report and is ignored; any other value means
 			// the file is complete and obj holds the name to unzip from tmpDir.
-			case 545:// 下载完成处理
+			case DOWNLOAD:// 下载完成处理
 				int state = msg.arg1;
 				switch (state) {
-				case 549:// 下载中
+				case DOWNLOADING:// 下载中
 					break;
 				default:// 下载完成
 					String path = (String) msg.obj;
