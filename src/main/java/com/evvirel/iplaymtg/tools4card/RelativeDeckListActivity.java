@@ -81,7 +81,7 @@ public class RelativeDeckListActivity extends FragmentActivity {
     private void initViews() {
         adapter = new RelativeDeckListAdapter(getSupportFragmentManager(),context, game, deckid);
         page = (RelativeLayout) findViewById(R.id.page);
-        dv0 = (View) findViewById(R.id.relative_dv1);
+        dv0 = findViewById(R.id.relative_dv1);
         pager = (ViewPager) findViewById(R.id.user_msg_vp);
         mGroup = (RadioGroup) findViewById(R.id.card_add_tag_tab_rg);
         add_decs = (RadioButton) findViewById(R.id.card_add_dec_rb);
