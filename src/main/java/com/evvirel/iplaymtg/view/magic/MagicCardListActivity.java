@@ -106,7 +106,7 @@ public class MagicCardListActivity extends Activity {
 			listView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
 			listView.setDividerHeight(2);
 			page.setBackgroundColor(Config.NIGHT_BG_ACT);
-			View divider = (View) findViewById(R.id.magic_dv1);
+			View divider = findViewById(R.id.magic_dv1);
 			divider.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 		}
 	}
