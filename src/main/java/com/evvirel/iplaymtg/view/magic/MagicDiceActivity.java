@@ -60,7 +60,7 @@ public class MagicDiceActivity extends Activity {
 	}
 	
 	private void initData() {
-		WindowManager WM = (WindowManager) getWindowManager();
+		WindowManager WM = getWindowManager();
 		Display display = WM.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
