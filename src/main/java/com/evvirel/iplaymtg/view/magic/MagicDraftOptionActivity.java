@@ -226,7 +226,7 @@ public class MagicDraftOptionActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		pageview = (View) findViewById(R.id.pageview1);
+		pageview = findViewById(R.id.pageview1);
 
 		// Only night mode overrides the background; otherwise the layout's own background stays.
 		if (isNight) {
