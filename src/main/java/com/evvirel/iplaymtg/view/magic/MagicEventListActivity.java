@@ -259,8 +259,8 @@ public class MagicEventListActivity extends FragmentActivity {
 				my_deck.setTextColor(Config.NIGHT_TXT_COLOR);
 				my_deck_number.setTextColor(Config.NIGHT_TOOLS_HINT_TXT_COLOR);
 				my_deck_time.setTextColor(Config.NIGHT_TOOLS_HINT_TXT_COLOR);
-				View dv1 = (View)v.findViewById(R.id.magic_dv1);
-				View dv2 = (View)v.findViewById(R.id.magic_dv2);
+				View dv1 = v.findViewById(R.id.magic_dv1);
+				View dv2 = v.findViewById(R.id.magic_dv2);
 				TextView txt = (TextView)v.findViewById(R.id.event_recent_list);
 				dv1.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 				dv2.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
