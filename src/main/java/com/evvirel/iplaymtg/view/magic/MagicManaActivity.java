@@ -320,10 +320,10 @@ public class MagicManaActivity extends Activity{
 	    Paint.FontMetrics fontMetrics = paint6.getFontMetrics();
 	    // fontMetrics.top is negative, so the x term moves left by roughly half the title width to
 	    // center it. Subtracting top pushes the baseline below the top margin.
-	    canvas.drawText(title,(float)(width/2+title.length()*fontMetrics.top/2),(float)(screenWidth/24-fontMetrics.top),paint6);
+	    canvas.drawText(title,width/2+title.length()*fontMetrics.top/2,screenWidth/24-fontMetrics.top,paint6);
 	    
 	    Paint paint7 = new Paint (Paint.ANTI_ALIAS_FLAG);
-	    paint7.setTextSize((float)(text_size/2));
+	    paint7.setTextSize(text_size/2);
 	    fontMetrics = paint7.getFontMetrics();
 	    Rect rect=new Rect(0,0,0,0);
         RectF rectf=new RectF(rect);	    
@@ -339,14 +339,14 @@ public class MagicManaActivity extends Activity{
                 }else{
                 	paint7.setColor(Color.rgb(27, 27, 27));
                 }
-                canvas.drawText(thisValue, (float)(part*3*(i+1)/2+thisValue.length()*fontMetrics.top/4), (float)(height*3/4-nums[i]*unit-12+move),paint7);
+                canvas.drawText(thisValue, part*3*(i+1)/2+thisValue.length()*fontMetrics.top/4, (float)(height*3/4-nums[i]*unit-12+move),paint7);
                 if(isNight){
                 	paint7.setColor(Config.NIGHT_TXT_COLOR);
                 }else{
                 	paint7.setColor(Color.rgb(27, 27, 27));
                 }
-                canvas.drawText(xlables[i], (float)(part*3*(i+1)/2+xlables[i].length()*fontMetrics.top/4),
-                      (float)(height*3/4-fontMetrics.top+screenWidth / 20+move), paint7);
+                canvas.drawText(xlables[i], part*3*(i+1)/2+xlables[i].length()*fontMetrics.top/4,
+                      height*3/4-fontMetrics.top+screenWidth / 20+move, paint7);
             }
 	    }
         // (3n+1)*part/2 is the right edge of the last bar, so the axis spans all bars with 10px to
@@ -385,11 +385,11 @@ public class MagicManaActivity extends Activity{
 		    }
 		    paint6.setTypeface(Typeface.DEFAULT_BOLD);
 		    Paint.FontMetrics fontMetrics = paint6.getFontMetrics();
-		    canvas.drawText(title,(float)(width/2+title.length()*fontMetrics.top/2),(float)(screenWidth/24-fontMetrics.top),paint6);
+		    canvas.drawText(title,width/2+title.length()*fontMetrics.top/2,screenWidth/24-fontMetrics.top,paint6);
 			
 		    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		    paint.setStyle(Paint.Style.FILL);
-			paint.setTextSize((float)(text_size/2));
+			paint.setTextSize(text_size/2);
 			
 			// The circle's radius is a third of the height. Leftover width after the circle and a
 			// legend column of 3/10 of the screen is split into thirds for the margins.
