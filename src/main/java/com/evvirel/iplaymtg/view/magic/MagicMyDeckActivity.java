@@ -645,7 +645,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 			// colors counts copies per colour in the order red, black, blue, green, white. A
 			// multicoloured card adds its amount to each of its colours.
 			for (int i = 0; i < size; i++) {
-				Item item = (Item) this.items.get(i);
+				Item item = this.items.get(i);
 				if (!item.isSection()) {
 					JSONObject card = new JSONObject();
 					EntryItem ei = (EntryItem) item;
@@ -1090,7 +1090,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 					}else if (position > 0) {
 						// The list has one header view for tags and description, so row positions
 						// run one ahead of items.
-						Item i = (Item) items.get(position-1);
+						Item i = items.get(position-1);
 						if (!i.isSection()) {
 							saveDeck(true);
 							EntryItem ei = (EntryItem) i;
@@ -1145,7 +1145,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 
 	private void optGridCard(int get) {
 		if (active_card_index >= 0) {
-			Item item = (Item) items.get(active_card_index);
+			Item item = items.get(active_card_index);
 			if (!item.isSection()) {
 				EntryItem ei = (EntryItem) item;
 				if (!(ei.card.type.contains("基本地") || ei.card.cName.contains("无情鼠群"))) {
@@ -1212,7 +1212,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 														+ sub_card_number);
 												int size = items.size();
 												for (int i = 0; i < size; i++) {
-													Item ti = (Item) items.get(i);
+													Item ti = items.get(i);
 													if (ti.isSection()) {
 														SectionItem si = (SectionItem) ti;
 														// Match rule: a sideboard entry belongs to the
@@ -1265,7 +1265,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 						int size = items.size();
 						SectionItem si = null;
 						for (int i = 0; i < size; i++) {
-							Item ti = (Item) items.get(i);
+							Item ti = items.get(i);
 							if (ti.isSection()) {
 								si = (SectionItem) ti;
 								if ((si.pos.equals("SB") && ei.pos.equals("SB"))
@@ -1936,7 +1936,7 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 														+ sub_card_number);
 												int size = items.size();
 												for (int i = 0; i < size; i++) {
-													Item ti = (Item) items.get(i);
+													Item ti = items.get(i);
 													if (ti.isSection()) {
 														SectionItem si = (SectionItem) ti;
 														if ((si.pos
