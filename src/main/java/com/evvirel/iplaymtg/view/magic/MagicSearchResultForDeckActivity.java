@@ -230,7 +230,7 @@ public class MagicSearchResultForDeckActivity extends Activity {
 				return true;
 			}
 	    });
-	    dividerView = (View) findViewById(R.id.magic_dv1);
+	    dividerView = findViewById(R.id.magic_dv1);
 	}
 
 	@Override
