@@ -253,7 +253,7 @@ public class MagicSetActivity extends Activity {
 			listView.setDividerHeight(2);
 			searchTextView.setTextColor(NIGHT_TXT_COLOR);
 			searchTextView.setHintTextColor(NIGHT_TOOLS_HINT_TXT_COLOR);
-			View divider_lines = (View) findViewById(R.id.divider_lines);
+			View divider_lines = findViewById(R.id.divider_lines);
 			divider_lines.setBackgroundColor(NIGHT_DIVIER_COLOR);
 		}
 	}
@@ -262,7 +262,7 @@ public class MagicSetActivity extends Activity {
 		View headView = LayoutInflater.from(context).inflate(
 				R.layout.cardlist_headview_item_layout, null);
 		collect_page = (RelativeLayout) headView.findViewById(R.id.collect_page);
-		dv_collect = (View) headView.findViewById(R.id.card_collection_dv1);
+		dv_collect = headView.findViewById(R.id.card_collection_dv1);
 		TextView txt1 = (TextView) headView.findViewById(R.id.my_collection_card_tx);
 		TextView txt2 = (TextView) headView.findViewById(R.id.cardlist_info);
 		favorText = (TextView) headView.findViewById(R.id.my_collection_card_count_tx);
