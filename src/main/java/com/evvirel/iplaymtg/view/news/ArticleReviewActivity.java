@@ -240,7 +240,7 @@ public class ArticleReviewActivity extends Activity {
 		article_review_number = (TextView) findViewById(R.id.article_review_number);
 		article_review_number.setText(Integer.toString(replies));
 		review_layout_edit = (RelativeLayout) findViewById(R.id.review_layout_edit);
-		review_cover = (View) findViewById(R.id.review_cover);
+		review_cover = findViewById(R.id.review_cover);
 		review_cover.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
