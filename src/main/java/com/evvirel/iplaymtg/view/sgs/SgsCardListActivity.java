@@ -156,7 +156,7 @@ public class SgsCardListActivity extends Activity{
 		listView.setAdapter(myAdapter);
 		
 		if (isNight) {
-			View dv1 = (View) findViewById(R.id.sgs_dv1);
+			View dv1 = findViewById(R.id.sgs_dv1);
 			dv1.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 			page.setBackgroundColor(Config.NIGHT_BG_ACT);
 			listView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
