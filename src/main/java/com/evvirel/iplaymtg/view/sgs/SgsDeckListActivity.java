@@ -167,7 +167,7 @@ public class SgsDeckListActivity extends Activity {
 
 	private void setViews() {
 		page = (LinearLayout) this.findViewById(R.id.page);
-		dv1 = (View) this.findViewById(R.id.sgs_dv1);
+		dv1 = this.findViewById(R.id.sgs_dv1);
 		// 返回
 		((ImageView) this.findViewById(R.id.sgs_history_page_cancel_iv))
 				.setOnClickListener(new OnClickListener() {
