@@ -443,7 +443,7 @@ public class SgsDraftHistoryActivity extends Activity {
 						// subtracted so the picked card lands mid-view. At 720 with index 4: 2 *
 						// 700 * 37 / 53 = 977, then 977 - 360 = 617. The row margins are not
 						// counted.
-						posY = (int) (index / 2 * (screenWidth - 20) * 37 / 53) - screenWidth / 2;
+						posY = index / 2 * (screenWidth - 20) * 37 / 53 - screenWidth / 2;
 					}
 				}
 				//点击查看卡牌详情
