@@ -214,7 +214,7 @@ public class SgsDraftListActivity extends Activity {
 		if (isNight) {
 			page.setBackgroundColor(Config.NIGHT_BG_ACT);
 			titl.setTextColor(Config.NIGHT_TXT_COLOR);
-			View view = (View) findViewById(R.id.sgs_dv1);
+			View view = findViewById(R.id.sgs_dv1);
 			view.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 
 			listView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
