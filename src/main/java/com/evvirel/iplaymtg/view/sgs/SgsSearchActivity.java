@@ -147,14 +147,14 @@ public class SgsSearchActivity extends Activity {
         TextView artistLabel = (TextView) this.findViewById(R.id.artistLabel);
         TextView ruleLabel = (TextView) this.findViewById(R.id.ruleLabel);
 
-        View dv1 = (View) this.findViewById(R.id.sgs_dv1);
-        View dv2 = (View) this.findViewById(R.id.sgs_dv2);
-        View dv3 = (View) this.findViewById(R.id.sgs_dv3);
-        View dv4 = (View) this.findViewById(R.id.sgs_dv4);
-        View dv5 = (View) this.findViewById(R.id.sgs_dv5);
-        View dv6 = (View) this.findViewById(R.id.sgs_dv6);
-        View dv7 = (View) this.findViewById(R.id.sgs_dv7);
-        View dv8 = (View) this.findViewById(R.id.sgs_dv8);
+        View dv1 = this.findViewById(R.id.sgs_dv1);
+        View dv2 = this.findViewById(R.id.sgs_dv2);
+        View dv3 = this.findViewById(R.id.sgs_dv3);
+        View dv4 = this.findViewById(R.id.sgs_dv4);
+        View dv5 = this.findViewById(R.id.sgs_dv5);
+        View dv6 = this.findViewById(R.id.sgs_dv6);
+        View dv7 = this.findViewById(R.id.sgs_dv7);
+        View dv8 = this.findViewById(R.id.sgs_dv8);
 
         //切换背景
         if (isNight) {
