@@ -427,17 +427,17 @@ public class StoneArenaManaActivity extends Activity {
         MyApplication app = MyApplication.getInstance();
         // Closes all three registered arena screens, this one included. The keys must match the
         // names passed to addActivity, such as the one in onCreate.
-        Activity activity = (Activity) app.activityList.get("stone_arena_deck");
+        Activity activity = app.activityList.get("stone_arena_deck");
         if (activity != null) {
             activity.finish();
             app.delActivity("stone_arena_deck");
         }
-        Activity activityMana = (Activity) app.activityList.get("stone_arena_mana");
+        Activity activityMana = app.activityList.get("stone_arena_mana");
         if (activityMana != null) {
             activityMana.finish();
             app.delActivity("stone_arena_mana");
         }
-        Activity activityPlay = (Activity) app.activityList.get("stone_arena_play");
+        Activity activityPlay = app.activityList.get("stone_arena_play");
         if (activityPlay != null) {
             activityPlay.finish();
             app.delActivity("stone_arena_play");
