@@ -134,7 +134,7 @@ public class StoneCardListActivity extends Activity {
 	}
 	private void initView(){
 		page = (RelativeLayout) findViewById(R.id.page);
-		stone_card_dv1 = (View)findViewById(R.id.stone_card_dv1);
+		stone_card_dv1 = findViewById(R.id.stone_card_dv1);
 		ImageView backView = (ImageView)findViewById(R.id.stone_cards_page_cancel_iv);
 		backView.setOnClickListener(new OnClickListener(){
 
