@@ -307,7 +307,7 @@ public class StoneCardListForDeckActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		divider = (View) findViewById(R.id.stone_card_dv1);
+		divider = findViewById(R.id.stone_card_dv1);
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class StoneCardListForDeckActivity extends Activity {
 				int len = cards.length();
 				for (int i = 0; i < len; ++i) {
 					DeckItem item = new DeckItem();
-					JSONObject jo = (JSONObject) cards.getJSONObject(i);
+					JSONObject jo = cards.getJSONObject(i);
 					if (jo != null) {
 						item.id = jo.optInt("id");
 						item.amount = jo.optInt("amount");
