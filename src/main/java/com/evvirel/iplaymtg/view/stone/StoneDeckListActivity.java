@@ -162,7 +162,7 @@ public class StoneDeckListActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         // The intent must carry extras, since bundle is used without a null check. A missing
         // eventID gives -1, which skips both the local and the event load.
-        eventID = (int) bundle.getInt("eventID", -1);
+        eventID = bundle.getInt("eventID", -1);
         eventName = bundle.getString("eventName", "");
         // type defaults to 2, which matches none of the special cases 3 or 4.
         eventfrom = bundle.getInt("type", 2);
