@@ -792,7 +792,7 @@ public class StoneMyDeckActivity extends Activity implements OnClickListener,Not
 				}
 				return false;
 			}});
-		hidden=(View)findViewById(R.id.hidden);
+		hidden=findViewById(R.id.hidden);
 		// A full-screen catcher shown while the name is edited. A tap outside the field ends
 		// editing and commits the text.
 		hidden.setOnClickListener(new OnClickListener() {
