@@ -118,7 +118,7 @@ public class StonePackageActivity extends Activity {
 
     private void initView() {
         page = (RelativeLayout) findViewById(R.id.page);
-        dv1 = (View) findViewById(R.id.stone_set_dv1);
+        dv1 = findViewById(R.id.stone_set_dv1);
 
         listView = (ListView) findViewById(R.id.cardSetList);
         // Added before setAdapter, since older platform versions reject addHeaderView after an
@@ -213,11 +213,11 @@ public class StonePackageActivity extends Activity {
     }
 
     private View getHeaderView() {
-        View headView = (View) LayoutInflater.from(context).inflate(
+        View headView = LayoutInflater.from(context).inflate(
                 R.layout.cardlist_headview_item_layout, null);
 
         collect_page = (RelativeLayout) headView.findViewById(R.id.collect_page);
-        dv_collect = (View) headView.findViewById(R.id.card_collection_dv1);
+        dv_collect = headView.findViewById(R.id.card_collection_dv1);
 
         TextView txt1 = (TextView) headView.findViewById(R.id.my_collection_card_tx);
         TextView txt2 = (TextView) headView.findViewById(R.id.cardlist_info);
