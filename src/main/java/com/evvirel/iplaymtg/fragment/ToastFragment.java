@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,7 @@ public class ToastFragment extends Fragment {
 	private Handler myHandler;
 
 	public static ToastFragment newInstance() {
-		ToastFragment fragment = new ToastFragment();
-		return fragment;
+		return new ToastFragment();
 	}
 
 	@Override
@@ -210,8 +210,7 @@ public class ToastFragment extends Fragment {
 		LinearLayout empty = new LinearLayout(getActivity());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		// Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-		empty.setGravity(1);
+		empty.setGravity(Gravity.CENTER_HORIZONTAL);
 		params.setMargins(10, 10, 10, 10);
 		empty.setLayoutParams(params);
 		ImageView imageView = new ImageView(getActivity());
