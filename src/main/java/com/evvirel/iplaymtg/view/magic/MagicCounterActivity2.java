@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -174,9 +175,9 @@ public class MagicCounterActivity2 extends Activity {
 
 		sgs_tool_dice_main_left = new TextView(context);
 		Font.SetTextTypeFace(context, sgs_tool_dice_main_left);
-		// Unit 0 is pixels, so the digits scale with the screen: a height of 1920 gives 320 px
+		// The unit is pixels, so the digits scale with the screen: a height of 1920 gives 320 px
 		// text. The secondary numbers use setTextSize(22), which is in sp.
-		sgs_tool_dice_main_left.setTextSize(0, screenHeight / 6);
+		sgs_tool_dice_main_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight / 6);
 		sgs_tool_dice_main_left.setTextColor(Color.WHITE);
 		sgs_tool_dice_main_left.setText("20");
 		sgs_tool_dice_main_left.setLayoutParams(sgs_tool_dice_main_TW);
@@ -190,7 +191,7 @@ public class MagicCounterActivity2 extends Activity {
 
 		sgs_tool_dice_main_right = new TextView(context);
 		Font.SetTextTypeFace(context, sgs_tool_dice_main_right);
-		sgs_tool_dice_main_right.setTextSize(0, screenHeight / 6);
+		sgs_tool_dice_main_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight / 6);
 		sgs_tool_dice_main_right.setTextColor(Color.WHITE);
 		sgs_tool_dice_main_right.setText("20");
 		sgs_tool_dice_main_right.setLayoutParams(sgs_tool_dice_main_TW2);
