@@ -176,8 +176,8 @@ public class StoneArenaManaActivity1 extends Activity {
                 startActivity(synthesisIntent);
 			}
 		});
-		// 8 is View.GONE, so the forward button starts hidden and takes no space.
-		forwardBtn.setVisibility(8);
+		// The forward button starts hidden and takes no space.
+		forwardBtn.setVisibility(View.GONE);
 	}
 	
 	private void setpieLayout() {
