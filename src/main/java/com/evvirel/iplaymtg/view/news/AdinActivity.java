@@ -163,9 +163,9 @@ public class AdinActivity extends Activity {
 
 	/** json数据解析 **/
 
-	private void paserJson(String str) {
+	private void paserJson(String json) {
 		try {
-			JSONObject jo = new JSONObject(str);
+			JSONObject jo = new JSONObject(json);
 			if (jo.optBoolean("success")) {
 				JSONArray ja = jo.getJSONArray("tasks");
 				if (ja.length() > 0) {
