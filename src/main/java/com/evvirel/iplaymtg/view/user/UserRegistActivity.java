@@ -109,7 +109,7 @@ public class UserRegistActivity extends Activity {
         	UserRegistActivity activity = mActivity.get();
             if (activity != null){
             	switch (msg.what) {
-        		case 1:
+        		case REGIST_SUCCESS:
         			activity.dialog_wait.cancel();
         			Intent intent = new Intent("user_regist_success");
         			activity.sendBroadcast(intent);
@@ -123,7 +123,7 @@ public class UserRegistActivity extends Activity {
         			activity.startActivity(mainIntent);
         			activity.finish();
         			break;
-        		case 2:
+        		case REGIST_FAILED:
         			activity.dialog_wait.cancel();
         			activity.toast.setText(activity.error_msg);
         			activity.toast.show();
@@ -408,8 +408,8 @@ public class UserRegistActivity extends Activity {
 	 * 验证邮箱格式
 	 */
 	public boolean isEmail(String email) {
-		String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
-		Pattern p = Pattern.compile(str);
+		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}
