@@ -204,22 +204,22 @@ public class StoneDeckEditListActivity extends Activity implements View.OnClickL
             // The label is built as optional rank, then name or hero, then optional faction. For
             // example rank "A", name "B" and faction "C" give "(A) B  C". An empty name shows the
             // hero instead.
-            String str = "";
+            String label = "";
             if (deck.rank != null &&
                     deck.rank.length() > 0) {
-                str += "(" + deck.rank + ") ";
+                label += "(" + deck.rank + ") ";
             }
             if (deck.name != null &&
                     deck.name.length() > 0) {
-                str += deck.name;
+                label += deck.name;
             } else {
-                str += deck.hero;
+                label += deck.hero;
             }
             if (deck.faction != null &&
                     deck.faction.length() > 0) {
-                str += "  " + deck.faction;
+                label += "  " + deck.faction;
             }
-            holder.nameView.setText(str);
+            holder.nameView.setText(label);
 
             // dateline is in seconds. It is copied into a long before scaling, so 1,500,000,000 s
             // becomes 1,500,000,000,000 ms without int overflow.
