@@ -406,10 +406,10 @@ public class InfomatrionFragment extends Fragment {
 		columnSelectIndex = tab_postion;
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+			int width = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
+			int scrollX = left + width / 2 - mScreenWidth / 2;
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
