@@ -233,9 +233,9 @@ public class BindingQQActivity extends Activity implements View.OnClickListener 
                         MyUser myUser = new MyUser(BindingQQActivity.this);
                         failed = myUser.Signup(4, keys, values);
                         if (TextUtils.isEmpty(failed)) {
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(QQ_LOGIN_SUCCESS);
                         } else {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(QQ_LOGIN_FAILED);
                         }
                     }
                 });
