@@ -28,8 +28,7 @@ public class CardDecsFragment extends Fragment {
 	private int deckid;
 	
 	public static CardDecsFragment newInstance() {
-		CardDecsFragment fragment = new CardDecsFragment();
-		return fragment;
+		return new CardDecsFragment();
 	}
 
 	@Override
