@@ -50,8 +50,7 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 	private MyDeckCollectionManager manager;
 	
 	public static CardTagsFragment newInstance() {
-		CardTagsFragment fragment = new CardTagsFragment();
-		return fragment;
+		return new CardTagsFragment();
 	}
 
 	@Override
