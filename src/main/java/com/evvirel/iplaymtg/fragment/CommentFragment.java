@@ -123,8 +123,7 @@ public class CommentFragment extends  Fragment {
 	private View view;
 
 	public static CommentFragment newInstance() {
-		CommentFragment fragment = new CommentFragment();
-		return fragment;
+		return new CommentFragment();
 	}
 	protected void updataTask() {
 		taskManager=new UserTaskDBManager(getActivity());
