@@ -59,8 +59,7 @@ public class DeckCollectionFragment extends Fragment implements View.OnClickList
 	private TagCollectAdapter mAdapter;
 
 	public static CardDecsFragment newInstance() {
-		CardDecsFragment f = new CardDecsFragment();
-		return f;
+		return new CardDecsFragment();
 	}
 
 	// 标签集合
