@@ -58,8 +58,7 @@ public class RelativeDeckFragment extends Fragment {
 	 * from getArguments().
 	 */
 	public static RelativeDeckFragment newInstance(){
-	    RelativeDeckFragment fragment = new RelativeDeckFragment();
-	    return fragment;
+	    return new RelativeDeckFragment();
 	}
 	
 //	==================Common=================
