@@ -812,8 +812,7 @@ public class ArticleReviewActivity extends Activity {
 		public Object getItem(int position) {
 			if (listComment != null && listComment.size() > 0) {
 				if (position >= 0 && position < listComment.size()) {
-					MyArticle.ArticleComment obj = listComment.get(position);
-					return obj;
+					return listComment.get(position);
 				}
 			}
 			return null;
