@@ -83,7 +83,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 	private List<MyArticle> localArticle;
 
 	private ReadDBManager dbManager;
-	private long l;
+	private long lastArticleTime;
 	private List<MyArticle> listArticleformdataNew;
 	private int id;
 	private List<MyArticle> topArticle = new ArrayList<MyArticle>();
@@ -144,7 +144,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 	public void onStart() {
 		super.onStart();
 		context = this;
-		l = preferences.getLong("atime"+module,0);
+		lastArticleTime = preferences.getLong("atime"+module,0);
 		token = preferences.getString("Token", "");
 		if (nightStateBroadCast == null) {
 			nightStateBroadCast = new ChangeNightStateBroadCast();
@@ -329,7 +329,7 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 				getArticles(type);
 				break;
 			case 1:
-				if (System.currentTimeMillis()-l>30*60*1000) {
+				if (System.currentTimeMillis()-lastArticleTime>30*60*1000) {
 					getArticleData("0",module,"up", id);
 					listArticleView.setRefreshing();
 				}
@@ -443,8 +443,8 @@ public class TopicListActivity extends Activity implements PullToRefreshBase.OnR
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		token = preferences.getString("Token", "");
 		if (listArticleView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-			l = preferences.getLong("atime"+module, 0);
-			if (System.currentTimeMillis() - l > 2 * 60 * 1000) {
+			lastArticleTime = preferences.getLong("atime"+module, 0);
+			if (System.currentTimeMillis() - lastArticleTime > 2 * 60 * 1000) {
 				getArticleData("0",module,"up", id);
 			} else {
 				articlehandler.sendEmptyMessage(GET_ARTICLES_FAILD);
