@@ -79,10 +79,10 @@ public class PackageDownloadActivity extends Activity {
 	private ArrayList<CardDataPackage> list;
 	private HashMap<Integer, List<MyDataPackage>> maps;
 
-	private List<MyDataPackage> list2 = new ArrayList<MyDataPackage>();
+	private List<MyDataPackage> downloadBatch = new ArrayList<MyDataPackage>();
 	private List<MyDataPackage> waitList = new ArrayList<MyDataPackage>();
 
-	private ArrayList<MyDataPackage> list3 = new ArrayList<MyDataPackage>();
+	private ArrayList<MyDataPackage> updateBatch = new ArrayList<MyDataPackage>();
 	private ArrayList<MyDataPackage> upwaitList = new ArrayList<MyDataPackage>();
 
 	private List<Integer> downList = new ArrayList<Integer>();
@@ -136,9 +136,9 @@ public class PackageDownloadActivity extends Activity {
 				setNativeData();
 				setView(msg.arg1, 2, "下载");
 				// Shared completion test, repeated in 546, 547 and 308. It holds only when every
-				// queued download and update has reported back. defaultData then clears list2 and
+				// queued download and update has reported back. defaultData then clears downloadBatch and
 				// resets downloadcount.
-				if (downloadcount >= list2.size() && upcount >= list3.size()) {
+				if (downloadcount >= downloadBatch.size() && upcount >= updateBatch.size()) {
 					manager.updatePackStatus(game,
 							list.get(msg.arg1).name, 0);
 					adapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class PackageDownloadActivity extends Activity {
 				break;
 			case 307:// 点击事件处理
 				final int type = msg.arg1;
-				if (downloadcount < list2.size() || upcount < list3.size()) {
+				if (downloadcount < downloadBatch.size() || upcount < updateBatch.size()) {
 					// 如果下载进程仍在进行
 					if (list.get(msg.arg2).upDateStatus >= 10) {
 						list.get(msg.arg2).upDateStatus = list.get(msg.arg2).upDateStatus - 10;
@@ -228,7 +228,7 @@ public class PackageDownloadActivity extends Activity {
 							boolean needDown = false;
 							for (int i = 0; i < temp1.size(); i++) {
 								if (temp1.get(i).status == 2) {
-									list3.add(list3.size(), temp1.get(i));
+									updateBatch.add(updateBatch.size(), temp1.get(i));
 								}
 								if (temp1.get(i).status == 0) { // 需要下载的
 									needDown = true;
@@ -237,7 +237,7 @@ public class PackageDownloadActivity extends Activity {
 							if (needDown) {
 								downData(type, pos);
 							}
-							int size = list3.size();
+							int size = updateBatch.size();
 
 							if (upwaitList.size() > 0) {
 								upwaitList.addAll(upwaitList.size(), temp1);
@@ -247,16 +247,16 @@ public class PackageDownloadActivity extends Activity {
 							// upwaitList and are sent one per 308 reply.
 							if (size > 2) {
 								upwaitList.addAll(upwaitList.size(),
-										 list3.subList(2,size));
+										 updateBatch.subList(2,size));
 								for (int i = 0; i < 2; i++) {
-									manager.getUpdateSeriesData(list3.get(i).packid,
-											token, list3.get(i).dateline,
+									manager.getUpdateSeriesData(updateBatch.get(i).packid,
+											token, updateBatch.get(i).dateline,
 											gameStr, 2, handler);
 								}
 							} else {
 								for (int i = 0; i < size; i++) {
-									manager.getUpdateSeriesData(list3.get(i).packid,
-											token, list3.get(i).dateline,
+									manager.getUpdateSeriesData(updateBatch.get(i).packid,
+											token, updateBatch.get(i).dateline,
 											gameStr, 2, handler);
 								}
 							}
@@ -336,7 +336,7 @@ public class PackageDownloadActivity extends Activity {
 					new DownloadFile(waitList.get(0)).start();
 					waitList.remove(0);
 				}
-				if (downloadcount >= list2.size() && upcount >= list3.size()) {
+				if (downloadcount >= downloadBatch.size() && upcount >= updateBatch.size()) {
 					defaultData();
 				}
 				break;
@@ -357,9 +357,9 @@ public class PackageDownloadActivity extends Activity {
 				manager.getUpdateSeriesData(packid, token, 0, gameStr, 0,
 						handler);
 
-				if (downloadcount >= list2.size() && upcount >= list3.size()) {
+				if (downloadcount >= downloadBatch.size() && upcount >= updateBatch.size()) {
 					manager.updatePackStatus(game,
-							list2.get(0).tag, 1);
+							downloadBatch.get(0).tag, 1);
 					defaultData();
 				}
 				adapter.notifyDataSetChanged();
@@ -390,7 +390,7 @@ public class PackageDownloadActivity extends Activity {
 				// The package status is set here only when no download batch is pending.
 				int pid = msg.getData().getInt("peckid", 0);
 				if (pid > 0) {
-					if (list2.size() == 0) {
+					if (downloadBatch.size() == 0) {
 						manager.updatePackageStatus(gameStr, pid, 1);
 					}
 				}
@@ -400,7 +400,7 @@ public class PackageDownloadActivity extends Activity {
 							handler);
 					upwaitList.remove(0);
 				}
-				if (downloadcount >= list2.size() && upcount >= list3.size()) {
+				if (downloadcount >= downloadBatch.size() && upcount >= updateBatch.size()) {
 					defaultData();
 				}
 				break;
@@ -419,10 +419,10 @@ public class PackageDownloadActivity extends Activity {
 			List<MyDataPackage> temp = maps.get(list.get(pos).id).subList(1, maps.get(list.get(pos).id).size());
 			for (int i = 0; i < temp.size(); i++) {
 				if (temp.get(i).status == 0) {
-					list2.add(list2.size(), temp.get(i));
+					downloadBatch.add(downloadBatch.size(), temp.get(i));
 				}
 			}
-			int size = list2.size();
+			int size = downloadBatch.size();
 			// A queue already exists, so the new items join its tail and no thread starts here.
 			// They are started one at a time by the 545 and 546 handlers as earlier downloads end.
 			if (waitList.size() > 0) {
@@ -432,13 +432,13 @@ public class PackageDownloadActivity extends Activity {
 			// At most three DownloadFile threads start at once; the rest wait in waitList. With
 			// five pending, items 0 to 2 start and 3 to 4 are queued.
 			if (size > 3) {
-				waitList.addAll(waitList.size(), list2.subList(3,size));
+				waitList.addAll(waitList.size(), downloadBatch.subList(3,size));
 				for (int i = 0; i < 3; i++) {
-					new DownloadFile(list2.get(i)).start();
+					new DownloadFile(downloadBatch.get(i)).start();
 				}
 			} else {
 				for (int i = 0; i < size; i++) {
-					new DownloadFile(list2.get(i)).start();
+					new DownloadFile(downloadBatch.get(i)).start();
 				}
 			}
 		}
@@ -612,7 +612,7 @@ public class PackageDownloadActivity extends Activity {
 
 	private void finishDownload() {
 		// Only downloads are checked here; pending updates alone do not trigger the confirmation.
-		if (downloadcount < list2.size()) {
+		if (downloadcount < downloadBatch.size()) {
 			new AlertDialog.Builder(context)
 					.setTitle("确认退出下载")
 					.setMessage("还有数据包正在下载中，现在退出吗?")
@@ -672,14 +672,14 @@ public class PackageDownloadActivity extends Activity {
 	}
 
 	private void defaultData() {
-		// Clears the finished batch so the next click starts with empty list2 and list3 and zero
+		// Clears the finished batch so the next click starts with empty downloadBatch and updateBatch and zero
 		// counters.
-		if (!list2.isEmpty()) {
-			list2.removeAll(list2);
+		if (!downloadBatch.isEmpty()) {
+			downloadBatch.removeAll(downloadBatch);
 			downloadcount = 0;
 		}
-		if (!list3.isEmpty()) {
-			list3.removeAll(list3);
+		if (!updateBatch.isEmpty()) {
+			updateBatch.removeAll(updateBatch);
 			upcount = 0;
 		}
 		list = manager.getCardDataStatus(game);
