@@ -135,7 +135,7 @@ public class PackageDownloadActivity extends Activity {
 			case 309:
 				setNativeData();
 				setView(msg.arg1, 2, "下载");
-				// Shared completion test, repeated in 546, 547 and 308. It holds only when every
+				// Shared completion test, repeated in DOWNLOAD_FAILED, UNZIP_FINISH and 308. It holds only when every
 				// queued download and update has reported back. defaultData then clears downloadBatch and
 				// resets downloadcount.
 				if (downloadcount >= downloadBatch.size() && upcount >= updateBatch.size()) {
@@ -424,16 +424,16 @@ public class PackageDownloadActivity extends Activity {
 			}
 			int size = downloadBatch.size();
 			// A queue already exists, so the new items join its tail and no thread starts here.
-			// They are started one at a time by the 545 and 546 handlers as earlier downloads end.
+			// They are started one at a time by the DOWNLOAD and DOWNLOAD_FAILED handlers as earlier downloads end.
 			if (waitList.size() > 0) {
 				waitList.addAll(waitList.size(), temp);
 				return;
 			}
 			// At most three DownloadFile threads start at once; the rest wait in waitList. With
 			// five pending, items 0 to 2 start and 3 to 4 are queued.
-			if (size > 3) {
-				waitList.addAll(waitList.size(), downloadBatch.subList(3,size));
-				for (int i = 0; i < 3; i++) {
+			if (size > DOWNLOAD_NUM) {
+				waitList.addAll(waitList.size(), downloadBatch.subList(DOWNLOAD_NUM,size));
+				for (int i = 0; i < DOWNLOAD_NUM; i++) {
 					new DownloadFile(downloadBatch.get(i)).start();
 				}
 			} else {
@@ -897,7 +897,7 @@ public class PackageDownloadActivity extends Activity {
 					msg.what = DOWNLOAD;
 					msg.arg1 = DOWNLOAD_FINISH;
 					msg.getData().putInt("size", downloadedAllSize);
-					// obj carries the name derived from filePath; the 545 handler resolves it
+					// obj carries the name derived from filePath; the DOWNLOAD handler resolves it
 					// inside tmpDir.
 					msg.obj = FileManager.getFileName(filePath);
 					handler.sendMessage(msg);
