@@ -196,13 +196,13 @@ public class SgsDeckSetListActivity extends Activity {
 		int dateline = mySgsDeck.getMyDeckLastModifyTime(userId);
 		// The stored time is in seconds. Multiplying by 1000L keeps the math in long:
 		// 1,400,000,000 s becomes 1,400,000,000,000 ms, which would overflow an int.
-		long l = dateline * 1000L;
+		long millis = dateline * 1000L;
 		String days = "";
 		// A value of 0 or less means no modification time, and the label is left with an empty
 		// date.
 		if (dateline > 0) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			days = sdf.format(new Date(l));
+			days = sdf.format(new Date(millis));
 		}
 		my_deck_time.setText("最后修改："+days);
 	}
