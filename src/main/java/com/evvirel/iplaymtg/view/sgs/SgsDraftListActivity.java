@@ -344,10 +344,10 @@ public class SgsDraftListActivity extends Activity {
 
 			// Seconds to milliseconds in long arithmetic, as in the deck set list, to avoid int
 			// overflow.
-			long l = draft.dateline * 1000L;
+			long millis = draft.dateline * 1000L;
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-			String days = sdf.format(new Date(l));
+			String days = sdf.format(new Date(millis));
 			holder.timeView.setText(days);
 			
 			mySgsCard.setFactions(holder.layout, draft.faction, screenWidth);
