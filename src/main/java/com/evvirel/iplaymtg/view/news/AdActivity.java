@@ -120,7 +120,7 @@ public class AdActivity extends Activity {
 	// 返回
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
 			return true;
 		}
