@@ -620,11 +620,11 @@ public class MagicMyDeckActivity extends Activity implements OnClickListener,Not
 	 * This maps a group name back to the Chinese tag written when saving; anything that is not
 	 * Creature or Land becomes 其他.
 	 */
-	private String setType(String type1) {
+	private String setType(String groupName) {
 		String type = "";
-		if (type1.contains("Creature")) {
+		if (groupName.contains("Creature")) {
 			type = "生物";
-		} else if (type1.contains("Land")) {
+		} else if (groupName.contains("Land")) {
 			type = "地";
 		} else {
 			type = "其他";
