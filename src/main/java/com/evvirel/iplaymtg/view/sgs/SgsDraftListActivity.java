@@ -214,7 +214,7 @@ public class SgsDraftListActivity extends Activity {
 		if (isNight) {
 			page.setBackgroundColor(Config.NIGHT_BG_ACT);
 			titl.setTextColor(Config.NIGHT_TXT_COLOR);
-			View view = (View) findViewById(R.id.sgs_dv1);
+			View view = findViewById(R.id.sgs_dv1);
 			view.setBackgroundColor(Config.NIGHT_DIVIER_COLOR);
 
 			listView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
@@ -344,10 +344,10 @@ public class SgsDraftListActivity extends Activity {
 
 			// Seconds to milliseconds in long arithmetic, as in the deck set list, to avoid int
 			// overflow.
-			long l = draft.dateline * 1000L;
+			long millis = draft.dateline * 1000L;
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-			String days = sdf.format(new Date(l));
+			String days = sdf.format(new Date(millis));
 			holder.timeView.setText(days);
 			
 			mySgsCard.setFactions(holder.layout, draft.faction, screenWidth);
