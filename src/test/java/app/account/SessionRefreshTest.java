@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 36: the access token is refreshed with the stored refresh token; a refused refresh ends the session, and
+ * The access token is refreshed with the stored refresh token; a refused refresh ends the session, and
  * during an outside app's authorization it opens login for that authorization, which the login then ends.
  */
 @RunWith(RobolectricTestRunner.class)

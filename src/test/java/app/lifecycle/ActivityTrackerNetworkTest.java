@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 5: while the app is in the foreground it follows network changes; in the background it stops. */
+/** While the app is in the foreground it follows network changes; in the background it stops. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerNetworkTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: inner links open the screen their type names, with the link's values as extras. */
+/** Inner links open the screen their type names, with the link's values as extras. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouterTest {
     private final Application app = RuntimeEnvironment.getApplication();

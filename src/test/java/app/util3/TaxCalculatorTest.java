@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 43 (earnings withdrawal): the tax on a withdrawal depends on what was declared before it. */
+/** Earnings withdrawal: the tax on a withdrawal depends on what was declared before it. */
 public class TaxCalculatorTest {
 
     private static double tax(double withdrawal, double declared) {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.accel.model.AccErrorCodes;
 
 /**
- * Job 61: starting the accelerator when its SDK refuses to start (the SDK here is a stand-in that
+ * Starting the accelerator when its SDK refuses to start (the SDK here is a stand-in that
  * cannot run) reports the SDK's error and opens no proxied page.
  */
 @RunWith(RobolectricTestRunner.class)

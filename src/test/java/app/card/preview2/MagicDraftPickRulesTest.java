@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 81 (Magic draft): how packs pass between seats and how the computer seats pick. */
+/** Magic draft: how packs pass between seats and how the computer seats pick. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicDraftPickRulesTest {
 
