@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 41: jobs that ran to their last step and then gave the wrong result, because the call a
+ * Flows that ran to their last step and then gave the wrong result, because the call a
  * screen makes did not answer what the screen reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 40, last layouts (A): the post editor's deck picker draws a hearthstone deck row and checks it, and a tag
+ * The post editor's deck picker draws a hearthstone deck row and checks it, and a tag
  * page's community header holds its sort word inside the sort entry, which opens the sort choices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 40, last layouts (part B): entries with no icon are tapped by their words; the Hundred pertain cells hold their picture and name. */
+/** Entries with no icon are tapped by their words; the Hundred pertain cells hold their picture and name. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsFinalBTest {
     @After

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 40, part rest1: containers the code taps or shows/hides hold their own icons and labels. */
+/** Containers the code taps or shows/hides hold their own icons and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsPart1Test {
 

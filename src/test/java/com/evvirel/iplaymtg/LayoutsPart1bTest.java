@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 40 (layouts part 1b): containers the code taps or shows hold their own views. */
+/** Containers the code taps or shows hold their own views. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsPart1bTest {
     @After

@@ -35,7 +35,7 @@ import app.link.route.LinkRouter;
 import shop.order.CartHelper;
 
 /**
- * Issue 40, part rest2: containers of chat bubbles, the goods detail, the order form and the
+ * Containers of chat bubbles, the goods detail, the order form and the
  * history page hold their own views, so what the code taps or shows is what a user sees.
  */
 @RunWith(RobolectricTestRunner.class)

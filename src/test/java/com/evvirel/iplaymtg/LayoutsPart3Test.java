@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 40, part 3: post and feed rows draw their blocks. Each row type's block (vote, deck, news row, comment
+ * Post and feed rows draw their blocks. Each row type's block (vote, deck, news row, comment
  * body, chat row) and each popup's panel holds its own views, so a served row shows its block's views and not the
  * others', and a block is tapped by its visible label.
  */

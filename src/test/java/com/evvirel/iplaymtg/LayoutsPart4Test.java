@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.database.AdStartDatabaseManager;
 
-/** Issue 40, part 4: the containers the code taps or shows hold their icons and labels. */
+/** The containers the code taps or shows hold their icons and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsPart4Test {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 34: buttons, rows and titles that no code fills show their words when their screens open. */
+/** Buttons, rows and titles that no code fills show their words when their screens open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLabelsTest {
     @After
