@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 38: the card tools' image-only filter chips draw their asset placeholders. */
+/** The card tools' image-only filter chips draw their asset placeholders. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetChipsTest {
     @After

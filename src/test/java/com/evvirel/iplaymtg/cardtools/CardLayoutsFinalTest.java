@@ -53,7 +53,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 39, card-tools layouts, final pass: entries show their words, the deck square opens, rows hold only their own fields, the legacy card drawing shows its hand and draws into it, and the Gwent card picker open. */
+/** Card-tools layouts: entries show their words, the deck square opens, rows hold only their own fields, the legacy card drawing shows its hand and draws into it, and the Gwent card picker open. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLayoutsFinalTest {
     @After

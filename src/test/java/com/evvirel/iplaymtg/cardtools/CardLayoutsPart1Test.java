@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 39, card-tools layouts part 1: the deck pages' actions hold their labels, card drawing opens, the Verse deck page leaves on Back, the pertain hint asks for four. */
+/** Card-tools layouts: the deck pages' actions hold their labels, card drawing opens, the Verse deck page leaves on Back, the pertain hint asks for four. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLayoutsPart1Test {
     @After

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 39, part 2: card-tools containers hold their icons and labels, and the layout slips of this part. */
+/** Card-tools containers hold their icons and labels, and a few layout slips. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLayoutsPart2Test {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.database.ScanCardStore;
 
 /**
- * Job 98: the card scanner (no camera frame here) lists the cards recognised before for the chosen
+ * The card scanner (no camera frame here) lists the cards recognised before for the chosen
  * game, and choosing another game lists that game's cards and keeps the choice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.constants.AppConstants;
 
-/** Job 90 (Artifact): the card page opens on the search tab listing the server's cards. */
+/** Artifact: the card page opens on the search tab listing the server's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtifactCardSearchTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 66: the game hub picks its pages from the "game" and "type" ints the seedMenu link puts; Magic's card search filters. */
+/** The game hub picks its pages from the "game" and "type" ints the seedMenu link puts; Magic's card search filters. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityGameHubTest {
     @After

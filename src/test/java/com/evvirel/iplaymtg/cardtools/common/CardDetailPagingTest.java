@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 68: the card detail page steps through the list it was opened with and stops at its ends. */
+/** The card detail page steps through the list it was opened with and stops at its ends. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailPagingTest {
     @After

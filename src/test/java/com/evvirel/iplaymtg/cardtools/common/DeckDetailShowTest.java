@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 70: a deck opened through buildDeckDetailsIntent shows its header and notes; a long press copies the notes. */
+/** A deck opened through buildDeckDetailsIntent shows its header and notes; a long press copies the notes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckDetailShowTest {
     @After

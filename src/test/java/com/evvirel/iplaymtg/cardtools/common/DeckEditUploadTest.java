@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.database.DeckDatabase;
 
-/** Job 71: a local deck holding a {2}{G} card opens in the editor, its row showing the cost; saving the edited deck uploads it, moves it to the server's id and marks it uploaded (updateStatus 1). */
+/** A local deck holding a {2}{G} card opens in the editor, its row showing the cost; saving the edited deck uploads it, moves it to the server's id and marks it uploaded (updateStatus 1). */
 @RunWith(RobolectricTestRunner.class)
 public class DeckEditUploadTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 69: the deck square shows new and recommended sets under their titles; a set opens its deck list. */
+/** The deck square shows new and recommended sets under their titles; a set opens its deck list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckSquareTest {
     @After

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 67: offline card data lists the server's packages per format and records the check; a format opens its packages and 全部下载 fetches them, after which the format reads them downloaded. */
+/** Offline card data lists the server's packages per format and records the check; a format opens its packages and 全部下载 fetches them, after which the format reads them downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDownloadListTest {
     @After

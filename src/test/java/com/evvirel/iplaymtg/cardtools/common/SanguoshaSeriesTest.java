@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 91 (Sanguosha): the series list opens the cards of the chosen series. */
+/** Sanguosha: the series list opens the cards of the chosen series. */
 @RunWith(RobolectricTestRunner.class)
 public class SanguoshaSeriesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: a tools module lists its tools; a tool opens its screen, and a collection tool asks a guest to log in. */
+/** A tools module lists its tools; a tool opens its screen, and a collection tool asks a guest to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsHubTest {
     @After

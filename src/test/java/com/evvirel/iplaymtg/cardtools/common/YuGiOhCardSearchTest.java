@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 93 (Yu-Gi-Oh cards): the card tool for game 8 searches the server's card list. */
+/** Yu-Gi-Oh cards: the card tool for game 8 searches the server's card list. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhCardSearchTest {
 

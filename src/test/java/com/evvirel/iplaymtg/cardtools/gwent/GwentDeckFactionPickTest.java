@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 84 (Gwent decks): the deck page's create button opens the faction picker; a tapped faction is picked and 提交 opens the card picker for the new deck. A deck's page lists its cards. */
+/** Gwent decks: the deck page's create button opens the faction picker; a tapped faction is picked and 提交 opens the card picker for the new deck. A deck's page lists its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class GwentDeckFactionPickTest {
 

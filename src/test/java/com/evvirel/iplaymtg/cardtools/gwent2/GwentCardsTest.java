@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 83: the Gwent card screen opens on the search page, which shows the server's cards as a grid. */
+/** The Gwent card screen opens on the search page, which shows the server's cards as a grid. */
 @RunWith(RobolectricTestRunner.class)
 public class GwentCardsTest {
 

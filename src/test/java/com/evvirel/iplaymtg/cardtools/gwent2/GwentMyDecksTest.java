@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 84 (Gwent decks): opened on "my decks", the signed-in user's server decks are listed and counted; a tap opens the Gwent deck; in edit mode, marked decks are deleted. */
+/** Gwent decks: opened on "my decks", the signed-in user's server decks are listed and counted; a tap opens the Gwent deck; in edit mode, marked decks are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class GwentMyDecksTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 85 (Gwent photo pick): a photo of three cards is cut in three, uploaded, and each slice's result shown. */
+/** Gwent photo pick: a photo of three cards is cut in three, uploaded, and each slice's result shown. */
 @RunWith(RobolectricTestRunner.class)
 public class GwentPhotoPickTest {
 

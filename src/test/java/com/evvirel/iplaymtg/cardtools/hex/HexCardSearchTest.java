@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 96 (Hex): a name search opens the Hex card list with the server's cards. */
+/** Hex: a name search opens the Hex card list with the server's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HexCardSearchTest {
 

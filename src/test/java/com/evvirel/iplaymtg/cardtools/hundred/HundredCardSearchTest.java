@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 92 (Hundred): the card page opens on the search tab listing the server's cards. */
+/** Hundred: the card page opens on the search tab listing the server's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HundredCardSearchTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 92 (Hundred): a deck page lists its first pertain's cards, and tapping the second pertain lists its own. */
+/** Hundred: a deck page lists its first pertain's cards, and tapping the second pertain lists its own. */
 @RunWith(RobolectricTestRunner.class)
 public class HundredDeckPertainsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 92 (Hundred): the deck sets page draws the server's sets as tiles once they arrive. */
+/** Hundred: the deck sets page draws the server's sets as tiles once they arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class HundredDeckSetsTest {
 

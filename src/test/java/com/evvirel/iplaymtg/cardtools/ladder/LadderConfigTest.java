@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 77: the ladder reads the /hsdata/hearthstone config and then builds its standard and wild pages; the shown
+ * The ladder reads the /hsdata/hearthstone config and then builds its standard and wild pages; the shown
  * page's table loads by its own pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 88 (Hero Legend): the card search lists the cards the server finds; a signed-in user's deck opens from my decks, where marked decks are deleted. */
+/** Hero Legend: the card search lists the cards the server finds; a signed-in user's deck opens from my decks, where marked decks are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LohCardSearchTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 89 (Runeterra): the deck page lists the server's decks under the set header. */
+/** Runeterra: the deck page lists the server's decks under the set header. */
 @RunWith(RobolectricTestRunner.class)
 public class LorDeckListTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 89 (Runeterra): the deck page's set strip shows each set the server lists. */
+/** Runeterra: the deck page's set strip shows each set the server lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LorDeckSetsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 79: a Magic name search opens the card list, which asks the server and lists its cards. */
+/** A Magic name search opens the card list, which asks the server and lists its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicCardSearchTest {
 

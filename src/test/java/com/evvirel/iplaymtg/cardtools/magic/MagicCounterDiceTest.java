@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 82: the life counter (totals from 20, floor 0, wrap at 100, reset) and the dice it opens. */
+/** The life counter (totals from 20, floor 0, wrap at 100, reset) and the dice it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicCounterDiceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 80 (Magic decks): a deck code and a format create the deck on the server, whose detail then opens. */
+/** Magic decks: a deck code and a format create the deck on the server, whose detail then opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicDeckFromCodeTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 81 (Magic draft): three series chosen, the first pack is dealt, and a pick goes into the draft deck. */
+/** Magic draft: three series chosen, the first pack is dealt, and a pick goes into the draft deck. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicDraftTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 79 (Magic prices): the price page lists the server's daily price ranking. */
+/** Magic prices: the price page lists the server's daily price ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicPriceListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 97 (Pokemon Go): an empty dex asks the server for the list and lists what it stores; chosen types must all match; a score test shows its result. */
+/** Pokemon Go: an empty dex asks the server for the list and lists what it stores; chosen types must all match; a score test shows its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PmElfListTest {
     @After

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 96 (realm duels): the card search lists the cards the server finds. */
+/** Realm duels: the card search lists the cards the server finds. */
 @RunWith(RobolectricTestRunner.class)
 public class SercretCardSearchTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.database.DeckDatabase;
 
-/** Job 75: the arena offers three heroes; picking one starts a deck and the draft, and each pick goes into that deck. */
+/** The arena offers three heroes; picking one starts a deck and the draft, and each pick goes into that deck. */
 @RunWith(RobolectricTestRunner.class)
 public class HsArenaDraftTest {
     @After

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 72: the Hearthstone card search fills its grid from the server and leaves out hero cards. */
+/** The Hearthstone card search fills its grid from the server and leaves out hero cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HsCardsSearchTest {
     @After

@@ -33,7 +33,7 @@ import app.database.DeckDatabase;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 74: the card picker of a new wild Mage deck asks only for wild Mage and neutral cards and lists them;
+ * The card picker of a new wild Mage deck asks only for wild Mage and neutral cards and lists them;
  * the built deck is uploaded on leaving its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 73: a deck search by name opens the deck list, which asks with that filter and lists the decks; my decks deletes marked decks. */
+/** A deck search by name opens the deck list, which asks with that filter and lists the decks; my decks deletes marked decks. */
 @RunWith(RobolectricTestRunner.class)
 public class HsDeckSearchTest {
     @After

@@ -17,7 +17,7 @@ import com.evvirel.iplaymtg.cardtools.bean.HearthStoneBean;
 
 import app.database.DeckDatabase;
 
-/** Job 76: the pack opener lists the card series the server offers; the result screen totals the dust of the opened cards. */
+/** The pack opener lists the card series the server offers; the result screen totals the dust of the opened cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HsPacksSeriesTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util3.DeepLinkRouter;
 
-/** Job 68 (Shadowverse card detail from a card link): the served related cards and decks are listed, and a related card opens its own page. */
+/** Shadowverse card detail from a card link: the served related cards and decks are listed, and a related card opens its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseCardDetailTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 86 (Shadowverse cards): the server's faction options filter the search, whose cards are listed; without options the search still opens. */
+/** Shadowverse cards: the server's faction options filter the search, whose cards are listed; without options the search still opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseCardSearchTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 87 (Shadowverse decks): a signed-in user's decks come from the server and are counted in the title; an emptied name leaves the deck's name shown. */
+/** Shadowverse decks: a signed-in user's decks come from the server and are counted in the title; an emptied name leaves the deck's name shown. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseMyDecksTest {
 

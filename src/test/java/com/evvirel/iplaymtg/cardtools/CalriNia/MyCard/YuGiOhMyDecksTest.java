@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 94 (Yu-Gi-Oh decks): one tab per source of the config, the first listing the user's decks of that source; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
+/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 

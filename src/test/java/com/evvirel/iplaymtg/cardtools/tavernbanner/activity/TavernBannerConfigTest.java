@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import app.tavern.store.TavernStore;
 
-/** Job 78: battlegrounds reads the config (MMR ranges) and builds its hero and composition pages. */
+/** Battlegrounds reads the config (MMR ranges) and builds its hero and composition pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TavernBannerConfigTest {
     @After

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 95 (Yu-Gi-Oh card finder): after the config, the first page of 15 is asked for the first source and listed; a card opens its detail with its body; the favorites tab lists the collected cards. */
+/** Yu-Gi-Oh card finder: after the config, the first page of 15 is asked for the first source and listed; a card opens its detail with its body; the favorites tab lists the collected cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFindTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 69 and 94: the Yu-Gi-Oh deck square, opened by its link in a fresh start (no My Decks before), reaches its series' search, whose hot word searches the decks of each source; its rows open their decks. */
+/** The Yu-Gi-Oh deck square, opened by its link in a fresh start (no My Decks before), reaches its series' search, whose hot word searches the decks of each source; its rows open their decks. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhDeckSquareSearchTest {
     @After
