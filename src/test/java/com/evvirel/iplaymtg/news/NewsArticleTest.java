@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 and 19: an article link shows the server's page and its comments; a subject feed opens with its header. */
+/** An article link shows the server's page and its comments; a subject feed opens with its header. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 24: a downloaded video whose file is gone streams from its link and is marked for download again; the play
+ * A downloaded video whose file is gone streams from its link and is marked for download again; the play
  * button, touched on the screen, pauses it and keeps the position it resumes from.
  */
 @RunWith(RobolectricTestRunner.class)

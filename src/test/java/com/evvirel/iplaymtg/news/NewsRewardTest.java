@@ -34,7 +34,7 @@ import app.link.route.LinkRouter;
 import app.util3.DeepLinkRouter;
 
 /**
- * Job 21: tipping an author lists the served amounts, arms pay only while one is picked, makes the
+ * Tipping an author lists the served amounts, arms pay only while one is picked, makes the
  * order and hands its payment to WeChat; the article's ranking and reward record list their rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import app.chat.websocket.SafeWebSocketClient;
 import app.chat.websocket.WsClientManager;
 
 /**
- * Job 50: a support chat sends over the app's websocket, which opens as the screen starts; the
+ * A support chat sends over the app's websocket, which opens as the screen starts; the
  * chat server (the server stand-in) acknowledges each message, which marks its bubble as sent with
  * the server's record id.
  */

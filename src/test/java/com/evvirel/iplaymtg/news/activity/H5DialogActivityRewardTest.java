@@ -36,7 +36,7 @@ import app.util3.DeepLinkRouter;
 import app.util3.EventBus;
 
 /**
- * Job 10: an h5_dialog link opens the translucent dialog for its mode; the guess, quiz and ballot
+ * An h5_dialog link opens the translucent dialog for its mode; the guess, quiz and ballot
  * ranks list their served rows, a ballot's with the user's own row.
  */
 @RunWith(RobolectricTestRunner.class)

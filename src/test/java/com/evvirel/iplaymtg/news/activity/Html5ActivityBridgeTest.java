@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowWebView;
 import app.util3.DeepLinkRouter;
 
 /**
- * Job 9: an H5 link opens the page with the session in its URL, and the page's script calls the
- * app; a mini-program link opens its page; job 8: with no ad to give, the reward video reports 0 to the page and a tool page stays open.
+ * An H5 link opens the page with the session in its URL, and the page's script calls the
+ * app; a mini-program link opens its page; with no ad to give, the reward video reports 0 to the page and a tool page stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Html5ActivityBridgeTest {

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.database.SeedDatabaseManager;
 
-/** Job 29: a tag page builds one page per module the server gives the tag. */
+/** A tag page builds one page per module the server gives the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelDetailsActivityTest {
     @After

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 15, 16, 18, 19, 20 and 22: channels, interests, video article, featured lists, live rooms and search. */
+/** Channels, interests, video article, featured lists, live rooms and search. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
     /** A video article's detail; until it loads, its page shows its error panel over it. */

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 30: a topic admin edits the topic's description; the edit is sent and the editor closes. */
+/** A topic admin edits the topic's description; the edit is sent and the editor closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTopicActivityTest {
     @After

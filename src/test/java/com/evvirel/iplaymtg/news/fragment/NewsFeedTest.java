@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 and 14: the home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; a touch on a home feed row opens its article; a row's close mark opens the reasons, whose close mark closes them and whose reason drops the row; the home's corner ad records its tap; the home's 推荐 write button opens the post editor (job 28). */
+/** The home feed page, a channel (tag) page of SeedsFragment and the hot list load from the server; a touch on a home feed row opens its article; a row's close mark opens the reasons, whose close mark closes them and whose reason drops the row; the home's corner ad records its tap; the home's 推荐 write button opens the post editor. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
     private static final String TWO_POSTS = "{\"success\":true,\"posts\":["

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 11: a web tab loads its page with the session, reloads it after a login and routes inner links; the home's served web tab loads when tapped. */
+/** A web tab loads its page with the session, reloads it after a login and routes inner links; the home's served web tab loads when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTabTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.constants.AppConstants;
 
-/** Job 51: a shop page opened from the shop tab loads its URL; the page's "back to the shop" call returns to the home screen's shop page. */
+/** A shop page opened from the shop tab loads its URL; the page's "back to the shop" call returns to the home screen's shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewShopWebActivityTest {
 

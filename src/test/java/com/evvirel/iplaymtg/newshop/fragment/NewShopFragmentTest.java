@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.constants.AppConstants;
 
-/** Job 51: the shop page (home page 4) loads the web shop with the session, and its icons open the shop's pages. */
+/** The shop page (home page 4) loads the web shop with the session, and its icons open the shop's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewShopFragmentTest {
 

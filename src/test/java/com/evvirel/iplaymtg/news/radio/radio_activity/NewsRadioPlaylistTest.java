@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 23: the radio playlist lists the programmes kept by the download table. */
+/** The radio playlist lists the programmes kept by the download table. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRadioPlaylistTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: the audio download service takes a waiting task, fetches it and marks it finished. */
+/** The audio download service takes a waiting task, fetches it and marks it finished. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDownloadServiceTest {
     @After
