@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: owned badges and name colours; unlocked and locked ones are listed apart, locked ones only to their owner. */
+/** Owned badges and name colours; unlocked and locked ones are listed apart, locked ones only to their owner. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementActivityTest {
     private static final String MEDALS = "{\"data\":[{\"medal_id\":1,\"title\":\"First post\",\"is_unlock\":true},"

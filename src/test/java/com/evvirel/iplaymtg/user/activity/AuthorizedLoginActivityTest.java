@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 35: an outside app asks for this account; agreeing sends the open id to that app's receiver; logged out, login comes first. */
+/** An outside app asks for this account; agreeing sends the open id to that app's receiver; logged out, login comes first. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizedLoginActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: resetting the password with an SMS code (smtype 1, opened from the login page; the code screen of the older chain). */
+/** Resetting the password with an SMS code (smtype 1, opened from the login page; the code screen of the older chain). */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackCheckActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: the phone check sends a code, then opens the close page; confirming the close ends the session. */
+/** The phone check sends a code, then opens the close page; confirming the close ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseAccountActivityTest {
     private SharedPreferences prefs;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: another user's home page shows their profile and posts; their fans are listed. */
+/** Another user's home page shows their profile and posts; their fans are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 34: labels, buttons and titles that no code fills show their words when the screen opens. */
+/** Labels, buttons and titles that no code fills show their words when the screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLabelsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.constants.AppConstants;
 
-/** Job 7: each SDK has a consent switch stored in "iplaymtg"; the policy pages open in the web page. */
+/** Each SDK has a consent switch stored in "iplaymtg"; the policy pages open in the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdSdkSettingConsentTest {
     private SharedPreferences prefs() {

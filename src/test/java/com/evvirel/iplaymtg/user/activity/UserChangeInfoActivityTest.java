@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 46: settings persist (night mode is announced, auto-play choice stored) and the rows open their screens. */
+/** Settings persist (night mode is announced, auto-play choice stored) and the rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChangeInfoActivityTest {
     private SharedPreferences prefs;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 39: the collected posts are listed; selecting all and deleting un-collects them; the history tab lists the read posts. */
+/** The collected posts are listed; selecting all and deleting un-collects them; the history tab lists the read posts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCollectionActivityTest {
 

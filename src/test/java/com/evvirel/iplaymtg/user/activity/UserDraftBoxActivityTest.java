@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: the saved drafts are listed and a tapped draft reopens in the post editor. */
+/** The saved drafts are listed and a tapped draft reopens in the post editor. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDraftBoxActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Job 43: the earnings page lists the fire (points) records. */
+/** The earnings page lists the fire (points) records. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFireDetailActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 45: the game accounts are listed; editing a game account saves the list on the server, then in pref social_accounts. */
+/** The game accounts are listed; editing a game account saves the list on the server, then in pref social_accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGameDetailActivityTest {
     private SharedPreferences prefs;

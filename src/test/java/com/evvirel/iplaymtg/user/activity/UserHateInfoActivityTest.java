@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 44: the blocked users and topics are listed; unblocking one tells the server and drops the row. */
+/** The blocked users and topics are listed; unblocking one tells the server and drops the row. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHateInfoActivityTest {
 

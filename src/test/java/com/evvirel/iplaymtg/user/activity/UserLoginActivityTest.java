@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: logging in with a phone number and SMS code; the agreement gate; wrong code; third-party sign-in stand-ins. */
+/** Logging in with a phone number and SMS code; the agreement gate; wrong code; third-party sign-in stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 33: a new user picks a name (the avatar stored at login) and registration is announced. */
+/** A new user picks a name (the avatar stored at login) and registration is announced. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisteredActivityTest {
     private final List<String> announced = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: the task list and the invite page (own invite code, invited count). */
+/** The task list and the invite page (own invite code, invited count). */
 @RunWith(RobolectricTestRunner.class)
 public class UserTaskActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 46: a new nickname is first shown in the confirm dialog. */
+/** A new nickname is first shown in the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UserUpNickNameActivityTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: a withdrawal can ask for no more than the earnings the server reports (in cents), which the note names. */
+/** A withdrawal can ask for no more than the earnings the server reports (in cents), which the note names. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalActivityTest {
 

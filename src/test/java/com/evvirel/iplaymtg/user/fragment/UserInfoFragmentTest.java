@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 37: the Mine tab shows the stored user in its header, with the level the levels served at the start give
+ * The Mine tab shows the stored user in its header, with the level the levels served at the start give
  * (as the task page does), and its menu opens the account screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: one-key login. The operator SDK is a stand-in that cannot verify, so the app falls back to the login page. */
+/** One-key login. The operator SDK is a stand-in that cannot verify, so the app falls back to the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyVerifyServiceTest {
 

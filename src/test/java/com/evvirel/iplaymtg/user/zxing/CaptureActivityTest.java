@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.link.route.LinkRouter;
 
-/** Job 99: a QR code in the camera's preview frame is read and its app link is routed; the scanner then closes. */
+/** A QR code in the camera's preview frame is read and its app link is routed; the scanner then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
