@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 58: the old points shop's item page shows the item it is opened with; only points items can be exchanged there; its history lists the exchanges. */
+/** The old points shop's item page shows the item it is opened with; only points items can be exchanged there; its history lists the exchanges. */
 @RunWith(RobolectricTestRunner.class)
 public class HaxDetailActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 55: choosing an address at payment lists the user's addresses, default first, and hands the tapped one back. */
+/** Choosing an address at payment lists the user's addresses, default first, and hands the tapped one back. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 53: the cart lists the user's goods, and changing an amount sends the cart update. */
+/** The cart lists the user's goods, and changing an amount sends the cart update. */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
 

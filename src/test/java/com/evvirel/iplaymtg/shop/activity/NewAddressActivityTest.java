@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: a new address is checked before it is sent: a phone number that is no mobile number, then a missing region, are refused;
+/** A new address is checked before it is sent: a phone number that is no mobile number, then a missing region, are refused;
  * its region picker lists the served provinces. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAddressActivityTest {

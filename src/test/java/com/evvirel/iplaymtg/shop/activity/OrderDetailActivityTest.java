@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 56: an unpaid order offers payment; paying with Alipay, which cannot pay here (its stand-in
+ * An unpaid order offers payment; paying with Alipay, which cannot pay here (its stand-in
  * answers "not paid"), ends in the failed-payment dialog. (The served WeChat SDK's classes carry no
  * stack maps; Robolectric rewrites them so this JVM verifies them.)
  */

@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import shop.order.CartHelper;
 
 /**
- * Job 54: the order form opened from the cart shows the server's confirmation (address, email, goods rows) and submits the order
+ * The order form opened from the cart shows the server's confirmation (address, email, goods rows) and submits the order
  * with the chosen address. (The served WeChat SDK's classes carry no stack maps; Robolectric
  * rewrites them so this JVM verifies them.)
  */

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 56: "my orders" lists the user's orders with their goods from the server; a row opens its order. (The served WeChat SDK's classes
+ * "my orders" lists the user's orders with their goods from the server; a row opens its order. (The served WeChat SDK's classes
  * carry no stack maps; Robolectric rewrites them so this JVM verifies them.)
  */
 @RunWith(RobolectricTestRunner.class)

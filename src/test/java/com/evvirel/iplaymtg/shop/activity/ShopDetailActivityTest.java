@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.link.route.LinkRouter;
 
-/** Job 52: a goods link opens the goods page with the item's details and its reviews; the cart button opens its options. */
+/** A goods link opens the goods page with the item's details and its reviews; the cart button opens its options. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.RecordedRequest;
 import shop.order.CartHelper;
 
-/** Job 57: rating a bought item publishes the review of the order; a low rating needs a few words first. */
+/** Rating a bought item publishes the review of the order; a low rating needs a few words first. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEditReviewActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 52: the mall's home lists the goods the server offers, under its header row. */
+/** The mall's home lists the goods the server offers, under its header row. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMainActivityTest {
 
