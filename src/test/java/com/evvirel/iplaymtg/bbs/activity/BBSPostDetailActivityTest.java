@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 26: a comment opened from a notice shows its reply count and loads its post; a reply to it is a new comment. */
+/** A comment opened from a notice shows its reply count and loads its post; a reply to it is a new comment. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSPostDetailActivityTest {
     @After

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 28: writing a post in a tag saves and publishes it, then opens the new post and closes the editor;
+ * Writing a post in a tag saves and publishes it, then opens the new post and closes the editor;
  * its tag picker lists the chosen tags and each tag group; from the centre button, a tag picked on send is
  * published with the post; its deck popup draws the served deck. */
 @RunWith(RobolectricTestRunner.class)

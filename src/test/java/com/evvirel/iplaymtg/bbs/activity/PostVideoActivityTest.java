@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 27: a video post opens its player on the video's address, draws the post's top, then its comments below it. */
+/** A video post opens its player on the video's address, draws the post's top, then its comments below it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostVideoActivityTest {
     @After

@@ -23,7 +23,7 @@ import app.link.route.LinkRouter;
 import app.util3.HostConfig;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 26: a post opens from its link, shows its detail from app/post/detail, then lists its comments, which 最新 sorts newest first. */
+/** A post opens from its link, shows its detail from app/post/detail, then lists its comments, which 最新 sorts newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class PostWebActivityTest {
     @After

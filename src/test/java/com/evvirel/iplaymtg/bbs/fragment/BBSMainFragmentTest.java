@@ -32,9 +32,9 @@ import app.database.SeedDatabaseManager;
 import app.util3.EventBus;
 
 /**
- * Job 25: the community home (MainActivity page 2) opens on its recommend page, which draws the recommended
+ * The community home (MainActivity page 2) opens on its recommend page, which draws the recommended
  * posts beside its tag column; when the user's followed tags change, that page syncs them from the server into
- * its tag column, one page per tag. Jobs 25 and 29: on its tag square, 关注 follows a tag once and 已关注 unfollows it.
+ * its tag column, one page per tag. On its tag square, 关注 follows a tag once and 已关注 unfollows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBSMainFragmentTest {

@@ -40,7 +40,7 @@ import app.database.ChatDatabase;
 import app.util3.MqttManager;
 
 /**
- * Job 49: a private chat sends through the http api and marks the message sent with the server's
+ * A private chat sends through the http api and marks the message sent with the server's
  * id; messages another client publishes to the user's topic on the broker (the server stand-in's)
  * reach MsgAcceptService through MqttManager, and show up in the open chat, or as a notification.
  */

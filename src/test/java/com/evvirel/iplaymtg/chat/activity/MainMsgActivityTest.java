@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 48: the message centre lists its four notification menus, then the shop notices and the private chats. */
+/** The message centre lists its four notification menus, then the shop notices and the private chats. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMsgActivityTest {
     @After

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 49: the comment notices page, whose list failed to load, still goes back through its bar. */
+/** The comment notices page, whose list failed to load, still goes back through its bar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentActivityTest {
     @After
