@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 100: how the legacy start's module sync merges the server's modules into the stored channels. */
+/** How the legacy start's module sync merges the server's modules into the stored channels. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChannelSyncTest {
     private ChannelManage channels;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 100: the legacy start syncs the info channels and opens the legacy home, or the login screen without a session. */
+/** The legacy start syncs the info channels and opens the legacy home, or the login screen without a session. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyStartTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher holds the consent step, then opens the home, whose five pages its buttons show. */
+/** The launcher holds the consent step, then opens the home, whose five pages its buttons show. */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
     private SharedPreferences prefs() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.database.AdStartDatabaseManager;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 2: back in the foreground after ten minutes, the splash shows its ad, counts down and closes; a tapped ad is recorded. */
+/** Back in the foreground after ten minutes, the splash shows its ad, counts down and closes; a tapped ad is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

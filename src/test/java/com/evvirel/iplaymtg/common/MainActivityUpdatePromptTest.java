@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: a newer version in the global config prompts on the home screen; a forced one can't be closed. */
+/** A newer version in the global config prompts on the home screen; a forced one can't be closed. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityUpdatePromptTest {
     private SharedPreferences prefs() {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 102: the legacy info home lists its first channel's articles from the server. */
+/** The legacy info home lists its first channel's articles from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyInfoTest {
     /** What the legacy Application (activity/MyApplication, not the declared one) does at start for these pages. */

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 103: the legacy magic tools open the event (set) list, which loads from the server; an event opens its deck
+/** The legacy magic tools open the event (set) list, which loads from the server; an event opens its deck
  * list, whose back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMagicToolsTest {

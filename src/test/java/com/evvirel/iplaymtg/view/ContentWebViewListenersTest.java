@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 12: in each content web view an image tap opens the viewer at that image, and a long press copies. */
+/** In each content web view an image tap opens the viewer at that image, and a long press copies. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentWebViewListenersTest {
     @Test

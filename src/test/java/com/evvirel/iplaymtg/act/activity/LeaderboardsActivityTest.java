@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 64: the event page's ranking link opens the event ranking, with the user's place and progress; its pack simulator turns the pack's cards. */
+/** The event page's ranking link opens the event ranking, with the user's place and progress; its pack simulator turns the pack's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsActivityTest {
 

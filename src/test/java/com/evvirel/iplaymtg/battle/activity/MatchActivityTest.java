@@ -43,7 +43,7 @@ import app.util3.EventBus;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 62: a match the user has entered opens with its pages, and during check-in its button signs the user in. */
+/** A match the user has entered opens with its pages, and during check-in its button signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 63: the match ranking lists the players, with the user's place and win rate. */
+/** The match ranking lists the players, with the user's place and win rate. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRankListActivityTest {
 

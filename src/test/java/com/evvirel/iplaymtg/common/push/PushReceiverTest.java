@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the push SDKs reach the app's receivers, the token is kept, an opened notification is cleared. */
+/** The push SDKs reach the app's receivers, the token is kept, an opened notification is cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

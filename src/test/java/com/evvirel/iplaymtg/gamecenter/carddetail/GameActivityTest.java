@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 60: the app's own game centre shows the server's banner, one dot per banner, and the game list under its channel row. */
+/** The app's own game centre shows the server's banner, one dot per banner, and the game list under its channel row. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

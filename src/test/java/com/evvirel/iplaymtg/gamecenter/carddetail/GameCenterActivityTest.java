@@ -31,9 +31,9 @@ import ncg.sdk.core.SdkInitializer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 59: the game centre page asks the app to download a game (the app fetches the game's file in
+ * The game centre page asks the app to download a game (the app fetches the game's file in
  * ranges, shows a download notification, then offers the file to the installer) or to play a game
- * video (the player page opens on it). Job 11: the page's requestLogin returns the user's code.
+ * video (the player page opens on it). The page's requestLogin returns the user's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest {

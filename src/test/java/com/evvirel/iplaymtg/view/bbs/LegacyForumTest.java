@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 102: the legacy forum page lists its rows for the chosen board and tab. */
+/** The legacy forum page lists its rows for the chosen board and tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyForumTest {
     private static String firstRow(ListView list) {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 101: the legacy login screen signs in with the account form and stores the session. */
+/** The legacy login screen signs in with the account form and stores the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
     private static String signinBody;
