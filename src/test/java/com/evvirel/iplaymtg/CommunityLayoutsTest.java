@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
  * page's community header holds its sort word inside the sort entry, which opens the sort choices.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutsFinalATest {
+public class CommunityLayoutsTest {
     @After
     public void tearDown() {
         TestServer.SERVER.clear();
