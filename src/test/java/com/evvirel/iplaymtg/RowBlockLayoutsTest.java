@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
  * others', and a block is tapped by its visible label.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutsPart3Test {
+public class RowBlockLayoutsTest {
     @Before
     public void freshSeedDatabase() {
         // seed.db's manager is a process-wide singleton; each test has its own app data.
