@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Card-tools layouts: the deck pages' actions hold their labels, card drawing opens, the Verse deck page leaves on Back, the pertain hint asks for four. */
 @RunWith(RobolectricTestRunner.class)
-public class CardLayoutsPart1Test {
+public class DeckLayoutsTest {
     @After
     public void tearDown() {
         TestServer.SERVER.clear();
