@@ -255,7 +255,7 @@ public class ReviewAdapter extends BaseAdapter {
             starFive = (ImageView) view
                     .findViewById(R.id.shop_star_five);
             reviewEdit = (EditText) view.findViewById(R.id.shop_detail_review_edit);
-            divider = (View) view.findViewById(R.id.view16);
+            divider = view.findViewById(R.id.view16);
         }
 
         public static TextView getSubtitleText(ReviewViewHolder holder) {
