@@ -98,8 +98,8 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
             holder.goodsInfo = (RelativeLayout) convertView.findViewById(R.id.goods_info);
             holder.goodsIcon = (ImageView) convertView.findViewById(R.id.ivGoods);
             holder.downIcon = (ImageView) convertView.findViewById(R.id.iv_down);
-            holder.childDivider = (View) convertView.findViewById(R.id.cdv0);
-            holder.divider = (View) convertView.findViewById(R.id.view16);
+            holder.childDivider = convertView.findViewById(R.id.cdv0);
+            holder.divider = convertView.findViewById(R.id.view16);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -292,8 +292,8 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_elv_group_test, null);
             holder.shopName = (TextView) convertView.findViewById(R.id.tvShopNameGroup);
             holder.statusText = (TextView) convertView.findViewById(R.id.tvEdit);
-            holder.arrowView = (View) convertView.findViewById(R.id.imageView4);
-            holder.groupDivider = (View) convertView.findViewById(R.id.gdv0);
+            holder.arrowView = convertView.findViewById(R.id.imageView4);
+            holder.groupDivider = convertView.findViewById(R.id.gdv0);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
