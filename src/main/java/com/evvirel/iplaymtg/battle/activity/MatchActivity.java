@@ -349,10 +349,10 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
         // The indicator always takes the width of the first tab's title, whichever tab is
         // selected.
-        layoutParams.width = (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
+        layoutParams.width = AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
         // Centres the indicator under the current tab. For example, on the first tab, tabWidth 270
         // and a text width of 60 give a left margin of 105.
-        layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - (int) layoutParams.width) / 2;
+        layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - layoutParams.width) / 2;
         bottomTv.setLayoutParams(layoutParams);
         pageRightTv.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
         pageRightTv.setLayoutParams(pageRightTv.getLayoutParams());
@@ -361,11 +361,11 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
             public void onPageScrollStateChanged(int state) {
                 if (state == 0) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
-                    layoutParams.width = (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
+                    layoutParams.width = AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
                     // Once scrolling settles (state 0), the indicator snaps under the current tab
                     // at tabWidth * currentPage plus the centring offset. For example, page 2 with
                     // tabWidth 270 gives 540 + 105 = 645.
-                    layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - (int) layoutParams.width) / 2;
+                    layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - layoutParams.width) / 2;
                     bottomTv.setLayoutParams(layoutParams);
                     selectTab(currentPage);
                 }
