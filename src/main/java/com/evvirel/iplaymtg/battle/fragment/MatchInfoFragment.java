@@ -39,7 +39,6 @@ import com.evvirel.iplaymtg.battle.rxBean.ChatMatchBean;
 import com.evvirel.iplaymtg.battle.rxBean.MatchFactionBean;
 import com.evvirel.iplaymtg.battle.rxBean.MatchFactionJsonBean;
 import com.evvirel.iplaymtg.battle.rxBean.MatchMainJsonBean;
-import com.evvirel.iplaymtg.battle.rxBean.UserAccountBean;
 import com.evvirel.iplaymtg.chat.activity.ChatActivity;
 import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.common.bean.KefuUserBean;
@@ -542,7 +541,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
         animation.setDuration(500);
         scroll_view.setAnimation(animation);
         if (factionJsonBean.getUserAccount() != null && factionJsonBean.getUserAccount().size() > 0) {
-            gameIdInputEt.setText(((UserAccountBean) factionJsonBean.getUserAccount().get(0)).getContent());
+            gameIdInputEt.setText(factionJsonBean.getUserAccount().get(0).getContent());
         }
         if (matchBean.getMatch().getPick() > 0)
             setFactions(factionJsonBean);
