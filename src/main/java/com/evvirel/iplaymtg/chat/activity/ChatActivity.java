@@ -44,7 +44,6 @@ import com.evvirel.iplaymtg.news.All_Photos_Activity;
 import com.evvirel.iplaymtg.news.bean.ExpressionsBean;
 import com.evvirel.iplaymtg.news.bean.MyPhotoBean;
 import com.evvirel.iplaymtg.news.bean.PhotosBean;
-import com.evvirel.iplaymtg.news.bean.UrlBean;
 import com.evvirel.iplaymtg.news.radio.radio_popwindow.ExpressionPopwindow;
 import com.evvirel.iplaymtg.user.activity.HomePageActivity;
 import com.evvirel.iplaymtg.user.bean.BadgeUrlJson;
@@ -834,7 +833,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
             } else {
                 // The uploaded URL is sent as an image message under the same local id, so the
                 // placeholder is updated when the send returns.
-                sendMessage(2, ((UrlBean) imgeUpOneJson.getData().get(0)).getUrl(), imgeUpOneJson.getOldId());
+                sendMessage(2, imgeUpOneJson.getData().get(0).getUrl(), imgeUpOneJson.getOldId());
             }
         } else if (o instanceof RelationshipListJson) {
             List<RelationshipListBean> list = ((RelationshipListJson) o).data;
