@@ -391,7 +391,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
                 if (!EmptyUtils.isEmptyList(bean.getList())) {
                     // The id of the last adapter item becomes the cursor for the next page. It is
                     // left unchanged when the page is empty.
-                    lastId = ((NotifyDataBean) adapter.getNotifyList().get(adapter.getItemCount() - 1)).getId();
+                    lastId = adapter.getNotifyList().get(adapter.getItemCount() - 1).getId();
                 }
             } else {
                 ToastUtils.showToastWithAppContext(bean.getMsg());
