@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import com.evvirel.iplaymtg.bbs.bean.VideoUpJson;
 import com.evvirel.iplaymtg.cardtools.bean.ImgeUpOneJson;
 import com.evvirel.iplaymtg.common.MyApplication;
-import com.evvirel.iplaymtg.news.bean.UrlBean;
 
 import app.chat.callback.ChatEventListener;
 import app.constants.VerifyConstants;
@@ -299,7 +298,7 @@ public class VideoCompressionService extends Service implements DataErrorView {
             if (videoUpResult.getRetCode() == 0 && null != videoUpResult.getData()) {
                 if (listener != null) {
                     if (null != imageUpResult)
-                        listener.onSystemNotice(sourcePath, ((UrlBean) imageUpResult.getData().get(0)).getUrl(), videoUpResult.getData().getUrl());
+                        listener.onSystemNotice(sourcePath, imageUpResult.getData().get(0).getUrl(), videoUpResult.getData().getUrl());
                     else
                         listener.onSystemNotice(sourcePath, "", videoUpResult.getData().getUrl());
                 }
