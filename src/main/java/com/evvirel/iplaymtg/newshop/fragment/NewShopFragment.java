@@ -444,16 +444,16 @@ public class NewShopFragment extends BaseFragment {
                             if (parameterMap.size() < 1) {
                                 return;
                             }
-                            if ("webshareimg".equalsIgnoreCase((String) parameterMap.get("type"))) { //share img
-                                parseShareInfo((String)parameterMap.get("parameters"));
+                            if ("webshareimg".equalsIgnoreCase(parameterMap.get("type"))) { //share img
+                                parseShareInfo(parameterMap.get("parameters"));
                                 requestStoragePermission();
-                            } else if ("webshareurl".equalsIgnoreCase((String) parameterMap.get("type"))) { //share url
-                                parseShareInfo((String)parameterMap.get("parameters"));
+                            } else if ("webshareurl".equalsIgnoreCase(parameterMap.get("type"))) { //share url
+                                parseShareInfo(parameterMap.get("parameters"));
                                 openLinkShareDialog();
-                            }else if ("h5_aKeyToLogin".equalsIgnoreCase((String) parameterMap.get("type"))){
+                            }else if ("h5_aKeyToLogin".equalsIgnoreCase(parameterMap.get("type"))){
                                 if (checkLogin())
                                     postClientParameters();
-                            }else if ("address".equalsIgnoreCase((String) parameterMap.get("type"))){
+                            }else if ("address".equalsIgnoreCase(parameterMap.get("type"))){
                                 AddressListActivity.launch(context, 2);
                             }else {
                                 DeepLinkRouter.startIntent(context, parameterMap, "other",0);
