@@ -142,7 +142,7 @@ class ShopItemAdapter extends BaseAdapter {
 		// The width is a third of the screen and the height 4/21 of it, a 7:4 ratio. At 720 px
 		// this is 240 × 137 after integer division.
 		LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(
-				(int) (weight * 1 / 3), (int) (weight * 4 / 21));
+				weight * 1 / 3, weight * 4 / 21);
 		holder.imgView.setLayoutParams(rl);
 		if (preferences.getBoolean("ShowArticleImg", true) || NetStateUtils.isWifi(context)) {
 			holder.imgView.loadImage(null,
