@@ -380,7 +380,7 @@ public class ShopDetailActivity extends BaseFragmentActivity
         cancelShowIv = findViewById(R.id.goods_details_cancel_show);
 
         iconSize = ScreenUtils.dp2px(context, 20f);
-        minTitleWidth = (int) AppUtils.measureTextWidth(titleTv,
+        minTitleWidth = AppUtils.measureTextWidth(titleTv,
                 context.getString(R.string.goods));
         // Both tab labels get a minimum width equal to the width of the "goods" string, measured
         // with the title's paint, so shrinking text does not make the tabs narrower.
