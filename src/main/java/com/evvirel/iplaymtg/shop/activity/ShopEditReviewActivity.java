@@ -498,9 +498,9 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
         confirmButton = (TextView) findViewById(R.id.tv_review_cofirm);
         backButton = (ImageView) findViewById(R.id.back);
         anonymousToggle = (ImageView) findViewById(R.id.iv_review);
-        divider = (View) findViewById(R.id.dv);
-        topDivider = (View) findViewById(R.id.dv1);
-        bottomDivider = (View) findViewById(R.id.bottom_dv);
+        divider = findViewById(R.id.dv);
+        topDivider = findViewById(R.id.dv1);
+        bottomDivider = findViewById(R.id.bottom_dv);
         contentLayout = (LinearLayout) findViewById(R.id.llt);
         rightsLayout = (RelativeLayout) findViewById(R.id.rel_rights);
         rightsTitle = (TextView) findViewById(R.id.tv_rights_title);
