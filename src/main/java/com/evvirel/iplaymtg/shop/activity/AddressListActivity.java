@@ -272,21 +272,21 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.add_new_address:
-                Intent intent1 = new Intent(context, NewAddressActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("AddressType", 1);//新增地址
-                bundle1.putInt("from", from);
-                intent1.putExtras(bundle1);
-                startActivity(intent1);
+                Intent intent = new Intent(context, NewAddressActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("AddressType", 1);//新增地址
+                bundle.putInt("from", from);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
             case R.id.edit_tv:
                 if (addr != null) {
-                    Intent intent2 = new Intent();
-                    intent2.setClass(context, NewAddressActivity.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("address", addr);
-                    intent2.putExtras(bundle2);
-                    context.startActivity(intent2);
+                    Intent editIntent = new Intent();
+                    editIntent.setClass(context, NewAddressActivity.class);
+                    Bundle editBundle = new Bundle();
+                    editBundle.putSerializable("address", addr);
+                    editIntent.putExtras(editBundle);
+                    context.startActivity(editIntent);
                     hideMenu();
                 }
                 break;
@@ -334,11 +334,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * to the caller with result code 10002.
      */
     private void returnResult(NewAddressBean addr) {
-        Intent intent2 = new Intent(context, NewShopWebActivity.class);
+        Intent intent = new Intent(context, NewShopWebActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("address", addr);
-        intent2.putExtras(bundle);
-        setResult(10002, intent2);
+        intent.putExtras(bundle);
+        setResult(10002, intent);
         finish();
     }
 
@@ -373,12 +373,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             presenter.modifyAccountStatus(addr.getId(), toAddressJson(addr));
         } else if (type == AddressOnClickType.ADDRESS_EDIT) {
             if (addr != null) {
-                Intent intent2 = new Intent();
-                intent2.setClass(context, NewAddressActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("address", addr);
-                intent2.putExtras(bundle2);
-                context.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(context, NewAddressActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("address", addr);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
             }
         } else if (type == AddressOnClickType.ADDRESS_DELETE) {
             pendingAction = 275;
