@@ -52,7 +52,7 @@ public class GoodsHistoryAdapter extends BaseAdapter {
         timeOutText = context.getResources().getString(R.string.time_out);
         chickLookText = context.getResources().getString(R.string.chick_look);
         levelOutText = context.getResources().getString(R.string.level_out);
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         // Falls back to 720 px when no screen width has been saved under "screenWidth".
         screenWidth = prefs.getInt("screenWidth", 720);
     }
