@@ -51,7 +51,7 @@ public class ShopReviewAdapter2 extends BaseAdapter {
     public ShopReviewAdapter2(Context context, LocalDataStore helper) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         screenWidth = ScreenUtils.getWindowWidth(context);
     }
 
