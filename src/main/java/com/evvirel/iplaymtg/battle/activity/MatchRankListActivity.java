@@ -201,7 +201,7 @@ public class MatchRankListActivity extends BaseActivity implements DataLoadView,
         presenter = new ListPresenter(this);
         requestParams = new HashMap<>();
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         nightMode = prefs.getBoolean("isNight", false);
         // An empty token means no user, and "token" is then left out of every request.
         token = prefs.getString("Token", "");
