@@ -94,7 +94,7 @@ public class BattleLineFragment extends BaseFragment implements DataLoadView {
      */
     private void initData() {
         context = getActivity();
-        preferences = context.getSharedPreferences("iplaymtg", 0);
+        preferences = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         isNight = preferences.getBoolean("isNight", false);
         token = preferences.getString("Token", "");
         childFragmentManager = getChildFragmentManager();
