@@ -88,7 +88,7 @@ public class BlackManagerActivity extends BaseActivity implements PagedDataView 
     private void initData() {
         context = this;
         presenter = new ShopPresenter(this);
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         // Falls back to an empty string when no token is stored. The value is passed unchanged to
         // unblockGoods.
         token = prefs.getString("Token", "");
