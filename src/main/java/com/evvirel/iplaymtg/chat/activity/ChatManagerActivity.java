@@ -65,7 +65,7 @@ public class ChatManagerActivity extends BaseActivity {
 
     private void initData() {
         context = this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         night = prefs.getBoolean("isNight", false);
         // Defaults to true when nothing has been saved, so the switch starts on.
         acceptMsgStatus = prefs.getBoolean("acceptMsgStatus", true);
