@@ -60,7 +60,7 @@ public class OtherMsgActivity extends BaseActivity implements View.OnClickListen
 
     private void initDatas() {
         context = this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         // -100 is used when no userId is stored. It is passed as-is into buildWebUrl.
         userId = prefs.getInt("userId", -100);
         Bundle extras = this.getIntent().getExtras();
