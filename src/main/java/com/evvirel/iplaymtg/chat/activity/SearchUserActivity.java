@@ -212,7 +212,7 @@ public class SearchUserActivity extends BaseActivity implements PagedDataView {
 
     private void initData() {
         context = SearchUserActivity.this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         // A missing key yields day mode and an empty token.
         nightMode = prefs.getBoolean("isNight", false);
         presenter = new ShopPresenter(this);
