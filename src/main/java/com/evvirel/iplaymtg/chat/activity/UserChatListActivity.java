@@ -200,7 +200,7 @@ public class UserChatListActivity extends BaseActivity implements PagedDataView 
     private void initData() {
         context = UserChatListActivity.this;
         presenter = new ShopPresenter(this);
-        prefs = UserChatListActivity.this.getSharedPreferences("iplaymtg", 0);
+        prefs = UserChatListActivity.this.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         token = prefs.getString("Token", "");
         // userId falls back to 0 when no id is stored.
         userId = prefs.getInt("userId", 0);
