@@ -59,7 +59,7 @@ public class UserMsgSettingActivity extends BaseActivity implements View.OnClick
      * becomes "@".
      */
     private void initDatas() {
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         token = prefs.getString("Token","");
         night = prefs.getBoolean("isNight",false);
         presenter = new UserPresenter(this,context);
