@@ -705,7 +705,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
 
     private void initData() {
         // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
         isLoggedIn = prefs.getBoolean("user_login_state", false);
