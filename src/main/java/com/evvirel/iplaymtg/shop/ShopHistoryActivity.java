@@ -75,7 +75,7 @@ public class ShopHistoryActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shophistory_act_lay);
 		context = this;
-		preferences = getSharedPreferences("iplaymtg", 0);
+		preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
 		token = preferences.getString("Token", "");
 		// isNight is read before initView and setNightState, which both depend on it.
 		isNight = preferences.getBoolean("isNight", false);
