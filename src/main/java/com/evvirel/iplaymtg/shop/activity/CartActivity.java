@@ -251,7 +251,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
     private void initData() {
         context = CartActivity.this;
         // Mode 0 is private mode. userId falls back to 0 and token to "" when nothing is stored.
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         isNight = prefs.getBoolean("isNight", false);
         userId = prefs.getInt("userId", 0);
         token = prefs.getString("Token", "");
