@@ -59,7 +59,7 @@ public class ShopReviewListActivity extends BaseActivity implements View.OnClick
 
     private void initDatas() {
         // The prefs file "iplaymtg" and the key "isNight" must match where night mode is stored.
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         shopId = getIntent().getStringExtra("shopId");
         presenter = new UserPresenter(this, context);
         // A single request with 0 and 30; no further pages are requested here.
