@@ -139,7 +139,7 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
         context = getContext();
         if (context != null) {
             // If there is no context, prefs stays null and the fields below keep their defaults.
-            prefs = context.getSharedPreferences("iplaymtg", 0);
+            prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
             isNight = prefs.getBoolean("isNight", false);
             token = prefs.getString("Token", "");
             loggedIn = prefs.getBoolean("user_login_state", false);
