@@ -81,7 +81,7 @@ public class ShopTagAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TagViewHolder holder = null;
-        final String str;
+        final String title;
 
         // Padding, colours and background are applied only when a row is first inflated. Recycled
         // rows keep them, so each bind resets only the text and the icon visibility.
@@ -102,8 +102,8 @@ public class ShopTagAdapter extends BaseAdapter {
             holder = (TagViewHolder) convertView.getTag();
         }
         // trim() throws on a null entry, so the list must hold no nulls.
-        str = getItem(position).trim();
-        TagViewHolder.getTitle(holder).setText(str);
+        title = getItem(position).trim();
+        TagViewHolder.getTitle(holder).setText(title);
         TagViewHolder.getIcon(holder).setVisibility(View.GONE);
 
         return convertView;
