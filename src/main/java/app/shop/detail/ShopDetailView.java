@@ -218,9 +218,9 @@ public class ShopDetailView implements ShopDetailPageLayout.McoySnapPage {
                     updateManager.showUpdatePrompt(url, url);
                     return true;
                 } else if ((matcherID = Pattern.compile("data_id=([1-9]\\d*)").matcher(url)).find()) {
-                    String[] str = matcherID.group().split("=");
-                    if ("data_id".equals(str[0])) {
-                        int id = Integer.parseInt(str[1]);
+                    String[] keyValue = matcherID.group().split("=");
+                    if ("data_id".equals(keyValue[0])) {
+                        int id = Integer.parseInt(keyValue[1]);
                         Intent i = new Intent(context, ArticleActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("aid", id);
