@@ -153,18 +153,15 @@ public class ActMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == TYPE_TITLE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_act_header_layout, parent, false);
             ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
-            TitleViewHolder holder = new TitleViewHolder(view);
-            return holder;
+            return new TitleViewHolder(view);
         } else if (viewType == TYPE_TEXT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_act_header_layout, parent, false);
             ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(true);
-            TitleViewHolder holder = new TitleViewHolder(view);
-            return holder;
+            return new TitleViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_act_card_layout, parent, false);
             ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).setFullSpan(false);
-            FactionViewHolder holder = new FactionViewHolder(view);
-            return holder;
+            return new FactionViewHolder(view);
         }
     }
 
