@@ -627,8 +627,7 @@ public class BattleMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // MsgViewHolder casts these params to FrameLayout.LayoutParams, so this class must
             // match.
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-            MsgViewHolder messageFrameLayout = new MsgViewHolder(frameLayout);
-            return messageFrameLayout;
+            return new MsgViewHolder(frameLayout);
         }
 
         // Any other view type gets no holder.
