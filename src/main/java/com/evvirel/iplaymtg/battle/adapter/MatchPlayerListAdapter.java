@@ -284,8 +284,7 @@ public class MatchPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View v;
 
         v = LayoutInflater.from(context).inflate(R.layout.list_match_user_item_layout, null);
-        NormalViewHolder normalViewHolder = new NormalViewHolder(v);
-        return normalViewHolder;
+        return new NormalViewHolder(v);
     }
 
     public List<BattleMatchUserBean> getPlayers() {
