@@ -120,8 +120,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Item
     @Override
     public BlackListAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_black_item_layout, viewGroup, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
