@@ -94,8 +94,7 @@ public class MsgCenterAdapter extends RecyclerView.Adapter<MsgCenterAdapter.Item
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.user_msg_item_layout, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     public void addChats(ArrayList<ChatBean> beans) {
