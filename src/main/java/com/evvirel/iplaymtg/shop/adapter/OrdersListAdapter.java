@@ -82,8 +82,7 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.Vi
         // A null parent means the root layout's layout_* attributes are not applied, and
         // RecyclerView gives the row its own default params.
         View view = LayoutInflater.from(context).inflate(R.layout.ordrer_list_item_layout,null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 
