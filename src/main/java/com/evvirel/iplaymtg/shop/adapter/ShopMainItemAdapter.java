@@ -446,8 +446,7 @@ public class ShopMainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new ShopModulesHolder(view);
         }else{
             View view = LayoutInflater.from(context).inflate(R.layout.shop_main_normal_item, null);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
     }
 
