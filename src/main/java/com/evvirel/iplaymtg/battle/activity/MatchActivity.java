@@ -359,7 +359,7 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
         battleViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
                     layoutParams.width = AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
                     // Once scrolling settles (state 0), the indicator snaps under the current tab
