@@ -492,8 +492,8 @@ public class MatchIMFragment extends BaseFragment implements DataLoadView {
         managerTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String String_object = context.getSharedPreferences("iplaymtg", 0).getString("kefu_user", "");
-                KefuUserBean kefuUserBean = JsonUtils.getInstance().getGson().fromJson(String_object, KefuUserBean.class);
+                String kefuUserJson = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getString("kefu_user", "");
+                KefuUserBean kefuUserBean = JsonUtils.getInstance().getGson().fromJson(kefuUserJson, KefuUserBean.class);
                 if (kefuUserBean != null) {
                     ChatActivity.start(context, kefuUserBean.getGamekefu(), 1, "gamekefu", getString(R.string.mtg_match_master));
                 }
