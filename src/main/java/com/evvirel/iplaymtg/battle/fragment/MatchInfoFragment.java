@@ -210,11 +210,11 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
                     if (webUrl.contains("?")) {
                         String[] items = webUrl.substring(webUrl.indexOf("?") + 1).split("&");
                         for (String item : items) {
-                            String[] strArr = item.split("=");
-                            if (strArr.length > 1)
-                                paramsMap.put(strArr[0], TextUtils.isEmpty(strArr[1]) ? "" : strArr[1]);
+                            String[] keyValue = item.split("=");
+                            if (keyValue.length > 1)
+                                paramsMap.put(keyValue[0], TextUtils.isEmpty(keyValue[1]) ? "" : keyValue[1]);
                             else
-                                paramsMap.put(strArr[0], "");
+                                paramsMap.put(keyValue[0], "");
                         }
                     }
                     // With fewer than two parameters the type is never inspected, and the map,
