@@ -809,11 +809,11 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         TextView take_photo = view.findViewById(R.id.user_img_camera);
         TextView select_file = view.findViewById(R.id.user_img_file);
         TextView cancel_pack = view.findViewById(R.id.user_img_cancel);
-        take_photo.setOnClickListener(view1 -> handleCameraClick(view1));
-        select_file.setOnClickListener(view2 -> handleStorageClick(view2));
-        cancel_pack.setOnClickListener(view3 -> handleCancelClick(view3));
+        take_photo.setOnClickListener(v -> handleCameraClick(v));
+        select_file.setOnClickListener(v -> handleStorageClick(v));
+        cancel_pack.setOnClickListener(v -> handleCancelClick(v));
         // A tap on the popup's backdrop dismisses it, like cancel.
-        view.setOnClickListener(view4 -> handleDismissClick(view4));
+        view.setOnClickListener(v -> handleDismissClick(v));
         return view;
     }
 
