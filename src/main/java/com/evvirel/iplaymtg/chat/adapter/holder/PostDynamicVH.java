@@ -319,7 +319,7 @@ public class PostDynamicVH extends DynamicVH {
                     parentRlay.setVisibility(View.VISIBLE);
                     parentCardRlay.setVisibility(View.GONE);
                     final Double deckId = (Double) map.get("id");
-                    parentRlay.setOnClickListener(view1 -> openDeckDetails(deckId, map, bean, view1));
+                    parentRlay.setOnClickListener(v -> openDeckDetails(deckId, map, bean, v));
                     if (map.get("deckType") != null && map.get("deckType").equals("gwent")) {
                         // Gwent decks show the bare name. Other types show "[format]name", and a
                         // missing format prints as "[null]" through string concatenation.
