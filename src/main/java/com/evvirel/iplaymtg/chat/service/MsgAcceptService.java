@@ -482,8 +482,8 @@ public class MsgAcceptService extends IntentService implements PagedDataView {
                     if (inUrl.contains("?")) {
                         String quertstringStr = inUrl.split("\\?")[1];
                         String[] querystrings = quertstringStr.split("&");
-                        for (String str : querystrings) {
-                            String[] keys = str.split("=");
+                        for (String pair : querystrings) {
+                            String[] keys = pair.split("=");
                             if (keys.length > 1) {
                                 params.put(keys[0], !TextUtils.isEmpty(keys[1]) ? keys[1] : "");
                             } else {
