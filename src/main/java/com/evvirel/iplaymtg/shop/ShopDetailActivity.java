@@ -564,14 +564,14 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		sendEmailDialog.setClicklistener(new YDialogSingleBtn.ClickListenerInterface() {
 			
 			@Override
-			public void doConfirm(String str) {
-				if(TextUtils.isEmpty(str)){
+			public void doConfirm(String email) {
+				if(TextUtils.isEmpty(email)){
 					toastShow("邮箱不能为空！");
 				}else{
-					if(!isEmail(str)){
+					if(!isEmail(email)){
 						toastShow("邮箱格式错误！");
 					}else{
-						final String url=Config.host("http://www.shop-api.example/") + String.format("exchange/record/%d/send?type=%d&email=%s&token=%s",codeid, 2,str,token);
+						final String url=Config.host("http://www.shop-api.example/") + String.format("exchange/record/%d/send?type=%d&email=%s&token=%s",codeid, 2,email,token);
 						new Thread(new Runnable() {
 							public void run() {
 								try {
