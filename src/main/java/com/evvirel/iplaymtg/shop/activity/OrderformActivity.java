@@ -836,7 +836,7 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 102) {
+        if (resultCode == addressResultCode) {
             if (data.getExtras() == null) {
                 return;
             }
@@ -847,7 +847,7 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
                 cartAdapter.notifyDataSetChanged();
             }
         }
-        if (resultCode == 291) {
+        if (resultCode == AddRemarkActivity.RESULT_REMARK_PLACE) {
             remark = data.getStringExtra("remark");
             if (clickType == ClickType.CLICK_REMARK) {
                 cartAdapter.updateRemark(remark);
@@ -861,7 +861,7 @@ public class OrderformActivity extends BaseActivity implements ConfirmOrderAdapt
                 }
             }
         }
-        if( resultCode == 292 ) {
+        if( resultCode == AddRemarkActivity.RESULT_REMARK_EMAIL ) {
             remark = data.getStringExtra("remark");
             if (clickType == ClickType.CLICK_REMARK) {
                 cartAdapter.updateRemark(remark);
