@@ -420,7 +420,7 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
                         LinkRouter.selectedPhotos = new ArrayList<>();
                     }
 
-                    private void removeSubItemImage(String subKey, SimpleImgBean imgBean, LinearLayout llt, ImageGridHolder holder, View view1) {
+                    private void removeSubItemImage(String subKey, SimpleImgBean imgBean, LinearLayout llt, ImageGridHolder holder, View view) {
                         subItemImages.get(subKey).remove(imgBean);
                         llt.removeView(holder.itemView);
                     }
@@ -429,24 +429,24 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Marks the first i stars and picks a hint for that rating. i must be 0 to 5, since values
+     * Marks the first rating stars and picks a hint for that rating. rating must be 0 to 5, since values
      * above 5 run past the five stars. A rating of 0 shows the advice hint, and 1 or 2 ask for a
      * reason.
      */
-    private void updateRatingStars(EditText review, int i, ImageView[] shopRate) {
+    private void updateRatingStars(EditText review, int rating, ImageView[] shopRate) {
         for (int j = 0; j < shopRate.length; j++) {
             shopRate[j].setImageResource(R.mipmap.shop_star_unmark_icon);
         }
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < rating; j++) {
             shopRate[j].setImageResource(R.mipmap.shop_star_mark_icon);
         }
-        if (i == 3) {
+        if (rating == 3) {
             review.setHint(R.string.mtg_noble);
-        } else if (i == 4) {
+        } else if (rating == 4) {
             review.setHint(R.string.mtg_shop_good_choice);
-        } else if (i == 5) {
+        } else if (rating == 5) {
             review.setHint(R.string.mtg_goods_trust);
-        } else if (i == 0) {
+        } else if (rating == 0) {
             review.setHint(R.string.shop_advise);
         } else {
             review.setHint(R.string.hope_point);
@@ -527,11 +527,11 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
         TextView goCamera = (TextView) view.findViewById(R.id.user_img_camera);
         TextView goPhoto = (TextView) view.findViewById(R.id.user_img_file);
         TextView cancel = (TextView) view.findViewById(R.id.user_img_cancel);
-        goCamera.setOnClickListener(view1 -> requestCameraPermission(view1));
-        goPhoto.setOnClickListener(view12 -> requestStoragePermission(view12));
-        cancel.setOnClickListener(view13 -> onCancelClick(view13));
+        goCamera.setOnClickListener(v -> requestCameraPermission(v));
+        goPhoto.setOnClickListener(v -> requestStoragePermission(v));
+        cancel.setOnClickListener(v -> onCancelClick(v));
         // A tap on the popup's own background area counts as cancel.
-        view.setOnClickListener(view14 -> onOutsideClick(view14));
+        view.setOnClickListener(v -> onOutsideClick(v));
         return view;
     }
 
