@@ -638,19 +638,19 @@ public class ShopModuleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             RHeadViewHolder.getPager(viewHolder).clearOnPageChangeListeners();
             RHeadViewHolder.getPager(viewHolder).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Pager positions go up to Integer.MAX_VALUE, so they are folded back onto the
                     // dot count.
-                    refreshDots(i % RHeadViewHolder.getDotLayout(viewHolder).getChildCount(), viewHolder);
+                    refreshDots(position % RHeadViewHolder.getDotLayout(viewHolder).getChildCount(), viewHolder);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
