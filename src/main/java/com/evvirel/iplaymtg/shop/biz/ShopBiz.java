@@ -66,8 +66,7 @@ public class ShopBiz {
     private static AscentImageSpan createFireIconSpan(int fontSize) {
         Drawable drawable = MyApplication.appContext.getResources().getDrawable(R.drawable.shop_price_fire);
         drawable.setBounds(0, 0, 52*fontSize/71, fontSize);
-        AscentImageSpan imageSpan = new AscentImageSpan(drawable);
-        return imageSpan;
+        return new AscentImageSpan(drawable);
     }
 
     /**
@@ -77,8 +76,7 @@ public class ShopBiz {
     private static AscentImageSpan createFireIconSpanDp(int fontSize) {
         Drawable drawable = MyApplication.appContext.getResources().getDrawable(R.drawable.shop_price_fire);
         drawable.setBounds(0, 0, 52*ScreenUtils.dp2px(MyApplication.appContext,fontSize)/71, ScreenUtils.dp2px(MyApplication.appContext,fontSize));
-        AscentImageSpan imageSpan = new AscentImageSpan(drawable);
-        return imageSpan;
+        return new AscentImageSpan(drawable);
     }
 
     /**
@@ -87,8 +85,7 @@ public class ShopBiz {
     private static AscentImageSpan createHouseFireIconSpan(int fontSize) {
         Drawable drawable = MyApplication.appContext.getResources().getDrawable(R.drawable.shop_price_fire_huise);
         drawable.setBounds(0, 0, 52*fontSize/71, fontSize);
-        AscentImageSpan imageSpan = new AscentImageSpan(drawable);
-        return imageSpan;
+        return new AscentImageSpan(drawable);
     }
 
     /**
@@ -97,8 +94,7 @@ public class ShopBiz {
     private static AscentImageSpan createFireListIconSpan(int fontSize) {
         Drawable drawable = MyApplication.appContext.getResources().getDrawable(R.drawable.fire_list_icon);
         drawable.setBounds(0, 0, 52*fontSize/71, fontSize);
-        AscentImageSpan imageSpan = new AscentImageSpan(drawable);
-        return imageSpan;
+        return new AscentImageSpan(drawable);
     }
 
     /**
@@ -107,8 +103,7 @@ public class ShopBiz {
     private static CenterImageSpan createFireSpan(int fontSize) {
         Drawable drawable = MyApplication.appContext.getResources().getDrawable(R.drawable.shop_price_fire);
         drawable.setBounds(0, 0, 52*fontSize/71, fontSize);
-        CenterImageSpan imageSpan = new CenterImageSpan(drawable);
-        return imageSpan;
+        return new CenterImageSpan(drawable);
     }
 
     /**
@@ -722,8 +717,8 @@ public class ShopBiz {
 
     public static void setUserFireText(int count, TextView textView) {
         // The count comes first, directly followed by the label.
-        String str = count + textView.getContext().getString(R.string.user_fire);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        String text = count + textView.getContext().getString(R.string.user_fire);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         textView.setText(spannableStringBuilder);
 
     }
