@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefreshListener<ListView> {
     private static final int GET_ARTICLES = 291;
     private static final int GET_ARTICLES_FAILD = 292;
-    private View v;
+    private View rootView;
     private Context context;
 
     private Dialog diaWait;
@@ -92,12 +92,12 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
         }
         context = getActivity();
         db = new CollectDBManager(context);
-        preferences = getActivity().getSharedPreferences("iplaymtg", 0);
+        preferences = getActivity().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         ShowArticleImg = preferences.getBoolean("ShowArticleImg", true);
         token = preferences.getString("Token", "");
         screenWidth = preferences.getInt("screenWidth", 320);
         isNight = preferences.getBoolean("isNight", false);
-        v = inflater.inflate(R.layout.frame_article_yd_list, container, false);
+        rootView = inflater.inflate(R.layout.frame_article_yd_list, container, false);
         topArticle = new ArrayList<Goods>();
         listArticle = new ArrayList<Goods>();
         showLocalArticle();
@@ -106,7 +106,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
         headIv = (MyImageView) headView.findViewById(R.id.list_header_view_iv);
         article_header_view_cover = (ImageView) headView.findViewById(R.id.article_header_view_cover);
         headTitle = (TextView) headView.findViewById(R.id.list_header_view_title);
-        listArticleView = (PullToRefreshListView) v.findViewById(R.id.articleList);
+        listArticleView = (PullToRefreshListView) rootView.findViewById(R.id.articleList);
         listView = listArticleView.getRefreshableView();
         goods = new Goods(context);
         connStatus = new ConnStatus(context);
@@ -131,7 +131,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
         listArticleView.setRefreshing();
         setNightState();
 
-        return v;
+        return rootView;
     }
 
     public void updateLocalDB(List<Goods> newList, String pos) {
@@ -167,7 +167,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
 
     @SuppressWarnings("deprecation")
     private void setNightState() {
-        RelativeLayout page = (RelativeLayout) v.findViewById(R.id.page);
+        RelativeLayout page = (RelativeLayout) rootView.findViewById(R.id.page);
         if (isNight) {
             page.setBackgroundColor(Config.NIGHT_BG_ACT);
             listView.setDivider(new ColorDrawable(Config.NIGHT_DIVIER_COLOR));
