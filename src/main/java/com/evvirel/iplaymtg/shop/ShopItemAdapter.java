@@ -49,7 +49,7 @@ class ShopItemAdapter extends BaseAdapter {
 	public ShopItemAdapter(Context context, int type) {
 		this.context = context;
 		this.type = type;
-		preferences = context.getSharedPreferences("iplaymtg", 0);
+		preferences = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
 		// Screen width in pixels, with 720 as the fallback; it drives the image size in getView.
 		weight = preferences.getInt("screenWidth", 720);
 		// 96dp in pixels, the full width of the progress bar at 100%.
@@ -79,8 +79,8 @@ class ShopItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int index) {
+		return index;
 	}
 
 	@SuppressWarnings("deprecation")
