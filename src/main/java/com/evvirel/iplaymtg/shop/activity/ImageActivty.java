@@ -203,10 +203,10 @@ public class ImageActivty extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The view stays in mListViews after removal, so instantiateItem can re-add the same
             // instance later.
-            arg0.removeView(mListViews.get(arg1));
+            container.removeView(mListViews.get(position));
         }
 
         @Override
@@ -215,16 +215,16 @@ public class ImageActivty extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
-            arg0.addView(mListViews.get(arg1));
-            ((MatrixImageView) mListViews.get(arg1)).setOnMovingListener(viewPager);
-            return mListViews.get(arg1);
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(mListViews.get(position));
+            ((MatrixImageView) mListViews.get(position)).setOnMovingListener(viewPager);
+            return mListViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity works because instantiateItem returns the page view itself as the key.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
