@@ -313,8 +313,8 @@ public class ShopDetailInfoPage implements ShopDetailPageLayout.McoySnapPage, Vi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
