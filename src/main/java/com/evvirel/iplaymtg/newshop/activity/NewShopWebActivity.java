@@ -187,16 +187,16 @@ public class NewShopWebActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 String title = jsonObject.getString("title");
-                final String titleText1;
+                final String shortTitle;
                 if (title.length() > 12) {
-                    titleText1 = title.substring(0, 12) + "...";
+                    shortTitle = title.substring(0, 12) + "...";
                 } else {
-                    titleText1 = title;
+                    shortTitle = title;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        titleText.setText(titleText1);
+                        titleText.setText(shortTitle);
                     }
                 });
 
@@ -601,16 +601,16 @@ public class NewShopWebActivity extends BaseActivity {
                 });
                 String title = view.getTitle();
                 if (!TextUtils.isEmpty(title)) {
-                    final String titleText1;
+                    final String shortTitle;
                     if (title.length() > 12) {
-                        titleText1 = title.substring(0, 12) + "...";
+                        shortTitle = title.substring(0, 12) + "...";
                     } else {
-                        titleText1 = title;
+                        shortTitle = title;
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            titleText.setText(titleText1);
+                            titleText.setText(shortTitle);
                         }
                     });
                 }
