@@ -418,7 +418,7 @@ public class UserMsgListActivity extends BaseActivity implements View.OnClickLis
             if (refreshing) {
                 refreshing = false;
             }
-            UserMsgNotifiList messageJsonBean = (UserMsgNotifiList) data;
+            UserMsgNotifiList notifiList = (UserMsgNotifiList) data;
             if (refreshManager != null) {
                 refreshManager.finishRefreshAndLoad();
             }
@@ -426,13 +426,13 @@ public class UserMsgListActivity extends BaseActivity implements View.OnClickLis
             if (page == 1) {
                 preferences.edit().putInt("like_num",0).apply();
             }
-            MessageJsonBean messageJsonBean2 = new MessageJsonBean();
-            messageJsonBean2.setList(convertToSysMsgs(messageJsonBean.getData()));
+            MessageJsonBean messageJsonBean = new MessageJsonBean();
+            messageJsonBean.setList(convertToSysMsgs(notifiList.getData()));
             if (adapter != null) {
-                adapter.loadMessages(messageJsonBean2,page);
+                adapter.loadMessages(messageJsonBean,page);
             }
             FeedViewHelper.fadeOutHide(loadingRlay);
-            if (messageJsonBean.getData() != null && messageJsonBean.getData().size() > 0) {
+            if (notifiList.getData() != null && notifiList.getData().size() > 0) {
                 page++;
                 requestParams.put("page",page);
                 hasLoadedData = true;
