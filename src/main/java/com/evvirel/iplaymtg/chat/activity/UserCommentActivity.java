@@ -477,7 +477,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         loadFirstPage();
     }
 
-    private void onLoadMore(SmartRefreshLayout layout1) {
+    private void onLoadMore(SmartRefreshLayout layout) {
         // The page number advances before the query, so loadNextPage requests the following page.
         if (!loadingMore) {
             pageNum++;
