@@ -76,8 +76,8 @@ public class OtherMsgActivity extends BaseActivity implements View.OnClickListen
             final HashMap<String, String> infoMap = new HashMap<String, String>();
             // A "title" query parameter overrides the title extra
             if (url.contains("?")) {
-                String paramUrl2 = url.substring(url.indexOf("?") + 1);
-                String[] urlItem = paramUrl2.split("&");
+                String queryString = url.substring(url.indexOf("?") + 1);
+                String[] urlItem = queryString.split("&");
                 for(String item : urlItem) {
                     // Example: "a?x=1&title=Hi&flag" gives {x:1, title:Hi, flag:""} and title
                     // "Hi". "t=a=b" keeps only "a". split drops trailing empties, so "k=" maps k
@@ -140,10 +140,10 @@ public class OtherMsgActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 // Only a timeout error stops the load. Other codes keep the default handling.
-                if (i == WebViewClient.ERROR_TIMEOUT)
+                if (errorCode == WebViewClient.ERROR_TIMEOUT)
                     webView.stopLoading();
             }
 
