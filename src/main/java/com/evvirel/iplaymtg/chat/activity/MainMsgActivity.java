@@ -89,7 +89,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class MainMsgActivity extends BaseFragmentActivity implements PagedDataView, View.OnClickListener {
     private Context context;
-    private SharedPreferences prefs14;
+    private SharedPreferences prefs;
     private boolean isNight, isLoggedIn;
     private ShopPresenter presenter;
     private MainSystemMsgAdapter adapter;
@@ -286,7 +286,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         setContentView(R.layout.activity_main_msg);
         ButterKnife.bind(this);
         context = this;
-        initState2();
+        initState();
         initViews();
         requestUnreadCount();
         loadPage(true);
@@ -339,18 +339,18 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         EventBus.getInstance().post(event);
     }
 
-    private BroadcastReceiver stateReceiver3 = new BroadcastReceiver() {
+    private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Night mode and login state are re-read from prefs14 rather than from the intent, so
+            // Night mode and login state are re-read from prefs rather than from the intent, so
             // the writer must update the prefs before broadcasting.
             if ("Change_Night_State".equals(action)) {
-                isNight = prefs14.getBoolean("isNight", false);
+                isNight = prefs.getBoolean("isNight", false);
                 applyThemeColors();
             } else if ("Change_Login_State".equals(action) || "user_regist_success".equals(action)) {
                 try {
-                    isLoggedIn = prefs14.getBoolean("user_login_state", false);
+                    isLoggedIn = prefs.getBoolean("user_login_state", false);
                     // Only a login triggers a reload. A logout leaves the current list on screen.
                     if (isLoggedIn) {
                         loadPage(true);
@@ -364,10 +364,10 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         }
     };
 
-    private void initState2() {
-        prefs14 = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        isNight = prefs14.getBoolean("isNight", false);
-        isLoggedIn = prefs14.getBoolean("user_login_state", false);
+    private void initState() {
+        prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        isNight = prefs.getBoolean("isNight", false);
+        isLoggedIn = prefs.getBoolean("user_login_state", false);
         presenter = new ShopPresenter(this);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -377,7 +377,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         intentFilter.addAction("user_regist_success");
         // Registered through LocalBroadcastManager, so only broadcasts sent inside this app
         // process arrive. It is unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(context).registerReceiver(stateReceiver3, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(stateReceiver, intentFilter);
         gson = new Gson();
 
         if (getIntent().getExtras() != null) {
@@ -387,7 +387,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
         }
 
         if (msgType != null && msgType.equals("comment")) {
-            prefs14.edit().putInt("comment_num", 0).apply();
+            prefs.edit().putInt("comment_num", 0).apply();
             MqttManager.getInstance().setCommentPageOpen(true);
         } else {
             MqttManager.getInstance().setPostPageOpen(true);
@@ -415,7 +415,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
 
         // Throttled, so rapid taps on the error panel start only one retry.
         AppUtils.subscribeThrottledClick(netErrorLlay, o -> onNetRetry(o));
-        adapter = new MainSystemMsgAdapter(context, Glide.with(this), ScreenUtils.getWindowWidth(context), prefs14);
+        adapter = new MainSystemMsgAdapter(context, Glide.with(this), ScreenUtils.getWindowWidth(context), prefs);
         list_view.setLayoutManager(new LinearLayoutManager(context));
         list_view.setAdapter(adapter);
         adapter.setNightMode(isNight);
@@ -649,7 +649,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
                     // The unread counter that gets cleared follows msgType, compared
                     // case-insensitively. "comment" clears comment_num and any other value clears
                     // post_num.
-                    prefs14.edit().putInt("comment".equalsIgnoreCase(msgType) ? "comment_num" : "post_num", 0).apply();
+                    prefs.edit().putInt("comment".equalsIgnoreCase(msgType) ? "comment_num" : "post_num", 0).apply();
                 }
             } else {
                 ToastUtils.showToastWithAppContext(notifyBean.getMsg());
@@ -758,11 +758,11 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        if (stateReceiver3 != null) {
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver3);
+        if (stateReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(stateReceiver);
         }
         EventBus.getInstance().unregister(this);
-        // Clears the page-open flags that onCreate and initState2 set on MqttManager.
+        // Clears the page-open flags that onCreate and initState set on MqttManager.
         MqttManager.getInstance().setMsgPageOpen(false);
         MqttManager.getInstance().setPostPageOpen(false);
         MqttManager.getInstance().setCommentPageOpen(false);
