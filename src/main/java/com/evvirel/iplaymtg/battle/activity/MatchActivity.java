@@ -83,7 +83,7 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
     private boolean nightMode2;
     private SharedPreferences preferences;
     private String token2;
-    private MatchStateReceiver stateReceiver2;
+    private MatchStateReceiver stateReceiver;
     private int matchId = 0;
     private int module = 0;
     private ListPresenter presenter;
@@ -106,14 +106,14 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
         ButterKnife.bind(this);
         battleViewPager.setNoScroll(true);
         initState();
-        stateReceiver2 = new MatchStateReceiver();
+        stateReceiver = new MatchStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Change_Hide_State");
         intentFilter.addAction("Change_Login_State");
         intentFilter.addAction("user_regist_success");
         // Registered here and unregistered in onDestroy. The receiver updates bound views, so it
         // must not outlive the activity.
-        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver2, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, intentFilter);
         applyTheme();
     }
 
@@ -432,8 +432,8 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        if (stateReceiver2 != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver2);
+        if (stateReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
         }
         MqttManager.getInstance().setLastGroupId(0);
     }
