@@ -95,14 +95,14 @@ public class ActMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_TITLE) {
-            TitleViewHolder holder2 = (TitleViewHolder) holder;
+            TitleViewHolder titleHolder = (TitleViewHolder) holder;
             // When the user's part count equals the promotion's, the title becomes a link to the
             // bonus dialog. Otherwise it shows progress text.
             if (userPromotion.getPartCard() == promotion.getPartCard()) {//已经领了彩蛋
-                holder2.titleTv.setText(R.string.click_examine_easter_egg);
-                holder2.titleTv.setTextColor(ContextCompat.getColor(context, R.color.primary_color));
-                holder2.titleTv.setClickable(true);
-                holder2.titleTv.setOnClickListener(new View.OnClickListener() {
+                titleHolder.titleTv.setText(R.string.click_examine_easter_egg);
+                titleHolder.titleTv.setTextColor(ContextCompat.getColor(context, R.color.primary_color));
+                titleHolder.titleTv.setClickable(true);
+                titleHolder.titleTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The bonus is read at click time, so the dialog shows whatever
@@ -113,20 +113,20 @@ public class ActMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // With user part 3, promotion part 8 and whole 1, this reads "3/8  " +
                 // have_activate + " 1 " + expand.
-                holder2.titleTv.setText(String.format("%s/%s  " + context.getString(R.string.have_activate) + " %s " + context.getString(R.string.expand), userPromotion.getPartCard(), promotion.getPartCard(), userPromotion.getWholeCard()));
+                titleHolder.titleTv.setText(String.format("%s/%s  " + context.getString(R.string.have_activate) + " %s " + context.getString(R.string.expand), userPromotion.getPartCard(), promotion.getPartCard(), userPromotion.getWholeCard()));
                 // Holders are recycled, so clickability is reset here in case this holder was last
                 // bound in the other branch.
-                holder2.titleTv.setClickable(false);
+                titleHolder.titleTv.setClickable(false);
             }
         } else {
             // Every row that is not a title is cast to CardBean here.
             final CardBean card = (CardBean) items.get(position);
-            final FactionViewHolder holder2 = (FactionViewHolder) holder;
+            final FactionViewHolder factionHolder = (FactionViewHolder) holder;
             // A positive count selects img2 and adds " xN" to the name. For example, count 2 shows
             // "Name x2"; count 0 uses img1 and the plain name.
-            GlideUtils.loadWithDefault(holder2.factionIv, card.getCount() > 0 ? card.getCard().getImg2() : card.getCard().getImg1(), 0, 0);
-            holder2.factionNameTv.setText(card.getCount() > 0 ? card.getCard().getName() + " x" + card.getCount() : card.getCard().getName());
-            holder2.factionIv.setOnClickListener(new View.OnClickListener() {
+            GlideUtils.loadWithDefault(factionHolder.factionIv, card.getCount() > 0 ? card.getCard().getImg2() : card.getCard().getImg1(), 0, 0);
+            factionHolder.factionNameTv.setText(card.getCount() > 0 ? card.getCard().getName() + " x" + card.getCount() : card.getCard().getName());
+            factionHolder.factionIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is the one captured at bind time, passed with the card id.
@@ -134,15 +134,15 @@ public class ActMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The new flag is cleared on the bean and the badge hidden at once, with no
                     // rebind.
                     card.setIsNew(0);
-                    holder2.newIv.setVisibility(View.GONE);
+                    factionHolder.newIv.setVisibility(View.GONE);
                 }
             });
             // Visibility is set in both branches because a recycled holder may still show the
             // badge.
             if (card.getIsNew() == 0) {
-                holder2.newIv.setVisibility(View.GONE);
+                factionHolder.newIv.setVisibility(View.GONE);
             } else {
-                holder2.newIv.setVisibility(View.VISIBLE);
+                factionHolder.newIv.setVisibility(View.VISIBLE);
             }
         }
 
