@@ -72,24 +72,24 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final UserPromotionBean user = items.get(position);
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
-        GlideUtils.loadArticleImage(holder1.userIconIV, user.getUserHead(), user.getUserHead(), 0);
-        holder1.userRankTv.setText((position + 1) + ".");
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        GlideUtils.loadArticleImage(itemHolder.userIconIV, user.getUserHead(), user.getUserHead(), 0);
+        itemHolder.userRankTv.setText((position + 1) + ".");
         String title = formatter.getLevelTitle(user.getUserCredits());
-        holder1.userInfoTv.setText(user.getUserName() + "   " + title);
+        itemHolder.userInfoTv.setText(user.getUserName() + "   " + title);
         // Multiplying before dividing keeps small ratios from rounding to zero. A 900 px bar with
         // 3 of 10 cards gives 900*3/10 = 270 px.
-        holder1.actUserCompleteIv.getLayoutParams().width = barWidth * user.getWholeCard() / maxCards;
+        itemHolder.actUserCompleteIv.getLayoutParams().width = barWidth * user.getWholeCard() / maxCards;
         // Reassigning the same params object requests a relayout so the new width applies.
-        holder1.actUserCompleteIv.setLayoutParams(holder1.actUserCompleteIv.getLayoutParams());
-        holder1.actCompleteInfoTv.setText(user.getWholeCard() + "/" + maxCards);
+        itemHolder.actUserCompleteIv.setLayoutParams(itemHolder.actUserCompleteIv.getLayoutParams());
+        itemHolder.actCompleteInfoTv.setText(user.getWholeCard() + "/" + maxCards);
 
         // Highlights the row of the user whose id was passed to the constructor. Other rows are
         // reset to transparent because holders are recycled.
         if (currentUserId == user.getUserId()) {
-            holder1.itemRl.setBackgroundColor(ContextCompat.getColor(context, R.color.color_act_item_bg));
+            itemHolder.itemRl.setBackgroundColor(ContextCompat.getColor(context, R.color.color_act_item_bg));
         } else {
-            holder1.itemRl.setBackgroundColor(ContextCompat.getColor(context, R.color.a_transparent_background));
+            itemHolder.itemRl.setBackgroundColor(ContextCompat.getColor(context, R.color.a_transparent_background));
         }
 
 
