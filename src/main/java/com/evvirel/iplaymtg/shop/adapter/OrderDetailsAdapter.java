@@ -676,15 +676,15 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				for (DeliveringBean deliveringBean : shopDeliveryCodes) {
 					//添加快递码部分了，这里也需要设置成可以点击复制的模式
 					View view = LayoutInflater.from(context).inflate(R.layout.order_detail_code_layout, null);
-					MyCodeViewHolder holder1 = new MyCodeViewHolder(view);
-					holder1.codeText.setText(deliveringBean.getCode());
-					holder1.codeText.setOnClickListener(v -> copyDeliveryCode(deliveringBean, v));
-					holder1.longClickText.setOnClickListener(v -> copyDeliveryCodeOnLongPress(deliveringBean, v));
-					myViewHolder.codeContainer.addView(holder1.rootView);
+					MyCodeViewHolder codeHolder = new MyCodeViewHolder(view);
+					codeHolder.codeText.setText(deliveringBean.getCode());
+					codeHolder.codeText.setOnClickListener(v -> copyDeliveryCode(deliveringBean, v));
+					codeHolder.longClickText.setOnClickListener(v -> copyDeliveryCodeOnLongPress(deliveringBean, v));
+					myViewHolder.codeContainer.addView(codeHolder.rootView);
 					// The code view was inflated without a parent, so it only has layout params
 					// after addView. Its LinearLayout.LayoutParams come from the container, and
 					// the margins are changed on that same object.
-					itemLayoutParams = (LinearLayout.LayoutParams) holder1.rootView.getLayoutParams();
+					itemLayoutParams = (LinearLayout.LayoutParams) codeHolder.rootView.getLayoutParams();
 					itemLayoutParams.setMargins(ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 5),
 							ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 5));
 				}
