@@ -170,22 +170,22 @@ public class BlackManagerActivity extends BaseActivity implements PagedDataView 
     }
 
     @Override
-    public void getDataSuccess(Object obj) {
+    public void getDataSuccess(Object data) {
         // Two reply types arrive here: BlackJsonBean for an unblock and BlackListJsonBean for a
         // page of the list.
-        if (obj instanceof BlackJsonBean) {
-            BlackJsonBean bean = (BlackJsonBean) obj;
+        if (data instanceof BlackJsonBean) {
+            BlackJsonBean bean = (BlackJsonBean) data;
             if (bean.isSuccess()) {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.operation_success));
                 adapter.removeUser(bean);
             } else
                 ToastUtils.showToastWithAppContext(bean.getMsg());
-        } else if (obj instanceof BlackListJsonBean) {
+        } else if (data instanceof BlackListJsonBean) {
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
-            BlackListJsonBean bean = (BlackListJsonBean) obj;
+            BlackListJsonBean bean = (BlackListJsonBean) data;
             if (bean.isSuccess()) {
                 // lastUserId is passed before it is advanced below, so it still holds the previous
                 // marker, or 0 for the first page.
