@@ -475,10 +475,10 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
     }
 
     @Override
-    public void getDataSuccess(Object obj) {
-        if (obj instanceof MessageJsonBean) {
+    public void getDataSuccess(Object data) {
+        if (data instanceof MessageJsonBean) {
             refreshing = false;
-            messageBean = (MessageJsonBean) obj;
+            messageBean = (MessageJsonBean) data;
             if (null != refreshManager) refreshManager.finishRefreshAndLoad();
             if (loading) loading = false;
 
@@ -518,18 +518,18 @@ public class UserMsgCenterActivity extends BaseActivity implements PagedDataView
             } else {
                 ToastUtils.showToastWithAppContext(messageBean.getMsg());
             }
-        } else if (obj instanceof HandleEvent) {
-            HandleEvent handleEvent = (HandleEvent) obj;
+        } else if (data instanceof HandleEvent) {
+            HandleEvent handleEvent = (HandleEvent) data;
             if (handleEvent.getEventType() == HandleEvent.EventType.DELETE_MSG_SUCCESS) {
                 // Removes the row saved by onDeleteClick when the delete succeeds.
                 adapter.removeMessage(selectedPosition);
             }
-        } else if (obj instanceof UserMsgNotifiList) {
+        } else if (data instanceof UserMsgNotifiList) {
             refreshing = false;
             if (null != refreshManager) refreshManager.finishRefreshAndLoad();
             if (loading) loading = false;
 
-            UserMsgNotifiList notifiList = (UserMsgNotifiList) obj;
+            UserMsgNotifiList notifiList = (UserMsgNotifiList) data;
             messageBean = new MessageJsonBean();
             messageBean.setList(convertToSysMsgs(notifiList.getData()));
 
