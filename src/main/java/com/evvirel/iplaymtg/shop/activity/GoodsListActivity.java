@@ -288,9 +288,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showData(Object obj) {
-        if (obj instanceof ShopModuleJsonBean) {
-            response = (ShopModuleJsonBean) obj;
+    public void showData(Object data) {
+        if (data instanceof ShopModuleJsonBean) {
+            response = (ShopModuleJsonBean) data;
             if (response.isSuccess()) {
                 addData(response, dataList);
                 // The page advances on any successful reply, even one with an empty list. For
