@@ -928,9 +928,9 @@ public class ShopDetailActivity extends BaseFragmentActivity
      * most one of the bean branches.
      */
     @Override
-    public void showData(Object obj) {
-        if (obj instanceof ShopDetailJsonBean) {
-            shopDetail = (ShopDetailJsonBean) obj;
+    public void showData(Object data) {
+        if (data instanceof ShopDetailJsonBean) {
+            shopDetail = (ShopDetailJsonBean) data;
             if (shopDetail.isSuccess()) {
                 creditsText = dataManager.getLevelTitle(shopDetail.getItem().getCredits());
                 refreshShopInfo();
@@ -948,9 +948,9 @@ public class ShopDetailActivity extends BaseFragmentActivity
                 shopDetail = null;
             }
         }
-        if (obj instanceof AddShopCarJsonBean) {
+        if (data instanceof AddShopCarJsonBean) {
             loadingDialog.dismiss();
-            AddShopCarJsonBean addShopCarJsonBean = (AddShopCarJsonBean) obj;
+            AddShopCarJsonBean addShopCarJsonBean = (AddShopCarJsonBean) data;
             if (addShopCarJsonBean.isSuccess()) {
                 updateFragmentItem(addShopCarJsonBean.getCart().getSubItem(), buyCount);
                 popWindow.dismiss();
@@ -970,8 +970,8 @@ public class ShopDetailActivity extends BaseFragmentActivity
         dismissLoading();
         // A like success marks the cached detail as liked, switches to the liked icon and asks the
         // detail fragment to add one to its count.
-        if (obj instanceof HandleEvent
-                && ((HandleEvent) obj).getEventType() == HandleEvent.EventType.SHOP_LIKE_SUCCESS) {
+        if (data instanceof HandleEvent
+                && ((HandleEvent) data).getEventType() == HandleEvent.EventType.SHOP_LIKE_SUCCESS) {
             shopDetail.setItemLiked(true);
             likeIv.setImageResource(R.mipmap.shop_like_icon_s);
             if (null != detailFragment) {
