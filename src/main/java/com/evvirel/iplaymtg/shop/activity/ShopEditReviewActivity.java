@@ -776,13 +776,13 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showData(Object obj) {
+    public void showData(Object data) {
         // A successful publish closes the page and posts EditReviewSuccess with the order id so
         // other screens can update. On failure the server message is shown and the page stays
         // open.
-        if (obj instanceof ShopReviewJsonBean) {
+        if (data instanceof ShopReviewJsonBean) {
             loadingDialog.dismiss();
-            reviewResult = (ShopReviewJsonBean) obj;
+            reviewResult = (ShopReviewJsonBean) data;
             if (reviewResult.isSuccess()) {
                 finish();
                 EventBus.getInstance().post(new EditReviewSuccess(orderInfo.getOrder().getId()));
@@ -791,8 +791,8 @@ public class ShopEditReviewActivity extends BaseActivity implements View.OnClick
                 ToastUtils.showToastMessage(activityContext, reviewResult.getMsg());
             }
         }
-        if (obj instanceof UpImageBean) {
-            uploadResult = (UpImageBean) obj;
+        if (data instanceof UpImageBean) {
+            uploadResult = (UpImageBean) data;
             // The upload counts as done only with retCode 0 and a non-empty URL list. The URLs are
             // stored under the sub-item being uploaded.
             if (uploadResult.getRetCode() == 0 && !EmptyUtils.isEmptyList(uploadResult.getData())) {
