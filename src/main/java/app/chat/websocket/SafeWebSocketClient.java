@@ -45,13 +45,13 @@ public class SafeWebSocketClient extends WebSocketClient {
         try {
             // Below API 24 the parent's onSetSSLParameters is skipped entirely; any exception it throws is only
             // logged.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 super.onSetSSLParameters(p);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             verifyHostname();
         }
 
