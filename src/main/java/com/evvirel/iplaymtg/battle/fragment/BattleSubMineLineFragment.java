@@ -508,7 +508,7 @@ public class BattleSubMineLineFragment extends Fragment implements DataLoadView 
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //参数：1.上下文，2.Manifest中定义的provider权限，3.共享的文件
                 currentItem.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", currentItem.imgFile);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
