@@ -251,7 +251,7 @@ public class ChatActivity extends BaseActivity implements PagedDataView, DataErr
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // From API 24, a file URI cannot be handed to another app, so the camera gets a
             // FileProvider content URI with read permission granted.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pendingImage.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", pendingImage.imgFile);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImage.uri);
