@@ -253,7 +253,7 @@ public class MainMsgActivity extends BaseFragmentActivity implements PagedDataVi
             cameraImgBean.id = (int) (System.currentTimeMillis() / 1000);
             cameraImgBean.status = 0;
             cameraImgBean.url = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraImgBean.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", cameraImgBean.imgFile);
                 // The read grant lets the camera app open the content URI it writes into.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
