@@ -408,7 +408,7 @@ public class NewShopFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest req) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     return shouldOverrideUrlLoading(view, req.getUrl().toString());
                 } else {
                     return false;
@@ -418,7 +418,7 @@ public class NewShopFragment extends BaseFragment {
             @Override
             @Nullable
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     return shouldInterceptRequest(view, request.getUrl().toString());
                 } else {
                     return super.shouldInterceptRequest(view, request);
