@@ -250,7 +250,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
                 return true;
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {//兼容5.0+ http和https混合问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//兼容5.0+ http和https混合问题
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         battleStateTv.setOnClickListener(v -> onBattleStateClick(v));
@@ -692,9 +692,9 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
             factionCIv.setImageResource(R.drawable.nav_faction_selected);
             // Day colour by default, replaced below at night.
             factionNameTv.setTextColor(context.getResources().getColor(R.color.day_first_title_color));
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) factionNameTv.getLayoutParams();
-            layoutParams1.width = width;
-            factionNameTv.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) factionNameTv.getLayoutParams();
+            nameParams.width = width;
+            factionNameTv.setLayoutParams(nameParams);
             if (night) {
                 factionNameTv.setTextColor(ContextCompat.getColor(context, R.color.color_ff));
             }
