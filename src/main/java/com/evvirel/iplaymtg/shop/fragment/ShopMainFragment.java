@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -391,10 +392,9 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
      * 调整顶部布局
      */
     private void adjustTopLayout() {
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On the main screen with API level above 27, the layout is left as inflated.
-            if (isMain && Build.VERSION.SDK_INT > 27) {
+            if (isMain && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 return;
             }
             int statusBarHeight = StatusBarHelper.Companion.getStatusBarHeight(getActivity());
@@ -402,8 +402,7 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
             // Falls back to 25dp when the status bar height comes back as 0. The bar height is
             // 48dp plus the status bar: at density 2 with the fallback, that is 96 + 50 = 146 px.
             if (statusBarHeight == 0) statusBarHeight = ScreenUtils.dp2px(this.context, 25);
-            int sh = statusBarHeight;
-            params2.height = ScreenUtils.dp2px(this.context, 48) + sh;
+            params2.height = ScreenUtils.dp2px(this.context, 48) + statusBarHeight;
             goodBtnParent.setLayoutParams(params2);
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params3.topMargin = isMain ? ScreenUtils.dp2px(this.context, 16.0f) : ScreenUtils.dp2px(this.context, 10.0f);
@@ -619,7 +618,7 @@ public class ShopMainFragment extends BaseFragment implements DataErrorView {
 
         // --- 断网时读取本地缓存 ---
         // 只有在没网的时候才检查存储权限
-        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         try {
