@@ -3,6 +3,7 @@ package com.evvirel.iplaymtg.chat.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -830,7 +831,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         popupWindow.dismiss();
         // checkSelfPermission returns 0 for granted. Otherwise an explanation banner is shown
         // while request code 200 runs, answered by doStorage or doFailStorage.
-        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             rl_rights.setVisibility(View.VISIBLE);
             tv_rights_title.setText(context.getString(R.string.storage_rights));
             tv_rights_desc.setText(context.getString(R.string.storage_rights_desc));
@@ -847,7 +848,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         String permission = "android.permission.CAMERA";
         popupWindow.dismiss();
         // Same flow as storage, with request code 100 answered by doCamera or doFailCamera.
-        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             rl_rights.setVisibility(View.VISIBLE);
             tv_rights_title.setText(context.getString(R.string.camera_rights));
             tv_rights_desc.setText(context.getString(R.string.camera_rights_desc));
