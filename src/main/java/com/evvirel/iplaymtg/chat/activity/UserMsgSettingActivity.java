@@ -69,23 +69,23 @@ public class UserMsgSettingActivity extends BaseActivity implements View.OnClick
             MenuBean menuItem = new MenuBean();
             menuItem.setName(settingNames[i].replace("*", "@"));
             menuItem.setId(i);
-            String podcaster = "is_comment";
+            String prefKey = "is_comment";
             switch (i) {
                 case 1:
-                    podcaster = "is_like";
+                    prefKey = "is_like";
                     break;
                 case 2:
-                    podcaster = "at_notice";
+                    prefKey = "at_notice";
                     break;
                 case 3:
-                    podcaster = "system_notice";
+                    prefKey = "system_notice";
                     break;
                 case 4:
-                    podcaster = "usermsg_notice";
+                    prefKey = "usermsg_notice";
                     break;
             }
-            menuItem.setAlert(prefs.getInt(podcaster, 1));
-            menuItem.setEname(podcaster);
+            menuItem.setAlert(prefs.getInt(prefKey, 1));
+            menuItem.setEname(prefKey);
             settingItems.add(menuItem);
         }
 
