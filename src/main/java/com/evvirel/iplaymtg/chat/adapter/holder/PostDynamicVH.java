@@ -366,14 +366,14 @@ public class PostDynamicVH extends DynamicVH {
                                 if (!EmptyUtils.isEmptyArray(rarity)) {
                                     hundredIvLlay.setVisibility(View.VISIBLE);
                                     int imgWidth = ScreenUtils.dp2px(context, 60);
-                                    LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(imgWidth, imgWidth);
+                                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imgWidth, imgWidth);
                                     for (int i = 0; i < rarity.length; i++) {
                                         if (i < rarity.length - 1) {
-                                            params5.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
+                                            imageParams.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
                                         }
                                         ImageView imageView = new ImageView(context);
                                         GlideUtils.loadWithLogging(requestManager, imageView, rarity[i]);
-                                        imageView.setLayoutParams(params5);
+                                        imageView.setLayoutParams(imageParams);
                                         hundredIvLlay.addView(imageView);
                                     }
                                 } else {
@@ -440,28 +440,28 @@ public class PostDynamicVH extends DynamicVH {
                             String url = "img/stone/smartfaction/" + CardStrings.normalizeClassKey(map.get("faction").toString()) + ".png";
                             GlideUtils.loadAssetRounded(requestManager, bgIv, url, 0);
                             //rarityInfo
-                            Map map1 = JsonUtils.getInstance().getGson().fromJson(map.get("rarityInfo").toString(), HashMap.class);
+                            Map rarityMap = JsonUtils.getInstance().getGson().fromJson(map.get("rarityInfo").toString(), HashMap.class);
                             String legend = "0";
                             // Hearthstone rarity keys are looked up by localized string resources.
                             // The keys in rarityInfo must match the strings of the running locale,
                             // or every count shows "0".
-                            if (map1 != null && map1.containsKey(context.getString(R.string.legend))) {
-                                legend = getNumber(map1.get(context.getString(R.string.legend)).toString());
+                            if (rarityMap != null && rarityMap.containsKey(context.getString(R.string.legend))) {
+                                legend = getNumber(rarityMap.get(context.getString(R.string.legend)).toString());
                             }
                             legendTv.setText(context.getString(R.string.legend_2) + "：" + legend);//传说
                             String rare = "0";
-                            if (map1 != null && map1.containsKey(context.getString(R.string.rare))) {
-                                rare = getNumberOrZero(map1.get(context.getString(R.string.rare)).toString());
+                            if (rarityMap != null && rarityMap.containsKey(context.getString(R.string.rare))) {
+                                rare = getNumberOrZero(rarityMap.get(context.getString(R.string.rare)).toString());
                             }
                             rareTv.setText(context.getString(R.string.rarity_2) + "：" + rare);//稀有度
                             String epic = "0";
-                            if (map1 != null && map1.containsKey(context.getString(R.string.epic))) {
-                                epic = getNumberOrZero(map1.get(context.getString(R.string.epic)).toString());
+                            if (rarityMap != null && rarityMap.containsKey(context.getString(R.string.epic))) {
+                                epic = getNumberOrZero(rarityMap.get(context.getString(R.string.epic)).toString());
                             }
                             epicTv.setText(context.getString(R.string.epic_2) + "：" + epic);//史诗
                             String normal = "0";
-                            if (map1 != null && map1.containsKey(context.getString(R.string.normal))) {
-                                normal = getNumberOrZero(map1.get(context.getString(R.string.normal)).toString());
+                            if (rarityMap != null && rarityMap.containsKey(context.getString(R.string.normal))) {
+                                normal = getNumberOrZero(rarityMap.get(context.getString(R.string.normal)).toString());
                             }
                             commonTv.setText(context.getString(R.string.common_2) + "：" + normal);//普通
                         } else if (map.get("deckType").equals("verse")) {//创世神
@@ -482,28 +482,28 @@ public class PostDynamicVH extends DynamicVH {
                             String url = "img/verse/smartfaction/" + map.get("faction") + ".png";
                             GlideUtils.loadAssetRounded(requestManager, bgIv, url, 0);
                             //rarityInfo
-                            Map map1 = JsonUtils.getInstance().getGson().fromJson(map.get("rarityInfo").toString(), HashMap.class);
+                            Map rarityMap = JsonUtils.getInstance().getGson().fromJson(map.get("rarityInfo").toString(), HashMap.class);
                             String legend = "0";
                             // Verse rarity keys are fixed English names. Legendary, Silver, Gold
                             // and Bronze fill the legend, rare, epic and common rows in that
                             // order.
-                            if (map1 != null && map1.containsKey("Legendary")) {
-                                legend = getNumber(map1.get("Legendary").toString());
+                            if (rarityMap != null && rarityMap.containsKey("Legendary")) {
+                                legend = getNumber(rarityMap.get("Legendary").toString());
                             }
                             legendTv.setText(context.getString(R.string.rainbow_deck) + "：" + legend);//彩虹卡
                             String rare = "0";
-                            if (map1 != null && map1.containsKey("Silver")) {
-                                rare = getNumberOrZero(map1.get("Silver").toString());
+                            if (rarityMap != null && rarityMap.containsKey("Silver")) {
+                                rare = getNumberOrZero(rarityMap.get("Silver").toString());
                             }
                             rareTv.setText(context.getString(R.string.silver_deck) + "：" + rare);//白银卡
                             String epic = "0";
-                            if (map1 != null && map1.containsKey("Gold")) {
-                                epic = getNumberOrZero(map1.get("Gold").toString());
+                            if (rarityMap != null && rarityMap.containsKey("Gold")) {
+                                epic = getNumberOrZero(rarityMap.get("Gold").toString());
                             }
                             epicTv.setText(context.getString(R.string.gold_deck) + "：" + epic);//黄金卡
                             String normal = "0";
-                            if (map1 != null && map1.containsKey("Bronze")) {
-                                normal = getNumberOrZero(map1.get("Bronze").toString());
+                            if (rarityMap != null && rarityMap.containsKey("Bronze")) {
+                                normal = getNumberOrZero(rarityMap.get("Bronze").toString());
                             }
                             commonTv.setText(context.getString(R.string.copper_deck) + "：" + normal);//青铜卡
                         } else if (map.get("deckType").equals("magic")) {//万智牌
@@ -531,19 +531,19 @@ public class PostDynamicVH extends DynamicVH {
                                 // Colour letters A and C produce no icon and are stripped. Each
                                 // remaining character adds one 20dp icon in order, so "WUC" gives
                                 // a white icon then a blue one.
-                                String s = map.get("color").toString().replace("A", "").replace("C", "");
-                                for (int i = 0; i < s.length(); i++) {
+                                String colors = map.get("color").toString().replace("A", "").replace("C", "");
+                                for (int i = 0; i < colors.length(); i++) {
                                     ImageView imageView = new ImageView(context);
-                                    String s1 = String.valueOf(s.charAt(i));
-                                    if (s1.equals("W")) {
+                                    String colorLetter = String.valueOf(colors.charAt(i));
+                                    if (colorLetter.equals("W")) {
                                         imageView.setImageResource(CardStrings.manaIconRes("white"));
-                                    } else if (s1.equals("U")) {
+                                    } else if (colorLetter.equals("U")) {
                                         imageView.setImageResource(CardStrings.manaIconRes("blue"));
-                                    } else if (s1.equals("B")) {
+                                    } else if (colorLetter.equals("B")) {
                                         imageView.setImageResource(CardStrings.manaIconRes("black"));
-                                    } else if (s1.equals("R")) {
+                                    } else if (colorLetter.equals("R")) {
                                         imageView.setImageResource(CardStrings.manaIconRes("red"));
-                                    } else if (s1.equals("G")) {
+                                    } else if (colorLetter.equals("G")) {
                                         imageView.setImageResource(CardStrings.manaIconRes("green"));
                                     }
                                     imageView.setLayoutParams(pa);
@@ -553,37 +553,37 @@ public class PostDynamicVH extends DynamicVH {
                                 magicLlay.setVisibility(View.GONE);
                             }
                             //rarityInfo
-                            Map map1 = JsonUtils.getInstance().getGson().fromJson(map.get("rarityInfo").toString(), HashMap.class);
+                            Map rarityMap = JsonUtils.getInstance().getGson().fromJson(map.get("rarityInfo").toString(), HashMap.class);
                             String legend = "0";
                             // Each Magic rarity key is tried as written first, then in lower case,
                             // so both "Mythic Rare" and "mythic rare" are accepted.
-                            if (map1 != null && map1.containsKey("Mythic Rare")) {
-                                legend = getNumber(map1.get("Mythic Rare").toString());
-                            } else if (map1 != null && map1.containsKey("Mythic Rare".toLowerCase())) {
-                                legend = getNumber(map1.get("Mythic Rare".toLowerCase()).toString());
+                            if (rarityMap != null && rarityMap.containsKey("Mythic Rare")) {
+                                legend = getNumber(rarityMap.get("Mythic Rare").toString());
+                            } else if (rarityMap != null && rarityMap.containsKey("Mythic Rare".toLowerCase())) {
+                                legend = getNumber(rarityMap.get("Mythic Rare".toLowerCase()).toString());
                             }
                             legendTv.setText(context.getString(R.string.mythic_2) + "：" + legend);//神话
                             String rare = "0";
-                            if (map1 != null && map1.containsKey("Rare")) {
-                                rare = getNumberOrZero(map1.get("Rare").toString());
-                            } else if (map1 != null && map1.containsKey("Rare".toLowerCase())) {
-                                rare = getNumberOrZero(map1.get("Rare".toLowerCase()).toString());
+                            if (rarityMap != null && rarityMap.containsKey("Rare")) {
+                                rare = getNumberOrZero(rarityMap.get("Rare").toString());
+                            } else if (rarityMap != null && rarityMap.containsKey("Rare".toLowerCase())) {
+                                rare = getNumberOrZero(rarityMap.get("Rare".toLowerCase()).toString());
                             }
                             rareTv.setText(context.getString(R.string.rarity_2) + "：" + rare);//稀有度
                             String epic = "0";
                             // For Magic, the epic row shows Common and the common row shows
                             // Uncommon. The row names do not match the rarity they display.
-                            if (map1 != null && map1.containsKey("Common")) {
-                                epic = getNumberOrZero(map1.get("Common").toString());
-                            } else if (map1 != null && map1.containsKey("Common".toLowerCase())) {
-                                epic = getNumberOrZero(map1.get("Common".toLowerCase()).toString());
+                            if (rarityMap != null && rarityMap.containsKey("Common")) {
+                                epic = getNumberOrZero(rarityMap.get("Common").toString());
+                            } else if (rarityMap != null && rarityMap.containsKey("Common".toLowerCase())) {
+                                epic = getNumberOrZero(rarityMap.get("Common".toLowerCase()).toString());
                             }
                             epicTv.setText(context.getString(R.string.common_2) + "：" + epic);//普通
                             String normal = "0";
-                            if (map1 != null && map1.containsKey("Uncommon")) {
-                                normal = getNumberOrZero(map1.get("Uncommon").toString());
-                            } else if (map1 != null && map1.containsKey("Uncommon".toLowerCase())) {
-                                normal = getNumberOrZero(map1.get("Uncommon".toLowerCase()).toString());
+                            if (rarityMap != null && rarityMap.containsKey("Uncommon")) {
+                                normal = getNumberOrZero(rarityMap.get("Uncommon").toString());
+                            } else if (rarityMap != null && rarityMap.containsKey("Uncommon".toLowerCase())) {
+                                normal = getNumberOrZero(rarityMap.get("Uncommon".toLowerCase()).toString());
                             }
                             commonTv.setText(context.getString(R.string.uncommon_2) + "：" + normal);//罕见
                         } else {//其他种类不显示
