@@ -133,9 +133,9 @@ public class MatchPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             conversationName.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) dv.getLayoutParams();
-            layoutParams1.setMargins(ScreenUtils.dp2px(context, 15f), 0, ScreenUtils.dp2px(context, 15f), 0);
-            dv.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) dv.getLayoutParams();
+            dividerParams.setMargins(ScreenUtils.dp2px(context, 15f), 0, ScreenUtils.dp2px(context, 15f), 0);
+            dv.setLayoutParams(dividerParams);
             if (highlighted) {
                 conversationName.setTextColor(context.getResources().getColor(R.color.color_ff));
                 roundPoint_tv.setTextColor(context.getResources().getColor(R.color.color_c0c0c0));
@@ -148,21 +148,21 @@ public class MatchPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        NormalViewHolder holder2 = (NormalViewHolder) holder;
+        NormalViewHolder normalHolder = (NormalViewHolder) holder;
         final BattleMatchUserBean presetBattleBeans = players.get(position);
-        holder2.conversationName.setText(presetBattleBeans.getUserName());
-        GlideUtils.loadWithDefault(holder2.conversationLogo, presetBattleBeans.getUserHead(), 0, 0);
+        normalHolder.conversationName.setText(presetBattleBeans.getUserName());
+        GlideUtils.loadWithDefault(normalHolder.conversationLogo, presetBattleBeans.getUserHead(), 0, 0);
         // The click handler reads the bean back from this tag, so it always acts on the player
         // currently bound to the recycled row.
-        holder2.itemContentRl.setTag(presetBattleBeans);
+        normalHolder.itemContentRl.setTag(presetBattleBeans);
         // Rows are recycled, so these views are reset to hidden, default colour and full opacity
         // on every bind. Only the finished round-mode branch turns the first two back on.
-        holder2.roundPoint_tv.setVisibility(View.GONE);
-        holder2.dv1.setVisibility(View.GONE);
-        holder2.playStateIv.setVisibility(View.GONE);
-        holder2.playStateTv.setTextColor(holder2.defaultStateColors);
-        holder2.itemContentRl.setAlpha(1);
-        holder2.itemContentRl.setOnClickListener(new View.OnClickListener() {
+        normalHolder.roundPoint_tv.setVisibility(View.GONE);
+        normalHolder.dv1.setVisibility(View.GONE);
+        normalHolder.playStateIv.setVisibility(View.GONE);
+        normalHolder.playStateTv.setTextColor(normalHolder.defaultStateColors);
+        normalHolder.itemContentRl.setAlpha(1);
+        normalHolder.itemContentRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BattleMatchUserBean bean = (BattleMatchUserBean) view.getTag();
@@ -205,44 +205,44 @@ public class MatchPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // carry values from another state.
         if (matchState == STATE_FINISHED) {
             if ("round".equalsIgnoreCase(matchMode)) {
-                holder2.roundPoint_tv.setVisibility(View.VISIBLE);
-                holder2.dv1.setVisibility(View.VISIBLE);
-                Log.e("dv1", "=" + holder2.dv1.isShown());
-                holder2.playStateTv.setVisibility(View.VISIBLE);
+                normalHolder.roundPoint_tv.setVisibility(View.VISIBLE);
+                normalHolder.dv1.setVisibility(View.VISIBLE);
+                Log.e("dv1", "=" + normalHolder.dv1.isShown());
+                normalHolder.playStateTv.setVisibility(View.VISIBLE);
                 // A point total of zero or less is shown as "0", e.g. -2 gives "0" plus the minute
                 // suffix.
-                holder2.roundPoint_tv.setText((presetBattleBeans.getRoundPoint() > 0 ? presetBattleBeans.getRoundPoint() + "" : 0 + "") + context.getString(R.string.minute));
+                normalHolder.roundPoint_tv.setText((presetBattleBeans.getRoundPoint() > 0 ? presetBattleBeans.getRoundPoint() + "" : 0 + "") + context.getString(R.string.minute));
             }
-            holder2.playStateTv.setText(formatRank(presetBattleBeans.getRank()));
-            holder2.playStateTv.setVisibility(View.VISIBLE);
+            normalHolder.playStateTv.setText(formatRank(presetBattleBeans.getRank()));
+            normalHolder.playStateTv.setVisibility(View.VISIBLE);
             if (highlighted) {
-                holder2.playStateTv.setTextColor(context.getResources().getColor(R.color.color_ff));
+                normalHolder.playStateTv.setTextColor(context.getResources().getColor(R.color.color_ff));
             }
             // Only ranks 1 and 2 get the icon and trophy plus the larger 16sp text. Other ranks
             // hide both and drop to 12sp.
             switch (presetBattleBeans.getRank()) {
                 case 1: {
-                    holder2.winnerIcon.setVisibility(View.VISIBLE);
-                    holder2.trophyIv.setVisibility(View.VISIBLE);
-                    holder2.winnerIcon.setImageResource(R.drawable.match_winner);
-                    holder2.trophyIv.setImageResource(R.drawable.match_winner_cup);
-                    holder2.playStateTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    normalHolder.winnerIcon.setVisibility(View.VISIBLE);
+                    normalHolder.trophyIv.setVisibility(View.VISIBLE);
+                    normalHolder.winnerIcon.setImageResource(R.drawable.match_winner);
+                    normalHolder.trophyIv.setImageResource(R.drawable.match_winner_cup);
+                    normalHolder.playStateTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     break;
                 }
                 case 2: {
-                    holder2.winnerIcon.setVisibility(View.VISIBLE);
-                    holder2.trophyIv.setVisibility(View.VISIBLE);
-                    holder2.winnerIcon.setImageResource(R.drawable.match_second_player);
-                    holder2.trophyIv.setImageResource(R.drawable.match_winner_second_cup);
-                    holder2.playStateTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    normalHolder.winnerIcon.setVisibility(View.VISIBLE);
+                    normalHolder.trophyIv.setVisibility(View.VISIBLE);
+                    normalHolder.winnerIcon.setImageResource(R.drawable.match_second_player);
+                    normalHolder.trophyIv.setImageResource(R.drawable.match_winner_second_cup);
+                    normalHolder.playStateTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     break;
                 }
                 default: {
-                    holder2.winnerIcon.setVisibility(View.GONE);
-                    holder2.trophyIv.setVisibility(View.GONE);
-                    holder2.playStateTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                    normalHolder.winnerIcon.setVisibility(View.GONE);
+                    normalHolder.trophyIv.setVisibility(View.GONE);
+                    normalHolder.playStateTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     if (presetBattleBeans.getRank() <= 0) {
-                        holder2.playStateTv.setVisibility(View.GONE);
+                        normalHolder.playStateTv.setVisibility(View.GONE);
                     }
                     break;
                 }
@@ -250,32 +250,32 @@ public class MatchPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (matchState == STATE_SIGN_UP || matchState == STATE_SIGN_IN) {
             // Only a signined value of exactly 1 counts as signed in.
             if (presetBattleBeans.getSignined() == 1) {
-                holder2.playStateIv.setVisibility(View.VISIBLE);
-                holder2.playStateTv.setVisibility(View.VISIBLE);
-                holder2.playStateTv.setText(R.string.besure_take_part_in_match);
-                holder2.playStateTv.setTextColor(context.getResources().getColor(R.color.color_battle_sign_green));
+                normalHolder.playStateIv.setVisibility(View.VISIBLE);
+                normalHolder.playStateTv.setVisibility(View.VISIBLE);
+                normalHolder.playStateTv.setText(R.string.besure_take_part_in_match);
+                normalHolder.playStateTv.setTextColor(context.getResources().getColor(R.color.color_battle_sign_green));
             } else {
-                holder2.playStateIv.setVisibility(View.GONE);
-                holder2.playStateTv.setVisibility(View.GONE);
+                normalHolder.playStateIv.setVisibility(View.GONE);
+                normalHolder.playStateTv.setVisibility(View.GONE);
             }
 
         } else if (matchState == STATE_ROUND) {
             if ("round".equalsIgnoreCase(matchMode)) {
-                holder2.playStateTv.setVisibility(View.VISIBLE);
-                holder2.playStateTv.setText((presetBattleBeans.getRoundPoint() > 0 ? presetBattleBeans.getRoundPoint() + "" : 0 + "") + context.getString(R.string.point));
+                normalHolder.playStateTv.setVisibility(View.VISIBLE);
+                normalHolder.playStateTv.setText((presetBattleBeans.getRoundPoint() > 0 ? presetBattleBeans.getRoundPoint() + "" : 0 + "") + context.getString(R.string.point));
             } else {
-                holder2.playStateTv.setVisibility(View.GONE);
+                normalHolder.playStateTv.setVisibility(View.GONE);
             }
             if (presetBattleBeans.getSignined() == 1) { //已签到者
 
                 // Alpha is set in both branches so a recycled dimmed row is restored to full
                 // opacity.
-                holder2.itemContentRl.setAlpha(1);
+                normalHolder.itemContentRl.setAlpha(1);
             } else { //未签到者
-                holder2.itemContentRl.setAlpha(0.75f);
+                normalHolder.itemContentRl.setAlpha(0.75f);
             }
         } else {
-            holder2.playStateTv.setVisibility(View.GONE);
+            normalHolder.playStateTv.setVisibility(View.GONE);
         }
     }
 
