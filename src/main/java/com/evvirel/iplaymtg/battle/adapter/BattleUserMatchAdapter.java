@@ -303,13 +303,13 @@ public class BattleUserMatchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // battleControlStateTv.
             ButterKnife.bind(this, view);
             //动态设置图片比例大小
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) battleImgIv.getLayoutParams();
+            RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) battleImgIv.getLayoutParams();
             // Image width is 32% of the window width and height is 57% of that width, using
             // integer division. For example, 1080 gives 345 × 196.
             int width = (ScreenUtils.getWindowWidth(context) * 32) / 100;
-            params1.height = (width * 57) / 100;
-            params1.width = width;
-            battleImgIv.setLayoutParams(params1);
+            imageParams.height = (width * 57) / 100;
+            imageParams.width = width;
+            battleImgIv.setLayoutParams(imageParams);
 
             // Fixes the width once, using the paint's text size at creation time. The later
             // setTextSize(11 or 14) calls do not re-measure it.
