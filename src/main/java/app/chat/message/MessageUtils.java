@@ -44,34 +44,34 @@ import org.json.JSONObject;
 public class MessageUtils {
 
     public static String getSourceName(int source) {
-        String msg;
+        String sourceName;
         Context context = MyApplication.getContext();
         switch (source) {
             case 1:
-                msg = context.getString(R.string.from_wb);
+                sourceName = context.getString(R.string.from_wb);
                 break;
             case 2:
-                msg = context.getString(R.string.from_iphone);
+                sourceName = context.getString(R.string.from_iphone);
                 break;
             case 3:
-                msg = context.getString(R.string.from_android);
+                sourceName = context.getString(R.string.from_android);
                 break;
             default:
-                msg = context.getString(R.string.frome_old_app);
+                sourceName = context.getString(R.string.frome_old_app);
                 break;
         }
-        return msg;
+        return sourceName;
     }
 
     public static String getMatchMsgContent(MatchMsgBean bean) {
         String content = "";
         if (bean.getType().equals("img")) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("width", bean.getWidth());
-                obj.put("height", bean.getHeight());
-                obj.put("url", bean.getContent());
-                content = obj.toString().trim();
+                JSONObject imageJson = new JSONObject();
+                imageJson.put("width", bean.getWidth());
+                imageJson.put("height", bean.getHeight());
+                imageJson.put("url", bean.getContent());
+                content = imageJson.toString().trim();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,11 +99,11 @@ public class MessageUtils {
         String content = "";
         if (bean.getType().equals("img")) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("width", bean.getWidth());
-                obj.put("height", bean.getHeigth());
-                obj.put("url", bean.getContent());
-                content = obj.toString().trim();
+                JSONObject imageJson = new JSONObject();
+                imageJson.put("width", bean.getWidth());
+                imageJson.put("height", bean.getHeigth());
+                imageJson.put("url", bean.getContent());
+                content = imageJson.toString().trim();
             } catch (Exception e) {
                 e.printStackTrace();
             }
