@@ -39,7 +39,6 @@ import com.evvirel.iplaymtg.battle.rxBean.ChatMatchBean;
 import com.evvirel.iplaymtg.battle.rxBean.MatchFactionBean;
 import com.evvirel.iplaymtg.battle.rxBean.MatchFactionJsonBean;
 import com.evvirel.iplaymtg.battle.rxBean.MatchMainJsonBean;
-import com.evvirel.iplaymtg.battle.rxBean.UserAccountBean;
 import com.evvirel.iplaymtg.chat.activity.ChatActivity;
 import com.evvirel.iplaymtg.common.base.BaseFragment;
 import com.evvirel.iplaymtg.common.bean.KefuUserBean;
@@ -211,11 +210,11 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
                     if (webUrl.contains("?")) {
                         String[] items = webUrl.substring(webUrl.indexOf("?") + 1).split("&");
                         for (String item : items) {
-                            String[] strArr = item.split("=");
-                            if (strArr.length > 1)
-                                paramsMap.put(strArr[0], TextUtils.isEmpty(strArr[1]) ? "" : strArr[1]);
+                            String[] keyValue = item.split("=");
+                            if (keyValue.length > 1)
+                                paramsMap.put(keyValue[0], TextUtils.isEmpty(keyValue[1]) ? "" : keyValue[1]);
                             else
-                                paramsMap.put(strArr[0], "");
+                                paramsMap.put(keyValue[0], "");
                         }
                     }
                     // With fewer than two parameters the type is never inspected, and the map,
@@ -251,7 +250,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
                 return true;
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {//兼容5.0+ http和https混合问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//兼容5.0+ http和https混合问题
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         battleStateTv.setOnClickListener(v -> onBattleStateClick(v));
@@ -542,7 +541,7 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
         animation.setDuration(500);
         scroll_view.setAnimation(animation);
         if (factionJsonBean.getUserAccount() != null && factionJsonBean.getUserAccount().size() > 0) {
-            gameIdInputEt.setText(((UserAccountBean) factionJsonBean.getUserAccount().get(0)).getContent());
+            gameIdInputEt.setText(factionJsonBean.getUserAccount().get(0).getContent());
         }
         if (matchBean.getMatch().getPick() > 0)
             setFactions(factionJsonBean);
@@ -693,9 +692,9 @@ public class MatchInfoFragment extends BaseFragment implements DataLoadView {
             factionCIv.setImageResource(R.drawable.nav_faction_selected);
             // Day colour by default, replaced below at night.
             factionNameTv.setTextColor(context.getResources().getColor(R.color.day_first_title_color));
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) factionNameTv.getLayoutParams();
-            layoutParams1.width = width;
-            factionNameTv.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) factionNameTv.getLayoutParams();
+            nameParams.width = width;
+            factionNameTv.setLayoutParams(nameParams);
             if (night) {
                 factionNameTv.setTextColor(ContextCompat.getColor(context, R.color.color_ff));
             }

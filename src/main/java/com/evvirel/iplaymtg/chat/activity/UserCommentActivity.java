@@ -3,6 +3,7 @@ package com.evvirel.iplaymtg.chat.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -477,7 +478,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         loadFirstPage();
     }
 
-    private void onLoadMore(SmartRefreshLayout layout1) {
+    private void onLoadMore(SmartRefreshLayout layout) {
         // The page number advances before the query, so loadNextPage requests the following page.
         if (!loadingMore) {
             pageNum++;
@@ -809,11 +810,11 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         TextView take_photo = view.findViewById(R.id.user_img_camera);
         TextView select_file = view.findViewById(R.id.user_img_file);
         TextView cancel_pack = view.findViewById(R.id.user_img_cancel);
-        take_photo.setOnClickListener(view1 -> handleCameraClick(view1));
-        select_file.setOnClickListener(view2 -> handleStorageClick(view2));
-        cancel_pack.setOnClickListener(view3 -> handleCancelClick(view3));
+        take_photo.setOnClickListener(v -> handleCameraClick(v));
+        select_file.setOnClickListener(v -> handleStorageClick(v));
+        cancel_pack.setOnClickListener(v -> handleCancelClick(v));
         // A tap on the popup's backdrop dismisses it, like cancel.
-        view.setOnClickListener(view4 -> handleDismissClick(view4));
+        view.setOnClickListener(v -> handleDismissClick(v));
         return view;
     }
 
@@ -830,7 +831,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         popupWindow.dismiss();
         // checkSelfPermission returns 0 for granted. Otherwise an explanation banner is shown
         // while request code 200 runs, answered by doStorage or doFailStorage.
-        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             rl_rights.setVisibility(View.VISIBLE);
             tv_rights_title.setText(context.getString(R.string.storage_rights));
             tv_rights_desc.setText(context.getString(R.string.storage_rights_desc));
@@ -847,7 +848,7 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         String permission = "android.permission.CAMERA";
         popupWindow.dismiss();
         // Same flow as storage, with request code 100 answered by doCamera or doFailCamera.
-        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             rl_rights.setVisibility(View.VISIBLE);
             tv_rights_title.setText(context.getString(R.string.camera_rights));
             tv_rights_desc.setText(context.getString(R.string.camera_rights_desc));

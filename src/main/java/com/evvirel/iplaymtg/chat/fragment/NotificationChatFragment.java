@@ -391,7 +391,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
                 if (!EmptyUtils.isEmptyList(bean.getList())) {
                     // The id of the last adapter item becomes the cursor for the next page. It is
                     // left unchanged when the page is empty.
-                    lastId = ((NotifyDataBean) adapter.getNotifyList().get(adapter.getItemCount() - 1)).getId();
+                    lastId = adapter.getNotifyList().get(adapter.getItemCount() - 1).getId();
                 }
             } else {
                 ToastUtils.showToastWithAppContext(bean.getMsg());
@@ -705,7 +705,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
 
     private void initData() {
         // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
         isLoggedIn = prefs.getBoolean("user_login_state", false);
