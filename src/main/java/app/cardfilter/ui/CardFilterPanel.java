@@ -47,7 +47,7 @@ public class CardFilterPanel {
      * the argument is not needed.
      */
     private void onRaceSelected(List selectedTags) {
-        ((PickItem) this.items.get(3)).updateState(false, this.races);
+        this.items.get(3).updateState(false, this.races);
         this.updateResetState();
     }
 
@@ -56,12 +56,12 @@ public class CardFilterPanel {
      * then set false at the first selected tag found.
      */
     private void updateResetState() {
-        PickItem titleItem = (PickItem) this.items.get(0);
+        PickItem titleItem = this.items.get(0);
         titleItem.updateState(true, (Object) null);
 
         int i;
         for (i = 0; i < this.cardTypes.size(); ++i) {
-            if (((SelectableTag) this.cardTypes.get(i)).selected) {
+            if (this.cardTypes.get(i).selected) {
                 titleItem.updateState(false, (Object) null);
                 return;
             }
@@ -71,42 +71,42 @@ public class CardFilterPanel {
         // lists. Selections made through those lists therefore show up here without scanning them
         // separately.
         for (i = 0; i < this.allAttributes.size(); ++i) {
-            if (((SelectableTag) this.allAttributes.get(i)).selected) {
+            if (this.allAttributes.get(i).selected) {
                 titleItem.updateState(false, (Object) null);
                 return;
             }
         }
 
         for (i = 0; i < this.races.size(); ++i) {
-            if (((SelectableTag) this.races.get(i)).selected) {
+            if (this.races.get(i).selected) {
                 titleItem.updateState(false, (Object) null);
                 return;
             }
         }
 
         for (i = 0; i < this.properties.size(); ++i) {
-            if (((SelectableTag) this.properties.get(i)).selected) {
+            if (this.properties.get(i).selected) {
                 titleItem.updateState(false, (Object) null);
                 return;
             }
         }
 
         for (i = 0; i < this.stars.size(); ++i) {
-            if (((SelectableTag) this.stars.get(i)).selected) {
+            if (this.stars.get(i).selected) {
                 titleItem.updateState(false, (Object) null);
                 return;
             }
         }
 
         for (i = 0; i < this.scales.size(); ++i) {
-            if (((SelectableTag) this.scales.get(i)).selected) {
+            if (this.scales.get(i).selected) {
                 titleItem.updateState(false, (Object) null);
                 return;
             }
         }
 
         for (i = 0; i < this.linkDirections.size(); ++i) {
-            if (((SelectableTag) this.linkDirections.get(i)).selected) {
+            if (this.linkDirections.get(i).selected) {
                 titleItem.updateState(false, (Object) null);
                 return;
             }
@@ -116,53 +116,53 @@ public class CardFilterPanel {
     // Any card type other than the first hides the race, property, star, scale and link filters.
     private void selectCardType(int index) {
 
-        ((PickItem) this.items.get(0)).updateState(false, (Object) null);
+        this.items.get(0).updateState(false, (Object) null);
 
         // Exactly one type ends up selected. Clicking the selected type again keeps it selected.
         int i;
         for (i = 0; i < this.cardTypes.size(); ++i) {
-            ((SelectableTag) this.cardTypes.get(i)).selected = index == i;
+            this.cardTypes.get(i).selected = index == i;
         }
 
-        ((PickItem) this.items.get(1)).updateState(false, this.cardTypes);
+        this.items.get(1).updateState(false, this.cardTypes);
 
         // A type change clears every other filter. A type is now selected, so the title item was
         // already set false above without calling updateResetState.
         for (i = 0; i < this.allAttributes.size(); ++i) {
-            ((SelectableTag) this.allAttributes.get(i)).selected = false;
+            this.allAttributes.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(2)).updateState(false, this.allAttributes);
+        this.items.get(2).updateState(false, this.allAttributes);
 
         for (i = 0; i < this.races.size(); ++i) {
-            ((SelectableTag) this.races.get(i)).selected = false;
+            this.races.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(3)).updateState(index != 0, this.races);
+        this.items.get(3).updateState(index != 0, this.races);
 
         for (i = 0; i < this.properties.size(); ++i) {
-            ((SelectableTag) this.properties.get(i)).selected = false;
+            this.properties.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(4)).updateState(index != 0, this.properties);
+        this.items.get(4).updateState(index != 0, this.properties);
 
         for (i = 0; i < this.stars.size(); ++i) {
-            ((SelectableTag) this.stars.get(i)).selected = false;
+            this.stars.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(5)).updateState(index != 0, this.stars);
+        this.items.get(5).updateState(index != 0, this.stars);
 
         for (i = 0; i < this.scales.size(); ++i) {
-            ((SelectableTag) this.scales.get(i)).selected = false;
+            this.scales.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(6)).updateState(index != 0, this.scales);
+        this.items.get(6).updateState(index != 0, this.scales);
 
         for (i = 0; i < this.linkDirections.size(); ++i) {
-            ((SelectableTag) this.linkDirections.get(i)).selected = false;
+            this.linkDirections.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(7)).updateState(index != 0, this.linkDirections);
+        this.items.get(7).updateState(index != 0, this.linkDirections);
     }
 
     /**
@@ -170,50 +170,50 @@ public class CardFilterPanel {
      * first had folded away.
      */
     private void reset() {
-        ((PickItem) this.items.get(0)).updateState(true, (Object) null);
+        this.items.get(0).updateState(true, (Object) null);
 
         for (int i = 0; i < this.cardTypes.size(); ++i) {
-            ((SelectableTag) this.cardTypes.get(i)).selected = false;
+            this.cardTypes.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(1)).updateState(false, this.cardTypes);
+        this.items.get(1).updateState(false, this.cardTypes);
 
         int i;
         for (i = 0; i < this.allAttributes.size(); ++i) {
-            ((SelectableTag) this.allAttributes.get(i)).selected = false;
+            this.allAttributes.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(2)).updateState(false, this.allAttributes);
+        this.items.get(2).updateState(false, this.allAttributes);
 
         for (i = 0; i < this.races.size(); ++i) {
-            ((SelectableTag) this.races.get(i)).selected = false;
+            this.races.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(3)).updateState(false, this.races);
+        this.items.get(3).updateState(false, this.races);
 
         for (i = 0; i < this.properties.size(); ++i) {
-            ((SelectableTag) this.properties.get(i)).selected = false;
+            this.properties.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(4)).updateState(false, this.properties);
+        this.items.get(4).updateState(false, this.properties);
 
         for (i = 0; i < this.stars.size(); ++i) {
-            ((SelectableTag) this.stars.get(i)).selected = false;
+            this.stars.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(5)).updateState(false, this.stars);
+        this.items.get(5).updateState(false, this.stars);
 
         for (i = 0; i < this.scales.size(); ++i) {
-            ((SelectableTag) this.scales.get(i)).selected = false;
+            this.scales.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(6)).updateState(false, this.scales);
+        this.items.get(6).updateState(false, this.scales);
 
         for (i = 0; i < this.linkDirections.size(); ++i) {
-            ((SelectableTag) this.linkDirections.get(i)).selected = false;
+            this.linkDirections.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(7)).updateState(false, this.linkDirections);
+        this.items.get(7).updateState(false, this.linkDirections);
     }
 
     private void onResetClick(View view) {
@@ -231,15 +231,15 @@ public class CardFilterPanel {
      */
     private void onScaleClick(View view) {
         int index = (Integer) view.getTag();
-        ((SelectableTag) this.scales.get(index)).selected = !((SelectableTag) this.scales.get(index)).selected;
-        ((PickItem) this.items.get(6)).updateState(false, this.scales);
+        this.scales.get(index).selected = !this.scales.get(index).selected;
+        this.items.get(6).updateState(false, this.scales);
         this.updateResetState();
     }
 
     private void onLinkDirectionClick(View view) {
         int index = (Integer) view.getTag();
-        ((SelectableTag) this.linkDirections.get(index)).selected = !((SelectableTag) this.linkDirections.get(index)).selected;
-        ((PickItem) this.items.get(7)).updateState(false, this.linkDirections);
+        this.linkDirections.get(index).selected = !this.linkDirections.get(index).selected;
+        this.items.get(7).updateState(false, this.linkDirections);
         this.updateResetState();
     }
 
@@ -247,11 +247,11 @@ public class CardFilterPanel {
         List attributes;
         // Relies on cardTypes holding monster, witchcraft and trap in that order, as built in
         // initData. With no type selected, all attributes are offered.
-        if (((SelectableTag) this.cardTypes.get(0)).selected) {
+        if (this.cardTypes.get(0).selected) {
             attributes = this.monsterAttributes;
-        } else if (((SelectableTag) this.cardTypes.get(1)).selected) {
+        } else if (this.cardTypes.get(1).selected) {
             attributes = this.witchcraftAttributes;
-        } else if (((SelectableTag) this.cardTypes.get(2)).selected) {
+        } else if (this.cardTypes.get(2).selected) {
             attributes = this.trapAttributes;
         } else {
             attributes = this.allAttributes;
@@ -259,18 +259,18 @@ public class CardFilterPanel {
 
         // The dialog shows itself on construction. tagDialog is kept so handleBackPressed can
         // close it.
-        this.tagDialog = new TagPickDialog(this.activity, this.night, (List) attributes, this.activity.getString(R.string.select_classes), (tags) -> {
+        this.tagDialog = new TagPickDialog(this.activity, this.night, attributes, this.activity.getString(R.string.select_classes), (tags) -> {
             this.onAttributeSelected(tags);
         });
     }
 
     private void clearAttributes(View view) {
         List attributes;
-        if (((SelectableTag) this.cardTypes.get(0)).selected) {
+        if (this.cardTypes.get(0).selected) {
             attributes = this.monsterAttributes;
-        } else if (((SelectableTag) this.cardTypes.get(1)).selected) {
+        } else if (this.cardTypes.get(1).selected) {
             attributes = this.witchcraftAttributes;
-        } else if (((SelectableTag) this.cardTypes.get(2)).selected) {
+        } else if (this.cardTypes.get(2).selected) {
             attributes = this.trapAttributes;
         } else {
             attributes = this.allAttributes;
@@ -282,7 +282,7 @@ public class CardFilterPanel {
             ((SelectableTag) attributes.get(i)).selected = false;
         }
 
-        ((PickItem) this.items.get(2)).updateState(false, attributes);
+        this.items.get(2).updateState(false, attributes);
         this.updateResetState();
     }
 
@@ -294,10 +294,10 @@ public class CardFilterPanel {
 
     private void clearRaces(View view) {
         for (int i = 0; i < this.races.size(); ++i) {
-            ((SelectableTag) this.races.get(i)).selected = false;
+            this.races.get(i).selected = false;
         }
 
-        ((PickItem) this.items.get(3)).updateState(false, this.races);
+        this.items.get(3).updateState(false, this.races);
         this.updateResetState();
     }
 
@@ -307,17 +307,17 @@ public class CardFilterPanel {
         // Single select: clicking the already selected property keeps it selected rather than
         // clearing it.
         for (int i = 0; i < this.properties.size(); ++i) {
-            ((SelectableTag) this.properties.get(i)).selected = index == i;
+            this.properties.get(i).selected = index == i;
         }
 
-        ((PickItem) this.items.get(4)).updateState(false, this.properties);
+        this.items.get(4).updateState(false, this.properties);
         this.updateResetState();
     }
 
     private void onStarClick(View view) {
         int index = (Integer) view.getTag();
-        ((SelectableTag) this.stars.get(index)).selected = !((SelectableTag) this.stars.get(index)).selected;
-        ((PickItem) this.items.get(5)).updateState(false, this.stars);
+        this.stars.get(index).selected = !this.stars.get(index).selected;
+        this.items.get(5).updateState(false, this.stars);
         this.updateResetState();
     }
 
@@ -326,7 +326,7 @@ public class CardFilterPanel {
      * only that type's selections.
      */
     private void onAttributeSelected(List selectedTags) {
-        ((PickItem) this.items.get(2)).updateState(false, selectedTags);
+        this.items.get(2).updateState(false, selectedTags);
         this.updateResetState();
     }
 
@@ -357,18 +357,18 @@ public class CardFilterPanel {
 
         int i;
         for (i = 0; i < this.cardTypes.size(); ++i) {
-            if (((SelectableTag) this.cardTypes.get(i)).selected) {
+            if (this.cardTypes.get(i).selected) {
                 // selectCardType keeps at most one type selected; if several were selected, the
                 // last one would win.
-                params.card_type = ((SelectableTag) this.cardTypes.get(i)).label;
+                params.card_type = this.cardTypes.get(i).label;
             }
         }
 
         StringBuffer attributeBuffer = new StringBuffer();
 
         for (i = 0; i < this.allAttributes.size(); ++i) {
-            if (((SelectableTag) this.allAttributes.get(i)).selected) {
-                attributeBuffer.append(((SelectableTag) this.allAttributes.get(i)).label);
+            if (this.allAttributes.get(i).selected) {
+                attributeBuffer.append(this.allAttributes.get(i).label);
                 attributeBuffer.append("#");
             }
         }
@@ -378,8 +378,8 @@ public class CardFilterPanel {
         StringBuffer raceBuffer = new StringBuffer();
 
         for (i = 0; i < this.races.size(); ++i) {
-            if (((SelectableTag) this.races.get(i)).selected) {
-                raceBuffer.append(((SelectableTag) this.races.get(i)).label);
+            if (this.races.get(i).selected) {
+                raceBuffer.append(this.races.get(i).label);
                 raceBuffer.append("#");
             }
         }
@@ -388,16 +388,16 @@ public class CardFilterPanel {
         params.faction = "";
 
         for (i = 0; i < this.properties.size(); ++i) {
-            if (((SelectableTag) this.properties.get(i)).selected) {
-                params.faction = ((SelectableTag) this.properties.get(i)).label;
+            if (this.properties.get(i).selected) {
+                params.faction = this.properties.get(i).label;
             }
         }
 
         StringBuffer starBuffer = new StringBuffer();
 
         for (i = 0; i < this.stars.size(); ++i) {
-            if (((SelectableTag) this.stars.get(i)).selected) {
-                starBuffer.append(((SelectableTag) this.stars.get(i)).label);
+            if (this.stars.get(i).selected) {
+                starBuffer.append(this.stars.get(i).label);
                 starBuffer.append("#");
             }
         }
@@ -407,8 +407,8 @@ public class CardFilterPanel {
         StringBuffer scaleBuffer = new StringBuffer();
 
         for (i = 0; i < this.scales.size(); ++i) {
-            if (((SelectableTag) this.scales.get(i)).selected) {
-                scaleBuffer.append(((SelectableTag) this.scales.get(i)).label);
+            if (this.scales.get(i).selected) {
+                scaleBuffer.append(this.scales.get(i).label);
                 scaleBuffer.append("#");
             }
         }
@@ -417,8 +417,8 @@ public class CardFilterPanel {
         StringBuffer linkBuffer = new StringBuffer();
 
         for (i = 0; i < this.linkDirections.size(); ++i) {
-            if (((SelectableTag) this.linkDirections.get(i)).selected) {
-                linkBuffer.append(((SelectableTag) this.linkDirections.get(i)).label);
+            if (this.linkDirections.get(i).selected) {
+                linkBuffer.append(this.linkDirections.get(i).label);
                 linkBuffer.append("#");
             }
         }
@@ -446,7 +446,7 @@ public class CardFilterPanel {
 
         int i;
         for (i = 0; i < monster.size(); ++i) {
-            this.monsterAttributes.add(new SelectableTag(false, (String) monster.get(i)));
+            this.monsterAttributes.add(new SelectableTag(false, monster.get(i)));
         }
 
         // addAll shares the tag objects rather than copying them, so a selection in a type's own
@@ -454,23 +454,23 @@ public class CardFilterPanel {
         this.allAttributes.addAll(this.monsterAttributes);
 
         for (i = 0; i < witch.size(); ++i) {
-            this.witchcraftAttributes.add(new SelectableTag(false, (String) witch.get(i)));
+            this.witchcraftAttributes.add(new SelectableTag(false, witch.get(i)));
         }
 
         this.allAttributes.addAll(this.witchcraftAttributes);
 
         for (i = 0; i < trap.size(); ++i) {
-            this.trapAttributes.add(new SelectableTag(false, (String) trap.get(i)));
+            this.trapAttributes.add(new SelectableTag(false, trap.get(i)));
         }
 
         this.allAttributes.addAll(this.trapAttributes);
 
         for (i = 0; i < raceList.size(); ++i) {
-            this.races.add(new SelectableTag(false, (String) raceList.get(i)));
+            this.races.add(new SelectableTag(false, raceList.get(i)));
         }
 
         for (i = 0; i < propList.size(); ++i) {
-            this.properties.add(new SelectableTag(false, (String) propList.get(i)));
+            this.properties.add(new SelectableTag(false, propList.get(i)));
         }
 
         // Twelve tags labelled "1" to "12"; tag index i has label i+1.
