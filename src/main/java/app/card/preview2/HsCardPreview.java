@@ -404,7 +404,7 @@ public class HsCardPreview {
                         // ImageSaveTask along with this class's handler.
                         listener.onDownloadImage(index);
                         boolean isHistory = cards.get(index) instanceof SercretCardBean;
-                        String url = ((CardBean) cards.get(index)).getImg();
+                        String url = cards.get(index).getImg();
                         ImageSaveTask saveTask = new ImageSaveTask(url, context, handler, null);
                         saveTask.execute();
                     }
@@ -415,7 +415,7 @@ public class HsCardPreview {
                     public void onClick(View v) {
                         listener.onDownloadImage(index);
                         boolean isHistory = cards.get(index) instanceof GwentCardBean;
-                        String url = ((CardBean) cards.get(index)).getImg();
+                        String url = cards.get(index).getImg();
                         ImageSaveTask saveTask = new ImageSaveTask(url, context, handler, null);
                         saveTask.execute();
                     }
