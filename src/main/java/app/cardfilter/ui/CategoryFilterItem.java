@@ -54,9 +54,9 @@ public class CategoryFilterItem implements PickItem {
         int count = 0;
 
         for (int i = 0; i < tags.size(); ++i) {
-            if (((SelectableTag) tags.get(i)).selected) {
+            if (tags.get(i).selected) {
                 ++count;
-                TextView tagView = this.createTag(((SelectableTag) tags.get(i)).label);
+                TextView tagView = this.createTag(tags.get(i).label);
                 this.tagLayout.addView(tagView);
             }
         }
