@@ -2,6 +2,7 @@ package app.cardfilter.ui;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +51,11 @@ public class TagPickDialog {
         tagView.setTextSize(16.0F);
         // ColorStateList uses the first entry whose state set matches. The empty set matches
         // anything, so it must stay last or the first colour would never show.
-        int[][] states = new int[][]{{16842913}, new int[0]};
+        int[][] states = new int[][]{{android.R.attr.state_selected}, new int[0]};
         int[] colors = new int[]{ContextCompat.getColor(this.activity, this.night ? R.color.color_0E1123 : com.kwad.sdk.R.color.white), ContextCompat.getColor(this.activity, this.night ? R.color.color_769BEB : R.color.color_1351D2)};
         tagView.setTextColor(new ColorStateList(states, colors));
         tagView.setBackground(ContextCompat.getDrawable(this.activity, this.night ? R.drawable.calrinia_selector_pick_tag_night : R.drawable.calrinia_selector_pick_tag_day));
-        tagView.setGravity(17);
+        tagView.setGravity(Gravity.CENTER);
         tagView.setPadding(ScreenUtils.dip2px(this.activity, 17.0F), ScreenUtils.dip2px(this.activity, 3.0F), ScreenUtils.dip2px(this.activity, 17.0F), ScreenUtils.dip2px(this.activity, 3.0F));
         tagView.setSelected(selected);
         // The index is the tag's position in tags, in workingTags and among tagLayout's children.
@@ -70,8 +71,8 @@ public class TagPickDialog {
         this.workingTags = new ArrayList();
 
         for (int i = 0; i < this.tags.size(); ++i) {
-            this.workingTags.add(((SelectableTag) this.tags.get(i)).clone());
-            TextView tagView = this.createTagView(((SelectableTag) this.tags.get(i)).label, ((SelectableTag) this.tags.get(i)).selected, i, (view) -> {
+            this.workingTags.add(this.tags.get(i).clone());
+            TextView tagView = this.createTagView(this.tags.get(i).label, this.tags.get(i).selected, i, (view) -> {
                 TagPickDialog.this.onTagClick(view);
             });
             this.tagLayout.addView(tagView);
@@ -127,7 +128,7 @@ public class TagPickDialog {
         // Copies by position. workingTags was built from tags in fillTags, so both have the same
         // length. Only the selected flag is written back.
         for (int i = 0; i < this.tags.size(); ++i) {
-            ((SelectableTag) this.tags.get(i)).selected = ((SelectableTag) this.workingTags.get(i)).selected;
+            this.tags.get(i).selected = this.workingTags.get(i).selected;
         }
 
         // A null listener is allowed; the selection is still written into tags.
@@ -139,16 +140,16 @@ public class TagPickDialog {
     }
 
     private void toggleTag(int index) {
-        ((SelectableTag) this.workingTags.get(index)).selected = !((SelectableTag) this.workingTags.get(index)).selected;
-        this.tagLayout.getChildAt(index).setSelected(((SelectableTag) this.workingTags.get(index)).selected);
+        this.workingTags.get(index).selected = !this.workingTags.get(index).selected;
+        this.tagLayout.getChildAt(index).setSelected(this.workingTags.get(index).selected);
     }
 
     public void show(Activity activity) {
         // Adds the overlay as a full-size child of the activity's content frame instead of opening
         // a window, so closing it means removing the view again in dismiss.
         FrameLayout rootGroup = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 80;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.BOTTOM;
         rootGroup.addView(this.rootView, params);
     }
 
