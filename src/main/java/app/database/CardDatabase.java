@@ -219,7 +219,7 @@ public class CardDatabase
 	private void saveUpdateLatestId() {		
 		// Mode 0 is MODE_PRIVATE. This is the same "iplaymtg" preferences file that saveAppVersion
 		// and update use.
-		SharedPreferences userInfo = context.getSharedPreferences("iplaymtg", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfo.edit();
 		// This is written only after a fresh copy of the bundled database. commit writes
 		// synchronously, unlike apply in saveAppVersion.
@@ -1008,7 +1008,7 @@ public class CardDatabase
 	 */
 	private void saveAppVersion()
 	{
-		SharedPreferences userInfo = context.getSharedPreferences("iplaymtg", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
 		// update compares this same version code with the stored value. Storing it after a copy or
 		// rebuild keeps update from running upgrades over the new tables.
 		int version = AppConstants.GetVersionCode(context);
@@ -1420,7 +1420,7 @@ public class CardDatabase
 		// runs.
 		int newVersion = AppConstants.GetVersionCode(context);
 		
-		SharedPreferences userInfo = context.getSharedPreferences("iplaymtg", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
 			
 		// With no stored version the database counts as version 2, which is the only value
 		// upgradeToVersion3 acts on.
