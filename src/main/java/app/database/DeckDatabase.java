@@ -114,7 +114,7 @@ public class DeckDatabase {
     public synchronized void saveHearthStoneCards(UnPackCardsJsonBean.CardRecordBean recordBean) {
         try {
             for (int i = 0; i < 5; i++) {
-                saveHsCard((HearthStoneBean) recordBean.getCards().get(i));
+                saveHsCard(recordBean.getCards().get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
