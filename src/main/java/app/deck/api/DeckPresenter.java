@@ -71,8 +71,8 @@ public class DeckPresenter implements BasePresenter<DataErrorView> {
         repository.saveDeck(query);
     }
 
-    public void loadMyDecks(int type, String str, int i, int i2){
-        repository.loadMyDecks(type, str, i, i2);
+    public void loadMyDecks(int type, String sort, int page, int pageSize){
+        repository.loadMyDecks(type, sort, page, pageSize);
     }
 
     public void loadConfig(){
