@@ -352,8 +352,8 @@ public class DeckRepository extends BasePresenter {
                 .subscribe(this::onConfigLoaded, this::onConfigError);
     }
 
-    public void loadMyDecks(int type, String str, int i, int i2) {
-        api.getMyDeckList(type, str, i, i2)
+    public void loadMyDecks(int type, String sort, int page, int pageSize) {
+        api.getMyDeckList(type, sort, page, pageSize)
                 .compose(RxTransformers.bindLifecycle(bindToLifecycle()))
                 .subscribe(this::onMyDecksLoaded, this::onMyDecksError);
     }
