@@ -403,7 +403,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String iconUrl = "file:///android_asset/img/stone/deckFaction/" + hsDeckBean.getFaction() + ".png";
                     // created is in seconds and is widened to long before the multiply. As int
                     // arithmetic, 1,600,000,000 × 1000 would overflow.
-                    itemViewHolder.timeTv.setText(DateUtils.formatDotDateStrict((long) hsDeckBean.getCreated() * 1000));
+                    itemViewHolder.timeTv.setText(DateUtils.formatDotDateStrict(hsDeckBean.getCreated() * 1000));
                     if(showSetName) {
                         itemViewHolder.deckInfoTv.setText(hsDeckBean.getSetName());
                     }else{
@@ -439,7 +439,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The faction is mapped to an element code, which then names the asset
                         // icon.
                         String iconUrl = "file:///android_asset/img/loh/color/" + CardStrings.toElementCode(lohDeckBean.getFaction()) + ".png";
-                        itemViewHolder.timeTv.setText(DateUtils.formatDotDateStrict((long) lohDeckBean.getCreated() * 1000));
+                        itemViewHolder.timeTv.setText(DateUtils.formatDotDateStrict(lohDeckBean.getCreated() * 1000));
                         if(showSetName) {
                             itemViewHolder.deckInfoTv.setText(lohDeckBean.getSetName());
                         }else{
@@ -482,7 +482,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }else{
                         itemViewHolder.deckRemarkTv.setText("");
                     }
-                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict((long) magicDeckBean.getCreated() * 1000));
+                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict(magicDeckBean.getCreated() * 1000));
                     // Clears the strip first, because a recycled holder still holds the previous
                     // row's colour view.
                     itemViewHolder.deckColorll.removeAllViews();
@@ -499,7 +499,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }else{
                         itemViewHolder.deckRemarkTv.setText("");
                     }
-                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict((long) verseDeckBean.getCreated() * 1000));
+                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict(verseDeckBean.getCreated() * 1000));
                     // Verse replaces the colour strip with a 35×24dp faction image aligned to the
                     // right.
                     itemViewHolder.deckColorll.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemViewHolder.deckNameTv.setText(sgsDeckBean.getName());
                     itemViewHolder.deckPlayerTv.setText(context.getString(R.string.player)  + "：" + sgsDeckBean.getPlayer());
                     itemViewHolder.deckRemarkTv.setText(context.getString(R.string.ranking) + "：" + sgsDeckBean.getRank());
-                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict((long) sgsDeckBean.getCreated() * 1000));
+                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict(sgsDeckBean.getCreated() * 1000));
                     itemViewHolder.deckColorll.removeAllViews();
                     View view = CardViewUtils.createDefaultDescriptionView(context, "", CardStrings.parseManaSymbols(sgsDeckBean.getColor()), nightMode, gameStr);
                     itemViewHolder.deckColorll.addView(view);
@@ -525,7 +525,7 @@ public class GwentDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemViewHolder.deckNameTv.setText(gwentDeckBean.getName());
                     itemViewHolder.deckPlayerTv.setText(context.getString(R.string.player)  + "：" + gwentDeckBean.getPlayer());
                     itemViewHolder.deckRemarkTv.setText(context.getString(R.string.ranking)+ "：" + gwentDeckBean.getRank());
-                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict((long) gwentDeckBean.getCreated() * 1000));
+                    itemViewHolder.deckTimeTv.setText(DateUtils.formatDotDateStrict(gwentDeckBean.getCreated() * 1000));
                     itemViewHolder.deckColorll.removeAllViews();
                     View view = CardViewUtils.createDefaultDescriptionView(context, "", CardStrings.parseManaSymbols(gwentDeckBean.getFaction()), nightMode, gameStr);
                     itemViewHolder.deckColorll.addView(view);
