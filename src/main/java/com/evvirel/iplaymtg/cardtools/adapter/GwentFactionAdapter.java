@@ -43,7 +43,7 @@ public class GwentFactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public GwentFactionAdapter(Context context){
         this.context = context;
-        SharedPreferences sp = context.getSharedPreferences("iplaymtg", 0);
+        SharedPreferences sp = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         this.complexFont = sp.getBoolean("ComplexFont", false);
     }
 
