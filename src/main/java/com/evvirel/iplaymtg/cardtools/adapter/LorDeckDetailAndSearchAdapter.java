@@ -180,7 +180,7 @@ public class LorDeckDetailAndSearchAdapter extends RecyclerView.Adapter<Recycler
                         llRegion.setOrientation(LinearLayout.HORIZONTAL);
                         searchViewHolder.getRegionLayout().addView(llRegion);
                     }
-                    KeyValueBean keyValueBean = (KeyValueBean) data.getRegion().get(i);
+                    KeyValueBean keyValueBean = data.getRegion().get(i);
 
                     RegionItem item = new RegionItem(keyValueBean);
                     item.getTitle().setText(keyValueBean.getKey());
