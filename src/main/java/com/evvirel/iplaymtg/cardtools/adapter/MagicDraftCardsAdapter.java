@@ -133,7 +133,7 @@ public class MagicDraftCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Blocks repeat taps. The next bind's setOnClickListener makes the view
                     // clickable again. listener must already be set through setListener.
                     v.setClickable(false);
-                    listener.onIndexChanged((int) position);
+                    listener.onIndexChanged(position);
                 }
             });
             // getCardType must not be null. The foil overlay is set in both cases because holders
@@ -174,7 +174,7 @@ public class MagicDraftCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.cRule.removeAllViews();
             View view = CardViewUtils.createDefaultDescriptionView(context, "", card.getRule(), isHighRes, "magic");
             // -2 is WRAP_CONTENT for both width and height.
-            view.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             viewHolder.cRule.addView(view);
 
             if (card.getAttack() + card.getDefense() > 0) {
@@ -185,11 +185,11 @@ public class MagicDraftCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.colors.removeAllViews();
 
             // Margins are 15, 2, 3 and 2 dp for left, top, right and bottom.
-            View view1 = CardViewUtils.createDefaultDescriptionView(context, "", CardStrings.parseManaSymbols(String.valueOf(card.getMana())), isHighRes, "magic");
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            View descriptionView = CardViewUtils.createDefaultDescriptionView(context, "", CardStrings.parseManaSymbols(String.valueOf(card.getMana())), isHighRes, "magic");
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 2), ScreenUtils.dip2px(context, 3), ScreenUtils.dip2px(context, 2));
-            view1.setLayoutParams(layoutParams);
-            viewHolder.colors.addView(view1);
+            descriptionView.setLayoutParams(layoutParams);
+            viewHolder.colors.addView(descriptionView);
 
             GlideUtils.loadArticleImage (viewHolder.rarity, CardStrings.rarityImagePath(context, "magic", card.getSeriesAbbr(), card.getRarity()), CardStrings.rarityImageUrl("magic", card.getSeriesAbbr(), card.getRarity()), GlideUtils.squareIconRes(isHighRes));
 
@@ -205,7 +205,7 @@ public class MagicDraftCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // Same repeat-tap guard as the image tile's select button.
                     v.setClickable(false);
-                    listener.onIndexChanged((int) position);
+                    listener.onIndexChanged(position);
                 }
             });
 
@@ -275,7 +275,7 @@ public class MagicDraftCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // For example, a 1080px window at 3x density gives (540 - 36) * 7 / 5 = 705px. Both
             // image views share this one params object.
             int width = (ScreenUtils.getWindowWidth(context) / 2 - ScreenUtils.dip2px(context,12)) * 7 / 5;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, width);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width);
             cardImgView.setLayoutParams(layoutParams);
             cardFoilView.setLayoutParams(layoutParams);
             cardTxtView.setText(R.string.sgs_draft_select);
