@@ -88,9 +88,9 @@ public class MagicalPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // becomes 2000 and then "20.0%". Falls are shown as an absolute value, so only the colour
         // of textRise carries the sign.
         if (trade > 0) {
-            clistViewHolder.textTrade.setText((float) roundRate(trade) / 100 + "%");
+            clistViewHolder.textTrade.setText(roundRate(trade) / 100 + "%");
         } else {
-            clistViewHolder.textTrade.setText(Math.abs((float) roundRate(trade)) / 100 + "%");
+            clistViewHolder.textTrade.setText(Math.abs(roundRate(trade)) / 100 + "%");
         }
         GlideUtils.loadArticleImage(
                 clistViewHolder.imageIcon,
