@@ -236,13 +236,13 @@ public class PmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         typeParams.setMargins(ScreenUtils.dip2px(context,2),ScreenUtils.dip2px(context,2),ScreenUtils.dip2px(context,2),ScreenUtils.dip2px(context,2));
         typeParams.weight = 1;
         for (int i = 0; i < size; i++){
-            final PmTypeBean typeBean = (PmTypeBean) bean.getBeans().get(i);
+            final PmTypeBean typeBean = bean.getBeans().get(i);
             final int position = i;
             // Indices 0, 5 and 10 start new rows. With 12 types the rows hold 5, 5 and 2 cells,
             // and each of the last two takes half the row width.
             if (position % SPAN_COUNT == 0){
                 //每五个换一行
-                v = (View) LayoutInflater.from(context).inflate(R.layout.pm_type_subitem_layout,null);
+                v = LayoutInflater.from(context).inflate(R.layout.pm_type_subitem_layout,null);
                 layout = v.findViewById(R.id.pm_type_row);
                 HeaderViewHolder.getTypeLayout(holder).addView(v);
             }
