@@ -945,8 +945,7 @@ public class CardViewUtils {
         RelativeLayout rl_back = v.findViewById(R.id.rl_verse_deck);
         cname.setText(verseDeckBean.getName());
         type.setText(CardDeckHelper.formatJsonPairs(verseDeckBean.getTypeCount()));
-        String str = "造价：" + verseDeckBean.getPrice();
-        price.setText(str);
+        price.setText("造价：" + verseDeckBean.getPrice());
         //夜间模式背景
         if (isNight) {
             cname.setTextColor(context.getResources().getColor(R.color.night_title_color));
@@ -1783,9 +1782,9 @@ public class CardViewUtils {
         if ((!cardBean.getMainType().equals(context.getString(R.string.essential)) && !cardBean.getMainType().equals(context.getString(R.string.land)))) {
             // Total mana and colour threshold are concatenated before parsing, e.g. 3 and "WW"
             // give "3WW".
-            String str = CardStrings.parseManaSymbols(String.valueOf(cardBean.getTotalmana()) + cardBean.getColorThreshold());
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(cardBean.getTotalmana()) + cardBean.getColorThreshold());
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2059,9 +2058,9 @@ public class CardViewUtils {
                 setTypeLineText(type, card.getMainType(), card.getSubType(), card.getAttack() + "/" + card.getDefense());
             }
             if ((!card.getMainType().equals(context.getString(R.string.essential)) && !card.getMainType().equals(context.getString(R.string.land)))) {
-                String str = CardStrings.parseManaSymbols(card.getMana());
-                str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-                Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+                String symbolHtml = CardStrings.parseManaSymbols(card.getMana());
+                symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+                Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         Drawable drawable;
                         try {
@@ -2085,9 +2084,9 @@ public class CardViewUtils {
             cname.setText(card.getCname());
             ename.setText(card.getEname());
             type.setText(card.getFaction());
-            String str = CardStrings.parseManaSymbols(card.getPower() + "");
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(card.getPower() + "");
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2110,9 +2109,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2146,9 +2145,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2186,9 +2185,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, card.getFaction(), card.getMainType() + " " + card.getSubType(), "");
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2255,9 +2254,9 @@ public class CardViewUtils {
                 setTypeLineText(type, card.getMainType(), card.getSubType(), card.getAttack() + "/" + card.getDefense());
             }
             if ((!card.getMainType().equals(context.getString(R.string.essential)) && !card.getMainType().equals(context.getString(R.string.land)))) {
-                String str = CardStrings.parseManaSymbols(card.getMana());
-                str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-                Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+                String symbolHtml = CardStrings.parseManaSymbols(card.getMana());
+                symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+                Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         Drawable drawable;
                         try {
@@ -2280,9 +2279,9 @@ public class CardViewUtils {
             cname.setText(card.getCname());
             ename.setText(context.getString(R.string.property) + "：" + card.getAttribute());
             type.setText(card.getRule());
-            String str = CardStrings.parseManaSymbols(card.getPower() + "");
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(card.getPower() + "");
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2305,9 +2304,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2341,9 +2340,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2377,9 +2376,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, card.getFaction(), card.getMainType() + " " + card.getSubType(), "");
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2551,9 +2550,9 @@ public class CardViewUtils {
         text_time.setText(DateUtils.formatDotDateStrict(time));
         // The deck's colour string becomes {token} icons from img/magic/color at 16dp, with the
         // localized held mark mapped to hz.
-        String str = CardStrings.parseManaSymbols(magicRelatedDecks.getColor());
-        str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-        Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+        String symbolHtml = CardStrings.parseManaSymbols(magicRelatedDecks.getColor());
+        symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+        Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
             public Drawable getDrawable(String source) {
                 Drawable drawable;
                 try {
