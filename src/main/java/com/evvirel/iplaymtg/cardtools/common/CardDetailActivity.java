@@ -405,9 +405,9 @@ public class CardDetailActivity extends BaseActivity implements DataView {
         // A width of -1 is MATCH_PARENT. The header is 78dp for verse and 65dp otherwise.
         // bindMagicCard later resets it to 75 or 85dp after measuring the series line.
         if (game.equals("verse")) {
-            params = new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(context, 78));
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 78));
         } else {
-            params = new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(context, 65));
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 65));
         }
         topMenu.setLayoutParams(params);
         topMenu.setPadding(ScreenUtils.dp2px(context, 15), 0, ScreenUtils.dp2px(context, 15), 0);
@@ -783,7 +783,7 @@ public class CardDetailActivity extends BaseActivity implements DataView {
             for (int i = 0; i < cardInfo.getRelatedCards().size(); i++) {
                 // Related items are cast to HexCardBean; any other type throws ClassCastException
                 // inside the binder.
-                ll.addView(CardViewUtils.createHexCardView(context, (HexCardBean) cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
+                ll.addView(CardViewUtils.createHexCardView(context, cardInfo.getRelatedCards().get(i), isNight, showCardImg, game));
             }
         }
         ll.addView(CardViewUtils.createDividerView(context, 5, isNight));
@@ -889,11 +889,11 @@ public class CardDetailActivity extends BaseActivity implements DataView {
                 // returns 0. Two or more lines give 85dp and one line gives 75dp, replacing the
                 // height set in initListeners.
                 if (cardSeriesInfo.getLineCount() >= 2) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 85));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 85));
                     topMenu.setLayoutParams(params);
                     topMenu.setPadding(ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 15), 0, ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 15), 0);
                 } else {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 75));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 75));
                     topMenu.setLayoutParams(params);
                     topMenu.setPadding(ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 15), 0, ScreenUtils.dp2px(getActivityContext(CardDetailActivity.this), 15), 0);
                 }
