@@ -198,7 +198,7 @@ public class CardSimulationActivity extends BaseFragmentActivity {
         // setupViews and applyNightTheme use the bound views, so binding must come first.
         ButterKnife.bind(this);
         context = this;
-		prefs = getSharedPreferences("iplaymtg", 0);
+		prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         nightMode = prefs.getBoolean("isNight", false);
 		prefs.getString("Token", "");
         // initState fills fragments, which setupViews hands to the pager adapter, so it must run
