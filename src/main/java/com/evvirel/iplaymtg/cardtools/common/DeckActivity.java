@@ -788,7 +788,7 @@ public class DeckActivity extends BaseActivity implements DataView {
      */
     private void initData() {
         context = this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         nightMode = prefs.getBoolean("isNight", false);
         presenter = new DataPresenter(this, this);
 
