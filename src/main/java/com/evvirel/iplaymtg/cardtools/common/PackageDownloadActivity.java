@@ -226,7 +226,7 @@ public class PackageDownloadActivity extends BaseActivity{
 							}else{
 								dialog = new YDialog(context, getString(R.string.no_wifi_download_remind), "", getString(R.string.continue_), getString(R.string.cancel), R.drawable.nav_error, 3);
 								dialog.show();
-								((YDialog) dialog).setListener(new DownloadConfirmListener(idx));
+								dialog.setListener(new DownloadConfirmListener(idx));
 								dialog.show();
 							}
 							break;
@@ -234,7 +234,7 @@ public class PackageDownloadActivity extends BaseActivity{
 							break;
 						case -1:
 							dialog = new YDialog(context, getString(R.string.will_delete_your_decks_info_remind), "", getString(R.string.delete), getString(R.string.cancel), R.drawable.nav_error, 3);
-							((YDialog) dialog).setListener(new DeleteAllListener(idx));
+							dialog.setListener(new DeleteAllListener(idx));
 							dialog.show();
 							break;
 					}
@@ -279,7 +279,7 @@ public class PackageDownloadActivity extends BaseActivity{
 								break;
 							case 1: {
 								dialog = new YDialog(context, getString(R.string.will_delete_your_decks_info_remind), "", getString(R.string.package_delete), getString(R.string.cancel), R.drawable.nav_error, 3);
-								((YDialog) dialog).setListener(new DeleteConfirmListener());
+								dialog.setListener(new DeleteConfirmListener());
 								dialog.show();
 								break;
 							}
