@@ -243,8 +243,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         this.context = this.getActivity();
         this.selectedTag = this.getString(R.string.all);
         this.presenter = new DataPresenter(this, this.context);
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.context.getSharedPreferences("iplaymtg", 0);
+        this.prefs = this.context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         this.isNight = this.prefs.getBoolean("isNight", false);
         this.complexFont = this.prefs.getBoolean("ComplexFont", false);
         this.token = this.prefs.getString("Token", "");
@@ -257,12 +256,12 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         this.requestParams.put("statistic", "total");
         LinearLayout selectItemLl = this.selectItemLl;
         if (selectItemLl != null) {
-            selectItemLl.setVisibility(8);
+            selectItemLl.setVisibility(View.GONE);
         }
 
         RelativeLayout relativeLayout = this.RelativeCollectGwent2;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
         this.requestParams.put("token", this.token);
         this.requestParams.put("collect", "1");
@@ -299,9 +298,9 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             // runs.
             if (index % 3 == 0) {
                 verticalLayout = CardViewUtils.createVerticalLayout(context);
-                // 0 is LinearLayout.HORIZONTAL, which places the three icons of a row side by
+                // LinearLayout.HORIZONTAL places the three icons of a row side by
                 // side.
-                verticalLayout.setOrientation(0);
+                verticalLayout.setOrientation(LinearLayout.HORIZONTAL);
                 card3.addView(verticalLayout);
             }
             verticalLayout.addView(createFactionView(factionIds.get(index)));
@@ -662,7 +661,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
                 }
                 RelativeLayout relativeLayout = cardR2;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
                 // Resets paging, adds mainType and linkDirection, then reloads. Link directions
                 // come from the icon map, not from the lists above.
@@ -829,7 +828,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
                             && cardTagTl.getLines() > 2) {
                         TextView cardShowmoreTags2 = cardShowmoreTags;
                         if (cardShowmoreTags2 != null) {
-                            cardShowmoreTags2.setVisibility(0);
+                            cardShowmoreTags2.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -864,11 +863,11 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
                 // A tap opens the filter panel for this category and shows that category's list.
                 ImageView imageView = nullView3;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 RelativeLayout relativeLayout = cardR2;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                 }
                 if (category.equals("Monsters")) {
                     textTitleCard.setText(R.string.monster);
@@ -895,7 +894,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             public void onClick(View view) {
                 RelativeLayout relativeLayout = cardR2;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -920,11 +919,11 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             public void onClick(View view) {
                 ImageView imageView = nullView3;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
                 RelativeLayout relativeLayout = cardR2;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                 }
                 if (category.equals("Monsters")) {
                     textTitleCard.setText(R.string.monster);
@@ -950,7 +949,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             public void onClick(View view) {
                 RelativeLayout relativeLayout = cardR2;
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -983,16 +982,16 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         cardListAdapter = new SearchCardListAdapter(context, this.isNight, this.prefs.getBoolean("ShowArticleImg", true), this.gameName, Glide.with(this));
         cardListAdapter.setListener(new SearchCardListAdapter.OnCardActionListener() {
             @Override
-            public void onCardClick(int i2) {
+            public void onCardClick(int position) {
                 // addFilterParams appends every entry without clearing, so the lists are emptied
                 // first and hold only the current request's keys and values.
                 filterKeys.clear();
                 filterValues.clear();
                 addFilterParams(requestParams);
                 Bundle bundle = new Bundle();
-                bundle.putInt("index", i2);
+                bundle.putInt("index", position);
                 bundle.putIntArray("cids", cardListAdapter.getValidCardIds());
-                bundle.putInt("cardId", ((CardBean) cardListAdapter.getCardList().get(i2)).getId());
+                bundle.putInt("cardId", cardListAdapter.getCardList().get(position).getId());
                 // page is the next page to request, because showData increments it after each
                 // load. After the first page it is 1.
                 bundle.putInt("page", page);
@@ -1006,7 +1005,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             }
 
             @Override
-            public void onLookMoreClick(int i2) {
+            public void onLookMoreClick(int position) {
             }
         });
         if (this.cardCollectionList != null) {
@@ -1155,9 +1154,9 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             boolean complexFont = AppUtils.isComplexFontEnabled(context);
             imageView.setImageResource(complexFont ? R.drawable.nav_online_search_night_tw : R.drawable.nav_online_search_night);
         } else {
-            ImageView imageView2 = this.nullView3;
-            boolean complexFont2 = AppUtils.isComplexFontEnabled(this.context);
-            imageView2.setImageResource(complexFont2 ? R.drawable.nav_online_search_day_tw : R.drawable.nav_online_search_day);
+            ImageView imageView = this.nullView3;
+            boolean complexFont = AppUtils.isComplexFontEnabled(this.context);
+            imageView.setImageResource(complexFont ? R.drawable.nav_online_search_day_tw : R.drawable.nav_online_search_day);
             this.nullView2.setImageResource(R.drawable.login_day);
         }
     }
@@ -1190,17 +1189,17 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         // With none selected, the key is removed.
         Collections.sort(arrayList);
         if (arrayList.size() > 0) {
-            String str = "";
+            String joined = "";
             for (int j = 0; j < arrayList.size(); j++) {
-                // str is empty only on the first pass, where index 0 is taken; each later value is
+                // joined is empty only on the first pass, where index 0 is taken; each later value is
                 // appended after a comma.
-                if (TextUtils.isEmpty(str)) {
-                    str = String.valueOf(arrayList.get(0));
+                if (TextUtils.isEmpty(joined)) {
+                    joined = String.valueOf(arrayList.get(0));
                 } else {
-                    str = str + "," + arrayList.get(j);
+                    joined = joined + "," + arrayList.get(j);
                 }
             }
-            requestParams.put("linkDirection", str);
+            requestParams.put("linkDirection", joined);
         } else {
             requestParams.remove("linkDirection");
         }
@@ -1215,23 +1214,23 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         if (cardListAdapter.getItemCount() == 0) {
             ImageView imageView = this.nullView3;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
 
             ViewGroup swipeRefreshLayout = this.swipeRefreshLayout;
             if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setVisibility(8);
+                swipeRefreshLayout.setVisibility(View.GONE);
             }
 
         } else {
-            ImageView imageView2 = this.nullView3;
-            if (imageView2 != null) {
-                imageView2.setVisibility(8);
+            ImageView imageView = this.nullView3;
+            if (imageView != null) {
+                imageView.setVisibility(View.GONE);
             }
 
-            ViewGroup swipeRefreshLayout2 = this.swipeRefreshLayout;
-            if (swipeRefreshLayout2 != null) {
-                swipeRefreshLayout2.setVisibility(0);
+            ViewGroup swipeRefreshLayout = this.swipeRefreshLayout;
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1280,7 +1279,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
             return;
         }
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            filterKeys.add((String) entry.getKey());
+            filterKeys.add(entry.getKey());
             filterValues.add(String.valueOf(entry.getValue()));
         }
     }
