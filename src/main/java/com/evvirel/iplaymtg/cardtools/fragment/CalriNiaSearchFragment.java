@@ -1042,7 +1042,7 @@ public class CalriNiaSearchFragment extends BaseFragment implements DataView {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", index);
                 bundle.putIntArray("cids", searchAdapter.getValidCardIds());
-                bundle.putInt("cardId", ((CardBean) searchAdapter.getCardList().get(index)).getId());
+                bundle.putInt("cardId", searchAdapter.getCardList().get(index).getId());
                 // pageIndex here is already the next page to load, not the page the tapped card
                 // came from.
                 bundle.putInt("page", pageIndex);
