@@ -436,7 +436,7 @@ public class GwentCollectFragment extends BaseLazyFragment implements DataView {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", cardListAdapter.getCardIds());
-                bundle.putInt("cardId", ((CardBean) cardListAdapter.getCards().get(position)).getId());
+                bundle.putInt("cardId", cardListAdapter.getCards().get(position).getId());
                 // This is the next page to request, since showData increments page after each
                 // response. After the first page loads it is 1.
                 bundle.putInt("page", page);
