@@ -586,7 +586,7 @@ public class GwentSearchAndCollectFragment extends BaseLazyFragment implements D
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", gwentAdapter.getCardIds());
-                bundle.putInt("cardId", ((CardBean) gwentAdapter.getCards().get(position)).getId());
+                bundle.putInt("cardId", gwentAdapter.getCards().get(position).getId());
                 bundle.putInt("page", page);
                 bundle.putInt("totalSize", total);
                 bundle.putString("game", "gwent");
