@@ -382,8 +382,8 @@ public class GwentSearchFragment extends BaseFragment {
         View ruleContainer = inflater.inflate(R.layout.rule_item_layout, null);
         // These locals shadow the bound fields of the same names. In this method they refer to
         // views inside the inflated item.
-        View dv1 = (View) ruleContainer.findViewById(R.id.filter_dv1);
-        View dv2 = (View) ruleContainer.findViewById(R.id.filter_dv2);
+        View dv1 = ruleContainer.findViewById(R.id.filter_dv1);
+        View dv2 = ruleContainer.findViewById(R.id.filter_dv2);
         final TextView titleTv = (TextView) ruleContainer.findViewById(R.id.rule_title);
         RelativeLayout ruleRl = (RelativeLayout) ruleContainer.findViewById(R.id.rule_item_ll);
         LinearLayout ruleLl = (LinearLayout) ruleContainer.findViewById(R.id.rule_selection_ll);
