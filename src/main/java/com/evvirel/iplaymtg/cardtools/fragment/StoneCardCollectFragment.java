@@ -334,7 +334,7 @@ public class StoneCardCollectFragment extends BaseLazyFragment implements DataVi
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", cardListAdapter.getValidCardIds());
-                bundle.putInt("cardId", ((CardBean) cardListAdapter.getCardList().get(position)).getId());
+                bundle.putInt("cardId", cardListAdapter.getCardList().get(position).getId());
                 bundle.putInt("page", pageIndex);
                 bundle.putInt("totalSize", totalCount);
                 bundle.putString("game", "hearthstone");
