@@ -297,7 +297,7 @@ public class VerseCardCollectFragment extends BaseLazyFragment implements DataVi
                     extras.putIntArray("cids", cardAdapter.getValidCardIds());
                     // position indexes the adapter's card list, so it must match the order the
                     // grid shows.
-                    extras.putInt("cardId", ((CardBean) cardAdapter.getCardList().get(position)).getId());
+                    extras.putInt("cardId", cardAdapter.getCardList().get(position).getId());
                     extras.putInt("page", page);
                     extras.putInt("totalSize", totalCount);
                     extras.putString("game", "verse");
