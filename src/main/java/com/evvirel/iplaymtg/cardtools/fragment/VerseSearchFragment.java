@@ -663,7 +663,7 @@ public class VerseSearchFragment extends BaseFragment implements DataView {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", cardAdapter.getValidCardIds());
-                bundle.putInt("cardId", ((CardBean) cardAdapter.getCardList().get(position)).getId());
+                bundle.putInt("cardId", cardAdapter.getCardList().get(position).getId());
                 bundle.putInt("page", page_);
                 bundle.putInt("totalSize", totalSize);
                 bundle.putString("game", "verse");
