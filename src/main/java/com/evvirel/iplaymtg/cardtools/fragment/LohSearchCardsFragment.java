@@ -259,14 +259,14 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
                     // names give rows of 2, 2 and 1. chipLayout is set before the first add
                     // because index 0 is even.
                     int i = 0;
-                    for (String str : classNames) {
+                    for (String className : classNames) {
                         if (i % 2 == 0) {
                             chipLayout = CardViewUtils.createVerticalLayout(context);
                             chipLayout.setOrientation(LinearLayout.HORIZONTAL);
                             selectSubLl.addView(chipLayout);
                         }
                         ++i;
-                        chipLayout.addView(createChipView("type", str, selectedType));
+                        chipLayout.addView(createChipView("type", className, selectedType));
                     }
                     if (!coverView.isShown()) {
                         coverView.setVisibility(View.VISIBLE);
@@ -301,14 +301,14 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
                     selectSubLl.removeAllViews();
                     LinearLayout chipLayout = null;
                     int i = 0;
-                    for (String str : rarityNames) {
+                    for (String rarityName : rarityNames) {
                         if (i % 2 == 0) {
                             chipLayout = CardViewUtils.createVerticalLayout(context);
                             chipLayout.setOrientation(LinearLayout.HORIZONTAL);
                             selectSubLl.addView(chipLayout);
                         }
                         ++i;
-                        chipLayout.addView(createChipView("rarity", str, selectedRarity));
+                        chipLayout.addView(createChipView("rarity", rarityName, selectedRarity));
                     }
                     if (!coverView.isShown()) {
                         coverView.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", cardAdapter.getValidCardIds());
                 // The card at position is assumed to be a CardBean.
-                bundle.putInt("cardId", ((CardBean) cardAdapter.getCardList().get(position)).getId());
+                bundle.putInt("cardId", cardAdapter.getCardList().get(position).getId());
                 bundle.putInt("page", page);
                 bundle.putInt("totalSize", totalSize);
                 bundle.putString("game", "herolegend");
@@ -471,7 +471,7 @@ public class LohSearchCardsFragment extends BaseFragment implements DataView {
                 loggedIn = prefs.getBoolean("user_login_state", false);
                 token = prefs.getString("Token", "");
                 if (loggedIn) {
-                    presenter.sendDetailedEvent("herolegend", ((CardBean) cardAdapter.getCardList().get(position)).getId(), token, "", "");
+                    presenter.sendDetailedEvent("herolegend", cardAdapter.getCardList().get(position).getId(), token, "", "");
                 } else {
                     UserManager.getInstance().openLoginDefault(context);
                 }
