@@ -326,13 +326,13 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
             }
         });
         //加载种族
-        for (String str : faction1Names) {
+        for (String factionName : faction1Names) {
             // Icon paths are built from the name, so every faction name needs a matching png under
             // searchFaction.
-            faction1Ll.addView(createFactionView("faction", str, "file:///android_asset/img/stone/searchFaction/" + str + ".png", faction1Names.size()));
+            faction1Ll.addView(createFactionView("faction", factionName, "file:///android_asset/img/stone/searchFaction/" + factionName + ".png", faction1Names.size()));
         }
-        for (String str : faction2Names) {
-            faction2Ll.addView(createFactionView("faction", str, "file:///android_asset/img/stone/searchFaction/" + str + ".png", faction2Names.size()));
+        for (String factionName : faction2Names) {
+            faction2Ll.addView(createFactionView("faction", factionName, "file:///android_asset/img/stone/searchFaction/" + factionName + ".png", faction2Names.size()));
         }
         //加载法力
         for (Integer i : manaValues) {
@@ -427,7 +427,7 @@ public class StoneSearchCardsFragment extends BaseFragment implements DataView {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", StoneSearchCardsFragment.getAdapter(StoneSearchCardsFragment.this).getValidCardIds());
-                bundle.putInt("cardId", ((CardBean) StoneSearchCardsFragment.getAdapter(StoneSearchCardsFragment.this).getCardList().get(position)).getId());
+                bundle.putInt("cardId", StoneSearchCardsFragment.getAdapter(StoneSearchCardsFragment.this).getCardList().get(position).getId());
                 // This is the next page to request, since showData has already advanced pageIndex.
                 bundle.putInt("page", StoneSearchCardsFragment.getPage(StoneSearchCardsFragment.this));
                 bundle.putInt("totalSize", StoneSearchCardsFragment.getTotalSize(StoneSearchCardsFragment.this));
