@@ -176,13 +176,13 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         deckHSItemViewHolder.textAttend.setVisibility(View.VISIBLE);
                         deckHSItemViewHolder.textSpecialGwent2.setVisibility(View.VISIBLE);
-                        String str=deckBean.getStatistic();
+                        String statistic=deckBean.getStatistic();
                         // A malformed string, or a missing "随从" key, throws JSONException. It is
                         // printed and both statistic lines are hidden.
                         try {
-                            JSONObject jsonObject =new JSONObject(str);
+                            JSONObject jsonObject =new JSONObject(statistic);
                             // Tests the raw JSON text rather than the parsed keys.
-                            if (str.contains("特殊")){
+                            if (statistic.contains("特殊")){
                                 String attend=jsonObject.getString("随从");
                                 String special=jsonObject.getString("特殊");
 
@@ -398,22 +398,22 @@ public class DeckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Hearthstone, herolegend and gwent share one layout and holder. Their per-game
             // differences are set up in onBindViewHolder.
             if (gameType.equals("hearthstone") || gameType.equals("herolegend") || gameType.equals("gwent")) {
-                View view1 = LayoutInflater.from(context).inflate(R.layout.list_hs_deck_item_layout, parent, false);
-                return new DeckHSItemViewHolder(view1);
+                View view = LayoutInflater.from(context).inflate(R.layout.list_hs_deck_item_layout, parent, false);
+                return new DeckHSItemViewHolder(view);
             } else if (gameType.equals("verse")) {
-                View view1 = LayoutInflater.from(context).inflate(R.layout.verse_card_decks, parent, false);
-                return new DeckVerseItemViewHolder(view1);
+                View view = LayoutInflater.from(context).inflate(R.layout.verse_card_decks, parent, false);
+                return new DeckVerseItemViewHolder(view);
             } else {
-                View view1 = LayoutInflater.from(context).inflate(R.layout.list_deck_item_layout, parent, false);
-                return new DeckSetViewHolder(view1);
+                View view = LayoutInflater.from(context).inflate(R.layout.list_deck_item_layout, parent, false);
+                return new DeckSetViewHolder(view);
             }
         } else if (viewTypeNull == viewType) {
-            View view3 = LayoutInflater.from(context).inflate(R.layout.list_null_layout, parent, false);
-            holder = new DeckNullViewHolder(view3);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_null_layout, parent, false);
+            holder = new DeckNullViewHolder(view);
             return holder;
         } else {
-            View view3 = LayoutInflater.from(context).inflate(R.layout.list_deck_title_item, parent, false);
-            return new DeckSetTitleViewHolder(view3);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_deck_title_item, parent, false);
+            return new DeckSetTitleViewHolder(view);
         }
     }
 
