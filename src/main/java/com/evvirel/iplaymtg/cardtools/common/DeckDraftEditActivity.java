@@ -866,10 +866,10 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
                 bundle.putIntArray("colorValues", colorValues);
                 bundle.putStringArray("colorKeys", colorKeys);
                 bundle.putString("gameStr", getGameStr(DeckDraftEditActivity.this));
-                Intent intent2 = new Intent();
-                intent2.putExtras(bundle);
-                intent2.setClass(DeckDraftEditActivity.this, DataAnalysisActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.putExtras(bundle);
+                intent.setClass(DeckDraftEditActivity.this, DataAnalysisActivity.class);
+                startActivity(intent);
             }
         });
         funcButton3.setOnClickListener(new View.OnClickListener() {
@@ -1013,10 +1013,10 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
             colorLl.removeAllViews();
             colorLl.setLayoutParams(params);
             colorLl.setVisibility(View.VISIBLE);
-            View view1 = CardDeckHelper.createDescriptionView(context, "", CardStrings.parseManaSymbols(((MagicDeckBean)deckBean).getColor()), isNight, gameStr);
+            View descriptionView = CardDeckHelper.createDescriptionView(context, "", CardStrings.parseManaSymbols(((MagicDeckBean)deckBean).getColor()), isNight, gameStr);
             LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            view1.setLayoutParams(pp);
-            colorLl.addView(view1);
+            descriptionView.setLayoutParams(pp);
+            colorLl.addView(descriptionView);
         } else {
             relativeIm.setVisibility(View.VISIBLE);
             //相对位置
