@@ -172,11 +172,11 @@ public class MagicNewSearchFragment extends BaseFragment implements DataView {
     private void onSearchClick(ClickEvent clickEvent) throws Throwable {
         try {
             AppUtils.hideSoftInput(context, searchTv);
-            String str = searchEt.getText().toString().trim();
+            String query = searchEt.getText().toString().trim();
             // A blank trimmed query drops the name filter and shows a toast without reloading. A
             // non-blank one replaces the untrimmed text stored by the text watcher.
-            if (!EmptyUtils.isEmptyString(str)) {
-                params.put("name_rule", str);
+            if (!EmptyUtils.isEmptyString(query)) {
+                params.put("name_rule", query);
                 loadData(true);
             } else {
                 params.remove("name_rule");
@@ -349,17 +349,17 @@ public class MagicNewSearchFragment extends BaseFragment implements DataView {
             numLlay.removeAllViews();
             for (int i = 0; i < 10; i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_select, null);
-                ImageView view1 = view.findViewById(R.id.iv);
-                view1.setScaleType(ImageView.ScaleType.FIT_XY);
+                ImageView icon = view.findViewById(R.id.iv);
+                icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageView check = view.findViewById(R.id.selectIv);
-                view1.setImageResource(getNumberIcon(i));
+                icon.setImageResource(getNumberIcon(i));
                 check.setImageResource(isNight ? R.drawable.num_select_n : R.drawable.num_select);
-                view1.setLayoutParams(params);
+                icon.setLayoutParams(params);
                 check.setLayoutParams(params);
-                final int postion = i;
+                final int position = i;
                 // The overlay, not the tapped icon, is passed in, because its visibility records
                 // the selection.
-                ViewClicks.clicks(view1).subscribe(clickEvent -> onManaClick(check, postion, clickEvent));
+                ViewClicks.clicks(icon).subscribe(clickEvent -> onManaClick(check, position, clickEvent));
                 numLlay.addView(view);
             }
             typeLlay.removeAllViews();
@@ -367,15 +367,15 @@ public class MagicNewSearchFragment extends BaseFragment implements DataView {
             // colour key on click.
             for (int i = 0; i < colorNames.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_select, null);
-                ImageView view1 = view.findViewById(R.id.iv);
-                view1.setScaleType(ImageView.ScaleType.FIT_XY);
+                ImageView icon = view.findViewById(R.id.iv);
+                icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageView check = view.findViewById(R.id.selectIv);
-                view1.setImageResource(getColorIcon(colorNames.get(i)));
+                icon.setImageResource(getColorIcon(colorNames.get(i)));
                 check.setImageResource(isNight ? R.drawable.num_select_n : R.drawable.num_select);
-                view1.setLayoutParams(params);
+                icon.setLayoutParams(params);
                 check.setLayoutParams(params);
-                final int postion = i;
-                ViewClicks.clicks(view1).subscribe(clickEvent -> onColorClick(postion, check, view1, clickEvent));
+                final int position = i;
+                ViewClicks.clicks(icon).subscribe(clickEvent -> onColorClick(position, check, icon, clickEvent));
                 typeLlay.addView(view);
             }
             // Each toggle button spans two cells less 8dp and one cell less 10dp high. With a
