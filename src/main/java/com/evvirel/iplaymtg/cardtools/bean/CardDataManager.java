@@ -118,8 +118,8 @@ public class CardDataManager {
                     // The stored row decides status and dateline of the returned object. Only
                     // visible packages are listed, and invisible ones are also deleted from the
                     // table.
-                    MyDataPackage str = insert2DataPackageTable(tempDataPackage);
-                    if (str.visible > 0) tempList.add(str);
+                    MyDataPackage storedPackage = insert2DataPackageTable(tempDataPackage);
+                    if (storedPackage.visible > 0) tempList.add(storedPackage);
                 }
                 map.put(cardDataPackageList.get(i).id, tempList);
             }
@@ -303,17 +303,17 @@ public class CardDataManager {
                     @Override
                     public void run() {
                         try {
-                            String str = HttpUtils2.httpGet(urlPath);
-                            if (!TextUtils.isEmpty(str)) {
+                            String response = HttpUtils2.httpGet(urlPath);
+                            if (!TextUtils.isEmpty(response)) {
                                 // map is assigned on the worker thread before message 1 is sent.
                                 // Read it only after that message arrives.
-                                map = JsonData(cardDataPackageList, str);
+                                map = JsonData(cardDataPackageList, response);
                                 handler.sendEmptyMessage(1);
                             }
-                        } catch (ConnectTimeoutException e2) { // 连接超时的异常处理
-                            e2.printStackTrace();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (ConnectTimeoutException e) { // 连接超时的异常处理
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }).start();
