@@ -102,15 +102,15 @@ public class GwentDeckCardAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
             vh.textAttend.setVisibility(View.GONE);
             vh.textSpecialGwent2.setVisibility(View.GONE);
         } else {
-            String str = cardBean.getStatistic();
+            String statistic = cardBean.getStatistic();
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(statistic);
                 vh.textAttend.setVisibility(View.VISIBLE);
                 // The check runs on the raw JSON text, not on its keys. The second line is filled
                 // only when the localized "specific" string appears anywhere in that text. The
                 // localized strings are also used as JSON keys, so the data's keys must match the
                 // current locale's text.
-                if (!str.contains(context.getString(R.string.specific))) {
+                if (!statistic.contains(context.getString(R.string.specific))) {
                     String valueAccompany = jsonObject.getString(context.getString(R.string.accompany));
                     vh.textAttend.setText(context.getString(R.string.accompany) +
                             "\uFF1A" + valueAccompany);
