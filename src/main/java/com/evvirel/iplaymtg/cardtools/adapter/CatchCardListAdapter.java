@@ -764,19 +764,19 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * A subType of length 0 or 1 counts as absent. For example, ("Main", "", "") gives "Main",
      * ("Main", "", "2/3") gives "Main-2/3", and ("Main", "Elf", "2/3") gives "Main-Elf 2/3".
      */
-    private void setTypeText(TextView type, String mainType, String subType, String str) {
+    private void setTypeText(TextView type, String mainType, String subType, String stats) {
         if (TextUtils.isEmpty(subType)
                 || subType.length() <= 1) {
-            if (TextUtils.isEmpty(str) && str.length() <= 1) {
+            if (TextUtils.isEmpty(stats) && stats.length() <= 1) {
                 type.setText(mainType);
             } else {
-                type.setText(mainType + "-" + str);
+                type.setText(mainType + "-" + stats);
             }
         } else {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(stats)) {
                 type.setText(mainType + "-" + subType);
             } else {
-                type.setText(mainType + "-" + subType + " " + str);
+                type.setText(mainType + "-" + subType + " " + stats);
             }
         }
     }
