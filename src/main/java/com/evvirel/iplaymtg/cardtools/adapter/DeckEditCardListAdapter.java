@@ -815,20 +815,20 @@ public class DeckEditCardListAdapter extends RecyclerView.Adapter<LRecyclerViewA
      * and an empty extra gives "Creature-Elf". A sub text of one character or less is left out,
      * e.g. ("A", "B", "") gives "A".
      */
-    private void setTypeText(TextView textView, String s, String s2, String s3) {
+    private void setTypeText(TextView textView, String mainType, String subType, String stats) {
         String typeText = "";
 
-        if (!TextUtils.isEmpty(s2) && s2.length() > 1) {
-            if (!TextUtils.isEmpty(s3) || s3.length() > 1) {
-                typeText = s + "-" + s2 + " " + s3;
+        if (!TextUtils.isEmpty(subType) && subType.length() > 1) {
+            if (!TextUtils.isEmpty(stats) || stats.length() > 1) {
+                typeText = mainType + "-" + subType + " " + stats;
             } else {
-                typeText = s + "-" + s2;
+                typeText = mainType + "-" + subType;
             }
         } else {
-            if (!TextUtils.isEmpty(s3) || s3.length() > 1) {
-                typeText = s + "-" + s3;
+            if (!TextUtils.isEmpty(stats) || stats.length() > 1) {
+                typeText = mainType + "-" + stats;
             } else {
-                typeText = s;
+                typeText = mainType;
             }
         }
         textView.setText(typeText);
