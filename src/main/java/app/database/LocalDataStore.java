@@ -570,8 +570,7 @@ public class LocalDataStore {
      */
     public Cursor queryUserTask(String uid) {
         try {
-            Cursor cursor = database.rawQuery("select * from usertask where uid = ? order by _id desc", new String[]{uid});
-            return cursor;
+            return database.rawQuery("select * from usertask where uid = ? order by _id desc", new String[]{uid});
         } catch (Exception e) {
 
         }
