@@ -186,8 +186,7 @@ public class MatchRepository extends BasePresenter {
 
         Bitmap bitmap = BitmapFactory.decodeFile(path, newOpts);
 
-        ByteArrayOutputStream baos = compressBitmap(bitmap, type);
-        return baos;
+        return compressBitmap(bitmap, type);
     }
 
 
@@ -248,14 +247,14 @@ public class MatchRepository extends BasePresenter {
     }
 
     public void getMatchDetail(String token, int matchId) {
-        Map<String, Object> map1 = new WeakHashMap<>();
-        map1.put("system", "android");
-        map1.put("version", 926);
+        Map<String, Object> map = new WeakHashMap<>();
+        map.put("system", "android");
+        map.put("version", 926);
         if (!TextUtils.isEmpty(token)) {
-            map1.put("token", token);
+            map.put("token", token);
         }
-        map1.put("id", matchId);
-        api.getMatch(map1).subscribeOn(Schedulers.io())
+        map.put("id", matchId);
+        api.getMatch(map).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchJsonBean>() {
@@ -293,23 +292,23 @@ public class MatchRepository extends BasePresenter {
      * caller gets neither onSuccess nor onFailure.
      */
     public void getFinishedMatches(String token, String region, int page, boolean filter) {
-        Map<String, Object> map1 = new WeakHashMap<>();
+        Map<String, Object> map = new WeakHashMap<>();
         if (TextUtils.isEmpty(token)) {
             return;
         }
         if (!TextUtils.isEmpty(region) && !region.equals("all")) {
-            map1.put("game", region);
+            map.put("game", region);
         }
-        map1.put("size", "30");
-        map1.put("system", "android");
-        map1.put("version", 926);
+        map.put("size", "30");
+        map.put("system", "android");
+        map.put("version", 926);
         // "finished" is -1 when filter is true and 1 otherwise.
-        map1.put("finished", filter ? -1 : 1);
+        map.put("finished", filter ? -1 : 1);
         if (!TextUtils.isEmpty(token)) {
-            map1.put("token", token);
+            map.put("token", token);
         }
-        map1.put("page", page);
-        api.getUserMatch(map1).subscribeOn(Schedulers.io())
+        map.put("page", page);
+        api.getUserMatch(map).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchMainJsonBean>() {
@@ -508,17 +507,17 @@ public class MatchRepository extends BasePresenter {
     }
 
     public void getMatchPlayers(String token, int page, int matchId) {
-        Map<String, Object> map1 = new WeakHashMap<>();
+        Map<String, Object> map = new WeakHashMap<>();
         if (!TextUtils.isEmpty(token)) {
-            map1.put("token", token);
+            map.put("token", token);
         }
-        map1.put("size", "30");
-        map1.put("system", "android");
-        map1.put("version", 926);
-        map1.put("token", token);
-        map1.put("matchId", matchId);
-        map1.put("page", page);
-        api.getMatchPlayers(map1).subscribeOn(Schedulers.io())
+        map.put("size", "30");
+        map.put("system", "android");
+        map.put("version", 926);
+        map.put("token", token);
+        map.put("matchId", matchId);
+        map.put("page", page);
+        api.getMatchPlayers(map).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MatchPlayerJsonBean>() {
