@@ -591,12 +591,10 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Header rows inflate list_title_item; every other view type gets the card layout.
         if (viewType == TYPE_TITLE) {
             View titleview = LayoutInflater.from(context).inflate(R.layout.list_title_item, parent, false);
-            TitleViewHolder vh = new TitleViewHolder(titleview);
-            return vh;
+            return new TitleViewHolder(titleview);
         } else {
             View cardview = LayoutInflater.from(context).inflate(R.layout.list_card_item, parent, false);
-            ClistViewHolder vh = new ClistViewHolder(cardview);
-            return vh;
+            return new ClistViewHolder(cardview);
         }
 
     }
