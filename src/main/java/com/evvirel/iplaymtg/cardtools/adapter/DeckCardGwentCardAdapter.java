@@ -280,21 +280,17 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
             View view;
             if(gameType.equals("gwent")) {
                 view = LayoutInflater.from(context).inflate(R.layout.relative_card_gwent_card, parent, false);
-                DeckGWItemHolder holder = new DeckGWItemHolder(view);
-                return holder;
+                return new DeckGWItemHolder(view);
             }else{
                 view = LayoutInflater.from(context).inflate(R.layout.list_deck_item_layout, parent, false);
-                DeckSetViewHolder holder = new DeckSetViewHolder(view);
-                return holder;
+                return new DeckSetViewHolder(view);
             }
         }else if(nullViewType == viewType){
             View view = LayoutInflater.from(context).inflate(R.layout.list_null_layout, parent, false);
-            DeckNullViewHolder holder = new DeckNullViewHolder(view);
-            return holder;
+            return new DeckNullViewHolder(view);
         }else{
             View view = LayoutInflater.from(context).inflate(R.layout.list_deck_title_item, parent, false);
-            DeckSetTitleViewHolder holder = new DeckSetTitleViewHolder(view);
-            return holder;
+            return new DeckSetTitleViewHolder(view);
         }
     }
 
