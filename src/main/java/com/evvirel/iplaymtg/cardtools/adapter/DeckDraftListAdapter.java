@@ -138,8 +138,7 @@ public class DeckDraftListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         if (viewType == deckViewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_deck_edit_item_layout, parent, false);
-            DeckSetViewHolder holder = new DeckSetViewHolder(view);
-            return holder;
+            return new DeckSetViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.list_null_layout, parent, false);
             return new DeckNullViewHolder(view);
