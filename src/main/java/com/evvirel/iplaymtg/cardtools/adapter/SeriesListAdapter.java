@@ -212,8 +212,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Cl
         // Inflating against the parent without attaching lets the parent's layout params apply
         // while RecyclerView does the attaching itself.
         View v = LayoutInflater.from(context).inflate(R.layout.list_series_item, parent, false);
-        ClistViewHolder viewHolder = new ClistViewHolder(v);
-        return viewHolder;
+        return new ClistViewHolder(v);
     }
 
     /**
