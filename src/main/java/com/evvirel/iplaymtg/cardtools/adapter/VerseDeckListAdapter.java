@@ -55,8 +55,7 @@ public class VerseDeckListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View deckItem = LayoutInflater.from(context).inflate(R.layout.verse_card_decks, parent, false);
-        DeckVerseItemViewHolder deckItemViewHolder = new DeckVerseItemViewHolder(deckItem);
-        return deckItemViewHolder;
+        return new DeckVerseItemViewHolder(deckItem);
     }
 
     @Override
