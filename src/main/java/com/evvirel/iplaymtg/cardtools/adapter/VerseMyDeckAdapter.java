@@ -74,8 +74,7 @@ public class VerseMyDeckAdapter extends RecyclerView.Adapter<VerseMyDeckAdapter.
         registerMessageListener();
         View view = LayoutInflater.from(context).inflate(R.layout.verse_mydeck_list_item_wc,
                 parent, false);
-        WCViewHolder wcViewHolder = new WCViewHolder(view);
-        return wcViewHolder;
+        return new WCViewHolder(view);
     }
 
     @Override
