@@ -37,8 +37,7 @@ public class YuSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         View view= LayoutInflater.from(context).inflate(R.layout.item_radiobutton_yugiho,
                 parent,false);
-        YuViewHolder yuViewHolder=new YuViewHolder(view);
-        return yuViewHolder;
+        return new YuViewHolder(view);
     }
 
     @Override
