@@ -339,9 +339,9 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     setTypeText(itemHolder.type, CardStrings.localizeClassOrNeutral(hearthStoneBean.getFaction()), hearthStoneBean.getRace() + " " + hearthStoneBean.getClazz(), hearthStoneBean.getAttack() + "/" + hearthStoneBean.getHp());
                 }
 
-                String t = CardStrings.parseManaSymbols(String.valueOf(hearthStoneBean.getMana()));
-                t = HtmlImageFormatter.format(t, "{", "}", "9B9B9B");
-                Spanned spanned = Html.fromHtml(t, new Html.ImageGetter() {
+                String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(hearthStoneBean.getMana()));
+                symbolHtml = HtmlImageFormatter.format(symbolHtml, "{", "}", "9B9B9B");
+                Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
                         try {
