@@ -75,9 +75,9 @@ public class CardDataManager {
                 // A format's packages sit under the format's name. A missing key gives a null
                 // array whose length() throws, and the catch below then empties every list.
                 JSONArray array = object.optJSONArray(cardDataPackageList.get(i).name);
-                int s = array.length();
+                int count = array.length();
                 List<MyDataPackage> tempList = new ArrayList<MyDataPackage>();
-                for (int j = 0; j < s; j++) {
+                for (int j = 0; j < count; j++) {
                     MyDataPackage tempDataPackage = new MyDataPackage(context);
                     JSONObject jsonObject = array.optJSONObject(j);
                     JSONObject serie = jsonObject.optJSONObject("series");
@@ -141,7 +141,7 @@ public class CardDataManager {
      */
     private int clearCacheFolder(File filePath) {
         // 层次删除已下载的数据包中的图片
-        int r = 0;
+        int deletedCount = 0;
         // Only files are deleted, and the directories themselves stay. A null from listFiles ends
         // in the catch and stops the walk of that directory.
         if (filePath != null && filePath.isDirectory()) {
@@ -150,14 +150,14 @@ public class CardDataManager {
                     if (childFile.isDirectory()) {
                         clearCacheFolder(childFile);
                     } else if (childFile.delete()) {
-                        r++;
+                        deletedCount++;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return r;
+        return deletedCount;
     }
 
     /**
@@ -336,8 +336,8 @@ public class CardDataManager {
         // result is keyed by format id.
         HashMap<Integer, List<MyDataPackage>> maps = new HashMap<Integer, List<MyDataPackage>>();
         if (formatList != null) {
-            int s = formatList.size();
-            for (int i = 0; i < s; i++) {
+            int count = formatList.size();
+            for (int i = 0; i < count; i++) {
                 List<MyDataPackage> list = getNativePackageListByTag(
                         formatList.get(i).name, type);
                 maps.put(formatList.get(i).id, list);
