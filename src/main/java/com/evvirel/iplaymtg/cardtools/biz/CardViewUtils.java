@@ -528,10 +528,10 @@ public class CardViewUtils {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawARGB(0x00, 0x00, 0x00, 0x00);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            float a = 3;
+            float strokeWidth = 3;
             // The 3px stroke is centred on the path, so along the top and bottom edges half of it
             // falls outside the bitmap and is clipped.
-            paint.setStrokeWidth(a);
+            paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE); //设置画笔样式为描边
             paint.setColor(Color.argb(0xff, 0x00, 0x00, 0x00));
             // 两端尖角的标签边框
@@ -790,8 +790,7 @@ public class CardViewUtils {
         // The four values are placed into HTML as-is, so '<' or '&' in them is read as markup.
         TextView textView = new TextView(context);
         // 设置文本大小
-        float a = 14;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         LinearLayout.LayoutParams paramsTypeC = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTypeC.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), 0, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -1449,8 +1448,7 @@ public class CardViewUtils {
         nameTypeCName.setId(NAME_TYPEC);
         TextView nameTypeC = new TextView(context);
         // 设置文本大小
-        float a = 15;
-        nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         RelativeLayout.LayoutParams paramsTypeCName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameTypeCName.setGravity(Gravity.CENTER_VERTICAL);
         nameTypeCName.setLayoutParams(paramsTypeCName);
@@ -1518,16 +1516,15 @@ public class CardViewUtils {
         TextView nameTypeC = new TextView(context);
         // 设置文本大小
         if (game.equals("hearthstone")) {
-            float a = 13;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
-            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            float textSize = 13;
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         } else if (game.equals("magic")) {
-            float a = 15;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
-            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            float textSize = 15;
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         } else {
-            float a = 18;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
         RelativeLayout.LayoutParams paramsTypeCName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameTypeCName.setGravity(Gravity.CENTER_VERTICAL);
@@ -1598,9 +1595,9 @@ public class CardViewUtils {
         TextView nameTypeC = new TextView(context);
         // 设置文本大小
         if (game.equals("magic")) {
-            float a = 15;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
-            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            float textSize = 15;
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         RelativeLayout.LayoutParams paramsTypeCName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameTypeCName.setGravity(Gravity.CENTER_VERTICAL);
@@ -1736,8 +1733,7 @@ public class CardViewUtils {
     public static View createGwentPriceView(Context context, String price0, String price1, boolean isNight) {
         // 设置文本大小
         TextView textView = new TextView(context);
-        float a = 14;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         LinearLayout.LayoutParams paramsTypeC = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTypeC.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), 0, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -2475,8 +2471,7 @@ public class CardViewUtils {
 
         TextView lower1 = new TextView(context);
         // 设置文本大小
-        float a = 14;
-        lower1.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        lower1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         lower1.setMaxLines(1);
         LinearLayout.LayoutParams paramsTypeC1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTypeC1.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), 0, 0);
