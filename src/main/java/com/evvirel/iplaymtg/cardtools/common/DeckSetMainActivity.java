@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -302,8 +303,7 @@ public class DeckSetMainActivity extends BaseActivity implements DataView {
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams(perWidth, perWidth);
         ivLp.setMargins(bornWidth, 0, bornWidth, 0);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        ivLp.gravity = 1;
+        ivLp.gravity = Gravity.CENTER_HORIZONTAL;
         iv.setLayoutParams(ivLp);
         GlideUtils.loadAvatarNoAnim(iv, imgPath, 0, false);
         // The tag carries the faction name to the click handler below.
