@@ -144,7 +144,7 @@ public class PackageDownloadActivity extends BaseActivity{
 					}
 					initAdapter();
 					break;
-				case 545://设置下载完成
+				case MSG_DOWNLOAD_FINISHED://设置下载完成
 					// MultiThreadDownloader always sets arg1 to ARG_DOWNLOAD_DONE, so the unzip
 					// branch is the one taken. Starting the next waiting package here keeps the
 					// number of running downloads at the three started by startDownloads.
@@ -159,7 +159,7 @@ public class PackageDownloadActivity extends BaseActivity{
 						}
 					}
 					break;
-				case 546:
+				case MSG_DOWNLOAD_FAILED:
 					downloadedCount++;
 					if (waitList.size()>0){
 						// The next waiting package gets its update data requested with action 0
@@ -177,7 +177,7 @@ public class PackageDownloadActivity extends BaseActivity{
 						loadPackageData(forceLoad);
 					}
 					break;
-				case 547://设置下载解压完成
+				case MSG_UNZIP_FINISHED://设置下载解压完成
 					downloadedCount++;
 					String setName = (String) msg.getData().get("setName");
 					// The set name is the zip name cut at its first dot, so "abc.zip" gives "abc".
@@ -502,7 +502,7 @@ public class PackageDownloadActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = Message.obtain();
-				msg.what = 547;
+				msg.what = MSG_UNZIP_FINISHED;
 				msg.getData().putString("setName", "");
 				handler.sendMessage(msg);
 			}
@@ -548,7 +548,7 @@ public class PackageDownloadActivity extends BaseActivity{
 					}
 				}
 				Message msg = Message.obtain();
-				msg.what = 547;
+				msg.what = MSG_UNZIP_FINISHED;
 				msg.getData().putString("setName", zipName);
 				handler.sendMessage(msg);
 			} catch (IOException e) {
@@ -784,13 +784,13 @@ public class PackageDownloadActivity extends BaseActivity{
 			// Integer division gives whole MB, so 1572864 bytes shows as 1MB and anything under 1
 			// MB shows as 0MB.
 			holder.sizeText.setText(item.datasize/1024/1024+"MB");
-			String toString = String.valueOf(item.sort);
+			String sortText = String.valueOf(item.sort);
 			// Six or more digits are shown with a dot after the fourth, so 123456 becomes
 			// "1234.56". The view is hidden above in any case.
-			if (toString.length()>=6) {
-				String s1 = toString.substring(0, 4);
-				String s2 = toString.substring(4, 6);
-				holder.timeText.setText(s1 + "." + s2);
+			if (sortText.length()>=6) {
+				String beforeDot = sortText.substring(0, 4);
+				String afterDot = sortText.substring(4, 6);
+				holder.timeText.setText(beforeDot + "." + afterDot);
 			}else{
 				holder.timeText.setText(item.sort+"");
 			}
