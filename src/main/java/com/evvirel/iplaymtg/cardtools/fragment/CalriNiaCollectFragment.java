@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -732,8 +733,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         factionImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
         layoutParams.setMargins(0, 0, ScreenUtils.dp2px(context, 8.0f), 0);
-        // Gravity 1 is Gravity.CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         GlideUtils.loadAvatarNoAnim(factionImageView, "file:///android_asset/img/calrinia/unlinkdirection/" + key + ".png", 10, false);
         factionImageView.setLayoutParams(layoutParams);
         // tag_first marks the view as a faction icon; the click handler acts only when it reads
@@ -852,7 +852,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         noSelect.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, (width / 5) * 2);
         layoutParams.setMargins(0, 0, ScreenUtils.dp2px(context, 8.0f), 0);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         noSelect.setLayoutParams(layoutParams);
         // The asset name is the category plus imageSuffix, for example "Monsters_tw.png" with
         // complex font on.
@@ -911,7 +911,7 @@ public class CalriNiaCollectFragment extends BaseFragment implements DataView {
         noSelect.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, (width / 5) * 2);
         layoutParams.setMargins(0, 0, ScreenUtils.dp2px(context, 8.0f), 0);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         noSelect.setLayoutParams(layoutParams);
         GlideUtils.loadAvatarNoAnim(noSelect, "file:///android_asset/img/calrinia/select/" + category + imageSuffix, 10, false);
         noSelect.setOnClickListener(new View.OnClickListener() {
