@@ -40,8 +40,7 @@ public class CardDecsFragment extends BaseFragment {
 
 
     public static CardDecsFragment newInstance() {
-        CardDecsFragment sfFragment = new CardDecsFragment();
-        return sfFragment;
+        return new CardDecsFragment();
     }
 
     private AddTagsAndDecActivity tagsActivity;
