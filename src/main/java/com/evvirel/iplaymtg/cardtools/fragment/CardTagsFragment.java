@@ -331,8 +331,7 @@ public class CardTagsFragment extends Fragment implements View.OnClickListener {
 
 
     public static CardTagsFragment newInstance() {
-        CardTagsFragment f = new CardTagsFragment();
-        return f;
+        return new CardTagsFragment();
     }
 
     /**
