@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -749,8 +750,7 @@ public class HsEditDeckFragment extends Fragment implements DataView {
 
 
         layoutParams.setMargins(leftMargin, leftMargin, leftMargin, leftMargin);
-        // 1 is the value of Gravity.CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(layoutParams);
 
 
