@@ -731,13 +731,13 @@ class DecksActivity : BaseActivity(), DataView {
             }
             // The new deck's id goes to whichever detail screen was chosen above, alongside the
             // game key.
-            bundle.putInt("deckId", (obj as DeckBean).id)
+            bundle.putInt("deckId", obj.id)
             intent.putExtras(bundle)
             startActivity(intent)
             ToastUtils.showToastWithAppContext(
                 MyApplication.appContext.resources.getString(R.string.code_create_success))
         } else if (obj is HandleEvent) {
-            var event: HandleEvent = obj as HandleEvent
+            var event: HandleEvent = obj
             when (event.eventType) {
                 HandleEvent.EventType.CREATE_DECK_ERROR -> {
                     ToastUtils.showToastWithAppContext(
