@@ -1882,7 +1882,7 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
     interface FilterListener {
         fun onFactionSelected(faction: String)
         fun onColorsSelected(colors: ArrayList<String>)
-        fun onSearch(str: String)
+        fun onSearch(query: String)
         fun onOrderSelected(view: View, order: String)
         fun onFormatSelected(format: String)
     }
