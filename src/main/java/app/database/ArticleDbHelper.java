@@ -61,9 +61,9 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        // Each case ends with break, so only the step matching the old version i runs.
-        switch(i){
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Each case ends with break, so only the step matching oldVersion runs.
+        switch(oldVersion){
             case 1:
                 upgradeFrom1(db);
                 break;
