@@ -166,10 +166,10 @@ public class CardToolDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Cases fall through on purpose. From version 1, both steps run. From version 2, only
         // hs_card_table is created.
-        switch (i) {
+        switch (oldVersion) {
             case 1:
                 buildTableSql();
                 // Dropping deck_tmp_table and deck_table deletes every stored deck. Only their
