@@ -206,17 +206,17 @@ public class DeckCollectionFragment extends BaseFragment {
         viewPager.setNoScroll(noScroll);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectTab(DeckCollectionFragment.this, i);
+            public void onPageSelected(int position) {
+                selectTab(DeckCollectionFragment.this, position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
