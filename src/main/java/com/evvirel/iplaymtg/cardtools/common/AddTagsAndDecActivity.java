@@ -87,18 +87,18 @@ public class AddTagsAndDecActivity extends BaseFragmentActivity {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Index 0 is the label page and 1 is the remark page. Any other index leaves the
                 // tab colours as they are.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         setTabTextColor(textButton1, false);
                         setTabTextColor(textButton, true);
