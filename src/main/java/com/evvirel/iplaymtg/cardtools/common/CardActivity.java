@@ -419,23 +419,23 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
         viewPagerFragment.setCurrentItem(0);
         viewPagerFragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Any open panel is closed first. The filter views are then rebuilt so their
                 // handlers write to the new page's selection set.
-                notifyPageChangeNight(i);
+                notifyPageChangeNight(position);
                 if (gameType == 2 && pageLoaded) {
                     updateTabHighlight(typeTv, -1);
-                    setupFilterViews(i);
+                    setupFilterViews(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1088,12 +1088,12 @@ public class CardActivity extends BaseFragmentActivity implements DataView {
             public int length = bottomTextLength;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
