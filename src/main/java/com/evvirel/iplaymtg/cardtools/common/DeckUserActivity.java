@@ -281,7 +281,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
         pageTitleTv.setText(R.string.deck_details);
         pageCancelIv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 saveAndExit();
             }
         });
@@ -340,7 +340,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 2);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_REMARK);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(gameStr));
                 bundle.putInt("deckid", deckId);
                 Intent intent = new Intent(context, AddTagsAndDecActivity.class);
@@ -353,7 +353,7 @@ public class DeckUserActivity extends BaseActivity implements DataView {
             public void onClick(View v) {
                 // Same screen as the description row opens, but with tap 1 instead of 2.
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 1);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_LABEL);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(gameStr));
                 bundle.putInt("deckid", deckId);
                 Intent intent = new Intent(context, AddTagsAndDecActivity.class);
