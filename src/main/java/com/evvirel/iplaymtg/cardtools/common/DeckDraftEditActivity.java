@@ -789,7 +789,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
                 // screen. "tap" 2 selects descriptions, and 1 (below) selects tags.
                 setNeedReload(DeckDraftEditActivity.this, true);
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 2);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_REMARK);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(getGameStr(DeckDraftEditActivity.this)));
                 bundle.putInt("deckid", getDeckId(DeckDraftEditActivity.this));
                 Intent intent = new Intent(getContext(DeckDraftEditActivity.this), AddTagsAndDecActivity.class);
@@ -804,7 +804,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
             public void onClick(View v) {
                 setNeedReload(DeckDraftEditActivity.this, true);
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 1);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_LABEL);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(getGameStr(DeckDraftEditActivity.this)));
                 bundle.putInt("deckid", getDeckId(DeckDraftEditActivity.this));
 
