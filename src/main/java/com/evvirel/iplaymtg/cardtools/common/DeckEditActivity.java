@@ -745,7 +745,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
                 // tags and 2 opens the description.
                 needRefresh = true;
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 2);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_REMARK);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(gameStr));
                 bundle.putInt("deckid", deckId);
                 Intent intent = new Intent(context, AddTagsAndDecActivity.class);
@@ -758,7 +758,7 @@ public class DeckEditActivity extends BaseActivity implements DataView {
             public void onClick(View v) {
                 needRefresh = true;
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 1);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_LABEL);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(gameStr));
                 bundle.putInt("deckid", deckId);
                 Intent intent = new Intent(context, AddTagsAndDecActivity.class);
