@@ -274,22 +274,22 @@ public class ChatDatabase {
             chat.setFriend_img(cursor.getString(cursor.getColumnIndex("friend_img")));
             chat.setFriend_name(cursor.getString(cursor.getColumnIndex("friend_name")));
 
-            Cursor cursor1 = db.rawQuery("select * from user_table where id = ?",
+            Cursor friendCursor = db.rawQuery("select * from user_table where id = ?",
                     new String[]{
                             String.valueOf(chat.getFriend())
                     });
-            if (cursor1.moveToNext()) {
+            if (friendCursor.moveToNext()) {
                 userBean = new UserBean();
-                userBean.setId(cursor1.getInt(cursor1.getColumnIndex("id")));
-                userBean.setCredits(cursor1.getInt(cursor1.getColumnIndex("credits")));
-                userBean.setBadge(cursor1.getString(cursor1.getColumnIndex("badge")));
-                userBean.setUsername(cursor1.getString(cursor1.getColumnIndex("username")));
-                userBean.setHead(cursor1.getString(cursor1.getColumnIndex("head")));
+                userBean.setId(friendCursor.getInt(friendCursor.getColumnIndex("id")));
+                userBean.setCredits(friendCursor.getInt(friendCursor.getColumnIndex("credits")));
+                userBean.setBadge(friendCursor.getString(friendCursor.getColumnIndex("badge")));
+                userBean.setUsername(friendCursor.getString(friendCursor.getColumnIndex("username")));
+                userBean.setHead(friendCursor.getString(friendCursor.getColumnIndex("head")));
 
                 bean.setIm_chat(chat);
                 bean.setFriend(userBean);
             }
-            cursor1.close();
+            friendCursor.close();
         }
         cursor.close();
 
@@ -334,24 +334,24 @@ public class ChatDatabase {
             chat.setFriend_img(cursor.getString(cursor.getColumnIndex("friend_img")));
             chat.setFriend_name(cursor.getString(cursor.getColumnIndex("friend_name")));
 
-            Cursor cursor1 = db.rawQuery("select * from user_table where id = ?",
+            Cursor friendCursor = db.rawQuery("select * from user_table where id = ?",
                     new String[]{
                             String.valueOf(chat.getFriend())
                     });
-            if (cursor1.moveToNext()) {
+            if (friendCursor.moveToNext()) {
                 userBean = new UserBean();
-                userBean.setId(cursor1.getInt(cursor1.getColumnIndex("id")));
-                userBean.setCredits(cursor1.getInt(cursor1.getColumnIndex("credits")));
-                userBean.setBadge(cursor1.getString(cursor1.getColumnIndex("badge")));
-                userBean.setUsername(cursor1.getString(cursor1.getColumnIndex("username")));
-                userBean.setHead(cursor1.getString(cursor1.getColumnIndex("head")));
+                userBean.setId(friendCursor.getInt(friendCursor.getColumnIndex("id")));
+                userBean.setCredits(friendCursor.getInt(friendCursor.getColumnIndex("credits")));
+                userBean.setBadge(friendCursor.getString(friendCursor.getColumnIndex("badge")));
+                userBean.setUsername(friendCursor.getString(friendCursor.getColumnIndex("username")));
+                userBean.setHead(friendCursor.getString(friendCursor.getColumnIndex("head")));
 
-                userBean.setId(cursor1.getInt(cursor1.getColumnIndex("id")));
+                userBean.setId(friendCursor.getInt(friendCursor.getColumnIndex("id")));
 
                 bean.setIm_chat(chat);
                 bean.setFriend(userBean);
             }
-            cursor1.close();
+            friendCursor.close();
         }
         cursor.close();
         return bean;
@@ -397,22 +397,22 @@ public class ChatDatabase {
             chat.setFriend_img(cursor.getString(cursor.getColumnIndex("friend_img")));
             chat.setFriend_name(cursor.getString(cursor.getColumnIndex("friend_name")));
 
-            Cursor cursor1 = db.rawQuery("select * from user_table where id = ?",
+            Cursor friendCursor = db.rawQuery("select * from user_table where id = ?",
                     new String[]{
                             String.valueOf(chat.getFriend())
                     });
-            if (cursor1.moveToNext()) {
+            if (friendCursor.moveToNext()) {
                 userBean = new UserBean();
-                userBean.setId(cursor1.getInt(cursor1.getColumnIndex("id")));
-                userBean.setCredits(cursor1.getInt(cursor1.getColumnIndex("credits")));
-                userBean.setBadge(cursor1.getString(cursor1.getColumnIndex("badge")));
-                userBean.setUsername(cursor1.getString(cursor1.getColumnIndex("username")));
-                userBean.setHead(cursor1.getString(cursor1.getColumnIndex("head")));
+                userBean.setId(friendCursor.getInt(friendCursor.getColumnIndex("id")));
+                userBean.setCredits(friendCursor.getInt(friendCursor.getColumnIndex("credits")));
+                userBean.setBadge(friendCursor.getString(friendCursor.getColumnIndex("badge")));
+                userBean.setUsername(friendCursor.getString(friendCursor.getColumnIndex("username")));
+                userBean.setHead(friendCursor.getString(friendCursor.getColumnIndex("head")));
 
                 bean.setIm_chat(chat);
                 bean.setFriend(userBean);
             }
-            cursor1.close();
+            friendCursor.close();
         }
         cursor.close();
         return bean;
@@ -457,25 +457,25 @@ public class ChatDatabase {
             chat.setVisible(cursor.getInt(cursor.getColumnIndex("visible")));
             chat.setLast_content(cursor.getString(cursor.getColumnIndex("last_content")));
 
-            Cursor cursor1 = db.rawQuery("select * from user_table where id = ?",
+            Cursor friendCursor = db.rawQuery("select * from user_table where id = ?",
                     new String[]{
                             String.valueOf(chat.getFriend())
                     });
-            if (cursor1.moveToNext()) {
+            if (friendCursor.moveToNext()) {
                 userBean = new UserBean();
-                userBean.setId(cursor1.getInt(cursor1.getColumnIndex("id")));
-                userBean.setCredits(cursor1.getInt(cursor1.getColumnIndex("credits")));
-                userBean.setBadge(cursor1.getString(cursor1.getColumnIndex("badge")));
-                userBean.setUsername(cursor1.getString(cursor1.getColumnIndex("username")));
-                userBean.setHead(cursor1.getString(cursor1.getColumnIndex("head")));
+                userBean.setId(friendCursor.getInt(friendCursor.getColumnIndex("id")));
+                userBean.setCredits(friendCursor.getInt(friendCursor.getColumnIndex("credits")));
+                userBean.setBadge(friendCursor.getString(friendCursor.getColumnIndex("badge")));
+                userBean.setUsername(friendCursor.getString(friendCursor.getColumnIndex("username")));
+                userBean.setHead(friendCursor.getString(friendCursor.getColumnIndex("head")));
 
-                userBean.setId(cursor1.getInt(cursor1.getColumnIndex("id")));
+                userBean.setId(friendCursor.getInt(friendCursor.getColumnIndex("id")));
 
                 bean.setIm_chat(chat);
                 bean.setFriend(userBean);
                 list.add(bean);
             }
-            cursor1.close();
+            friendCursor.close();
         }
         cursor.close();
         return list;
