@@ -528,10 +528,10 @@ public class CardViewUtils {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawARGB(0x00, 0x00, 0x00, 0x00);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            float a = 3;
+            float strokeWidth = 3;
             // The 3px stroke is centred on the path, so along the top and bottom edges half of it
             // falls outside the bitmap and is clipped.
-            paint.setStrokeWidth(a);
+            paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE); //设置画笔样式为描边
             paint.setColor(Color.argb(0xff, 0x00, 0x00, 0x00));
             // 两端尖角的标签边框
@@ -790,8 +790,7 @@ public class CardViewUtils {
         // The four values are placed into HTML as-is, so '<' or '&' in them is read as markup.
         TextView textView = new TextView(context);
         // 设置文本大小
-        float a = 14;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         LinearLayout.LayoutParams paramsTypeC = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTypeC.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), 0, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -945,8 +944,7 @@ public class CardViewUtils {
         RelativeLayout rl_back = v.findViewById(R.id.rl_verse_deck);
         cname.setText(verseDeckBean.getName());
         type.setText(CardDeckHelper.formatJsonPairs(verseDeckBean.getTypeCount()));
-        String str = "造价：" + verseDeckBean.getPrice();
-        price.setText(str);
+        price.setText("造价：" + verseDeckBean.getPrice());
         //夜间模式背景
         if (isNight) {
             cname.setTextColor(context.getResources().getColor(R.color.night_title_color));
@@ -1450,8 +1448,7 @@ public class CardViewUtils {
         nameTypeCName.setId(NAME_TYPEC);
         TextView nameTypeC = new TextView(context);
         // 设置文本大小
-        float a = 15;
-        nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         RelativeLayout.LayoutParams paramsTypeCName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameTypeCName.setGravity(Gravity.CENTER_VERTICAL);
         nameTypeCName.setLayoutParams(paramsTypeCName);
@@ -1519,16 +1516,15 @@ public class CardViewUtils {
         TextView nameTypeC = new TextView(context);
         // 设置文本大小
         if (game.equals("hearthstone")) {
-            float a = 13;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
-            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            float textSize = 13;
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         } else if (game.equals("magic")) {
-            float a = 15;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
-            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            float textSize = 15;
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         } else {
-            float a = 18;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
         RelativeLayout.LayoutParams paramsTypeCName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameTypeCName.setGravity(Gravity.CENTER_VERTICAL);
@@ -1599,9 +1595,9 @@ public class CardViewUtils {
         TextView nameTypeC = new TextView(context);
         // 设置文本大小
         if (game.equals("magic")) {
-            float a = 15;
-            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
-            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+            float textSize = 15;
+            nameTypeCName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            nameTypeC.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         RelativeLayout.LayoutParams paramsTypeCName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameTypeCName.setGravity(Gravity.CENTER_VERTICAL);
@@ -1737,8 +1733,7 @@ public class CardViewUtils {
     public static View createGwentPriceView(Context context, String price0, String price1, boolean isNight) {
         // 设置文本大小
         TextView textView = new TextView(context);
-        float a = 14;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         LinearLayout.LayoutParams paramsTypeC = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTypeC.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), 0, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -1783,9 +1778,9 @@ public class CardViewUtils {
         if ((!cardBean.getMainType().equals(context.getString(R.string.essential)) && !cardBean.getMainType().equals(context.getString(R.string.land)))) {
             // Total mana and colour threshold are concatenated before parsing, e.g. 3 and "WW"
             // give "3WW".
-            String str = CardStrings.parseManaSymbols(String.valueOf(cardBean.getTotalmana()) + cardBean.getColorThreshold());
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(cardBean.getTotalmana()) + cardBean.getColorThreshold());
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2059,9 +2054,9 @@ public class CardViewUtils {
                 setTypeLineText(type, card.getMainType(), card.getSubType(), card.getAttack() + "/" + card.getDefense());
             }
             if ((!card.getMainType().equals(context.getString(R.string.essential)) && !card.getMainType().equals(context.getString(R.string.land)))) {
-                String str = CardStrings.parseManaSymbols(card.getMana());
-                str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-                Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+                String symbolHtml = CardStrings.parseManaSymbols(card.getMana());
+                symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+                Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         Drawable drawable;
                         try {
@@ -2085,9 +2080,9 @@ public class CardViewUtils {
             cname.setText(card.getCname());
             ename.setText(card.getEname());
             type.setText(card.getFaction());
-            String str = CardStrings.parseManaSymbols(card.getPower() + "");
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(card.getPower() + "");
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2110,9 +2105,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2146,9 +2141,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2186,9 +2181,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, card.getFaction(), card.getMainType() + " " + card.getSubType(), "");
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2255,9 +2250,9 @@ public class CardViewUtils {
                 setTypeLineText(type, card.getMainType(), card.getSubType(), card.getAttack() + "/" + card.getDefense());
             }
             if ((!card.getMainType().equals(context.getString(R.string.essential)) && !card.getMainType().equals(context.getString(R.string.land)))) {
-                String str = CardStrings.parseManaSymbols(card.getMana());
-                str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-                Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+                String symbolHtml = CardStrings.parseManaSymbols(card.getMana());
+                symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+                Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                     public Drawable getDrawable(String source) {
                         Drawable drawable;
                         try {
@@ -2280,9 +2275,9 @@ public class CardViewUtils {
             cname.setText(card.getCname());
             ename.setText(context.getString(R.string.property) + "：" + card.getAttribute());
             type.setText(card.getRule());
-            String str = CardStrings.parseManaSymbols(card.getPower() + "");
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(card.getPower() + "");
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2305,9 +2300,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2341,9 +2336,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, CardStrings.localizeClassOrNeutral(card.getFaction()), card.getRace() + " " + card.getClazz(), card.getAttack() + "/" + card.getHp());
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getCost()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2377,9 +2372,9 @@ public class CardViewUtils {
             } else {
                 setTypeLineText(type, card.getFaction(), card.getMainType() + " " + card.getSubType(), "");
             }
-            String str = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
-            str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-            Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+            String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(card.getMana()));
+            symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+            Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
                     try {
@@ -2476,8 +2471,7 @@ public class CardViewUtils {
 
         TextView lower1 = new TextView(context);
         // 设置文本大小
-        float a = 14;
-        lower1.setTextSize(TypedValue.COMPLEX_UNIT_SP, a);
+        lower1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         lower1.setMaxLines(1);
         LinearLayout.LayoutParams paramsTypeC1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsTypeC1.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), 0, 0);
@@ -2551,9 +2545,9 @@ public class CardViewUtils {
         text_time.setText(DateUtils.formatDotDateStrict(time));
         // The deck's colour string becomes {token} icons from img/magic/color at 16dp, with the
         // localized held mark mapped to hz.
-        String str = CardStrings.parseManaSymbols(magicRelatedDecks.getColor());
-        str = HtmlImageFormatter.formatImageTags(str, "{", "}", "9B9B9B");
-        Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
+        String symbolHtml = CardStrings.parseManaSymbols(magicRelatedDecks.getColor());
+        symbolHtml = HtmlImageFormatter.formatImageTags(symbolHtml, "{", "}", "9B9B9B");
+        Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
             public Drawable getDrawable(String source) {
                 Drawable drawable;
                 try {
