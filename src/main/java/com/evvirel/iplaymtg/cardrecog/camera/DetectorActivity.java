@@ -515,7 +515,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     scanCodeBackButton = (ImageView) findViewById(R.id.scan_card_code_back);
     scanCardButton = (TextView) findViewById(R.id.scan_card);
     scanCodeButton = (TextView) findViewById(R.id.scan_code);
-    dottedBoxView = (View) findViewById(R.id.view_dotted_box);
+    dottedBoxView = findViewById(R.id.view_dotted_box);
     thresholdText = (TextView) findViewById(R.id.tv_threshold);
     thresholdSeekBar = (SeekBar) findViewById(R.id.seekbar_threshold);
     thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
