@@ -120,9 +120,9 @@ public class CreateCardsTabLayout extends LinearLayout {
 
         {
             tabWidths = new int[tabCount];
-            tabWidths[0] = (int) AppUtils.measureTextWidth(mainTab, getResources().getString(R.string.main_cards));
-            tabWidths[1] = (int) AppUtils.measureTextWidth(extraTab, getResources().getString(R.string.extra_cards));
-            tabWidths[2] = (int) AppUtils.measureTextWidth(spareTab, getResources().getString(R.string.spare_cards));
+            tabWidths[0] = AppUtils.measureTextWidth(mainTab, getResources().getString(R.string.main_cards));
+            tabWidths[1] = AppUtils.measureTextWidth(extraTab, getResources().getString(R.string.extra_cards));
+            tabWidths[2] = AppUtils.measureTextWidth(spareTab, getResources().getString(R.string.spare_cards));
         }
 
         tabs = new TextView[]{mainTab, extraTab, spareTab};
@@ -210,7 +210,7 @@ public class CreateCardsTabLayout extends LinearLayout {
             title += "："+num;
         }
         tabs[1].setText(title);
-        tabWidths[1] = (int) AppUtils.measureTextWidth(tabs[1], title);
+        tabWidths[1] = AppUtils.measureTextWidth(tabs[1], title);
         updateIndicator(position);
     }
 
@@ -220,7 +220,7 @@ public class CreateCardsTabLayout extends LinearLayout {
             title += "："+num;
         }
         tabs[0].setText(title);
-        tabWidths[0] = (int) AppUtils.measureTextWidth(tabs[0], title);
+        tabWidths[0] = AppUtils.measureTextWidth(tabs[0], title);
         updateIndicator(position);
     }
 
@@ -240,7 +240,7 @@ public class CreateCardsTabLayout extends LinearLayout {
             title += "："+num;
         }
         tabs[2].setText(title);
-        tabWidths[2] = (int) AppUtils.measureTextWidth(tabs[2], title);
+        tabWidths[2] = AppUtils.measureTextWidth(tabs[2], title);
         updateIndicator(position);
     }
 }
