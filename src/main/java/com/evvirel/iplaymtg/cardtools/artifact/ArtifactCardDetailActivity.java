@@ -442,7 +442,7 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
             sectionLayout.addView(CardViewUtils.createInsetDividerView(context, 1, 0, nightMode));
             sectionLayout.addView(CardViewUtils.createCaptionView(context, getString(R.string.about_deck), nightMode));
             for (int i = 0; i < card.getRelatedCards().size(); i++) {
-                sectionLayout.addView(CardViewUtils.createArtifactCardView(context, (ArtifactBean) card.getRelatedCards().get(i), nightMode, showCardImage, game));
+                sectionLayout.addView(CardViewUtils.createArtifactCardView(context, card.getRelatedCards().get(i), nightMode, showCardImage, game));
             }
         }
     }
