@@ -503,7 +503,7 @@ public class ArtifactCardSearchFragment extends BaseFragment implements DataView
                 bundle.putInt("index", index);
                 bundle.putIntArray("cids", adapter.getValidIds());
                 // Every bean in the adapter must be an ArtifactBean, or this cast throws.
-                bundle.putInt("cardId", ((ArtifactBean) adapter.getBeans().get(index)).getId());
+                bundle.putInt("cardId", adapter.getBeans().get(index).getId());
                 bundle.putInt("page", page);
                 bundle.putInt("totalSize", total);
                 bundle.putString("game", "artifact");
