@@ -490,8 +490,8 @@ public class HexSearchActivity extends BaseActivity {
 	 */
 	private View setFilter(int index) {
 		View filterView = LayoutInflater.from(context).inflate(R.layout.rule_item_layout, null);
-		View dv1 = (View) filterView.findViewById(R.id.filter_dv1);
-		View dv2 = (View) filterView.findViewById(R.id.filter_dv2);
+		View dv1 = filterView.findViewById(R.id.filter_dv1);
+		View dv2 = filterView.findViewById(R.id.filter_dv2);
 		TextView ruleTitleView = (TextView) filterView.findViewById(R.id.rule_title);
 		LinearLayout ruleSelectionLl = (LinearLayout) filterView.findViewById(R.id.rule_selection_ll);
 		RelativeLayout ruleItemLl = (RelativeLayout) filterView.findViewById(R.id.rule_item_ll);
