@@ -33,7 +33,6 @@ import com.bumptech.glide.Glide;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.adapter.GwentSearch2CardListAdpter;
 import com.evvirel.iplaymtg.cardtools.adapter.SwipeMenuCardListAdapter;
-import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.CardCollectionJson;
 import com.evvirel.iplaymtg.cardtools.bean.CardInfoBean;
 import com.evvirel.iplaymtg.cardtools.bean.DeckConditionBean;
@@ -581,7 +580,7 @@ public class HundredSearchAndCollectFragment extends BaseLazyFragment implements
                 // The details screen gets the tapped card's id together with all card ids and the
                 // position, so it can start from that card.
                 HundredCardDetailsActivity.launch(context, "hundred",
-                        ((CardBean) adapter.getCards().get(position)).getId(), adapter.getCardIds(), position);
+                        adapter.getCards().get(position).getId(), adapter.getCardIds(), position);
             }
 
             @Override
