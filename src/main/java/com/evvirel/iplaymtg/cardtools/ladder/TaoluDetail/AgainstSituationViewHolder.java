@@ -46,7 +46,7 @@ public class AgainstSituationViewHolder extends LadderBaseViewHolder<LadderTaopa
         item_name.setText(item.getArchetype_name());
         //获取图片
         if(LadderData.getCareerMap()!=null) {
-            LadderCareerBean careerBean = (LadderCareerBean) LadderData.getCareerMap().get(item.getPlayer_class());
+            LadderCareerBean careerBean = LadderData.getCareerMap().get(item.getPlayer_class());
             GlideUtils.loadSmart(item_icon, careerBean.getImage_url());
         }
         // win_rate must be numeric: parseDouble throws NumberFormatException on other text and
