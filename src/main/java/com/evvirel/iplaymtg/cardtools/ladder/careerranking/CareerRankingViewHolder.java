@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerBean;
 import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerRankingBean;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.ladder.TaoluDetail.TaoluDetailActivity;
@@ -129,7 +128,7 @@ public class CareerRankingViewHolder extends LadderBaseViewHolder<List<LadderCar
         // When the career map is non-empty, every player_class must be a key in it, or the cast
         // result is null.
         if(!EmptyUtils.isEmptyMap(LadderData.getCareerMap())) {
-            GlideUtils.loadSmart(item_career_icon, ((LadderCareerBean) LadderData.getCareerMap().get(item.get(0).getPlayer_class())).getImage_url());
+            GlideUtils.loadSmart(item_career_icon, LadderData.getCareerMap().get(item.get(0).getPlayer_class()).getImage_url());
         }
         item_career_name.setText(item.get(0).getClass_name());
         double winRate = Double.parseDouble(item.get(0).getWin_rate());
