@@ -96,7 +96,7 @@ public class MoreKazuViewHolder extends LadderBaseViewHolder<LadderTaopaiBean> {
         // The icon is looked up by the item's player class and loaded only when the career map has
         // entries.
         if (!EmptyUtils.isEmptyMap(LadderData.getCareerMap())) {
-            LadderCareerBean bean = (LadderCareerBean) LadderData.getCareerMap().get(item.getPlayer_class());
+            LadderCareerBean bean = LadderData.getCareerMap().get(item.getPlayer_class());
             GlideUtils.loadSmart(item_icon, bean.getImage_url());
         }
         item_name.setText(item.getArchetype_name());
