@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerBean;
 import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderTiduiTaoluBean;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.ladder.TaoluDetail.TaoluDetailActivity;
@@ -177,7 +176,7 @@ public class LadderRankTaoluViewHolder extends LadderBaseViewHolder<List<LadderT
             // An icon loads only when the career map is non-empty; otherwise the icon keeps what
             // the layout gives it.
             if (!EmptyUtils.isEmptyMap(LadderData.getCareerMap())) {
-                GlideUtils.loadSmart(item_icon, ((LadderCareerBean) LadderData.getCareerMap().get(taoluBean.getPlayer_class())).getImage_url());
+                GlideUtils.loadSmart(item_icon, LadderData.getCareerMap().get(taoluBean.getPlayer_class()).getImage_url());
             }
             TextView item_win_rate = inflate.findViewById(R.id.item_win_rate);
             item_win_rate.setTextColor(getSubTextColor(c, position, isNight));
