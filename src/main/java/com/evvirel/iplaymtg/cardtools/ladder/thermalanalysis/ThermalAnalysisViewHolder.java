@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerBean;
 import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderThermalAnalysisBean;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.ladder.TaoluDetail.TaoluDetailActivity;
@@ -41,7 +40,7 @@ public class ThermalAnalysisViewHolder extends LadderBaseViewHolder<LadderTherma
         // The icon is loaded only when the career map has entries, and it needs an entry for this
         // bean's player class.
         if (!EmptyUtils.isEmptyMap(LadderData.getCareerMap())) {
-            GlideUtils.loadSmart(item_icon, ((LadderCareerBean) LadderData.getCareerMap().get(bean.getPlayer_class())).getImage_url());
+            GlideUtils.loadSmart(item_icon, LadderData.getCareerMap().get(bean.getPlayer_class()).getImage_url());
         }
         item_name.setText(bean.getArchetype_name());
         String thermal = "";
