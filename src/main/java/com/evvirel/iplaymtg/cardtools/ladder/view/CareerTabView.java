@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerBean;
 
 import app.ladder.data.LadderData;
 import app.util3.GlideUtils;
@@ -41,7 +40,7 @@ public class CareerTabView extends LinearLayout {
         for (int i = 0; i < careers.length; i++) {
             ImageView item_career = new ImageView(getContext());
             // Every career name needs an entry in the career map to get its icon.
-            GlideUtils.loadSmart(item_career, ((LadderCareerBean) LadderData.getCareerMap().get(careers[i])).getImage_url());
+            GlideUtils.loadSmart(item_career, LadderData.getCareerMap().get(careers[i]).getImage_url());
             item_career.setScaleType(ImageView.ScaleType.FIT_XY);
             item_career.setAdjustViewBounds(true);
             item_career.setTag(careers[i]);
