@@ -163,9 +163,9 @@ public class LadderTabLayout extends LinearLayout {
             if(index == 0){
                 mTabLeft.add(0);
             }else{
-                mTabLeft.add((int) AppUtils.measureTextWidth(view,tabs.get(index-1)) + ScreenUtils.dp2px(getContext(),leftRight) + mTabLeft.get(index-1));
+                mTabLeft.add(AppUtils.measureTextWidth(view,tabs.get(index-1)) + ScreenUtils.dp2px(getContext(),leftRight) + mTabLeft.get(index-1));
             }
-            mTabWidth.add((int) AppUtils.measureTextWidth(view,tabs.get(index)));
+            mTabWidth.add(AppUtils.measureTextWidth(view,tabs.get(index)));
         }
         // tabs must be non-empty, or the get(0) inside throws.
         initTabBottomView(0);
