@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderCareerBean;
 import com.evvirel.iplaymtg.cardtools.ladder.Bean.LadderWildBean;
 import com.evvirel.iplaymtg.cardtools.ladder.LadderBaseViewHolder;
 import com.evvirel.iplaymtg.cardtools.ladder.morecazu.MoreKazuActivity;
@@ -48,7 +47,7 @@ public class WildLadderViewHolder extends LadderBaseViewHolder<LadderWildBean> {
         // Skipped while the career map is empty. Once it is filled, it must contain an entry for
         // every class_id, or getImage_url is called on null.
         if (!EmptyUtils.isEmptyMap(LadderData.getCareerMap())) {
-            GlideUtils.loadSmart(item_icon, ((LadderCareerBean) LadderData.getCareerMap().get(bean.getClass_id())).getImage_url());
+            GlideUtils.loadSmart(item_icon, LadderData.getCareerMap().get(bean.getClass_id()).getImage_url());
         }
         name_zh.setText(bean.getClass_name());
         // win_rate must be a numeric string. null or non-numeric text throws.
