@@ -22,7 +22,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.CardCollectionBean;
 import com.evvirel.iplaymtg.cardtools.bean.CardCollectionJson;
 import com.evvirel.iplaymtg.cardtools.bean.CardListBean;
@@ -784,7 +783,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", LohDeckActivity.getCardIds(LohDeckActivity.this));
-                bundle.putInt("cardId", ((CardBean) LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position)).getId());
+                bundle.putInt("cardId", LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position).getId());
                 bundle.putString("game", "herolegend");
                 Intent intent = new Intent(LohDeckActivity.getContext(LohDeckActivity.this), CardDetailActivity.class);
                 intent.putExtras(bundle);
@@ -796,7 +795,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
             public void onDownloadImage(int position) {
                 boolean loggedIn = LohDeckActivity.getPrefs(LohDeckActivity.this).getBoolean("user_login_state", false);
                 if (loggedIn) {
-                    LohDeckActivity.getPresenter(LohDeckActivity.this).sendDetailedEvent("herolegend", ((CardBean) LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position)).getId(), LohDeckActivity.getToken(LohDeckActivity.this), "", "");
+                    LohDeckActivity.getPresenter(LohDeckActivity.this).sendDetailedEvent("herolegend", LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position).getId(), LohDeckActivity.getToken(LohDeckActivity.this), "", "");
                 } else {
                     UserManager.getInstance().openLoginDefault(LohDeckActivity.getContext(LohDeckActivity.this));
                 }
