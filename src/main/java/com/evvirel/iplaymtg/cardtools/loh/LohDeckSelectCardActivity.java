@@ -793,12 +793,12 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
                 }else{
                     // 30 is the deck-wide total. A click that would add a copy at that total is
                     // refused here, before toggleCard applies its per-rarity caps.
-                    CardBean clicked = (CardBean) searchAdapter.getCardList().get(position);
+                    CardBean clicked = searchAdapter.getCardList().get(position);
                     if (masterCount == 30 && (clicked.getDeckSize() == 0 || (clicked.getDeckSize() == 1 && !clicked.getRarity().equals(getString(R.string.orange))))) {
                         ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.have_add_30_cards));
                         return;
                     }
-                    toggleCard((CardBean) searchAdapter.getCardList().get(position));
+                    toggleCard(searchAdapter.getCardList().get(position));
                 }
 
             }
@@ -878,7 +878,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
                 // 打开查看详情
                 b.putInt("index", position);
                 b.putIntArray("cids", searchAdapter.getValidCardIds());
-                b.putInt("cardId", ((CardBean) searchAdapter.getCardList().get(position)).getId());
+                b.putInt("cardId", searchAdapter.getCardList().get(position).getId());
                 b.putString("game", GAME_STR);
                 Intent intent = new Intent(context, CardDetailActivity.class);
                 intent.putExtras(b);
@@ -888,7 +888,7 @@ public class LohDeckSelectCardActivity extends BaseActivity implements DataView 
             @Override
             public void onDownloadImage(int position) {
                 if (prefs.getBoolean("user_login_state", false)) {
-                    presenter.sendDetailedEvent(GAME_STR, ((CardBean) searchAdapter.getCardList().get(position)).getId(), token, "", "");
+                    presenter.sendDetailedEvent(GAME_STR, searchAdapter.getCardList().get(position).getId(), token, "", "");
                 } else {
                     UserManager.getInstance().openLoginDefault(context);
                 }
