@@ -447,7 +447,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                 mBundle.putInt("index", position);
                 mBundle.putIntArray("cids", adapter.getValidCardIds());
                 // Items in the adapter list are cast to CardBean.
-                mBundle.putInt("cardId", ((CardBean) adapter.getCardList().get(position)).getId());
+                mBundle.putInt("cardId", adapter.getCardList().get(position).getId());
                 mBundle.putInt("page", page);
                 mBundle.putInt("totalSize", totalSize);
                 mBundle.putString("game", "herolegend");
@@ -466,7 +466,7 @@ public class LohSearchCardsActivity extends BaseActivity implements DataView {
                     UserManager.getInstance().showLogin(getHostContext());
                     return;
                 }
-                int cardId = ((CardBean) adapter.getCardList().get(src)).getId();
+                int cardId = adapter.getCardList().get(src).getId();
                 // The result comes back through showData as a CardCollectionJson.
                 presenter.sendDetailedEvent("herolegend", cardId, getToken(), "", "");
             }
