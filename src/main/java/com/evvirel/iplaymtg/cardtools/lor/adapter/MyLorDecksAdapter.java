@@ -312,7 +312,7 @@ public class MyLorDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.eNameTv.setText(bean.getAuthor());
             // getCreated is in seconds. The long cast comes before the * 1000, so the product is
             // not computed in int, which would overflow past 2,147,483 seconds.
-            holder.timeTv.setText(DateUtils.formatDotDate(((long) bean.getCreated()) * 1000));
+            holder.timeTv.setText(DateUtils.formatDotDate(bean.getCreated() * 1000));
             // Cleared before re-adding icons because rows are recycled.
             holder.regionLlay.removeAllViews();
 
