@@ -208,7 +208,7 @@ public class PMElfDetailActivity extends BaseActivity {
         pmAttackTv.setText(String.valueOf(geniusBean.getBaseAttack()));
         pmDefenseTv.setText(String.valueOf(geniusBean.getBaseDefense()));
         // The cast truncates, so 1234.9 shows as 1234.
-        pmCpTv.setText(String.valueOf((int) geniusBean.getMaxcp()));
+        pmCpTv.setText(String.valueOf(geniusBean.getMaxcp()));
         pmCaptureTv.setText(geniusBean.getCaptureRate() + "%");
         pmFreeTv.setText(geniusBean.getFleeRate() + "%");
         pmWeightTv.setText(geniusBean.getWeight() + "G");
