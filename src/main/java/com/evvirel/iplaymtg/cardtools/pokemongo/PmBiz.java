@@ -90,7 +90,7 @@ public class PmBiz {
             }
 
             if (!TextUtils.isEmpty((CharSequence)colors.get(firstType))) {
-                color = (String)colors.get(firstType);
+                color = colors.get(firstType);
             }
         }
 
