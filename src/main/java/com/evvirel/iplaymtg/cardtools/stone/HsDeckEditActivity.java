@@ -1006,7 +1006,7 @@ public class HsDeckEditActivity extends BaseActivity implements DataView {
         if (object instanceof DeckDetailJson) {
             cardList = new CardListBean();
             DeckDetailJson deckEditJson = (DeckDetailJson) object;
-            cardList.setList((ArrayList<CardBean>) deckEditJson.getCards());
+            cardList.setList(deckEditJson.getCards());
             deckBean = (HearthStoneDeckBean) deckEditJson.getBean();
             deckBean.setUpdateStatus(1);
             deckDb.saveDeck(deckBean, "hearthstone", userId, cardList.getList());
