@@ -916,7 +916,7 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
 
         int topMargin = ScreenUtils.getWindowWidth(context) - ScreenUtils.dip2px(context, 14.0F);
 
-        int imgSize = (int) (topMargin / 6);
+        int imgSize = topMargin / 6;
 
         int marginHorizontal = ScreenUtils.dip2px(context, 0.0F);
 
