@@ -26,7 +26,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.adapter.SearchCardListAdapter;
-import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.CardCollectionJson;
 import com.evvirel.iplaymtg.cardtools.bean.HearthStoneCardListJson;
 import com.evvirel.iplaymtg.cardtools.bean.HearthStoneSeriesBean;
@@ -484,7 +483,7 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("index", pos);
                 mBundle.putIntArray("cids", adapter.getValidCardIds());
-                mBundle.putInt("cardId", ((CardBean) adapter.getCardList().get(pos)).getId());
+                mBundle.putInt("cardId", adapter.getCardList().get(pos).getId());
                 mBundle.putInt("page", pageIndex);
                 mBundle.putInt("totalSize", totalCount);
                 mBundle.putString("game", "hearthstone");
@@ -500,7 +499,7 @@ public class StoneSearchCardsActivity extends BaseActivity implements DataView {
                 // Collecting needs a logged-in user with a token. Otherwise the login screen
                 // opens.
                 if (loggedIn)
-                    presenter.sendDetailedEvent("hearthstone", ((CardBean) adapter.getCardList().get(pos)).getId(), token, "", "");
+                    presenter.sendDetailedEvent("hearthstone", adapter.getCardList().get(pos).getId(), token, "", "");
                 else
                     UserManager.getInstance().openLoginDefault(context);
             }
