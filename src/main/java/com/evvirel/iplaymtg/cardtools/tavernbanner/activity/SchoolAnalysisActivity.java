@@ -23,7 +23,6 @@ import com.evvirel.iplaymtg.cardtools.ladder.view.LadderRecyclerItemDecoration;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.adapter.ChiJiAdapter;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.adapter.EntourageAdapter;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.adapter.SchoolImageListAdapter;
-import com.evvirel.iplaymtg.cardtools.tavernbanner.bean.KeyNameBean;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.bean.SchoolInfoBean;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.dropdownmenu.DropdownMenu;
 import com.evvirel.iplaymtg.cardtools.tavernbanner.dropdownmenu.listener.OnChooseListener;
@@ -130,7 +129,7 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
             // once that load ends.
             if (TavernStore.config != null){
                 // The key is the chosen position as text. It is mapped back to that range's key.
-                mmrPercent = ((KeyNameBean) TavernStore.config.getMmr_range().get(Integer.parseInt(key.toString()))).getKey().toString();
+                mmrPercent = TavernStore.config.getMmr_range().get(Integer.parseInt(key.toString())).getKey().toString();
                 pendingRefresh = true;
                 finishRefreshDelayed();
             }
@@ -162,10 +161,10 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
             // One pass both finds the selected index and builds the names, which keeps their order
             // aligned.
             for (int i=0; i< TavernStore.config.getMmr_range().size(); i++ ) {
-                if (((KeyNameBean) TavernStore.config.getMmr_range().get(i)).getKey().equals(mmrPercent) ){
+                if (TavernStore.config.getMmr_range().get(i).getKey().equals(mmrPercent) ){
                     selectedMmrIndex = i;
                 }
-                mmrNames.add(((KeyNameBean) TavernStore.config.getMmr_range().get(i)).getName());
+                mmrNames.add(TavernStore.config.getMmr_range().get(i).getName());
             }
         }
 
