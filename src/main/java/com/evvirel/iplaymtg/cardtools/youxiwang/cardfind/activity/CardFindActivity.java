@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.CalriNia.Bean.CardListParams;
-import com.evvirel.iplaymtg.cardtools.youxiwang.bean.SourceBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.adapter.CardFindPagerAdapter;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.ConfigBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFragment;
@@ -102,7 +101,7 @@ public class CardFindActivity extends BaseFragmentActivity implements DataErrorV
         if (DataUtils.configBean != null) {
             // The config must hold at least one source, or get(0) throws; the first source becomes
             // the default "source" filter.
-            DataUtils.cardListMap.put("source", ((SourceBean) DataUtils.configBean.getSource().get(0)).getValue());
+            DataUtils.cardListMap.put("source", DataUtils.configBean.getSource().get(0).getValue());
             filterBuilder.setActivity(this).setNight(nightMode)
                     .setRaces(DataUtils.configBean.getFaction())
                     .setRarities(DataUtils.configBean.getRace())
