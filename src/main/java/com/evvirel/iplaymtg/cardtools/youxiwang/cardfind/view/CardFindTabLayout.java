@@ -92,11 +92,11 @@ public class CardFindTabLayout extends LinearLayout {
             if (i == 0) {
                 tabOffsets.add(0);
             } else {
-                int offset = (int) AppUtils.measureTextWidth(tv, titles.get(i - 1));
+                int offset = AppUtils.measureTextWidth(tv, titles.get(i - 1));
                 offset += ScreenUtils.dp2px(getContext(), margin);
                 tabOffsets.add(offset + tabOffsets.get(i - 1));
             }
-            tabWidths.add((int) AppUtils.measureTextWidth(tv, titles.get(i)));
+            tabWidths.add(AppUtils.measureTextWidth(tv, titles.get(i)));
         }
         // Position 0 is read here, so titles must not be empty.
         updateIndicator(0);
