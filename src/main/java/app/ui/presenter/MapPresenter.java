@@ -30,9 +30,9 @@ public class MapPresenter implements BasePresenter<DataErrorView>, LoadCallback 
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         if (view != null) {
-            view.showData(obj);
+            view.showData(data);
         }
     }
 
