@@ -29,9 +29,9 @@ public class SimplePresenter implements BasePresenter<DataErrorView>, LoadCallba
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         if (view != null) {
-            view.showData(obj);
+            view.showData(data);
         }
     }
 
