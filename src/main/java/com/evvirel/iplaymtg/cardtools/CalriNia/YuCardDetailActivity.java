@@ -592,19 +592,19 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
             textRace.setVisibility(View.GONE);
         } else {
             textRace.setVisibility(View.VISIBLE);
-            String string1 = cardInfo.getCard().getAtk() + "/";
-            String string2 = cardInfo.getCard().getDef() + "";
+            String atkText = cardInfo.getCard().getAtk() + "/";
+            String defText = cardInfo.getCard().getDef() + "";
             if (cardInfo.getCard().getAtk() == -1) {
-                string1 = "-/";
+                atkText = "-/";
             } else if (cardInfo.getCard().getAtk() == -2) {
-                string1 = "???/";
+                atkText = "???/";
             }
             if (cardInfo.getCard().getDef() == -1) {
-                string2="-";
+                defText="-";
             } else if (cardInfo.getCard().getDef() == -2) {
-                string2 = "???";
+                defText = "???";
             }
-            textRace.setText(getString(R.string.attack_bs_defense)+ string1+ string2+ "");
+            textRace.setText(getString(R.string.attack_bs_defense)+ atkText+ defText+ "");
         }
         if (!TextUtils.isEmpty(cardInfo.getCard().getdLRarity())) {
             textNature.setVisibility(View.VISIBLE);
@@ -620,15 +620,15 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
         if (!TextUtils.isEmpty(cardInfo.getCard().getLinkDirection())) {
             linearAttcakImg.setVisibility(View.VISIBLE);
             textAttack.setVisibility(View.VISIBLE);
-            String[] str = cardInfo.getCard().getLinkDirection().split(",");
-            for ( int i = 0;i < str.length;i++ ){
+            String[] linkDirections = cardInfo.getCard().getLinkDirection().split(",");
+            for ( int i = 0;i < linkDirections.length;i++ ){
                 ImageView imageView=new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context,16),ScreenUtils.dp2px(context,16));
                 params1.setMargins(9,0,0, 0);
                 params1.gravity = Gravity.CENTER_HORIZONTAL;
                 imageView.setLayoutParams(params1);
-                GlideUtils.loadWithMode(imageView,"file:///android_asset/img/calrinia/unlinkdirection/"+str[i]+".png",16,false,true);
+                GlideUtils.loadWithMode(imageView,"file:///android_asset/img/calrinia/unlinkdirection/"+linkDirections[i]+".png",16,false,true);
                 linearAttcakImg.addView(imageView);
             }
             textAttack.setText(getString(R.string.link_orientation)+"：");
@@ -736,9 +736,9 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
 
         if (!TextUtils.isEmpty(cardInfo.getCard().getMoreEdition())) {
             version.setVisibility(View.VISIBLE);
-            String str = cardInfo.getCard().getMoreEdition();
+            String moreEdition = cardInfo.getCard().getMoreEdition();
             // Editions arrive comma separated and are shown one per line.
-            editorContent.setText(str.replace(",", "\n"));
+            editorContent.setText(moreEdition.replace(",", "\n"));
         } else {
             version.setVisibility(View.GONE);
         }
