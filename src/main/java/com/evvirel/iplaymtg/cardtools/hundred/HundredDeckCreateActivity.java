@@ -571,35 +571,35 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void showData(Object obj) {
+    public void showData(Object data) {
         // Search result. A result goes to category i when its getPertain equals the name of
         // category i. Results whose type is the pertain string are category entries, not cards,
         // and are skipped. When the data is empty, the lists and labels are left as they were and
         // only the spinner stops.
-        if (obj instanceof DeckConditionBean) {
-            DeckConditionBean _data = (DeckConditionBean) obj;
-            if (!EmptyUtils.isEmptyList(_data.getData())) {
-                List<PertainBean> data = _data.getData();
+        if (data instanceof DeckConditionBean) {
+            DeckConditionBean condition = (DeckConditionBean) data;
+            if (!EmptyUtils.isEmptyList(condition.getData())) {
+                List<PertainBean> results = condition.getData();
                 filteredPertains1.clear();
                 filteredPertains2.clear();
                 filteredPertains3.clear();
                 filteredPertains4.clear();
                 for (int i = 0; i < pertainList.size(); i++) {
-                    PertainBean temp = pertainList.get(i);
-                    for (int j = 0; j < data.size(); j++) {
-                        PertainBean temp2 = data.get(j);
-                        if (temp == null || temp2 == null) continue;
-                        if (temp2.getTypee().equals(context.getString(R.string.pertain))) continue;
-                        if (!temp.getName().equals(temp2.getPertain())) continue;
+                    PertainBean category = pertainList.get(i);
+                    for (int j = 0; j < results.size(); j++) {
+                        PertainBean result = results.get(j);
+                        if (category == null || result == null) continue;
+                        if (result.getTypee().equals(context.getString(R.string.pertain))) continue;
+                        if (!category.getName().equals(result.getPertain())) continue;
                         // Any index above 2 lands in the fourth list.
                         if (i == 0) {
-                            filteredPertains1.add(temp2);
+                            filteredPertains1.add(result);
                         } else if (i == 1) {
-                            filteredPertains2.add(temp2);
+                            filteredPertains2.add(result);
                         } else if (i == 2) {
-                            filteredPertains3.add(temp2);
+                            filteredPertains3.add(result);
                         } else {
-                            filteredPertains4.add(temp2);
+                            filteredPertains4.add(result);
                         }
                     }
                 }
@@ -647,11 +647,11 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
                 updateAdapterList();
             }
             swipeRefreshLayout.setRefreshing(false);
-        } else if (obj instanceof NewDeckBean) {
+        } else if (data instanceof NewDeckBean) {
             // A deck bean. Its id becomes deckId, the counts, faction and format are cleared, and
             // missing name, player, tags and times get defaults. It is then stored locally with an
             // empty card list, and the details screen opens.
-            NewDeckBean deckBean = (NewDeckBean) obj;
+            NewDeckBean deckBean = (NewDeckBean) data;
             this.deckId = deckBean.getId();
             deckBean.setMainCount(0);
             deckBean.setSubCount(0);
@@ -681,11 +681,11 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
                 HundredDeckDetailsActivity.launch(context, deckId, true);
                 finish();
             }
-        } else if (obj instanceof NewDeckDetailsBean) {
+        } else if (data instanceof NewDeckDetailsBean) {
             // Rebuilds the categories and picks the same way as loadInitialPertains, then searches
             // at once with the new names. deckBean is replaced even when the pertain list is
             // empty.
-            NewDeckDetailsBean bean = (NewDeckDetailsBean) obj;
+            NewDeckDetailsBean bean = (NewDeckDetailsBean) data;
             deckBean = bean.getDeck();
             if (!EmptyUtils.isEmptyList(bean.getPertain())) {
                 pertainList.clear();
@@ -729,7 +729,7 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
         // Any result stops the spinner and closes both dialogs.
         swipeRefreshLayout.setRefreshing(false);
         if (loadingDialog != null) loadingDialog.dismiss();
