@@ -184,9 +184,9 @@ public class TaoluDetailActivity extends BaseFragmentMainActivity implements Lad
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Moves the tab indicator with the swipe offset.
-                tabLayout.setPosition(i, v, i1);
+                tabLayout.setPosition(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
