@@ -139,8 +139,8 @@ public class ThermalAnalysisActivity extends BaseFragmentActivity implements Dat
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                tab_layout.setPosition(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                tab_layout.setPosition(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
