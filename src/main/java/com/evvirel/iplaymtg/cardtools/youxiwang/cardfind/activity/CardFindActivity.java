@@ -162,22 +162,22 @@ public class CardFindActivity extends BaseFragmentActivity implements DataErrorV
             public float mMaxSize = 20;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                // A positive pixel offset means a swipe is in progress between page i and i + 1,
-                // so i + 1 is always a valid tab here. Both tabs scale between 15 and 20 by the
-                // offset: at v = 0.3, tab i gets 15 + 5 × 0.7 = 18.5 and tab i + 1 gets 15 + 5 ×
+                // A positive pixel offset means a swipe is in progress between page position and position + 1,
+                // so position + 1 is always a valid tab here. Both tabs scale between 15 and 20 by the
+                // offset: at positionOffset = 0.3, tab position gets 15 + 5 × 0.7 = 18.5 and tab position + 1 gets 15 + 5 ×
                 // 0.3 = 16.5.
-                if (i1 > 0) {
+                if (positionOffsetPixels > 0) {
                     // Scale the two neighbouring tabs with the scroll offset
-                    tabViews[i].setTextSize(mBaseSize + mSizeDelta * (1 - v));
-                    tabViews[i + 1].setTextSize(mBaseSize + mSizeDelta * v);
+                    tabViews[position].setTextSize(mBaseSize + mSizeDelta * (1 - positionOffset));
+                    tabViews[position + 1].setTextSize(mBaseSize + mSizeDelta * positionOffset);
                     for (int index = 0; index < tabViews.length; index++) {
-                        int chosenTab = i;
+                        int chosenTab = position;
                         // The colour and bold highlight move to the incoming tab once the swipe
                         // passes halfway.
-                        if (v > 0.5f) {
-                            chosenTab = i + 1;
+                        if (positionOffset > 0.5f) {
+                            chosenTab = position + 1;
                         }
                         updateTabStyle(tabViews[index], chosenTab == index);
                     }
@@ -185,7 +185,7 @@ public class CardFindActivity extends BaseFragmentActivity implements DataErrorV
                     // At rest only the current page's tab is highlighted, and text sizes keep
                     // whatever the last scroll set.
                     for (int index = 0; index < tabViews.length; index++) {
-                        int chosenTab = i;
+                        int chosenTab = position;
                         updateTabStyle(tabViews[index], chosenTab == index);
                     }
                 }
