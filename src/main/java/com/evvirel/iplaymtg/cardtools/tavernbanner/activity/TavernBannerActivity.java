@@ -165,18 +165,18 @@ public class TavernBannerActivity extends BaseFragmentActivity implements DataEr
             public float maxTextSize = 20;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i1 > 0 means a page to the right is partly shown, so index i + 1 exists.
-                if (i1 > 0) {
-                    getTabViews(TavernBannerActivity.this)[i].setTextSize(baseTextSize + textSizeDelta * (1 - v));
-                    getTabViews(TavernBannerActivity.this)[i + 1].setTextSize(baseTextSize + textSizeDelta * v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // positionOffsetPixels > 0 means a page to the right is partly shown, so index position + 1 exists.
+                if (positionOffsetPixels > 0) {
+                    getTabViews(TavernBannerActivity.this)[position].setTextSize(baseTextSize + textSizeDelta * (1 - positionOffset));
+                    getTabViews(TavernBannerActivity.this)[position + 1].setTextSize(baseTextSize + textSizeDelta * positionOffset);
                     for (int j = 0; j < getTabViews(TavernBannerActivity.this).length; j++) {
                         setTabSelected(TavernBannerActivity.this, getTabViews(TavernBannerActivity.this)[j],
-                                (v > 0.5F ? i + 1 : i) == j);
+                                (positionOffset > 0.5F ? position + 1 : position) == j);
                     }
                 } else {
                     for (int j = 0; j < getTabViews(TavernBannerActivity.this).length; j++) {
-                        setTabSelected(TavernBannerActivity.this, getTabViews(TavernBannerActivity.this)[j], i == j);
+                        setTabSelected(TavernBannerActivity.this, getTabViews(TavernBannerActivity.this)[j], position == j);
                     }
                 }
             }
@@ -212,10 +212,10 @@ public class TavernBannerActivity extends BaseFragmentActivity implements DataEr
     }
 
     @Override
-    public void showData(Object o) {
+    public void showData(Object data) {
         // The config is stored in the shared TavernStore before the pages are built, so the
         // fragments can read it.
-        TavernStore.config = (ConfigBean) o;
+        TavernStore.config = (ConfigBean) data;
         setupViewPager();
     }
 
