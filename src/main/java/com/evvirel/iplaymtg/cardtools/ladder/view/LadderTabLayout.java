@@ -92,7 +92,7 @@ public class LadderTabLayout extends LinearLayout {
      * Offset-driven variant for page scrolling. It assumes mTabPosition already points at the tab
      * the underline should head for.
      */
-    public void setPosition(int position,float positionOffset,int pageSelected){
+    public void setPosition(int position,float positionOffset,int positionOffsetPixels){
         if(positionOffset > 0){
             LinearLayout.LayoutParams layoutParams = (LayoutParams) tab_bottom.getLayoutParams();
             int left = layoutParams.leftMargin;
