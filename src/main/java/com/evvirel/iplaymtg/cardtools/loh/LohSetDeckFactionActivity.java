@@ -145,9 +145,9 @@ public class LohSetDeckFactionActivity extends BaseActivity implements DataView{
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
         // Any result is toasted through string concatenation, so null shows as "null".
-        ToastUtils.showToastWithAppContext(obj+"");
+        ToastUtils.showToastWithAppContext(data+"");
     }
 
     @Override
