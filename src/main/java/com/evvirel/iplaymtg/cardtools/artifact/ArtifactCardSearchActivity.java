@@ -213,7 +213,7 @@ public class ArtifactCardSearchActivity extends BaseFragmentActivity {
 
     }
 
-    public void showData(Object obj) {
+    public void showData(Object data) {
 
     }
 }
