@@ -58,7 +58,7 @@ public class HundredSearchAndCollectActivity extends BaseFragmentActivity implem
 
 	private Context context;
 	private DeckDatabase helper;
-	private boolean nightMode9;
+	private boolean isNight;
 	private SharedPreferences preferences;
 	/**
 	 * Only ever set here, so the pager always scrolls and the tab taps below are never ignored.
@@ -75,18 +75,18 @@ public class HundredSearchAndCollectActivity extends BaseFragmentActivity implem
 		helper.openDatabase();
 
 		preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-		nightMode9 = preferences.getBoolean("isNight", false);
+		isNight = preferences.getBoolean("isNight", false);
 
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("gameStr", "hundred");
-		bundle1.putInt("classes", AppConstants.CurrentTabIndex);
+		Bundle collectArgs = new Bundle();
+		collectArgs.putString("gameStr", "hundred");
+		collectArgs.putInt("classes", AppConstants.CurrentTabIndex);
 		collectFragment = new HundredSearchAndCollectFragment();
-		collectFragment.setArguments(bundle1);
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("gameStr", "hundred");
-		bundle2.putInt("classes", AppConstants.DefaultViewMode);
+		collectFragment.setArguments(collectArgs);
+		Bundle inquireArgs = new Bundle();
+		inquireArgs.putString("gameStr", "hundred");
+		inquireArgs.putInt("classes", AppConstants.DefaultViewMode);
 		inquireFragment = new HundredSearchAndCollectFragment();
-		inquireFragment.setArguments(bundle2);
+		inquireFragment.setArguments(inquireArgs);
 		// List order is page order: inquireFragment at index 0 and collectFragment at index 1,
 		// matching the tab0 and tab1 titles.
 		fragments = new ArrayList<>();
@@ -155,7 +155,7 @@ public class HundredSearchAndCollectActivity extends BaseFragmentActivity implem
 		// Starts with tab 0 highlighted, matching the pager's first page.
 		updateTabs(0);
 
-		if (nightMode9) {
+		if (isNight) {
 			pageCancelIv.setImageResource(R.drawable.new_night_back);
 			page.setBackgroundColor(context.getResources().getColor(R.color.night_background_color));
 			// These run after updateTabs(0), so they replace the colour it gave the lines. Any
@@ -176,7 +176,7 @@ public class HundredSearchAndCollectActivity extends BaseFragmentActivity implem
 	private void updateTab(TextView title, View line, boolean visible) {
 		if (visible) {
 			line.setVisibility(View.VISIBLE);
-			if (nightMode9) {
+			if (isNight) {
 				title.setTextColor(context.getResources().getColor(R.color.night_title_color));
 				line.setBackgroundColor(context.getResources().getColor(R.color.night_title_color));
 			} else {
@@ -207,8 +207,8 @@ public class HundredSearchAndCollectActivity extends BaseFragmentActivity implem
 		ButterKnife.bind(this);
 		initState();
 		initViews();
-		// Reads nightMode9, so it has to follow initState.
-		StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, topmenu, nightMode9, true);
+		// Reads isNight, so it has to follow initState.
+		StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, topmenu, isNight, true);
 		StatusBarHelper.Companion.setTopNotificationVisible(this, true);
 	}
 
