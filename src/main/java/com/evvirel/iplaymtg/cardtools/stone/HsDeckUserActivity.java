@@ -129,17 +129,17 @@ public class HsDeckUserActivity extends BaseFragmentActivity implements DataView
         userId = prefs.getInt("userId",0);
         token = prefs.getString("Token", "");
 
-        Bundle bundle = new Bundle();
-        bundle.putString("gameStr", "hearthstone");
-        bundle.putInt("classes", AppConstants.CurrentTabIndex);
+        Bundle secondArgs = new Bundle();
+        secondArgs.putString("gameStr", "hearthstone");
+        secondArgs.putInt("classes", AppConstants.CurrentTabIndex);
         secondFragment = new HsEditDeckFragment();
-        secondFragment.setArguments(bundle);
+        secondFragment.setArguments(secondArgs);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("gameStr", "hearthstone");
-        bundle2.putInt("classes", AppConstants.DefaultViewMode);
+        Bundle firstArgs = new Bundle();
+        firstArgs.putString("gameStr", "hearthstone");
+        firstArgs.putInt("classes", AppConstants.DefaultViewMode);
         firstFragment = new HsEditDeckFragment();
-        firstFragment.setArguments(bundle2);
+        firstFragment.setArguments(firstArgs);
         fragments = new ArrayList<>();
         fragments.add(firstFragment);
         fragments.add(secondFragment);
