@@ -221,10 +221,10 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int width = (ScreenUtils.getWindowWidth(context) - ScreenUtils.dp2px(context, 72f)) / 5;
                 // Each cell is square. For example, a 1080 px screen at density 3 gives (1080 -
                 // 216) / 5 = 172 px.
-                LinearLayout.LayoutParams lay3 = new LinearLayout.LayoutParams(width, width);
-                lay3.gravity = Gravity.CENTER;
-                LinearLayout.LayoutParams lay2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lay2.gravity = Gravity.CENTER;
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(width, width);
+                cellParams.gravity = Gravity.CENTER;
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                itemParams.gravity = Gravity.CENTER;
                 // Folded shows the first 10 (two rows), and unfolded shows all of them. For
                 // example, 13 pertains show 10 folded and 13 unfolded. Lists of 10 or fewer always
                 // show in full.
@@ -241,27 +241,27 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (i >= maxCount) {
                         break;
                     }
-                    lay2 = new LinearLayout.LayoutParams(lay2);
+                    itemParams = new LinearLayout.LayoutParams(itemParams);
                     // Every fifth index starts a new horizontal row.
                     if (i % 5 == 0) {
                         llay = CardViewUtils.createVerticalLayout(context);
                         llay.setOrientation(LinearLayout.HORIZONTAL);
                         headViewHolder.pertainLlay.addView(llay);
-                        lay2.setMargins(0, 0, 0, 0);
+                        itemParams.setMargins(0, 0, 0, 0);
                     } else {
-                        lay2.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
+                        itemParams.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
                     }
                     PertainBean pertainBean = pertainList.get(i);
                     // A null entry still uses up its index, so that row ends up one icon short.
                     if (pertainBean == null) {
                         continue;
                     }
-                    View view3 = LayoutInflater.from(context).inflate(R.layout.layout_pertain_select, null);
-                    ImageView iv = view3.findViewById(R.id.iv);
-                    ImageView selectIv = view3.findViewById(R.id.selectIv);
-                    TextView nameTv = view3.findViewById(R.id.nameTv);
-                    RelativeLayout pertainRlay = view3.findViewById(R.id.pertainRlay);
-                    LinearLayout pertainLlay = view3.findViewById(R.id.pertainLlay);
+                    View pertainView = LayoutInflater.from(context).inflate(R.layout.layout_pertain_select, null);
+                    ImageView iv = pertainView.findViewById(R.id.iv);
+                    ImageView selectIv = pertainView.findViewById(R.id.selectIv);
+                    TextView nameTv = pertainView.findViewById(R.id.nameTv);
+                    RelativeLayout pertainRlay = pertainView.findViewById(R.id.pertainRlay);
+                    LinearLayout pertainLlay = pertainView.findViewById(R.id.pertainLlay);
                     nameTv.setTextColor(context.getResources().getColor(useGrayText ? R.color.color_b5b5b5 : R.color.color_444444));
                     nameTv.setText(pertainBean.getName());
                     // Taken from selectedPertainId so the mark survives rebinds.
@@ -271,10 +271,10 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         selectIv.setVisibility(View.GONE);
                     }
                     GlideUtils.loadCircleAvatarDefault(requestManager, iv, pertainBean.getThumbnail());
-                    pertainRlay.setOnClickListener(view1 -> onPertainClick(pertainBean, selectIv, view1));
-                    pertainLlay.setLayoutParams(lay2);
-                    pertainRlay.setLayoutParams(lay3);
-                    llay.addView(view3);
+                    pertainRlay.setOnClickListener(view -> onPertainClick(pertainBean, selectIv, view));
+                    pertainLlay.setLayoutParams(itemParams);
+                    pertainRlay.setLayoutParams(cellParams);
+                    llay.addView(pertainView);
                 }
                 headViewHolder.pertainTv.setText(unfolded ? context.getString(R.string.click_pick_up) : context.getString(R.string.unfold_all));
                 headViewHolder.pertainTv.setOnClickListener(view -> togglePertainExpanded(position, view));
