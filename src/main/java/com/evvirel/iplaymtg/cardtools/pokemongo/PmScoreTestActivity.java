@@ -202,16 +202,16 @@ public class PmScoreTestActivity extends BaseActivity implements DataErrorView {
             ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.add_data_limit_10));
             return;
         }
-        String str = "";
+        String title = "";
         // Row 0 gets its own title, and later rows are titled from their position.
         if (dataCount == 0) {
-            str = getString(R.string.initial_data);
+            title = getString(R.string.initial_data);
         } else {
-            str = getString(R.string.di) + NumberUtil.formatTens(dataCount) + getString(R.string.next_upgrade);
+            title = getString(R.string.di) + NumberUtil.formatTens(dataCount) + getString(R.string.next_upgrade);
         }
         PmTestDataBean dataBean = new PmTestDataBean();
         dataBean.setIndex(dataCount);
-        dataBean.setTitle(str);
+        dataBean.setTitle(title);
         showEditDialog(dataBean);
     }
 
