@@ -410,14 +410,14 @@ public class StoneCardDetailActivity extends BaseActivity implements DataView {
         updateCollectButton(card.isCollected());
         // Clearing the container stops rows from the previous card from stacking up when paging.
         cardInfoLl.removeAllViews();
-        ViewGroup.LayoutParams para2 = imageStone.getLayoutParams();
-        para2.width = ScreenUtils.getWindowWidth(context) / 3 * 2;
+        ViewGroup.LayoutParams imageParams = imageStone.getLayoutParams();
+        imageParams.width = ScreenUtils.getWindowWidth(context) / 3 * 2;
         // Integer division truncates before multiplying, so the 27:38 ratio is approximate. For
         // example, a 1080 px screen gives width 720, then 720 / 27 = 26 and 26 * 38 = 988 instead
         // of 1013.
-        para2.height = para2.width / 27 * 38;
+        imageParams.height = imageParams.width / 27 * 38;
         imageStone.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageStone.setLayoutParams(para2);
+        imageStone.setLayoutParams(imageParams);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageStone.getLayoutParams());
         // One sixth of the screen on each side plus the two-thirds width adds up to the full
         // width, which centres the image. For example, 180 + 720 + 180 = 1080. The copy
@@ -457,21 +457,21 @@ public class StoneCardDetailActivity extends BaseActivity implements DataView {
 
         // Each format flag equal to 1 adds its label. For example, standard and wild both set give
         // the two labels joined by a comma. With none set, only the caption is shown.
-        List<String> xzlis = new ArrayList<>();
+        List<String> formatLabels = new ArrayList<>();
         if (card.getCard().getStandard() == 1) {
-            xzlis.add(getString(R.string.standard));
+            formatLabels.add(getString(R.string.standard));
         }
         if (card.getCard().getWild() == 1) {
-            xzlis.add(getString(R.string.wild));
+            formatLabels.add(getString(R.string.wild));
         }
         if (card.getCard().getClassic() == 1) {
-            xzlis.add(getString(R.string.classics));
+            formatLabels.add(getString(R.string.classics));
         }
-        if (xzlis.size() > 0) {
+        if (formatLabels.size() > 0) {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < xzlis.size(); i++) {
-                sb.append(xzlis.get(i));
-                if (i < xzlis.size() - 1) {
+            for (int i = 0; i < formatLabels.size(); i++) {
+                sb.append(formatLabels.get(i));
+                if (i < formatLabels.size() - 1) {
                     sb.append(",");
                 }
             }
@@ -640,23 +640,23 @@ public class StoneCardDetailActivity extends BaseActivity implements DataView {
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
         // This also clears loadingMore so that paging can request again.
         loadingMore = false;
-        Logger.getInstance().error("card",(String)obj);
+        Logger.getInstance().error("card",(String)data);
     }
 
     @Override
-    public void showData(Object obj) {
-        if (obj instanceof CardInfoBean) {
+    public void showData(Object data) {
+        if (data instanceof CardInfoBean) {
             // Details for a card the user has already paged away from are ignored.
-            if (!(obj instanceof HearthStoneJson) || ((HearthStoneJson) obj).getCard() == null
-                    || ((HearthStoneJson) obj).getCard().getId() == cardId) {
-                cardInfo = (CardInfoBean) obj;
+            if (!(data instanceof HearthStoneJson) || ((HearthStoneJson) data).getCard() == null
+                    || ((HearthStoneJson) data).getCard().getId() == cardId) {
+                cardInfo = (CardInfoBean) data;
                 refreshDetail();
             }
-        } else if (obj instanceof CardCollectionJson) {
-            CardCollectionJson collectionJson = (CardCollectionJson) obj;
+        } else if (data instanceof CardCollectionJson) {
+            CardCollectionJson collectionJson = (CardCollectionJson) data;
             // Collection responses for a card the user has already paged away from are ignored.
             if (collectionJson.getCollection().getCard() == cardId) {
                 if (collectionJson.getType() == 1) {
@@ -682,9 +682,9 @@ public class StoneCardDetailActivity extends BaseActivity implements DataView {
         // A list page appends its ids after the ones already held, which keeps existing indices
         // valid. currentPage advances only here, so a failed page is requested again next time.
         // Only a list page reopens loadMoreCards here.
-        if (obj instanceof HearthStoneCardListJson) {
+        if (data instanceof HearthStoneCardListJson) {
             loadingMore = false;
-            for (CardBean cardBean : ((HearthStoneCardListJson) obj).getList()) {
+            for (CardBean cardBean : ((HearthStoneCardListJson) data).getList()) {
                 cardIds.add(cardBean.getId());
             }
             currentPage++;
