@@ -903,7 +903,7 @@ public class LorDecksCreateActivity
             searchActive = true;
         }
 
-        if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+        if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
             AppUtils.hideSoftInputForResult(context, searchEd);
             return true;
         }
