@@ -160,7 +160,7 @@ class LorDeckSearchActivity : BaseFragmentActivity(), DataView, View.OnClickList
             }
         })
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val drawable = ContextCompat.getDrawable(context!!, R.drawable.seed_search)
             // setCompoundDrawables draws using the drawable's own bounds, so an 18dp square is set
             // here first.
