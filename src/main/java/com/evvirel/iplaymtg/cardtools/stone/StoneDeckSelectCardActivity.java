@@ -1355,26 +1355,25 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
 
     //统计卡组并写入临时表
     private void saveTmpDeck() throws JSONException {
-        // Counts copies per card type. c holds hero cards and d holds equipment, so the JSON keys
-        // below must stay paired with those same variables. A card whose type matches none of the
-        // five labels goes into no bucket but still adds to price.
-        int a = 0;
-        int b = 0;
-        int c = 0;
-        int d = 0;
-        int e = 0;
+        // Counts copies per card type; each JSON key below takes the count of its own type. A card
+        // whose type matches none of the five labels goes into no bucket but still adds to price.
+        int accompany = 0;
+        int magicArts = 0;
+        int hero = 0;
+        int equipment = 0;
+        int landmark = 0;
         int price = 0;
         for (CardBean cb : deckCards) {
             if (cb.getClazz().equals(getString(R.string.accompany))) {
-                a += cb.getDeckSize();
+                accompany += cb.getDeckSize();
             } else if (cb.getClazz().equals(getString(R.string.magic_arts))) {
-                b += cb.getDeckSize();
+                magicArts += cb.getDeckSize();
             } else if (cb.getClazz().equals(getString(R.string.equipment))) {
-                d += cb.getDeckSize();
+                equipment += cb.getDeckSize();
             } else if (cb.getClazz().equals(getString(R.string.hero_decks))) {
-                c += cb.getDeckSize();
+                hero += cb.getDeckSize();
             } else if (cb.getClazz().equals(getString(R.string.landmark))) {
-                e += cb.getDeckSize();
+                landmark += cb.getDeckSize();
             }
             // Price is forge value times copies; for example, two copies at 400 add 800. This cast
             // also requires HearthStoneBean entries.
@@ -1384,11 +1383,11 @@ public class StoneDeckSelectCardActivity extends BaseActivity implements DataVie
             cb.setPosTag(getString(R.string.master_card));
         }
         JSONObject jo = new JSONObject();
-        jo.put(getString(R.string.accompany), a);
-        jo.put(getString(R.string.magic_arts), b);
-        jo.put(getString(R.string.hero_decks), c);
-        jo.put(getString(R.string.equipment), d);
-        jo.put(getString(R.string.landmark), e);
+        jo.put(getString(R.string.accompany), accompany);
+        jo.put(getString(R.string.magic_arts), magicArts);
+        jo.put(getString(R.string.hero_decks), hero);
+        jo.put(getString(R.string.equipment), equipment);
+        jo.put(getString(R.string.landmark), landmark);
         deckDb.updateTmpDeckField("price", String.valueOf(price), deckId, "hearthstone");
         deckDb.updateTmpDeckField("clazzCount", jo.toString().trim(), deckId, "hearthstone");
         deckDb.replaceTmpCards(deckCards, deckId, "hearthstone");
