@@ -520,10 +520,10 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     thresholdSeekBar = (SeekBar) findViewById(R.id.seekbar_threshold);
     thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress maps to threshold as progress / 100. The bar spans 40..100, so the threshold
         // runs from 0.40 to 1.00.
-        confidenceThreshold = i / 100.0f;
+        confidenceThreshold = progress / 100.0f;
         thresholdText.setText(String.format("Threshold: %.2f", confidenceThreshold));
       }
 
