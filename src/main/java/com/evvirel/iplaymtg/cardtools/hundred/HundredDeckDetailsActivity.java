@@ -1068,8 +1068,8 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
      * Only the true branch touches copy, open and edit buttons. For non-owners, showData sets
      * those itself.
      */
-    private void setOwnerViews(boolean b) {
-        if (b) {
+    private void setOwnerViews(boolean isOwner) {
+        if (isOwner) {
             editTagLl.setVisibility(View.VISIBLE);
             editDescriptionLl.setVisibility(View.VISIBLE);
             deckNameEditImg.setVisibility(View.VISIBLE);
@@ -1173,8 +1173,8 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
                     if (list.get(j) == null) {
                         continue;
                     }
-                    PertainBean bean1 = list.get(j);
-                    builder.append(bean1.getName() + " " + bean1.getSize());
+                    PertainBean pertain = list.get(j);
+                    builder.append(pertain.getName() + " " + pertain.getSize());
                     builder.append("\n");
                 }
             }
