@@ -94,18 +94,18 @@ public class HundredDecksSetActivity extends BaseAppCompatActivity implements Da
     /**
      * Static entry point so the anonymous scroll listener can trigger a load.
      */
-    public static void loadPageFor(HundredDecksSetActivity activity, boolean b) {
-        activity.fetchPage(b);
+    public static void loadPageFor(HundredDecksSetActivity activity, boolean restart) {
+        activity.fetchPage(restart);
     }
 
     /**
      * Passing true restarts at page 0. While a load is in flight, the call does nothing, including
      * a restart.
      */
-    private void fetchPage(boolean b) {
+    private void fetchPage(boolean restart) {
         if (!loading) {
             loading = true;
-            if (b) pageNumber = 0;
+            if (restart) pageNumber = 0;
             // The spinner shows only for the first page. Later pages load without it.
             if (pageNumber == 0) {
                 if (refreshLayout != null) refreshLayout.setRefreshing(true);
