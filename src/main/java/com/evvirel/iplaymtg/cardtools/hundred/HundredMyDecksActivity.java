@@ -161,13 +161,13 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
      * These static accessors let the anonymous callback and the inner receiver reach private
      * state.
      */
-    public static void loadPageFor(HundredMyDecksActivity activity, boolean b) {
-        activity.fetchPage(b);
+    public static void loadPageFor(HundredMyDecksActivity activity, boolean restart) {
+        activity.fetchPage(restart);
     }
 
-    public static boolean setEditMode(HundredMyDecksActivity activity, boolean b) {
-        activity.editMode = b;
-        return b;
+    public static boolean setEditMode(HundredMyDecksActivity activity, boolean editMode) {
+        activity.editMode = editMode;
+        return editMode;
     }
 
     public static Context getContext(HundredMyDecksActivity activity) {
@@ -226,19 +226,19 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
     /**
      * Same paging rules as the set list. The restart flag is also passed to the presenter.
      */
-    private void fetchPage(boolean b) {
-        if (loading && b) {
+    private void fetchPage(boolean restart) {
+        if (loading && restart) {
             reloadPending = true;
             return;
         }
         if (!loading) {
             loading = true;
-            if (b) pageNumber = 0;
+            if (restart) pageNumber = 0;
             if (pageNumber == 0) {
                 if (refreshLayout != null) refreshLayout.setRefreshing(true);
             }
             requestParams.put("page", pageNumber);
-            presenter.loadWithFlag("hundred", requestParams, b);
+            presenter.loadWithFlag("hundred", requestParams, restart);
         }
     }
 
