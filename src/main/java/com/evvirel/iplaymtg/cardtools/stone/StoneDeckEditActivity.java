@@ -1177,11 +1177,11 @@ public class StoneDeckEditActivity extends BaseActivity implements DataView {
     private void applyDeckName(View v) {
         // Needs imm and deck to be set. An empty or unchanged name is not written; a new one goes
         // to both the deck and temp tables.
-        String tmp = deckNameEdit.getEditableText().toString().trim();
+        String newName = deckNameEdit.getEditableText().toString().trim();
         // Blocks descendant focus again, undoing the name tap.
         page.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (!TextUtils.isEmpty(tmp) && !tmp.equals(deck.getName())) {
-            deck.setName(tmp);
+        if (!TextUtils.isEmpty(newName) && !newName.equals(deck.getName())) {
+            deck.setName(newName);
             dataManager.updateDeckField("name", deck.getName(), deck.getId(), gameStr);
             dataManager.updateTmpDeckField("name", deck.getName(), deck.getId(), gameStr);
         }
