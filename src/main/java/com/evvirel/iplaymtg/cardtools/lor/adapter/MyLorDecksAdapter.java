@@ -455,8 +455,8 @@ public class MyLorDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (listener != null) {
             StringBuilder s = new StringBuilder();
-            for (String s1 : selectedRegions) {
-                s.append(s1).append(",");
+            for (String region : selectedRegions) {
+                s.append(region).append(",");
             }
             listener.onRegionsChanged(s.toString());
         }
