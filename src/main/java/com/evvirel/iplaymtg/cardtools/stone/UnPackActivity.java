@@ -796,10 +796,10 @@ public class UnPackActivity extends BaseActivity implements DataView {
                 finish();
             }
         } else if (data instanceof UnPackCardsPostJsonBean) {
-            UnPackCardsPostJsonBean tmp = (UnPackCardsPostJsonBean) data;
-            if (tmp.isSuccess()) {
-                if (!EmptyUtils.isEmpty(tmp.getMsg())) {
-                    ToastUtils.showToastWithAppThemeBg(tmp.getMsg());
+            UnPackCardsPostJsonBean result = (UnPackCardsPostJsonBean) data;
+            if (result.isSuccess()) {
+                if (!EmptyUtils.isEmpty(result.getMsg())) {
+                    ToastUtils.showToastWithAppThemeBg(result.getMsg());
                 }
             }
         } else if (data instanceof CardCollectionJson) {
