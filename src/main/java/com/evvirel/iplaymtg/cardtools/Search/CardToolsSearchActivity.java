@@ -215,8 +215,7 @@ public class CardToolsSearchActivity extends BaseFragmentActivity implements Dat
         }
         // String.split drops trailing empty strings, so "a#b#" gives two entries. A word that
         // itself contains '#' comes back as separate entries.
-        String[] historyArray = history.split("#");
-        return historyArray;
+        return history.split("#");
     }
 
     private void clearHistory() {
