@@ -52,8 +52,8 @@ public class ArtifactCardSearchActivity extends BaseFragmentActivity {
     public RelativeLayout page;
 
     private Context context;
-    private SharedPreferences prefs3;
-    private boolean nightMode3;
+    private SharedPreferences preferences;
+    private boolean isNight;
     private DeckDatabase cardDataHelper;
 
     private ArrayList<Fragment> fragments;
@@ -62,17 +62,17 @@ public class ArtifactCardSearchActivity extends BaseFragmentActivity {
 
     /**
      * Must run after ButterKnife.bind, because it sets text on bound tab views. Must also run
-     * before setupListeners, which reads fragments, prefs3 and nightMode3.
+     * before setupListeners, which reads fragments, preferences and isNight.
      */
     private void initState() {
         context = this;
         cardDataHelper = DeckDatabase.getInstance(ArtifactCardSearchActivity.this);
         cardDataHelper.openDatabase();
 
-        prefs3 = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        nightMode3 = prefs3.getBoolean("isNight", false);
+        preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        isNight = preferences.getBoolean("isNight", false);
         // An empty string when no token is stored.
-        token = prefs3.getString("Token", "");
+        token = preferences.getString("Token", "");
 
         Bundle arguments = new Bundle();
         arguments.putString("gameStr", "artifact");
@@ -121,7 +121,7 @@ public class ArtifactCardSearchActivity extends BaseFragmentActivity {
             public void onPageSelected(int position) {
                 // The tab highlight follows the selected page whatever the login state.
                 if (position == 1) {
-                    if (prefs3.getBoolean("user_login_state", false)) {
+                    if (preferences.getBoolean("user_login_state", false)) {
                         selectTab(1);
                     } else {
                         selectTab(position);
@@ -162,7 +162,7 @@ public class ArtifactCardSearchActivity extends BaseFragmentActivity {
         // The initial highlight matches the pager's first page. The night back icon and background
         // are applied once, here.
         selectTab(0);
-        if (nightMode3) {
+        if (isNight) {
             pageCancelIv.setImageResource(R.drawable.new_night_back);
             page.setBackgroundColor(context.getResources().getColor(R.color.night_background_color));
         }
@@ -175,7 +175,7 @@ public class ArtifactCardSearchActivity extends BaseFragmentActivity {
     private void styleTab(TextView titleView, View lineView, boolean isActive) {
         if (isActive) {
             lineView.setVisibility(View.VISIBLE);
-            if (nightMode3) {
+            if (isNight) {
                 titleView.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 lineView.setBackgroundColor(context.getResources().getColor(R.color.night_title_color));
             } else {
