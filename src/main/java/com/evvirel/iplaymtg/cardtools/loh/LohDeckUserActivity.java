@@ -87,7 +87,7 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
 
     private int statusBarHeight;
     private DeckDatabase userManager;
-    private boolean nightMode10;
+    private boolean isNight;
 
     //滑动设置
     private boolean noScroll = false;
@@ -102,7 +102,7 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
         ButterKnife.bind(this);
 
         context = this;
-        // Runs before initViews, which reads statusBarHeight, nightMode10 and the fragments list
+        // Runs before initViews, which reads statusBarHeight, isNight and the fragments list
         // set here.
         initData();
         initViews();
@@ -161,7 +161,7 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
         preferences = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         // A missing key means day theme. The value is read once, so a later change shows only
         // after the screen is recreated.
-        nightMode10 = preferences.getBoolean("isNight", false);
+        isNight = preferences.getBoolean("isNight", false);
         token = preferences.getString("Token", "");
         //初始化fragment
         Bundle secondBundle = new Bundle();
@@ -276,7 +276,7 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
 
         // Matches the ViewPager's starting item 0.
         updateTabSelection(0);
-        if (nightMode10) {
+        if (isNight) {
             pageCancelIv.setImageResource(R.drawable.new_night_back);
             pageTitleTv.setTextColor(context.getResources().getColor(R.color.night_title_color));
             dv.setBackgroundColor(context.getResources().getColor(R.color.night_dividing_line_color));
@@ -331,10 +331,10 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
     private void setTabStyle(TextView tabTile, View viewLine, boolean selected) {
         //选中时的样式
         if (selected) {
-            // The underline shows only for the selected tab. Its color follows nightMode10 as read
+            // The underline shows only for the selected tab. Its color follows isNight as read
             // in initData.
             viewLine.setVisibility(View.VISIBLE);
-            if (nightMode10) {
+            if (isNight) {
                 tabTile.setTextColor(context.getResources().getColor(R.color.night_title_color));
                 viewLine.setBackgroundColor(context.getResources().getColor(R.color.night_title_color));
             } else {
