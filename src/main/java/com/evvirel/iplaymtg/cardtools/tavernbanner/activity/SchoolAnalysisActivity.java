@@ -74,7 +74,7 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
 
     @Bind(R.id.refresh_layout) public SmartRefreshLayout refreshLayout;
 
-    private SharedPreferences prefs12;
+    private SharedPreferences preferences;
     private Context context;
     /**
      * targetUid falls back to the stored userId when the intent carries no extras.
@@ -141,8 +141,8 @@ public class SchoolAnalysisActivity extends BaseFragmentActivity implements Data
      */
     private void initState(){
         context = this;
-        prefs12 = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        userId = prefs12.getInt("userId", 0);
+        preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        userId = preferences.getInt("userId", 0);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null){
