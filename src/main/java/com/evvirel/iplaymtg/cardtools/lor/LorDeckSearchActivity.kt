@@ -79,19 +79,19 @@ class LorDeckSearchActivity : BaseFragmentActivity(), DataView, View.OnClickList
 
         view_pager.adapter = adapter
         fragments = ArrayList()
-        val bundle = Bundle()
-        val bundle2 = Bundle()
+        val browseArgs = Bundle()
+        val collectArgs = Bundle()
         // The "type" argument is what makes one list show browsing results and the other collected
         // decks.
-        bundle.putInt("type", LorDeckListFragment.typeBrowse)
-        bundle2.putInt("type", LorDeckListFragment.typeCollect)
-        val fragment1 = LorDeckListFragment()
-        val fragment2 = LorDeckListFragment()
-        fragment1.arguments = bundle
-        fragment2.arguments = bundle2
+        browseArgs.putInt("type", LorDeckListFragment.typeBrowse)
+        collectArgs.putInt("type", LorDeckListFragment.typeCollect)
+        val browseFragment = LorDeckListFragment()
+        val collectFragment = LorDeckListFragment()
+        browseFragment.arguments = browseArgs
+        collectFragment.arguments = collectArgs
         // Fragment order matches the tabs: index 0 is all_card_tv and index 1 is collect_card_tv.
-        fragments!!.add(fragment1)
-        fragments!!.add(fragment2)
+        fragments!!.add(browseFragment)
+        fragments!!.add(collectFragment)
         adapter!!.setFragments(fragments)
     }
 
