@@ -170,17 +170,17 @@ class CalriNiaSeriesActivity : BaseAppCompatActivity(), DataErrorView, SwipeList
     override fun onScroll(scrollPercent: Float, leftOffset: Int) {
     }
 
-    override fun showData(obj: Any?) {
-        if (obj is SeriesJsonBean){
+    override fun showData(data: Any?) {
+        if (data is SeriesJsonBean){
             // Empty data releases the lock without advancing page, so at the end of the list each
             // load-more repeats the same request.
-            if (EmptyUtils.isEmptyList(obj.data)){
+            if (EmptyUtils.isEmptyList(data.data)){
                 isLoading = false
                 return
             }
             // The adapter gets the number of the page just received before it is advanced. For
             // example, the first response goes in as page 1 and page becomes 2.
-            adapter.addSeriesPage(obj.data.toMutableList(),page)
+            adapter.addSeriesPage(data.data.toMutableList(),page)
             page += 1
             isLoading = false
         }
