@@ -173,13 +173,13 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
     override fun onScroll(scrollPercent: Float, leftOffset: Int) {
     }
 
-    override fun showData(obj: Any?) {
-        if (obj is DeckListJsonBean){
+    override fun showData(data: Any?) {
+        if (data is DeckListJsonBean){
             if (refreshPending) { refreshPending = false; isLoading = false; page = 1; loadData(); return }
             // A first-page response replaces the list. The null view shows only when that page is
             // empty, and old items are cleared even then.
             if (page == 1){
-                if (EmptyUtils.isEmptyList(obj.data)){
+                if (EmptyUtils.isEmptyList(data.data)){
                     null_view.visibility = View.VISIBLE
                 }else{
                     null_view.visibility = View.GONE
@@ -189,7 +189,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
             }
             // Empty data keeps page unchanged, so later load-more calls ask for the same page
             // again.
-            if (EmptyUtils.isEmptyList(obj.data)){
+            if (EmptyUtils.isEmptyList(data.data)){
                 isLoading = false
                 return
             }
@@ -198,7 +198,7 @@ class CalriNiaSeriesListActivity : BaseAppCompatActivity(), DataErrorView, Swipe
             if (dataList.contains(emptyView)){
                 dataList.remove(emptyView)
             }
-            dataList.addAll(obj.data)
+            dataList.addAll(data.data)
             dataList.add(EmptyViewBean())
             adapter.notifyDataSetChanged()
             page += 1
