@@ -343,13 +343,13 @@ public class HundredCardDetailsActivity extends BaseAppCompatActivity implements
             tv.setTag(builder);
         }
         Map<String, Object> map = list.get(position);
-        String bi = "";
+        String type = "";
         if (map.containsKey("type")) {
-            bi = map.get("type").toString();
-            if (bi.equals("text") && map.containsKey("data") && !EmptyUtils.isEmptyString(map.get("data").toString())) {
+            type = map.get("type").toString();
+            if (type.equals("text") && map.containsKey("data") && !EmptyUtils.isEmptyString(map.get("data").toString())) {
                 builder.append(map.get("data") + " ");
             }
-            if (bi.equals("url")) {
+            if (type.equals("url")) {
                 String url = (String) map.get("data");
                 if (!EmptyUtils.isEmptyString(url)) {
                     try {
