@@ -624,10 +624,10 @@ public class YuCardDetailActivity extends BaseActivity implements DataView {
             for ( int i = 0;i < linkDirections.length;i++ ){
                 ImageView imageView=new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context,16),ScreenUtils.dp2px(context,16));
-                params1.setMargins(9,0,0, 0);
-                params1.gravity = Gravity.CENTER_HORIZONTAL;
-                imageView.setLayoutParams(params1);
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context,16),ScreenUtils.dp2px(context,16));
+                iconParams.setMargins(9,0,0, 0);
+                iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+                imageView.setLayoutParams(iconParams);
                 GlideUtils.loadWithMode(imageView,"file:///android_asset/img/calrinia/unlinkdirection/"+linkDirections[i]+".png",16,false,true);
                 linearAttcakImg.addView(imageView);
             }
