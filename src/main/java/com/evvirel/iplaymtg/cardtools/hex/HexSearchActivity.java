@@ -522,14 +522,14 @@ public class HexSearchActivity extends BaseActivity {
 				}
 			});
 			searchItem.findViewById(R.id.name_delete_iv).setTag("subTypeDelete");
-			RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			rl.addRule(RelativeLayout.BELOW, R.id.filter_dv2);
-			searchItem.setLayoutParams(rl);
+			RelativeLayout.LayoutParams searchItemParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			searchItemParams.addRule(RelativeLayout.BELOW, R.id.filter_dv2);
+			searchItem.setLayoutParams(searchItemParams);
 
-			RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			rl1.addRule(RelativeLayout.BELOW, R.id.search_item);
+			RelativeLayout.LayoutParams ruleSelectionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			ruleSelectionParams.addRule(RelativeLayout.BELOW, R.id.search_item);
 			ruleItemLl.addView(searchItem);
-			ruleSelectionLl.setLayoutParams(rl1);
+			ruleSelectionLl.setLayoutParams(ruleSelectionParams);
 			ruleSelectionLl.setPadding(ScreenUtils.dip2px(context, 12), 0, ScreenUtils.dip2px(context, 12), ScreenUtils.dip2px(context, 10));
 		}
 		LinearLayout ll = null;
