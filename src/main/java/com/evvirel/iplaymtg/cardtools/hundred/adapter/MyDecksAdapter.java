@@ -300,13 +300,13 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     viewHolder.hundredIvLlay.setVisibility(View.VISIBLE);
                     int w = ScreenUtils.dp2px(context, (float) 60);
                     for (int i = 0; i < split.length; i++) {
-                        LinearLayout.LayoutParams lay2 = new LinearLayout.LayoutParams(w, w);
+                        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(w, w);
                         if (i < split.length - 1) {
-                            lay2.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
+                            iconParams.setMargins(0, 0, ScreenUtils.dp2px(context, 10), 0);
                         }
                         ImageView imageView = new ImageView(context);
                         GlideUtils.loadWithLogging(requestManager, imageView, split[i]);
-                        imageView.setLayoutParams(lay2);
+                        imageView.setLayoutParams(iconParams);
                         viewHolder.hundredIvLlay.addView(imageView);
                     }
 
@@ -426,8 +426,8 @@ public class MyDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int height = width * 199 / 702;
             int minHeight = ScreenUtils.dp2px(itemView.getContext(), 134);
             height = Math.max(height, minHeight);
-            RelativeLayout.LayoutParams lay2 = new RelativeLayout.LayoutParams(width, height);
-            parentRlay.setLayoutParams(lay2);
+            RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(width, height);
+            parentRlay.setLayoutParams(parentParams);
             parentRlay.setPadding(0, 0, 0, ScreenUtils.dp2px(itemView.getContext(), 5));
         }
     }
