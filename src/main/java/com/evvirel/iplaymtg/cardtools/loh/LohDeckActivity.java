@@ -287,10 +287,10 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                 // Local deck: it is read from card_tmp_table and uploaded as a draft, then bound
                 // at once without waiting for the upload. A failure while binding is only logged,
                 // which leaves the page partly filled.
-                DeckDetailJson deckDetailJson1 = deckLoader.getDeckDetail(deckId, "card_tmp_table", "herolegend");
+                DeckDetailJson deckDetailJson = deckLoader.getDeckDetail(deckId, "card_tmp_table", "herolegend");
                 cardList = new CardListBean();
-                cardList.setList(deckDetailJson1.getCards());
-                deckBean = (LohDeckBean) deckDetailJson1.getBean();
+                cardList.setList(deckDetailJson.getCards());
+                deckBean = (LohDeckBean) deckDetailJson.getBean();
 
                 requestDeck();
                 try {
@@ -1044,9 +1044,8 @@ public class LohDeckActivity extends BaseActivity implements DataView {
             // dialog is closed even when binding throws.
             cardList = new CardListBean();
             DeckDetailJson deckDetailJson = (DeckDetailJson) object;
-            DeckDetailJson deckDetailJson1 = deckDetailJson;
-            cardList.setList(deckDetailJson1.getCards());
-            deckBean = (LohDeckBean) deckDetailJson1.getBean();
+            cardList.setList(deckDetailJson.getCards());
+            deckBean = (LohDeckBean) deckDetailJson.getBean();
             try {
                 refreshCollectIcon();
                 bindDeckInfo();
