@@ -191,14 +191,14 @@ public class LohDeckUserActivity extends BaseFragmentActivity implements DataVie
         layoutParams.setMargins(0, statusBarHeight + ScreenUtils.dip2px(context, 49.0F), 0, 0);
         headerRl.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams layoutParams1 = appBarLayout.getLayoutParams();
+        ViewGroup.LayoutParams appBarParams = appBarLayout.getLayoutParams();
         // The app bar spans the status bar plus 159dp, which leaves 110dp below the header's 49dp
         // offset.
-        layoutParams1.height = statusBarHeight + ScreenUtils.dip2px(context, 159.0F);
-        layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        appBarParams.height = statusBarHeight + ScreenUtils.dip2px(context, 159.0F);
+        appBarParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         // Reassigning the params makes the height and width changes take effect.
-        appBarLayout.setLayoutParams(layoutParams1);
+        appBarLayout.setLayoutParams(appBarParams);
 
         //关闭页面
         pageCancelIv.setOnClickListener(new View.OnClickListener() {
