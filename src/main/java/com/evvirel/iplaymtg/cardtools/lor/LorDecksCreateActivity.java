@@ -578,13 +578,13 @@ public class LorDecksCreateActivity
                     // already in the deck.
                     for (int i = 0; i < bean.getData().size(); i++) {
                         if (bean.getData() != null) {
-                            PertainBean data1 = bean.getData().get(i);
-                            int cardId = data1.getId();
+                            PertainBean pertain = bean.getData().get(i);
+                            int cardId = pertain.getId();
                             for (int j = 0; j < selectedCards.size(); j++) {
                                 CardBean selectedCard = selectedCards.get(j);
                                 if (selectedCard != null && cardId == selectedCard.getId()) {
-                                    data1.setDeckSize(selectedCards.get(j).getSize());
-                                    data1.setSize(selectedCards.get(j).getSize());
+                                    pertain.setDeckSize(selectedCards.get(j).getSize());
+                                    pertain.setSize(selectedCards.get(j).getSize());
                                 }
                             }
                         }
