@@ -380,12 +380,12 @@ public class LorDecksDetailActivity extends BaseActivity implements View.OnClick
 
         cardBean = json.getCard();
         cardInfoJson = json;
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) cardImg.getLayoutParams();
+        RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) cardImg.getLayoutParams();
         // Card art keeps a 70:104 aspect over the screen width less 30dp. For example, 1080px wide
         // less 90px gives 990 * 104 / 70 = 1470px. Multiplying before dividing keeps integer
         // precision.
-        layoutParams1.height = (ScreenUtils.getWindowWidth(context) - ScreenUtils.dp2px(context, 30)) * 104 / 70;
-        cardImg.setLayoutParams(layoutParams1);
+        imgParams.height = (ScreenUtils.getWindowWidth(context) - ScreenUtils.dp2px(context, 30)) * 104 / 70;
+        cardImg.setLayoutParams(imgParams);
         GlideUtils.loadCenterCrop(context, cardImg, cardBean.getImg(), isNight);
         titleTv.setText(cardBean.getCname());
         campTv.setText(cardBean.getRegion());
