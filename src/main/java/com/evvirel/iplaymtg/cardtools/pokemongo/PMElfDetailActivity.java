@@ -188,20 +188,20 @@ public class PMElfDetailActivity extends BaseActivity {
 
         GlideUtils.loadAvatarNoAnim(pmIconIv, geniusBean.getImg(), 0, false);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams subParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin is half the icon side (180 px at 1080 px). The name sits 20 px lower than
         // that.
-        params1.setMargins(0, screenWidth / 6, 0, 0);
-        pmBasicRlSub.setLayoutParams(params1);
+        subParams.setMargins(0, screenWidth / 6, 0, 0);
+        pmBasicRlSub.setLayoutParams(subParams);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.setMargins(0, screenWidth / 6 + 20, 0, 0);
-        pmNameTv.setLayoutParams(params2);
+        nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        nameParams.setMargins(0, screenWidth / 6 + 20, 0, 0);
+        pmNameTv.setLayoutParams(nameParams);
 
         pmNameTv.setText(geniusBean.getCname() + "#" + geniusBean.getDex());
         pmEnameTv.setText(geniusBean.getEname());
