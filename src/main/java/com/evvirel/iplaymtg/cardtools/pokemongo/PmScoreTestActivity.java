@@ -140,18 +140,18 @@ public class PmScoreTestActivity extends BaseActivity implements DataErrorView {
         pmIconIv.setLayoutParams(layoutParams);
         pmIconBg.setLayoutParams(layoutParams);
         GlideUtils.loadAvatarNoAnim(pmIconIv, geniusBean.getImg(), 0, false);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams subParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A top margin of half the icon size (180 px at 1080) puts the card's top edge at the
         // icon's vertical middle.
-        layoutParams1.setMargins(0, screenWidth / 6, 0, 0);
-        pmBasicRlSub.setLayoutParams(layoutParams1);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        subParams.setMargins(0, screenWidth / 6, 0, 0);
+        pmBasicRlSub.setLayoutParams(subParams);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The name sits 20 px below that line, which is 200 px at a width of 1080.
-        layoutParams2.setMargins(0, screenWidth / 6 + 20, 0, 0);
-        pmNameTv.setLayoutParams(layoutParams2);
+        nameParams.setMargins(0, screenWidth / 6 + 20, 0, 0);
+        pmNameTv.setLayoutParams(nameParams);
         pmNameTv.setText(geniusBean.getCname() + "#" + geniusBean.getDex());
         pmEnameTv.setText(geniusBean.getEname());
 
