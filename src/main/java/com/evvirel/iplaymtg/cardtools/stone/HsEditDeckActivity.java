@@ -924,12 +924,12 @@ public class HsEditDeckActivity extends BaseActivity implements DataView {
 
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        LinearLayout.LayoutParams m1 = new LinearLayout.LayoutParams(imgSize, imgSize);
-        m1.setMargins(marginHorizontal, marginHorizontal, marginHorizontal, marginHorizontal);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(imgSize, imgSize);
+        imgParams.setMargins(marginHorizontal, marginHorizontal, marginHorizontal, marginHorizontal);
 
-        m1.gravity = Gravity.CENTER_HORIZONTAL;
+        imgParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        imgView.setLayoutParams(m1);
+        imgView.setLayoutParams(imgParams);
 
         GlideUtils.loadAvatarNoAnim(imgView, itemViewUrl,10, false);
         // 通过setTag()设置索引
