@@ -109,7 +109,7 @@ public class CardFindAllFragment extends BaseFragment implements DataErrorView {
         // cardListMap and cardIdList are static in DataUtils and shared with the favorites
         // fragment. Each request overwrites page and page_size in the same map.
         DataUtils.cardListMap.put("page", currentPage);
-        DataUtils.cardListMap.put("page_size", 15);
+        DataUtils.cardListMap.put("page_size", DataUtils.PAGE_SIZE);
         presenter.updateData(DataUtils.cardListMap);
     }
 
@@ -182,7 +182,7 @@ public class CardFindAllFragment extends BaseFragment implements DataErrorView {
             CardListBean cardListDataBean = (CardListBean) data;
             // The enable flag is true only when this page came back with fewer than the 15 items
             // requested.
-            refreshManager.setRefreshEnabled(cardListDataBean.getData().size() < 15);
+            refreshManager.setRefreshEnabled(cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
             // Post-increment: the test uses the page just requested, then advances the counter. If
             // page 1 returns 15 cards, currentPage becomes 2 and the next load asks for page 2.
             if (currentPage++ == 1) {
@@ -192,12 +192,12 @@ public class CardFindAllFragment extends BaseFragment implements DataErrorView {
                 for (CardBean bean : cardListDataBean.getData()) {
                     DataUtils.cardIdList.add(bean.getCard_id());
                 }
-                adapter.replaceCards((cardListDataBean.getData()), cardListDataBean.getData().size() < 15);
+                adapter.replaceCards((cardListDataBean.getData()), cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
             } else {
                 for (CardBean bean : cardListDataBean.getData()) {
                     DataUtils.cardIdList.add(bean.getCard_id());
                 }
-                adapter.appendCards((cardListDataBean.getData()), cardListDataBean.getData().size() < 15);
+                adapter.appendCards((cardListDataBean.getData()), cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
             }
         }
     }
