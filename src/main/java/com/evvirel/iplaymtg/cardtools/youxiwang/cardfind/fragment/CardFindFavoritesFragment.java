@@ -147,7 +147,7 @@ public class CardFindFavoritesFragment extends BaseFragment implements DataError
         }
         // Writes into the same static map the all-cards fragment uses.
         DataUtils.cardListMap.put("page", currentPage);
-        DataUtils.cardListMap.put("page_size", 15);
+        DataUtils.cardListMap.put("page_size", DataUtils.PAGE_SIZE);
         presenter.loadData(DataUtils.cardListMap);
     }
 
@@ -228,7 +228,7 @@ public class CardFindFavoritesFragment extends BaseFragment implements DataError
             CardListBean cardListDataBean = (CardListBean) data;
             // The enable flag is true only when this page came back with fewer than the 15 items
             // requested.
-            refreshManager.setRefreshEnabled(cardListDataBean.getData().size() < 15);
+            refreshManager.setRefreshEnabled(cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
             // Post-increment: the test uses the page just requested, then advances the counter. If
             // page 1 returns 15 cards, currentPage becomes 2 and the next load asks for page 2.
             if (currentPage++ == 1) {
@@ -238,12 +238,12 @@ public class CardFindFavoritesFragment extends BaseFragment implements DataError
                 for (CardBean bean : cardListDataBean.getData()) {
                     DataUtils.cardIdList.add(bean.getCard_id());
                 }
-                adapter.replaceCards((cardListDataBean.getData()), cardListDataBean.getData().size() < 15);
+                adapter.replaceCards((cardListDataBean.getData()), cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
             } else {
                 for (CardBean bean : cardListDataBean.getData()) {
                     DataUtils.cardIdList.add(bean.getCard_id());
                 }
-                adapter.appendCards((cardListDataBean.getData()), cardListDataBean.getData().size() < 15);
+                adapter.appendCards((cardListDataBean.getData()), cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
             }
         }
     }
