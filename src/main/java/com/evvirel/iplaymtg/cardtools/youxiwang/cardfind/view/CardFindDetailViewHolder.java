@@ -23,6 +23,7 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.cardtools.CalriNia.CreateCards.CardsPagerAdapter;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.activity.CardFindDetailActivity;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardDetailBean;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 import com.evvirel.iplaymtg.view.CustomTabLayout;
 
 import java.util.ArrayList;
@@ -566,7 +567,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
             // hidden. Longer text shows only its first 100 characters with the last line blurred,
             // and the toggle is shown. Length and substring count UTF-16 chars, not
             // user-visible characters.
-            if (cardInfo.getAdjustment().length() <= 100) {
+            if (cardInfo.getAdjustment().length() <= DataUtils.ADJUSTMENT_TEXT_DISPLAY_LENGTH) {
                 //文字不超过 100 字 不作模糊处理，并且不需要显示折叠/展开
                 tv_adjust_text.setText(cardInfo.getAdjustment());
                 tv_adjust_display.setVisibility(View.GONE);
@@ -579,7 +580,7 @@ public class CardFindDetailViewHolder extends RecyclerView.ViewHolder {
                 int num = 1;
                 SpannableString spannableString = null;
                 //超过 100 字作处理，截取 0-100
-                preString = cardInfo.getAdjustment().substring(0, 100);
+                preString = cardInfo.getAdjustment().substring(0, DataUtils.ADJUSTMENT_TEXT_DISPLAY_LENGTH);
                 //计算最后一行的字符数
                 for (int i = preString.length() - 2; i >= 0; i--) {
                     // Walks backward and stops at the nearest newline before the last character.
