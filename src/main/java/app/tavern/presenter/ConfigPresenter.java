@@ -34,9 +34,9 @@ public class ConfigPresenter implements BasePresenter<DataErrorView>, LoadCallba
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object data) {
         if (view != null) {
-            view.showData(o);
+            view.showData(data);
         }
     }
 
