@@ -34,9 +34,9 @@ public class HeroPresenter implements BasePresenter<DataErrorView>, LoadCallback
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object data) {
         if (view != null) {
-            view.showData(o);
+            view.showData(data);
         }
     }
 
