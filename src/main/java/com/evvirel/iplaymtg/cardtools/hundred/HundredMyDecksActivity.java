@@ -300,8 +300,8 @@ public class HundredMyDecksActivity extends BaseAppCompatActivity implements Dat
         delete_btn.setOnClickListener(view -> onDeleteClick(view));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
