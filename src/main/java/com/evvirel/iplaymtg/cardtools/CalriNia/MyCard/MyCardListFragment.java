@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.CalriNia.MyCard;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,7 +112,7 @@ public class MyCardListFragment extends BaseFragment implements DataErrorView {
 
     private void loadNightMode() {
         if (getActivity() != null) {
-            SharedPreferences sp = getActivity().getSharedPreferences("iplaymtg", 0);
+            SharedPreferences sp = getActivity().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
             night = sp.getBoolean("isNight", false);
         }
     }
