@@ -472,7 +472,7 @@ public class ArtifactCardDetailActivity extends BaseActivity implements DataView
         // context and presenter are created here, not in onCreate, so nothing may use them before
         // this call.
         context = this;
-        preferences = getSharedPreferences("iplaymtg", 0);
+        preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         presenter = new DataPresenter(this, context);
         Bundle bundle = this.getIntent().getExtras();
         // Extras are required. A missing bundle or "cids" array fails here.
