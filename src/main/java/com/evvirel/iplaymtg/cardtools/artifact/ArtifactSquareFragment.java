@@ -139,7 +139,7 @@ public class ArtifactSquareFragment extends BaseFragment implements DataView {
     private void initData() {
         context = getActivity();
         // Mode 0 opens the preferences file as private to this app.
-        prefs = context.getSharedPreferences("iplaymtg",0);
+        prefs = context.getSharedPreferences("iplaymtg",Context.MODE_PRIVATE);
         presenter = new DataPresenter(this,context);
         type = "artifact";
         nightMode = prefs.getBoolean("isNight",false);
