@@ -226,7 +226,7 @@ public class HundredDeckCreateActivity extends BaseAppCompatActivity implements 
 
     private void initData() {
         context = this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         presenter = new DataPresenter(this, this);
         userId = prefs.getInt("userId", 0);
         // getExtras() is non-null because every launch helper puts at least isCreateDeck.
