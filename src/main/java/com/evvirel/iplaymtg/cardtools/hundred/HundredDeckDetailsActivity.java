@@ -770,7 +770,7 @@ public class HundredDeckDetailsActivity extends BaseAppCompatActivity implements
      */
     private void initData() {
         context = this;
-        sharedPreferences = getSharedPreferences("iplaymtg", 0);
+        sharedPreferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         presenter = new DataPresenter(this, this);
         userId = sharedPreferences.getInt("userId", 0);
         Bundle bundle = getIntent().getExtras();
