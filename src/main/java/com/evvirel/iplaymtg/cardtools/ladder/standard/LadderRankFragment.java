@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.ladder.standard;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class LadderRankFragment extends BaseFragment implements DataErrorView {
 
     private void loadNightMode() {
         if (getActivity() != null) {
-            SharedPreferences prs = getActivity().getSharedPreferences("iplaymtg", 0);
+            SharedPreferences prs = getActivity().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
             isNight = prs.getBoolean("isNight", false);
         }
     }
