@@ -1,5 +1,6 @@
 package com.evvirel.iplaymtg.cardtools.ladder.wild;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class WildLadderFragment extends BaseFragment implements DataErrorView {
 
     private void loadNightMode() {
         if (getActivity() != null)
-            isNightMode = getActivity().getSharedPreferences("iplaymtg", 0).getBoolean("isNight",
+            isNightMode = getActivity().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getBoolean("isNight",
                     false);
     }
 
