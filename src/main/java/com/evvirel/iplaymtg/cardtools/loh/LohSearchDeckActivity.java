@@ -117,7 +117,7 @@ public class LohSearchDeckActivity extends BaseActivity implements DataView {
         presenter = new DataPresenter(this, this);
         context = this;
         screenWidth = ScreenUtils.getWindowWidth(this);
-        preferences = getSharedPreferences("iplaymtg", 0);
+        preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         nightMode = preferences.getBoolean("isNight", false);
         selectedRules = new HashMap<>();
         // These six names become the option buttons of rule 1. At four per row they fill two rows
