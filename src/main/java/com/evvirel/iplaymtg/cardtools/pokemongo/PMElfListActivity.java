@@ -191,7 +191,7 @@ public class PMElfListActivity extends BaseActivity implements DataErrorView {
     public void initData() {
         this.context = this;
         // Mode 0 is MODE_PRIVATE. complexFont makes PmBiz read the traditional-Chinese type file.
-        this.complexFont = this.getSharedPreferences("iplaymtg", 0).getBoolean("ComplexFont", false);
+        this.complexFont = this.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getBoolean("ComplexFont", false);
         this.dataManager = PmDatabaseManager.getInstance(this.context);
         this.dataManager.open();
         this.typesBean = new PmTypesBean();
