@@ -108,7 +108,7 @@ public class PmScoreTestActivity extends BaseActivity implements DataErrorView {
 
     public void initData() {
         context = this;
-        SharedPreferences preferences = getSharedPreferences("iplaymtg", 0);
+        SharedPreferences preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         complexFont = preferences.getBoolean("ComplexFont", false);
         dataSource = PmDatabaseManager.getInstance(context);
         dataSource.open();
