@@ -84,7 +84,7 @@ public class PmSearchActivity extends BaseActivity implements View.OnClickListen
 
     public void initData() {
         context = this;
-        preferences = getSharedPreferences("pm", 0);
+        preferences = getSharedPreferences("pm", Context.MODE_PRIVATE);
         dataSource = PmDatabaseManager.getInstance(context);
         dataSource.open();
     }
