@@ -137,7 +137,7 @@ public class HeroAnalysisActivity extends BaseFragmentActivity implements DataEr
      */
     private void initState() {
         this.context = this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         this.userId = prefs.getInt("userId", 0);
         Bundle extras = getIntent().getExtras();
         this.uid = extras != null ? extras.getInt("uid") : userId;
