@@ -92,7 +92,7 @@ public class SchoolAdaptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         adapter.setImages(school.getList());
         // The night flag is read on every bind, with 0 being MODE_PRIVATE. It runs after the day
         // background is set so that its colours win.
-        if (context.getSharedPreferences("iplaymtg", 0).getBoolean("isNight",false)) {
+        if (context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getBoolean("isNight",false)) {
             holder.name.setTextColor(context.getResources().getColor(R.color.color_787878));
             holder.heroPromotion.setTextColor(context.getResources().getColor(R.color.color_787878));
             holder.popularity.setTextColor(context.getResources().getColor(R.color.color_787878));
