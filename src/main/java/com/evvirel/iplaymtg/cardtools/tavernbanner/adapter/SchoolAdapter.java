@@ -80,7 +80,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        if (context.getSharedPreferences("iplaymtg", 0).getBoolean("isNight", false)) {
+        if (context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).getBoolean("isNight", false)) {
             // Night colours are picked by echelon: 0 uses set 1, 1 uses set 2, and the rest use
             // set 3.
             switch (echelon) {
