@@ -130,7 +130,7 @@ class DeckDetailsAdapter(val context: Context, isNight: Boolean, val glide: Requ
     private val emptyView = EmptyViewBean()
     private var postList: BBSPostListJson? = null
     private val preferences: SharedPreferences =
-        context.getSharedPreferences("iplaymtg", 0)
+        context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE)
     private var imageSize = 0
     private var deckData: DeckJsonBean? = null
     /**
