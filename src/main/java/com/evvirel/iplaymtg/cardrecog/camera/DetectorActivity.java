@@ -515,15 +515,15 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     scanCodeBackButton = (ImageView) findViewById(R.id.scan_card_code_back);
     scanCardButton = (TextView) findViewById(R.id.scan_card);
     scanCodeButton = (TextView) findViewById(R.id.scan_code);
-    dottedBoxView = (View) findViewById(R.id.view_dotted_box);
+    dottedBoxView = findViewById(R.id.view_dotted_box);
     thresholdText = (TextView) findViewById(R.id.tv_threshold);
     thresholdSeekBar = (SeekBar) findViewById(R.id.seekbar_threshold);
     thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress maps to threshold as progress / 100. The bar spans 40..100, so the threshold
         // runs from 0.40 to 1.00.
-        confidenceThreshold = i / 100.0f;
+        confidenceThreshold = progress / 100.0f;
         thresholdText.setText(String.format("Threshold: %.2f", confidenceThreshold));
       }
 

@@ -94,18 +94,18 @@ public class HundredDecksSetActivity extends BaseAppCompatActivity implements Da
     /**
      * Static entry point so the anonymous scroll listener can trigger a load.
      */
-    public static void loadPageFor(HundredDecksSetActivity activity, boolean b) {
-        activity.fetchPage(b);
+    public static void loadPageFor(HundredDecksSetActivity activity, boolean restart) {
+        activity.fetchPage(restart);
     }
 
     /**
      * Passing true restarts at page 0. While a load is in flight, the call does nothing, including
      * a restart.
      */
-    private void fetchPage(boolean b) {
+    private void fetchPage(boolean restart) {
         if (!loading) {
             loading = true;
-            if (b) pageNumber = 0;
+            if (restart) pageNumber = 0;
             // The spinner shows only for the first page. Later pages load without it.
             if (pageNumber == 0) {
                 if (refreshLayout != null) refreshLayout.setRefreshing(true);
@@ -132,8 +132,8 @@ public class HundredDecksSetActivity extends BaseAppCompatActivity implements Da
         //滑动事件监听
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override

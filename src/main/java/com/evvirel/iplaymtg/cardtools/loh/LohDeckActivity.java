@@ -22,7 +22,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evvirel.iplaymtg.R;
-import com.evvirel.iplaymtg.cardtools.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.bean.CardCollectionBean;
 import com.evvirel.iplaymtg.cardtools.bean.CardCollectionJson;
 import com.evvirel.iplaymtg.cardtools.bean.CardListBean;
@@ -288,10 +287,10 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                 // Local deck: it is read from card_tmp_table and uploaded as a draft, then bound
                 // at once without waiting for the upload. A failure while binding is only logged,
                 // which leaves the page partly filled.
-                DeckDetailJson deckDetailJson1 = deckLoader.getDeckDetail(deckId, "card_tmp_table", "herolegend");
+                DeckDetailJson deckDetailJson = deckLoader.getDeckDetail(deckId, "card_tmp_table", "herolegend");
                 cardList = new CardListBean();
-                cardList.setList(deckDetailJson1.getCards());
-                deckBean = (LohDeckBean) deckDetailJson1.getBean();
+                cardList.setList(deckDetailJson.getCards());
+                deckBean = (LohDeckBean) deckDetailJson.getBean();
 
                 requestDeck();
                 try {
@@ -784,7 +783,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", position);
                 bundle.putIntArray("cids", LohDeckActivity.getCardIds(LohDeckActivity.this));
-                bundle.putInt("cardId", ((CardBean) LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position)).getId());
+                bundle.putInt("cardId", LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position).getId());
                 bundle.putString("game", "herolegend");
                 Intent intent = new Intent(LohDeckActivity.getContext(LohDeckActivity.this), CardDetailActivity.class);
                 intent.putExtras(bundle);
@@ -796,7 +795,7 @@ public class LohDeckActivity extends BaseActivity implements DataView {
             public void onDownloadImage(int position) {
                 boolean loggedIn = LohDeckActivity.getPrefs(LohDeckActivity.this).getBoolean("user_login_state", false);
                 if (loggedIn) {
-                    LohDeckActivity.getPresenter(LohDeckActivity.this).sendDetailedEvent("herolegend", ((CardBean) LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position)).getId(), LohDeckActivity.getToken(LohDeckActivity.this), "", "");
+                    LohDeckActivity.getPresenter(LohDeckActivity.this).sendDetailedEvent("herolegend", LohDeckActivity.getCardList(LohDeckActivity.this).getList().get(position).getId(), LohDeckActivity.getToken(LohDeckActivity.this), "", "");
                 } else {
                     UserManager.getInstance().openLoginDefault(LohDeckActivity.getContext(LohDeckActivity.this));
                 }
@@ -1045,9 +1044,8 @@ public class LohDeckActivity extends BaseActivity implements DataView {
             // dialog is closed even when binding throws.
             cardList = new CardListBean();
             DeckDetailJson deckDetailJson = (DeckDetailJson) object;
-            DeckDetailJson deckDetailJson1 = deckDetailJson;
-            cardList.setList(deckDetailJson1.getCards());
-            deckBean = (LohDeckBean) deckDetailJson1.getBean();
+            cardList.setList(deckDetailJson.getCards());
+            deckBean = (LohDeckBean) deckDetailJson.getBean();
             try {
                 refreshCollectIcon();
                 bindDeckInfo();

@@ -108,7 +108,7 @@ public class PmScoreTestActivity extends BaseActivity implements DataErrorView {
 
     public void initData() {
         context = this;
-        SharedPreferences preferences = getSharedPreferences("iplaymtg", 0);
+        SharedPreferences preferences = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         complexFont = preferences.getBoolean("ComplexFont", false);
         dataSource = PmDatabaseManager.getInstance(context);
         dataSource.open();
@@ -140,18 +140,18 @@ public class PmScoreTestActivity extends BaseActivity implements DataErrorView {
         pmIconIv.setLayoutParams(layoutParams);
         pmIconBg.setLayoutParams(layoutParams);
         GlideUtils.loadAvatarNoAnim(pmIconIv, geniusBean.getImg(), 0, false);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams subParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A top margin of half the icon size (180 px at 1080) puts the card's top edge at the
         // icon's vertical middle.
-        layoutParams1.setMargins(0, screenWidth / 6, 0, 0);
-        pmBasicRlSub.setLayoutParams(layoutParams1);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        subParams.setMargins(0, screenWidth / 6, 0, 0);
+        pmBasicRlSub.setLayoutParams(subParams);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The name sits 20 px below that line, which is 200 px at a width of 1080.
-        layoutParams2.setMargins(0, screenWidth / 6 + 20, 0, 0);
-        pmNameTv.setLayoutParams(layoutParams2);
+        nameParams.setMargins(0, screenWidth / 6 + 20, 0, 0);
+        pmNameTv.setLayoutParams(nameParams);
         pmNameTv.setText(geniusBean.getCname() + "#" + geniusBean.getDex());
         pmEnameTv.setText(geniusBean.getEname());
 
@@ -202,16 +202,16 @@ public class PmScoreTestActivity extends BaseActivity implements DataErrorView {
             ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.add_data_limit_10));
             return;
         }
-        String str = "";
+        String title = "";
         // Row 0 gets its own title, and later rows are titled from their position.
         if (dataCount == 0) {
-            str = getString(R.string.initial_data);
+            title = getString(R.string.initial_data);
         } else {
-            str = getString(R.string.di) + NumberUtil.formatTens(dataCount) + getString(R.string.next_upgrade);
+            title = getString(R.string.di) + NumberUtil.formatTens(dataCount) + getString(R.string.next_upgrade);
         }
         PmTestDataBean dataBean = new PmTestDataBean();
         dataBean.setIndex(dataCount);
-        dataBean.setTitle(str);
+        dataBean.setTitle(title);
         showEditDialog(dataBean);
     }
 

@@ -92,7 +92,7 @@ public class LadderTabLayout extends LinearLayout {
      * Offset-driven variant for page scrolling. It assumes mTabPosition already points at the tab
      * the underline should head for.
      */
-    public void setPosition(int position,float positionOffset,int pageSelected){
+    public void setPosition(int position,float positionOffset,int positionOffsetPixels){
         if(positionOffset > 0){
             LinearLayout.LayoutParams layoutParams = (LayoutParams) tab_bottom.getLayoutParams();
             int left = layoutParams.leftMargin;
@@ -163,9 +163,9 @@ public class LadderTabLayout extends LinearLayout {
             if(index == 0){
                 mTabLeft.add(0);
             }else{
-                mTabLeft.add((int) AppUtils.measureTextWidth(view,tabs.get(index-1)) + ScreenUtils.dp2px(getContext(),leftRight) + mTabLeft.get(index-1));
+                mTabLeft.add(AppUtils.measureTextWidth(view,tabs.get(index-1)) + ScreenUtils.dp2px(getContext(),leftRight) + mTabLeft.get(index-1));
             }
-            mTabWidth.add((int) AppUtils.measureTextWidth(view,tabs.get(index)));
+            mTabWidth.add(AppUtils.measureTextWidth(view,tabs.get(index)));
         }
         // tabs must be non-empty, or the get(0) inside throws.
         initTabBottomView(0);
