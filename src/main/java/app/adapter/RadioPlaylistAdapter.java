@@ -104,7 +104,7 @@ public class RadioPlaylistAdapter extends BaseAdapter implements View.OnClickLis
             this.downloadImage = (ImageView) view.findViewById(R.id.image_music_download);
             this.downloadStatusText = (TextView) view.findViewById(R.id.tv_music_isdownload);
             this.sizeText = (TextView) view.findViewById(R.id.tv_music_size);
-            this.divider = (View) view.findViewById(R.id.dvs);
+            this.divider = view.findViewById(R.id.dvs);
             this.editAddressText = (TextView) view.findViewById(R.id.nav_edit_address);
             this.indexParams = this.indexText.getLayoutParams();
         }
