@@ -102,7 +102,7 @@ public class RadioPlaylistAdapterV2 extends BaseAdapter implements View.OnClickL
             this.downloadImage = (ImageView) view.findViewById(R.id.image_music_download);
             this.downloadStatusText = (TextView) view.findViewById(R.id.tv_music_isdownload);
             this.sizeText = (TextView) view.findViewById(R.id.tv_music_size);
-            this.divider = (View) view.findViewById(R.id.dvs);
+            this.divider = view.findViewById(R.id.dvs);
             this.editAddressText = (TextView) view.findViewById(R.id.nav_edit_address);
             this.indexParams = this.indexText.getLayoutParams();
         }
