@@ -1769,9 +1769,9 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             // normal comments loaded yet there is no cursor, so the flag is released at once and
             // nothing is sent.
             if (postList != null && !EmptyUtils.isEmptyList(postList.getNormal_comments())
-                    && ((CommentBeanJson) postList.getNormal_comments().get(postList.getNormal_comments().size() - 1)).getMain_comment() != null) {
+                    && postList.getNormal_comments().get(postList.getNormal_comments().size() - 1).getMain_comment() != null) {
                 reviewParams.put("last_comment_id",
-                        ((CommentBeanJson) postList.getNormal_comments().get(postList.getNormal_comments().size() - 1))
+                        postList.getNormal_comments().get(postList.getNormal_comments().size() - 1)
                                 .getMain_comment().getComment().getId());
                 postPresenter.getComments(reviewParams);
             } else {
