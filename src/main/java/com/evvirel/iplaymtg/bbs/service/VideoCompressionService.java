@@ -413,7 +413,7 @@ public class VideoCompressionService extends Service implements DataErrorView {
         if (obj instanceof ImgeUpOneJson) {
             ImgeUpOneJson imgeUpOneJson = (ImgeUpOneJson) obj;
             if (imgeUpOneJson.getRetCode() == 0 && !EmptyUtils.isEmptyList(imgeUpOneJson.getData())) {
-                this.uploadParams.put("cover", ((UrlBean) imgeUpOneJson.getData().get(0)).getUrl());
+                this.uploadParams.put("cover", imgeUpOneJson.getData().get(0).getUrl());
                 submitPost();
             }
         }
