@@ -1572,7 +1572,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
                 for (int i = 0; i < upImageResult.getData().size(); i++) {
                     if (upImageResult.getData().get(i) != null) {
                         selectedImgs.get(uploadIndexes.get(i)).setUrl(
-                                ((UrlBean) upImageResult.getData().get(i)).getUrl());
+                                upImageResult.getData().get(i).getUrl());
                     }
                 }
                 imgsString = "";
