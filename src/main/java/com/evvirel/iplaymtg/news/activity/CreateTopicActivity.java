@@ -1113,9 +1113,9 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
                 // sends no message to the handler.
                 if (imgeUpOneJson.getData() != null && imgeUpOneJson.getData().size() > 0) {
                     if (editingIcon) {
-                        iconUrl = ((UrlBean) imgeUpOneJson.getData().get(0)).getUrl();
+                        iconUrl = imgeUpOneJson.getData().get(0).getUrl();
                     } else {
-                        bgUrl = ((UrlBean) imgeUpOneJson.getData().get(0)).getUrl();
+                        bgUrl = imgeUpOneJson.getData().get(0).getUrl();
                     }
                     handler.sendEmptyMessage(1);
                 }
