@@ -545,7 +545,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         if (bottomTv != null) {
             LinearLayout.LayoutParams bottomTvLp = (LinearLayout.LayoutParams) this.bottomTv.getLayoutParams();
             bottomTvLp.leftMargin = tabOffsets.get(0);
-            bottomTvLp.width = this.tabTitles.isEmpty() ? 0 : (int) AppUtils.measureTextWidth((TextView) this.topLl.getChildAt(0), this.tabTitles.get(0));
+            bottomTvLp.width = this.tabTitles.isEmpty() ? 0 : AppUtils.measureTextWidth((TextView) this.topLl.getChildAt(0), this.tabTitles.get(0));
             bottomTvLp.height = ScreenUtils.dp2px(this.appContext, 3.0f);
             bottomTvLp.gravity = Gravity.CENTER;
             this.bottomTv.setLayoutParams(bottomTvLp);
@@ -637,14 +637,14 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
                 // 18 + 9 + 9 = 36dp after tab 0 (its left margin is counted because runningOffset
                 // starts at 0) and 9 + 9 = 18dp after later tabs. With titles 40 and 60 px at
                 // 1px/dp, the offsets are 18, 76, 154.
-                runningOffset += (int) (AppUtils.measureTextWidth(tv, tabTitles.get(i - 1)) + ScreenUtils.dp2px(this.appContext, i == 1 ? 36 : 18));
+                runningOffset += AppUtils.measureTextWidth(tv, tabTitles.get(i - 1)) + ScreenUtils.dp2px(this.appContext, i == 1 ? 36 : 18);
                 tabOffsets.add(runningOffset);
             }
-            tabWidths.add((int) (AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18)));
+            tabWidths.add(AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18));
             // The last real tab's width is added twice, so onPageScrolled can read
             // tabWidths[currentIndex + 1] on the last page.
             if (i == fragments.size() - 1) {
-                tabWidths.add((int) (AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18)));
+                tabWidths.add(AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18));
             }
             tv.setOnClickListener(view -> this.onTabClick(view));
         } else {
