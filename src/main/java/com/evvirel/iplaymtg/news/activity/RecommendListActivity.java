@@ -114,7 +114,7 @@ public class RecommendListActivity extends BaseActivity implements DataErrorView
                 Intent intent = new Intent(RecommendListActivity.this, FeaturedActivity.class);
                 // Every adapter item is expected to be a FeaturedBean. Its featured_id is sent
                 // under the key "recommendId".
-                intent.putExtra("recommendId", ((FeaturedListJson.FeaturedBean) adapter.getItem(position)).featured_id);
+                intent.putExtra("recommendId", adapter.getItem(position).featured_id);
                 startActivity(intent);
             }
         });
