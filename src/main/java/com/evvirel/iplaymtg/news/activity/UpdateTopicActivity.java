@@ -708,9 +708,9 @@ public class UpdateTopicActivity extends BaseActivity implements DataErrorView {
             if (imgeUpOneJson.isSuccess()) {
                 if (imgeUpOneJson.getData() != null && imgeUpOneJson.getData().size() > 0) {
                     if (isIconMode(UpdateTopicActivity.this)) {
-                        iconUrl = ((UrlBean) imgeUpOneJson.getData().get(0)).getUrl();
+                        iconUrl = imgeUpOneJson.getData().get(0).getUrl();
                     } else {
-                        bgUrl = ((UrlBean) imgeUpOneJson.getData().get(0)).getUrl();
+                        bgUrl = imgeUpOneJson.getData().get(0).getUrl();
                     }
                     // Message 2 refreshes the icon or background image on the handler's thread.
                     new Thread() {
