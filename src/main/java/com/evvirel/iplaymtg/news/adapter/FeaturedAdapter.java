@@ -408,15 +408,15 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Faction 1 fills the red side and faction 2 the blue side. An option with another
             // faction leaves that side as an empty Vote, with no text and count 0.
-            if (((Vote) recommendBean.getVoteList().get(0)).getFaction() == 1)
-                v1 = (Vote) recommendBean.getVoteList().get(0);
-            else if (((Vote) recommendBean.getVoteList().get(0)).getFaction() == 2)
-                v2 = (Vote) recommendBean.getVoteList().get(0);
+            if (recommendBean.getVoteList().get(0).getFaction() == 1)
+                v1 = recommendBean.getVoteList().get(0);
+            else if (recommendBean.getVoteList().get(0).getFaction() == 2)
+                v2 = recommendBean.getVoteList().get(0);
 
-            if (((Vote) recommendBean.getVoteList().get(1)).getFaction() == 1)
-                v1 = (Vote) recommendBean.getVoteList().get(1);
-            else if (((Vote) recommendBean.getVoteList().get(1)).getFaction() == 2)
-                v2 = (Vote) recommendBean.getVoteList().get(1);
+            if (recommendBean.getVoteList().get(1).getFaction() == 1)
+                v1 = recommendBean.getVoteList().get(1);
+            else if (recommendBean.getVoteList().get(1).getFaction() == 2)
+                v2 = recommendBean.getVoteList().get(1);
 
             holder.redTv.setText(v1.getContent());
             holder.blueTv.setText(v2.getContent());
