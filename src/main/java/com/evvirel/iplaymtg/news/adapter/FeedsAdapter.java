@@ -1279,7 +1279,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             recommendTitle=(TextView)itemView.findViewById(R.id.recommend_title);
             recommendSecondTitle=(TextView)itemView.findViewById(R.id.recommend_second_title);
             allTv=(TextView)itemView.findViewById(R.id.all_tv);
-            divider=(View)itemView.findViewById(R.id.divider);
+            divider=itemView.findViewById(R.id.divider);
             // View count and its logo are hidden on every recommend card.
             seeNumber.setVisibility(View.GONE);
             seeLogo.setVisibility(View.GONE);
