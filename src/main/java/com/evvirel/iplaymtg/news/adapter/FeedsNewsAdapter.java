@@ -1613,15 +1613,15 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Vote voteBlue = new Vote();
             // Faction 1 fills the red side and 2 the blue side. An option with any other faction
             // leaves its side as a blank Vote with default content and count.
-            if (((Vote) item.getVoteList().get(0)).getFaction() == 1) {
-                voteRed = (Vote) item.getVoteList().get(0);
-            } else if (((Vote) item.getVoteList().get(0)).getFaction() == 2) {
-                voteBlue = (Vote) item.getVoteList().get(0);
+            if (item.getVoteList().get(0).getFaction() == 1) {
+                voteRed = item.getVoteList().get(0);
+            } else if (item.getVoteList().get(0).getFaction() == 2) {
+                voteBlue = item.getVoteList().get(0);
             }
-            if (((Vote) item.getVoteList().get(1)).getFaction() == 1) {
-                voteRed = (Vote) item.getVoteList().get(1);
-            } else if (((Vote) item.getVoteList().get(1)).getFaction() == 2) {
-                voteBlue = (Vote) item.getVoteList().get(1);
+            if (item.getVoteList().get(1).getFaction() == 1) {
+                voteRed = item.getVoteList().get(1);
+            } else if (item.getVoteList().get(1).getFaction() == 2) {
+                voteBlue = item.getVoteList().get(1);
             }
 
             s.redTv.setText(voteRed.getContent());
