@@ -232,7 +232,7 @@ public class MyTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //如果列表有值则显示专题数据
             if (bean.getBeanList() != null && bean.getBeanList().size() > 0) {
                 for (int j = 0; j < bean.getBeanList().size(); j++) {
-                    MyTopicBean topic = (MyTopicBean) bean.getBeanList().get(j);
+                    MyTopicBean topic = bean.getBeanList().get(j);
 
                     View view = LayoutInflater.from(context).inflate(R.layout.my_topic_item, null);
                     // Added before its layout params are read. Inflated with no parent, the root
