@@ -234,17 +234,17 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
                 // sides. The step to tab 1 is therefore the text width plus 36dp (the 18dp lead
                 // plus 9 + 9), and from tab 2 on it is the text width plus 18dp. With widths 40
                 // and 60 at density 1, the starts are 18, 76 and 154.
-                left += (int) (AppUtils.measureTextWidth(tv, tabTitleList.get(position - 1)) + ScreenUtils.dp2px(context, position == 1 ? 36 : 18));
+                left += AppUtils.measureTextWidth(tv, tabTitleList.get(position - 1)) + ScreenUtils.dp2px(context, position == 1 ? 36 : 18);
                 leftList.add(left);
             }
-            tabLeftList.add((int) (AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18)));
+            tabLeftList.add(AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18));
 
             //记录tv的长度
             if (position == fragmentList.size() - 1) {
                 // The last real tab's width is added a second time so tabLeftList[uPosition + 1]
                 // can be read on the last page; the equal pair keeps the indicator width constant
                 // there.
-                tabLeftList.add((int) (AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18)));
+                tabLeftList.add(AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18));
             }
 
             tv.setOnClickListener(view -> {
@@ -582,7 +582,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
 
                     // Sub tag pages use their own id and title and from 1, and are never the main
                     // community page.
-                    SeedInfoBean subBean = (SeedInfoBean) seedTab.getSub_tag_list().get(j);
+                    SeedInfoBean subBean = seedTab.getSub_tag_list().get(j);
                     if (subBean != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("seedId", subBean.getId());
@@ -730,7 +730,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
         if (bottomTv != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
             layoutParams.leftMargin = leftList.get(0);
-            layoutParams.width = tabTitleList.isEmpty() ? 0 : (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), tabTitleList.get(0));
+            layoutParams.width = tabTitleList.isEmpty() ? 0 : AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), tabTitleList.get(0));
             layoutParams.height = ScreenUtils.dp2px(context, 3);
             layoutParams.gravity = Gravity.CENTER;
             bottomTv.setLayoutParams(layoutParams);
