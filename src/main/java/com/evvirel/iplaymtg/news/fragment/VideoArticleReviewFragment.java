@@ -1423,7 +1423,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 if (this.parentPosition > -1 && this.childCommentId > 0) {
                     if (!EmptyUtils.isNull(this.commentList.get(this.parentPosition)) && !EmptyUtils.isEmptyList(this.commentList.get(this.parentPosition).getReply_comments())) {
                         for (int i2 = 0; i2 < this.commentList.get(this.parentPosition).getReply_comments().size(); i2++) {
-                            ReplyBean temp = (ReplyBean) this.commentList.get(this.parentPosition).getReply_comments().get(i2);
+                            ReplyBean temp = this.commentList.get(this.parentPosition).getReply_comments().get(i2);
                             if (temp != null && temp.getComment() != null && temp.getComment().getId() == this.childCommentId) {
                                 // action 1 is a like and 2 a hate; cancelling lowers the matching
                                 // counter by one with no floor at zero and sets the action back to
@@ -1457,7 +1457,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 if (this.parentPosition > -1 && this.childCommentId > -1) {
                     if (!EmptyUtils.isNull(this.commentList.get(this.parentPosition)) && !EmptyUtils.isEmptyList(this.commentList.get(this.parentPosition).getReply_comments())) {
                         for (int i3 = 0; i3 < this.commentList.get(this.parentPosition).getReply_comments().size(); i3++) {
-                            ReplyBean temp2 = (ReplyBean) this.commentList.get(this.parentPosition).getReply_comments().get(i3);
+                            ReplyBean temp2 = this.commentList.get(this.parentPosition).getReply_comments().get(i3);
                             if (temp2 != null && temp2.getComment() != null && temp2.getComment().getId() == this.childCommentId) {
                                 if (temp2.getComment().getLike_num() > 0) {
                                     temp2.getComment().setLike_num(temp2.getComment().getLike_num() - 1);
@@ -1487,7 +1487,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 if (this.parentPosition > -1 && this.childCommentId > -1) {
                     if (!EmptyUtils.isNull(this.commentList.get(this.parentPosition)) && !EmptyUtils.isEmptyList(this.commentList.get(this.parentPosition).getReply_comments())) {
                         for (int i4 = 0; i4 < this.commentList.get(this.parentPosition).getReply_comments().size(); i4++) {
-                            ReplyBean temp3 = (ReplyBean) this.commentList.get(this.parentPosition).getReply_comments().get(i4);
+                            ReplyBean temp3 = this.commentList.get(this.parentPosition).getReply_comments().get(i4);
                             if (temp3 != null && temp3.getComment() != null && temp3.getComment().getId() == this.childCommentId) {
                                 if (temp3.getComment().getHate_num() > 0) {
                                     temp3.getComment().setHate_num(temp3.getComment().getHate_num() - 1);
