@@ -258,23 +258,23 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                                 // the author of the comment sees delete and edit; anyone else sees
                                 // the report entry instead
                                 if (VideoArticleReviewFragment.this.loginUserId == VideoArticleReviewFragment.this.currentComment.getMain_comment().getUser().getId()) {
-                                    VideoArticleReviewFragment.this.deleteTv.setVisibility(0);
-                                    VideoArticleReviewFragment.this.editContextTv.setVisibility(0);
-                                    VideoArticleReviewFragment.this.hateTv.setVisibility(8);
+                                    VideoArticleReviewFragment.this.deleteTv.setVisibility(View.VISIBLE);
+                                    VideoArticleReviewFragment.this.editContextTv.setVisibility(View.VISIBLE);
+                                    VideoArticleReviewFragment.this.hateTv.setVisibility(View.GONE);
                                 } else {
-                                    VideoArticleReviewFragment.this.hateTv.setVisibility(0);
-                                    VideoArticleReviewFragment.this.deleteTv.setVisibility(8);
-                                    VideoArticleReviewFragment.this.editContextTv.setVisibility(8);
+                                    VideoArticleReviewFragment.this.hateTv.setVisibility(View.VISIBLE);
+                                    VideoArticleReviewFragment.this.deleteTv.setVisibility(View.GONE);
+                                    VideoArticleReviewFragment.this.editContextTv.setVisibility(View.GONE);
                                 }
                             }
                             // activity-level permissions can only add the delete and edit entries
                             // on top of the ownership rule, never hide them; the cast requires the
                             // host to be ArticleVideoActivity
                             if (((ArticleVideoActivity) VideoArticleReviewFragment.this.getActivity()).canDeleteComment) {
-                                VideoArticleReviewFragment.this.deleteTv.setVisibility(0);
+                                VideoArticleReviewFragment.this.deleteTv.setVisibility(View.VISIBLE);
                             }
                             if (((ArticleVideoActivity) VideoArticleReviewFragment.this.getActivity()).canEditComment) {
-                                VideoArticleReviewFragment.this.editContextTv.setVisibility(0);
+                                VideoArticleReviewFragment.this.editContextTv.setVisibility(View.VISIBLE);
                             }
                             // for MSG_UPDATE_COMMENT arg1 carries the comment id set by
                             // onCommentMore
@@ -372,7 +372,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 this.commentList.get(this.selectedIndex).getMain_comment().getComment().setImgs(AppUtils.normalizeImageSeparators(srab.getRemark()));
                 this.commentList.get(this.selectedIndex).getMain_comment().getComment().setAt_users_json(srab.getAtUsers());
                 if (this.noReviewIv.isShown()) {
-                    this.noReviewIv.setVisibility(8);
+                    this.noReviewIv.setVisibility(View.GONE);
                 }
                 this.commentAdapter.setComments(this.commentList, this.isRefreshing);
             }
@@ -631,7 +631,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
         this.rootLayout = (RelativeLayout) view.findViewById(R.id.rl_article_root);
         this.hateClickTv = (TextView) view.findViewById(R.id.hateClickTv);
         this.hintLayout = (RelativeLayout) view.findViewById(R.id.rl_article_no_data);
-        this.hintLayout.setVisibility(8);
+        this.hintLayout.setVisibility(View.GONE);
         this.reviewInfoLayout = (RelativeLayout) view.findViewById(R.id.review_info);
         this.deleteTv = (TextView) view.findViewById(R.id.delete_tv);
         this.editContextTv = (TextView) view.findViewById(R.id.edit_context);
@@ -639,7 +639,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
         // the close icon is handled by the listener; nothing happens without one
         view.findViewById(R.id.user_col_page_cancel_iv).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 if (VideoArticleReviewFragment.this.listener != null) {
                     VideoArticleReviewFragment.this.listener.onCancel2();
                 }
@@ -652,7 +652,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
         this.reviewNumberTv.setText(Integer.toString(this.replyCount));
         this.editLayout = (LinearLayout) view.findViewById(R.id.review_layout_edit);
         this.reviewLayout = (LinearLayout) view.findViewById(R.id.review_layout);
-        this.reviewLayout.setVisibility(8);
+        this.reviewLayout.setVisibility(View.GONE);
         this.reviewCoverView = view.findViewById(R.id.review_cover);
         this.reviewCoverView.setOnClickListener(this);
         this.detailRootLayout = (RelativeLayout) view.findViewById(R.id.review_detail_rl);
@@ -664,19 +664,19 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
         this.menuCancelTv = (TextView) view.findViewById(R.id.comment_menu_cancel);
         this.menuCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // closing the menu clears all three selection markers
-                VideoArticleReviewFragment.this.editLayout.setVisibility(8);
-                VideoArticleReviewFragment.this.reviewCoverView.setVisibility(8);
+                VideoArticleReviewFragment.this.editLayout.setVisibility(View.GONE);
+                VideoArticleReviewFragment.this.reviewCoverView.setVisibility(View.GONE);
                 VideoArticleReviewFragment.this.selectedCommentId = -1;
                 VideoArticleReviewFragment.this.deleteIndex = -1;
                 VideoArticleReviewFragment.this.selectedIndex = -1;
             }
         });
-        this.editContextTv.setOnClickListener(view2 -> onEditClick(view2));
+        this.editContextTv.setOnClickListener(v -> onEditClick(v));
         this.hateTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // a report needs a selected comment id above 0; the menu closes either way
                 if (VideoArticleReviewFragment.this.selectedCommentId > 0) {
                     VideoArticleReviewFragment.this.reportDialog = new YDInputDialog(VideoArticleReviewFragment.this.context, VideoArticleReviewFragment.this.getString(R.string.describe_report), VideoArticleReviewFragment.this.getResources().getStringArray(R.array.hates_array), VideoArticleReviewFragment.this.getString(R.string.submit), VideoArticleReviewFragment.this.getString(R.string.cancel), 2);
@@ -713,11 +713,11 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                         VideoArticleReviewFragment.this.reportDialog.show();
                     }
                 }
-                VideoArticleReviewFragment.this.editLayout.setVisibility(8);
-                VideoArticleReviewFragment.this.reviewCoverView.setVisibility(8);
+                VideoArticleReviewFragment.this.editLayout.setVisibility(View.GONE);
+                VideoArticleReviewFragment.this.reviewCoverView.setVisibility(View.GONE);
             }
         });
-        ((RelativeLayout) view.findViewById(R.id.article_review_input_layout)).setOnClickListener(view2 -> onInputClick(view2));
+        ((RelativeLayout) view.findViewById(R.id.article_review_input_layout)).setOnClickListener(v -> onInputClick(v));
         this.swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipe_refresh_layout1);
         this.swipeRefreshManager = new RefreshManager(this.swipeRefreshLayout);
         this.loadingDialog = LoadingDialogs.createLoadingDialog(this.context);
@@ -738,7 +738,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
         this.detailAdapter = new DetailArticleReviewItemAdapter(this.context, Glide.with(this), this.userTaskManager, 0);
         this.detailRecycler.setLayoutManager(new LinearLayoutManager(this.context));
         this.detailRecycler.setAdapter(this.detailAdapter);
-        this.deleteTv.setOnClickListener(view2 -> onCommentMenuClick(view2));
+        this.deleteTv.setOnClickListener(v -> onCommentMenuClick(v));
         this.commentAdapter.setActionListener(new ListVideoArticleReviewItemAdapter.ReviewActionListener() {
             @Override
             public void onReplyVoted(int replyCommentId, boolean isLike, int currentAction, int adapterPosition) {
@@ -942,8 +942,8 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 if (this.listener != null) {
                     this.listener.onShowReplyInput(this.commentList.get(this.selectedIndex).getMain_comment().getComment().getContent(), this.commentList.get(this.selectedIndex).getMain_comment().getComment().getImgs(), "", true, -1, -1, this.commentList.get(this.selectedIndex).getMain_comment().getComment().getId(), "", -1, this.commentList.get(this.selectedIndex).getMain_comment().getComment().getAt_users_json());
                 }
-                this.editLayout.setVisibility(8);
-                this.reviewCoverView.setVisibility(8);
+                this.editLayout.setVisibility(View.GONE);
+                this.reviewCoverView.setVisibility(View.GONE);
             }
         }
     }
@@ -1066,7 +1066,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
      */
     public void slideIn(View view) {
         if (!view.isShown()) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         // offset is screenHeight minus half the screen width in integer math, e.g. 1920 tall and
         // 1080 wide gives 1920 - 540 = 1380 px
@@ -1106,7 +1106,7 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 // once hidden, all selection state is cleared, so code reading currentComment
                 // after closing sees null
                 if (view.isShown()) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 VideoArticleReviewFragment.this.deleteIndex = -1;
                 VideoArticleReviewFragment.this.commentPosition = -1;
@@ -1188,8 +1188,8 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
             if (this.listener != null) {
                 this.listener.onShowReplyInput(this.commentList.get(this.selectedIndex).getMain_comment().getComment().getContent(), this.commentList.get(this.selectedIndex).getMain_comment().getComment().getImgs(), "", true, -1, -1, this.commentList.get(this.selectedIndex).getMain_comment().getComment().getId(), "", -1, this.commentList.get(this.selectedIndex).getMain_comment().getComment().getAt_users_json());
             }
-            this.editLayout.setVisibility(8);
-            this.reviewCoverView.setVisibility(8);
+            this.editLayout.setVisibility(View.GONE);
+            this.reviewCoverView.setVisibility(View.GONE);
         }
     }
 
@@ -1378,9 +1378,9 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                     this.commentAdapter.setHasMoreData(true, this.isRefreshing);
                 }
                 if (this.commentList != null && this.commentList.size() > 0) {
-                    this.noReviewIv.setVisibility(8);
+                    this.noReviewIv.setVisibility(View.GONE);
                 } else {
-                    this.noReviewIv.setVisibility(0);
+                    this.noReviewIv.setVisibility(View.VISIBLE);
                 }
             } else {
                 // isReloading drops every row from removeFromIndex onward before appending, e.g.
@@ -1422,18 +1422,18 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 // applies to the top-level row at commentPosition
                 if (this.parentPosition > -1 && this.childCommentId > 0) {
                     if (!EmptyUtils.isNull(this.commentList.get(this.parentPosition)) && !EmptyUtils.isEmptyList(this.commentList.get(this.parentPosition).getReply_comments())) {
-                        for (int i2 = 0; i2 < this.commentList.get(this.parentPosition).getReply_comments().size(); i2++) {
-                            ReplyBean temp = this.commentList.get(this.parentPosition).getReply_comments().get(i2);
-                            if (temp != null && temp.getComment() != null && temp.getComment().getId() == this.childCommentId) {
+                        for (int i = 0; i < this.commentList.get(this.parentPosition).getReply_comments().size(); i++) {
+                            ReplyBean reply = this.commentList.get(this.parentPosition).getReply_comments().get(i);
+                            if (reply != null && reply.getComment() != null && reply.getComment().getId() == this.childCommentId) {
                                 // action 1 is a like and 2 a hate; cancelling lowers the matching
                                 // counter by one with no floor at zero and sets the action back to
                                 // 0
-                                if (temp.getAction() == 1) {
-                                    temp.getComment().setLike_num(temp.getComment().getLike_num() - 1);
-                                } else if (temp.getAction() == 2) {
-                                    temp.getComment().setHate_num(temp.getComment().getHate_num() - 1);
+                                if (reply.getAction() == 1) {
+                                    reply.getComment().setLike_num(reply.getComment().getLike_num() - 1);
+                                } else if (reply.getAction() == 2) {
+                                    reply.getComment().setHate_num(reply.getComment().getHate_num() - 1);
                                 }
-                                temp.setAction(0);
+                                reply.setAction(0);
                                 break;
                             }
                         }
@@ -1456,14 +1456,14 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 ToastUtils.showToastMessage(this.context, getString(R.string.unlike_success));
                 if (this.parentPosition > -1 && this.childCommentId > -1) {
                     if (!EmptyUtils.isNull(this.commentList.get(this.parentPosition)) && !EmptyUtils.isEmptyList(this.commentList.get(this.parentPosition).getReply_comments())) {
-                        for (int i3 = 0; i3 < this.commentList.get(this.parentPosition).getReply_comments().size(); i3++) {
-                            ReplyBean temp2 = this.commentList.get(this.parentPosition).getReply_comments().get(i3);
-                            if (temp2 != null && temp2.getComment() != null && temp2.getComment().getId() == this.childCommentId) {
-                                if (temp2.getComment().getLike_num() > 0) {
-                                    temp2.getComment().setLike_num(temp2.getComment().getLike_num() - 1);
+                        for (int i = 0; i < this.commentList.get(this.parentPosition).getReply_comments().size(); i++) {
+                            ReplyBean reply = this.commentList.get(this.parentPosition).getReply_comments().get(i);
+                            if (reply != null && reply.getComment() != null && reply.getComment().getId() == this.childCommentId) {
+                                if (reply.getComment().getLike_num() > 0) {
+                                    reply.getComment().setLike_num(reply.getComment().getLike_num() - 1);
                                 }
-                                temp2.getComment().setHate_num(temp2.getComment().getHate_num() + 1);
-                                temp2.setAction(2);
+                                reply.getComment().setHate_num(reply.getComment().getHate_num() + 1);
+                                reply.setAction(2);
                                 break;
                             }
                         }
@@ -1486,14 +1486,14 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 recordTaskProgress(3);
                 if (this.parentPosition > -1 && this.childCommentId > -1) {
                     if (!EmptyUtils.isNull(this.commentList.get(this.parentPosition)) && !EmptyUtils.isEmptyList(this.commentList.get(this.parentPosition).getReply_comments())) {
-                        for (int i4 = 0; i4 < this.commentList.get(this.parentPosition).getReply_comments().size(); i4++) {
-                            ReplyBean temp3 = this.commentList.get(this.parentPosition).getReply_comments().get(i4);
-                            if (temp3 != null && temp3.getComment() != null && temp3.getComment().getId() == this.childCommentId) {
-                                if (temp3.getComment().getHate_num() > 0) {
-                                    temp3.getComment().setHate_num(temp3.getComment().getHate_num() - 1);
+                        for (int i = 0; i < this.commentList.get(this.parentPosition).getReply_comments().size(); i++) {
+                            ReplyBean reply = this.commentList.get(this.parentPosition).getReply_comments().get(i);
+                            if (reply != null && reply.getComment() != null && reply.getComment().getId() == this.childCommentId) {
+                                if (reply.getComment().getHate_num() > 0) {
+                                    reply.getComment().setHate_num(reply.getComment().getHate_num() - 1);
                                 }
-                                temp3.getComment().setLike_num(temp3.getComment().getLike_num() + 1);
-                                temp3.setAction(1);
+                                reply.getComment().setLike_num(reply.getComment().getLike_num() + 1);
+                                reply.setAction(1);
                                 break;
                             }
                         }
@@ -1569,8 +1569,8 @@ public class VideoArticleReviewFragment extends BaseFragment implements DataErro
                 // success clears every selection marker so the next menu action starts from
                 // nothing selected
                 ToastUtils.showToastMessage(this.context, getString(R.string.delete_success));
-                this.editLayout.setVisibility(8);
-                this.reviewCoverView.setVisibility(8);
+                this.editLayout.setVisibility(View.GONE);
+                this.reviewCoverView.setVisibility(View.GONE);
                 this.selectedCommentId = -1;
                 this.deleteIndex = -1;
                 this.replyIndex = -1;
