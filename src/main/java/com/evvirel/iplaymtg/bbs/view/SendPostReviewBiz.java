@@ -257,7 +257,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         imgGrid.setAdapter(imgGridAdapter);
         emojiLayout = root.findViewById(R.id.emoji_relativeLayout);
         emojiPager = root.findViewById(R.id.emoji_viewPager);
-        emojiLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, gridHeight));
+        emojiLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, gridHeight));
         emojiRecycler = root.findViewById(R.id.emoji_recycleView);
         titleEdit = root.findViewById(R.id.title_edit);
         contentEdit = root.findViewById(R.id.content_edit);
@@ -381,7 +381,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
                 // switching from keyboard to emoji panel keeps the layout height. For example,
                 // 2000 px visible dropping to 1200 px gives an 800 px panel. This must run before
                 // lastKeyboardHeight is overwritten on the next line.
-                emojiPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, lastKeyboardHeight - visibleHeight));
+                emojiPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lastKeyboardHeight - visibleHeight));
                 lastKeyboardHeight = visibleHeight;
                 keyboardVisible = true;
                 emojiPanelOpen = false;
@@ -535,7 +535,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
                     gridViews.add(createExpressionGrid(p));
                 }
                 RelativeLayout pageLayout = new RelativeLayout(context);
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 pageLayout.setLayoutParams(lp);
                 ViewPager viewPager = new ViewPager(context);
                 pageLayout.addView(viewPager);
@@ -626,7 +626,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         postPresenter = new UserPresenter(this, context);
         if (expressionRecycleAdapter == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             emojiRecycler.setLayoutManager(layoutManager);
             expressionRecycleAdapter = new MyRecycleAdapter();
             emojiRecycler.setAdapter(expressionRecycleAdapter);
@@ -1105,7 +1105,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         inflater = LayoutInflater.from(context);
         rootLayout = (LinearLayout) inflater.inflate(
                 com.evvirel.iplaymtg.R.layout.release_post_review_layout, null);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(rootLayout);
         initData();
         updateTextColors();
@@ -1124,7 +1124,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
         itemSize = (screenWidth - ScreenUtils.dip2px(context, 60.0f)) / 4;
         gridHeight = itemSize * 2 + ScreenUtils.dip2px(context, 45.0f);
         rootLayout = existingRoot;
-        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         initViews(rootLayout);
         initData();
         updateTextColors();
@@ -1355,7 +1355,7 @@ public class SendPostReviewBiz implements View.OnClickListener, DataErrorView {
                     imm1.hideSoftInputFromWindow(emojiIcon.getWindowToken(), 0);
                 }
                 emojiPanel.setVisibility(View.VISIBLE);
-                emojiPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                emojiPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 worldIcon.setVisibility(View.VISIBLE);
                 emojiIcon.setVisibility(View.INVISIBLE);
                 AnalyticsTracker.getInstance().trackSimpleEvent(context, "comment_edit_emoji_click");
