@@ -620,10 +620,10 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
     private void addTab(int i) {
         if (i < fragments.size()) {
             TextView tv = new TextView(this.appContext);
-            LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             tvLp.setMargins(ScreenUtils.dp2px(this.appContext, i == 0 ? 18.0f : 9.0f), 8, ScreenUtils.dp2px(this.appContext, 9.0f), 8);
             tv.setLayoutParams(tvLp);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setTextSize(17.0f);
             tv.setText(tabTitles.get(i));
             tv.setId(i);
@@ -882,7 +882,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         this.runningOffset = 0;
         this.currentIndex = 0;
         selectedOffset = 0;
-        LinearLayout.LayoutParams bottomLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams bottomLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 18dp left margin matches tab 0's left margin.
         bottomLp.setMargins(ScreenUtils.dp2px(this.appContext, 18.0f), 0, ScreenUtils.dp2px(this.appContext, 9.0f), 0);
         this.bottomTv.setLayoutParams(bottomLp);
