@@ -1812,7 +1812,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 defaultViewHolder.page.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
             } else {
                 defaultViewHolder.page.setVisibility(View.VISIBLE);
-                defaultViewHolder.page.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                defaultViewHolder.page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             // Type 31 rows use the wider 25:70 cover; all others use 38:68.
