@@ -1112,13 +1112,13 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
         for (int i = 0; i < titleViews.size(); i++) {
             if (from == 3) {
                 if (i == 3) {
-                    titleViews.get(i).setTextSize(2, 18);
+                    titleViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     titleViews.get(i).setTypeface(Typeface.DEFAULT_BOLD);
                     titleViews.get(i).setTextColor(alpha < 0.5f ? ContextCompat.getColor(context, R.color.white) : ContextCompat.getColor(context, R.color.color_1380f0));
                     indicatorViews.get(i).setVisibility(View.VISIBLE);
                     indicatorViews.get(i).setBackground(alpha < 0.5f ? ContextCompat.getDrawable(context, R.drawable.solid_ffffff_50) : ContextCompat.getDrawable(context, R.drawable.solid_1380f0_50));
                 } else {
-                    titleViews.get(i).setTextSize(2, 18);
+                    titleViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     titleViews.get(i).setTypeface(Typeface.DEFAULT);
                     titleViews.get(i).setTextColor(alpha < 0.5f ? ContextCompat.getColor(context, R.color.color_fff7e8) : ContextCompat.getColor(context, R.color.color_94a3b4));
                     indicatorViews.get(i).setVisibility(View.INVISIBLE);
@@ -1126,13 +1126,13 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                 }
             } else {
                 if (i == from) {
-                    titleViews.get(i).setTextSize(2, 18);
+                    titleViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     titleViews.get(i).setTypeface(Typeface.DEFAULT_BOLD);
                     titleViews.get(i).setTextColor(ContextCompat.getColor(context, R.color.color_1380f0));
                     indicatorViews.get(i).setVisibility(View.VISIBLE);
                     indicatorViews.get(i).setBackground(ContextCompat.getDrawable(context, R.drawable.solid_1380f0_50));
                 } else {
-                    titleViews.get(i).setTextSize(2, 18);
+                    titleViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     titleViews.get(i).setTypeface(Typeface.DEFAULT);
                     titleViews.get(i).setTextColor(ContextCompat.getColor(context, nightMode ? R.color.color_73808E : R.color.color_94a3b4));
                     indicatorViews.get(i).setVisibility(View.INVISIBLE);
@@ -1444,7 +1444,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                 // the others.
                 dividerLayoutParams.width = (i == 0 ? smallMargin : smallMargin * 2) + targetWidth;
                 headlineTabs.setLayoutParams(dividerLayoutParams);
-                RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 titleLayoutParams.setMargins(i == 0 ? 0 : smallMargin, 0, smallMargin, 0);
                 title.setLayoutParams(titleLayoutParams);
 
