@@ -16,12 +16,12 @@ public final class BBSRecommendConsumer implements ActionConsumer {
     public final BBSRecommendAdapter.BBSVH holder;
     public final String[] values;
 
-    public BBSRecommendConsumer(BBSRecommendAdapter bBSRecommendAdapter, RsFeedRecommendBean rsFeedRecommendBean, int i, BBSRecommendAdapter.BBSVH bBSVH, String[] strArr) {
-        this.adapter = bBSRecommendAdapter;
-        this.bean = rsFeedRecommendBean;
-        this.position = i;
-        this.holder = bBSVH;
-        this.values = strArr;
+    public BBSRecommendConsumer(BBSRecommendAdapter adapter, RsFeedRecommendBean bean, int position, BBSRecommendAdapter.BBSVH holder, String[] values) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.position = position;
+        this.holder = holder;
+        this.values = values;
     }
 
     @Override

@@ -16,12 +16,12 @@ public final class MyAttentionConsumer implements ActionConsumer {
     public final MyAttentionAdapter.BBSVH holder;
     public final String[] values;
 
-    public MyAttentionConsumer(MyAttentionAdapter myAttentionAdapter, RsFeedRecommendBean rsFeedRecommendBean, int i, MyAttentionAdapter.BBSVH bBSVH, String[] strArr) {
-        this.adapter = myAttentionAdapter;
-        this.bean = rsFeedRecommendBean;
-        this.position = i;
-        this.holder = bBSVH;
-        this.values = strArr;
+    public MyAttentionConsumer(MyAttentionAdapter adapter, RsFeedRecommendBean bean, int position, MyAttentionAdapter.BBSVH holder, String[] values) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.position = position;
+        this.holder = holder;
+        this.values = values;
     }
 
     @Override
