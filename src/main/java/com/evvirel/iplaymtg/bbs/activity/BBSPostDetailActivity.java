@@ -1386,206 +1386,206 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
      * Static accessors that give other classes access to private fields and methods. Each setter
      * returns the value it stored.
      */
-    public static void callToggleOrder(BBSPostDetailActivity activity2) {
-        activity2.toggleOrder();
+    public static void callToggleOrder(BBSPostDetailActivity activity) {
+        activity.toggleOrder();
     }
 
     private boolean netError = false;
 
-    public static int getLoginUserId(BBSPostDetailActivity activity2) {
-        return activity2.loginUserId;
+    public static int getLoginUserId(BBSPostDetailActivity activity) {
+        return activity.loginUserId;
     }
 
-    public static boolean isCommentLimited(BBSPostDetailActivity activity2) {
-        return activity2.commentLimited;
+    public static boolean isCommentLimited(BBSPostDetailActivity activity) {
+        return activity.commentLimited;
     }
 
-    public static Context getAppContext(BBSPostDetailActivity activity2) {
-        return activity2.appContext;
+    public static Context getAppContext(BBSPostDetailActivity activity) {
+        return activity.appContext;
     }
 
-    public static int getCommentId(BBSPostDetailActivity activity2) {
-        return activity2.commentId;
+    public static int getCommentId(BBSPostDetailActivity activity) {
+        return activity.commentId;
     }
 
-    public static SendPostReviewBiz getReviewBiz(BBSPostDetailActivity activity2) {
-        return activity2.reviewBiz;
+    public static SendPostReviewBiz getReviewBiz(BBSPostDetailActivity activity) {
+        return activity.reviewBiz;
     }
 
-    public static int setReplyIndex(BBSPostDetailActivity activity2, int i) {
-        activity2.replyIndex = i;
-        return i;
+    public static int setReplyIndex(BBSPostDetailActivity activity, int replyIndex) {
+        activity.replyIndex = replyIndex;
+        return replyIndex;
     }
 
-    public static BBSCommentBean getSelectedComment(BBSPostDetailActivity activity2) {
-        return activity2.selectedComment;
+    public static BBSCommentBean getSelectedComment(BBSPostDetailActivity activity) {
+        return activity.selectedComment;
     }
 
-    public static BBSCommentBean setSelectedComment(BBSPostDetailActivity activity2, BBSCommentBean bBSCommentBean) {
-        activity2.selectedComment = bBSCommentBean;
-        return bBSCommentBean;
+    public static BBSCommentBean setSelectedComment(BBSPostDetailActivity activity, BBSCommentBean selectedComment) {
+        activity.selectedComment = selectedComment;
+        return selectedComment;
     }
 
-    public static void openCameraOrPhoto(BBSPostDetailActivity activity2) {
-        activity2.openPhotoPicker();
+    public static void openCameraOrPhoto(BBSPostDetailActivity activity) {
+        activity.openPhotoPicker();
     }
 
-    public static void triggerOpenCamera(BBSPostDetailActivity activity2) {
-        activity2.openCamera();
+    public static void triggerOpenCamera(BBSPostDetailActivity activity) {
+        activity.openCamera();
     }
 
-    public static int getItemPosition(BBSPostDetailActivity activity2) {
-        return activity2.itemPosition;
+    public static int getItemPosition(BBSPostDetailActivity activity) {
+        return activity.itemPosition;
     }
 
-    public static int setItemPosition(BBSPostDetailActivity activity2, int i) {
-        activity2.itemPosition = i;
-        return i;
+    public static int setItemPosition(BBSPostDetailActivity activity, int itemPosition) {
+        activity.itemPosition = itemPosition;
+        return itemPosition;
     }
 
-    public static TextView getCommentDeleteTv(BBSPostDetailActivity activity2) {
-        return activity2.commentDeleteTv;
+    public static TextView getCommentDeleteTv(BBSPostDetailActivity activity) {
+        return activity.commentDeleteTv;
     }
 
-    public static YDInputDialog getDeleteDialog(BBSPostDetailActivity activity2) {
-        return activity2.deleteDialog;
+    public static YDInputDialog getDeleteDialog(BBSPostDetailActivity activity) {
+        return activity.deleteDialog;
     }
 
-    public static UserPresenter getPostPresenter(BBSPostDetailActivity activity2) {
-        return activity2.postPresenter;
+    public static UserPresenter getPostPresenter(BBSPostDetailActivity activity) {
+        return activity.postPresenter;
     }
 
-    public static boolean isCanDeleteComment(BBSPostDetailActivity activity2) {
-        return activity2.canDeleteComment;
+    public static boolean isCanDeleteComment(BBSPostDetailActivity activity) {
+        return activity.canDeleteComment;
     }
 
-    public static TextView getCommentHateTv(BBSPostDetailActivity activity2) {
-        return activity2.commentHateTv;
+    public static TextView getCommentHateTv(BBSPostDetailActivity activity) {
+        return activity.commentHateTv;
     }
 
-    public static boolean isCanUpdateComment(BBSPostDetailActivity activity2) {
-        return activity2.canUpdateComment;
+    public static boolean isCanUpdateComment(BBSPostDetailActivity activity) {
+        return activity.canUpdateComment;
     }
 
-    public static YDInputDialog getReportDialog(BBSPostDetailActivity activity2) {
-        return activity2.reportDialog;
+    public static YDInputDialog getReportDialog(BBSPostDetailActivity activity) {
+        return activity.reportDialog;
     }
 
-    public static CommentShareDialog getShareDialog(BBSPostDetailActivity activity2) {
-        return activity2.shareDialog;
+    public static CommentShareDialog getShareDialog(BBSPostDetailActivity activity) {
+        return activity.shareDialog;
     }
 
-    public static CommentShareDialog setShareDialog(BBSPostDetailActivity activity2, CommentShareDialog commentShareDialog) {
-        activity2.shareDialog = commentShareDialog;
-        return commentShareDialog;
+    public static CommentShareDialog setShareDialog(BBSPostDetailActivity activity, CommentShareDialog shareDialog) {
+        activity.shareDialog = shareDialog;
+        return shareDialog;
     }
 
-    public static RelativeLayout getEditLayout(BBSPostDetailActivity activity2) {
-        return activity2.editLayout;
+    public static RelativeLayout getEditLayout(BBSPostDetailActivity activity) {
+        return activity.editLayout;
     }
 
-    public static TextView getCommentUpdateTv(BBSPostDetailActivity activity2) {
-        return activity2.commentUpdateTv;
+    public static TextView getCommentUpdateTv(BBSPostDetailActivity activity) {
+        return activity.commentUpdateTv;
     }
 
-    public static YDialogEx getUserActionDialog(BBSPostDetailActivity activity2) {
-        return activity2.userActionDialog;
+    public static YDialogEx getUserActionDialog(BBSPostDetailActivity activity) {
+        return activity.userActionDialog;
     }
 
-    public static String getToken(BBSPostDetailActivity activity2) {
-        return activity2.token;
+    public static String getToken(BBSPostDetailActivity activity) {
+        return activity.token;
     }
 
-    public static String setToken(BBSPostDetailActivity activity2, String str) {
-        activity2.token = str;
-        return str;
+    public static String setToken(BBSPostDetailActivity activity, String token) {
+        activity.token = token;
+        return token;
     }
 
-    public static SharedPreferences getPrefs(BBSPostDetailActivity activity2) {
-        return activity2.prefs;
+    public static SharedPreferences getPrefs(BBSPostDetailActivity activity) {
+        return activity.prefs;
     }
 
-    public static RecyclerView getPostList(BBSPostDetailActivity activity2) {
-        return activity2.postList;
+    public static RecyclerView getPostList(BBSPostDetailActivity activity) {
+        return activity.postList;
     }
 
-    public static HashMap getSortTags(BBSPostDetailActivity activity2) {
-        return activity2.sortTags;
+    public static HashMap getSortTags(BBSPostDetailActivity activity) {
+        return activity.sortTags;
     }
 
-    public static TextView getShareTv(BBSPostDetailActivity activity2) {
-        return activity2.shareTv;
+    public static TextView getShareTv(BBSPostDetailActivity activity) {
+        return activity.shareTv;
     }
 
-    public static TextView getCopyTv(BBSPostDetailActivity activity2) {
-        return activity2.copyTv;
+    public static TextView getCopyTv(BBSPostDetailActivity activity) {
+        return activity.copyTv;
     }
 
-    public static View getFirstDivider(BBSPostDetailActivity activity2) {
-        return activity2.firstDivider;
+    public static View getFirstDivider(BBSPostDetailActivity activity) {
+        return activity.firstDivider;
     }
 
-    public static TextView getFollowPostUserTv(BBSPostDetailActivity activity2) {
-        return activity2.followPostUserTv;
+    public static TextView getFollowPostUserTv(BBSPostDetailActivity activity) {
+        return activity.followPostUserTv;
     }
 
-    public static RelativeLayout getPermissionTipLayout(BBSPostDetailActivity activity2) {
-        return activity2.permissionTipLayout;
+    public static RelativeLayout getPermissionTipLayout(BBSPostDetailActivity activity) {
+        return activity.permissionTipLayout;
     }
 
-    public static TextView getRightsTitleTv(BBSPostDetailActivity activity2) {
-        return activity2.rightsTitleTv;
+    public static TextView getRightsTitleTv(BBSPostDetailActivity activity) {
+        return activity.rightsTitleTv;
     }
 
-    public static TextView getRightsDescTv(BBSPostDetailActivity activity2) {
-        return activity2.rightsDescTv;
+    public static TextView getRightsDescTv(BBSPostDetailActivity activity) {
+        return activity.rightsDescTv;
     }
 
-    public static View getSecondDivider(BBSPostDetailActivity activity2) {
-        return activity2.secondDivider;
+    public static View getSecondDivider(BBSPostDetailActivity activity) {
+        return activity.secondDivider;
     }
 
-    public static TextView getHatePostUserTv(BBSPostDetailActivity activity2) {
-        return activity2.hatePostUserTv;
+    public static TextView getHatePostUserTv(BBSPostDetailActivity activity) {
+        return activity.hatePostUserTv;
     }
 
-    public static View getThirdDivider(BBSPostDetailActivity activity2) {
-        return activity2.thirdDivider;
+    public static View getThirdDivider(BBSPostDetailActivity activity) {
+        return activity.thirdDivider;
     }
 
-    public static View getFourthDivider(BBSPostDetailActivity activity2) {
-        return activity2.fourthDivider;
+    public static View getFourthDivider(BBSPostDetailActivity activity) {
+        return activity.fourthDivider;
     }
 
-    public static View getFifthDivider(BBSPostDetailActivity activity2) {
-        return activity2.fifthDivider;
+    public static View getFifthDivider(BBSPostDetailActivity activity) {
+        return activity.fifthDivider;
     }
 
-    public static View getSixthDivider(BBSPostDetailActivity activity2) {
-        return activity2.sixthDivider;
+    public static View getSixthDivider(BBSPostDetailActivity activity) {
+        return activity.sixthDivider;
     }
 
-    public static View getSeventhDivider(BBSPostDetailActivity activity2) {
-        return activity2.seventhDivider;
+    public static View getSeventhDivider(BBSPostDetailActivity activity) {
+        return activity.seventhDivider;
     }
 
-    public static RelativeLayout getRootView(BBSPostDetailActivity activity2) {
-        return activity2.rootView;
+    public static RelativeLayout getRootView(BBSPostDetailActivity activity) {
+        return activity.rootView;
     }
 
-    public static PopupWindow getPopupWindow(BBSPostDetailActivity activity2) {
-        return activity2.popupWindow;
+    public static PopupWindow getPopupWindow(BBSPostDetailActivity activity) {
+        return activity.popupWindow;
     }
 
-    public static boolean isNightMode(BBSPostDetailActivity activity2) {
-        return activity2.nightMode;
+    public static boolean isNightMode(BBSPostDetailActivity activity) {
+        return activity.nightMode;
     }
 
-    public static int getUserId(BBSPostDetailActivity activity2) {
-        return activity2.userId;
+    public static int getUserId(BBSPostDetailActivity activity) {
+        return activity.userId;
     }
 
-    public static BBSPostBean getPost2(BBSPostDetailActivity activity2) {
-        return activity2.post;
+    public static BBSPostBean getPost2(BBSPostDetailActivity activity) {
+        return activity.post;
     }
 }
