@@ -1790,9 +1790,9 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
         return richWebViewActivity.saveMode;
     }
 
-    public static int setSaveMode(RichWebViewActivity richWebViewActivity, int i) {
-        richWebViewActivity.saveMode = i;
-        return i;
+    public static int setSaveMode(RichWebViewActivity richWebViewActivity, int saveMode) {
+        richWebViewActivity.saveMode = saveMode;
+        return saveMode;
     }
 
     public static int getDraftId(RichWebViewActivity richWebViewActivity) {
@@ -1808,9 +1808,9 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
         return richWebViewActivity.token;
     }
 
-    public static boolean setHasChanges(RichWebViewActivity richWebViewActivity, boolean z) {
-        richWebViewActivity.hasChanges = z;
-        return z;
+    public static boolean setHasChanges(RichWebViewActivity richWebViewActivity, boolean hasChanges) {
+        richWebViewActivity.hasChanges = hasChanges;
+        return hasChanges;
     }
 
     public static RelativeLayout getOtherChainLayout(RichWebViewActivity richWebViewActivity) {
@@ -1837,9 +1837,9 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
         return richWebViewActivity.context;
     }
 
-    public static boolean setCoverMode(RichWebViewActivity richWebViewActivity, boolean z) {
-        richWebViewActivity.coverMode = z;
-        return z;
+    public static boolean setCoverMode(RichWebViewActivity richWebViewActivity, boolean coverMode) {
+        richWebViewActivity.coverMode = coverMode;
+        return coverMode;
     }
 
     public static void refreshStyleState(RichWebViewActivity richWebViewActivity) {
