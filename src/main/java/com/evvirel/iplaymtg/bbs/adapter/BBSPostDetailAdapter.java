@@ -91,38 +91,38 @@ public class BBSPostDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean sortDescending = true;
     private boolean showArticleLink = false;
 
-    public static CommentActionListener getListener(BBSPostDetailAdapter bBSPostDetailAdapter) {
-        return bBSPostDetailAdapter.listener;
+    public static CommentActionListener getListener(BBSPostDetailAdapter adapter) {
+        return adapter.listener;
     }
 
-    public static List getComments(BBSPostDetailAdapter bBSPostDetailAdapter) {
-        return bBSPostDetailAdapter.comments;
+    public static List getComments(BBSPostDetailAdapter adapter) {
+        return adapter.comments;
     }
 
-    public static int setSelectedPosition(BBSPostDetailAdapter bBSPostDetailAdapter, int i2) {
-        bBSPostDetailAdapter.selectedPosition = i2;
-        return i2;
+    public static int setSelectedPosition(BBSPostDetailAdapter adapter, int selectedPosition) {
+        adapter.selectedPosition = selectedPosition;
+        return selectedPosition;
     }
 
-    public static Context getContext(BBSPostDetailAdapter bBSPostDetailAdapter) {
-        return bBSPostDetailAdapter.context;
+    public static Context getContext(BBSPostDetailAdapter adapter) {
+        return adapter.context;
     }
 
-    public static SharedPreferences getPrefs(BBSPostDetailAdapter bBSPostDetailAdapter) {
-        return bBSPostDetailAdapter.prefs;
+    public static SharedPreferences getPrefs(BBSPostDetailAdapter adapter) {
+        return adapter.prefs;
     }
 
-    public static int getPendingAction(BBSPostDetailAdapter bBSPostDetailAdapter) {
-        return bBSPostDetailAdapter.pendingAction;
+    public static int getPendingAction(BBSPostDetailAdapter adapter) {
+        return adapter.pendingAction;
     }
 
-    public static int setPendingAction(BBSPostDetailAdapter bBSPostDetailAdapter, int i2) {
-        bBSPostDetailAdapter.pendingAction = i2;
-        return i2;
+    public static int setPendingAction(BBSPostDetailAdapter adapter, int pendingAction) {
+        adapter.pendingAction = pendingAction;
+        return pendingAction;
     }
 
-    public static HashMap getTrackParams(BBSPostDetailAdapter bBSPostDetailAdapter) {
-        return bBSPostDetailAdapter.trackParams;
+    public static HashMap getTrackParams(BBSPostDetailAdapter adapter) {
+        return adapter.trackParams;
     }
 
     private HashMap<String, Object> trackParams = new HashMap<>();
