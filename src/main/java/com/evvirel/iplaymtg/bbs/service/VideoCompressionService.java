@@ -134,39 +134,35 @@ public class VideoCompressionService extends Service implements DataErrorView {
      * keeping its aspect ratio: 1920x800 gives 1280x720 and 1080x1920 gives 720x1280. Equal or
      * zero sides (for example when the metadata could not be read) give 720x1280.
      */
-    private int[] fitDimensions(int i, int i2) {
-        int[] iArr = new int[2];
-        if (i > i2 && i < maxSize[0]) {
-            iArr[0] = i;
-            iArr[1] = i2;
-        } else if (i >= i2 || i2 >= maxSize[0]) {
-            if (i > i2) {
-                int[] iArr2 = iArr;
-                int[] iArr3 = maxSize;
-                iArr2[0] = iArr3[0];
-                iArr2[1] = iArr3[1];
+    private int[] fitDimensions(int width, int height) {
+        int[] size = new int[2];
+        if (width > height && width < maxSize[0]) {
+            size[0] = width;
+            size[1] = height;
+        } else if (width >= height || height >= maxSize[0]) {
+            if (width > height) {
+                size[0] = maxSize[0];
+                size[1] = maxSize[1];
             } else {
-                int[] iArr4 = iArr;
-                int[] iArr5 = maxSize;
-                iArr4[0] = iArr5[1];
-                iArr4[1] = iArr5[0];
+                size[0] = maxSize[1];
+                size[1] = maxSize[0];
             }
         } else {
-            iArr[0] = i;
-            iArr[1] = i2;
+            size[0] = width;
+            size[1] = height;
         }
-        return iArr;
+        return size;
     }
 
-    public static String[] buildCompressCommand(String str, String str2, String str3, int i) {
+    public static String[] buildCompressCommand(String inputPath, String resolution, String outputPath, int bitrate) {
         RxFFmpegCommandList rxFFmpegCommandList = new RxFFmpegCommandList();
         rxFFmpegCommandList.append("-i");
-        rxFFmpegCommandList.append(str);
+        rxFFmpegCommandList.append(inputPath);
         rxFFmpegCommandList.append("-s");
-        rxFFmpegCommandList.append(str2);
+        rxFFmpegCommandList.append(resolution);
         // The bitrate is only capped when the source reports more than 921600 (900 x 1024). A
         // bitrate of -1, left when the metadata could not be read, never adds the -b option.
-        if (i > 921600) {
+        if (bitrate > 921600) {
             rxFFmpegCommandList.append("-b");
             rxFFmpegCommandList.append("900k");
         }
@@ -174,7 +170,7 @@ public class VideoCompressionService extends Service implements DataErrorView {
         rxFFmpegCommandList.append("30");
         rxFFmpegCommandList.append("-preset");
         rxFFmpegCommandList.append("superfast");
-        rxFFmpegCommandList.append(str3);
+        rxFFmpegCommandList.append(outputPath);
         return rxFFmpegCommandList.build(true);
     }
 
@@ -192,11 +188,11 @@ public class VideoCompressionService extends Service implements DataErrorView {
         int bitrate = -1;
         try {
             // rotation, width, height, duration and bitrate of the source video
-            this.rotation = parseMetadata(retriever, 24, 0);
-            this.videoWidth = parseMetadata(retriever, 18, 0);
-            this.videoHeight = parseMetadata(retriever, 19, 0);
-            this.duration = parseMetadata(retriever, 9, 0);
-            bitrate = parseMetadata(retriever, 20, -1);
+            this.rotation = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0);
+            this.videoWidth = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, 0);
+            this.videoHeight = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, 0);
+            this.duration = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION, 0);
+            bitrate = parseMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_BITRATE, -1);
         } catch (Exception unused) {
         }
         // getFrameAtTime takes microseconds, so 3000000 picks the frame at the 3 second mark. That
@@ -349,7 +345,7 @@ public class VideoCompressionService extends Service implements DataErrorView {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent does nothing and keeps the service running. An empty path stops it.
         if (intent != null) {
             this.videoPath = intent.getStringExtra(videoPathKey);
@@ -376,7 +372,7 @@ public class VideoCompressionService extends Service implements DataErrorView {
                 stopSelf();
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
