@@ -102,9 +102,9 @@ public class AdActivity extends BaseActivity implements DataErrorView {
     private void closeAd() {
 
         if (fromType == 1) {
-            Intent intent1 = new Intent(AdActivity.this, MainActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            Intent intent = new Intent(AdActivity.this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             this.finish();
         } else if (fromType == 2)
             this.finish();
@@ -203,19 +203,19 @@ public class AdActivity extends BaseActivity implements DataErrorView {
                         Matcher matcher = pattern.matcher(url);
                         if (matcher.find()) {
                             String aid = matcher.group();
-                            String aidArr[] = aid.split("=");
-                            if ("data_id".equals(aidArr[0])) {
-                                int aid2 = Integer.parseInt(aidArr[1]);
-                                Intent intent2 = new Intent(getContext(AdActivity.this), ArticleActivity.class);
+                            String[] parts = aid.split("=");
+                            if ("data_id".equals(parts[0])) {
+                                int articleId = Integer.parseInt(parts[1]);
+                                Intent intent = new Intent(getContext(AdActivity.this), ArticleActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("aid", aid2);
+                                bundle.putInt("aid", articleId);
                                 bundle.putString("title", "");
                                 bundle.putString("img", "");
                                 bundle.putString("description", "");
                                 bundle.putInt("replies", 0);
                                 bundle.putString("statistics", "ad");
-                                intent2.putExtras(bundle);
-                                (getContext(AdActivity.this)).startActivity(intent2);
+                                intent.putExtras(bundle);
+                                (getContext(AdActivity.this)).startActivity(intent);
                             }
                             return true;
                         }
