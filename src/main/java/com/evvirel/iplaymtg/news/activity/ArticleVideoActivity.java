@@ -1768,11 +1768,11 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        // The tab highlight follows position i, the page whose left edge is on screen, so it flips
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // The tab highlight follows position, the page whose left edge is on screen, so it flips
         // once the drag reaches page 1.
-        if (i1 >= 0) {
-            updateTabColors(i);
+        if (positionOffsetPixels >= 0) {
+            updateTabColors(position);
         }
     }
 
@@ -2075,9 +2075,9 @@ public class ArticleVideoActivity extends BaseFragmentActivity implements View.O
             } else if (requestCode == 0x2) {
                 try {
                     File file = new File(simpleImgBean.path);
-                    Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent1.setData(Uri.fromFile(file));
-                    context.sendBroadcast(intent1);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanIntent.setData(Uri.fromFile(file));
+                    context.sendBroadcast(scanIntent);
                     Intent intent = new Intent(context, GetPhotosService.class);
                     startService(intent);
                     sendPostReviewBiz.addImage(simpleImgBean);
