@@ -1879,8 +1879,8 @@ public class RichWebViewActivity extends BaseAppCompatActivity implements View.O
         return richWebViewActivity.previewWebView;
     }
 
-    public static void showMessageFrom(RichWebViewActivity richWebViewActivity, String str) {
-        richWebViewActivity.showMessageDialog(str);
+    public static void showMessageFrom(RichWebViewActivity richWebViewActivity, String message) {
+        richWebViewActivity.showMessageDialog(message);
     }
 
     public static LinearLayout getTagsLayout(RichWebViewActivity richWebViewActivity) {
