@@ -419,11 +419,10 @@ public class VideoCompressionService extends Service implements DataErrorView {
                 if (bBSCommentSuccessJson.getBbsPost() != null) {
                     if (bBSCommentSuccessJson.getUser() != null) {
                         // A missing "rstagids" entry is passed on as an empty string.
-                        Object obj2 = this.uploadParams.get("rstagids");
-                        EventBus.getInstance().post(new RxBusPostBean(bBSCommentSuccessJson.getBbsPost(), bBSCommentSuccessJson.getUser(), obj2 != null ? obj2.toString() : ""));
+                        Object tagIds = this.uploadParams.get("rstagids");
+                        EventBus.getInstance().post(new RxBusPostBean(bBSCommentSuccessJson.getBbsPost(), bBSCommentSuccessJson.getUser(), tagIds != null ? tagIds.toString() : ""));
                     }
-                    Context context = this.context;
-                    ToastUtils.showToastMessage(context, context.getString(R.string.congratulation_issue_main_topic_success));
+                    ToastUtils.showToastMessage(this.context, this.context.getString(R.string.congratulation_issue_main_topic_success));
                 }
                 // The draft is removed only after the post succeeded, so a failed post keeps it
                 // for another try.
@@ -442,13 +441,12 @@ public class VideoCompressionService extends Service implements DataErrorView {
             }
         }
         if (obj instanceof HttpOkJson) {
-            Context context2 = this.context;
-            ToastUtils.showToastMessage(context2, context2.getString(R.string.congratulation_issue_main_topic_success));
-            UserDraftBean userDraftBean2 = this.draft;
-            if (userDraftBean2 != null) {
-                LocalDataStore instance2 = LocalDataStore.getInstance();
-                instance2.openDatabase();
-                instance2.deleteDraft(userDraftBean2.getNativeid());
+            ToastUtils.showToastMessage(this.context, this.context.getString(R.string.congratulation_issue_main_topic_success));
+            UserDraftBean userDraftBean = this.draft;
+            if (userDraftBean != null) {
+                LocalDataStore instance = LocalDataStore.getInstance();
+                instance.openDatabase();
+                instance.deleteDraft(userDraftBean.getNativeid());
             }
             navigateToResult();
             clearUploadState();
