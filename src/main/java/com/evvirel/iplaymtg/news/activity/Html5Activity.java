@@ -188,7 +188,7 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
         payThread.start();
     }
 
-    private void setProxyOverride2() {
+    private void setProxyOverride() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)) {
             ProxyConfig proxyConfig = new ProxyConfig.Builder()
                     .addProxyRule(AppUtils.getIpAddress2(context)+":"+proxyPort)
@@ -207,7 +207,7 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
         }
     }
 
-    private void clearProxyOverride2() {
+    private void clearProxyOverride() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)) {
             ProxyController.getInstance().clearProxyOverride(new Executor() {
                 @Override
@@ -286,7 +286,7 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
         if (!TextUtils.isEmpty(pageUrl)) {
             //steam 工具箱开启设置代理
             if (TextUtils.equals(fromSource,"steamapp")){
-                setProxyOverride2();
+                setProxyOverride();
             }
             webView.loadUrl(pageUrl);
         }
@@ -984,7 +984,7 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(loginReceiver);
 
         if (!TextUtils.isEmpty(proxyPort)){
-            clearProxyOverride2();
+            clearProxyOverride();
         }
     }
 
