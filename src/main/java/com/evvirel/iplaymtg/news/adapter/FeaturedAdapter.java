@@ -859,14 +859,14 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // milliseconds.
                     int time = (int) deckMap.get("time");
                     holder.lorTimeTv.setText(DateUtils.formatDotDate(time * 1000L));
-                    String str = (String) deckMap.get("faction");
+                    String faction = (String) deckMap.get("faction");
 
                     // Region icons are rebuilt from scratch on each bind, because a recycled
                     // holder may still hold another deck's icons.
                     holder.regionLlay.removeAllViews();
-                    if (!EmptyUtils.isEmptyString(str)) {
+                    if (!EmptyUtils.isEmptyString(faction)) {
                         holder.regionLlay.setVisibility(View.VISIBLE);
-                        String[] regionArray = str.split(",");
+                        String[] regionArray = faction.split(",");
                         for (int i = 0; i < regionArray.length; i++) {
                             ImageView img = new ImageView(context);
                             ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 28), ScreenUtils.dp2px(context, 28));
