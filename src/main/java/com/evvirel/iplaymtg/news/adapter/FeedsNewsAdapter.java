@@ -1144,20 +1144,20 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 s.regionLlay.removeAllViews();
                 if (!EmptyUtils.isEmptyString(faction)) {
                     s.regionLlay.setVisibility(View.VISIBLE);
-                    String[] str = faction.split(",");
-                    for (int f = 0; f < str.length; f++) {
+                    String[] regions = faction.split(",");
+                    for (int f = 0; f < regions.length; f++) {
                         ImageView imageView = new ImageView(context);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 28), ScreenUtils.dp2px(context, 28));
                         // Up to four regions get fixed 29dp side margins. More regions share the
                         // width as (window - 20dp - 23dp * n) / (n + 1). E.g. 1080px at density 3
                         // with n = 5 gives (1080 - 60 - 345) / 6 = 112px. Only the last icon also
                         // gets a right margin.
-                        if (str.length <= 4) {
+                        if (regions.length <= 4) {
                             lp.setMargins(ScreenUtils.dp2px(context, 29), 0, ScreenUtils.dp2px(context, 29), 0);
                         } else {
                             int marginLeftAndRight = (ScreenUtils.getWindowWidth(context) - ScreenUtils.dp2px(context, 20)
-                                    - ScreenUtils.dp2px(context, 23) * str.length) / (str.length + 1);
-                            if (f < str.length - 1) {
+                                    - ScreenUtils.dp2px(context, 23) * regions.length) / (regions.length + 1);
+                            if (f < regions.length - 1) {
                                 lp.setMargins(marginLeftAndRight, 0, 0, 0);
                             } else {
                                 lp.setMargins(marginLeftAndRight, 0, marginLeftAndRight, 0);
@@ -1165,7 +1165,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         // Each comma-separated faction name becomes the image file name for one
                         // region icon.
-                        String imgUrl = Config.host("http://cdn.example/") + "web/images/tools/cards/lor/region/" + str[f] + ".png";
+                        String imgUrl = Config.host("http://cdn.example/") + "web/images/tools/cards/lor/region/" + regions[f] + ".png";
                         GlideUtils.loadWithLogging(requestManager, imageView, imgUrl);
                         imageView.setLayoutParams(lp);
                         s.regionLlay.addView(imageView);
@@ -1188,10 +1188,10 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             // Entries must have the form "name@url". Any other shape is skipped
                             // without leaving a gap.
-                            String[] strArr = item.split("@");
-                            if (strArr.length == 2) {
-                                String name = strArr[0];
-                                String imgUrl2 = strArr[1];
+                            String[] parts = item.split("@");
+                            if (parts.length == 2) {
+                                String name = parts[0];
+                                String imgUrl = parts[1];
                                 View view = LayoutInflater.from(context).inflate(R.layout.layout_lor_hero, null);
                                 ImageView lorHeroIv = (ImageView) view.findViewById(R.id.iv);
                                 TextView lorHeroTv = (TextView) view.findViewById(R.id.tv);
@@ -1199,7 +1199,7 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 lp.setMargins(0, 0, ScreenUtils.dp2px(context, 2), 0);
                                 view.setLayoutParams(lp);
 
-                                GlideUtils.loadWithLogging(requestManager, lorHeroIv, imgUrl2);
+                                GlideUtils.loadWithLogging(requestManager, lorHeroIv, imgUrl);
                                 lorHeroTv.setText(name);
                                 s.heroLlay.addView(view);
                             }
