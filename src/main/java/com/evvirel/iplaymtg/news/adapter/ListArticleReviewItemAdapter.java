@@ -301,15 +301,15 @@ public class ListArticleReviewItemAdapter extends RecyclerView.Adapter<ListArtic
      * Any client value other than 1, 2 or 3, including 0, shows the PC label.
      */
     private String getClientName(int client) {
-        String str = context.getString(R.string.from_pc);
+        String name = context.getString(R.string.from_pc);
         if (client == 1) {
-            str = context.getString(R.string.from_wb);
+            name = context.getString(R.string.from_wb);
         } else if (client == 2) {
-            str = context.getString(R.string.from_iphone);
+            name = context.getString(R.string.from_iphone);
         } else if (client == 3) {
-            str = context.getString(R.string.from_android);
+            name = context.getString(R.string.from_android);
         }
-        return str;
+        return name;
     }
 
     /**
