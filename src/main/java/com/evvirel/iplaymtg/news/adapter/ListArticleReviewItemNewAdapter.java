@@ -1145,9 +1145,9 @@ public class ListArticleReviewItemNewAdapter extends RecyclerView.Adapter<Recycl
 
     private void openMoreReplies(BBSPostBean bean1, CommentBeanJson bean, View v) {
         if (bean1.getReply_num() == 0) return;
-        Intent intent1 = new Intent(context, ArticleReviewDetailActivity.class);
-        intent1.putExtra("commentId", bean.getMain_comment().getComment().getId());
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, ArticleReviewDetailActivity.class);
+        intent.putExtra("commentId", bean.getMain_comment().getComment().getId());
+        context.startActivity(intent);
     }
 
     private void onReplyLikeClick(ReplyBean goodReplyJsonOne, int position, View v) {
