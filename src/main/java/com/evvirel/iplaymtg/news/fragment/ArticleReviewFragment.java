@@ -280,7 +280,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataErrorView
         editIconImageView = view.findViewById(R.id.edit_image_icon);
         TextView cancelView = view.findViewById(R.id.comment_menu_cancel);
         RelativeLayout inputLayout = view.findViewById(R.id.article_review_input_layout);
-        inputLayout.setOnClickListener(view5 -> onWriteReviewClick(view5));
+        inputLayout.setOnClickListener(v -> onWriteReviewClick(v));
         loadingDialog = LoadingDialogs.create(context);
         // The dialog is created hidden. Every list response and every error dismisses it again.
         loadingDialog.dismiss();
@@ -289,7 +289,7 @@ public class ArticleReviewFragment extends BaseFragment implements DataErrorView
         // Turning off change animations makes per-item updates such as refreshItem and
         // updateLikeState redraw in place without a cross-fade.
         animator.setSupportsChangeAnimations(false);
-        deleteTextView.setOnClickListener(view5 -> onDeleteClick(view5));
+        deleteTextView.setOnClickListener(v -> onDeleteClick(v));
 
         reviewAdapter.setActionListener(new ListArticleReviewItemAdapter.ReviewActionListener() {
             @Override
