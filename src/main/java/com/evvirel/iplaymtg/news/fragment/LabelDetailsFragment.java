@@ -508,14 +508,14 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
         fragmentList.clear();
         tabTitleList.clear();
 
-        // bundle1 is one Bundle object shared by the "all" page and the tools page, so every key
+        // sharedArgs is one Bundle object shared by the "all" page and the tools page, so every key
         // put into it, including isMainCommunity and isFromBBS, ends up in both pages' arguments.
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("seedId", seedTab != null ? seedTab.getId() : tagId);
-        bundle1.putString("seedTitle", seedTab != null ? seedTab.getTitle() : String.valueOf(tagId));
-        bundle1.putInt("from", seedTab != null && !seedTab.isFeed_top() ? 1 : 2);
+        Bundle sharedArgs = new Bundle();
+        sharedArgs.putInt("seedId", seedTab != null ? seedTab.getId() : tagId);
+        sharedArgs.putString("seedTitle", seedTab != null ? seedTab.getTitle() : String.valueOf(tagId));
+        sharedArgs.putInt("from", seedTab != null && !seedTab.isFeed_top() ? 1 : 2);
         // Negative ids, such as the -1 default, are sent as 0.
-        bundle1.putInt("familyId", Math.max(tagId, 0));
+        sharedArgs.putInt("familyId", Math.max(tagId, 0));
 
         // Without tag data, only the cleared list remains, and the adapter is not updated.
         if (seedTab == null) {
@@ -526,18 +526,18 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
 
             tabTitleList.add(getString(R.string.all));
             Fragment fragment1 = new CommunityFragment();
-            bundle1.putBoolean("isMainCommunity", true);
-            bundle1.putBoolean("isSendPost", false);
-            bundle1.putBoolean("isFromBBS", true);
-            fragment1.setArguments(bundle1);
+            sharedArgs.putBoolean("isMainCommunity", true);
+            sharedArgs.putBoolean("isSendPost", false);
+            sharedArgs.putBoolean("isFromBBS", true);
+            fragment1.setArguments(sharedArgs);
             fragmentList.add(fragment1);
         }
 
         if (seedTab.getTool_module() != 0) {
             tabTitleList.add(getString(R.string.tool));
             Fragment fragment5 = new ToolsMainFragment();
-            bundle1.putBoolean("isSendPost", false);
-            fragment5.setArguments(bundle1);
+            sharedArgs.putBoolean("isSendPost", false);
+            fragment5.setArguments(sharedArgs);
 
             fragmentList.add(fragment5);
         }
