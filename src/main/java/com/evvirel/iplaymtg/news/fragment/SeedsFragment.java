@@ -651,13 +651,13 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
         if (!EmptyUtils.isEmptyList(extendTags)) {
             for (int i = 0; i < extendTags.size(); i++) {
                 ExtendTagsBean bean = extendTags.get(i);
-                NavigationBarBean bean1 = new NavigationBarBean();
-                bean1.setTitle(bean.getName());
+                NavigationBarBean tabBean = new NavigationBarBean();
+                tabBean.setTitle(bean.getName());
                 WebFragment webFragment = new WebFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("webUrl", bean.getUrl());
-                bundle3.putString("title", bean.getName());
-                webFragment.setArguments(bundle3);
+                Bundle bundle = new Bundle();
+                bundle.putString("webUrl", bean.getUrl());
+                bundle.putString("title", bean.getName());
+                webFragment.setArguments(bundle);
                 webFragment.setScrollListenerObj(new ScaleListener() {
                     @Override
                     public void onScaleChanged(float scale) {
@@ -693,7 +693,7 @@ public class SeedsFragment extends BaseFragment implements DataErrorView {
                 // page.
                 pageFragments.add(0, webFragment);
                 pageAlphas.add(0, 1f);
-                tabBeans.add(0, bean1);
+                tabBeans.add(0, tabBean);
             }
         }
 
