@@ -216,7 +216,7 @@ public class MyService_playingmusic extends Service implements MediaPlayer.OnBuf
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         stopPlayback();
         // Returning true marks the error as handled, so MediaPlayer does not call onCompletion
         // afterwards.
