@@ -744,7 +744,7 @@ public class RadioPopWindow  extends PopupWindow implements View.OnClickListener
     @Override
     public void onDismiss() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Activity activity= MyApplication.getActivity();
             if (activity != null &&
                     !Settings.canDrawOverlays(activity)) {
