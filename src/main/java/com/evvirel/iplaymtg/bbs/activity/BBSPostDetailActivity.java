@@ -601,7 +601,7 @@ public class BBSPostDetailActivity extends BaseActivity implements DataErrorView
             pendingImg.id = (int) (System.currentTimeMillis() / 1000);
             pendingImg.status = 0;
             pendingImg.url = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pendingImg.uri = FileProvider.getUriForFile(appContext, "com.evvirel.iplaymtg.fileprovider", pendingImg.imgFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
