@@ -1577,7 +1577,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             pendingImage.id = (int) (System.currentTimeMillis() / 1000);
             pendingImage.status = 0;
             pendingImage.url = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pendingImage.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", pendingImage.imgFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
