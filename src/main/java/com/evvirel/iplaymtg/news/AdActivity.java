@@ -145,7 +145,7 @@ public class AdActivity extends BaseActivity implements DataErrorView {
             webView.requestFocus();
             webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
