@@ -228,7 +228,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
             imgBean.status = 0;
             imgBean.url = "";
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imgBean.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", imgBean.imgFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imgBean.uri);
@@ -989,7 +989,7 @@ public class CreateTopicActivity extends BaseActivity implements DataErrorView {
     public void cropImage(Uri uri) {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra("noFaceDetection", true);
