@@ -1758,7 +1758,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // Transition names exist from API 21, so the shared-element name is only set
                     // there.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.ivTopic.setTransitionName("sharedView");
                     }
                     AppUtils.setOneSecondClickThrottle(holder.ivTopic, new MyAttentionConsumer(this, post, position, holder, multipleImages));
