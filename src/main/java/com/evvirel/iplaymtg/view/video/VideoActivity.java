@@ -96,7 +96,7 @@ public class VideoActivity extends Activity {
 				webSettings.setAppCacheEnabled(true);
 				String appCaceDir = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
 				webSettings.setAppCachePath(appCaceDir);
-				if(Build.VERSION.SDK_INT<18){
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2){
 					webView.clearView();
 				}else{
 					webView.loadUrl("about:blank");  
