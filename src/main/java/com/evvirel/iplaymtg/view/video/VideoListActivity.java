@@ -273,7 +273,7 @@ public class VideoListActivity extends Activity {
 			VideoListActivity fragment = mFragment.get();
 			if (null != fragment) {
 				switch (msg.what) {
-					case 0:
+					case METHOD_CURRENT:
 						if (fragment.newCarouselSize > 0) {
 							fragment.carouselVideo = fragment.fetchedCarousel;
 							fragment.carouselVideoView.setVideoData(fragment.carouselVideo);
@@ -283,7 +283,7 @@ public class VideoListActivity extends Activity {
 							fragment.myAdapter.notifyDataSetChanged();
 						}
 						break;
-					case 1:
+					case METHOD_NEW:
 						if (fragment.newCarouselSize > 0) {
 							fragment.carouselVideo = fragment.fetchedCarousel;
 							fragment.carouselVideoView.setVideoData(fragment.carouselVideo);
@@ -293,7 +293,7 @@ public class VideoListActivity extends Activity {
 							fragment.myAdapter.notifyDataSetChanged();
 						}
 						break;
-					case 2:
+					case METHOD_OLD:
 						if (fragment.newCarouselSize > 0) {
 							fragment.carouselVideo = fragment.fetchedCarousel;
 							fragment.carouselVideoView.setVideoData(fragment.carouselVideo);
