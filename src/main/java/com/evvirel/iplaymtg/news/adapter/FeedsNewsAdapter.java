@@ -2297,9 +2297,9 @@ public class FeedsNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             RelativeLayout.LayoutParams thumbParamsNew = new RelativeLayout.LayoutParams(thumbSizes[0], thumbSizes[1]);
             feedThumb.setLayoutParams(thumbParamsNew);
             int playIconWidth = windowWidth / 12;
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(playIconWidth, playIconWidth);
-            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            play_img.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(playIconWidth, playIconWidth);
+            playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            play_img.setLayoutParams(playIconParams);
 
             AppUtils.subscribeThrottledClick(articleBgRl, this::onRowClick);
         }
