@@ -668,11 +668,11 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
                 }
                 GlideUtils.loadWithLogging(Glide.with(context), imageView, bean.getTag().getIcon());
                 tags_ll.addView(layout);
-                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) layout.getLayoutParams();
-                params2.leftMargin = ScreenUtils.dp2px(context, 5);
-                params2.bottomMargin = ScreenUtils.dp2px(context, 8);
-                params2.topMargin = tags_ll.getChildCount() == 1 ? ScreenUtils.dp2px(context, 10) : 0;
-                layout.setLayoutParams(params2);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
+                params.leftMargin = ScreenUtils.dp2px(context, 5);
+                params.bottomMargin = ScreenUtils.dp2px(context, 8);
+                params.topMargin = tags_ll.getChildCount() == 1 ? ScreenUtils.dp2px(context, 10) : 0;
+                layout.setLayoutParams(params);
                 final View border = layout.findViewById(R.id.border_bg);
                 if (bean.getTag() != null) {
                     LabelDetailsFragment detailsFragment = new LabelDetailsFragment();
@@ -734,11 +734,11 @@ public class BBSRecommendFragment extends BaseFragment implements DataErrorView,
         imageView.setImageResource(R.mipmap.arrow_right_white_icon);
         textView.setText(context.getResources().getString(R.string.more_tag));
         tags_ll.addView(layout);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) layout.getLayoutParams();
-        params2.leftMargin = ScreenUtils.dp2px(context, 8);
-        params2.bottomMargin = ScreenUtils.dp2px(context, 5);
-        params2.topMargin = tags_ll.getChildCount() == 1 ? ScreenUtils.dp2px(context, 10) : 0;
-        layout.setLayoutParams(params2);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
+        params.leftMargin = ScreenUtils.dp2px(context, 8);
+        params.bottomMargin = ScreenUtils.dp2px(context, 5);
+        params.topMargin = tags_ll.getChildCount() == 1 ? ScreenUtils.dp2px(context, 10) : 0;
+        layout.setLayoutParams(params);
         RelativeLayout.LayoutParams tvParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
         tvParams.addRule(RelativeLayout.ALIGN_LEFT, imageView.getId());
         tvParams.addRule(RelativeLayout.ALIGN_RIGHT, imageView.getId());
