@@ -600,9 +600,9 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (i == headSize && listBean != null && (listBean.getPost() != null ? listBean.getPost().getType() != 31 : !(listBean instanceof ADRecommendBean))) {
                 if (list.size() <= 0)
                     break;
-                Object obj = list.get(0);
+                Object adView = list.get(0);
                 ADRecommendBean adBean = new ADRecommendBean();
-                if (obj instanceof AdHolder) {
+                if (adView instanceof AdHolder) {
                     adBean.setAdType(TYPE_AD);
                 }
                 // An object that is not an AdHolder keeps ad type 0 and is skipped without being
@@ -610,27 +610,27 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (adBean.getAdType() == 0) {
                     continue;
                 }
-                adBean.setAdView(obj);
+                adBean.setAdView(adView);
                 // Inserting shifts later rows down, and the next index adds 30 counting the
                 // inserted ad. An ad at 7 is followed by the next candidate at 37, with 29 feed
                 // rows between them.
                 items.add(i, adBean);
-                adPositions.put(obj, i);
+                adPositions.put(adView, i);
                 list.remove(0);
             } else if (listBean != null && (listBean.getPost() != null ? listBean.getPost().getType() != 31 : !(listBean instanceof ADRecommendBean))) {
                 if (list.size() <= 0)
                     break;
-                Object obj = list.get(0);
+                Object adView = list.get(0);
                 ADRecommendBean adBean = new ADRecommendBean();
-                if (obj instanceof AdHolder) {
+                if (adView instanceof AdHolder) {
                     adBean.setAdType(TYPE_AD);
                 }
                 if (adBean.getAdType() == 0) {
                     continue;
                 }
-                adBean.setAdView(obj);
+                adBean.setAdView(adView);
                 items.add(i, adBean);
-                adPositions.put(obj, i);
+                adPositions.put(adView, i);
                 list.remove(0);
             }
 
@@ -749,13 +749,13 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Clearing every pending tick before scheduling keeps a single auto-scroll loop
             // running, even when a new head holder replaces an old one. No loop starts for a
             // single slide.
-            Message message2 = new Message();
-            message2.what = handlerWhat;
-            message2.obj = viewHolder;
+            Message message = new Message();
+            message.what = handlerWhat;
+            message.obj = viewHolder;
             if (handler != null) {
                 handler.removeMessages(handlerWhat);
                 if (feedSideBeans.size() > 1)
-                    handler.sendMessageDelayed(message2, 10000L);
+                    handler.sendMessageDelayed(message, 10000L);
             }
 
             if (nightMode) {
@@ -782,10 +782,10 @@ public class BBSRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!(listBean instanceof ADRecommendBean)) {
                     return;
                 }
-                final Object obj = ((ADRecommendBean) listBean).getAdView();
+                final Object adView = ((ADRecommendBean) listBean).getAdView();
                 final AdVH adVH = (AdVH) viewHolder;
-                if (obj instanceof AdHolder) {
-                    final AdHolder holder = (AdHolder) obj;
+                if (adView instanceof AdHolder) {
+                    final AdHolder holder = (AdHolder) adView;
                     // The ad's position is refreshed on each bind so that removeAd can find the
                     // row at its current index.
                     adPositions.put(holder, position);
