@@ -140,9 +140,9 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {// 得到index下标处的视图类型
-        Object obj = items.get(position);
-        if (obj instanceof CommentSearchJson.ListBean) {
-            CommentSearchJson.ListBean listBean = (CommentSearchJson.ListBean) obj;
+        Object item = items.get(position);
+        if (item instanceof CommentSearchJson.ListBean) {
+            CommentSearchJson.ListBean listBean = (CommentSearchJson.ListBean) item;
             if (EmptyUtils.isEmptyString(listBean.getType())) {
                 return TYPE_ARTICLE;
             }
@@ -161,19 +161,19 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (type == 51 || type == 52 || type == 53 || type == 54 || type == 55 || type == 56) {//牌组
                 return TYPE_DECKS;
             }
-        } else if (obj instanceof SearchTitleBean) {// 标题
-            SearchTitleBean titleBean = (SearchTitleBean) obj;
+        } else if (item instanceof SearchTitleBean) {// 标题
+            SearchTitleBean titleBean = (SearchTitleBean) item;
             // A title bean with type -1 becomes the single clickable text row instead of the full
             // header.
             if (titleBean.getType() == -1) {
                 return TYPE_EMPTY_TITLE;//空的标题
             }
             return TYPE_HEAD;
-        } else if (obj instanceof HotNewWordJsonBean) {// 热点
+        } else if (item instanceof HotNewWordJsonBean) {// 热点
             return TYPE_HOT_WORDS;
-        } else if (obj instanceof TwoLiveBean) {// 直播
+        } else if (item instanceof TwoLiveBean) {// 直播
             return TYPE_LIVE;
-        } else if (obj instanceof HistoryJsonBean) {
+        } else if (item instanceof HistoryJsonBean) {
             return TYPE_HISTORY;
         }
         return TYPE_ARTICLE;// 资讯
