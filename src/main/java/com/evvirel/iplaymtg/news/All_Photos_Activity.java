@@ -932,9 +932,9 @@ public class All_Photos_Activity extends BaseActivity implements AdapterView.OnI
      * Shows folder i in the grid, newest first. The combined entry takes every recent photo. Any
      * other folder takes the photos whose getName() equals the folder's parent.
      */
-    public void onFolderSelected(int i) {
-        currentFolderName = folders.get(i).getName();
-        currentParent = folders.get(i).getParent();
+    public void onFolderSelected(int position) {
+        currentFolderName = folders.get(position).getName();
+        currentParent = folders.get(position).getParent();
         currentPhotos = new ArrayList();
         if (!currentFolderName.equals("/" + getString(R.string.all_photo))) {
             for (MyPhotoBean bean : LinkRouter.recentPhotos) {
