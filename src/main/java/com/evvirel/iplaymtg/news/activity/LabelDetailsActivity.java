@@ -325,7 +325,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         RxView.clicks(attention_tv).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionClicked(click));
         RxView.clicks(attentionLlay).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionLayoutClicked(click));
         AppUtils.subscribeThrottledClick(this.right_search_iv, event -> this.onSearchClicked(event));
-        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> this.onOffsetChanged(layout, i));
+        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> this.onOffsetChanged(layout, verticalOffset));
         this.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -972,12 +972,12 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
      * The app bar offset reaches -totalScrollRange when fully collapsed. Dark icons and the title
      * are shown only then; white icons sit over the banner otherwise.
      */
-    private void onOffsetChanged(AppBarLayout layout, int i) {
+    private void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
         if (this.isSimpleMode) {
             return;
         }
 
-        if (layout.getTotalScrollRange() == Math.abs(i)) {
+        if (layout.getTotalScrollRange() == Math.abs(verticalOffset)) {
             this.cancelIv.setImageResource(this.isNight ? R.mipmap.back_night_icon : R.mipmap.back_icon);
             this.right_search_iv.setImageResource(this.isNight ? R.mipmap.main_search_icon_n : R.mipmap.main_search_icon);
             this.titleTv.setVisibility(View.VISIBLE);
