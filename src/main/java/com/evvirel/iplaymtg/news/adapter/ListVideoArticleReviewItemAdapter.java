@@ -1044,9 +1044,9 @@ public class ListVideoArticleReviewItemAdapter extends RecyclerView.Adapter<List
      * Swallows exceptions from notifyItemChanged, such as the IllegalStateException RecyclerView
      * throws when notified while computing a layout.
      */
-    public void refreshItemSafely(int i) {
+    public void refreshItemSafely(int position) {
         try {
-            this.notifyItemChanged(i);
+            this.notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
