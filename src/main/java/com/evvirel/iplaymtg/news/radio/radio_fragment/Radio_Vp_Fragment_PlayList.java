@@ -478,9 +478,9 @@ public class Radio_Vp_Fragment_PlayList extends Fragment implements View.OnClick
      * Marks only index i as playing. An out-of-range i clears every row. The adapter is not
      * notified here.
      */
-    public void setSelectedIndex(int i) {
+    public void setSelectedIndex(int index) {
         for (int j = 0; j < playItems.size(); j++) {
-            if (i == j) {
+            if (index == j) {
                 playItems.get(j).setIs(1);
             } else {
                 playItems.get(j).setIs(0);
