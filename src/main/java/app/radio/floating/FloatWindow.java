@@ -106,8 +106,7 @@ public class FloatWindow {
     public static int getSavedTaskId(Context context) {
         prefs = context.getSharedPreferences("download_task", Context.MODE_PRIVATE);
         // Returns 0 when no task id has been saved.
-        int radioId = prefs.getInt("radioId", 0);
-        return radioId;
+        return prefs.getInt("radioId", 0);
     }
 
     public static LinearLayout getFloatView() {
