@@ -2246,8 +2246,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 @Override
                 public Bitmap getDefaultVideoPoster() {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-                        return bitmap;
+                        return BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                     } catch (Exception e) {
                         return super.getDefaultVideoPoster();
                     }
@@ -2382,8 +2381,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 @Override
                 @Nullable
                 public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                    WebResourceResponse wrr = super.shouldInterceptRequest(view, url);
-                    return wrr;
+                    return super.shouldInterceptRequest(view, url);
                 }
 
                 @Override
