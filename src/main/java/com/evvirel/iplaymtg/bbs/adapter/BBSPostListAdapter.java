@@ -2283,8 +2283,7 @@ public class BBSPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public float measureTextWidth(TextView textview, String text){
         Paint paint = textview.getPaint();
         // 得到使用该paint写上text的时候,像素为多少
-        float textPaintWidth = paint.measureText(text);
-        return textPaintWidth;
+        return paint.measureText(text);
     }
 
     private void addBitmapImage(String[] imgArray, int i, LinearLayout finalLinearLayout, Bitmap bitmap) {
