@@ -290,8 +290,7 @@ public class RankingListActivity extends BaseAppCompatActivity implements DataEr
         public RankingWH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated against the parent without attaching, so the item root's layout params are
             // resolved against the RecyclerView.
-            RankingWH vh = new RankingWH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking_list, parent, false));
-            return vh;
+            return new RankingWH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking_list, parent, false));
         }
 
         @Override
