@@ -128,8 +128,7 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
             mmr.setDataSource(path);
 
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int duration = Integer.parseInt(durationStr);
-            return duration;
+            return Integer.parseInt(durationStr);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -183,8 +182,7 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean result = super.dispatchTouchEvent(ev);
-        return result;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
