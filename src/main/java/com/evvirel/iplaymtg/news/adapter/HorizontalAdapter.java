@@ -61,8 +61,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recommend_main_horizontal_item, null);
-        RecommendViewHolder vh = new RecommendViewHolder(view);
-        return vh;
+        return new RecommendViewHolder(view);
     }
 
     /**
