@@ -129,8 +129,7 @@ public class ListVideoArticleReviewItemAdapter extends RecyclerView.Adapter<List
     @Override
     public ListVideoArticleReviewItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_article_review_item_new, parent, false);
-        ListVideoArticleReviewItemAdapter.ViewHolder viewHolder = new ListVideoArticleReviewItemAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ListVideoArticleReviewItemAdapter.ViewHolder(view);
     }
 
     public static float measureTextWidth(TextView textView, String text) {
