@@ -85,8 +85,7 @@ public class TopicAdminUserAdapter extends RecyclerView.Adapter<TopicAdminUserAd
     @Override
     public TopicAdminUserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.topic_admin_user_item_layout, null);
-        TopicAdminUserViewHolder holder = new TopicAdminUserViewHolder(view);
-        return holder;
+        return new TopicAdminUserViewHolder(view);
     }
 
     public class TopicAdminUserViewHolder extends RecyclerView.ViewHolder {
