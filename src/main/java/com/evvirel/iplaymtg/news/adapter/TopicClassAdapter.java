@@ -139,8 +139,7 @@ public class TopicClassAdapter extends RecyclerView.Adapter<TopicClassAdapter.Cl
     public ClassViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the layout_ attributes on the item layout's root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.topic_class_layout, null);
-        ClassViewHolder holder = new ClassViewHolder(view);
-        return holder;
+        return new ClassViewHolder(view);
     }
 
     public class ClassViewHolder extends RecyclerView.ViewHolder {
