@@ -346,16 +346,16 @@ public class SeedSearchFragment extends BaseFragment implements DataErrorView {
             }
 
             @Override
-            public void onKeywordSearch(String str, int type) {
+            public void onKeywordSearch(String keyword, int type) {
                 // The type parameter here shadows the field, so SeedSearchFragment.this.type is
                 // used for the search type.
                 switch (type) {
                     case 0:
-                        EventBus.getInstance().post(new SearchKeyWordBean(str));
-                        EventTracker.getInstance().trackSearchHotwordClick(context, str, AppUtils.getSearchTypeName(SeedSearchFragment.this.type), statParams);
+                        EventBus.getInstance().post(new SearchKeyWordBean(keyword));
+                        EventTracker.getInstance().trackSearchHotwordClick(context, keyword, AppUtils.getSearchTypeName(SeedSearchFragment.this.type), statParams);
                         break;
                     case 1: //删除某条搜索记录
-                        dataManager.deleteSearchWord(str, seedId, SeedSearchFragment.this.type);
+                        dataManager.deleteSearchWord(keyword, seedId, SeedSearchFragment.this.type);
                         history = dataManager.getSearchHistory(seedId, SeedSearchFragment.this.type);
                         items.clear();
                         if (!EmptyUtils.isEmptyList(hotWords)) {
