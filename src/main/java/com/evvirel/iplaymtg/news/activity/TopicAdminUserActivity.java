@@ -264,8 +264,8 @@ public class TopicAdminUserActivity extends BaseActivity implements DataErrorVie
         if(obj instanceof TopicMemberUserBean) {
             TopicMemberUserBean topicMemberUserBean = (TopicMemberUserBean) obj;
             if (topicMemberUserBean != null) {
-                List<TopicUserBean> arrayList = topicMemberUserBean.getFollow_user();
-                if(!EmptyUtils.isEmptyList(arrayList)) {
+                List<TopicUserBean> followUsers = topicMemberUserBean.getFollow_user();
+                if(!EmptyUtils.isEmptyList(followUsers)) {
                     List<TopicUserListBean> arrayLists = new ArrayList<>();
                     TopicUserListBean listBean = new TopicUserListBean();
 
@@ -274,7 +274,7 @@ public class TopicAdminUserActivity extends BaseActivity implements DataErrorVie
                         listBean.setMore(true);
                     }
                     listBean.setType(4);
-                    listBean.setUserBeanList(arrayList);
+                    listBean.setUserBeanList(followUsers);
                     arrayLists.add(listBean);
                     // The first page is added after the admin sections; later pages go through
                     // appendItems.
@@ -287,7 +287,7 @@ public class TopicAdminUserActivity extends BaseActivity implements DataErrorVie
                     // the next load-more ask for (tagId, 857, 10). An empty page changes neither,
                     // so the next load-more repeats the same request.
                     pageNum++;
-                    lastUserId = arrayList.get(arrayList.size() - 1).getUser_id();
+                    lastUserId = followUsers.get(followUsers.size() - 1).getUser_id();
                 }
             }
         }
