@@ -267,7 +267,7 @@ public class Article_My_Video_Activity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onVoiceListener(String str) {
+            public void onVoiceListener(String value) {
 
             }
         });
