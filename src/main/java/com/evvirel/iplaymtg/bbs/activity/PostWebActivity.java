@@ -1577,7 +1577,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             pendingImage.id = (int) (System.currentTimeMillis() / 1000);
             pendingImage.status = 0;
             pendingImage.url = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pendingImage.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", pendingImage.imgFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -1769,9 +1769,9 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
             // normal comments loaded yet there is no cursor, so the flag is released at once and
             // nothing is sent.
             if (postList != null && !EmptyUtils.isEmptyList(postList.getNormal_comments())
-                    && ((CommentBeanJson) postList.getNormal_comments().get(postList.getNormal_comments().size() - 1)).getMain_comment() != null) {
+                    && postList.getNormal_comments().get(postList.getNormal_comments().size() - 1).getMain_comment() != null) {
                 reviewParams.put("last_comment_id",
-                        ((CommentBeanJson) postList.getNormal_comments().get(postList.getNormal_comments().size() - 1))
+                        postList.getNormal_comments().get(postList.getNormal_comments().size() - 1)
                                 .getMain_comment().getComment().getId());
                 postPresenter.getComments(reviewParams);
             } else {
@@ -2246,8 +2246,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 @Override
                 public Bitmap getDefaultVideoPoster() {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-                        return bitmap;
+                        return BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                     } catch (Exception e) {
                         return super.getDefaultVideoPoster();
                     }
@@ -2382,8 +2381,7 @@ public class PostWebActivity extends BaseAppCompatActivity implements DataErrorV
                 @Override
                 @Nullable
                 public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                    WebResourceResponse wrr = super.shouldInterceptRequest(view, url);
-                    return wrr;
+                    return super.shouldInterceptRequest(view, url);
                 }
 
                 @Override
