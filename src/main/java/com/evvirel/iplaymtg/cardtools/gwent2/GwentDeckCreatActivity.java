@@ -942,7 +942,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
                 Bundle args = new Bundle();
                 args.putInt("index", index);
                 args.putIntArray("cids", searchAdapter.getValidCardIds());
-                args.putInt("cardId", ((CardBean) searchAdapter.getCardList().get(index)).getId());
+                args.putInt("cardId", searchAdapter.getCardList().get(index).getId());
                 args.putString("game", "gwent");
 
                 Intent intent = new Intent(context, GwentCardDetailsActivity.class);
@@ -953,7 +953,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
             @Override
             public void onDownloadImage(int index) {
                 if (prefs.getBoolean("user_login_state", false)) {
-                    presenter.sendDetailedEvent("gwent", ((CardBean) searchAdapter.getCardList().get(index)).getId(), token, "", "");
+                    presenter.sendDetailedEvent("gwent", searchAdapter.getCardList().get(index).getId(), token, "", "");
                 } else {
                     UserManager.getInstance().openLoginDefault(context);
                 }
@@ -1038,7 +1038,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
             @Override
             public void onCardClick(int position) {
                 try {
-                    toggleCard((CardBean) searchAdapter.getCardList().get(position));
+                    toggleCard(searchAdapter.getCardList().get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
