@@ -560,7 +560,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
                 Bundle data = new Bundle();
                 data.putInt("index", position);
                 data.putIntArray("cids", deckAdapter.getCardIds());
-                data.putInt("cardId", ((CardBean) deckAdapter.getCards().get(position)).getId());
+                data.putInt("cardId", deckAdapter.getCards().get(position).getId());
                 data.putString("game", "gwent");
                 Intent intent = new Intent(context, GwentCardDetailsActivity.class);
                 intent.putExtras(data);
