@@ -379,7 +379,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 // The full id array plus the index lets the detail screen page through the whole
                 // deck, starting from the tapped card.
                 bundle.putIntArray("cids", adapter.getCardIds());
-                bundle.putInt("cardId", ((CardBean) adapter.getCards().get(position)).getId());
+                bundle.putInt("cardId", adapter.getCards().get(position).getId());
                 bundle.putString("game", "gwent");
                 intent.putExtras(bundle);
                 context.startActivity(intent);
