@@ -834,7 +834,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
         Bundle bundle = new Bundle();
         bundle.putInt("index", position);
         bundle.putIntArray("cids", deckAdapter.getDeckIds());
-        bundle.putInt("cardId", ((CardBean) deckAdapter.getCards().get(position)).getId());
+        bundle.putInt("cardId", deckAdapter.getCards().get(position).getId());
         bundle.putString("game", "gwent");
         Intent intent = new Intent(context, GwentCardDetailsActivity.class);
         intent.putExtras(bundle);
