@@ -255,7 +255,7 @@ public class GwentThreeSelectOne extends BaseActivity implements DataView {
                     int h = picture.getHeight() * imageGwentthreeBackground.getHeight() / height;
                     // Each slice is a third of the strip. Integer division drops up to two pixels
                     // at the right edge, e.g. w = 3241 gives 1080 per slice.
-                    int dexw = (int) (w / 3);
+                    int dexw = w / 3;
 
                     Matrix imageMatrixModif = new Matrix();
                     // The strip is shrunk uniformly to fit within 900 by 100 pixels, keeping its
