@@ -184,8 +184,8 @@ public class DeckCollectionActivity extends BaseAppCompatActivity implements Dat
         gridview.setVisibility(View.VISIBLE);
         magicCodeEt.setBackground(ContextCompat.getDrawable(context, nightMode ? R.drawable.bg_30_r3 : R.drawable.bg_f3_r3));
         createRlay.setBackgroundResource(nightMode ? R.drawable.bg_4a4a4a_r3 : R.drawable.bg_ffffff_r3);
-        divider1 = (View) findViewById(R.id.divider1);
-        dv1 = (View) findViewById(R.id.dv1);
+        divider1 = findViewById(R.id.divider1);
+        dv1 = findViewById(R.id.dv1);
         lin_night = (RelativeLayout) findViewById(R.id.lin_night);
         rightTv = (TextView) findViewById(R.id.page_right_tv);
         rightTv.setVisibility(View.VISIBLE);
