@@ -137,7 +137,7 @@ public class MagicShopActivity extends BaseActivity implements DataView{
         if(version==1){
             for (int i = 0; i < info.getSameCards().size(); i++) {
                 if (i == 0) {
-                    verLayout.addView(createSameCardsLayout(((MagicCardInfoJson) info).getSameCards()));
+                    verLayout.addView(createSameCardsLayout(info.getSameCards()));
                 } else {
                     verLayout.addView(CardViewUtils.createMagicVersionView(context, info.getSameCards().get(i), isNight, false, game));
                 }
