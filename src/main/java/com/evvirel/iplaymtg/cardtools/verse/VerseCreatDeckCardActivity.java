@@ -532,16 +532,16 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
             public void onCardClick(int pos) {
                 // At 40 cards only a card already held at 3 copies is let through, because tapping
                 // it removes all three and lowers deckSize. Any other tap would add a copy.
-                if (deckSize >= 40 && ((CardBean) cardListAdapter.getCardList().get(pos)).getDeckSize() != 3) {
+                if (deckSize >= 40 && cardListAdapter.getCardList().get(pos).getDeckSize() != 3) {
                     ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.you_have_add_40_decks));
                     return;
                 }
-                onCardTapped((CardBean) cardListAdapter.getCardList().get(pos));
+                onCardTapped(cardListAdapter.getCardList().get(pos));
             }
 
             @Override
             public void onLookMoreClick(int pos) {
-                pendingCardId = ((CardBean) cardListAdapter.getCardList().get(pos)).getId();
+                pendingCardId = cardListAdapter.getCardList().get(pos).getId();
                 requestCardDetail();
                 cardRl.setVisibility(View.VISIBLE);
             }
