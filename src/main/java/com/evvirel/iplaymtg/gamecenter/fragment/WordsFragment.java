@@ -313,7 +313,7 @@ public class WordsFragment extends Fragment implements DataView {
                     voteParams.put("token", token);
                     // id is used as an index into the adapter's current list, not as an evaluation
                     // id. The request sends the id of the evaluation at that position.
-                    voteParams.put("evaluateId", ((EvaluateListBean) adapter.getEvaluateList().get(id)).getGameEvaluate().getId());
+                    voteParams.put("evaluateId", adapter.getEvaluateList().get(id).getGameEvaluate().getId());
                     actionType = 1;
                     sendRequest("up", voteParams);
                 } else {
