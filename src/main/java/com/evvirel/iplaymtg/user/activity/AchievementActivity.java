@@ -203,7 +203,7 @@ public class AchievementActivity extends BaseActivity implements DataErrorView {
 		AppUtils.subscribeThrottledClick(netErrorLlay,this::onNetRetry);
 		loadingRlay.setVisibility(View.GONE);
 		layoutManager = new LinearLayoutManager(context);
-		listSrlv.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+		listSrlv.setLayoutManager(layoutManager);
 		adapter = new AchieveListAdapter(context,isSelf);
 		listSrlv.setAdapter(adapter);
 		refreshManager = new RefreshManager(demoSrl);
