@@ -474,7 +474,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 UserGameJson userGameJson = (UserGameJson) obj;
                 accountViews = new ArrayList<>();
                 for (int i = 0; i < userGameJson.getAccount().size(); i++) {
-                    accountViews.add(createAccountView((AccountBean) userGameJson.getAccount().get(i)));
+                    accountViews.add(createAccountView(userGameJson.getAccount().get(i)));
                 }
                 if (isSelf) {
                     accountViews.add(buildAddAccountView());
@@ -901,7 +901,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         // UserGameJson event path clears before rebuilding.
         accountViews = new ArrayList<>();
         for (int i = 0; i < userBean.getSocial_accounts().size(); i++) {
-            accountViews.add(createAccountView((AccountBean) userBean.getSocial_accounts().get(i)));
+            accountViews.add(createAccountView(userBean.getSocial_accounts().get(i)));
         }
         // The add-account tile is appended only on one's own page, so a self view is never empty.
         if (isSelf) {
@@ -1605,7 +1605,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 // Only the first returned URL is used. saveJsonField persists it as
                 // background_image, and that request's OK response reaches the HttpOkJson branch,
                 // which loads the image.
-                backgroundImageUrl = ((UrlBean) json.getData().get(0)).getUrl();
+                backgroundImageUrl = json.getData().get(0).getUrl();
                 userPresenter.saveJsonField("background_image", backgroundImageUrl);
             } else {
                 ToastUtils.showToastMessage(context, json.getRetMsg());
