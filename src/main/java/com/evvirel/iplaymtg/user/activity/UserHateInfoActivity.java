@@ -253,7 +253,7 @@ public class UserHateInfoActivity extends BaseFragmentActivity implements View.O
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) indicator.getLayoutParams();
         // The width is measured on the last tab built, using the first title. All tabs use size 15
         // text, so the indicator matches the first label.
-        layoutParams.width = (int) AppUtils.measureTextWidth(textView, titles[0]);
+        layoutParams.width = AppUtils.measureTextWidth(textView, titles[0]);
         // Centring gap inside a tab. A 90px label in a 372px tab gives 141, so leftMargin is 141 +
         // 39 = 180px at density 3.
         int margin = (itemWidth - layoutParams.width) / 2;
