@@ -27,8 +27,8 @@ public class DownloadPathUtils {
      * Returns the decimal String.hashCode, which may be negative. Equal URLs always give the same
      * key.
      */
-    private static String hashString(String str) {
-        return String.valueOf(str.hashCode());
+    private static String hashString(String url) {
+        return String.valueOf(url.hashCode());
     }
 
     public static String getApkPath(NCGGameInfo gameInfo) {
