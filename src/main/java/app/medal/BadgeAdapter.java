@@ -29,19 +29,19 @@ public class BadgeAdapter extends BaseAdapter {
         return this.position;
     }
 
-    public BadgeAdapter(Context context2, int layoutResId2) {
-        this.context = context2;
-        this.layoutResId = layoutResId2;
+    public BadgeAdapter(Context context, int layoutResId) {
+        this.context = context;
+        this.layoutResId = layoutResId;
     }
 
-    public BadgesJson.BadgesBean getItem(int position2) {
-        return this.badges.get(position2);
+    public BadgesJson.BadgesBean getItem(int position) {
+        return this.badges.get(position);
     }
 
-    public void setData(List<BadgesJson.BadgesBean> badges2, int itemSize2) {
+    public void setData(List<BadgesJson.BadgesBean> badges, int itemSize) {
         this.badges = new ArrayList();
-        this.badges.addAll(badges2);
-        this.itemSize = itemSize2;
+        this.badges.addAll(badges);
+        this.itemSize = itemSize;
         notifyDataSetChanged();
     }
 
@@ -49,11 +49,11 @@ public class BadgeAdapter extends BaseAdapter {
         return this.badges.size();
     }
 
-    public long getItemId(int position2) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public View getView(int position2, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = (RelativeLayout) View.inflate(this.context, this.layoutResId, null);
             this.holder = new ViewHolder();
@@ -66,7 +66,7 @@ public class BadgeAdapter extends BaseAdapter {
             this.currentView = convertView;
             this.holder = (ViewHolder) convertView.getTag();
         }
-        BadgesJson.BadgesBean badge = getItem(position2);
+        BadgesJson.BadgesBean badge = getItem(position);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.itemSize / 5, this.itemSize / 5);
         this.holder.icon.setLayoutParams(layoutParams);
         this.holder.cover.setLayoutParams(layoutParams);
