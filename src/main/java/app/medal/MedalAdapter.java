@@ -30,11 +30,11 @@ public class MedalAdapter extends BaseAdapter {
     private RequestManager requestManager;
     private String type;
 
-    public MedalAdapter(Context context2, String type2, RequestManager requestManager2, boolean nightMode2) {
-        this.context = context2;
-        this.type = type2;
-        this.requestManager = requestManager2;
-        this.nightMode = nightMode2;
+    public MedalAdapter(Context context, String type, RequestManager requestManager, boolean nightMode) {
+        this.context = context;
+        this.type = type;
+        this.requestManager = requestManager;
+        this.nightMode = nightMode;
     }
 
     // Orders medals: used first, then unlocked, then locked
@@ -61,8 +61,8 @@ public class MedalAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setListener(OnItemClickListener listener2) {
-        this.listener = listener2;
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     private void dispatchClick(MedalsBean medalsBean, View v) {
@@ -153,7 +153,7 @@ public class MedalAdapter extends BaseAdapter {
                 holder.container.setLayoutParams(layoutParams);
                 int iconW = layoutWidth - ScreenUtils.dp2px(this.context, 24.0f);
                 RelativeLayout.LayoutParams contentParam = new RelativeLayout.LayoutParams(iconW, iconW);
-                contentParam.addRule(13);
+                contentParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 holder.iconContainer.setLayoutParams(contentParam);
                 convertView.setTag(holder);
             } else {
@@ -194,56 +194,56 @@ public class MedalAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         } else {
-            AchievementHolder holder2 = null;
+            AchievementHolder holder = null;
             if (convertView == null) {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.item_achievement, (ViewGroup) null);
-                holder2 = new AchievementHolder();
-                holder2.icon = (ImageView) convertView.findViewById(R.id.iv);
-                holder2.checkIcon = (ImageView) convertView.findViewById(R.id.checkIv);
-                holder2.container = (RelativeLayout) convertView.findViewById(R.id.container);
-                holder2.vipIcon = (ImageView) convertView.findViewById(R.id.vipIv);
-                convertView.setTag(holder2);
+                holder = new AchievementHolder();
+                holder.icon = (ImageView) convertView.findViewById(R.id.iv);
+                holder.checkIcon = (ImageView) convertView.findViewById(R.id.checkIv);
+                holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
+                holder.vipIcon = (ImageView) convertView.findViewById(R.id.vipIv);
+                convertView.setTag(holder);
             } else {
-                holder2 = (AchievementHolder) convertView.getTag();
+                holder = (AchievementHolder) convertView.getTag();
             }
-            MedalsBean bean2 = this.medals.get(position);
-            if (bean2 != null) {
-                if (bean2.acquire_type == 3) {
-                    holder2.vipIcon.setVisibility(View.VISIBLE);
+            MedalsBean bean = this.medals.get(position);
+            if (bean != null) {
+                if (bean.acquire_type == 3) {
+                    holder.vipIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.vipIcon.setVisibility(View.GONE);
+                    holder.vipIcon.setVisibility(View.GONE);
                 }
-                if (bean2.is_used) {
-                    holder2.checkIcon.setVisibility(View.VISIBLE);
+                if (bean.is_used) {
+                    holder.checkIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.checkIcon.setVisibility(View.GONE);
+                    holder.checkIcon.setVisibility(View.GONE);
                 }
                 if (this.type.equals("badge")) {
-                    holder2.checkIcon.setImageResource(R.drawable.checked_badge);
+                    holder.checkIcon.setImageResource(R.drawable.checked_badge);
                     int layoutWidth2 = (ScreenUtils.getWindowWidth(this.context) - ScreenUtils.dp2px(this.context, 108.0f)) / 3;
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(layoutWidth2, layoutWidth2);
-                    holder2.container.setLayoutParams(layoutParams2);
+                    holder.container.setLayoutParams(layoutParams2);
                     int iconW2 = layoutWidth2 - ScreenUtils.dp2px(this.context, 17.0f);
                     int iconH = (iconW2 * 42) / 160;
                     RelativeLayout.LayoutParams contentParam2 = new RelativeLayout.LayoutParams(iconW2, iconH);
-                    contentParam2.addRule(13);
-                    holder2.icon.setLayoutParams(contentParam2);
+                    contentParam2.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    holder.icon.setLayoutParams(contentParam2);
                 } else {
                     RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(this.context, 10.0f), ScreenUtils.dp2px(this.context, 10.0f));
                     layoutParams3.setMargins(ScreenUtils.dp2px(this.context, 3.0f), ScreenUtils.dp2px(this.context, 3.0f), 0, 0);
-                    holder2.vipIcon.setLayoutParams(layoutParams3);
-                    holder2.checkIcon.setImageResource(R.drawable.checked_border);
+                    holder.vipIcon.setLayoutParams(layoutParams3);
+                    holder.checkIcon.setImageResource(R.drawable.checked_border);
                     int layoutWidth3 = (ScreenUtils.getWindowWidth(this.context) - ScreenUtils.dp2px(this.context, 111.0f)) / 3;
                     RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(layoutWidth3, layoutWidth3);
-                    holder2.container.setLayoutParams(layoutParams4);
+                    holder.container.setLayoutParams(layoutParams4);
                     int iconW3 = layoutWidth3 - ScreenUtils.dp2px(this.context, 20.0f);
                     RelativeLayout.LayoutParams contentParam3 = new RelativeLayout.LayoutParams(iconW3, iconW3);
-                    contentParam3.addRule(13);
-                    holder2.icon.setLayoutParams(contentParam3);
+                    contentParam3.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    holder.icon.setLayoutParams(contentParam3);
                 }
-                GlideUtils.loadMedalImage(this.requestManager, holder2.icon, bean2.medal_appearance, bean2.is_unlock);
-                holder2.container.setTag(bean2);
-                holder2.container.setOnClickListener(v -> handleClick(bean2, v));
+                GlideUtils.loadMedalImage(this.requestManager, holder.icon, bean.medal_appearance, bean.is_unlock);
+                holder.container.setTag(bean);
+                holder.container.setOnClickListener(v -> handleClick(bean, v));
             }
         }
         return convertView;
