@@ -167,8 +167,8 @@ public class GwentDeckFactionActivity extends BaseActivity implements DataView {
         dataManager = DeckDatabase.getInstance(this);
         dataManager.openDatabase();
         presenter = new DataPresenter(this, context);
-        // Mode 0 is MODE_PRIVATE. userId falls back to 0 when none is stored.
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        // userId falls back to 0 when none is stored.
+        prefs = context.getSharedPreferences("iplaymtg", MODE_PRIVATE);
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
     }
