@@ -166,8 +166,8 @@ public class GwentDeckHeroActivity extends BaseActivity implements DataView {
         dataManager = DeckDatabase.getInstance(this);
         dataManager.openDatabase();
         presenter = new DataPresenter(this, context);
-        // Mode 0 is MODE_PRIVATE. userId falls back to 0 when none is stored.
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        // userId falls back to 0 when none is stored.
+        prefs = context.getSharedPreferences("iplaymtg", MODE_PRIVATE);
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
         // Without a "faction" extra, the history_of_the_kelly_jie string is used. Without
