@@ -81,17 +81,17 @@ public class GwentDeckAndSquareActivity extends BaseFragmentActivity implements 
         pageCancelIv.setOnClickListener(v -> onCancelClick(v));
         pageTitleTv.setTextColor(isNight ? context.getResources().getColor(R.color.night_title_color) : context.getResources().getColor(R.color.color_1b));
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("gameStr","gwent");
-        bundle1.putInt("classes",AppConstants.CurrentTabIndex);
+        Bundle myCardArgs = new Bundle();
+        myCardArgs.putString("gameStr","gwent");
+        myCardArgs.putInt("classes",AppConstants.CurrentTabIndex);
         myCardFragment = new GwentMyCardFragment();
-        myCardFragment.setArguments(bundle1);
+        myCardFragment.setArguments(myCardArgs);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("gameStr","gwent");
-        bundle2.putInt("classes",AppConstants.DefaultViewMode);
+        Bundle squareArgs = new Bundle();
+        squareArgs.putString("gameStr","gwent");
+        squareArgs.putInt("classes",AppConstants.DefaultViewMode);
         squareFragment = new GwentSquareFragment();
-        squareFragment.setArguments(bundle2);
+        squareFragment.setArguments(squareArgs);
 
         // The order of these adds sets the page indices: square at 0, my cards at 1. selectTab and
         // setCurrentItem rely on it.
