@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1170,7 +1171,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
                 if (count % 2 == 0) {
                     row = CardViewUtils.createVerticalLayout(context);
                     // 0 is LinearLayout.HORIZONTAL, so the chips in each row sit side by side.
-                    row.setOrientation(0);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
                     selectSubLl.addView(row);
                 }
                 count++;
@@ -1205,7 +1206,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
             for (String faction : factionOptions) {
                 if (count % 2 == 0) {
                     row = CardViewUtils.createVerticalLayout(context);
-                    row.setOrientation(0);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
                     selectSubLl.addView(row);
                 }
                 count++;
@@ -1249,7 +1250,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
             for (SeriesBean series : seriesList) {
                 if (count % 2 == 0) {
                     row = CardViewUtils.createVerticalLayout(context);
-                    row.setOrientation(0);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
                     selectSubLl.addView(row);
                 }
                 count++;
@@ -1591,7 +1592,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
         params.gravity = 1;
         chip.setLayoutParams(params);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        chip.setTextSize(2, 12.0f);
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         chip.setGravity(Gravity.CENTER);
         chip.setTag(R.id.tag_first, tagName);
         if (tagName.equals("leader")) {
@@ -1680,29 +1681,29 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
      */
     public class CardTypeComparator implements Comparator {
         @Override
-        public int compare(Object obj1, Object obj2) {
-            int int1;
-            GwentCardBean bean1 = (GwentCardBean) obj1;
-            GwentCardBean bean2 = (GwentCardBean) obj2;
+        public int compare(Object o1, Object o2) {
+            int tier1;
+            GwentCardBean bean1 = (GwentCardBean) o1;
+            GwentCardBean bean2 = (GwentCardBean) o2;
 
             if (bean1.getTypee().equals("Gold")) {
-                int1 = 1;
+                tier1 = 1;
             } else if (bean1.getTypee().equals("Silver")) {
-                int1 = 2;
+                tier1 = 2;
             } else {
-                int1 = 3;
+                tier1 = 3;
             }
 
-            int int2;
+            int tier2;
             if (bean2.getTypee().equals("Gold")) {
-                int2 = 1;
+                tier2 = 1;
             } else if (bean2.getTypee().equals("Silver")) {
-                int2 = 2;
+                tier2 = 2;
             } else {
-                int2 = 3;
+                tier2 = 3;
             }
 
-            return int1 < int2 ? -1 : (int1 > int2 ? 1 : 0);
+            return tier1 < tier2 ? -1 : (tier1 > tier2 ? 1 : 0);
         }
     }
 
