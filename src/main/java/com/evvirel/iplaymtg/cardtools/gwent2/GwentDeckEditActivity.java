@@ -309,9 +309,9 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     private void initData() {
         context = GwentDeckEditActivity.this;
 
-        // Mode 0 is MODE_PRIVATE. This file also holds the night mode, font, token and login state
+        // This file also holds the night mode, font, token and login state
         // flags read below and in the listeners.
-        sharedPrefs = getSharedPreferences("iplaymtg", 0);
+        sharedPrefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         nightMode = sharedPrefs.getBoolean("isNight", false);
         complexFont = sharedPrefs.getBoolean("ComplexFont", false);
 
