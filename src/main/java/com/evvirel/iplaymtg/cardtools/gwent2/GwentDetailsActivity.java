@@ -267,7 +267,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
      */
     private void initData() {
         context = this;
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", MODE_PRIVATE);
         isNight4 = prefs.getBoolean("isNight", false);
         presenter = new DataPresenter(this, this);
         token = prefs.getString("Token", "");
