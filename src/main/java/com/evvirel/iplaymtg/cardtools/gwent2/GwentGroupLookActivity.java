@@ -244,7 +244,7 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      * next time. The empty image appears only if nothing has been loaded yet.
      */
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
         if (reloadPending) {
             reloadPending = false;
             loading = false;
@@ -290,10 +290,10 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
      * Only a TAGS_LIST_BUTTON_SHOW event acts. The show-more control and its divider appear only
      * when the tag layout wraps to more than two lines. All other objects are ignored.
      */
-    private void onHandleEvent(Object obj) throws Throwable {
+    private void onHandleEvent(Object event) throws Throwable {
         HandleEvent handleEvent;
-        if (obj instanceof HandleEvent) {
-            handleEvent = (HandleEvent) obj;
+        if (event instanceof HandleEvent) {
+            handleEvent = (HandleEvent) event;
 
             if (handleEvent.getEventType() == HandleEvent.EventType.TAGS_LIST_BUTTON_SHOW && cardTagTl.getLines() > 2) {
                 cardShowmoreTags.setVisibility(View.VISIBLE);
@@ -685,8 +685,8 @@ public class GwentGroupLookActivity extends BaseActivity implements DataView {
     private void subscribeEvents() {
         eventBus = EventBus.getInstance();
         // Subscribing to Object.class delivers every posted event; onHandleEvent filters by type.
-        subscribe(Object.class, obj -> {
-            onHandleEvent(obj);
+        subscribe(Object.class, event -> {
+            onHandleEvent(event);
         });
     }
 }
