@@ -745,7 +745,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 			faqTv.setText(getString(R.string.search_rule) + "FAQ:" + json.getCard().getFaq());
 			faqTv.setEllipsize(TextUtils.TruncateAt.END);
 			faqTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			LinearLayout.LayoutParams faqLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams faqLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			faqLayoutParams.setMargins(ScreenUtils.dip2px(context, 15), ScreenUtils.dip2px(context, 12), ScreenUtils.dip2px(context, 15), 0);
 			faqTv.setGravity(Gravity.CENTER_VERTICAL);
 			faqTv.setLayoutParams(faqLayoutParams);
@@ -772,7 +772,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 
 			RelativeLayout versionRl = new RelativeLayout(context);
 			TextView versionTv = new TextView(context);
-			RelativeLayout.LayoutParams versionRlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams versionRlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			versionRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			versionRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			versionRlLayoutParams.leftMargin = 30;
@@ -783,7 +783,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 			versionRl.addView(versionTv);
 
 			final TextView moreTv = new TextView(context);
-			RelativeLayout.LayoutParams moreRlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams moreRlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			moreRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			moreRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			moreRlLayoutParams.rightMargin = 30;
@@ -845,7 +845,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 				mainVerticalLayout.addView(CardViewUtils.createInsetDividerView(context, LinearLayout.VERTICAL, 10, nightMode));
 			RelativeLayout versionRl = new RelativeLayout(context);
 			TextView versionTv = new TextView(context);
-			RelativeLayout.LayoutParams versionRlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams versionRlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			versionRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			versionRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			versionRlLayoutParams.leftMargin = 30;
@@ -856,7 +856,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 			versionRl.addView(versionTv);
 
 			final TextView moreTv = new TextView(context);
-			RelativeLayout.LayoutParams moreRlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams moreRlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			moreRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			moreRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			moreRlLayoutParams.rightMargin = 30;
@@ -903,7 +903,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 		if (json.getShop() != null && json.getShop().size() > 0) {
 			RelativeLayout versionRl = new RelativeLayout(context);
 			TextView versionTv = new TextView(context);
-			RelativeLayout.LayoutParams versionRlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams versionRlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			versionRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			versionRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			versionRlLayoutParams.leftMargin = 30;
@@ -914,7 +914,7 @@ public class CardDetailMagicActivity extends BaseActivity implements DataView {
 			versionRl.addView(versionTv);
 
 			final TextView moreTv = new TextView(context);
-			RelativeLayout.LayoutParams moreRlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams moreRlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			moreRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			moreRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			moreRlLayoutParams.rightMargin = 30;
