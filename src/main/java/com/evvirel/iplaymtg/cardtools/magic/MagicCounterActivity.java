@@ -73,8 +73,8 @@ public class MagicCounterActivity extends BaseActivity
         return magicCounterActivity.rightCounter;
     }
 
-    public static void adjustLifeOf(MagicCounterActivity magicCounterActivity, int i, String str) {
-        magicCounterActivity.adjustLife(i, str);
+    public static void adjustLifeOf(MagicCounterActivity magicCounterActivity, int offset, String side) {
+        magicCounterActivity.adjustLife(offset, side);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -482,8 +482,8 @@ public class MagicCounterActivity extends BaseActivity
         }
     }
 
-    public static void adjustNumberOf(MagicCounterActivity magicCounterActivity, int i, String str) {
-        magicCounterActivity.adjustNumber(i, str);
+    public static void adjustNumberOf(MagicCounterActivity magicCounterActivity, int offset, String side) {
+        magicCounterActivity.adjustNumber(offset, side);
     }
     private TextView leftNumberView;
     private ImageView leftUpArrow;
