@@ -418,7 +418,7 @@ public class MagicDraftPlayActivity extends BaseActivity implements DataView {
 
     private void initData() {
         context = this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         night = prefs.getBoolean("isNight", false);
         // On Wi-Fi image mode is always used, whatever mode was saved.
         if (NetworkUtils.isWifiConnected(context))
