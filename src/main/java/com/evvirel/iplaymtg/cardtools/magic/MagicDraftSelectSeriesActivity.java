@@ -132,61 +132,61 @@ public class MagicDraftSelectSeriesActivity extends BaseActivity implements Data
         magicScrollSelect2.setAdapter(scroll2Adapter);
         magicScrollSelect2.setOnSelectedListener(new HorizontalPickerView.OnSelectedListener() {
             @Override
-            public void onSelected(View view, int i) {
+            public void onSelected(View view, int position) {
                 // Restyle every item so only the new selection stands out, then record it.
                 ViewGroup mList = (ViewGroup) magicScrollSelect2.getChildAt(0);
                 for (int j = 0; j < scroll2Adapter.getCount(); j++) {
                     View iv = mList.getChildAt(j);
-                    styleSeriesItem(i, j, iv);
+                    styleSeriesItem(position, j, iv);
                 }
-                selectedIndexes[2] = i;
+                selectedIndexes[2] = position;
             }
         });
         scroll0Adapter = new SeriesAdapter(seriesList);
         magicScrollSelect0.setAdapter(scroll0Adapter);
         magicScrollSelect0.setOnSelectedListener(new HorizontalPickerView.OnSelectedListener() {
             @Override
-            public void onSelected(View view, int i) {
+            public void onSelected(View view, int position) {
                 ViewGroup mList = (ViewGroup) magicScrollSelect0.getChildAt(0);
                 for (int j = 0; j < scroll0Adapter.getCount(); j++) {
                     View iv = mList.getChildAt(j);
-                    styleSeriesItem(i, j, iv);
+                    styleSeriesItem(position, j, iv);
                 }
-                selectedIndexes[0] = i;
+                selectedIndexes[0] = position;
             }
         });
         scroll1Adapter = new SeriesAdapter(seriesList);
         magicScrollSelect1.setAdapter(scroll1Adapter);
         magicScrollSelect1.setOnSelectedListener(new HorizontalPickerView.OnSelectedListener() {
             @Override
-            public void onSelected(View view, int i) {
+            public void onSelected(View view, int position) {
                 ViewGroup mList = (ViewGroup) magicScrollSelect1.getChildAt(0);
                 for (int j = 0; j < scroll1Adapter.getCount(); j++) {
                     View iv = mList.getChildAt(j);
-                    styleSeriesItem(i, j, iv);
+                    styleSeriesItem(position, j, iv);
                 }
-                selectedIndexes[1] = i;
+                selectedIndexes[1] = position;
             }
         });
 
         // Mark item 0 as selected in each picker, matching selectedIndexes starting at {0, 0, 0}.
         if (scroll1Adapter.getCount() > 0) {
-            View view = ((ViewGroup) magicScrollSelect1.getChildAt(0)).getChildAt(0);
-            styleSeriesItem(0, 0, view);
-            View view2 = ((ViewGroup) magicScrollSelect2.getChildAt(0)).getChildAt(0);
-            styleSeriesItem(0, 0, view2);
-            View view3 = ((ViewGroup) magicScrollSelect0.getChildAt(0)).getChildAt(0);
-            styleSeriesItem(0, 0, view3);
+            View firstItem1 = ((ViewGroup) magicScrollSelect1.getChildAt(0)).getChildAt(0);
+            styleSeriesItem(0, 0, firstItem1);
+            View firstItem2 = ((ViewGroup) magicScrollSelect2.getChildAt(0)).getChildAt(0);
+            styleSeriesItem(0, 0, firstItem2);
+            View firstItem0 = ((ViewGroup) magicScrollSelect0.getChildAt(0)).getChildAt(0);
+            styleSeriesItem(0, 0, firstItem0);
         }
         // Using scroll1Adapter's count for all three pickers holds because every adapter has the
         // same list.
         for (int i = 0; i < scroll1Adapter.getCount(); i++) {
-            View view4 = ((ViewGroup) magicScrollSelect0.getChildAt(0)).getChildAt(i);
-            styleSeriesItem(0, i, view4);
-            View view5 = ((ViewGroup) magicScrollSelect1.getChildAt(0)).getChildAt(i);
-            styleSeriesItem(0, i, view5);
-            View view6 = ((ViewGroup) magicScrollSelect2.getChildAt(0)).getChildAt(i);
-            styleSeriesItem(0, i, view6);
+            View item0 = ((ViewGroup) magicScrollSelect0.getChildAt(0)).getChildAt(i);
+            styleSeriesItem(0, i, item0);
+            View item1 = ((ViewGroup) magicScrollSelect1.getChildAt(0)).getChildAt(i);
+            styleSeriesItem(0, i, item1);
+            View item2 = ((ViewGroup) magicScrollSelect2.getChildAt(0)).getChildAt(i);
+            styleSeriesItem(0, i, item2);
 
         }
 
@@ -198,10 +198,10 @@ public class MagicDraftSelectSeriesActivity extends BaseActivity implements Data
         seriesTitle2.setText(String.format(getResources().getString(R.string.draft_select_title), getString(R.string.three)));
         // Each item is a square one fifth of the window width, with a left margin one fifth of
         // that. For example, 1080 px gives a 216 px item and a 43 px margin.
-        int i = ScreenUtils.getWindowWidth(context) / 5;
-        int i2 = ScreenUtils.getWindowWidth(context) / 5;
-        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(i, i2);
-        marginLayoutParams.setMargins(i / 5, 0, 0, 0);
+        int itemWidth = ScreenUtils.getWindowWidth(context) / 5;
+        int itemHeight = ScreenUtils.getWindowWidth(context) / 5;
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(itemWidth, itemHeight);
+        marginLayoutParams.setMargins(itemWidth / 5, 0, 0, 0);
         itemLayoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
         magicScrollSelect1.setTag("magic_scroll_select1");
         magicScrollSelect2.setTag("magic_scroll_select2");
@@ -409,16 +409,16 @@ public class MagicDraftSelectSeriesActivity extends BaseActivity implements Data
                 int windowWidth = ScreenUtils.getWindowWidth(context);
                 // Integer division comes before multiplying. For example, 1080 px gives a
                 // background of 1080/75*16 = 224 px and an image of 1080/25*3 = 129 px.
-                int i = (windowWidth / 75) * 16;
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, i);
+                int backgroundSize = (windowWidth / 75) * 16;
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(backgroundSize, backgroundSize);
                 itemBg.setLayoutParams(layoutParams);
-                int i2 = (windowWidth / 25) * 3;
-                RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(i2, i2);
+                int imageSize = (windowWidth / 25) * 3;
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
                 // The image sits 3 dp under the name, centred horizontally.
-                params5.setMargins(0, ScreenUtils.dp2px(context, 3.0F), 0, 0);
-                params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                params5.addRule(RelativeLayout.BELOW, R.id.series_name_tv);
-                seriesImgIv.setLayoutParams(params5);
+                imageParams.setMargins(0, ScreenUtils.dp2px(context, 3.0F), 0, 0);
+                imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                imageParams.addRule(RelativeLayout.BELOW, R.id.series_name_tv);
+                seriesImgIv.setLayoutParams(imageParams);
             }
 
         }
