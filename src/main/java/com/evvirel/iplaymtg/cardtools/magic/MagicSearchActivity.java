@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -216,23 +217,23 @@ public class MagicSearchActivity extends BaseActivity implements DataView {
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
 
     }
 
     @Override
-    public void showData(Object obj) {
+    public void showData(Object data) {
 
     }
 
-    public String rarityToEnglish(String str) {
+    public String rarityToEnglish(String label) {
         // Turns a localized rarity label into the English value used in queries. The first
         // matching resource wins, and any unmatched label gives "".
-        return str.equals(getString(R.string.normal)) ? "Common" : str.equals(getString(R.string.no_normal)) ? "Uncommon" :
-                str.equals(getString(R.string.rarity)) ? "Rare" :
-                        str.equals(getString(R.string.mythic)) ? "Mythic Rare" :
-                                str.equals(getString(R.string.essential)) ? "Land" :
-                                        str.equals(getString(R.string.other)) ? "Special" : "";
+        return label.equals(getString(R.string.normal)) ? "Common" : label.equals(getString(R.string.no_normal)) ? "Uncommon" :
+                label.equals(getString(R.string.rarity)) ? "Rare" :
+                        label.equals(getString(R.string.mythic)) ? "Mythic Rare" :
+                                label.equals(getString(R.string.essential)) ? "Land" :
+                                        label.equals(getString(R.string.other)) ? "Special" : "";
     }
 
     private void initData() {
@@ -552,10 +553,10 @@ public class MagicSearchActivity extends BaseActivity implements DataView {
                 }
             });
             deleteIv.setTag("subTypeDelete");
-            RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rlParams.addRule(RelativeLayout.BELOW, R.id.filter_dv2);
             frameV.setLayoutParams(rlParams);
-            RelativeLayout.LayoutParams rlParams1 = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams rlParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Places the option grid below the view with id search_item, and the frame below
             // filter_dv2.
             rlParams1.addRule(RelativeLayout.BELOW, R.id.search_item);
@@ -571,7 +572,7 @@ public class MagicSearchActivity extends BaseActivity implements DataView {
         for (int i = 0; i < ruleOptions.get(position).length; i++) {
             if (i % 4 == 0) {
                 linearLayout = new LinearLayout(context);
-                LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setLayoutParams(pp);
                 ruleSelectionLl.addView(linearLayout);
