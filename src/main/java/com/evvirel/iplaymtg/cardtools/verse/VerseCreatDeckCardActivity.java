@@ -1018,51 +1018,51 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
     }
 
     @Override
-    public void showData(Object obj) {
-        if (obj instanceof VerseCardListJson) {
-            List<CardBean> list = markDeckCounts(((VerseCardListJson) obj).getList());
+    public void showData(Object data) {
+        if (data instanceof VerseCardListJson) {
+            List<CardBean> list = markDeckCounts(((VerseCardListJson) data).getList());
             // The page number passed is the one just loaded, and pageNo is incremented only after
             // that. A refresh that reset pageNo to 0 therefore passes 0 here.
             cardListAdapter.addCards(list, pageNo++);
             isRequesting = false;
             swipeRefreshLayout.setRefreshing(false);
             updateEmptyView();
-        } else if (obj instanceof VerseSeriesJson) {
-            seriesList = (ArrayList) ((VerseSeriesJson) obj).getList();
+        } else if (data instanceof VerseSeriesJson) {
+            seriesList = (ArrayList) ((VerseSeriesJson) data).getList();
             VerseSeriesBean bean = new VerseSeriesBean();
             bean.setRotate(1);
             bean.setName("全部");
             // A "全部" entry is put at index 0 so the series panel always opens with an "all" chip
             // first.
             seriesList.add(0, bean);
-        } else if (obj instanceof CardCollectionJson) {
-            CardCollectionJson json = (CardCollectionJson) obj;
+        } else if (data instanceof CardCollectionJson) {
+            CardCollectionJson json = (CardCollectionJson) data;
             if (json.isSuccess())
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.collection_success));
             else
                 ToastUtils.showToastWithAppContext(json.getMsg());
-        } else if (obj instanceof DeckBean) {
+        } else if (data instanceof DeckBean) {
             dismissDialog(loadingDialog);
             // The server id replaces the local deckId in all four deck and card tables. The
             // updates are keyed by the old deckId, so deckId itself must change only after them.
-            deckDataManager.updateDeckField("id", String.valueOf(((DeckBean) obj).getId()),
+            deckDataManager.updateDeckField("id", String.valueOf(((DeckBean) data).getId()),
                     deckId, "verse");
-            deckDataManager.updateCardField("deckId", String.valueOf(((DeckBean) obj).getId()),
+            deckDataManager.updateCardField("deckId", String.valueOf(((DeckBean) data).getId()),
                     deckId, "verse");
-            deckDataManager.updateTmpDeckField("id", String.valueOf(((DeckBean) obj).getId()),
+            deckDataManager.updateTmpDeckField("id", String.valueOf(((DeckBean) data).getId()),
                     deckId, "verse");
-            deckDataManager.updateTmpCardField("deckId", String.valueOf(((DeckBean) obj).getId()),
+            deckDataManager.updateTmpCardField("deckId", String.valueOf(((DeckBean) data).getId()),
                     deckId, "verse");
-            deckId = ((DeckBean) obj).getId();
-        } else if (obj instanceof CardInfoBean) {
-            cardInfo = (CardInfoBean) obj;
+            deckId = ((DeckBean) data).getId();
+        } else if (data instanceof CardInfoBean) {
+            cardInfo = (CardInfoBean) data;
             try {
                 bindCardInfo((VerseCardInfoJson) cardInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (obj instanceof HandleEvent) {
-            HandleEvent handleEvent = (HandleEvent) obj;
+        } else if (data instanceof HandleEvent) {
+            HandleEvent handleEvent = (HandleEvent) data;
             if (handleEvent.getEventType() == HandleEvent.EventType.COPY_DECK) {
                 ToastUtils.showToastWithAppContext(context.getResources().getString(R.string.had_copy));
             } else if (handleEvent.getEventType() == HandleEvent.EventType.UNCOLLECTED_DECK) {
@@ -1112,8 +1112,8 @@ public class VerseCreatDeckCardActivity extends BaseActivity implements DataView
     }
 
     @Override
-    public void showResult(Object obj) {
-        ToastUtils.showToastWithAppContext((String) obj);
+    public void showResult(Object data) {
+        ToastUtils.showToastWithAppContext((String) data);
     }
 
     /**
