@@ -247,17 +247,17 @@ public class VerseDeckFactionActivity extends BaseActivity implements DataView {
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
         // Clears the flag for any reply, so a later loadData is not blocked.
         loading = false;
     }
 
     @Override
-    public void showData(Object obj) {
+    public void showData(Object data) {
         loading = false;
         // Other payload types are ignored and leave the grid unchanged.
-        if (obj instanceof VerseCardListJson) {
-            VerseCardListJson json = (VerseCardListJson) obj;
+        if (data instanceof VerseCardListJson) {
+            VerseCardListJson json = (VerseCardListJson) data;
             adapter.setCards(json.getList());
         }
     }
