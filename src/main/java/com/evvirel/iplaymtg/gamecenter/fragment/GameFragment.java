@@ -371,13 +371,12 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                int[] locationss = new int[2];
+                int[] location = new int[2];
                 // Once view7 has scrolled above the top of the screen (y < 0), the scroll view
                 // gets setNeedScroll(true). Nothing here sets it back.
-                view7.getLocationOnScreen(locationss);
-                int x = locationss[0];
-                int y1 = locationss[1];
-                if (y1 < 0) {
+                view7.getLocationOnScreen(location);
+                int y = location[1];
+                if (y < 0) {
                     scrollView.setNeedScroll(true);
                 }
             }
@@ -546,11 +545,11 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
         // Failure or message path: the object is cast to a String and shown as a toast. The empty
         // image appears only when the list has no rows.
         requesting = false;
-        String msg = (String) obj;
+        String msg = (String) data;
         ToastUtils.showToastWithAppContext(msg);
         if (adapter.getItemCount() == 0) {
             nullView.setVisibility(View.VISIBLE);
@@ -561,11 +560,11 @@ public class GameFragment extends BaseFragment implements DataView, View.OnTouch
     }
 
     @Override
-    public void showData(Object obj) {
+    public void showData(Object data) {
         // The ad list is replaced on every response, while games are appended.
         requesting = false;
-        if (obj instanceof GameListBean) {
-            GameListBean bean = (GameListBean) obj;
+        if (data instanceof GameListBean) {
+            GameListBean bean = (GameListBean) data;
             holder.setData(bean.getAd());
             adItems.clear();
             adItems.addAll(bean.getAd());
