@@ -126,28 +126,28 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
 
     private final EventHandler smsEventHandler = new EventHandler() {
         @Override
-        public void afterEvent(int i, int j, Object object) {
-            // 0xffffffff is the int -1. Results of -1 are handled as completed events. Result 0 is
-            // handled as a failure with a Throwable in object.
-            if (j == 0xffffffff) {
-                if (i == 3) {
+        public void afterEvent(int event, int result, Object data) {
+            // Results of RESULT_COMPLETE are handled as completed events. RESULT_ERROR is
+            // handled as a failure with a Throwable in data.
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     // Posted to the handler built on the main thread in onCreate, so dialog and
                     // toast work runs there and not in this callback.
-                    handler.sendEmptyMessage(2);
-                } else if (i == 0x2) {
-                    handler.sendEmptyMessage(1);
-                } else if (i == 0x1) {
+                    handler.sendEmptyMessage(MSG_CODE_SUBMITTED);
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                    handler.sendEmptyMessage(MSG_CODE_SENT);
+                } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
                     // Both lists are emptied first, so a repeated country-list event rebuilds them
                     // instead of appending duplicates.
                     countryList.clear();
                     overseasCountryList.clear();
-                    object.toString();
+                    data.toString();
                     HashMap countryMap = SMSSDK.getGroupedCountryList();
                     SimpleCountryCodeBean  simpleCountryCodeBean;
-                    for (Object obj : countryMap.keySet()) {
-                        ArrayList list = (ArrayList) countryMap.get(obj);
+                    for (Object group : countryMap.keySet()) {
+                        ArrayList list = (ArrayList) countryMap.get(group);
                         simpleCountryCodeBean = new SimpleCountryCodeBean();
-                        simpleCountryCodeBean.setFirst(obj.toString());
+                        simpleCountryCodeBean.setFirst(group.toString());
                         // Records the index this header takes in countryList, counted before the
                         // common-area block is put in front.
                         simpleCountryCodeBean.setSize(countryList.size());
@@ -169,13 +169,13 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                                 simpleCountryCodeBean = new SimpleCountryCodeBean();
                                 simpleCountryCodeBean.setName(c[0]);
                                 simpleCountryCodeBean.setCode(c[1]);
-                                simpleCountryCodeBean.setFirst(obj.toString());
+                                simpleCountryCodeBean.setFirst(group.toString());
                                 overseasCountryList.add(simpleCountryCodeBean);
                             } else {
                                 simpleCountryCodeBean = new SimpleCountryCodeBean();
                                 simpleCountryCodeBean.setName(c[0]);
                                 simpleCountryCodeBean.setCode(c[1]);
-                                simpleCountryCodeBean.setFirst(obj.toString());
+                                simpleCountryCodeBean.setFirst(group.toString());
                                 countryList.add(simpleCountryCodeBean);
                             }
                         }
@@ -192,14 +192,14 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                     countryList.addAll(0, overseasCountryList);
                     overseasBindLayout.setData(countryList, overseasCountryList.size());
                 }
-            } else if (j == 0 && i == 2) {
-                handler.sendEmptyMessage(0);
-                Logger.getInstance().error("SMS", ((Throwable) object).getMessage());
-            } else if (j == 0 && i == 3) {
-                handler.sendEmptyMessage(3);
-                Logger.getInstance().error("SMS-submit", ((Throwable) object).getMessage());
+            } else if (result == SMSSDK.RESULT_ERROR && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                handler.sendEmptyMessage(MSG_SEND_FAILED);
+                Logger.getInstance().error("SMS", ((Throwable) data).getMessage());
+            } else if (result == SMSSDK.RESULT_ERROR && event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                handler.sendEmptyMessage(MSG_SUBMIT_FAILED);
+                Logger.getInstance().error("SMS-submit", ((Throwable) data).getMessage());
             } else {
-                ((Throwable) object).printStackTrace();
+                ((Throwable) data).printStackTrace();
             }
         }
     };
@@ -999,7 +999,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
             super.handleMessage(message);
 
             switch (message.what) {
-                case 0:
+                case MSG_SEND_FAILED:
                     if (activityRef.get().loadingDialog != null &&
                             activityRef.get().loadingDialog.isShowing()) {
                         activityRef.get().loadingDialog.dismiss();
@@ -1007,7 +1007,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                     activityRef.get().showToast(activityRef.get()
                             .getString(R.string.verification_code_send_failed));
                     break;
-                case 1:
+                case MSG_CODE_SENT:
                     if (activityRef.get().loadingDialog != null &&
                             activityRef.get().loadingDialog.isShowing()) {
                         activityRef.get().loadingDialog.cancel();
@@ -1016,7 +1016,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                             .getString(R.string.verification_code_send_success));
                     activityRef.get().countDownTimer.start();
                     break;
-                case 3:
+                case MSG_SUBMIT_FAILED:
                     if (activityRef.get().progressDialog != null &&
                             activityRef.get().progressDialog.isShowing()) {
                         activityRef.get().progressDialog.dismiss();
