@@ -154,7 +154,7 @@ public class FansOrFocusActivity extends BaseFragmentActivity implements View.On
 
    public void initState() {
       this.context = this;
-      this.preferences = this.getSharedPreferences("iplaymtg", 0);
+      this.preferences = this.getSharedPreferences("iplaymtg", MODE_PRIVATE);
       this.token = this.preferences.getString("Token", "");
       this.nightMode17 = this.preferences.getBoolean("isNight", false);
       // uid falls back to the stored userId, or 0 if none is stored.
