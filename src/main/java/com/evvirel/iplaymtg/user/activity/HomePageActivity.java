@@ -167,7 +167,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
 
     private int targetUid;
     private int myUserId;
-    private String token16;
+    private String token;
 
     private boolean isSelf = false;
 
@@ -180,7 +180,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
     private static final int REQUEST_EDIT_REMARK = 0x65;
 
     private UserBean userBean;
-    private boolean isNight9;
+    private boolean isNight;
 
     private LinearLayout followLl;
     private ImageView followIv;
@@ -414,7 +414,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             @Override
             public void onFirstButtonClick() {
                 // 6 is the action code passed when unfollowing; every follow path passes 5.
-                userPresenter.setFollowState(token16, id, 6);
+                userPresenter.setFollowState(token, id, 6);
                 dialog.dismiss();
             }
 
@@ -430,12 +430,12 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         subscribeTo(Object.class, o -> onEventReceived(o));
     }
 
-    private void onEventReceived(Object obj) throws Throwable {
-        if (obj instanceof ReportSimpleBean) {
-            reportBean = (ReportSimpleBean) obj;
+    private void onEventReceived(Object event) throws Throwable {
+        if (event instanceof ReportSimpleBean) {
+            reportBean = (ReportSimpleBean) event;
             showView(reportDeleteLl);
-        } else if (obj instanceof PhotosBean) {
-            PhotosBean bean = (PhotosBean) obj;
+        } else if (event instanceof PhotosBean) {
+            PhotosBean bean = (PhotosBean) event;
             // Only picks started from this screen are handled here; picks from other screens carry
             // a different from value.
             if (!EmptyUtils.isEmptyString(bean.getFrom()) && bean.getFrom().equals(this.getClass().getSimpleName())) {
@@ -461,17 +461,17 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 LinkRouter.selectedIndex = 0;
                 LinkRouter.selectedPhotos = new ArrayList<>();
             }
-        } else if (obj instanceof HandleEvent) {
-            if (((HandleEvent) obj).getEventType() == HandleEvent.EventType.UPDATE_LOCAL_USER_INFO) {
+        } else if (event instanceof HandleEvent) {
+            if (((HandleEvent) event).getEventType() == HandleEvent.EventType.UPDATE_LOCAL_USER_INFO) {
                 if (isSelf) {
                     String badge = prefs.getString("badge", "");
                     restoreBadges(badge);
                 }
             }
-        } else if (obj instanceof UserGameJson) {
+        } else if (event instanceof UserGameJson) {
             try {
                 otherCodeLl.removeAllViews();
-                UserGameJson userGameJson = (UserGameJson) obj;
+                UserGameJson userGameJson = (UserGameJson) event;
                 accountViews = new ArrayList<>();
                 for (int i = 0; i < userGameJson.getAccount().size(); i++) {
                     accountViews.add(createAccountView(userGameJson.getAccount().get(i)));
@@ -513,14 +513,14 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         context = this;
         userPresenter = new UserPresenter(this, this);
         screenWidth = AppUtils.getScreenWidth(this);
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         // 获取保存的用户id
         myUserId = prefs.getInt("userId", 0);
-        token16 = prefs.getString("Token", "");
-        requestParams.put("token", token16);
-        requestParamsWithVisibility.put("token", token16);
+        token = prefs.getString("Token", "");
+        requestParams.put("token", token);
+        requestParamsWithVisibility.put("token", token);
         requestParams.put("operation", 2);
-        isNight9 = prefs.getBoolean("isNight", false);
+        isNight = prefs.getBoolean("isNight", false);
         showRemarkSetting = prefs.getInt("show_remark", 1);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
@@ -575,7 +575,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 layoutParams.width = (layoutParams.height * defaultSize[0]) / defaultSize[1];
             }
             imageView.setLayoutParams(layoutParams);
-            GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight9);
+            GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight);
         }
         // Color.parseColor throws IllegalArgumentException on a malformed value. Only strings
         // containing '#' reach it; anything else gets the day or night default.
@@ -583,7 +583,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             userNameTv.setTextColor(Color.parseColor(badgeUrlJson.getColor()));
             titleTv.setTextColor(Color.parseColor(badgeUrlJson.getColor()));
         } else {
-            if (isNight9) {
+            if (isNight) {
                 userNameTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
                 titleTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
             } else {
@@ -592,7 +592,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             }
         }
         if (!TextUtils.isEmpty(badgeUrlJson.getBoard())) {
-            GlideUtils.loadRoundedPlaceholder(levelHolderIv, badgeUrlJson.getBoard(), false, isNight9);
+            GlideUtils.loadRoundedPlaceholder(levelHolderIv, badgeUrlJson.getBoard(), false, isNight);
         } else {
             levelHolderIv.setImageResource(R.drawable.nav_default_level_bg);
         }
@@ -621,13 +621,13 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                     layoutParams.width = (layoutParams.height * defaultSize[0]) / defaultSize[1];
                 }
                 imageView.setLayoutParams(layoutParams);
-                GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight9);
+                GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight);
             }
             if (!TextUtils.isEmpty(jsonObject.getColor()) && jsonObject.getColor().contains("#")) {
                 userNameTv.setTextColor(Color.parseColor(jsonObject.getColor()));
                 titleTv.setTextColor(Color.parseColor(jsonObject.getColor()));
             } else {
-                if (isNight9) {
+                if (isNight) {
                     userNameTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
                     titleTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
                 } else {
@@ -636,7 +636,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 }
             }
             if (!TextUtils.isEmpty(jsonObject.getBoard())) {
-                GlideUtils.loadRoundedPlaceholder(levelHolderIv, jsonObject.getBoard(), false, isNight9);
+                GlideUtils.loadRoundedPlaceholder(levelHolderIv, jsonObject.getBoard(), false, isNight);
             } else {
                 levelHolderIv.setImageResource(R.drawable.nav_default_level_bg);
             }
@@ -652,7 +652,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         holder.icon.setImageResource(R.drawable.user_add_game_icom);
         holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         holder.title.setText(R.string.add_account);
-        if (isNight9) {
+        if (isNight) {
             holder.icon.setImageResource(R.drawable.user_add_game_icom);
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.color_4a));
             holder.title.setText(R.string.add_account);
@@ -672,10 +672,10 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         final AchievementGamePop[] mPopUpWindow = new AchievementGamePop[1];
         View view = LayoutInflater.from(context).inflate(R.layout.news_main_seeds_item, null);
         SeedViewHolder holder = new SeedViewHolder(view);
-        GlideUtils.loadRoundedPlaceholder(holder.icon, account.getImg(), true, isNight9);
+        GlideUtils.loadRoundedPlaceholder(holder.icon, account.getImg(), true, isNight);
         holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         holder.title.setText(account.getAccount());
-        if (isNight9) {
+        if (isNight) {
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.color_4a));
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
         }
@@ -728,14 +728,14 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         changePersonIv.setClickable(true);
         changePersonTv.setClickable(true);
         if (showRemarkSetting == 1) {
-            if (isNight9) {
+            if (isNight) {
                 changePersonIv.setImageResource(R.drawable.user_person_open);
             } else {
                 changePersonIv.setImageResource(R.drawable.user_person_open_night);
             }
             changePersonTv.setText(context.getResources().getString(R.string.open));
         } else {
-            if (isNight9) {
+            if (isNight) {
                 changePersonIv.setImageResource(R.drawable.user_person_close);
             } else {
                 changePersonIv.setImageResource(R.drawable.user_person_close_night);
@@ -765,7 +765,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
-        if (isNight9) {
+        if (isNight) {
             ll.setBackground(ContextCompat.getDrawable(context, R.drawable.full_4a4a4a_solid));
             personalSignDialogTitleTv.setTextColor(ContextCompat.getColor(context, R.color.white));
             signContext.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
@@ -791,7 +791,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
 
     private void updateTabColors(int defaultTab) {
 
-        if (isNight9) {
+        if (isNight) {
             mainsTv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
             replayTv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
             recommendTv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
@@ -804,21 +804,21 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         }
         switch (defaultTab) {
             case 0:
-                if (isNight9) {
+                if (isNight) {
                     recommendTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
                 } else {
                     recommendTv.setTextColor(ContextCompat.getColor(context, R.color.new_app_text_color));
                 }
                 break;
             case 1:
-                if (isNight9) {
+                if (isNight) {
                     mainsTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
                 } else {
                     mainsTv.setTextColor(ContextCompat.getColor(context, R.color.new_app_text_color));
                 }
                 break;
             case 2:
-                if (isNight9) {
+                if (isNight) {
                     replayTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
                 } else {
                     replayTv.setTextColor(ContextCompat.getColor(context, R.color.new_app_text_color));
@@ -1292,7 +1292,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                     showRemarkSetting = 2;
                     requestParamsWithVisibility.put("allVisible", 2);
 
-                    if (isNight9) {
+                    if (isNight) {
                         changePersonIv.setImageResource(R.drawable.user_person_close);
                     } else {
                         changePersonIv.setImageResource(R.drawable.user_person_close_night);
@@ -1303,7 +1303,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 } else {
                     showRemarkSetting = 1;
                     requestParamsWithVisibility.put("allVisible", 1);
-                    if (isNight9) {
+                    if (isNight) {
                         changePersonIv.setImageResource(R.drawable.user_person_open);
                     } else {
                         changePersonIv.setImageResource(R.drawable.user_person_open_night);
@@ -1333,7 +1333,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             case R.id.confirm_photo:
                 Bitmap bitmap = richImg.cropVisibleArea();
                 if (bitmap != null) {
-                    userPresenter.uploadBitmap(context, bitmap, token16, myUserId);
+                    userPresenter.uploadBitmap(context, bitmap, token, myUserId);
                 } else {
                     ToastUtils.showToastMessage(context, getString(R.string.cropping_error));
                 }
@@ -1346,7 +1346,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                     inputDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                         @Override
                         public void onConfirm(String content) {
-                            PostHelper.sendPost(reportBean.getItemId(), token16, reportBean.getType(), content);
+                            PostHelper.sendPost(reportBean.getItemId(), token, reportBean.getType(), content);
                             ToastUtils.showToastMessage(context, getString(R.string.thanks));
                             inputDialog.dismiss();
                         }
@@ -1420,8 +1420,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 if (followStatus == 1) {
                     showCancelFollowDialog(targetUid);
                 } else {
-                    userPresenter.setFollowState(token16, targetUid, 5);
-                    AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
+                    userPresenter.setFollowState(token, targetUid, 5);
+                    AppUtils.showNotificationDialog(this, preferences, isNight,  false);
                     AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                 }
                 break;
@@ -1432,8 +1432,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             case R.id.ll_top_follow:
                 if (!isSelf) {
                     if (followStatus == 0) {
-                        userPresenter.setFollowState(token16, targetUid, 5);
-                        AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
+                        userPresenter.setFollowState(token, targetUid, 5);
+                        AppUtils.showNotificationDialog(this, preferences, isNight,  false);
                         AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                     } else if (followStatus == 1) {
                         ChatActivity.start(context, userBean.getUser_id(), 0, "", userBean.getNickname());
@@ -1442,8 +1442,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 }
                 break;
             case R.id.ll_tv_follow:
-                userPresenter.setFollowState(token16, targetUid, 5);
-                AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
+                userPresenter.setFollowState(token, targetUid, 5);
+                AppUtils.showNotificationDialog(this, preferences, isNight,  false);
                 AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                 break;
             case R.id.ll_tv_followed:
@@ -1462,17 +1462,17 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 // directly.
                 handler.removeMessages(2);
                 bottomFollowRl.setVisibility(View.GONE);
-                userPresenter.setFollowState(token16, targetUid, 5);
-                AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
+                userPresenter.setFollowState(token, targetUid, 5);
+                AppUtils.showNotificationDialog(this, preferences, isNight,  false);
                 AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                 break;
             case R.id.achievement_number:
             case R.id.achievement_title:
-                Intent intent1 = new Intent(context, AchievementActivity.class);
-                Bundle bundle11 = new Bundle();
-                bundle11.putInt("uid", targetUid);
-                intent1.putExtras(bundle11);
-                startActivity(intent1);
+                Intent achievementIntent = new Intent(context, AchievementActivity.class);
+                Bundle achievementExtras = new Bundle();
+                achievementExtras.putInt("uid", targetUid);
+                achievementIntent.putExtras(achievementExtras);
+                startActivity(achievementIntent);
                 break;
             case R.id.badge_title:
             case R.id.badge_number:
@@ -1486,25 +1486,25 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 break;
             case R.id.fans_number:
             case R.id.fans_title:
-                Intent intent11 = new Intent();
-                intent11.setClass(context, FansOrFocusActivity.class);
-                Bundle bundle1 = new Bundle();
+                Intent fansIntent = new Intent();
+                fansIntent.setClass(context, FansOrFocusActivity.class);
+                Bundle fansExtras = new Bundle();
                 // Type 2 is sent from the fans controls and type 3 from the follow controls.
-                bundle1.putInt("type", 2);
-                bundle1.putInt("uid", targetUid);
-                intent11.putExtras(bundle1);
-                context.startActivity(intent11);
+                fansExtras.putInt("type", 2);
+                fansExtras.putInt("uid", targetUid);
+                fansIntent.putExtras(fansExtras);
+                context.startActivity(fansIntent);
                 break;
             case R.id.follow_title:
             case R.id.follow_number:
             case R.id.follow_l:
-                Intent intent2 = new Intent();
-                intent2.setClass(context, FansOrFocusActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("type", 3);
-                bundle2.putInt("uid", targetUid);
-                intent2.putExtras(bundle2);
-                context.startActivity(intent2);
+                Intent followsIntent = new Intent();
+                followsIntent.setClass(context, FansOrFocusActivity.class);
+                Bundle followsExtras = new Bundle();
+                followsExtras.putInt("type", 3);
+                followsExtras.putInt("uid", targetUid);
+                followsIntent.putExtras(followsExtras);
+                context.startActivity(followsIntent);
                 break;
         }
 
@@ -1523,7 +1523,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         if (loadingDialog != null)
             loadingDialog.show();
         FloatWindow.hide();
-        if (isNight9) {
+        if (isNight) {
             finishIv.setImageResource(R.drawable.new_night_back);
             fansTitleTv.setTextColor(ContextCompat.getColor(context, R.color.color_787878));
             fansNumberTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
@@ -1559,7 +1559,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         this.initPopupWindow();
         requestHomepage();
 
-        StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, collapsingToolbar, isNight9,false);
+        StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, collapsingToolbar, isNight,false);
         StatusBarHelper.Companion.setTopNotificationVisible(this, false);
     }
 
