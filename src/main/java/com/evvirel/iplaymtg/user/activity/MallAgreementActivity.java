@@ -44,7 +44,7 @@ public class MallAgreementActivity extends BaseActivity {
     * Must run before initViews, which reads both preferences and nightMode.
     */
    private void initData() {
-      this.preferences = this.getSharedPreferences("iplaymtg", 0);
+      this.preferences = this.getSharedPreferences("iplaymtg", MODE_PRIVATE);
       this.nightMode = this.preferences.getBoolean("isNight", false);
    }
 
