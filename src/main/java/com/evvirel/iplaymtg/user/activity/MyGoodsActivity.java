@@ -156,8 +156,8 @@ public class MyGoodsActivity extends BaseFragmentActivity implements DataErrorVi
 			levelHelper.openDatabase();
 		}
 
-		// Mode 0 is MODE_PRIVATE; the "badge" key is rewritten by saveBadgeConfig.
-		prefs = context.getSharedPreferences("iplaymtg", 0);
+		// The "badge" key is rewritten by saveBadgeConfig.
+		prefs = context.getSharedPreferences("iplaymtg", MODE_PRIVATE);
 		userName = prefs.getString("userName", "");
 		avatarUrl = prefs.getString("imgUrl1", "");
 		badgeJson = prefs.getString("badge", "");
@@ -305,19 +305,19 @@ public class MyGoodsActivity extends BaseFragmentActivity implements DataErrorVi
 		nameColorFragment = new NameColorFragment();
 		badgeFragment = new NameColorFragment();
 		borderFragment = new NameColorFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("type", "border");
-		borderFragment.setArguments(bundle);
+		Bundle borderArgs = new Bundle();
+		borderArgs.putString("type", "border");
+		borderFragment.setArguments(borderArgs);
 		// Insertion order fixes the tab positions: border 0, badge 1, name_color 2. The goodsType
 		// mapping and tabNames must follow the same order.
 		fragments.add(borderFragment);
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("type", "badge");
-		badgeFragment.setArguments(bundle1);
+		Bundle badgeArgs = new Bundle();
+		badgeArgs.putString("type", "badge");
+		badgeFragment.setArguments(badgeArgs);
 		fragments.add(badgeFragment);
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("type", "name_color");
-		nameColorFragment.setArguments(bundle2);
+		Bundle nameColorArgs = new Bundle();
+		nameColorArgs.putString("type", "name_color");
+		nameColorFragment.setArguments(nameColorArgs);
 		fragments.add(nameColorFragment);
 
 		pagerAdapter = new SeedsPagerStateAdapter(getSupportFragmentManager());
