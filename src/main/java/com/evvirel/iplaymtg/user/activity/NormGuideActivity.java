@@ -45,7 +45,7 @@ public class NormGuideActivity extends BaseActivity {
     * Must run before initViews, which reads nightMode.
     */
    private void initData() {
-      this.preferences = this.getSharedPreferences("iplaymtg", 0);
+      this.preferences = this.getSharedPreferences("iplaymtg", MODE_PRIVATE);
       this.nightMode = this.preferences.getBoolean("isNight", false);
    }
 
