@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -265,11 +266,11 @@ public class PwdSetActivity extends BaseActivity implements DataErrorView {
         }
         // Any type other than exactly 128, including the one the field starts with, counts as
         // hidden. So that case switches to 0x80 and shows the view icon.
-        if (editText.getInputType() == 128) {
-            editText.setInputType(0x00000081);
+        if (editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             seeImageView.setImageResource(R.drawable.input_password_hide);
         } else {
-            editText.setInputType(0x00000080);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             seeImageView.setImageResource(R.drawable.input_password_view);
         }
         // Changing the input type can move the caret, so this puts it back after the last
