@@ -60,7 +60,7 @@ public class UserCollectionActivity extends BaseFragmentActivity implements View
 
     private void initState(){
         context = this;
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         isNight = prefs.getBoolean("isNight", false);
         fragments = new ArrayList<>();
         collectionFragment = new CollectionFragment();
