@@ -705,19 +705,18 @@ public class UserFireDetailActivity extends BaseFragmentActivity implements Data
         // Items come from the array of the current mode. An item's index is the type index passed
         // to the fragment.
         int itemCount = mode == 0 ? fireTypeNames.length : priceTypeNames.length;
-        for (int i2 = 0; i2 < itemCount; i2++) {
+        for (int index = 0; index < itemCount; index++) {
             TextView item = new TextView(context);
             item.setLayoutParams(itemParams);
-            // 17 is Gravity.CENTER.
-            item.setGravity(17);
+            item.setGravity(Gravity.CENTER);
             item.setBackgroundResource(R.drawable.fire_type_selector);
             item.setPadding(ScreenUtils.dp2px(context, 0), ScreenUtils.dp2px(context, 3), ScreenUtils.dp2px(context, 0), ScreenUtils.dp2px(context, 3));
             item.setTextSize(14);
-            item.setText(mode == 0 ? fireTypeNames[i2] : priceTypeNames[i2]);
+            item.setText(mode == 0 ? fireTypeNames[index] : priceTypeNames[index]);
             item.setTextColor(ContextCompat.getColor(context, R.color.color_52));
             // Final copy so the lambda captures this item's index.
-            final int i = i2;
-            item.setOnClickListener(v -> onPopupItemSelected(i, popupWindow, v));
+            final int typeIndex = index;
+            item.setOnClickListener(v -> onPopupItemSelected(typeIndex, popupWindow, v));
             container.addView(item);
         }
         popupWindow.setOnDismissListener(() -> onPopupDismiss());
