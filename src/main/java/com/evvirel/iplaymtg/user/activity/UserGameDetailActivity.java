@@ -53,7 +53,7 @@ public class UserGameDetailActivity extends BaseFragmentActivity implements View
 
         // The night flag is read here, after context is assigned in onCreate, and onCreate passes
         // it to the status bar afterwards.
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", MODE_PRIVATE);
         isNight = prefs.getBoolean("isNight", false);
         if(isNight){
             rootView.setBackgroundColor(ContextCompat.getColor(context,R.color.color_4a));
