@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -691,7 +692,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
     private void initData() {
         userPresenter = new UserPresenter(this, this);
         smType = getIntent().getIntExtra("smtype", 2);
-        startFrom = getIntent().getIntExtra("isStart", 0);
+        startFrom = getIntent().getIntExtra("isStart", MODE_DEFAULT);
         iconFilePath = FileStorage.getImageDir(
                 getApplicationContext(), "user"
         ) + File.separator + "usericon.png";
@@ -1284,12 +1285,12 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                 if (isSeePwd) {
                     //密码可见
                     isSeePwd = false;
-                    invitedCodeEt.setInputType(0x90);
+                    invitedCodeEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     invitedCodeEt.setSelection(invitedCodeEt.getText().length());
                 } else {
                     //密码不可见
                     isSeePwd = true;
-                    invitedCodeEt.setInputType(0x81);
+                    invitedCodeEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     invitedCodeEt.setSelection(invitedCodeEt.getText().length());
                 }
                 break;
