@@ -385,7 +385,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             radioGroup.setVisibility(View.GONE);
         }
 
-        private void selectOnlineHost(int position, Object obj) throws Throwable {
+        private void selectOnlineHost(int position, Object click) throws Throwable {
             if (position == 1) return;
             onlineBtn.setChecked(true);
             prefs.edit().putString("local_host", "online_host").commit();
@@ -394,7 +394,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             AppUtils.restartApp(context);
         }
 
-        private void selectBetaHost(int position, Object obj) throws Throwable {
+        private void selectBetaHost(int position, Object click) throws Throwable {
             if (position == 2) return;
             betaBtn.setChecked(true);
             prefs.edit().putString("local_host", "beta_host").commit();
@@ -403,7 +403,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             AppUtils.restartApp(context);
         }
 
-        private void selectDevHost(int position, Object obj) throws Throwable {
+        private void selectDevHost(int position, Object click) throws Throwable {
             if (position == 3) return;
             devBtn.setChecked(true);
             prefs.edit().putString("local_host", "dev_host").commit();
@@ -1081,7 +1081,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * asks to log in and stops here when the user is not logged in. A row can carry both a link
      * and a type, and then both steps run.
      */
-    private void onItemClick(ButtonBean bean, Object obj) throws Throwable {
+    private void onItemClick(ButtonBean bean, Object click) throws Throwable {
         if (!TextUtils.isEmpty(bean.getInnerlink())) {
             if (!bean.getEname().equals("playlist") && promptLoginIfNeeded()) {
                 return;
