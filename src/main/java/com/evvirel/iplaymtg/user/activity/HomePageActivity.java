@@ -167,7 +167,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
 
     private int targetUid;
     private int myUserId;
-    private String token;
+    private String token16;
 
     private boolean isSelf = false;
 
@@ -180,7 +180,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
     private static final int REQUEST_EDIT_REMARK = 0x65;
 
     private UserBean userBean;
-    private boolean isNight;
+    private boolean isNight9;
 
     private LinearLayout followLl;
     private ImageView followIv;
@@ -414,7 +414,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             @Override
             public void onFirstButtonClick() {
                 // 6 is the action code passed when unfollowing; every follow path passes 5.
-                userPresenter.setFollowState(token, id, 6);
+                userPresenter.setFollowState(token16, id, 6);
                 dialog.dismiss();
             }
 
@@ -516,11 +516,11 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         prefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         // 获取保存的用户id
         myUserId = prefs.getInt("userId", 0);
-        token = prefs.getString("Token", "");
-        requestParams.put("token", token);
-        requestParamsWithVisibility.put("token", token);
+        token16 = prefs.getString("Token", "");
+        requestParams.put("token", token16);
+        requestParamsWithVisibility.put("token", token16);
         requestParams.put("operation", 2);
-        isNight = prefs.getBoolean("isNight", false);
+        isNight9 = prefs.getBoolean("isNight", false);
         showRemarkSetting = prefs.getInt("show_remark", 1);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
@@ -575,7 +575,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 layoutParams.width = (layoutParams.height * defaultSize[0]) / defaultSize[1];
             }
             imageView.setLayoutParams(layoutParams);
-            GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight);
+            GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight9);
         }
         // Color.parseColor throws IllegalArgumentException on a malformed value. Only strings
         // containing '#' reach it; anything else gets the day or night default.
@@ -583,7 +583,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             userNameTv.setTextColor(Color.parseColor(badgeUrlJson.getColor()));
             titleTv.setTextColor(Color.parseColor(badgeUrlJson.getColor()));
         } else {
-            if (isNight) {
+            if (isNight9) {
                 userNameTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
                 titleTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
             } else {
@@ -592,7 +592,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             }
         }
         if (!TextUtils.isEmpty(badgeUrlJson.getBoard())) {
-            GlideUtils.loadRoundedPlaceholder(levelHolderIv, badgeUrlJson.getBoard(), false, isNight);
+            GlideUtils.loadRoundedPlaceholder(levelHolderIv, badgeUrlJson.getBoard(), false, isNight9);
         } else {
             levelHolderIv.setImageResource(R.drawable.nav_default_level_bg);
         }
@@ -621,13 +621,13 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                     layoutParams.width = (layoutParams.height * defaultSize[0]) / defaultSize[1];
                 }
                 imageView.setLayoutParams(layoutParams);
-                GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight);
+                GlideUtils.loadAvatarNoAnim(imageView, url, 0, isNight9);
             }
             if (!TextUtils.isEmpty(jsonObject.getColor()) && jsonObject.getColor().contains("#")) {
                 userNameTv.setTextColor(Color.parseColor(jsonObject.getColor()));
                 titleTv.setTextColor(Color.parseColor(jsonObject.getColor()));
             } else {
-                if (isNight) {
+                if (isNight9) {
                     userNameTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
                     titleTv.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
                 } else {
@@ -636,7 +636,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 }
             }
             if (!TextUtils.isEmpty(jsonObject.getBoard())) {
-                GlideUtils.loadRoundedPlaceholder(levelHolderIv, jsonObject.getBoard(), false, isNight);
+                GlideUtils.loadRoundedPlaceholder(levelHolderIv, jsonObject.getBoard(), false, isNight9);
             } else {
                 levelHolderIv.setImageResource(R.drawable.nav_default_level_bg);
             }
@@ -652,7 +652,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         holder.icon.setImageResource(R.drawable.user_add_game_icom);
         holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         holder.title.setText(R.string.add_account);
-        if (isNight) {
+        if (isNight9) {
             holder.icon.setImageResource(R.drawable.user_add_game_icom);
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.color_4a));
             holder.title.setText(R.string.add_account);
@@ -672,10 +672,10 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         final AchievementGamePop[] mPopUpWindow = new AchievementGamePop[1];
         View view = LayoutInflater.from(context).inflate(R.layout.news_main_seeds_item, null);
         SeedViewHolder holder = new SeedViewHolder(view);
-        GlideUtils.loadRoundedPlaceholder(holder.icon, account.getImg(), true, isNight);
+        GlideUtils.loadRoundedPlaceholder(holder.icon, account.getImg(), true, isNight9);
         holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         holder.title.setText(account.getAccount());
-        if (isNight) {
+        if (isNight9) {
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.color_4a));
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
         }
@@ -728,14 +728,14 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         changePersonIv.setClickable(true);
         changePersonTv.setClickable(true);
         if (showRemarkSetting == 1) {
-            if (isNight) {
+            if (isNight9) {
                 changePersonIv.setImageResource(R.drawable.user_person_open);
             } else {
                 changePersonIv.setImageResource(R.drawable.user_person_open_night);
             }
             changePersonTv.setText(context.getResources().getString(R.string.open));
         } else {
-            if (isNight) {
+            if (isNight9) {
                 changePersonIv.setImageResource(R.drawable.user_person_close);
             } else {
                 changePersonIv.setImageResource(R.drawable.user_person_close_night);
@@ -765,7 +765,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
-        if (isNight) {
+        if (isNight9) {
             ll.setBackground(ContextCompat.getDrawable(context, R.drawable.full_4a4a4a_solid));
             personalSignDialogTitleTv.setTextColor(ContextCompat.getColor(context, R.color.white));
             signContext.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
@@ -791,7 +791,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
 
     private void updateTabColors(int defaultTab) {
 
-        if (isNight) {
+        if (isNight9) {
             mainsTv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
             replayTv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
             recommendTv.setTextColor(ContextCompat.getColor(context, R.color.color_9b9b9b));
@@ -804,21 +804,21 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         }
         switch (defaultTab) {
             case 0:
-                if (isNight) {
+                if (isNight9) {
                     recommendTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
                 } else {
                     recommendTv.setTextColor(ContextCompat.getColor(context, R.color.new_app_text_color));
                 }
                 break;
             case 1:
-                if (isNight) {
+                if (isNight9) {
                     mainsTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
                 } else {
                     mainsTv.setTextColor(ContextCompat.getColor(context, R.color.new_app_text_color));
                 }
                 break;
             case 2:
-                if (isNight) {
+                if (isNight9) {
                     replayTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
                 } else {
                     replayTv.setTextColor(ContextCompat.getColor(context, R.color.new_app_text_color));
@@ -1292,7 +1292,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                     showRemarkSetting = 2;
                     requestParamsWithVisibility.put("allVisible", 2);
 
-                    if (isNight) {
+                    if (isNight9) {
                         changePersonIv.setImageResource(R.drawable.user_person_close);
                     } else {
                         changePersonIv.setImageResource(R.drawable.user_person_close_night);
@@ -1303,7 +1303,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 } else {
                     showRemarkSetting = 1;
                     requestParamsWithVisibility.put("allVisible", 1);
-                    if (isNight) {
+                    if (isNight9) {
                         changePersonIv.setImageResource(R.drawable.user_person_open);
                     } else {
                         changePersonIv.setImageResource(R.drawable.user_person_open_night);
@@ -1333,7 +1333,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             case R.id.confirm_photo:
                 Bitmap bitmap = richImg.cropVisibleArea();
                 if (bitmap != null) {
-                    userPresenter.uploadBitmap(context, bitmap, token, myUserId);
+                    userPresenter.uploadBitmap(context, bitmap, token16, myUserId);
                 } else {
                     ToastUtils.showToastMessage(context, getString(R.string.cropping_error));
                 }
@@ -1346,7 +1346,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                     inputDialog.setListener(new YDInputDialog.ClickListenerInterface() {
                         @Override
                         public void onConfirm(String content) {
-                            PostHelper.sendPost(reportBean.getItemId(), token, reportBean.getType(), content);
+                            PostHelper.sendPost(reportBean.getItemId(), token16, reportBean.getType(), content);
                             ToastUtils.showToastMessage(context, getString(R.string.thanks));
                             inputDialog.dismiss();
                         }
@@ -1420,8 +1420,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 if (followStatus == 1) {
                     showCancelFollowDialog(targetUid);
                 } else {
-                    userPresenter.setFollowState(token, targetUid, 5);
-                    AppUtils.showNotificationDialog(this, preferences, isNight,  false);
+                    userPresenter.setFollowState(token16, targetUid, 5);
+                    AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
                     AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                 }
                 break;
@@ -1432,8 +1432,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             case R.id.ll_top_follow:
                 if (!isSelf) {
                     if (followStatus == 0) {
-                        userPresenter.setFollowState(token, targetUid, 5);
-                        AppUtils.showNotificationDialog(this, preferences, isNight,  false);
+                        userPresenter.setFollowState(token16, targetUid, 5);
+                        AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
                         AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                     } else if (followStatus == 1) {
                         ChatActivity.start(context, userBean.getUser_id(), 0, "", userBean.getNickname());
@@ -1442,8 +1442,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 }
                 break;
             case R.id.ll_tv_follow:
-                userPresenter.setFollowState(token, targetUid, 5);
-                AppUtils.showNotificationDialog(this, preferences, isNight,  false);
+                userPresenter.setFollowState(token16, targetUid, 5);
+                AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
                 AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                 break;
             case R.id.ll_tv_followed:
@@ -1462,8 +1462,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 // directly.
                 handler.removeMessages(2);
                 bottomFollowRl.setVisibility(View.GONE);
-                userPresenter.setFollowState(token, targetUid, 5);
-                AppUtils.showNotificationDialog(this, preferences, isNight,  false);
+                userPresenter.setFollowState(token16, targetUid, 5);
+                AppUtils.showNotificationDialog(this, preferences, isNight9,  false);
                 AnalyticsTracker.getInstance().trackSimpleEvent(context, "homepage_follow");
                 break;
             case R.id.achievement_number:
@@ -1523,7 +1523,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         if (loadingDialog != null)
             loadingDialog.show();
         FloatWindow.hide();
-        if (isNight) {
+        if (isNight9) {
             finishIv.setImageResource(R.drawable.new_night_back);
             fansTitleTv.setTextColor(ContextCompat.getColor(context, R.color.color_787878));
             fansNumberTv.setTextColor(ContextCompat.getColor(context, R.color.color_D8D8D8));
@@ -1559,7 +1559,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         this.initPopupWindow();
         requestHomepage();
 
-        StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, collapsingToolbar, isNight,false);
+        StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this, collapsingToolbar, isNight9,false);
         StatusBarHelper.Companion.setTopNotificationVisible(this, false);
     }
 
