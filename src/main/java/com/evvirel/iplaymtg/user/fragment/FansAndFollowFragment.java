@@ -121,12 +121,7 @@ public class FansAndFollowFragment extends BaseFragment implements DataErrorView
                     page = 1;
                     presenter.fetchFollowList(token, targetUid, page, listType);
                 } else {
-                    boolean nightMode1 = nightMode;
-                    boolean dataLoaded1 = dataLoaded;
-                    LinearLayout llay = netErrorLlay;
-                    ImageView ivNet = netErrorIv;
-                    TextView tvNet = netErrorTv;
-                    FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error, nightMode1, dataLoaded1, llay, ivNet, tvNet);
+                    FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error, nightMode, dataLoaded, netErrorLlay, netErrorIv, netErrorTv);
                 }
             }
         });
