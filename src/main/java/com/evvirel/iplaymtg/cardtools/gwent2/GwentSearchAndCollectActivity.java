@@ -53,7 +53,7 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
     @Bind(2131300710)
     public RelativeLayout page;
     private DeckDatabase userSession;
-    private SharedPreferences prefs8;
+    private SharedPreferences prefs;
     private boolean nightMode8;
     private Context context;
     private ArrayList<Fragment> fragments;
@@ -74,16 +74,16 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
 
     /**
      * Must run after ButterKnife.bind, because it writes to tab0Title and tab1Title, and before
-     * initViews, which needs fragments, prefs8 and nightMode8.
+     * initViews, which needs fragments, prefs and nightMode8.
      */
     private void initState() {
         context = this;
         userSession = DeckDatabase.getInstance(this);
         userSession.openDatabase();
-        prefs8 = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        nightMode8 = prefs8.getBoolean("isNight", false);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        nightMode8 = prefs.getBoolean("isNight", false);
         // Defaults to an empty token when no "Token" key is stored.
-        token = prefs8.getString("Token", "");
+        token = prefs.getString("Token", "");
         Bundle bundle = new Bundle();
         bundle.putString("gameStr", "gwent");
         bundle.putInt("classes", AppConstants.CollectViewMode);
@@ -122,7 +122,7 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
             @Override
             public void onPageSelected(int i) {
                 if(i==1){
-                    if(prefs8.getBoolean("user_login_state", false)){
+                    if(prefs.getBoolean("user_login_state", false)){
                         selectPage(1);
                     }else {
                         selectPage(i);
@@ -230,6 +230,6 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
         StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this,topmenu,nightMode8,true);
         StatusBarHelper.Companion.setTopNotificationVisible(this, true);
         // Passes 0 as the user id when no "userId" is stored.
-        AdManager.getInstance().showInterstitial(this,prefs8.getInt("userId",0),null);
+        AdManager.getInstance().showInterstitial(this,prefs.getInt("userId",0),null);
     }
 }
