@@ -294,7 +294,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 	 * These are card ids in grid order, passed to the detail screen for paging.
 	 */
 	private int[] cardIds;
-	private boolean night6;
+	private boolean night;
 	private DeckDatabase deckDb;
 	private InputMethodManager inputMethodManager;
 	private boolean isShareTo = false;
@@ -355,7 +355,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		applyTheme();
 		initDeck();
 		StatusBarHelper.Companion statusBar = StatusBarHelper.Companion;
-		statusBar.setTransparentStatusBarWithTitle(this, topmenu, night6, true);
+		statusBar.setTransparentStatusBarWithTitle(this, topmenu, night, true);
 		statusBar.setTopNotificationVisible(this, true);
 	}
 
@@ -363,7 +363,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 	private void initData() {
 		context = this;
 		prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-		night6 = prefs.getBoolean("isNight", false);
+		night = prefs.getBoolean("isNight", false);
 
 		presenter = new DataPresenter(this, this);
 		token = prefs.getString("Token", "");
@@ -921,16 +921,16 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		if (!EmptyUtils.isEmptyList(relatedResBeans)) {
 			relatedTopTv.setVisibility(View.VISIBLE);
 			relatedLlay.setVisibility(View.VISIBLE);
-			relatedTopTv.setTextColor(context.getResources().getColor(night6 ? R.color.color_D8D8D8 : R.color.color_444444));
+			relatedTopTv.setTextColor(context.getResources().getColor(night ? R.color.color_D8D8D8 : R.color.color_444444));
 			relatedLlay.removeAllViews();
 			for (int i = 0; i < relatedResBeans.size(); i++) {
 				View view = LayoutInflater.from(context).inflate(R.layout.layout_related, null);
 				TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
 				TextView timeTv = (TextView) view.findViewById(R.id.timeTv);
 				View line = view.findViewById(R.id.line);
-				titleTv.setTextColor(context.getResources().getColor(night6 ? R.color.color_9b9b9b : R.color.color_444444));
-				timeTv.setTextColor(context.getResources().getColor(night6 ? R.color.color_9b9b9b : R.color.color_787878));
-				line.setBackground(context.getResources().getDrawable(night6 ? R.drawable.shap_line_78 : R.drawable.shap_line_d8));
+				titleTv.setTextColor(context.getResources().getColor(night ? R.color.color_9b9b9b : R.color.color_444444));
+				timeTv.setTextColor(context.getResources().getColor(night ? R.color.color_9b9b9b : R.color.color_787878));
+				line.setBackground(context.getResources().getDrawable(night ? R.drawable.shap_line_78 : R.drawable.shap_line_d8));
 				titleTv.setText(relatedResBeans.get(i).getTitle());
 				// created is in seconds. Multiplying by 1000L keeps the product in long, since a
 				// value like 2,000,000,000 s times 1000 would overflow int.
@@ -959,15 +959,15 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 	private void updateOpenState(int open) {
 		if (open == 0) {
 			openTv.setText(getString(R.string.not_open));
-			openIv.setImageResource(night6 ? R.drawable.close_deck_n : R.drawable.close_deck);
+			openIv.setImageResource(night ? R.drawable.close_deck_n : R.drawable.close_deck);
 		} else {
 			openTv.setText(getString(R.string.open));
-			openIv.setImageResource(night6 ? R.drawable.open_deck_n : R.drawable.open_deck);
+			openIv.setImageResource(night ? R.drawable.open_deck_n : R.drawable.open_deck);
 		}
 	}
 
 	private void bindCharts() {
-		if (night6) {
+		if (night) {
 			histogramView.setmTitleTextColor(getResources().getColor(R.color.color_e7));
 			pieView.setmTitleTextColor(getResources().getColor(R.color.color_e7));
 			pieView.setmLineColor(getResources().getColor(R.color.color_e7));
@@ -1003,7 +1003,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		// three items, as bindCharts starts a new row at every index divisible by 3.
 		LinearLayout.LayoutParams itParams = new LinearLayout.LayoutParams((ScreenUtils.getWindowWidth(this) - 80) / 6, LinearLayout.LayoutParams.WRAP_CONTENT);
 		item.setLayoutParams(itParams);
-		if (night6) {
+		if (night) {
 			infoView.setTextColor(getResources().getColor(R.color.color_e7));
 		}
 		return item;
@@ -1020,7 +1020,7 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 	}
 
 	private void applyTheme() {
-		if (night6) {
+		if (night) {
 			page.setBackgroundColor(context.getResources().getColor(R.color.night_background_color));
 			cardStaticRl.setBackgroundColor(context.getResources().getColor(R.color.night_background_color));
 			dv.setBackgroundColor(context.getResources().getColor(R.color.night_dividing_line_color));
@@ -1352,10 +1352,10 @@ public class VerseDeckActivity extends BaseAppCompatActivity implements DataView
 		if (deck != null) {
 			if (deck.getOpen() == 0) {
 				openTv.setText(R.string.not_open);
-				openIv.setImageResource(night6 ? R.drawable.close_deck_n : R.drawable.close_deck);
+				openIv.setImageResource(night ? R.drawable.close_deck_n : R.drawable.close_deck);
 			} else if (deck.getOpen() == 1) {
 				openTv.setText(R.string.open);
-				openIv.setImageResource(night6 ? R.drawable.open_deck_n : R.drawable.open_deck);
+				openIv.setImageResource(night ? R.drawable.open_deck_n : R.drawable.open_deck);
 			}
 		}
 	}
