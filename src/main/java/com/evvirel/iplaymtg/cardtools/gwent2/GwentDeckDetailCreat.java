@@ -532,7 +532,7 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
                 // has set the manager.
                 inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
-                    inputMethodManager.toggleSoftInputFromWindow(v.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 2);
+                    inputMethodManager.toggleSoftInputFromWindow(v.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         });
@@ -943,10 +943,10 @@ public class GwentDeckDetailCreat extends BaseActivity implements DataView {
      * field.
      */
     private void applyDeckNameEdit(View view) {
-        String str = deckNameEdit.getEditableText().toString().trim();
+        String newName = deckNameEdit.getEditableText().toString().trim();
         page.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (!TextUtils.isEmpty(str) && !str.equals(deckBean.getName())) {
-            deckBean.setName(str);
+        if (!TextUtils.isEmpty(newName) && !newName.equals(deckBean.getName())) {
+            deckBean.setName(newName);
             deckStore.updateDeckField("name", deckBean.getName(), deckBean.getId(), gameStr);
             deckStore.updateTmpDeckField("name", deckBean.getName(), deckBean.getId(), gameStr);
         }
