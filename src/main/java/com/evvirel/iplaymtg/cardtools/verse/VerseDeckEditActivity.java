@@ -948,7 +948,7 @@ public class VerseDeckEditActivity extends BaseActivity implements DataView {
                 inputMethodManager = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.toggleSoftInputFromWindow(
-                            view.getWindowToken(), 1, 2);
+                            view.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         });
