@@ -552,8 +552,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                 }
                 InputMethodManager inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager2 != null) {
-                    // 2 is InputMethodManager.SHOW_FORCED.
-                    inputMethodManager2.showSoftInput(view, 2);
+                    inputMethodManager2.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 }
                 break;
             case R.id.tourist_tv:
@@ -620,7 +619,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                 }
                 InputMethodManager inputMethodManager3 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputMethodManager3 != null) {
-                    inputMethodManager3.showSoftInput(view, 2);
+                    inputMethodManager3.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 }
                 break;
             case R.id.invited_code_cancel:
@@ -638,7 +637,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
 
                 InputMethodManager inputMethodManager4 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputMethodManager4 != null) {
-                    inputMethodManager4.showSoftInput(view, 2);
+                    inputMethodManager4.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 }
                 break;
         }
