@@ -1170,7 +1170,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
             for (String rarity : rarityOptions) {
                 if (count % 2 == 0) {
                     row = CardViewUtils.createVerticalLayout(context);
-                    // 0 is LinearLayout.HORIZONTAL, so the chips in each row sit side by side.
+                    // The chips in each row sit side by side.
                     row.setOrientation(LinearLayout.HORIZONTAL);
                     selectSubLl.addView(row);
                 }
@@ -1532,8 +1532,7 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(params);
 
         GlideUtils.loadAssetImage(Glide.with(this), imageView, imagePath);
@@ -1589,9 +1588,8 @@ public class GwentDeckCreatActivity extends BaseActivity implements DataView {
                 ScreenUtils.dp2px(context, 30.0F));
         params.setMargins(ScreenUtils.dp2px(context, 7.0F), ScreenUtils.dp2px(context, 7.0F),
                 ScreenUtils.dp2px(context, 7.0F), ScreenUtils.dp2px(context, 7.0F));
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         chip.setLayoutParams(params);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
         chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         chip.setGravity(Gravity.CENTER);
         chip.setTag(R.id.tag_first, tagName);
