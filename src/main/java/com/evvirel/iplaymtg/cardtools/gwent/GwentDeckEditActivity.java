@@ -71,21 +71,21 @@ import java.util.Map;
  * status means the deck is fetched through the presenter.
  */
 public class GwentDeckEditActivity extends BaseActivity implements DataView {
-    @Bind(2131300736)
+    @Bind(R.id.page_title_tv)
     public TextView pageTitleTv;
-    @Bind(2131300719)
+    @Bind(R.id.page_cancel_iv)
     public ImageView pageCancelIv;
     @Bind(R.id.page_right_tv)
     public TextView pageRightTv;
-    @Bind(2131297995)
+    @Bind(R.id.dv)
     public View dv;
     @Bind(R.id.deck_dv1)
     public View deckDv1;
-    @Bind(2131299942)
+    @Bind(R.id.list_srlv)
     public RecyclerView listSrlv;
-    @Bind(2131300605)
+    @Bind(R.id.null_view)
     public ImageView nullView;
-    @Bind(2131300710)
+    @Bind(R.id.page)
     public RelativeLayout page;
     @Bind(R.id.deck_tags)
     public TextView deckTags;
