@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * paged by ViewPagerGwent2.
  */
 public class GwentSearchAndCollectActivity extends BaseFragmentActivity implements DataView {
-    @Bind(2131300719)
+    @Bind(R.id.page_cancel_iv)
     public ImageView pageCancelIv;
     @Bind(R.id.tab_0_title)
     public TextView tab0Title;
@@ -44,13 +44,13 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
     public TextView tab1Title;
     @Bind(R.id.tab_1_line)
     public View tab1Line;
-    @Bind(2131303085)
+    @Bind(R.id.topmenu)
     public RelativeLayout topmenu;
     @Bind(R.id.dv1)
     public View dv1;
     @Bind(R.id.ViewPager_gwent2)
     public NoScrollHorizontalViewPager ViewPagerGwent2;
-    @Bind(2131300710)
+    @Bind(R.id.page)
     public RelativeLayout page;
     private DeckDatabase userSession;
     private SharedPreferences prefs;
