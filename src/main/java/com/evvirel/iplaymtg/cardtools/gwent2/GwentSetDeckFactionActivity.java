@@ -50,25 +50,25 @@ import java.util.Map;
  * An empty local deck is then saved and the deck editor opens.
  */
 public class GwentSetDeckFactionActivity extends BaseActivity implements DataView {
-    @Bind(2131300736)
+    @Bind(R.id.page_title_tv)
     public TextView pageTitleTv;
-    @Bind(2131300719)
+    @Bind(R.id.page_cancel_iv)
     public ImageView pageCancelIv;
     @Bind(R.id.page_right_tv)
     public TextView pageRightTv;
-    @Bind(2131297995)
+    @Bind(R.id.dv)
     public View dv;
-    @Bind(2131299942)
+    @Bind(R.id.list_srlv)
     public RecyclerView listSrlv;
-    @Bind(2131297849)
+    @Bind(R.id.swipe_refresh_layout)
     public SmartRefreshLayout demoSrl;
-    @Bind(2131300605)
+    @Bind(R.id.null_view)
     public ImageView nullView;
     @Bind(R.id.page2)
     public RelativeLayout page2;
-    @Bind(2131300710)
+    @Bind(R.id.page)
     public RelativeLayout page;
-    @Bind(2131303085)
+    @Bind(R.id.topmenu)
     public RelativeLayout topmenu;
     @Bind(R.id.abilityRlay)
     public RelativeLayout abilityRlay;
