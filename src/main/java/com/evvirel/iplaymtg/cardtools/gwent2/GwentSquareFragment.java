@@ -59,7 +59,7 @@ public class GwentSquareFragment extends Fragment implements DataView {
     public TextView textDeckSqureDeck1;
     @Bind({R.id.deck_square_check_1})
     public RelativeLayout deckSquareCheck1;
-    @Bind(2131299942)
+    @Bind(R.id.list_srlv)
     public RecyclerView listSrlv;
     @Bind(R.id.dv1)
     public View dv1;
