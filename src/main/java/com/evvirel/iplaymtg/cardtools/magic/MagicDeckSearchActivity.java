@@ -45,7 +45,7 @@ import java.util.Map;
 public class MagicDeckSearchActivity extends BaseActivity implements DataView {
     @Bind(R.id.search_button)
     public TextView searchButton;
-    @Bind(2131300719)
+    @Bind(R.id.page_cancel_iv)
     public ImageView pageCancelIv;
     @Bind(R.id.nameLabel)
     public TextView nameLabel;
@@ -79,11 +79,11 @@ public class MagicDeckSearchActivity extends BaseActivity implements DataView {
     public LinearLayout collectCardLl;
     @Bind(R.id.collect_tag_label)
     public TextView collectTagLabel;
-    @Bind(2131297995)
+    @Bind(R.id.dv)
     public View dv;
-    @Bind(2131300736)
+    @Bind(R.id.page_title_tv)
     public TextView pageTitleTv;
-    @Bind(2131300710)
+    @Bind(R.id.page)
     public RelativeLayout page;
     @Bind(R.id.search_logo)
     public ImageView searchLogo;
