@@ -86,28 +86,28 @@ public class MagicDiceActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // Every view that uses this listener must carry a String tag, or this cast throws.
-            String str = (String) view.getTag();
+            String tag = (String) view.getTag();
 
             // Blocks a second tap on the same view while it is being handled or rolled.
             view.setClickable(false);
 
-            if (str.equals("magic_tool_dice_roll_2_left")) {
+            if (tag.equals("magic_tool_dice_roll_2_left")) {
                 rollDieFromClick(MagicDiceActivity.this, 2, "left");
-            } else if (str.equals("magic_tool_dice_roll_6_left")) {
+            } else if (tag.equals("magic_tool_dice_roll_6_left")) {
                 rollDieFromClick(MagicDiceActivity.this, 6, "left");
-            } else if (str.equals("magic_tool_dice_roll_8_left")) {
+            } else if (tag.equals("magic_tool_dice_roll_8_left")) {
                 rollDieFromClick(MagicDiceActivity.this, 8, "left");
-            } else if (str.equals("magic_tool_dice_roll_20_left")) {
+            } else if (tag.equals("magic_tool_dice_roll_20_left")) {
                 rollDieFromClick(MagicDiceActivity.this, 20, "left");
-            } else if (str.equals("magic_tool_dice_roll_2_right")) {
+            } else if (tag.equals("magic_tool_dice_roll_2_right")) {
                 rollDieFromClick(MagicDiceActivity.this, 2, "right");
-            } else if (str.equals("magic_tool_dice_roll_6_right")) {
+            } else if (tag.equals("magic_tool_dice_roll_6_right")) {
                 rollDieFromClick(MagicDiceActivity.this, 6, "right");
-            } else if (str.equals("magic_tool_dice_roll_8_right")) {
+            } else if (tag.equals("magic_tool_dice_roll_8_right")) {
                 rollDieFromClick(MagicDiceActivity.this, 8, "right");
-            } else if (str.equals("magic_tool_dice_roll_20_right")) {
+            } else if (tag.equals("magic_tool_dice_roll_20_right")) {
                 rollDieFromClick(MagicDiceActivity.this, 20, "right");
-            } else if (str.equals("magic_tool_dice_bg_mid")) {
+            } else if (tag.equals("magic_tool_dice_bg_mid")) {
                 view.setClickable(true);
                 openCounter();
                 return;
@@ -122,30 +122,30 @@ public class MagicDiceActivity extends BaseActivity {
                 // before the first tick writes a value 100 ms later.
                 setDiceEnabled(MagicDiceActivity.this, false);
 
-                if (str.equals("magic_tool_dice_roll_2_left")) {
+                if (tag.equals("magic_tool_dice_roll_2_left")) {
                     getDie2LeftView(MagicDiceActivity.this).setAlpha(1);
                     // A left die selects its right counterpart, and the other way round, always
                     // with the same number of sides.
                     setSelectedView(MagicDiceActivity.this, getDie2RightView(MagicDiceActivity.this));
-                } else if (str.equals("magic_tool_dice_roll_6_left")) {
+                } else if (tag.equals("magic_tool_dice_roll_6_left")) {
                     getDie6LeftView(MagicDiceActivity.this).setAlpha(1);
                     setSelectedView(MagicDiceActivity.this, getDie6RightView(MagicDiceActivity.this));
-                } else if (str.equals("magic_tool_dice_roll_8_left")) {
+                } else if (tag.equals("magic_tool_dice_roll_8_left")) {
                     getDie8LeftView(MagicDiceActivity.this).setAlpha(1);
                     setSelectedView(MagicDiceActivity.this, getDie8RightView(MagicDiceActivity.this));
-                } else if (str.equals("magic_tool_dice_roll_20_left")) {
+                } else if (tag.equals("magic_tool_dice_roll_20_left")) {
                     getDie20LeftView(MagicDiceActivity.this).setAlpha(1);
                     setSelectedView(MagicDiceActivity.this, getDie20RightView(MagicDiceActivity.this));
-                } else if (str.equals("magic_tool_dice_roll_2_right")) {
+                } else if (tag.equals("magic_tool_dice_roll_2_right")) {
                     getDie2RightView(MagicDiceActivity.this).setAlpha(1);
                     setSelectedView(MagicDiceActivity.this, getDie2LeftView(MagicDiceActivity.this));
-                } else if (str.equals("magic_tool_dice_roll_6_right")) {
+                } else if (tag.equals("magic_tool_dice_roll_6_right")) {
                     getDie6RightView(MagicDiceActivity.this).setAlpha(1);
                     setSelectedView(MagicDiceActivity.this, getDie6LeftView(MagicDiceActivity.this));
-                } else if (str.equals("magic_tool_dice_roll_8_right")) {
+                } else if (tag.equals("magic_tool_dice_roll_8_right")) {
                     getDie8RightView(MagicDiceActivity.this).setAlpha(1);
                     setSelectedView(MagicDiceActivity.this, getDie8LeftView(MagicDiceActivity.this));
-                } else if (str.equals("magic_tool_dice_roll_20_right")) {
+                } else if (tag.equals("magic_tool_dice_roll_20_right")) {
                     getDie20RightView(MagicDiceActivity.this).setAlpha(1);
                     setSelectedView(MagicDiceActivity.this, getDie20LeftView(MagicDiceActivity.this));
                 }
