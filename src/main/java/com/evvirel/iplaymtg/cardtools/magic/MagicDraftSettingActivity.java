@@ -42,7 +42,7 @@ public class MagicDraftSettingActivity extends BaseActivity {
     private SharedPreferences.Editor prefsEditor;
     private boolean isNight;
     private Context context;
-    @Bind(2131300710)
+    @Bind(R.id.page)
     public LinearLayout page;
 
 
