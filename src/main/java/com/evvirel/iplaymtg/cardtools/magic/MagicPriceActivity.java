@@ -42,7 +42,7 @@ public class MagicPriceActivity extends BaseFragmentActivity {
     public View dv1;
     @Bind(R.id.ViewPager_gwent2)
     public NoScrollHorizontalViewPager ViewPagerGwent2;
-    @Bind(2131300710)
+    @Bind(R.id.page)
     public RelativeLayout page;
 
     private Context context;
