@@ -287,8 +287,8 @@ public class VerseSelectCardForDeckActivity extends BaseFragmentActivity {
         manaListView.setAdapter(manaAdapter);
         manaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                onManaItemSelected(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                onManaItemSelected(position);
 
             }
         });
