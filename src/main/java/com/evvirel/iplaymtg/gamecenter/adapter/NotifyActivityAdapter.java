@@ -170,9 +170,9 @@ public class NotifyActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Rewrites the shared urls array in place, so every listener in this row sees
                     // the change. The "expression" check stops a second click from adding the
                     // prefix twice.
-                    for (int i1 = 0; i1 < urls.length; i1++) {
-                        if (urls[i1].indexOf("http") < 0 && urls[i1].indexOf("expression") < 0) {
-                            urls[i1] = "img/expression/" + urls[i1];
+                    for (int urlIndex = 0; urlIndex < urls.length; urlIndex++) {
+                        if (urls[urlIndex].indexOf("http") < 0 && urls[urlIndex].indexOf("expression") < 0) {
+                            urls[urlIndex] = "img/expression/" + urls[urlIndex];
                         }
                     }
                     AppUtils.openArticleImages(context, view, id, urls, 1, null);
