@@ -282,9 +282,8 @@ public class BindPhoneActivity extends BaseActivity implements DataErrorView {
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                // result -1: completed, event 1: supported countries loaded
-                if (result == -1) {
-                    if (event == 1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
+                    if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
                         // The lists are rebuilt from scratch each time this event fires, so a
                         // repeated country request replaces the data instead of appending to it.
                         countryList = new ArrayList<>();
@@ -396,14 +395,14 @@ public class BindPhoneActivity extends BaseActivity implements DataErrorView {
     }
 
     @Override
-    public void showData(Object obj) {
+    public void showData(Object data) {
         // The wait dialog is closed on every response, including null.
         waitDialog.cancel();
-        if (obj == null) {
+        if (data == null) {
             return;
         }
-        if (obj instanceof HttpErrorJson) {
-            HttpErrorJson error = (HttpErrorJson) obj;
+        if (data instanceof HttpErrorJson) {
+            HttpErrorJson error = (HttpErrorJson) data;
             String retMsg = error.getRetMsg();
             // An error with an empty message shows nothing.
             if (!TextUtils.isEmpty(retMsg)) {
@@ -411,8 +410,8 @@ public class BindPhoneActivity extends BaseActivity implements DataErrorView {
                 snackBar.show();
             }
         }
-        if (obj instanceof HttpOkJson) {
-            HttpOkJson httpOkJson = (HttpOkJson) obj;
+        if (data instanceof HttpOkJson) {
+            HttpOkJson httpOkJson = (HttpOkJson) data;
             // Only this result type moves on to the code screen. It uses fullPhone with the area
             // code and closes this screen.
             if (httpOkJson.getType() == 4) {
