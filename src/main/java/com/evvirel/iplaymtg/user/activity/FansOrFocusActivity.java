@@ -219,14 +219,14 @@ public class FansOrFocusActivity extends BaseFragmentActivity implements View.On
    public TextView fans_tv;
    @Bind({R.id.follow_tv})
    public TextView follow_tv;
-   @Bind({2131300605})
+   @Bind({R.id.null_view})
    public ImageView nullView;
-   @Bind({2131300719})
+   @Bind({R.id.page_cancel_iv})
    public ImageView pageCancelIv;
    @Bind({R.id.root_view})
    public RelativeLayout pageRL;
-   @Bind({2131303085})
+   @Bind({R.id.topmenu})
    public RelativeLayout topmenu;
-   @Bind({2131303786})
+   @Bind({R.id.view_pager})
    public ViewPager view_pager;
 }
