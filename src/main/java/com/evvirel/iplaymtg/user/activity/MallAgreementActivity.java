@@ -49,9 +49,9 @@ public class MallAgreementActivity extends BaseActivity {
    }
 
    private void initViews() {
-      this.rootLayout = (RelativeLayout)this.findViewById(2131300710);
-      this.titleView = (TextView)this.findViewById(2131300736);
-      this.backButton = (ImageView)this.findViewById(2131300719);
+      this.rootLayout = (RelativeLayout)this.findViewById(R.id.page);
+      this.titleView = (TextView)this.findViewById(R.id.page_title_tv);
+      this.backButton = (ImageView)this.findViewById(R.id.page_cancel_iv);
       this.recyclerView = (NoNestedRecyclerView)this.findViewById(R.id.rv_mall_agreement);
       this.titleView.setText(this.context.getString(R.string.mall_agreement));
       this.backButton.setOnClickListener(new View.OnClickListener() {
