@@ -50,9 +50,9 @@ public class NormGuideActivity extends BaseActivity {
    }
 
    private void initViews() {
-      this.rootLayout = (RelativeLayout)this.findViewById(2131300710);
-      this.titleView = (TextView)this.findViewById(2131300736);
-      this.backButton = (ImageView)this.findViewById(2131300719);
+      this.rootLayout = (RelativeLayout)this.findViewById(R.id.page);
+      this.titleView = (TextView)this.findViewById(R.id.page_title_tv);
+      this.backButton = (ImageView)this.findViewById(R.id.page_cancel_iv);
       this.userProtocolText = (TextView)this.findViewById(R.id.userProtocolTv);
       this.communityNormText = (TextView)this.findViewById(R.id.communityNormTv);
       this.complainGuideText = (TextView)this.findViewById(R.id.complainGuideTv);
