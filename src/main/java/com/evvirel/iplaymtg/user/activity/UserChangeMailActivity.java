@@ -234,10 +234,10 @@ public class UserChangeMailActivity extends BaseActivity implements View.OnClick
         applyNightTheme();
     }
 
-    public boolean isValidEmail(String str) {
+    public boolean isValidEmail(String email) {
         String regEx = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
         Pattern pattern = Pattern.compile(regEx);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
