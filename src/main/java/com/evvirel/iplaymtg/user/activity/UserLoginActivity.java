@@ -406,7 +406,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        rootLayout = (RelativeLayout) findViewById(2131300710);
+        rootLayout = (RelativeLayout) findViewById(R.id.page);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this::onKeyboardLayout);
         wechatLoginButton = (ImageView) findViewById(R.id.use_wechat_login);
         View loginDivider = findViewById(R.id.login_dv);
@@ -419,7 +419,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         realNameDisagreeText = (TextView) findViewById(R.id.realnameNotAgreeTv);
         dividerBlock3 = findViewById(R.id.dv3);
         dividerBlock4 = findViewById(R.id.dv4);
-        inputDivider = findViewById(2131297995);
+        inputDivider = findViewById(R.id.dv);
         divider1 = findViewById(R.id.dv1);
         shortDivider = findViewById(R.id.short_dv);
         passwordToggle = (ImageView) findViewById(R.id.password_view_hide);
@@ -427,7 +427,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         qqLoginButton = (ImageView) findViewById(R.id.use_qq_login);
         loginModuleButton = (TextView) findViewById(R.id.login_module);
         weiboLoginButton = (ImageView) findViewById(R.id.use_weibo_login);
-        ImageView backIcon = (ImageView) findViewById(2131300719);
+        ImageView backIcon = (ImageView) findViewById(R.id.page_cancel_iv);
         loginBackground = (ImageView) findViewById(R.id.login_bg);
         textOne = (TextView) findViewById(R.id.text_one);
         userSignText = (TextView) findViewById(R.id.user_sign);
@@ -1437,7 +1437,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             case R.id.login_cancel_two:
                 passwordInput.setText(null);
                 break;
-            case 2131300719:
+            case R.id.page_cancel_iv:
             case R.id.login_module_tourist:
             case R.id.page_cancel_tv:
                 fadeOutAndExit();
