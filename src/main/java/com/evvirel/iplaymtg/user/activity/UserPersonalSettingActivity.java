@@ -51,8 +51,8 @@ public class UserPersonalSettingActivity extends BaseActivity implements View.On
     public void showError(String msg) {
     }
 
-    private void showToast(String str) {
-        ToastUtils.showToastWithAppContext(str);
+    private void showToast(String message) {
+        ToastUtils.showToastWithAppContext(message);
     }
 
     public static void start(Context context) {
