@@ -368,7 +368,7 @@ public class UserMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             arrowIv = itemView.findViewById(R.id.image_view);
             articleLl = itemView.findViewById(R.id.article_ll);
             rootLl = itemView.findViewById(R.id.root_ll);
-            dividerView = itemView.findViewById(2131297995);
+            dividerView = itemView.findViewById(R.id.dv);
             placeholderView = itemView.findViewById(R.id.placeholder_view);
             bigTv = itemView.findViewById(R.id.big_tv);
             centerTv = itemView.findViewById(R.id.center_tv);
