@@ -281,9 +281,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private boolean agreedRule;
     private int realNameChannel = -1;
 
-    private void onHandleEvent(Object obj) throws Throwable {
-        if (obj instanceof HandleEvent) {
-            HandleEvent handleEvent = (HandleEvent) obj;
+    private void onHandleEvent(Object event) throws Throwable {
+        if (event instanceof HandleEvent) {
+            HandleEvent handleEvent = (HandleEvent) event;
             if (handleEvent.getEventType() == HandleEvent.EventType.CLOSE_LOGIN_ACT) {
                 if (isStart != 1) {
                     finish();
@@ -1247,11 +1247,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTick(long i) {
+        public void onTick(long millisUntilFinished) {
             //倒计时进行中
             Message message = handler.obtainMessage();
             message.what = MSG_COUNTDOWN_TICK;
-            message.obj = i;
+            message.obj = millisUntilFinished;
             handler.sendMessage(message);
         }
     }
@@ -1310,9 +1310,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 }
                 case MSG_COUNTDOWN_TICK: {
                     if (activityRef.get() != null) {
-                        long i = (Long) msg.obj;
+                        long millisUntilFinished = (Long) msg.obj;
                         activityRef.get().getCodeText.setClickable(false);
-                        String countText = "(" + i / 1000 + "s" + activityRef.get().getString(R.string.s_later_retry) + ")";
+                        String countText = "(" + millisUntilFinished / 1000 + "s" + activityRef.get().getString(R.string.s_later_retry) + ")";
                         activityRef.get().getCodeText.setText(countText);
                         activityRef.get().getCodeText.setTextColor(activityRef.get().getResources().getColor(R.color.color_ced2d9));
                     }
