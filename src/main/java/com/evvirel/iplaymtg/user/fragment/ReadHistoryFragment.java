@@ -393,13 +393,13 @@ public class ReadHistoryFragment extends BaseFragment implements DataErrorView, 
      * The label shows the count; three selected gives the delete text followed by "(3)".
      */
     private void updateDeleteButton() {
-        String str;
+        String label;
         if (adapter != null && adapter.getSelectedIds().size() > 0) {
-            str = context.getResources().getString(R.string.delete) + "(" + adapter.getSelectedIds().size() + ")";
+            label = context.getResources().getString(R.string.delete) + "(" + adapter.getSelectedIds().size() + ")";
         } else {
-            str = context.getResources().getString(R.string.delete);
+            label = context.getResources().getString(R.string.delete);
         }
 
-        confirmView.setText(str);
+        confirmView.setText(label);
     }
 }
