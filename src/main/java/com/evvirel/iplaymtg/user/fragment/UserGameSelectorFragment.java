@@ -253,9 +253,9 @@ public class UserGameSelectorFragment extends BaseFragment implements View.OnCli
      * Three result kinds are handled independently. Any other object is ignored.
      */
     @Override
-    public void showData(Object obj) {
-        if (obj instanceof HandleEvent) {
-            event = (HandleEvent) obj;
+    public void showData(Object data) {
+        if (data instanceof HandleEvent) {
+            event = (HandleEvent) data;
             if (event.getEventType() == HandleEvent.EventType.USER_CREATE_GAME) {
                 ToastUtils.showToastMessage(context, getString(R.string.create_success));
                 if (listener != null) {
@@ -269,8 +269,8 @@ public class UserGameSelectorFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (obj instanceof HttpOkJson) {
-            HttpOkJson httpOkJson = (HttpOkJson) obj;
+        if (data instanceof HttpOkJson) {
+            HttpOkJson httpOkJson = (HttpOkJson) data;
             if (httpOkJson.getResultType() == 1) {
                 // The local copy serializes the full AccountBean list, not the reduced payload
                 // sent to the server. commit writes synchronously.
@@ -283,8 +283,8 @@ public class UserGameSelectorFragment extends BaseFragment implements View.OnCli
                 ToastUtils.showToastWithAppContext(httpOkJson.getMsg());
             }
         }
-        if (obj instanceof HttpErrorJson) {
-            HttpErrorJson error = (HttpErrorJson) obj;
+        if (data instanceof HttpErrorJson) {
+            HttpErrorJson error = (HttpErrorJson) data;
             ToastUtils.showToastMessage(context, error.getRetMsg());
         }
     }
