@@ -111,7 +111,7 @@ public class UserHatePeopleListFragment extends BaseFragment implements View.OnC
         // fire duplicate requests.
         AppUtils.subscribeThrottledClick(netErrorLlay, new ActionConsumer() {
             @Override
-            public void accept(Object obj) throws Throwable {
+            public void accept(Object click) throws Throwable {
                 if (NetWorkUtilss.isNetworkAvailable(context)) {
                     page = 0;
                     noMoreData = false;
