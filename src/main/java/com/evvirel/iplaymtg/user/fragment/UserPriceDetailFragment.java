@@ -316,16 +316,16 @@ public class UserPriceDetailFragment extends BaseFragment implements DataErrorVi
     }
 
     @Override
-    public void showData(Object obj) {
+    public void showData(Object data) {
         try {
-            if (obj instanceof UserPriceDetailJson) {
+            if (data instanceof UserPriceDetailJson) {
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (loading) {
                     loading = false;
                 }
-                detailJson = (UserPriceDetailJson) obj;
+                detailJson = (UserPriceDetailJson) data;
                 if (detailJson != null) {
                     if (adapter != null) {
                         adapter.setPriceDetail(detailJson);
@@ -335,14 +335,14 @@ public class UserPriceDetailFragment extends BaseFragment implements DataErrorVi
                     presenter.fetchMessageList(filterType, pageNumber, pageSize, startTime, endTime);
                 }
             }
-            if (obj instanceof UserCashData) {
+            if (data instanceof UserCashData) {
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (loading) {
                     loading = false;
                 }
-                cashData = (UserCashData) obj;
+                cashData = (UserCashData) data;
                 if (adapter != null) {
                     // pageNumber is passed before the increment below, so the adapter sees which
                     // page these items belong to.
@@ -358,8 +358,8 @@ public class UserPriceDetailFragment extends BaseFragment implements DataErrorVi
                     netErrorLlay.setVisibility(View.GONE);
                 }
             }
-            if (obj instanceof BaseBean) {
-                BaseBean baseBean = (BaseBean) obj;
+            if (data instanceof BaseBean) {
+                BaseBean baseBean = (BaseBean) data;
                 if (baseBean.isSuccess()) {
                     adapter.clearSelection();
                 } else {
