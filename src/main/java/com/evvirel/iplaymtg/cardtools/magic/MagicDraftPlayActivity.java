@@ -445,7 +445,7 @@ public class MagicDraftPlayActivity extends BaseActivity implements DataView {
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
         loading = false;
         hideLoading();
         updateEmptyView();
