@@ -514,14 +514,14 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     }
 
     @Override
-    public void showData(@NonNull Object obj) {
-        if(obj instanceof FeedsListBean){
-            adapter.loadFeeds(((FeedsListBean)obj).getFeeds(),page++);
+    public void showData(@NonNull Object data) {
+        if(data instanceof FeedsListBean){
+            adapter.loadFeeds(((FeedsListBean)data).getFeeds(),page++);
             loading = false;
         }
-        if(obj instanceof GameCardListBean){
+        if(data instanceof GameCardListBean){
             try {
-                gameCard = (GameCardListBean) obj;
+                gameCard = (GameCardListBean) data;
                 bindGameCard(gameCard);
                 if(gameCard.isHasuser()){
                     followed = gameCard.getGameUser().getFollow()==0?false:true;
@@ -530,8 +530,8 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
                 e.printStackTrace();
             }
         }
-        HandleEvent handleEvent = obj instanceof HandleEvent ? (HandleEvent)obj : null;
-        if (obj instanceof HandleEvent && handleEvent.getEventType() == HandleEvent.EventType.GAEMW_FOLLOW_AND_SUB) {
+        HandleEvent handleEvent = data instanceof HandleEvent ? (HandleEvent)data : null;
+        if (data instanceof HandleEvent && handleEvent.getEventType() == HandleEvent.EventType.GAEMW_FOLLOW_AND_SUB) {
             if(subscribeState==2){
                 ToastUtils.showToastMessage(context,getString(R.string.appointment_success));
             }else if(subscribeState==3) {
@@ -551,7 +551,7 @@ public class OfficalFragment extends BaseFragment implements DataView, DownProgr
     }
 
     @Override
-    public void showResult(Object obj) {
+    public void showResult(Object data) {
 
     }
 
