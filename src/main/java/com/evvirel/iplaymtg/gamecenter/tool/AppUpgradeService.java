@@ -56,7 +56,7 @@ public class AppUpgradeService extends Service {
     public void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "com.evvirel.iplaymtg.fileprovider", file);
             //授权给程序该ur的操作权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
