@@ -319,7 +319,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             photoBean.id = (int) (System.currentTimeMillis() / 1000);
             photoBean.status = 0;
             photoBean.url = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoBean.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", photoBean.imgFile);
                 takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoBean.uri);
