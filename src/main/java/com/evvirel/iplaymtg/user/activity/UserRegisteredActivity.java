@@ -658,7 +658,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                 LinkRouter.pickCount = 0;
                 LinkRouter.selectedIndex = 0;
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     file = new File(LinkRouter.selectedPhotos.get(0).getImgFile());
                     uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", file);//通过FileProvider创建一个content类型的Uri
                 } else
@@ -757,7 +757,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
         // write grants for the content Uri. Its result returns with request code 3.
         Intent intent = new Intent("com.android.camera.action.CROP");
         // 由于Android 7.0保函uri的安全机制升级问题，低版本uri为file://xxx,7.0的uri为content://xxx
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra("noFaceDetection", true);//去除人脸识别
@@ -1064,7 +1064,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                     iconFilePath = AppUtils.getInstance().getRealPathFromUri(context, uri);
                     // The picked file is turned into a FileProvider Uri on API 24 and above, the
                     // same as in onPhotoSelected.
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         file = new File(iconFilePath);
                         uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", file);//通过FileProvider创建一个content类型的Uri
                         startCrop(uri);
