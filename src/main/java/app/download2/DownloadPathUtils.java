@@ -54,8 +54,7 @@ public class DownloadPathUtils {
         if (gameInfo == null) {
             return null;
         }
-        String metaFileName = getApkPath(gameInfo) + META_SUFFIX;
-        return metaFileName;
+        return getApkPath(gameInfo) + META_SUFFIX;
     }
 
     public static String getKey(NCGGameInfo gameInfo) {
@@ -97,8 +96,7 @@ public class DownloadPathUtils {
         if (gameInfo == null) {
             return null;
         }
-        String tempFileName = getApkPath(gameInfo) + TEMP_SUFFIX;
-        return tempFileName;
+        return getApkPath(gameInfo) + TEMP_SUFFIX;
     }
 
     public static long readDownloadedSize(File file) {
