@@ -353,8 +353,7 @@ public class NotifyActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the layout's root are not applied.
         View v = LayoutInflater.from(context).inflate(R.layout.item_list_gamecenter_words, null, false);
-        EvaluateViewHolder evaluateViewHolder = new EvaluateViewHolder(v);
-        return evaluateViewHolder;
+        return new EvaluateViewHolder(v);
     }
 
     /**
