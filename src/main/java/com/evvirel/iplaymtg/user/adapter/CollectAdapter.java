@@ -300,8 +300,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.RDefault
     public RDefaultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.collection_item_layout, null);
-        RDefaultViewHolder holder = new RDefaultViewHolder(itemView);
-        return holder;
+        return new RDefaultViewHolder(itemView);
     }
 
     /**
