@@ -79,8 +79,7 @@ public class InvitedUserListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Inflates with the parent's context, not the stored one.
         View layoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.invited_user_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(layoutView);
-        return viewHolder;
+        return new ViewHolder(layoutView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
