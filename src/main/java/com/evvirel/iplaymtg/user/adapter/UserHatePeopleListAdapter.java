@@ -141,8 +141,7 @@ public class UserHatePeopleListAdapter  extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_fans_or_focus, null);
-        MyListViewHolder holder = new MyListViewHolder(view);
-        return holder;
+        return new MyListViewHolder(view);
     }
 
     /**
