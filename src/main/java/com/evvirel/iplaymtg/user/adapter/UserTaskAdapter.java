@@ -407,29 +407,23 @@ public class UserTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == TYPE_TOP) {
             // The layout root must be a RelativeLayout, because the holder casts it.
             View topView = LayoutInflater.from(context).inflate(R.layout.user_task_top_item, null);
-            TopViewHolder topViewHolder = new TopViewHolder(topView);
-            return topViewHolder;
+            return new TopViewHolder(topView);
         } else if (viewType == TYPE_NORMAL) {
             View normalView = LayoutInflater.from(context).inflate(R.layout.user_task_normal_item, null);
-            NormalViewHolder normalViewHolder = new NormalViewHolder(normalView);
-            return normalViewHolder;
+            return new NormalViewHolder(normalView);
         } else if (viewType == TYPE_ACHIEVE) {
             // Inflated against the parent without attaching, so the root's layout params are kept.
             View normalView = LayoutInflater.from(context).inflate(R.layout.homepage_normal, parent, false);
-            AchieveViewHolder achieveViewHolder = new AchieveViewHolder(normalView);
-            return achieveViewHolder;
+            return new AchieveViewHolder(normalView);
         } else if (viewType == TYPE_TEXT) {
             TextView textView = new TextView(context);
-            TextViewHolder textViewHolder = new TextViewHolder(textView);
-            return textViewHolder;
+            return new TextViewHolder(textView);
         } else if (viewType == TYPE_AD) {
             View adView = LayoutInflater.from(context).inflate(R.layout.user_task_adgo_item, null);
-            ADGoViewHolder adGoViewHolder = new ADGoViewHolder(adView);
-            return adGoViewHolder;
+            return new ADGoViewHolder(adView);
         }
         View normalView = LayoutInflater.from(context).inflate(R.layout.user_task_normal_item, null);
-        NormalViewHolder viewHolder = new NormalViewHolder(normalView);
-        return viewHolder;
+        return new NormalViewHolder(normalView);
     }
 
     @Override
