@@ -1206,12 +1206,12 @@ class MagicHighSearchActivity : BaseAppCompatActivity(), DataView,
             object : ActionConsumer<Any?> {
                 override fun accept(any: Any?) {
                     AppUtils.hideSoftInput(context, findViewById<TextView>(R.id.searchTv))
-                    val string = findViewById<EditText>(R.id.searchEt)!!.getText().toString()
+                    val input = findViewById<EditText>(R.id.searchEt)!!.getText().toString()
                     // Blank input is refused with a toast and clears name_rule instead of
                     // searching.
-                    val str = string.trim { it <= ' ' }
-                    if (!EmptyUtils.isEmptyString(str)) {
-                        filterParams["name_rule"] = str
+                    val nameRule = input.trim { it <= ' ' }
+                    if (!EmptyUtils.isEmptyString(nameRule)) {
+                        filterParams["name_rule"] = nameRule
                         requestCards(true)
                     } else {
                         filterParams.remove("name_rule")
