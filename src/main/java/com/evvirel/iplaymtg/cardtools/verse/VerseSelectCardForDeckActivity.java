@@ -190,27 +190,27 @@ public class VerseSelectCardForDeckActivity extends BaseFragmentActivity {
         manaList = ManaBean.initManaData("verse");
         manaAdapter = new StoneImageAdapter(context, manaList);
 
-        Bundle bundle = new Bundle();
+        Bundle professionalArgs = new Bundle();
 
         fragments = new ArrayList<>();
 
         // Page 0 lists the deck's own faction and page 1 lists "Neutral". This order must match
         // the tab indexes used by selectTab and setCurrentItem. Each page gets its own Bundle.
         Fragment professionalFragment = new VerseCard4DeckFragment();
-        bundle.putString("faction", deck.getFaction());
-        bundle.putInt("deckId", deckId);
-        bundle.putInt("unlimited", unlimited);
-        bundle.putInt("rotate", rotate);
-        professionalFragment.setArguments(bundle);
+        professionalArgs.putString("faction", deck.getFaction());
+        professionalArgs.putInt("deckId", deckId);
+        professionalArgs.putInt("unlimited", unlimited);
+        professionalArgs.putInt("rotate", rotate);
+        professionalFragment.setArguments(professionalArgs);
         fragments.add(professionalFragment);
 
         Fragment neutralFragment = new VerseCard4DeckFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("faction", "Neutral");
-        bundle1.putInt("deckId", deckId);
-        bundle1.putInt("unlimited", unlimited);
-        bundle1.putInt("rotate", rotate);
-        neutralFragment.setArguments(bundle1);
+        Bundle neutralArgs = new Bundle();
+        neutralArgs.putString("faction", "Neutral");
+        neutralArgs.putInt("deckId", deckId);
+        neutralArgs.putInt("unlimited", unlimited);
+        neutralArgs.putInt("rotate", rotate);
+        neutralFragment.setArguments(neutralArgs);
         fragments.add(neutralFragment);
 
         fragmentManager = getSupportFragmentManager();
