@@ -91,18 +91,18 @@ public class UserDraftBoxActivity extends BaseFragmentActivity implements SendPo
         // Read from the launching intent; the default is false when started without the extra.
         hasChange = getIntent().getBooleanExtra(HAS_CHANGE_EXTRA,false);
         fragments = new ArrayList<>();
-        Bundle bundle = new Bundle();
+        Bundle normalArgs = new Bundle();
         // The "rich" argument is the only thing that tells the two draft fragments apart: false
         // for normal drafts at index 0, true for article drafts at index 1.
-        bundle.putBoolean("rich",false);
+        normalArgs.putBoolean("rich",false);
         normalFragment = new UserDraftBoxFragment();
-        normalFragment.setArguments(bundle);
+        normalFragment.setArguments(normalArgs);
         fragments.add(normalFragment);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putBoolean("rich",true);
+        Bundle articleArgs = new Bundle();
+        articleArgs.putBoolean("rich",true);
         articleFragment = new UserDraftBoxFragment();
-        articleFragment.setArguments(bundle1);
+        articleFragment.setArguments(articleArgs);
         fragments.add(articleFragment);
     }
 
