@@ -319,7 +319,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
             photoBean.id = (int) (System.currentTimeMillis() / 1000);
             photoBean.status = 0;
             photoBean.url = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoBean.uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", photoBean.imgFile);
                 takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoBean.uri);
@@ -430,12 +430,12 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         subscribeTo(Object.class, o -> onEventReceived(o));
     }
 
-    private void onEventReceived(Object obj) throws Throwable {
-        if (obj instanceof ReportSimpleBean) {
-            reportBean = (ReportSimpleBean) obj;
+    private void onEventReceived(Object event) throws Throwable {
+        if (event instanceof ReportSimpleBean) {
+            reportBean = (ReportSimpleBean) event;
             showView(reportDeleteLl);
-        } else if (obj instanceof PhotosBean) {
-            PhotosBean bean = (PhotosBean) obj;
+        } else if (event instanceof PhotosBean) {
+            PhotosBean bean = (PhotosBean) event;
             // Only picks started from this screen are handled here; picks from other screens carry
             // a different from value.
             if (!EmptyUtils.isEmptyString(bean.getFrom()) && bean.getFrom().equals(this.getClass().getSimpleName())) {
@@ -461,20 +461,20 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 LinkRouter.selectedIndex = 0;
                 LinkRouter.selectedPhotos = new ArrayList<>();
             }
-        } else if (obj instanceof HandleEvent) {
-            if (((HandleEvent) obj).getEventType() == HandleEvent.EventType.UPDATE_LOCAL_USER_INFO) {
+        } else if (event instanceof HandleEvent) {
+            if (((HandleEvent) event).getEventType() == HandleEvent.EventType.UPDATE_LOCAL_USER_INFO) {
                 if (isSelf) {
                     String badge = prefs.getString("badge", "");
                     restoreBadges(badge);
                 }
             }
-        } else if (obj instanceof UserGameJson) {
+        } else if (event instanceof UserGameJson) {
             try {
                 otherCodeLl.removeAllViews();
-                UserGameJson userGameJson = (UserGameJson) obj;
+                UserGameJson userGameJson = (UserGameJson) event;
                 accountViews = new ArrayList<>();
                 for (int i = 0; i < userGameJson.getAccount().size(); i++) {
-                    accountViews.add(createAccountView((AccountBean) userGameJson.getAccount().get(i)));
+                    accountViews.add(createAccountView(userGameJson.getAccount().get(i)));
                 }
                 if (isSelf) {
                     accountViews.add(buildAddAccountView());
@@ -513,7 +513,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         context = this;
         userPresenter = new UserPresenter(this, this);
         screenWidth = AppUtils.getScreenWidth(this);
-        prefs = getSharedPreferences("iplaymtg", 0);
+        prefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         // 获取保存的用户id
         myUserId = prefs.getInt("userId", 0);
         token16 = prefs.getString("Token", "");
@@ -901,7 +901,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
         // UserGameJson event path clears before rebuilding.
         accountViews = new ArrayList<>();
         for (int i = 0; i < userBean.getSocial_accounts().size(); i++) {
-            accountViews.add(createAccountView((AccountBean) userBean.getSocial_accounts().get(i)));
+            accountViews.add(createAccountView(userBean.getSocial_accounts().get(i)));
         }
         // The add-account tile is appended only on one's own page, so a self view is never empty.
         if (isSelf) {
@@ -1468,11 +1468,11 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 break;
             case R.id.achievement_number:
             case R.id.achievement_title:
-                Intent intent1 = new Intent(context, AchievementActivity.class);
-                Bundle bundle11 = new Bundle();
-                bundle11.putInt("uid", targetUid);
-                intent1.putExtras(bundle11);
-                startActivity(intent1);
+                Intent achievementIntent = new Intent(context, AchievementActivity.class);
+                Bundle achievementExtras = new Bundle();
+                achievementExtras.putInt("uid", targetUid);
+                achievementIntent.putExtras(achievementExtras);
+                startActivity(achievementIntent);
                 break;
             case R.id.badge_title:
             case R.id.badge_number:
@@ -1486,25 +1486,25 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 break;
             case R.id.fans_number:
             case R.id.fans_title:
-                Intent intent11 = new Intent();
-                intent11.setClass(context, FansOrFocusActivity.class);
-                Bundle bundle1 = new Bundle();
+                Intent fansIntent = new Intent();
+                fansIntent.setClass(context, FansOrFocusActivity.class);
+                Bundle fansExtras = new Bundle();
                 // Type 2 is sent from the fans controls and type 3 from the follow controls.
-                bundle1.putInt("type", 2);
-                bundle1.putInt("uid", targetUid);
-                intent11.putExtras(bundle1);
-                context.startActivity(intent11);
+                fansExtras.putInt("type", 2);
+                fansExtras.putInt("uid", targetUid);
+                fansIntent.putExtras(fansExtras);
+                context.startActivity(fansIntent);
                 break;
             case R.id.follow_title:
             case R.id.follow_number:
             case R.id.follow_l:
-                Intent intent2 = new Intent();
-                intent2.setClass(context, FansOrFocusActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("type", 3);
-                bundle2.putInt("uid", targetUid);
-                intent2.putExtras(bundle2);
-                context.startActivity(intent2);
+                Intent followsIntent = new Intent();
+                followsIntent.setClass(context, FansOrFocusActivity.class);
+                Bundle followsExtras = new Bundle();
+                followsExtras.putInt("type", 3);
+                followsExtras.putInt("uid", targetUid);
+                followsIntent.putExtras(followsExtras);
+                context.startActivity(followsIntent);
                 break;
         }
 
@@ -1605,7 +1605,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 // Only the first returned URL is used. saveJsonField persists it as
                 // background_image, and that request's OK response reaches the HttpOkJson branch,
                 // which loads the image.
-                backgroundImageUrl = ((UrlBean) json.getData().get(0)).getUrl();
+                backgroundImageUrl = json.getData().get(0).getUrl();
                 userPresenter.saveJsonField("background_image", backgroundImageUrl);
             } else {
                 ToastUtils.showToastMessage(context, json.getRetMsg());

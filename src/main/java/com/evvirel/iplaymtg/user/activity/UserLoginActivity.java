@@ -281,9 +281,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private boolean agreedRule;
     private int realNameChannel = -1;
 
-    private void onHandleEvent(Object obj) throws Throwable {
-        if (obj instanceof HandleEvent) {
-            HandleEvent handleEvent = (HandleEvent) obj;
+    private void onHandleEvent(Object event) throws Throwable {
+        if (event instanceof HandleEvent) {
+            HandleEvent handleEvent = (HandleEvent) event;
             if (handleEvent.getEventType() == HandleEvent.EventType.CLOSE_LOGIN_ACT) {
                 if (isStart != 1) {
                     finish();
@@ -406,7 +406,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        rootLayout = (RelativeLayout) findViewById(2131300710);
+        rootLayout = (RelativeLayout) findViewById(R.id.page);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this::onKeyboardLayout);
         wechatLoginButton = (ImageView) findViewById(R.id.use_wechat_login);
         View loginDivider = findViewById(R.id.login_dv);
@@ -419,7 +419,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         realNameDisagreeText = (TextView) findViewById(R.id.realnameNotAgreeTv);
         dividerBlock3 = findViewById(R.id.dv3);
         dividerBlock4 = findViewById(R.id.dv4);
-        inputDivider = findViewById(2131297995);
+        inputDivider = findViewById(R.id.dv);
         divider1 = findViewById(R.id.dv1);
         shortDivider = findViewById(R.id.short_dv);
         passwordToggle = (ImageView) findViewById(R.id.password_view_hide);
@@ -427,7 +427,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         qqLoginButton = (ImageView) findViewById(R.id.use_qq_login);
         loginModuleButton = (TextView) findViewById(R.id.login_module);
         weiboLoginButton = (ImageView) findViewById(R.id.use_weibo_login);
-        ImageView backIcon = (ImageView) findViewById(2131300719);
+        ImageView backIcon = (ImageView) findViewById(R.id.page_cancel_iv);
         loginBackground = (ImageView) findViewById(R.id.login_bg);
         textOne = (TextView) findViewById(R.id.text_one);
         userSignText = (TextView) findViewById(R.id.user_sign);
@@ -1247,11 +1247,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTick(long i) {
+        public void onTick(long millisUntilFinished) {
             //倒计时进行中
             Message message = handler.obtainMessage();
             message.what = MSG_COUNTDOWN_TICK;
-            message.obj = i;
+            message.obj = millisUntilFinished;
             handler.sendMessage(message);
         }
     }
@@ -1310,9 +1310,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 }
                 case MSG_COUNTDOWN_TICK: {
                     if (activityRef.get() != null) {
-                        long i = (Long) msg.obj;
+                        long millisUntilFinished = (Long) msg.obj;
                         activityRef.get().getCodeText.setClickable(false);
-                        String countText = "(" + i / 1000 + "s" + activityRef.get().getString(R.string.s_later_retry) + ")";
+                        String countText = "(" + millisUntilFinished / 1000 + "s" + activityRef.get().getString(R.string.s_later_retry) + ")";
                         activityRef.get().getCodeText.setText(countText);
                         activityRef.get().getCodeText.setTextColor(activityRef.get().getResources().getColor(R.color.color_ced2d9));
                     }
@@ -1437,7 +1437,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             case R.id.login_cancel_two:
                 passwordInput.setText(null);
                 break;
-            case 2131300719:
+            case R.id.page_cancel_iv:
             case R.id.login_module_tourist:
             case R.id.page_cancel_tv:
                 fadeOutAndExit();
