@@ -263,8 +263,8 @@ public class AnalyticsTracker {
         }
 
         if (typeId == 1) {  //初始化,重置日夜间,简繁体的
-            trackEventWithProps(context, "app_theme_change", new String[]{"is_startup_new", "theme_new"}, Boolean.TRUE, !((boolean) AnalyticsTracker.sharedPreferences.getBoolean("isNight", false)) ? "night" : "day");
-            trackEventWithProps(context, "app_local_change", new String[]{"is_startup_new", "local_new"}, Boolean.TRUE, !((boolean) AnalyticsTracker.sharedPreferences.getBoolean("ComplexFont", false)) ? "traditional_chinese" : "simplified_chinese");
+            trackEventWithProps(context, "app_theme_change", new String[]{"is_startup_new", "theme_new"}, Boolean.TRUE, !AnalyticsTracker.sharedPreferences.getBoolean("isNight", false) ? "night" : "day");
+            trackEventWithProps(context, "app_local_change", new String[]{"is_startup_new", "local_new"}, Boolean.TRUE, !AnalyticsTracker.sharedPreferences.getBoolean("ComplexFont", false) ? "traditional_chinese" : "simplified_chinese");
         } else if (typeId == 2) {      //日夜间模式
             trackEventWithProps(context, "app_theme_change", new String[]{"is_startup_new", "theme_new"}, Boolean.FALSE, !isNight ? "night" : "day");
         } else if (typeId == 3) {  //简繁体转换
