@@ -82,7 +82,7 @@ public class TagCollectAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String tag = (String) getItem(position);
+		String tag = getItem(position);
 		holder.tagBtn.setText(tag);
 		// In edit mode every tag shows its delete icon. setState refreshes all rows.
 		if (mode) {
