@@ -88,14 +88,14 @@ public class PickerScrollView extends View {
 	}
 
 	private void moveHeadToTail() {
-		Pickers head = (Pickers) this.items.get(0);
+		Pickers head = this.items.get(0);
 		this.items.remove(0);
 		this.items.add(head);
 	}
 
 	private void moveTailToHead() {
 		Pickers tail =
-				(Pickers) this.items.get(this.items.size() - 1);
+				this.items.get(this.items.size() - 1);
 		this.items.remove(this.items.size() - 1);
 		this.items.add(0, tail);
 	}
