@@ -289,7 +289,7 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
                 Rect rect = null;
                 if (i == 0) {
                     if (splitAtColon && colonBounds != null) {
-                        rect = new Rect((int) (colonBounds.width() + 4), lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
+                        rect = new Rect(colonBounds.width() + 4, lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
                     } else {
                         rect = new Rect(0, lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
                     }
