@@ -76,15 +76,15 @@ public class SectorLoadingView extends View {
 
         // 绘制描边
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth((int)(strokeWidth ));
+        paint.setStrokeWidth(strokeWidth);
         if (ovalBounds == null) {
             ovalBounds = new RectF();
             // Each side is inset by strokeWidth - strokeInset = 1px, so the 2px stroke, centred on
             // the oval edge, stays inside the view. A 100px view gives an oval from 1 to 99.
-            ovalBounds.set(bounds.left + (int)(strokeWidth) - (int)(strokeInset),
-                    bounds.top + (int)(strokeWidth) - (int)(strokeInset),
-                    bounds.right - ((int)(strokeWidth)) + (int)(strokeInset)
-                    , bounds.bottom - ((int)(strokeWidth)) + (int)(strokeInset));
+            ovalBounds.set(bounds.left + strokeWidth - strokeInset,
+                    bounds.top + strokeWidth - strokeInset,
+                    bounds.right - strokeWidth + strokeInset
+                    , bounds.bottom - strokeWidth + strokeInset);
         }
         canvas.drawOval(ovalBounds, paint);
     }
