@@ -69,7 +69,6 @@ import com.evvirel.iplaymtg.news.bean.SeedBean;
 import com.evvirel.iplaymtg.news.bean.SeriesBean;
 import com.evvirel.iplaymtg.news.bean.TagDataBean;
 import com.evvirel.iplaymtg.news.bean.UpImageBean;
-import com.evvirel.iplaymtg.news.bean.UrlBean;
 import com.evvirel.iplaymtg.news.bean.VideoDataBean;
 import com.evvirel.iplaymtg.news.bean.VideoDataSimpleBean;
 import com.evvirel.iplaymtg.tool.NetWorkUtilss;
@@ -1124,8 +1123,8 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                             boolean isOne = Character.isUpperCase(stoneBean.getFaction().charAt(0));
                             String faction = stoneBean.getFaction();
                             faction = !isOne ? AppUtils.capitalizeFirst(faction) : faction;
-                            String str = "img/stone/smartfaction/" + faction + ".png";
-                            GlideUtils.loadAssetRounded(manager, bgIv, str, 0);
+                            String assetPath = "img/stone/smartfaction/" + faction + ".png";
+                            GlideUtils.loadAssetRounded(manager, bgIv, assetPath, 0);
                         }
                         String v = "0";
                         // Hearthstone rarity keys are looked up by localized string resources, so
@@ -1189,8 +1188,8 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
                             boolean isOne = Character.isUpperCase(verseBean.getFaction().charAt(0));
                             String faction = verseBean.getFaction();
                             faction = !isOne ? AppUtils.capitalizeFirst(faction) : faction;
-                            String str = "img/verse/smartfaction/" + faction + ".png";
-                            GlideUtils.loadAssetRounded(manager, bgIv, str, 0);
+                            String assetPath = "img/verse/smartfaction/" + faction + ".png";
+                            GlideUtils.loadAssetRounded(manager, bgIv, assetPath, 0);
                         }
                         String v = "0";
                         if (rarityInfo != null && rarityInfo.containsKey("Legendary")) {
@@ -1294,10 +1293,10 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
         heroLlay.removeAllViews();
         if (!EmptyUtils.isEmptyList(deckBean.getHeroImg())) {
             for (int i = 0; i < deckBean.getHeroImg().size(); i++) {
-                String str = (String) deckBean.getHeroImg().get(i);
-                if (!EmptyUtils.isEmptyString(str)) {
+                String hero = deckBean.getHeroImg().get(i);
+                if (!EmptyUtils.isEmptyString(hero)) {
                     // Each hero entry must be "name@imageUrl"; any other shape is skipped.
-                    String[] heros = str.split("@");
+                    String[] heros = hero.split("@");
                     if (heros.length == 2) {
                         String name = heros[0];
                         String src = heros[1];
@@ -1352,13 +1351,13 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
 
             tagLlay.removeAllViews();
             if (deckBean.getGame_tags() != null) {
-                for (String str : deckBean.getGame_tags()) {
+                for (String tag : deckBean.getGame_tags()) {
                     View tagView = LayoutInflater.from(activity).inflate(R.layout.layout_deck_card_tag_item, null);
                     RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     tvParams.leftMargin = ScreenUtils.dip2px(activity, 5);
                     tagView.setLayoutParams(tvParams);
                     TextView tv = tagView.findViewById(R.id.tv);
-                    tv.setText(str);
+                    tv.setText(tag);
                     tagLlay.addView(tagView);
                 }
             }
@@ -1917,7 +1916,7 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
             if (upImage.getRetCode() == 0 && !EmptyUtils.isEmptyList(upImage.getData())) {
                 for (int i = 0; i < upImage.getData().size(); i++) {
                     if (upImage.getData().get(i) != null) {
-                        imgList.get(imgsLocation.get(i)).setUrl(((UrlBean) upImage.getData().get(i)).getUrl());
+                        imgList.get(imgsLocation.get(i)).setUrl(upImage.getData().get(i).getUrl());
                     }
                 }
                 imgsUrl = "";
