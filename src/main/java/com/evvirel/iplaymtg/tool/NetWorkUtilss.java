@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Network state checks. e, f and isNetworkAvailable (and the other "available" names) are true
- * while any network is connected; g and isWifi while it is wifi.
+ * Network state checks. isNetworkAvailable (and the other "available" names) is true
+ * while any network is connected; isWifi while it is wifi.
  */
 public class NetWorkUtilss {
 
@@ -37,24 +37,12 @@ public class NetWorkUtilss {
         return isNetworkAvailable(context);
     }
 
-    public static boolean e(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean f(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isWifiConnected(Context context) {
-        return isWifi(context);
-    }
-
-    public static boolean g(Context context) {
         return isWifi(context);
     }
 

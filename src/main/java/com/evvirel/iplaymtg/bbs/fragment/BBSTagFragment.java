@@ -183,7 +183,7 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
 
     private void updateNetView() {
         //网络正常时才加载
-        if (NetWorkUtilss.f(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             tagPresenter.refreshBbsList();
         } else {
             // Hides the loading cover so the network-error view shows. The false flag pairs with
@@ -277,7 +277,7 @@ public class BBSTagFragment extends BaseFragment implements DataErrorView {
         }
         //布局显示时才执行显示
         if (netErrorLlay.isShown()) {
-            if (NetWorkUtilss.f(context)) {
+            if (NetWorkUtilss.isNetworkAvailable(context)) {
                 if (rightAdapter != null && rightAdapter.getItemCount() == 0) {
                     FeedViewHelper.showEmptyOrError(true, R.drawable.nav_load_error_n, R.drawable.nav_load_error,
                             nightMode, hasData, netErrorLlay, netErrorIv, netErrorTv);

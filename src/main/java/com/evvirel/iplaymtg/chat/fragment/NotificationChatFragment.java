@@ -655,7 +655,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
      * Offline, the network-error view is shown instead.
      */
     private void loadData(boolean isR) {
-        if (NetWorkUtilss.f(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             if (!loading) {
                 loading = true;
                 if (isR) {
@@ -674,7 +674,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
     private void loadPage() {
         // Shares the loading flag with loadData, so a page load is skipped while either is in
         // flight.
-        if (NetWorkUtilss.f(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             if (!loading) {
                 loading = true;
                 presenter.queryGoodsPage(page2, pageSize, category);
@@ -824,7 +824,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
         }
         // An error view that is already visible is redrawn so its icon follows the new theme.
         if (netErrorLlay != null && netErrorLlay.isShown()) {
-            if (NetWorkUtilss.f(context)) {
+            if (NetWorkUtilss.isNetworkAvailable(context)) {
                 if (adapter != null && adapter.getItemCount() == 0) {
                     FeedViewHelper.showEmptyOrError(true, R.drawable.nav_load_error_n, R.drawable.nav_load_error,
                             isNight, hasMore, netErrorLlay, netErrorIv, netErrorTv);

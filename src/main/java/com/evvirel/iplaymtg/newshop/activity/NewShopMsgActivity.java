@@ -173,7 +173,7 @@ public class NewShopMsgActivity extends BaseActivity implements PagedDataView {
 
         // Without a network no first request is sent. The loading cover is swapped for the error
         // view in a posted runnable, after layout.
-        if(NetWorkUtilss.f(context)){
+        if(NetWorkUtilss.isNetworkAvailable(context)){
             presenter.updateGoodsLevel(menuId, page, pageSize);
         }else{
             loadingRlay.post(new Runnable() {
@@ -228,7 +228,7 @@ public class NewShopMsgActivity extends BaseActivity implements PagedDataView {
     }
 
     private void onNetRetry(Object obj) throws Throwable {
-        if (NetWorkUtilss.f(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             refreshManager.autoRefresh();
             netErrorLlay.setVisibility(View.GONE);
             // The loading flag keeps this from sending a second request while one is pending.

@@ -89,11 +89,11 @@ public class UserTaskActivity extends BaseActivity implements DataErrorView {
     }
 
     /**
-     * Asks the presenter only when NetWorkUtilss.f(context) is true. Otherwise it shows the panel
+     * Asks the presenter only when NetWorkUtilss.isNetworkAvailable(context) is true. Otherwise it shows the panel
      * with the net_error drawables and makes no request.
      */
     private void refreshData(){
-        if(NetWorkUtilss.f(context)){
+        if(NetWorkUtilss.isNetworkAvailable(context)){
             dataPresenter.fetchUnreadCount();
         }else{
             FeedViewHelper.showEmptyOrError(false, R.drawable.net_error_n, R.drawable.net_error, nightMode, hasData, netErrorLlay, netErrorIv, netErrorTv);

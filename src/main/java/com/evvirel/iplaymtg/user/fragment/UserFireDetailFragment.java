@@ -94,7 +94,7 @@ public class UserFireDetailFragment extends BaseFragment implements DataErrorVie
         loading = true;
         // netErrorLlay is already bound here because onCreateView runs ButterKnife.bind before
         // initData.
-        if (!NetWorkUtilss.f(context)) {
+        if (!NetWorkUtilss.isNetworkAvailable(context)) {
             showNetError();
         }
 
@@ -164,7 +164,7 @@ public class UserFireDetailFragment extends BaseFragment implements DataErrorVie
      * is pending this returns early, so the refresh spinner stays on until that response arrives.
      */
     private void retry() {
-        if (NetWorkUtilss.f(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             if (loading) return;
             loading = true;
             // Page 1 makes showData replace the list instead of appending to it.

@@ -163,7 +163,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
                 programDb.updateIsFlag(downloadTask.getId(),1);
                 loadingDialog.startProgressUpdates();
                 FloatWindow.showIfPlaying();
-            }   else if (!NetWorkUtilss.g(activity)) {
+            }   else if (!NetWorkUtilss.isWifi(activity)) {
                 dialog = new YDialog(activity, getString(R.string.network_2g_deleted_file_remind_wifi), "", getString(R.string.submit), getString(R.string.cancel),
                         R.drawable.nav_isexchange, 3);
                 dialog.show();
@@ -184,7 +184,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
                     }
                 });
                 programDb.updateState(downloadTask.getId(),200000);
-            } else if (!NetWorkUtilss.g(activity)) {
+            } else if (!NetWorkUtilss.isWifi(activity)) {
                 dialog = new YDialog(activity, getString(R.string.had_deleted_local_file_play_will_4g), "", getString(R.string.submit), getString(R.string.cancel),
                         R.drawable.nav_isexchange, 3);
                 dialog.show();
@@ -212,7 +212,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
                     }
                 });
             }else {
-                // When NetWorkUtilss.g returns true, the program streams from its URL. The task
+                // When NetWorkUtilss.isWifi returns true, the program streams from its URL. The task
                 // moves to state 200000 with its progress reset to 0.
                 MusicServiceConnection.musicService.play(downloadTask.getUrl());
                 programDb.updateState(downloadTask.getId(),200000);
@@ -239,7 +239,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
                 intent.putExtra("videoId",downloadTask.getId());
                 intent.putExtra("screenDirection",downloadTask.getExtraInfo());//扩展字段的内容是横竖屏
                 activity.startActivity(intent);
-            }else if (!NetWorkUtilss.g(activity)) {
+            }else if (!NetWorkUtilss.isWifi(activity)) {
                 dialog = new YDialog(activity, getString(R.string.had_deleted_no_wifi_remind)
                         + getString(R.string.is_continue), "", getString(R.string.submit), getString(R.string.cancel),
                         R.drawable.nav_isexchange, 3);

@@ -155,13 +155,13 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final DownloadTask downloadTask = items.get(position);
         if(isVideo){
-            // Built on every tap but shown only on the restart path when NetWorkUtilss.g returns
+            // Built on every tap but shown only on the restart path when NetWorkUtilss.isWifi returns
             // false.
             dialog = new YDialog(activity, getString(R.string.video_down_with_4g), "", getString(R.string.package_download), getString(R.string.cancel),R.drawable.nav_isexchange, 3);
             if (downloadTask.getDownState() == 140) {
                 // State 110 is written only when the service is started.
                 intent = new Intent(activity, VideoDownloadService.class);
-                if (!NetWorkUtilss.g(activity)) {
+                if (!NetWorkUtilss.isWifi(activity)) {
                     dialog.show();
                     dialog.setListener(new YDialog.ClickListenerInterface() {
                         @Override
@@ -199,7 +199,7 @@ public class Radio_Vp_Fragment_Downloading extends Fragment implements AdapterVi
             if (downloadTask.getDownState() == 140) {
                 // State 110 is written only when the service is started.
                 intent = new Intent(activity, DownloadService.class);
-                if (!NetWorkUtilss.g(activity)) {
+                if (!NetWorkUtilss.isWifi(activity)) {
                     dialog.show();
                     dialog.setListener(new YDialog.ClickListenerInterface() {
                         @Override

@@ -137,7 +137,7 @@ public class ExpressionPopwindow extends PopupWindow implements View.OnClickList
             // marking and only sets index 0.
             recycleAdapter.selectSeries(0);
         }
-        if (NetWorkUtilss.e(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             presenter.loadUserMessages();
         } else {
             ToastUtils.showToastMessage(context, context.getString(R.string.network_is_not_good));
