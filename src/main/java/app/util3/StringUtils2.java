@@ -23,10 +23,10 @@ public class StringUtils2 {
      * The pattern has no capturing groups, so group must be 0 or m.group throws. Example:
      * "abc123def45" gives "123". With no digits the result is "".
      */
-    public static String extractDigits(String str, int group) {
+    public static String extractDigits(String text, int group) {
         String id = "";
         Pattern p = Pattern.compile("\\d+");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         if (m.find())
             id = m.group(group);
         return id;
@@ -36,10 +36,10 @@ public class StringUtils2 {
      * Same rules as extractDigits. No digits gives 0, and a run beyond int range makes parseInt
      * throw.
      */
-    public static int extractInt(String str, int group){
+    public static int extractInt(String text, int group){
         int ret = 0;
         Pattern p = Pattern.compile("\\d+");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         if (m.find()) {
             String s = m.group(group);
             ret = Integer.parseInt(s);
@@ -51,10 +51,10 @@ public class StringUtils2 {
      * The substring strips exactly one character from each end, so start and end must each be a
      * single character. Example: "[a][b.c]" with "[" and "]" gives [a, b.c].
      */
-    public static List<String> extractBetween(String str, String start, String end){
+    public static List<String> extractBetween(String text, String start, String end){
         List<String> list = new ArrayList<>();
         Pattern p = Pattern.compile(escapeRegex(start) + "[A-Za-z0-9\\u4e00-\\u9fa5\\.]+" + escapeRegex(end));
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         while (m.find()) {
             list.add(m.group().substring(1,m.group().length()-1));
         }
@@ -79,8 +79,7 @@ public class StringUtils2 {
     }
 
     public static boolean isEmail(String email) {
-        String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
-        Pattern p = Pattern.compile(str);
+        Pattern p = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
         Matcher m = p.matcher(email);
         return m.matches();
     }
@@ -99,8 +98,7 @@ public class StringUtils2 {
     }
 
     public static boolean isAlphanumeric(String alphanumeric) {
-        String str = "^[\u4e00-\u9fa5a-zA-Z0-9]+$";
-        Pattern p = Pattern.compile(str);
+        Pattern p = Pattern.compile("^[\u4e00-\u9fa5a-zA-Z0-9]+$");
         Matcher m = p.matcher(alphanumeric);
         return m.matches();
     }
@@ -135,48 +133,48 @@ public class StringUtils2 {
 
     // Tags are stored as "[a][b][c]": each of these returns the texts between start and end.
 
-    public static List<String> parseBracketList(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> parseBracketList(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> parseList(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> parseList(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> splitToList(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> splitToList(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> stripBrackets(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> stripBrackets(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> splitBetweenMarkers(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> splitBetweenMarkers(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> splitList(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> splitList(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> splitTags(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> splitTags(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> splitBetween(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> splitBetween(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> parseTagList(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> parseTagList(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> stripAndSplit(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> stripAndSplit(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 
-    public static List<String> parseTags(String str) {
-        return extractBetween(str, "[", "]");
+    public static List<String> parseTags(String text) {
+        return extractBetween(text, "[", "]");
     }
 
     public static boolean isPhoneNumber(String phone) {
@@ -192,15 +190,15 @@ public class StringUtils2 {
         return name != null && !name.isEmpty() && isAlphanumeric(name);
     }
 
-    public static String parseDex(String str, int group) {
-        return extractDigits(str, group);
+    public static String parseDex(String text, int group) {
+        return extractDigits(text, group);
     }
 
     public static List<String> splitByComma(String raw) {
         return splitComma(raw);
     }
 
-    public static List<String> stripDelimiters(String str, String start, String end) {
-        return extractBetween(str, start, end);
+    public static List<String> stripDelimiters(String text, String start, String end) {
+        return extractBetween(text, start, end);
     }
 }
