@@ -40,16 +40,16 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
     private String label;
     private String url;
 
-    public ImageSaveTask(String str, Context context, Handler handler, String str2) {
-        this.url = str;
-        this.label = str2;
+    public ImageSaveTask(String url, Context context, Handler handler, String label) {
+        this.url = url;
+        this.label = label;
         this.handler = handler;
         this.context = context;
     }
 
-    private ContentValues createImageValues(String str) {
+    private ContentValues createImageValues(String displayName) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_display_name", str);
+        contentValues.put("_display_name", displayName);
         contentValues.put("mime_type", "image/*");
         // is_pending 1 hides the entry from other apps until it is set back to 0 after the write.
         contentValues.put("relative_path", Environment.DIRECTORY_DCIM + File.separator + "iyingdi");
@@ -61,48 +61,47 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
     }
 
     private String queryFilePath(Uri uri) {
-        Cursor query = this.context.getContentResolver().query(uri, null, null, null, null);
-        if (query == null) {
+        Cursor cursor = this.context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
             return "";
         }
-        String str = "";
-        if (query.moveToFirst()) {
+        String path = "";
+        if (cursor.moveToFirst()) {
             try {
-                str = query.getString(query.getColumnIndex("_data"));
+                path = cursor.getString(cursor.getColumnIndex("_data"));
             } catch (Exception unused) {
             }
         }
-        query.close();
-        return str;
+        cursor.close();
+        return path;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private String saveImageToMediaStore(Bitmap bitmap) {
         String[] split = this.url.split("/");
-        String str = split[split.length - 1];
-        String str2 = this.url.indexOf("hs") > 0 ? "hs" + str : this.url.indexOf("mtg") > 0 ? "mtg" + str : "sgs" + str;
+        String fileName = split[split.length - 1];
+        String imageName = this.url.indexOf("hs") > 0 ? "hs" + fileName : this.url.indexOf("mtg") > 0 ? "mtg" + fileName : "sgs" + fileName;
         // The external collection is used when storage is mounted, the internal one otherwise.
         Uri uri = Environment.getExternalStorageState().equals("mounted") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-        ContentValues createImageValues = createImageValues(str2);
-        Uri insert = this.context.getContentResolver().insert(uri, createImageValues);
-        if (insert == null) {
+        ContentValues values = createImageValues(imageName);
+        Uri imageUri = this.context.getContentResolver().insert(uri, values);
+        if (imageUri == null) {
             return "";
         }
         OutputStream outputStream = null;
         try {
-            outputStream = this.context.getContentResolver().openOutputStream(insert);
+            outputStream = this.context.getContentResolver().openOutputStream(imageUri);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
             // After clearing, the update changes only is_pending and leaves the name and path as
             // inserted.
-            createImageValues.clear();
-            createImageValues.put("is_pending", Integer.valueOf(0));
-            this.context.getContentResolver().update(insert, createImageValues, null, null);
+            values.clear();
+            values.put("is_pending", Integer.valueOf(0));
+            this.context.getContentResolver().update(imageUri, values, null, null);
             // Returns the _data path, or "" when that column cannot be read.
-            String queryFilePath = queryFilePath(insert);
-            return queryFilePath;
+            return queryFilePath(imageUri);
         } catch (Exception unused) {
             // Deleting the row on failure leaves no pending entry behind.
-            this.context.getContentResolver().delete(insert, null, null);
+            this.context.getContentResolver().delete(imageUri, null, null);
         } finally {
             if (outputStream != null) {
                 try {
@@ -116,9 +115,9 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
 
     private String saveImageToFile(Bitmap bitmap) {
         String[] split = this.url.split("/");
-        String str = split[split.length - 1];
-        String str2 = this.url.indexOf("hs") > 0 ? "hs" + str : this.url.indexOf("mtg") > 0 ? "mtg" + str : "sgs" + str;
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "iyingdi" + File.separator + str2);
+        String fileName = split[split.length - 1];
+        String imageName = this.url.indexOf("hs") > 0 ? "hs" + fileName : this.url.indexOf("mtg") > 0 ? "mtg" + fileName : "sgs" + fileName;
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "iyingdi" + File.separator + imageName);
         OutputStream outputStream = null;
         String absolutePath = "";
         try {
@@ -173,23 +172,23 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
         return saveImageToFile(bitmap);
     }
 
-    private String saveDecodedBitmap(String str) {
+    private String saveDecodedBitmap(String path) {
         try {
             // decodeFile returns null for undecodable data, which saveImage turns into "".
-            return saveImage(BitmapFactory.decodeFile(str));
+            return saveImage(BitmapFactory.decodeFile(path));
         } catch (Exception unused) {
             return "";
         }
     }
 
-    public void showMessage(String str, String str2) {
-        ToastUtils.showToastWithAppContext(str + ":" + str2);
+    public void showMessage(String title, String message) {
+        ToastUtils.showToastWithAppContext(title + ":" + message);
     }
 
     @Override
     public String doInBackground(String... strArr) {
         try {
-            String str = "";
+            String message = "";
             if (NetworkUtils.isNetworkConnected(this.context)) {
                 if (this.url.indexOf("json") < 0) {
                     String absolutePath = this.context.getExternalFilesDir(null).getAbsolutePath();
@@ -200,15 +199,15 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
                         file.mkdirs();
                     }
                     String[] split = this.url.split("/");
-                    String str2 = split[split.length - 1];
+                    String fileName = split[split.length - 1];
                     if (this.url.indexOf("hs") > 0) {
-                        str2 = "hs" + str2;
+                        fileName = "hs" + fileName;
                     } else if (this.url.indexOf("mtg") > 0) {
-                        str2 = "mtg" + str2;
+                        fileName = "mtg" + fileName;
                     } else {
-                        str2 = "sgs" + str2;
+                        fileName = "sgs" + fileName;
                     }
-                    File file2 = new File(absolutePath + "/DCIM/iyingdi/" + str2);
+                    File tempFile = new File(absolutePath + "/DCIM/iyingdi/" + fileName);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setConnectTimeout(20000);
@@ -216,26 +215,26 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
                     // decoding fails and save_failed is returned.
                     InputStream inputStream = httpURLConnection.getResponseCode() == 200 ? httpURLConnection.getInputStream() : null;
                     FileOutputStream fileOutputStream = null;
-                    byte[] bArr = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     try {
-                        fileOutputStream = new FileOutputStream(file2);
+                        fileOutputStream = new FileOutputStream(tempFile);
                         if (inputStream != null) {
                             while (true) {
-                                int read = inputStream.read(bArr);
+                                int read = inputStream.read(buffer);
                                 if (read == -1) {
                                     break;
                                 }
-                                fileOutputStream.write(bArr, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                             }
                         }
                         fileOutputStream.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
-                        file2.delete();
-                        throw e2;
+                        tempFile.delete();
+                        throw e;
                     } catch (Throwable th) {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
@@ -250,39 +249,39 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
                         }
                         httpURLConnection.disconnect();
                     }
-                    String saveDecodedBitmap = saveDecodedBitmap(file2.getAbsolutePath());
-                    if (!TextUtils.isEmpty(saveDecodedBitmap)) {
-                        File file3 = new File(saveDecodedBitmap);
-                        AppUtils.openArticleImages(this.context, null, 0, new String[]{file3.getPath()}, 2, null);
-                        str = this.context.getString(R.string.pic_have_saved_to_) + file3.getAbsolutePath();
+                    String savedPath = saveDecodedBitmap(tempFile.getAbsolutePath());
+                    if (!TextUtils.isEmpty(savedPath)) {
+                        File savedFile = new File(savedPath);
+                        AppUtils.openArticleImages(this.context, null, 0, new String[]{savedFile.getPath()}, 2, null);
+                        message = this.context.getString(R.string.pic_have_saved_to_) + savedFile.getAbsolutePath();
                         // The scanner broadcast lets the gallery pick up the new file.
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        intent.setData(Uri.fromFile(file3));
+                        intent.setData(Uri.fromFile(savedFile));
                         this.context.sendBroadcast(intent);
                     } else {
-                        str = this.context.getString(R.string.save_failed);
+                        message = this.context.getString(R.string.save_failed);
                     }
-                    file2.delete();
+                    tempFile.delete();
                     // Message 2439 is sent on every exit except a successful JSON lookup. In that
                     // case the follow-up task sends it.
                     this.handler.sendEmptyMessage(2439);
-                    return str;
+                    return message;
                 }
                 // the URL answers with JSON whose "img" field holds the image to save
-                String httpGet = HttpUtils2.httpGet(this.url);
-                if (TextUtils.isEmpty(httpGet)) {
+                String response = HttpUtils2.httpGet(this.url);
+                if (TextUtils.isEmpty(response)) {
                     this.handler.sendEmptyMessage(2439);
                     return "";
                 }
-                JSONObject jSONObject = new JSONObject(httpGet);
-                if (!jSONObject.optBoolean("success")) {
-                    String string = this.context.getString(R.string.decks_saved_failed_suggest);
+                JSONObject json = new JSONObject(response);
+                if (!json.optBoolean("success")) {
+                    String failedMessage = this.context.getString(R.string.decks_saved_failed_suggest);
                     this.handler.sendEmptyMessage(2439);
-                    return string;
+                    return failedMessage;
                 }
                 // The follow-up task is built from this new url. This task then returns "", so it
                 // shows no toast.
-                this.url = jSONObject.optString("img", "");
+                this.url = json.optString("img", "");
                 if (this.url.length() > 0) {
                     new Thread(new Runnable() {
                         @Override
@@ -293,11 +292,11 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
                 } else {
                     this.handler.sendEmptyMessage(2439);
                 }
-                return str;
+                return message;
             }
-            str = this.context.getString(R.string.decks_saved_failed_suggest);
+            message = this.context.getString(R.string.decks_saved_failed_suggest);
             this.handler.sendEmptyMessage(2439);
-            return str;
+            return message;
         } catch (Exception e) {
             String string2 = this.context.getString(R.string.save_failed);
             StringBuilder sb = new StringBuilder();
@@ -309,10 +308,10 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public void onPostExecute(String str) {
+    public void onPostExecute(String result) {
         // An empty result means there is nothing to report.
-        if (!"".equals(str)) {
-            showMessage(this.context.getString(R.string.hint), str);
+        if (!"".equals(result)) {
+            showMessage(this.context.getString(R.string.hint), result);
         }
     }
 }
