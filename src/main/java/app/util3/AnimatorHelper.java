@@ -41,81 +41,79 @@ public class AnimatorHelper {
         anim.start();
     }
 
-    public static void playSlideInWith(int i, int i2, Animator.AnimatorListener animatorListener, ObjectAnimator[] objectAnimatorArr, View... viewArr) {
+    public static void playSlideInWith(int offset, int duration, Animator.AnimatorListener animatorListener, ObjectAnimator[] extraAnimators, View... views) {
         // With no views nothing starts, so the extra animators never play and the listener is
         // never called.
-        if (viewArr == null || viewArr.length == 0) {
+        if (views == null || views.length == 0) {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        // Holds one slide per view, followed by the extra animators. objectAnimatorArr must not be
+        // Holds one slide per view, followed by the extra animators. extraAnimators must not be
         // null; pass an empty array instead.
-        ObjectAnimator[] animators = new ObjectAnimator[viewArr.length + objectAnimatorArr.length];
-        int i3 = 0;
-        for (View view : viewArr) {
-            String str = "translationX";
-            // Views alternate direction and all end at 0. With i = 300, three views start at -300,
+        ObjectAnimator[] animators = new ObjectAnimator[views.length + extraAnimators.length];
+        int index = 0;
+        for (View view : views) {
+            // Views alternate direction and all end at 0. With offset = 300, three views start at -300,
             // 300 and -300.
-            animators[i3] = ObjectAnimator.ofFloat(view, str, new float[]{i3 % 2 == 0 ? (float) (-i) : (float) i, 0.0f});
-            i3++;
+            animators[index] = ObjectAnimator.ofFloat(view, "translationX", new float[]{index % 2 == 0 ? (float) (-offset) : (float) offset, 0.0f});
+            index++;
         }
-        if (objectAnimatorArr.length > 0) {
-            System.arraycopy(objectAnimatorArr, 0, animators, i3, objectAnimatorArr.length);
+        if (extraAnimators.length > 0) {
+            System.arraycopy(extraAnimators, 0, animators, index, extraAnimators.length);
         }
         if (animatorListener != null) {
             animatorSet.addListener(animatorListener);
         }
         animatorSet.playTogether(animators);
         // The set's duration replaces the duration of every child, including the extra animators.
-        animatorSet.setDuration((long) i2);
+        animatorSet.setDuration((long) duration);
         animatorSet.start();
     }
 
-    public static void playSlideIn(int i, int i2, View... viewArr) {
-        playSlideInWith(i, i2, null, new ObjectAnimator[0], viewArr);
+    public static void playSlideIn(int offset, int duration, View... views) {
+        playSlideInWith(offset, duration, null, new ObjectAnimator[0], views);
     }
 
-    public static void playSlideInAnimators(int i, ObjectAnimator[] objectAnimatorArr, View... viewArr) {
+    public static void playSlideInAnimators(int offset, ObjectAnimator[] extraAnimators, View... views) {
         // Default duration is 1000 ms.
-        playSlideInWith(i, 1000, null, objectAnimatorArr, viewArr);
+        playSlideInWith(offset, 1000, null, extraAnimators, views);
     }
 
-    public static void playSlideInDefault(int i, View... viewArr) {
-        playSlideInWith(i, 1000, null, new ObjectAnimator[0], viewArr);
+    public static void playSlideInDefault(int offset, View... views) {
+        playSlideInWith(offset, 1000, null, new ObjectAnimator[0], views);
     }
 
-    public static void playSlideInFullWidth(Context context, View... viewArr) {
+    public static void playSlideInFullWidth(Context context, View... views) {
         // The offset is the display width in pixels.
-        playSlideInDefault(context.getResources().getDisplayMetrics().widthPixels, viewArr);
+        playSlideInDefault(context.getResources().getDisplayMetrics().widthPixels, views);
     }
 
-    public static void playSlideOutTo(int i, int i2, Animator.AnimatorListener animatorListener, ObjectAnimator[] objectAnimatorArr, View... viewArr) {
-        if (viewArr == null || viewArr.length == 0) {
+    public static void playSlideOutTo(int offset, int duration, Animator.AnimatorListener animatorListener, ObjectAnimator[] extraAnimators, View... views) {
+        if (views == null || views.length == 0) {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator[] animators = new ObjectAnimator[viewArr.length + objectAnimatorArr.length];
-        int i3 = 0;
-        for (View view : viewArr) {
-            String str = "translationX";
-            // This mirrors the slide-in: every view starts at 0 and ends at -i or +i, alternating
+        ObjectAnimator[] animators = new ObjectAnimator[views.length + extraAnimators.length];
+        int index = 0;
+        for (View view : views) {
+            // This mirrors the slide-in: every view starts at 0 and ends at -offset or +offset, alternating
             // by index.
-            animators[i3] = ObjectAnimator.ofFloat(view, str, new float[]{0.0f, i3 % 2 == 0 ? (float) (-i) : (float) i});
-            i3++;
+            animators[index] = ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0f, index % 2 == 0 ? (float) (-offset) : (float) offset});
+            index++;
         }
-        if (objectAnimatorArr.length > 0) {
-            System.arraycopy(objectAnimatorArr, 0, animators, i3, objectAnimatorArr.length);
+        if (extraAnimators.length > 0) {
+            System.arraycopy(extraAnimators, 0, animators, index, extraAnimators.length);
         }
         animatorSet.playTogether(animators);
-        animatorSet.setDuration((long) i2);
+        animatorSet.setDuration((long) duration);
         if (animatorListener != null) {
             animatorSet.addListener(animatorListener);
         }
         animatorSet.start();
     }
 
-    public static void playSlideOutWith(int i, ObjectAnimator[] objectAnimatorArr, Animator.AnimatorListener animatorListener, View... viewArr) {
-        playSlideOutTo(i, 1000, animatorListener, objectAnimatorArr, viewArr);
+    public static void playSlideOutWith(int offset, ObjectAnimator[] extraAnimators, Animator.AnimatorListener animatorListener, View... views) {
+        playSlideOutTo(offset, 1000, animatorListener, extraAnimators, views);
     }
 
     public static class AnimatorTracker extends AnimatorListenerAdapter {
@@ -159,8 +157,8 @@ public class AnimatorHelper {
         animateScaleIn(view);
     }
 
-    public static void playSlideOutAnimators(int i, ObjectAnimator[] objectAnimatorArr,
-                                             Animator.AnimatorListener animatorListener, View... viewArr) {
-        playSlideOutWith(i, objectAnimatorArr, animatorListener, viewArr);
+    public static void playSlideOutAnimators(int offset, ObjectAnimator[] extraAnimators,
+                                             Animator.AnimatorListener animatorListener, View... views) {
+        playSlideOutWith(offset, extraAnimators, animatorListener, views);
     }
 }
