@@ -170,12 +170,12 @@ public class MySgsDraftPlay {
 			return;
 
 		int p, q;
-		String str;
+		String marker;
 
-		str = "[player_number] ";
-		p = sgsDraft.rounds.indexOf(str);
+		marker = "[player_number] ";
+		p = sgsDraft.rounds.indexOf(marker);
 		if (p >= 0) {
-			p += str.length();
+			p += marker.length();
 			q = sgsDraft.rounds.indexOf("\n", p);
 			player_number = Integer.parseInt(sgsDraft.rounds.substring(p, q));
 		}
@@ -187,7 +187,7 @@ public class MySgsDraftPlay {
 
 	public void filterRounds_setCards(int setIndex) {
 		int p, q, m, n = 0;
-		String str;
+		String marker;
 		for (int i = 0; i < player_number; i++) {
 			selectedMark = selectedMarks.get(i);
 			for (int j = 0; j < ROUND_NUMBER; j++) {
@@ -195,10 +195,10 @@ public class MySgsDraftPlay {
 			}
 		}
 
-		str = "[set] [" + setIndex + "] ";
-		p = sgsDraft.rounds.indexOf(str);
+		marker = "[set] [" + setIndex + "] ";
+		p = sgsDraft.rounds.indexOf(marker);
 		q = sgsDraft.rounds.indexOf("\n", p + 1);
-		String str_set = sgsDraft.rounds.substring(p + str.length(), q);
+		String str_set = sgsDraft.rounds.substring(p + marker.length(), q);
 
 		selectedSet[setIndex] = mySgsCard.getSet(-1, str_set);
 
@@ -217,10 +217,10 @@ public class MySgsDraftPlay {
 
 		int i;
 		for (i = 0; i < player_number; i++) {
-			str = "[package] [" + i + "] ";
-			m = sgsDraft.rounds.indexOf(str, p);
+			marker = "[package] [" + i + "] ";
+			m = sgsDraft.rounds.indexOf(marker, p);
 			n = sgsDraft.rounds.indexOf("\n", m);
-			String str_package = sgsDraft.rounds.substring(m + str.length(), n);
+			String str_package = sgsDraft.rounds.substring(m + marker.length(), n);
 			str_package = str_package.trim();
 
 			allCardList = allCards.get(i);
@@ -367,15 +367,15 @@ public class MySgsDraftPlay {
 		sgsDraft.rounds = sgsDraft.rounds + "[set] [" + round / ROUND_NUMBER + "] " + sgsSet.name + "\n";
 		for (int i = 0; i < player_number; i++) {
 			allCardList = allCards.get(i);
-			String str = "[package] [" + i + "] ";
+			String line = "[package] [" + i + "] ";
 			for (int j = 0; j < ROUND_NUMBER; j++) {
 				if (j < ROUND_NUMBER - 1)
-					str = str + allCardList[j].id + " ";
+					line = line + allCardList[j].id + " ";
 				else
-					str = str + allCardList[j].id;
+					line = line + allCardList[j].id;
 			}
-			str += "\n";
-			sgsDraft.rounds = sgsDraft.rounds + str;
+			line += "\n";
+			sgsDraft.rounds = sgsDraft.rounds + line;
 		}
 	}
 
@@ -486,15 +486,15 @@ public class MySgsDraftPlay {
 		sgsDraft.rounds = sgsDraft.rounds + "[set] [" + round / ROUND_NUMBER + "] " + sgsSet.name + "\n";
 		for (int i = 0; i < player_number; i++) {
 			allCardList = allCards.get(i);
-			String str = "[package] [" + i + "] ";
+			String line = "[package] [" + i + "] ";
 			for (int j = 0; j < ROUND_NUMBER; j++) {
 				if (j < ROUND_NUMBER - 1)
-					str = str + allCardList[j].id + " ";
+					line = line + allCardList[j].id + " ";
 				else
-					str = str + allCardList[j].id;
+					line = line + allCardList[j].id;
 			}
-			str += "\n";
-			sgsDraft.rounds = sgsDraft.rounds + str;
+			line += "\n";
+			sgsDraft.rounds = sgsDraft.rounds + line;
 		}
 	}
 
@@ -867,13 +867,13 @@ public class MySgsDraftPlay {
 	}
 
 	public String getDeckCardIds(int uid) {
-		String str = "";
+		String ids = "";
 		selectedCardList = selectedCards.get(uid);
 		for (int i = 0; i < round; i++) {
-			str = str + selectedCardList[i].id + " ";
+			ids = ids + selectedCardList[i].id + " ";
 		}
 
-		return str.trim();
+		return ids.trim();
 	}
 
 	public String getDeckCards(String cardIds) {
