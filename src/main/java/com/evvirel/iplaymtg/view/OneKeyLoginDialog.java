@@ -68,11 +68,11 @@ public class OneKeyLoginDialog extends LoginAdapter implements View.OnClickListe
             public void onClick(@NonNull View widget) {
                 // Clears the widget background so a tap leaves no coloured block behind.
                 widget.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
-                Intent intent1 = new Intent(activity, OtherMsgActivity.class);
+                Intent intent = new Intent(activity, OtherMsgActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppConstants.SpreadNoticeUrl);
-                intent1.putExtras(bundle);
-                activity.startActivity(intent1);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
                 agreeTextView.postInvalidate();
             }
 
@@ -104,11 +104,11 @@ public class OneKeyLoginDialog extends LoginAdapter implements View.OnClickListe
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
-                Intent intent1 = new Intent(activity, OtherMsgActivity.class);
+                Intent intent = new Intent(activity, OtherMsgActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppConstants.SpreadTermUrl);
-                intent1.putExtras(bundle);
-                activity.startActivity(intent1);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
                 agreeTextView.postInvalidate();
             }
 
@@ -128,11 +128,11 @@ public class OneKeyLoginDialog extends LoginAdapter implements View.OnClickListe
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
-                Intent intent1 = new Intent(activity, OtherMsgActivity.class);
+                Intent intent = new Intent(activity, OtherMsgActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppConstants.SpreadPolicyUrl);
-                intent1.putExtras(bundle);
-                activity.startActivity(intent1);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
                 agreeTextView.postInvalidate();
             }
 
@@ -149,11 +149,11 @@ public class OneKeyLoginDialog extends LoginAdapter implements View.OnClickListe
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
-                Intent intent1 = new Intent(activity, OtherMsgActivity.class);
+                Intent intent = new Intent(activity, OtherMsgActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppConstants.SpreadComnormsUrl);
-                intent1.putExtras(bundle);
-                activity.startActivity(intent1);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
                 agreeTextView.postInvalidate();
             }
 
@@ -170,11 +170,11 @@ public class OneKeyLoginDialog extends LoginAdapter implements View.OnClickListe
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
-                Intent intent1 = new Intent(activity, OtherMsgActivity.class);
+                Intent intent = new Intent(activity, OtherMsgActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppConstants.SpreadPrivacyChildrenUrl);
-                intent1.putExtras(bundle);
-                activity.startActivity(intent1);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
                 agreeTextView.postInvalidate();
             }
 
@@ -191,11 +191,11 @@ public class OneKeyLoginDialog extends LoginAdapter implements View.OnClickListe
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setBackgroundColor(ContextCompat.getColor(activity,R.color.transparent));
-                Intent intent1 = new Intent(activity, OtherMsgActivity.class);
+                Intent intent = new Intent(activity, OtherMsgActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", ruleUrl);
-                intent1.putExtras(bundle);
-                activity.startActivity(intent1);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
                 agreeTextView.postInvalidate();
             }
 
