@@ -18,34 +18,34 @@ public class StringUtils {
 	 * 替换换行标签
 	 * <br/>
 	 */
-	public static String brToNewline(String str) {
+	public static String brToNewline(String text) {
 		// Replaces only one form: if "<br>" is present, any "<br/>" in the same text stays.
-		if (str.contains("<br>")) {
-			str = str.replaceAll("<br" + ">", "\n");
-		} else if (str.contains("<br/>")) {
-			str = str.replaceAll("<br/>", "\n");
+		if (text.contains("<br>")) {
+			text = text.replaceAll("<br" + ">", "\n");
+		} else if (text.contains("<br/>")) {
+			text = text.replaceAll("<br/>", "\n");
 		}
-		return str;
+		return text;
 	}
 
-	public static String brToSpace(String str) {
-		if (str.contains("<br>")) {
-			str = str.replaceAll("<br" + ">", "  ");
-		} else if (str.contains("<br/>")) {
-			str = str.replaceAll("<br/>", "  ");
+	public static String brToSpace(String text) {
+		if (text.contains("<br>")) {
+			text = text.replaceAll("<br" + ">", "  ");
+		} else if (text.contains("<br/>")) {
+			text = text.replaceAll("<br/>", "  ");
 		}
-		return str;
+		return text;
 	}
 	
 	/**
 	 * 替换换行标签为缩进
 	 */
-	public static String brToIndent(String str) {
-		if (str.contains("<br>")) {
+	public static String brToIndent(String text) {
+		if (text.contains("<br>")) {
 			String indent = "                                        ";
-			str = str.replaceAll("<br" + ">", indent);
+			text = text.replaceAll("<br" + ">", indent);
 		}
-		return str;
+		return text;
 	}
 
 	/**
@@ -252,17 +252,16 @@ public class StringUtils {
 	/**
 	 * 是否仅由字母和数字组成
 	 */
-	public static boolean isAlphanumeric(String str) {
+	public static boolean isAlphanumeric(String text) {
 		// Accepts ASCII letters and digits only. The empty string does not match.
-		String token = "^[a-z0-9A-Z]+$";
-		Pattern p = Pattern.compile(token);
-		Matcher m = p.matcher(str);
+		Pattern p = Pattern.compile("^[a-z0-9A-Z]+$");
+		Matcher m = p.matcher(text);
 		return m.matches();
 	}
 
 
 	/** Content with its <br> tags as line breaks. */
-	public static String formatContent(String str) {
-		return brToNewline(str);
+	public static String formatContent(String text) {
+		return brToNewline(text);
 	}
 }
