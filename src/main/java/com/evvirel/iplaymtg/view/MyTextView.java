@@ -166,14 +166,14 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
         return myTextView.splitAtColon;
     }
 
-    public static boolean setColonPressed(MyTextView myTextView, boolean z) {
-        myTextView.colonPressed = z;
-        return z;
+    public static boolean setColonPressed(MyTextView myTextView, boolean pressed) {
+        myTextView.colonPressed = pressed;
+        return pressed;
     }
 
-    public static boolean setPressed(MyTextView myTextView, boolean z) {
-        myTextView.pressed = z;
-        return z;
+    public static boolean setPressed(MyTextView myTextView, boolean pressed) {
+        myTextView.pressed = pressed;
+        return pressed;
     }
 
     public static Context getContext(MyTextView myTextView) {
@@ -322,8 +322,8 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
                     }
                     // The part before the first "：" is redrawn over the whole line in the accent
                     // color. A line starting with "：" yields an empty part.
-                    String obj = text.substring(0, text.split("：")[0].length());
-                    canvas.drawText(obj, getPaddingLeft(), lineText.getBaseline(), paint);
+                    String prefix = text.substring(0, text.split("：")[0].length());
+                    canvas.drawText(prefix, getPaddingLeft(), lineText.getBaseline(), paint);
                 }
             } else {
                 // Last visible line: the trimmed prefix, then "..." at ellipsisX, then the label
@@ -341,8 +341,8 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
                         // 判断第一行文字，如果有“：”，就要取前面的文字，然后改变颜色
                         if (i == 0 && text.contains("：") && splitAtColon) {
                             paint.setColor(ContextCompat.getColor(context, R.color.new_app_text_color));
-                            String obj = text.substring(0, text.split("：")[0].length());
-                            canvas.drawText(obj, getPaddingLeft(), lineText.getBaseline(), paint);
+                            String prefix = text.substring(0, text.split("：")[0].length());
+                            canvas.drawText(prefix, getPaddingLeft(), lineText.getBaseline(), paint);
                         }
                     } else {
                         canvas.drawText(text, getPaddingLeft(), lineText.getBaseline(), paint);
