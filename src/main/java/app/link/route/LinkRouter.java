@@ -703,14 +703,14 @@ public class LinkRouter {
     // [LinkParsing] 链接解析域 —— 文章操作 / 内部链接 / 新闻消息打开
     // ================================================================
 
-    public static boolean isInnerLink(String str) {
-        // This is a plain substring match, so the scheme may appear anywhere in str. A null str
+    public static boolean isInnerLink(String link) {
+        // This is a plain substring match, so the scheme may appear anywhere in link. A null link
         // throws.
-        return str.contains("wanxiu://innerlink") || isMemberOrPayLink(str);
+        return link.contains("wanxiu://innerlink") || isMemberOrPayLink(link);
     }
 
-    public static boolean isMemberOrPayLink(String str) {
-        return str.contains("wanxiu://member") || str.contains("wanxiu://webpay");
+    public static boolean isMemberOrPayLink(String link) {
+        return link.contains("wanxiu://member") || link.contains("wanxiu://webpay");
     }
 
     public static void openNotice(MessageJsonBean.NoticeBean n, Context context) {
