@@ -1314,12 +1314,12 @@ public class MyCardStore {
 	}
 
 	public boolean checkStored(int cid, int uid, int game) {
-		boolean z = false;
+		boolean stored = false;
 		int count = 0;
 		if (iplaymtgDB.isLocked) {
 			boolean wLock = iplaymtgDB.waitForLock();
 			if (wLock) {
-				return z;
+				return stored;
 			}
 		}
 		iplaymtgDB.isLocked = true;
@@ -1332,9 +1332,9 @@ public class MyCardStore {
 		c.close();
 		iplaymtgDB.isLocked = false;
 		if (count > 0) {
-			z = true;
+			stored = true;
 		}
-		return z;
+		return stored;
 	}
 
 	public int getCollectionID(int cid, int uid, int game) {
