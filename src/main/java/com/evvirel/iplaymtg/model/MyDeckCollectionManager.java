@@ -520,8 +520,8 @@ public class MyDeckCollectionManager {
 	 * @param token
 	 */
 	public void GetNoUpdateMyEditDeck(int game, int uid, String token) {
-		List<MyDeckCollection> list = new ArrayList<MyDeckCollection>();
-		List<MyDeckCollection> list1 = new ArrayList<MyDeckCollection>();
+		List<MyDeckCollection> editDecks = new ArrayList<MyDeckCollection>();
+		List<MyDeckCollection> collectedDecks = new ArrayList<MyDeckCollection>();
 		try {
 			if (NetStateUtils.isConnected(context)) {
 				Cursor c;
@@ -546,13 +546,13 @@ public class MyDeckCollectionManager {
 					deck.name = c.getString(c.getColumnIndex("name"));
 					deck.description = c.getString(c
 							.getColumnIndex("description"));
-					list.add(deck);
+					editDecks.add(deck);
 
 				}
 				c.close();
 
-				for (int i = 0; i < list.size(); i++) {
-					md = list.get(i);
+				for (int i = 0; i < editDecks.size(); i++) {
+					md = editDecks.get(i);
 					if (md.visible == 0) {
 						delMyEditDeck(token, md, null);
 					} else {
@@ -602,12 +602,12 @@ public class MyDeckCollectionManager {
 						deck.tags.add(c.getString(c.getColumnIndex("tag6")));
 					}
 
-					list1.add(deck);
+					collectedDecks.add(deck);
 				}
 				c.close();
 
-				for (int i = 0; i < list1.size(); i++) {
-					md = list1.get(i);
+				for (int i = 0; i < collectedDecks.size(); i++) {
+					md = collectedDecks.get(i);
 					if (md.visible == 0) {
 						delCollectDeck(token, md, new Handler());
 					} else {
