@@ -178,8 +178,8 @@ public class MyMagicDraft{
 		int i = 0;
 		int j = 0;
 		// The header is "#第N包 <set name>". p + 5 skips "#第N包 ", which assumes a one-digit N.
-		String str = "#第"+(turn + 1)+"包";
-		p = deck.rounds.indexOf(str);
+		String header = "#第"+(turn + 1)+"包";
+		p = deck.rounds.indexOf(header);
 		q = deck.rounds.indexOf("#", p + 1);
 		String substr = deck.rounds.substring(p + 5, q);
 		selectedSet[turn] = new MyMagicSet(context);
