@@ -9,21 +9,20 @@ public class JsonTools {
 	
 	/**
 	 * 根据商品tag获取tagslist<br>
-	 *@param str 要转换为taglist的tag
+	 *@param tags 要转换为taglist的tag
 	 *@return 转换后的list<br>
 	 */
-	public static List<String> getTagsList(String str){
+	public static List<String> getTagsList(String tags){
 		List<String> list = new ArrayList<String>();
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(tags)) {
 			for (int i = 0; i < 6; i++) {
 				list.add("");
 			}
 			return list;
 		}
-		String[] strs = str.split("]");
+		String[] strs = tags.split("]");
 		for (int i = 0, j = strs.length; i < j; i++) {
-			String string = strs[i].substring(1);
-			list.add(string);
+			list.add(strs[i].substring(1));
 		}
 		for (int i = list.size(); i < 6; i++) {
 			list.add("");
