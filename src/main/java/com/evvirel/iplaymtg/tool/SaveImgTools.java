@@ -90,13 +90,13 @@ public class SaveImgTools extends AsyncTask<String, Void, String> {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    String[] str = new String[1];
+                    String[] imagePaths = new String[1];
                     Intent intent = new Intent(context,
                             ArticleImgsActivity.class);
                     Bundle bundle = new Bundle();
-                    str[0] = file.getPath();
+                    imagePaths[0] = file.getPath();
                     bundle.putInt("type", 2);
-                    bundle.putStringArray("list", str);
+                    bundle.putStringArray("list", imagePaths);
                     bundle.putInt("order", 0);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
@@ -144,7 +144,7 @@ public class SaveImgTools extends AsyncTask<String, Void, String> {
         }
     }
 
-    public void MsgBox(String str, String msg) {
-        Toast.makeText(context, str + ":" + msg, Toast.LENGTH_SHORT).show();
+    public void MsgBox(String title, String msg) {
+        Toast.makeText(context, title + ":" + msg, Toast.LENGTH_SHORT).show();
     }
 }
