@@ -146,9 +146,9 @@ public class HorizontalScorllTextView extends HorizontalScrollView implements Ru
     /**
      * Only NotifyMsgBean is handled. Any other object leaves the text and scrolling unchanged.
      */
-    public void setText(Object obj) {
-        if (obj instanceof NotifyMsgBean) {
-            NotifyMsgBean notify = (NotifyMsgBean) obj;
+    public void setText(Object data) {
+        if (data instanceof NotifyMsgBean) {
+            NotifyMsgBean notify = (NotifyMsgBean) data;
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             for (MatchMsgBean match : notify.getNotify()) {
                 // Newlines become commas so each notice stays on one line. One char replaces one
