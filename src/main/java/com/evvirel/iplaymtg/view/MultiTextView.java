@@ -314,13 +314,13 @@ public class MultiTextView extends TextView {
 	 * str must be non-null. Each "<br>" becomes two spaces, so the text is 2 characters shorter
 	 * per break before any length cut.
 	 */
-	public static String replaceBreaks(String str) {
-		if (str.contains("<br>")) {
-			str = str.replaceAll("<br>", "  ");
+	public static String replaceBreaks(String text) {
+		if (text.contains("<br>")) {
+			text = text.replaceAll("<br>", "  ");
 
 		}
 
-		return str;
+		return text;
 	}
 
 	public void setColors(int nameColor, int reviewColor, int contentColor) {
