@@ -88,9 +88,9 @@ public class NetErrorView extends LinearLayout {
     }
 
 
-    public void setErrorTv(String str) {
+    public void setErrorTv(String message) {
         if (getParent() == null) return;
         if (errorText != null)
-            errorText.setText(TextUtils.isEmpty(str) ? "" : str);
+            errorText.setText(TextUtils.isEmpty(message) ? "" : message);
     }
 }
