@@ -100,13 +100,13 @@ public class YDBattleBanDialog extends Dialog implements DialogInterface.OnDismi
             // rows of 6, 6 and 2. Index 0 always creates a row, so layout is never null below.
             if (rowIndex % 6 == 0) {
                 layout = new LinearLayout(context);
-                layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 layout.setOrientation(LinearLayout.HORIZONTAL);
                 holder.factionLl.addView(layout);
             }
-            View view1 = LayoutInflater.from(context).inflate(R.layout.list_hs_faction_layout, null);
-            FactionViewHolder faction = new FactionViewHolder(view1);
-            layout.addView(view1);
+            View factionView = LayoutInflater.from(context).inflate(R.layout.list_hs_faction_layout, null);
+            FactionViewHolder faction = new FactionViewHolder(factionView);
+            layout.addView(factionView);
             GlideUtils.loadPmImage(faction.factionIv, data.getIcon(), 0);
             faction.factionNameTv.setText(data.getCFaction());
             // The plain tag carries the bean and tag_first carries the check overlay. The click
