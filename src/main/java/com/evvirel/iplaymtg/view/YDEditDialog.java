@@ -157,7 +157,7 @@ public class YDEditDialog extends Dialog implements DialogInterface.OnShowListen
         // 增加名称输入限制
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -166,7 +166,7 @@ public class YDEditDialog extends Dialog implements DialogInterface.OnShowListen
             // the end because setText resets the selection. Only nameField is filtered; slogan
             // text in nameField1 is kept as typed.
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String originText = nameField.getText().toString();
                 String after = filterInput(originText);
                 if(!originText.equals(after)){
