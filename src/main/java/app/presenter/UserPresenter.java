@@ -621,8 +621,8 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         uploadModel.recognizeCard(url, gameId);
     }
 
-    public void setAccountOption(String addr, boolean z) {
-        userModel.setPostCollected(addr, z);
+    public void setAccountOption(String addr, boolean collected) {
+        userModel.setPostCollected(addr, collected);
     }
 
     public void saveTag(String couponLabel, String distance, String categoryRate, String realMoney, int verifyType, String username) {
