@@ -43,9 +43,9 @@ public class OverlayUtils {
             Class clazz = systemService.getClass();
             Method method = clazz.getMethod("checkOp", int.class, int.class, String.class);
             if (method == null) return false;
-            Object obj = method.invoke(systemService, 24,
+            Object mode = method.invoke(systemService, 24,
                     Binder.getCallingUid(), context.getPackageName());
-            return ((Integer) obj).intValue() ==
+            return ((Integer) mode).intValue() ==
                     AppOpsManager.MODE_ALLOWED;
         } catch (Exception ex) {
 
