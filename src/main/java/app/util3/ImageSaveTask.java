@@ -298,9 +298,9 @@ public class ImageSaveTask extends AsyncTask<String, Void, String> {
             this.handler.sendEmptyMessage(2439);
             return message;
         } catch (Exception e) {
-            String string2 = this.context.getString(R.string.save_failed);
+            String failedMessage = this.context.getString(R.string.save_failed);
             StringBuilder sb = new StringBuilder();
-            sb.append(string2);
+            sb.append(failedMessage);
             sb.append(e.getLocalizedMessage());
             this.handler.sendEmptyMessage(2439);
             return sb.toString();
