@@ -95,7 +95,7 @@ public class StoneCardCollectionListAdapter extends BaseAdapter{
 			holder=new ViewHolder();	
 			View contentView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.list_stone_card_item, null);
-			View view1 = LayoutInflater.from(parent.getContext()).inflate(
+			View actionView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.card_collection_edit_item_layout, null);
 			
 			holder.thumbView = (MyImageView)contentView.findViewById(R.id.cardThumb);
@@ -105,12 +105,12 @@ public class StoneCardCollectionListAdapter extends BaseAdapter{
 			holder.rarityView = (MyImageView)(contentView.findViewById(R.id.cardRarity));
 			holder.manaView = (MyImageView)(contentView.findViewById(R.id.cardMana));
 			holder.factionView=(TextView)contentView.findViewById(R.id.cardFaction);
-			holder.delete_btn = (TextView)view1.findViewById(R.id.card_collection_delete);
-			holder.edit_btn = (TextView)view1.findViewById(R.id.card_collection_edit);
+			holder.delete_btn = (TextView)actionView.findViewById(R.id.card_collection_delete);
+			holder.edit_btn = (TextView)actionView.findViewById(R.id.card_collection_edit);
 			// The row is a SwipeItemLayout wrapping the card view and the delete/edit action view,
 			// and the holder is tagged on that wrapper. A recycled convertView therefore already
 			// has both the content and the action buttons.
-			SwipeItemLayout item = new SwipeItemLayout(contentView, view1, null, null);
+			SwipeItemLayout item = new SwipeItemLayout(contentView, actionView, null, null);
 			
 			convertView=item;
 			convertView.setTag(holder);
