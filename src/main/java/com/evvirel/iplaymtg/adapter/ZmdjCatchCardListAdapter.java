@@ -115,8 +115,8 @@ public class ZmdjCatchCardListAdapter extends BaseAdapter{
 			if (convertView != null) {
 				// tag_first marks rows built by this adapter, and tag_second holds their
 				// ViewHolder.
-				String str=(String) convertView.getTag(R.id.tag_first);
-				if("entity".equals(str)){
+				String rowTag=(String) convertView.getTag(R.id.tag_first);
+				if("entity".equals(rowTag)){
 					isCreate=true;
 				}
 			}
