@@ -433,9 +433,9 @@ public class MainActivity extends BaseFragmentMainActivity implements View.OnCli
                 }
                 // After switching to the find tab, a Go_to_find_topic broadcast is sent on the
                 // same local manager.
-                Intent intent1 = new Intent();
-                intent1.setAction("Go_to_find_topic");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                Intent findTopicIntent = new Intent();
+                findTopicIntent.setAction("Go_to_find_topic");
+                LocalBroadcastManager.getInstance(context).sendBroadcast(findTopicIntent);
             }
         }
     }
