@@ -113,11 +113,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
         // only printed, and the message is still logged below.
         if(customContent != null && customContent.length() != 0) {
             try {
-                JSONObject obj = new JSONObject(customContent);
+                JSONObject json = new JSONObject(customContent);
                 // isNull is true both for a missing key and for a JSON null, so getString only
                 // runs when a real value is present.
-                if(!obj.isNull("key")){
-                    String value = obj.getString("key");
+                if(!json.isNull("key")){
+                    String value = json.getString("key");
                     Log.d("TPushReceiver", "get custom value:" + value);
                 }
             } catch (JSONException e) {
