@@ -142,22 +142,22 @@ public class ToastDBManager {
 	public boolean queryNoRead(int uid) {
 		 // Returns true if at least one row for uid still has tag 1. An IllegalStateException from
 		 // the cursor gives false.
-		 boolean bool = false;
+		 boolean hasUnread = false;
 		try {
 			Cursor c = db.query("usertoast",new String[] { "tag" }, "uid like ?", new String[] { String.valueOf(uid) }, null,
 					null,"_id desc");
 			while (c.moveToNext()) {
-				int int1 = c.getInt(0);
-			    if(int1==1)
-			    	bool=true;
+				int tag = c.getInt(0);
+			    if(tag==1)
+			    	hasUnread=true;
 			}
 			if (c != null && !c.isClosed())
 				c.close();
-		  return bool;
+		  return hasUnread;
 		} catch (IllegalStateException e) {
-			bool=false;
+			hasUnread=false;
 		}
-		return bool;	
+		return hasUnread;	
 	}
 
 
