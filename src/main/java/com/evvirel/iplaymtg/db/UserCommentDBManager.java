@@ -107,12 +107,12 @@ public class UserCommentDBManager {
 	public boolean queryThecount(String uid) {
 		// Returns true as soon as the cursor has any row for uid.
 		Cursor cursor = db.query("usercomment", null, "uid like ? ", new String[] {uid}, null, null, "_id");
-		  boolean bool = false;
+		  boolean found = false;
 		while (cursor.moveToNext()) {
-			bool = true;
+			found = true;
 		}
 		cursor.close();
-		return bool;
+		return found;
 	}
 
 	public void closeDB() {
