@@ -409,10 +409,10 @@ public class MyStoneDraft {
 			for (int i = 0; i < 20; i++) {
 				try {
 					if (manaCards[i] == null) continue;
-					String[] str = manaCards[i].split("\\|");
-					for (int j = 0; j < str.length; j++) {
-						if (str[j].length() <= 0 || str[j].contains("|")) continue;
-						int id = Integer.parseInt(str[j]);
+					String[] cardIds = manaCards[i].split("\\|");
+					for (int j = 0; j < cardIds.length; j++) {
+						if (cardIds[j].length() <= 0 || cardIds[j].contains("|")) continue;
+						int id = Integer.parseInt(cardIds[j]);
 						if (allCards.containsKey(id) && selectedCardIds.containsKey(id)) {
 							MyStoneCard card = allCards.get(id);
 							int amount = selectedCardIds.get(id);
@@ -453,9 +453,9 @@ public class MyStoneDraft {
 			for (int i = 0; i < 30; i++) {
 				if (manaCards[i] == null) continue;
 				if (manaCards[i].length() == 0) continue;
-				String[] str = manaCards[i].split("\\|");
-				for (int j = 0; j < str.length; j++) {
-					int id = Integer.parseInt(str[j]);
+				String[] cardIds = manaCards[i].split("\\|");
+				for (int j = 0; j < cardIds.length; j++) {
+					int id = Integer.parseInt(cardIds[j]);
 					if (allCards.containsKey(id) && selectedCardIds.containsKey(id)) {
 						MyStoneCard card = allCards.get(id);
 						JSONObject jo = new JSONObject();
@@ -490,10 +490,10 @@ public class MyStoneDraft {
 		for (int i = 0; i < 20; i++) {
 			try {
 				if (manaCards[i] == null) continue;
-				String[] str = manaCards[i].split("\\|");
-				for (int j = 0; j < str.length; j++) {
-					if (str[j].length() <= 0 || str[j].contains("|")) continue;
-					int id = Integer.parseInt(str[j]);
+				String[] cardIds = manaCards[i].split("\\|");
+				for (int j = 0; j < cardIds.length; j++) {
+					if (cardIds[j].length() <= 0 || cardIds[j].contains("|")) continue;
+					int id = Integer.parseInt(cardIds[j]);
 					if (allCards.containsKey(id) && selectedCardIds.containsKey(id)) {
 						MyStoneCard card = allCards.get(id);
 						int amount = selectedCardIds.get(id);
