@@ -89,16 +89,16 @@ public class UpdateApkManager {
 		public void run() {
 			try{
 				String verjson = NetworkTool.getContent(Config.host("http://www.cardgame.example/") + "app/resource/ver.json");
-				JSONObject obj=new JSONObject(verjson);
+				JSONObject json=new JSONObject(verjson);
 				try {
-					newVerCode=Integer.parseInt(obj.getString("versionCode"));
-					newVerName=obj.getString("versionName");
-					fileName=new File(obj.getString("fileName")).getName();
-					updateUrl=obj.getString("url");
+					newVerCode=Integer.parseInt(json.getString("versionCode"));
+					newVerName=json.getString("versionName");
+					fileName=new File(json.getString("fileName")).getName();
+					updateUrl=json.getString("url");
 					if(!updateUrl.contains("http")){
 						updateUrl=Config.host("http://api.cardgame.example/")+"app/resource/"+updateUrl;
 					}
-					apkSize=obj.getInt("size")/1024;
+					apkSize=json.getInt("size")/1024;
 				}catch (Exception e){
 					newVerCode=-1;
 					newVerName="";
