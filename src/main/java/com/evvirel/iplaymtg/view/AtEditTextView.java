@@ -194,8 +194,8 @@ public class AtEditTextView extends androidx.appcompat.widget.AppCompatEditText 
             if (!TextUtils.isEmpty(text)) {
                 int index = getSelectionStart();
                 if(index > 0) {
-                    String string2 = String.valueOf(text.charAt(index - 1));
-                    if (atSymbol.equals(string2)) {
+                    String lastChar = String.valueOf(text.charAt(index - 1));
+                    if (atSymbol.equals(lastChar)) {
                         AppUtils.openSelectUser(context);
                     }
                 }
