@@ -30,23 +30,23 @@ public class CircleImageView extends BaseImageView {
      * One pool of 8 threads is shared by every instance for downloads.
      */
     private static ExecutorService executor = Executors.newFixedThreadPool(8);
-    private Context context3;
+    private Context context;
     private MyImageViewTask imageTask;
     private String imageUrl;
 
     public CircleImageView(Context context) {
         super(context);
-        this.context3 = context;
+        this.context = context;
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context3 = context;
+        this.context = context;
     }
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context3 = context;
+        this.context = context;
     }
 
     /**
@@ -179,8 +179,8 @@ public class CircleImageView extends BaseImageView {
         boolean downloading = false;
         if ((imageUrl != null) && (imageUrl.length() > 0)) {
             if ((cachePath != null) && (cachePath.length() > 0)) {
-                if (NetworkUtils.isNetworkConnected(this.context3)) {
-                    imageTask = new MyImageViewTask(imageUrl, cachePath, options, this.context3);
+                if (NetworkUtils.isNetworkConnected(this.context)) {
+                    imageTask = new MyImageViewTask(imageUrl, cachePath, options, this.context);
                     imageTask.setOnCompleteHandler(new MyImageViewTask.OnCompleteHandler(imageUrl) {
                         @Override
                         public void onLoadComplete(Bitmap bitmap) {
@@ -202,7 +202,7 @@ public class CircleImageView extends BaseImageView {
         // Fall back to the bundled asset and, while a download is queued to replace or delete it,
         // store it at the cache path
         try {
-            InputStream assetStream = this.context3.getAssets().open(assetPath);
+            InputStream assetStream = this.context.getAssets().open(assetPath);
             Bitmap bitmap;
             if (options != null) {
                 bitmap = BitmapFactory.decodeStream(assetStream, null, options);
