@@ -9,9 +9,9 @@ public class NestedVerticalGridManager extends GridLayoutManager {
 
     private boolean verticalScrollEnabled = false;
 
-    public NestedVerticalGridManager(Context context, int spanCount, boolean bool) {
+    public NestedVerticalGridManager(Context context, int spanCount, boolean verticalScrollEnabled) {
         super(context, spanCount);
-        this.verticalScrollEnabled = bool;
+        this.verticalScrollEnabled = verticalScrollEnabled;
     }
 
     public NestedVerticalGridManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
