@@ -157,10 +157,10 @@ public abstract class PtgCoreVideoParentControl extends FrameLayout implements V
                     final long toPosition = (long) (mGestureDownPosition + duration * deltaX / getWidth());
                     long newPosition = Math.max(0, Math.min(duration, toPosition));
                     // 实时刷新播放时间
-                    String string = PtgCoreVideoParentControl.getTimeProgressFormat((int)newPosition,(int) duration);
+                    String timeText = PtgCoreVideoParentControl.getTimeProgressFormat((int)newPosition,(int) duration);
                     // When `duration` is 0, the float division gives NaN, which the int cast turns
                     // into 0.
-                    positionTouchData(string,(int) (100f * newPosition / duration));
+                    positionTouchData(timeText,(int) (100f * newPosition / duration));
                     mNewPosition = newPosition;
                 }
 
