@@ -20,9 +20,9 @@ public class ExtraPresenter implements BasePresenter<DataErrorView>, LoadCallbac
     private Context context;
     private PostModel userModel;
 
-    public ExtraPresenter(DataErrorView view1, Context activity) {
-        attachView(view1);
-        this.view=view1;
+    public ExtraPresenter(DataErrorView view, Context activity) {
+        attachView(view);
+        this.view=view;
         this.context=activity;
         userModel =new PostModel(this);
     }
@@ -71,8 +71,8 @@ public class ExtraPresenter implements BasePresenter<DataErrorView>, LoadCallbac
     }
 
     @Override
-    public void attachView(DataErrorView view1) {
-        this.view=view1;
+    public void attachView(DataErrorView view) {
+        this.view=view;
     }
 
     public void saveUserMap(@NotNull Map<String, Object> params) {
