@@ -649,8 +649,8 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         accountModel.loginByPassword(params);
     }
 
-    public void uploadVideoFile(Context context, File file, String username, int i, int needRefresh) {
-        uploadModel.compressAndUploadImageWithId(context, file, username, i, needRefresh);
+    public void uploadVideoFile(Context context, File file, String username, int userId, int needRefresh) {
+        uploadModel.compressAndUploadImageWithId(context, file, username, userId, needRefresh);
     }
 
     public void fetchShopList() {
