@@ -242,11 +242,11 @@ public class FeedViewHelper {
         }
     }
 
-    public static void setCountVisibility(ImageView imageView, TextView textView, int i) {
-        if (i > 0) {
+    public static void setCountVisibility(ImageView imageView, TextView textView, int count) {
+        if (count > 0) {
             imageView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(String.valueOf(i));
+            textView.setText(String.valueOf(count));
         } else {
             // INVISIBLE rather than GONE keeps the icon and count space, so the rest of the row
             // does not shift when the count drops to zero.
@@ -792,14 +792,14 @@ public class FeedViewHelper {
 
                 mediaContainer.removeAllViews();
                 // -1, -1 are MATCH_PARENT for both width and height.
-                mediaContainer.addView(Jzvd.CURRENT_JZVD, new FrameLayout.LayoutParams(-1, -1));
+                mediaContainer.addView(Jzvd.CURRENT_JZVD, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 videoView = (JzVideoView) Jzvd.CURRENT_JZVD;
             } else {
                 // A child already in the container is reused and must be a JzVideoView, or the
                 // cast throws. The exception is then swallowed by the catch below.
                 if (mediaContainer.getChildCount() == 0) {
                     videoView = new JzVideoView(mediaContainer.getContext());
-                    mediaContainer.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                    mediaContainer.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     videoView = (JzVideoView) mediaContainer.getChildAt(0);
                 }
