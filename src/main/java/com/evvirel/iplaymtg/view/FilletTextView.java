@@ -44,19 +44,19 @@ public class FilletTextView extends View {
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.ColorTextView_fillet_backgroundColor:
                     backgroundColor = array.getColor(attr, Color.WHITE);
                     break;
-                case 1:
+                case R.styleable.ColorTextView_fillet_radius:
                     radius = array.getInteger(attr, 0);
                     break;
-                case 2:
+                case R.styleable.ColorTextView_fillet_text:
                     text = array.getString(attr);
                     break;
-                case 3:
+                case R.styleable.ColorTextView_fillet_textColor:
                     textColor = array.getColor(attr, Color.BLACK);
                     break;
-                case 4:
+                case R.styleable.ColorTextView_fillet_textSize:
                     //默认16sp
                     textSize = array.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
                     break;
