@@ -69,28 +69,26 @@ public class MultiTextView extends TextView {
 		int n = array.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = array.getIndex(i);
-			// The case values are positions in R.styleable.MultiTextView, so these cases depend on
-			// the attribute order there.
 			switch (attr) {
-			case 1:
+			case R.styleable.MultiTextView_multi_userName:
 				userName = array.getString(attr);
 				break;
 
-			case 2:
+			case R.styleable.MultiTextView_multi_score:
 				score = array.getString(attr);
 				break;
 
-			case 3:
+			case R.styleable.MultiTextView_multi_content:
 				content = array.getString(attr);
 				break;
 
-			case 4:
+			case R.styleable.MultiTextView_multi_nameColor:
 				nameColor = array.getColor(attr, Color.BLACK);
 				break;
-			case 5:
+			case R.styleable.MultiTextView_multi_reviewColor:
 				reviewColor = array.getColor(attr, Color.BLACK);
 				break;
-			case 6:
+			case R.styleable.MultiTextView_multi_contentColor:
 				contentColor = array.getColor(attr, Color.BLACK);
 				break;
 			default:
