@@ -153,9 +153,9 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
         return myTextView.touchTarget;
     }
 
-    public static int setTouchState(MyTextView myTextView, int i) {
-        myTextView.touchTarget = i;
-        return i;
+    public static int setTouchState(MyTextView myTextView, int target) {
+        myTextView.touchTarget = target;
+        return target;
     }
 
     public static OnSigleClick getClickListener(MyTextView myTextView) {
