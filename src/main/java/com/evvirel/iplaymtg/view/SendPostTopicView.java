@@ -2801,9 +2801,9 @@ public class SendPostTopicView implements View.OnClickListener, DataErrorView {
     /**
      * The page index and pageSize let the adapter show its own slice of expressionTemp.
      */
-    private MyGrideView createExpressionView(int i) {
+    private MyGrideView createExpressionView(int page) {
         MyGrideView gk = (MyGrideView) LayoutInflater.from(activity).inflate(R.layout.expresion_layout, null).findViewById(R.id.gv);
-        ExpressionGridAdapter2 expressionAdapter = new ExpressionGridAdapter2(activity, Glide.with(activity), expressionTemp, i, pageSize, itemWidth);
+        ExpressionGridAdapter2 expressionAdapter = new ExpressionGridAdapter2(activity, Glide.with(activity), expressionTemp, page, pageSize, itemWidth);
         gk.setAdapter(expressionAdapter);
         expressionAdapter.setListener(bean -> {
             onExpressionSelected(bean);
