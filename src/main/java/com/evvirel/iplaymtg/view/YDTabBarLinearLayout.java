@@ -43,24 +43,23 @@ public class YDTabBarLinearLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        // The case numbers are positions in R.styleable.YDTabBarLinearLayout, so reordering that
-        // attribute list changes which field each branch fills. Only attributes actually set are
-        // visited, so a missing one leaves its field at 0 rather than the fallback shown.
+        // Only attributes actually set are visited, so a missing one leaves its field at 0 rather
+        // than the fallback shown.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.YDTabBarLinearLayout);
         int n = typedArray.getIndexCount();
         for (int i=0;i<n;i++){
             int attr = typedArray.getIndex(i);
             switch (attr){
-                case 2: // text size
+                case R.styleable.YDTabBarLinearLayout_tabTextSize: // text size
                     textSize = typedArray.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,12,getResources().getDisplayMetrics()));
                     break;
-                case 0: // line color
+                case R.styleable.YDTabBarLinearLayout_tabLineColor: // line color
                     lineColor = typedArray.getColor(attr, ContextCompat.getColor(context, R.color.primary_color));
                     break;
-                case 1: // selected text color
+                case R.styleable.YDTabBarLinearLayout_tabSelectColor: // selected text color
                     selectColor = typedArray.getColor(attr, ContextCompat.getColor(context, R.color.primary_color));
                     break;
-                case 3: // unselected text color
+                case R.styleable.YDTabBarLinearLayout_tabUnSelectColor: // unselected text color
                     unSelectColor = typedArray.getColor(attr, ContextCompat.getColor(context, R.color.second_title_color));
                     break;
                 default:
