@@ -25,10 +25,9 @@ public class TagConfiguration {
         // The finally block recycles the TypedArray even if a read throws; the array must not be
         // touched after recycle.
         try {
-            // Indexes 0 and 1 follow the attribute order in the TagCloudLayout styleable. The
-            // defaults are raw pixels, not dp.
-            horizontalSpacing = array.getDimensionPixelSize(0, DEFAULT_HORIZONTAL_SPACING);
-            verticalSpacing = array.getDimensionPixelSize(1, DEFAULT_VERTICAL_SPACING);
+            // The defaults are raw pixels, not dp.
+            horizontalSpacing = array.getDimensionPixelSize(R.styleable.TagCloudLayout_tagHorizontalSpacing, DEFAULT_HORIZONTAL_SPACING);
+            verticalSpacing = array.getDimensionPixelSize(R.styleable.TagCloudLayout_tagVerticalSpacing, DEFAULT_VERTICAL_SPACING);
         } finally {
             array.recycle();
         }
