@@ -108,17 +108,15 @@ public class HistogramChart extends View {
         for (int i = 0; i < count; i++) {
             index = typedArray.getIndex(i);
             switch (index) {
-                // The case numbers are positions within R.styleable.HistogramChart, so they follow
-                // the attribute order of that styleable.
-                case 2:  //设置文字大小
+                case R.styleable.HistogramChart_histogram_titleTextSize:  //设置文字大小
                     // Only present attributes are visited. If this attribute is absent,
                     // titleTextSize stays 0 until setmTitleTextSize is called.
                     titleTextSize = typedArray.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
                     break;
-                case 1:  //设置文字颜色
+                case R.styleable.HistogramChart_histogram_titleTextColor:  //设置文字颜色
                     titleTextColor = typedArray.getColor(index, Color.BLACK);
                     break;
-                case 0: //线颜色
+                case R.styleable.HistogramChart_histogram_lineColor: //线颜色
                     lineColor = typedArray.getColor(index, Color.BLACK);
                     break;
                 default:
