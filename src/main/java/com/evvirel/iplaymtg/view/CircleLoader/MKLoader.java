@@ -30,9 +30,8 @@ public class MKLoader extends View implements InvalidateListener {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MKLoader);
         loader = new ClassicSpinner();
-        // Index 0 is the first attribute of R.styleable.MKLoader. The colour is white when that
-        // attribute is not set.
-        loader.setColor(a.getColor(0, Color.parseColor("#ffffff")));
+        // The colour is white when that attribute is not set.
+        loader.setColor(a.getColor(R.styleable.MKLoader_mk_color, Color.parseColor("#ffffff")));
         loader.setInvalidateListener(this);
         a.recycle();
     }
