@@ -32,7 +32,7 @@ public class MaxRecyclerView extends RecyclerView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRLay);
-        this.maxHeight = a.getLayoutDimension(0, this.maxHeight);
+        this.maxHeight = a.getLayoutDimension(R.styleable.MaxHeightRLay_rlay_maxHeight, this.maxHeight);
         a.recycle();
     }
 
