@@ -26,7 +26,7 @@ public class MyRelativeLayout extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRLay);
         // Index 0 of MaxHeightRLay. The one-argument constructor skips this, so that view has no
         // cap.
-        this.maxHeight = a.getLayoutDimension(0, this.maxHeight);
+        this.maxHeight = a.getLayoutDimension(R.styleable.MaxHeightRLay_rlay_maxHeight, this.maxHeight);
         a.recycle();
     }
 
