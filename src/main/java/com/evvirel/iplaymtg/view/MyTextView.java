@@ -66,10 +66,9 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
         // constructor body, wherever the field appears in the file.
         gestureDetector = new GestureDetector(context, gestureListener);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
-        // Index 1 is the line cap, defaulting to 2 and replacing the field default of 4. Index 0
-        // turns on the colon split.
-        maxLines = a.getInt(1, 2);
-        splitAtColon = a.getBoolean(0, false);    // 是否截取“：”前的字串，并改变颜色
+        // The line cap defaults to 2, replacing the field default of 4.
+        maxLines = a.getInt(R.styleable.MyTextView_mtv_lineCap, 2);
+        splitAtColon = a.getBoolean(R.styleable.MyTextView_mtv_splitAtColon, false);    // 是否截取“：”前的字串，并改变颜色
         a.recycle();
         prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         isNight = prefs.getBoolean("isNight", false);
