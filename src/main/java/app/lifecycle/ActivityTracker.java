@@ -107,9 +107,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks{
 
             // On leaving the foreground, every login screen still in the list is finished.
             for (int i = 0; i < activityStack.size(); i++) {
-                Activity activity1=activityStack.get(i);
-                if (activity1 instanceof AuthorizedLoginActivity){
-                    activity1.finish();
+                Activity stackedActivity=activityStack.get(i);
+                if (stackedActivity instanceof AuthorizedLoginActivity){
+                    stackedActivity.finish();
                 }
             }
 
