@@ -674,18 +674,18 @@ public class MyImageView extends ImageView {
 			// 从内存缓存中获取图片
 			if(!TextUtils.isEmpty(filePath))
 			{
-				Bitmap bitmap1 = memoryCache.get(filePath);
-				if (null != bitmap1) {
-					setImageBitmap(bitmap1);
+				Bitmap cached = memoryCache.get(filePath);
+				if (null != cached) {
+					setImageBitmap(cached);
 					return;
 				}
 			}
 			
 			if(!TextUtils.isEmpty(imageUrl))
 			{
-				Bitmap bitmap2 = memoryCache.get(imageUrl);
-				if (null != bitmap2) {
-					setImageBitmap(bitmap2);
+				Bitmap cached = memoryCache.get(imageUrl);
+				if (null != cached) {
+					setImageBitmap(cached);
 					return;
 				}
 			}			
