@@ -106,9 +106,9 @@ public class UserArcImageVIew extends ImageView {
             paint.setAntiAlias(true);
 
             //缩放到控件大小
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, getWidth(), this.getHeight(), true);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, getWidth(), this.getHeight(), true);
 
-            bitmap = applyArcMask(bitmap1);
+            bitmap = applyArcMask(scaled);
 
             Rect bitmapRect = new Rect(0, 0, getWidth(), getHeight()); // 源图部分区域（全部）
 
