@@ -183,9 +183,9 @@ public class YDialog extends Dialog implements DialogInterface.OnShowListener, D
         // For every type except TYPE_CODE and 8, the text is centred vertically and a 36dp logo sits 6dp
         // above it.
         if (this.type != TYPE_CODE && this.type != 8) {
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            contentText.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            contentText.setLayoutParams(contentParams);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(context, 36), ScreenUtils.dp2px(context, 36));
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.content);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
