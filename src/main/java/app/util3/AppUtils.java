@@ -191,7 +191,7 @@ public class AppUtils {
     }
 
     /** The device's wifi IPv4 address as dotted text, or "" without wifi. */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             int ip = wifi.getConnectionInfo().getIpAddress();
@@ -1324,7 +1324,7 @@ public class AppUtils {
 
     // ------------------------------------------------------------------ notifications
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
@@ -1360,7 +1360,7 @@ public class AppUtils {
                                               boolean force) {
         if (!(context instanceof Activity)) return;
         Activity activity = (Activity) context;
-        if (isActivityDead(activity) || areNotificationsEnabled2(activity)) return;
+        if (isActivityDead(activity) || areNotificationsEnabled(activity)) return;
         long last = prefs.getLong("notification_dialog_time", 0);
         long now = System.currentTimeMillis();
         if (!force && now - last < TimeUnit.DAYS.toMillis(1)) return;

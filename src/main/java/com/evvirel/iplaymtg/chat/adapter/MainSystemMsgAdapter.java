@@ -68,7 +68,7 @@ public class MainSystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.glideManager = glideManager;
         this.screenWidth = screenWidth;
         this.prefs = prefs;
-        notificationsEnabled = AppUtils.areNotificationsEnabled2(context);
+        notificationsEnabled = AppUtils.areNotificationsEnabled(context);
         loadCachedCounts();
     }
 
@@ -95,7 +95,7 @@ public class MainSystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Rebinds only when the notification permission changed, so the system row shows the new state.
      */
     public void refreshNotificationState() {
-        boolean enabled = AppUtils.areNotificationsEnabled2(context);
+        boolean enabled = AppUtils.areNotificationsEnabled(context);
         if (enabled != notificationsEnabled) {
             notificationsEnabled = enabled;
             notifyDataSetChanged();

@@ -111,7 +111,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         appConfig = LocalDataStore.getInstance();
         appConfig.openDatabase();
         // Kept only so refreshLoginState can tell whether the value changed.
-        loggedIn = AppUtils.areNotificationsEnabled2(context);
+        loggedIn = AppUtils.areNotificationsEnabled(context);
 
         loadLocalState();
     }
@@ -181,7 +181,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Rebinds only when the value actually changes.
      */
     public void refreshLoginState() {
-        boolean loggedIn = AppUtils.areNotificationsEnabled2(context);
+        boolean loggedIn = AppUtils.areNotificationsEnabled(context);
         if (loggedIn != this.loggedIn) {
             this.loggedIn = loggedIn;
             notifyDataSetChanged();

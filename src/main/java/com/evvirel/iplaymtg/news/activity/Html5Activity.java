@@ -191,7 +191,7 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
     private void setProxyOverride() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)) {
             ProxyConfig proxyConfig = new ProxyConfig.Builder()
-                    .addProxyRule(AppUtils.getIpAddress2(context)+":"+proxyPort)
+                    .addProxyRule(AppUtils.getIpAddress(context)+":"+proxyPort)
                     .addDirect()
                     .build();
             ProxyController.getInstance().setProxyOverride(proxyConfig, new Executor() {
@@ -396,7 +396,7 @@ public class Html5Activity extends BaseActivity implements DataErrorView {
 
         @JavascriptInterface
         public boolean isOpenNotification(){
-            return AppUtils.areNotificationsEnabled2(context);
+            return AppUtils.areNotificationsEnabled(context);
         }
 
         @JavascriptInterface

@@ -261,7 +261,7 @@ public class NewShopWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean isOpenNotification() {
-            return AppUtils.areNotificationsEnabled2(context);
+            return AppUtils.areNotificationsEnabled(context);
         }
 
         @JavascriptInterface
@@ -585,7 +585,7 @@ public class NewShopWebActivity extends BaseActivity {
             }
 
             private void refreshNotification() {
-                boolean b = AppUtils.areNotificationsEnabled2(context);
+                boolean b = AppUtils.areNotificationsEnabled(context);
                 String status = b ? "1" : "0";
                 webView.loadUrl("javascript:refreshNotification(" + status + ")");
             }
@@ -794,7 +794,7 @@ public class NewShopWebActivity extends BaseActivity {
     }
 
     private void refreshNotificationState() {
-        boolean b = AppUtils.areNotificationsEnabled2(context);
+        boolean b = AppUtils.areNotificationsEnabled(context);
         String status = b ? "1" : "0";
         webView.loadUrl("javascript:refreshNotification(" + status + ")");
     }
