@@ -96,7 +96,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static final String BBS_COMMENT = "bbsComment";
     public static final String BBS_REPLY = "bbsReply";
 
-    private boolean loggedIn;
+    private boolean notificationsEnabled;
 
     /**
      * The counter fields are filled from preferences in loadLocalState, not from the postNum and
@@ -111,7 +111,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         appConfig = LocalDataStore.getInstance();
         appConfig.openDatabase();
         // Kept only so refreshLoginState can tell whether the value changed.
-        loggedIn = AppUtils.areNotificationsEnabled(context);
+        notificationsEnabled = AppUtils.areNotificationsEnabled(context);
 
         loadLocalState();
     }
@@ -181,9 +181,9 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Rebinds only when the value actually changes.
      */
     public void refreshLoginState() {
-        boolean loggedIn = AppUtils.areNotificationsEnabled(context);
-        if (loggedIn != this.loggedIn) {
-            this.loggedIn = loggedIn;
+        boolean notificationsEnabled = AppUtils.areNotificationsEnabled(context);
+        if (notificationsEnabled != this.notificationsEnabled) {
+            this.notificationsEnabled = notificationsEnabled;
             notifyDataSetChanged();
         }
     }
