@@ -27,8 +27,8 @@ public class DownloadPathUtils {
      * Returns the decimal String.hashCode, which may be negative. Equal URLs always give the same
      * key.
      */
-    private static String hashString(String str) {
-        return String.valueOf(str.hashCode());
+    private static String hashString(String url) {
+        return String.valueOf(url.hashCode());
     }
 
     public static String getApkPath(NCGGameInfo gameInfo) {
@@ -54,8 +54,7 @@ public class DownloadPathUtils {
         if (gameInfo == null) {
             return null;
         }
-        String metaFileName = getApkPath(gameInfo) + META_SUFFIX;
-        return metaFileName;
+        return getApkPath(gameInfo) + META_SUFFIX;
     }
 
     public static String getKey(NCGGameInfo gameInfo) {
@@ -97,8 +96,7 @@ public class DownloadPathUtils {
         if (gameInfo == null) {
             return null;
         }
-        String tempFileName = getApkPath(gameInfo) + TEMP_SUFFIX;
-        return tempFileName;
+        return getApkPath(gameInfo) + TEMP_SUFFIX;
     }
 
     public static long readDownloadedSize(File file) {

@@ -621,8 +621,8 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         uploadModel.recognizeCard(url, gameId);
     }
 
-    public void setAccountOption(String addr, boolean z) {
-        userModel.setPostCollected(addr, z);
+    public void setAccountOption(String addr, boolean collected) {
+        userModel.setPostCollected(addr, collected);
     }
 
     public void saveTag(String couponLabel, String distance, String categoryRate, String realMoney, int verifyType, String username) {
@@ -649,8 +649,8 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
         accountModel.loginByPassword(params);
     }
 
-    public void uploadVideoFile(Context context, File file, String username, int i, int needRefresh) {
-        uploadModel.compressAndUploadImageWithId(context, file, username, i, needRefresh);
+    public void uploadVideoFile(Context context, File file, String username, int userId, int needRefresh) {
+        uploadModel.compressAndUploadImageWithId(context, file, username, userId, needRefresh);
     }
 
     public void fetchShopList() {

@@ -66,10 +66,9 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
         // constructor body, wherever the field appears in the file.
         gestureDetector = new GestureDetector(context, gestureListener);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
-        // Index 1 is the line cap, defaulting to 2 and replacing the field default of 4. Index 0
-        // turns on the colon split.
-        maxLines = a.getInt(1, 2);
-        splitAtColon = a.getBoolean(0, false);    // 是否截取“：”前的字串，并改变颜色
+        // The line cap defaults to 2, replacing the field default of 4.
+        maxLines = a.getInt(R.styleable.MyTextView_mtv_lineCap, 2);
+        splitAtColon = a.getBoolean(R.styleable.MyTextView_mtv_splitAtColon, false);    // 是否截取“：”前的字串，并改变颜色
         a.recycle();
         prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         isNight = prefs.getBoolean("isNight", false);
@@ -153,9 +152,9 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
         return myTextView.touchTarget;
     }
 
-    public static int setTouchState(MyTextView myTextView, int i) {
-        myTextView.touchTarget = i;
-        return i;
+    public static int setTouchState(MyTextView myTextView, int target) {
+        myTextView.touchTarget = target;
+        return target;
     }
 
     public static OnSigleClick getClickListener(MyTextView myTextView) {
@@ -166,14 +165,14 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
         return myTextView.splitAtColon;
     }
 
-    public static boolean setColonPressed(MyTextView myTextView, boolean z) {
-        myTextView.colonPressed = z;
-        return z;
+    public static boolean setColonPressed(MyTextView myTextView, boolean pressed) {
+        myTextView.colonPressed = pressed;
+        return pressed;
     }
 
-    public static boolean setPressed(MyTextView myTextView, boolean z) {
-        myTextView.pressed = z;
-        return z;
+    public static boolean setPressed(MyTextView myTextView, boolean pressed) {
+        myTextView.pressed = pressed;
+        return pressed;
     }
 
     public static Context getContext(MyTextView myTextView) {
@@ -289,7 +288,7 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
                 Rect rect = null;
                 if (i == 0) {
                     if (splitAtColon && colonBounds != null) {
-                        rect = new Rect((int) (colonBounds.width() + 4), lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
+                        rect = new Rect(colonBounds.width() + 4, lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
                     } else {
                         rect = new Rect(0, lineText.getTop() + getPaddingTop(), (int) (paint.measureText(text)), lineText.getBottom() + getPaddingTop());
                     }
@@ -322,8 +321,8 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
                     }
                     // The part before the first "：" is redrawn over the whole line in the accent
                     // color. A line starting with "：" yields an empty part.
-                    String obj = text.substring(0, text.split("：")[0].length());
-                    canvas.drawText(obj, getPaddingLeft(), lineText.getBaseline(), paint);
+                    String prefix = text.substring(0, text.split("：")[0].length());
+                    canvas.drawText(prefix, getPaddingLeft(), lineText.getBaseline(), paint);
                 }
             } else {
                 // Last visible line: the trimmed prefix, then "..." at ellipsisX, then the label
@@ -341,8 +340,8 @@ public class MyTextView extends AppCompatTextView implements View.OnClickListene
                         // 判断第一行文字，如果有“：”，就要取前面的文字，然后改变颜色
                         if (i == 0 && text.contains("：") && splitAtColon) {
                             paint.setColor(ContextCompat.getColor(context, R.color.new_app_text_color));
-                            String obj = text.substring(0, text.split("：")[0].length());
-                            canvas.drawText(obj, getPaddingLeft(), lineText.getBaseline(), paint);
+                            String prefix = text.substring(0, text.split("：")[0].length());
+                            canvas.drawText(prefix, getPaddingLeft(), lineText.getBaseline(), paint);
                         }
                     } else {
                         canvas.drawText(text, getPaddingLeft(), lineText.getBaseline(), paint);

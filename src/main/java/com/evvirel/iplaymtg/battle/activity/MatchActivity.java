@@ -83,7 +83,7 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
     private boolean nightMode2;
     private SharedPreferences preferences;
     private String token2;
-    private MatchStateReceiver stateReceiver2;
+    private MatchStateReceiver stateReceiver;
     private int matchId = 0;
     private int module = 0;
     private ListPresenter presenter;
@@ -106,14 +106,14 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
         ButterKnife.bind(this);
         battleViewPager.setNoScroll(true);
         initState();
-        stateReceiver2 = new MatchStateReceiver();
+        stateReceiver = new MatchStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Change_Hide_State");
         intentFilter.addAction("Change_Login_State");
         intentFilter.addAction("user_regist_success");
         // Registered here and unregistered in onDestroy. The receiver updates bound views, so it
         // must not outlive the activity.
-        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver2, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, intentFilter);
         applyTheme();
     }
 
@@ -349,23 +349,23 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
         // The indicator always takes the width of the first tab's title, whichever tab is
         // selected.
-        layoutParams.width = (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
+        layoutParams.width = AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
         // Centres the indicator under the current tab. For example, on the first tab, tabWidth 270
         // and a text width of 60 give a left margin of 105.
-        layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - (int) layoutParams.width) / 2;
+        layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - layoutParams.width) / 2;
         bottomTv.setLayoutParams(layoutParams);
         pageRightTv.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
         pageRightTv.setLayoutParams(pageRightTv.getLayoutParams());
         battleViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
-                    layoutParams.width = (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
+                    layoutParams.width = AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), titles.get(0));
                     // Once scrolling settles (state 0), the indicator snaps under the current tab
                     // at tabWidth * currentPage plus the centring offset. For example, page 2 with
                     // tabWidth 270 gives 540 + 105 = 645.
-                    layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - (int) layoutParams.width) / 2;
+                    layoutParams.leftMargin = tabWidth * currentPage + (tabWidth - layoutParams.width) / 2;
                     bottomTv.setLayoutParams(layoutParams);
                     selectTab(currentPage);
                 }
@@ -432,8 +432,8 @@ public class MatchActivity extends BaseFragmentActivity implements DataLoadView 
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        if (stateReceiver2 != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver2);
+        if (stateReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
         }
         MqttManager.getInstance().setLastGroupId(0);
     }

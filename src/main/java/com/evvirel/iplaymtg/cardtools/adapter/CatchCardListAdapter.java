@@ -339,9 +339,9 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     setTypeText(itemHolder.type, CardStrings.localizeClassOrNeutral(hearthStoneBean.getFaction()), hearthStoneBean.getRace() + " " + hearthStoneBean.getClazz(), hearthStoneBean.getAttack() + "/" + hearthStoneBean.getHp());
                 }
 
-                String t = CardStrings.parseManaSymbols(String.valueOf(hearthStoneBean.getMana()));
-                t = HtmlImageFormatter.format(t, "{", "}", "9B9B9B");
-                Spanned spanned = Html.fromHtml(t, new Html.ImageGetter() {
+                String symbolHtml = CardStrings.parseManaSymbols(String.valueOf(hearthStoneBean.getMana()));
+                symbolHtml = HtmlImageFormatter.format(symbolHtml, "{", "}", "9B9B9B");
+                Spanned spanned = Html.fromHtml(symbolHtml, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
                         try {
@@ -764,19 +764,19 @@ public class CatchCardListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * A subType of length 0 or 1 counts as absent. For example, ("Main", "", "") gives "Main",
      * ("Main", "", "2/3") gives "Main-2/3", and ("Main", "Elf", "2/3") gives "Main-Elf 2/3".
      */
-    private void setTypeText(TextView type, String mainType, String subType, String str) {
+    private void setTypeText(TextView type, String mainType, String subType, String stats) {
         if (TextUtils.isEmpty(subType)
                 || subType.length() <= 1) {
-            if (TextUtils.isEmpty(str) && str.length() <= 1) {
+            if (TextUtils.isEmpty(stats) && stats.length() <= 1) {
                 type.setText(mainType);
             } else {
-                type.setText(mainType + "-" + str);
+                type.setText(mainType + "-" + stats);
             }
         } else {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(stats)) {
                 type.setText(mainType + "-" + subType);
             } else {
-                type.setText(mainType + "-" + subType + " " + str);
+                type.setText(mainType + "-" + subType + " " + stats);
             }
         }
     }

@@ -198,7 +198,7 @@ public class CardSimulationActivity extends BaseFragmentActivity {
         // setupViews and applyNightTheme use the bound views, so binding must come first.
         ButterKnife.bind(this);
         context = this;
-		prefs = getSharedPreferences("iplaymtg", 0);
+		prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         nightMode = prefs.getBoolean("isNight", false);
 		prefs.getString("Token", "");
         // initState fills fragments, which setupViews hands to the pager adapter, so it must run
@@ -357,16 +357,16 @@ public class CardSimulationActivity extends BaseFragmentActivity {
 		viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				selectTab(i);
+			public void onPageSelected(int position) {
+				selectTab(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Opens on the hand page.

@@ -789,7 +789,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
                 // screen. "tap" 2 selects descriptions, and 1 (below) selects tags.
                 setNeedReload(DeckDraftEditActivity.this, true);
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 2);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_REMARK);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(getGameStr(DeckDraftEditActivity.this)));
                 bundle.putInt("deckid", getDeckId(DeckDraftEditActivity.this));
                 Intent intent = new Intent(getContext(DeckDraftEditActivity.this), AddTagsAndDecActivity.class);
@@ -804,7 +804,7 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
             public void onClick(View v) {
                 setNeedReload(DeckDraftEditActivity.this, true);
                 Bundle bundle = new Bundle();
-                bundle.putInt("tap", 1);
+                bundle.putInt("tap", AddTagsAndDecActivity.PAGE_LABEL);
                 bundle.putInt("game", CardDeckHelper.getGameTypeId(getGameStr(DeckDraftEditActivity.this)));
                 bundle.putInt("deckid", getDeckId(DeckDraftEditActivity.this));
 
@@ -866,10 +866,10 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
                 bundle.putIntArray("colorValues", colorValues);
                 bundle.putStringArray("colorKeys", colorKeys);
                 bundle.putString("gameStr", getGameStr(DeckDraftEditActivity.this));
-                Intent intent2 = new Intent();
-                intent2.putExtras(bundle);
-                intent2.setClass(DeckDraftEditActivity.this, DataAnalysisActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.putExtras(bundle);
+                intent.setClass(DeckDraftEditActivity.this, DataAnalysisActivity.class);
+                startActivity(intent);
             }
         });
         funcButton3.setOnClickListener(new View.OnClickListener() {
@@ -1013,10 +1013,10 @@ public class DeckDraftEditActivity extends BaseActivity implements DataView {
             colorLl.removeAllViews();
             colorLl.setLayoutParams(params);
             colorLl.setVisibility(View.VISIBLE);
-            View view1 = CardDeckHelper.createDescriptionView(context, "", CardStrings.parseManaSymbols(((MagicDeckBean)deckBean).getColor()), isNight, gameStr);
+            View descriptionView = CardDeckHelper.createDescriptionView(context, "", CardStrings.parseManaSymbols(((MagicDeckBean)deckBean).getColor()), isNight, gameStr);
             LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            view1.setLayoutParams(pp);
-            colorLl.addView(view1);
+            descriptionView.setLayoutParams(pp);
+            colorLl.addView(descriptionView);
         } else {
             relativeIm.setVisibility(View.VISIBLE);
             //相对位置

@@ -309,9 +309,9 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
     private void initData() {
         context = GwentDeckEditActivity.this;
 
-        // Mode 0 is MODE_PRIVATE. This file also holds the night mode, font, token and login state
+        // This file also holds the night mode, font, token and login state
         // flags read below and in the listeners.
-        sharedPrefs = getSharedPreferences("iplaymtg", 0);
+        sharedPrefs = getSharedPreferences("iplaymtg", MODE_PRIVATE);
         nightMode = sharedPrefs.getBoolean("isNight", false);
         complexFont = sharedPrefs.getBoolean("ComplexFont", false);
 
@@ -379,7 +379,7 @@ public class GwentDeckEditActivity extends BaseActivity implements DataView {
                 // The full id array plus the index lets the detail screen page through the whole
                 // deck, starting from the tapped card.
                 bundle.putIntArray("cids", adapter.getCardIds());
-                bundle.putInt("cardId", ((CardBean) adapter.getCards().get(position)).getId());
+                bundle.putInt("cardId", adapter.getCards().get(position).getId());
                 bundle.putString("game", "gwent");
                 intent.putExtras(bundle);
                 context.startActivity(intent);

@@ -267,7 +267,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
      */
     private void initData() {
         context = this;
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", MODE_PRIVATE);
         isNight4 = prefs.getBoolean("isNight", false);
         presenter = new DataPresenter(this, this);
         token = prefs.getString("Token", "");
@@ -834,7 +834,7 @@ public class GwentDetailsActivity extends BaseAppCompatActivity implements DataV
         Bundle bundle = new Bundle();
         bundle.putInt("index", position);
         bundle.putIntArray("cids", deckAdapter.getDeckIds());
-        bundle.putInt("cardId", ((CardBean) deckAdapter.getCards().get(position)).getId());
+        bundle.putInt("cardId", deckAdapter.getCards().get(position).getId());
         bundle.putString("game", "gwent");
         Intent intent = new Intent(context, GwentCardDetailsActivity.class);
         intent.putExtras(bundle);

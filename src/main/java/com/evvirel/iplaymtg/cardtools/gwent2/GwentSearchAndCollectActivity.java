@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * paged by ViewPagerGwent2.
  */
 public class GwentSearchAndCollectActivity extends BaseFragmentActivity implements DataView {
-    @Bind(2131300719)
+    @Bind(R.id.page_cancel_iv)
     public ImageView pageCancelIv;
     @Bind(R.id.tab_0_title)
     public TextView tab0Title;
@@ -44,16 +44,16 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
     public TextView tab1Title;
     @Bind(R.id.tab_1_line)
     public View tab1Line;
-    @Bind(2131303085)
+    @Bind(R.id.topmenu)
     public RelativeLayout topmenu;
     @Bind(R.id.dv1)
     public View dv1;
     @Bind(R.id.ViewPager_gwent2)
     public NoScrollHorizontalViewPager ViewPagerGwent2;
-    @Bind(2131300710)
+    @Bind(R.id.page)
     public RelativeLayout page;
     private DeckDatabase userSession;
-    private SharedPreferences prefs8;
+    private SharedPreferences prefs;
     private boolean nightMode8;
     private Context context;
     private ArrayList<Fragment> fragments;
@@ -74,16 +74,16 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
 
     /**
      * Must run after ButterKnife.bind, because it writes to tab0Title and tab1Title, and before
-     * initViews, which needs fragments, prefs8 and nightMode8.
+     * initViews, which needs fragments, prefs and nightMode8.
      */
     private void initState() {
         context = this;
         userSession = DeckDatabase.getInstance(this);
         userSession.openDatabase();
-        prefs8 = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
-        nightMode8 = prefs8.getBoolean("isNight", false);
+        prefs = getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        nightMode8 = prefs.getBoolean("isNight", false);
         // Defaults to an empty token when no "Token" key is stored.
-        token = prefs8.getString("Token", "");
+        token = prefs.getString("Token", "");
         Bundle bundle = new Bundle();
         bundle.putString("gameStr", "gwent");
         bundle.putInt("classes", AppConstants.CollectViewMode);
@@ -122,7 +122,7 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
             @Override
             public void onPageSelected(int i) {
                 if(i==1){
-                    if(prefs8.getBoolean("user_login_state", false)){
+                    if(prefs.getBoolean("user_login_state", false)){
                         selectPage(1);
                     }else {
                         selectPage(i);
@@ -230,6 +230,6 @@ public class GwentSearchAndCollectActivity extends BaseFragmentActivity implemen
         StatusBarHelper.Companion.setTransparentStatusBarWithTitle(this,topmenu,nightMode8,true);
         StatusBarHelper.Companion.setTopNotificationVisible(this, true);
         // Passes 0 as the user id when no "userId" is stored.
-        AdManager.getInstance().showInterstitial(this,prefs8.getInt("userId",0),null);
+        AdManager.getInstance().showInterstitial(this,prefs.getInt("userId",0),null);
     }
 }

@@ -188,27 +188,27 @@ public class PMElfDetailActivity extends BaseActivity {
 
         GlideUtils.loadAvatarNoAnim(pmIconIv, geniusBean.getImg(), 0, false);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams subParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin is half the icon side (180 px at 1080 px). The name sits 20 px lower than
         // that.
-        params1.setMargins(0, screenWidth / 6, 0, 0);
-        pmBasicRlSub.setLayoutParams(params1);
+        subParams.setMargins(0, screenWidth / 6, 0, 0);
+        pmBasicRlSub.setLayoutParams(subParams);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.setMargins(0, screenWidth / 6 + 20, 0, 0);
-        pmNameTv.setLayoutParams(params2);
+        nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        nameParams.setMargins(0, screenWidth / 6 + 20, 0, 0);
+        pmNameTv.setLayoutParams(nameParams);
 
         pmNameTv.setText(geniusBean.getCname() + "#" + geniusBean.getDex());
         pmEnameTv.setText(geniusBean.getEname());
         pmAttackTv.setText(String.valueOf(geniusBean.getBaseAttack()));
         pmDefenseTv.setText(String.valueOf(geniusBean.getBaseDefense()));
         // The cast truncates, so 1234.9 shows as 1234.
-        pmCpTv.setText(String.valueOf((int) geniusBean.getMaxcp()));
+        pmCpTv.setText(String.valueOf(geniusBean.getMaxcp()));
         pmCaptureTv.setText(geniusBean.getCaptureRate() + "%");
         pmFreeTv.setText(geniusBean.getFleeRate() + "%");
         pmWeightTv.setText(geniusBean.getWeight() + "G");

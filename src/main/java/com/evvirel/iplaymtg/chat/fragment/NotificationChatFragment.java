@@ -391,7 +391,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
                 if (!EmptyUtils.isEmptyList(bean.getList())) {
                     // The id of the last adapter item becomes the cursor for the next page. It is
                     // left unchanged when the page is empty.
-                    lastId = ((NotifyDataBean) adapter.getNotifyList().get(adapter.getItemCount() - 1)).getId();
+                    lastId = adapter.getNotifyList().get(adapter.getItemCount() - 1).getId();
                 }
             } else {
                 ToastUtils.showToastWithAppContext(bean.getMsg());
@@ -655,7 +655,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
      * Offline, the network-error view is shown instead.
      */
     private void loadData(boolean isR) {
-        if (NetWorkUtilss.f(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             if (!loading) {
                 loading = true;
                 if (isR) {
@@ -674,7 +674,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
     private void loadPage() {
         // Shares the loading flag with loadData, so a page load is skipped while either is in
         // flight.
-        if (NetWorkUtilss.f(context)) {
+        if (NetWorkUtilss.isNetworkAvailable(context)) {
             if (!loading) {
                 loading = true;
                 presenter.queryGoodsPage(page2, pageSize, category);
@@ -705,7 +705,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
 
     private void initData() {
         // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("iplaymtg", 0);
+        prefs = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         userId = prefs.getInt("userId", 0);
         isNight = prefs.getBoolean("isNight", false);
         isLoggedIn = prefs.getBoolean("user_login_state", false);
@@ -824,7 +824,7 @@ public class NotificationChatFragment extends BaseFragment implements PagedDataV
         }
         // An error view that is already visible is redrawn so its icon follows the new theme.
         if (netErrorLlay != null && netErrorLlay.isShown()) {
-            if (NetWorkUtilss.f(context)) {
+            if (NetWorkUtilss.isNetworkAvailable(context)) {
                 if (adapter != null && adapter.getItemCount() == 0) {
                     FeedViewHelper.showEmptyOrError(true, R.drawable.nav_load_error_n, R.drawable.nav_load_error,
                             isNight, hasMore, netErrorLlay, netErrorIv, netErrorTv);

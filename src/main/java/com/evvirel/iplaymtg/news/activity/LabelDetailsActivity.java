@@ -325,7 +325,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         RxView.clicks(attention_tv).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionClicked(click));
         RxView.clicks(attentionLlay).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> this.onAttentionLayoutClicked(click));
         AppUtils.subscribeThrottledClick(this.right_search_iv, event -> this.onSearchClicked(event));
-        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> this.onOffsetChanged(layout, i));
+        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> this.onOffsetChanged(layout, verticalOffset));
         this.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -545,7 +545,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         if (bottomTv != null) {
             LinearLayout.LayoutParams bottomTvLp = (LinearLayout.LayoutParams) this.bottomTv.getLayoutParams();
             bottomTvLp.leftMargin = tabOffsets.get(0);
-            bottomTvLp.width = this.tabTitles.isEmpty() ? 0 : (int) AppUtils.measureTextWidth((TextView) this.topLl.getChildAt(0), this.tabTitles.get(0));
+            bottomTvLp.width = this.tabTitles.isEmpty() ? 0 : AppUtils.measureTextWidth((TextView) this.topLl.getChildAt(0), this.tabTitles.get(0));
             bottomTvLp.height = ScreenUtils.dp2px(this.appContext, 3.0f);
             bottomTvLp.gravity = Gravity.CENTER;
             this.bottomTv.setLayoutParams(bottomTvLp);
@@ -620,10 +620,10 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
     private void addTab(int i) {
         if (i < fragments.size()) {
             TextView tv = new TextView(this.appContext);
-            LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             tvLp.setMargins(ScreenUtils.dp2px(this.appContext, i == 0 ? 18.0f : 9.0f), 8, ScreenUtils.dp2px(this.appContext, 9.0f), 8);
             tv.setLayoutParams(tvLp);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setTextSize(17.0f);
             tv.setText(tabTitles.get(i));
             tv.setId(i);
@@ -637,14 +637,14 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
                 // 18 + 9 + 9 = 36dp after tab 0 (its left margin is counted because runningOffset
                 // starts at 0) and 9 + 9 = 18dp after later tabs. With titles 40 and 60 px at
                 // 1px/dp, the offsets are 18, 76, 154.
-                runningOffset += (int) (AppUtils.measureTextWidth(tv, tabTitles.get(i - 1)) + ScreenUtils.dp2px(this.appContext, i == 1 ? 36 : 18));
+                runningOffset += AppUtils.measureTextWidth(tv, tabTitles.get(i - 1)) + ScreenUtils.dp2px(this.appContext, i == 1 ? 36 : 18);
                 tabOffsets.add(runningOffset);
             }
-            tabWidths.add((int) (AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18)));
+            tabWidths.add(AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18));
             // The last real tab's width is added twice, so onPageScrolled can read
             // tabWidths[currentIndex + 1] on the last page.
             if (i == fragments.size() - 1) {
-                tabWidths.add((int) (AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18)));
+                tabWidths.add(AppUtils.measureTextWidth(tv, tabTitles.get(i)) + ScreenUtils.dp2px(appContext, 18));
             }
             tv.setOnClickListener(view -> this.onTabClick(view));
         } else {
@@ -882,7 +882,7 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
         this.runningOffset = 0;
         this.currentIndex = 0;
         selectedOffset = 0;
-        LinearLayout.LayoutParams bottomLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams bottomLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 18dp left margin matches tab 0's left margin.
         bottomLp.setMargins(ScreenUtils.dp2px(this.appContext, 18.0f), 0, ScreenUtils.dp2px(this.appContext, 9.0f), 0);
         this.bottomTv.setLayoutParams(bottomLp);
@@ -972,12 +972,12 @@ public class LabelDetailsActivity extends BaseAppCompatActivity implements DataE
      * The app bar offset reaches -totalScrollRange when fully collapsed. Dark icons and the title
      * are shown only then; white icons sit over the banner otherwise.
      */
-    private void onOffsetChanged(AppBarLayout layout, int i) {
+    private void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
         if (this.isSimpleMode) {
             return;
         }
 
-        if (layout.getTotalScrollRange() == Math.abs(i)) {
+        if (layout.getTotalScrollRange() == Math.abs(verticalOffset)) {
             this.cancelIv.setImageResource(this.isNight ? R.mipmap.back_night_icon : R.mipmap.back_icon);
             this.right_search_iv.setImageResource(this.isNight ? R.mipmap.main_search_icon_n : R.mipmap.main_search_icon);
             this.titleTv.setVisibility(View.VISIBLE);

@@ -408,15 +408,15 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Faction 1 fills the red side and faction 2 the blue side. An option with another
             // faction leaves that side as an empty Vote, with no text and count 0.
-            if (((Vote) recommendBean.getVoteList().get(0)).getFaction() == 1)
-                v1 = (Vote) recommendBean.getVoteList().get(0);
-            else if (((Vote) recommendBean.getVoteList().get(0)).getFaction() == 2)
-                v2 = (Vote) recommendBean.getVoteList().get(0);
+            if (recommendBean.getVoteList().get(0).getFaction() == 1)
+                v1 = recommendBean.getVoteList().get(0);
+            else if (recommendBean.getVoteList().get(0).getFaction() == 2)
+                v2 = recommendBean.getVoteList().get(0);
 
-            if (((Vote) recommendBean.getVoteList().get(1)).getFaction() == 1)
-                v1 = (Vote) recommendBean.getVoteList().get(1);
-            else if (((Vote) recommendBean.getVoteList().get(1)).getFaction() == 2)
-                v2 = (Vote) recommendBean.getVoteList().get(1);
+            if (recommendBean.getVoteList().get(1).getFaction() == 1)
+                v1 = recommendBean.getVoteList().get(1);
+            else if (recommendBean.getVoteList().get(1).getFaction() == 2)
+                v2 = recommendBean.getVoteList().get(1);
 
             holder.redTv.setText(v1.getContent());
             holder.blueTv.setText(v2.getContent());
@@ -859,14 +859,14 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // milliseconds.
                     int time = (int) deckMap.get("time");
                     holder.lorTimeTv.setText(DateUtils.formatDotDate(time * 1000L));
-                    String str = (String) deckMap.get("faction");
+                    String faction = (String) deckMap.get("faction");
 
                     // Region icons are rebuilt from scratch on each bind, because a recycled
                     // holder may still hold another deck's icons.
                     holder.regionLlay.removeAllViews();
-                    if (!EmptyUtils.isEmptyString(str)) {
+                    if (!EmptyUtils.isEmptyString(faction)) {
                         holder.regionLlay.setVisibility(View.VISIBLE);
-                        String[] regionArray = str.split(",");
+                        String[] regionArray = faction.split(",");
                         for (int i = 0; i < regionArray.length; i++) {
                             ImageView img = new ImageView(context);
                             ViewGroup.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 28), ScreenUtils.dp2px(context, 28));
@@ -1812,7 +1812,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 defaultViewHolder.page.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
             } else {
                 defaultViewHolder.page.setVisibility(View.VISIBLE);
-                defaultViewHolder.page.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                defaultViewHolder.page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             // Type 31 rows use the wider 25:70 cover; all others use 38:68.

@@ -234,17 +234,17 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
                 // sides. The step to tab 1 is therefore the text width plus 36dp (the 18dp lead
                 // plus 9 + 9), and from tab 2 on it is the text width plus 18dp. With widths 40
                 // and 60 at density 1, the starts are 18, 76 and 154.
-                left += (int) (AppUtils.measureTextWidth(tv, tabTitleList.get(position - 1)) + ScreenUtils.dp2px(context, position == 1 ? 36 : 18));
+                left += AppUtils.measureTextWidth(tv, tabTitleList.get(position - 1)) + ScreenUtils.dp2px(context, position == 1 ? 36 : 18);
                 leftList.add(left);
             }
-            tabLeftList.add((int) (AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18)));
+            tabLeftList.add(AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18));
 
             //记录tv的长度
             if (position == fragmentList.size() - 1) {
                 // The last real tab's width is added a second time so tabLeftList[uPosition + 1]
                 // can be read on the last page; the equal pair keeps the indicator width constant
                 // there.
-                tabLeftList.add((int) (AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18)));
+                tabLeftList.add(AppUtils.measureTextWidth(tv, tabTitleList.get(position)) + ScreenUtils.dp2px(context, 18));
             }
 
             tv.setOnClickListener(view -> {
@@ -508,14 +508,14 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
         fragmentList.clear();
         tabTitleList.clear();
 
-        // bundle1 is one Bundle object shared by the "all" page and the tools page, so every key
+        // sharedArgs is one Bundle object shared by the "all" page and the tools page, so every key
         // put into it, including isMainCommunity and isFromBBS, ends up in both pages' arguments.
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("seedId", seedTab != null ? seedTab.getId() : tagId);
-        bundle1.putString("seedTitle", seedTab != null ? seedTab.getTitle() : String.valueOf(tagId));
-        bundle1.putInt("from", seedTab != null && !seedTab.isFeed_top() ? 1 : 2);
+        Bundle sharedArgs = new Bundle();
+        sharedArgs.putInt("seedId", seedTab != null ? seedTab.getId() : tagId);
+        sharedArgs.putString("seedTitle", seedTab != null ? seedTab.getTitle() : String.valueOf(tagId));
+        sharedArgs.putInt("from", seedTab != null && !seedTab.isFeed_top() ? 1 : 2);
         // Negative ids, such as the -1 default, are sent as 0.
-        bundle1.putInt("familyId", Math.max(tagId, 0));
+        sharedArgs.putInt("familyId", Math.max(tagId, 0));
 
         // Without tag data, only the cleared list remains, and the adapter is not updated.
         if (seedTab == null) {
@@ -526,18 +526,18 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
 
             tabTitleList.add(getString(R.string.all));
             Fragment fragment1 = new CommunityFragment();
-            bundle1.putBoolean("isMainCommunity", true);
-            bundle1.putBoolean("isSendPost", false);
-            bundle1.putBoolean("isFromBBS", true);
-            fragment1.setArguments(bundle1);
+            sharedArgs.putBoolean("isMainCommunity", true);
+            sharedArgs.putBoolean("isSendPost", false);
+            sharedArgs.putBoolean("isFromBBS", true);
+            fragment1.setArguments(sharedArgs);
             fragmentList.add(fragment1);
         }
 
         if (seedTab.getTool_module() != 0) {
             tabTitleList.add(getString(R.string.tool));
             Fragment fragment5 = new ToolsMainFragment();
-            bundle1.putBoolean("isSendPost", false);
-            fragment5.setArguments(bundle1);
+            sharedArgs.putBoolean("isSendPost", false);
+            fragment5.setArguments(sharedArgs);
 
             fragmentList.add(fragment5);
         }
@@ -582,7 +582,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
 
                     // Sub tag pages use their own id and title and from 1, and are never the main
                     // community page.
-                    SeedInfoBean subBean = (SeedInfoBean) seedTab.getSub_tag_list().get(j);
+                    SeedInfoBean subBean = seedTab.getSub_tag_list().get(j);
                     if (subBean != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("seedId", subBean.getId());
@@ -730,7 +730,7 @@ public class LabelDetailsFragment extends BaseFragment implements View.OnClickLi
         if (bottomTv != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomTv.getLayoutParams();
             layoutParams.leftMargin = leftList.get(0);
-            layoutParams.width = tabTitleList.isEmpty() ? 0 : (int) AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), tabTitleList.get(0));
+            layoutParams.width = tabTitleList.isEmpty() ? 0 : AppUtils.measureTextWidth((TextView) topLl.getChildAt(0), tabTitleList.get(0));
             layoutParams.height = ScreenUtils.dp2px(context, 3);
             layoutParams.gravity = Gravity.CENTER;
             bottomTv.setLayoutParams(layoutParams);

@@ -187,16 +187,16 @@ public class NewShopWebActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 String title = jsonObject.getString("title");
-                final String titleText1;
+                final String shortTitle;
                 if (title.length() > 12) {
-                    titleText1 = title.substring(0, 12) + "...";
+                    shortTitle = title.substring(0, 12) + "...";
                 } else {
-                    titleText1 = title;
+                    shortTitle = title;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        titleText.setText(titleText1);
+                        titleText.setText(shortTitle);
                     }
                 });
 
@@ -261,7 +261,7 @@ public class NewShopWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean isOpenNotification() {
-            return AppUtils.areNotificationsEnabled2(context);
+            return AppUtils.areNotificationsEnabled(context);
         }
 
         @JavascriptInterface
@@ -585,7 +585,7 @@ public class NewShopWebActivity extends BaseActivity {
             }
 
             private void refreshNotification() {
-                boolean b = AppUtils.areNotificationsEnabled2(context);
+                boolean b = AppUtils.areNotificationsEnabled(context);
                 String status = b ? "1" : "0";
                 webView.loadUrl("javascript:refreshNotification(" + status + ")");
             }
@@ -601,16 +601,16 @@ public class NewShopWebActivity extends BaseActivity {
                 });
                 String title = view.getTitle();
                 if (!TextUtils.isEmpty(title)) {
-                    final String titleText1;
+                    final String shortTitle;
                     if (title.length() > 12) {
-                        titleText1 = title.substring(0, 12) + "...";
+                        shortTitle = title.substring(0, 12) + "...";
                     } else {
-                        titleText1 = title;
+                        shortTitle = title;
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            titleText.setText(titleText1);
+                            titleText.setText(shortTitle);
                         }
                     });
                 }
@@ -794,7 +794,7 @@ public class NewShopWebActivity extends BaseActivity {
     }
 
     private void refreshNotificationState() {
-        boolean b = AppUtils.areNotificationsEnabled2(context);
+        boolean b = AppUtils.areNotificationsEnabled(context);
         String status = b ? "1" : "0";
         webView.loadUrl("javascript:refreshNotification(" + status + ")");
     }

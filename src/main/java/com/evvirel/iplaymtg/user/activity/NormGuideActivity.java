@@ -45,14 +45,14 @@ public class NormGuideActivity extends BaseActivity {
     * Must run before initViews, which reads nightMode.
     */
    private void initData() {
-      this.preferences = this.getSharedPreferences("iplaymtg", 0);
+      this.preferences = this.getSharedPreferences("iplaymtg", MODE_PRIVATE);
       this.nightMode = this.preferences.getBoolean("isNight", false);
    }
 
    private void initViews() {
-      this.rootLayout = (RelativeLayout)this.findViewById(2131300710);
-      this.titleView = (TextView)this.findViewById(2131300736);
-      this.backButton = (ImageView)this.findViewById(2131300719);
+      this.rootLayout = (RelativeLayout)this.findViewById(R.id.page);
+      this.titleView = (TextView)this.findViewById(R.id.page_title_tv);
+      this.backButton = (ImageView)this.findViewById(R.id.page_cancel_iv);
       this.userProtocolText = (TextView)this.findViewById(R.id.userProtocolTv);
       this.communityNormText = (TextView)this.findViewById(R.id.communityNormTv);
       this.complainGuideText = (TextView)this.findViewById(R.id.complainGuideTv);

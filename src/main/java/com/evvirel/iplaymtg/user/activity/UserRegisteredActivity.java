@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -657,7 +658,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                 LinkRouter.pickCount = 0;
                 LinkRouter.selectedIndex = 0;
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     file = new File(LinkRouter.selectedPhotos.get(0).getImgFile());
                     uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", file);//通过FileProvider创建一个content类型的Uri
                 } else
@@ -691,7 +692,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
     private void initData() {
         userPresenter = new UserPresenter(this, this);
         smType = getIntent().getIntExtra("smtype", 2);
-        startFrom = getIntent().getIntExtra("isStart", 0);
+        startFrom = getIntent().getIntExtra("isStart", MODE_DEFAULT);
         iconFilePath = FileStorage.getImageDir(
                 getApplicationContext(), "user"
         ) + File.separator + "usericon.png";
@@ -756,7 +757,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
         // write grants for the content Uri. Its result returns with request code 3.
         Intent intent = new Intent("com.android.camera.action.CROP");
         // 由于Android 7.0保函uri的安全机制升级问题，低版本uri为file://xxx,7.0的uri为content://xxx
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra("noFaceDetection", true);//去除人脸识别
@@ -1063,7 +1064,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                     iconFilePath = AppUtils.getInstance().getRealPathFromUri(context, uri);
                     // The picked file is turned into a FileProvider Uri on API 24 and above, the
                     // same as in onPhotoSelected.
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         file = new File(iconFilePath);
                         uri = FileProvider.getUriForFile(context, "com.evvirel.iplaymtg.fileprovider", file);//通过FileProvider创建一个content类型的Uri
                         startCrop(uri);
@@ -1284,12 +1285,12 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
                 if (isSeePwd) {
                     //密码可见
                     isSeePwd = false;
-                    invitedCodeEt.setInputType(0x90);
+                    invitedCodeEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     invitedCodeEt.setSelection(invitedCodeEt.getText().length());
                 } else {
                     //密码不可见
                     isSeePwd = true;
-                    invitedCodeEt.setInputType(0x81);
+                    invitedCodeEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     invitedCodeEt.setSelection(invitedCodeEt.getText().length());
                 }
                 break;
