@@ -74,6 +74,7 @@ public class OrdersActivityTest {
 
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         settleUntilRows(orders, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's header closes after the first page, as a user waits for it
         SmartRefreshLayout pull = orders.findViewById(R.id.refreshlayout);
         pull.autoLoadMore();
         settleUntilRows(orders, 2);
