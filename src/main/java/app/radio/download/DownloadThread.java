@@ -1,6 +1,7 @@
 package app.radio.download;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.evvirel.iplaymtg.R;
@@ -142,10 +143,8 @@ public class DownloadThread extends Thread {
 						Radio_Vp_Fragment_PlayList.isDownloadVisible = true;
 					}
 					
-					// A worker thread needs a Looper before it can show a toast.
-					Looper.prepare();
-					ToastUtils.showToastWithAppContext(MyApplication.appContext.getResources().getString(R.string.program_download_complete));
-					Looper.loop();
+					// The toast is shown on the main thread, so this thread goes on to the next task.
+					new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastWithAppContext(MyApplication.appContext.getResources().getString(R.string.program_download_complete)));
 					DownloadTaskDao.closeDatabase();
 				}
 			} catch (ProtocolException e) {

@@ -1,6 +1,7 @@
 package app.radio.download;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.evvirel.iplaymtg.R;
@@ -149,11 +150,9 @@ public class DownloadThread2 extends Thread {
                         if (activity != null && !activity.getLocalClassName().equals("news.radio.radio_activity.User_Radio_Download_Activity")) {
                             Video_Vp_Fragment_PlayList.redPoint = true;
                         }
-                        // The toast needs a Looper on this worker thread. Looper.loop() does not
-                        // return until this thread's looper is quit.
-                        Looper.prepare();
-                        ToastUtils.showToastWithAppContext(MyApplication.appContext.getResources().getString(R.string.video_download_complelte));
-                        Looper.loop();
+                        // The toast is shown on the main thread, so this thread goes on to the next
+                        // task.
+                        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastWithAppContext(MyApplication.appContext.getResources().getString(R.string.video_download_complelte)));
                         DownloadTaskDao.closeDatabase();
                     }
                 }
