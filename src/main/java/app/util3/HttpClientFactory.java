@@ -52,10 +52,10 @@ public class HttpClientFactory {
     public static SSLContext sslContext;
 
     /**
-     * Built lazily and then reused. getDefaultClient reads and writes this same field, so
-     * whichever of the two methods runs first decides the client both return.
+     * Built lazily and then reused.
      */
     private static OkHttpClient headerClient;
+    private static OkHttpClient defaultClient;
     private static OkHttpClient queryClient;
     private static OkHttpClient signedClient;
 
@@ -151,18 +151,18 @@ public class HttpClientFactory {
 
 
     /**
-     * Shares headerClient with getHeaderClient. It returns the interceptor-equipped client if that
-     * one was built first.
+     * A plain client without the header interceptor. It has its own field, so getHeaderClient
+     * still builds the interceptor-equipped client when this one was built first.
      */
     public static OkHttpClient getDefaultClient() {
-        if (headerClient == null) {
+        if (defaultClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
-            headerClient = builder.build();
+            defaultClient = builder.build();
         }
-        return headerClient;
+        return defaultClient;
     }
 
     public static OkHttpClient getQueryClient() {
