@@ -9,7 +9,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
     public static final String DB_NAME    = "article.db";
 
     /**
-     * onUpgrade receives the old version and runs the step written for it.
+     * onUpgrade receives the old version and runs the steps written for it and each later one.
      */
     public static final int DB_VERSION = 4;
 
@@ -62,14 +62,12 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each case ends with break, so only the step matching oldVersion runs.
+        // The cases fall through, so every step from oldVersion on runs in order.
         switch(oldVersion){
             case 1:
                 upgradeFrom1(db);
-                break;
             case 2:
                 upgradeFrom2(db);
-                break;
             case 3:
                 upgradeFrom3(db);
                 break;
