@@ -94,7 +94,7 @@ public class MessageStore {
         values.put("alert", bean.getAlert());
         values.put("endTime", bean.getEndTime());
         values.put("readTime", bean.getReadTime());
-        values.put("created", bean.getReadTime());
+        values.put("created", bean.getCreated());
         values.put("read", bean.getRead());
         return values;
     }

@@ -210,7 +210,7 @@ public class MessageUtils {
                 if (dataMap.get("type").equals("article_comment")) {
                     Intent intent = new Intent(context, ArticleReviewDetailActivity.class);
                     intent.putExtra("news", isNews);
-                    intent.putExtra("commentId", Integer.parseInt(dataMap.get("")));
+                    intent.putExtra("commentId", Integer.parseInt(dataMap.get("id")));
                     context.startActivity(intent);
                 } else if (dataMap.get("type").equals("bbspost_link")) {
                     Intent intent;
@@ -219,7 +219,7 @@ public class MessageUtils {
                         intent.putExtra("news", isNews);
                         intent.putExtra("commentId", Integer.parseInt(dataMap.get("comment")));
                     } else {
-                        intent = LinkRouter.buildPostListIntent(context, dataMap.get(""), 2, mode);
+                        intent = LinkRouter.buildPostListIntent(context, dataMap.get("id"), 2, mode);
                     }
                     context.startActivity(intent);
                 } else if (dataMap.get("type").equals("bbspost_url")) {
@@ -229,7 +229,7 @@ public class MessageUtils {
                         intent.putExtra("news", isNews);
                         intent.putExtra("commentId", Integer.parseInt(dataMap.get("comment")));
                     } else {
-                        intent = LinkRouter.buildWebPostIntent(context, dataMap.get(""), mode, 1);
+                        intent = LinkRouter.buildWebPostIntent(context, dataMap.get("id"), mode, 1);
                     }
                     context.startActivity(intent);
                 } else {
@@ -254,7 +254,7 @@ public class MessageUtils {
      * 通知是否有新消息
      */
     public static void notifyNewThingChanged(Context context, boolean flag) {
-        SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isNewThing", flag).apply();
 
