@@ -121,6 +121,7 @@ public class AuthorizedLoginActivity extends BaseActivity implements DataErrorVi
             YdSdkAuthTokenBean ydSdkAuthTokenBean = (YdSdkAuthTokenBean) object;
             Intent intent = new Intent();
             intent.setAction(receiver);
+            intent.setPackage(receiver);
             intent.putExtra("yingdi_open_id", ydSdkAuthTokenBean.getOpenid());
             intent.putExtra("yingdi_nickname", ydSdkAuthTokenBean.getNickname());
             sendBroadcast(intent);

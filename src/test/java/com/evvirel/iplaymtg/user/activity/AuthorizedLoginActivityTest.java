@@ -44,7 +44,7 @@ public class AuthorizedLoginActivityTest {
         TestServer.SERVER.serve("/app/get-yd-sdk-auth-token", "{\"openid\":\"open-7\",\"nickname\":\"Tester\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorizedLoginActivity.class);
         intent.putExtra("app_id", 12);
-        intent.putExtra("receiver", "org.example.game.AUTH");
+        intent.putExtra("receiver", "org.example.game");
         AuthorizedLoginActivity activity = Robolectric.buildActivity(AuthorizedLoginActivity.class, intent).setup().get();
         TestServer.settle();
 
@@ -57,11 +57,12 @@ public class AuthorizedLoginActivityTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent auth = null;
         for (Intent each : sent) {
-            if ("org.example.game.AUTH".equals(each.getAction())) {
+            if ("org.example.game".equals(each.getAction())) {
                 auth = each;
             }
         }
         assertEquals("open-7", auth.getStringExtra("yingdi_open_id"));
+        assertEquals("only the asking app receives it", "org.example.game", auth.getPackage());
         assertTrue(activity.isFinishing());
     }
 
