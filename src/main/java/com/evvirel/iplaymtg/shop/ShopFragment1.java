@@ -303,7 +303,7 @@ public class ShopFragment1 extends Fragment implements PullToRefreshBase.OnRefre
             mHandler.sendEmptyMessage(GET_ARTICLES_FAILD);
         } else {
 
-            final String artUrl = Config.host("http://www.shop-api.example/") + String.format("merchandise/list?token=%s&clazz=%d&page=%d",
+            final String artUrl = Config.host("https://www.shop-api.example/") + String.format("merchandise/list?token=%s&clazz=%d&page=%d",
                     token, clazz, page);
             // the token stays out of the log
             Log.i("iplaymtg", String.format("merchandise/list clazz=%d page=%d", clazz, page));
