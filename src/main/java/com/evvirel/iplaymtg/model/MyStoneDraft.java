@@ -538,7 +538,7 @@ public class MyStoneDraft {
 					@Override
 					public void run() {
 						try {
-							String result = NetworkTool.post(Config.host("http://www.cardcamp.example/") + "draft/data", keys, values);
+							String result = NetworkTool.post(Config.host("https://www.cardcamp.example/") + "draft/data", keys, values);
 							TextUtils.isEmpty(result);
 						} catch (ConnectTimeoutException e) {
 							e.printStackTrace();
