@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Locale;
@@ -124,31 +125,46 @@ public class DeviceUtils {
             // return.
             os.writeBytes("exit" + LINE_SEPARATOR);
             os.flush();
-            // The shell's exit status becomes the result code.
-            result = process.waitFor();
-            // Output is read only after the process has ended. When messages are not wanted, both
-            // stay null.
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String line;
-                // Lines are joined with the separator and get no trailing one. No output gives ""
-                // rather than null.
-                if ((line = successResult.readLine()) != null) {
-                    successMsg.append(line);
-                    while ((line = successResult.readLine()) != null) {
-                        successMsg.append(LINE_SEPARATOR).append(line);
+            // Output is read while the shell runs, messages wanted or not: a shell that writes more
+            // than a pipe holds waits until it is read, so waitFor comes after. When messages are
+            // not wanted, the output is dropped.
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            // The error output is read on its own thread, so neither pipe fills while the other is
+            // read.
+            final BufferedReader errors = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        if ((line = errors.readLine()) != null) {
+                            errorText.append(line);
+                            while ((line = errors.readLine()) != null) {
+                                errorText.append(LINE_SEPARATOR).append(line);
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-                if ((line = errorResult.readLine()) != null) {
-                    errorMsg.append(line);
-                    while ((line = errorResult.readLine()) != null) {
-                        errorMsg.append(LINE_SEPARATOR).append(line);
-                    }
+            });
+            errorReader.start();
+            String line;
+            // Lines are joined with the separator and get no trailing one. No output gives ""
+            // rather than null.
+            if ((line = successResult.readLine()) != null) {
+                successMsg.append(line);
+                while ((line = successResult.readLine()) != null) {
+                    successMsg.append(LINE_SEPARATOR).append(line);
                 }
             }
+            errorReader.join();
+            // The shell's exit status becomes the result code.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -163,8 +179,8 @@ public class DeviceUtils {
         // readers were set up.
         return new CommandResult(
                 result,
-                successMsg == null ? null : successMsg.toString(),
-                errorMsg == null ? null : errorMsg.toString()
+                successMsg == null || !isNeedResultMsg ? null : successMsg.toString(),
+                errorMsg == null || !isNeedResultMsg ? null : errorMsg.toString()
         );
     }
 
