@@ -83,11 +83,12 @@ public class CollectDBManager {
 	
 	/**
 	 * 查询收藏中的最大cid值
+	 * @param uid  用户id
 	 * @return
 	 */
-	public int getMaxId(){
+	public int getMaxId(int uid){
 		String select = "select Max(cid) from usercollect where uid = ?";
-		Cursor c = db.rawQuery(select, null);
+		Cursor c = db.rawQuery(select, new String[] { String.valueOf(uid) });
 		int maxID = 1;
 		if (c.moveToNext()) {
 			maxID = c.getInt(0);
