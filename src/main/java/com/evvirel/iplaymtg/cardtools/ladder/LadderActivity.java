@@ -118,7 +118,7 @@ public class LadderActivity extends BaseFragmentActivity implements DataErrorVie
         // Both values come from the shared "iplaymtg" preferences, and missing keys give "" and
         // false.
         LadderData.setUserName(preferences.getString("Token", ""));
-        LadderData.setLoggedIn(preferences.getBoolean("ComplexFont", false));
+        LadderData.setLoggedIn(preferences.getBoolean("user_login_state", false));
         // The presenter is created only once per activity, but the config is requested on every
         // call.
         if (presenter == null) presenter = new LadderViewPresenter(this);

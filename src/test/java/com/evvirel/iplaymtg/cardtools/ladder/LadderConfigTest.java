@@ -1,8 +1,12 @@
 package com.evvirel.iplaymtg.cardtools.ladder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,11 +18,14 @@ import com.evvirel.iplaymtg.cardtools.ladder.standard.StandardLadderFragment;
 
 import java.util.concurrent.TimeUnit;
 
+import app.ladder.data.LadderData;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -61,5 +68,17 @@ public class LadderConfigTest {
         TestServer.settle();
         ViewPager pager = ladder.findViewById(R.id.tianti_pager);
         assertNull(pager.getAdapter());
+    }
+
+    @Test
+    public void theLadderTakesTheLoginStateNotTheFontSetting() {
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
+        preferences.edit().putBoolean("user_login_state", true).putBoolean("ComplexFont", false).commit();
+        Robolectric.buildActivity(LadderActivity.class).setup();
+        assertTrue(LadderData.isLoggedIn());
+
+        preferences.edit().putBoolean("user_login_state", false).putBoolean("ComplexFont", true).commit();
+        Robolectric.buildActivity(LadderActivity.class).setup();
+        assertFalse(LadderData.isLoggedIn());
     }
 }
