@@ -164,7 +164,7 @@ public class BindingQQActivity extends Activity implements View.OnClickListener 
 
             Mac mac = Mac.getInstance(HMAC_SHA1);
             mac.init(signingKey);
-            token = Base64.encodeToString(mac.doFinal(data.getBytes()), Base64.DEFAULT);
+            token = Base64.encodeToString(mac.doFinal(data.getBytes()), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
