@@ -53,6 +53,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        instance = this;
         JPushInterface.setDebugMode(false);
         JPushInterface.init(getApplicationContext());
         ImageLoaderConfiguration config = ImageLoaderConfiguration

@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -76,5 +78,11 @@ public class LegacyStartTest {
         TestServer.settle();
         LinearLayout tabs = home.findViewById(R.id.mRadioGroup_content);
         assertEquals(4, tabs.getChildCount());
+    }
+
+    @Test
+    @Config(application = MyApplication.class)
+    public void theLegacyAppOpensItsDatabaseThroughItsInstance() {
+        assertTrue(MyApplication.getInstance().getSQLHelper().getWritableDatabase().isOpen());
     }
 }
