@@ -426,7 +426,7 @@ public class UserLoginActivity extends Activity {
 				Mac mac = Mac.getInstance(HMAC_SHA1);
 				mac.init(signingKey);
 				byte[] rawHmac = mac.doFinal(data.getBytes());
-				signature = Base64.encodeToString(rawHmac, Base64.DEFAULT);
+				signature = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
