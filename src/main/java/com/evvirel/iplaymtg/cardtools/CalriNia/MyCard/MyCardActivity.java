@@ -268,6 +268,8 @@ public class MyCardActivity extends BaseFragmentMainActivity implements LadderTa
      * Toggle between normal mode and edit (delete-selection) mode.
      */
     private void toggleEditMode() {
+        // The tap is ignored until the config has arrived and the pages exist.
+        if (fragments == null) return;
         // Leaving edit mode re-enables the bottom button at full opacity. Entering it dims the
         // button to 0.4 and disables it until a deck is chosen.
         if (selectMode) {

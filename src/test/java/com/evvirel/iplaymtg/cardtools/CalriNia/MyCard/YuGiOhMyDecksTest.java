@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.CalriNia.MyCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -91,6 +92,13 @@ public class YuGiOhMyDecksTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.review_layout_edit).getVisibility());
         assertEquals(1, ((ViewPager) details.findViewById(R.id.emoji_viewPager)).getAdapter().getCount());
         assertEquals("青眼", ((TextView) details.findViewById(R.id.page_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEditTapBeforeTheConfigArrivesIsIgnored() {
+        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        Shown.tap(activity.my_card_edit);
+        assertFalse(activity.selectMode);
     }
 
     @Test
