@@ -184,12 +184,12 @@ public class PackageDownloadActivity extends BaseActivity{
 					// On an unzip failure setName is "", so set[0] is "" and matches only a
 					// package whose cardSet is empty.
 					String[] set = setName.split("\\.");
-					// currentGroup is used here as the key into packageMap, and it is the value
-					// last set from msg.arg2 in message 307.
-					int length = packageMap.get(currentGroup).size();
+					// currentGroup is the position of the group being downloaded, set from msg.arg2
+					// in message 307 or from the tapped child's group; packageMap is keyed by its id.
+					int length = packageMap.get(cardPackages.get(currentGroup).id).size();
 					for (int i = 0; i < length; i++) {
-						if (set[0].equals(packageMap.get(currentGroup).get(i).cardSet)) {
-							packageMap.get(currentGroup).get(i).status = 1;
+						if (set[0].equals(packageMap.get(cardPackages.get(currentGroup).id).get(i).cardSet)) {
+							packageMap.get(cardPackages.get(currentGroup).id).get(i).status = 1;
 						}
 					}
 					cardDataManager.updatePackageStatus(gameStr, set[0]);
@@ -272,6 +272,7 @@ public class PackageDownloadActivity extends BaseActivity{
 								// Only element 0 of downloadingList is started. This relies on the
 								// list being empty before the add, which loadPackageData ensures
 								// after each idle reload.
+								currentGroup = selectedGroupPos;
 								downloadingList.add(packageMap.get(cardPackages.get(selectedGroupPos).id).get(selectedChildPos));
 								new DownloadTask(downloadingList.get(0)).start();
 								packageMap.get(cardPackages.get(selectedGroupPos).id).get(selectedChildPos).status = 3;
