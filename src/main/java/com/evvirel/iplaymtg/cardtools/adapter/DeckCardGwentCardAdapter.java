@@ -197,7 +197,7 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     i.textCnameRight.setText(gDeck.getName());
 
-                    i.textDianshu.setText(gDeck.getPrice());
+                    i.textDianshu.setText(String.valueOf(gDeck.getPrice()));
 
                     String urlStr = CardStrings.factionImageUrl(gameType, gDeck.getFaction());
                     GlideUtils.loadAvatarNoAnim(i.thumb, urlStr, 3, nightMode);
@@ -281,6 +281,9 @@ public class DeckCardGwentCardAdapter extends RecyclerView.Adapter<RecyclerView.
             if(gameType.equals("gwent")) {
                 view = LayoutInflater.from(context).inflate(R.layout.relative_card_gwent_card, parent, false);
                 return new DeckGWItemHolder(view);
+            }else if(gameType.equals("hearthstone") || gameType.equals("herolegend")){
+                view = LayoutInflater.from(context).inflate(R.layout.list_hs_deck_item_layout, parent, false);
+                return new DeckHSItemViewHolder(view);
             }else{
                 view = LayoutInflater.from(context).inflate(R.layout.list_deck_item_layout, parent, false);
                 return new DeckSetViewHolder(view);

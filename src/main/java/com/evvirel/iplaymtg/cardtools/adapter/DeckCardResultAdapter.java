@@ -355,7 +355,7 @@ public class DeckCardResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     });
                 } else if (deckType.equals("herolegend")) {
                     LohCardBean bean = (LohCardBean) items.get(position);
-                    imgPath = CardStrings.cardImagePath(context, "hearthstone", "thumb", bean.getSeriesAbbr(), bean.getThumbnail());
+                    imgPath = CardStrings.cardImagePath(context, "herolegend", "thumb", bean.getSeriesAbbr(), bean.getThumbnail());
                     GlideUtils.loadArticleImage(hsViewHolder.itemImg, imgPath, bean.getThumbnail(), 0);
                     GlideUtils.loadSmart(hsViewHolder.manaImgIv, "img/loh/color/" + bean.getCost() + ".png");
                     hsViewHolder.cardNameTv.setText(bean.getName());
