@@ -169,7 +169,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Cl
 
             }
             holder.seriesSizeTv.setText(series.getSize() + context.getString(R.string.expand));
-            if (!gameType.equals("gwent") && !gameType.equals("gwent")) {
+            if (!gameType.equals("gwent") && !gameType.equals("verse")) {
                 // Both branches cache under the same local path built from gameType and abbr. They
                 // differ only in where the remote image comes from.
                 GlideUtils.loadArticleImage(holder.thumb, CardStrings.seriesImagePath(context, gameType, series.getAbbr()), CardStrings.seriesImageUrl(gameType, series.getAbbr()), CardStrings.defaultSmallCardIcon(nightMode));

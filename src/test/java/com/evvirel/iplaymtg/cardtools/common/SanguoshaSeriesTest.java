@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.cardtools.adapter.SeriesListAdapter;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sanguosha: the series list opens the cards of the chosen series. */
+/** Sanguosha: the series list opens the cards of the chosen series. Verse: a series shows the image the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class SanguoshaSeriesTest {
 
@@ -52,5 +53,19 @@ public class SanguoshaSeriesTest {
         assertEquals(2, cards.listSrlv.getAdapter().getItemCount());
         String shown = Shown.texts(cards);
         assertTrue(shown, shown.contains("刘备") && shown.contains("孙权"));
+    }
+
+    @Test
+    public void verseSeriesShowsTheImageTheServerNames() {
+        TestServer.SERVER.serve("/verse/series/list", "{\"success\":true,\"list\":["
+                + "{\"id\":3,\"cname\":\"天象乐土\",\"abbr\":\"ww\",\"img\":\"http://127.0.0.1:1/verse/ww.png\"}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SeriesListActivity.class).putExtra("game", "verse");
+        SeriesListActivity seriesList = Robolectric.buildActivity(SeriesListActivity.class, open).setup().get();
+        TestServer.settle();
+
+        assertTrue(Shown.texts(seriesList).contains("天象乐土"));
+        SeriesListAdapter.ClistViewHolder row = (SeriesListAdapter.ClistViewHolder) seriesList.listSrlv.findViewHolderForAdapterPosition(0);
+        String request = String.valueOf(new DrawableImageViewTarget(row.thumb).getRequest());
+        assertTrue(request, request.contains("[model=http://127.0.0.1:1/verse/ww.png,"));
     }
 }
