@@ -127,7 +127,7 @@ public class PokemonViewCloud {
          */
         private String dex;
         private String ename;
-        private int fleeRate;
+        private double fleeRate;
         private double height;
         private int id;
         private String img;
@@ -213,11 +213,11 @@ public class PokemonViewCloud {
             this.ename = ename;
         }
 
-        public int getFleeRate() {
+        public double getFleeRate() {
             return fleeRate;
         }
 
-        public void setFleeRate(int fleeRate) {
+        public void setFleeRate(double fleeRate) {
             this.fleeRate = fleeRate;
         }
 

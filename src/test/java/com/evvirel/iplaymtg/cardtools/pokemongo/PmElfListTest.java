@@ -8,14 +8,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.cardtools.bean.GeniusBean;
+import com.evvirel.iplaymtg.cardtools.bean.PokemonViewCloud;
 import com.evvirel.iplaymtg.view.YDPmDialog;
 import com.evvirel.iplaymtg.view.YDPmTestResultDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.database.PmDatabaseManager;
+import app.deck.presenter.ToolsRepository;
+import app.presenter.UserPresenter;
+import app.view.DataErrorView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Pokemon Go: an empty dex asks the server for the list and lists what it stores; chosen types must all match; a score test shows its result. */
+/**
+ * Pokemon Go: an empty dex asks the server for the list and lists what it stores; chosen types must all match; a score test
+ * shows its result; a coordinate's view keeps its pokemon's fractional flee rate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PmElfListTest {
     @After
@@ -110,5 +118,28 @@ public class PmElfListTest {
         search.userSearchEt.setText("Farfetch'd");
         Shown.tap(search.findViewById(com.evvirel.iplaymtg.R.id.search_iv));
         assertEquals(1, search.sreachResultByWordLv.getAdapter().getCount());
+    }
+
+    @Test
+    public void coordinateViewKeepsAFractionalFleeRate() {
+        TestServer.SERVER.serve("/pokemon/coordinate/3", "{\"success\":true,\"hasRecord\":false,\"genius\":{\"id\":3,"
+                + "\"cname\":\"妙蛙花\",\"dex\":\"#003\",\"captureRate\":15,\"fleeRate\":6.9,\"height\":2.0,\"maxcp\":3147.0}}");
+        List<Object> got = new ArrayList<>();
+        DataErrorView view = new DataErrorView() {
+            @Override
+            public void showData(Object data) {
+                got.add(data);
+            }
+
+            @Override
+            public void showError(String result) {
+                got.add(result);
+            }
+        };
+        new ToolsRepository(new UserPresenter(view, RuntimeEnvironment.getApplication())).getPokemonViewCloud(3, "tok");
+        TestServer.settle();
+        assertEquals(1, got.size());
+        assertTrue(String.valueOf(got.get(0)), got.get(0) instanceof PokemonViewCloud);
+        assertEquals(6.9, ((PokemonViewCloud) got.get(0)).getGenius().getFleeRate(), 0.001);
     }
 }
