@@ -233,7 +233,7 @@ public class RemenTaopaiFragment extends BaseFragment implements DataErrorView {
             }
             List<LadderTaopaiBean> list = json.data;
             //是否还有更多数据
-            refreshManager.setRefreshEnabled(list.size() < 15);
+            refreshManager.setNoMoreData(list.size() < 15);
 
             //设置数据
             if (page++ == 1) {
