@@ -744,10 +744,15 @@ public class ArtifactCardSearchFragment extends BaseFragment implements DataView
     }
 
     /**
-     * Rebuilds the filter entries in requestParams and reloads from page 0. requesting is cleared
-     * first so a pending request does not block the new one.
+     * Rebuilds the filter entries in requestParams and reloads from page 0. A pending request is
+     * cancelled and requesting cleared first, so its answer neither blocks the new one nor lands
+     * on the new page 0.
      */
     public void applyFilters() {
+        if (requesting) {
+            presenter.detachView();
+            presenter.attachView(this);
+        }
         requesting = false;
         page=0;
         refreshing =false;
