@@ -150,7 +150,8 @@ public class CardFindDetailActivity extends BaseFragmentActivity implements Data
             public void onClick(View view) {
                 // finish() only schedules this screen to close, so the launch below still runs
                 // from this context. Stepping through cards replaces screens rather than stacking
-                // them.
+                // them, and a second tap before this screen is gone steps no further.
+                if (isFinishing()) return;
                 finish();
                 cardPos = cardPos - 1;
                 launchCard(CardFindDetailActivity.this, DataUtils.cardIdList.get(cardPos), cardPos);
@@ -160,6 +161,7 @@ public class CardFindDetailActivity extends BaseFragmentActivity implements Data
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isFinishing()) return;
                 finish();
                 // Running past the end makes get throw, and a non-numeric id makes parseInt throw.
                 // Either is only printed, and since finish() already ran, no detail screen
