@@ -81,8 +81,10 @@ public class CardFindAdapter extends RecyclerView.Adapter<CardFindViewHolder> {
         // A null or empty list changes nothing and notifies nothing, so no placeholders are added
         // either.
         if (paramList != null && !paramList.isEmpty()) {
-            // Index of the first new card, taken before addAll grows the list.
+            // Index of the first new card and the row count, both taken before addAll grows the
+            // list.
             int i = this.cards.size();
+            int rows = getItemCount();
             this.cards.addAll(paramList);
             // Pad with placeholder entries so the list size ends up one past a multiple of three.
             if (withPlaceholders) {
@@ -112,7 +114,11 @@ public class CardFindAdapter extends RecyclerView.Adapter<CardFindViewHolder> {
                     this.cards.add(placeholder1);
                 }
             }
-            notifyItemInserted(i);
+            // A partly filled last row takes the first new cards; the rows after it are new.
+            if (i % 3 != 0) {
+                notifyItemChanged(rows - 1);
+            }
+            notifyItemRangeInserted(rows, getItemCount() - rows);
         }
     }
 

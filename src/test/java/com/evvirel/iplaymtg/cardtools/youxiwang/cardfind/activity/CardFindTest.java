@@ -1,18 +1,28 @@
 package com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.Shown;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.adapter.CardFindAdapter;
+import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.bean.CardBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.fragment.CardFindAllFragment;
 import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -104,5 +114,44 @@ public class CardFindTest {
 
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("收藏1") && shown.contains("收藏2"));
+    }
+
+    @Test
+    public void aQuickSecondTapOnPreviousStepsOnlyOnce() {
+        DataUtils.cardIdList = new ArrayList<>(Arrays.asList("1", "2"));
+        Intent second = new Intent().putExtra("card_id", 2).putExtra("card_pos", 1);
+        CardFindDetailActivity card = Robolectric.buildActivity(CardFindDetailActivity.class, second).setup().get();
+
+        Shown.tap(card.tv_prev);
+        Shown.tap(card.tv_prev);
+        Intent first = org.robolectric.Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(0, first.getIntExtra("card_pos", -1));
+        assertEquals(1, first.getIntExtra("card_id", -1));
+        assertNull(org.robolectric.Shadows.shadowOf(card).getNextStartedActivity());
+    }
+
+    @Test
+    public void cardsAppendedToAPartRowFillItAndTheRowsAfter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the card finder's lists: no item animator, one row of three cards per position
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setItemAnimator(null);
+        grid.setLayoutManager(new LinearLayoutManager(activity));
+        CardFindAdapter adapter = new CardFindAdapter(activity, false);
+        grid.setAdapter(adapter);
+        activity.setContentView(grid);
+        adapter.replaceCards(cards(1, 4), false);
+        assertEquals(Arrays.asList("卡1", "卡2", "卡3", "卡4"), Shown.list(grid));
+
+        adapter.appendCards(cards(5, 9), false);
+        assertEquals(Arrays.asList("卡1", "卡2", "卡3", "卡4", "卡5", "卡6", "卡7", "卡8", "卡9"), Shown.list(grid));
+    }
+
+    private static List<CardBean> cards(int first, int last) {
+        List<CardBean> cards = new ArrayList<>();
+        for (int i = first; i <= last; i++) {
+            cards.add(new com.google.gson.Gson().fromJson("{\"card_id\":\"" + i + "\",\"cname\":\"卡" + i + "\",\"img\":\"c/" + i + ".jpg\",\"thumbnail\":\"t\"}", CardBean.class));
+        }
+        return cards;
     }
 }
