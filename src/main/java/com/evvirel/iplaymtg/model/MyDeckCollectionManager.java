@@ -135,13 +135,18 @@ public class MyDeckCollectionManager {
 
 			final String url = String.format(
 					Config.host("http://www.cardhub.example/") + "%s/deck", games);
+			final String table = "magic".equals(games) ? "magic_deck" : "hearthstone".equals(games) ? "stone_deck" : "sgs_deck";
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 
 					try {
-						NetworkTool.dopost(url, keys, values);
+						String result = NetworkTool.dopost(url, keys, values);
+						// 上传成功后才删除本地旧卡组，失败时留待下次启动再传
+						if (result != null && new JSONObject(result).optBoolean("success")) {
+							iplaymtgDB.db.execSQL("delete from " + table + " where id = ?", new Object[] { md.deckid });
+						}
 					} catch (ConnectTimeoutException e) {
 
 						e.printStackTrace();
@@ -176,6 +181,7 @@ public class MyDeckCollectionManager {
 			Cursor c = iplaymtgDB.db.rawQuery(sql, new String[] { userName });
 			while (c.moveToNext()) {
 				MyDeckCollection md = new MyDeckCollection();
+				md.deckid = c.getInt(c.getColumnIndex("id"));
 				md.cards = getDeckCards(c.getString(c.getColumnIndex("cards")));
 				md.faction = c.getString(c.getColumnIndex("faction"));
 				md.name = IplaymtgDB.sqliteRegain(c.getString(c
@@ -184,8 +190,6 @@ public class MyDeckCollectionManager {
 				list.add(md);
 			}
 			c.close();
-			sql = "delete from stone_deck where player = ? ";
-			iplaymtgDB.db.execSQL(sql, new Object[] { userName });
 			iplaymtgDB.isLocked = false;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,6 +219,7 @@ public class MyDeckCollectionManager {
 					new String[] { String.valueOf(uid) });
 			while (c.moveToNext()) {
 				MyDeckCollection md = new MyDeckCollection();
+				md.deckid = c.getInt(c.getColumnIndex("id"));
 				md.cards = getDeckCards(c.getString(c.getColumnIndex("cards")));
 				md.faction = IplaymtgDB.sqliteRegain(c.getString(c
 						.getColumnIndex("color")));
@@ -224,8 +229,6 @@ public class MyDeckCollectionManager {
 				list.add(md);
 			}
 			c.close();
-			sql = "delete from magic_deck where rank = ? ";
-			iplaymtgDB.db.execSQL(sql, new Object[] { String.valueOf(uid) });
 			iplaymtgDB.isLocked = false;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,6 +257,7 @@ public class MyDeckCollectionManager {
 					String.valueOf(uid), userName });
 			while (c.moveToNext()) {
 				MyDeckCollection md = new MyDeckCollection();
+				md.deckid = c.getInt(c.getColumnIndex("id"));
 				md.cards = getSgsDeckCards(IplaymtgDB.sqliteRegain(c
 						.getString(c.getColumnIndex("cards"))));
 				md.faction = c.getString(c.getColumnIndex("faction"));
@@ -262,8 +266,6 @@ public class MyDeckCollectionManager {
 				list.add(md);
 			}
 			c.close();
-			sql = "delete from sgs_deck where uid = ? ";
-			iplaymtgDB.db.execSQL(sql, new Object[] { String.valueOf(uid) });
 			iplaymtgDB.isLocked = false;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,17 +1,21 @@
 package com.evvirel.iplaymtg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.LinearLayout;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Service.InitModuleService;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.tool.IplaymtgDB;
 import com.evvirel.iplaymtg.view.user.UserLoginAct;
 
 import org.junit.After;
@@ -24,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The legacy start syncs the info channels and opens the legacy home, or the login screen without a session. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,31 @@ public class LegacyStartTest {
         TestServer.settle();
         LinearLayout tabs = home.findViewById(R.id.mRadioGroup_content);
         assertEquals(4, tabs.getChildCount());
+    }
+
+    @Test
+    public void anOldDeckIsKeptUntilItsUploadSucceeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit().putString("userName", "bob").commit();
+        SQLiteDatabase db = IplaymtgDB.getInstance(app).db;
+        db.execSQL("insert into stone_deck(name, player, cards, own) values(?, ?, ?, ?)",
+                new Object[] {"快攻", "bob", "[]", 2});
+        Robolectric.buildActivity(MainActivity.class).create();
+        RecordedRequest upload;
+        do {
+            upload = TestServer.SERVER.getServer().takeRequest(5, TimeUnit.SECONDS);
+        } while (upload != null && !upload.getPath().equals("/hearthstone/deck"));
+        assertNotNull(upload);
+        TestServer.settle();
+        // the server did not take it (404): the deck stays for the next start
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "stone_deck"));
+
+        TestServer.SERVER.serve("/hearthstone/deck", "{\"success\":true}");
+        Robolectric.buildActivity(MainActivity.class).create();
+        for (int i = 0; i < 100 && DatabaseUtils.queryNumEntries(db, "stone_deck") > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "stone_deck"));
     }
 
     @Test
