@@ -151,19 +151,6 @@ public class MySgsCard {
 			@Override
 			public SgsCard createFromParcel(Parcel source) {
 				SgsCard stu = new SgsCard();
-				stu.set_name= source.readString();
-				stu.rarity= source.readString();
-				stu.id= source.readInt();
-				stu.sid= source.readInt();
-				stu.loyalty= source.readInt();
-				stu.name= source.readString();
-				stu.thumbnail= source.readString();
-				stu.faction= source.readString();
-				stu.mana= source.readString();
-				stu.type= source.readString();
-				stu.loyalty_str= source.readString();
-				stu.attack=source.readInt();
-				stu.hp=source.readInt();
 				stu.clazz=source.readString();
 				stu.img=source.readString();
 				stu.set_abbr=source.readString();
@@ -172,7 +159,12 @@ public class MySgsCard {
 				stu.description=source.readString();
 				stu.faq=source.readString();
 				stu.artist=source.readString();
-				stu.special=source.readString();
+				stu.price=source.readDouble();
+				stu.score1=source.readDouble();
+				stu.score2=source.readDouble();
+				stu.score3=source.readDouble();
+				stu.score4=source.readDouble();
+				stu.score5=source.readDouble();
 				stu.collectid=source.readInt();
 				stu.updateTime=source.readInt();
 				stu.visible=source.readInt();
@@ -180,12 +172,20 @@ public class MySgsCard {
 				stu.deckable=source.readInt();
 				stu.set_size=source.readInt();
 				stu.serial=source.readInt();
-				stu.price=source.readDouble();
-				stu.score1=source.readDouble();
-				stu.score2=source.readDouble();
-				stu.score3=source.readDouble();
-				stu.score4=source.readDouble();
-				stu.score5=source.readDouble();
+				stu.id= source.readInt();
+				stu.sid= source.readInt();
+				stu.loyalty= source.readInt();
+				stu.name= source.readString();
+				stu.thumbnail= source.readString();
+				stu.set_name= source.readString();
+				stu.rarity= source.readString();
+				stu.faction= source.readString();
+				stu.mana= source.readString();
+				stu.type= source.readString();
+				stu.loyalty_str= source.readString();
+				stu.special=source.readString();
+				stu.attack=source.readInt();
+				stu.hp=source.readInt();
 				return stu;
 			}
 

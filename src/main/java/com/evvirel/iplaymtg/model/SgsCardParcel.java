@@ -103,20 +103,6 @@ public class SgsCardParcel implements Parcelable{
 			// Starts from the field defaults; every field is then assigned from the parcel in the
 			// order below.
 			SgsCardParcel card = new SgsCardParcel();
-			card.set_name = source.readString();
-			card.rarity = source.readString();
-			card.id = source.readInt();
-			card.sid = source.readInt();
-			card.loyalty = source.readInt();
-			card.name = source.readString();
-			card.thumbnail = source.readString();
-			card.faction = source.readString();
-			card.mana = source.readString();
-			card.type = source.readString();
-			card.loyalty_str = source.readString();
-			card.attack = source.readInt();
-			card.hp = source.readInt();
-
 			card.clazz = source.readString();
 			card.img = source.readString();
 			card.set_abbr = source.readString();
@@ -125,6 +111,12 @@ public class SgsCardParcel implements Parcelable{
 			card.description = source.readString();
 			card.faq = source.readString();
 			card.artist = source.readString();
+			card.price = source.readDouble();
+			card.score1 = source.readDouble();
+			card.score2 = source.readDouble();
+			card.score3 = source.readDouble();
+			card.score4 = source.readDouble();
+			card.score5 = source.readDouble();
 			card.collectid = source.readInt();
 			card.updateTime = source.readInt();
 			card.visible = source.readInt();
@@ -132,12 +124,19 @@ public class SgsCardParcel implements Parcelable{
 			card.deckable = source.readInt();
 			card.set_size = source.readInt();
 			card.serial = source.readInt();
-			card.price = source.readDouble();
-			card.score1 = source.readDouble();
-			card.score2 = source.readDouble();
-			card.score3 = source.readDouble();
-			card.score4 = source.readDouble();
-			card.score5 = source.readDouble();
+			card.id = source.readInt();
+			card.sid = source.readInt();
+			card.loyalty = source.readInt();
+			card.name = source.readString();
+			card.thumbnail = source.readString();
+			card.set_name = source.readString();
+			card.rarity = source.readString();
+			card.faction = source.readString();
+			card.mana = source.readString();
+			card.type = source.readString();
+			card.loyalty_str = source.readString();
+			card.attack = source.readInt();
+			card.hp = source.readInt();
 
 			return card;
 		}
