@@ -96,7 +96,7 @@ public class SgsCardParcel implements Parcelable{
 	/**
 	 * Builds cards from a Parcel and sized arrays of them.
 	 */
-	public final Creator<SgsCardParcel> CREATOR = new Creator<SgsCardParcel>() {
+	public static final Creator<SgsCardParcel> CREATOR = new Creator<SgsCardParcel>() {
 
 		@Override
 		public SgsCardParcel createFromParcel(Parcel source) {
