@@ -196,11 +196,12 @@ public class RewardActivity extends BaseActivity implements DataErrorView, View.
                 int editStart = editTv.getSelectionStart();
                 int editEnd = editTv.getSelectionEnd();
 
-                // On overflow, deletes the one character before the cursor. For example, with the
-                // cursor at 201 it removes 200..201. setText fires this watcher again, and
-                // setSelection puts the cursor back at the end.
+                // On overflow, deletes all the characters past 200 that end at the cursor, the ones
+                // just typed or pasted. For example, with 250 characters and the cursor at 230 it
+                // removes 180..230. setText fires this watcher again, and setSelection puts the
+                // cursor back at the end.
                 if (lastText.length() > 200) {
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (s.length() - 200), editEnd);
                     editTv.setText(s);
                     editTv.setSelection(editTv.getText().length());
                     ToastUtils.showToastMessage(RewardActivity.this.context, getString(R.string.num_limits_200));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -35,7 +37,8 @@ import app.util3.DeepLinkRouter;
 
 /**
  * Tipping an author lists the served amounts, arms pay only while one is picked, makes the
- * order and hands its payment to WeChat; the article's ranking and reward record list their rows.
+ * order and hands its payment to WeChat, and keeps a pasted note to 200 characters; the article's
+ * ranking and reward record list their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRewardTest {
@@ -93,6 +96,19 @@ public class NewsRewardTest {
         assertTrue(pay, pay.contains("reward_id=r9") && pay.contains("pay=weixinpay"));
         // The served WeChat SDK is asked to pay; with no WeChat on the device it does not.
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.startsWith("sendReq")));
+    }
+
+    @Test
+    public void aLongPastedNoteKeepsItsFirst200Characters() {
+        RewardActivity reward = Robolectric.buildActivity(RewardActivity.class,
+                opened("wanxiu://innerlink?type=reward&id=5")).setup().get();
+        String pasted = "0123456789".repeat(500);
+        reward.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("note", pasted));
+        reward.editTv.setText("thanks ");
+        reward.editTv.requestFocus();
+        reward.editTv.setSelection(7);
+        reward.editTv.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("thanks " + pasted.substring(0, 193), reward.editTv.getText().toString());
     }
 
     @Test
