@@ -941,7 +941,8 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
 
 
     private boolean isCommentDisabled() {
-        return articleData.getPost().getIs_comment() == 0 || articleData.getPost().getClose_comment() == 1;
+        return articleData == null || articleData.getPost() == null
+                || articleData.getPost().getIs_comment() == 0 || articleData.getPost().getClose_comment() == 1;
     }
 
     private void markStartTime() {
