@@ -163,7 +163,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
                 programDb.updateIsFlag(downloadTask.getId(),1);
                 loadingDialog.startProgressUpdates();
                 FloatWindow.showIfPlaying();
-            }   else if (!NetWorkUtilss.isWifi(activity)) {
+            }   else if (!NetWorkUtilss.isNetworkAvailable(activity)) {
                 dialog = new YDialog(activity, getString(R.string.network_2g_deleted_file_remind_wifi), "", getString(R.string.submit), getString(R.string.cancel),
                         R.drawable.nav_isexchange, 3);
                 dialog.show();
@@ -185,7 +185,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
                 });
                 programDb.updateState(downloadTask.getId(),200000);
             } else if (!NetWorkUtilss.isWifi(activity)) {
-                dialog = new YDialog(activity, getString(R.string.had_deleted_local_file_play_will_4g), "", getString(R.string.submit), getString(R.string.cancel),
+                dialog = new YDialog(activity, getString(R.string.had_deleted_local_file_play_will_4g), "", getString(R.string.cancel), getString(R.string.submit),
                         R.drawable.nav_isexchange, 3);
                 dialog.show();
                 dialog.setListener(new YDialog.ClickListenerInterface() {
@@ -241,7 +241,7 @@ public class Radio_Vp_Fragment_Download extends Fragment implements AdapterView.
                 activity.startActivity(intent);
             }else if (!NetWorkUtilss.isWifi(activity)) {
                 dialog = new YDialog(activity, getString(R.string.had_deleted_no_wifi_remind)
-                        + getString(R.string.is_continue), "", getString(R.string.submit), getString(R.string.cancel),
+                        + getString(R.string.is_continue), "", getString(R.string.cancel), getString(R.string.submit),
                         R.drawable.nav_isexchange, 3);
                 dialog.show();
                 // The state changes to 200000 before the user answers, so cancelling still leaves
