@@ -31,6 +31,7 @@ import com.evvirel.iplaymtg.shop.adapter.OrdersListAdapter;
 import com.evvirel.iplaymtg.shop.bean.AliPayJsonBean;
 import com.evvirel.iplaymtg.shop.bean.CheckOrderStatusJsonBean;
 import com.evvirel.iplaymtg.shop.bean.DeliveryDetailBean;
+import com.evvirel.iplaymtg.shop.bean.OrderListJsonBean;
 import com.evvirel.iplaymtg.shop.bean.WXPayJsonBean;
 import com.evvirel.iplaymtg.shop.biz.ShopBiz;
 import com.evvirel.iplaymtg.shop.biz.ShopPayLayout;
@@ -521,6 +522,10 @@ public class OrdersActivity extends BaseFragmentActivity implements SwipeRefresh
 
     @Override
     public void showData(Object o) {
+        if (o instanceof OrderListJsonBean) {
+            swipeRefresh.setRefreshing(false);
+            ordersAdapter.setOrders(((OrderListJsonBean) o).getList());
+        }
         if (o instanceof DeliveryDetailBean) {
             deliveryBean = (DeliveryDetailBean) o;
             if (orderPopup != null) {

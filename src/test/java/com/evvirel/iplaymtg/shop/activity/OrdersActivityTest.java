@@ -1,12 +1,14 @@
 package com.evvirel.iplaymtg.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
@@ -89,6 +91,24 @@ public class OrdersActivityTest {
         }
         assertTrue(third);
         assertEquals(3, ((RecyclerView) orders.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPulledRefreshShowsTheOrdersAndStopsItsSpinner() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE).edit()
+                .putString("Token", "orders-token").putBoolean("user_login_state", true).commit();
+        TestServer.SERVER.serve("/mall/v2/order/myorders", "{\"success\":true,\"list\":["
+                + "{\"order\":{\"id\":\"77\",\"status\":1,\"clazz\":1,\"price\":30},\"snapshots\":[{\"content\":\"{\\\"title\\\":\\\"Booster box\\\"}\"}]}]}");
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        TestServer.settle();
+
+        SwipeRefreshLayout pull = orders.findViewById(R.id.carts_srl);
+        pull.setRefreshing(true);    // as a pull does, before it calls the listener
+        orders.onRefresh();
+        TestServer.settle();
+
+        assertFalse(pull.isRefreshing());
+        assertEquals(1, ((RecyclerView) orders.findViewById(R.id.order_elv)).getAdapter().getItemCount());
     }
 
     /** Settles until the list shows the given rows: with the other pages' calls on the client, an answer can come after one settle. */
