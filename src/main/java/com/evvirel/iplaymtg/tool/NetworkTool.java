@@ -67,6 +67,7 @@ public class NetworkTool extends Thread {
             Exception {
         String jsonResult = null;
         String url = appUrl;
+        NetworkTool.appUrl = appUrl;
         HttpClient client = new DefaultHttpClient();
         // 设置连接超时和 Socket 超时
         HttpParams httpParams = client.getParams();
@@ -111,6 +112,9 @@ public class NetworkTool extends Thread {
                               List<String> values)
             throws ConnectTimeoutException, Exception {
         String url = appUrl;
+        NetworkTool.appUrl = appUrl;
+        temKeys = keys;
+        temValues = values;
         String returnResult = null;
         // 设置超时
         HttpParams httpParameters = new BasicHttpParams();
