@@ -137,6 +137,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     handler.sendEmptyMessage(MSG_CODE_SENT);
                 } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
+                    handler.post(() -> {
                     // Both lists are emptied first, so a repeated country-list event rebuilds them
                     // instead of appending duplicates.
                     countryList.clear();
@@ -191,6 +192,7 @@ public class CallbackCheckActivity extends BaseActivity implements DataErrorView
                     // recorded at 0 now sits at index 4, and setData gets 4.
                     countryList.addAll(0, overseasCountryList);
                     overseasBindLayout.setData(countryList, overseasCountryList.size());
+                    });
                 }
             } else if (result == SMSSDK.RESULT_ERROR && event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 handler.sendEmptyMessage(MSG_SEND_FAILED);
