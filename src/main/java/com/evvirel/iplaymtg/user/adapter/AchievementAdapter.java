@@ -22,6 +22,11 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
     private List<AchievementJson.AchievementsBean> achievements;
     private Context context;
 
+    public AchievementAdapter(Context context, List<AchievementJson.AchievementsBean> achievements) {
+        this.context = context;
+        this.achievements = achievements;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull MyListViewHolder holder, int position) {
         // Each item must carry an achievement, because a null one throws here.
