@@ -153,6 +153,14 @@ public class LayoutsPart1Test {
         tapLabel(sheet, R.id.game_load_ll, R.id.game_load_tv);
         tapLabel(sheet, R.id.feed_back_ll, R.id.feed_back_tv);
         assertEquals(List.of(6, 1), game);
+
+        // a picture's sheet: the share row, not the game's options
+        CustomSharePop picture = new CustomSharePop(host, CustomSharePop.SHARE_TYPE_PICTURE);
+        picture.show();
+        ShadowLooper.idleMainLooper();
+        shown = Shown.list(picture.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("QQ"));
+        assertFalse(shown.toString(), shown.contains("上传卡组") || shown.contains("反馈"));
     }
 
     /** Support and private chat: send shows only once text is typed; the picture entry shows its rights note. */

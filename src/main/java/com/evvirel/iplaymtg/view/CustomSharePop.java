@@ -52,12 +52,7 @@ import java.util.List;
 public class CustomSharePop extends Dialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener,
         View.OnClickListener {
     public static final int SHARE_TYPE_POST = 1;
-    public static final int SHARE_TYPE_PICTURE = 6;
-    /**
-     * Same value as SHARE_TYPE_PICTURE (6). applyShareType and trackShare therefore treat a
-     * picture share exactly like a game share: both get the game panel and the little game
-     * analytics event.
-     */
+    public static final int SHARE_TYPE_PICTURE = 2;
     public static final int SHARE_TYPE_GAME = 6;//游戏分享
     public static final int SHARE_TYPE_FEED = 7;
     private Context context;
@@ -582,9 +577,9 @@ public class CustomSharePop extends Dialog implements DialogInterface.OnDismissL
                 gridView.setVisibility(View.GONE);
                 gameShareLl.setVisibility(View.VISIBLE);
             } else {
-            // Also reached by SHARE_TYPE_POST (1) and SHARE_TYPE_FEED (7). This gives the article
-            // sharing row without articlePopLlay or its divider, though onShow may make
-            // articlePopLlay visible again.
+            // Also reached by SHARE_TYPE_POST (1), SHARE_TYPE_PICTURE (2) and SHARE_TYPE_FEED (7).
+            // This gives the article sharing row without articlePopLlay or its divider, though
+            // onShow may make articlePopLlay visible again.
             articleShareL.setVisibility(View.VISIBLE);
             postShareL.setVisibility(View.GONE);
             articlePopLlay.setVisibility(View.GONE);
