@@ -69,11 +69,11 @@ public class OneKeyLoginHorizontalDialog extends LoginAdapter implements View.On
             agreementUrl = "https://wap.cmpassport.com/resources/html/contract.html";
 
         } else if (OperatorUtils.getOperatorType() == 2) {
-            operator = "<" + activity.getString(R.string.china_ctcc) + ">";
+            operator = "<" + activity.getString(R.string.china_cucc) + ">";
             agreementUrl = "https://ms.zzx9.cn/html/oauth/protocol2.html";
 
         } else if (OperatorUtils.getOperatorType() == 3) {
-            operator = "<" + activity.getString(R.string.china_cucc) + ">";
+            operator = "<" + activity.getString(R.string.china_ctcc) + ">";
             agreementUrl = "https://e.189.cn/sdk/agreement/content.do?type=main&appKey=&hidetop=true&returnUrl=";
         }
         // The fixed spans below (8–14, 14–20, 20–26) index into this resource text. The string
