@@ -235,7 +235,6 @@ public class YDMatchShareDialog extends Dialog implements View.OnClickListener, 
         oneKeyShare.setSiteUrl(shareUrl);
         oneKeyShare.setSilent(false);
         oneKeyShare.setCallback(new OneKeyShareCallback());
-        oneKeyShare.show(context);
 
         // For QQ, QZone, Weibo, Wechat and WechatFavorite, the text, title and title link are
         // cleared so only the image is sent. WechatMoments matches no branch and keeps every field
@@ -276,6 +275,7 @@ public class YDMatchShareDialog extends Dialog implements View.OnClickListener, 
                 }
             }
         });
+        oneKeyShare.show(context);
     }
 
     @Override
