@@ -146,8 +146,9 @@ public class VerifyCodeActivity extends BaseActivity implements DataErrorView {
             @Override
             public void onClick(View v) {
                 // The resend button is made unclickable by MSG_CODE_SENT and by every tick, so
-                // this runs only once the countdown has finished or after an error.
-                presenter.updateVerifyType(phone, "reset_password");
+                // this runs only once the countdown has finished or after an error. Mode 1 asks
+                // for a new password-reset code, any other mode for a new bind code.
+                presenter.updateVerifyType(phone, mode == 1 ? "reset_password" : "bind");
                 getObtainDialog(VerifyCodeActivity.this).show();
             }
         });

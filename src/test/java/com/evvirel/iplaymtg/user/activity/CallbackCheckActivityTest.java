@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,6 +17,8 @@ import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Resetting the password with an SMS code (smtype 1, opened from the login page; the code screen of the older chain). */
+/** Resetting the password with an SMS code (smtype 1, opened from the login page; the code screen of the older chain, which also checks a bind code). */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackCheckActivityTest {
 
@@ -116,5 +120,25 @@ public class CallbackCheckActivityTest {
 
         assertTrue(AccountTestSupport.requestTo("/app/update-setting").getBody().readUtf8().contains("token=5678"));
         assertEquals(PwdSetActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResendWhileBindingAsksForABindCode() throws Exception {
+        TestServer.SERVER.serve("/app/set-setting", "{}");
+        // as BindPhoneActivity opens it once the bind code has been sent
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)
+                .putExtra("changePwdOrNumber", 2).putExtra("phoneNum", "86_13800000000");
+        ActivityController<VerifyCodeActivity> page = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup();
+        VerifyCodeActivity code = page.get();
+        // the resend count-down runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(code.getString(R.string.again_push), code.user_verify_code_resend.getText().toString());
+
+        Shown.tap(code.user_verify_code_resend);
+        TestServer.settle();
+
+        String ask = AccountTestSupport.requestTo("/app/set-setting").getBody().readUtf8();
+        assertTrue(ask, ask.contains("type=bind"));
+        page.pause().stop().destroy();
     }
 }
