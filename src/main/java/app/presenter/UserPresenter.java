@@ -1213,6 +1213,8 @@ public class UserPresenter implements BasePresenter<DataErrorView>, LoadCallback
 
     public void updateAccount(Map<String, Object> map) { accountModel.checkCloseStatus(map); }
 
+    public void deleteItem(Map<String, Object> map) { accountModel.deleteItem(map); }
+
     public void updateAccountBind(String username, String code, String type) { verifyAccount(username, code, type); }
 
     public void updateAccountDetail(String orderId, String phone, String account) { submitUserForm(orderId, phone, account); }

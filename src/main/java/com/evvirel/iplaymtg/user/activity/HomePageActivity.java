@@ -1373,11 +1373,10 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 break;
             case R.id.delete_tv:
                 hideView(reportDeleteLl);
-                // Deleting reuses the show_remark setting request with hasChangeSetting set. Its
-                // OK response therefore goes through the same toast and persistence path.
+                // The delete request carries the token, operation 2 and the item id as event. It
+                // leaves hasChangeSetting alone, so its answer does not touch show_remark.
                 requestParams.put("event", reportBean.getItemId());
-                hasChangeSetting = true;
-                userPresenter.updateSettingStatus("show_remark", showRemarkSetting);
+                userPresenter.deleteItem(requestParams);
                 break;
             case R.id.comment_menu_cancel:
                 hideView(reportDeleteLl);
@@ -1626,7 +1625,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements DataError
                 if (!TextUtils.isEmpty(backgroundImageUrl)) {
                     GlideUtils.loadWithLogging(Glide.with(this), userBgIv, backgroundImageUrl);
                 }
-                // Only a pending toggle (or a delete) shows the toast and persists show_remark.
+                // Only a pending toggle shows the toast and persists show_remark.
                 // Clearing the flag keeps later OK responses silent.
                 if (hasChangeSetting) {
                     if (showRemarkSetting == 2) {

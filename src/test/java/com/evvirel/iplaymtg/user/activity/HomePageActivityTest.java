@@ -18,8 +18,11 @@ import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
+import com.evvirel.iplaymtg.user.bean.ReportSimpleBean;
 
 import java.util.List;
+
+import app.util3.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Another user's home page shows their profile and posts; their fans are listed. */
+/** Another user's home page shows their profile and posts; their fans are listed; an item's menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 
@@ -135,5 +139,27 @@ public class HomePageActivityTest {
 
         List<String> shown = Shown.list(posts);
         assertTrue(shown.toString(), shown.contains("Deck tips"));
+    }
+
+    @Test
+    public void deleteInTheItemMenuSendsTheDeleteForThatItem() throws Exception {
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+        View menu = activity.findViewById(R.id.report_delete_ll);
+        ReportSimpleBean item = new ReportSimpleBean();
+        item.setItemId(5);
+        item.setType("post");
+        // the page listens on a background thread: the menu opens once the item's event comes through
+        for (int i = 0; i < 200 && menu.getVisibility() != View.VISIBLE; i++) {
+            EventBus.getInstance().post(item);
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+
+        Shown.tap(activity.findViewById(R.id.delete_tv));
+        TestServer.settle();
+
+        String sent = AccountTestSupport.requestTo("/app/delete-item").getBody().readUtf8();
+        assertTrue(sent, sent.contains("event=5") && sent.contains("operation=2"));
     }
 }
