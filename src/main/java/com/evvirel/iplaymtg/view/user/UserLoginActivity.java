@@ -412,6 +412,7 @@ public class UserLoginActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(LOGIN_FAILED);
 			}
 		}
 		// 生成签名
@@ -486,6 +487,7 @@ public class UserLoginActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(LOGIN_FAILED);
 			}
 		}
 	}

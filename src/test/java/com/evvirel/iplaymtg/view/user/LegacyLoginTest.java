@@ -87,4 +87,19 @@ public class LegacyLoginTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iplaymtg", Context.MODE_PRIVATE);
         assertEquals(false, prefs.getBoolean("user_login_state", false));
     }
+
+    @Test
+    public void accountLoginWithNoAnswerEndsTheWait() throws Exception {
+        com.evvirel.iplaymtg.view.user.UserLoginActivity form =
+                Robolectric.buildActivity(com.evvirel.iplaymtg.view.user.UserLoginActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.user_name_input)).setText("bob");
+        ((EditText) form.findViewById(R.id.user_password_input)).setText("secret");
+        Shown.tap(form.findViewById(R.id.user_login_btn));
+        TestServer.SERVER.getServer().takeRequest(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 20 && !form.findViewById(R.id.user_login_btn).isClickable(); i++) {
+            TestServer.settle();
+        }
+        assertTrue(form.findViewById(R.id.user_login_btn).isClickable());
+        assertTrue(ShadowToast.showedToast("登录失败"));
+    }
 }
