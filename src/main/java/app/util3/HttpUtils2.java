@@ -225,7 +225,8 @@ public class HttpUtils2 extends Thread {
 
     /**
      * Re-sends the last request with the refreshed token. Reads url, paramNames and paramValues
-     * from the static fields. Returns null when nothing is sent or the request fails.
+     * from the static fields, which httpGet and postFormEncoded set. Returns null when nothing is
+     * sent or the request fails.
      */
     private static String retryWithToken(int retryFlag) {
         if (retryFlag == defaultRetryFlag) {
@@ -303,6 +304,7 @@ public class HttpUtils2 extends Thread {
 
     // 发送get请求
     public static String httpGet(String path) throws Exception {
+        url = path;
         // Only spaces are escaped. Every other character goes into the URL as given.
         path = path.replaceAll(" ", "%20");
         HttpClient httpClient = new DefaultHttpClient();
@@ -348,6 +350,10 @@ public class HttpUtils2 extends Thread {
     public static String postFormEncoded(String url, List<String> paramNames,
                                          List<String> paramValues) throws Exception {
         // Same as postForm, but spaces in the URL are escaped and the connect timeout is 20 s.
+        // The request is kept for retryWithToken.
+        HttpUtils2.url = url;
+        HttpUtils2.paramNames = paramNames;
+        HttpUtils2.paramValues = paramValues;
         url = url.replaceAll(" ", "%20");
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
