@@ -83,7 +83,7 @@ public class UserCommentService extends IntentService {
                             newlist.add(t);
                         }
                     }
-
+                    dbManager.add(newlist, String.valueOf(userId));
 
                 }
 
