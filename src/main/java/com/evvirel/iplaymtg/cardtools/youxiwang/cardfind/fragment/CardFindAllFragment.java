@@ -69,13 +69,12 @@ public class CardFindAllFragment extends BaseFragment implements DataErrorView {
         refreshManager.setRefreshAndLoadMore(new RefreshManager.RefreshListener() {
             @Override
             public void onRefresh(SmartRefreshLayout refreshLayout) {
-                // Reset before the loading check, so a pull during a request still makes the next
-                // reply count as page 1.
-                currentPage = 1;
                 // Drops the pull while a request is in flight; showData and showError clear the
                 // flag.
                 if (loading) return;
                 loading = true;
+                // Reset after the loading check, so a dropped pull leaves the in-flight page alone.
+                currentPage = 1;
                 requestData();
             }
         }, new RefreshManager.LoadMoreListenr() {

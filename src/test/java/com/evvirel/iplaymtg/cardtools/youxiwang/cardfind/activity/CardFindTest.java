@@ -20,6 +20,10 @@ import com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.util.DataUtils;
 import com.evvirel.iplaymtg.user.AccountTestSupport;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +118,31 @@ public class CardFindTest {
 
         String shown = Shown.texts(activity);
         assertTrue(shown, shown.contains("收藏1") && shown.contains("收藏2"));
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsKeepsTheFirstPage() throws Exception {
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}],\"cardType\":{\"怪兽\":[\"通常\"],\"魔法\":[\"速攻\"],\"陷阱\":[\"反击\"]},\"race\":[\"龙族\"],\"faction\":[\"光\"]}");
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":" + new com.google.gson.Gson().toJson(cards(1, 15)) + "}");
+        CardFindActivity activity = Robolectric.buildActivity(CardFindActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AccountTestSupport.settleUntil(() -> DataUtils.cardIdList.size() == 15);
+        CardFindAllFragment all = (CardFindAllFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 40 && all.refreshLayout.getState() != RefreshState.None; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            TestServer.settle();
+        }
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":" + new com.google.gson.Gson().toJson(cards(16, 17)) + "}");
+        Field more = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        Field pull = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        more.setAccessible(true);
+        pull.setAccessible(true);
+        // page 2 is asked for, and the user pulls before it comes back
+        ((OnLoadMoreListener) more.get(all.refreshLayout)).onLoadMore(all.refreshLayout);
+        ((OnRefreshListener) pull.get(all.refreshLayout)).onRefresh(all.refreshLayout);
+        TestServer.settle();
+        assertEquals(17, DataUtils.cardIdList.size());
+        assertEquals("1", DataUtils.cardIdList.get(0));
     }
 
     @Test
