@@ -384,12 +384,14 @@ public class UserCommentActivity extends BaseActivity implements PagedDataView {
         }
         if (adapter != null) {
             // Saves values read from the adapter, which initViews passes back in on the next
-            // visit. The comment screen parses the row at index 1, so it needs at least two rows.
+            // visit. The comment screen parses the row at index 1, so it needs at least two rows;
+            // a row from the loaded list holds a topic, not a pushed comment, and saves nothing.
             if (adapter.getNotifyList() != null && adapter.getNotifyList().size() > 1) {
                 Gson gson = new Gson();
                 if (type.equals("comment")) {
                     CommentBean cb = gson.fromJson(adapter.getNotifyList().get(1).getContent(), CommentBean.class);
-                    prefs.edit().putInt("maxCommentID", cb.getReply().getComment().getId()).apply();
+                    if (cb.getReply() != null)
+                        prefs.edit().putInt("maxCommentID", cb.getReply().getComment().getId()).apply();
                 } else {
                     prefs.edit().putInt("maxTopicID", adapter.getTabType()).apply();
                     prefs.edit().putInt("maxReplyMsgID", adapter.getViewType()).apply();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The comment notices page, whose list failed to load, still goes back through its bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,17 @@ public class UserCommentActivityTest {
         assertTrue(comments.netErrorLlay.isShown());
         Shown.tap(comments.pageCancelIv);
         assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCommentPageWithTwoCommentsListedCloses() {
+        TestServer.SERVER.serve("/app/get-notification-post-list", "{\"data\":[{\"notice_id\":2,\"comment\":{\"comment_id\":12,\"content\":\"Nice\"}},"
+                + "{\"notice_id\":1,\"comment\":{\"comment_id\":11,\"content\":\"Good\"}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentActivity.class).putExtra("typee", "comment");
+        ActivityController<UserCommentActivity> comments = Robolectric.buildActivity(UserCommentActivity.class, intent).setup();
+        TestServer.settle();
+        assertTrue(Shown.list(comments.get().postList).contains("Good"));
+        comments.pause().stop().destroy();
     }
 
     @Test
