@@ -8,7 +8,6 @@ import app.database.UserDatabaseHelper;
 
 import com.evvirel.iplaymtg.shop.bean.Goods;
 import com.evvirel.iplaymtg.model.UserCollectionArticle;
-import com.evvirel.iplaymtg.tool.IplaymtgDB;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,9 +144,8 @@ public class CollectDBManager {
 			goods.setEnd(c.getLong(14));
 			goods.setPrice(c.getInt(8));
 			goods.setGoodsId(c.getInt(1));
-			// Only icon and imgs are passed through sqliteRegain here.
-			goods.setIcon(IplaymtgDB.sqliteRegain(c.getString(9)));
-			goods.setImgs(IplaymtgDB.sqliteRegain(c.getString(10)));
+			goods.setIcon(c.getString(9));
+			goods.setImgs(c.getString(10));
 			goods.setLast(c.getInt(16));
 			goods.setName(c.getString(2));
 			goods.setOthername(c.getString(15));
@@ -174,11 +172,11 @@ public class CollectDBManager {
 					   int visible, String exlevel, String bottom, int frequency) {
 		String sql = "insert into shopItem(goodsId,name,clazz,type,credits,detail,ex_faction,price,icon,imgs,platform,summary,begin,end,othername,last,top,tatal,visible,exlevel,bottom,position,frequency) " +
 				" values(?,?,?,?,?, ?,?,?,?,?, ?,?,?,?,?, ?,?,?,?,?, ?,?,?)";
-		// visible is always written as 1, whatever is passed. Text values are escaped before
-		// binding, so stored text holds the escaped form, for example "/_" for "_".
-		db.execSQL(sql, new Object[] {goodsId,sqliteEscape(name),sqliteEscape(clazz),type,
-		credits,sqliteEscape(detail),sqliteEscape(ex_faction),price,sqliteEscape(icon),sqliteEscape(imgs),sqliteEscape(platform),sqliteEscape(summary),
-		begin,end,sqliteEscape(othername),last,top,tatal,1,sqliteEscape(exlevel),sqliteEscape(bottom),sqliteEscape(position),frequency});
+		// visible is always written as 1, whatever is passed. Text values are bound as given, so
+		// stored text reads back unchanged.
+		db.execSQL(sql, new Object[] {goodsId,name,clazz,type,
+		credits,detail,ex_faction,price,icon,imgs,platform,summary,
+		begin,end,othername,last,top,tatal,1,exlevel,bottom,position,frequency});
 	}
 
 	/**
