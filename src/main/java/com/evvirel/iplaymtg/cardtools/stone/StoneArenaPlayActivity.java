@@ -700,6 +700,7 @@ public class StoneArenaPlayActivity extends BaseActivity implements DataView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
