@@ -1038,7 +1038,7 @@ import org.json.JSONObject;
 									});
 								}
 							}else
-							toastshow("网络未连接");
+							webView.post(() -> toastshow("网络未连接"));
 						}		
 					}
 				}
