@@ -62,7 +62,7 @@ public class SegmentWorker extends Observable implements Callable<Void> {
             conn.addRequestProperty("Range", range);
             conn.connect();
             int responseCode = conn.getResponseCode();
-            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+            if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 inputStream = conn.getInputStream();
                 int realReadLength;
                 while ((realReadLength = inputStream.read(buffer, 0, buffer.length)) > 0) {
