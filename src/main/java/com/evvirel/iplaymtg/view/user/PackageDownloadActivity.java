@@ -662,7 +662,9 @@ public class PackageDownloadActivity extends Activity {
 						}
 						fos.write(buf, 0, len);
 						curPosition = curPosition + len;
-						item.cur += len;
+						synchronized (item) {
+							item.cur += len;
+						}
 						turn++;
 						
 						if(turn == thread){
@@ -677,7 +679,9 @@ public class PackageDownloadActivity extends Activity {
 					// finished counts ranges that have left the loop, whether they read to the end
 					// or stopped. updateProgress starts installing only when it reaches
 					// SIGNAL_DOWNLOAD_THREAD_NUM.
-					item.finished += 1;
+					synchronized (item) {
+						item.finished += 1;
+					}
 					Message msg = Message.obtain();
 					msg.what = DOWNLOAD;
 					msg.arg1 = id;
