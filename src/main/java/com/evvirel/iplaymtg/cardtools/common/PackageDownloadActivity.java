@@ -286,7 +286,7 @@ public class PackageDownloadActivity extends BaseActivity{
 							}
 							case 2:
 								completedList.add(packageMap.get(cardPackages.get(selectedGroupPos).id).get(selectedChildPos));
-								cardDataManager.getUpdateSeriesData(completedList.get(0).packid,token,completedList.get(0).dateline,gameStr,2,handler);
+								cardDataManager.getUpdateSeriesData(completedList.get(completedList.size()-1).packid,token,completedList.get(completedList.size()-1).dateline,gameStr,2,handler);
 								packageMap.get(cardPackages.get(selectedGroupPos).id).get(selectedChildPos).status = 5;
 								adapter.notifyDataSetChanged();
 								break;
