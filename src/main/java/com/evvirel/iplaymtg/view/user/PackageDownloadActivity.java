@@ -650,6 +650,9 @@ public class PackageDownloadActivity extends Activity {
 					fos = new RandomAccessFile(file, "rw");
 					fos.seek(startPosition);
 					bis = new BufferedInputStream(con.getInputStream());
+					// A 200 answer ignores the range and starts at byte 0, so only a 206 fills it.
+					if (((HttpURLConnection) con).getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+						throw new IOException("range not served");
 
 					// The loop also ends as soon as the item leaves status 2, which is how
 					// onDestroy stops running ranges. endPosition is inclusive, so the range's last
