@@ -650,6 +650,9 @@ public class PackageDownloadActivity extends Activity {
 					fos = new RandomAccessFile(file, "rw");
 					fos.seek(startPosition);
 					bis = new BufferedInputStream(con.getInputStream());
+					// A 200 answer ignores the range and starts at byte 0, so only a 206 fills it.
+					if (((HttpURLConnection) con).getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+						throw new IOException("range not served");
 
 					// The loop also ends as soon as the item leaves status 2, which is how
 					// onDestroy stops running ranges. endPosition is inclusive, so the range's last
@@ -662,7 +665,9 @@ public class PackageDownloadActivity extends Activity {
 						}
 						fos.write(buf, 0, len);
 						curPosition = curPosition + len;
-						item.cur += len;
+						synchronized (item) {
+							item.cur += len;
+						}
 						turn++;
 						
 						if(turn == thread){
@@ -677,7 +682,9 @@ public class PackageDownloadActivity extends Activity {
 					// finished counts ranges that have left the loop, whether they read to the end
 					// or stopped. updateProgress starts installing only when it reaches
 					// SIGNAL_DOWNLOAD_THREAD_NUM.
-					item.finished += 1;
+					synchronized (item) {
+						item.finished += 1;
+					}
 					Message msg = Message.obtain();
 					msg.what = DOWNLOAD;
 					msg.arg1 = id;
