@@ -665,8 +665,9 @@ class DeckSearchActivity : BaseActivity(), DataView {
                                 // "A" and "C" are dropped and each remaining letter adds one 20dp
                                 // icon, so "WUC" becomes "WU" and shows two icons. A letter
                                 // outside U, R, W, B, G still adds an ImageView with no image. If
-                                // nothing is left the whole layout is hidden.
-                                val split = deckBean.color.replace("A", "")
+                                // nothing is left (or the server sent no colour) the whole
+                                // layout is hidden.
+                                val split = (deckBean.color ?: "").replace("A", "")
                                     .replace("C", "")
                                 if (!EmptyUtils.isEmptyString(split)) {
                                     // Cleared before adding colour icons so a recycled row does

@@ -1144,8 +1144,9 @@ class DecksAdater(val context: Context, val gameType: String, val nightMode: Boo
                     GlideUtils.loadResourceRounded(requestManager, vh.bgImage, if (nightMode) R.drawable.bg_2c_r3 else R.drawable.bg_f2_raid3, 0)
                     // The colour code drops every 'A' and 'C'. Each remaining letter W, U, R, G or
                     // B adds one mana icon in order; for example, "WUC" leaves "WU" and shows
-                    // white then blue. Any other letter adds an ImageView with no image.
-                    val colorCode = deck.color.replace("A","").replace("C","")
+                    // white then blue. Any other letter adds an ImageView with no image; a deck
+                    // the server sends without a colour shows none.
+                    val colorCode = (deck.color ?: "").replace("A","").replace("C","")
                     if (!EmptyUtils.isEmptyString(colorCode)) {
                         vh.magicLayout.removeAllViews()
                         val params2 = LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 20F), ScreenUtils.dp2px(context, 20F))

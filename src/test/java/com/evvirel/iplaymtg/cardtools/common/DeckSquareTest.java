@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.Shown;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.activity.DeckSearchActivity;
 import com.evvirel.iplaymtg.cardtools.activity.DecksActivity;
+import com.evvirel.iplaymtg.cardtools.magic.MagicDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +66,17 @@ public class DeckSquareTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.settle();
         assertEquals(before + 1, TestServer.SERVER.getServer().getRequestCount());
+    }
+
+    @Test
+    public void aMagicDeckWithoutColoursStillOpensOnATap() {
+        TestServer.SERVER.serve("/magic/deck/search_open", "{\"success\":true,\"data\":[{\"deck\":{\"id\":7,\"name\":\"无色\",\"color\":null}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeckSearchActivity.class)
+                .putExtra("gameStr", "magic").putExtra("setName", "");
+        DeckSearchActivity search = Robolectric.buildActivity(DeckSearchActivity.class, intent).setup().get();
+        TestServer.settle();
+        Shown.tap(((RecyclerView) search.findViewById(R.id.list_srlv)).getChildAt(0));
+        Intent deck = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MagicDetailsActivity.class.getName(), deck.getComponent().getClassName());
     }
 }
