@@ -364,8 +364,8 @@ public class DeepLinkRouter {
                         Intent intent = new Intent();
                         if (game.equals("magic")) {
                             intent.setClass(context, MagicPriceActivity.class);
+                            context.startActivity(intent);
                         }
-                        context.startActivity(intent);
                     } else if (type.equals("deck")) {
                         // 卡组查询
                         String game = array.get(2);

@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,5 +47,19 @@ public class ToolsHubTest {
         Shown.tap(tools.listSrlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_rl));
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPriceLinkOfAGameWithoutAPriceScreenStartsNothing() {
+        TestServer.SERVER.serve("/tool/module/3/tools", "{\"success\":true,\"tools\":["
+                + "{\"id\":1,\"title\":\"卡价\",\"url\":\"wanxiu://innerlink?type=seedMenu&menu=cardPrice&game=hs\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class)
+                .putExtra("module", 3).putExtra("moduleTitle", "炉石工具").putExtra("select", true).putExtra("status", 1);
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class, intent).setup().get();
+        TestServer.settle();
+        tools.listSrlv.measure(0, 0);
+        tools.listSrlv.layout(0, 0, 1080, 1920);
+        Shown.tap(tools.listSrlv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_rl));
+        assertNull(shadowOf(tools).getNextStartedActivity());
     }
 }
