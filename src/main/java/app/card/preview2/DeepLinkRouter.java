@@ -619,7 +619,8 @@ public class DeepLinkRouter {
             intent.setClass(context, VerseSearchActivity.class);
             intent.putExtras(bundle);
         }
-        context.startActivity(intent);
+        // A game without a search screen here (sanguosha's collection) starts nothing.
+        if (intent.getComponent() != null) context.startActivity(intent);
     }
 
 

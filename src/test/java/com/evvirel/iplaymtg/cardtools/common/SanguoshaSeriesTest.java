@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,14 @@ public class SanguoshaSeriesTest {
         SeriesListAdapter.ClistViewHolder row = (SeriesListAdapter.ClistViewHolder) seriesList.listSrlv.findViewHolderForAdapterPosition(0);
         String request = String.valueOf(new DrawableImageViewTarget(row.thumb).getRequest());
         assertTrue(request, request.contains("[model=http://127.0.0.1:1/verse/ww.png,"));
+    }
+
+    @Test
+    public void theSearchIconOfTheSanguoshaCollectionStartsNothing() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardCollectionActivity.class).putExtra("gameStr", "sanguosha");
+        CardCollectionActivity collection = Robolectric.buildActivity(CardCollectionActivity.class, open).setup().get();
+        TestServer.settle();
+        Shown.tap(collection.pageRightIv);
+        assertNull(shadowOf(collection).getNextStartedActivity());
     }
 }
