@@ -431,6 +431,10 @@ public class MagicSearchFragment extends BaseFragment implements DataView {
      * row building reads.
      */
     private void initData() {
+        // A form opened to add cards to a deck gets its deckId as an argument; none means 0.
+        if (getArguments() != null) {
+            deckId = getArguments().getInt("deckId", 0);
+        }
         //得到屏幕的宽度
         context = getActivity();
         screenWidth = ScreenUtils.getWindowWidth(context);
