@@ -364,8 +364,8 @@ public class DeepLinkRouter {
                         Intent intent = new Intent();
                         if (game.equals("magic")) {
                             intent.setClass(context, MagicPriceActivity.class);
+                            context.startActivity(intent);
                         }
-                        context.startActivity(intent);
                     } else if (type.equals("deck")) {
                         // 卡组查询
                         String game = array.get(2);
@@ -619,7 +619,8 @@ public class DeepLinkRouter {
             intent.setClass(context, VerseSearchActivity.class);
             intent.putExtras(bundle);
         }
-        context.startActivity(intent);
+        // A game without a search screen here (sanguosha's collection) starts nothing.
+        if (intent.getComponent() != null) context.startActivity(intent);
     }
 
 
