@@ -305,7 +305,7 @@ public class MyCardListFragment extends BaseFragment implements DataErrorView {
                 lists.get(i).set_edit(editMode);
             }
 
-            refreshManager.setRefreshEnabled(lists.size() < 15);
+            refreshManager.setNoMoreData(lists.size() < 15);
 
             // A short page (fewer than 15) marks the end of the list, and the last item gets 106
             // dp of bottom space. A full page of 15 gets 0.

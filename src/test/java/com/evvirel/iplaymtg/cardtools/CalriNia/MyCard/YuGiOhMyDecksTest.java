@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
+/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a short page ends loading more; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 
@@ -92,6 +92,29 @@ public class YuGiOhMyDecksTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.review_layout_edit).getVisibility());
         assertEquals(1, ((ViewPager) details.findViewById(R.id.emoji_viewPager)).getAdapter().getCount());
         assertEquals("青眼", ((TextView) details.findViewById(R.id.page_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aShortPageOfMyDecksEndsLoadingMore() {
+        StringBuilder full = new StringBuilder("{\"data\":[{\"id\":1}");
+        for (int id = 2; id <= 15; id++) {
+            full.append(",{\"id\":").append(id).append('}');
+        }
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}]}");
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", full + "]}");
+        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the next page holds a single deck
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", "{\"data\":[{\"id\":16}]}");
+        MyCardListFragment list = activity.fragments.get(0);
+        list.refreshLayout.autoLoadMore();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(16, list.recyclerView.getAdapter().getItemCount());
+        assertFalse(list.refreshLayout.autoLoadMore());
     }
 
     @Test
