@@ -59,6 +59,7 @@ public class DeckDraftListAdapter extends RecyclerView.Adapter<RecyclerView.View
         int itemType = getItemViewType(position);
         if (itemType == deckViewType) {
             final DeckSetViewHolder deckHolder = (DeckSetViewHolder) holder;
+            final DeckBean bean = decks.get(position);
             deckHolder.swipeMenuView.setSwipeEnabled(true).setLeftSwipe(true);
             if (gameStr.equals("magic")) {
                 MagicDeckBean deckBean = (MagicDeckBean) decks.get(position);
@@ -104,7 +105,7 @@ public class DeckDraftListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         intent.setClass(context, DeckDraftHistoryActivity.class);
                     }
-                    bundle.putInt("deckId", decks.get(position).getId());
+                    bundle.putInt("deckId", bean.getId());
                     bundle.putBoolean("history", true);
                     bundle.putInt("from", 3);
                     bundle.putString("gameStr", gameStr);
@@ -117,10 +118,11 @@ public class DeckDraftListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     deckHolder.swipeMenuView.closeMenu();
-                    // The id is read from decks before the entry is removed, so this call must
-                    // come first. The listener has to be set before a delete button can be tapped.
-                    listener.delete(position, decks.get(position).getId());
-                    decks.remove(position);
+                    // The row's bean is kept from binding, as positions bound earlier go stale
+                    // until the redraw. The listener has to be set before a delete button can be
+                    // tapped.
+                    listener.delete(decks.indexOf(bean), bean.getId());
+                    decks.remove(bean);
                     // The redraw runs 300 ms after closeMenu. By then the entry is already gone
                     // from decks.
                     deckHolder.btnEdit.postDelayed(new Runnable() {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,7 +23,9 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.card.preview2.CardStrings;
 
@@ -29,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Deck rows of the shared deck adapters: every game's row binds, and a Heroes-legend card takes its own thumbnail. */
+/** Deck rows of the shared deck adapters: every game's row binds, a draft's delete deletes its own draft, and a Heroes-legend card takes its own thumbnail. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckCardAdaptersTest {
 
@@ -40,6 +45,17 @@ public class DeckCardAdaptersTest {
         activity.setContentView(list);
         Shown.texts(activity);
         return list;
+    }
+
+    private static void swipeOpen(View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x - 100 * i, y, 0));
+        }
     }
 
     @Test
@@ -59,6 +75,25 @@ public class DeckCardAdaptersTest {
             String shown = Shown.texts(list);
             assertTrue(games[i][0] + ": " + shown, shown.contains(games[i][2]));
         }
+    }
+
+    @Test
+    public void aDraftDeletedBeforeTheRedrawOfAnEarlierDeleteIsItself() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeckDraftListAdapter adapter = new DeckDraftListAdapter(activity, "hearthstone", false, 0);
+        adapter.updateDecks(new ArrayList<>(Arrays.asList(new Gson().fromJson("[{\"id\":1,\"name\":\"A\"},{\"id\":2,\"name\":\"B\"},{\"id\":3,\"name\":\"C\"}]",
+                HearthStoneDeckBean[].class))), 0);
+        List<Integer> deleted = new ArrayList<>();
+        adapter.setListener((at, id) -> deleted.add(id));
+        RecyclerView list = list(activity, adapter);
+        DeckDraftListAdapter.DeckSetViewHolder a = (DeckDraftListAdapter.DeckSetViewHolder) list.findViewHolderForAdapterPosition(1);
+        DeckDraftListAdapter.DeckSetViewHolder b = (DeckDraftListAdapter.DeckSetViewHolder) list.findViewHolderForAdapterPosition(2);
+        // both rows swiped open, then each delete tapped within the 300 ms before the redraw
+        swipeOpen(a.itemView);
+        swipeOpen(b.itemView);
+        Shown.tap(a.btnEdit);
+        Shown.tap(b.btnEdit);
+        assertEquals(Arrays.asList(1, 2), deleted);
     }
 
     @Test
