@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evvirel.iplaymtg.R;
 import com.evvirel.iplaymtg.TestServer;
+import com.evvirel.iplaymtg.cardtools.ladder.morecazu.MoreKazuActivity;
 import com.evvirel.iplaymtg.cardtools.ladder.standard.LadderRankFragment;
 import com.evvirel.iplaymtg.cardtools.ladder.standard.StandardLadderFragment;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The ladder reads the /hsdata/hearthstone config and then builds its standard and wild pages; the shown
- * page's table loads by its own pull to refresh.
+ * page's table loads by its own pull to refresh; the more-decks list ends on a short page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LadderConfigTest {
@@ -59,6 +60,27 @@ public class LadderConfigTest {
         assertEquals(2, table.recycler_view.getAdapter().getItemCount());
         // and no empty state beside the filled table
         assertEquals(View.GONE, table.getView().findViewById(R.id.list_no_data_tv).getVisibility());
+    }
+
+    @Test
+    public void aShortPageOfMoreDecksEndsLoadingMore() {
+        LadderData.clearAll(); // as the ladder opening it does
+        StringBuilder full = new StringBuilder("{\"retCode\":0,\"data\":[{\"win_rate\":\"50\"}");
+        for (int i = 2; i <= 15; i++) {
+            full.append(",{\"win_rate\":\"50\"}");
+        }
+        TestServer.SERVER.serve("/hsdata/hearthstone/standrard-desk-list", full + "]}");
+        MoreKazuActivity more = Robolectric.buildActivity(MoreKazuActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the next page holds a single deck
+        TestServer.SERVER.serve("/hsdata/hearthstone/standrard-desk-list", "{\"retCode\":0,\"data\":[{\"win_rate\":\"50\"}]}");
+        more.refreshLayout.autoLoadMore();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(16, more.recyclerView.getAdapter().getItemCount());
+        assertFalse(more.refreshLayout.autoLoadMore());
     }
 
     @Test

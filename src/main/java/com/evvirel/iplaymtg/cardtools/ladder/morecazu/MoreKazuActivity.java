@@ -219,7 +219,7 @@ public class MoreKazuActivity extends BaseActivity implements DataErrorView, Car
             // Only grows between resets. For example, responses with 3 then 2 leave it at 3.
             if (maxVersion < json.version_code) maxVersion = json.version_code;
             List<LadderTaopaiBean> list = json.data;
-            refreshManager.setRefreshEnabled(list.size() < 15);
+            refreshManager.setNoMoreData(list.size() < 15);
             // the first page replaces the list, later pages are appended
             if (page++ == 1) {
                 adapter.setItems(list);
