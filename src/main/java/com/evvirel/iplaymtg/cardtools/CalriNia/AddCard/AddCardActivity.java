@@ -387,9 +387,9 @@ public class AddCardActivity extends BaseActivity implements DataErrorView, Coun
                 adapter.addItems(list);
             }
             if (list.size() < params.page_size) {
-                refreshManager.setRefreshEnabled(true);
+                refreshManager.setNoMoreData(true);
             } else {
-                refreshManager.setRefreshEnabled(false);
+                refreshManager.setNoMoreData(false);
                 // Only a full page advances the page number, so the next load-more asks for the
                 // following page.
                 params.page++;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a short page ends loading more; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
+/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a short page of decks or of cards to add ends loading more; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 
@@ -133,6 +133,28 @@ public class YuGiOhMyDecksTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
         assertEquals(1, add.add_card_recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShortPageOfCardsToAddEndsLoadingMore() {
+        DeckSession.setConfig(new CalriNiaConfigBean());
+        StringBuilder full = new StringBuilder("{\"data\":[{\"card_id\":\"1\"}");
+        for (int id = 2; id <= 30; id++) {
+            full.append(",{\"card_id\":\"").append(id).append("\"}");
+        }
+        TestServer.SERVER.serve("/calrinia/king/card-list", full + "]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddCardActivity.class).putExtra("isMainCard", true);
+        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the next page holds a single card
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":[{\"card_id\":\"31\"}]}");
+        add.add_card_refresh.autoLoadMore();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(31, add.add_card_recycler.getAdapter().getItemCount());
+        assertFalse(add.add_card_refresh.autoLoadMore());
     }
 
     @Test
