@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
+/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a short page of decks or of cards to add ends loading more; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 
@@ -95,6 +95,29 @@ public class YuGiOhMyDecksTest {
     }
 
     @Test
+    public void aShortPageOfMyDecksEndsLoadingMore() {
+        StringBuilder full = new StringBuilder("{\"data\":[{\"id\":1}");
+        for (int id = 2; id <= 15; id++) {
+            full.append(",{\"id\":").append(id).append('}');
+        }
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}]}");
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", full + "]}");
+        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the next page holds a single deck
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", "{\"data\":[{\"id\":16}]}");
+        MyCardListFragment list = activity.fragments.get(0);
+        list.refreshLayout.autoLoadMore();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(16, list.recyclerView.getAdapter().getItemCount());
+        assertFalse(list.refreshLayout.autoLoadMore());
+    }
+
+    @Test
     public void anEditTapBeforeTheConfigArrivesIsIgnored() {
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         Shown.tap(activity.my_card_edit);
@@ -110,6 +133,28 @@ public class YuGiOhMyDecksTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.settle();
         assertEquals(1, add.add_card_recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShortPageOfCardsToAddEndsLoadingMore() {
+        DeckSession.setConfig(new CalriNiaConfigBean());
+        StringBuilder full = new StringBuilder("{\"data\":[{\"card_id\":\"1\"}");
+        for (int id = 2; id <= 30; id++) {
+            full.append(",{\"card_id\":\"").append(id).append("\"}");
+        }
+        TestServer.SERVER.serve("/calrinia/king/card-list", full + "]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddCardActivity.class).putExtra("isMainCard", true);
+        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the next page holds a single card
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":[{\"card_id\":\"31\"}]}");
+        add.add_card_refresh.autoLoadMore();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(31, add.add_card_recycler.getAdapter().getItemCount());
+        assertFalse(add.add_card_refresh.autoLoadMore());
     }
 
     @Test
