@@ -198,7 +198,7 @@ public class ReadHistoryFragment extends BaseFragment implements DataErrorView, 
             }
 
             if (page > 1) {
-                refreshManager.setRefreshEnabled(EmptyUtils.isEmptyList(history.data));
+                refreshManager.setNoMoreData(EmptyUtils.isEmptyList(history.data));
             }
         }
     }

@@ -226,9 +226,8 @@ public class CardFindFavoritesFragment extends BaseFragment implements DataError
         }
         if (data instanceof CardListBean) {
             CardListBean cardListDataBean = (CardListBean) data;
-            // The enable flag is true only when this page came back with fewer than the 15 items
-            // requested.
-            refreshManager.setRefreshEnabled(cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
+            // The list ends only when this page came back with fewer than the 15 items requested.
+            refreshManager.setNoMoreData(cardListDataBean.getData().size() < DataUtils.PAGE_SIZE);
             // Post-increment: the test uses the page just requested, then advances the counter. If
             // page 1 returns 15 cards, currentPage becomes 2 and the next load asks for page 2.
             if (currentPage++ == 1) {

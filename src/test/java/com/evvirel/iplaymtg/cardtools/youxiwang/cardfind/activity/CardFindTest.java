@@ -1,6 +1,7 @@
 package com.evvirel.iplaymtg.cardtools.youxiwang.cardfind.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Yu-Gi-Oh card finder: after the config, the first page of 15 is asked for the first source and listed; a card opens its detail with its body; the favorites tab lists the collected cards. */
+/** Yu-Gi-Oh card finder: after the config, the first page of 15 is asked for the first source and listed, and a short page ends loading more; a card opens its detail with its body; the favorites tab lists the collected cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFindTest {
 
@@ -143,6 +144,23 @@ public class CardFindTest {
         TestServer.settle();
         assertEquals(17, DataUtils.cardIdList.size());
         assertEquals("1", DataUtils.cardIdList.get(0));
+    }
+
+    @Test
+    public void aShortPageEndsLoadingMore() {
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}],\"cardType\":{\"怪兽\":[\"通常\"],\"魔法\":[\"速攻\"],\"陷阱\":[\"反击\"]},\"race\":[\"龙族\"],\"faction\":[\"光\"]}");
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":" + new com.google.gson.Gson().toJson(cards(1, 15)) + "}");
+        CardFindActivity activity = Robolectric.buildActivity(CardFindActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AccountTestSupport.settleUntil(() -> DataUtils.cardIdList.size() == 15);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        CardFindAllFragment all = (CardFindAllFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // the next page holds two cards
+        TestServer.SERVER.serve("/calrinia/king/card-list", "{\"data\":" + new com.google.gson.Gson().toJson(cards(16, 17)) + "}");
+        all.refreshLayout.autoLoadMore();
+        AccountTestSupport.settleUntil(() -> DataUtils.cardIdList.size() == 17);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(all.refreshLayout.autoLoadMore());
     }
 
     @Test
