@@ -156,13 +156,13 @@ public class MyCardListFragment extends BaseFragment implements DataErrorView {
         refreshManager.setRefreshAndLoadMore(new RefreshManager.RefreshListener() {
             @Override
             public void onRefresh(SmartRefreshLayout refreshLayout) {
-                page = 1;
                 // Only one request at a time; showData and showError clear this flag. page is
-                // reset to 1 even when the request is skipped.
+                // reset after the check, so a skipped pull leaves the in-flight page alone.
                 if (loading) {
                     return;
                 }
                 loading = true;
+                page = 1;
                 requestPage();
                 // Blocks startIfReady from triggering another first load.
                 needsLoad = true;

@@ -18,6 +18,9 @@ import com.evvirel.iplaymtg.cardtools.CalriNia.AddCard.AddCardActivity;
 import com.evvirel.iplaymtg.cardtools.CalriNia.CreateCards.CreateCardsActivity;
 import com.evvirel.iplaymtg.cardtools.youxiwang.bean.CalriNiaConfigBean;
 import com.evvirel.iplaymtg.cardtools.youxiwang.deck.square.CalriNiaDeckDetailsActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a short page of decks or of cards to add ends loading more; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
+/** Yu-Gi-Oh decks: one tab per source of the config, the first listing the user's decks of that source; a short page of decks or of cards to add ends loading more, and a pull while a page loads keeps the first; a deck opens its details (its tags drawn as words) with their comment box; a long comment folded again shows its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class YuGiOhMyDecksTest {
 
@@ -115,6 +118,33 @@ public class YuGiOhMyDecksTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(16, list.recyclerView.getAdapter().getItemCount());
         assertFalse(list.refreshLayout.autoLoadMore());
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsKeepsTheFirstPage() throws Exception {
+        StringBuilder full = new StringBuilder("{\"data\":[{\"id\":1}");
+        for (int id = 2; id <= 15; id++) {
+            full.append(",{\"id\":").append(id).append('}');
+        }
+        TestServer.SERVER.serve("/calrinia/king/config", "{\"source\":[{\"name\":\"OCG\",\"value\":3}]}");
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", full + "]}");
+        MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestServer.SERVER.serve("/calrinia/king/my-deck-list", "{\"data\":[{\"id\":16}]}");
+        MyCardListFragment list = activity.fragments.get(0);
+        // page 2 is asked for, and the user pulls before it comes back
+        java.lang.reflect.Field more = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        java.lang.reflect.Field pull = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        more.setAccessible(true);
+        pull.setAccessible(true);
+        ((OnLoadMoreListener) more.get(list.refreshLayout)).onLoadMore(list.refreshLayout);
+        ((OnRefreshListener) pull.get(list.refreshLayout)).onRefresh(list.refreshLayout);
+        TestServer.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(16, list.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
