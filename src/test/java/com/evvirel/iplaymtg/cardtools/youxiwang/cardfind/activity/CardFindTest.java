@@ -128,6 +128,9 @@ public class CardFindTest {
         CardFindActivity activity = Robolectric.buildActivity(CardFindActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AccountTestSupport.settleUntil(() -> DataUtils.cardIdList.size() == 15);
+        // the start's loads all come back before the served page changes
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestServer.settle();
         CardFindAllFragment all = (CardFindAllFragment) activity.getSupportFragmentManager().getFragments().get(0);
         for (int i = 0; i < 40 && all.refreshLayout.getState() != RefreshState.None; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
