@@ -197,6 +197,8 @@ public class APngImageView extends AppCompatImageView {
 
         if (decoder == null) {
 
+            animating = false;
+
             if (finishListener != null) {
                 finishListener.onFinish();
             }
