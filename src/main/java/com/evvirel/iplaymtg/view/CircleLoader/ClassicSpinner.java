@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 public class ClassicSpinner extends LoaderView{
     private int circleCount = 8;
     private Circle[] circles;
+    private ValueAnimator[] animators = new ValueAnimator[circleCount];
 
     @Override
     public void draw(Canvas canvas) {
@@ -39,10 +40,11 @@ public class ClassicSpinner extends LoaderView{
 
     @Override
     public void startAnimation() {
+        stopAnimation();
         for (int i = 0; i < circleCount; i++) {
             final int index = i;
 
-            ValueAnimator alphaAnim = ValueAnimator.ofInt(126, 255, 126);
+            ValueAnimator alphaAnim = animators[i] = ValueAnimator.ofInt(126, 255, 126);
             alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnim.setDuration(1000);
             // Starts are staggered by 120 ms per dot, so dot 7 starts at 840 ms and the peak moves
@@ -57,6 +59,13 @@ public class ClassicSpinner extends LoaderView{
                 }
             });
             alphaAnim.start();
+        }
+    }
+
+    @Override
+    public void stopAnimation() {
+        for (ValueAnimator alphaAnim : animators) {
+            if (alphaAnim != null) alphaAnim.cancel();
         }
     }
 }

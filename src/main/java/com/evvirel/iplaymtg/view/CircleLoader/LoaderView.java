@@ -46,4 +46,6 @@ public abstract class LoaderView {
     public abstract void createCircles();
 
     public abstract void startAnimation();
+
+    public abstract void stopAnimation();
 }

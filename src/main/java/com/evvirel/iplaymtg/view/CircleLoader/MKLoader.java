@@ -58,6 +58,12 @@ public class MKLoader extends View implements InvalidateListener {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        loader.stopAnimation();
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // resolveSize gives 150 px under UNSPECIFIED, min(150, limit) under AT_MOST, and the given
         // size under EXACTLY.
