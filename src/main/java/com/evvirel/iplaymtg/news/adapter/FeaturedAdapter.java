@@ -1682,11 +1682,11 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             headAdapter.notifyDataSetChanged();
 
-            // Message 3 drives the carousel. Its obj carries this header holder, and
-            // AutoScrollHandler advances that holder's pager.
+            // Message 3 drives the carousel. Its obj carries a weak reference to this header holder,
+            // and AutoScrollHandler advances that holder's pager.
             Message message = new Message();
             message.what = 3;    // 标志向handler请求图片轮显
-            message.obj = headViewHolder;
+            message.obj = new WeakReference<>(headViewHolder);
             if (handler != null) {
                 // Clears any pending carousel tick first, so rebinding the header does not start a
                 // second loop that would advance the pager twice as fast.
@@ -2913,10 +2913,11 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (adapterRef.get() == null) return;
 
             if (msg.what == 3) {
-                if (msg.obj instanceof RHeadViewHolder) {
-                    RHeadViewHolder headViewHolder = (RHeadViewHolder) msg.obj;
+                Object holder = ((WeakReference<?>) msg.obj).get();
+                if (holder instanceof RHeadViewHolder) {
+                    RHeadViewHolder headViewHolder = (RHeadViewHolder) holder;
                     // Moves one page forward and queues the next tick. The loop runs until
-                    // removeMessages(3) clears it or the adapter is gone.
+                    // removeMessages(3) clears it or the holder or the adapter is gone.
                     headViewHolder.pager.setCurrentItem(headViewHolder.pager.getCurrentItem() + 1);
 
                     Message message = Message.obtain();
