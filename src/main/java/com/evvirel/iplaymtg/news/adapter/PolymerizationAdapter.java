@@ -165,8 +165,9 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Static and holding the adapter only weakly, so a delayed carousel message waiting in the
      * main looper does not keep the adapter, and through it the Context, reachable. A message with
-     * what 3 carries the head view holder. Handling it advances the pager one page and posts the
-     * next message, so the loop keeps running until messages with what 3 are removed.
+     * what 3 carries a weak reference to the head view holder. Handling it advances the pager one
+     * page and posts the next message, so the loop keeps running until messages with what 3 are
+     * removed or the holder is gone.
      */
     public static class CarouselHandler extends Handler {
         public WeakReference<PolymerizationAdapter> adapterRef;
@@ -187,8 +188,9 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             if(msg.what == 3) {
-                if(msg.obj instanceof RHeadViewHolder) {
-                    RHeadViewHolder data = (RHeadViewHolder) msg.obj;
+                Object holder = ((WeakReference<?>) msg.obj).get();
+                if(holder instanceof RHeadViewHolder) {
+                    RHeadViewHolder data = (RHeadViewHolder) holder;
                     int currentItem = data.viewPager.getCurrentItem();
                     // The carousel only ever moves forward, one page per message.
                     currentItem = currentItem + 1;
@@ -2100,7 +2102,7 @@ public class PolymerizationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //防止多次调用
             Message msg = new Message();
             msg.what = 3;
-            msg.obj = headViewHolder;
+            msg.obj = new WeakReference<>(headViewHolder);
             // Keeps a single carousel loop. Any advance left over from an earlier bind is removed
             // before a new one is scheduled. With one slide or none, no loop starts. The first
             // advance comes 10 s after the bind, and later ones every autoScrollDelay (5 s).
