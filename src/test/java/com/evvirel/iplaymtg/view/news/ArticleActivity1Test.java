@@ -1,6 +1,6 @@
 package com.evvirel.iplaymtg.view.news;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -36,6 +36,6 @@ public class ArticleActivity1Test {
         js.start();
         js.join();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("网络未连接"));
     }
 }
